@@ -1,0 +1,30 @@
+package app.game;
+
+import java.util.Vector;
+
+public final class LevelRange {
+    public int id;
+    public byte minLevel;
+    public byte maxLevel;
+    public int valueB;
+    public int valueC;
+    public String label;
+    public String rangeText;
+    public int valueA;
+    public int valueD;
+    public static Vector pool = new Vector();
+
+    /**
+     * Bounds are inclusive and a bound ≤ 0 is ignored. Min 5 with max 0 accepts every level from 5
+     * up; both ≤ 0 accept every level.
+     */
+    public final boolean inRange(int level) {
+        if (this.minLevel <= 0 && this.maxLevel <= 0) {
+            return true;
+        }
+        if (this.minLevel > 0 && level < this.minLevel) {
+            return false;
+        }
+        return !(this.maxLevel > 0 && level > this.maxLevel);
+    }
+}

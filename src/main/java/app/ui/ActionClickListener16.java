@@ -1,0 +1,210 @@
+package app.ui;
+
+import android.os.Message;
+import android.view.View;
+
+import app.game.Command;
+import game.GameState;
+import app.game.GameView;
+import game.ItemEntry;
+import game.ResUtil;
+import layout.LayoutUtil;
+import text.StringUtil;
+
+/**
+ * One listener class serves several PlayerDetailView buttons; kind picks the branch. Kinds 0 to 5
+ * are fixed actions, and any other kind treats the clicked view's id as an item id.
+ */
+public final class ActionClickListener16 implements View.OnClickListener {
+	public final int kind;
+	public final PlayerDetailView owner;
+
+	public ActionClickListener16(PlayerDetailView owner, int kind) {
+		this.kind = kind;
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		switch (kind) {
+		case 0:
+			// The flag is cleared before the owner is notified, so the listener sees the
+			// disconnected state.
+			GameView.connected = false;
+			owner.notifyListener(2);
+
+			break;
+		case 1:
+			ResUtil.playSoundEffect(1);
+			// With no unit selected, the click only plays the sound.
+			if (owner.selectedUnit != null) {
+				if (!owner.selectedUnit.isActive()) {
+					GameView.showMessage(
+							ResUtil.getResString(2131626702),
+							ResUtil.getResString(2131625298));
+				} else if (GameState.player.gems < owner.selectedUnit
+						.getRepairCost()) {
+					GameView.showMessage(
+							ResUtil.getResString(2131626702),
+							ResUtil.getResString(2131625809));
+
+				} else {
+					// The command is run locally and then queued in resultBuffer; flag 4 is raised
+					// before the unit info is redrawn.
+					Command cmd = Command.newCmd14((byte) 7,
+							(byte) 0, (byte) owner.selectedUnit.minLevel,
+							GameState.player.regionId,
+							owner.selectedUnit.itemCode);
+					cmd.execute();
+					Command.resultBuffer.addElement(cmd);
+					GameState.setFlag((byte) 4, true);
+					owner.showUnitInfo(owner.selectedUnit);
+					// Amounts above 1,000,000 go through formatUnit with divisor 1000 and suffix
+					// "k".
+					String s = GameState.player.gold + "";
+					if (GameState.player.gold > 1000000) {
+						StringBuilder stringbuilder = new StringBuilder();
+						s = LayoutUtil.formatUnit(GameState.player.gold,
+								1000, "k", stringbuilder);
+					}
+					s = LayoutUtil.concat(owner.valueText3, s, "")
+							.append(GameState.player.food).toString();
+					if (GameState.player.food > 1000000) {
+						StringBuilder stringbuilder = new StringBuilder();
+						s = LayoutUtil.formatUnit(GameState.player.food,
+								1000, "k", stringbuilder);
+					}
+					s = LayoutUtil.concat(owner.valueText2, s, "")
+							.append(GameState.player.gems).toString();
+					if (GameState.player.gems > 1000000) {
+						StringBuilder stringbuilder = new StringBuilder();
+						s = LayoutUtil.formatUnit(GameState.player.gems,
+								1000, "k", stringbuilder);
+					}
+					owner.valueText1.setText(s);
+				}
+			}
+			break;
+		case 2:
+			// Element 0 is the gem cost; element 1 must be positive for the action to be offered
+			// at all.
+			int aint[] = GameState.player.cityInfo.getCounts();
+			int i = aint[0];
+			int j = GameState.player.gems;
+			if (aint[1] <= 0) {
+				GameView.showMessage(
+						ResUtil.getResString(2131626702),
+						ResUtil.getResString(2131624839));
+			} else {
+				String s = ResUtil.getResString(2131626234) + i
+						+ ResUtil.getResString(2131625653);
+				// When gems are short, the message shows the cost, then the current gems in
+				// parentheses.
+				if (j < i) {
+					String s2 = ResUtil.getResString(2131626702);
+					StringBuilder stringbuilder = StringUtil.newBuilder(s, ",");
+					LayoutUtil.appendResString(2131627038, "(", stringbuilder);
+					GameView.showMessage(
+							s2,
+							stringbuilder.append(GameState.player.gems)
+									.append(")")
+									.append(ResUtil.getResString(2131625815))
+									.toString());
+				} else {
+					ResUtil.playSoundEffect(1);
+					BaseView baseview = DialogView.createItemDialog(
+							GameView.activity, (short) 206,
+							ResUtil.getResString(2131626055),
+							s, null, 0);
+					// The dialog reports back through selfRef here, but in kind 3 it reports to
+					// the owner itself.
+					baseview.listener = owner.selfRef;
+					GameView.uiHandler2.sendMessage(GameView.uiHandler2
+							.obtainMessage(27, baseview));
+				}
+			}
+			break;
+		case 3:
+			ResUtil.playSoundEffect(1);
+			// Gold equal to countB is enough.
+			if (GameState.player.gold >= owner.playerData.countB) {
+				String s1 = ResUtil.joinValues(
+						owner.playerData.countB,
+						0,
+						0,
+						"",
+						"",
+						true);
+				int k = 2131626022;
+				String tech = ResUtil.getFormattedString(
+						new Object[] { s1,
+							owner.playerData.typeCode,
+							owner.playerData.name }, k);
+				BaseView baseview1 = DialogView.createItemDialog(
+						GameView.activity, (short) 594,
+						ResUtil.getResString(2131626702), tech, null,
+						0);
+				baseview1.listener = owner;
+				GameView.uiHandler2.sendMessage(GameView.uiHandler2
+						.obtainMessage(27, baseview1));
+			} else {
+				GameView.showMessage(
+						ResUtil.getResString(2131626702),
+						ResUtil.getResString(2131625806));
+			}
+			break;
+		case 4:
+			ResUtil.playSoundEffect(1);
+			owner.handleButton(v.getId());
+			break;
+		case 5:
+			ResUtil.playSoundEffect(1);
+			owner.handleButton(v.getId());
+			break;
+		default:
+			ResUtil.playSoundEffect(1);
+			// The view id is cut to a short before lookup; an unknown id does nothing beyond the
+			// sound.
+			short item = (short) v.getId();
+
+			ItemEntry selectunit = owner.playerData.scene.findItem(item);
+			if (selectunit != null) {
+				owner.selectedUnit = selectunit;
+				if (owner.selfRef.kind == 205) {
+					owner.showUnitInfo(selectunit);
+				} else if (selectunit.isHero()) {
+					if (!GameView.awaitingReply) {
+						PlayerDetailView.selectedTarget = selectunit
+								.getColorCode();
+
+						// The skill tab is enabled only when the player state is 2 and the player
+						// is locked.
+						if (owner.playerData.state == 2
+								&& owner.playerData.locked) {
+							TownPanel.skillTabEnabled = true;
+						} else {
+							TownPanel.skillTabEnabled = false;
+						}
+						owner.handleButton(3);
+					}
+
+				} else {
+					String s4 = ResUtil.convertColorTags(selectunit
+							.getDescription());
+
+					short i2 = selectunit.levelBoost;
+					String s5 = selectunit.displayName;
+					int k2 = ResUtil.getIconId(selectunit.tier, i2);
+					BaseView playerinfo = new HomeScreen(owner.context,
+							(short) 39, s5, s4, k2);
+					Message message1 = GameView.uiHandler2
+							.obtainMessage(38, playerinfo);
+					// The listener is set before sendMessage, so it is in place before the handler
+					// can show the view.
+					playerinfo.listener = owner.selfRef;
+					GameView.uiHandler2.sendMessage(message1);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,543 @@
+package app.ui;
+
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.os.Message;
+import android.view.View;
+import android.widget.AbsoluteLayout;
+import android.widget.ImageView;
+
+import app.common.Helpers;
+import app.game.Command;
+import app.game.GameState;
+import app.game.GameUtil;
+import app.game.GameView;
+import app.game.ItemDef;
+import app.game.ItemRecord;
+import app.game.ItemTemplate;
+import app.game.ScreenConst;
+import app.util.StringUtil;
+
+import com.perception.soc.hk.MainActivity;
+
+import java.util.Vector;
+
+/**
+ * One listener class serves several button families, chosen by kind. Kind 0 handles linked-unit
+ * buttons, kind 1 handles menu items, and any other kind handles the main screen's buttons, which
+ * are routed by view id.
+ */
+public final class GameButtonClickListener implements View.OnClickListener {
+
+    // Selects which of the handlers below this listener runs.
+    public final int kind;
+    public final MainScreen screen;
+
+    /**
+     * i becomes kind. screen supplies the context and the views that the handlers below read and
+     * toggle.
+     */
+    public GameButtonClickListener(MainScreen screen, int i) {
+        this.kind = i;
+        this.screen = screen;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                // The view id is the unit's position in MainScreen.linkedUnits. An id outside that
+                // range, or a null entry, makes the tap do nothing.
+                int id = view.getId();
+                if (id >= 0 && id < MainScreen.linkedUnits.size()) {
+                    ItemTemplate unit = (ItemTemplate) MainScreen.linkedUnits.elementAt(view.getId());
+                    if (unit != null) {
+                        Vector<String> options = new Vector<>();
+                        // When the current item is its own parent, the dialog gets a different
+                        // first label and a third option. Otherwise it has two options.
+                        if (GameState.currentItem.parent == GameState.currentItem) {
+                            options.addElement(GameUtil.gameState(2131625382));
+                        } else {
+                            options.addElement(GameUtil.gameState(2131625093));
+                        }
+                        options.addElement(GameUtil.gameState(2131626929));
+                        if (GameState.currentItem.parent == GameState.currentItem) {
+                            options.addElement(GameUtil.gameState(2131626767));
+                        }
+                        int size = options.size();
+                        String[] labels = new String[size];
+                        options.copyInto(labels);
+                        short style = OptionDialog.defaultStyle;
+                        // The int array is sized to the label count and left all zero.
+                        OptionDialog dialog = new OptionDialog(this.screen.context, (short) 535, labels, new int[size], true, unit.name, null, null);
+                        // The chosen unit travels with the dialog, so whoever handles the choice
+                        // can read it from target.
+                        dialog.target = unit;
+                        dialog.listener = MainActivity.listener;
+                        // The dialog is not shown here. It is posted to uiHandler2 as message 50,
+                        // and showing it is that handler's job.
+                        Message obtainMessage = GameView.uiHandler2.obtainMessage(50, dialog);
+                        GameView.uiHandler2.sendMessage(obtainMessage);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 1:
+                int id2 = view.getId();
+                // The overlay is detached before the menu item opens.
+                MainActivity.rootLayout.removeView(GameView.overlayLayout2);
+                GameUtil.openMenuItem(id2, (short) 31, MainScreen.inputField, this.screen.context);
+                // Only the last menu id also sends the default encoded queue for the current
+                // player and then resets input state.
+                if (id2 == GameUtil.menuIds.length - 1) {
+                    String str = Command.encodeQueueDefault();
+                    int playerId = GameState.playerId;
+                    String.valueOf(14);
+                    GameState.send(GameState.buildMessage(playerId, str));
+                    GameView.resetInputState();
+                    return;
+                }
+                return;
+            default:
+                // A null view does nothing.
+                if (view != null) {
+                    int id3 = view.getId();
+                    // Every main-screen button must pass hitTest first. A failed test ignores the
+                    // tap entirely.
+                    if (GameState.hitTest(view, null)) {
+                        // Ids 14, 15 and 16 open the menu panel, channel list and text input, and
+                        // they leave existing overlays up. Every other id hides the overlays
+                        // first.
+                        if (id3 != 16 && id3 != 15 && id3 != 14) {
+                            MainScreen.hideOverlays();
+                        }
+                        // Ids from 28 upward stand for item entries, with index = id - 28. For
+                        // example, id 31 is itemNames entry 3.
+                        if (this.screen.itemNames != null && id3 >= 28 && id3 < this.screen.itemNames.size() + 28) {
+                            int index = id3 - 28;
+                            // The check id - 27 <= levels.size() is the same as index <
+                            // levels.size(). Item taps are ignored once stats.total exceeds
+                            // 100000.
+                            if (GameState.stats.total <= 100000 && id3 - 27 <= MainScreen.levels.size()) {
+                                // Any exception in this lookup ends the item handling only, and
+                                // the id switch below still runs. Examples are an index past
+                                // ItemDef.units, a null level, or a non-Integer in levels.
+                                try {
+                                    ItemDef def = ItemDef.units[index];
+                                    Integer level = (Integer) MainScreen.levels.get(index);
+                                    int intValue = level;
+                                    // The level value serves both as the cache key and as the id
+                                    // expected for the unit in this slot.
+                                    ItemRecord record = (ItemRecord) MainScreen.cache.get(level);
+                                    ItemDef recordDef = record != null ? record.info : null;
+                                    // An empty unit slot falls back to the cached record's
+                                    // definition. If there is neither, the tap does nothing.
+                                    if (def == null) {
+                                        if (recordDef != null) {
+                                            MainScreen.handleAttackResult(recordDef);
+                                        }
+                                    } else if (intValue == def.id) {
+                                        if (ItemDef.allRequirementsMet(def, GameState.currentItem)) {
+                                            MainScreen.handleAttackResult(def);
+                                        } else {
+                                            MainScreen.handleMoveResult(def);
+                                        }
+                                    } else if (recordDef != null) {
+                                        MainScreen.handleAttackResult(recordDef);
+                                    }
+                                } catch (Exception e) {
+                                    e.toString();
+                                    int ignored = GameUtil.defaultValue;
+                                }
+                            }
+                        }
+                        // Item ids still fall through to this switch. With more than 13 item
+                        // names, ids 41–45 run both the item handling above and their own case
+                        // below. The dispatchAction codes do not follow id order, so map any
+                        // renumbering case by case.
+                        switch (id3) {
+                            case 22222:
+                                this.screen.dispatchAction(15);
+                                return;
+                            case 55555:
+                                this.screen.dispatchAction(5);
+                                return;
+                            case 3:
+                                this.screen.dispatchAction(14);
+                                return;
+                            case 4:
+                                this.screen.dispatchAction(19);
+                                return;
+                            case 5:
+                                this.screen.dispatchAction(1);
+                                return;
+                            case 6:
+                                this.screen.dispatchAction(9);
+                                return;
+                            case 7:
+                                // Action 2 is allowed when there is no current item or its tier is
+                                // at least 5. Otherwise a message is shown and no action is
+                                // dispatched.
+                                if (GameState.currentItem == null || GameState.currentItem.tier >= 5) {
+                                    this.screen.dispatchAction(2);
+                                    return;
+                                } else {
+                                    GameView.showMessage(GameUtil.gameState(2131626702), GameUtil.gameState(2131624198));
+                                    return;
+                                }
+                            case 8:
+                                this.screen.dispatchAction(3);
+                                return;
+                            case 9:
+                                this.screen.dispatchAction(10);
+                                return;
+                            case 10:
+                                GameUtil.playSoundEffect(1);
+                                // Shows (0) or hides (4, INVISIBLE, which keeps layout space) the
+                                // same thirteen command views, depending on confirmShown. Both
+                                // lists must name the same views, or a toggle leaves some out of
+                                // step.
+                                if (!GameView.confirmShown) {
+                                    this.screen.backButton.setVisibility(0);
+                                    this.screen.extraView.setVisibility(0);
+                                    this.screen.bannerPanel.setVisibility(0);
+                                    this.screen.attackButton.setVisibility(0);
+                                    this.screen.guardLabel.setVisibility(0);
+                                    this.screen.guardButton.setVisibility(0);
+                                    this.screen.moveLabel.setVisibility(0);
+                                    this.screen.moveButton.setVisibility(0);
+                                    this.screen.skillLabel.setVisibility(0);
+                                    this.screen.skillButton.setVisibility(0);
+                                    this.screen.itemLabel.setVisibility(0);
+                                    this.screen.itemButton.setVisibility(0);
+                                    this.screen.chatLabel.setVisibility(0);
+                                } else {
+                                    this.screen.backButton.setVisibility(4);
+                                    this.screen.extraView.setVisibility(4);
+                                    this.screen.bannerPanel.setVisibility(4);
+                                    this.screen.attackButton.setVisibility(4);
+                                    this.screen.guardLabel.setVisibility(4);
+                                    this.screen.guardButton.setVisibility(4);
+                                    this.screen.moveLabel.setVisibility(4);
+                                    this.screen.moveButton.setVisibility(4);
+                                    this.screen.skillLabel.setVisibility(4);
+                                    this.screen.skillButton.setVisibility(4);
+                                    this.screen.itemLabel.setVisibility(4);
+                                    this.screen.itemButton.setVisibility(4);
+                                    this.screen.chatLabel.setVisibility(4);
+                                }
+                                // The flag is flipped after the views change, so the next tap
+                                // takes the other branch.
+                                GameView.confirmShown = !GameView.confirmShown;
+                                return;
+                            case 11:
+                                this.screen.dispatchAction(4);
+                                return;
+                            case 12:
+                                this.screen.dispatchAction(6);
+                                return;
+                            default:
+                                switch (id3) {
+                                    case 14:
+                                        MainScreen.showMenuPanel(this.screen);
+                                        return;
+                                    case 15:
+                                        Context context = this.screen.context;
+                                        // The list height covers four icons, each with its
+                                        // padding. For example, iconSize 30 and iconPadding 5 give
+                                        // 140.
+                                        int listHeight = (MessagePanel2.iconSize * 4) + (MessagePanel2.iconPadding * 4);
+                                        // The channel panel is built only once and kept in
+                                        // GameView.channelName. Later taps reuse it. Sizes scale
+                                        // from a 320-wide layout: 41/320 of a 640-px screen is 82
+                                        // px.
+                                        if (GameView.channelName == null) {
+                                            GameView.channelName = new AbsoluteLayout(context);
+                                            MessagePanel2.rightIcon = new ImageView(context);
+                                            MessagePanel2.rightIcon.setImageResource(2131168659);
+                                            MessagePanel2.layoutParams = new AbsoluteLayout.LayoutParams((ScreenConst.screenWidth * 41) / 320, (ScreenConst.screenWidth * 13) / 320, 0, 0);
+                                            GameView.channelName.addView(MessagePanel2.rightIcon, MessagePanel2.layoutParams);
+                                            MessagePanel2.sideIcon = new ImageView(context);
+                                            MessagePanel2.sideIcon.setBackgroundResource(2131168660);
+                                            MessagePanel2.layoutParams = new AbsoluteLayout.LayoutParams((ScreenConst.screenWidth * 41) / 320, listHeight, 0, (ScreenConst.screenWidth * 13) / 320);
+                                            GameView.channelName.addView(MessagePanel2.sideIcon, MessagePanel2.layoutParams);
+                                            // Each of the four icons gets its position as id,
+                                            // which its own listener reads. Icon i sits below the
+                                            // header at i * (iconPadding + iconSize).
+                                            for (int i = 0; i < 4; i++) {
+                                                ImageView imageView = new ImageView(context);
+                                                imageView.setImageResource(MessagePanel2.iconResIds[i]);
+                                                imageView.setId(i);
+                                                imageView.setOnClickListener(new GameButtonClickListener3(13));
+                                                MessagePanel2.layoutParams = new AbsoluteLayout.LayoutParams((ScreenConst.screenWidth * 29) / 320, (ScreenConst.screenWidth * 35) / 320, (ScreenConst.screenWidth * 6) / 320, ((MessagePanel2.iconPadding + MessagePanel2.iconSize) * i) + (ScreenConst.screenWidth * 13) / 320);
+                                                GameView.channelName.addView(imageView, MessagePanel2.layoutParams);
+                                            }
+                                            MessagePanel2.toolIcon = new ImageView(context);
+                                            MessagePanel2.toolIcon.setImageResource(2131168661);
+                                            MessagePanel2.layoutParams = new AbsoluteLayout.LayoutParams((ScreenConst.screenWidth * 41) / 320, (ScreenConst.screenWidth * 2) / 320, 0, Helpers.scaleOffset(ScreenConst.screenWidth, 13, 320, listHeight));
+                                            GameView.channelName.addView(MessagePanel2.toolIcon, MessagePanel2.layoutParams);
+                                        }
+                                        // Adding a view that still has a parent throws. A panel
+                                        // left over from an earlier tap is therefore removed from
+                                        // rootLayout before being added again.
+                                        if (!(GameView.channelName == null || GameView.channelName.getParent() == null)) {
+                                            MainActivity.rootLayout.removeView(GameView.channelName);
+                                        }
+                                        // The panel is placed 2/320 of the screen width from the
+                                        // left, and 76/320 down plus MainActivity.topOffset.
+                                        this.screen.layoutParams = new AbsoluteLayout.LayoutParams((ScreenConst.screenWidth * 41) / 320, Helpers.scaleOffset(ScreenConst.screenWidth, 35, 320, listHeight), (ScreenConst.screenWidth * 2) / 320, ((ScreenConst.screenWidth * 76) / 320) + MainActivity.topOffset);
+                                        MainActivity.rootLayout.addView(GameView.channelName, this.screen.layoutParams);
+                                        return;
+                                    case 16:
+                                        // Opens the keyboard, shows the input field and its
+                                        // buttons, and focuses the field so typing goes there.
+                                        GameUtil.toggleKeyboard();
+                                        MainScreen.inputField.setVisibility(0);
+                                        MainScreen.closeButton.setVisibility(0);
+                                        MessagePanel2.setKeyIcon(GameView.screenId, MainScreen.portraitButton);
+                                        MainScreen.portraitButton.setVisibility(0);
+                                        MainScreen.inputField.requestFocus();
+                                        // Screen 109 puts GameView.pendingName in the hint. Other
+                                        // screens use the screen label followed by a resource
+                                        // string.
+                                        if (GameView.screenId == 109) {
+                                            MainScreen.inputField.setHint("<" + MessagePanel2.labelFor(GameView.screenId) + ">" + GameView.pendingName);
+                                            return;
+                                        }
+                                        MainScreen.inputField.setHint("<" + MessagePanel2.labelFor(GameView.screenId) + GameUtil.gameState(2131624431) + ">");
+                                        return;
+                                    case 17:
+                                        this.screen.dispatchAction(8);
+                                        return;
+                                    case 18:
+                                        this.screen.dispatchAction(13);
+                                        return;
+                                    case 19:
+                                        this.screen.dispatchAction(16);
+                                        return;
+                                    case 20:
+                                        this.screen.dispatchAction(17);
+                                        return;
+                                    case 21:
+                                        this.screen.dispatchAction(12);
+                                        return;
+                                    case 22:
+                                        this.screen.dispatchAction(18);
+                                        return;
+                                    case 23:
+                                        // Action 20 needs pending removals or forceBadge.
+                                        // Otherwise the button is made unclickable, and this
+                                        // handler never re-enables it.
+                                        if (Command.pendingRemoval.size() > 0 || MainScreen.forceBadge) {
+                                            this.screen.dispatchAction(20);
+                                            return;
+                                        } else {
+                                            view.setClickable(false);
+                                            return;
+                                        }
+                                    case 24:
+                                        this.screen.dispatchAction(21);
+                                        return;
+                                    case 25:
+                                        // When ready, the button dispatches action 13 and hides
+                                        // itself. When not ready, it only stops taking clicks.
+                                        if (GameState.isReady) {
+                                            this.screen.dispatchAction(13);
+                                            view.setVisibility(4);
+                                            return;
+                                        }
+                                        view.setClickable(false);
+                                        return;
+                                    case 26:
+                                        if (GameState.currentItem.status == 1) {
+                                            int ignored = GameUtil.defaultValue;
+                                        }
+                                        // Tier at least requiredTier, unlocked and no bonus
+                                        // dispatches 26. With a bonus, a low tier or lockState 1
+                                        // dispatches 23, while a sufficient tier and lockState 0
+                                        // dispatches 28. Every other combination, such as no bonus
+                                        // with a low tier, does nothing.
+                                        if (GameState.currentItem.tier >= GameState.requiredTier && GameState.lockState == 0 && !GameState.bonusActive) {
+                                            if (GameState.currentItem.status == 1) {
+                                                int ignored = GameUtil.defaultValue;
+                                            }
+                                            this.screen.dispatchAction(26);
+                                            return;
+                                        }
+                                        if (GameState.currentItem.status == 1) {
+                                            int ignored = GameUtil.defaultValue;
+                                        }
+                                        if (GameState.currentItem.status == 1) {
+                                            int ignored = GameUtil.defaultValue;
+                                        }
+                                        if (GameState.bonusActive && (GameState.currentItem.tier < GameState.requiredTier || GameState.lockState == 1)) {
+                                            this.screen.dispatchAction(23);
+                                            int ignored = GameUtil.defaultValue;
+                                            return;
+                                        }
+                                        if (GameState.currentItem.tier >= GameState.requiredTier && GameState.lockState == 0 && GameState.currentItem.status == 1) {
+                                            int ignored = GameUtil.defaultValue;
+                                        }
+                                        if (GameState.currentItem.tier >= GameState.requiredTier && GameState.lockState == 0 && GameState.bonusActive) {
+                                            if (GameState.currentItem.status == 1) {
+                                                int ignored = GameUtil.defaultValue;
+                                            }
+                                            this.screen.dispatchAction(28);
+                                            return;
+                                        }
+                                        if (GameState.bonusActive && GameState.currentItem.status == 1) {
+                                            int ignored = GameUtil.defaultValue;
+                                        }
+                                        return;
+                                    case 27:
+                                        GameUtil.playSoundEffect(1);
+                                        // The scroll-up button is always the opposite of the list
+                                        // controls, so one of the two sets is always visible.
+                                        if (GameView.isVisible) {
+                                            this.screen.listScroll.setVisibility(4);
+                                            this.screen.scrollDownButton.setVisibility(4);
+                                            this.screen.scrollTrack.setVisibility(4);
+                                            this.screen.scrollBar.setVisibility(4);
+                                            this.screen.scrollUpButton.setVisibility(0);
+                                        } else {
+                                            this.screen.listScroll.setVisibility(0);
+                                            this.screen.scrollDownButton.setVisibility(0);
+                                            this.screen.scrollTrack.setVisibility(0);
+                                            this.screen.scrollBar.setVisibility(0);
+                                            this.screen.scrollUpButton.setVisibility(4);
+                                        }
+                                        // The flag is flipped before saveAll so the saved value
+                                        // matches what is now on screen.
+                                        GameView.isVisible = !GameView.isVisible;
+                                        GameUtil.saveAll();
+                                        return;
+                                    default:
+                                        switch (id3) {
+                                            case 41:
+                                                String[] labels2 = new String[2];
+                                                labels2[0] = GameUtil.gameState(2131624347);
+                                                labels2[1] = GameUtil.gameState(2131624827);
+                                                // Two-label dialog posted as message 38.
+                                                RegionLayout dialog2 = new HomeScreen(this.screen.context, (short) 287, GameUtil.gameState(2131626702), GameUtil.gameState(2131624899), 0, labels2);
+                                                Message obtainMessage2 = GameView.uiHandler2.obtainMessage(38, dialog2);
+                                                // The message holds this same dialog object, so
+                                                // setting the listener before sendMessage makes it
+                                                // present when the handler runs.
+                                                dialog2.listener = MainActivity.listener;
+                                                GameView.uiHandler2.sendMessage(obtainMessage2);
+                                                return;
+                                            case 42:
+                                                this.screen.dispatchAction(33);
+                                                return;
+                                            case 43:
+                                                // maps[0] is the required count. maps[1] must be
+                                                // positive, or the tap only shows a message.
+                                                int[] maps = GameState.currentItem.gameState.getCounts();
+                                                int required = maps[0];
+                                                int owned = GameState.currentItem.ownedCount;
+                                                if (maps[1] <= 0) {
+                                                    GameView.showMessage(GameUtil.gameState(2131626702), GameUtil.gameState(2131624839));
+                                                    return;
+                                                }
+                                                String string = GameUtil.gameState(2131626234) + required + GameUtil.gameState(2131625653);
+                                                // When the count is short, the message shows the
+                                                // current owned count in parentheses. For example,
+                                                // with required 5 and ownedCount 3, the text shows
+                                                // (3). The dialog opens only once owned reaches
+                                                // required.
+                                                if (owned < required) {
+                                                    String title = GameUtil.gameState(2131626702);
+                                                    StringBuilder builder = StringUtil.joinToBuilder(string, ",");
+                                                    Helpers.appendResource(2131627038, "(", builder);
+                                                    GameView.showMessage(title, builder.append(GameState.currentItem.ownedCount).append(")").append(GameUtil.gameState(2131625815)).toString());
+                                                    return;
+                                                }
+                                                GameUtil.playSoundEffect(1);
+                                                RegionLayout itemDialog = DialogView.createItemDialog(GameView.activity, (short) 206, GameUtil.gameState(2131626055), string, null, 0);
+                                                itemDialog.listener = MainActivity.listener;
+                                                // The item dialog is posted to uiHandler2 as message
+                                                // 27.
+                                                GameView.uiHandler2.sendMessage(GameView.uiHandler2.obtainMessage(27, itemDialog));
+                                                return;
+                                            case 44:
+                                                this.screen.dispatchAction(35);
+                                                return;
+                                            case 45:
+                                                ObjectAnimator objectAnimator = null;
+                                                // translationXBy moves the buttons relative to their
+                                                // current position. mirrored must therefore track
+                                                // the real state exactly, and each tap has to undo
+                                                // the previous one. The optional buttons are checked
+                                                // for null, and beastOffset and badgeOffset change
+                                                // only when their view exists.
+                                                if (!MainScreen.mirrored) {
+                                                    MainScreen.mirrored = true;
+                                                    objectAnimator = ObjectAnimator.ofFloat(this.screen.rotateButton, "rotationY", new float[]{0.0f, 180.0f});
+                                                    // Offsets scale from the 320-wide layout. On a
+                                                    // 480-px screen, pictureOffset becomes 153 and
+                                                    // sideOffset 94.
+                                                    this.screen.pictureOffset = (ScreenConst.screenWidth * 102) / 320;
+                                                    this.screen.sideOffset = (ScreenConst.screenWidth * 63) / 320;
+                                                    this.screen.chestOffset = (ScreenConst.screenWidth * 136) / 320;
+                                                    // The buttons slide a full screen width left in 100
+                                                    // ms, which takes them off screen. The other branch
+                                                    // slides them back by the same amount.
+                                                    this.screen.retreatButton.animate().translationXBy((float) (-ScreenConst.screenWidth)).setDuration(100).start();
+                                                    this.screen.giftButton.animate().translationXBy((float) (-ScreenConst.screenWidth)).setDuration(100).start();
+                                                    if (this.screen.sideButton != null) {
+                                                        this.screen.sideButton.animate().translationXBy((float) (-ScreenConst.screenWidth)).setDuration(100).start();
+                                                    }
+                                                    if (this.screen.secondaryIcon != null) {
+                                                        this.screen.beastOffset = (ScreenConst.screenWidth * 190) / 320;
+                                                        this.screen.secondaryIcon.animate().translationXBy((float) (-ScreenConst.screenWidth)).setDuration(100).start();
+                                                    }
+                                                    if (this.screen.cancelButton != null) {
+                                                        this.screen.badgeOffset = (ScreenConst.screenWidth * 227) / 320;
+                                                        this.screen.cancelButton.animate().translationXBy((float) (-ScreenConst.screenWidth)).setDuration(100).start();
+                                                    }
+                                                    if (this.screen.rallyButton != null) {
+                                                        this.screen.rallyButton.animate().translationXBy((float) (-ScreenConst.screenWidth)).setDuration(100).start();
+                                                    }
+                                                } else {
+                                                    MainScreen.mirrored = false;
+                                                    objectAnimator = ObjectAnimator.ofFloat(this.screen.rotateButton, "rotationY", new float[]{180.0f, 0.0f});
+                                                    this.screen.pictureOffset = 0;
+                                                    this.screen.sideOffset = 0;
+                                                    this.screen.chestOffset = 0;
+                                                    this.screen.retreatButton.animate().translationXBy((float) ScreenConst.screenWidth).setDuration(100).start();
+                                                    this.screen.giftButton.animate().translationXBy((float) ScreenConst.screenWidth).setDuration(100).start();
+                                                    if (this.screen.sideButton != null) {
+                                                        this.screen.sideButton.animate().translationXBy((float) ScreenConst.screenWidth).setDuration(100).start();
+                                                    }
+                                                    if (this.screen.secondaryIcon != null) {
+                                                        this.screen.secondaryIcon.animate().translationXBy((float) ScreenConst.screenWidth).setDuration(100).start();
+                                                        this.screen.beastOffset = 0;
+                                                    }
+                                                    if (this.screen.cancelButton != null) {
+                                                        this.screen.cancelButton.animate().translationXBy((float) ScreenConst.screenWidth).setDuration(100).start();
+                                                        this.screen.badgeOffset = 0;
+                                                    }
+                                                    if (this.screen.rallyButton != null) {
+                                                        this.screen.rallyButton.animate().translationXBy((float) ScreenConst.screenWidth).setDuration(100).start();
+                                                    }
+                                                }
+                                                // Both branches assign the animator, so it is never
+                                                // null here. The 700 ms flip runs longer than the
+                                                // 100 ms slides.
+                                                objectAnimator.setDuration(700);
+                                                objectAnimator.start();
+                                                // Persists the new mirrored state.
+                                                GameUtil.saveAll();
+                                                return;
+                                            default:
+                                                return;
+                                        }
+                                }
+                        }
+                    }
+                }
+                return;
+        }
+    }
+}

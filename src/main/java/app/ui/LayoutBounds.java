@@ -1,0 +1,12 @@
+package app.ui;
+
+/**
+ * Plain holder of a gravity and a rectangle. All fields start at zero.
+ */
+public final class LayoutBounds {
+    public int gravity;
+    public int x;
+    public int y;
+    public int width;
+    public int height;
+}

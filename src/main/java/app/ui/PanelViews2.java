@@ -1,0 +1,21 @@
+package app.ui;
+
+import android.widget.AbsoluteLayout;
+import android.widget.TextView;
+
+import caltetec.android.view.ScrollForeverTextView;
+
+/**
+ * Holds one panel's text views, scrolling text and layout. Every field starts null.
+ */
+public final class PanelViews2 {
+	public TextView titleView;
+	public TextView subtitleView;
+	public TextView statusView;
+	public TextView valueView;
+	public ScrollForeverTextView scrollText;
+	public AbsoluteLayout layout;
+
+	public PanelViews2() {
+	}
+}

@@ -1,0 +1,48 @@
+package app.ui;
+
+import android.view.View;
+
+import app.game.GameState;
+
+/**
+ * Mode 0 runs action 39 and any mode above 2 runs 41. Modes 1 and 2 act only when the matching
+ * stat is at least 100; otherwise the click does nothing.
+ */
+public final class StatButtonListener implements View.OnClickListener {
+    public final int mode;
+    public final RewardPanel owner;
+
+    public StatButtonListener(RewardPanel rewardPanel, int i) {
+        this.mode = i;
+        this.owner = rewardPanel;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int mode = this.mode;
+        RewardPanel panel = this.owner;
+        switch (mode) {
+            case 0: {
+                panel.performAction(39);
+                break;
+            }
+            case 1: {
+                if (GameState.player.stats.primary >= 100) {
+                    panel.performAction(52);
+                    return;
+                }
+                break;
+            }
+            case 2: {
+                if (GameState.player.stats.secondary >= 100) {
+                    panel.performAction(53);
+                    return;
+                }
+                break;
+            }
+            default:
+                panel.performAction(41);
+                break;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui;
+
+import android.view.View;
+
+import app.game.ItemInfo2;
+
+public final class ToggleClickListener
+        implements View.OnClickListener {
+    @Override
+    public final void onClick(View view) {
+        BoardScreen panel = owner;
+        int index = this.index;
+        panel.selectCell(index);
+        // The view id, not this listener's index, indexes itemList and iconViews.
+        int mode = view.getId();
+        ItemInfo2 item = (ItemInfo2) BoardScreen.itemList.get(mode);
+        ItemIcon icon = BoardScreen.iconViews[mode];
+        icon.showIcon = !icon.showIcon;
+        icon.invalidate();
+        panel.updateCell(index, item);
+        // Recomputed after the flip, so the total includes this click: the sum of parentId over
+        // every item whose icon is shown.
+        int total = 0;
+        for (int i = 0; i < BoardScreen.itemList.size(); i++) {
+            if (BoardScreen.iconViews[i].showIcon) {
+                ItemInfo2 iconData = (ItemInfo2) BoardScreen.itemList.get(i);
+                total += iconData.parentId;
+            }
+        }
+        panel.applySelection(panel.gridSize, column, total);
+    }
+
+    public final BoardScreen owner;
+
+    public final int index;
+
+    public final int column;
+
+    public ToggleClickListener(BoardScreen panel, int position, int index) {
+        owner = panel;
+        this.index = position;
+        column = index;
+    }
+}
