@@ -28,11 +28,11 @@ import java.util.ArrayList;
  * TabPanel) or the cast throws ClassCastException. Most kinds parse tabTag with Integer.parseInt,
  * so tags must be decimal integers.
  */
-public final class TabChangeListener implements TabHost.OnTabChangeListener {
+public final class TabChangeListener2 implements TabHost.OnTabChangeListener {
    public final int tabKind;
    public final BaseView host;
 
-   public TabChangeListener(BaseView host, int tabKind) {
+   public TabChangeListener2(BaseView host, int tabKind) {
       this.tabKind = tabKind;
       this.host = host;
    }
