@@ -9,7 +9,7 @@ import com.perception.soc.hk.MainActivity;
 
 import app.entity.Sprite;
 import app.layout.LayoutUtil;
-import app.level.LevelMap;
+import app.map.LevelMap;
 import app.ui.DialogView;
 import app.ui.HomeView;
 import app.ui.ItemInfoDialog;

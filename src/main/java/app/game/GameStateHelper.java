@@ -25,7 +25,7 @@ import com.perception.soc.hk.MainActivity;
 import app.config.DisplayOptions;
 import app.layout.LayoutUtil;
 import app.record.RecordException;
-import app.record.RecordStoreInfo;
+import app.recordstore.RecordStoreInfo;
 import app.ui.DragthData;
 import app.ui.HtmlImageEditText;
 import app.ui.KeypadPanel;

@@ -32,9 +32,9 @@ import app.layout.GifExport;
 import app.layout.GifWriter;
 import app.layout.LayoutUtil;
 
-import loading.BackgroundLoader;
+import app.game.BackgroundLoader;
 
-import media.Clock;
+import app.core.Clock;
 
 import tasks.BackgroundTask;
 import tasks.TaskResult;
@@ -43,7 +43,7 @@ import app.ui.BattleMenuView;
 import app.ui.BoardScreen;
 import app.ui.ChatInputPanel;
 import app.ui.DialogView;
-import ui.EntryAdapter;
+import app.ui.EntryAdapter;
 import app.ui.FooterUpdater;
 import app.ui.GameHomePanel;
 import app.ui.HomePanel;
@@ -55,8 +55,8 @@ import app.ui.LabelView;
 import app.ui.ListPanel;
 import app.ui.MainMenuView;
 import app.ui.MessagePanel;
-import ui.OverlayView;
-import ui.PromptView;
+import app.ui.OverlayView;
+import app.ui.PromptView;
 import app.ui.RecordListView;
 import app.ui.RegionLayout;
 import app.ui.ShopView;

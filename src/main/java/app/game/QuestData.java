@@ -1,7 +1,7 @@
 package app.game;
 
 import app.ui.MainMenuView;
-import app.level.LevelMap;
+import app.map.LevelMap;
 
 import java.util.Vector;
 

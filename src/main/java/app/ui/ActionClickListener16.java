@@ -4,12 +4,12 @@ import android.os.Message;
 import android.view.View;
 
 import app.game.Command;
-import game.GameState;
+import app.game.GameState;
 import app.game.GameView;
-import game.ItemEntry;
-import game.ResUtil;
-import layout.LayoutUtil;
-import text.StringUtil;
+import app.game.ItemEntry;
+import app.game.ResUtil;
+import app.layout.LayoutUtil;
+import app.util.StringUtil;
 
 /**
  * One listener class serves several PlayerDetailView buttons; kind picks the branch. Kinds 0 to 5

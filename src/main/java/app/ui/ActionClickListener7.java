@@ -2,9 +2,9 @@ package app.ui;
 
 import android.view.View;
 
-import core.GameState;
+import app.game.GameState;
 import app.game.GameView;
-import core.ResUtil;
+import app.game.ResUtil;
 
 import com.perception.soc.hk.MainActivity;
 

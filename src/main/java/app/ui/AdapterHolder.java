@@ -34,7 +34,7 @@ import app.game.ResUtil;
 import app.game.ScreenConst;
 import app.text.Stringify;
 import app.ui.CountdownView;
-import app.util.LayoutUtil;
+import app.layout.LayoutUtil;
 import caltetec.android.view.ScrollForeverTextView;
 
 public final class AdapterHolder extends ArrayAdapter {

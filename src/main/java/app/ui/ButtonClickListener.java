@@ -6,11 +6,11 @@ import android.view.View;
 import format.ResourceText;
 import app.game.Actor;
 import app.game.Command;
-import game.GameState;
+import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
 import app.game.ItemInfo2;
-import util.StringUtil;
+import app.util.StringUtil;
 
 import com.perception.soc.hk.MainActivity;
 

@@ -14,17 +14,17 @@ import android.widget.TextView;
 
 import com.perception.soc.hk.MainActivity;
 
-import config.Clock;
+import app.core.Clock;
 import app.game.Actor;
 import app.game.Command;
-import game.GameState;
+import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
 import app.game.ItemStat;
 import app.game.ScreenMetrics;
 import app.game.UnitStats;
-import layout.LayoutUtil;
-import util.StringUtil;
+import app.layout.LayoutUtil;
+import app.util.StringUtil;
 
 import java.util.Vector;
 

@@ -18,7 +18,7 @@ import app.game.ResUtil;
 import app.game.ScreenConst;
 import app.game.UnitStats;
 import app.layout.LayoutUtil;
-import app.storage.Clock;
+import app.core.Clock;
 import app.util.StringUtil;
 
 import com.perception.soc.hk.MainActivity;

@@ -3,7 +3,7 @@ package app.ui;
 import android.os.CountDownTimer;
 import android.widget.TextView;
 
-import app.core.NativeLibrary;
+import app.nativelib.NativeLibrary;
 import app.game.GameStateHelper;
 import app.layout.LayoutUtil;
 

@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.layout.LayoutUtil;
-import app.text.StringUtil;
+import app.util.StringUtil;
 
 import com.perception.soc.hk.MainActivity;
 

@@ -18,11 +18,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.ui.Game;
-import app.core.ItemEntry;
+import app.game.ItemEntry;
 import app.game.PlayerData;
-import app.core.ResUtil;
-import app.core.ScreenConst;
-import app.util.LayoutUtil;
+import app.game.ResUtil;
+import app.game.ScreenConst;
+import app.layout.LayoutUtil;
 import com.perception.soc.hk.MainActivity;
 
 public final class FormView extends RegionLayout {

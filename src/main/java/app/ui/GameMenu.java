@@ -7,7 +7,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
-import app.common.Clock;
+import app.core.Clock;
 import app.game.ResUtil;
 import app.game.ScreenConst;
 import app.layout.LayoutUtil;

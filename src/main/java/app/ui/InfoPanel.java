@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import game.GameState;
+import app.game.GameState;
 import app.game.GameView;
-import game.ResUtil;
-import game.ScreenConst;
-import layout.LayoutUtil;
+import app.game.ResUtil;
+import app.game.ScreenConst;
+import app.layout.LayoutUtil;
 
 import com.perception.soc.hk.MainActivity;
 

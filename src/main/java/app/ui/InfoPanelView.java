@@ -39,7 +39,7 @@ import app.game.Unit;
 import app.game.UnitStats;
 import app.game.Village;
 import app.layout.LayoutUtil;
-import app.sprite.SpriteImage;
+import app.entity.SpriteImage;
 import caltetec.android.main.HDImage;
 import caltetec.android.view.MarqueeTextView;
 

@@ -17,7 +17,7 @@ import app.layout.LayoutUtil;
 
 import com.perception.soc.hk.MainActivity;
 
-import util.StringUtil;
+import app.util.StringUtil;
 
 import java.util.ArrayList;
 

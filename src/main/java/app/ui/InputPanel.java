@@ -15,11 +15,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import core.GameState;
-import core.ItemRecord;
-import core.ResUtil;
-import core.ScreenConst;
-import util.LayoutUtil;
+import app.game.GameState;
+import app.game.ItemRecord;
+import app.game.ResUtil;
+import app.game.ScreenConst;
+import app.layout.LayoutUtil;
 
 import java.util.ArrayList;
 

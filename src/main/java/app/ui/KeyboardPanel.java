@@ -9,11 +9,11 @@ import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
-import app.R;
+import com.perception.soc.hk.R;
 import app.game.GameStateHelper;
 import app.game.ScreenMetrics;
 import app.layout.LayoutUtil;
-import app.time.Clock;
+import app.core.Clock;
 
 /**
  * Option panel laid out in absolute pixels: seven groups of arrow buttons, each bound to one entry

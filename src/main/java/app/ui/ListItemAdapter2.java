@@ -16,7 +16,7 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.List;
 
-import game.GameState;
+import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.ItemRecord;
 import app.game.ScheduledQuestData;

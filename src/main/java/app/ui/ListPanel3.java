@@ -19,9 +19,9 @@ import com.perception.soc.hk.MainActivity;
 import java.util.ArrayList;
 import java.util.Vector;
 
-import game.ResUtil;
-import game.ScreenConst;
-import util.LayoutUtil;
+import app.game.ResUtil;
+import app.game.ScreenConst;
+import app.layout.LayoutUtil;
 
 /**
  * A list panel with up to five header columns above a scrolling list. Rows come from setItems, and

@@ -31,7 +31,7 @@ import app.game.Mission;
 import app.game.ResUtil;
 import app.game.ScreenConst;
 import app.game.UnitStats;
-import app.util.LayoutUtil;
+import app.layout.LayoutUtil;
 
 import com.perception.soc.hk.MainActivity;
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import app.game.GameState;
 import app.game.ResUtil;
 import app.game.ScreenConst;
-import app.util.LayoutUtil;
+import app.layout.LayoutUtil;
 
 import com.perception.soc.hk.MainActivity;
 

@@ -27,7 +27,7 @@ import app.game.LevelRange;
 import app.game.PairTable;
 import app.game.ScreenMetrics;
 import app.layout.LayoutUtil;
-import util.StringUtil;
+import app.util.StringUtil;
 
 /**
  * Full-screen world map. It draws the scaled map scrolled by offsetX/offsetY, then the trail

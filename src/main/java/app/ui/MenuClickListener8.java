@@ -8,7 +8,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.clock.Clock;
+import app.core.Clock;
 import app.game.BattleEngine;
 import app.game.GameState;
 import app.game.GameStateHelper;

@@ -17,16 +17,16 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.game.Command;
-import game.GameState;
+import app.game.GameState;
 import app.game.GameView;
 import app.game.InventoryManager;
-import game.ItemEntry;
-import game.ResUtil;
+import app.game.ItemEntry;
+import app.game.ResUtil;
 import app.game.SaveData;
-import game.ScreenConst;
+import app.game.ScreenConst;
 import app.game.UnitStats;
-import layout.LayoutUtil;
-import util.StringUtil;
+import app.layout.LayoutUtil;
+import app.util.StringUtil;
 
 import com.perception.soc.hk.MainActivity;
 

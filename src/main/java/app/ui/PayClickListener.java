@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.lantenor.sdk.lantenorTool.pay.PayForm;
 import app.pay.ui.PayFormStep;
-import res.AppContextHelper;
+import app.account.AppContextHelper;
 
 /**
  * Kind 0 needs a BannerPanel owner and kind 1 an InfoView; any other kind casts the owner to

@@ -17,16 +17,16 @@ import android.widget.TextView;
 
 import com.perception.soc.hk.MainActivity;
 
-import game.GameState;
+import app.game.GameState;
 import app.game.GameView;
-import game.ItemTemplate;
-import game.ResUtil;
-import game.ScreenConst;
-import game.SkillInfo;
+import app.game.ItemTemplate;
+import app.game.ResUtil;
+import app.game.ScreenConst;
+import app.game.SkillInfo;
 import app.game.UnitStats;
-import layout.LayoutUtil;
+import app.layout.LayoutUtil;
 import caltetec.android.view.MarqueeTextView;
-import util.StringUtil;
+import app.util.StringUtil;
 
 // PetCombinePanel — 펫 합성 슬롯 관리 패널 UI
 public final class PetPanel extends RegionLayout implements ResultCallback {

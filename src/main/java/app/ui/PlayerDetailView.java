@@ -21,20 +21,20 @@ import android.widget.TextView;
 import com.perception.soc.hk.MainActivity;
 import app.game.Actor;
 import app.game.Command;
-import game.GameState;
+import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
 import app.game.InventoryManager;
 import app.game.ItemInfo2;
-import game.MapCell;
+import app.map.MapCell;
 import app.game.PlayerData;
 import app.game.ScreenMetrics;
 import app.game.UnitStats;
 import app.entity.Sprite;
 import java.util.ArrayList;
-import layout.LayoutUtil;
+import app.layout.LayoutUtil;
 import caltetec.android.main.HDImage;
-import text.StringUtil;
+import app.util.StringUtil;
 
 public final class PlayerDetailView extends RegionLayout implements ResultCallback {
    public static int sequence;

@@ -5,10 +5,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import app.game.Command;
-import game.GameState;
+import app.game.GameState;
 import app.game.GameView;
 import app.game.Purchase;
-import game.ResUtil;
+import app.game.ResUtil;
 import app.game.UnitStats;
 
 import java.util.HashMap;

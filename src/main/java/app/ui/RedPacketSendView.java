@@ -17,12 +17,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import game.GameState;
+import app.game.GameState;
 import app.game.GameView;
-import game.ResUtil;
-import game.ScreenConst;
+import app.game.ResUtil;
+import app.game.ScreenConst;
 import app.misc.AppConfig;
-import util.LayoutUtil;
+import app.layout.LayoutUtil;
 
 import com.perception.soc.hk.MainActivity;
 

@@ -18,11 +18,11 @@ import com.perception.soc.hk.MainActivity;
 
 import java.util.Date;
 
-import game.GameState;
-import game.ResUtil;
-import game.ScreenConst;
+import app.game.GameState;
+import app.game.ResUtil;
+import app.game.ScreenConst;
 import app.game.StatusRecord;
-import util.LayoutUtil;
+import app.layout.LayoutUtil;
 
 /**
  * A panel showing the status record's dates and points, with three buttons, a pair of labels, an

@@ -25,7 +25,7 @@ import app.game.GameView;
 import app.game.ItemTemplate;
 import app.game.ResUtil;
 import app.game.ScreenConst;
-import app.labels.Clock;
+import app.core.Clock;
 import app.layout.LayoutUtil;
 import app.settings.SettingsStore;
 import com.perception.soc.hk.MainActivity;

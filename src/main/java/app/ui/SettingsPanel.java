@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import app.game.GameView;
 import app.game.ResUtil;
 import app.game.ScreenConst;
-import app.util.LayoutUtil;
+import app.layout.LayoutUtil;
 
 import com.perception.soc.hk.MainActivity;
 

@@ -25,7 +25,7 @@ import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.ScreenMetrics;
 import app.layout.LayoutUtil;
-import app.util.Clock;
+import app.core.Clock;
 import caltetec.android.main.HDImage;
 
 /**

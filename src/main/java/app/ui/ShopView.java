@@ -45,7 +45,7 @@ import app.game.ScreenMetrics;
 import app.game.UnitStats;
 import app.layout.LayoutUtil;
 import app.purchase.UpdateParams;
-import app.stats.Clock;
+import app.core.Clock;
 import app.util.StringUtil;
 
 import caltetec.android.main.HDImage;

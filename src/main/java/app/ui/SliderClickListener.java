@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 
 import app.game.GameView;
-import core.ResUtil;
+import app.game.ResUtil;
 
 /**
  * Each click steps a stored setting by 10 within 0 to 100, applies it and saves it at once.

@@ -40,7 +40,7 @@ import app.game.ScreenConst;
 import app.game.TickTask;
 import app.game.Unit;
 import app.game.UnitStats;
-import app.util.LayoutUtil;
+import app.layout.LayoutUtil;
 import caltetec.android.main.HDImage;
 import caltetec.android.view.ScrollForeverTextView;
 

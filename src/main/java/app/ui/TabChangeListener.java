@@ -15,7 +15,7 @@ import app.game.InventoryManager;
 import app.game.ItemEntry;
 import app.game.ResUtil;
 import app.game.ScreenConst;
-import app.util.LayoutUtil;
+import app.layout.LayoutUtil;
 
 /**
  * Tab handler for PackupView. Mode 0 rebuilds the layout for the main tabs. Other modes handle the

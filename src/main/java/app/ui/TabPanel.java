@@ -17,17 +17,17 @@ import android.widget.TextView;
 
 import com.perception.soc.hk.MainActivity;
 
-import game.GameState;
+import app.game.GameState;
 import app.game.GameView;
-import game.ItemTemplate;
+import app.game.ItemTemplate;
 import game.ListEntry;
-import game.ResUtil;
+import app.game.ResUtil;
 import app.game.ResourceFetcher;
-import game.ScreenConst;
+import app.game.ScreenConst;
 import game.TroopEntry;
 import game.UnitModel;
 
-import layout.LayoutUtil;
+import app.layout.LayoutUtil;
 
 import java.util.ArrayList;
 import java.util.List;

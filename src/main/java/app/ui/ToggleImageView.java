@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.widget.ImageView;
 
-import game.ScreenConst;
+import app.game.ScreenConst;
 
 public final class ToggleImageView extends ImageView {
 

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.game.GameView;
-import game.ItemEntry;
-import game.ResUtil;
+import app.game.ItemEntry;
+import app.game.ResUtil;
 
 // HomePanel のリストで選んだ項目の説明を表示する
 public final class ItemClickListener2 implements AdapterView.OnItemClickListener

@@ -20,10 +20,10 @@ import app.battle.BattleView;
 import com.perception.soc.hk.MainActivity;
 
 import app.game.GameView;
-import game.ResUtil;
-import game.ScreenConst;
+import app.game.ResUtil;
+import app.game.ScreenConst;
 
-import util.LayoutUtil;
+import app.layout.LayoutUtil;
 
 /**
  * The input field, clear button, avatar and labels are static, so building a new panel replaces

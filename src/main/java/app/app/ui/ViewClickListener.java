@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.perception.soc.hk.MainActivity;
 
-import game.GameState;
+import app.game.GameState;
 import app.game.GameView;
-import game.ItemEntry;
-import game.ResUtil;
-import game.ScreenConst;
+import app.game.ItemEntry;
+import app.game.ResUtil;
+import app.game.ScreenConst;
 
 // ダイアログのボタン処理とアイテム詳細タグの表示
 public final class ViewClickListener implements View.OnClickListener

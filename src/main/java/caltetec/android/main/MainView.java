@@ -68,7 +68,7 @@ import caltetec.android.view.MonsterAlmanacView;
 import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.widget.Button;
-import com.lantenor.pay.PayForm;
+import com.lantenor.sdk.lantenorTool.pay.PayForm;
 import com.lakooinappbilling.pay.BillingService;
 import java.lang.reflect.Array;
 import java.util.Enumeration;

@@ -25,7 +25,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.perception.soc.en.MainActivity;
+import com.perception.soc.hk.MainActivity;
 import com.perception.soc.en.R;
 
 import java.util.Enumeration;

@@ -26,7 +26,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lantenor.empire.utility.RClassReader;
-import com.perception.soc.en.MainActivity;
+import com.perception.soc.hk.MainActivity;
 
 import java.util.Vector;
 

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.perception.soc.en.MainActivity;
+import com.perception.soc.hk.MainActivity;
 import com.perception.soc.en.R;
 
 import caltetec.android.aniObject.GameSprite;

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import util.ViewFactory;
+import app.ui.ViewFactory;
 
 /**
  * A TextView-derived class that custom draws its text so that parts of it

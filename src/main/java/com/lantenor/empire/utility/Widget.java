@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import com.perception.soc.en.MainActivity;
+import com.perception.soc.hk.MainActivity;
 import com.perception.soc.en.R;
 
 /**

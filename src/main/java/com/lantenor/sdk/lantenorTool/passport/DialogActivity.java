@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import handlers.ClickHandler2;
+import app.ui.ClickHandler2;
 
-import listeners.ItemClickListener2;
+import app.ui.ItemClickListener2;
 
 import java.lang.reflect.Constructor;
 

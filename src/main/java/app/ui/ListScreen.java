@@ -1,4 +1,4 @@
-package ui;
+package app.ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -22,13 +22,13 @@ import com.perception.soc.hk.MainActivity;
 
 import java.util.ArrayList;
 
-import game.GameState;
+import app.game.GameState;
 import app.game.GameView;
-import game.ItemEntry;
-import game.ResUtil;
-import game.ScreenConst;
+import app.game.ItemEntry;
+import app.game.ResUtil;
+import app.game.ScreenConst;
 import caltetec.android.view.ScrollForeverTextView;
-import util.LayoutUtil;
+import app.layout.LayoutUtil;
 
 public final class ListScreen extends RegionLayout implements ResultCallback {
 
