@@ -173,8 +173,8 @@ public final class SpriteEffect {
         }
 
         Bitmap icon;
-        if (ScreenMetrics.statusIcons != null && iconIndex >= 0 && iconIndex < ScreenMetrics.statusIcons.length) {
-            icon = ScreenMetrics.statusIcons[iconIndex];
+        if (ScreenMetrics.stateIcons != null && iconIndex >= 0 && iconIndex < ScreenMetrics.stateIcons.length) {
+            icon = ScreenMetrics.stateIcons[iconIndex];
         } else {
             icon = null;
         }
@@ -294,7 +294,7 @@ public final class SpriteEffect {
                             }
                             // progress[0] eases toward progress[1]. Once they are equal, the bar
                             // stays for spawnCount more ticks.
-                            this.progress[0] = GameStateHelper.smoothValue(this.progress[0], this.progress[1], false);
+                            this.progress[0] = GameStateHelper.adjust(this.progress[0], this.progress[1], false);
                             if (this.progress[0] == this.progress[1]) {
                                 this.state = 1;
                                 this.timer = 0;
@@ -489,8 +489,8 @@ public final class SpriteEffect {
                             } else if (currentX < destX) {
                                 destX -= 29;
                             }
-                            ownerSprite.posX = (short)GameStateHelper.smoothValue(currentX, destX, true);
-                            this.owner.iconA.posY = (short)GameStateHelper.smoothValue(this.owner.iconA.posY, destY, true);
+                            ownerSprite.posX = (short)GameStateHelper.adjust(currentX, destX, true);
+                            this.owner.iconA.posY = (short)GameStateHelper.adjust(this.owner.iconA.posY, destY, true);
                             // timer was reset on entering this state, so from the 16th tick the
                             // caster snaps to the destination. This ends the approach even if
                             // smoothing never lands exactly.
@@ -674,9 +674,9 @@ public final class SpriteEffect {
                                 // walk the caster back to its starting point
                                 int homeX = this.x;
                                 int homeY = this.y;
-                                this.owner.iconA.posX = (short)GameStateHelper.smoothValue(this.owner.iconA.posX, homeX, true);
+                                this.owner.iconA.posX = (short)GameStateHelper.adjust(this.owner.iconA.posX, homeX, true);
                                 Sprite ownerSprite = this.owner.iconA;
-                                ownerSprite.posY = (short)GameStateHelper.smoothValue(ownerSprite.posY, homeY, true);
+                                ownerSprite.posY = (short)GameStateHelper.adjust(ownerSprite.posY, homeY, true);
 
                                 if (this.timer > 15) {
                                     this.owner.iconA.posX = (short)homeX;
@@ -822,8 +822,8 @@ public final class SpriteEffect {
                                     byte slot = this.codes[index];
                                     short slotX = this.world.getSlotCoord(slot, 0);
                                     short slotY = this.world.getSlotCoord(slot, 1);
-                                    sprite.posX = (short)GameStateHelper.smoothValue(sprite.posX, slotX, true);
-                                    sprite.posY = (short)GameStateHelper.smoothValue(sprite.posY, slotY, true);
+                                    sprite.posX = (short)GameStateHelper.adjust(sprite.posX, slotX, true);
+                                    sprite.posY = (short)GameStateHelper.adjust(sprite.posY, slotY, true);
                                 }
                             }
                             if (this.sprites.size() <= 0) {
@@ -1009,7 +1009,7 @@ public final class SpriteEffect {
                         int textY = this.y + this.motion[2];
                         if (this.fontIndex < 0) {
                             paint.setTextSize(18.0F);
-                            int top = textY - ScreenMetrics.textHeight(this.text, paint);
+                            int top = textY - ScreenMetrics.getTextHeight(this.text, paint);
                             ScreenMetrics.drawOutlinedText(canvas, 3758425, 16776960, this.text, textX, top, paint);
                         } else {
                             if (this.textImage != null) {
@@ -1018,11 +1018,11 @@ public final class SpriteEffect {
 
                             // Bitmap-font text is centred. A 160 px font with 16 columns gives 10
                             // px per character, so "123" starts 15 px left of x.
-                            int charWidth = ScreenMetrics.fontBitmaps[this.fontIndex].getWidth() / ScreenMetrics.fontColumns[this.fontIndex];
+                            int charWidth = ScreenMetrics.digits[this.fontIndex].getWidth() / ScreenMetrics.GLYPHS_PER_STRIP[this.fontIndex];
                             int halfWidth = this.text.length() * charWidth / 2;
                             String label = this.text;
                             int font = this.fontIndex;
-                            ScreenMetrics.drawFontText(canvas, label, font, textX - halfWidth, textY - ScreenMetrics.fontBitmaps[font].getHeight());
+                            ScreenMetrics.drawDigits(canvas, label, font, textX - halfWidth, textY - ScreenMetrics.digits[font].getHeight());
                         }
                     }
                     break;

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import com.perception.soc.hk.MainActivity;
 import com.perception.soc.hk.R;
 
-import app.game.Actor;
+import app.game.CityState;
 import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
@@ -183,7 +183,7 @@ public final class Sprite {
             // ids from 2000 up. Base 2052 gives 513, and variant 2 then loads ani/spr/515.png.
             int spriteId = (baseId - 2000 >> 2) + 500;
             if (spriteId == 513) {
-                return ScreenMetrics.loadAssetSprite("ani/spr/" + (spriteId + variant) + ".png");
+                return ScreenMetrics.getLocalSprite("ani/spr/" + (spriteId + variant) + ".png");
             }
             // recolored variants carry their own palette
             byte[] palette;
@@ -198,7 +198,7 @@ public final class Sprite {
                 return ScreenMetrics.decodeRecoloredSprite(GameState.loadPackedData((byte) 0, baseId), palette, 1);
             }
             if (path != "ani/") {
-                return ScreenMetrics.loadAssetSprite(path + (int) packedId + ".png");
+                return ScreenMetrics.getLocalSprite(path + (int) packedId + ".png");
             }
             byte[] rawData = GameState.loadPackedData((byte) 0, packedId);
             if (rawData != null) {
@@ -259,9 +259,9 @@ public final class Sprite {
         }
         // Every clone decodes the three sparkle bitmaps again and replaces the statics that
         // drawEffect draws with, each scaled to 35 by 35.
-        Bitmap bitmap_xinji = BitmapFactory.decodeResource(MainActivity.c.getResources(), R.drawable.xinji);
-        Bitmap bitmap_straw = BitmapFactory.decodeResource(MainActivity.c.getResources(), R.drawable.caoshi);
-        Bitmap bitmap_wave = BitmapFactory.decodeResource(MainActivity.c.getResources(), R.drawable.dianji);
+        Bitmap bitmap_xinji = BitmapFactory.decodeResource(MainActivity.instance.getResources(), R.drawable.xinji);
+        Bitmap bitmap_straw = BitmapFactory.decodeResource(MainActivity.instance.getResources(), R.drawable.caoshi);
+        Bitmap bitmap_wave = BitmapFactory.decodeResource(MainActivity.instance.getResources(), R.drawable.dianji);
         starBitmap = Bitmap.createScaledBitmap(bitmap_xinji, 35, 35, true);
         sparkBitmap = Bitmap.createScaledBitmap(bitmap_straw, 35, 35, true);
         dotBitmap = Bitmap.createScaledBitmap(bitmap_wave, 35, 35, true);
@@ -368,7 +368,7 @@ public final class Sprite {
                     is = null;
                 }
             } else {
-                InputStream asset = MainActivity.c.getAssets().open(path + id + ".spr");
+                InputStream asset = MainActivity.instance.getAssets().open(path + id + ".spr");
                 if (asset == null) {
                     return null;
                 }
@@ -399,10 +399,10 @@ public final class Sprite {
      * model first if the actor has none. After an exception the partly read sprite is returned,
      * which may be null.
      */
-    public static Sprite loadFromAssets(String fileName, Actor actor) {
+    public static Sprite loadFromAssets(String fileName, CityState actor) {
         Sprite anim = null;
         try {
-            InputStream is = MainActivity.c.getAssets().open("ani/spr/" + fileName);
+            InputStream is = MainActivity.instance.getAssets().open("ani/spr/" + fileName);
             if (is == null) {
                 return null;
             }
@@ -666,7 +666,7 @@ public final class Sprite {
             if (actors != null) {
                 Enumeration enumeration = actors.elements();
                 while (enumeration.hasMoreElements()) {
-                    Actor actor = (Actor) enumeration.nextElement();
+                    CityState actor = (CityState) enumeration.nextElement();
                     if (actor == null) {
                         continue;
                     }
@@ -687,7 +687,7 @@ public final class Sprite {
                             return sub;
                         }
                     }
-                    Actor companion = actor.companion;
+                    CityState companion = actor.companion;
                     if (companion != null) {
                         Sprite companionSprite = companion.primaryModel;
                         if (companionSprite != null && companionSprite.indexOfId(packedId) >= 0) {
@@ -831,7 +831,7 @@ public final class Sprite {
                 if (actors != null) {
                     Enumeration enumeration = actors.elements();
                     while (enumeration.hasMoreElements()) {
-                        Actor actor = (Actor) enumeration.nextElement();
+                        CityState actor = (CityState) enumeration.nextElement();
                         if (actor == null) {
                             continue;
                         }
@@ -840,7 +840,7 @@ public final class Sprite {
                         // with their overlay and the model's own sub-animation. Otherwise only the
                         // actors' own models are searched.
                         if (fromCompanion) {
-                            Actor companion = actor.companion;
+                            CityState companion = actor.companion;
                             if (companion != null) {
                                 sprite = companion.primaryModel;
                             } else {
@@ -1256,7 +1256,7 @@ public final class Sprite {
                     ByteArrayInputStream bais = new ByteArrayInputStream(rawBytes);
                     din = new DataInputStream(bais);
                 } else {
-                    InputStream is = MainActivity.c.getAssets().open(path + (int) packedId + ".fr");
+                    InputStream is = MainActivity.instance.getAssets().open(path + (int) packedId + ".fr");
                     if (is == null) return;
                     din = new DataInputStream(is);
                 }
@@ -1707,7 +1707,7 @@ public final class Sprite {
             if (frame == null || (this.state == 46 && !this.flipped && fi == this.hitFrame)) {
                 continue;
             }
-            ScreenMetrics.drawTransformedSprite(c, frame, ScreenMetrics.mapDirection(t), srcX, srcY, w, h, ox, oy, 0);
+            ScreenMetrics.drawTransformedSprite(c, frame, ScreenMetrics.remapType(t), srcX, srcY, w, h, ox, oy, 0);
             // Slots for cell n start at n * 9 + 2 (compact) or n * 15 + 2, so only cells 0 and 1
             // ever fit. Ticks run 0..13, and a new random point is taken at tick 2: relative to
             // the cell when compact, in screen space otherwise.
@@ -1971,10 +1971,10 @@ public final class Sprite {
             // the effect alternates between its two frames every 25 draws
             if (this.effectFrameCount < 25) {
                 this.effectFrameCount++;
-                ScreenMetrics.drawTransformedSprite(c, rec.firstFrame, ScreenMetrics.mapDirection(rec.direction), rec.srcX, rec.srcY, rec.width, rec.height, rec.x - shiftX, rec.y + shiftY, rotation);
+                ScreenMetrics.drawTransformedSprite(c, rec.firstFrame, ScreenMetrics.remapType(rec.direction), rec.srcX, rec.srcY, rec.width, rec.height, rec.x - shiftX, rec.y + shiftY, rotation);
             } else {
                 this.effectFrameCount++;
-                ScreenMetrics.drawTransformedSprite(c, rec.secondFrame, ScreenMetrics.mapDirection(rec.direction), rec.srcX, rec.srcY, rec.width, rec.height, rec.x - shiftX, rec.y + shiftY, rotation);
+                ScreenMetrics.drawTransformedSprite(c, rec.secondFrame, ScreenMetrics.remapType(rec.direction), rec.srcX, rec.srcY, rec.width, rec.height, rec.x - shiftX, rec.y + shiftY, rotation);
             }
         }
     }

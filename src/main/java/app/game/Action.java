@@ -11,7 +11,7 @@ import app.entity.Sprite;
 import app.layout.LayoutUtil;
 import app.map.LevelMap;
 import app.ui.DialogView;
-import app.ui.HomeView;
+import app.ui.SelectionScreen;
 import app.ui.ItemInfoDialog;
 import app.ui.OptionDialog;
 import app.ui.RegionLayout;
@@ -395,8 +395,8 @@ public final class Action implements ResultCallback {
         }
         StringBuffer sb = new StringBuffer();
         int bonus4 = unit.bonusPower;
-        InventorySlot slot1 = GameState.player.inventory.findSlotByItemType(46667);
-        InventorySlot slot2 = GameState.player.inventory.findSlotByItemType(46668);
+        Item slot1 = GameState.player.inventory.findSlotByType(46667);
+        Item slot2 = GameState.player.inventory.findSlotByType(46668);
         // bonusPower is granted only when neither item type 46667 nor 46668 is held.
         if ((slot1 != null || slot2 != null ? 0 : bonus4) > 0) {
             action_ActionType1E.addChild(createResource((byte) 11, (short) unit.bonusPower));
@@ -566,7 +566,7 @@ public final class Action implements ResultCallback {
                     if (player == null) {
                         return false;
                     }
-                    InventoryManager inventory = player.inventory;
+                    Inventory inventory = player.inventory;
                     if (inventory == null) {
                         return false;
                     }
@@ -592,7 +592,7 @@ public final class Action implements ResultCallback {
                     if (player == null) {
                         return false;
                     }
-                    InventoryManager inventory = player.inventory;
+                    Inventory inventory = player.inventory;
                     if (inventory == null) {
                         return false;
                     }
@@ -1298,7 +1298,7 @@ public final class Action implements ResultCallback {
                 }
                 // Coordinates are narrowed to bytes, so they must lie within -128..127.
                 Command command = Command.createMove((byte) x, (byte) y, stats.id, unitId);
-                Command.moveQueue.addElement(command);
+                Command.queue.addElement(command);
                 GameView.screenMode = 11;
                 return;
             }
@@ -1361,7 +1361,7 @@ public final class Action implements ResultCallback {
                 if (stats == null) {
                     return;
                 }
-                InventoryManager inventory = stats.inventory;
+                Inventory inventory = stats.inventory;
                 // Only mode 0 changes items, and newTimedAction always sets mode 0.
                 if (inventory == null || mode != 0) {
                     return;
@@ -1423,7 +1423,7 @@ public final class Action implements ResultCallback {
                             GameState.capacityExceeded = true;
                         }
                     }
-                    player.changeStat(stat, amount);
+                    player.applyOpcode(stat, amount);
                     Command command = Command.create(stat, (short) -1, playerId, amount);
                     Command.queue.addElement(command);
                 }
@@ -1534,7 +1534,7 @@ public final class Action implements ResultCallback {
                 if (townType == 8123) {
                     Uri uri = Uri.parse("http://www.tapjoy.com");
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
-                    MainActivity.appContext.startActivity(intent);
+                    MainActivity.instance.startActivity(intent);
                     return;
                 }
                 if (townType == 8142) {
@@ -1555,9 +1555,9 @@ public final class Action implements ResultCallback {
                         GameState.openUrl(GameState.menuLink(3));
                         return;
                     case 8274: {
-                        HomeView home = new HomeView(MainActivity.instance);
-                        home.tabHost.setCurrentTab(2);
-                        home.showTab(2);
+                        SelectionScreen home = new SelectionScreen(MainActivity.instance);
+                        home.tabBar.setCurrentTab(2);
+                        home.showPage(2);
                         GameView gameView = MainActivity.gameView;
                         home.listener = gameView;
                         gameView.showView(home);
@@ -1566,7 +1566,7 @@ public final class Action implements ResultCallback {
                     case 8275: {
                         Uri uri = Uri.parse("http://portal.example/");
                         Intent intent = new Intent("android.intent.action.VIEW", uri);
-                        MainActivity.appContext.startActivity(intent);
+                        MainActivity.instance.startActivity(intent);
                         return;
                     }
                     default:
@@ -1584,7 +1584,7 @@ public final class Action implements ResultCallback {
                     if (stats == null) {
                         return;
                     }
-                    InventoryManager invManager = stats.inventory;
+                    Inventory invManager = stats.inventory;
                     if (invManager == null) {
                         return;
                     }

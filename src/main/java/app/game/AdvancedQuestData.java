@@ -13,7 +13,7 @@ public final class AdvancedQuestData extends QuestData {
     public int extraG;
     public String extraName;
     public String extraDesc;
-    public ItemInfo2 linkedConfig;
+    public Item linkedConfig;
 
     public AdvancedQuestData() {
     }

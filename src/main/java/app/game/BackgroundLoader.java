@@ -123,7 +123,7 @@ public final class BackgroundLoader implements Runnable {
 		Integer id = (Integer) queue.elementAt(0);
 		int idValue = id != null ? id.intValue() : -1;
 		LevelMap map = GameState.currentMap;
-		AppSession session = null;
+		CityState session = null;
 		if (map != null) {
 			session = map.getSession(idValue);
 		}
@@ -146,7 +146,7 @@ public final class BackgroundLoader implements Runnable {
 		if (session.spriteId == 9000) {
 			sprite = null;
 			try {
-				InputStream input = MainActivity.context.getAssets().open("ani/spr/eff_jump.spr");
+				InputStream input = MainActivity.instance.getAssets().open("ani/spr/eff_jump.spr");
 				if (input != null) {
 					sprite = new Sprite();
 					sprite.loaded = true;
@@ -181,12 +181,12 @@ public final class BackgroundLoader implements Runnable {
 			if (city.primaryModel == null) {
 				city.primaryModel = city.buildDefaultModel(false);
 				if (GameState.isOnline()) {
-					if (!(city instanceof AppSession)) {
+					if (!(city instanceof UnitStats)) {
 						if (city.secondaryModel == null) {
 							// Orientation is used one-based here, so it must be at least 1. The
 							// hidden field picks which data table is used.
-							city.secondaryModel = city.hidden == 0 ? Sprite.createFromData(GameActivity.primaryData[city.orientation - 1], city)
-									: Sprite.createFromData(GameActivity.secondaryData[city.orientation - 1], city);
+							city.secondaryModel = city.hidden == 0 ? Sprite.createFromData(GameView.primaryData[city.orientation - 1], city)
+									: Sprite.createFromData(GameView.secondaryData[city.orientation - 1], city);
 						}
 						if (city.tertiaryModel == null) {
 							// The default model is kept so the offline branch below can restore
@@ -400,7 +400,7 @@ public final class BackgroundLoader implements Runnable {
 							continue;
 						}
 						short objectTile = map.tileMap[tileIndex][0];
-						TileImage objectImage = map.tiles[objectTile];
+						ImageHolder objectImage = map.tiles[objectTile];
 						// Only images taller than one 24-pixel cell become object cells.
 						if (objectImage == null || map.tileHeight[objectTile] <= 24) {
 							continue;

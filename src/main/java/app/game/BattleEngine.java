@@ -33,8 +33,8 @@ public final class BattleEngine {
     public final byte[] zone2;
     public final byte[] zone3;
     public final byte[] zone4;
-    public final GameAction[][] actionLists;
-    public final GameAction[][] actionListCopies;
+    public final Command[][] actionLists;
+    public final Command[][] actionListCopies;
     public int round;
     public long timeLimit;
     public Vector queuedActions;
@@ -56,8 +56,8 @@ public final class BattleEngine {
         this.zone2 = new byte[20];
         this.zone3 = new byte[20];
         this.zone4 = new byte[20];
-        this.actionLists = new GameAction[30][];
-        this.actionListCopies = new GameAction[30][];
+        this.actionLists = new Command[30][];
+        this.actionListCopies = new Command[30][];
         this.round = 0;
         this.timeLimit = 0L;
         this.queuedActions = new Vector<>();
@@ -221,7 +221,7 @@ public final class BattleEngine {
             int lastSide = -1;
 
             while (elements.hasMoreElements()) {
-                GameAction action = (GameAction) elements.nextElement();
+                Command action = (Command) elements.nextElement();
                 if (action == null) {
                     continue;
                 }
@@ -267,7 +267,7 @@ public final class BattleEngine {
                     // The next arg4 elements are taken as they come, whatever their opcode. arg4
                     // is the count set by expandAction.
                     for (int index = 0; index < action.arg4 && elements.hasMoreElements(); ++index) {
-                        group.addElement((GameAction) elements.nextElement());
+                        group.addElement((Command) elements.nextElement());
                     }
                 } else {
                     group = new Vector();
@@ -275,7 +275,7 @@ public final class BattleEngine {
                     group.addElement(action);
 
                     for (int index = 0; index < action.arg4 && elements.hasMoreElements(); ++index) {
-                        group.addElement((GameAction) elements.nextElement());
+                        group.addElement((Command) elements.nextElement());
                     }
                 }
 
@@ -293,7 +293,7 @@ public final class BattleEngine {
             int count = 0;
 
             for (Enumeration elements = actions.elements(); elements.hasMoreElements(); ) {
-                GameAction action = (GameAction) elements.nextElement();
+                Command action = (Command) elements.nextElement();
                 if (action != null && category == GameStateHelper.sizeCategory(action.shortArg2) && action.arg1 == slot) {
                     ++count;
                 }
@@ -313,7 +313,7 @@ public final class BattleEngine {
             int count = 0;
 
             for (Enumeration elements = actions.elements(); elements.hasMoreElements(); ) {
-                GameAction action = (GameAction) elements.nextElement();
+                Command action = (Command) elements.nextElement();
                 if (action != null && category == GameStateHelper.sizeCategory(action.shortArg2) && action.arg1 == slot && step != action.arg2) {
                     ++count;
                 }
@@ -323,8 +323,8 @@ public final class BattleEngine {
         }
     }
 
-    public static GameAction createAction(byte slot, int messageType) {
-        GameAction action = GameAction.newCmd60Spec(slot, (byte) 0, (byte) 0, (short) 0, (short) 0, (byte) 2, (byte) 0);
+    public static Command createAction(byte slot, int messageType) {
+        Command action = Command.newValueCommand(slot, (byte) 0, (byte) 0, (short) 0, (short) 0, (byte) 2, (byte) 0);
         // messageType 1 and 2 each pick a text; any other value leaves text null.
         action.text = messageType == 1 ? GameStateHelper.getResString(2131626266) : (messageType == 2 ? GameStateHelper.getResString(2131626265) : null);
         return action;
@@ -337,7 +337,7 @@ public final class BattleEngine {
             int count = 0;
 
             for (Enumeration elements = actions.elements(); elements.hasMoreElements(); ) {
-                GameAction action = (GameAction) elements.nextElement();
+                Command action = (Command) elements.nextElement();
                 if (action != null && GameStateHelper.sizeCategory(action.shortArg2) == category && action.arg1 == slot) {
                     ++count;
                 }
@@ -565,12 +565,12 @@ public final class BattleEngine {
         } else if (unit == null) {
             return -3;
         } else if (this.round >= 0 && this.round < this.actionLists.length) {
-            GameAction[] actions = this.actionLists[this.round];
+            Command[] actions = this.actionLists[this.round];
             if (actions == null) {
                 return 0;
             } else {
                 for (int index = 0; index < actions.length; ++index) {
-                    GameAction action = actions[index];
+                    Command action = actions[index];
                     if (action != null && action.arg1 == unit.slot) {
                         return 1;
                     }
@@ -618,7 +618,7 @@ public final class BattleEngine {
         }
     }
 
-    public final GameAction nextAction(UnitStats unit) {
+    public final Command nextAction(UnitStats unit) {
         // Dead units, and units blocked by bit 1, get no action.
         if (unit != null && unit.hpCurrent > 0 && !unit.isBlocked(1)) {
             if (!unit.isMonster()) {
@@ -626,12 +626,12 @@ public final class BattleEngine {
                 if (rules == null) {
                     // Units without skillRules emit opcode 53, which sortActions moves to the
                     // front.
-                    return GameAction.newCmd53(unit.slot);
+                    return Command.newCmd53(unit.slot);
                 }
 
                 if (this.checkCondition(unit, unit.defaultCondition)) {
                     byte slot = unit.slot;
-                    GameAction action = new GameAction();
+                    Command action = new Command();
                     action.opcode = 54;
                     action.arg1 = slot;
                     return action;
@@ -652,7 +652,7 @@ public final class BattleEngine {
                                 if (target != null) {
                                     byte code = resolveCode(unit.slot, target.slot, skill);
                                     if (code >= 0) {
-                                        return GameAction.newCmd55(unit.slot, code, index);
+                                        return Command.newCmd55(unit.slot, code, index);
                                     }
                                 }
                             }
@@ -664,7 +664,7 @@ public final class BattleEngine {
                 // target.
                 UnitStats target = this.findUnitByRule(unit, (byte) 1);
                 if (target != null) {
-                    return GameAction.newCmd51(unit.slot, target.slot);
+                    return Command.newCmd51(unit.slot, target.slot);
                 }
             } else {
                 ItemStat[] skills;
@@ -762,7 +762,7 @@ public final class BattleEngine {
                             if (target != null) {
                                 byte code = resolveCode(unit.slot, target.slot, skill);
                                 if (code >= 0) {
-                                    return GameAction.newCmd55(unit.slot, code, (byte) index);
+                                    return Command.newCmd55(unit.slot, code, (byte) index);
                                 }
                             }
                         }
@@ -770,7 +770,7 @@ public final class BattleEngine {
 
                     UnitStats fallback = this.findUnitByRule(unit, (byte) 1);
                     if (fallback != null) {
-                        return GameAction.newCmd51(unit.slot, fallback.slot);
+                        return Command.newCmd51(unit.slot, fallback.slot);
                     }
                 }
             }
@@ -779,7 +779,7 @@ public final class BattleEngine {
         return null;
     }
 
-    public final boolean applyAction(GameAction action, Vector active) {
+    public final boolean applyAction(Command action, Vector active) {
         if (action == null) {
             return false;
         }
@@ -977,7 +977,7 @@ public final class BattleEngine {
                                 int activeCount = 0;
 
                                 for (Enumeration elements = active.elements(); elements.hasMoreElements(); ) {
-                                    GameAction other = (GameAction) elements.nextElement();
+                                    Command other = (Command) elements.nextElement();
                                     if (other != null && other.arg3 == stat && other.arg1 == unitSlot) {
                                         ++activeCount;
                                     }
@@ -987,7 +987,7 @@ public final class BattleEngine {
                                 int resolvedCount = 0;
                                 if (resolved != null) {
                                     for (Enumeration elements = resolved.elements(); elements.hasMoreElements(); ) {
-                                        GameAction other = (GameAction) elements.nextElement();
+                                        Command other = (Command) elements.nextElement();
                                         if (other != null && other.arg3 == stat && other.arg1 == unitSlot && step != other.arg2) {
                                             ++resolvedCount;
                                         }
@@ -1047,14 +1047,14 @@ public final class BattleEngine {
                     Vector toRemove = new Vector();
 
                     for (Enumeration elements = active.elements(); elements.hasMoreElements(); ) {
-                        GameAction other = (GameAction) elements.nextElement();
+                        Command other = (Command) elements.nextElement();
                         if (other != null && other.arg1 == slot && (other.shortArg2 & removeMask) != 0) {
                             toRemove.addElement(other);
                         }
                     }
 
                     for (Enumeration elements = toRemove.elements(); elements.hasMoreElements(); ) {
-                        GameAction other = (GameAction) elements.nextElement();
+                        Command other = (Command) elements.nextElement();
                         if (other != null) {
                             this.removeAction(other, active);
                         }
@@ -1096,7 +1096,7 @@ public final class BattleEngine {
         }
     }
 
-    public final void removeAction(GameAction action, Vector active) {
+    public final void removeAction(Command action, Vector active) {
         if (active != null) {
             byte slot = action.arg1;
             short mask = action.shortArg2;
@@ -1119,10 +1119,10 @@ public final class BattleEngine {
 
     public final void removeActionOfType(byte slot, byte category, Vector active) {
         if (active != null) {
-            GameAction found = null;
+            Command found = null;
 
             for (Enumeration elements = active.elements(); elements.hasMoreElements(); ) {
-                found = (GameAction) elements.nextElement();
+                found = (Command) elements.nextElement();
                 // The first match is removed, which is the earliest one added to active.
                 if (found != null && found.arg1 == slot && GameStateHelper.sizeCategory(found.shortArg2) == category) {
                     break;
@@ -1166,22 +1166,22 @@ public final class BattleEngine {
         }
     }
 
-    public final void saveActions(GameAction[] actions) {
+    public final void saveActions(Command[] actions) {
         int currentRound = this.round;
         if (this.actionLists != null && actions != null) {
             if (currentRound >= 0 && currentRound < this.actionLists.length) {
                 this.actionLists[currentRound] = actions;
                 // Every field is copied, so later changes that applyAction makes to arg2, enabled
                 // or text do not reach actionListCopies. Rounds outside 0..29 are ignored.
-                GameAction[] copies = new GameAction[actions.length];
+                Command[] copies = new Command[actions.length];
 
                 for (int index = 0; index < actions.length; ++index) {
-                    GameAction source = actions[index];
-                    GameAction copy;
+                    Command source = actions[index];
+                    Command copy;
                     if (source == null) {
                         copy = null;
                     } else {
-                        copy = new GameAction();
+                        copy = new Command();
                         copy.arg1 = source.arg1;
                         copy.arg2 = source.arg2;
                         copy.arg3 = source.arg3;
@@ -1214,7 +1214,7 @@ public final class BattleEngine {
 
         byte slot;
         while (elements.hasMoreElements()) {
-            GameAction action = (GameAction) elements.nextElement();
+            Command action = (Command) elements.nextElement();
             if (action != null) {
                 slot = action.arg1;
                 // Actions for empty or out-of-range slots are dropped first, so the sort below can
@@ -1232,14 +1232,14 @@ public final class BattleEngine {
         // This is a selection sort with the highest stat 48 first. It is not stable, so ties may
         // change order.
         for (int index = 0; index < size - 1; index = next) {
-            GameAction best = (GameAction) valid.elementAt(index);
+            Command best = (Command) valid.elementAt(index);
             slot = best.arg1;
             UnitStats unit = this.units != null && slot >= 0 && slot < this.units.length ? this.units[slot] : null;
             int bestSpeed = unit.getStat((byte) 48);
             next = index + 1;
 
             for (int other = next; other < size; ++other) {
-                GameAction candidate = (GameAction) valid.elementAt(other);
+                Command candidate = (Command) valid.elementAt(other);
                 byte candidateSlot = candidate.arg1;
                 unit = this.units != null && candidateSlot >= 0 && candidateSlot < this.units.length ? this.units[candidateSlot] : null;
                 int speed = unit.getStat((byte) 48);
@@ -1256,9 +1256,9 @@ public final class BattleEngine {
         Enumeration sorted = valid.elements();
 
         // Two passes keep the sorted order inside both the opcode 53 part and the rest.
-        GameAction action;
+        Command action;
         while (sorted.hasMoreElements()) {
-            action = (GameAction) sorted.nextElement();
+            action = (Command) sorted.nextElement();
             if (action.opcode == 53) {
                 ordered.addElement(action);
             }
@@ -1267,7 +1267,7 @@ public final class BattleEngine {
         sorted = valid.elements();
 
         while (sorted.hasMoreElements()) {
-            action = (GameAction) sorted.nextElement();
+            action = (Command) sorted.nextElement();
             if (action.opcode != 53) {
                 ordered.addElement(action);
             }
@@ -1613,7 +1613,7 @@ public final class BattleEngine {
         return false;
     }
 
-    public final void queueFollowUp(byte srcSlot, GameAction src, Vector out) {
+    public final void queueFollowUp(byte srcSlot, Command src, Vector out) {
         if (out != null && src.enabled) {
             byte arg1 = src.arg1;
             byte arg2 = src.arg2;
@@ -1629,7 +1629,7 @@ public final class BattleEngine {
             // Removal (62) is reported as a fixed entry with arg3 14 and arg4 1. Opcode 61 actions
             // past their last step (arg2 > arg4) produce no entry.
             if (opcode == 62) {
-                GameAction flagAction = new GameAction();
+                Command flagAction = new Command();
                 flagAction.opcode = 71;
                 flagAction.arg1 = srcSlot;
                 flagAction.arg2 = arg1;
@@ -1659,7 +1659,7 @@ public final class BattleEngine {
                 }
 
                 // Entries carry the acting slot in arg1 and the affected slot in arg2.
-                GameAction payload = new GameAction();
+                Command payload = new Command();
                 payload.opcode = 71;
                 payload.arg1 = srcSlot;
                 payload.arg2 = arg1;
@@ -1676,7 +1676,7 @@ public final class BattleEngine {
         }
     }
 
-    public final void expandAction(GameAction action, Vector effects, Vector out) {
+    public final void expandAction(Command action, Vector effects, Vector out) {
         byte slot = action.arg1;
         byte target = action.arg2;
         byte opcode = action.opcode;
@@ -1732,7 +1732,7 @@ public final class BattleEngine {
         }
 
         byte size = (byte) effects.size();
-        GameAction header = new GameAction();
+        Command header = new Command();
         header.opcode = 70;
         header.arg1 = slot;
         header.arg2 = target;
@@ -1747,7 +1747,7 @@ public final class BattleEngine {
         out.addElement(header);
 
         for (Enumeration elements = effects.elements(); elements.hasMoreElements(); ) {
-            GameAction effect = (GameAction) elements.nextElement();
+            Command effect = (Command) elements.nextElement();
             if (effect != null && effect.enabled) {
                 this.queueFollowUp(slot, effect, out);
                 ++count;
@@ -2017,7 +2017,7 @@ public final class BattleEngine {
             int count = 0;
 
             for (Enumeration elements = this.resolvedActions.elements(); elements.hasMoreElements(); ) {
-                GameAction action = (GameAction) elements.nextElement();
+                Command action = (Command) elements.nextElement();
                 if (action != null && action.arg1 == slot && GameStateHelper.sizeCategory(action.shortArg2) == category) {
                     masks[count++] = action.shortArg2;
                     if (count >= 3) {

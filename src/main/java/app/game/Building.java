@@ -80,7 +80,7 @@ public final class Building extends Item {
      * input. Returns "-" when there is no city inventory.
      */
     public final String describe(boolean info) {
-        GameState2 state = GameState.city;
+        UnitStats state = GameState.city;
         if (state != null && state.scene != null) {
             Inventory inventory = state.scene;
             StringBuffer sb = new StringBuffer();

@@ -29,8 +29,8 @@ public final class ButtonClickListener implements View.OnClickListener
         if(GameState.player.coins >= this.gameView.listener.slot) {
           this.gameView.refreshView2();
           Entry upgradeInfo2 = this.gameView.listener;
-          GameAction upgradeAction2 = GameAction.newCmd4(upgradeInfo2.tier, upgradeInfo2.level, GameState.player.playerLevel, (short)upgradeInfo2.cost);
-          GameAction.queue.addElement(upgradeAction2);
+          Command upgradeAction2 = Command.newCmd4(upgradeInfo2.tier, upgradeInfo2.level, GameState.player.playerLevel, (short)upgradeInfo2.cost);
+          Command.queue.addElement(upgradeAction2);
           GameView.lastActionTime = (long)0;
           this.gameView.nextState = 11;
         } else {
@@ -68,8 +68,8 @@ public final class ButtonClickListener implements View.OnClickListener
     if(GameState.player.coins >= this.gameView.listener.slot) {
       this.gameView.refreshView2();
       Entry upgradeInfo = this.gameView.listener;
-      GameAction upgradeAction = GameAction.newCmd4(upgradeInfo.tier, upgradeInfo.level, GameState.player.playerLevel, (short)upgradeInfo.cost);
-      GameAction.queue.addElement(upgradeAction);
+      Command upgradeAction = Command.newCmd4(upgradeInfo.tier, upgradeInfo.level, GameState.player.playerLevel, (short)upgradeInfo.cost);
+      Command.queue.addElement(upgradeAction);
       GameView.lastActionTime = (long)0;
       GameView.resetInputState();
     } else {

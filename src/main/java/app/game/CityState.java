@@ -86,7 +86,7 @@ public class CityState {
     public CityState parent;
     public CityState child;
     public byte mark;
-    public InventoryManager inventory;
+    public Inventory inventory;
     public byte plane;
 
     static {
@@ -323,11 +323,11 @@ public class CityState {
     }
     
     // Returns the last item of the given weight and skill type in the 30-slot row of the category.
-    public static ItemInfo2 findStat(final byte category, final byte weight, final byte skillType) {
+    public static Item findStat(final byte category, final byte weight, final byte skillType) {
         // Category c covers slots c*30+50 to c*30+79. Example: category 0 is 50-79 and category 4
         // is 170-199, so slots must be long enough for the category requested.
-        final InventoryManager slotByEquipType = GameState.currentInventory();
-        ItemInfo2 info = null;
+        final Inventory slotByEquipType = GameState.currentInventory();
+        Item info = null;
         final short last = (short) ((short) (category * 30 + 50) + 29);
         for (short i = (short) (category * 30 + 50); i <= last; ++i) {
             // A later match replaces an earlier one, so the highest matching slot wins.
@@ -414,7 +414,7 @@ public class CityState {
      * every upper part is all ones; entry 2, for example, becomes its two packed bits plus 12.
      * Entry 12 ignores the power.
      */
-    public static int[] decodeBits(final int packed, final ItemInfo2 info) {
+    public static int[] decodeBits(final int packed, final Item info) {
         int power;
         if (info != null) {
             power = info.getPowerValue();
@@ -796,7 +796,7 @@ public class CityState {
     
     /**
      * Opcode 0 changes GameState.player's hp, not this record's. The result is clamped to
-     * 0..hpMax, so 90 + 25 with a max of 100 gives 100, and reaching 0 calls resetTurnState.
+     * 0..hpMax, so 90 + 25 with a max of 100 gives 100, and reaching 0 calls resetCombatStats.
      */
     public void applyOpcode(final byte opcode, final int value) {
         switch (opcode) {
@@ -810,7 +810,7 @@ public class CityState {
                     player.hpCurrent = 0;
                 }
                 if (player.hpCurrent <= 0) {
-                    player.resetTurnState();
+                    player.resetCombatStats();
                 }
                 break;
             }
@@ -882,10 +882,10 @@ public class CityState {
      * directly, then slots 19-49 through getSlotAt (17 and 18 are skipped), then categories 0 to
      * rowCount-1 through findStat. inventory must be set.
      */
-    public final ItemInfo2 findStatForType(final byte skillType) {
+    public final Item findStatForType(final byte skillType) {
         final int rowCount = this.inventory.rowCount;
         // This object is only a placeholder and is overwritten before it is used.
-        ItemInfo2 info = new ItemInfo2();
+        Item info = new Item();
         for (short index = 0; index < 17; ++index) {
             info = this.inventory.slots[index];
             if (info != null && info.weight == 15) {
@@ -1143,7 +1143,7 @@ public class CityState {
         if (this.inventory == null) {
             return array;
         }
-        final ItemInfo2 info = this.inventory.getSlotAt((short)15);
+        final Item info = this.inventory.getSlotAt((short)15);
         if (info == null) {
             return array;
         }
@@ -1169,11 +1169,11 @@ public class CityState {
         return array;
     }
     
-    public final ItemInfo2 findLinkStat() {
+    public final Item findLinkStat() {
         if (this.inventory == null) {
             return null;
         }
-        final ItemInfo2 info = this.inventory.getSlotAt((short)14);
+        final Item info = this.inventory.getSlotAt((short)14);
         if (info == null) {
             return null;
         }
@@ -1199,7 +1199,7 @@ public class CityState {
         final int y = this.y;
         boolean useBits;
         if (fromLink) {
-            ItemInfo2 info;
+            Item info;
             if (this.inventory == null) {
                 info = null;
             }
@@ -1274,7 +1274,7 @@ public class CityState {
                 if (!useBits) {
                     // These fallback paths read inventory directly, so with fromLink true and no
                     // qualifying slot-15 item, inventory must be set.
-                    final ItemInfo2 slotAt = this.inventory.getSlotAt((short)1);
+                    final Item slotAt = this.inventory.getSlotAt((short)1);
                     if (slotAt == null) {
                         break;
                     }
@@ -1284,7 +1284,7 @@ public class CityState {
             }
             case 4: {
                 if (!useBits) {
-                    final ItemInfo2 slotAt = this.inventory.getSlotAt((short)1);
+                    final Item slotAt = this.inventory.getSlotAt((short)1);
                     if (slotAt == null) {
                         break;
                     }
@@ -1294,7 +1294,7 @@ public class CityState {
             }
             case 5: {
                 if (!useBits) {
-                    final ItemInfo2 slotAt = this.inventory.getSlotAt((short)2);
+                    final Item slotAt = this.inventory.getSlotAt((short)2);
                     if (slotAt == null) {
                         break;
                     }
@@ -1304,7 +1304,7 @@ public class CityState {
             }
             case 6: {
                 if (!useBits) {
-                    final ItemInfo2 slotAt = this.inventory.getSlotAt((short)2);
+                    final Item slotAt = this.inventory.getSlotAt((short)2);
                     if (slotAt == null) {
                         return 250;
                     }
@@ -1317,7 +1317,7 @@ public class CityState {
             }
             case 7: {
                 if (!useBits) {
-                    final ItemInfo2 slotAt = this.inventory.getSlotAt((short)4);
+                    final Item slotAt = this.inventory.getSlotAt((short)4);
                     if (slotAt != null && slotAt.itemType == 11) {
                         return slotAt.getKind();
                     }
@@ -1327,7 +1327,7 @@ public class CityState {
             }
             case 8: {
                 if (!useBits) {
-                    final ItemInfo2 slotAt = this.inventory.getSlotAt((short)4);
+                    final Item slotAt = this.inventory.getSlotAt((short)4);
                     if (slotAt != null && slotAt.itemType == 11) {
                         return slotAt.getPowerValue();
                     }
@@ -1338,7 +1338,7 @@ public class CityState {
             }
             case 9: {
                 if (!useBits) {
-                    final ItemInfo2 slotAt = this.inventory.getSlotAt((short)3);
+                    final Item slotAt = this.inventory.getSlotAt((short)3);
                     if (slotAt == null) {
                         break;
                     }
@@ -1348,7 +1348,7 @@ public class CityState {
             }
             case 10: {
                 if (!useBits) {
-                    final ItemInfo2 slotAt = this.inventory.getSlotAt((short)3);
+                    final Item slotAt = this.inventory.getSlotAt((short)3);
                     if (slotAt == null) {
                         return 750;
                     }
@@ -1359,7 +1359,7 @@ public class CityState {
             }
             case 12: {
                 if (!useBits) {
-                    final ItemInfo2 slotAt = this.inventory.getSlotAt((short)3);
+                    final Item slotAt = this.inventory.getSlotAt((short)3);
                     // Stat 12 is 1 only when slot 3 holds an item with 7 or more skill points.
                     if (slotAt == null || slotAt.skillPoints < 7) {
                         break;
@@ -1393,7 +1393,7 @@ public class CityState {
             }
             case 15: {
                 if (!useBits) {
-                    final ItemInfo2 slotAt = this.inventory.getSlotAt((short)0);
+                    final Item slotAt = this.inventory.getSlotAt((short)0);
                     if (slotAt == null) {
                         break;
                     }
@@ -1404,7 +1404,7 @@ public class CityState {
             }
             case 16: {
                 if (!useBits) {
-                    final ItemInfo2 slotAt = this.inventory.getSlotAt((short)0);
+                    final Item slotAt = this.inventory.getSlotAt((short)0);
                     if (slotAt == null) {
                         return 1250;
                     }
@@ -1415,7 +1415,7 @@ public class CityState {
             }
             case 17: {
                 if (!useBits) {
-                    final ItemInfo2 slotAt = this.inventory.getSlotAt((short)16);
+                    final Item slotAt = this.inventory.getSlotAt((short)16);
                     if (slotAt == null) {
                         break;
                     }
@@ -1425,7 +1425,7 @@ public class CityState {
             }
             case 18: {
                 if (!useBits) {
-                    final ItemInfo2 slotAt = this.inventory.getSlotAt((short)16);
+                    final Item slotAt = this.inventory.getSlotAt((short)16);
                     if (slotAt == null) {
                         return 1314;
                     }
@@ -1468,7 +1468,7 @@ public class CityState {
                 array[4] = 0;
             }
             else {
-                final ItemInfo2 slotAt = this.inventory.getSlotAt((short)1);
+                final Item slotAt = this.inventory.getSlotAt((short)1);
                 if (slotAt != null) {
                     final byte kind = slotAt.getKind();
                     final int powerValue = slotAt.getPowerValue();
@@ -1481,7 +1481,7 @@ public class CityState {
                 array[6] = -250;
             }
             else {
-                final ItemInfo2 slotAt2 = this.inventory.getSlotAt((short)2);
+                final Item slotAt2 = this.inventory.getSlotAt((short)2);
                 if (slotAt2 != null) {
                     final byte kind2 = slotAt2.getKind();
                     // Powers are stored as offsets from the bases that getStat adds back: 250
@@ -1492,7 +1492,7 @@ public class CityState {
                     array[6] = powerValue2;
                 }
             }
-            final ItemInfo2 slotAt3 = this.inventory.getSlotAt((short)4);
+            final Item slotAt3 = this.inventory.getSlotAt((short)4);
             // Slot 4 counts only when its itemType is 11, matching getStat stats 7 and 8.
             if (slotAt3 != null && slotAt3.itemType == 11) {
                 final byte kind3 = slotAt3.getKind();
@@ -1500,7 +1500,7 @@ public class CityState {
                 array[7] = kind3;
                 array[8] = powerValue3;
             }
-            final ItemInfo2 slotAt4 = this.inventory.getSlotAt((short)3);
+            final Item slotAt4 = this.inventory.getSlotAt((short)3);
             if (slotAt4 != null) {
                 final byte kind4 = slotAt4.getKind();
                 final int powerValue4 = slotAt4.getPowerValue() - 750;
@@ -1511,7 +1511,7 @@ public class CityState {
                 // holds an item.
                 array[12] = (GameState.player.costumeActive ? 1 : (skilled ? 1 : 0));
             }
-            final ItemInfo2 slotAt5 = this.inventory.getSlotAt((short)14);
+            final Item slotAt5 = this.inventory.getSlotAt((short)14);
             if (slotAt5 != null) {
                 // The slot-14 power is stored without an offset; packInto splits it across bits
                 // 0-5 and 26-27.
@@ -1523,7 +1523,7 @@ public class CityState {
                 array[16] = 0;
             }
             else {
-                final ItemInfo2 slotAt6 = this.inventory.getSlotAt((short)0);
+                final Item slotAt6 = this.inventory.getSlotAt((short)0);
                 if (slotAt6 != null) {
                     final byte kind5 = slotAt6.getKind();
                     int power5 = slotAt6.getPowerValue() - 1250;
@@ -1539,7 +1539,7 @@ public class CityState {
                 array[18] = 0;
             }
             else {
-                final ItemInfo2 slotAt7 = this.inventory.getSlotAt((short)16);
+                final Item slotAt7 = this.inventory.getSlotAt((short)16);
                 if (slotAt7 != null) {
                     final byte kind6 = slotAt7.getKind();
                     int power6 = slotAt7.getPowerValue() - 1314;
@@ -1590,7 +1590,7 @@ public class CityState {
             useBits = true;
         }
         else {
-            ItemInfo2 statForType = this.findStatForType(slotMask);
+            Item statForType = this.findStatForType(slotMask);
             if (this.inventory == null) {
                 statForType = null;
             }
@@ -1652,7 +1652,7 @@ public class CityState {
                 return extractBits(tileX, y, 30, 2);
             }
             case 3: {
-                ItemInfo2 info = this.inventory.getSlotAt((short)1);
+                Item info = this.inventory.getSlotAt((short)1);
                 for (short index = 0; index < 17; ++index) {
                     info = this.inventory.slots[index];
                     if (info != null && info.weight == 1 && (slotMask == 1 ? (info.flagMask & 0x1) == 1 : slotMask == 2 ? (info.flagMask & 0x2) == 2 : slotMask == 3 ? (info.flagMask & 0x4) == 4 : slotMask == 4 && (info.flagMask & 0x8) == 8)) {
@@ -1726,7 +1726,7 @@ public class CityState {
                 return info.getKind();
             }
             case 4: {
-                ItemInfo2 info = this.inventory.getSlotAt((short)1);
+                Item info = this.inventory.getSlotAt((short)1);
                 for (short index = 0; index < 17; ++index) {
                     info = this.inventory.slots[index];
                     if (info != null && info.weight == 1 && (slotMask == 1 ? (info.flagMask & 0x1) == 1 : slotMask == 2 ? (info.flagMask & 0x2) == 2 : slotMask == 3 ? (info.flagMask & 0x4) == 4 : slotMask == 4 && (info.flagMask & 0x8) == 8)) {
@@ -1800,7 +1800,7 @@ public class CityState {
                 return info.getPowerValue();
             }
             case 5: {
-                ItemInfo2 info = this.inventory.getSlotAt((short)2);
+                Item info = this.inventory.getSlotAt((short)2);
                 for (short index = 0; index < 17; ++index) {
                     info = this.inventory.slots[index];
                     if (info != null && info.weight == 2 && (slotMask == 1 ? (info.flagMask & 0x1) == 1 : slotMask == 2 ? (info.flagMask & 0x2) == 2 : slotMask == 3 ? (info.flagMask & 0x4) == 4 : slotMask == 4 && (info.flagMask & 0x8) == 8)) {
@@ -1874,7 +1874,7 @@ public class CityState {
                 return info.getKind();
             }
             case 6: {
-                ItemInfo2 info = this.inventory.getSlotAt((short)2);
+                Item info = this.inventory.getSlotAt((short)2);
                 for (short index = 0; index < 17; ++index) {
                     info = this.inventory.slots[index];
                     if (info != null && info.weight == 2 && (slotMask == 1 ? (info.flagMask & 0x1) == 1 : slotMask == 2 ? (info.flagMask & 0x2) == 2 : slotMask == 3 ? (info.flagMask & 0x4) == 4 : slotMask == 4 && (info.flagMask & 0x8) == 8)) {
@@ -1948,7 +1948,7 @@ public class CityState {
                 return info.getPowerValue();
             }
             case 7: {
-                ItemInfo2 info = this.inventory.getSlotAt((short)4);
+                Item info = this.inventory.getSlotAt((short)4);
                 for (short index = 0; index < 17; ++index) {
                     info = this.inventory.slots[index];
                     if (info != null && info.weight == 4 && (slotMask == 1 ? (info.flagMask & 0x1) == 1 : slotMask == 2 ? (info.flagMask & 0x2) == 2 : slotMask == 3 ? (info.flagMask & 0x4) == 4 : slotMask == 4 && (info.flagMask & 0x8) == 8)) {
@@ -2024,7 +2024,7 @@ public class CityState {
                 return 0;
             }
             case 8: {
-                ItemInfo2 info = this.inventory.getSlotAt((short)4);
+                Item info = this.inventory.getSlotAt((short)4);
                 for (short index = 0; index < 17; ++index) {
                     info = this.inventory.slots[index];
                     if (info != null && info.weight == 4 && (slotMask == 1 ? (info.flagMask & 0x1) == 1 : slotMask == 2 ? (info.flagMask & 0x2) == 2 : slotMask == 3 ? (info.flagMask & 0x4) == 4 : slotMask == 4 && (info.flagMask & 0x8) == 8)) {
@@ -2098,7 +2098,7 @@ public class CityState {
                 return 500;
             }
             case 9: {
-                ItemInfo2 info = this.inventory.getSlotAt((short)3);
+                Item info = this.inventory.getSlotAt((short)3);
                 for (short index = 0; index < 17; ++index) {
                     info = this.inventory.slots[index];
                     if (info != null && info.weight == 3 && (slotMask == 1 ? (info.flagMask & 0x1) == 1 : slotMask == 2 ? (info.flagMask & 0x2) == 2 : slotMask == 3 ? (info.flagMask & 0x4) == 4 : slotMask == 4 && (info.flagMask & 0x8) == 8)) {
@@ -2172,7 +2172,7 @@ public class CityState {
                 return 0;
             }
             case 10: {
-                ItemInfo2 info = this.inventory.getSlotAt((short)3);
+                Item info = this.inventory.getSlotAt((short)3);
                 for (short index = 0; index < 17; ++index) {
                     info = this.inventory.slots[index];
                     if (info != null && info.weight == 3 && (slotMask == 1 ? (info.flagMask & 0x1) == 1 : slotMask == 2 ? (info.flagMask & 0x2) == 2 : slotMask == 3 ? (info.flagMask & 0x4) == 4 : slotMask == 4 && (info.flagMask & 0x8) == 8)) {
@@ -2246,7 +2246,7 @@ public class CityState {
                 return info.getPowerValue();
             }
             case 12: {
-                ItemInfo2 info = this.inventory.getSlotAt((short)3);
+                Item info = this.inventory.getSlotAt((short)3);
                 for (short index = 0; index < 17; ++index) {
                     info = this.inventory.slots[index];
                     if (info != null && info.weight == 3 && (slotMask == 1 ? (info.flagMask & 0x1) == 1 : slotMask == 2 ? (info.flagMask & 0x2) == 2 : slotMask == 3 ? (info.flagMask & 0x4) == 4 : slotMask == 4 && (info.flagMask & 0x8) == 8)) {
@@ -2327,7 +2327,7 @@ public class CityState {
                 return ((packedValue >> 26 & 0x3) << 6) + (packedValue & 0x3F);
             }
             case 15: {
-                ItemInfo2 info = this.inventory.getSlotAt((short)0);
+                Item info = this.inventory.getSlotAt((short)0);
                 for (short index = 0; index < 17; ++index) {
                     info = this.inventory.slots[index];
                     if (info != null && info.weight == 0 && (slotMask == 1 ? (info.flagMask & 0x1) == 1 : slotMask == 2 ? (info.flagMask & 0x2) == 2 : slotMask == 3 ? (info.flagMask & 0x4) == 4 : slotMask == 4 && (info.flagMask & 0x8) == 8)) {
@@ -2401,7 +2401,7 @@ public class CityState {
                 return info.getKind();
             }
             case 16: {
-                ItemInfo2 info = this.inventory.getSlotAt((short)0);
+                Item info = this.inventory.getSlotAt((short)0);
                 for (short index = 0; index < 17; ++index) {
                     info = this.inventory.slots[index];
                     if (info != null && info.weight == 0 && (slotMask == 1 ? (info.flagMask & 0x1) == 1 : slotMask == 2 ? (info.flagMask & 0x2) == 2 : slotMask == 3 ? (info.flagMask & 0x4) == 4 : slotMask == 4 && (info.flagMask & 0x8) == 8)) {
@@ -2475,7 +2475,7 @@ public class CityState {
                 return info.getPowerValue();
             }
             case 17: {
-                ItemInfo2 info = this.inventory.getSlotAt((short)16);
+                Item info = this.inventory.getSlotAt((short)16);
                 for (short index = 0; index < 17; ++index) {
                     info = this.inventory.slots[index];
                     if (info != null && info.weight == 16 && (slotMask == 1 ? (info.flagMask & 0x1) == 1 : slotMask == 2 ? (info.flagMask & 0x2) == 2 : slotMask == 3 ? (info.flagMask & 0x4) == 4 : slotMask == 4 && (info.flagMask & 0x8) == 8)) {
@@ -2549,7 +2549,7 @@ public class CityState {
                 return info.getKind();
             }
             case 18: {
-                ItemInfo2 info = this.inventory.getSlotAt((short)16);
+                Item info = this.inventory.getSlotAt((short)16);
                 for (short index = 0; index < 17; ++index) {
                     info = this.inventory.slots[index];
                     if (info != null && info.weight == 16 && (slotMask == 1 ? (info.flagMask & 0x1) == 1 : slotMask == 2 ? (info.flagMask & 0x2) == 2 : slotMask == 3 ? (info.flagMask & 0x4) == 4 : slotMask == 4 && (info.flagMask & 0x8) == 8)) {
@@ -2661,4 +2661,100 @@ public class CityState {
         }
         return buildBits[2];
     }
+
+
+    // ---- methods the other classes call ----
+
+    /** Two characters of the same group (a groupId above 0). */
+    public static boolean sameGroup(final CityState first, final CityState second) {
+        return first != null && second != null && first.groupId > 0 && first.groupId == second.groupId;
+    }
+
+    public final boolean isGroupLeader() {
+        return this.leader == this;
+    }
+
+    /** In a fight: state four is the battle state. */
+    public final boolean isInCombat() {
+        return this.isStateFour();
+    }
+
+    /** Free for an invitation or a trade: idle and not fighting. */
+    public final boolean isAvailable() {
+        return this.isIdle() && !this.isInCombat();
+    }
+
+    // ---- members the other classes read (typed from their use) ----
+    public int typeCode;
+    public Sprite primaryModel;
+    public String name;
+    public Inventory scene;
+    public static HashMap enhanceLevels;
+    public byte tileX;
+    public int orientation;
+    public static HashMap userCredentials;
+    public static Vector steelListK;
+    public static Vector steelList2K;
+    public static ItemStat[][] activeItems;
+    public static ItemStat[][] items;
+    public byte state;
+    public static Vector recentList;
+    public CityState leader;
+    public static Vector myFriendList;
+    public int ownerIndex;
+    public Sprite tertiaryModel;
+    public long lastRefreshTime;
+    public byte tier;
+    public static String userName;
+    public static String userPwd;
+    public static Vector steelListA;
+    public static Vector steelList2A;
+    public static Vector recentListA;
+    public static HashMap trainingCounts;
+    public int spriteId;
+    public byte tileY;
+    public boolean locked;
+    public static Vector steelListS;
+    public static Vector steelList2S;
+    public static Vector myFriendListH;
+    public static Vector myFriendListP;
+    public boolean visible;
+    public Sprite secondaryModel;
+    public UnitStats companion;
+    public int sex;
+    public int race;
+    public int hair;
+    public int skin;
+    public int layoutMode;
+    public static byte[][] routeTable;
+    public static int savedLevel;
+    public static boolean useSavedServer;
+    public static String loginName;
+    public static String loginPwd;
+    public static int lastUsed;
+    public static int bMusicOn;
+    public static int tutorialStep;
+    public static int tutorialFlag;
+    public static int tutorialCount;
+    public String tag;
+    public int color;
+    public int dimension;
+    public int properties;
+    public UnitStats pet;
+    public int model;
+    public static int offlineState;
+    public int menuState;
+    public int roleId;
+    public int altTypeCode;
+    public String text;
+    public HashMap labelMap;
+    public UnitStats partner;
+    public int gridIndex;
+    public int phase;
+    public int linkId;
+    public static int slotLimit;
+    public int packedFlags;
+    public int kind;
+    public int groupKind;
+    // ---- end of members the other classes read ----
 }

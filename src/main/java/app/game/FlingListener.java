@@ -13,9 +13,9 @@ public final class FlingListener extends GestureDetector.SimpleOnGestureListener
 			// leftward fling sets 3.
 			if (Math.abs(deltaX) > 30 && Math.abs(velocityX) > Math.abs(velocityY)) {
 				if (velocityX > 0.0f) {
-					GameActivity.swipeDirection = 4;
+					GameView.swipeDirection = 4;
 				} else {
-					GameActivity.swipeDirection = 3;
+					GameView.swipeDirection = 3;
 				}
 				return true;
 			}

@@ -14,16 +14,16 @@ import com.perception.soc.hk.MainActivity;
 
 import app.layout.LayoutUtil;
 import app.map.LevelMap;
-import app.ui.BaseView;
-import app.ui.BattleMenuView;
+import app.ui.RegionLayout;
+import app.ui.GamePanel;
 import app.ui.DialogView;
 import app.ui.FormView;
 import app.ui.GroupedListAdapter;
-import app.ui.HomeView;
+import app.ui.SelectionScreen;
 import app.ui.HudPanel;
 import app.ui.InfoPopup;
 import app.ui.InfoView;
-import app.ui.ItemDetailPanel;
+import app.ui.ListState;
 import app.ui.ItemListAdapter;
 import app.ui.ItemSlotView;
 import app.ui.ListPanel2;
@@ -65,13 +65,13 @@ import org.libpag.PAGView;
  */
 public final class GameHandler extends Handler {
     public final int type;
-    public final GameActivity game;
+    public final GameView game;
 
     /**
      * type 0 to 5 select dedicated branches in handleMessage. Any other value attaches the top
      * window to the root view.
      */
-    public GameHandler(GameActivity gameactivity, int type) {
+    public GameHandler(GameView gameactivity, int type) {
         this.type = type;
         game = gameactivity;
     }
@@ -87,7 +87,7 @@ public final class GameHandler extends Handler {
             case -5: {
                 Object obj = msg.obj;
                 if (obj != null) {
-                    GameActivity.applyListData((Vector) obj);
+                    GameView.applyListData((Vector) obj);
                 }
                 return;
             }
@@ -115,17 +115,17 @@ public final class GameHandler extends Handler {
                             LayoutUtil.appendText(2131625910, "\uff1a\n", builder);
                             // minLevel is printed as the count after " X ".
                             text = builder.append(game.menu.item.name).append(" X ").append(game.menu.minLevel)
-                                    .append("\n \n").append(GameStateHelper.getString(2131625909)).append("\uff1a\n")
+                                    .append("\n \n").append(GameStateHelper.getResString(2131625909)).append("\uff1a\n")
                                     .append(game.menu.description).toString();
                         } else {
                             StringBuilder builder = new StringBuilder();
                             LayoutUtil.appendText(2131625909, "\uff1a\n", builder);
                             text = builder.append(game.menu.description).toString();
                         }
-                        BaseView dialog = DialogView.create(GameActivity.activity, (short) 276,
-                                GameStateHelper.getString(2131626601), text, null, 0);
-                        dialog.listener = MainActivity.listener;
-                        Handler handler = GameActivity.uiHandler;
+                        RegionLayout dialog = DialogView.create(GameView.activity, (short) 276,
+                                GameStateHelper.getResString(2131626601), text, null, 0);
+                        dialog.listener = MainActivity.gameView;
+                        Handler handler = GameView.uiHandler;
                         // The dialog is not shown here. It is handed to uiHandler as message 27.
                         handler.sendMessage(handler.obtainMessage(27, dialog));
                         return;
@@ -135,14 +135,14 @@ public final class GameHandler extends Handler {
                     if (vector != null && vector.size() > 0) {
                         GameState.marketItems = vector;
                         // updateList gets true only when marketPage is 0.
-                        if (GameActivity.marketPage == 0) {
+                        if (GameView.marketPage == 0) {
                             game.marketPanel.updateList(vector, true);
                         } else {
                             game.marketPanel.updateList(vector, false);
                         }
                     } else {
                         GameState.marketItems = null;
-                        GameActivity.showMessage(GameStateHelper.getString(2131625225), GameStateHelper.getString(2131625853));
+                        GameView.showMessage(GameStateHelper.getResString(2131625225), GameStateHelper.getResString(2131625853));
                     }
                 }
                 return;
@@ -175,7 +175,7 @@ public final class GameHandler extends Handler {
                 Object obj = msg.obj;
                 if (obj != null) {
                     Vector vector = (Vector) obj;
-                    TabPanel tabPanel = GameActivity.assetLoader;
+                    TabPanel tabPanel = GameView.assetLoader;
                     if (tabPanel != null) {
                         RankPage rankPage = tabPanel.rankPage;
                         if (rankPage != null) {
@@ -191,8 +191,8 @@ public final class GameHandler extends Handler {
                 Object obj = msg.obj;
                 if (obj != null) {
                     Vector vector = (Vector) obj;
-                    if (GameActivity.attemptCount == 0) {
-                        int tab = GameActivity.activeTab;
+                    if (GameView.attemptCount == 0) {
+                        int tab = GameView.activeTab;
                         if (tab != 1 && tab != 2) {
                             if (tab == 0) {
                                 ListPanel2 listPanel = game.menuPanel;
@@ -206,13 +206,13 @@ public final class GameHandler extends Handler {
                                 }
                             }
                         } else {
-                            TabPanel tabPanel = GameActivity.assetLoader;
+                            TabPanel tabPanel = GameView.assetLoader;
                             if (tabPanel != null) {
                                 tabPanel.updateTabList(vector, true);
                             }
                         }
                     } else {
-                        int tab = GameActivity.activeTab;
+                        int tab = GameView.activeTab;
                         if (tab != 1 && tab != 2) {
                             if (tab == 0) {
                                 ListPanel2 listPanel = game.menuPanel;
@@ -226,7 +226,7 @@ public final class GameHandler extends Handler {
                                 }
                             }
                         } else {
-                            TabPanel tabPanel = GameActivity.assetLoader;
+                            TabPanel tabPanel = GameView.assetLoader;
                             if (tabPanel != null) {
                                 tabPanel.updateTabList(vector, false);
                             }
@@ -240,22 +240,22 @@ public final class GameHandler extends Handler {
             // goes into the upper 16 bits, so quantity 3 becomes 196608. The reward is narrowed to
             // short.
             case 53: {
-                if (ItemDetailPanel.isLocked) {
-                    ItemDetailPanel.isLocked = false;
-                    GameActivity.queueAction(0, ItemDetailPanel.quantity << 16, (short) ItemDetailPanel.selectedItem.reward);
+                if (ListState.pendingRefresh) {
+                    ListState.pendingRefresh = false;
+                    GameView.queueAction(0, ListState.defaultQuantity << 16, (short) ListState.currentMission.reward);
                     return;
                 }
-                ItemDetailPanel elementToEdit = TownPanel.current;
+                ListState elementToEdit = TownPanel.current;
                 if (elementToEdit != null) {
 
-                    final String[] equippedItems = ItemDetailPanel.equippedIds;
+                    final String[] equippedItems = ListState.equipSlots;
 
-                    final Vector rawItems = ItemDetailPanel.pendingItems;
+                    final Vector rawItems = ListState.currentList;
 
                     final ArrayList<Mission> list = elementToEdit.itemList;
 
                     // isActive makes this response replace the list instead of merging into it.
-                    if (ItemDetailPanel.isActive) list.clear();
+                    if (ListState.autoRefresh) list.clear();
 
                     final int size = rawItems.size();
                     LinkedHashMap<Short, Mission> hashMap = new LinkedHashMap<>();
@@ -266,7 +266,7 @@ public final class GameHandler extends Handler {
                     // non-numeric text, and nothing here catches it. A duplicate id keeps its
                     // first position, because re-putting a key does not change LinkedHashMap
                     // order.
-                    if (ItemDetailPanel.isBusy) {
+                    if (ListState.detailMode) {
                         for (int j = 0; j < equippedItems.length; j++) {
                             for (int k = 0; k < size; k++) {
                                 if (equippedItems[j] != null && !equippedItems[j].equals("null") && Short.parseShort(equippedItems[j]) == ((Mission) rawItems.get(k)).missionId && Short.parseShort(equippedItems[j]) != 0) {
@@ -329,7 +329,7 @@ public final class GameHandler extends Handler {
 
                     elementToEdit.adapter = new ItemListAdapter(elementToEdit, elementToEdit.context, list, 7);
                     elementToEdit.listView.setAdapter(elementToEdit.adapter);
-                    elementToEdit.listView.setSelection(ItemDetailPanel.selectedSlot);
+                    elementToEdit.listView.setSelection(ListState.listPosition);
                     // isEquipped works as a one-shot and is cleared before the lookup, so the
                     // re-selection is attempted once even if it throws. If no mission matches the
                     // slot's effectValue, l becomes -1 and list.get throws. The catch then leaves
@@ -349,7 +349,7 @@ public final class GameHandler extends Handler {
                                 l = -1;
                             }
 
-                            ItemDetailPanel.selectedItem = (Mission) list.get(l);
+                            ListState.currentMission = (Mission) list.get(l);
                             elementToEdit.refreshValueLabel();
                             elementToEdit.buildDetailPanel();
                         } catch (Exception ignored) {
@@ -357,12 +357,12 @@ public final class GameHandler extends Handler {
                     }
 
                     GameState.dispatch(GameState.createMessage(null, 262144, false));
-                    GameActivity.resetInputState();
+                    GameView.resetInputState();
                     // panelOpen makes the three slot cells get drawn once per opening. The flag is
                     // set afterwards even when the loop stops early because player or scene is
                     // missing.
-                    if (!ItemDetailPanel.panelOpen) {
-                        ItemDetailPanel curPanel = TownPanel.current;
+                    if (!ListState.isFirstOpen) {
+                        ListState curPanel = TownPanel.current;
                         boolean[] isClick = curPanel.flags;
                         // Slots 17 to 19 map to index 0 to 2 in flags, slotLabels and slotIcons.
                         // An empty slot gets false and a filled one gets true.
@@ -370,10 +370,10 @@ public final class GameHandler extends Handler {
                             if (curPanel.player == null || curPanel.player.scene == null) {
                                 break;
                             }
-                            ItemInfo2 curItemInfo = curPanel.player.scene.getSlotAt((short) nItemsInSlot);
+                            Item curItemInfo = curPanel.player.scene.getSlotAt((short) nItemsInSlot);
                             if (curItemInfo == null) {
                                 isClick[(nItemsInSlot - 17)] = false;
-                                curPanel.slotLabels[(nItemsInSlot - 17)][0].setText(GameStateHelper.getString(2131626312));
+                                curPanel.slotLabels[(nItemsInSlot - 17)][0].setText(GameStateHelper.getResString(2131626312));
                                 curPanel.slotLabels[(nItemsInSlot - 17)][1].setText("");
                                 curPanel.slotLabels[(nItemsInSlot - 17)][0].setTextSize(0, (float) GameStateHelper.sizeTiny);
                                 curPanel.slotLabels[(nItemsInSlot - 17)][1].setTextSize(0, (float) GameStateHelper.sizeTiny);
@@ -411,7 +411,7 @@ public final class GameHandler extends Handler {
                             }
                         }
 
-                        ItemDetailPanel.panelOpen = true;
+                        ListState.isFirstOpen = true;
                     }
                 }
                 return;
@@ -419,7 +419,7 @@ public final class GameHandler extends Handler {
             // A one-column table is built from itemNames, with itemCodes passed alongside so that
             // code i belongs to name i. It replaces whatever contentLayout held.
             case 56: {
-                TabPanel tabPanel = GameActivity.assetLoader;
+                TabPanel tabPanel = GameView.assetLoader;
                 if (tabPanel != null) {
                     String[] names = GameState.itemNames;
                     int[] codes = GameState.itemCodes;
@@ -432,7 +432,7 @@ public final class GameHandler extends Handler {
                     int j = ScreenMetrics.height - 60;
                     ScoreTableView scoreView = new ScoreTableView(context, (short) 190, null, null, null, strs, false, j);
                     scoreView.selectedItem = codes;
-                    scoreView.host = tabPanel;
+                    scoreView.listener = tabPanel;
                     tabPanel.contentLayout.removeAllViews();
                     tabPanel.contentLayout.addView(scoreView);
                 }
@@ -443,12 +443,12 @@ public final class GameHandler extends Handler {
                 Object obj = msg.obj;
                 if (obj != null) {
                     Vector vector = (Vector) obj;
-                    int cellSize = GameActivity.cellSize;
-                    int actionId = GameActivity.actionId;
-                    if (GameActivity.hasSession == 0) {
-                        GameActivity.assetLoader.updateTroopList(vector, cellSize, actionId, GameActivity.actionArg, true, GameActivity.itemDesc);
+                    int cellSize = GameView.cellSize;
+                    int actionId = GameView.actionId;
+                    if (GameView.hasSession == 0) {
+                        GameView.assetLoader.updateTroopList(vector, cellSize, actionId, GameView.actionArg, true, GameView.itemDesc);
                     } else {
-                        GameActivity.assetLoader.updateTroopList(vector, cellSize, actionId, GameActivity.actionArg, false, GameActivity.itemDesc);
+                        GameView.assetLoader.updateTroopList(vector, cellSize, actionId, GameView.actionArg, false, GameView.itemDesc);
                     }
                 }
                 return;
@@ -461,7 +461,7 @@ public final class GameHandler extends Handler {
                 Object obj = msg.obj;
                 if (obj != null) {
                     Vector vector = (Vector) obj;
-                    int cursor = GameActivity.cursor3;
+                    int cursor = GameView.cursor3;
                     SettingsPanel2 listSelectHandler = game.listDialog.clickHandler;
                     if (listSelectHandler != null) {
                         ArrayList<AdvancedQuestData> questList = listSelectHandler.items;
@@ -483,7 +483,7 @@ public final class GameHandler extends Handler {
                             if (vector.size() == 0) {
                                 return;
                             }
-                            GameActivity.showMessage(GameStateHelper.getString(2131626702), GameStateHelper.getString(2131624703));
+                            GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131624703));
                             AdvancedQuestData advancedQuestData = (AdvancedQuestData) vector.get(0);
                             // After a removal, i4 is stepped back so the element that slid into
                             // place is checked too. This lets adjacent entries sharing extraB all
@@ -504,23 +504,23 @@ public final class GameHandler extends Handler {
                             // An empty vector or an extraE of zero only shows a message. The list,
                             // adapter and dispatch are left untouched.
                             if (vector.size() == 0) {
-                                GameActivity.showMessage(GameStateHelper.getString(2131626702), GameStateHelper.getString(2131624705));
+                                GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131624705));
                                 return;
                             }
                             AdvancedQuestData advancedQuestData1 = (AdvancedQuestData) vector.get(0);
                             if (advancedQuestData1.extraE == 0) {
-                                GameActivity.showMessage(GameStateHelper.getString(2131626702), GameStateHelper.getString(2131624705));
+                                GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131624705));
                                 return;
                             }
                             // The wording depends on which of extraF and extraG are nonzero. When
                             // both are zero no message is shown, but the entry is still replaced
                             // below.
                             if (advancedQuestData1.extraF != 0 && advancedQuestData1.extraG != 0)
-                                GameActivity.showMessage(GameStateHelper.getString(2131626702), GameStateHelper.getString(2131624708) + "\n" + GameStateHelper.getString(2131624704) + advancedQuestData1.extraF + "\n" + GameStateHelper.getString(2131624707) + advancedQuestData1.linkedConfig.name + " x " + advancedQuestData1.extraG);
+                                GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131624708) + "\n" + GameStateHelper.getResString(2131624704) + advancedQuestData1.extraF + "\n" + GameStateHelper.getResString(2131624707) + advancedQuestData1.linkedConfig.name + " x " + advancedQuestData1.extraG);
                             else if (advancedQuestData1.extraF == 0 && advancedQuestData1.extraG != 0)
-                                GameActivity.showMessage(GameStateHelper.getString(2131626702), GameStateHelper.getString(2131624708) + "\n" + GameStateHelper.getString(2131624707) + advancedQuestData1.linkedConfig.name + " x " + advancedQuestData1.extraG);
+                                GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131624708) + "\n" + GameStateHelper.getResString(2131624707) + advancedQuestData1.linkedConfig.name + " x " + advancedQuestData1.extraG);
                             else if (advancedQuestData1.extraF != 0 && advancedQuestData1.extraG == 0)
-                                GameActivity.showMessage(GameStateHelper.getString(2131626702), GameStateHelper.getString(2131624708) + "\n" + GameStateHelper.getString(2131624704) + advancedQuestData1.extraF);
+                                GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131624708) + "\n" + GameStateHelper.getResString(2131624704) + advancedQuestData1.extraF);
                             // Only the first entry with the same extraA is removed. The new one is
                             // appended at the end, so the entry moves to the bottom of the list.
                             for (int i5 = 0; i5 < questList.size(); i5++) {
@@ -549,7 +549,7 @@ public final class GameHandler extends Handler {
                     int arg1 = msg.arg1;
                     Vector vector = (Vector) obj;
                     if (arg1 < 0) {
-                        TabPanel tabPanel = GameActivity.assetLoader;
+                        TabPanel tabPanel = GameView.assetLoader;
                         if (tabPanel != null) {
                             MenuView menuView = tabPanel.seventhPage;
                             if (menuView != null) {
@@ -564,7 +564,7 @@ public final class GameHandler extends Handler {
                     } else if (arg1 == 1) {
                         // elementAt(0) throws on an empty vector.
                         MenuEntry entry = (MenuEntry) vector.elementAt(0);
-                        TabPanel tabPanel = GameActivity.assetLoader;
+                        TabPanel tabPanel = GameView.assetLoader;
                         if (tabPanel != null) {
                             MenuView menuView = tabPanel.seventhPage;
                             if (menuView != null) {
@@ -603,9 +603,9 @@ public final class GameHandler extends Handler {
                                         // dropped, e.g. 3725 shows 1 hour and 2 minutes.
                                         int hours = remaining / 3600;
                                         int minutes = remaining / 60 % 60;
-                                        timeText = GameStateHelper.getString(2131626889) + "(" + hours
-                                                + GameStateHelper.getString(2131625196) + minutes
-                                                + GameStateHelper.getString(2131625610) + ")";
+                                        timeText = GameStateHelper.getResString(2131626889) + "(" + hours
+                                                + GameStateHelper.getResString(2131625196) + minutes
+                                                + GameStateHelper.getResString(2131625610) + ")";
                                     } else {
                                         timeText = "";
                                     }
@@ -621,7 +621,7 @@ public final class GameHandler extends Handler {
                     } else if (arg1 == 3 && vector.size() == 1) {
                         // farmInfo is created once and reused on later messages.
                         if (game.farmInfo == null) {
-                            (game.farmInfo = new MenuPanel(GameActivity.activity)).game = game;
+                            (game.farmInfo = new MenuPanel(GameView.activity)).game = game;
                         }
                         game.clearAndShow(game.farmInfo);
                         SkillInfo currentSkill = (SkillInfo) vector.elementAt(0);
@@ -656,7 +656,7 @@ public final class GameHandler extends Handler {
                         panel.skill = currentSkill;
                         panel.mode = mode;
                         TitleBar titleBar = panel.titleBar;
-                        String title = GameStateHelper.getString(2131624948);
+                        String title = GameStateHelper.getResString(2131624948);
                         titleBar.title = title;
                         String header = LayoutUtil.appendWithText(new StringBuilder()
                                 .append(SkillInfo.typeName(panel.skill.type)).append(" "),
@@ -672,38 +672,38 @@ public final class GameHandler extends Handler {
                             // This writes into the SkillInfo taken from the message vector, so the
                             // forced rank of 1 outlives this display.
                             panel.skill.rank = 1;
-                            suffix = "(" + GameStateHelper.colorText(16711680, GameStateHelper.getString(2131624477)) + ")";
+                            suffix = "(" + GameStateHelper.colorText(16711680, GameStateHelper.getResString(2131624477)) + ")";
                         } else {
                             suffix = "";
                         }
                         // Language 2 puts the label before the rank number, while other languages
                         // put the number first.
                         String rankText = GameState.language == 2
-                                ? GameStateHelper.getString(2131625423) + panel.skill.rank + " "
-                                + GameStateHelper.getString(2131627013) + suffix
-                                : panel.skill.rank + GameStateHelper.getString(2131625423)
-                                + GameStateHelper.getString(2131627013) + suffix;
+                                ? GameStateHelper.getResString(2131625423) + panel.skill.rank + " "
+                                + GameStateHelper.getResString(2131627013) + suffix
+                                : panel.skill.rank + GameStateHelper.getResString(2131625423)
+                                + GameStateHelper.getResString(2131627013) + suffix;
                         valueViews[0].setText(Html.fromHtml(rankText));
                         SkillInfo first = panel.skill;
                         // A count of zero or less shows a fallback string instead of the name.
                         String firstText = StringUtil.builderOf(first.firstCount > 0 ? first.firstName
-                                : GameStateHelper.getString(2131625875))
+                                : GameStateHelper.getResString(2131625875))
                                 .append(upgrading
-                                        ? "(" + GameStateHelper.colorText(16711680, GameStateHelper.getString(2131626322)) + ")"
+                                        ? "(" + GameStateHelper.colorText(16711680, GameStateHelper.getResString(2131626322)) + ")"
                                         : "").toString();
                         valueViews[1].setText(Html.fromHtml(firstText));
                         valueViews[2].setText(Html.fromHtml(panel.skill.firstText));
                         SkillInfo second = panel.skill;
                         String secondText = StringUtil.builderOf(second.secondCount > 0 ? second.secondName
-                                : GameStateHelper.getString(2131625875))
+                                : GameStateHelper.getResString(2131625875))
                                 .append(upgrading
-                                        ? "(" + GameStateHelper.colorText(16711680, GameStateHelper.getString(2131626322)) + ")"
+                                        ? "(" + GameStateHelper.colorText(16711680, GameStateHelper.getResString(2131626322)) + ")"
                                         : "").toString();
                         valueViews[3].setText(Html.fromHtml(secondText));
                         valueViews[4].setText(Html.fromHtml(panel.skill.secondText));
                         SkillInfo valued = panel.skill;
                         String valueText = SkillInfo.formatValue(valued.level, valued.rank, valued.baseValue)
-                                + GameStateHelper.getString(2131625654);
+                                + GameStateHelper.getResString(2131625654);
                         valueViews[5].setText(Html.fromHtml(valueText));
                         // Mode 3 shows "--" instead of stat 109.
                         String statText = panel.mode == 3 ? "--"
@@ -712,7 +712,7 @@ public final class GameHandler extends Handler {
                                         "" + GameState.player.getStat((byte) 109))));
                         valueViews[6].setText(Html.fromHtml(statText));
                         String durationText = upgrading
-                                ? panel.skill.nextDuration(GameState.currentLevel) + GameStateHelper.getString(2131626059)
+                                ? panel.skill.nextDuration(GameState.currentLevel) + GameStateHelper.getResString(2131626059)
                                 : LayoutUtil.appendWithText(new StringBuilder(), panel.skill.duration, 2131626059);
                         valueViews[7].setText(Html.fromHtml(durationText));
                         String effectText = upgrading ? SkillText.format(panel.skill.nextEffect(), false)
@@ -727,7 +727,7 @@ public final class GameHandler extends Handler {
                         valueViews[9].setText(Html.fromHtml(bonusText));
                         String actionLabel = "";
                         if (upgrading) {
-                            actionLabel = GameStateHelper.getString(2131624923);
+                            actionLabel = GameStateHelper.getResString(2131624923);
                         } else {
                             int panelMode = panel.mode;
                             if (panelMode != 2 && panelMode != 3) {
@@ -735,7 +735,7 @@ public final class GameHandler extends Handler {
                                     actionLabel = bonusText;
                                 }
                             } else {
-                                actionLabel = GameStateHelper.getString(2131624922);
+                                actionLabel = GameStateHelper.getResString(2131624922);
                             }
                         }
                         actionText.setText(actionLabel);
@@ -762,9 +762,9 @@ public final class GameHandler extends Handler {
                 Object obj = msg.obj;
                 if (obj != null) {
                     Vector vector = (Vector) obj;
-                    boolean editing = GameActivity.isEditing;
-                    int resultCode = GameActivity.resultCode;
-                    PlayerInfoView playerInfoView = GameActivity.assetLoader.secondPage;
+                    boolean editing = GameView.isEditing;
+                    int resultCode = GameView.resultCode;
+                    PlayerInfoView playerInfoView = GameView.assetLoader.secondPage;
                     if (playerInfoView != null) {
                         playerInfoView.updateList(vector, editing, resultCode, false);
                     }
@@ -783,10 +783,10 @@ public final class GameHandler extends Handler {
                 Object obj = msg.obj;
                 if (obj != null) {
                     Vector vector = (Vector) obj;
-                    boolean editing = GameActivity.isEditing;
-                    int resultCode = GameActivity.resultCode;
-                    boolean muted = GameActivity.isMuted;
-                    PlayerInfoView playerInfoView = GameActivity.assetLoader.secondPage;
+                    boolean editing = GameView.isEditing;
+                    int resultCode = GameView.resultCode;
+                    boolean muted = GameView.isMuted;
+                    PlayerInfoView playerInfoView = GameView.assetLoader.secondPage;
                     if (playerInfoView != null) {
                         playerInfoView.updateList(vector, editing, resultCode, muted);
                     }
@@ -797,7 +797,7 @@ public final class GameHandler extends Handler {
                 Object obj = msg.obj;
                 if (obj != null) {
                     Vector vector = (Vector) obj;
-                    BattleMenuView chatWindow = GameActivity.chatWindow;
+                    GamePanel chatWindow = GameView.chatWindow;
                     if (chatWindow != null) {
                         chatWindow.showHintText();
                     }
@@ -808,7 +808,7 @@ public final class GameHandler extends Handler {
             case 83: {
                 Object obj = msg.obj;
                 if (obj != null) {
-                    GameActivity.applyUpdate(game, (byte) msg.arg1, (ItemTemplate) obj);
+                    GameView.applyUpdate(game, (byte) msg.arg1, (ItemTemplate) obj);
                 }
                 return;
             }
@@ -819,11 +819,11 @@ public final class GameHandler extends Handler {
                 if (obj != null) {
                     Vector vector = (Vector) obj;
                     int[] indices = {msg.arg1};
-                    if (GameActivity.rewardMode == 1) {
-                        GameActivity.assetLoader.updateRewardList(vector, indices, true);
+                    if (GameView.rewardMode == 1) {
+                        GameView.assetLoader.updateRewardList(vector, indices, true);
                         return;
                     }
-                    GameActivity.assetLoader.updateRewardList(vector, indices, false);
+                    GameView.assetLoader.updateRewardList(vector, indices, false);
                 }
                 return;
             }
@@ -831,7 +831,7 @@ public final class GameHandler extends Handler {
                 Object obj = msg.obj;
                 if (obj != null) {
                     Vector vector = (Vector) obj;
-                    if (GameActivity.boardY == 1) {
+                    if (GameView.boardY == 1) {
                         game.tooltip.updateList(vector, true);
                         return;
                     }
@@ -841,7 +841,7 @@ public final class GameHandler extends Handler {
             }
             // The item removed is game.selectedItem, and msg.obj is ignored.
             case 1257: {
-                TabPanel tabPanel = GameActivity.assetLoader;
+                TabPanel tabPanel = GameView.assetLoader;
                 if (tabPanel != null) {
                     Player selected = game.selectedItem;
                     ListPanel2 fourthPage = tabPanel.fourthPage;
@@ -872,7 +872,7 @@ public final class GameHandler extends Handler {
             case 1259: {
                 Object obj = msg.obj;
                 if (obj != null) {
-                    if (GameActivity.errorCode == 1) {
+                    if (GameView.errorCode == 1) {
                         MessageInputPanel messageInputPanel = (MessageInputPanel) obj;
                         messageInputPanel.inputText = "";
                         messageInputPanel.hintString = "";
@@ -891,9 +891,9 @@ public final class GameHandler extends Handler {
                 Object obj = msg.obj;
                 if (obj != null) {
                     Vector vector = (Vector) obj;
-                    BaseView baseView = game.topWindow();
+                    RegionLayout baseView = game.topWindow();
                     if (baseView != null && baseView instanceof ListPanel3) {
-                        boolean flag = GameActivity.turnCounter == 0;
+                        boolean flag = GameView.turnCounter == 0;
                         ((ListPanel3) baseView).updateList(vector, flag);
                     }
                 }
@@ -903,7 +903,7 @@ public final class GameHandler extends Handler {
                 Object obj = msg.obj;
                 if (obj != null) {
                     Vector vector = (Vector) obj;
-                    BaseView baseView = game.topWindow();
+                    RegionLayout baseView = game.topWindow();
                     if (baseView != null && baseView instanceof ListPanel3) {
                         ((ListPanel3) baseView).updateList(vector, true);
                     }
@@ -914,9 +914,9 @@ public final class GameHandler extends Handler {
                 Object obj = msg.obj;
                 if (obj != null) {
                     Vector vector = (Vector) obj;
-                    BaseView baseView = game.topWindow();
+                    RegionLayout baseView = game.topWindow();
                     if (baseView != null && baseView instanceof ListPanel3) {
-                        boolean flag = GameActivity.attemptCount == 0;
+                        boolean flag = GameView.attemptCount == 0;
                         ((ListPanel3) baseView).updateList(vector, flag);
                     }
                 }
@@ -959,7 +959,7 @@ public final class GameHandler extends Handler {
                 Object obj = msg.obj;
                 if (obj != null) {
                     String s = (String) obj;
-                    BaseView baseView = game.topWindow();
+                    RegionLayout baseView = game.topWindow();
                     if (baseView != null && baseView instanceof InfoView) {
                         ((InfoView) baseView).setInfoText(s);
                     }
@@ -1020,7 +1020,7 @@ public final class GameHandler extends Handler {
                     scenePopup.addSlotViews();
                     scenePopup.refreshInfo();
                     if (scenePopup.kind == 198) {
-                        GameActivity.showMessage("", GameStateHelper.getString(2131626479) + " " + GameStateHelper.getString(2131626588));
+                        GameView.showMessage("", GameStateHelper.getResString(2131626479) + " " + GameStateHelper.getResString(2131626588));
                     }
                 }
                 return;
@@ -1039,20 +1039,20 @@ public final class GameHandler extends Handler {
             // level.
             case 2:
                 if (game.topWindow() != null) {
-                    BaseView baseView = game.topWindow();
+                    RegionLayout baseView = game.topWindow();
                     Object obj = message.obj;
                     if (obj != null) {
                         Vector vector = (Vector) obj;
                         if (baseView instanceof ItemSlotView) {
                             ItemSlotView itemSlotView = (ItemSlotView) baseView;
-                            ItemInfo2 itemInfo = (ItemInfo2) vector.lastElement();
+                            Item itemInfo = (Item) vector.lastElement();
                             TextView countText = itemSlotView.countText;
                             if (itemInfo != null) {
                                 short levelBoost = itemInfo.levelBoost;
                                 int iconId = GameStateHelper.getIconId(itemInfo.tier, levelBoost);
                                 itemSlotView.iconView.setImageResource(iconId);
                                 itemSlotView.nameText.setText(itemInfo.displayName);
-                                ItemInfo2 owned = itemSlotView.inventory.findSlotByType(itemInfo.itemCode);
+                                Item owned = itemSlotView.inventory.findSlotByType(itemInfo.itemCode);
                                 short ownedLevel;
                                 if (owned != null) {
                                     ownedLevel = owned.tierLevel;
@@ -1081,7 +1081,7 @@ public final class GameHandler extends Handler {
             // read. An index outside statNameIds leaves the fifth view unchanged.
             case 3:
                 if (game.topWindow() != null) {
-                    BaseView petCombineView = game.topWindow();
+                    RegionLayout petCombineView = game.topWindow();
                     Object obj = message.obj;
                     if (obj != null) {
                         Vector vector = (Vector) obj;
@@ -1097,7 +1097,7 @@ public final class GameHandler extends Handler {
                             if (index >= 0) {
                                 int[] statNameIds = GameStateHelper.statNameIds;
                                 if (index < statNameIds.length) {
-                                    String str = GameStateHelper.getString(statNameIds[index]) + GameStateHelper.getString(2131626605) + GameStateHelper.getString(2131626450);
+                                    String str = GameStateHelper.getResString(statNameIds[index]) + GameStateHelper.getResString(2131626605) + GameStateHelper.getResString(2131626450);
                                     statViews[4].setText(str);
                                 }
                             }
@@ -1105,10 +1105,10 @@ public final class GameHandler extends Handler {
                     }
                 }
                 return;
-            // Only a top window of kind 123 is cast to HomeView.
+            // Only a top window of kind 123 is cast to SelectionScreen.
             case 4:
                 if (game.topWindow() != null && game.topWindow().kind == 123) {
-                    ((HomeView) game.topWindow()).buildNoticePage();
+                    ((SelectionScreen) game.topWindow()).buildNoticePage();
                 }
                 return;
             case 5:
@@ -1119,14 +1119,14 @@ public final class GameHandler extends Handler {
             // only ever holds the newest window. addView with index 1 needs the root to hold at
             // least one child already; otherwise it throws IndexOutOfBoundsException.
             default: {
-                BaseView topView = game.topWindow();
+                RegionLayout topView = game.topWindow();
                 if (topView != null) {
-                    if (MainActivity.root.getChildCount() > 1) {
-                        MainActivity.root.removeView(MainActivity.currentView);
+                    if (MainActivity.rootLayout.getChildCount() > 1) {
+                        MainActivity.rootLayout.removeView(MainActivity.currentView);
                     }
 
                     MainActivity.currentView = topView;
-                    MainActivity.root.addView(topView, 1, MainActivity.layoutParams);
+                    MainActivity.rootLayout.addView(topView, 1, MainActivity.layoutParams);
                     // Kind -1 is treated as the main menu and its player panel and server list are
                     // rebuilt each time.
                     if (topView.kind == -1) {
@@ -1152,54 +1152,54 @@ public final class GameHandler extends Handler {
                                         int variant = tile.y;
                                         if (variant == 1) {
                                             if (nextInt == 0) {
-                                                pagFile = PAGFile.Load(MainActivity.activity.getResources().getAssets(), "1_blue.pag");
+                                                pagFile = PAGFile.Load(MainActivity.instance.getResources().getAssets(), "1_blue.pag");
                                             } else if (nextInt == 1) {
-                                                pagFile = PAGFile.Load(MainActivity.activity.getResources().getAssets(), "1_yellow.pag");
+                                                pagFile = PAGFile.Load(MainActivity.instance.getResources().getAssets(), "1_yellow.pag");
                                             } else if (nextInt == 2) {
-                                                pagFile = PAGFile.Load(MainActivity.activity.getResources().getAssets(), "1_red.pag");
+                                                pagFile = PAGFile.Load(MainActivity.instance.getResources().getAssets(), "1_red.pag");
                                             } else if (nextInt == 3) {
-                                                pagFile = PAGFile.Load(MainActivity.activity.getResources().getAssets(), "1_green.pag");
+                                                pagFile = PAGFile.Load(MainActivity.instance.getResources().getAssets(), "1_green.pag");
                                             } else {
                                                 pagFile = null;
                                             }
                                         } else if (variant == 2) {
                                             if (nextInt == 0) {
-                                                pagFile = PAGFile.Load(MainActivity.activity.getResources().getAssets(), "2_pink.pag");
+                                                pagFile = PAGFile.Load(MainActivity.instance.getResources().getAssets(), "2_pink.pag");
                                             } else if (nextInt == 1) {
-                                                pagFile = PAGFile.Load(MainActivity.activity.getResources().getAssets(), "2_yellow.pag");
+                                                pagFile = PAGFile.Load(MainActivity.instance.getResources().getAssets(), "2_yellow.pag");
                                             } else if (nextInt == 2) {
-                                                pagFile = PAGFile.Load(MainActivity.activity.getResources().getAssets(), "2_red.pag");
+                                                pagFile = PAGFile.Load(MainActivity.instance.getResources().getAssets(), "2_red.pag");
                                             } else if (nextInt == 3) {
-                                                pagFile = PAGFile.Load(MainActivity.activity.getResources().getAssets(), "2_purple.pag");
+                                                pagFile = PAGFile.Load(MainActivity.instance.getResources().getAssets(), "2_purple.pag");
                                             } else {
                                                 pagFile = null;
                                             }
                                         } else if (variant == 3) {
                                             if (nextInt == 0) {
-                                                pagFile = PAGFile.Load(MainActivity.activity.getResources().getAssets(), "3_green.pag");
+                                                pagFile = PAGFile.Load(MainActivity.instance.getResources().getAssets(), "3_green.pag");
                                             } else if (nextInt == 1) {
-                                                pagFile = PAGFile.Load(MainActivity.activity.getResources().getAssets(), "3_yellow.pag");
+                                                pagFile = PAGFile.Load(MainActivity.instance.getResources().getAssets(), "3_yellow.pag");
                                             } else if (nextInt == 2) {
-                                                pagFile = PAGFile.Load(MainActivity.activity.getResources().getAssets(), "3_red.pag");
+                                                pagFile = PAGFile.Load(MainActivity.instance.getResources().getAssets(), "3_red.pag");
                                             } else if (nextInt == 3) {
-                                                pagFile = PAGFile.Load(MainActivity.activity.getResources().getAssets(), "3_blue.pag");
+                                                pagFile = PAGFile.Load(MainActivity.instance.getResources().getAssets(), "3_blue.pag");
                                             } else {
                                                 pagFile = null;
                                             }
                                         } else if (variant == 4) {
                                             if (nextInt == 0) {
-                                                pagFile = PAGFile.Load(MainActivity.activity.getResources().getAssets(), "4_green.pag");
+                                                pagFile = PAGFile.Load(MainActivity.instance.getResources().getAssets(), "4_green.pag");
                                             } else if (nextInt == 1) {
-                                                pagFile = PAGFile.Load(MainActivity.activity.getResources().getAssets(), "4_yellow.pag");
+                                                pagFile = PAGFile.Load(MainActivity.instance.getResources().getAssets(), "4_yellow.pag");
                                             } else if (nextInt == 2) {
-                                                pagFile = PAGFile.Load(MainActivity.activity.getResources().getAssets(), "4_red.pag");
+                                                pagFile = PAGFile.Load(MainActivity.instance.getResources().getAssets(), "4_red.pag");
                                             } else if (nextInt == 3) {
-                                                pagFile = PAGFile.Load(MainActivity.activity.getResources().getAssets(), "4_blue.pag");
+                                                pagFile = PAGFile.Load(MainActivity.instance.getResources().getAssets(), "4_blue.pag");
                                             } else {
                                                 pagFile = null;
                                             }
                                         } else if (variant == 6) {
-                                            pagFile = PAGFile.Load(MainActivity.activity.getResources().getAssets(), "6.pag");
+                                            pagFile = PAGFile.Load(MainActivity.instance.getResources().getAssets(), "6.pag");
                                         } else {
                                             pagFile = null;
                                         }
@@ -1217,17 +1217,17 @@ public final class GameHandler extends Handler {
                                     } else if (tileKind == -2 || tileKind == -3) {
                                         int variant = tile.y;
                                         if (variant == 5) {
-                                            pagFile = PAGFile.Load(MainActivity.activity.getResources().getAssets(), "5.pag");
+                                            pagFile = PAGFile.Load(MainActivity.instance.getResources().getAssets(), "5.pag");
                                             // The overlay is twice the display width and starts
                                             // half a width to the left, e.g. 2160 wide at x -540
                                             // on a 1080 display.
                                             menuView.addView(overlayView,
-                                                    new AbsoluteLayout.LayoutParams(MainActivity.activity.getWindowManager()
+                                                    new AbsoluteLayout.LayoutParams(MainActivity.instance.getWindowManager()
                                                             .getDefaultDisplay().getWidth() * 2, -1,
-                                                            -MainActivity.activity.getWindowManager().getDefaultDisplay()
+                                                            -MainActivity.instance.getWindowManager().getDefaultDisplay()
                                                                     .getWidth() / 2, 0));
                                         } else if (variant == 7) {
-                                            pagFile = PAGFile.Load(MainActivity.activity.getResources().getAssets(), "7.pag");
+                                            pagFile = PAGFile.Load(MainActivity.instance.getResources().getAssets(), "7.pag");
                                             menuView.addView(overlayView);
                                         } else {
                                             pagFile = null;

@@ -53,7 +53,7 @@ import java.util.regex.Pattern;
 
 public abstract class GameStateHelper {
     public static HashMap soundIds;
-    public static ServerData[] servers;
+    public static TextEntry[] servers;
     public static int textSize8 = 8;
     public static int textSize9 = 9;
     public static int textSize10 = 10;
@@ -78,6 +78,77 @@ public abstract class GameStateHelper {
     public static int altTextSize17 = 17;
     public static int altTextSize18 = 18;
     public static int altTextSize20 = 20;
+
+    /*
+     * Text sizes in pixels, n/320 of the screen width that MainActivity measured before this class
+     * loads: the screens lay out on a 320-unit-wide design and size their text the same way (at
+     * width 640 a 14-unit size is 28 px). The screens read them under many names; each name keeps
+     * the design size its role suggests (tiny 10, small 12, body 14, button 16, title 18, extra
+     * large 20; the lettered sizes A to N climb from 8 to 24).
+     */
+    public static int textSizeA = scaled(8);
+    public static int textSizeB = scaled(9);
+    public static int fontSizeMicro = scaled(10), fontSizeMini = scaled(10), fontSizeTiny = scaled(10),
+            fontTiny = scaled(10), paintSizeTiny = scaled(10), sizeTiny = scaled(10), textSizeC = scaled(10),
+            textSizeMini = scaled(10), textSizeTiny = scaled(10), tinyTextSize = scaled(10);
+    public static int textSizeD = scaled(11);
+    public static int badgeStyle = scaled(12), captionSize = scaled(12), captionTextSize = scaled(12),
+            compactTextSize = scaled(12), fontCaption = scaled(12), fontCompact = scaled(12),
+            fontSizeNote = scaled(12), fontSizeSmall = scaled(12), fontSmall = scaled(12),
+            footerTextSize = scaled(12), hintSize = scaled(12), hintTextSize = scaled(12),
+            percentTextSize = scaled(12), sizeCaption = scaled(12), sizeNoteAlt = scaled(12),
+            sizeSmall = scaled(12), sizeSmall2 = scaled(12), sizeSubtitle = scaled(12),
+            smallButtonTextSize = scaled(12), smallSize = scaled(12), smallTextSize = scaled(12),
+            subSize = scaled(12), subTextSize = scaled(12), textSizeCaption = scaled(12),
+            textSizeCompact = scaled(12), textSizeE = scaled(12), textSizeSmall = scaled(12),
+            textSizeSub = scaled(12);
+    public static int textSizeF = scaled(13);
+    public static int amountTextSize = scaled(14), baseTextSize = scaled(14), bodySize = scaled(14),
+            bodyTextSize = scaled(14), choiceTextSize = scaled(14), colorPrimary = scaled(14),
+            colorSecondary = scaled(14), contentTextSize = scaled(14), defaultFont = scaled(14),
+            descriptionTextSize = scaled(14), detailTextSize = scaled(14), editTextSize = scaled(14),
+            fieldTextSize = scaled(14), font = scaled(14), fontFace = scaled(14), fontName = scaled(14),
+            fontSize = scaled(14), fontSizeBody = scaled(14), fontStat = scaled(14), fontStyle = scaled(14),
+            iconTextSize = scaled(14), inputTextSize = scaled(14), itemTextSize = scaled(14),
+            labelColor = scaled(14), labelFont = scaled(14), labelSize = scaled(14), labelStyle = scaled(14),
+            labelTextSize = scaled(14), labelWidth = scaled(14), listTextSize = scaled(14),
+            measureSize = scaled(14), measureTextSize = scaled(14), nameTextSize = scaled(14),
+            normalTextSize = scaled(14), optionTextSize = scaled(14), paintTextSize = scaled(14),
+            rowTextSize = scaled(14), sizeEdit = scaled(14), sizeInputAlt = scaled(14),
+            sizeLabel = scaled(14), sizeMessage = scaled(14), sizeNormal = scaled(14),
+            sizePaint = scaled(14), sizeTab = scaled(14), sizeText = scaled(14), sizeToggle = scaled(14),
+            statsMeasureSize = scaled(14), statsMeasureSizeWide = scaled(14), statusText = scaled(14),
+            styleA = scaled(14), styleB = scaled(14), tabTextSize = scaled(14), textFont = scaled(14),
+            textSize = scaled(14), textSizeBase = scaled(14), textSizeBody = scaled(14),
+            textSizeG = scaled(14), textSizeItemName = scaled(14), textSizeLabel = scaled(14),
+            textSizeLong = scaled(14), textSizeMain = scaled(14), textSizeNormal = scaled(14),
+            textSizePrimaryWide = scaled(14), textSizeRow = scaled(14), textSizeSecondaryWide = scaled(14),
+            textSizeStats = scaled(14), textSizeStatsWide = scaled(14), textSizeValue = scaled(14),
+            textSizeWide = scaled(14), typeface = scaled(14), valueTextSize = scaled(14);
+    public static int textSizeH = scaled(15);
+    public static int buttonFont = scaled(16), buttonTextSize = scaled(16), buttonTextSize2 = scaled(16),
+            fontMedium = scaled(16), fontSizeMedium = scaled(16), mediumTextSize = scaled(16),
+            sizeButtonAlt = scaled(16), sizeMedium = scaled(16), textSizeButton = scaled(16),
+            textSizeI = scaled(16), textSizeMedium = scaled(16);
+    public static int textSizeJ = scaled(17);
+    public static int bigTextSize = scaled(18), fontHeader = scaled(18), fontLarge = scaled(18),
+            fontSizeLarge = scaled(18), fontTitle = scaled(18), headerTextSize = scaled(18),
+            largeTextSize = scaled(18), sizeHeader = scaled(18), sizeHeading = scaled(18),
+            sizeLarge = scaled(18), sizeTitle = scaled(18), textSizeBig = scaled(18),
+            textSizeHeader = scaled(18), textSizeHeaderWide = scaled(18), textSizeK = scaled(18),
+            textSizeLarge = scaled(18), textSizeTitle = scaled(18), titleMeasureTextSize = scaled(18),
+            titleSize = scaled(18), titleStyle = scaled(18), titleTextSize = scaled(18);
+    public static int fontSizeXLarge = scaled(20), sizeXLarge = scaled(20), textSizeL = scaled(20),
+            textSizeXLarge = scaled(20);
+    public static int textSizeM = scaled(22);
+    public static int textSizeN = scaled(24);
+    /** The full screen width: the 320-unit design width in pixels. */
+    public static int baseSize = scaled(320);
+
+    /** n units of the 320-unit design width, in pixels of the current screen. */
+    public static int scaled(int n) {
+        return n * MainActivity.screenWidth / 320;
+    }
     public static AudioManager audioManager;
     public static int textSize25 = 25;
     public static HashMap soundLookup;
@@ -188,6 +259,38 @@ public abstract class GameStateHelper {
     public static String curSelectName;
     public static long curSelectTime;
     public static final ArrayList imageList;
+    // Request plumbing read by ResourceFetcher and GameThread (server list reply, routing).
+    public static boolean useProxy;
+    public static boolean alternateRoute;
+    public static boolean resumePending;
+    public static String[] entryKeys;
+    public static String[] entryValues;
+    public static byte hostCount;
+    public static int hostsReady;
+    public static String[] hostNames;
+    public static int clientFlag;
+    public static int bufferCode;
+    public static String[] serverAddresses;
+    public static String key = "";
+    public static String payId = "";
+    public static String rt = "";
+    // Session and screen state that the screens set and test (sign-in, toggles, pending choices).
+    public static boolean autoLogin, autoNotify, bgToggled, bgToggled2, debugEnabled, editing, fastTurns, loggedIn,
+            shouldRefresh, toggleStateA, toggleStateB, useAlternateText;
+    public static int actionCode, baseValue, defaultValue, displayMode, featureFlags, flagBits, gameFlags, helperCode,
+            initValue, loginType, maxLoginType, playerLevel, resVersion, savedFlag, screenState, selectedMode,
+            selectedOption, serverMode, sharedValue, soundId, state, loginTarget, defaultTarget;
+    public static byte visibilityMode;
+    public static String savedUserId = "", userId = "", savedName = "", savedTag = "", currentGroupName = "",
+            lastMessage = "", billingProfileId = "", paymentAccount = "", paymentUser = "", paymentOverride = "";
+    /** Product the shop view last picked for purchase. */
+    public static Integer selectedProductId;
+    /** Texts kept by key between screens. */
+    public static final HashMap textMap = new HashMap();
+    /** Sprites already loaded, by sprite id. */
+    public static final Hashtable spriteCache = new Hashtable();
+    /** sinTable holds 360 degrees, so the cosine of a is sinTable[(a + 90) % 360]. */
+    public static int cosOffset = 90;
 
     static {
         // The version number is major * 1000000 + minor * 1000 + patch.
@@ -239,7 +342,9 @@ public abstract class GameStateHelper {
         }
         versionNumber = code;
         versionName = "";
-        serverUrls = new String[]{"https://game.example:9080/m/h?"};
+        // The server is the stand-in on this machine (stubs/server/GameServerStandIn); -Dgame.server overrides it.
+        serverUrls = new String[]{System.getProperty("game.server", "http://127.0.0.1:9080/m/h?")};
+        serverAddresses = new String[]{serverUrls[0].replaceFirst("^https?://", "").split("/")[0]};
         enabled = true;
         defaultCount = 3;
         new ArrayList<>();
@@ -791,30 +896,30 @@ public abstract class GameStateHelper {
         return result;
     }
 
-    public static int fillSkillRows(int start, byte category, String[] names, UnitStats unit, SkillData[] skills,
-            String[] icons, String[] levels, int listMode, SkillData[] rowSkills) {
+    public static int fillSection(int start, byte category, String[] names, UnitStats unit, ItemStat[] skills,
+            String[] icons, String[] levels, int listMode, ItemStat[] rowSkills) {
         if (unit == null) {
             return -1;
         }
-        return fillSkillRows(start, category, names, unit, skills, icons, levels, listMode, rowSkills,
+        return fillSection(start, category, names, unit, skills, icons, levels, listMode, rowSkills,
                 unit.activeSetIndex);
     }
 
-    public static int fillSkillRows(int start, byte category, String[] names, UnitStats unit, SkillData[] skills,
-            String[] icons, String[] levels, int listMode, SkillData[] rowSkills, int setIndex) {
+    public static int fillSection(int start, byte category, String[] names, UnitStats unit, ItemStat[] skills,
+            String[] icons, String[] levels, int listMode, ItemStat[] rowSkills, int setIndex) {
         if (unit == null) {
             return -1;
         }
         int row = start + 1;
         for (byte index = 0; index < skills.length; index++) {
-            SkillData skill = skills[index];
+            ItemStat skill = skills[index];
             if (skill != null && skill.category == category) {
                 if (skill.name.length() < 15) {
                     names[row] = skill.name;
                 } else {
                     names[row] = skill.name.substring(0, 15) + "...";
                 }
-                if (listMode == 21 && index < (unit.isAlternate() ? AlternateActor.slotLimit : Actor.slotLimit)) {
+                if (listMode == 21 && index < (unit.isAlternate() ? AlternateActor.slotLimit : CityState.slotLimit)) {
                     StringBuilder builder = new StringBuilder("(");
                     LayoutUtil.appendResource(2131626605, ")", builder);
                     names[row] = builder.append(names[row]).toString();
@@ -1283,10 +1388,10 @@ public abstract class GameStateHelper {
         DataOutputStream out = new DataOutputStream(byteout);
         try {
             int i = 0;
-            out.writeUTF(Actor.userName.trim()); // 记住密码下的账号
+            out.writeUTF(CityState.userName.trim()); // 记住密码下的账号
             out.writeBoolean(remPwd);          // 记住密码 flage
             if (remPwd)
-                out.writeUTF(Actor.userPwd.trim());  // 记住密码下的密码
+                out.writeUTF(CityState.userPwd.trim());  // 记住密码下的密码
             else
                 out.writeUTF("");
             out.writeByte(0);
@@ -1310,16 +1415,16 @@ public abstract class GameStateHelper {
                 out.writeByte(0);
             }
 
-            out.writeByte(Actor.savedLevel);
-            if (Actor.useSavedServer) {
+            out.writeByte(CityState.savedLevel);
+            if (CityState.useSavedServer) {
                 out.writeUTF(savedLabel);
             } else {
                 out.writeUTF(selectedServerName);
             }
-            ServerData s = findServer(serverIndex);
+            TextEntry s = findServer(serverIndex);
             if (s != null)
-                loginServer = s.name;
-            if (Actor.useSavedServer) {
+                loginServer = s.getName();
+            if (CityState.useSavedServer) {
                 out.writeUTF(savedServer);
             } else {
                 out.writeUTF(loginServer);
@@ -1334,11 +1439,11 @@ public abstract class GameStateHelper {
             out.writeByte(mailType);
             out.writeByte(rongGohuaxscolor);
             out.writeByte(buildLevel);
-            out.writeUTF(Actor.loginName);
-            out.writeUTF(Actor.loginPwd);
+            out.writeUTF(CityState.loginName);
+            out.writeUTF(CityState.loginPwd);
 
-            out.writeByte(Actor.lastUsed);
-            out.writeByte(Actor.bMusicOn);
+            out.writeByte(CityState.lastUsed);
+            out.writeByte(CityState.bMusicOn);
             out.writeBoolean(bMusicDirty);
             out.writeInt(GameView.maxItems2);
             out.writeInt(GameView.defaultItems);
@@ -1346,78 +1451,78 @@ public abstract class GameStateHelper {
             out.writeInt(r_2.f);
             out.writeInt(viewMode);
 
-            Actor.saveMemUse(Actor.userName, Actor.userPwd);
-            out.writeByte(Actor.userCredentials.size());
-            String[] sLists = new String[Actor.userCredentials.size()];
-            String[] aLists = new String[Actor.userCredentials.size()];
-            Iterator iter = Actor.userCredentials.keySet().iterator();
+            CityState.saveMemUse(CityState.userName, CityState.userPwd);
+            out.writeByte(CityState.userCredentials.size());
+            String[] sLists = new String[CityState.userCredentials.size()];
+            String[] aLists = new String[CityState.userCredentials.size()];
+            Iterator iter = CityState.userCredentials.keySet().iterator();
             int index = 0;
             while (iter.hasNext()) {
                 sLists[index] = ((String) iter.next());
-                aLists[index] = ((String) Actor.userCredentials.get(sLists[index]));
+                aLists[index] = ((String) CityState.userCredentials.get(sLists[index]));
                 out.writeUTF(sLists[index]);
                 out.writeUTF(aLists[index]);
                 index++;
             }
 
-            out.writeByte(Actor.steelListK.size());
-            String[] tmps = new String[Actor.steelListK.size()];
-            String[] tmps2 = new String[Actor.steelListK.size()];
-            int[] tmps3 = new int[Actor.steelListA.size()];
-            for (int a = 0; a < Actor.steelListK.size(); ++a) {
-                tmps[a] = ((String) Actor.steelListK.elementAt(a));
-                tmps2[a] = ((String) Actor.steelListS.elementAt(a));
-                tmps3[a] = ((Integer) Actor.steelListA.elementAt(a)).intValue();
+            out.writeByte(CityState.steelListK.size());
+            String[] tmps = new String[CityState.steelListK.size()];
+            String[] tmps2 = new String[CityState.steelListK.size()];
+            int[] tmps3 = new int[CityState.steelListA.size()];
+            for (int a = 0; a < CityState.steelListK.size(); ++a) {
+                tmps[a] = ((String) CityState.steelListK.elementAt(a));
+                tmps2[a] = ((String) CityState.steelListS.elementAt(a));
+                tmps3[a] = ((Integer) CityState.steelListA.elementAt(a)).intValue();
                 out.writeUTF(tmps[a]);
                 out.writeUTF(tmps2[a]);
                 out.writeInt(tmps3[a]);
             }
 
-            out.writeByte(Actor.steelList2K.size());
-            tmps = new String[Actor.steelList2K.size()];
-            tmps2 = new String[Actor.steelList2K.size()];
-            tmps3 = new int[Actor.steelList2A.size()];
-            for (int a = 0; a < Actor.steelList2K.size(); ++a) {
-                tmps[a] = ((String) Actor.steelList2K.elementAt(a));
-                tmps2[a] = ((String) Actor.steelList2S.elementAt(a));
-                tmps3[a] = ((Integer) Actor.steelList2A.elementAt(a)).intValue();
+            out.writeByte(CityState.steelList2K.size());
+            tmps = new String[CityState.steelList2K.size()];
+            tmps2 = new String[CityState.steelList2K.size()];
+            tmps3 = new int[CityState.steelList2A.size()];
+            for (int a = 0; a < CityState.steelList2K.size(); ++a) {
+                tmps[a] = ((String) CityState.steelList2K.elementAt(a));
+                tmps2[a] = ((String) CityState.steelList2S.elementAt(a));
+                tmps3[a] = ((Integer) CityState.steelList2A.elementAt(a)).intValue();
                 out.writeUTF(tmps[a]);
                 out.writeUTF(tmps2[a]);
                 out.writeInt(tmps3[a]);
             }
 
-            out.writeByte(Actor.recentList.size());
-            tmps = new String[Actor.recentList.size()];
-            tmps3 = new int[Actor.recentListA.size()];
-            for (int a = 0; a < Actor.recentList.size(); ++a) {
-                tmps[a] = ((String) Actor.recentList.elementAt(a));
-                tmps3[a] = ((Integer) Actor.recentListA.elementAt(a)).intValue();
+            out.writeByte(CityState.recentList.size());
+            tmps = new String[CityState.recentList.size()];
+            tmps3 = new int[CityState.recentListA.size()];
+            for (int a = 0; a < CityState.recentList.size(); ++a) {
+                tmps[a] = ((String) CityState.recentList.elementAt(a));
+                tmps3[a] = ((Integer) CityState.recentListA.elementAt(a)).intValue();
                 out.writeUTF(tmps[a]);
                 out.writeInt(tmps3[a]);
             }
 
-            out.writeByte(Actor.tutorialStep);
-            out.writeByte(Actor.tutorialFlag);
-            out.writeByte(Actor.tutorialCount);
+            out.writeByte(CityState.tutorialStep);
+            out.writeByte(CityState.tutorialFlag);
+            out.writeByte(CityState.tutorialCount);
 
-            out.writeInt(Actor.trainingCounts.size());
-            for (Integer key : (Set<Integer>) Actor.trainingCounts.keySet()) {
+            out.writeInt(CityState.trainingCounts.size());
+            for (Integer key : (Set<Integer>) CityState.trainingCounts.keySet()) {
                 out.writeInt(key);
                 for (int q = 0; q < 4; q++) {
-                    out.writeInt(((int[]) Actor.trainingCounts.get(key))[q]);
+                    out.writeInt(((int[]) CityState.trainingCounts.get(key))[q]);
                 }
             }
-            out.writeInt(Actor.enhanceLevels.size());
-            for (Integer key : (Set<Integer>) Actor.enhanceLevels.keySet()) {
+            out.writeInt(CityState.enhanceLevels.size());
+            for (Integer key : (Set<Integer>) CityState.enhanceLevels.keySet()) {
                 out.writeInt(key);
-                out.writeByte(((Map) Actor.enhanceLevels.get(key)).size());
-                for (Integer k : ((Map<Integer, List<Integer>>) Actor.enhanceLevels
+                out.writeByte(((Map) CityState.enhanceLevels.get(key)).size());
+                for (Integer k : ((Map<Integer, List<Integer>>) CityState.enhanceLevels
                         .get(key)).keySet()) {
                     out.writeInt(k);
-                    out.writeByte(((Map<Integer, List<Integer>>) Actor.enhanceLevels.get(key)).get(k).size());
-                    for (int a = 0; a < ((Map<Integer, List<Integer>>) Actor.enhanceLevels.get(key)).get(k)
+                    out.writeByte(((Map<Integer, List<Integer>>) CityState.enhanceLevels.get(key)).get(k).size());
+                    for (int a = 0; a < ((Map<Integer, List<Integer>>) CityState.enhanceLevels.get(key)).get(k)
                             .size(); a++) {
-                        out.writeInt(((Map<Integer, List<Integer>>) Actor.enhanceLevels.get(key)).get(k).get(a));
+                        out.writeInt(((Map<Integer, List<Integer>>) CityState.enhanceLevels.get(key)).get(k).get(a));
                     }
                 }
             }
@@ -1428,11 +1533,11 @@ public abstract class GameStateHelper {
             out.writeLong(DragthData.kindsCharaid);
             out.writeBoolean(GameView.showPetInMap);
 
-            out.writeByte(Actor.myFriendList.size());
-            for (; i < Actor.myFriendList.size(); ++i) {
-                out.writeUTF((String) Actor.myFriendList.elementAt(i));
-                out.writeUTF((String) Actor.myFriendListH.elementAt(i));
-                out.writeInt(((Integer) Actor.myFriendListP.elementAt(i)).intValue());
+            out.writeByte(CityState.myFriendList.size());
+            for (; i < CityState.myFriendList.size(); ++i) {
+                out.writeUTF((String) CityState.myFriendList.elementAt(i));
+                out.writeUTF((String) CityState.myFriendListH.elementAt(i));
+                out.writeInt(((Integer) CityState.myFriendListP.elementAt(i)).intValue());
             }
 
             buf = byteout.toByteArray();
@@ -1443,10 +1548,10 @@ public abstract class GameStateHelper {
         }
     }
 
-    public static ServerData findServer(byte serverIndex) {
+    public static TextEntry findServer(byte serverIndex) {
         if (servers == null) return null;
         for (int i = 0; i < servers.length; i++) {
-            ServerData t = servers[i];
+            TextEntry t = servers[i];
             if ((t != null) && (serverIndex == t.kind)) {
                 return t;
             }
@@ -1610,9 +1715,9 @@ public abstract class GameStateHelper {
             ByteArrayInputStream bis = new ByteArrayInputStream(b);
             DataInputStream dis = new DataInputStream(bis);
             try {
-                Actor.userName = dis.readUTF();
+                CityState.userName = dis.readUTF();
                 remPwd = dis.readBoolean();
-                Actor.userPwd = dis.readUTF();
+                CityState.userPwd = dis.readUTF();
                 byte startLastUsed = dis.readByte();
                 serverIndex = dis.readByte();
                 loginServer = serverIndex + 1 + "\u7ebf";
@@ -1635,7 +1740,7 @@ public abstract class GameStateHelper {
                 if ((startLastUsed >= 0) && (startLastUsed < serverList.length)) {
                     selectedServerName = serverList[startLastUsed];
                 }
-                Actor.savedLevel = dis.readByte();
+                CityState.savedLevel = dis.readByte();
                 selectedServerName = dis.readUTF();
                 loginServer = dis.readUTF();
                 dis.readByte();
@@ -1648,13 +1753,13 @@ public abstract class GameStateHelper {
                 mailType = dis.readByte();
                 rongGohuaxscolor = dis.readByte();
                 buildLevel = dis.readByte();
-                Actor.loginName = dis.readUTF();
-                Actor.loginPwd = dis.readUTF();
+                CityState.loginName = dis.readUTF();
+                CityState.loginPwd = dis.readUTF();
 
-                Actor.lastUsed = dis.readByte();
+                CityState.lastUsed = dis.readByte();
                 byte musicOn = dis.readByte();
                 bMusicDirty = dis.readBoolean();
-                Actor.bMusicOn = musicOn;
+                CityState.bMusicOn = musicOn;
                 GameView.maxItems2 = dis.readInt();
                 GameView.defaultItems = dis.readInt();
                 GameView.scale = dis.readFloat();
@@ -1672,48 +1777,48 @@ public abstract class GameStateHelper {
                 byte aSize = dis.readByte();
                 String[] sKeys = new String[aSize];
                 String[] sValues = new String[aSize];
-                Actor.userCredentials.clear();
+                CityState.userCredentials.clear();
                 for (int a = 0; a < aSize; a++) {
                     sKeys[a] = dis.readUTF();
                     sValues[a] = dis.readUTF();
-                    Actor.userCredentials.put(sKeys[a], sValues[a]);
+                    CityState.userCredentials.put(sKeys[a], sValues[a]);
                 }
 
                 byte kSize = dis.readByte();
-                Actor.steelListK.clear();
-                Actor.steelListS.clear();
-                Actor.steelListA.clear();
+                CityState.steelListK.clear();
+                CityState.steelListS.clear();
+                CityState.steelListA.clear();
                 for (int a = 0; a < kSize; ++a) {
-                    Actor.steelListK.addElement(dis.readUTF());
-                    Actor.steelListS.addElement(dis.readUTF());
-                    Actor.steelListA.addElement(dis.readInt());
+                    CityState.steelListK.addElement(dis.readUTF());
+                    CityState.steelListS.addElement(dis.readUTF());
+                    CityState.steelListA.addElement(dis.readInt());
                 }
 
                 byte k2Size = dis.readByte();
-                Actor.steelList2K.clear();
-                Actor.steelList2S.clear();
-                Actor.steelList2A.clear();
+                CityState.steelList2K.clear();
+                CityState.steelList2S.clear();
+                CityState.steelList2A.clear();
                 for (int a = 0; a < k2Size; ++a) {
-                    Actor.steelList2K.addElement(dis.readUTF());
-                    Actor.steelList2S.addElement(dis.readUTF());
-                    Actor.steelList2A.addElement(dis.readInt());
+                    CityState.steelList2K.addElement(dis.readUTF());
+                    CityState.steelList2S.addElement(dis.readUTF());
+                    CityState.steelList2A.addElement(dis.readInt());
                 }
 
                 byte rSize = dis.readByte();
                 String[] rNames = new String[rSize];
                 int[] rValues = new int[rSize];
-                Actor.recentList.clear();
-                Actor.recentListA.clear();
+                CityState.recentList.clear();
+                CityState.recentListA.clear();
                 for (int a = 0; a < rSize; ++a) {
                     rNames[a] = dis.readUTF();
-                    Actor.recentList.addElement(rNames[a]);
+                    CityState.recentList.addElement(rNames[a]);
                     rValues[a] = dis.readInt();
-                    Actor.recentListA.addElement(rValues[a]);
+                    CityState.recentListA.addElement(rValues[a]);
                 }
 
-                Actor.tutorialStep = dis.readByte();
-                Actor.tutorialFlag = dis.readByte();
-                Actor.tutorialCount = dis.readByte();
+                CityState.tutorialStep = dis.readByte();
+                CityState.tutorialFlag = dis.readByte();
+                CityState.tutorialCount = dis.readByte();
 
                 int tSize = dis.readInt();
                 for (int a = 0; a < tSize; a++) {
@@ -1722,7 +1827,7 @@ public abstract class GameStateHelper {
                     for (int c = 0; c < 4; c++) {
                         ts[c] = dis.readInt();
                     }
-                    Actor.trainingCounts.put(key, ts);
+                    CityState.trainingCounts.put(key, ts);
                 }
 
                 int m1Size = dis.readInt();
@@ -1740,7 +1845,7 @@ public abstract class GameStateHelper {
                         }
                         m2.put(m2Key, l);
                     }
-                    Actor.enhanceLevels.put(key, m2);
+                    CityState.enhanceLevels.put(key, m2);
                 }
 
                 DisplayOptions.bShieldSomeName = dis.readBoolean();
@@ -1750,13 +1855,13 @@ public abstract class GameStateHelper {
                 GameView.showPetInMap = dis.readBoolean();
 
                 byte friendCount = dis.readByte();
-                Actor.myFriendList.clear();
-                Actor.myFriendListH.clear();
-                Actor.myFriendListP.clear();
+                CityState.myFriendList.clear();
+                CityState.myFriendListH.clear();
+                CityState.myFriendListP.clear();
                 for (int a = 0; a < friendCount; ++a) {
-                    Actor.myFriendList.addElement(dis.readUTF());
-                    Actor.myFriendListH.addElement(dis.readUTF());
-                    Actor.myFriendListP.addElement(dis.readInt());
+                    CityState.myFriendList.addElement(dis.readUTF());
+                    CityState.myFriendListH.addElement(dis.readUTF());
+                    CityState.myFriendListP.addElement(dis.readInt());
                 }
             } catch (Exception ex) {
             }
@@ -1775,8 +1880,8 @@ public abstract class GameStateHelper {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);
         try {
-            dos.writeUTF(Actor.userName.trim());
-            dos.writeUTF(Actor.userPwd.trim());
+            dos.writeUTF(CityState.userName.trim());
+            dos.writeUTF(CityState.userPwd.trim());
             dos.writeBoolean(accountFlag);
             byte[] b = bos.toByteArray();
             if (b != null) {
@@ -1962,19 +2067,19 @@ public abstract class GameStateHelper {
                 if (length == 30) {
                     if (GameView.dialogFirst == null)
                         GameView.dialogFirst = new KeypadPanel(context, length);
-                    MainActivity.rootLayout.addView(GameView.dialogFirst, MainActivity.rootLayoutParams);
+                    MainActivity.rootLayout.addView(GameView.dialogFirst, MainActivity.layoutParams);
                 } else if (length == 31) {
                     if (GameView.dialogSecond == null)
                         GameView.dialogSecond = new KeypadPanel(context, length);
-                    MainActivity.rootLayout.addView(GameView.dialogSecond, MainActivity.rootLayoutParams);
+                    MainActivity.rootLayout.addView(GameView.dialogSecond, MainActivity.layoutParams);
                 } else if (length == 91) {
                     if (GameView.dialogThird == null)
                         GameView.dialogThird = new KeypadPanel(context, length);
-                    MainActivity.rootLayout.addView(GameView.dialogThird, MainActivity.rootLayoutParams);
+                    MainActivity.rootLayout.addView(GameView.dialogThird, MainActivity.layoutParams);
                 } else if (length == 92) {
                     if (GameView.dialogFourth == null)
                         GameView.dialogFourth = new KeypadPanel(context, length);
-                    MainActivity.rootLayout.addView(GameView.dialogFourth, MainActivity.rootLayoutParams);
+                    MainActivity.rootLayout.addView(GameView.dialogFourth, MainActivity.layoutParams);
                 }
                 break;
             case 4:

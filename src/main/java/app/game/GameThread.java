@@ -41,7 +41,7 @@ public final class GameThread extends Thread
       // The region is shown again only if, after the dispatch, the state is 10 and the region
       // exists with a kind other than -1.
       if(GameView.screenState == 10 && region != null && region.kind != -1) {
-        region.listener = MainActivity.mainListener;
+        region.listener = MainActivity.gameView;
         this.gameView.clearAndShow(region);
       }
 

@@ -18,7 +18,7 @@ public final class ImageHolder {
       // Size comes from the bitmap as passed in, before convert() replaces the field.
       this.width = bitmap.getWidth();
       this.height = bitmap.getHeight();
-      this.bitmap = HDImage.convert(bitmap);
+      this.bitmap = HDImage.scale(bitmap);
       this.variant = HDImage.getVariant(bitmap);
    }
 }

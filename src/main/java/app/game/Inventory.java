@@ -25,7 +25,7 @@ public final class Inventory {
      */
     public static boolean syncEnabled = false;
    
-    public final GameState2 owner;
+    public final UnitStats owner;
     
     public int rowCount = 3;
     
@@ -38,7 +38,7 @@ public final class Inventory {
      */
     public final Item[] backupSlots = new Item[20];
 
-    public Inventory(GameState2 owner) {
+    public Inventory(UnitStats owner) {
         this.owner = owner;
         if (owner != null) {
             // The bag runs from 20 to maxSlot, 10 slots per page. With 3 pages, maxSlot is 49.
@@ -101,7 +101,7 @@ public final class Inventory {
         return true;
     }
 
-    public final int consumeCharge(GameState2 gs, short slotIndex, boolean buffMode) {
+    public final int consumeCharge(UnitStats gs, short slotIndex, boolean buffMode) {
         if (gs == null) return -3;
         // slotIndex is not range-checked. It must fit the chosen array, and backupSlots holds only
         // 20 entries.
@@ -113,7 +113,7 @@ public final class Inventory {
         // Returns 0 on success, -3 for null gs or an empty slot, -6 when inactive, -1 for a
         // negative cost, and -2 when attribute 17 is below the cost. On success the cost is
         // deducted and useCount refills to maxCount.
-        if (cost > GameState.player.getAttribute((byte) 17)) return -2;
+        if (cost > GameState.player.getStat((byte) 17)) return -2;
         GameState.player.applyOpcode((byte) 17, -cost);
         item2.useCount = item2.maxCount;
         GameState.refreshEquipment();
@@ -397,7 +397,7 @@ public final class Inventory {
             }
         }
 
-        CityState cityState = (GameState2) this.owner.companion;
+        CityState cityState = (UnitStats) this.owner.companion;
         if (cityState != null) {
             Inventory cityInventory = cityState.scene;
             if (cityInventory != null) {
@@ -753,17 +753,17 @@ public final synchronized int moveToFreeSlot(short slotIndex) {
         marks[slot] = false;
         Inventory inventory = GameState.currentInventory();
         short movedSlot = (short) inventory.moveToFreeSlot(slot);
-        GameCommand command = GameCommand.create((byte) 3, (byte) 0, (byte) slot, GameState.player.id, item.itemCode);
+        Command command = Command.create((byte) 3, (byte) 0, (byte) slot, GameState.player.id, item.itemCode);
         GameState.pendingAction = -1;
-        GameCommand.queue.addElement(command);
+        Command.queue.addElement(command);
         GameState.sendCommands((byte) 4, true);
         // freeSlot was found in this inventory, but the move ran on GameState.currentInventory().
         // When the two picks differ, a second move and a type-4 command bring the item to
         // freeSlot.
         if (movedSlot != freeSlot) {
             inventory.moveSlot(movedSlot, (short) freeSlot);
-            GameCommand moveCommand = GameCommand.create((byte) 4, (byte) movedSlot, (byte) freeSlot, GameState.player.id, item.itemCode);
-            GameCommand.queue.addElement(moveCommand);
+            Command moveCommand = Command.create((byte) 4, (byte) movedSlot, (byte) freeSlot, GameState.player.id, item.itemCode);
+            Command.queue.addElement(moveCommand);
             GameState.sendCommands((byte) 4, true);
         }
         GameHud.refreshInventory();
@@ -1011,7 +1011,7 @@ public final synchronized int moveToFreeSlot(short slotIndex) {
         }
 
         Item existingItem = this.slots[targetSlot];
-        GameState2 gs = this.owner;
+        UnitStats gs = this.owner;
         if (existingItem != null) { 
             // findStackableSlot only returns an occupied slot for items where isEquipment() is
             // true, so this branch does nothing for others.

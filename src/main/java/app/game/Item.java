@@ -129,7 +129,7 @@ public class Item {
     public short enhanceLevel;
     public byte setType;
     public int setBonus;
-    public static boolean canPlace(GameState2 state, Item item, StringBuffer stringBuffer) {
+    public static boolean canPlace(UnitStats state, Item item, StringBuffer stringBuffer) {
         // A null state or item is refused without touching the buffer. A null buffer is replaced
         // by a local one, so messages are still built and then discarded.
         if (state == null || item == null) {
@@ -176,7 +176,7 @@ public class Item {
      * stat checks run unless skipHeroStats is set and the item is a hero. Each unmet requirement
      * appends one line, in the order energy, 4, 5, 9, 8, 7, 6.
      */
-    public static boolean checkRequirements(GameState2 state, Item item, StringBuffer stringBuffer, boolean skipHeroStats) {
+    public static boolean checkRequirements(UnitStats state, Item item, StringBuffer stringBuffer, boolean skipHeroStats) {
         boolean allowed = true;
 
         if (state.energy < item.energyCost) {
@@ -371,7 +371,7 @@ public class Item {
         this.enhanceLevel = 0;
     }
 
-    public final boolean appendTo(GameState2 gameState2, StringBuffer stringBuffer) {
+    public final boolean appendTo(UnitStats gameState2, StringBuffer stringBuffer) {
         LayoutUtil.appendLabel(R.string.s15, stringBuffer, "\n");
         // The label is appended before the null test, so a null state still leaves the heading in
         // the buffer and returns false. Unlike canPlace, this passes false, so hero items get
@@ -754,7 +754,7 @@ public class Item {
             index = (int) ((System.currentTimeMillis() - expireTime) / 86400000L);
 
             byte currentTier = tier;
-            ArrayList list = GameState2.cachedList;
+            ArrayList list = UnitStats.cachedList;
             // The day limit grows by 10 per tier: tier 0 gives 70 and tier 3 gives 100. Reaching
             // it (>=) adds the red s651 marker.
             short expireDays = (short) (currentTier * 10 + 70);
@@ -981,7 +981,7 @@ public class Item {
 
             if (skillPoints > 0) {
                 LayoutUtil.appendLabel(R.string.affect, description, "：");
-                description.append(AdapterHolder.formatEffect(effectKind, effectValue));
+                description.append(ItemStat.formatEffect(effectKind, effectValue));
                 description.append("\n");
             }
         }
@@ -1066,7 +1066,7 @@ public class Item {
         // text, while an unbound item shows only the listed negative kinds. Formatted text of
         // length 0 drops the line with no fallback.
         if (primaryEffect > 0) {
-            effectText = AdapterHolder.formatEffect(primaryEffect, primaryValue);
+            effectText = ItemStat.formatEffect(primaryEffect, primaryValue);
 
             if (effectText.length() != 0) {
                 description.append(GameStateHelper.getResString(R.string.effect));
@@ -1088,7 +1088,7 @@ public class Item {
                 || primaryEffect == -14
                 || primaryEffect == -15
                 || primaryEffect == -16) {
-            effectText = AdapterHolder.formatEffect(primaryEffect, primaryValue);
+            effectText = ItemStat.formatEffect(primaryEffect, primaryValue);
 
             if (effectText.length() != 0) {
                 description.append(GameStateHelper.getResString(R.string.effect));
@@ -1099,7 +1099,7 @@ public class Item {
         }
 
         if (secondaryEffect > 0) {
-            effectText = AdapterHolder.formatEffect(secondaryEffect, secondaryValue);
+            effectText = ItemStat.formatEffect(secondaryEffect, secondaryValue);
 
             if (effectText.length() != 0) {
                 description.append(GameStateHelper.getResString(R.string.effect));
@@ -1121,7 +1121,7 @@ public class Item {
                 || secondaryEffect == -14
                 || secondaryEffect == -15
                 || secondaryEffect == -16) {
-            effectText = AdapterHolder.formatEffect(secondaryEffect, secondaryValue);
+            effectText = ItemStat.formatEffect(secondaryEffect, secondaryValue);
 
             if (effectText.length() != 0) {
                 description.append(GameStateHelper.getResString(R.string.effect));
@@ -1145,7 +1145,7 @@ public class Item {
                 || thirdEffect == -14
                 || thirdEffect == -15
                 || thirdEffect == -16) {
-            effectText = AdapterHolder.formatEffect(thirdEffect, thirdValue);
+            effectText = ItemStat.formatEffect(thirdEffect, thirdValue);
 
             if (effectText.length() != 0) {
                 description.append(GameStateHelper.getResString(R.string.s548));
@@ -1181,7 +1181,7 @@ public class Item {
                 || fourthEffect == -14
                 || fourthEffect == -15
                 || fourthEffect == -16) {
-            effectText = AdapterHolder.formatEffect(fourthEffect, fourthValue);
+            effectText = ItemStat.formatEffect(fourthEffect, fourthValue);
 
             if (effectText.length() != 0) {
                 description.append(GameStateHelper.getResString(R.string.s548));
@@ -1217,7 +1217,7 @@ public class Item {
                 || fifthEffect == -14
                 || fifthEffect == -15
                 || fifthEffect == -16) {
-            effectText = AdapterHolder.formatEffect(fifthEffect, fifthValue);
+            effectText = ItemStat.formatEffect(fifthEffect, fifthValue);
 
             if (effectText.length() != 0) {
                 description.append(GameStateHelper.getResString(R.string.s548));
@@ -1253,7 +1253,7 @@ public class Item {
                 || sixthEffect == -14
                 || sixthEffect == -15
                 || sixthEffect == -16) {
-            effectText = AdapterHolder.formatEffect(sixthEffect, sixthValue);
+            effectText = ItemStat.formatEffect(sixthEffect, sixthValue);
 
             if (effectText.length() != 0) {
                 description.append(GameStateHelper.getResString(R.string.s548));
@@ -1327,7 +1327,7 @@ public class Item {
                     && setType != -16) {
                 description.append(" -- ");
             } else {
-                effectText = AdapterHolder.formatEffect(setType, setBonus);
+                effectText = ItemStat.formatEffect(setType, setBonus);
 
                 if (effectText.length() != 0) {
                     if ((flags & 4) > 0) {
@@ -1367,7 +1367,7 @@ public class Item {
         // Only types 29 and 30 show extraType.
         if (itemType == 29 || itemType == 30) {
             LayoutUtil.appendLabel(R.string.s552, description, "：");
-            description.append(AdapterHolder.typeName(extraType));
+            description.append(ItemStat.typeName(extraType));
             description.append("\n");
         }
 
@@ -1393,7 +1393,7 @@ public class Item {
                 if (itemEffect.power != 0) {
                     LayoutUtil.appendLabel(R.string.other_available_effects, description, "：");
 
-                    effectText = AdapterHolder.formatEffect(
+                    effectText = ItemStat.formatEffect(
                             (byte) itemEffect.level,
                             itemEffect.power
                     );
@@ -1500,7 +1500,7 @@ public class Item {
             // effect text from this label.
             if (primaryEffect == 97) {
                 notice.append(
-                        AdapterHolder.formatEffect(secondaryEffect, secondaryValue)
+                        ItemStat.formatEffect(secondaryEffect, secondaryValue)
                 );
 
                 StringBuilder stringBuilder = new StringBuilder();
@@ -1513,7 +1513,7 @@ public class Item {
                 );
             } else {
                 if (primaryEffect > 0) {
-                    effectText = AdapterHolder.formatEffect(primaryEffect, primaryValue);
+                    effectText = ItemStat.formatEffect(primaryEffect, primaryValue);
 
                     if (effectText.length() != 0) {
                         notice.append(effectText);
@@ -1522,7 +1522,7 @@ public class Item {
                 }
 
                 if (secondaryEffect > 0) {
-                    effectText = AdapterHolder.formatEffect(secondaryEffect, secondaryValue);
+                    effectText = ItemStat.formatEffect(secondaryEffect, secondaryValue);
 
                     if (effectText.length() != 0) {
                         notice.append(effectText);
@@ -1535,19 +1535,19 @@ public class Item {
             // side effect: it removes the current view and shows mainView with 3, so calling
             // getNotice just to read the text will also navigate.
             if (primaryEffect == 125 || primaryEffect == 126) {
-                GameActivity gameActivity = MainActivity.gameActivity;
+                GameView gameActivity = MainActivity.gameView;
                 gameActivity.remove(gameActivity.currentView());
-                gameActivity.show(GameActivity.mainView, 3);
+                gameActivity.show(GameView.mainView, 3);
                 return notice.toString();
             }
 
             // Item 46698 has another side effect inside a getter: it clears both effect flags on
-            // GameState.currentState and refreshes MainActivity.gameActivity, so both must be set.
+            // GameState.currentState and refreshes MainActivity.gameView, so both must be set.
             if (itemCode == 46698) {
-                GameState2 state = GameState.currentState;
+                UnitStats state = GameState.currentState;
                 state.effectActive = false;
                 state.effectPending = false;
-                MainActivity.gameActivity.refresh();
+                MainActivity.gameView.refresh();
                 return notice.toString();
             }
 

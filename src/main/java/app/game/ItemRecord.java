@@ -38,7 +38,7 @@ public final class ItemRecord {
          // Every option is read so the stream advances, but only the first four are kept. A
          // negative count reads none.
          for(int i = 0; i < count; ++i) {
-            ItemInfo2 option = new ItemInfo2();
+            Item option = new Item();
             option.itemCode = input.readShort();
             option.displayName = input.readUTF();
             option.levelBoost = input.readShort();

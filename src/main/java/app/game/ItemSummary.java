@@ -51,7 +51,7 @@ public final class ItemSummary
   }
 
   public final String describeAttribute() {
-    String joined = GameStateHelper.joinValues(this.baseValue, this.bonusValue, this.extraValue, "", "", true);
+    String joined = GameStateHelper.formatAmounts(this.baseValue, this.bonusValue, this.extraValue, "", "", true);
     // When joinValues gives an empty string, a fixed resource string is shown instead.
     return joined.length() == 0?GameStateHelper.getResString(2131625012):joined;
   }

@@ -39,17 +39,17 @@ import app.core.Clock;
 import tasks.BackgroundTask;
 import tasks.TaskResult;
 
-import app.ui.BattleMenuView;
+import app.ui.GamePanel;
 import app.ui.BoardScreen;
-import app.ui.ChatInputPanel;
+import app.ui.PersonalChatPanel;
 import app.ui.DialogView;
-import app.ui.EntryAdapter;
+import app.ui.ItemListAdapter;
 import app.ui.FooterUpdater;
-import app.ui.GameHomePanel;
-import app.ui.HomePanel;
+import app.ui.ListScreen;
+import app.ui.ControlPanel2;
 import app.ui.HudPanel;
 import app.ui.InfoPanel;
-import app.ui.ItemAdapter;
+import app.ui.AdapterHolder;
 import app.ui.ItemListPanel;
 import app.ui.LabelView;
 import app.ui.ListPanel;
@@ -140,7 +140,7 @@ public final class MessageHandler extends Handler {
       } else if(what == 43) {
          Object obj = message.obj;
          if(obj != null) {
-            ((HomePanel)obj).buildListPanel();
+            ((ControlPanel2)obj).buildListPanel();
          }
       } else if(what == 88) {
          Object obj = message.obj;
@@ -160,11 +160,11 @@ public final class MessageHandler extends Handler {
                   String note = item.note;
                   if(note != null) {
                      row[0] = note;
-                     row[1] = GameStateHelper.text(2131626891);
+                     row[1] = GameStateHelper.getResString(2131626891);
                      // the player's own entry is highlighted and labelled differently
                      if(note.equals(GameState.player.name)) {
-                        row[0] = GameStateHelper.colored(255, row[0]);
-                        row[1] = GameStateHelper.text(2131624492);
+                        row[0] = GameStateHelper.colorText(255, row[0]);
+                        row[1] = GameStateHelper.getResString(2131624492);
                      }
 
                      rows.add(row);
@@ -230,7 +230,7 @@ public final class MessageHandler extends Handler {
          if(obj != null) {
             View view = (OverlayView)obj;
             if(view.getParent() == null) {
-               MainActivity.rootLayout.addView(view, MainActivity.rootParams);
+               MainActivity.rootLayout.addView(view, MainActivity.layoutParams);
             }
          }
       } else if(what == 38) {
@@ -238,7 +238,7 @@ public final class MessageHandler extends Handler {
          if(obj != null) {
             View view = (DialogView)obj;
             if(view.getParent() == null) {
-               MainActivity.rootLayout.addView(view, MainActivity.rootParams);
+               MainActivity.rootLayout.addView(view, MainActivity.layoutParams);
             }
          }
       } else if(what == 50) {
@@ -246,7 +246,7 @@ public final class MessageHandler extends Handler {
          if(obj != null) {
             View view = (PromptView)obj;
             if(view.getParent() == null) {
-               MainActivity.rootLayout.addView(view, MainActivity.rootParams);
+               MainActivity.rootLayout.addView(view, MainActivity.layoutParams);
             }
          }
       } else if(what == 542) {
@@ -305,7 +305,7 @@ public final class MessageHandler extends Handler {
             GameView.noticeState = 1;
             notices.clear();
             notices.clear();
-            GameView.showMessage(GameStateHelper.text(2131626702), first);
+            GameView.showMessage(GameStateHelper.getResString(2131626702), first);
          }
       }
    }
@@ -682,7 +682,7 @@ public final class MessageHandler extends Handler {
                         context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                      }
 
-                     GameView.showMessage(GameStateHelper.text(2131626702), GameStateHelper.text(2131625073));
+                     GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131625073));
                   }
                }
             } catch(IOException e) {
@@ -698,13 +698,13 @@ public final class MessageHandler extends Handler {
             GameView.loadingHandler.sendMessage(done);
          }
          return;
-      // Runs only while the current screen is the GameHomePanel (kind 60). The money, gold and
+      // Runs only while the current screen is the ListScreen (kind 60). The money, gold and
       // points lines are refreshed for every what, before the specific action.
       case 2: {
          String title = "";
          RegionLayout screen = MainActivity.gameView.currentScreen();
          if(screen.kind == 60) {
-            GameHomePanel panel = (GameHomePanel)screen;
+            ListScreen panel = (ListScreen)screen;
             String moneyText = "" + GameState.player.money;
             if(GameState.player.money > 1000000) {
                StringBuilder builder = new StringBuilder();
@@ -758,7 +758,7 @@ public final class MessageHandler extends Handler {
                   Context context = panel.context;
                   // The adapter is rebuilt over a copy and the scroll position is restored, so
                   // removing an entry does not jump the list back to the top.
-                  EntryAdapter adapter = panel.adapter = new EntryAdapter(panel, context, copy, 4);
+                  ItemListAdapter adapter = panel.adapter = new ItemListAdapter(panel, context, copy, 4);
                   panel.listView.setAdapter(adapter);
                   panel.listView.setSelection(panel.scrollPosition);
                }
@@ -821,11 +821,11 @@ public final class MessageHandler extends Handler {
                   // 63 and 64 set a title, while 65 keeps the empty one. 64 needs a selected
                   // record; without one it stops after the content was already cleared.
                   if(kind == 63) {
-                     title = GameStateHelper.text(2131625705);
+                     title = GameStateHelper.getResString(2131625705);
                      type = -1;
                      count = 0;
                   } else if(kind == 64) {
-                     title = GameStateHelper.text(2131625924);
+                     title = GameStateHelper.getResString(2131625924);
                      RecordEntry record = panel.selectedRecord;
                      if(record == null) {
                         break;
@@ -876,7 +876,7 @@ public final class MessageHandler extends Handler {
                      recordList.addView(background, recordList.layoutParams = new AbsoluteLayout.LayoutParams(width, backgroundHeight, 0, 0));
                      LabelView titleLabel = new LabelView(activity, 3, 0, 16777215);
                      titleLabel.text = title;
-                     titleLabel.setStyle(GameStateHelper.titleStyle);
+                     titleLabel.setFont(GameStateHelper.titleStyle);
                      width = ScreenMetrics.width;
                      recordList.addView(titleLabel, recordList.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2,
                            width * 116 / 320, width * 3 / 320));
@@ -893,9 +893,9 @@ public final class MessageHandler extends Handler {
                      // alignment.
                      nameColumn.setGravity(3);
                      if(recordList.kind == 64) {
-                        nameColumn.setText(GameStateHelper.text(2131624340));
+                        nameColumn.setText(GameStateHelper.getResString(2131624340));
                      } else {
-                        nameColumn.setText(GameStateHelper.text(2131625327));
+                        nameColumn.setText(GameStateHelper.getResString(2131625327));
                      }
 
                      width = ScreenMetrics.width;
@@ -905,7 +905,7 @@ public final class MessageHandler extends Handler {
                      middleColumn.setTextSize(0, GameStateHelper.fontSize);
                      middleColumn.setTextColor(Color.rgb(45, 39, 15));
                      middleColumn.setGravity(17);
-                     middleColumn.setText(GameStateHelper.text(2131626211));
+                     middleColumn.setText(GameStateHelper.getResString(2131626211));
                      width = ScreenMetrics.width;
                      recordList.addView(middleColumn, recordList.layoutParams = new AbsoluteLayout.LayoutParams(-2,
                            width * 36 / 320, width * 130 / 320, width * 25 / 320));
@@ -913,12 +913,12 @@ public final class MessageHandler extends Handler {
                      rightColumn.setTextSize(0, GameStateHelper.fontSize);
                      rightColumn.setTextColor(Color.rgb(45, 39, 15));
                      rightColumn.setGravity(5);
-                     rightColumn.setText(GameStateHelper.text(2131626069));
+                     rightColumn.setText(GameStateHelper.getResString(2131626069));
                      width = ScreenMetrics.width;
                      recordList.addView(rightColumn, recordList.layoutParams = new AbsoluteLayout.LayoutParams(
                            width * 90 / 320, width * 36 / 320, width * 195 / 320, width * 35 / 320));
                      List copy = (List)records.clone();
-                     recordList.adapter = new EntryAdapter(recordList, activity, copy, 3);
+                     recordList.adapter = new ItemListAdapter(recordList, activity, copy, 3);
                      recordList.footer = recordList.createFooter();
                      ListView listView = new ListView(activity);
                      recordList.listView = listView;
@@ -987,7 +987,7 @@ public final class MessageHandler extends Handler {
                items.clear();
                if(GameView.gameList != null) {
                   for(int i = 0; i < GameView.gameList.size(); ++i) {
-                     Actor actor = (Actor)GameView.gameList.elementAt(i);
+                     CityState actor = (CityState)GameView.gameList.elementAt(i);
                      if(actor != null && actor.id != GameState.player.id) {
                         items.add(actor);
                      }
@@ -995,7 +995,7 @@ public final class MessageHandler extends Handler {
                }
 
                Context context = panel.context;
-               ItemAdapter adapter = new ItemAdapter(panel, context, items);
+               AdapterHolder adapter = new AdapterHolder(panel, context, items);
                panel.listView.setAdapter(adapter);
             }
          }
@@ -1017,7 +1017,7 @@ public final class MessageHandler extends Handler {
 
                   int size = GameState.nearbyPlayers.size();
                   for(int i = 0; i < size; ++i) {
-                     Actor actor = (Actor)GameState.nearbyPlayers.elementAt(i);
+                     CityState actor = (CityState)GameState.nearbyPlayers.elementAt(i);
                      if(actor != null && actor.id != GameState.player.id) {
                         players.add(actor);
                      }
@@ -1085,10 +1085,10 @@ public final class MessageHandler extends Handler {
                   if(screen.kind == 44) {
                      ((ShopView)screen).buildOptionList(names, values);
                   } else {
-                     GameView.showMessage(GameStateHelper.text(2131624846), GameStateHelper.errorMessage(-3));
+                     GameView.showMessage(GameStateHelper.getResString(2131624846), GameStateHelper.getErrorMessage(-3));
                   }
                } else {
-                  GameView.showMessage(GameStateHelper.text(2131624846), GameStateHelper.errorMessage(-3));
+                  GameView.showMessage(GameStateHelper.getResString(2131624846), GameStateHelper.getErrorMessage(-3));
                }
             }
          } else {
@@ -1201,20 +1201,20 @@ public final class MessageHandler extends Handler {
                      MainMenuView.infoText.invalidate();
                   }
                } else if(kind == 7) {
-                  TextView view = BattleMenuView.titleView;
+                  TextView view = GamePanel.titleView;
                   if(view != null) {
                      view.setBackgroundColor(Color.argb(alpha, 0, 0, 0));
-                     BattleMenuView.titleView.setText(Html.fromHtml(MessagePanel.instance.buildMessageHtml(), MessagePanel.lock, null));
+                     GamePanel.titleView.setText(Html.fromHtml(MessagePanel.instance.buildMessageHtml(), MessagePanel.lock, null));
                      GameView.lastTitle = MessagePanel.instance.buildMessageHtml();
-                     BattleMenuView.titleView.invalidate();
+                     GamePanel.titleView.invalidate();
                   }
                } else if(kind == 58) {
-                  TextView view = ChatInputPanel.leftLabel;
+                  TextView view = PersonalChatPanel.leftLabel;
                   if(view != null) {
                      view.setBackgroundColor(Color.argb(alpha, 0, 0, 0));
-                     ChatInputPanel.leftLabel.setText(Html.fromHtml(MessagePanel.instance.buildMessageHtml(), MessagePanel.lock, null));
+                     PersonalChatPanel.leftLabel.setText(Html.fromHtml(MessagePanel.instance.buildMessageHtml(), MessagePanel.lock, null));
                      GameView.lastTitle = MessagePanel.instance.buildMessageHtml();
-                     ChatInputPanel.leftLabel.invalidate();
+                     PersonalChatPanel.leftLabel.invalidate();
                   }
                }
             }
@@ -1252,7 +1252,7 @@ public final class MessageHandler extends Handler {
                   break;
                }
 
-               Actor actor = units[index];
+               CityState actor = units[index];
                if(actor != null && actor.id == BattleView.targetId) {
                   unit = GameState.units[index];
                   unit.isBlind = true;

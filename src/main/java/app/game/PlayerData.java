@@ -13,7 +13,7 @@ public final class PlayerData {
    public int poisonBonus;
    public int fireBonus;
    public String sprite;
-   public ItemInfo2 extra;
+   public Item extra;
    public byte typeId;
    public int itemId;
    public int count;

@@ -5,7 +5,7 @@ import app.map.LevelMap;
 
 import java.util.Vector;
 
-public class QuestData extends Actor {
+public class QuestData extends CityState {
 
     /**
      * Shared instance built with constructor defaults.
@@ -49,7 +49,7 @@ public class QuestData extends Actor {
     public short currentIndex;
 
     /**
-     * category and currentIndex start at -1. state is inherited from Actor.
+     * category and currentIndex start at -1. state is inherited from CityState.
      */
     public QuestData() {
         this.category = -1;

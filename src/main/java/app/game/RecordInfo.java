@@ -64,7 +64,7 @@ public final class RecordInfo {
    public final String describe(boolean compact) {
       StringBuffer sb = new StringBuffer();
 
-      sb.append(GameStateHelper.joinValues(primaryStat, secondaryStat, tertiaryStat, "", " ", true));
+      sb.append(GameStateHelper.formatAmounts(primaryStat, secondaryStat, tertiaryStat, "", " ", true));
       if (!compact) {
          if (extraOne > 0) {
             sb.append(extraOne + GameStateHelper.getResString(2131627010) + " ");

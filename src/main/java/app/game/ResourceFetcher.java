@@ -44,7 +44,8 @@ public final class ResourceFetcher implements Runnable {
             slash = address.indexOf(47);
             target = "https://10.0.0.172:80" + address.substring(slash);
          } else {
-            target = "https://" + address;
+            // a plain http:// address (the stand-in on this machine) is kept as it is
+            target = url.startsWith("http://") ? url : "https://" + address;
             slash = 0;
          }
 
@@ -143,7 +144,7 @@ public final class ResourceFetcher implements Runnable {
    /**
     * Notify only when the worker is parked in wait().
     */
-   public final synchronized void wake() {
+   public final synchronized void wakeWorker() {
       if(this.waiting) {
          this.notify();
       }

@@ -11,6 +11,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.graphics.Region;
 import android.view.View;
 import android.widget.AbsoluteLayout;
@@ -44,7 +45,7 @@ public abstract class ScreenMetrics {
     public static int hudOffsetY;
     public static byte frameTick;
     public static Vector[] pendingLists;
-    public static Actor playerSprite;
+    public static CityState playerSprite;
     /**
      * 0 means no selection effect is running. resetCountdown starts it at 12.
      */
@@ -60,6 +61,35 @@ public abstract class ScreenMetrics {
      */
     public static short halfWidth = (short) 160;
     public static short halfHeight = (short) 240;
+
+    /**
+     * The screen as MainActivity measured it, read when this class loads (MainActivity sets
+     * screenWidth, screenHeight and topOffset first). Screens place views at n * width / 320, so the
+     * width is the scale unit; the screens read it under several names.
+     */
+    public static short width = (short) MainActivity.screenWidth;
+    public static short screenWidth = width, ScreenWidth = width, scale = width, unit = width, size = width,
+            baseSize = width, defaultSize = width;
+    /** The screen height: screens measure bottom-anchored rows back from it. */
+    public static short height = (short) MainActivity.screenHeight;
+    public static short screenHeight = height, displayHeight = height, viewportHeight = height,
+            fullHeight = height, scaledHeight = height, screenBottom = height, statusBarHeight = height,
+            bottomInset = height;
+    public static short centerX = (short) (width / 2), marginX = centerX;
+    public static short centerY = (short) (height / 2), midY = centerY;
+    /** Height of the system bar above the game area; rows below it are shifted down by it. */
+    public static short topOffset = (short) MainActivity.topOffset;
+    public static short baseOffset = topOffset, statusBar = topOffset, margin = topOffset;
+    /** Full-screen layer that DialogView clears and draws its dimmed mask into. */
+    public static Bitmap maskBitmap;
+    /** Shared sprite sheet of the current unit; GamePanel draws the portrait from it. */
+    public static ImageHolder cachedHolder;
+    /** Blink animation of the map's markers: frame flips every 6 ticks. */
+    public static int blinkTick, blinkFrame;
+    /** 0 or 1: which of the two mode-button images the main menu shows. */
+    public static byte styleIndex;
+    /** Sheet of the small 9x9 overlay effect that sprites draw. */
+    public static Bitmap spareBitmapE;
 
     /**
      * 2D变换用的Matrix（复用避免GC）.
@@ -396,6 +426,11 @@ public abstract class ScreenMetrics {
         return BitmapFactory.decodeStream(is, null, opt);
     }
 
+    /** The drawable of resource resId, as the context's resources give it. */
+    public static Drawable loadDrawable(Context ctx, int resId) {
+        return ctx.getResources().getDrawable(resId);
+    }
+
     /**
      * 加载本地的图片
      */
@@ -585,11 +620,11 @@ public abstract class ScreenMetrics {
         Bitmap bitmap;
         // The square is scaleFactor * 100 px on a side. The sprite is anchored at its horizontal
         // centre, 10 px above the bottom.
-        int size = HDImage.scaleFactor * 100;
+        int size = HDImage.scale * 100;
         bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         new Paint();
-        HDImage.save(canvas, size / 2, size - 10);
+        HDImage.prepareCanvas(canvas, size / 2, size - 10);
         src2.draw(canvas, size / 2, size - 10, true);
         canvas.restore();
 
@@ -606,12 +641,12 @@ public abstract class ScreenMetrics {
         short[] icon = hdep.getBounds();
         // Bounds entries 2 and 3 give the size before scaling. A zero size makes createBitmap
         // throw.
-        int width = icon[2] * HDImage.scaleFactor;
-        int height = icon[3] * HDImage.scaleFactor;
+        int width = icon[2] * HDImage.scale;
+        int height = icon[3] * HDImage.scale;
         final Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(bitmap);
         new Paint();
-        HDImage.save(canvas, width / 2, height);
+        HDImage.prepareCanvas(canvas, width / 2, height);
         hdep.draw(canvas, width / 2, height, true);
         canvas.restore();
 
@@ -785,14 +820,14 @@ public abstract class ScreenMetrics {
         if (style == 1 || style == 2) {
             int textX = LayoutUtil.scaleSubtract(designWidth, 3, 320, left);
             int textY = LayoutUtil.scaleY(designWidth, 4, 320, top);
-            HDImage.save(canvas, textX, textY);
+            HDImage.prepareCanvas(canvas, textX, textY);
             drawDigits(canvas, value + "/" + maxValue, 0, textX, textY);
             canvas.restore();
         }
         if (style == 0) {
             int textX = left - 3;
             int textY = top + 4;
-            HDImage.save(canvas, textX, textY);
+            HDImage.prepareCanvas(canvas, textX, textY);
             // Style 0 prints only the value once it reaches 10000.
             if (value >= 10000) {
                 drawDigits(canvas, "" + value, 0, textX, textY);
@@ -957,7 +992,7 @@ public abstract class ScreenMetrics {
      * @param a the actor
      * @param paint 画笔
      */
-    public static void drawEntity(final Canvas canvas, final Actor a, final Paint paint) {
+    public static void drawEntity(final Canvas canvas, final CityState a, final Paint paint) {
 
         if (a == null)
             return;

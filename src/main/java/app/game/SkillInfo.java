@@ -119,7 +119,7 @@ public final class SkillInfo {
                 }
                 // The remaining time must fit an int of milliseconds, about 24.8 days.
                 int s = (int) (this.expireAt - t);
-                return GameStateHelper.wrapFontColor(GameStateHelper.formatTimeHms(s / 1000), "#ff0000");
+                return GameStateHelper.wrapFontColor(GameStateHelper.formatTimeLeft(s / 1000), "#ff0000");
             case 2:
                 if (GameState.isExtendedMode()) {
                     return GameStateHelper.wrapFontColor(
@@ -136,8 +136,8 @@ public final class SkillInfo {
      * primaryValue 15 adds 200 * 15 / 100 = 30.
      */
     public final int computeTotalStat() {
-        ItemInfo2 first = GameState.player.inventory.findItem(this.skillIdA);
-        ItemInfo2 second = GameState.player.inventory.findItem(this.skillIdB);
+        Item first = GameState.player.inventory.findItem(this.skillIdA);
+        Item second = GameState.player.inventory.findItem(this.skillIdB);
         int a = first != null ? computeSkillContribution(first) : 0;
         int b = 0;
         if (second != null) {
@@ -146,8 +146,8 @@ public final class SkillInfo {
         return this.count + a + b;
     }
 
-    private int computeSkillContribution(ItemInfo2 itemInfo) {
-        int type = ItemInfo2.levelOf(itemInfo.itemCode);
+    private int computeSkillContribution(Item itemInfo) {
+        int type = Item.levelOf(itemInfo.itemCode);
         if (type == 1) {
             return (this.count * itemInfo.primaryValue) / 100;
         }
@@ -178,7 +178,7 @@ public final class SkillInfo {
         sb.append(")\n");
         sb.append(GameStateHelper.wrapFontColor(
                 GameStateHelper.getResString(2131625435).concat(GameStateHelper.getResString(2131626692)), "#ff0000")
-                + "\uff1a" + GameStateHelper.formatTimeHms(this.costB));
+                + "\uff1a" + GameStateHelper.formatTimeLeft(this.costB));
         sb.append("\n");
         sb.append(GameStateHelper.wrapFontColor(GameStateHelper.getResString(2131626252), "#ff0000") + this.costC);
         return sb.toString();
@@ -194,7 +194,7 @@ public final class SkillInfo {
         sb.append(")\n");
         sb.append(GameStateHelper.wrapFontColor(
                 GameStateHelper.getResString(2131625435).concat(GameStateHelper.getResString(2131626692)), "#ff0000")
-                + "\uff1a" + GameStateHelper.formatTimeHms(this.costA));
+                + "\uff1a" + GameStateHelper.formatTimeLeft(this.costA));
         sb.append("\n");
         sb.append(GameStateHelper.wrapFontColor(GameStateHelper.getResString(2131626252), "#ff0000") + this.costC);
         return sb.toString();
@@ -208,13 +208,13 @@ public final class SkillInfo {
         int baseCost = (this.tier + (this.baseA * 2)) - 1;
         int originalCost = baseCost * 3;
         int totalCost = originalCost;
-        ItemInfo2 first = GameState.player.inventory.findItem(this.skillIdA);
-        ItemInfo2 second = GameState.player.inventory.findItem(this.skillIdB);
+        Item first = GameState.player.inventory.findItem(this.skillIdA);
+        Item second = GameState.player.inventory.findItem(this.skillIdB);
         int reductionRate = 0;
-        if (first != null && ItemInfo2.levelOf(first.itemCode) == 3) {
+        if (first != null && Item.levelOf(first.itemCode) == 3) {
             reductionRate = (first.primaryValue * originalCost) / 100;
         }
-        if (second != null && ItemInfo2.levelOf(second.itemCode) == 3) {
+        if (second != null && Item.levelOf(second.itemCode) == 3) {
             reductionRate += (second.primaryValue * originalCost) / 100;
         }
         // Statuses 2, 3, 4 and 5 pair with slots 2, 4, 3 and 1. A matching slot returns through
@@ -260,13 +260,13 @@ public final class SkillInfo {
      * Example: primaryValue 2 gives 2 * 60 * 60 = 7200.
      */
     public final int computeDuration() {
-        ItemInfo2 first = GameState.player.inventory.findItem(this.skillIdA);
-        ItemInfo2 second = GameState.player.inventory.findItem(this.skillIdB);
+        Item first = GameState.player.inventory.findItem(this.skillIdA);
+        Item second = GameState.player.inventory.findItem(this.skillIdB);
         int duration = 0;
-        if (first != null && ItemInfo2.levelOf(first.itemCode) == 2) {
+        if (first != null && Item.levelOf(first.itemCode) == 2) {
             duration = first.primaryValue * 60;
         }
-        if (second != null && ItemInfo2.levelOf(second.itemCode) == 2) {
+        if (second != null && Item.levelOf(second.itemCode) == 2) {
             duration += second.primaryValue * 60;
         }
         return duration * 60;

@@ -148,7 +148,7 @@ public final class Unit {
      * two. 5000..9999 gives guild progress and 10000..59999 a rank line. Everything else
      * (negative, 4000..4999, above 59999) goes to the branch below.
      */
-    public static String describeRequirement(int code, String label, int have, int need, GameState2 state) {
+    public static String describeRequirement(int code, String label, int have, int need, UnitStats state) {
         int value;
         if (code == 0) {
             return "";
@@ -202,7 +202,7 @@ public final class Unit {
     /**
      * True only for a non-null unit that passes all three slots. A null state fails every slot.
      */
-    public static boolean allRequirementsMet(Unit unit, GameState2 state) {
+    public static boolean allRequirementsMet(Unit unit, UnitStats state) {
         if (unit == null) {
             return false;
         }
@@ -265,7 +265,7 @@ public final class Unit {
                 unit.rangeHave = (byte)id;
             }
         }
-        GameActivity.frameHandler.sendEmptyMessage(7);
+        GameView.frameHandler.sendEmptyMessage(7);
     }
 
     /**
@@ -296,7 +296,7 @@ public final class Unit {
                 continue;
             }
             units[i] = null;
-            Handler handler = GameActivity.frameHandler;
+            Handler handler = GameView.frameHandler;
             handler.sendEmptyMessage(1);
             handler.sendEmptyMessage(7);
             return;
@@ -358,7 +358,7 @@ public final class Unit {
                     unit.attackHave = 0;
                     unit.defenseHave = 0;
                     unit.rangeHave = 0;
-                    GameActivity.frameHandler.sendEmptyMessage(1);
+                    GameView.frameHandler.sendEmptyMessage(1);
                     // XOR toggles flag bit one rather than setting it, so the bit ends up set only
                     // if it was clear before.
                     byte state = (byte)(flagsFor(id) ^ 1);
@@ -402,11 +402,11 @@ public final class Unit {
                 GameState.clearActiveUnit();
             }
             if (!GameState.hasPaidUnit) {
-                GameActivity activity = MainActivity.gameActivity;
-                GameActivity.autoRefresh = true;
+                GameView activity = MainActivity.gameView;
+                GameView.autoRefresh = true;
             }
         }
-        GameActivity.frameHandler.sendEmptyMessage(7);
+        GameView.frameHandler.sendEmptyMessage(7);
     }
 
     /**
@@ -543,7 +543,7 @@ public final class Unit {
      * and 4002 also scales need by 100 (need 5 becomes 500). Any other code compares the stored
      * count with need, so code 0 with zero counts passes.
      */
-    public final boolean meetsRequirement(int slot, GameState2 state) {
+    public final boolean meetsRequirement(int slot, UnitStats state) {
         if (slot <= 0 || slot >= 4) {
             return false;
         }

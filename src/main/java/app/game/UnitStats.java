@@ -2,6 +2,7 @@ package app.game;
 
 import android.os.Build;
 
+import app.entity.Sprite;
 import app.graphics.Image;
 import app.layout.LayoutUtil;
 
@@ -21,7 +22,7 @@ import java.util.Vector;
  * scene bonuses, and the stored field is added on top. Reading codes 0 and 1 also writes, because
  * it clamps the stored HP or MP to the current maximum.
  */
-public class UnitStats extends Actor {
+public class UnitStats extends CityState {
     // ==================== 公共字段 ====================
     public static ArrayList sharedList;
     public static byte sharedState = -1;
@@ -83,7 +84,6 @@ public class UnitStats extends Actor {
     public boolean ready = false;
     public boolean hidden = false;
     public boolean marked = false;
-    public boolean locked = false;
     public String caption = "";
     public boolean dirty = false;
     public int sequence = 0;
@@ -260,7 +260,7 @@ public class UnitStats extends Actor {
     /**
      * Bit 0x2 of the shared mask.
      */
-    public static boolean getBitFlag() {
+    public static boolean isFlagSet() {
         return (bitMask & 2) != 0;
     }
 
@@ -850,12 +850,12 @@ public class UnitStats extends Actor {
             if (this.mpCurrent > getStat((byte) 3)) {
                 this.mpCurrent = getStat((byte) 3);
             }
-            // The current scene gets spriteId spriteIndex x 10 + 19, so 1 gives 29. In state four
+            // The current scene gets maxSlot spriteIndex x 10 + 19, so 1 gives 29. In state four
             // the scene is then replaced by old's.
-            Scene scene = this.scene;
+            Inventory scene = this.scene;
             if (scene != null) {
-                scene.spriteId = this.spriteIndex * 10 + 19;
-                scene.frame = this.spriteFrame;
+                scene.maxSlot = this.spriteIndex * 10 + 19;
+                scene.rowCount = this.spriteFrame;
             }
             this.lastStatus = old.lastStatus;
             if (old.isStateFour()) {
@@ -1417,9 +1417,9 @@ public class UnitStats extends Actor {
             case 13:
             case 14: {
                 lv = sumEquipBonus(11);
-                Scene scene = this.scene;
+                Inventory scene = this.scene;
                 if (scene != null) {
-                    lv = scene.bonusOf((byte) 11) + lv;
+                    lv = scene.sumEffectValue((byte) 11) + lv;
                     // Without a scene, neither the scene bonus nor the scale applies. With
                     // scalePermille 500, lv 7 grows by ceil(3.5) = 4 to 11.
                     if (isStateFour() && scalePermille > 0) {
@@ -1432,9 +1432,9 @@ public class UnitStats extends Actor {
             case 16:
             case 17: {
                 lv = sumEquipBonus(12);
-                Scene scene = this.scene;
+                Inventory scene = this.scene;
                 if (scene != null) {
-                    lv = scene.bonusOf((byte) 12) + lv;
+                    lv = scene.sumEffectValue((byte) 12) + lv;
                     if (isStateFour() && scalePermille > 0) {
                         lv += (int) Math.ceil(scalePermille * lv / 1000.0);
                     }
@@ -1445,9 +1445,9 @@ public class UnitStats extends Actor {
             case 19:
             case 20: {
                 lv = sumEquipBonus(15);
-                Scene scene = this.scene;
+                Inventory scene = this.scene;
                 if (scene != null) {
-                    lv = scene.bonusOf((byte) 15) + lv;
+                    lv = scene.sumEffectValue((byte) 15) + lv;
                     if (isStateFour() && scalePermille > 0) {
                         lv += (int) Math.ceil(scalePermille * lv / 1000.0);
                     }
@@ -1456,9 +1456,9 @@ public class UnitStats extends Actor {
             }
             case 21: {
                 lv = sumEquipBonus(13);
-                Scene scene = this.scene;
+                Inventory scene = this.scene;
                 if (scene != null) {
-                    lv = scene.bonusOf((byte) 13) + lv;
+                    lv = scene.sumEffectValue((byte) 13) + lv;
                     if (isStateFour() && scalePermille > 0) {
                         lv += (int) Math.ceil(scalePermille * lv / 1000.0);
                     }
@@ -1467,9 +1467,9 @@ public class UnitStats extends Actor {
             }
             case 22: {
                 lv = sumEquipBonus(16);
-                Scene scene = this.scene;
+                Inventory scene = this.scene;
                 if (scene != null) {
-                    lv = scene.bonusOf((byte) 16) + lv;
+                    lv = scene.sumEffectValue((byte) 16) + lv;
                     if (isStateFour() && scalePermille > 0) {
                         lv += (int) Math.ceil(scalePermille * lv / 1000.0);
                     }
@@ -1478,9 +1478,9 @@ public class UnitStats extends Actor {
             }
             case 23: {
                 lv = sumEquipBonus(17);
-                Scene scene = this.scene;
+                Inventory scene = this.scene;
                 if (scene != null) {
-                    lv = scene.bonusOf((byte) 17) + lv;
+                    lv = scene.sumEffectValue((byte) 17) + lv;
                     if (isStateFour() && scalePermille > 0) {
                         lv += (int) Math.ceil(scalePermille * lv / 1000.0);
                     }
@@ -1489,9 +1489,9 @@ public class UnitStats extends Actor {
             }
             case 36: {
                 lv = sumEquipBonus(18);
-                Scene scene = this.scene;
+                Inventory scene = this.scene;
                 if (scene != null) {
-                    lv = scene.bonusOf((byte) 18) + lv;
+                    lv = scene.sumEffectValue((byte) 18) + lv;
                     if (isStateFour() && scalePermille > 0) {
                         lv += (int) Math.ceil(scalePermille * lv / 1000.0);
                     }
@@ -1500,9 +1500,9 @@ public class UnitStats extends Actor {
             }
             case 46: {
                 lv = sumEquipBonus(14);
-                Scene scene = this.scene;
+                Inventory scene = this.scene;
                 if (scene != null) {
-                    lv = scene.bonusOf((byte) 14) + lv;
+                    lv = scene.sumEffectValue((byte) 14) + lv;
                     if (isStateFour() && scalePermille > 0) {
                         lv += (int) Math.ceil(scalePermille * lv / 1000.0);
                     }
@@ -1566,7 +1566,7 @@ public class UnitStats extends Actor {
             }
             case -1: {
                 int bonus = sumEquipBonus(-1);
-                Scene scene = this.scene;
+                Inventory scene = this.scene;
                 return scene != null ? LayoutUtil.applySceneBonus(scene, (byte) -1, this, bonus) : bonus;
             }
             // Maximum HP. Protected path: 100 + 3 x stat4 + 5 x stat5 + 20 x (stat10 - 1), plus
@@ -1582,7 +1582,7 @@ public class UnitStats extends Actor {
                     int i3 = (getStat((byte) 10) - 1) * 20 + i2;
                     int base = sumEquipBonus(7) + i3;
                     int pct = sumEquipBonus(8);
-                    Scene scene = this.scene;
+                    Inventory scene = this.scene;
                     if (scene != null) {
                         base = LayoutUtil.applySceneBonus(scene, (byte) 7, this, base);
                         pct = LayoutUtil.applySceneBonus(this.scene, (byte) 8, this, pct);
@@ -1615,7 +1615,7 @@ public class UnitStats extends Actor {
                     int i3 = (getStat((byte) 10) - 1) * 5 + i2;
                     int base = sumEquipBonus(9) + i3;
                     int pct = sumEquipBonus(10);
-                    Scene scene = this.scene;
+                    Inventory scene = this.scene;
                     if (scene != null) {
                         base = LayoutUtil.applySceneBonus(scene, (byte) 9, this, base);
                         pct = LayoutUtil.applySceneBonus(this.scene, (byte) 10, this, pct);
@@ -1644,7 +1644,7 @@ public class UnitStats extends Actor {
                 // percentOf truncates toward zero. A base of 50 with a 20 percent bonus gives 50 +
                 // 10 = 60; with 15 percent, 50 + 7 = 57.
                 int total = percentOf(base, 73) + base;
-                Scene scene = this.scene;
+                Inventory scene = this.scene;
                 return scene != null ? LayoutUtil.applySceneBonus(scene, (byte) 1, this, total) : total;
             }
             case 5: {
@@ -1652,7 +1652,7 @@ public class UnitStats extends Actor {
                 int withGems = this.unitKind == 4 ? bonus + getStatByteBonus((byte) 5) : bonus;
                 int base = sumEquipBonus(2) + withGems;
                 int total = percentOf(base, 74) + base;
-                Scene scene = this.scene;
+                Inventory scene = this.scene;
                 return scene != null ? LayoutUtil.applySceneBonus(scene, (byte) 2, this, total) : total;
             }
             case 6: {
@@ -1660,7 +1660,7 @@ public class UnitStats extends Actor {
                 int withGems = this.unitKind == 4 ? bonus + getStatByteBonus((byte) 6) : bonus;
                 int base = sumEquipBonus(5) + withGems;
                 int total = percentOf(base, 77) + base;
-                Scene scene = this.scene;
+                Inventory scene = this.scene;
                 return scene != null ? LayoutUtil.applySceneBonus(scene, (byte) 5, this, total) : total;
             }
             case 7: {
@@ -1668,7 +1668,7 @@ public class UnitStats extends Actor {
                 int withGems = this.unitKind == 4 ? bonus + getStatByteBonus((byte) 7) : bonus;
                 int base = sumEquipBonus(6) + withGems;
                 int total = percentOf(base, 78) + base;
-                Scene scene = this.scene;
+                Inventory scene = this.scene;
                 return scene != null ? LayoutUtil.applySceneBonus(scene, (byte) 6, this, total) : total;
             }
             case 8: {
@@ -1676,7 +1676,7 @@ public class UnitStats extends Actor {
                 int withGems = this.unitKind == 4 ? bonus + getStatByteBonus((byte) 8) : bonus;
                 int base = sumEquipBonus(3) + withGems;
                 int total = percentOf(base, 75) + base;
-                Scene scene = this.scene;
+                Inventory scene = this.scene;
                 return scene != null ? LayoutUtil.applySceneBonus(scene, (byte) 3, this, total) : total;
             }
             case 9: {
@@ -1684,7 +1684,7 @@ public class UnitStats extends Actor {
                 int withGems = this.unitKind == 4 ? bonus + getStatByteBonus((byte) 9) : bonus;
                 int base = sumEquipBonus(4) + withGems;
                 int total = percentOf(base, 76) + base;
-                Scene scene = this.scene;
+                Inventory scene = this.scene;
                 return scene != null ? LayoutUtil.applySceneBonus(scene, (byte) 4, this, total) : total;
             }
             case 10:
@@ -1754,13 +1754,13 @@ public class UnitStats extends Actor {
             // Power of the scene item at 4, scaled by percent bonus 19 when that is non-zero.
             // Without a scene or item it is 0, and negative results read as 0.
             case 40: {
-                Scene scene = this.scene;
-                ItemInfo2 weapon = scene != null ? scene.itemAt((short) 4) : null;
+                Inventory scene = this.scene;
+                Item weapon = scene != null ? scene.getSlotAt((short) 4) : null;
                 int power;
                 if (weapon != null) {
                     power = weapon.power;
                     int pct = sumEquipBonus(19);
-                    Scene current = this.scene;
+                    Inventory current = this.scene;
                     if (current != null) {
                         pct = LayoutUtil.applySceneBonus(current, (byte) 19, this, pct);
                     }
@@ -1777,11 +1777,11 @@ public class UnitStats extends Actor {
             }
             // 0 without a scene; otherwise the scaled scene stat plus code 40.
             case 41: {
-                Scene scene = this.scene;
+                Inventory scene = this.scene;
                 if (scene == null) {
                     return 0;
                 }
-                int value = applyPercent(scene.statOf((byte) 41));
+                int value = applyPercent(scene.countEffect((byte) 41));
                 int weaponPower = getStat((byte) 40);
                 return weaponPower + value;
             }
@@ -1791,11 +1791,11 @@ public class UnitStats extends Actor {
                 if (this.unitKind == 4) {
                     return applyPercent(this.spirit);
                 }
-                Scene scene = this.scene;
+                Inventory scene = this.scene;
                 if (scene == null) {
                     return 0;
                 }
-                return scene.statOf((byte) 42);
+                return scene.countEffect((byte) 42);
             }
             // Codes 48-120 and -13 to -16 follow the same two-path rule: the stored field through
             // applyPercent, plus the rebuilt value when protected. Most floor at 0. Exceptions are
@@ -1809,7 +1809,7 @@ public class UnitStats extends Actor {
                     int i1 = getStat((byte) 7) + i;
                     int base = sumEquipBonus(41) + i1;
                     int pct = sumEquipBonus(20);
-                    Scene scene = this.scene;
+                    Inventory scene = this.scene;
                     if (scene != null) {
                         base = LayoutUtil.applySceneBonus(scene, (byte) 41, this, base);
                         pct = LayoutUtil.applySceneBonus(this.scene, (byte) 20, this, pct);
@@ -1834,19 +1834,19 @@ public class UnitStats extends Actor {
                     int base = sumEquipBonus(54) + i1;
                     int pct = sumEquipBonus(25);
                     int classPct = sumEquipBonus(14);
-                    Scene scene = this.scene;
-                    ItemInfo2 weapon = scene != null ? scene.itemAt((short) 3) : null;
+                    Inventory scene = this.scene;
+                    Item weapon = scene != null ? scene.getSlotAt((short) 3) : null;
                     // The class percent bonus 14 counts only when the scene has no item at 3 or
                     // that item's classType is 46. The same check applies to the scene's own bonus
                     // 14 below.
                     if (classPct != 0 && (weapon == null || weapon.classType == 46)) {
                         pct += classPct;
                     }
-                    Scene current = this.scene;
+                    Inventory current = this.scene;
                     if (current != null) {
                         base = LayoutUtil.applySceneBonus(current, (byte) 54, this, base);
                         pct = LayoutUtil.applySceneBonus(this.scene, (byte) 25, this, pct);
-                        int scenePct = applyPercent(this.scene.bonusOf((byte) 14));
+                        int scenePct = applyPercent(this.scene.sumEffectValue((byte) 14));
                         if (scenePct != 0 && (weapon == null || weapon.classType == 46)) {
                             pct += scenePct;
                         }
@@ -1870,16 +1870,16 @@ public class UnitStats extends Actor {
                     int base = sumEquipBonus(55) + i1;
                     int pct = sumEquipBonus(26);
                     int classPct = sumEquipBonus(14);
-                    Scene scene = this.scene;
-                    ItemInfo2 weapon = scene != null ? scene.itemAt((short) 3) : null;
+                    Inventory scene = this.scene;
+                    Item weapon = scene != null ? scene.getSlotAt((short) 3) : null;
                     if (classPct != 0 && (weapon == null || weapon.classType == 46)) {
                         pct += classPct;
                     }
-                    Scene current = this.scene;
+                    Inventory current = this.scene;
                     if (current != null) {
                         base = LayoutUtil.applySceneBonus(current, (byte) 55, this, base);
                         pct = LayoutUtil.applySceneBonus(this.scene, (byte) 26, this, pct);
-                        int scenePct = applyPercent(this.scene.bonusOf((byte) 14));
+                        int scenePct = applyPercent(this.scene.sumEffectValue((byte) 14));
                         if (scenePct != 0 && (weapon == null || weapon.classType == 46)) {
                             pct += scenePct;
                         }
@@ -1901,7 +1901,7 @@ public class UnitStats extends Actor {
                     int i1 = getStat((byte) 7) + i;
                     int base = sumEquipBonus(56) + i1;
                     int pct = sumEquipBonus(27);
-                    Scene scene = this.scene;
+                    Inventory scene = this.scene;
                     if (scene != null) {
                         base = LayoutUtil.applySceneBonus(scene, (byte) 56, this, base);
                         pct = LayoutUtil.applySceneBonus(this.scene, (byte) 27, this, pct);
@@ -1923,7 +1923,7 @@ public class UnitStats extends Actor {
                     int i1 = (getStat((byte) 9) + i) * 5;
                     int base = sumEquipBonus(58) + i1;
                     int pct = sumEquipBonus(28);
-                    Scene scene = this.scene;
+                    Inventory scene = this.scene;
                     if (scene != null) {
                         base = LayoutUtil.applySceneBonus(scene, (byte) 58, this, base);
                         pct = LayoutUtil.applySceneBonus(this.scene, (byte) 28, this, pct);
@@ -1945,7 +1945,7 @@ public class UnitStats extends Actor {
                     int i1 = (getStat((byte) 7) + i) * 5;
                     int base = sumEquipBonus(59) + i1;
                     int pct = sumEquipBonus(29);
-                    Scene scene = this.scene;
+                    Inventory scene = this.scene;
                     if (scene != null) {
                         base = LayoutUtil.applySceneBonus(scene, (byte) 59, this, base);
                         pct = LayoutUtil.applySceneBonus(this.scene, (byte) 29, this, pct);
@@ -1967,7 +1967,7 @@ public class UnitStats extends Actor {
                     int i1 = getStat((byte) 6) + i;
                     int base = sumEquipBonus(57) + i1;
                     int pct = sumEquipBonus(30);
-                    Scene scene = this.scene;
+                    Inventory scene = this.scene;
                     if (scene != null) {
                         base = LayoutUtil.applySceneBonus(scene, (byte) 57, this, base);
                         pct = LayoutUtil.applySceneBonus(this.scene, (byte) 30, this, pct);
@@ -1990,7 +1990,7 @@ public class UnitStats extends Actor {
                     int i = (getStat((byte) 9) + magDef) / 3;
                     int base = sumEquipBonus(53) + i;
                     int pct = sumEquipBonus(22);
-                    Scene scene = this.scene;
+                    Inventory scene = this.scene;
                     if (scene != null) {
                         base = LayoutUtil.applySceneBonus(scene, (byte) 53, this, base);
                         pct = LayoutUtil.applySceneBonus(this.scene, (byte) 22, this, pct);
@@ -2011,7 +2011,7 @@ public class UnitStats extends Actor {
                     int spiritStat = getStat((byte) 42);
                     int base = sumEquipBonus(52) + spiritStat;
                     int pct = sumEquipBonus(21);
-                    Scene scene = this.scene;
+                    Inventory scene = this.scene;
                     if (scene != null) {
                         base = LayoutUtil.applySceneBonus(scene, (byte) 52, this, base);
                         pct = LayoutUtil.applySceneBonus(this.scene, (byte) 21, this, pct);
@@ -2030,7 +2030,7 @@ public class UnitStats extends Actor {
                     value = applyPercent(this.moveSpeed);
                 } else {
                     int bonus = sumEquipBonus(46);
-                    Scene scene = this.scene;
+                    Inventory scene = this.scene;
                     value = (scene != null ? LayoutUtil.applySceneBonus(scene, (byte) 46, this, bonus) : bonus)
                             + applyPercent(this.moveSpeed);
                 }
@@ -2048,7 +2048,7 @@ public class UnitStats extends Actor {
                     // each.
                     int i = getStat((byte) 54) / 7;
                     int base = sumEquipBonus(47) + i;
-                    Scene scene = this.scene;
+                    Inventory scene = this.scene;
                     int total = scene != null ? LayoutUtil.applySceneBonus(scene, (byte) 47, this, base) : base;
                     value = applyPercent(this.critChance) + total;
                 }
@@ -2064,7 +2064,7 @@ public class UnitStats extends Actor {
                 } else {
                     int i = getStat((byte) 54) / 8;
                     int base = sumEquipBonus(48) + i;
-                    Scene scene = this.scene;
+                    Inventory scene = this.scene;
                     int total = scene != null ? LayoutUtil.applySceneBonus(scene, (byte) 48, this, base) : base;
                     value = applyPercent(this.deadlock) + total;
                 }
@@ -2080,7 +2080,7 @@ public class UnitStats extends Actor {
                 } else {
                     int base = sumEquipBonus(37);
                     int pct = sumEquipBonus(38);
-                    Scene scene = this.scene;
+                    Inventory scene = this.scene;
                     if (scene != null) {
                         base = LayoutUtil.applySceneBonus(scene, (byte) 37, this, base);
                         pct = LayoutUtil.applySceneBonus(this.scene, (byte) 38, this, pct);
@@ -2102,7 +2102,7 @@ public class UnitStats extends Actor {
                 } else {
                     int base = sumEquipBonus(39);
                     int pct = sumEquipBonus(40);
-                    Scene scene = this.scene;
+                    Inventory scene = this.scene;
                     if (scene != null) {
                         base = LayoutUtil.applySceneBonus(scene, (byte) 39, this, base);
                         pct = LayoutUtil.applySceneBonus(this.scene, (byte) 40, this, pct);
@@ -2129,7 +2129,7 @@ public class UnitStats extends Actor {
                 } else {
                     int base = sumEquipBonus(49) + 100;
                     int pct = sumEquipBonus(23);
-                    Scene scene = this.scene;
+                    Inventory scene = this.scene;
                     if (scene != null) {
                         base = LayoutUtil.applySceneBonus(scene, (byte) 49, this, base);
                         pct = LayoutUtil.applySceneBonus(this.scene, (byte) 23, this, pct);
@@ -2149,7 +2149,7 @@ public class UnitStats extends Actor {
                 } else {
                     int base = sumEquipBonus(50) + 100;
                     int pct = sumEquipBonus(24);
-                    Scene scene = this.scene;
+                    Inventory scene = this.scene;
                     if (scene != null) {
                         base = LayoutUtil.applySceneBonus(scene, (byte) 50, this, base);
                         pct = LayoutUtil.applySceneBonus(this.scene, (byte) 24, this, pct);
@@ -2169,7 +2169,7 @@ public class UnitStats extends Actor {
                 } else {
                     int base = sumEquipBonus(79);
                     int pct = sumEquipBonus(80);
-                    Scene scene = this.scene;
+                    Inventory scene = this.scene;
                     if (scene != null) {
                         base = LayoutUtil.applySceneBonus(scene, (byte) 79, this, base);
                         pct = LayoutUtil.applySceneBonus(this.scene, (byte) 80, this, pct);
@@ -2197,8 +2197,8 @@ public class UnitStats extends Actor {
                     scaled = applyPercent(this.physPower);
                     return scaled + power;
                 }
-                Scene scene = this.scene;
-                int base = scene != null ? scene.statOf((byte) 75) : 0;
+                Inventory scene = this.scene;
+                int base = scene != null ? scene.countEffect((byte) 75) : 0;
                 power = resolveSkillLevelBonus(getCurrentClass(), base);
                 scaled = scaledBy(power);
                 return scaled + power;
@@ -2211,8 +2211,8 @@ public class UnitStats extends Actor {
                     scaled = applyPercent(this.magicPower);
                     return scaled + power;
                 }
-                Scene scene = this.scene;
-                int base = scene != null ? scene.statOf((byte) 76) : 0;
+                Inventory scene = this.scene;
+                int base = scene != null ? scene.countEffect((byte) 76) : 0;
                 power = resolveSkillLevelBonus(getCurrentClass(), base);
                 scaled = scaledBy(power);
                 return scaled + power;
@@ -2223,11 +2223,11 @@ public class UnitStats extends Actor {
                 if (this.unitKind == 4) {
                     return this.baseSkillLevel;
                 }
-                Scene scene = this.scene;
+                Inventory scene = this.scene;
                 if (scene == null) {
                     return 0;
                 }
-                return scene.statOf((byte) 77);
+                return scene.countEffect((byte) 77);
             }
             // slotIndex must be within slotCodes, which has four entries from the constructor.
             case 78:
@@ -2261,7 +2261,7 @@ public class UnitStats extends Actor {
                     return applyPercent(this.dodgeBonus);
                 }
                 int bonus = sumEquipBonus(115);
-                Scene scene = this.scene;
+                Inventory scene = this.scene;
                 int total = scene != null ? LayoutUtil.applySceneBonus(scene, (byte) 115, this, bonus) : bonus;
                 return applyPercent(this.dodgeBonus) + total;
             }
@@ -2271,7 +2271,7 @@ public class UnitStats extends Actor {
                     value = applyPercent(this.blockBonus);
                 } else {
                     int bonus = sumEquipBonus(117);
-                    Scene scene = this.scene;
+                    Inventory scene = this.scene;
                     int total = scene != null ? LayoutUtil.applySceneBonus(scene, (byte) 117, this, bonus) : bonus;
                     value = applyPercent(this.blockBonus) + total;
                 }
@@ -2286,7 +2286,7 @@ public class UnitStats extends Actor {
                     value = applyPercent(this.counterBonus);
                 } else {
                     int bonus = sumEquipBonus(119);
-                    Scene scene = this.scene;
+                    Inventory scene = this.scene;
                     int total = scene != null ? LayoutUtil.applySceneBonus(scene, (byte) 119, this, bonus) : bonus;
                     value = applyPercent(this.counterBonus) + total;
                 }
@@ -2303,7 +2303,7 @@ public class UnitStats extends Actor {
                     value = applyPercent(this.healBonus);
                 } else {
                     int bonus = sumEquipBonus(122) + 100;
-                    Scene scene = this.scene;
+                    Inventory scene = this.scene;
                     int total = scene != null ? LayoutUtil.applySceneBonus(scene, (byte) 122, this, bonus) : bonus;
                     value = applyPercent(this.healBonus) + total;
                 }
@@ -2318,7 +2318,7 @@ public class UnitStats extends Actor {
                     value = applyPercent(this.armorPierce);
                 } else {
                     int bonus = sumEquipBonus(123);
-                    Scene scene = this.scene;
+                    Inventory scene = this.scene;
                     value = (scene != null ? LayoutUtil.applySceneBonus(scene, (byte) 123, this, bonus) : bonus)
                             + applyPercent(this.armorPierce);
                 }
@@ -2339,7 +2339,7 @@ public class UnitStats extends Actor {
                     return applyPercent(this.attackInterval * 1000) + 32767;
                 }
                 int bonus = sumEquipBonus(-6);
-                Scene scene = this.scene;
+                Inventory scene = this.scene;
                 if (scene != null) {
                     bonus = LayoutUtil.applySceneBonus(scene, (byte) -6, this, bonus);
                 }
@@ -2353,7 +2353,7 @@ public class UnitStats extends Actor {
                     value = applyPercent(0);
                 } else {
                     int bonus = sumEquipBonus(-16);
-                    Scene scene = this.scene;
+                    Inventory scene = this.scene;
                     value = (scene != null ? LayoutUtil.applySceneBonus(scene, (byte) -16, this, bonus) : bonus)
                             + applyPercent(0);
                 }
@@ -2367,9 +2367,9 @@ public class UnitStats extends Actor {
             // floors at 0, so a negative scene part can cancel equipment.
             case -18: {
                 int sum = sumBonus((byte) -15);
-                Scene scene = this.scene;
+                Inventory scene = this.scene;
                 if (scene != null) {
-                    sum += applyPercent(scene.bonusOf((byte) -15)) * 1000;
+                    sum += applyPercent(scene.sumEffectValue((byte) -15)) * 1000;
                 }
                 if (sum < 0) {
                     sum = 0;
@@ -2381,9 +2381,9 @@ public class UnitStats extends Actor {
             // equipment point gives 61000. Case 2 caps max HP at this value.
             case -17: {
                 int sum = sumBonus((byte) -14);
-                Scene scene = this.scene;
+                Inventory scene = this.scene;
                 if (scene != null) {
-                    sum += applyPercent(scene.bonusOf((byte) -14)) * 1000;
+                    sum += applyPercent(scene.sumEffectValue((byte) -14)) * 1000;
                 }
                 return (sum < 0 ? 0 : sum) + 60000;
             }
@@ -2393,7 +2393,7 @@ public class UnitStats extends Actor {
                     value = applyPercent(this.silenceResist);
                 } else {
                     int bonus = sumEquipBonus(-13);
-                    Scene scene = this.scene;
+                    Inventory scene = this.scene;
                     value = (scene != null ? LayoutUtil.applySceneBonus(scene, (byte) -13, this, bonus) : bonus)
                             + applyPercent(this.silenceResist);
                 }
@@ -2408,7 +2408,7 @@ public class UnitStats extends Actor {
                     value = applyPercent(this.freezeResist);
                 } else {
                     int bonus = sumEquipBonus(-11);
-                    Scene scene = this.scene;
+                    Inventory scene = this.scene;
                     int total = scene != null ? LayoutUtil.applySceneBonus(scene, (byte) -11, this, bonus) : bonus;
                     value = applyPercent(this.freezeResist) + total;
                 }
@@ -2423,7 +2423,7 @@ public class UnitStats extends Actor {
                     value = applyPercent(this.poisonResist);
                 } else {
                     int bonus = sumEquipBonus(-9);
-                    Scene scene = this.scene;
+                    Inventory scene = this.scene;
                     value = (scene != null ? LayoutUtil.applySceneBonus(scene, (byte) -9, this, bonus) : bonus)
                             + applyPercent(this.poisonResist);
                 }
@@ -2438,7 +2438,7 @@ public class UnitStats extends Actor {
                     value = applyPercent(this.stunResist);
                 } else {
                     int bonus = sumEquipBonus(-7);
-                    Scene scene = this.scene;
+                    Inventory scene = this.scene;
                     value = (scene != null ? LayoutUtil.applySceneBonus(scene, (byte) -7, this, bonus) : bonus)
                             + applyPercent(this.stunResist);
                 }
@@ -2465,11 +2465,11 @@ public class UnitStats extends Actor {
         }
         // Flagged units other than unitKind 4 take the level from the scene, or 1 without one.
         if (isFlagSet() && this.unitKind != 4) {
-            Scene scene = this.scene;
+            Inventory scene = this.scene;
             if (scene == null) {
                 return 1;
             }
-            byte level = (byte) scene.statOf((byte) 77);
+            byte level = (byte) scene.countEffect((byte) 77);
             if (level == 0) {
                 return 1;
             }
@@ -2488,14 +2488,14 @@ public class UnitStats extends Actor {
         // unit's slotIndex. A null activeItems gives no equipment part, but a null items table
         // throws.
         if (isStateFour()) {
-            ItemStat[][] active = Actor.activeItems;
+            ItemStat[][] active = CityState.activeItems;
             if (active == null) {
                 equip = null;
             } else {
                 equip = active[this.slotIndex];
             }
         } else {
-            equip = Actor.items[this.slotIndex];
+            equip = CityState.items[this.slotIndex];
         }
         int sum = 0;
         // Exactly 28 entries of the chosen row are read. A non-null row shorter than 28 throws,
@@ -2633,9 +2633,9 @@ public class UnitStats extends Actor {
         // Source of equipment, in priority: linked uses the partner's active row, typeCode 99 uses
         // the guest row, summoned uses the summon row, otherwise the player's items. The player's
         // slotIndex is used, not this unit's.
-        ItemStat[] equip = Actor.items[GameState.player.slotIndex];
+        ItemStat[] equip = CityState.items[GameState.player.slotIndex];
         if (isLinked()) {
-            equip = Actor.activeItems[GameState.player.partner.slotIndex];
+            equip = CityState.activeItems[GameState.player.partner.slotIndex];
         } else if (this.typeCode == 99) {
             equip = GameState.guestItems[GameState.guestUnit.slotIndex];
         } else if (this.summoned) {
@@ -2765,14 +2765,14 @@ public class UnitStats extends Actor {
      */
     public final ItemStat getSkillAt(byte slot) {
         if (!isFlagSet() && !isStateFour()) {
-            Client client = GameState.client;
+            ResourceFetcher client = GameState.client;
             return findSkillById(slot);
         }
         ItemStat[] skills;
         if (isStateFour()) {
-            skills = Actor.activeItems[this.slotIndex];
+            skills = CityState.activeItems[this.slotIndex];
         } else {
-            skills = Actor.items[GameState.player.slotIndex];
+            skills = CityState.items[GameState.player.slotIndex];
         }
         if (skills == null) {
             return null;
@@ -2794,7 +2794,7 @@ public class UnitStats extends Actor {
         // Without the flag or a link, itemIds is searched and the first matching id wins; plane is
         // not used. When linked, the partner's active row is used instead of plane.
         if (!flagSet && !linked) {
-            Client client = GameState.client;
+            ResourceFetcher client = GameState.client;
             if (this.itemIds != null && this.itemTypes != null) {
                 while (true) {
                     int[] ids = this.itemIds;
@@ -2818,10 +2818,10 @@ public class UnitStats extends Actor {
         } else {
             ItemStat[] skills;
             if (linked) {
-                skills = Actor.activeItems[GameState.player.partner.slotIndex];
+                skills = CityState.activeItems[GameState.player.partner.slotIndex];
             } else {
-                skills = Actor.items[plane];
-                Client client = GameState.client;
+                skills = CityState.items[plane];
+                ResourceFetcher client = GameState.client;
             }
             if (skills != null) {
                 for (; i < skills.length; i++) {
@@ -2841,7 +2841,7 @@ public class UnitStats extends Actor {
      */
     public final int percentOf(int base, int bonus) {
         int pct = sumEquipBonus(bonus);
-        Scene scene = this.scene;
+        Inventory scene = this.scene;
         if (scene != null) {
             pct = LayoutUtil.applySceneBonus(scene, (byte) bonus, this, pct);
         }
@@ -2858,9 +2858,9 @@ public class UnitStats extends Actor {
     public final byte indexOfSkill(int id) {
         ItemStat[] skills;
         if (isStateFour()) {
-            skills = Actor.activeItems[GameState.player.partner.slotIndex];
+            skills = CityState.activeItems[GameState.player.partner.slotIndex];
         } else {
-            skills = Actor.items[GameState.player.slotIndex];
+            skills = CityState.items[GameState.player.slotIndex];
         }
         if (skills == null) {
             return -1;
@@ -2929,11 +2929,11 @@ public class UnitStats extends Actor {
      * treats 0 as a class of its own.
      */
     public final int getCurrentClass() {
-        Scene scene = this.scene;
+        Inventory scene = this.scene;
         if (scene == null) {
             return 0;
         }
-        ItemInfo2 item = scene.itemAt((short) 3);
+        Item item = scene.getSlotAt((short) 3);
         if (item == null) {
             return 0;
         }
@@ -2947,11 +2947,11 @@ public class UnitStats extends Actor {
      * Same as getCurrentClass but ignores the item count.
      */
     public final int getRawClass() {
-        Scene scene = this.scene;
+        Inventory scene = this.scene;
         if (scene == null) {
             return 0;
         }
-        ItemInfo2 item = scene.itemAt((short) 3);
+        Item item = scene.getSlotAt((short) 3);
         if (item == null) {
             return 0;
         }
@@ -2979,4 +2979,343 @@ public class UnitStats extends Actor {
         return type > 0 || type == -6 || type == -7 || type == -8 || type == -9 || type == -11 || type == -13
                 || type == -14 || type == -15 || type == -16;
     }
+
+
+    // ---- methods the other classes call ----
+
+    public final boolean hasStatusA() {
+        return this.statusAType != 0 && this.statusAEnd > System.currentTimeMillis();
+    }
+
+    public final boolean hasStatusB() {
+        return this.statusBType != 0 && this.statusBEnd > System.currentTimeMillis();
+    }
+
+    /** A timed buff or debuff (status A or B) still running. */
+    public final boolean hasTempEffect() {
+        return this.hasStatusA() || this.hasStatusB();
+    }
+
+    /** An extra status or poison on the unit. */
+    public final boolean hasTempStatus() {
+        return this.hasExtraStatusA || this.hasExtraStatusB || this.poisonCount > 0;
+    }
+
+    public final void clearTempEffects() {
+        this.statusAType = 0;
+        this.statusAEnd = 0L;
+        this.statusBType = 0;
+        this.statusBEnd = 0L;
+        this.hasExtraStatusA = false;
+        this.hasExtraStatusB = false;
+        this.poisonCount = 0;
+        this.poisonEnd = 0L;
+    }
+
+    /** A shield took the amount of damage: it is counted against the unit's shield. */
+    public final void absorbDamage(int amount) {
+        this.shieldAmount -= amount;
+        if (this.shieldAmount < 0) {
+            this.shieldAmount = 0;
+        }
+    }
+
+    /** A unit that belongs to a player (has a player id). */
+    public final boolean isPlayerUnit() {
+        return this.playerId > 0;
+    }
+
+    public final boolean isMonster() {
+        return !this.isPlayerUnit();
+    }
+
+    /** The unit of the local player. */
+    public final boolean isSelfOwned() {
+        return GameState.player != null && this.playerId == GameState.player.playerId;
+    }
+
+    /** The player's partner, whose active row gives this unit's equipment. */
+    public final boolean isLinked() {
+        return GameState.player != null && GameState.player.partner == this;
+    }
+
+    public final boolean hasCompanion() {
+        return this.companion != null;
+    }
+
+    public final boolean hasGroup() {
+        return this.groupId > 0;
+    }
+
+    /** Group roles: 1 the commander, 2 a member. */
+    public final boolean isCommander() {
+        return this.role == 1;
+    }
+
+    public final boolean isMember() {
+        return this.role == 2;
+    }
+
+    public final boolean isLeader() {
+        return this.isCommander();
+    }
+
+    public final boolean isTierOf(int level) {
+        return this.tier >= level;
+    }
+
+    public final boolean isPromoted() {
+        return this.upgradeCount > 0;
+    }
+
+    public final boolean isQualified() {
+        return this.tier >= GameState.tierThreshold;
+    }
+
+    /** Dead or stunned units can do nothing. */
+    public final boolean isDisabled() {
+        return this.isDead() || this.stunTimer > 0;
+    }
+
+    public final boolean isHidden() {
+        return this.hidden;
+    }
+
+    /** A proxy unit stands for another player and uses the alternate slot limit. */
+    public final boolean isAlternate() {
+        return this.isProxy;
+    }
+
+    public final boolean isCombineEnabled() {
+        return this.combineSlotCount > 0;
+    }
+
+    /** A preview (another player's unit) can be looked at but not edited. */
+    public final boolean canEdit() {
+        return !this.isPreview && this.isSelfOwned();
+    }
+
+    /** Stage moves within 0 to maxLevel. */
+    public final boolean canAdvance() {
+        return this.stage < this.maxLevel;
+    }
+
+    public final boolean canRetreat() {
+        return this.stage > 0;
+    }
+
+    public final void advance(byte step) {
+        int next = this.stage + step;
+        this.stage = next < 0 ? 0 : next > this.maxLevel ? this.maxLevel : next;
+    }
+
+    // ---- members the other classes read (typed from their use) ----
+    public Sprite iconA;
+    public Session battle;
+    public int gold;
+    public int playerId;
+    public int gems;
+    public byte statusType;
+    public int tickets;
+    public Vector cache;
+    public int coins;
+    public int points;
+    public int money;
+    public int costumeKey;
+    public int status;
+    public int power;
+    public int food;
+    public int crystals;
+    public byte activeTab;
+    public int bonusRate;
+    public int poisonCount;
+    public int classId;
+    public boolean costumeActive;
+    public int slotIndex;
+    public ArrayList cardItems;
+    public static ArrayList cachedList;
+    public int hpDisplay;
+    public boolean ownerFlag;
+    public UnitStats activeUnit;
+    public static int defaultType;
+    public int aggroValue;
+    public int combineSlotCount;
+    public Vector skillList;
+    public int playerKey;
+    public int vigor;
+    public byte defaultRange;
+    public int formIndex;
+    public boolean isDead;
+    public int tokens;
+    public int secondaryBalance;
+    public int tertiaryBalance;
+    public int requiredAmount;
+    public int combineBonus1;
+    public int combinePet1;
+    public int combineBonus2;
+    public int combinePet2;
+    public int combineBonus3;
+    public int combinePet3;
+    public int combineBonus4;
+    public int combinePet4;
+    public int combineBonus5;
+    public int combinePet5;
+    public int hpMax;
+    public byte rankCode;
+    public int modeFlag;
+    public int rawValue1;
+    public int shield;
+    public int stunTimer;
+    public boolean isPreview;
+    public int tradeState;
+    public boolean pendingLayout;
+    public boolean pendingRefresh;
+    public Sprite renderer;
+    public StatusRecord statusRecord;
+    public String playerName;
+    public int ownedCount;
+    public int boardMode;
+    public byte activeSlot;
+    public int stage;
+    public int travelMode;
+    public int playerMode;
+    public int countB;
+    public int extraValue;
+    public boolean isProxy;
+    public int stamina;
+    public int concentration;
+    public GameState.Stats stats;
+    public int amountScale;
+    public int pets;
+    public Sprite effectRenderer;
+    public int statusBType;
+    public int statusBValue;
+    public long statusBEnd;
+    public long poisonEnd;
+    public boolean hasExtraStatusA;
+    public boolean hasExtraStatusB;
+    public boolean isBlind;
+    public int playerLevel;
+    public int sizeClass;
+    public boolean skinActive;
+    public long actionTimer;
+    public byte nameId;
+    public int upgradeCount;
+    public int sideId;
+    public int rowIndex;
+    public int groupRank;
+    public int side;
+    public byte defenseGrade;
+    public int secondStorageExtra;
+    public int firstStorageExtra;
+    public int extraFlag;
+    public int rawValue2;
+    public int level1;
+    public int level2;
+    public int level3;
+    public int level4;
+    public int level5;
+    public int amount1;
+    public int amount2;
+    public int amount3;
+    public int amount4;
+    public int amount5;
+    public int bonusBase;
+    public int maxLevel;
+    public int stat15;
+    public int stat16;
+    public int stat17;
+    public int battleMode;
+    public int turnMeter;
+    public boolean hasSetup;
+    public int startHp;
+    public int[] skillRules;
+    public byte defaultCondition;
+    public byte[] skillRuleFlags;
+    public int immunityMode;
+    public int immunityMask;
+    public int damageReduction;
+    public int[][] gridCells;
+    public int defaultLeftValue;
+    public int defaultRightValue;
+    public int tradeLimit;
+    public int amount;
+    public int typeIndex;
+    public UnitStats linkedUnit;
+    public int gameState;
+    public int packupState;
+    public int bagExpansion;
+    public Object cardData;
+    public int session;
+    public ArrayList pendingItems;
+    public int classType;
+    public int ownedMaterial1;
+    public int ownedMaterial2;
+    public int ownedMaterial3;
+    public Item equipped;
+    public int regionId;
+    public int cityInfo;
+    public int jobIndex;
+    public int observerInfo;
+    public byte role;
+    public int serverId;
+    public int proxyId;
+    public String proxyName;
+    public int strength;
+    public int agility;
+    public int wisdom;
+    public int intellect;
+    public int charisma;
+    public int luck;
+    public int unitClass;
+    public int growStrength;
+    public int growAgility;
+    public int growWisdom;
+    public int growIntellect;
+    public int growCharisma;
+    public int growLuck;
+    public int primaryStock;
+    public int secondaryStock;
+    public int tertiaryStock;
+    public int ownerId;
+    public int extraOption;
+    public int tabId;
+    public int bleedTimer;
+    public boolean poisoned;
+    public boolean cursed;
+    public int slot0;
+    public int slot1;
+    public int slot2;
+    public int slot3;
+    public int slot4;
+    public int slot5;
+    public int titleName;
+    public int career;
+    public int currentCount;
+    public int maxCount;
+    public int rankPoints;
+    public long vigorTime;
+    public short vigorRate;
+    public int vigorLevel;
+    public int rewardCount;
+    public int statusAType;
+    public int statusAValue;
+    public long statusAEnd;
+    public long extraStatusEnd;
+    public String extraStatusText;
+    public int job;
+    public int firstAmount;
+    public int secondAmount;
+    public int thirdAmount;
+    public int cityIndex;
+    public int specialCount;
+    public int phaseValue;
+    public int activeSetIndex;
+    public Item equippedWeapon;
+    public static int selected;
+    public int honor;
+    public int unitType;
+    public int unitId;
+    public String speechText;
+    // ---- end of members the other classes read ----
 }

@@ -55,7 +55,7 @@ public final class UpgradeRequirement {
             }
             StringBuilder line = new StringBuilder();
             LayoutUtil.appendResString(2131626890, "(", line);
-            sb.append(line.append(GameStateHelper.formatTimeHms(this.bonus)).append(")").toString());
+            sb.append(line.append(GameStateHelper.formatTimeLeft(this.bonus)).append(")").toString());
         } else {
             StringBuilder line = new StringBuilder();
             LayoutUtil.appendResString(2131626886, "(", line);

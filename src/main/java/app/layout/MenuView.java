@@ -36,14 +36,14 @@ import caltetec.android.view.TextView_MMO2;
 
 public final class MenuView extends RegionLayout implements ResultCallback {
     /**
-     * Decoded when the class is first loaded, so MainActivity.appResources must already be set
+     * Decoded when the class is first loaded, so MainActivity.resources must already be set
      * before anything touches MenuView.
      */
     public static final Bitmap[] stateIcons = {
-            BitmapFactory.decodeResource(MainActivity.appResources, 2131168013),
-            BitmapFactory.decodeResource(MainActivity.appResources, 2131168014),
-            BitmapFactory.decodeResource(MainActivity.appResources, 2131168016),
-            BitmapFactory.decodeResource(MainActivity.appResources, 2131168015)};
+            BitmapFactory.decodeResource(MainActivity.resources, 2131168013),
+            BitmapFactory.decodeResource(MainActivity.resources, 2131168014),
+            BitmapFactory.decodeResource(MainActivity.resources, 2131168016),
+            BitmapFactory.decodeResource(MainActivity.resources, 2131168015)};
     public static Bitmap[] frameBitmaps = null;
 
     public final Context context;
@@ -90,7 +90,7 @@ public final class MenuView extends RegionLayout implements ResultCallback {
         // Shared by every view with an id in 20000–20003, so those ids must stay distinct.
         MenuClickListener listener = new MenuClickListener(this, 2);
         Paint paint = new Paint();
-        int n6 = MainActivity.topInset;
+        int n6 = MainActivity.topOffset;
 
         bannerBitmap = BitmapFactory.decodeResource(getResources(), 2131168013);
         topBitmap = BitmapFactory.decodeResource(getResources(), 2131167803);
@@ -418,7 +418,7 @@ public final class MenuView extends RegionLayout implements ResultCallback {
     public final void drawContent(Canvas canvas, Paint paint) {
         // Clears any previous frame before the opaque fill below.
         canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-        int n = MainActivity.topInset;
+        int n = MainActivity.topOffset;
         canvas.drawColor(Color.rgb(52, 35, 80));
         Paint paint2 = new Paint();
         Bitmap bitmap = this.bannerBitmap;

@@ -180,7 +180,7 @@ public class RecordStoreManager implements Provider {
                 int size = cursor.getInt(cursor.getColumnIndex("current_size"));
                 store = new RecordStoreInfo(name, id);
                 store.version = c1;
-                store.numberOfRecords = c3;
+                store.recordCount = c3;
                 store.currentSize = size;
                 return store;
             } catch (Exception e) {

@@ -10,7 +10,7 @@ import java.util.Vector;
 import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
-import app.game.ItemInfo2;
+import app.game.Item;
 import app.layout.LayoutUtil;
 
 /**
@@ -60,7 +60,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // Item table keys are the stored slot plus 20; case 6 stores the view id
                         // minus 20.
                         int slotIdx = owner.selectedItemSlot + 20;
-                        ItemInfo2 selectedItem = (ItemInfo2)GameState.profile.itemTable.findItem((short)(slotIdx));
+                        Item selectedItem = (Item)GameState.profile.itemTable.findItem((short)(slotIdx));
                         short quantity = 1;
                         // Items with maxDurability 1 get a message instead of the resale dialog.
                         if (selectedItem.maxDurability == 1) {
@@ -79,7 +79,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         GameStateHelper.hideKeyboard();
                         GameStateHelper.playSoundEffect(1);
                         ShopView shopView = owner;
-                        ItemInfo2 purchaseItem = (ItemInfo2)shopView.items.get(shopView.selectedIndex);
+                        Item purchaseItem = (Item)shopView.items.get(shopView.selectedIndex);
                         if (purchaseItem!= null) {
                             // Shop type 244 needs a positive balance before the purchase dialog
                             // opens.
@@ -178,7 +178,7 @@ public final class ActionClickListener implements View.OnClickListener {
                          if (selfRef.items != null && targetId >= 1000 && targetId < selfRef.items.size() + 1000) {
                              ShopView use = owner;
                              use.selectedIndex = v.getId() - 1000;
-                             ItemInfo2 selected = (ItemInfo2)owner.items.get(owner.selectedIndex);
+                             Item selected = (Item)owner.items.get(owner.selectedIndex);
                             // Shop type 42 only lets items with tierLevel of at least 1 be
                             // selected.
                             if (owner.shopType == 42 && selected.tierLevel < 1) {
@@ -197,7 +197,7 @@ public final class ActionClickListener implements View.OnClickListener {
                          // Ids 5003/5004 set confirmFlag TRUE, so the quantity becomes tierLevel.
                          owner.confirmFlag = Boolean.TRUE;
                          int slotIdx = owner.selectedItemSlot + 20;
-                         ItemInfo2 selectedItem = (ItemInfo2)GameState.profile.itemTable.findItem((short)(slotIdx));
+                         Item selectedItem = (Item)GameState.profile.itemTable.findItem((short)(slotIdx));
                          short quantity = 1;
                     if (selectedItem.maxDurability == 1) {
                          GameView.showMessage(GameStateHelper.getResString(2131626976), GameStateHelper.getResString(2131626343));
@@ -228,7 +228,7 @@ public final class ActionClickListener implements View.OnClickListener {
             GameStateHelper.playSoundEffect(1);
             Vector itemsVec = owner.items;
             if (itemsVec!= null) {
-                 ItemInfo2 item = (ItemInfo2)itemsVec.get(owner.selectedIndex);
+                 Item item = (Item)itemsVec.get(owner.selectedIndex);
                 if (item!= null && item.isHero()) {
                     int itemCode = item.getColorCode();
                     int lookupKey = GameState.itemType;
@@ -321,7 +321,7 @@ public final class ActionClickListener implements View.OnClickListener {
             if (GameState.isTapAllowed(v, null)) {
                 // The view id is the item table key, e.g. id 27 stores selectedItemSlot 7.
                 short targetSlot = (short)v.getId();
-                ItemInfo2 item = GameState.profile.itemTable.findItem(targetSlot);
+                Item item = GameState.profile.itemTable.findItem(targetSlot);
                 owner.selectedItemSlot = targetSlot - 20;
                 owner.showSimpleDetail(item);
             }

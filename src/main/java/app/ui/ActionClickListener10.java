@@ -8,7 +8,7 @@ import app.game.ResUtil;
 
 /**
  * The constructor used sets the mode. Mode 0 pairs an ItemListAdapter with a String and mode 1 an
- * ItemAdapter with a Byte; onClick casts on that pairing.
+ * AdapterHolder with a Byte; onClick casts on that pairing.
  */
 public final class ActionClickListener10 implements View.OnClickListener {
     public final int mode;
@@ -23,7 +23,7 @@ public final class ActionClickListener10 implements View.OnClickListener {
         this.value = value;
     }
 
-    public ActionClickListener10(ItemAdapter adapter, int position, byte value) {
+    public ActionClickListener10(AdapterHolder adapter, int position, byte value) {
         this.mode = 1;
         this.adapter = adapter;
         this.position = position;
@@ -37,11 +37,11 @@ public final class ActionClickListener10 implements View.OnClickListener {
                 OptionDialog panel = (OptionDialog) ((ItemListAdapter) this.adapter).host;
                 panel.selectedIndex = this.position;
                 panel.title = (String) this.value;
-                panel.notifyListener(1);
+                panel.notifyResult(1);
                 return;
             default:
                 Byte target = (Byte) this.value;
-                BannerPanel banner = (BannerPanel) ((ItemAdapter) this.adapter).owner;
+                BannerPanel banner = (BannerPanel) ((AdapterHolder) this.adapter).owner;
                 banner.selected = banner.items[this.position];
 
                 // Blocked items, or a target of 1 or 3, only show a message. cooldownState 0 skips
@@ -49,7 +49,7 @@ public final class ActionClickListener10 implements View.OnClickListener {
                 if (banner.selected.blocked || target.byteValue() == 1 || target.byteValue() == 3) {
                     GameView.showMessage(ResUtil.getResString(2131626702), ResUtil.getResString(2131624270));
                 } else if (banner.selected.cooldownState == 0) {
-                    banner.notifyListener(24);
+                    banner.notifyResult(24);
                 } else {
                     // 仍在冷却时间内时与冷却结束后分别处理
                     long now = System.currentTimeMillis();
@@ -57,9 +57,9 @@ public final class ActionClickListener10 implements View.OnClickListener {
                     // minutes gives 1,800,000 ms. Inside that window the result is 23, after it
                     // 22.
                     if (now - banner.selected.lastUsedTime < ((long) banner.selected.cooldownMinutes * 60 * 1000)) {
-                        banner.notifyListener(23);
+                        banner.notifyResult(23);
                     } else {
-                        banner.notifyListener(22);
+                        banner.notifyResult(22);
                     }
                 }
                 return;

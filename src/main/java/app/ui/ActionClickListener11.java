@@ -162,7 +162,7 @@ public final class ActionClickListener11 implements View.OnClickListener
                         // when a later check rejects the name.
                         if (ResUtil.autoNotify)
                         {
-                            this.owner.notifyListener(13);
+                            this.owner.notifyResult(13);
                         }
 
                         // A name equal to this resource string is rejected with the same message
@@ -214,7 +214,7 @@ public final class ActionClickListener11 implements View.OnClickListener
                                         // while screenState is 16.
                                         if (GameView.screenState == 16)
                                         {
-                                            this.owner.notifyListener(12);
+                                            this.owner.notifyResult(12);
                                         }
 
                                         return;
@@ -244,7 +244,7 @@ public final class ActionClickListener11 implements View.OnClickListener
             case 11:
                 // This is the only action that plays no sound.
                 ResUtil.hideKeyboard();
-                this.owner.notifyListener(1);
+                this.owner.notifyResult(1);
                 return;
 
             case 12:

@@ -211,7 +211,7 @@ public final class ActionClickListener14 implements View.OnClickListener {
                     StringBuilder contribBuilder = new StringBuilder();
                     LayoutUtil.appendResText(R.string.contribute, ":\n", contribBuilder);
                     ItemTemplate itemTemplate = screen.settings;
-                    String contribPart = contribBuilder.append(ResUtil.joinValues(itemTemplate.score, itemTemplate.ranking, 0, ":", "\n", false)).toString();
+                    String contribPart = contribBuilder.append(ResUtil.formatAmounts(itemTemplate.score, itemTemplate.ranking, 0, ":", "\n", false)).toString();
                     String dialogText;
                     // Stage 0 puts the heading before the formatted hint; later stages put the
                     // hint first and pass the heading into the format.
@@ -255,7 +255,7 @@ public final class ActionClickListener14 implements View.OnClickListener {
                             // code 12. It returns early so the showMessage call below never runs
                             // for it.
                             RegionLayout seeInfoDialog = DialogView.createFlaggedDialog(screen.context, (short) 231, ResUtil.getResString(R.string.game_tip2), formattedDialogText, ResUtil.getResString(R.string.btn_ok), true, true);
-                            seeInfoDialog.listener = MainActivity.instance;
+                            seeInfoDialog.listener = MainActivity.gameView;
                             Handler handler = GameView.uiHandler2;
                             handler.sendMessage(handler.obtainMessage(12, seeInfoDialog));
                             return;

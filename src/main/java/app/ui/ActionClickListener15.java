@@ -5,15 +5,15 @@ import android.view.View;
 import app.game.ResUtil;
 
 /**
- * Click handler for OptionsPanel2 buttons. Each option case plays sound 1, highlights image N on
+ * Click handler for GameMenu buttons. Each option case plays sound 1, highlights image N on
  * owner.buttons[row] and stores the same N for that row through setTableValue(N, row), so the
  * picture and the stored value always match.
  */
 public final class ActionClickListener15 implements View.OnClickListener {
 	public final int kind;
-	public final OptionsPanel2 owner;
+	public final GameMenu owner;
 
-	public ActionClickListener15(OptionsPanel2 owner, int kind) {
+	public ActionClickListener15(GameMenu owner, int kind) {
 		this.kind = kind;
 		this.owner = owner;
 	}
@@ -187,11 +187,11 @@ public final class ActionClickListener15 implements View.OnClickListener {
 			}
 			// The navigation cases play no sound and store nothing.
 			case 10: {
-				this.owner.navigate(2);
+				this.owner.notifyResult(2);
 				break;
 			}
 			case 19: {
-				this.owner.navigate(11);
+				this.owner.notifyResult(11);
 				break;
 			}
 		}

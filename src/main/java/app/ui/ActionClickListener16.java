@@ -6,7 +6,7 @@ import android.view.View;
 import app.game.Command;
 import app.game.GameState;
 import app.game.GameView;
-import app.game.ItemEntry;
+import app.game.Item;
 import app.game.ResUtil;
 import app.layout.LayoutUtil;
 import app.util.StringUtil;
@@ -31,7 +31,7 @@ public final class ActionClickListener16 implements View.OnClickListener {
 			// The flag is cleared before the owner is notified, so the listener sees the
 			// disconnected state.
 			GameView.connected = false;
-			owner.notifyListener(2);
+			owner.notifyResult(2);
 
 			break;
 		case 1:
@@ -56,7 +56,7 @@ public final class ActionClickListener16 implements View.OnClickListener {
 							GameState.player.regionId,
 							owner.selectedUnit.itemCode);
 					cmd.execute();
-					Command.resultBuffer.addElement(cmd);
+					Command.queue.addElement(cmd);
 					GameState.setFlag((byte) 4, true);
 					owner.showUnitInfo(owner.selectedUnit);
 					// Amounts above 1,000,000 go through formatUnit with divisor 1000 and suffix
@@ -112,7 +112,7 @@ public final class ActionClickListener16 implements View.OnClickListener {
 									.toString());
 				} else {
 					ResUtil.playSoundEffect(1);
-					BaseView baseview = DialogView.createItemDialog(
+					RegionLayout baseview = DialogView.createItemDialog(
 							GameView.activity, (short) 206,
 							ResUtil.getResString(2131626055),
 							s, null, 0);
@@ -128,7 +128,7 @@ public final class ActionClickListener16 implements View.OnClickListener {
 			ResUtil.playSoundEffect(1);
 			// Gold equal to countB is enough.
 			if (GameState.player.gold >= owner.playerData.countB) {
-				String s1 = ResUtil.joinValues(
+				String s1 = ResUtil.formatAmounts(
 						owner.playerData.countB,
 						0,
 						0,
@@ -140,7 +140,7 @@ public final class ActionClickListener16 implements View.OnClickListener {
 						new Object[] { s1,
 							owner.playerData.typeCode,
 							owner.playerData.name }, k);
-				BaseView baseview1 = DialogView.createItemDialog(
+				RegionLayout baseview1 = DialogView.createItemDialog(
 						GameView.activity, (short) 594,
 						ResUtil.getResString(2131626702), tech, null,
 						0);
@@ -167,7 +167,7 @@ public final class ActionClickListener16 implements View.OnClickListener {
 			// sound.
 			short item = (short) v.getId();
 
-			ItemEntry selectunit = owner.playerData.scene.findItem(item);
+			Item selectunit = owner.playerData.scene.findItem(item);
 			if (selectunit != null) {
 				owner.selectedUnit = selectunit;
 				if (owner.selfRef.kind == 205) {
@@ -195,7 +195,7 @@ public final class ActionClickListener16 implements View.OnClickListener {
 					short i2 = selectunit.levelBoost;
 					String s5 = selectunit.displayName;
 					int k2 = ResUtil.getIconId(selectunit.tier, i2);
-					BaseView playerinfo = new HomeScreen(owner.context,
+					RegionLayout playerinfo = new HomeScreen(owner.context,
 							(short) 39, s5, s4, k2);
 					Message message1 = GameView.uiHandler2
 							.obtainMessage(38, playerinfo);

@@ -25,7 +25,7 @@ public final class ActionClickListener18 implements View.OnClickListener {
         switch (action) {
             case 0: {
                 GameStateHelper.saveAll();
-                panel.handleAction(2);
+                panel.notifyResult(2);
                 break;
             }
             default: {

@@ -77,14 +77,14 @@ public final class ActionClickListener2
                 // The sound always plays, but event 12 is posted only while GameView.screenState
                 // is 12.
                 if (GameView.screenState == 12) {
-                    this.screen.postEvent(12);
+                    this.screen.notifyResult(12);
                 }
                 break;
 
             case 8:
                 // This action plays no sound.
                 GameStateHelper.hideKeyboard();
-                this.screen.postEvent(1);
+                this.screen.notifyResult(1);
                 break;
 
             case 9:

@@ -24,7 +24,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                this.owner.performAction(2);
+                this.owner.notifyResult(2);
                 break;
             case 1: {
                 GameStateHelper.playSoundEffect(1);

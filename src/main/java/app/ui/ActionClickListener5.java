@@ -9,8 +9,8 @@ import app.game.Building;
 import app.game.Command;
 import app.game.GameState;
 import app.game.GameView;
-import app.game.InventoryManager;
-import app.game.ItemEntry;
+import app.game.Inventory;
+import app.game.Item;
 import app.game.ResUtil;
 import app.game.UnitStats;
 import app.game.WorldState;
@@ -41,7 +41,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
 			// The clicked view's id is the inventory slot index. Unit and index are stored even
 			// when the slot is empty, so later actions can see a null unit.
 			short selected = (short) view.getId();
-			ItemEntry selectedUnit = GameState.player.inventory
+			Item selectedUnit = GameState.player.inventory
 					.getSlotAt(selected);
 			screen.unit = selectedUnit;
 			screen.selectedIndex = selected;
@@ -164,7 +164,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
 									return;
 								}
 
-								InventoryManager inventory = stats.inventory;
+								Inventory inventory = stats.inventory;
 								if (inventory == null
 										|| stats.getStat((byte) 15) < pend.primaryCost
 										|| stats.getStat((byte) 16) < pend.secondaryCost
@@ -210,7 +210,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
 								if (kind == 197) {
 									int owned = 0;
 									for (short slotIndex = 20; slotIndex < 50; slotIndex++) {
-										ItemEntry entry = GameState.player.inventory.getItemAt(slotIndex);
+										Item entry = GameState.player.inventory.getItemAt(slotIndex);
 										if (entry != null
 												&& entry.itemCode == pend.firstItemType
 												&& entry.maxDurability != 1) {
@@ -233,7 +233,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
 								byte status = 4;
 								UnitStats stats = GameState.player;
 								if (stats != null) {
-									InventoryManager inventory = stats.inventory;
+									Inventory inventory = stats.inventory;
 									if (inventory != null) {
 										if (stats.getStat((byte) 17) >= pend.tertiaryCost) {
 											int itemType = pend.firstItemType;
@@ -336,12 +336,12 @@ public final class ActionClickListener5 implements View.OnClickListener {
 									(short) 558, title, message, 0, confirmLabel);
 							confirm.listener = MainActivity.gameView;
 							MainActivity.rootLayout.addView(confirm,
-									MainActivity.rootParams);
+									MainActivity.layoutParams);
 
 							// Marks the unit with maxDurability 1 when slots 20 to 49 hold a
 							// matching entry with that value.
 							for (short entryIndex = 20; entryIndex < 50; entryIndex++) {
-								ItemEntry entry = GameState.player.inventory.getItemAt(entryIndex);
+								Item entry = GameState.player.inventory.getItemAt(entryIndex);
 								if (entry != null
 										&& entry.itemCode == pend.firstItemType
 										&& entry.maxDurability == 1) {
@@ -363,7 +363,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
 										GameState.player.id);
 						command.execute();
 						LayoutUtil.dispatch(
-								Command.resultBuffer, command, true,
+								Command.queue, command, true,
 								(byte) 6);
 					}
 				}

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import app.game.GameState;
 import app.game.GameView;
-import app.game.ItemEntry;
+import app.game.Item;
 import app.game.ResUtil;
 
 /**
@@ -16,9 +16,9 @@ import app.game.ResUtil;
 public final class ActionClickListener6 implements View.OnClickListener {
 
     public final int action;
-    public final HomePanel panel;
+    public final ControlPanel2 panel;
 
-    public ActionClickListener6(HomePanel panel, int action) {
+    public ActionClickListener6(ControlPanel2 panel, int action) {
         this.action = action;
         this.panel = panel;
     }
@@ -41,7 +41,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
         	}
         	case 1:{
         		ResUtil.hideKeyboard();
-            	ItemEntry item = panel.selectedItem;
+            	Item item = panel.selectedItem;
             	if(item != null){
             		// The tier level is used as the count when the entered value is outside
             		// 0..tierLevel.
@@ -66,7 +66,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
         			int third = ResUtil.parseIntOr(0, panel.inputB.getText().toString());
         			values[3] = third;
         			int count = values[0];
-        			ItemEntry selected = panel.selectedItem;
+        			Item selected = panel.selectedItem;
                 	StringBuilder builder;
                 	// Each value is capped at 50000: 50000 is accepted and 50001 is rejected.
                 	// There is no lower bound.
@@ -135,13 +135,13 @@ public final class ActionClickListener6 implements View.OnClickListener {
         	case 3:{
         		// The view id is narrowed to short for the lookup, so ids above 32767 wrap.
         		short id = (short) v.getId();
-            	ItemEntry result = GameState.world.inventory.findItem(id);
+            	Item result = GameState.world.inventory.findItem(id);
             	panel.selectedItem = result;
             	panel.buildDetailPanel();
             	return;
         	}
         	default:{
-	            ItemEntry item = panel.selectedItem;
+	            Item item = panel.selectedItem;
 	            if(item != null){
 	            	// A maxDurability of 1 is refused before the lock check. Only unlocked items
 	            	// whose maxDurability is not 1 reach the input panel.

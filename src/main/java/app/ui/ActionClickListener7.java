@@ -35,7 +35,7 @@ public final class ActionClickListener7 implements View.OnClickListener {
                 break;
             case 3:
                 ResUtil.playSoundEffect(1);
-                MainActivity.gameScreen.proceed();
+                MainActivity.gameView.proceed();
                 break;
             case 4:
                 ResUtil.hideKeyboard();
@@ -54,7 +54,7 @@ public final class ActionClickListener7 implements View.OnClickListener {
             case 8: {
                 if (!GameState.isBusy()) {
                     ResUtil.playSoundEffect(1);
-                    MainActivity.gameScreen.proceed();
+                    MainActivity.gameView.proceed();
                 }
                 break;
             }
@@ -88,13 +88,13 @@ public final class ActionClickListener7 implements View.OnClickListener {
             }
             case 13: {
                 int keyIndex;
-                // The view id is used as an index into Inventory.keyCodes, so it must lie within
+                // The view id is used as an index into MessagePanel2.keyCodes, so it must lie within
                 // that array or the click throws.
                 keyIndex = view.getId();
-                GameView.screenId = Inventory.keyCodes[keyIndex];
+                GameView.screenId = MessagePanel2.keyCodes[keyIndex];
                 MainActivity.rootLayout.removeView(GameView.channelName);
-                Inventory.setKeyIcon(GameView.screenId, MainMenuView.portraitButton);
-                String label = Inventory.labelFor(GameView.screenId);
+                MessagePanel2.setKeyIcon(GameView.screenId, MainMenuView.portraitButton);
+                String label = MessagePanel2.labelFor(GameView.screenId);
 
                 // The hint is the label plus a resource suffix inside angle brackets: label "Ab"
                 // with suffix "S" gives "<AbS>".
@@ -129,7 +129,7 @@ public final class ActionClickListener7 implements View.OnClickListener {
             case 19: {
                 if (!GameState.isBusy()) {
                     ResUtil.playSoundEffect(1);
-                    MainActivity.gameScreen.proceed();
+                    MainActivity.gameView.proceed();
                 }
                 break;
             }
@@ -164,16 +164,16 @@ public final class ActionClickListener7 implements View.OnClickListener {
             }
             case 26: {
                 ResUtil.playSoundEffect(1);
-                MainActivity.gameScreen.nextState = 45;
+                MainActivity.gameView.nextState = 45;
                 break;
             }
             case 27: {
                 int keyIndex;
                 keyIndex = view.getId();
-                GameView.screenId = Inventory.keyCodes[keyIndex];
+                GameView.screenId = MessagePanel2.keyCodes[keyIndex];
                 MainActivity.rootLayout.removeView(GameView.layout);
-                Inventory.setKeyIcon(GameView.screenId, ChatInputPanel.avatarView);
-                String label = Inventory.labelFor(GameView.screenId);
+                MessagePanel2.setKeyIcon(GameView.screenId, PersonalChatPanel.avatarView);
+                String label = MessagePanel2.labelFor(GameView.screenId);
 
                 StringBuilder sb = new StringBuilder();
                 sb.append("<");
@@ -182,22 +182,22 @@ public final class ActionClickListener7 implements View.OnClickListener {
                 sb.append(">");
                 String hint = sb.toString();
 
-                ChatInputPanel.inputField.setHint(hint);
+                PersonalChatPanel.inputField.setHint(hint);
                 break;
             }
             case 28: {
                 ResUtil.toggleKeyboard();
                 // 0 is View.VISIBLE.
-                ChatInputPanel.inputField.setVisibility(0);
-                ChatInputPanel.clearButton.setVisibility(0);
-                Inventory.setKeyIcon(GameView.screenId, ChatInputPanel.avatarView);
-                ChatInputPanel.avatarView.setVisibility(0);
-                ChatInputPanel.inputField.requestFocus();
+                PersonalChatPanel.inputField.setVisibility(0);
+                PersonalChatPanel.clearButton.setVisibility(0);
+                MessagePanel2.setKeyIcon(GameView.screenId, PersonalChatPanel.avatarView);
+                PersonalChatPanel.avatarView.setVisibility(0);
+                PersonalChatPanel.inputField.requestFocus();
 
                 // For screen id 109 the hint drops the suffix and puts pendingName after the
                 // closing bracket, giving "<Ab>name".
                 if (GameView.screenId == 109) {
-                    String label = Inventory.labelFor(GameView.screenId);
+                    String label = MessagePanel2.labelFor(GameView.screenId);
 
                     StringBuilder sb = new StringBuilder();
                     sb.append("<");
@@ -206,9 +206,9 @@ public final class ActionClickListener7 implements View.OnClickListener {
                     sb.append(GameView.pendingName);
                     String hint = sb.toString();
 
-                    ChatInputPanel.inputField.setHint(hint);
+                    PersonalChatPanel.inputField.setHint(hint);
                 } else {
-                    String label = Inventory.labelFor(GameView.screenId);
+                    String label = MessagePanel2.labelFor(GameView.screenId);
 
                     StringBuilder sb = new StringBuilder();
                     sb.append("<");
@@ -217,7 +217,7 @@ public final class ActionClickListener7 implements View.OnClickListener {
                     sb.append(">");
                     String hint = sb.toString();
 
-                    ChatInputPanel.inputField.setHint(hint);
+                    PersonalChatPanel.inputField.setHint(hint);
                 }
                 break;
             }
@@ -225,9 +225,9 @@ public final class ActionClickListener7 implements View.OnClickListener {
             // icon or the hint.
             default:
                 ResUtil.toggleKeyboard();
-                ChatInputPanel.inputField.setVisibility(0);
-                ChatInputPanel.clearButton.setVisibility(0);
-                ChatInputPanel.inputField.requestFocus();
+                PersonalChatPanel.inputField.setVisibility(0);
+                PersonalChatPanel.clearButton.setVisibility(0);
+                PersonalChatPanel.inputField.requestFocus();
                 break;
         }
     }

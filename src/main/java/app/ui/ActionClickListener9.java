@@ -7,8 +7,8 @@ import android.view.View;
 import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
-import app.game.InventoryManager;
-import app.game.ItemInfo2;
+import app.game.Inventory;
+import app.game.Item;
 
 /**
  * Click handler for several ActionPanel buttons. The panel value fixed at construction picks the
@@ -76,15 +76,15 @@ public final class ActionClickListener9 implements View.OnClickListener {
                 }
                 Context localContext = actionPanel.context;
                 String str1 = GameStateHelper.getResString(2131625245);
-                InventoryManager localInventoryManager = actionPanel.inventory;
-                ItemInfo2 localItemInfo2Source = localInventoryManager.getSlotAt((short) actionPanel.sourceIndex);
+                Inventory localInventoryManager = actionPanel.inventory;
+                Item localItemInfo2Source = localInventoryManager.getSlotAt((short) actionPanel.sourceIndex);
                 String str2;
                 if (localItemInfo2Source != null) {
                     str2 = localItemInfo2Source.displayName;
                 } else {
                     str2 = "--";
                 }
-                ItemInfo2 localItemInfo2 = localInventoryManager.getSlotAt((short) actionPanel.targetIndex);
+                Item localItemInfo2 = localInventoryManager.getSlotAt((short) actionPanel.targetIndex);
                 String str3;
                 if (localItemInfo2 != null) {
                     str3 = localItemInfo2.displayName;
@@ -96,7 +96,7 @@ public final class ActionClickListener9 implements View.OnClickListener {
                 DialogView localDialogView = DialogView.createFlaggedDialog(localContext, (short) 2, str1, GameStateHelper.getFormattedString(new Object[]{str2, str3, str2}, 2131625246), GameStateHelper.getResString(2131625895), true, true);
                 // The item code is read through GameState.inventory(), not actionPanel.inventory.
                 // It is -1 when that slot is empty.
-                ItemInfo2 localItemInfo22 = GameState.inventory().getSlotAt((short) actionPanel.sourceIndex);
+                Item localItemInfo22 = GameState.inventory().getSlotAt((short) actionPanel.sourceIndex);
                 int j;
                 if (localItemInfo22 != null) {
                     j = localItemInfo22.itemCode;

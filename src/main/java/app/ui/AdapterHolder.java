@@ -26,13 +26,13 @@ import java.util.List;
 
 import app.entity.Sprite;
 import app.game.GameState;
-import app.game.ItemEntry;
+import app.game.Item;
 import app.game.ItemListEntry;
 import app.game.ItemStat;
 import app.game.ItemTemplate;
 import app.game.ResUtil;
 import app.game.ScreenConst;
-import app.text.Stringify;
+import app.util.StringUtil;
 import app.ui.CountdownView;
 import app.layout.LayoutUtil;
 import caltetec.android.view.ScrollForeverTextView;
@@ -40,7 +40,7 @@ import caltetec.android.view.ScrollForeverTextView;
 public final class AdapterHolder extends ArrayAdapter {
     public final RegionLayout owner;
     /**
-     * Holds a Context for most view types. Type 4 stores its ItemEntry array here and type 2
+     * Holds a Context for most view types. Type 4 stores its Item array here and type 2
      * stores null, so each caller must cast it according to viewType.
      */
     public Object context;
@@ -281,7 +281,7 @@ public final class AdapterHolder extends ArrayAdapter {
             view3 = view2;
             screenViews = (ScreenViews) view2.getTag();
         }
-        screenViews.rootLayout.setBackgroundColor(ScreenConst.resolveColor(14470063));
+        screenViews.rootLayout.setBackgroundColor(ScreenConst.toArgb32(14470063));
         screenViews.leftIcon.setOnClickListener(new ClickRouter(this, i2, 7));
         screenViews.leftEdge.setBackgroundResource(2131165523);
         screenViews.rightEdge.setBackgroundResource(2131165523);
@@ -306,20 +306,20 @@ public final class AdapterHolder extends ArrayAdapter {
             screenViews.outlinedText.getPaint().setFakeBoldText(true);
             screenViews.outlinedText.setTextColor(-1);
             screenViews.scrollText.setText(entry.name);
-            screenViews.scrollText.setTextColor(ScreenConst.resolveColor(4734772));
+            screenViews.scrollText.setTextColor(ScreenConst.toArgb32(4734772));
             screenViews.badgeImage.setBackgroundResource(2131167411);
             LayoutUtil.appendAndSetText(new StringBuilder(""), entry.id, screenViews.titleLabel2);
-            screenViews.titleLabel2.setTextColor(ScreenConst.resolveColor(4734772));
+            screenViews.titleLabel2.setTextColor(ScreenConst.toArgb32(4734772));
             screenViews.cornerImage.setBackgroundResource(2131167457);
             // Builds label, two spaces, "X:", slot, " Y:", then the tier is appended by the
             // helper.
             LayoutUtil.appendAndSetText(new StringBuilder().append(entry.label).append("  X:").append(entry.slot).append(" Y:"), entry.tier, screenViews.countLabel);
-            screenViews.countLabel.setTextColor(ScreenConst.resolveColor(4734772));
+            screenViews.countLabel.setTextColor(ScreenConst.toArgb32(4734772));
             Bitmap decodeResource = BitmapFactory.decodeResource(choiceDialog.getResources(), 2131165524);
-            Bitmap createGradientBitmap = ChoiceDialog.createGradientBitmap(decodeResource, ScreenConst.resolveColor(11565690));
+            Bitmap createGradientBitmap = ChoiceDialog.createGradientBitmap(decodeResource, ScreenConst.toArgb32(11565690));
             screenViews.divider.setImageBitmap(createGradientBitmap);
             screenViews.valueLabel.setText(entry.description);
-            screenViews.valueLabel.setTextColor(ScreenConst.resolveColor(16773014));
+            screenViews.valueLabel.setTextColor(ScreenConst.toArgb32(16773014));
             screenViews.shadow.setBackgroundResource(2131165681);
             screenViews.footerLabel.setText(ResUtil.getResString(2131625095));
             screenViews.footerLabel.setTextColor(-1);
@@ -328,13 +328,13 @@ public final class AdapterHolder extends ArrayAdapter {
             // replace the count text and hide the shadow and footer, which visibility value 4
             // leaves invisible but still in the layout.
             if (itemViewType == 2) {
-                screenViews.scrollText.setTextColor(ScreenConst.resolveColor(8027004));
-                screenViews.titleLabel2.setTextColor(ScreenConst.resolveColor(8027004));
+                screenViews.scrollText.setTextColor(ScreenConst.toArgb32(8027004));
+                screenViews.titleLabel2.setTextColor(ScreenConst.toArgb32(8027004));
                 screenViews.countLabel.setText(ResUtil.getResString(2131626877));
-                screenViews.countLabel.setTextColor(ScreenConst.resolveColor(8027004));
-                Bitmap createGradientBitmap2 = ChoiceDialog.createGradientBitmap(decodeResource, ScreenConst.resolveColor(11376761));
+                screenViews.countLabel.setTextColor(ScreenConst.toArgb32(8027004));
+                Bitmap createGradientBitmap2 = ChoiceDialog.createGradientBitmap(decodeResource, ScreenConst.toArgb32(11376761));
                 screenViews.divider.setImageBitmap(createGradientBitmap2);
-                screenViews.valueLabel.setTextColor(ScreenConst.resolveColor(14535600));
+                screenViews.valueLabel.setTextColor(ScreenConst.toArgb32(14535600));
                 screenViews.shadow.setVisibility(4);
                 screenViews.footerLabel.setVisibility(4);
             }
@@ -345,8 +345,8 @@ public final class AdapterHolder extends ArrayAdapter {
     private final View getSimpleItemView(int i2, View view2, ViewGroup viewGroup) {
         View view3;
         ActionScreen actionScreen = (ActionScreen) this.owner;
-        // For type 4 the context field holds the ItemEntry array, not a Context.
-        ItemEntry itemEntry = ((ItemEntry[]) this.context)[i2];
+        // For type 4 the context field holds the Item array, not a Context.
+        Item itemEntry = ((Item[]) this.context)[i2];
         ItemInfoHolder itemInfoHolder;
         if (view2 == null) {
             itemInfoHolder = new ItemInfoHolder();
@@ -456,7 +456,7 @@ public final class AdapterHolder extends ArrayAdapter {
             // Text column starts after the portrait plus an 8-unit gap and the 10-unit margin. At
             // scale 1 that is 78 + 8 + 10 = 96.
             float textLeft = portraitWidth + gap + margin;
-            AnimationFactory animationFactory = new AnimationFactory(context, 1);
+            PreviewView animationFactory = new PreviewView(context, 1);
             // The animation view is a square as tall as the stacked strips. It is centred
             // horizontally on the portrait, with its bottom 25 scaled units above the strip
             // bottom.
@@ -605,11 +605,11 @@ public final class AdapterHolder extends ArrayAdapter {
             view3 = view2;
             listItemViews = (ListItemViews) view2.getTag();
         }
-        listItemViews.config.model = ItemTemplate.modelOf(itemTemplate);
+        listItemViews.config.target = ItemTemplate.modelOf(itemTemplate);
         listItemViews.title.setText(itemTemplate.name);
         // An orientation outside 0..4 shows "--" in place of a race name. colorTag indexes
         // colorNames with no range check.
-        listItemViews.labelText.setText(Stringify.concatWith((itemTemplate.orientation < 0 || itemTemplate.orientation >= 5) ? "--" : ResUtil.getRaceName(itemTemplate.orientation), " ").append(ResUtil.getSexName(itemTemplate.hidden)).append(" ").append(ResUtil.getResString(ResUtil.colorNames[itemTemplate.colorTag])).toString());
+        listItemViews.labelText.setText(StringUtil.concat((itemTemplate.orientation < 0 || itemTemplate.orientation >= 5) ? "--" : ResUtil.getRaceName(itemTemplate.orientation), " ").append(ResUtil.getSexName(itemTemplate.hidden)).append(" ").append(ResUtil.getResString(ResUtil.colorNames[itemTemplate.colorTag])).toString());
         LayoutUtil.appendAndSetText(new StringBuilder("Lv"), itemTemplate.tier, listItemViews.valueText);
         // Each state sets all three of statusText, iconLeft, iconRight and hintView. A recycled
         // row must not keep the visibility from its previous item.
@@ -799,7 +799,7 @@ public final class AdapterHolder extends ArrayAdapter {
                     rowView = view;
                     actionSheetHolder = (ActionSheetHolder) rowView.getTag();
                 }
-                actionSheetHolder.root.setBackgroundColor(ScreenConst.resolveColor(14470063));
+                actionSheetHolder.root.setBackgroundColor(ScreenConst.toArgb32(14470063));
                 actionSheetHolder.root.setOnClickListener(new ClickRouter(this, i, 4));
                 actionSheetHolder.leftIcon.setBackgroundResource(2131165523);
                 actionSheetHolder.rightIcon.setBackgroundResource(2131165523);
@@ -819,8 +819,8 @@ public final class AdapterHolder extends ArrayAdapter {
                 }
                 if (indicator == -1) {
                     actionSheetHolder.titleText.setText("" + (i + 1));
-                    actionSheetHolder.titleText.setTextColor(ScreenConst.resolveColor(4734772));
-                    actionSheetHolder.bottomIcon.setBackgroundColor(ScreenConst.resolveColor(14470063));
+                    actionSheetHolder.titleText.setTextColor(ScreenConst.toArgb32(4734772));
+                    actionSheetHolder.bottomIcon.setBackgroundColor(ScreenConst.toArgb32(14470063));
                 } else {
                     actionSheetHolder.bottomIcon.setBackgroundResource(indicator);
                     actionSheetHolder.titleText.setText("");
@@ -851,10 +851,10 @@ public final class AdapterHolder extends ArrayAdapter {
                     actionSheetHolder.scrollText.setText(entry.name);
                 }
                 actionSheetHolder.scrollText.getPaint().setFakeBoldText(true);
-                actionSheetHolder.scrollText.setTextColor(ScreenConst.resolveColor(4734772));
+                actionSheetHolder.scrollText.setTextColor(ScreenConst.toArgb32(4734772));
                 actionSheetHolder.subText.setText("" + entry.count);
                 actionSheetHolder.subText.getPaint().setFakeBoldText(true);
-                actionSheetHolder.subText.setTextColor(ScreenConst.resolveColor(4734772));
+                actionSheetHolder.subText.setTextColor(ScreenConst.toArgb32(4734772));
                 return rowView;
             }
             case 1: {
@@ -1132,7 +1132,7 @@ public final class AdapterHolder extends ArrayAdapter {
                     absoluteLayout.addView(descView, new AbsoluteLayout.LayoutParams(-2, -2, 261 * ScreenConst.width / 320, 42 * ScreenConst.width / 320));
                     chatHolder.descView = descView;
 
-                    final int accentColor = ScreenConst.resolveColor(16739437);
+                    final int accentColor = ScreenConst.toArgb32(16739437);
                     final OutlinedTextView accentView = new OutlinedTextView(context3, accentColor);
                     accentView.setTextSize(0, ResUtil.sizeSmall2);
                     absoluteLayout.addView(accentView, new AbsoluteLayout.LayoutParams(-2, -2, 264 * ScreenConst.width / 320, 52 * ScreenConst.width / 320));
@@ -1208,7 +1208,7 @@ public final class AdapterHolder extends ArrayAdapter {
                 }
                 chatHolder.cornerIcon.setFocusable(false);
                 chatHolder.nameView.setText(chatEntry.name);
-                chatHolder.nameView.setTextColor(ScreenConst.resolveColor(4734772));
+                chatHolder.nameView.setTextColor(ScreenConst.toArgb32(4734772));
                 chatHolder.tagView.setBackgroundResource(2131165509);
                 chatHolder.tagView.setFocusable(false);
                 chatHolder.starIcon.setImageResource(2131165513);
@@ -1307,7 +1307,7 @@ public final class AdapterHolder extends ArrayAdapter {
                 chatHolder.descView.setText(descBuilder.append(chatEntry.description).append(")").toString());
 
                 Bitmap bitmapBase = BitmapFactory.decodeResource(bannerPanel.getResources(), 2131165524);
-                int overlayColor = ScreenConst.resolveColor(1773862);
+                int overlayColor = ScreenConst.toArgb32(1773862);
                 // The overlay bitmap is the base image stretched to 80 times its height. It is
                 // filled with the overlay colour at alpha 100 of 255 and shown only on locked
                 // rows.
@@ -1332,8 +1332,8 @@ public final class AdapterHolder extends ArrayAdapter {
                 Bitmap bitmap3 = BitmapFactory.decodeResource(bannerPanel.getResources(), 2131165524);
                 // The two bars use mirrored gradients: clear to colour on the left and colour to
                 // clear on the right. They are shown at 75% alpha only when the row is locked.
-                Bitmap bitmapLeft = BannerPanel.createGradientBitmap(bitmap3, 0, ScreenConst.resolveColor(657674));
-                Bitmap bitmapRight = BannerPanel.createGradientBitmap(bitmap3, ScreenConst.resolveColor(657674), 0);
+                Bitmap bitmapLeft = BannerPanel.createGradientBitmap(bitmap3, 0, ScreenConst.toArgb32(657674));
+                Bitmap bitmapRight = BannerPanel.createGradientBitmap(bitmap3, ScreenConst.toArgb32(657674), 0);
                 chatHolder.leftBar.setImageBitmap(bitmapLeft);
                 chatHolder.rightBar.setImageBitmap(bitmapRight);
                 chatHolder.leftBar.setAlpha(0.75f);
@@ -1409,7 +1409,7 @@ public final class AdapterHolder extends ArrayAdapter {
      * The entry array doubles as backing list and context field. getSimpleItemView reads entries
      * from the field.
      */
-    public AdapterHolder(ActionScreen actionScreen, Context context, ItemEntry[] itemEntryArr) {
+    public AdapterHolder(ActionScreen actionScreen, Context context, Item[] itemEntryArr) {
         super(context, 0, itemEntryArr);
         this.viewType = 4;
         this.owner = actionScreen;

@@ -33,7 +33,7 @@ import caltetec.android.main.HDImage;
  * Screen for choosing the hero's style (two choices) and piece (four choices). It shows a preview
  * and the cost, and on confirmation from dialog 577 writes the choice to GameState.hero.
  */
-public final class AppearanceView extends BaseView implements MessageListener {
+public final class AppearanceView extends RegionLayout implements ResultCallback {
     public ImageView previewImage = null;
     public ImageView toggleButton = null;
     public LabelView selectionLabel = null;
@@ -61,7 +61,7 @@ public final class AppearanceView extends BaseView implements MessageListener {
     public AppearanceView(Context context) {
         super(context, (short) 0x240);
         Resources resources = context.getResources();
-        ScreenConst.applyLayout(context, this, true, true);
+        ScreenConst.addFrameViews(context, this, true, true);
         float baseWidth = 320f;
         // Layout uses a 320-unit-wide design grid scaled to the real width. At 640 px the factor
         // is 2, so this row sits 10 px below topOffset.
@@ -87,17 +87,17 @@ public final class AppearanceView extends BaseView implements MessageListener {
         this.promptText = ResUtil.getResString(R.string.text_please_select);
         Paint promptPaint = new Paint();
         promptPaint.setTextSize(ResUtil.textSize);
-        ScreenConst.fitTextSize(this.promptText, promptPaint);
+        ScreenConst.getTextHeight(this.promptText, promptPaint);
         this.selectionLabel = new LabelView(context, 4, 0, 0xFFFFFF);
         this.selectionLabel.setText(this.promptText);
         this.selectionLabel.setTextSize(ResUtil.textSize);
         AbsoluteLayout.LayoutParams labelParams = new AbsoluteLayout.LayoutParams((int) (180.0f * (((float) ScreenConst.screenWidth) / baseWidth)), (int) (100.0f * (((float) ScreenConst.screenWidth) / baseWidth)), 0, 0);
         this.removeView(this.selectionLabel);
         this.addView(this.selectionLabel, labelParams);
-        this.selectionLabel.fit();
+        this.selectionLabel.updateLayout();
         // Anchors of 0.5 centre the label on the screen's centre line and on the toggle button's
         // vertical centre.
-        this.positionView(this.selectionLabel, (double) ScreenConst.centerX, BaseView.centerY(this.toggleButton), 0.5, 0.5);
+        this.positionView(this.selectionLabel, (double) ScreenConst.centerX, RegionLayout.centerY(this.toggleButton), 0.5, 0.5);
         // The preview top is 80 grid units below the toggle row, and the preview is 60 units
         // square.
         float previewY = scaled + (((float) ScreenConst.screenWidth) / baseWidth * 80.0f);
@@ -282,7 +282,7 @@ public final class AppearanceView extends BaseView implements MessageListener {
     }
 
     @Override
-    public final void onResult(BaseView dialog, int buttonIndex) {
+    public final void onResult(RegionLayout dialog, int buttonIndex) {
         // The dialog is taken off the root layout whichever button was pressed. Only button 1
         // applies the change.
         if (dialog.viewId == 577) {

@@ -39,7 +39,7 @@ public final class BannerPanel extends RegionLayout {
 	public static final ArrayList spareList = new ArrayList<>();
 	
 	public ListView listView = null;
-	public ItemAdapter adapter = null;
+	public AdapterHolder adapter = null;
 	public ChatEntry selected = null;
 	
 	public final int[] iconIds = new int[]{
@@ -59,7 +59,7 @@ public final class BannerPanel extends RegionLayout {
 		this.context = context;
 		
 		Paint paint = new Paint();
-		ScreenConst.apply(context, this, true, true);
+		ScreenConst.addFrameViews(context, this, true, true);
 		
 		int screenHeight = MainActivity.screenHeight;
 		int textWidth = LayoutUtil.measureWidth(paint, ResUtil.fontFace, 2131627017, paint);

@@ -179,7 +179,7 @@ public final class BarChangeListener implements SeekBar.OnSeekBarChangeListener 
                     // The request carries twice the reduction, so i = -3 sends 6. On failure
                     // applied stays 0 and the bar resets to 0.
                     if (!GameState.tryApply(new int[]{15, -i * 2})) {
-                        MainActivity.instance.showNetworkError();
+                        MainActivity.gameView.showNetworkError();
                     } else {
                         applied = i;
                     }

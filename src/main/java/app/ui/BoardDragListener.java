@@ -6,7 +6,7 @@ import android.widget.AbsoluteLayout;
 import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
-import app.game.ItemInfo2;
+import app.game.Item;
 import app.game.ScreenMetrics;
 
 /**
@@ -78,7 +78,7 @@ public final class BoardDragListener implements View.OnDragListener
              // leaves the board and the item store unchanged.
              if (slot != null && !slot.locked && !PackupView.occupied[target])
              {
-              ItemInfo2 item= null;
+              Item item= null;
             
               int oldSlot=0;
 
@@ -244,7 +244,7 @@ public final class BoardDragListener implements View.OnDragListener
                 
                 // The old slot is cleared before the item is stored at the target, so the store
                 // never holds the item in both slots.
-                ItemInfo2[] slots = board.cardStore.slots;
+                Item[] slots = board.cardStore.slots;
 
                 slots[oldSlot]= null;
                 

@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.view.View;
 
 import format.ResourceText;
-import app.game.Actor;
+import app.game.CityState;
 import app.game.Command;
 import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
-import app.game.ItemInfo2;
+import app.game.Item;
 import app.util.StringUtil;
 
 import com.perception.soc.hk.MainActivity;
@@ -73,19 +73,19 @@ public final class ButtonClickListener implements View.OnClickListener {
       case 4:
          // The narrowing cast wraps values outside the short range, so 40000 becomes -25536.
          short actionCode = (short)GameStateHelper.actionCode;
-         MainActivity.listener.handleAction(actionCode);
+         MainActivity.gameView.handleAction(actionCode);
          break;
       case 5:
          GameStateHelper.playSoundEffect(1);
          GameView.activeTab = 1;
-         byte[] indexes = GameStateHelper.statIndexes;
+         byte[] indexes = GameStateHelper.toggles7;
          int count = indexes.length;
          int mask = 0;
 
          // Each stat group contributes the bits at its chosen index, so statGroups needs at least
          // as many rows as statIndexes has entries. Choosing 0x1 and 0x4 gives a mask of 0x5.
          for(int k = 0; k < count; ++k) {
-            int bits = GameStateHelper.statGroups[k][indexes[k]];
+            int bits = GameStateHelper.flagGroups[k][indexes[k]];
             mask |= bits;
          }
 
@@ -114,12 +114,12 @@ public final class ButtonClickListener implements View.OnClickListener {
          int savedFlag = 0;
          // A non-empty saved email switches to the saved login type and replaces whatever was
          // typed.
-         String savedEmail = MainActivity.context.getSharedPreferences("SP", 0).getString("saveKey_email", "");
+         String savedEmail = MainActivity.instance.getSharedPreferences("SP", 0).getString("saveKey_email", "");
          if(savedEmail != null && !savedEmail.equals("")) {
             savedFlag = 1;
          }
 
-         String email = HomeView.emailField.getText().toString().trim();
+         String email = SelectionScreen.emailField.getText().toString().trim();
          // A saved email bypasses validation of the typed address. The typed value is checked only
          // when nothing is saved.
          if(savedFlag == 0 && (!GameStateHelper.isValidUrlChars(email) || email.equals(""))) {
@@ -139,7 +139,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             break;
          }
       case 14:
-         String boundEmail = MainActivity.context.getSharedPreferences("SP", 0).getString("saveKey_email", "");
+         String boundEmail = MainActivity.instance.getSharedPreferences("SP", 0).getString("saveKey_email", "");
          // A non-empty saved email counts as already bound and stops the binding flow before any
          // input is checked.
          if(boundEmail != null && !boundEmail.equals("")) {
@@ -147,11 +147,11 @@ public final class ButtonClickListener implements View.OnClickListener {
             break;
          } else {
             GameStateHelper.hideKeyboard();
-            String inputEmail = HomeView.emailField.getText().toString().trim();
+            String inputEmail = SelectionScreen.emailField.getText().toString().trim();
             if(!GameStateHelper.isValidUrlChars(inputEmail) || inputEmail.equals("")) {
                GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131626186));
                break;
-            } else if(HomeView.passwordField.getText().toString().trim().equals("")) {
+            } else if(SelectionScreen.passwordField.getText().toString().trim().equals("")) {
                GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131624829));
                break;
             } else {
@@ -161,7 +161,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                // Dialogs are not shown here but posted to uiHandler2 as message 27, so they appear
                // when that handler's thread processes the message.
                RegionLayout bindDialog = DialogView.createItemDialog(GameView.activity, (short)267, bindTitle, bindMessage, null, 0);
-               bindDialog.listener = MainActivity.listener;
+               bindDialog.listener = MainActivity.gameView;
                Handler handler = GameView.uiHandler2;
                handler.sendMessage(handler.obtainMessage(27, bindDialog));
                break;
@@ -170,13 +170,13 @@ public final class ButtonClickListener implements View.OnClickListener {
       case 15:
          GameStateHelper.hideKeyboard();
          // Only the password field is checked here. The email field is not read.
-         if(HomeView.passwordField.getText().toString().trim().equals("")) {
+         if(SelectionScreen.passwordField.getText().toString().trim().equals("")) {
             GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131624829));
          } else {
             String resetMessage = GameStateHelper.getResString(2131626872);
             String resetTitle = GameStateHelper.getResString(2131626055);
             RegionLayout resetDialog = DialogView.createItemDialog(GameView.activity, (short)268, resetTitle, resetMessage, null, 0);
-            resetDialog.listener = MainActivity.listener;
+            resetDialog.listener = MainActivity.gameView;
             Handler handler = GameView.uiHandler2;
             handler.sendMessage(handler.obtainMessage(27, resetDialog));
          }
@@ -187,7 +187,7 @@ public final class ButtonClickListener implements View.OnClickListener {
          ResourceText.append(2131626595, "<font color='red'>", messageBuilder);
          text = messageBuilder.append(RedPacketSendView.sTitle).append("</font>, ").append(GameStateHelper.getResString(2131626932)).toString();
          RegionLayout inputDialog = DialogView.createInputDialog(GameView.activity, (short)97, GameStateHelper.getResString(2131626055), text, null, GameView.activity.getString(2131626673), GameView.activity.getString(2131626671), 1);
-         inputDialog.listener = MainActivity.listener;
+         inputDialog.listener = MainActivity.gameView;
          Handler handler = GameView.uiHandler2;
          handler.sendMessage(handler.obtainMessage(27, inputDialog));
          break;
@@ -195,7 +195,7 @@ public final class ButtonClickListener implements View.OnClickListener {
          GameStateHelper.playSoundEffect(1);
          MainActivity activity = GameView.activity;
          RegionLayout dialog = new DialogView(activity);
-         dialog.listener = MainActivity.listener;
+         dialog.listener = MainActivity.gameView;
          Handler dialogHandler = GameView.uiHandler2;
          dialogHandler.sendMessage(dialogHandler.obtainMessage(27, dialog));
          break;
@@ -212,7 +212,7 @@ public final class ButtonClickListener implements View.OnClickListener {
          GameStateHelper.hideKeyboard();
          break;
       case 22:
-         MainActivity.listener.refresh();
+         MainActivity.gameView.refresh();
          // The item list is reloaded from the inventory before counting. An empty list shows a
          // message and sends no request.
          GameState.getInventory().loadInto(GameState.itemList);
@@ -224,7 +224,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             String slots = "";
 
             for(int k = 0; k < itemCount; ++k) {
-               ItemInfo2 info = (ItemInfo2)GameState.itemList.elementAt(k);
+               Item info = (Item)GameState.itemList.elementAt(k);
                // Null entries are skipped and add nothing to the sl value.
                if(info != null) {
                   // each entry is packed into 12 bytes: two single bytes, three shorts and an int
@@ -248,8 +248,8 @@ public final class ButtonClickListener implements View.OnClickListener {
             break;
          }
       case 23:
-         MainActivity.listener.refresh();
-         Actor player = GameState.player;
+         MainActivity.gameView.refresh();
+         CityState player = GameState.player;
          // Only slot 3 sends anything. Otherwise control falls through to the empty cases 24 and
          // 25.
          if(player.slot == 3) {
@@ -270,7 +270,7 @@ public final class ButtonClickListener implements View.OnClickListener {
          // Indexes above 25, or negative ones, go to GameState.handleButtonClick. The screen is
          // refreshed only when it returns true.
          if(GameState.handleButtonClick(view, null)) {
-            MainActivity.listener.refresh();
+            MainActivity.gameView.refresh();
          }
       }
 

@@ -22,16 +22,16 @@ public final class ButtonClickListener2 implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 int shared = ResUtil.sharedValue;
-                this.owner.notifyListener(2);
+                this.owner.notifyResult(2);
                 return;
             case 1:
-                this.owner.notifyListener(3);
+                this.owner.notifyResult(3);
                 return;
             case 2:
-                this.owner.notifyListener(4);
+                this.owner.notifyResult(4);
                 return;
             default:
-                this.owner.notifyListener(5);
+                this.owner.notifyResult(5);
                 return;
         }
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.perception.soc.hk.MainActivity;
 
 import app.core.Clock;
-import app.game.Actor;
+import app.game.CityState;
 import app.game.Command;
 import app.game.GameState;
 import app.game.GameStateHelper;
@@ -58,9 +58,9 @@ public final class CardActionView extends RegionLayout implements RegionListener
         {
             // count1 sizes the arrays. count2 and count3 size the type-1 and type-3 sections that
             // come before the last header.
-            int count1 = Actor.countItems(items, (byte) -1);
-            int count2 = Actor.countItems(items, (byte) 1);
-            int count3 = Actor.countItems(items, (byte) 3);
+            int count1 = CityState.countItems(items, (byte) -1);
+            int count2 = CityState.countItems(items, (byte) 1);
+            int count3 = CityState.countItems(items, (byte) 3);
 
             // Each of the three sections starts with one header row, so the arrays carry 3 slots
             // beyond count1.
@@ -127,7 +127,7 @@ public final class CardActionView extends RegionLayout implements RegionListener
             // This view and the buttons in onResult share clickListener, each with its own id:
             // 3001, 3002, 3003, 3005.
             chestIcon.setOnClickListener(clickListener);
-            addView(chestIcon, new AbsoluteLayout.LayoutParams(44 * ScreenMetrics.screenWidth / 320, 44 * ScreenMetrics.screenWidth / 320, 0, LayoutUtil.scaleOffset(ScreenMetrics.screenWidth, 3, 320, MainActivity.topMargin)));
+            addView(chestIcon, new AbsoluteLayout.LayoutParams(44 * ScreenMetrics.screenWidth / 320, 44 * ScreenMetrics.screenWidth / 320, 0, LayoutUtil.scaleOffset(ScreenMetrics.screenWidth, 3, 320, MainActivity.topOffset)));
         }
 
         Paint paint = new Paint();
@@ -141,7 +141,7 @@ public final class CardActionView extends RegionLayout implements RegionListener
         tvCurrencyLabel.setTextColor(Color.rgb(161, 0, 0));
         tvCurrencyLabel.getPaint().setFakeBoldText(true);
         tvCurrencyLabel.setText(GameStateHelper.getResString(2131626210));
-        addView(tvCurrencyLabel, new AbsoluteLayout.LayoutParams(-2, -2, (ScreenMetrics.screenWidth - currencyWidth) / 2, LayoutUtil.scaleOffset(ScreenMetrics.screenWidth, 15, 320, MainActivity.topMargin)));
+        addView(tvCurrencyLabel, new AbsoluteLayout.LayoutParams(-2, -2, (ScreenMetrics.screenWidth - currencyWidth) / 2, LayoutUtil.scaleOffset(ScreenMetrics.screenWidth, 15, 320, MainActivity.topOffset)));
 
         TextView tvCurrencyValue = new TextView(context);
         tvCurrencyValue.setTextSize(0, GameStateHelper.labelTextSize);
@@ -151,7 +151,7 @@ public final class CardActionView extends RegionLayout implements RegionListener
         tvCurrencyValue.setText("" + game.getStat((byte) 78));
         tvCurrencyValue.setId(3004);
         tvCurrencyValue.setSingleLine();
-        addView(tvCurrencyValue, new AbsoluteLayout.LayoutParams(-2, -2, LayoutUtil.scaleOffset(ScreenMetrics.screenWidth, 5, 320, (currencyWidth + ScreenMetrics.screenWidth) / 2), LayoutUtil.scaleOffset(ScreenMetrics.screenWidth, 15, 320, MainActivity.topMargin)));
+        addView(tvCurrencyValue, new AbsoluteLayout.LayoutParams(-2, -2, LayoutUtil.scaleOffset(ScreenMetrics.screenWidth, 5, 320, (currencyWidth + ScreenMetrics.screenWidth) / 2), LayoutUtil.scaleOffset(ScreenMetrics.screenWidth, 15, 320, MainActivity.topOffset)));
     }
 
     @Override
@@ -226,7 +226,7 @@ public final class CardActionView extends RegionLayout implements RegionListener
                                 if (selectedCard.rank <= 0) {
                                     errorCode = -1;
                                 } else {
-                                    if (Actor.findSlot(GameState.player.activeSlot, unit, selectedCard.level, false) >= 0) {
+                                    if (CityState.findSlot(GameState.player.activeSlot, unit, selectedCard.level, false) >= 0) {
                                         if (unit != null) {
                                             // costs needs four entries: [0] is compared with the
                                             // unit's stat 78, and [1], [2], [3] with the player's
@@ -286,12 +286,12 @@ public final class CardActionView extends RegionLayout implements RegionListener
                                 // box is shown.
                                 if (errorCode == -11) {
                                     ItemStat cardForRequirement = (ItemStat) scrollView.getSelected();
-                                    MainActivity.instance.showShortageDialog();
+                                    MainActivity.gameView.showShortageDialog();
                                     return;
                                 } else {
                                     if (errorCode == -12) {
                                         ItemStat cardForRequirement = (ItemStat) scrollView.getSelected();
-                                        MainActivity.instance.showShortageDialog();
+                                        MainActivity.gameView.showShortageDialog();
                                         return;
                                     } else {
                                         switch (errorCode) {
@@ -408,11 +408,11 @@ public final class CardActionView extends RegionLayout implements RegionListener
                                 }
                             }
                             if (flag0 >= 0) {
-                                LayoutUtil.sendCommand(Command.resultBuffer, cmd, true, (byte) 3);
+                                LayoutUtil.sendCommand(Command.queue, cmd, true, (byte) 3);
                             }
                             // The list's scroll offset is recorded on MainActivity.instance after
                             // the command is issued.
-                            MainActivity.instance.savedScrollY = scrollView.scrollView.getScrollY();
+                            MainActivity.gameView.savedScrollY = scrollView.scrollView.getScrollY();
                             if (!suppressed) {
 
                                 // Only positive bonuses of the listed card are taken off the owned
@@ -480,8 +480,8 @@ public final class CardActionView extends RegionLayout implements RegionListener
                     Paint paint = new Paint();
                     paint.setTextSize(GameStateHelper.buttonTextSize);
                     String synthStr = GameStateHelper.getResString(2131625412);
-                    int w = ScreenMetrics.textWidth(synthStr, paint);
-                    int h = ScreenMetrics.textHeight(synthStr, paint);
+                    int w = ScreenMetrics.getTextWidth(synthStr, paint);
+                    int h = ScreenMetrics.getTextHeight(synthStr, paint);
                     int offY = stateListDrawable.getMinimumHeight();
                     synthBtn.addEntry(LayoutUtil.centerIn(ScreenMetrics.screenWidth, 270, 320, w, 2), offY - h / 2, synthStr, 2, 0, 16777215, GameStateHelper.buttonTextSize, true);
                     synthBtn.setId(3002);
@@ -501,8 +501,8 @@ public final class CardActionView extends RegionLayout implements RegionListener
                         Paint paint2 = new Paint();
                         paint2.setTextSize(GameStateHelper.buttonTextSize);
                         String swapStr = GameStateHelper.getResString(2131625414);
-                        int w2 = ScreenMetrics.textWidth(swapStr, paint2);
-                        int h2 = ScreenMetrics.textHeight(swapStr, paint2);
+                        int w2 = ScreenMetrics.getTextWidth(swapStr, paint2);
+                        int h2 = ScreenMetrics.getTextHeight(swapStr, paint2);
                         int offY2 = stateListDrawable2.getMinimumHeight();
                         // The swap text sits 10 pixels higher than the text on the other two
                         // buttons.
@@ -523,8 +523,8 @@ public final class CardActionView extends RegionLayout implements RegionListener
                         Paint paint3 = new Paint();
                         paint3.setTextSize(GameStateHelper.buttonTextSize);
                         String composeStr = GameStateHelper.getResString(2131625413);
-                        int w3 = ScreenMetrics.textWidth(composeStr, paint3);
-                        int h3 = ScreenMetrics.textHeight(composeStr, paint3);
+                        int w3 = ScreenMetrics.getTextWidth(composeStr, paint3);
+                        int h3 = ScreenMetrics.getTextHeight(composeStr, paint3);
                         int offY3 = stateListDrawable3.getMinimumHeight();
                         synthBtn2.addEntry(LayoutUtil.centerIn(ScreenMetrics.screenWidth, 270, 320, w3, 2), offY3 - h3 / 2, composeStr, 2, 0, 16777215, GameStateHelper.buttonTextSize, true);
                         synthBtn2.setId(3003);

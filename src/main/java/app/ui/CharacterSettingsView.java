@@ -314,9 +314,9 @@ public final class CharacterSettingsView extends RegionLayout
         menuButton.setOnClickListener(new ActionClickListener(5));
         layoutParams = new android.widget.AbsoluteLayout.LayoutParams(-2, -2, 276, 3);
         paint.setTextSize(ResUtil.titleTextSize);
-        int titleWidth = ScreenConst.measureWidth(titleText, paint);
+        int titleWidth = ScreenConst.getTextWidth(titleText, paint);
         titleLabel = new LabelView(context, 4, 0, 0xffffff);
-        titleLabel.setLabelText(titleText);
+        titleLabel.setText(titleText);
         titleLabel.setLabelTextSize(ResUtil.titleTextSize);
         // Centers the title: its left edge lies half its measured width to the left of centerX.
         int titleX = ScreenConst.centerX - titleWidth / 2;
@@ -372,8 +372,8 @@ public final class CharacterSettingsView extends RegionLayout
         raceButtons[0] = new TextDrawButton(context);
         raceButtons[0].setBackgroundDrawable(raceDrawable);
         paint.setTextSize(ResUtil.buttonTextSize);
-        int textWidth = ScreenConst.measureWidth(raceNames[0], paint);
-        int textHeight = ScreenConst.measureHeight(raceNames[0], paint);
+        int textWidth = ScreenConst.getTextWidth(raceNames[0], paint);
+        int textHeight = ScreenConst.getTextHeight(raceNames[0], paint);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2131165622);
         bitmap.getWidth();
         bitmap.getHeight();
@@ -396,8 +396,8 @@ public final class CharacterSettingsView extends RegionLayout
         raceButtons[1] = new TextDrawButton(context);
         raceButtons[1].setBackgroundDrawable(raceDrawable);
         paint.setTextSize(ResUtil.buttonTextSize);
-        textWidth = ScreenConst.measureWidth(raceNames[1], paint);
-        textHeight = ScreenConst.measureHeight(raceNames[1], paint);
+        textWidth = ScreenConst.getTextWidth(raceNames[1], paint);
+        textHeight = ScreenConst.getTextHeight(raceNames[1], paint);
         bitmap = BitmapFactory.decodeResource(getResources(), 2131165622);
         bitmap.getWidth();
         bitmap.getHeight();
@@ -417,8 +417,8 @@ public final class CharacterSettingsView extends RegionLayout
         raceButtons[2] = new TextDrawButton(context);
         raceButtons[2].setBackgroundDrawable(raceDrawable);
         paint.setTextSize(ResUtil.buttonTextSize);
-        textWidth = ScreenConst.measureWidth(raceNames[2], paint);
-        textHeight = ScreenConst.measureHeight(raceNames[2], paint);
+        textWidth = ScreenConst.getTextWidth(raceNames[2], paint);
+        textHeight = ScreenConst.getTextHeight(raceNames[2], paint);
         bitmap = BitmapFactory.decodeResource(getResources(), 2131165622);
         bitmap.getWidth();
         bitmap.getHeight();
@@ -438,8 +438,8 @@ public final class CharacterSettingsView extends RegionLayout
         raceButtons[3] = new TextDrawButton(context);
         raceButtons[3].setBackgroundDrawable(raceDrawable);
         paint.setTextSize(ResUtil.buttonTextSize);
-        textWidth = ScreenConst.measureWidth(raceNames[3], paint);
-        textHeight = ScreenConst.measureHeight(raceNames[3], paint);
+        textWidth = ScreenConst.getTextWidth(raceNames[3], paint);
+        textHeight = ScreenConst.getTextHeight(raceNames[3], paint);
         bitmap = BitmapFactory.decodeResource(getResources(), 2131165622);
         bitmap.getWidth();
         bitmap.getHeight();
@@ -467,8 +467,8 @@ public final class CharacterSettingsView extends RegionLayout
         jobButtons[0] = new TextDrawButton(context);
         jobButtons[0].setBackgroundDrawable(jobDrawable);
         paint.setTextSize(ResUtil.optionTextSize);
-        textWidth = ScreenConst.measureWidth(jobNames[0], paint);
-        textHeight = ScreenConst.measureHeight(jobNames[0], paint);
+        textWidth = ScreenConst.getTextWidth(jobNames[0], paint);
+        textHeight = ScreenConst.getTextHeight(jobNames[0], paint);
         bitmap = BitmapFactory.decodeResource(getResources(), 2131165698);
         bitmap.getWidth();
         bitmap.getHeight();
@@ -491,8 +491,8 @@ public final class CharacterSettingsView extends RegionLayout
         jobButtons[1] = new TextDrawButton(context);
         jobButtons[1].setBackgroundDrawable(jobDrawable);
         paint.setTextSize(ResUtil.optionTextSize);
-        textWidth = ScreenConst.measureWidth(jobNames[1], paint);
-        textHeight = ScreenConst.measureHeight(jobNames[1], paint);
+        textWidth = ScreenConst.getTextWidth(jobNames[1], paint);
+        textHeight = ScreenConst.getTextHeight(jobNames[1], paint);
         bitmap = BitmapFactory.decodeResource(getResources(), 2131165698);
         bitmap.getWidth();
         bitmap.getHeight();
@@ -512,8 +512,8 @@ public final class CharacterSettingsView extends RegionLayout
         jobButtons[2] = new TextDrawButton(context);
         jobButtons[2].setBackgroundDrawable(jobDrawable);
         paint.setTextSize(ResUtil.optionTextSize);
-        textWidth = ScreenConst.measureWidth(jobNames[2], paint);
-        textHeight = ScreenConst.measureHeight(jobNames[2], paint);
+        textWidth = ScreenConst.getTextWidth(jobNames[2], paint);
+        textHeight = ScreenConst.getTextHeight(jobNames[2], paint);
         bitmap = BitmapFactory.decodeResource(getResources(), 2131165698);
         bitmap.getWidth();
         bitmap.getHeight();
@@ -533,8 +533,8 @@ public final class CharacterSettingsView extends RegionLayout
         jobButtons[3] = new TextDrawButton(context);
         jobButtons[3].setBackgroundDrawable(jobDrawable);
         paint.setTextSize(ResUtil.optionTextSize);
-        textWidth = ScreenConst.measureWidth(jobNames[3], paint);
-        textHeight = ScreenConst.measureHeight(jobNames[3], paint);
+        textWidth = ScreenConst.getTextWidth(jobNames[3], paint);
+        textHeight = ScreenConst.getTextHeight(jobNames[3], paint);
         bitmap = BitmapFactory.decodeResource(getResources(), 2131165698);
         bitmap.getWidth();
         bitmap.getHeight();
@@ -554,8 +554,8 @@ public final class CharacterSettingsView extends RegionLayout
         jobButtons[4] = new TextDrawButton(context);
         jobButtons[4].setBackgroundDrawable(jobDrawable);
         paint.setTextSize(ResUtil.optionTextSize);
-        textWidth = ScreenConst.measureWidth(jobNames[4], paint);
-        textHeight = ScreenConst.measureHeight(jobNames[4], paint);
+        textWidth = ScreenConst.getTextWidth(jobNames[4], paint);
+        textHeight = ScreenConst.getTextHeight(jobNames[4], paint);
         bitmap = BitmapFactory.decodeResource(getResources(), 2131165698);
         bitmap.getWidth();
         bitmap.getHeight();
@@ -575,8 +575,8 @@ public final class CharacterSettingsView extends RegionLayout
         jobButtons[5] = new TextDrawButton(context);
         jobButtons[5].setBackgroundDrawable(jobDrawable);
         paint.setTextSize(ResUtil.optionTextSize);
-        textWidth = ScreenConst.measureWidth(jobNames[5], paint);
-        textHeight = ScreenConst.measureHeight(jobNames[5], paint);
+        textWidth = ScreenConst.getTextWidth(jobNames[5], paint);
+        textHeight = ScreenConst.getTextHeight(jobNames[5], paint);
         bitmap = BitmapFactory.decodeResource(getResources(), 2131165698);
         bitmap.getWidth();
         bitmap.getHeight();
@@ -596,8 +596,8 @@ public final class CharacterSettingsView extends RegionLayout
         jobButtons[6] = new TextDrawButton(context);
         jobButtons[6].setBackgroundDrawable(jobDrawable);
         paint.setTextSize(ResUtil.optionTextSize);
-        textWidth = ScreenConst.measureWidth(jobNames[6], paint);
-        textHeight = ScreenConst.measureHeight(jobNames[6], paint);
+        textWidth = ScreenConst.getTextWidth(jobNames[6], paint);
+        textHeight = ScreenConst.getTextHeight(jobNames[6], paint);
         bitmap = BitmapFactory.decodeResource(getResources(), 2131165698);
         bitmap.getWidth();
         bitmap.getHeight();
@@ -612,8 +612,8 @@ public final class CharacterSettingsView extends RegionLayout
         addView(jobButtons[6], layoutParams);
         okButton = new TextDrawButton(context);
         paint.setTextSize(ResUtil.optionTextSize);
-        textWidth = ScreenConst.measureWidth(okText, paint);
-        textHeight = ScreenConst.measureHeight(okText, paint);
+        textWidth = ScreenConst.getTextWidth(okText, paint);
+        textHeight = ScreenConst.getTextHeight(okText, paint);
         bitmap = BitmapFactory.decodeResource(getResources(), 2131165608);
         bitmap.getWidth();
         bitmap.getHeight();

@@ -39,7 +39,7 @@ extends RegionLayout {
      * Worked out once, when the class loads, so a later change to ScreenMetrics.width is not
      * picked up. For width 640 this is 104 plus the status bar height.
      */
-    public static final int topMargin = ScreenMetrics.width * 52 / 320 + MainActivity.statusBarHeight;
+    public static final int topMargin = ScreenMetrics.width * 52 / 320 + MainActivity.topOffset;
 
     /**
      * Only the size of src is used, never its pixels. For a 100×10 source the bitmap is 120×400.

@@ -1,210 +1,184 @@
 package app.ui;
 
+import android.content.Context;
 import android.view.View;
 
 import app.game.GameState;
-import app.game.GameStateHelper;
 import app.game.GameView;
-import app.game.PlayerData;
-import app.game.UnitStats;
-import app.layout.LayoutUtil;
-import app.util.StringUtil;
+import app.game.Item;
+import app.game.ResUtil;
 
 import com.perception.soc.hk.MainActivity;
+import com.perception.soc.hk.R;
 
 /**
- * Click listener for an item detail view. Mode 0 always opens screen 18. Any other mode dispatches
- * on the clicked view's id, and several ids come in pairs that behave the same.
+ * Mode 0 confirms the pending item at once. Any other mode first opens a confirmation dialog that
+ * lists the item's requirements.
  */
 public final class ClickHandler implements View.OnClickListener {
-    public final int mode;
-    public final ItemDetailView host;
+	public final ItemClickListener3 owner;
 
-    public ClickHandler(ItemDetailView detailView, int mode) {
-        this.mode = mode;
-        this.host = detailView;
-    }
+	public final int mode;
 
-    @Override
-    public final void onClick(View view) {
-        // Mode 0 never looks at the view, so it still works when view is null.
-        switch (this.mode) {
-            case 0:
-                this.host.openScreen(18);
-                return;
-            default:
-                if (view != null) {
-                    int id = view.getId();
-                    // Nothing happens for a null view or one that GameState.isViewReady rejects.
-                    // Ids with no case below are ignored as well.
-                    if (GameState.isViewReady(view, null)) {
-                        ItemDetailView detailView = this.host;
-                        switch (id) {
-                            case 0:
-                                detailView.openScreen(2);
-                                break;
-                            case 1:
-                                // Item type 131 gets no screen and no message here.
-                                if (detailView.itemType != 131) {
-                                    detailView.openScreen(11);
-                                }
-                                break;
-                            case 2:
-                                detailView.openScreen(21);
-                                break;
-                            case 3:
-                                {
-                                    // With no item the click is ignored silently. An item without
-                                    // stats shows a message instead of a screen.
-                                    PlayerData itemData = detailView.item;
-                                    if (itemData == null) {
-                                        break;
-                                    }
-                                    if (!itemData.hasStats()) {
-                                        GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131625495));
-                                        break;
-                                    }
-                                    // Items with a bonus build the purchase text first and then
-                                    // check resources. Items without one go straight to screen 13
-                                    // below.
-                                    if (itemData.hasBonus()) {
-                                        // detailText is assigned fresh here, so text left from an
-                                        // earlier click is dropped.
-                                        detailView.detailText = GameStateHelper.getResString(2131625962).concat("\n");
-                                        String costText = GameStateHelper.formatCosts(itemData.firstCost, itemData.secondCost, itemData.thirdCost, ":", "\n", false);
-                                        detailView.detailText = detailView.detailText + GameStateHelper.colorize(16711680, costText);
-                                        // This is the default linked line, kept when the item has
-                                        // no linked item.
-                                        String linkedText = GameStateHelper.colorize(255, GameStateHelper.getResString(2131625831));
-                                        if (itemData.linkedItem != null) {
-                                            // For example, a linked item named "Gem" with count 3
-                                            // gives "Gem X 3". A marked linked item gets this
-                                            // wrapped with an extra resource string.
-                                            String countText = itemData.linkedItem.name + " X " + itemData.count;
-                                            linkedText = GameStateHelper.colorize(255, itemData.linkedItem.isMarked() ? LayoutUtil.wrapWithResString(2131625973, ")", StringUtil.concat(countText, "(")) : countText);
-                                        }
-                                        detailView.detailText = LayoutUtil.appendAll(new StringBuilder().append(detailView.detailText).append("\n")
-                                                .append(GameStateHelper.getResString(2131625478)).append("\n"), linkedText, "\n");
-                                        detailView.detailText = detailView.detailText + GameStateHelper.getResString(2131624082) + GameStateHelper.getResString(2131625650) + ":\n";
-                                        StringBuilder statsBuilder = new StringBuilder("");
-                                        String firstLine;
-                                        // Only positive stats get a line. Zero or negative values
-                                        // are left out.
-                                        if (itemData.firstStat > 0) {
-                                            StringBuilder lineBuilder = new StringBuilder();
-                                            LayoutUtil.appendLabel(2131625651, ":", lineBuilder);
-                                            firstLine = lineBuilder.append(itemData.firstStat).toString();
-                                        } else {
-                                            firstLine = "";
-                                        }
-                                        // Only the first stat line lacks a leading newline. If the
-                                        // first stat is missing, the block starts with "\n".
-                                        StringBuilder secondBuilder = StringUtil.newBuilder(statsBuilder.append(firstLine).toString());
-                                        String secondLine;
-                                        if (itemData.secondStat > 0) {
-                                            StringBuilder lineBuilder = new StringBuilder("\n");
-                                            LayoutUtil.appendLabel(2131625652, ":", lineBuilder);
-                                            secondLine = lineBuilder.append(itemData.secondStat).toString();
-                                        } else {
-                                            secondLine = "";
-                                        }
-                                        StringBuilder thirdBuilder = StringUtil.newBuilder(secondBuilder.append(secondLine).toString());
-                                        String thirdLine;
-                                        if (itemData.thirdStat > 0) {
-                                            StringBuilder lineBuilder = new StringBuilder("\n");
-                                            LayoutUtil.appendLabel(2131625653, ":", lineBuilder);
-                                            thirdLine = lineBuilder.append(itemData.thirdStat).toString();
-                                        } else {
-                                            thirdLine = "";
-                                        }
-                                        // When all three stats are at or below zero this is empty,
-                                        // and the coloured stats block is skipped.
-                                        String statsText = thirdBuilder.append(thirdLine).toString();
-                                        if (statsText != null && !statsText.equals("")) {
-                                            detailView.detailText = detailView.detailText + GameStateHelper.colorize(14433500, statsText);
-                                        }
-                                        // the player cannot afford the item's costs
-                                        UnitStats player = GameState.player;
-                                        // Each cost is checked on its own, and falling short on
-                                        // any one of them stops the purchase screen. detailText
-                                        // has already been rebuilt by this point either way.
-                                        if (player.firstAmount < itemData.firstCost || player.secondAmount < itemData.secondCost || player.thirdAmount < itemData.thirdCost) {
-                                            MainActivity.current.onResourcesShort();
-                                            break;
-                                        }
-                                        detailView.openScreen(22);
-                                        break;
-                                    }
-                                    detailView.openScreen(13);
-                                    break;
-                                }
-                            case 4:
-                            case 5:
-                                {
-                                    PlayerData itemData = detailView.item;
-                                    // Both ids open screen 17 only for an item with stats. A null
-                                    // item shows the same message as an item without stats.
-                                    if (itemData != null && itemData.hasStats()) {
-                                        detailView.openScreen(17);
-                                        break;
-                                    }
-                                    GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131625495));
-                                    break;
-                                }
-                            case 6:
-                            case 7:
-                                detailView.openScreen(18);
-                                break;
-                            case 8:
-                            case 9:
-                                detailView.openScreen(14);
-                                break;
-                            case 10:
-                            case 11:
-                                detailView.openScreen(19);
-                                break;
-                            case 12:
-                            case 13:
-                                detailView.openScreen(20);
-                                break;
-                            case 14:
-                            case 15:
-                                {
-                                    int itemType = detailView.itemType;
-                                    // Types 131, 193 and 194 are refused with their own message
-                                    // before the stats check runs.
-                                    if (itemType != 131 && itemType != 193 && itemType != 194) {
-                                        PlayerData itemData = detailView.item;
-                                        if (itemData != null && itemData.hasStats()) {
-                                            detailView.openScreen(15);
-                                            break;
-                                        }
-                                        GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131625495));
-                                        break;
-                                    }
-                                    GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131624398));
-                                    break;
-                                }
-                            case 16:
-                            case 17:
-                                {
-                                    int itemType = detailView.itemType;
-                                    // This uses the same type exclusion as above, but with a
-                                    // different message and no stats check. Any other type opens
-                                    // screen 16 even when there is no item.
-                                    if (itemType != 131 && itemType != 193 && itemType != 194) {
-                                        detailView.openScreen(16);
-                                        break;
-                                    }
-                                    GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131624399));
-                                    break;
-                                }
-                            default:
-                                break;
-                        }
-                    }
-                }
-                return;
-        }
-    }
+	public ClickHandler(ItemClickListener3 instance, int dat1) {
+		mode = dat1;
+		owner = instance;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		switch (mode) {
+		case 0: {
+			// In this mode the sound plays on every click, even when nothing is pending.
+			ResUtil.playSoundEffect(1);
+
+			ListScreen lis = owner.screen;
+			if (lis.pendingInfo != null) {
+				GameView.uiHandler3.sendMessage(GameView.uiHandler3.obtainMessage(38, lis.pendingInfo));
+				if ((lis.pendingItem != null) && (lis.pendingItem.isActive())) {
+					int type = lis.pendingItem.getItemType();
+					// The pack popup opens only when a slot is selected, its checkbox entry exists
+					// and its item type equals the pending item's. Otherwise the command is sent
+					// directly.
+					boolean tr = (GameState.selectedSlot != null) && (GameState.PackItemChechboxes != null) && (GameState.PackItemChechboxes[GameState.selectedSlot.index] != null) && (type == GameState.selectedSlot.itemType);
+					TownPanel.active = false;
+
+					if (tr) {
+						TownPanel popup = new TownPanel(lis.context, (short) 48, GameState.selectedSlot,
+								GameState.PackItemChechboxes);
+
+						popup.fromItemList = true;
+						popup.setMode(0);
+						popup.callback = MainActivity.gameView;
+						MainActivity.gameView.postTask(popup);
+					} else {
+						GameState.sendCommand(GameState.buildCommand(-1, type));
+						GameView.resetInputState();
+					}
+				}
+			}
+			break;
+		}
+
+		default: {
+			ListScreen lis = owner.screen;
+			if (lis.pendingInfo != null) {
+				ResUtil.playSoundEffect(1);
+				GameView.uiHandler3.sendMessage(GameView.uiHandler3.obtainMessage(38, lis.pendingInfo));
+
+				Context mContext = lis.context;
+				String title = ResUtil.getResString(R.string.public_msgbox);
+
+				Item item = lis.pendingItem;
+
+				StringBuffer text = new StringBuffer();
+				text.append(ResUtil.getResString(R.string.mercenary_equipitem0));
+				text.append("\n");
+
+				text.append(ResUtil.getResString(R.string.mercenary_equipitem1) + item.displayName);
+				text.append("\n");
+
+				text.append(ResUtil.getResString(R.string.mercenary_carry_need));
+
+				int dx = item.spawnX;
+				int dy = item.spawnY;
+				int dz = item.spawnZ;
+
+				int[] tmp = ResUtil.applyRate(dx, dy, dz);
+
+				// The first two entries from computeRange are added to the stamina and
+				// concentration needs. The power need is used as stored.
+				dy += tmp[0];
+				dz += tmp[1];
+
+				String clx;
+				// Each need is shown only when positive: black if the player meets it, red if not.
+				if (dx > 0) {
+					clx = GameState.player.power >= dx ? "#000000" : "#ff0000";
+					text.append(" " + ResUtil.wrapFontColor(ViewFactory.concatIntAndString(dx, ""), clx)
+							+ ResUtil.getResString(R.string.public_power));
+				}
+				if (dy > 0) {
+					clx = GameState.player.stamina >= dy ? "#000000" : "#ff0000";
+					text.append(" " + ResUtil.wrapFontColor(ViewFactory.concatIntAndString(dy, ""), clx)
+							+ ResUtil.getResString(R.string.public_stamina));
+				}
+				if (dz > 0) {
+					clx = GameState.player.concentration >= dz ? "#000000" : "#ff0000";
+					text.append(" "
+							+ ResUtil.wrapFontColor(ViewFactory.concatIntAndString(dz, ""), clx)
+							+ ResUtil.getResString(R.string.public_concentration));
+				}
+				text.append("\n");
+
+				text.append(" " + ResUtil.getResString(R.string.mercenary_carry_attr) + ":");
+				text.append(ResUtil.wrapFontColor(GameState.player.power + "", "#FF0000")
+						+ ResUtil.getResString(R.string.public_power));
+				text.append(ResUtil.wrapFontColor(GameState.player.stamina + "", "#FF0000")
+						+ ResUtil.getResString(R.string.public_stamina));
+				text.append(ResUtil.wrapFontColor(GameState.player.concentration + "", "#FF0000")
+						+ ResUtil.getResString(R.string.public_concentration));
+				text.append("\n");
+
+				text.append(ResUtil.getResString(R.string.mercenary_itemdetail_unequip2)
+						+ ResUtil.getResString(R.string.mercenary_god) + "?");
+
+				if (item.isActive()) {
+					text.append("\n");
+					if (item.acquiredTime > 0L) {
+						// Integer division floors the elapsed milliseconds to whole days.
+						long days = (System.currentTimeMillis() - item.acquiredTime) / 1000L / 60L / 60L / 24L;
+
+						// Fewer than six days map to 0, six to nine keep their value, and ten or
+						// more cap at 10.
+						int day = 0;
+						if ((days >= 6L) && (days < 7L)) {
+							day = 6;
+						} else if ((days >= 7L) && (days < 8L)) {
+							day = 7;
+						} else if ((days >= 8L) && (days < 9L)) {
+							day = 8;
+						} else if ((days >= 9L) && (days < 10L)) {
+							day = 9;
+						} else if (days >= 10L) {
+							day = 10;
+						}
+						// cost shrinks by a fifth of 700 for each day past the fifth
+						float f = 1000.0F - (float) (700.0D * (1.0D - (day - 5) * 0.2D));
+
+						// f is 440 on day 6, 580 on day 7, 720 on day 8 and 860 on day 9. Before
+						// day six the tip shows the fixed 300 instead.
+						if (day < 6) {
+							text.append(ResUtil.wrapFontColor(
+									String.format(ResUtil.getFormattedString(new Object[] { Integer.valueOf(300) }, R.string.mercenary_equip_tip2), new Object[0]),
+									"#ff0000"));
+
+							text.append(" ");
+						} else if (day == 10) {
+							// no tip from the tenth day on
+						} else {
+							text.append(ResUtil.wrapFontColor(
+									String.format(
+											ResUtil.getFormattedString(new Object[] { Float.valueOf(f) }, R.string.mercenary_equip_tip2),
+											new Object[0]), "#ff0000"));
+
+							text.append(" ");
+						}
+					} else {
+						text.append(" ");
+					}
+
+				}
+
+				RegionLayout dialog = DialogView.createFlaggedDialog(mContext, (short) 8, title,
+						text.toString(), ResUtil.getResString(R.string.public_yes), true, true);
+				// The dialog's answer goes to the shared ListScreen instance, not to this
+				// handler's owner.
+				dialog.callback = ListScreen.instance;
+				GameView.uiHandler2.sendMessage(GameView.uiHandler2.obtainMessage(12, dialog));
+			}
+			break;
+		}
+		}
+	}
 }

@@ -14,11 +14,11 @@ import com.lantenor.sdk.lantenorTool.pay.PayForm;
 import com.perception.soc.hk.MainActivity;
 
 import app.core.Clock;
-import app.game.Actor;
+import app.game.CityState;
 import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
-import app.game.ItemInfo2;
+import app.game.Item;
 import app.game.UnitStats;
 
 import java.util.Set;
@@ -88,7 +88,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     for (int i = 0; i < slots.length; i++) {
                         // Every slot must resolve to an item, because the result of findItem is
                         // used without a check.
-                        ItemInfo2 item = boardScreen.getInventory().findItem((short) slots[i]);
+                        Item item = boardScreen.getInventory().findItem((short) slots[i]);
                         labels[i] = item.displayName + (item.isEquipment() ? " x " + ((int) item.tierLevel) : "");
                     }
                     labels[slots.length] = GameStateHelper.getResString(2131627032);
@@ -137,7 +137,7 @@ public final class ClickHandler2 implements View.OnClickListener {
             case 4:
                 ((ImageView) this.secondary).clearAnimation();
                 GameState.hintSeen = true;
-                ((HomeScreen) this.primary).performAction(2);
+                ((HomeScreen) this.primary).notifyResult(2);
                 return;
             case 5:
                 EditText editText = (EditText) this.secondary;
@@ -148,7 +148,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     return;
                 }
                 HomeScreen.enteredNumber = Integer.parseInt(editText.getText().toString());
-                ((HomeScreen) this.primary).performAction(19);
+                ((HomeScreen) this.primary).notifyResult(19);
                 return;
             case 6:
                 ListPanel2 listPanel = ((ListItemAdapter) this.primary).host;
@@ -156,7 +156,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 String name = listPanel.selectedItem.name;
                 // A locked actor swaps in altTypeCode and text for typeCode and name. The same
                 // flag later picks postTask over clearAndShow.
-                if (((Actor) this.secondary).locked) {
+                if (((CityState) this.secondary).locked) {
                     typeCode = listPanel.selectedItem.altTypeCode;
                     name = listPanel.selectedItem.text;
                 }
@@ -167,7 +167,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 }
                 MainActivity.gameView.animator2 = new FormView(listPanel.context, name);
                 MainActivity.gameView.animator2.listener = MainActivity.gameView;
-                if (((Actor) this.secondary).locked) {
+                if (((CityState) this.secondary).locked) {
                     MainActivity.gameView.postTask(MainActivity.gameView.animator2);
                 } else {
                     MainActivity.gameView.clearAndShow(MainActivity.gameView.animator2);
@@ -240,9 +240,9 @@ public final class ClickHandler2 implements View.OnClickListener {
                 ConfirmScrollView confirmView = (ConfirmScrollView) this.primary;
                 // If the item code matches pendingTarget, the two-argument message is used.
                 // Otherwise the secondary item's name is added as a third argument.
-                String formattedString = confirmView.pendingTarget.itemCode == ((ItemInfo2) this.secondary).itemCode ? GameStateHelper.getFormattedString(new Object[]{amountText, confirmView.pendingTarget.displayName}, 2131626009) : GameStateHelper.getFormattedString(new Object[]{amountText, confirmView.pendingTarget.displayName, ((ItemInfo2) this.secondary).displayName}, 2131626010);
+                String formattedString = confirmView.pendingTarget.itemCode == ((Item) this.secondary).itemCode ? GameStateHelper.getFormattedString(new Object[]{amountText, confirmView.pendingTarget.displayName}, 2131626009) : GameStateHelper.getFormattedString(new Object[]{amountText, confirmView.pendingTarget.displayName, ((Item) this.secondary).displayName}, 2131626010);
                 // otherTarget is stored on confirmView before its dialog is posted.
-                confirmView.otherTarget = (ItemInfo2) this.secondary;
+                confirmView.otherTarget = (Item) this.secondary;
                 RegionLayout createItemDialog = DialogView.createItemDialog(GameView.activity, (short) 580, GameStateHelper.getResString(2131626702), formattedString, null, 0);
                 createItemDialog.listener = confirmView;
                 GameView.uiHandler2.sendMessage(GameView.uiHandler2.obtainMessage(27, createItemDialog));

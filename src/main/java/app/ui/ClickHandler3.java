@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import app.game.Command;
 import app.game.GameState;
 import app.game.GameView;
-import app.game.InventoryManager;
-import app.game.ItemEntry;
+import app.game.Inventory;
+import app.game.Item;
 import app.game.ItemStat;
 import app.game.ItemStats;
 import app.game.ResUtil;
@@ -47,7 +47,7 @@ public final class ClickHandler3 implements View.OnClickListener {
         if (view == null) return;
         int id = view.getId();
         if (!GameState.isClickAllowed(view, null)) return;
-        InventoryManager inventory = board.getInventory();
+        Inventory inventory = board.getInventory();
         switch (id) {
             case 20000:
                 BoardScreen.openPanelA(board);
@@ -149,7 +149,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                 // total.
                 for (int i = 0; i < BoardScreen.inventoryItems.size(); i++) {
                     if (BoardScreen.selectStates[i].showIcon) {
-                        total += ((ItemEntry) BoardScreen.inventoryItems.get(i)).parentId;
+                        total += ((Item) BoardScreen.inventoryItems.get(i)).parentId;
                     }
                 }
 
@@ -171,7 +171,7 @@ public final class ClickHandler3 implements View.OnClickListener {
 
                 RegionLayout dialog = HomeScreen.createWithText(board.context, (short) 572, Clock.now(), message, 0, title);
                 dialog.setListener(board.listener);
-                MainActivity.rootLayout.addView(dialog, MainActivity.rootParams);
+                MainActivity.rootLayout.addView(dialog, MainActivity.layoutParams);
                 break;
             }
             case 20018: {
@@ -297,8 +297,8 @@ public final class ClickHandler3 implements View.OnClickListener {
                         String title = ResUtil.getResString(2131625895);
                         String text = ResUtil.getResString(2131626113);
                         RegionLayout dialog = HomeScreen.createWithText(board.context, (short) 573, Clock.now(), text, 0, title);
-                        dialog.setListener(MainActivity.panelManager);
-                        MainActivity.rootLayout.addView(dialog, MainActivity.rootParams);
+                        dialog.setListener(MainActivity.gameView);
+                        MainActivity.rootLayout.addView(dialog, MainActivity.layoutParams);
                         return;
                     }
                 }
@@ -450,8 +450,8 @@ public final class ClickHandler3 implements View.OnClickListener {
                 }
 
                 RegionLayout dialog = HomeScreen.createWithText(board.context, (short) 571, Clock.now(), fullMessage, 0, title);
-                dialog.setListener(MainActivity.panelManager);
-                MainActivity.rootLayout.addView(dialog, MainActivity.rootParams);
+                dialog.setListener(MainActivity.gameView);
+                MainActivity.rootLayout.addView(dialog, MainActivity.layoutParams);
                 break;
             }
             case 20022:
@@ -510,14 +510,14 @@ public final class ClickHandler3 implements View.OnClickListener {
                     String lines = "";
 
                     for (int i = 0; i < board.itemsA.size(); i++) {
-                        ItemEntry item = (ItemEntry) board.itemsA.get(i);
+                        Item item = (Item) board.itemsA.get(i);
                         lines = StringUtil.builderOf(lines)
                                 .append(ResUtil.wrapFontColor(item.displayName + " X " + (int) item.tierLevel, "#ff0000"))
                                 .append("\n")
                                 .toString();
                     }
 
-                    String message = ResUtil.getStringArrayText(new Object[]{lines}, 2131624560);
+                    String message = ResUtil.getFormattedString(new Object[]{lines}, 2131624560);
                     // Five default labels. For each known type, typeId 1 to 4 replaces labels 0 to
                     // 3 and any other id replaces label 4, so a later entry with the same slot
                     // overwrites an earlier one. parseInt throws if a type id is not numeric.
@@ -588,7 +588,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                     // Any collected item marked with maxDurability 1 blocks the purchase and shows
                     // dialog 295 instead.
                     for (int i = 0; i < board.itemsB.size(); i++) {
-                        if (((ItemEntry) board.itemsB.get(i)).maxDurability == 1) {
+                        if (((Item) board.itemsB.get(i)).maxDurability == 1) {
                             RegionLayout dialog = DialogView.createItemDialog(GameView.activity, (short) 295,
                                     ResUtil.getResString(2131626976), ResUtil.getResString(2131625442), null, 0);
                             dialog.listener = board.listener;
@@ -603,7 +603,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                     int total = 0;
 
                     for (int i = 0; i < board.itemsB.size(); i++) {
-                        ItemEntry item = (ItemEntry) board.itemsB.get(i);
+                        Item item = (Item) board.itemsB.get(i);
                         // The line price is durability times tierLevel; for example, durability 50
                         // at tier 3 costs 150.
                         int price = item.durability * item.tierLevel;
@@ -687,14 +687,14 @@ public final class ClickHandler3 implements View.OnClickListener {
                     String lines = "";
 
                     for (int i = 0; i < board.itemsC.size(); i++) {
-                        ItemEntry item = (ItemEntry) board.itemsC.get(i);
+                        Item item = (Item) board.itemsC.get(i);
                         lines = StringUtil.builderOf(lines)
                                 .append(ResUtil.wrapFontColor(item.displayName + " X " + (int) item.tierLevel, "#ff0000"))
                                 .append("\n")
                                 .toString();
                     }
 
-                    String message = ResUtil.getStringArrayText(new Object[]{lines}, 2131624559);
+                    String message = ResUtil.getFormattedString(new Object[]{lines}, 2131624559);
                     ResUtil.playSoundEffect(1);
                     // Label 0 is always the default. The remaining four slots list the types other
                     // than the current tab in ascending order, and the type equal to tabMode is
@@ -915,11 +915,11 @@ public final class ClickHandler3 implements View.OnClickListener {
                     // with subtype 2. Only after that is the active slot cleared and input reset.
                     GameView.saveShortcutKeys();
                     panel.prepareAction();
-                    ItemEntry item = panel.selectedItem;
+                    Item item = panel.selectedItem;
                     short tierLevel = item.tierLevel;
                     Command command = Command.newCmd39((byte) 2, UnitStats.defaultType, item.minLevel, tierLevel,
                             BoardScreen.currentMapId());
-                    LayoutUtil.sendCommand(Command.resultBuffer, command, false, (byte) 5);
+                    LayoutUtil.sendCommand(Command.queue, command, false, (byte) 5);
                     panel.slotLayouts[panel.activeSlot].removeAllViews();
                     GameView.resetInputState();
                 }
@@ -992,7 +992,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                     GameView.showMessage(ResUtil.getResString(2131626702), ResUtil.getResString(2131626110));
                 } else {
                     GameView.showMessage(ResUtil.getResString(2131626702),
-                            ResUtil.getStringArrayText(new Object[]{currentIndex}, 2131626109));
+                            ResUtil.getFormattedString(new Object[]{currentIndex}, 2131626109));
                 }
 
                 panel.flagViews[id].setSelected(!selected);
@@ -1033,7 +1033,7 @@ public final class ClickHandler3 implements View.OnClickListener {
             }
             case 7: {
                 // Slot 18 is read directly, and an empty slot shows nothing.
-                ItemEntry item = panel.getInventory().getSlotAt((short) 18);
+                Item item = panel.getInventory().getSlotAt((short) 18);
                 if (item != null) {
                     GameView.showMessage(ResUtil.getItemName(item), item.getDescription());
                 }
@@ -1063,7 +1063,7 @@ public final class ClickHandler3 implements View.OnClickListener {
 
                     for (int i = 0; i < panel.itemsD.size(); i++) {
                         // As with buying, an item marked with maxDurability 1 blocks the drop.
-                        if (((ItemEntry) panel.itemsD.get(i)).maxDurability == 1) {
+                        if (((Item) panel.itemsD.get(i)).maxDurability == 1) {
                             RegionLayout dialog = DialogView.createItemDialog(
                                     GameView.activity, (short) 295,
                                     ResUtil.getResString(2131626976),
@@ -1080,7 +1080,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                     String lines = ResUtil.getResString(2131626914).concat("\n");
 
                     for (; index < panel.itemsD.size(); index++) {
-                        ItemEntry item = (ItemEntry) panel.itemsD.get(index);
+                        Item item = (Item) panel.itemsD.get(index);
                         lines = StringUtil.builderOf(lines)
                                 .append(ResUtil.wrapFontColor(item.displayName + " X " + (int) item.tierLevel, "#ff0000"))
                                 .append("\n")
@@ -1144,7 +1144,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                 // The session is marked loaded before the panels refresh, so the refresh already
                 // sees it. The query is sent afterwards.
                 GameState.sessionInfo.loaded = true;
-                MainActivity.panelManager.refreshPanels();
+                MainActivity.gameView.refreshPanels();
                 GameState.sendRequest(GameState.buildItemQuery(GameState.sessionInfo.sessionToken, panel.selectedItem.getColorCode()));
                 GameView.resetInputState();
                 break;

@@ -6,17 +6,17 @@ import android.text.Selection;
 import android.view.View;
 import android.widget.EditText;
 
-import app.game.Actor;
+import app.game.CityState;
 import app.game.Creature;
 import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
-import app.game.InventoryManager;
+import app.game.Inventory;
 import app.game.ItemInfo;
-import app.game.ItemInfo2;
+import app.game.Item;
 import app.game.ItemSummary;
 import app.game.Mission;
-import app.game.PetInfo;
+import app.game.ScheduledQuestData;
 import app.game.ResourceFetcher;
 
 import com.lantenor.sdk.lantenorTool.pay.PayForm;
@@ -46,7 +46,7 @@ public final class ClickRouter
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                final ItemListAdapter7 panel4 = (ItemListAdapter7) target;
+                final ItemListAdapter panel4 = (ItemListAdapter) target;
                 final ListPanel panel5 = (ListPanel) panel4.host;
                 // Unlike modes 1 and 9, there is no bounds check here, so position must be a valid
                 // index into items.
@@ -54,17 +54,17 @@ public final class ClickRouter
                 // The selection is always recorded, but event 1 is posted only while
                 // ListPanel.reloadFlag is clear.
                 if (!ListPanel.reloadFlag) {
-                    panel5.postEvent(1);
+                    panel5.notifyResult(1);
                 }
                 break;
 
             case 1:
-                final ItemListAdapter7 panel3 = (ItemListAdapter7) target;
+                final ItemListAdapter panel3 = (ItemListAdapter) target;
                 // The check is against the current list size, so a row bound before the list
                 // shrank does nothing.
                 if (GameState.checkView(view, null) && position < ((InfoPopup) panel3.host).items.size()) {
                     final InfoPopup panel6 = (InfoPopup) panel3.host;
-                    panel6.unit = (ItemInfo2) panel6.items.get(position);
+                    panel6.unit = (Item) panel6.items.get(position);
                     final InfoPopup panel7 = (InfoPopup) panel3.host;
                     // Narrowed to short, so positions above 32767 would wrap.
                     panel7.selectedIndex = ((short) position);
@@ -78,7 +78,7 @@ public final class ClickRouter
                 GameState.sendRequest(GameState.buildRequest((byte) 8, 1, position, 0));
                 GameView.resetInputState();
                 GameView.mode2 = 3;
-                ((PlayerInfoView) ((ItemListAdapter7) target).host).detailTabs.setCurrentTab(1);
+                ((PlayerInfoView) ((ItemListAdapter) target).host).detailTabs.setCurrentTab(1);
                 break;
 
             case 3:
@@ -98,9 +98,9 @@ public final class ClickRouter
                 break;
 
             case 4:
-                // The owner is reached through the ItemAdapter6 cast and must be an ItemAdapter3
+                // The owner is reached through the AdapterHolder cast and must be an ActionSheet
                 // whose options has more than position entries.
-                final ItemAdapter3 panel = (ItemAdapter3) ((ItemAdapter6) target).owner;
+                final ActionSheet panel = (ActionSheet) ((AdapterHolder) target).owner;
                 panel.selected = panel.options[position];
                 panel.postEvent(1);
                 break;
@@ -108,8 +108,8 @@ public final class ClickRouter
             case 5:
                 final RecordAdapter panel11 = (RecordAdapter) target;
                 final RecordListPanel panel12 = panel11.owner;
-                panel12.currentItem = (Actor) panel12.items.get(position);
-                panel11.owner.postEvent(21);
+                panel12.currentItem = (CityState) panel12.items.get(position);
+                panel11.owner.notifyResult(21);
                 break;
 
             case 6:
@@ -139,13 +139,13 @@ public final class ClickRouter
                 break;
 
             case 7:
-                final ItemAdapter6 panel6 = (ItemAdapter6) target;
+                final AdapterHolder panel6 = (AdapterHolder) target;
                 ((ChoiceDialog) panel6.owner).selectedItem = panel6.getEntry(position);
-                ((ChoiceDialog) panel6.owner).postEvent(2);
+                ((ChoiceDialog) panel6.owner).notifyResult(2);
                 break;
 
             case 8:
-                final RecordListView view2 = (RecordListView) ((ItemListAdapter7) target).host;
+                final RecordListView view2 = (RecordListView) ((ItemListAdapter) target).host;
                 view2.selectedItem = (ItemSummary) view2.items.get(position);
                 final String resString = GameStateHelper.getResString(2131625923);
                 // The parent's kind picks the action: 63 builds a confirm dialog, 64 a quantity
@@ -165,11 +165,11 @@ public final class ClickRouter
                         GameView.showMessage(GameStateHelper.getResString(2131625225), GameStateHelper.getResString(2131626209) + GameStateHelper.getResString(2131625889) + "0");
                         return;
                     }
-                    final InventoryManager inventory = GameState.getInventory();
+                    final Inventory inventory = GameState.getInventory();
                     if (inventory == null) {
                         break;
                     }
-                    final ItemInfo2 slotAt = inventory.getSlotAt(view2.width);
+                    final Item slotAt = inventory.getSlotAt(view2.width);
                     short tierLevel;
                     if (slotAt != null) {
                         tierLevel = slotAt.tierLevel;
@@ -190,22 +190,22 @@ public final class ClickRouter
                         GameView.showMessage(GameStateHelper.getResString(2131625225), GameStateHelper.getResString(2131626209) + GameStateHelper.getResString(2131625889) + "0");
                         return;
                     }
-                    final InventoryManager inventory2 = GameState.getInventory();
+                    final Inventory inventory2 = GameState.getInventory();
                     if (inventory2 == null) {
                         break;
                     }
-                    final ItemInfo2 slot = inventory2.findSlotByItemType(view2.selectedItem.stock);
+                    final Item slot = inventory2.findSlotByItemType(view2.selectedItem.stock);
                     if (slot == null) {
                         GameView.showMessage(GameStateHelper.getResString(2131625225), GameStateHelper.getResString(2131624355));
                         return;
                     }
-                    final BaseView baseView = MainActivity.instance.getCurrentView();
+                    final RegionLayout baseView = MainActivity.gameView.currentScreen();
                     // Proceeds only when the current view has kind 60, because that view is then
-                    // cast to GameHomePanel.
+                    // cast to ListScreen.
                     if (baseView.kind != 60) {
                         break;
                     }
-                    ((GameHomePanel) baseView).selectedItem = slot;
+                    ((ListScreen) baseView).selectedItem = slot;
                     // lastCommand is cleared before the query is sent.
                     GameView.lastCommand = 0;
                     GameState.sendRequest(GameState.buildQuery(2, view2.selectedItem.stock, 0, 100));
@@ -225,10 +225,10 @@ public final class ClickRouter
                 break;
 
             case 9: {
-                final ItemListAdapter7 panel9 = (ItemListAdapter7) target;
+                final ItemListAdapter panel9 = (ItemListAdapter) target;
                 if (position < ((ItemListPanel) panel9.host).items.size()) {
                     final ItemListPanel panel10 = (ItemListPanel) panel9.host;
-                    panel10.selectedItem = (ItemInfo2) panel10.items.get(position);
+                    panel10.selectedItem = (Item) panel10.items.get(position);
                     final ItemListPanel panel11 = (ItemListPanel) panel9.host;
                     panel11.showItemMenu(panel11.selectedItem, (short) 1);
                     break;
@@ -251,29 +251,29 @@ public final class ClickRouter
                 break;
 
             case 11:
-                final ItemDetailPanel panel2 = (ItemDetailPanel) ((ItemListAdapter7) target).host;
-                // selectedItem is static, so every ItemDetailPanel shares it.
-                ItemDetailPanel.selectedItem = (Mission) panel2.itemList.get(position);
+                final ListState panel2 = (ListState) ((ItemListAdapter) target).host;
+                // selectedItem is static, so every ListState shares it.
+                ListState.currentMission = (Mission) panel2.itemList.get(position);
                 panel2.loadItemInfo();
-                ItemDetailPanel.showItemDetail(panel2, position);
+                ListState.showItemDetail(panel2, position);
                 break;
 
             case 12:
-                final ListPanel3 panel14 = (ListPanel3) ((ItemListAdapter7) target).host;
+                final ListPanel3 panel14 = (ListPanel3) ((ItemListAdapter) target).host;
                 panel14.currentIndex = position;
                 // The index is always stored, but event 1 is posted only while the panel is not
                 // loaded.
                 if (!panel14.isLoaded) {
-                    panel14.postEvent(1);
+                    panel14.notifyResult(1);
                     break;
                 }
                 break;
 
             case 13:
-                final ItemListAdapter7 panel7 = (ItemListAdapter7) target;
+                final ItemListAdapter panel7 = (ItemListAdapter) target;
                 ((OptionDialog) panel7.host).selectedIndex = position;
                 ((OptionDialog) panel7.host).title = (String) ((OptionDialog) panel7.host).items.get(position);
-                ((OptionDialog) panel7.host).postEvent(11);
+                ((OptionDialog) panel7.host).notifyResult(11);
                 break;
 
             case 14:
@@ -282,18 +282,18 @@ public final class ClickRouter
                 // A position at or past the end of items posts event 46 instead of selecting a
                 // pet.
                 if (position >= panel16.items.size()) {
-                    panel16.postEvent(46);
+                    panel16.notifyResult(46);
                     break;
                 }
                 // Set before the variant is checked, so it changes even for variants that send
                 // nothing.
-                GameView.selectedTileId = ((PetInfo) panel16.items.get(position)).countA;
+                GameView.selectedTileId = ((ScheduledQuestData) panel16.items.get(position)).countA;
                 final int variant = panel15.variant;
                 // Variant 3 builds its own query string; variants 1, 2 and 4 share the request
                 // below; any other variant only updates selectedTileId.
                 if (variant != 1 && variant != 2) {
                     if (variant == 3) {
-                        final int idA = ((PetInfo) panel16.items.get(position)).idA;
+                        final int idA = ((ScheduledQuestData) panel16.items.get(position)).idA;
                         GameView.menuState2 = 1;
                         final int selectedTileId = GameView.selectedTileId;
                         final ResourceFetcher fetcher = GameState.fetcher;
@@ -311,7 +311,7 @@ public final class ClickRouter
                 }
                 // variants 1, 2 and 4
                 GameView.menuState2 = 3;
-                GameState.sendRequest(GameState.buildRequestFor(((PetInfo) panel16.items.get(position)).countA, 2));
+                GameState.sendRequest(GameState.buildRequestFor(((ScheduledQuestData) panel16.items.get(position)).countA, 2));
                 GameView.resetInputState();
                 break;
 

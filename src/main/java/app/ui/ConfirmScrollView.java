@@ -6,7 +6,7 @@ import android.widget.ScrollView;
 import app.game.Command;
 import app.game.GameState;
 import app.game.GameView;
-import app.game.ItemEntry;
+import app.game.Item;
 import app.game.ResUtil;
 import app.layout.LayoutUtil;
 
@@ -16,20 +16,20 @@ import com.perception.soc.hk.MainActivity;
  * Acts only on dialog 580. When the result is 1, it sends command 43 with both items' minLevel as
  * slots.
  */
-public final class ConfirmScrollView extends ScrollView implements MessageListener {
-	public ItemEntry pendingTarget;
-	public ItemEntry otherTarget;
+public final class ConfirmScrollView extends ScrollView implements ResultCallback {
+	public Item pendingTarget;
+	public Item otherTarget;
 
 	public ConfirmScrollView(Context context) {
 		super(context);
 	}
 
 	@Override
-	public final void onResult(BaseView source, int result) {
+	public final void onResult(RegionLayout source, int result) {
 		if (source.kind != (short)580) return;
 
 		DialogView dialog = (DialogView)source;
-		ItemEntry pending = pendingTarget;
+		Item pending = pendingTarget;
 
 		// 从父视图中移除对话框
 		MainActivity.rootLayout.removeView(dialog);
@@ -65,7 +65,7 @@ public final class ConfirmScrollView extends ScrollView implements MessageListen
 		cmd.arg1 = sourceSlot;
 		cmd.arg2 = targetSlot;
 		cmd.targetId = playerId;
-		LayoutUtil.sendCommand(Command.resultBuffer, cmd, false, (byte)4);
+		LayoutUtil.sendCommand(Command.queue, cmd, false, (byte)4);
 
 		// 通知游戏视图
 		GameView gv = MainActivity.gameView;

@@ -23,7 +23,7 @@ import java.util.Vector;
 import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
-import app.game.ItemInfo2;
+import app.game.Item;
 import app.game.ScreenMetrics;
 import app.layout.LayoutUtil;
 
@@ -33,7 +33,7 @@ import app.layout.LayoutUtil;
  * value scaled by ScreenMetrics.size.
  */
 public final class ControlPanel2 extends RegionLayout implements ResultCallback {
-	public ItemInfo2 editItem;
+	public Item editItem;
 	/**
 	 * Appends to items without clearing it first, so callers clear items before calling again or
 	 * entries repeat. The adapter is rebuilt on every call.
@@ -41,7 +41,7 @@ public final class ControlPanel2 extends RegionLayout implements ResultCallback 
 	public final void addItems(Vector vector) {
 		ArrayList localArrayList = this.items;
 		for (int i = 0; i < vector.size(); i++) {
-			ItemInfo2 localItemInfo = (ItemInfo2) vector.get(i);
+			Item localItemInfo = (Item) vector.get(i);
 			localArrayList.add(localItemInfo);
 		}
 		// The adapter gets a shallow clone of items. Later changes to items do not reach the list
@@ -531,7 +531,7 @@ public final class ControlPanel2 extends RegionLayout implements ResultCallback 
 
 		// Store slots 20..49 fill a grid of 8 columns
 		for (int slot = 20; slot < 50; slot++) {
-			ItemInfo2 item = GameState.store.items.get(
+			Item item = GameState.store.items.get(
 					(short) slot);
 
 			if ((item == null) || (item.hasSpawnData)) {
@@ -611,7 +611,7 @@ public final class ControlPanel2 extends RegionLayout implements ResultCallback 
 	}
 
 	public AbsoluteLayout gridLayout;
-	public ItemInfo2 selectedItem;
+	public Item selectedItem;
 	public HtmlImageEditText inputA;
 	public HtmlImageEditText inputB;
 	public HtmlImageEditText inputC;

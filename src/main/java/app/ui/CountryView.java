@@ -102,10 +102,10 @@ public final class CountryView extends RegionLayout {
         // Added first so every later view draws over it. It fills the whole screen and still takes
         // taps (code 8).
         View bg = ViewFactory.createImageView(ctx, 2131165370);
-        bg.setOnClickListener(new ClickListener2(this, 8));
+        bg.setOnClickListener(new ActionClickListener14(this, 8));
         this.addView(bg, new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth, ScreenConst.screenHeight, 0, 0));
 
-        ScreenConst.initScreen(ctx, this, true, true);
+        ScreenConst.addFrameViews(ctx, this, true, true);
         int abH = MainActivity.topOffset;
 
         topLayout = new AbsoluteLayout(ctx);
@@ -126,7 +126,7 @@ public final class CountryView extends RegionLayout {
         LayoutUtil.addStateFromId(ctx, 2131165621, iconDrawable, View.PRESSED_ENABLED_STATE_SET);
         ImageView iconButton = LayoutUtil.createStateImageView(ctx, 2131165620, iconDrawable, View.ENABLED_STATE_SET, ctx);
         iconButton.setImageDrawable(iconDrawable);
-        iconButton.setOnClickListener(new ClickListener2(this, 9));
+        iconButton.setOnClickListener(new ActionClickListener14(this, 9));
         int iconSize = 44 * ScreenConst.screenWidth / 320;
         this.addView(iconButton, new AbsoluteLayout.LayoutParams(iconSize, iconSize, 0,
                 LayoutUtil.scaleY(ScreenConst.screenWidth, 3, 320, abH)));
@@ -161,7 +161,7 @@ public final class CountryView extends RegionLayout {
         int contentW = 310 * ScreenConst.screenWidth / 320;
         int contentH = ViewFactory.scaleSubtractFrom(ScreenConst.screenWidth, 56, 320, ScreenConst.screenHeight, abH);
         scrollView.addView(contentLayout, new AbsoluteLayout.LayoutParams(contentW, contentH, 0, 0));
-        contentLayout.setOnClickListener(new ClickListener2(this, 10));
+        contentLayout.setOnClickListener(new ActionClickListener14(this, 10));
 
         ImageView sectionTab = new ImageView(ctx);
         sectionTab.setImageResource(2131165398);
@@ -368,7 +368,7 @@ public final class CountryView extends RegionLayout {
         firstLabel = new TextView(ctx);
         firstLabel.setTextSize(0, ResUtil.bodyTextSize);
         firstLabel.setTextColor(Color.rgb(65, 38, 27));
-        firstLabel.setOnClickListener(new ClickListener2(this, 11));
+        firstLabel.setOnClickListener(new ActionClickListener14(this, 11));
         int firstLabelX = 80 * ScreenConst.screenWidth / 320;
         int firstLabelY = 26 * ScreenConst.screenWidth / 320;
         secondLabel = ViewFactory.addTextAndCreateTextView(contentLayout, firstLabel,
@@ -443,7 +443,7 @@ public final class CountryView extends RegionLayout {
         // An underlined run of blank spaces followed by %. It is laid 2 units right of tenthLabel
         // so the value sits on the underline, and taps go to code 12.
         percentLabel.setText(Html.fromHtml("<u>&nbsp&nbsp&nbsp&nbsp&nbsp%</u>"));
-        percentLabel.setOnClickListener(new ClickListener2(this, 12));
+        percentLabel.setOnClickListener(new ActionClickListener14(this, 12));
         contentLayout.addView(percentLabel, new AbsoluteLayout.LayoutParams(-2, -2,
                 ViewFactory.scaleSubtract(ScreenConst.screenWidth, 242, 320, labelMarginX),
                 ViewFactory.scaleSubtract(ScreenConst.screenWidth, 196, 320, labelTopY)));
@@ -463,7 +463,7 @@ public final class CountryView extends RegionLayout {
         InputFilter[] inputFilters = new InputFilter[] { new InputFilter.LengthFilter(2) };
         inputEdit.setFilters(inputFilters);
         inputEdit.setOnEditorActionListener(new EditorActionListener(this, 0));
-        inputEdit.setOnKeyListener(new KeyListener(this, 2));
+        inputEdit.setOnKeyListener(new BackKeyListener(this, 2));
         int inputW = 24 * ScreenConst.screenWidth / 320;
         int inputH = 14 * ScreenConst.screenWidth / 320;
         int inputX = ViewFactory.scaleSubtract(ScreenConst.screenWidth, 235, 320, labelMarginX);
@@ -518,7 +518,7 @@ public final class CountryView extends RegionLayout {
             ve.setSingleLine();
             ve.setKeyListener(new DigitsKeyListener(false, true));
             ve.setOnEditorActionListener(new EditorActionListener(this, 1));
-            ve.setOnKeyListener(new KeyListener(this, 0));
+            ve.setOnKeyListener(new BackKeyListener(this, 0));
             int veW = 75 * ScreenConst.screenWidth / 320;
             int veH = 18 * ScreenConst.screenWidth / 320;
             int veX = i * 97 * ScreenConst.screenWidth / 320 + (40 * ScreenConst.screenWidth / 320) - labelMarginX;
@@ -623,7 +623,7 @@ public final class CountryView extends RegionLayout {
             tab.setPadding(28 * ScreenConst.screenWidth / 320, 0, 0, 0);
             tab.setTextColor(Color.BLACK);
             tab.setText(titles[0]);
-            tab.setOnClickListener(new ClickListener2(this, 0));
+            tab.setOnClickListener(new ActionClickListener14(this, 0));
             int tabW = 63 * ScreenConst.screenWidth / 320;
             int tabH = 28 * ScreenConst.screenWidth / 320;
             menuContainer.addView(tab, new AbsoluteLayout.LayoutParams(tabW, tabH, 0, 0));
@@ -634,7 +634,7 @@ public final class CountryView extends RegionLayout {
             selectedView.setPadding(4 * ScreenConst.screenWidth / 320, 4 * ScreenConst.screenWidth / 320,
                     4 * ScreenConst.screenWidth / 320, 4 * ScreenConst.screenWidth / 320);
             selectedView.getPaint().setFakeBoldText(true);
-            selectedView.setOnClickListener(new ClickListener2(this, 1));
+            selectedView.setOnClickListener(new ActionClickListener14(this, 1));
             int selW = 306 * ScreenConst.screenWidth / 320;
             int selH = 60 * ScreenConst.screenWidth / 320;
             int selX = 3 * ScreenConst.screenWidth / 320;
@@ -654,8 +654,8 @@ public final class CountryView extends RegionLayout {
             // keyboard's action key reaches ImeListener.
             valueEdit.setGravity(51);
             valueEdit.setImeOptions(6);
-            valueEdit.setOnEditorActionListener(new ImeListener(this));
-            valueEdit.setOnKeyListener(new KeyListener(this, 1));
+            valueEdit.setOnEditorActionListener(new EnterKeyListener(this));
+            valueEdit.setOnKeyListener(new BackKeyListener(this, 1));
             int valW = 306 * ScreenConst.screenWidth / 320;
             int valH = 60 * ScreenConst.screenWidth / 320;
             int valX = 3 * ScreenConst.screenWidth / 320;
@@ -833,22 +833,22 @@ public final class CountryView extends RegionLayout {
         // firstButton and thirdButton still hold the detached buttons of the earlier set and
         // receive new listeners too.
         if (firstButton != null) {
-            firstButton.setOnClickListener(new ClickListener2(this, 2));
+            firstButton.setOnClickListener(new ActionClickListener14(this, 2));
         }
         if (secondButton != null) {
-            secondButton.setOnClickListener(new ClickListener2(this, 3));
+            secondButton.setOnClickListener(new ActionClickListener14(this, 3));
         }
         if (thirdButton != null) {
-            thirdButton.setOnClickListener(new ClickListener2(this, 4));
+            thirdButton.setOnClickListener(new ActionClickListener14(this, 4));
         }
         if (fourthButton != null) {
-            fourthButton.setOnClickListener(new ClickListener2(this, 5));
+            fourthButton.setOnClickListener(new ActionClickListener14(this, 5));
         }
         if (saveButton != null) {
-            saveButton.setOnClickListener(new ClickListener2(this, 6));
+            saveButton.setOnClickListener(new ActionClickListener14(this, 6));
         }
         if (cancelButton != null) {
-            cancelButton.setOnClickListener(new ClickListener2(this, 7));
+            cancelButton.setOnClickListener(new ActionClickListener14(this, 7));
         }
 
         // Replaces the previous button set, so only the views built by this call are shown.
@@ -886,7 +886,7 @@ public final class CountryView extends RegionLayout {
         Paint paint = new Paint();
         // Measure with the same text size the label uses, or the centring will be off.
         paint.setTextSize(ResUtil.titleTextSize);
-        int textW = ScreenConst.measureText(s, paint);
+        int textW = ScreenConst.getTextWidth(s, paint);
         LabelView titleView = new LabelView(this.context, 3, 0, 0x00ffffff);
         titleView.text = s;
         titleView.setTextSize(ResUtil.titleTextSize);

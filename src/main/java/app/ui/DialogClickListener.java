@@ -4,18 +4,18 @@ import android.view.View;
 
 import app.game.GameState;
 import app.game.GameView;
-import app.game.ItemEntry;
+import app.game.Item;
 import app.game.ResUtil;
 
 /**
- * Handles GameHomePanel buttons by index. The pairs 2/3, 4/5, 6/7 and 8/9 open the same picker.
+ * Handles ListScreen buttons by index. The pairs 2/3, 4/5, 6/7 and 8/9 open the same picker.
  * Every case except 10 plays sound 1 first.
  */
 public final class DialogClickListener implements View.OnClickListener {
     public final int action;
-    public final GameHomePanel owner;
+    public final ListScreen owner;
 
-    public DialogClickListener(GameHomePanel gameHomePanel, int i) {
+    public DialogClickListener(ListScreen gameHomePanel, int i) {
         this.action = i;
         this.owner = gameHomePanel;
     }
@@ -24,7 +24,7 @@ public final class DialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         String items = "";
         int index = this.action;
-        GameHomePanel panel = this.owner;
+        ListScreen panel = this.owner;
         switch (index) {
             case 0: {
                 ResUtil.playSoundEffect(0x01);
@@ -90,12 +90,12 @@ public final class DialogClickListener implements View.OnClickListener {
             }
             case 6: {
                 ResUtil.playSoundEffect(0x01);
-                panel.showDialog(ResUtil.getResString(2131625429), GameHomePanel.subLabels, (short) 0x02);
+                panel.showDialog(ResUtil.getResString(2131625429), ListScreen.subLabels, (short) 0x02);
                 break;
             }
             case 7: {
                 ResUtil.playSoundEffect(0x01);
-                panel.showDialog(ResUtil.getResString(2131625429), GameHomePanel.subLabels, (short) 0x02);
+                panel.showDialog(ResUtil.getResString(2131625429), ListScreen.subLabels, (short) 0x02);
                 break;
             }
             case 8: {
@@ -109,7 +109,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 break;
             }
             case 10: {
-                panel.performAction(2);
+                panel.notifyResult(2);
                 break;
             }
             case 11: {
@@ -131,7 +131,7 @@ public final class DialogClickListener implements View.OnClickListener {
                         if (!panel.selectedItem.isEnhanced() &&
                                 panel.needsRefresh) {
                             panel.needsRefresh = false;
-                            ItemEntry item = panel.selectedItem;
+                            Item item = panel.selectedItem;
                             GameState.sendPacket(GameState.createWrappedPacket(
                                     (byte) 3,
                                     GameState.createItemPacket(
@@ -208,7 +208,7 @@ public final class DialogClickListener implements View.OnClickListener {
                         // 150. With the caps above, 999*1000000 = 999000000 still fits in an int.
                         int subtotal = cost * total;
                         int totalValue = qty * total;
-                        int[] breakdown = ResUtil.computeRange(subtotal, 0, totalValue);
+                        int[] breakdown = ResUtil.applyRate(subtotal, 0, totalValue);
                         Object[] formatArgs = null;
                         int dialogType = 4;
                         String breakdownStr;
@@ -216,10 +216,10 @@ public final class DialogClickListener implements View.OnClickListener {
                         if (panel.mode == 0x02) {
                             // Mode 2 fills five format arguments. Mode 1 fills four, with unitStr
                             // used twice. Any other mode shows empty content.
-                            String unitStr = ResUtil.joinValues(cost, 0, qty, "", " ", true);
-                            String subtotalStr = ResUtil.joinValues(subtotal, 0, totalValue, "", " ", true);
-                            String breakdown1 = ResUtil.joinValues(0, breakdown[0], breakdown[1], "", " ", true);
-                            String breakdown2 = ResUtil.joinValues(subtotal, breakdown[0], totalValue + breakdown[1], "", " ", true);
+                            String unitStr = ResUtil.formatAmounts(cost, 0, qty, "", " ", true);
+                            String subtotalStr = ResUtil.formatAmounts(subtotal, 0, totalValue, "", " ", true);
+                            String breakdown1 = ResUtil.formatAmounts(0, breakdown[0], breakdown[1], "", " ", true);
+                            String breakdown2 = ResUtil.formatAmounts(subtotal, breakdown[0], totalValue + breakdown[1], "", " ", true);
                             formatArgs = new Object[]{
                                     ViewFactory.concatIntAndString(total, ""),
                                     unitStr,
@@ -231,12 +231,12 @@ public final class DialogClickListener implements View.OnClickListener {
                             breakdownStr = ResUtil.getFormattedString(formatArgs, 2131624353);
                         } else {
                             if (panel.mode == 0x01) {
-                                int[] unitBreakdown = ResUtil.computeRange(cost, 0, qty);
-                                String unitStr = ResUtil.joinValues(cost, 0, qty, "", " ", true);
+                                int[] unitBreakdown = ResUtil.applyRate(cost, 0, qty);
+                                String unitStr = ResUtil.formatAmounts(cost, 0, qty, "", " ", true);
                                 formatArgs = new Object[]{
                                         unitStr,
-                                        ResUtil.joinValues(0, unitBreakdown[0], unitBreakdown[1], "", " ", true),
-                                        ResUtil.joinValues(cost, unitBreakdown[0], qty + unitBreakdown[1], "", " ", true),
+                                        ResUtil.formatAmounts(0, unitBreakdown[0], unitBreakdown[1], "", " ", true),
+                                        ResUtil.formatAmounts(cost, unitBreakdown[0], qty + unitBreakdown[1], "", " ", true),
                                         unitStr
                                 };
                                 dialogType = 5;
@@ -257,9 +257,9 @@ public final class DialogClickListener implements View.OnClickListener {
                         String content = breakdownStr;
                         RegionLayout dlg = DialogView.createFlaggedDialog(panel.context, (short) dialogType, dlgTitle, content, ResUtil.getResString(2131625895), true, true);
 
-                        // The listener is GameHomePanel.instance, not the panel captured by this
+                        // The listener is ListScreen.instance, not the panel captured by this
                         // click handler.
-                        dlg.listener = GameHomePanel.instance;
+                        dlg.listener = ListScreen.instance;
                         // The dialog is handed to uiHandler2 as message 0x0C instead of being
                         // shown directly.
                         GameView.uiHandler2.sendMessage(GameView.uiHandler2.obtainMessage(0x0C, dlg));

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 import app.game.GameState;
-import app.game.ItemEntry;
+import app.game.Item;
 import app.game.ItemStat;
 import app.game.PlayerData;
 import app.game.QuestData;
@@ -152,7 +152,7 @@ public final class DialogView extends RegionLayout
         label.setTextColor(-16777216);
         String html = ResUtil.convertColorTags(message);
         label.setText(Html.fromHtml(html));
-        int textWidth = ScreenConst.textWidth(label.getText().toString(), textPaint);
+        int textWidth = ScreenConst.getTextWidth(label.getText().toString(), textPaint);
         short sw2 = ScreenConst.width;
         // Estimates wrapped lines from the measured width over the usable width, which is screen
         // width less 60 units. At width 320, a 600 px message gives 600 / 260 + 1 = 3 lines.
@@ -192,7 +192,7 @@ public final class DialogView extends RegionLayout
         int top = centerY / 2;
         addView(group, layoutParams = new AbsoluteLayout.LayoutParams(dialogWidth, centerY, left, top));
         new ImageView(context).setBackgroundResource(2131167883);
-        int titleBarHeight = ScreenConst.width * 34 / 320 - MainActivity.statusBarHeight;
+        int titleBarHeight = ScreenConst.width * 34 / 320 - MainActivity.topOffset;
         int halfY = ScreenConst.centerY / 2;
         int gap3 = gap * 3;
         layoutParams = new AbsoluteLayout.LayoutParams(dialogWidth - pad * 4, titleBarHeight, left + pad2, halfY + gap3);
@@ -200,7 +200,7 @@ public final class DialogView extends RegionLayout
         TextView titleView = new TextView(context);
         titleView.setTextSize(0, ResUtil.sizeTitle);
         titleView.setSingleLine(true);
-        titleView.setTextColor(ScreenConst.toColor(2692104));
+        titleView.setTextColor(ScreenConst.toArgb32(2692104));
         String titleStr;
         if (title == null)
         {
@@ -210,8 +210,8 @@ public final class DialogView extends RegionLayout
         {
             titleStr = title;
         }
-        int titleWidth = ScreenConst.textWidth(titleStr, textPaint);
-        int titleHeight = ScreenConst.textHeight(titleStr, textPaint);
+        int titleWidth = ScreenConst.getTextWidth(titleStr, textPaint);
+        int titleHeight = ScreenConst.getTextHeight(titleStr, textPaint);
         String boldTitle = ViewFactory.concat("<b>", titleStr, "</b>");
         titleView.getPaint().setFakeBoldText(true);
         titleView.setText(Html.fromHtml(boldTitle));
@@ -312,7 +312,7 @@ public final class DialogView extends RegionLayout
      * No single button and no confirm button, but with the OK/cancel pair. The item icon is shown
      * with count as its badge.
      */
-    public static DialogView createItemDialog(Context context, short type, String title, String message, ItemEntry item, int count)
+    public static DialogView createItemDialog(Context context, short type, String title, String message, Item item, int count)
     {
         int sizeEdit = ResUtil.sizeEdit;
         return new DialogView(context, type, title, message, "", false, false, true, null, item, count);
@@ -364,7 +364,7 @@ public final class DialogView extends RegionLayout
         String html = ResUtil.convertColorTags(message);
         dialog.label.setText(Html.fromHtml(html));
         dialog.label.setTextSize(0, ResUtil.sizeText);
-        int textWidth = ScreenConst.textWidth(dialog.label.getText().toString(), dialog.textPaint);
+        int textWidth = ScreenConst.getTextWidth(dialog.label.getText().toString(), dialog.textPaint);
         short sw2 = ScreenConst.width;
         int lines = textWidth / (sw2 - sw2 * 70 / 320);
         ResUtil.countLines(html);
@@ -375,13 +375,13 @@ public final class DialogView extends RegionLayout
         ViewGroup group = ViewFactory.createLinearLayout(context, 2131165439, 1);
         dialog.addView(group,
                 dialog.layoutParams = new AbsoluteLayout.LayoutParams(dialogWidth,
-                ScreenConst.height - titleBar * 2 - MainActivity.statusBarHeight, left,
+                ScreenConst.height - titleBar * 2 - MainActivity.topOffset, left,
                 ScreenConst.centerY / 2 - titleBar * 3));
         dialog.textPaint.setTextSize(ResUtil.sizeHeader);
         LabelView titleLabel = new LabelView(context, 3, 0, 16777215);
         titleLabel.setFontSize(ResUtil.sizeHeader);
-        int titleWidth = ScreenConst.textWidth(title, dialog.textPaint);
-        ScreenConst.textHeight(title, dialog.textPaint);
+        int titleWidth = ScreenConst.getTextWidth(title, dialog.textPaint);
+        ScreenConst.getTextHeight(title, dialog.textPaint);
         titleLabel.text = title;
         dialog.addView(titleLabel,
                 dialog.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.centerX - titleWidth / 2,
@@ -400,8 +400,8 @@ public final class DialogView extends RegionLayout
         String caption = ResUtil.getResString(2131624484);
         Paint paint = new Paint();
         paint.setTextSize(ResUtil.sizePaint);
-        int captionWidth = ScreenConst.textWidth(caption, paint);
-        int captionHeight = ScreenConst.textHeight(caption, paint);
+        int captionWidth = ScreenConst.getTextWidth(caption, paint);
+        int captionHeight = ScreenConst.getTextHeight(caption, paint);
         BitmapFactory.decodeResource(dialog.getResources(), 2131165697).getHeight();
         int captionLeft = (buttonWidth - captionWidth) / 2;
         short sw3 = ScreenConst.width;
@@ -479,7 +479,7 @@ public final class DialogView extends RegionLayout
         // message alone before it is attached, and the note gets its own label further down.
         String fullText = message + note;
         dialog.label.setText(Html.fromHtml(ResUtil.convertColorTags(fullText)));
-        int textWidth = ScreenConst.textWidth(dialog.label.getText().toString(), dialog.textPaint);
+        int textWidth = ScreenConst.getTextWidth(dialog.label.getText().toString(), dialog.textPaint);
         short sw2 = ScreenConst.width;
         int lines = textWidth / (sw2 - sw2 * 60 / 320);
         ResUtil.countLines(fullText);
@@ -507,9 +507,9 @@ public final class DialogView extends RegionLayout
         TextView titleView = new TextView(context);
         titleView.setTextSize(0, ResUtil.sizeTitle);
         titleView.setSingleLine(true);
-        titleView.setTextColor(ScreenConst.toColor(2692104));
-        int titleWidth = ScreenConst.textWidth(title, dialog.textPaint);
-        int titleHeight = ScreenConst.textHeight(title, dialog.textPaint);
+        titleView.setTextColor(ScreenConst.toArgb32(2692104));
+        int titleWidth = ScreenConst.getTextWidth(title, dialog.textPaint);
+        int titleHeight = ScreenConst.getTextHeight(title, dialog.textPaint);
         String boldTitle = ViewFactory.concat("<b>", title, "</b>");
         titleView.getPaint().setFakeBoldText(true);
         titleView.setText(Html.fromHtml(boldTitle));
@@ -551,7 +551,7 @@ public final class DialogView extends RegionLayout
         (dialog.label = new TextView(context)).setTextSize(0, ResUtil.sizeText);
         dialog.label.setTextColor(-16777216);
         dialog.textPaint.setTextSize(ResUtil.sizePaint);
-        ScreenConst.textWidth(dialog.label.getText().toString(), dialog.textPaint);
+        ScreenConst.getTextWidth(dialog.label.getText().toString(), dialog.textPaint);
         String noteHtml = ResUtil.convertColorTags(note);
         dialog.label.setText(Html.fromHtml(noteHtml));
         AbsoluteLayout.LayoutParams noteParams = dialog.layoutParams = new AbsoluteLayout.LayoutParams(fieldWidth, -2, fieldLeft, rowStep * 2 + gap3);
@@ -693,7 +693,7 @@ public final class DialogView extends RegionLayout
      */
     public final void showBlinkOverlay(Context context, int x, int y, int width, int height)
     {
-        AnimationDrawable drawable = AnimationFactory.create(context, new int[]{2131165859, 2131165860, 2131165859},
+        AnimationDrawable drawable = PreviewView.buildFrameAnimation(context, new int[]{2131165859, 2131165860, 2131165859},
                 new int[]{200, 200, 500});
         View view = new View(context);
         view.setBackgroundDrawable(drawable);
@@ -769,7 +769,7 @@ public final class DialogView extends RegionLayout
      * Precondition: this.label is set and not yet attached to another parent, since addView
      * rejects a child that already has one.
      */
-    public final void addMessageContent(Context context, LinearLayout layout, ItemEntry item, int count)
+    public final void addMessageContent(Context context, LinearLayout layout, Item item, int count)
     {
         ScrollView scroll = new ScrollView(context);
         scroll.setHorizontalScrollBarEnabled(false);
@@ -798,7 +798,7 @@ public final class DialogView extends RegionLayout
             // "PotionX3".
             String caption = item.name + "X" + count;
             TextView_MMO2 nameView = new TextView_MMO2(context, null);
-            nameView.setTextColor(ScreenConst.toColor(16761608));
+            nameView.setTextColor(ScreenConst.toArgb32(16761608));
             nameView.setColoredText(caption);
             nameView.setTextSize(ResUtil.sizeText);
             ViewGroup.MarginLayoutParams nameParams = new LinearLayout.LayoutParams(-1, -1);
@@ -840,7 +840,7 @@ public final class DialogView extends RegionLayout
             ViewGroup.MarginLayoutParams labelParams = new LinearLayout.LayoutParams(-1, -1);
             labelParams.setMargins(4, 2, 4, 2);
             column.addView(label, labelParams);
-            int textWidth = ScreenConst.textWidth(label.getText().toString(), label.getPaint());
+            int textWidth = ScreenConst.getTextWidth(label.getText().toString(), label.getPaint());
             int lineHeight = label.getLineHeight();
             int fullLines = textWidth / width;
             // Lines needed, with two extra when the last line is partial. Width 200 with 450 px of
@@ -901,7 +901,7 @@ public final class DialogView extends RegionLayout
      * Icon and underlined text share the item as tag and the same listener, so a tap on either
      * reaches the handler with the item.
      */
-    public final void addItemLink(Context context, LinearLayout layout, ItemEntry item, String text, int count)
+    public final void addItemLink(Context context, LinearLayout layout, Item item, String text, int count)
     {
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(0);
@@ -954,7 +954,7 @@ public final class DialogView extends RegionLayout
                     TextDrawButton header = new TextDrawButton(context);
                     paint.setTextSize(ResUtil.sizePaint);
                     String caption = ResUtil.getResString(2131625629);
-                    int captionHeight = ScreenConst.textHeight(caption, paint);
+                    int captionHeight = ScreenConst.getTextHeight(caption, paint);
                     short sw = ScreenConst.width;
                     header.setCaption(sw * 18 / 320, LayoutUtil.scaleValue(sw, 2, 320, LayoutUtil.scaleBaseline(sw, 30, 320, captionHeight, 2)), " " + Html.fromHtml(caption), 2, 0,
                             16776960, ScreenConst.width * 16 / 320, true);
@@ -969,7 +969,7 @@ public final class DialogView extends RegionLayout
                     // count.
                     for (int i = 0; i < items.size(); i++)
                     {
-                        ItemEntry item = (ItemEntry) items.get(i);
+                        Item item = (Item) items.get(i);
                         if (item != null)
                         {
                             addItemLink(context, layout, item, item.name, item.count);
@@ -991,7 +991,7 @@ public final class DialogView extends RegionLayout
                 TextDrawButton header = new TextDrawButton(context);
                 paint.setTextSize(ResUtil.sizePaint);
                 String caption = ResUtil.getResString(2131626608);
-                int captionHeight = ScreenConst.textHeight(caption, paint);
+                int captionHeight = ScreenConst.getTextHeight(caption, paint);
                 short sw = ScreenConst.width;
                 header.setCaption(sw * 28 / 320, LayoutUtil.scaleValue(sw, 2, 320, LayoutUtil.scaleBaseline(sw, 30, 320, captionHeight, 2)), " " + Html.fromHtml(caption), 2, 0,
                         16776960, ScreenConst.width * 16 / 320, true);
@@ -1053,7 +1053,7 @@ public final class DialogView extends RegionLayout
                     int amount = reward[1];
                     // A row counts only when it has a label and a matching item. A positive amount
                     // is a gain and zero or below is a cost.
-                    if (QuestData.getRewardLabel(quest, kind) != null && (ItemEntry) items.elementAt(i) != null)
+                    if (QuestData.getRewardLabel(quest, kind) != null && (Item) items.elementAt(i) != null)
                     {
                         if (amount > 0)
                         {
@@ -1077,7 +1077,7 @@ public final class DialogView extends RegionLayout
                 TextDrawButton header = new TextDrawButton(context);
                 paint.setTextSize(ResUtil.sizePaint);
                 String caption = ResUtil.getResString(2131624979);
-                int captionHeight = ScreenConst.textHeight(caption, paint);
+                int captionHeight = ScreenConst.getTextHeight(caption, paint);
                 short sw = ScreenConst.width;
                 header.setCaption(sw * 18 / 320, LayoutUtil.scaleValue(sw, 2, 320, LayoutUtil.scaleBaseline(sw, 30, 320, captionHeight, 2)), " " + Html.fromHtml(caption), 2, 0,
                         16776960, ScreenConst.width * 16 / 320, true);
@@ -1176,7 +1176,7 @@ public final class DialogView extends RegionLayout
                         // such a row is listed under both headers when each is shown.
                         if (amount >= 0 && rewardLabel != null)
                         {
-                            ItemEntry item = (ItemEntry) items.elementAt(i);
+                            Item item = (Item) items.elementAt(i);
                             if (item != null)
                             {
                                 addItemLink(context, layout, item, rewardLabel, amount);
@@ -1192,7 +1192,7 @@ public final class DialogView extends RegionLayout
                 TextDrawButton header = new TextDrawButton(context);
                 paint.setTextSize(ResUtil.sizePaint);
                 String caption = ResUtil.getResString(2131624193);
-                int captionHeight = ScreenConst.textHeight(caption, paint);
+                int captionHeight = ScreenConst.getTextHeight(caption, paint);
                 short sw = ScreenConst.width;
                 header.setCaption(sw * 18 / 320, LayoutUtil.scaleValue(sw, 2, 320, LayoutUtil.scaleBaseline(sw, 30, 320, captionHeight, 2)), " " + Html.fromHtml(caption), 2, 0,
                         16776960, ScreenConst.width * 16 / 320, true);
@@ -1213,7 +1213,7 @@ public final class DialogView extends RegionLayout
                     String rewardLabel = QuestData.getRewardLabel(quest, kind);
                     if (amount <= 0 && rewardLabel != null)
                     {
-                        ItemEntry item = (ItemEntry) items.elementAt(i);
+                        Item item = (Item) items.elementAt(i);
                         if (item != null)
                         {
                             // The separator goes between cost entries, never before the first one.
@@ -1246,7 +1246,7 @@ public final class DialogView extends RegionLayout
                 TextDrawButton header = new TextDrawButton(context);
                 paint.setTextSize(ResUtil.sizePaint);
                 String caption = ResUtil.getResString(2131625626);
-                int captionHeight = ScreenConst.textHeight(caption, paint);
+                int captionHeight = ScreenConst.getTextHeight(caption, paint);
                 short sw = ScreenConst.width;
                 header.setCaption(sw * 18 / 320, LayoutUtil.scaleValue(sw, 2, 320, LayoutUtil.scaleBaseline(sw, 30, 320, captionHeight, 2)), " " + Html.fromHtml(caption), 2, 0,
                         16776960, ScreenConst.width * 16 / 320, true);
@@ -1274,7 +1274,7 @@ public final class DialogView extends RegionLayout
                 TextDrawButton header = new TextDrawButton(context);
                 paint.setTextSize(ResUtil.sizePaint);
                 String caption = ResUtil.getResString(2131626245);
-                int captionHeight = ScreenConst.textHeight(caption, paint);
+                int captionHeight = ScreenConst.getTextHeight(caption, paint);
                 short sw = ScreenConst.width;
                 header.setCaption(sw * 18 / 320, LayoutUtil.scaleValue(sw, 2, 320, LayoutUtil.scaleBaseline(sw, 30, 320, captionHeight, 2)), " " + Html.fromHtml(caption), 2, 0,
                         16776960, ScreenConst.width * 16 / 320, true);
@@ -1336,7 +1336,7 @@ public final class DialogView extends RegionLayout
         int textSize = ResUtil.sizeText;
         (label = new TextView(context)).setTextSize(0, ResUtil.sizeText);
         label.setTextColor(-16777216);
-        int textWidth = ScreenConst.textWidth(label.getText().toString(), textPaint);
+        int textWidth = ScreenConst.getTextWidth(label.getText().toString(), textPaint);
         short sw2 = ScreenConst.width;
         int lines = textWidth / (sw2 - sw2 * 60 / 320);
         label.getLineHeight();
@@ -1349,10 +1349,10 @@ public final class DialogView extends RegionLayout
         TextView titleView = new TextView(context);
         titleView.setTextSize(0, ResUtil.sizeTitle);
         titleView.setSingleLine(true);
-        titleView.setTextColor(ScreenConst.toColor(2692104));
+        titleView.setTextColor(ScreenConst.toArgb32(2692104));
         String title = ResUtil.getResString(2131626378);
-        int titleWidth = ScreenConst.textWidth(title, textPaint);
-        int titleHeight = ScreenConst.textHeight(title, textPaint);
+        int titleWidth = ScreenConst.getTextWidth(title, textPaint);
+        int titleHeight = ScreenConst.getTextHeight(title, textPaint);
         String boldTitle = ViewFactory.concat("<b>", title, "</b>");
         titleView.getPaint().setFakeBoldText(true);
         titleView.setText(Html.fromHtml(boldTitle));
@@ -1576,7 +1576,7 @@ public final class DialogView extends RegionLayout
         messageView.setTextColor(-16777216);
         String html = TextView_MMO2.translateColorTags(message);
         messageView.setText(Html.fromHtml(html));
-        int textWidth = ScreenConst.textWidth(messageView.getText().toString(), textPaint);
+        int textWidth = ScreenConst.getTextWidth(messageView.getText().toString(), textPaint);
         short sw2 = ScreenConst.width;
         int lines = textWidth / (sw2 - sw2 * 70 / 320);
         ResUtil.countLines(html);
@@ -1587,7 +1587,7 @@ public final class DialogView extends RegionLayout
         contentPanel.setBackgroundResource(2131165439);
         contentPanel.setOrientation(1);
         int top = ScreenConst.centerY / 2 - titleBar * 3;
-        int boxHeight = ScreenConst.height - titleBar * 2 - MainActivity.statusBarHeight;
+        int boxHeight = ScreenConst.height - titleBar * 2 - MainActivity.topOffset;
         addView(contentPanel, layoutParams = new AbsoluteLayout.LayoutParams(dialogWidth, boxHeight, left, top));
         ScrollView scroll = new ScrollView(context);
         scroll.setHorizontalScrollBarEnabled(false);
@@ -1666,7 +1666,7 @@ public final class DialogView extends RegionLayout
                         {
                             break;
                         }
-                        ItemEntry item = slots[index].item;
+                        Item item = slots[index].item;
                         if (item != null)
                         {
                             // currentSlot is 1-based here: slot index i matches currentSlot i + 1.
@@ -1770,7 +1770,7 @@ public final class DialogView extends RegionLayout
                             cell.addView(icon, layoutParams = new AbsoluteLayout.LayoutParams(iconSize, iconSize, iconLeft, iconTop));
                             String caption = itemName + "X" + (int) item.count;
                             LabelView nameLabel = new LabelView(context, 3, 0, 16761600);
-                            nameLabel.setLabelText(caption);
+                            nameLabel.setText(caption);
                             nameLabel.setFontSize(ResUtil.sizeMessage);
                             short sw10 = ScreenConst.width;
                             int nameLeft = sw10 * 60 / 320;
@@ -1812,8 +1812,8 @@ public final class DialogView extends RegionLayout
         TextDrawButton secondTab = new TextDrawButton(context);
         int secondSize = GameState.layoutMode == 2 ? ResUtil.sizeButtonAlt : ResUtil.sizePaint;
         paint.setTextSize(secondSize);
-        int secondWidth = ScreenConst.textWidth(secondCaption, paint);
-        int secondHeight = ScreenConst.textHeight(secondCaption, paint);
+        int secondWidth = ScreenConst.getTextWidth(secondCaption, paint);
+        int secondHeight = ScreenConst.getTextHeight(secondCaption, paint);
         BitmapFactory.decodeResource(getResources(), 2131165697).getHeight();
         short sw12 = ScreenConst.width;
         int secondX = LayoutUtil.scaleCentered(sw12, 90, 320, secondWidth, 2);
@@ -1857,8 +1857,8 @@ public final class DialogView extends RegionLayout
             tabSize = ResUtil.sizePaint;
         }
         paint1.setTextSize(tabSize);
-        int firstWidth = ScreenConst.textWidth(firstCaption, paint1);
-        int firstHeight = ScreenConst.textHeight(firstCaption, paint1);
+        int firstWidth = ScreenConst.getTextWidth(firstCaption, paint1);
+        int firstHeight = ScreenConst.getTextHeight(firstCaption, paint1);
         BitmapFactory.decodeResource(getResources(), 2131165697).getHeight();
         short sw14 = ScreenConst.width;
         int firstX = LayoutUtil.scaleCentered(sw14, 90, 320, firstWidth, 2);
@@ -1942,8 +1942,8 @@ public final class DialogView extends RegionLayout
         paint2.setTextSize(ResUtil.sizeHeader);
         String firstActionText = ResUtil.getResString(2131626086);
         TextDrawButton firstAction = new TextDrawButton(context);
-        int firstActionWidth = ScreenConst.textWidth(firstActionText, paint2);
-        int firstActionHeight = ScreenConst.textHeight(firstActionText, paint2);
+        int firstActionWidth = ScreenConst.getTextWidth(firstActionText, paint2);
+        int firstActionHeight = ScreenConst.getTextHeight(firstActionText, paint2);
         short sw18 = ScreenConst.width;
         firstAction.setCaption(LayoutUtil.scaleCentered(sw18, 265, 320, firstActionWidth, 2), (sw18 * 36 / 320 + firstActionHeight) / 2 - 2, firstActionText, 2, 0, 16777215, sw18 * 18 / 320, true);
         View firstActionView = firstAction;
@@ -1967,8 +1967,8 @@ public final class DialogView extends RegionLayout
         }
         String secondActionText = ResUtil.getResString(2131626158);
         TextDrawButton secondAction = new TextDrawButton(context);
-        int secondActionWidth = ScreenConst.textWidth(secondActionText, paint2);
-        int secondActionHeight = ScreenConst.textHeight(secondActionText, paint2);
+        int secondActionWidth = ScreenConst.getTextWidth(secondActionText, paint2);
+        int secondActionHeight = ScreenConst.getTextHeight(secondActionText, paint2);
         short sw20 = ScreenConst.width;
         secondAction.setCaption(LayoutUtil.scaleCentered(sw20, 265, 320, secondActionWidth, 2), (sw20 * 36 / 320 + secondActionHeight) / 2 - 2, secondActionText, 2, 0, 16777215, sw20 * 18 / 320, true);
         secondAction.setId(4007);
@@ -1988,8 +1988,8 @@ public final class DialogView extends RegionLayout
         }
         String thirdActionText = ResUtil.getResString(2131624893);
         TextDrawButton thirdAction = new TextDrawButton(context);
-        int thirdActionWidth = ScreenConst.textWidth(thirdActionText, paint2);
-        int thirdActionHeight = ScreenConst.textHeight(thirdActionText, paint2);
+        int thirdActionWidth = ScreenConst.getTextWidth(thirdActionText, paint2);
+        int thirdActionHeight = ScreenConst.getTextHeight(thirdActionText, paint2);
         short sw22 = ScreenConst.width;
         thirdAction.setCaption(LayoutUtil.scaleCentered(sw22, 265, 320, thirdActionWidth, 2), (sw22 * 36 / 320 + thirdActionHeight) / 2 - 2, thirdActionText, 2, 0, 16777215, sw22 * 18 / 320, true);
         View thirdActionView = thirdAction;
@@ -2011,8 +2011,8 @@ public final class DialogView extends RegionLayout
         String closeText = ResUtil.getResString(2131624484);
         TextDrawButton closeAction = new TextDrawButton(context);
         paint2.setTextSize(ResUtil.sizeHeader);
-        int closeWidth = ScreenConst.textWidth(closeText, paint2);
-        int closeHeight = ScreenConst.textHeight(closeText, paint2);
+        int closeWidth = ScreenConst.getTextWidth(closeText, paint2);
+        int closeHeight = ScreenConst.getTextHeight(closeText, paint2);
         BitmapFactory.decodeResource(getResources(), 2131165697);
         short sw24 = ScreenConst.width;
         closeAction.setCaption(LayoutUtil.scaleCentered(sw24, 265, 320, closeWidth, 2), (sw24 * 36 / 320 + closeHeight) / 2 - 2, closeText, 2, 0, 16777215, sw24 * 18 / 320, true);
@@ -2033,8 +2033,8 @@ public final class DialogView extends RegionLayout
         TextDrawButton detailAction = new TextDrawButton(context);
         paint3.setTextSize(ResUtil.sizeHeader);
         String detailText = ResUtil.getResString(2131626904).concat(ResUtil.getResString(2131623954));
-        int detailWidth = ScreenConst.textWidth(detailText, paint3);
-        int detailHeight = ScreenConst.textHeight(detailText, paint3);
+        int detailWidth = ScreenConst.getTextWidth(detailText, paint3);
+        int detailHeight = ScreenConst.getTextHeight(detailText, paint3);
         Bitmap detailBitmap = BitmapFactory.decodeResource(getResources(), 2131165697);
         detailBitmap.getWidth();
         detailBitmap.getHeight();
@@ -2062,8 +2062,8 @@ public final class DialogView extends RegionLayout
         TextDrawButton claimAction = new TextDrawButton(context);
         paint4.setTextSize(ResUtil.sizeHeader);
         String claimText = ResUtil.getResString(2131625046);
-        int claimWidth = ScreenConst.textWidth(claimText, paint4);
-        int claimHeight = ScreenConst.textHeight(claimText, paint4);
+        int claimWidth = ScreenConst.getTextWidth(claimText, paint4);
+        int claimHeight = ScreenConst.getTextHeight(claimText, paint4);
         Bitmap claimBitmap = BitmapFactory.decodeResource(getResources(), 2131165697);
         claimBitmap.getWidth();
         claimBitmap.getHeight();
@@ -2137,7 +2137,7 @@ public final class DialogView extends RegionLayout
         {
             titleStr = title;
         }
-        int titleWidth = ScreenConst.textWidth(titleStr, textPaint);
+        int titleWidth = ScreenConst.getTextWidth(titleStr, textPaint);
         titleLabel.text = titleStr;
         // The title is offset by 45% of its width rather than half, so it sits slightly right of
         // center.
@@ -2211,7 +2211,7 @@ public final class DialogView extends RegionLayout
                 {
                     TextView headerView = new TextView(context);
                     headerView.setGravity(3);
-                    headerView.setTextColor(ScreenConst.toColor(5051648));
+                    headerView.setTextColor(ScreenConst.toArgb32(5051648));
                     headerView.setTextSize(11.0F);
                     headerView.getPaint().setFakeBoldText(true);
                     if (row == 1)
@@ -2310,7 +2310,7 @@ public final class DialogView extends RegionLayout
                     {
                         TextView cellText = new TextView(context);
                         cellText.setGravity(3);
-                        cellText.setTextColor(ScreenConst.toColor(5051648));
+                        cellText.setTextColor(ScreenConst.toArgb32(5051648));
                         cellText.setTextSize(11.0F);
                         cellText.getPaint().setFakeBoldText(true);
                         StringBuilder builder;
@@ -2382,8 +2382,8 @@ public final class DialogView extends RegionLayout
         String caption = ResUtil.getResString(2131624508);
         Paint paint = new Paint();
         paint.setTextSize(ResUtil.sizePaint);
-        int captionWidth = ScreenConst.textWidth(caption, paint);
-        int captionHeight = ScreenConst.textHeight(caption, paint);
+        int captionWidth = ScreenConst.getTextWidth(caption, paint);
+        int captionHeight = ScreenConst.getTextHeight(caption, paint);
         BitmapFactory.decodeResource(getResources(), 2131165697);
         int captionLeft = (buttonWidth - captionWidth) / 2;
         short sw3 = ScreenConst.width;
@@ -2409,7 +2409,7 @@ public final class DialogView extends RegionLayout
      * showPair an OK/cancel pair and showConfirm a single confirm button.
      */
     public DialogView(Context context, short type, String title, String message, String buttonText, boolean showButton, boolean showConfirm, boolean showPair, ImageSource image,
-            ItemEntry item, int count)
+            Item item, int count)
     {
         super(context, type);
         selectedIndex = 0;
@@ -2444,7 +2444,7 @@ public final class DialogView extends RegionLayout
         String html = ResUtil.convertColorTags(message);
         label.setText(Html.fromHtml(html));
         label.setTextSize(0, ResUtil.sizeText);
-        int textWidth = ScreenConst.textWidth(label.getText().toString(), textPaint);
+        int textWidth = ScreenConst.getTextWidth(label.getText().toString(), textPaint);
         short sw2 = ScreenConst.width;
         int lines = textWidth / (sw2 - sw2 * 70 / 320);
         ResUtil.countLines(html);
@@ -2481,7 +2481,7 @@ public final class DialogView extends RegionLayout
         int imageBase = ScreenConst.centerY - totalHeight / 2 + sOffset;
         ViewGroup group = ViewFactory.createLinearLayout(context, 2131165439, 1);
         addView(group,
-                this.layoutParams = new AbsoluteLayout.LayoutParams(dialogWidth, ScreenConst.height - titleBar * 2 - MainActivity.statusBarHeight, left,
+                this.layoutParams = new AbsoluteLayout.LayoutParams(dialogWidth, ScreenConst.height - titleBar * 2 - MainActivity.topOffset, left,
                 ScreenConst.centerY / 2 - titleBar * 3));
         textPaint.setTextSize(ResUtil.sizeHeader);
         LabelView titleLabel = new LabelView(context, 3, 0, 16777215);
@@ -2495,15 +2495,15 @@ public final class DialogView extends RegionLayout
         {
             titleStr = title;
         }
-        int titleWidth = ScreenConst.textWidth(titleStr, textPaint);
-        ScreenConst.textHeight(titleStr, textPaint);
+        int titleWidth = ScreenConst.getTextWidth(titleStr, textPaint);
+        ScreenConst.getTextHeight(titleStr, textPaint);
         titleLabel.text = titleStr;
         addView(titleLabel,
                 this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.centerX - titleWidth / 2, LayoutUtil.scaleValue(titleBar, 5, 2, ScreenConst.centerY / 2)));
         if (image != null)
         {
             ImageView imageView = new ImageView(context);
-            Bitmap bitmap = ScreenConst.loadBitmap(image);
+            Bitmap bitmap = ScreenConst.createHDSpriteBitmap(image);
             if (bitmap != null)
             {
                 imageView.setImageBitmap(bitmap);
@@ -2554,8 +2554,8 @@ public final class DialogView extends RegionLayout
             if (!showPair && showConfirm)
             {
                 paint.setTextSize(ResUtil.sizePaint);
-                int captionWidth = ScreenConst.textWidth(buttonText, paint);
-                int captionHeight = ScreenConst.textHeight(buttonText, paint);
+                int captionWidth = ScreenConst.getTextWidth(buttonText, paint);
+                int captionHeight = ScreenConst.getTextHeight(buttonText, paint);
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2131165702);
                 bitmap.getWidth();
                 bitmap.getHeight();
@@ -2575,8 +2575,8 @@ public final class DialogView extends RegionLayout
             else
             {
                 paint.setTextSize(ResUtil.sizePaint);
-                int captionWidth = ScreenConst.textWidth(buttonText, paint);
-                int captionHeight = ScreenConst.textHeight(buttonText, paint);
+                int captionWidth = ScreenConst.getTextWidth(buttonText, paint);
+                int captionHeight = ScreenConst.getTextHeight(buttonText, paint);
                 BitmapFactory.decodeResource(getResources(), 2131165697).getHeight();
                 int captionLeft = (buttonWidth - captionWidth) / 2;
                 short sw3 = ScreenConst.width;
@@ -2603,8 +2603,8 @@ public final class DialogView extends RegionLayout
             String okText = ResUtil.getResString(2131624508);
             Paint paint = new Paint();
             paint.setTextSize(ResUtil.sizePaint);
-            int okWidth = ScreenConst.textWidth(okText, paint);
-            int okHeight = ScreenConst.textHeight(okText, paint);
+            int okWidth = ScreenConst.getTextWidth(okText, paint);
+            int okHeight = ScreenConst.getTextHeight(okText, paint);
             BitmapFactory.decodeResource(getResources(), 2131165697).getHeight();
             int okLeft = (buttonWidth - okWidth) / 2;
             short sw3 = ScreenConst.width;
@@ -2626,8 +2626,8 @@ public final class DialogView extends RegionLayout
             Paint paint1 = new Paint();
             TextDrawButton cancelButton = new TextDrawButton(context);
             paint1.setTextSize(ResUtil.sizeHeader);
-            int cancelWidth = ScreenConst.textWidth(cancelText, paint1);
-            int cancelHeight = ScreenConst.textHeight(cancelText, paint1);
+            int cancelWidth = ScreenConst.getTextWidth(cancelText, paint1);
+            int cancelHeight = ScreenConst.getTextHeight(cancelText, paint1);
             BitmapFactory.decodeResource(getResources(), 2131165697).getHeight();
             short sw6 = ScreenConst.width;
             cancelButton.setCaption(LayoutUtil.scaleCentered(sw6, 270, 320, cancelWidth, 2), (sw6 * 36 / 320 + cancelHeight) / 2 - 2, cancelText, 2, 0, 16777215, sw6 * 18 / 320, true);
@@ -2653,8 +2653,8 @@ public final class DialogView extends RegionLayout
             }
             Paint paint = new Paint();
             paint.setTextSize(ResUtil.sizePaint);
-            int captionWidth = ScreenConst.textWidth(caption, paint);
-            int captionHeight = ScreenConst.textHeight(caption, paint);
+            int captionWidth = ScreenConst.getTextWidth(caption, paint);
+            int captionHeight = ScreenConst.getTextHeight(caption, paint);
             BitmapFactory.decodeResource(getResources(), 2131165697).getHeight();
             int captionLeft = (buttonWidth - captionWidth) / 2;
             short sw3 = ScreenConst.width;
@@ -2767,8 +2767,8 @@ public final class DialogView extends RegionLayout
                         TextDrawButton header = new TextDrawButton(context);
                         paint1.setTextSize(ResUtil.sizePaint);
                         String questTitle = quest.title;
-                        int titleWidth = ScreenConst.textWidth(questTitle, paint1);
-                        int titleHeight = ScreenConst.textHeight(questTitle, paint1);
+                        int titleWidth = ScreenConst.getTextWidth(questTitle, paint1);
+                        int titleHeight = ScreenConst.getTextHeight(questTitle, paint1);
                         short sw2 = ScreenConst.width;
                         header.setCaption(LayoutUtil.scaleCentered(sw2, 189, 320, titleWidth, 2), LayoutUtil.scaleBaseline(sw2, 35, 320, titleHeight, 2), " " + Html.fromHtml(questTitle), 2, 0,
                                 16776960, ScreenConst.width * 16 / 320, true);
@@ -2797,8 +2797,8 @@ public final class DialogView extends RegionLayout
                         TextDrawButton acceptButton = new TextDrawButton(context);
                         paint2.setTextSize(ResUtil.sizePaint);
                         String acceptText = ResUtil.convertColorTags(ResUtil.getResString(2131624204));
-                        int acceptWidth = ScreenConst.textWidth(acceptText, paint2);
-                        int acceptHeight = ScreenConst.textHeight(acceptText, paint2);
+                        int acceptWidth = ScreenConst.getTextWidth(acceptText, paint2);
+                        int acceptHeight = ScreenConst.getTextHeight(acceptText, paint2);
                         short sw5 = ScreenConst.width;
                         acceptButton.setCaption(LayoutUtil.scaleCentered(sw5, 276, 320, acceptWidth, 2), LayoutUtil.scaleValue(sw5, 2, 320, (rowHeight + acceptHeight) / 2), " " + Html.fromHtml(acceptText),
                                 2, 0, 16776960, ScreenConst.width * 16 / 320, true);
@@ -2819,8 +2819,8 @@ public final class DialogView extends RegionLayout
                         TextDrawButton declineButton = new TextDrawButton(context);
                         paint3.setTextSize(ResUtil.sizePaint);
                         String declineText = ResUtil.convertColorTags(ResUtil.getResString(2131625096));
-                        int declineWidth = ScreenConst.textWidth(declineText, paint3);
-                        int declineHeight = ScreenConst.textHeight(declineText, paint3);
+                        int declineWidth = ScreenConst.getTextWidth(declineText, paint3);
+                        int declineHeight = ScreenConst.getTextHeight(declineText, paint3);
                         short sw7 = ScreenConst.width;
                         declineButton.setCaption(LayoutUtil.scaleCentered(sw7, 276, 320, declineWidth, 2), LayoutUtil.scaleValue(sw7, 2, 320, (rowHeight + declineHeight) / 2), " " + Html.fromHtml(declineText),
                                 2, 0, 16776960, ScreenConst.width * 16 / 320, true);
@@ -2869,8 +2869,8 @@ public final class DialogView extends RegionLayout
                         LabelView actionLabel = new LabelView(context, 3, 0, 16776960);
                         actionLabel.text = ResUtil.getResString(2131625635);
                         actionLabel.setFontSize(ResUtil.sizePaint);
-                        int labelWidth = ScreenConst.textWidth(ResUtil.getResString(2131625635), paint);
-                        int labelHeight = ScreenConst.textHeight(ResUtil.getResString(2131625635), paint);
+                        int labelWidth = ScreenConst.getTextWidth(ResUtil.getResString(2131625635), paint);
+                        int labelHeight = ScreenConst.getTextHeight(ResUtil.getResString(2131625635), paint);
                         short sw3 = ScreenConst.width;
                         int labelLeft = LayoutUtil.scaleValue(sw3, 5, 320, (sw3 - labelWidth) / 2);
                         int boxTop = (ScreenConst.height - boxHeight) / 2;
@@ -2913,7 +2913,7 @@ public final class DialogView extends RegionLayout
             {
                 if (items.size() == 1)
                 {
-                    ItemEntry item = (ItemEntry) items.get(0);
+                    Item item = (Item) items.get(0);
                     // The badge count is fixed at 1 here, whatever the item's count.
                     View icon = new NumberBadgeView(context, 1, true, false);
                     short iconGroup = item.iconGroup;
@@ -2924,7 +2924,7 @@ public final class DialogView extends RegionLayout
                     iconParams.setMargins(sw4 * 15 / 320, sw4 * 30 / 320, 0, 0);
                     column.addView(icon, iconParams);
                     TextView_MMO2 nameView = new TextView_MMO2(context, null);
-                    nameView.setTextColor(ScreenConst.toColor(38655));
+                    nameView.setTextColor(ScreenConst.toArgb32(38655));
                     nameView.setColoredText(item.name);
                     nameView.setTextSize(ResUtil.sizeText);
                     ViewGroup.MarginLayoutParams nameParams = new LinearLayout.LayoutParams(-1, -1);
@@ -2998,7 +2998,7 @@ public final class DialogView extends RegionLayout
                         }
                     }
                     TextView_MMO2 detailView = new TextView_MMO2(context, null);
-                    detailView.setTextColor(ScreenConst.toColor(16761608));
+                    detailView.setTextColor(ScreenConst.toArgb32(16761608));
                     detailView.setColoredText(details);
                     detailView.setTextSize(ResUtil.sizeText);
                     ViewGroup.MarginLayoutParams detailParams = new LinearLayout.LayoutParams(-1, -1);
@@ -3009,7 +3009,7 @@ public final class DialogView extends RegionLayout
                 {
                     for (int i = 0; i < items.size(); i++)
                     {
-                        ItemEntry item = (ItemEntry) items.get(i);
+                        Item item = (Item) items.get(i);
                         View icon = new NumberBadgeView(context, 1, true, false);
                         short iconGroup = item.iconGroup;
                         icon.setBackgroundResource(ResUtil.getItemIconId(item.iconId, iconGroup));
@@ -3020,7 +3020,7 @@ public final class DialogView extends RegionLayout
                         iconParams.setMargins(sw5 * 15 / 320, sw5 * 30 / 320, 0, 0);
                         column.addView(icon, iconParams);
                         TextView_MMO2 nameView = new TextView_MMO2(context, null);
-                        nameView.setTextColor(ScreenConst.toColor(38655));
+                        nameView.setTextColor(ScreenConst.toArgb32(38655));
                         nameView.setColoredText(item.name);
                         nameView.setTextSize(ResUtil.sizeText);
                         ViewGroup.MarginLayoutParams nameParams = new LinearLayout.LayoutParams(-1, -1);
@@ -3091,7 +3091,7 @@ public final class DialogView extends RegionLayout
                             }
                         }
                         TextView_MMO2 detailView = new TextView_MMO2(context, null);
-                        detailView.setTextColor(ScreenConst.toColor(16761608));
+                        detailView.setTextColor(ScreenConst.toArgb32(16761608));
                         detailView.setColoredText(details);
                         detailView.setTextSize(ResUtil.sizeText);
                         ViewGroup.MarginLayoutParams detailParams = new LinearLayout.LayoutParams(-1, -1);
@@ -3117,8 +3117,8 @@ public final class DialogView extends RegionLayout
                 LabelView actionLabel = new LabelView(context, 3, 0, 16776960);
                 actionLabel.text = ResUtil.getResString(2131625825);
                 actionLabel.setFontSize(ResUtil.sizePaint);
-                int labelWidth = ScreenConst.textWidth(ResUtil.getResString(2131625825), paint);
-                int labelHeight = ScreenConst.textHeight(ResUtil.getResString(2131625825), paint);
+                int labelWidth = ScreenConst.getTextWidth(ResUtil.getResString(2131625825), paint);
+                int labelHeight = ScreenConst.getTextHeight(ResUtil.getResString(2131625825), paint);
                 short sw5 = ScreenConst.width;
                 int labelLeft = LayoutUtil.scaleValue(sw5, 5, 320, (boxWidth - labelWidth) / 2 + (sw5 - boxWidth));
                 int boxTop3 = (ScreenConst.height - boxHeight) / 2;
@@ -3144,8 +3144,8 @@ public final class DialogView extends RegionLayout
                 LabelView actionLabel = new LabelView(context, 3, 0, 16776960);
                 actionLabel.text = ResUtil.getResString(2131625911);
                 actionLabel.setFontSize(ResUtil.sizePaint);
-                int labelWidth = ScreenConst.textWidth(ResUtil.getResString(2131625911), paint);
-                int labelHeight = ScreenConst.textHeight(ResUtil.getResString(2131625911), paint);
+                int labelWidth = ScreenConst.getTextWidth(ResUtil.getResString(2131625911), paint);
+                int labelHeight = ScreenConst.getTextHeight(ResUtil.getResString(2131625911), paint);
                 short sw5 = ScreenConst.width;
                 int labelLeft = LayoutUtil.scaleValue(sw5, 5, 320, (boxWidth - labelWidth) / 2 + (sw5 - boxWidth));
                 int boxTop3 = (ScreenConst.height - boxHeight) / 2;
@@ -3282,7 +3282,7 @@ public final class DialogView extends RegionLayout
         {
             Path path = new Path();
             path.addRoundRect(new RectF(hitX, hitY, hitRight, hitBottom), 10.0F, 10.0F, Path.Direction.CW);
-            ScreenConst.clipPath(canvas, path);
+            ScreenConst.applyClipMask(canvas, path);
         }
         // The fill must come after the clip. Reversing the order would paint the whole bitmap,
         // including the hole area.
@@ -3328,7 +3328,7 @@ public final class DialogView extends RegionLayout
         }
         else if (mode == 2 && text != null && !"".equals(text))
         {
-            Bitmap bitmap = BitmapFactory.decodeResource(MainActivity.resourceContext, 2131165412);
+            Bitmap bitmap = BitmapFactory.decodeResource(MainActivity.resources, 2131165412);
             int margin = ScreenConst.width * 16 / 320;
             int bitmapWidth = bitmap.getWidth() * ScreenConst.width / 320;
             int bitmapHeight = bitmap.getHeight();
@@ -3435,7 +3435,7 @@ public final class DialogView extends RegionLayout
             }
             else
             {
-                drawable = AnimationFactory.create(context, frames, durations);
+                drawable = PreviewView.buildFrameAnimation(context, frames, durations);
             }
             View pointer = new View(context);
             pointer.setBackgroundDrawable(drawable);

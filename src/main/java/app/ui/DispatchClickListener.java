@@ -18,27 +18,27 @@ public final class DispatchClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (this.kind) {
 			case 0: {
-				this.owner.navigate(3);
+				this.owner.notifyResult(3);
 				break;
 			}
 			case 1: {
-				this.owner.navigate(4);
+				this.owner.notifyResult(4);
 				break;
 			}
 			case 2: {
-				this.owner.navigate(0);
+				this.owner.notifyResult(0);
 				break;
 			}
 			case 3: {
-				this.owner.navigate(1);
+				this.owner.notifyResult(1);
 				break;
 			}
 			case 4: {
-				this.owner.navigate(2);
+				this.owner.notifyResult(2);
 				break;
 			}
 			default: {
-				this.owner.navigate(6);
+				this.owner.notifyResult(6);
 				break;
 			}
 		}

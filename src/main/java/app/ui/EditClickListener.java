@@ -47,20 +47,20 @@ public final class EditClickListener implements View.OnClickListener {
                     activeForm.panel.setVisibility(0);
                     return;
                 }
-                activeForm.performAction(2);
+                activeForm.notifyResult(2);
                 return;
             case 2:
                 GameStateHelper.hideKeyboard();
-                this.dialog.performAction(12);
+                this.dialog.notifyResult(12);
                 return;
             case 3:
                 GameStateHelper.hideKeyboard();
-                this.dialog.performAction(13);
+                this.dialog.notifyResult(13);
                 return;
             // Modes 3 and 4 behave the same.
             case 4:
                 GameStateHelper.hideKeyboard();
-                this.dialog.performAction(13);
+                this.dialog.notifyResult(13);
                 return;
             case 5:
                 GameStateHelper.toggleKeyboard();
@@ -148,7 +148,7 @@ public final class EditClickListener implements View.OnClickListener {
                     form.callback.poisonBonus = pinValue;
                     // When there are no stats, action 14 runs instead of the confirmation.
                     if (!form.callback.hasStats()) {
-                        form.performAction(14);
+                        form.notifyResult(14);
                         return;
                     }
                     form.pendingText = GameStateHelper.getResString(2131625895) + GameStateHelper.getResString(2131626355) + "?\n";
@@ -157,17 +157,17 @@ public final class EditClickListener implements View.OnClickListener {
                     if (form.callback.isUsable()) {
                         form.pendingText += GameStateHelper.colorText(255, form.currentSession.displayName + "x" + form.callback.minLevel);
                     }
-                    String statsText = GameStateHelper.joinValues(form.callback.attack, form.callback.defence, form.callback.speed, ":", " ", false);
+                    String statsText = GameStateHelper.formatAmounts(form.callback.attack, form.callback.defence, form.callback.speed, ":", " ", false);
                     // The stat and bonus lines are added only when joinValues returns non-empty
                     // text.
                     if (statsText.length() > 0) {
                         form.pendingText += GameStateHelper.colorText(65280, "\n" + GameStateHelper.getResString(2131625079) + ": " + statsText);
                     }
-                    String bonusText = GameStateHelper.joinValues(form.callback.fireBonus, form.callback.iceBonus, form.callback.poisonBonus, ":", " ", false);
+                    String bonusText = GameStateHelper.formatAmounts(form.callback.fireBonus, form.callback.iceBonus, form.callback.poisonBonus, ":", " ", false);
                     if (bonusText.length() > 0) {
                         form.pendingText += GameStateHelper.colorText(16711680, "\n" + GameStateHelper.getResString(2131626246) + ": " + bonusText);
                     }
-                    form.performAction(15);
+                    form.notifyResult(15);
                     return;
                 }
         }

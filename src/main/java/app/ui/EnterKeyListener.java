@@ -21,7 +21,7 @@ public final class EnterKeyListener implements TextView.OnEditorActionListener {
         }
         // Returning true consumes the event. Every other action returns false and keeps its
         // default handling.
-        this.owner.submitInput();
+        this.owner.submitCountry();
         return true;
     }
 

@@ -40,7 +40,7 @@ public final class EntryListPanel extends RegionLayout {
     /**
      * Scaled from a 320-wide design: a 640-pixel screen gives 640 * 312 / 320 = 624.
      */
-    public static final int itemWidth = Game.ScreenConst.screenWidth * 312 / 320;
+    public static final int itemWidth = app.game.ScreenConst.screenWidth * 312 / 320;
     public final androidx.appcompat.app.a_2 clickListener;
     public final Context context;
     public AbsoluteLayout layout;
@@ -48,11 +48,11 @@ public final class EntryListPanel extends RegionLayout {
     public final ArrayList entries;
     public final ScrollView scrollView;
 
-    public static final int leftMargin = Game.ScreenConst.screenWidth * 3 / 320;
+    public static final int leftMargin = app.game.ScreenConst.screenWidth * 3 / 320;
     /**
      * Multiplying before dividing keeps precision: a 640 screen gives topOffset + 102.
      */
-    public static final int topMargin = MainActivity.topOffset + (Game.ScreenConst.screenWidth * 51 / 320);
+    public static final int topMargin = MainActivity.topOffset + (app.game.ScreenConst.screenWidth * 51 / 320);
     public ListView listView = null;
 
     public ListItemAdapter2 adapter = null;
@@ -67,7 +67,7 @@ public final class EntryListPanel extends RegionLayout {
         this.buildLayout(type);
         switch (type) {
             case 71 -> {
-                int height = LayoutUtil.scaledRemainder(Game.ScreenConst.screenWidth, 50, 320, Game.ScreenConst.screenHeight) - MainActivity.topOffset;
+                int height = LayoutUtil.scaledRemainder(app.game.ScreenConst.screenWidth, 50, 320, app.game.ScreenConst.screenHeight) - MainActivity.topOffset;
                 AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(EntryListPanel.itemWidth, height, EntryListPanel.leftMargin, topMargin);
                 this.addView(this.scrollView, layoutParams);
             }
@@ -134,7 +134,7 @@ public final class EntryListPanel extends RegionLayout {
                 while (true) {
                     // Assumes ItemData.slots holds at least 25 entries. Empty slots add no row.
                     if (i < 25) {
-                        Game.ItemData itemData = Game.ItemData.slots[i];
+                        app.game.ItemData itemData = app.game.ItemData.slots[i];
                         if (itemData != null) {
                             // Stored as a decimal string, and parsed back with Integer.parseInt in
                             // showItemDialog.
@@ -145,10 +145,10 @@ public final class EntryListPanel extends RegionLayout {
                                 EntryListPanel.names.addElement("--");
                             } else {
                                 EntryListPanel.names.addElement(itemData.label);
-                                if (Game.ItemData.allRequirementsMet(itemData, Game.GameState.current)) {
-                                    EntryListPanel.statuses.addElement(Game.ResUtil.getResString(2131624545));
+                                if (app.game.ItemData.allRequirementsMet(itemData, app.game.GameState.current)) {
+                                    EntryListPanel.statuses.addElement(app.game.ResUtil.getResString(2131624545));
                                 } else {
-                                    EntryListPanel.statuses.addElement(Game.ResUtil.getResString(2131625803));
+                                    EntryListPanel.statuses.addElement(app.game.ResUtil.getResString(2131625803));
                                 }
                             }
                         }
@@ -186,10 +186,10 @@ public final class EntryListPanel extends RegionLayout {
                         // Rows are 38 units tall but only 36 apart, so each one overlaps the next
                         // by 2. On a 640 screen, row 2 starts at 640 * 2 * 36 / 320 = 144.
                         AbsoluteLayout.LayoutParams layout2 = new AbsoluteLayout.LayoutParams(
-                                Game.ScreenConst.screenWidth * 318 / 320,
-                                Game.ScreenConst.screenWidth * 38 / 320,
-                                Game.ScreenConst.screenWidth * 3 / 320,
-                                Game.ScreenConst.screenWidth * j * 36 / 320
+                                app.game.ScreenConst.screenWidth * 318 / 320,
+                                app.game.ScreenConst.screenWidth * 38 / 320,
+                                app.game.ScreenConst.screenWidth * 3 / 320,
+                                app.game.ScreenConst.screenWidth * j * 36 / 320
                         );
                         layout.addView(imageView, layout2);
 
@@ -199,7 +199,7 @@ public final class EntryListPanel extends RegionLayout {
                         // Status is found by comparing text with the same resource string, so both
                         // must come from the same lookup. The color ints are Color.GREEN and
                         // Color.BLACK.
-                        if (Game.ResUtil.getResString(2131624545).equals(elementAt)) {
+                        if (app.game.ResUtil.getResString(2131624545).equals(elementAt)) {
                             imageView2.setImageResource(2131167878);
                             color = -16711936;
                         } else {
@@ -207,19 +207,19 @@ public final class EntryListPanel extends RegionLayout {
                             color = -16777216;
                         }
                         TextView addImageAndCreateTextView = ViewFactory.addImageAndCreateTextView(layout, imageView2, new AbsoluteLayout.LayoutParams(
-                                Game.ScreenConst.screenWidth * 40 / 320,
-                                Game.ScreenConst.screenWidth * 36 / 320,
-                                Game.ScreenConst.screenWidth * 5 / 320,
-                                Game.ScreenConst.screenWidth * j * 36 / 320
+                                app.game.ScreenConst.screenWidth * 40 / 320,
+                                app.game.ScreenConst.screenWidth * 36 / 320,
+                                app.game.ScreenConst.screenWidth * 5 / 320,
+                                app.game.ScreenConst.screenWidth * j * 36 / 320
                         ), context);
-                        addImageAndCreateTextView.setTextSize(0, Game.ResUtil.textSize);
+                        addImageAndCreateTextView.setTextSize(0, app.game.ResUtil.textSize);
                         addImageAndCreateTextView.setTextColor(color);
                         addImageAndCreateTextView.setText((String) EntryListPanel.names.elementAt(j));
                         AbsoluteLayout.LayoutParams layout3 = new AbsoluteLayout.LayoutParams(
-                                Game.ScreenConst.screenWidth * 230 / 320,
-                                Game.ScreenConst.screenWidth * 20 / 320,
-                                Game.ScreenConst.screenWidth * 50 / 320,
-                                LayoutUtil.scaleOffset(j * 36, 10, Game.ScreenConst.screenWidth, 320));
+                                app.game.ScreenConst.screenWidth * 230 / 320,
+                                app.game.ScreenConst.screenWidth * 20 / 320,
+                                app.game.ScreenConst.screenWidth * 50 / 320,
+                                LayoutUtil.scaleOffset(j * 36, 10, app.game.ScreenConst.screenWidth, 320));
                         layout.addView(addImageAndCreateTextView, layout3);
 
                         ImageView imageView3 = new ImageView(context);
@@ -233,10 +233,10 @@ public final class EntryListPanel extends RegionLayout {
                         imageView3.setBackgroundDrawable(backgroundDrawable2);
                         imageView3.setOnClickListener(clickListener);
                         AbsoluteLayout.LayoutParams layout4 = new AbsoluteLayout.LayoutParams(
-                                Game.ScreenConst.screenWidth * 36 / 320,
-                                Game.ScreenConst.screenWidth * 35 / 320,
-                                Game.ScreenConst.screenWidth * 280 / 320,
-                                LayoutUtil.scaleOffset(j * 36, 3, Game.ScreenConst.screenWidth, 320));
+                                app.game.ScreenConst.screenWidth * 36 / 320,
+                                app.game.ScreenConst.screenWidth * 35 / 320,
+                                app.game.ScreenConst.screenWidth * 280 / 320,
+                                LayoutUtil.scaleOffset(j * 36, 3, app.game.ScreenConst.screenWidth, 320));
                         layout.addView(imageView3, layout4);
 
                         ++j;
@@ -267,7 +267,7 @@ public final class EntryListPanel extends RegionLayout {
                 Iterator iterator = MainMenuView.cache.entrySet().iterator();
 
                 while (iterator.hasNext()) {
-                    Game.ItemRecord itemRecord = (Game.ItemRecord) ((Map.Entry) iterator.next()).getValue();
+                    app.game.ItemRecord itemRecord = (app.game.ItemRecord) ((Map.Entry) iterator.next()).getValue();
                     if (itemRecord != null && itemRecord.type == n8) {
                         // Records are appended without clearing the list first.
                         this.entries.add(itemRecord);
@@ -287,7 +287,7 @@ public final class EntryListPanel extends RegionLayout {
                 // height.
                 AbsoluteLayout.LayoutParams layoutParams2 = new AbsoluteLayout.LayoutParams(
                         EntryListPanel.itemWidth,
-                        Game.ScreenConst.screenWidth * 470 / 320,
+                        app.game.ScreenConst.screenWidth * 470 / 320,
                         EntryListPanel.leftMargin,
                         EntryListPanel.topMargin);
                 this.addView(this.listView, layoutParams2);
@@ -304,17 +304,17 @@ public final class EntryListPanel extends RegionLayout {
         Context act = panel.context;
 
         // The sound plays before the lookup, so it plays even when no dialog opens.
-        Game.ResUtil.playSoundEffect(1);
+        app.game.ResUtil.playSoundEffect(1);
         // animFrame keeps the parsed id even when the lookup below finds nothing.
-        Game.GameView.animFrame = Integer.parseInt((String) EntryListPanel.ids.elementAt(v.getId() - 1000));
-        Game.ItemData itemDetail = Game.ItemData.findById(Game.GameView.animFrame);
+        app.game.GameView.animFrame = Integer.parseInt((String) EntryListPanel.ids.elementAt(v.getId() - 1000));
+        app.game.ItemData itemDetail = app.game.ItemData.findById(app.game.GameView.animFrame);
         if (itemDetail == null) return;
 
         StateListDrawable drawable;
         Button buyNowBtn = new Button(act);
         buyNowBtn.setTextColor(-16777216);
         buyNowBtn.setTextSize(16.0f);
-        buyNowBtn.setText(Game.ResUtil.getResString(2131624204));
+        buyNowBtn.setText(app.game.ResUtil.getResString(2131624204));
         drawable = new StateListDrawable();
         drawable.addState(View.PRESSED_ENABLED_STATE_SET, panel.getResources().getDrawable(2131165702));
         drawable.addState(View.ENABLED_STATE_SET, panel.getResources().getDrawable(2131165701));
@@ -328,13 +328,13 @@ public final class EntryListPanel extends RegionLayout {
         boolean addPointBuy = false;
         // Button 103 is prepared only when extraOption is nonzero, and it is shown only when the
         // item's level is also above 100.
-        if (Game.GameState.current.extraOption != 0) {
+        if (app.game.GameState.current.extraOption != 0) {
             StateListDrawable drawable3 = new StateListDrawable();
             drawable3.addState(View.PRESSED_ENABLED_STATE_SET, panel.getResources().getDrawable(2131165702));
             drawable3.addState(View.ENABLED_STATE_SET, panel.getResources().getDrawable(2131165701));
             sellBtn.setTextColor(-16777216);
             sellBtn.setTextSize(16.0f);
-            sellBtn.setText(Game.ResUtil.getResString(2131624365));
+            sellBtn.setText(app.game.ResUtil.getResString(2131624365));
             sellBtn.setBackgroundDrawable(drawable3);
             sellBtn.setId(103);
             sellBtn.setOnClickListener(clickListener);
@@ -350,7 +350,7 @@ public final class EntryListPanel extends RegionLayout {
             drawable4.addState(View.ENABLED_STATE_SET, panel.getResources().getDrawable(2131165701));
             pointBuyNowBtn.setTextColor(-16777216);
             pointBuyNowBtn.setTextSize(16.0f);
-            pointBuyNowBtn.setText(Game.ResUtil.getResString(2131625096));
+            pointBuyNowBtn.setText(app.game.ResUtil.getResString(2131625096));
             pointBuyNowBtn.setBackgroundDrawable(drawable4);
             pointBuyNowBtn.setId(102);
             pointBuyNowBtn.setOnClickListener(clickListener);
@@ -394,23 +394,23 @@ public final class EntryListPanel extends RegionLayout {
                             StringUtil.newBuilder(
                                     StringUtil.newBuilder(
                                             StringUtil.newBuilder(stringBuilder)
-                                                    .append(Game.ResUtil.colorText(Game.ResUtil.getResString(2131626608), "ff0000"))
+                                                    .append(app.game.ResUtil.colorText(app.game.ResUtil.getResString(2131626608), "ff0000"))
                                                     .append(":<br>").toString())
-                                            .append(Game.ItemData.formatRequirement(
-                                                    itemDetail.req1Kind, itemDetail.req1First, itemDetail.req1Second, itemDetail.req1Third, Game.GameState.current))
+                                            .append(app.game.ItemData.formatRequirement(
+                                                    itemDetail.req1Kind, itemDetail.req1First, itemDetail.req1Second, itemDetail.req1Third, app.game.GameState.current))
                                             .toString())
-                                    .append(Game.ItemData.formatRequirement(
-                                            itemDetail.req2Kind, itemDetail.req2First, itemDetail.req2Second, itemDetail.req2Third, Game.GameState.current))
+                                    .append(app.game.ItemData.formatRequirement(
+                                            itemDetail.req2Kind, itemDetail.req2First, itemDetail.req2Second, itemDetail.req2Third, app.game.GameState.current))
                                     .toString())
-                            .append(Game.ItemData.formatRequirement(
-                                    itemDetail.req3Kind, itemDetail.req3First, itemDetail.req3Second, itemDetail.req3Third, Game.GameState.current))
+                            .append(app.game.ItemData.formatRequirement(
+                                    itemDetail.req3Kind, itemDetail.req3First, itemDetail.req3Second, itemDetail.req3Third, app.game.GameState.current))
                             .toString(),
                     "\n");
         }
         RegionLayout homeScreen = new HomeScreen(act, (short) 73, itemDetail.label,
-                StringUtil.newBuilder(stringBuilder).append(Game.PlayerData.describeItem(itemDetail)).toString(), 0, null, buttons);
+                StringUtil.newBuilder(stringBuilder).append(app.game.PlayerData.describeItem(itemDetail)).toString(), 0, null, buttons);
         // Attached to the root layout as an overlay. This panel stays in place beneath it.
         homeScreen.gameView = MainActivity.gameView;
-        MainActivity.rootLayout.addView(homeScreen, MainActivity.rootLayoutParams);
+        MainActivity.rootLayout.addView(homeScreen, MainActivity.layoutParams);
     }
 }

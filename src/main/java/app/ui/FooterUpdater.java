@@ -9,9 +9,9 @@ import android.widget.TextView;
 public final class FooterUpdater implements Runnable {
     public final int mode;
     public final boolean showFooter;
-    public final BaseView target;
+    public final RegionLayout target;
 
-    public FooterUpdater(BaseView target, boolean showFooter, int mode) {
+    public FooterUpdater(RegionLayout target, boolean showFooter, int mode) {
         this.mode = mode;
         this.target = target;
         this.showFooter = showFooter;

@@ -26,7 +26,7 @@ public final class FormClickListener2 implements View.OnClickListener {
       case 1: {
          MessageInputPanel owner = this.owner;
          MessageInputPanel.dismissKeyboard(owner);
-         owner.navigate(2);
+         owner.notifyResult(2);
          // Both stored strings and both fields are cleared, so the panel opens empty next time.
          owner.inputText = "";
          owner.hintString = "";
@@ -37,7 +37,7 @@ public final class FormClickListener2 implements View.OnClickListener {
       case 2: {
          MessageInputPanel owner = this.owner;
          MessageInputPanel.dismissKeyboard(owner);
-         owner.navigate(12);
+         owner.notifyResult(12);
          return;
       }
       default: {
@@ -50,7 +50,7 @@ public final class FormClickListener2 implements View.OnClickListener {
          if(inputText != null && !inputText.equals("")) {
             String hintString = owner.hintString;
             if(hintString != null && !hintString.equals("")) {
-               owner.navigate(13);
+               owner.notifyResult(13);
                return;
             }
          }

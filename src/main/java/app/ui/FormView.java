@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.ui.Game;
-import app.game.ItemEntry;
+import app.game.GameState;
+import app.game.Item;
 import app.game.PlayerData;
 import app.game.ResUtil;
 import app.game.ScreenConst;
@@ -44,7 +44,7 @@ public final class FormView extends RegionLayout {
 	public TextView noteText = null;
 
 	/** 当前操作数据. */
-	public ItemEntry currentEntry = null;
+	public Item currentEntry = null;
 
 	public final String initialTitle;
 
@@ -97,7 +97,7 @@ public final class FormView extends RegionLayout {
 		// Added first, so it lies under every later view. Taps on areas that no later view handles
 		// reach it with code 0.
 		addView(ic, new AbsoluteLayout.LayoutParams(ScreenConst.width, ScreenConst.height, 0, 0));
-		ScreenConst.configureScreen(context, this, true, true);
+		ScreenConst.addFrameViews(context, this, true, true);
 		int top = MainActivity.topOffset;
 		// 顶部按钮
 		StateListDrawable topDrawable = new StateListDrawable();
@@ -317,7 +317,7 @@ public final class FormView extends RegionLayout {
 		this.lowerLeftInput.setPadding(ScreenConst.width * 4 / 320, 0, ScreenConst.width * 4 / 320, 0);
 		// Game.current must already be set when this view is built, or this read fails. The
 		// default value is only used as a hint; the field text stays empty.
-		String act = "" + Game.current.defaultLeftValue;
+		String act = "" + GameState.current.defaultLeftValue;
 		this.lowerLeftInput.setKeyListener(new DigitsKeyListener(false, true));
 		this.lowerLeftInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		this.lowerLeftInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -335,7 +335,7 @@ public final class FormView extends RegionLayout {
 		this.lowerRightInput.setSingleLine();
 		this.lowerRightInput.setPadding(ScreenConst.width * 4 / 320, 0, ScreenConst.width * 4 / 320, 0);
 		// Like lowerLeftInput, the default goes into the hint, not the text.
-		String ist = "" + Game.current.defaultRightValue;
+		String ist = "" + GameState.current.defaultRightValue;
 		this.lowerRightInput.setKeyListener(new DigitsKeyListener(false, true));
 		this.lowerRightInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		this.lowerRightInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);

@@ -17,7 +17,7 @@ public final class GalleryPanel extends TitleBarView {
    public final void drawContent(Canvas canvas, Paint paint) {
    }
 
-   public final void updateContent() {
+   public final void prepare() {
    }
 
    /**

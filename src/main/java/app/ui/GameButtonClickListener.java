@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 
-import app.common.Helpers;
+import app.layout.LayoutUtil;
 import app.game.Command;
 import app.game.GameState;
 import app.game.GameUtil;
@@ -73,7 +73,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
                         // The chosen unit travels with the dialog, so whoever handles the choice
                         // can read it from target.
                         dialog.target = unit;
-                        dialog.listener = MainActivity.listener;
+                        dialog.listener = MainActivity.gameView;
                         // The dialog is not shown here. It is posted to uiHandler2 as message 50,
                         // and showing it is that handler's job.
                         Message obtainMessage = GameView.uiHandler2.obtainMessage(50, dialog);
@@ -91,7 +91,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
                 // Only the last menu id also sends the default encoded queue for the current
                 // player and then resets input state.
                 if (id2 == GameUtil.menuIds.length - 1) {
-                    String str = Command.encodeQueueDefault();
+                    String str = Command.encodeQueue(false);
                     int playerId = GameState.playerId;
                     String.valueOf(14);
                     GameState.send(GameState.buildMessage(playerId, str));
@@ -275,7 +275,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                             }
                                             MessagePanel2.toolIcon = new ImageView(context);
                                             MessagePanel2.toolIcon.setImageResource(2131168661);
-                                            MessagePanel2.layoutParams = new AbsoluteLayout.LayoutParams((ScreenConst.screenWidth * 41) / 320, (ScreenConst.screenWidth * 2) / 320, 0, Helpers.scaleOffset(ScreenConst.screenWidth, 13, 320, listHeight));
+                                            MessagePanel2.layoutParams = new AbsoluteLayout.LayoutParams((ScreenConst.screenWidth * 41) / 320, (ScreenConst.screenWidth * 2) / 320, 0, LayoutUtil.scaleOffset(ScreenConst.screenWidth, 13, 320, listHeight));
                                             GameView.channelName.addView(MessagePanel2.toolIcon, MessagePanel2.layoutParams);
                                         }
                                         // Adding a view that still has a parent throws. A panel
@@ -286,7 +286,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                         }
                                         // The panel is placed 2/320 of the screen width from the
                                         // left, and 76/320 down plus MainActivity.topOffset.
-                                        this.screen.layoutParams = new AbsoluteLayout.LayoutParams((ScreenConst.screenWidth * 41) / 320, Helpers.scaleOffset(ScreenConst.screenWidth, 35, 320, listHeight), (ScreenConst.screenWidth * 2) / 320, ((ScreenConst.screenWidth * 76) / 320) + MainActivity.topOffset);
+                                        this.screen.layoutParams = new AbsoluteLayout.LayoutParams((ScreenConst.screenWidth * 41) / 320, LayoutUtil.scaleOffset(ScreenConst.screenWidth, 35, 320, listHeight), (ScreenConst.screenWidth * 2) / 320, ((ScreenConst.screenWidth * 76) / 320) + MainActivity.topOffset);
                                         MainActivity.rootLayout.addView(GameView.channelName, this.screen.layoutParams);
                                         return;
                                     case 16:
@@ -329,7 +329,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                         // Action 20 needs pending removals or forceBadge.
                                         // Otherwise the button is made unclickable, and this
                                         // handler never re-enables it.
-                                        if (Command.pendingRemoval.size() > 0 || MainScreen.forceBadge) {
+                                        if (Command.queue.size() > 0 || MainScreen.forceBadge) {
                                             this.screen.dispatchAction(20);
                                             return;
                                         } else {
@@ -424,7 +424,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                                 // The message holds this same dialog object, so
                                                 // setting the listener before sendMessage makes it
                                                 // present when the handler runs.
-                                                dialog2.listener = MainActivity.listener;
+                                                dialog2.listener = MainActivity.gameView;
                                                 GameView.uiHandler2.sendMessage(obtainMessage2);
                                                 return;
                                             case 42:
@@ -449,13 +449,13 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                                 if (owned < required) {
                                                     String title = GameUtil.gameState(2131626702);
                                                     StringBuilder builder = StringUtil.joinToBuilder(string, ",");
-                                                    Helpers.appendResource(2131627038, "(", builder);
+                                                    LayoutUtil.appendResource(2131627038, "(", builder);
                                                     GameView.showMessage(title, builder.append(GameState.currentItem.ownedCount).append(")").append(GameUtil.gameState(2131625815)).toString());
                                                     return;
                                                 }
                                                 GameUtil.playSoundEffect(1);
                                                 RegionLayout itemDialog = DialogView.createItemDialog(GameView.activity, (short) 206, GameUtil.gameState(2131626055), string, null, 0);
-                                                itemDialog.listener = MainActivity.listener;
+                                                itemDialog.listener = MainActivity.gameView;
                                                 // The item dialog is posted to uiHandler2 as message
                                                 // 27.
                                                 GameView.uiHandler2.sendMessage(GameView.uiHandler2.obtainMessage(27, itemDialog));

@@ -71,15 +71,15 @@ public final class GameClickListener implements View.OnClickListener {
                             if (i3 < 0 || i3 >= row.length) {
                                 break;
                             } else {
-                                ResUtil.currentName = row[i3].kind;
-                                TextEntry server = ResUtil.findServer(ResUtil.currentName);
+                                ResUtil.serverIndex = row[i3].kind;
+                                TextEntry server = ResUtil.findServer(ResUtil.serverIndex);
                                 // An unknown name shows a message and returns before anything is
                                 // saved, so the label and icon keep their previous content.
                                 if (server == null) {
                                     String resString = ResUtil.getResString(R.string.server_not_found);
                                     StringBuilder sb = new StringBuilder();
                                     LayoutUtil.appendResAndString(R.string.server_not_found, ":", sb);
-                                    sb.append(ResUtil.currentName);
+                                    sb.append(ResUtil.serverIndex);
                                     GameView.showMessage(resString, sb.toString());
                                     return;
                                 }

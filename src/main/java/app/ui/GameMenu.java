@@ -17,7 +17,7 @@ import app.layout.LayoutUtil;
  * an action button. Every child sits at a fixed pixel position in an AbsoluteLayout, so moving a
  * row means changing both its header and its buttons.
  */
-public final class GameMenu extends BaseView {
+public final class GameMenu extends RegionLayout {
     public Context context;
     public LabelView label;
     public StateListDrawable buttonDrawable;
@@ -45,10 +45,10 @@ public final class GameMenu extends BaseView {
     public final void setSelection(byte option, int group) {
         String[][] optionNames;
         // A negative option or group, or a group index past the end of optionNames, leaves the
-        // stored choice unchanged without any error. Only ResUtil.selectedOptions changes here;
+        // stored choice unchanged without any error. Only ResUtil.toggles5 changes here;
         // the button images are not touched.
-        if (group >= 0 && group < (optionNames = ResUtil.optionNames).length && option >= 0 && option <= optionNames[group].length)
-            ResUtil.selectedOptions[group] = option;
+        if (group >= 0 && group < (optionNames = ResUtil.optionTexts).length && option >= 0 && option <= optionNames[group].length)
+            ResUtil.toggles5[group] = option;
     }
 
     public GameMenu(Context context, short style) {
@@ -64,17 +64,17 @@ public final class GameMenu extends BaseView {
 
         StateListDrawable buttonDrawable;
 
-        ScreenConst.setupView(context, this, true, true);
+        ScreenConst.addFrameViews(context, this, true, true);
         Paint paint = new Paint();
         paint.setTextSize(20.0F);
         String str = ResUtil.getResString(R.string.title);
 
         // Half the title's width, so that centerX minus this value centres the title. For example,
         // a 120 px title with centerX 240 gives x = 240 - 60 = 180.
-        int width = ScreenConst.textWidth(str, paint) / 2;
-        ScreenConst.textHeight(str, paint);
+        int width = ScreenConst.getTextWidth(str, paint) / 2;
+        ScreenConst.getTextHeight(str, paint);
         this.label = new LabelView(context, 4, 0, 0xFFFFFF);
-        label.setLabel(str);
+        label.setText(str);
         label.setFontSize(20);
         // -2 is WRAP_CONTENT for both width and height. Only x and y are fixed; the child sizes
         // itself.
@@ -101,7 +101,7 @@ public final class GameMenu extends BaseView {
         // Group headers
         label = new LabelView(context, 3, 0, 0xFFFFFF);
         label.setFontSize(16);
-        label.setLabel(ResUtil.getResString(2131626868).concat(":"));
+        label.setText(ResUtil.getResString(2131626868).concat(":"));
         // Group header rows are 35 px apart, starting at y 52. A header shares the y of its
         // group's first option row: 52, 87, 157, 227 and 262. Groups that span several rows leave
         // gaps between headers.
@@ -110,37 +110,37 @@ public final class GameMenu extends BaseView {
 
         label = new LabelView(context, 3, 0, 0xFFFFFF);
         label.setFontSize(16);
-        label.setLabel(ResUtil.getResString(2131624103).concat(":"));
+        label.setText(ResUtil.getResString(2131624103).concat(":"));
         params = new AbsoluteLayout.LayoutParams(-2, -2, 10, 87);
         this.addView(label, params);
 
         label = new LabelView(context, 3, 0, 0xFFFFFF);
         label.setFontSize(16);
-        label.setLabel(ResUtil.getResString(2131624106).concat(":"));
+        label.setText(ResUtil.getResString(2131624106).concat(":"));
         params = new AbsoluteLayout.LayoutParams(-2, -2, 10, 157);
         this.addView(label, params);
 
         label = new LabelView(context, 3, 0, 0xFFFFFF);
         label.setFontSize(16);
-        label.setLabel(ResUtil.getResString(2131624105).concat(":"));
+        label.setText(ResUtil.getResString(2131624105).concat(":"));
         params = new AbsoluteLayout.LayoutParams(-2, -2, 10, 227);
         this.addView(label, params);
 
         label = new LabelView(context, 3, 0, 0xFFFFFF);
         label.setFontSize(16);
-        label.setLabel(ResUtil.getResString(R.string.game_menu_create).concat(":"));
+        label.setText(ResUtil.getResString(R.string.game_menu_create).concat(":"));
         params = new AbsoluteLayout.LayoutParams(-2, -2, 10, 262);
         this.addView(label, params);
 
         // Option buttons, one row of the array per group
         this.buttons = new ImageView[5][];
-        // The first index of buttons matches the group index in ResUtil.selectedOptions and
-        // ResUtil.optionNames. Each row's length must equal the number of buttons placed in that
+        // The first index of buttons matches the group index in ResUtil.toggles5 and
+        // ResUtil.optionTexts. Each row's length must equal the number of buttons placed in that
         // group: 2, 4, 7, 3 and 10.
         this.buttons[0] = new ImageView[2];
         label = new LabelView(context, 3, 0, 0xFFD88B);
         label.setFontSize(16);
-        label.setLabel(ResUtil.getResString(2131625595));
+        label.setText(ResUtil.getResString(2131625595));
         params = new AbsoluteLayout.LayoutParams(-2, -2, 80, 52);
         // Each button gets a drawable created for that button alone. A drawable carries its own
         // state, so sharing one between buttons would make them all show the same selected or
@@ -167,7 +167,7 @@ public final class GameMenu extends BaseView {
 
         label = new LabelView(context, 3, 0, 0xFFD88B);
         label.setFontSize(16);
-        label.setLabel(ResUtil.getResString(2131625602));
+        label.setText(ResUtil.getResString(2131625602));
         params = new AbsoluteLayout.LayoutParams(-2, -2, 210, 52);
         buttonDrawable = ViewFactory.addViewAndCreateStateList(this, label, params);
         this.buttonDrawable = buttonDrawable;
@@ -181,14 +181,14 @@ public final class GameMenu extends BaseView {
         this.addView(this.buttons[0][1], params);
         // selectImage is given the whole row together with the stored choice for this group. It is
         // called only after every slot of the row has been filled.
-        ResUtil.selectImage(ResUtil.selectedOptions[0], this.buttons[0]);
+        ResUtil.selectImage(ResUtil.toggles5[0], this.buttons[0]);
 
         // Group 1 holds four buttons in two rows of two, at y 87 and 122, with labels at x 80 and
         // 210.
         this.buttons[1] = new ImageView[4];
         label = new LabelView(context, 3, 0, 0xFFD88B);
         label.setFontSize(16);
-        label.setLabel(ResUtil.getResString(R.string.game_menu_type));
+        label.setText(ResUtil.getResString(R.string.game_menu_type));
         params = new AbsoluteLayout.LayoutParams(-2, -2, 80, 87);
         stateListDrawable = ViewFactory.addViewAndCreateStateList(this, label, params);
         this.buttonDrawable = stateListDrawable;
@@ -203,7 +203,7 @@ public final class GameMenu extends BaseView {
 
         label = new LabelView(context, 3, 0, 0xFFD88B);
         label.setFontSize(16);
-        label.setLabel(ResUtil.getResString(2131624766));
+        label.setText(ResUtil.getResString(2131624766));
         params = new AbsoluteLayout.LayoutParams(-2, -2, 210, 87);
         stateListDrawable = ViewFactory.addViewAndCreateStateList(this, label, params);
         this.buttonDrawable = stateListDrawable;
@@ -218,7 +218,7 @@ public final class GameMenu extends BaseView {
 
         label = new LabelView(context, 3, 0, 0xFFD88B);
         label.setFontSize(16);
-        label.setLabel(ResUtil.getResString(2131624764));
+        label.setText(ResUtil.getResString(2131624764));
         params = new AbsoluteLayout.LayoutParams(-2, -2, 80, 122);
         stateListDrawable = ViewFactory.addViewAndCreateStateList(this, label, params);
         this.buttonDrawable = stateListDrawable;
@@ -233,7 +233,7 @@ public final class GameMenu extends BaseView {
 
         label = new LabelView(context, 3, 0, 0xFFD88B);
         label.setFontSize(16);
-        label.setLabel(ResUtil.getResString(2131624765));
+        label.setText(ResUtil.getResString(2131624765));
         params = new AbsoluteLayout.LayoutParams(-2, -2, 210, 122);
         stateListDrawable = ViewFactory.addViewAndCreateStateList(this, label, params);
         this.buttonDrawable = stateListDrawable;
@@ -245,7 +245,7 @@ public final class GameMenu extends BaseView {
         this.buttons[1][3].setOnClickListener(new ActionClickListener15(this, 25));
         params = new AbsoluteLayout.LayoutParams(-2, -2, 180, 120);
         this.addView(this.buttons[1][3], params);
-        ResUtil.selectImage(ResUtil.selectedOptions[1], this.buttons[1]);
+        ResUtil.selectImage(ResUtil.toggles5[1], this.buttons[1]);
 
         // Group 2 holds seven buttons. The first row has four columns, with labels at x 80, 148,
         // 208 and 276. The second row has three, with labels at x 80, 148 and 208.
@@ -254,7 +254,7 @@ public final class GameMenu extends BaseView {
         label.setFontSize(16);
         // The first two options of this group, and the first of group 3, take their text from
         // Clock instead of a string resource.
-        label.setLabel(Clock.getPrimaryText());
+        label.setText(Clock.getPrimaryText());
         params = new AbsoluteLayout.LayoutParams(-2, -2, 80, 157);
         stateListDrawable = ViewFactory.addViewAndCreateStateList(this, label, params);
         this.buttonDrawable = stateListDrawable;
@@ -269,7 +269,7 @@ public final class GameMenu extends BaseView {
 
         label = new LabelView(context, 3, 0, 0xFFD88B);
         label.setFontSize(16);
-        label.setLabel(Clock.getSecondaryText());
+        label.setText(Clock.getSecondaryText());
         params = new AbsoluteLayout.LayoutParams(-2, -2, 148, 157);
         stateListDrawable = ViewFactory.addViewAndCreateStateList(this, label, params);
         this.buttonDrawable = stateListDrawable;
@@ -284,7 +284,7 @@ public final class GameMenu extends BaseView {
 
         label = new LabelView(context, 3, 0, 0xFFD88B);
         label.setFontSize(16);
-        label.setLabel(ResUtil.getResString(2131625362));
+        label.setText(ResUtil.getResString(2131625362));
         params = new AbsoluteLayout.LayoutParams(-2, -2, 208, 157);
         stateListDrawable = ViewFactory.addViewAndCreateStateList(this, label, params);
         this.buttonDrawable = stateListDrawable;
@@ -300,7 +300,7 @@ public final class GameMenu extends BaseView {
 
         label = new LabelView(context, 3, 0, 0xFFD88B);
         label.setFontSize(16);
-        label.setLabel(ResUtil.getResString(2131625365));
+        label.setText(ResUtil.getResString(2131625365));
         params = new AbsoluteLayout.LayoutParams(-2, -2, 276, 157);
         stateListDrawable = ViewFactory.addViewAndCreateStateList(this, label, params);
         this.buttonDrawable = stateListDrawable;
@@ -315,7 +315,7 @@ public final class GameMenu extends BaseView {
 
         label = new LabelView(context, 3, 0, 0xFFD88B);
         label.setFontSize(16);
-        label.setLabel(ResUtil.getResString(2131625360));
+        label.setText(ResUtil.getResString(2131625360));
         params = new AbsoluteLayout.LayoutParams(-2, -2, 80, 192);
         stateListDrawable = ViewFactory.addViewAndCreateStateList(this, label, params);
         this.buttonDrawable = stateListDrawable;
@@ -330,7 +330,7 @@ public final class GameMenu extends BaseView {
 
         label = new LabelView(context, 3, 0, 0xFFD88B);
         label.setFontSize(16);
-        label.setLabel(ResUtil.getResString(2131625363));
+        label.setText(ResUtil.getResString(2131625363));
         params = new AbsoluteLayout.LayoutParams(-2, -2, 148, 192);
         stateListDrawable = ViewFactory.addViewAndCreateStateList(this, label, params);
         this.buttonDrawable = stateListDrawable;
@@ -345,7 +345,7 @@ public final class GameMenu extends BaseView {
 
         label = new LabelView(context, 3, 0, 0xFFD88B);
         label.setFontSize(16);
-        label.setLabel(ResUtil.getResString(2131625359));
+        label.setText(ResUtil.getResString(2131625359));
         params = new AbsoluteLayout.LayoutParams(-2, -2, 208, 192);
         stateListDrawable = ViewFactory.addViewAndCreateStateList(this, label, params);
         this.buttonDrawable = stateListDrawable;
@@ -357,13 +357,13 @@ public final class GameMenu extends BaseView {
         this.buttons[2][6].setOnClickListener(new ActionClickListener15(this, 4));
         params = new AbsoluteLayout.LayoutParams(-2, -2, 180, 190);
         this.addView(this.buttons[2][6], params);
-        ResUtil.selectImage(ResUtil.selectedOptions[2], this.buttons[2]);
+        ResUtil.selectImage(ResUtil.toggles5[2], this.buttons[2]);
 
         // Group 3 holds three buttons in one row, at label x 80, 148 and 208.
         this.buttons[3] = new ImageView[3];
         label = new LabelView(context, 3, 0, 0xFFD88B);
         label.setFontSize(16);
-        label.setLabel(Clock.getPrimaryText());
+        label.setText(Clock.getPrimaryText());
         params = new AbsoluteLayout.LayoutParams(-2, -2, 80, 227);
         stateListDrawable = ViewFactory.addViewAndCreateStateList(this, label, params);
         this.buttonDrawable = stateListDrawable;
@@ -378,7 +378,7 @@ public final class GameMenu extends BaseView {
 
         label = new LabelView(context, 3, 0, 0xFFD88B);
         label.setFontSize(16);
-        label.setLabel(ResUtil.getResString(2131626424));
+        label.setText(ResUtil.getResString(2131626424));
         params = new AbsoluteLayout.LayoutParams(-2, -2, 148, 227);
         stateListDrawable = ViewFactory.addViewAndCreateStateList(this, label, params);
         this.buttonDrawable = stateListDrawable;
@@ -393,7 +393,7 @@ public final class GameMenu extends BaseView {
 
         label = new LabelView(context, 3, 0, 0xFFD88B);
         label.setFontSize(16);
-        label.setLabel(ResUtil.getResString(2131626425));
+        label.setText(ResUtil.getResString(2131626425));
         params = new AbsoluteLayout.LayoutParams(-2, -2, 208, 227);
         stateListDrawable = ViewFactory.addViewAndCreateStateList(this, label, params);
         this.buttonDrawable = stateListDrawable;
@@ -405,14 +405,14 @@ public final class GameMenu extends BaseView {
         this.buttons[3][1].setOnClickListener(new ActionClickListener15(this, 7));
         params = new AbsoluteLayout.LayoutParams(-2, -2, 180, 225);
         this.addView(this.buttons[3][1], params);
-        ResUtil.selectImage(ResUtil.selectedOptions[3], this.buttons[3]);
+        ResUtil.selectImage(ResUtil.toggles5[3], this.buttons[3]);
 
         // Group 4 holds ten buttons in five rows of two, from y 262 to 397, with labels at x 80
         // and 208.
         this.buttons[4] = new ImageView[10];
         label = new LabelView(context, 3, 0, 0xFFD88B);
         label.setFontSize(16);
-        label.setLabel(ResUtil.getResString(2131625864));
+        label.setText(ResUtil.getResString(2131625864));
         params = new AbsoluteLayout.LayoutParams(-2, -2, 80, 262);
         stateListDrawable = ViewFactory.addViewAndCreateStateList(this, label, params);
         this.buttonDrawable = stateListDrawable;
@@ -427,7 +427,7 @@ public final class GameMenu extends BaseView {
 
         label = new LabelView(context, 3, 0, 0xFFD88B);
         label.setFontSize(16);
-        label.setLabel(ResUtil.getResString(2131626230));
+        label.setText(ResUtil.getResString(2131626230));
         params = new AbsoluteLayout.LayoutParams(-2, -2, 208, 262);
         stateListDrawable = ViewFactory.addViewAndCreateStateList(this, label, params);
         this.buttonDrawable = stateListDrawable;
@@ -442,7 +442,7 @@ public final class GameMenu extends BaseView {
 
         label = new LabelView(context, 3, 0, 0xFFD88B);
         label.setFontSize(16);
-        label.setLabel(ResUtil.getResString(2131625571));
+        label.setText(ResUtil.getResString(2131625571));
         params = new AbsoluteLayout.LayoutParams(-2, -2, 80, 297);
         stateListDrawable = ViewFactory.addViewAndCreateStateList(this, label, params);
         this.buttonDrawable = stateListDrawable;
@@ -458,7 +458,7 @@ public final class GameMenu extends BaseView {
 
         label = new LabelView(context, 3, 0, 0xFFD88B);
         label.setFontSize(16);
-        label.setLabel(ResUtil.getResString(2131625575));
+        label.setText(ResUtil.getResString(2131625575));
         params = new AbsoluteLayout.LayoutParams(-2, -2, 208, 297);
         stateListDrawable = ViewFactory.addViewAndCreateStateList(this, label, params);
         this.buttonDrawable = stateListDrawable;
@@ -473,7 +473,7 @@ public final class GameMenu extends BaseView {
 
         label = new LabelView(context, 3, 0, 0xFFD88B);
         label.setFontSize(16);
-        label.setLabel(ResUtil.getResString(2131626138));
+        label.setText(ResUtil.getResString(2131626138));
         params = new AbsoluteLayout.LayoutParams(-2, -2, 80, 332);
         stateListDrawable = ViewFactory.addViewAndCreateStateList(this, label, params);
         this.buttonDrawable = stateListDrawable;
@@ -488,7 +488,7 @@ public final class GameMenu extends BaseView {
 
         label = new LabelView(context, 3, 0, 0xFFD88B);
         label.setFontSize(16);
-        label.setLabel(ResUtil.getResString(2131625471));
+        label.setText(ResUtil.getResString(2131625471));
         params = new AbsoluteLayout.LayoutParams(-2, -2, 208, 332);
         stateListDrawable = ViewFactory.addViewAndCreateStateList(this, label, params);
         this.buttonDrawable = stateListDrawable;
@@ -503,7 +503,7 @@ public final class GameMenu extends BaseView {
 
         label = new LabelView(context, 3, 0, 0xFFD88B);
         label.setFontSize(16);
-        label.setLabel(ResUtil.getResString(2131624830));
+        label.setText(ResUtil.getResString(2131624830));
         params = new AbsoluteLayout.LayoutParams(-2, -2, 80, 362);
         stateListDrawable = ViewFactory.addViewAndCreateStateList(this, label, params);
         this.buttonDrawable = stateListDrawable;
@@ -518,7 +518,7 @@ public final class GameMenu extends BaseView {
 
         label = new LabelView(context, 3, 0, 0xFFD88B);
         label.setFontSize(16);
-        label.setLabel(ResUtil.getResString(2131624793));
+        label.setText(ResUtil.getResString(2131624793));
         params = new AbsoluteLayout.LayoutParams(-2, -2, 208, 362);
         stateListDrawable = ViewFactory.addViewAndCreateStateList(this, label, params);
         this.buttonDrawable = stateListDrawable;
@@ -533,7 +533,7 @@ public final class GameMenu extends BaseView {
 
         label = new LabelView(context, 3, 0, 0xFFD88B);
         label.setFontSize(16);
-        label.setLabel(ResUtil.getResString(2131624674));
+        label.setText(ResUtil.getResString(2131624674));
         params = new AbsoluteLayout.LayoutParams(-2, -2, 80, 397);
         stateListDrawable = ViewFactory.addViewAndCreateStateList(this, label, params);
         this.buttonDrawable = stateListDrawable;
@@ -548,7 +548,7 @@ public final class GameMenu extends BaseView {
 
         label = new LabelView(context, 3, 0, 0xFFD88B);
         label.setFontSize(16);
-        label.setLabel(ResUtil.getResString(2131624192));
+        label.setText(ResUtil.getResString(2131624192));
         params = new AbsoluteLayout.LayoutParams(-2, -2, 208, 397);
         stateListDrawable = ViewFactory.addViewAndCreateStateList(this, label, params);
         this.buttonDrawable = stateListDrawable;
@@ -560,13 +560,13 @@ public final class GameMenu extends BaseView {
         this.buttons[4][9].setOnClickListener(new ActionClickListener15(this, 18));
         params = new AbsoluteLayout.LayoutParams(-2, -2, 180, 395);
         this.addView(this.buttons[4][9], params);
-        ResUtil.selectImage(ResUtil.selectedOptions[4], this.buttons[4]);
+        ResUtil.selectImage(ResUtil.toggles5[4], this.buttons[4]);
 
         label = new LabelView(context, 3, 0, 0xFFFFFF);
         label.setFontSize(16);
         // The action button's caption is two resource strings joined with no separator.
         str = ResUtil.getResString(2131624558).concat(ResUtil.getResString(2131626301));
-        label.setLabel(str);
+        label.setText(str);
         params = new AbsoluteLayout.LayoutParams(-2, -2, 198, 438);
         stateListDrawable = ViewFactory.addViewAndCreateStateList(this, label, params);
         this.buttonDrawable = stateListDrawable;

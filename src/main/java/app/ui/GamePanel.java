@@ -27,14 +27,14 @@ import java.util.Vector;
 import app.battle.BattleView;
 import app.core.Clock;
 import app.entity.Sprite;
-import app.game.Actor;
+import app.game.CityState;
 import app.game.BattleEngine;
 import app.game.Command;
 import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
 import app.game.ImageHolder;
-import app.game.ItemInfo2;
+import app.game.Item;
 import app.game.ItemStat;
 import app.game.ResourceFetcher;
 import app.game.ScreenMetrics;
@@ -172,8 +172,8 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 		context = paramContext;
 		// In light mode the badge bitmaps stay null, and drawContent checks them before drawing.
 		if (!GameState.lightMode) {
-			normalBitmap = ScreenMetrics.loadBitmap(paramContext, 2131165598);
-			highlightBitmap = ScreenMetrics.loadBitmap(paramContext, 2131165599);
+			normalBitmap = ScreenMetrics.decodeRawResource(paramContext, 2131165598);
+			highlightBitmap = ScreenMetrics.decodeRawResource(paramContext, 2131165599);
 		}
 		// bind must come before buildLayout, which highlights the slot bind selects.
 		bind(sessionController, currentSession);
@@ -181,16 +181,16 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 		if (GameState.lightMode) showHintText();
 		
 		if (!GameState.lightMode) {
-			topBarBitmap = ScreenMetrics.loadBitmap(paramContext, 2131165426);
-			cardBackBitmap = ScreenMetrics.loadBitmap(paramContext,
+			topBarBitmap = ScreenMetrics.decodeRawResource(paramContext, 2131165426);
+			cardBackBitmap = ScreenMetrics.decodeRawResource(paramContext,
 					2131168010);
-			badgeBitmap = ScreenMetrics.loadBitmap(paramContext, 2131168005);
-			iconBitmap = ScreenMetrics.loadBitmap(paramContext, 2131168642);
-			goldIconBitmap = ScreenMetrics.loadBitmap(paramContext,
+			badgeBitmap = ScreenMetrics.decodeRawResource(paramContext, 2131168005);
+			iconBitmap = ScreenMetrics.decodeRawResource(paramContext, 2131168642);
+			goldIconBitmap = ScreenMetrics.decodeRawResource(paramContext,
 					2131165980);
-			statIconBitmap = ScreenMetrics.loadBitmap(paramContext,
+			statIconBitmap = ScreenMetrics.decodeRawResource(paramContext,
 					2131167887);
-			bottomBarBitmap = ScreenMetrics.loadBitmap(paramContext,
+			bottomBarBitmap = ScreenMetrics.decodeRawResource(paramContext,
 					2131165462);
 			ImageHolder sheet = Sprite
 					.loadHolder(GameState.currentUnit.primaryModel);
@@ -240,7 +240,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 			int menuY = 22;
 			int index = 0;
 			int totalHeight = 0;
-			while (index < GameStateHelper.menuTexts.length) {
+			while (index < GameStateHelper.menuLabels.length) {
 				int heightPx;
 				ImageView menuBg = new ImageView(localContext);
 				// The first background is 58 units tall, the last 44 and the others 36; a single
@@ -249,7 +249,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 				if (index == 0) {
 					menuBg.setBackgroundResource(2131168652);
 					heightPx = 58;
-				} else if (index == GameStateHelper.menuTexts.length - 1) {
+				} else if (index == GameStateHelper.menuLabels.length - 1) {
 					menuBg.setBackgroundResource(2131168650);
 					heightPx = 44;
 				} else {
@@ -277,7 +277,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 				menuButton
 						.setOnClickListener(new MenuClickListener8(gamePanel, 1));
 				menuButton.setTextColor(Color.BLACK);
-				menuButton.setText(GameStateHelper.menuTexts[index]);
+				menuButton.setText(GameStateHelper.menuLabels[index]);
 				menuButton.setId(index);
 				menuButton.setTextSize(0, GameStateHelper.inputTextSize);
 				AbsoluteLayout.LayoutParams buttonParams = new AbsoluteLayout.LayoutParams(
@@ -565,7 +565,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 					// and in sendAction, so 200 becomes -56.
 					controller.dragState = (byte) optionDlg.getSelectedValue();
 					StringBuffer missingItems = new StringBuffer();
-					ItemInfo2 item = GameState.currentUnit.scene.findItem(
+					Item item = GameState.currentUnit.scene.findItem(
 							(short) controller.dragState);
 					// When appendTo returns false, it has written the text shown in the message,
 					// and the dialog stays for another choice. A null item skips the check and
@@ -816,7 +816,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 			controller.dragState =
 					(byte) GameState.currentUnit.scene.indexOfItem(itemSlotId);
 			StringBuffer missingItems = new StringBuffer();
-			ItemInfo2 item = GameState.currentUnit.scene.findItem(
+			Item item = GameState.currentUnit.scene.findItem(
 					(short) controller.dragState);
 			if (item != null && !item.appendTo(
 					GameState.currentUnit, missingItems)) {
@@ -874,7 +874,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 							GameState.currentUnit.child.typeCode)) {
 						continue;
 					}
-					Actor teammate = GameState.currentUnit.child;
+					CityState teammate = GameState.currentUnit.child;
 					ItemStat item = ((UnitStats) teammate)
 							.getSkillByIndex(((int[]) typeMap
 									.get(teammate.typeCode))[i]);
@@ -886,10 +886,10 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 								.getDrawableId("s_" + (int) item.iconId + "_"
 										+ (item.iconIndex + 1));
 						Bitmap iconBase = ScreenMetrics
-								.loadBitmapFromRes(getResources(),
+								.decodeScaledResource(getResources(),
 										drawableId);
 						Bitmap frameOverlay = ScreenMetrics
-								.loadBitmapFromRes(getResources(),
+								.decodeScaledResource(getResources(),
 										2131167872);
 						// Scale the frame to the icon's size before combining
 						Matrix matrix = new Matrix();
@@ -897,7 +897,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 						float scaleX = (float) iconBase.getWidth() / frameOverlay.getWidth();
 						float scaleY = (float) iconBase.getHeight() / frameOverlay.getHeight();
 						matrix.setScale(scaleX, scaleY);
-						portraitBitmap = ScreenMetrics.combineBitmaps(
+						portraitBitmap = ScreenMetrics.overlayBitmaps(
 								iconBase,
 								Bitmap.createBitmap(frameOverlay, 0, 0,
 										frameOverlay.getWidth(),
@@ -973,7 +973,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 		// A design value v becomes ScreenMetrics.width * v / 320, with the multiply first so
 		// integer division loses under one pixel. With a width of 720, 45 units become 32400 / 320
 		// = 101 pixels.
-		int statusBarHeight = MainActivity.getStatusBarHeight();
+		int statusBarHeight = MainActivity.topOffset;
 		Context ctx = context;
 		// Top area 
 		if (statusBarHeight > 0) {
@@ -1038,7 +1038,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 				measurePaint);
 		buttonLabel3
 				.setLabelSize(GameStateHelper.labelTextSize);
-		buttonLabel3.setLabelText(GameStateHelper
+		buttonLabel3.setText(GameStateHelper
 				.getResString(2131624489));
 		// Labels are centred on centerX by their measured width: centerX 360 and width 80 give x
 		// 320.
@@ -1092,7 +1092,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 				GameStateHelper.labelTextSize, 2131626477,
 				measurePaint);
 		buttonLabel1.setLabelSize(GameStateHelper.labelTextSize);
-		buttonLabel1.setLabelText(GameStateHelper
+		buttonLabel1.setText(GameStateHelper
 				.getResString(2131626477));
 		AbsoluteLayout.LayoutParams toggle1LabelParams = new AbsoluteLayout.LayoutParams(
 				-2, -2, ScreenMetrics.centerX - toggle1LabelWidth
@@ -1122,7 +1122,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 				measurePaint);
 		buttonLabel2
 				.setLabelSize(GameStateHelper.labelTextSize);
-		buttonLabel2.setLabelText(GameStateHelper
+		buttonLabel2.setText(GameStateHelper
 				.getResString(2131624182));
 		AbsoluteLayout.LayoutParams toggle2LabelParams = new AbsoluteLayout.LayoutParams(
 				-2, -2, ScreenMetrics.centerX - toggle2LabelWidth / 2,
@@ -1193,14 +1193,14 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 					int resId = GameStateHelper
 							.getDrawableId("s_" + (int) skill.iconId + "_" + (skill.iconIndex + 1));
 					Bitmap skillIcon = ScreenMetrics
-							.loadBitmapFromRes(getResources(), resId);
+							.decodeScaledResource(getResources(), resId);
 					Bitmap fgOverlay = ScreenMetrics
-							.loadBitmapFromRes(getResources(), 2131167872);
+							.decodeScaledResource(getResources(), 2131167872);
 					Matrix transform = new Matrix();
 					float sx = (float) skillIcon.getWidth() / fgOverlay.getWidth();
 					float sy = (float) skillIcon.getHeight() / fgOverlay.getHeight();
 					transform.setScale(sx, sy);
-					portraitBitmap = ScreenMetrics.combineBitmaps(skillIcon,
+					portraitBitmap = ScreenMetrics.overlayBitmaps(skillIcon,
 							Bitmap.createBitmap(fgOverlay, 0, 0,
 									fgOverlay.getWidth(), fgOverlay.getHeight(),
 									transform, true));
@@ -1229,7 +1229,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 				// Item slots use the same frame as skill icons and fall back to their own pair of
 				// drawables.
 				portrait2Bitmap = null;
-				ItemInfo2 item = GameState.currentUnit.scene
+				Item item = GameState.currentUnit.scene
 						.findItemByIndex(GameState.slotIds[sourceIndex]);
 				
 				int drawRes;
@@ -1237,14 +1237,14 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 					int itemIconId = GameStateHelper.getIconId(item.tier,
 							item.levelBoost);
 					Bitmap iconBitmap = ScreenMetrics
-							.loadBitmapFromRes(getResources(), itemIconId);
+							.decodeScaledResource(getResources(), itemIconId);
 					Bitmap mask = ScreenMetrics
-							.loadBitmapFromRes(getResources(), 2131167872);
+							.decodeScaledResource(getResources(), 2131167872);
 					Matrix transform2 = new Matrix();
 					float sx = (float) iconBitmap.getWidth() / mask.getWidth();
 					float sy = (float) iconBitmap.getHeight() / mask.getHeight();
 					transform2.setScale(sx, sy);
-					portrait2Bitmap = ScreenMetrics.combineBitmaps(iconBitmap,
+					portrait2Bitmap = ScreenMetrics.overlayBitmaps(iconBitmap,
 							Bitmap.createBitmap(mask, 0, 0,
 									mask.getWidth(), mask.getHeight(),
 									transform2, true));
@@ -1917,7 +1917,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 						controller.state);
 				break;
 			case 2:
-				ItemInfo2 selectedItem = GameState.currentUnit.scene.findItemByCode((short) controller.dragState);
+				Item selectedItem = GameState.currentUnit.scene.findItemByCode((short) controller.dragState);
 				// Items of extra type 21 and up are refused when the target slot and the unit's slot lie on different sides of 10
 				if (selectedItem.extraType >= 21 && controller.offsetX2 < 10 && GameState.currentUnit.statusType > 10) {
 					Object[] fmtArgs = new Object[] { selectedItem.displayName };
@@ -2068,7 +2068,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 		// The command is queued right away, with checkPendingMessage, when hasParent() is true, or
 		// when it is false and the unit is its own parent. Otherwise it is only returned.
 		if (!GameState.currentUnit.hasParent()) {
-			Actor current = GameState.currentUnit;
+			CityState current = GameState.currentUnit;
 			if (current.parent == current) {
 				GameView.commands.add(cmd);
 				controller.checkPendingMessage();

@@ -129,14 +129,14 @@ public final class GroupedListAdapter extends BaseExpandableListAdapter {
         TextView statusText = new TextView(owner.context);
         String statusString = "";
         if(data.extraC <= data.extraD && data.extraE == 0)
-            statusString = ResUtil.getString(2131624706);
+            statusString = ResUtil.getResString(2131624706);
         else if(data.extraC <= data.extraD && data.extraE == 1)
-            statusString = ResUtil.getString(2131624697);
+            statusString = ResUtil.getResString(2131624697);
         statusText.setText(statusString);
         statusText.setTextColor(0xff000000);
         statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResUtil.textSizeSmall);
         paint.setTextSize(ResUtil.paintTextSize);
-        int textWidth = ScreenConst.stringWidth(statusString, paint);
+        int textWidth = ScreenConst.getTextWidth(statusString, paint);
         // Centred on the button: 242 + 60 / 2 = 272 design units.
         param = new AbsoluteLayout.LayoutParams(-2, -2, (272*ScreenConst.screenWidth)/320 - textWidth/2, (10*ScreenConst.screenWidth)/320);
         if(data.extraC <= data.extraD)
@@ -243,7 +243,7 @@ public final class GroupedListAdapter extends BaseExpandableListAdapter {
         imageView.setOnTouchListener(new TouchListener(1));
         view.addView(imageView, new AbsoluteLayout.LayoutParams((78*ScreenConst.screenWidth)/320, (32*ScreenConst.screenWidth)/320, (224*ScreenConst.screenWidth)/320, (6*ScreenConst.screenWidth)/320));
 
-        String hintToolTip = ResUtil.getString(2131626262);
+        String hintToolTip = ResUtil.getResString(2131626262);
         Paint paint;
         paint = new Paint(); // label centred on the button
         TextView statusText = new TextView(owner.context);
@@ -251,7 +251,7 @@ public final class GroupedListAdapter extends BaseExpandableListAdapter {
         statusText.setTextColor(0xff000000);
         statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResUtil.textSizeSmall);
         paint.setTextSize(ResUtil.paintTextSize);
-        int textWidth = ScreenConst.stringWidth(hintToolTip, paint);
+        int textWidth = ScreenConst.getTextWidth(hintToolTip, paint);
         // The label is centred in the 78-unit button starting at 224. At screenWidth 320 with
         // textWidth 40: 224 + (78 - 40) / 2 = 243.
         AbsoluteLayout.LayoutParams param = new AbsoluteLayout.LayoutParams(-2, -2, (224*ScreenConst.screenWidth)/320 + (((78*ScreenConst.screenWidth)/320 - textWidth) / 2), (10*ScreenConst.screenWidth)/320);

@@ -40,13 +40,12 @@ import android.widget.TextView;
 import caltetec.android.view.ScrollForeverTextView;
 import caltetec.android.view.TextView_MMO2;
 import app.entity.Sprite;
-import app.game.Actor;
+import app.game.CityState;
 import app.game.Building;
 import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.ImageHolder;
-import app.game.ItemEntry;
-import app.game.ItemInfo2;
+import app.game.Item;
 import app.game.ResUtil;
 import app.game.ScreenConst;
 import app.game.ScreenMetrics;
@@ -111,7 +110,7 @@ public final class HomeScreen extends RegionLayout {
         // Every size here scales a 320-pixel reference width to the real screen width with integer
         // division. Screen width must already be set when this class first loads. At width 640,
         // ICON_SIZE is 84 and LAYOUT_ALIGN_START is 588.
-        short width = Game.ScreenConst.screenWidth;
+        short width = app.game.ScreenConst.screenWidth;
         LAYOUT_ALIGN_START = width * 294 / 320;
         ICON_SIZE = width * 42 / 320;
         STATE_EMPTY = width * 11 / 320;
@@ -150,7 +149,7 @@ public final class HomeScreen extends RegionLayout {
      */
     public HomeScreen(Context context, String title, String message, String hint) {
         super(context, (short) 57);
-        short width = Game.ScreenConst.screenWidth;
+        short width = app.game.ScreenConst.screenWidth;
         this.iconSize = width * 42 / 320;
         int titleGap = width * 14 / 320;
         int footerGap = width * 11 / 320;
@@ -159,27 +158,27 @@ public final class HomeScreen extends RegionLayout {
         this.label = "";
         this.context = context;
         new StateListDrawable();
-        short baseWidth = Game.ScreenConst.screenWidth;
-        int panelWidth = TextFormatter.LayoutUtil.scaledDifference(baseWidth, 26, 320, baseWidth);
+        short baseWidth = app.game.ScreenConst.screenWidth;
+        int panelWidth = LayoutUtil.scaledDifference(baseWidth, 26, 320, baseWidth);
         int inputHeight = baseWidth * 27 / 320;
-        int innerWidth = TextFormatter.LayoutUtil.scaledDifference(baseWidth, 90, 320, baseWidth);
+        int innerWidth = LayoutUtil.scaledDifference(baseWidth, 90, 320, baseWidth);
         int scrollMarginLeft = baseWidth * 6 / 320;
         int margin = baseWidth * 7 / 320;
         int lineGap = baseWidth * 30 / 320;
         int innerLeft = baseWidth * 13 / 320;
-        int contentHeight = Game.ScreenConst.centerY;
+        int contentHeight = app.game.ScreenConst.centerY;
         Paint paint = new Paint();
         int buttonHeight = this.rowHeight;
-        paint.setTextSize(Game.ResUtil.bodyTextSize);
+        paint.setTextSize(app.game.ResUtil.bodyTextSize);
         int headerHeight = this.iconSize;
         TextView_MMO2 messageView = new TextView_MMO2(context, null);
-        messageView.setTextSize(Game.ResUtil.contentTextSize);
+        messageView.setTextSize(app.game.ResUtil.contentTextSize);
         messageView.setTextColor(Color.rgb(45, 39, 15));
-        messageView.setMarkupText(Game.ResUtil.convertColorTags(message));
+        messageView.setMarkupText(app.game.ResUtil.convertColorTags(message));
         TextView_MMO2 hintView = new TextView_MMO2(context, null);
-        hintView.setTextSize(Game.ResUtil.contentTextSize);
+        hintView.setTextSize(app.game.ResUtil.contentTextSize);
         hintView.setTextColor(Color.rgb(45, 39, 15));
-        hintView.setMarkupText(Game.ResUtil.convertColorTags(hint));
+        hintView.setMarkupText(app.game.ResUtil.convertColorTags(hint));
         int totalLines = measureLines(messageView.getText().toString() + hintView.getText().toString(), paint);
         // At width 320 (padding 6, margin 7, line gap 30), a line height of 20 and 4 lines give 12
         // + 14 + 60 + 80 = 166.
@@ -192,29 +191,29 @@ public final class HomeScreen extends RegionLayout {
         // Added before the panel, so this full-screen image lies beneath it. Only taps outside the
         // panel and title reach its listener.
         addCloseIcon(context);
-        int panelX = Game.ScreenConst.centerX - panelWidth / 2;
+        int panelX = app.game.ScreenConst.centerX - panelWidth / 2;
         // Used only for vertical centering and for the title position. The panel itself is laid
         // out with wrap-content height.
         int panelHeight = headerHeight + contentHeight + footerGap + buttonsHeight + titleGap;
         int halfHeight = panelHeight / 2;
         int counter = DialogView.sCounter;
         ViewGroup panel = ViewFactory.createLinearLayout(context, 2131167952, 1);
-        AbsoluteLayout.LayoutParams layoutParams1 = new AbsoluteLayout.LayoutParams(panelWidth, -2, panelX, Game.ScreenConst.centerY - halfHeight);
+        AbsoluteLayout.LayoutParams layoutParams1 = new AbsoluteLayout.LayoutParams(panelWidth, -2, panelX, app.game.ScreenConst.centerY - halfHeight);
         this.layoutParams = layoutParams1;
         addView(panel, layoutParams1);
-        paint.setTextSize(Game.ResUtil.titleMeasureTextSize);
+        paint.setTextSize(app.game.ResUtil.titleMeasureTextSize);
         TextView textView = new TextView(context);
-        textView.setTextSize(0, Game.ResUtil.titleTextSize);
+        textView.setTextSize(0, app.game.ResUtil.titleTextSize);
         textView.setSingleLine(true);
-        textView.setTextColor(Game.ScreenConst.toColor(2692104));
-        int titleWidth = Game.ScreenConst.textWidth(title, paint);
-        int titleHeight = Game.ScreenConst.textHeight(title, paint);
+        textView.setTextColor(app.game.ScreenConst.toArgb32(2692104));
+        int titleWidth = app.game.ScreenConst.getTextWidth(title, paint);
+        int titleHeight = app.game.ScreenConst.getTextHeight(title, paint);
         String str = ViewFactory.concatStrings("<b>", title, "</b>");
         textView.getPaint().setFakeBoldText(true);
         textView.setText(Html.fromHtml(str));
         // Title sits near the top edge of the panel, since its y is centerY minus half of
         // (panelHeight - titleHeight).
-        AbsoluteLayout.LayoutParams layoutParams2 = new AbsoluteLayout.LayoutParams(-2, -2, Game.ScreenConst.centerX - titleWidth / 2, Game.ScreenConst.centerY - (panelHeight - titleHeight) / 2);
+        AbsoluteLayout.LayoutParams layoutParams2 = new AbsoluteLayout.LayoutParams(-2, -2, app.game.ScreenConst.centerX - titleWidth / 2, app.game.ScreenConst.centerY - (panelHeight - titleHeight) / 2);
         // The layoutParams field is overwritten by each child. It ends up holding the hint view's
         // parameters.
         this.layoutParams = layoutParams2;
@@ -236,7 +235,7 @@ public final class HomeScreen extends RegionLayout {
         filters[0] = lengthFilter;
         this.content = new HtmlImageEditText(context);
         this.content.setBackgroundResource(2131167527);
-        int inputPadding = Game.ScreenConst.screenWidth * 2 / 320;
+        int inputPadding = app.game.ScreenConst.screenWidth * 2 / 320;
         this.content.setPadding(inputPadding, inputPadding, inputPadding, inputPadding);
         this.content.setSingleLine();
         PasswordTransformationMethod transformationMethod = new PasswordTransformationMethod();
@@ -268,9 +267,9 @@ public final class HomeScreen extends RegionLayout {
         int[] enabledState = View.ENABLED_STATE_SET;
         newDrawable.addState(enabledState, drawable12);
         Button button = new Button(context);
-        button.setText(Game.ResUtil.getResString(2131624508));
+        button.setText(app.game.ResUtil.getResString(2131624508));
         button.setTextColor(-16777216);
-        button.setTextSize(0, Game.ResUtil.buttonTextSize);
+        button.setTextSize(0, app.game.ResUtil.buttonTextSize);
         button.setBackgroundDrawable(newDrawable);
         button.setOnClickListener(new MenuClickListener9(this, 15));
         panel.addView(button, new LinearLayout.LayoutParams(-1, -2));
@@ -280,9 +279,9 @@ public final class HomeScreen extends RegionLayout {
         newDrawable2.addState(pressedState, getResources().getDrawable(2131165702));
         newDrawable2.addState(enabledState, getResources().getDrawable(2131165701));
         Button button1 = new Button(context);
-        button1.setText(Game.ResUtil.getResString(2131624484));
+        button1.setText(app.game.ResUtil.getResString(2131624484));
         button1.setTextColor(-16777216);
-        button1.setTextSize(0, Game.ResUtil.buttonTextSize);
+        button1.setTextSize(0, app.game.ResUtil.buttonTextSize);
         button1.setBackgroundDrawable(newDrawable2);
         button1.setOnClickListener(new MenuClickListener9(this, 16));
         panel.addView(button1, new LinearLayout.LayoutParams(-1, -2));
@@ -292,8 +291,8 @@ public final class HomeScreen extends RegionLayout {
     public static int measureLines(String text, Paint paint) {
         // Wrapped lines count against the screen width less 60/320 of it. At width 320 that is
         // 260, so text 600 pixels wide gives 2.
-        int lineCount, lines = Game.ScreenConst.textWidth(text, paint) / (Game.ScreenConst.screenWidth - 60 * Game.ScreenConst.screenWidth / 320);
-        int breaks = Game.ResUtil.countLines(text);
+        int lineCount, lines = app.game.ScreenConst.getTextWidth(text, paint) / (app.game.ScreenConst.screenWidth - 60 * app.game.ScreenConst.screenWidth / 320);
+        int breaks = app.game.ResUtil.countLines(text);
         // More than 3 breaks count one less, so 4 breaks and 3 breaks both give 3.
         if (breaks > 3)
             lineCount = breaks - 1;
@@ -336,18 +335,18 @@ public final class HomeScreen extends RegionLayout {
         // -16777216 is 0xFF000000, opaque black.
         drawButton.setTextColor(-16777216);
         Paint paint = new Paint();
-        paint.setTextSize(Game.ResUtil.labelTextSize);
-        String str = Game.ResUtil.getResString(2131624484);
-        int textWidth = Game.ScreenConst.textWidth(str, paint);
-        int textHeight = Game.ScreenConst.textHeight(str, paint);
-        int x = TextFormatter.LayoutUtil.centeredX(Game.ScreenConst.screenWidth, 270, 320, textWidth, 2);
-        int y = TextFormatter.LayoutUtil.centeredY(Game.ScreenConst.screenWidth, 36, 320, textHeight, 2);
-        drawButton.addEntry(x, y, str, 2, 0, 16777215, Game.ResUtil.labelTextSize, true);
+        paint.setTextSize(app.game.ResUtil.labelTextSize);
+        String str = app.game.ResUtil.getResString(2131624484);
+        int textWidth = app.game.ScreenConst.getTextWidth(str, paint);
+        int textHeight = app.game.ScreenConst.getTextHeight(str, paint);
+        int x = LayoutUtil.centeredX(app.game.ScreenConst.screenWidth, 270, 320, textWidth, 2);
+        int y = LayoutUtil.centeredY(app.game.ScreenConst.screenWidth, 36, 320, textHeight, 2);
+        drawButton.addEntry(x, y, str, 2, 0, 16777215, app.game.ResUtil.labelTextSize, true);
         drawButton.setBackgroundDrawable(stateListDrawable);
         drawButton.setOnClickListener(new MenuClickListener9(this, 14));
         // The row has a fixed height of rowHeight (41/320 of the width), with 12/320 side margins.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, this.rowHeight);
-        int margin = Game.ScreenConst.screenWidth * 12 / 320;
+        int margin = app.game.ScreenConst.screenWidth * 12 / 320;
         layoutParams.setMargins(margin, 0, margin, 0);
         this.contentLayout.addView(drawButton, layoutParams);
     }
@@ -359,7 +358,7 @@ public final class HomeScreen extends RegionLayout {
         for (int i = 0; i < items.length; i++) {
             ScrollForeverTextView marqueeScrollTextView = new ScrollForeverTextView(this.context, 0);
             marqueeScrollTextView.setTextColor(-16777216);
-            marqueeScrollTextView.setTextSize(0, Game.ResUtil.buttonTextSize);
+            marqueeScrollTextView.setTextSize(0, app.game.ResUtil.buttonTextSize);
             marqueeScrollTextView.setSingleLine(true);
             // Gravity 17 is Gravity.CENTER.
             marqueeScrollTextView.setGravity(17);
@@ -381,7 +380,7 @@ public final class HomeScreen extends RegionLayout {
             marqueeScrollTextView.setOnClickListener(new MenuClickListener9(this, 12));
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
             // At width 320 the margins are 12 left, 2 top, 10 right and 8 bottom.
-            layoutParams.setMargins(Game.ScreenConst.screenWidth * 12 / 320, Game.ScreenConst.screenWidth * 2 / 320, Game.ScreenConst.screenWidth * 10 / 320, Game.ScreenConst.screenWidth * 8 / 320);
+            layoutParams.setMargins(app.game.ScreenConst.screenWidth * 12 / 320, app.game.ScreenConst.screenWidth * 2 / 320, app.game.ScreenConst.screenWidth * 10 / 320, app.game.ScreenConst.screenWidth * 8 / 320);
             this.contentLayout.addView(marqueeScrollTextView, layoutParams);
         }
     }
@@ -389,7 +388,7 @@ public final class HomeScreen extends RegionLayout {
     public final void addCloseIcon(Context context) {
         this.iconView = new ImageView(context);
         this.iconView.setImageResource(2131165777);
-        AbsoluteLayout.LayoutParams layoutParams1 = new AbsoluteLayout.LayoutParams(Game.ScreenConst.screenWidth, Game.ScreenConst.screenHeight, 0, 0);
+        AbsoluteLayout.LayoutParams layoutParams1 = new AbsoluteLayout.LayoutParams(app.game.ScreenConst.screenWidth, app.game.ScreenConst.screenHeight, 0, 0);
         this.layoutParams = layoutParams1;
         this.iconView.setOnClickListener(new ActionClickListener7(14));
         addView(this.iconView, this.layoutParams);
@@ -407,7 +406,7 @@ public final class HomeScreen extends RegionLayout {
 		// right reminder switch, created first so the left one can refer to it
 		final ImageView view_reminder_right = new ImageView(this.context);
 		DisplayMetrics dm = new DisplayMetrics();
-		MainActivity.c.getWindowManager().getDefaultDisplay().getMetrics(dm);
+		MainActivity.instance.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
 		short w_screen = app.game.ScreenMetrics.width;
 		int dialogWidth = LayoutUtil.scaleOffset(w_screen, 26, 320, w_screen);
@@ -425,7 +424,7 @@ public final class HomeScreen extends RegionLayout {
 		int count = DialogView.sCounter;
 
 		Bitmap bgTop = BitmapFactory.decodeResource(
-				MainActivity.c.getResources(), 2131165868);
+				MainActivity.instance.getResources(), 2131165868);
 		// The top piece is the top-region bitmap with its bottom 50 rows cut off.
 		// Bitmap.createBitmap throws IllegalArgumentException if the bitmap is 50 px tall or less,
 		// because the height would not be positive.
@@ -433,7 +432,7 @@ public final class HomeScreen extends RegionLayout {
 				bgTop.getHeight() - 50);
 
 		Bitmap bgMid = BitmapFactory.decodeResource(
-				MainActivity.c.getResources(), 2131165871);
+				MainActivity.instance.getResources(), 2131165871);
 
 		// The height expression always equals 35, so this takes the last 35 rows of the same
 		// bitmap as the bottom cap. The rows between the two cuts are used by neither piece. With
@@ -517,7 +516,7 @@ public final class HomeScreen extends RegionLayout {
 				view_reminder_left, view_reminder_right, 0));
 		// Only layout modes 1 and 2 place this view. Any other mode value leaves it out of the
 		// layout, and the same holds for every switch on layoutMode below.
-		switch (game.GameState.layoutMode) {
+		switch (GameState.layoutMode) {
 		case 1: {
 			// The reminder switch is a square 26/320 of the screen width on a side, for example 52
 			// px on a 640 px wide screen.
@@ -552,12 +551,12 @@ public final class HomeScreen extends RegionLayout {
 		f2_view_switch_open.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				app.game.GameStateHelper.mediumTextSize);
 		f2_view_switch_open.setSingleLine(true);
-		f2_view_switch_open.setTextColor(app.game.ScreenMetrics.getColor(594459));
+		f2_view_switch_open.setTextColor(app.game.ScreenMetrics.toArgb32(594459));
 		String str_switch_open = app.game.GameStateHelper
 				.getResString(2131625468);
 		f2_view_switch_open.getPaint().setFakeBoldText(true);
-		app.game.ScreenMetrics.measureWidth(str_switch_open, p);
-		app.game.ScreenMetrics.measureHeight(str_switch_open, p);
+		app.game.ScreenMetrics.getTextWidth(str_switch_open, p);
+		app.game.ScreenMetrics.getTextHeight(str_switch_open, p);
 		f2_view_switch_open.setText(Html.fromHtml("<b>" + str_switch_open
 				+ "</b>"));
 		f2_view_switch_open.setSingleLine(true);
@@ -565,7 +564,7 @@ public final class HomeScreen extends RegionLayout {
 		// A repeat limit of -1 makes the marquee scroll indefinitely instead of stopping after a
 		// few passes.
 		f2_view_switch_open.setMarqueeRepeatLimit(-1);
-		switch (game.GameState.layoutMode) {
+		switch (GameState.layoutMode) {
 		case 1: {
 			w_switch = app.game.ScreenMetrics.width * 100 / 320;
 			int x1 = LayoutUtil.scalePos(app.game.ScreenMetrics.width, 6, 320,
@@ -603,7 +602,7 @@ public final class HomeScreen extends RegionLayout {
 		view_reminder_right.setSelected(false);
 		view_reminder_right.setOnClickListener(new ToggleSelectionListener(
 				view_reminder_right, view_reminder_left, 1));
-		switch (game.GameState.layoutMode) {
+		switch (GameState.layoutMode) {
 		case 1: {
 			w_switch = app.game.ScreenMetrics.width * 26 / 320;
 			int x1 = LayoutUtil.scalePos(app.game.ScreenMetrics.width, 6, 320,
@@ -638,18 +637,18 @@ public final class HomeScreen extends RegionLayout {
 				app.game.GameStateHelper.mediumTextSize);
 		f2_view_switch_close.setSingleLine(true);
 		f2_view_switch_close
-				.setTextColor(app.game.ScreenMetrics.getColor(594459));
+				.setTextColor(app.game.ScreenMetrics.toArgb32(594459));
 		String str_switch_close = app.game.GameStateHelper
 				.getResString(2131625925);
 		f2_view_switch_close.getPaint().setFakeBoldText(true);
-		app.game.ScreenMetrics.measureWidth(str_switch_close, p);
-		app.game.ScreenMetrics.measureHeight(str_switch_close, p);
+		app.game.ScreenMetrics.getTextWidth(str_switch_close, p);
+		app.game.ScreenMetrics.getTextHeight(str_switch_close, p);
 		f2_view_switch_close.setText(Html.fromHtml("<b>" + str_switch_close
 				+ "</b>"));
 		f2_view_switch_close.setSingleLine(true);
 		f2_view_switch_close.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		f2_view_switch_close.setMarqueeRepeatLimit(-1);
-		switch (game.GameState.layoutMode) {
+		switch (GameState.layoutMode) {
 		case 1: {
 			// In both modes the close label is 120/320 of the width wide and 100/320 tall. In mode
 			// 1 it sits 177 units in from x1, in mode 2 it sits 165 units in.
@@ -686,7 +685,7 @@ public final class HomeScreen extends RegionLayout {
 		time_open1.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				app.game.GameStateHelper.mediumTextSize);
 		time_open1.setSingleLine(true);
-		time_open1.setTextColor(app.game.ScreenMetrics.getColor(594459));
+		time_open1.setTextColor(app.game.ScreenMetrics.toArgb32(594459));
 		String str_open1 = app.game.GameStateHelper
 				.getResString(2131626170);
 		time_open1.getPaint().setFakeBoldText(true);
@@ -694,7 +693,7 @@ public final class HomeScreen extends RegionLayout {
 		time_open1.setSingleLine(true);
 		time_open1.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		time_open1.setMarqueeRepeatLimit(-1);
-		switch (game.GameState.layoutMode) {
+		switch (GameState.layoutMode) {
 		case 2: {
 			w_switch = app.game.ScreenMetrics.width * 110 / 320;
 			h_switch = app.game.ScreenMetrics.width * 100 / 320;
@@ -745,7 +744,7 @@ public final class HomeScreen extends RegionLayout {
 		// Setting the key listener replaces the input type given above, so this call decides what
 		// the keyboard offers. The arguments allow no sign but do allow a decimal point.
 		timehour.setKeyListener(new DigitsKeyListener(false, true));
-		switch (game.GameState.layoutMode) {
+		switch (GameState.layoutMode) {
 		case 2: {
 			w_switch = app.game.ScreenMetrics.width * 97 / 320;
 			h_switch = app.game.ScreenMetrics.width * 25 / 320;
@@ -780,7 +779,7 @@ public final class HomeScreen extends RegionLayout {
 		view_hour.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				app.game.GameStateHelper.mediumTextSize);
 		view_hour.setSingleLine(true);
-		view_hour.setTextColor(app.game.ScreenMetrics.getColor(594459));
+		view_hour.setTextColor(app.game.ScreenMetrics.toArgb32(594459));
 		String str_hour = app.game.GameStateHelper
 				.getResString(2131624639);
 		time_open1.getPaint().setFakeBoldText(true);
@@ -788,7 +787,7 @@ public final class HomeScreen extends RegionLayout {
 		view_hour.setSingleLine(true);
 		view_hour.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		view_hour.setMarqueeRepeatLimit(-1);
-		switch (game.GameState.layoutMode) {
+		switch (GameState.layoutMode) {
 		case 2: {
 			w_switch = app.game.ScreenMetrics.width * 50 / 320;
 			h_switch = app.game.ScreenMetrics.width * 100 / 320;
@@ -823,7 +822,7 @@ public final class HomeScreen extends RegionLayout {
 		view_minute.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				app.game.GameStateHelper.mediumTextSize);
 		view_minute.setSingleLine(true);
-		view_minute.setTextColor(app.game.ScreenMetrics.getColor(594459));
+		view_minute.setTextColor(app.game.ScreenMetrics.toArgb32(594459));
 		String str_minute = ViewFactory.concat("<b>", app.game.GameStateHelper
 				.getResString(2131626741), "</b>");
 		view_minute.getPaint().setFakeBoldText(true);
@@ -831,7 +830,7 @@ public final class HomeScreen extends RegionLayout {
 		view_minute.setSingleLine(true);
 		view_minute.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		view_minute.setMarqueeRepeatLimit(-1);
-		switch (game.GameState.layoutMode) {
+		switch (GameState.layoutMode) {
 		case 2: {
 			w_switch = app.game.ScreenMetrics.width * 110 / 320;
 			h_switch = app.game.ScreenMetrics.width * 100 / 320;
@@ -876,7 +875,7 @@ public final class HomeScreen extends RegionLayout {
 		timeminute.setPadding(editPadding1, editPadding1, editPadding1, editPadding1);
 		timeminute.setSingleLine();
 		timeminute.setKeyListener(new DigitsKeyListener(false, true));
-		switch (game.GameState.layoutMode) {
+		switch (GameState.layoutMode) {
 		case 2: {
 			w_switch = app.game.ScreenMetrics.width * 135 / 320;
 			h_switch = app.game.ScreenMetrics.width * 25 / 320;
@@ -907,7 +906,7 @@ public final class HomeScreen extends RegionLayout {
 
 		// line
 		ImageView line_auto_cyc = LayoutUtil.loadView(context, 2131167444);
-		switch (game.GameState.layoutMode) {
+		switch (GameState.layoutMode) {
 		case 2: {
 			w_switch = app.game.ScreenMetrics.width * 35 / 320;
 			h_switch = app.game.ScreenMetrics.width * 25 / 320;
@@ -942,7 +941,7 @@ public final class HomeScreen extends RegionLayout {
 		view_hour1.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				app.game.GameStateHelper.mediumTextSize);
 		view_hour1.setSingleLine(true);
-		view_hour1.setTextColor(app.game.ScreenMetrics.getColor(594459));
+		view_hour1.setTextColor(app.game.ScreenMetrics.toArgb32(594459));
 		String str_hour1 = ViewFactory.concat("<b>", app.game.GameStateHelper
 				.getResString(2131624642), "</b>");
 		view_hour1.getPaint().setFakeBoldText(true);
@@ -950,7 +949,7 @@ public final class HomeScreen extends RegionLayout {
 		view_hour1.setSingleLine(true);
 		view_hour1.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		view_hour1.setMarqueeRepeatLimit(-1);
-		switch (game.GameState.layoutMode) {
+		switch (GameState.layoutMode) {
 		case 2: {
 			w_switch = app.game.ScreenMetrics.width * 110 / 320;
 			h_switch = app.game.ScreenMetrics.width * 100 / 320;
@@ -987,8 +986,8 @@ public final class HomeScreen extends RegionLayout {
 		titleView.setTextSize(12);
 		// The first profile notice is shown when there is one. With an empty notices list, a fixed
 		// string is shown instead.
-		if (game.GameState.profile.notices.size() > 0) {
-		titleView.setText((CharSequence) game.GameState.profile.notices.get(0));
+		if (GameState.profile.notices.size() > 0) {
+		titleView.setText((CharSequence) GameState.profile.notices.get(0));
 		}
 		else
 			titleView.setText("恭喜发财！新年快乐！");
@@ -996,7 +995,7 @@ public final class HomeScreen extends RegionLayout {
 		int titlePadding = app.game.ScreenMetrics.width * 2 / 320;
 		titleView.setPadding(titlePadding, titlePadding, titlePadding, titlePadding);
 		titleView.setSingleLine();
-		switch (game.GameState.layoutMode) {
+		switch (GameState.layoutMode) {
 		case 2: {
 			w_switch = app.game.ScreenMetrics.width * 135 / 320;
 			h_switch = app.game.ScreenMetrics.width * 25 / 320;
@@ -1029,7 +1028,7 @@ public final class HomeScreen extends RegionLayout {
 
 		// line
 		ImageView line_dialog_show = LayoutUtil.loadView(context, 2131167466);
-		switch (game.GameState.layoutMode) {
+		switch (GameState.layoutMode) {
 		case 2: {
 			w_switch = app.game.ScreenMetrics.width * 35 / 320;
 			int x1 = LayoutUtil.scalePos(app.game.ScreenMetrics.width, 6, 320,
@@ -1063,12 +1062,12 @@ public final class HomeScreen extends RegionLayout {
 		titleView_0.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				app.game.GameStateHelper.subTextSize);
 		titleView_0.setSingleLine(true);
-		titleView_0.setTextColor(app.game.ScreenMetrics.getColor(16316671));
+		titleView_0.setTextColor(app.game.ScreenMetrics.toArgb32(16316671));
 		String txt_smth = app.game.GameStateHelper
 				.getResString(2131625082);
 		titleView_0.getPaint().setFakeBoldText(true);
-		int texkcw_0 = app.game.ScreenMetrics.measureWidth(txt_smth, p);
-		int texkch_0 = app.game.ScreenMetrics.measureHeight(txt_smth, p);
+		int texkcw_0 = app.game.ScreenMetrics.getTextWidth(txt_smth, p);
+		int texkch_0 = app.game.ScreenMetrics.getTextHeight(txt_smth, p);
 		titleView_0.setText(Html.fromHtml("<b>" + txt_smth + "</b>"));
 		titleView_0.setSingleLine(true);
 		titleView_0.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -1099,7 +1098,7 @@ public final class HomeScreen extends RegionLayout {
 		auto_cyc_content.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				app.game.GameStateHelper.mediumTextSize);
 		auto_cyc_content.setSingleLine(true);
-		auto_cyc_content.setTextColor(app.game.ScreenMetrics.getColor(594459));
+		auto_cyc_content.setTextColor(app.game.ScreenMetrics.toArgb32(594459));
 		String str_auto_cyc_content = ViewFactory.concat("<b>",
 				app.game.GameStateHelper.getResString(2131624641), "</b>");
 		view_hour1.getPaint().setFakeBoldText(true);
@@ -1107,7 +1106,7 @@ public final class HomeScreen extends RegionLayout {
 		auto_cyc_content.setSingleLine(true);
 		auto_cyc_content.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		auto_cyc_content.setMarqueeRepeatLimit(-1);
-		switch (game.GameState.layoutMode) {
+		switch (GameState.layoutMode) {
 		case 2: {
 			w_switch = app.game.ScreenMetrics.width * 75 / 320;
 			h_switch = app.game.ScreenMetrics.width * 100 / 320;
@@ -1183,7 +1182,7 @@ public final class HomeScreen extends RegionLayout {
 		array_image.add(2);
 
 		// add one entry per event of the profile
-		for (int i_event = 0; i_event < game.GameState.profile.events.size(); i_event++) {
+		for (int i_event = 0; i_event < GameState.profile.events.size(); i_event++) {
 			LinearLayout view_content1 = new LinearLayout(this.context);
 			int w_m1 = app.game.ScreenMetrics.width * 50 / 320;
 			int h_m1 = app.game.ScreenMetrics.width * 80 / 320;
@@ -1194,7 +1193,7 @@ public final class HomeScreen extends RegionLayout {
 			BackgroundImageView ic_view1 = new BackgroundImageView(this.context);
 			// A slot outside 2..6 sets no image and is not recorded in array_image, but the icon
 			// is still added and still put into hashmap under that slot.
-			int slot = ((game.CycleEvent) game.GameState.profile.events.get(i_event)).slot;
+			int slot = ((game.CycleEvent) GameState.profile.events.get(i_event)).slot;
 			switch (slot) {
 			case 2:
 				ic_view1.setImageResource(2131165568);
@@ -1226,9 +1225,9 @@ public final class HomeScreen extends RegionLayout {
 			// Only events whose kind is not 1 get a countdown label; for kind 1 the label is added
 			// with no text. The remaining time is whole minutes, truncated by integer division, so
 			// 89.9 minutes counts as 89.
-			if (((game.CycleEvent) game.GameState.profile.events.get(i_event)).kind != 1) {
+			if (((game.CycleEvent) GameState.profile.events.get(i_event)).kind != 1) {
 				long currentTime = System.currentTimeMillis();
-				int cicle = (int) ((((game.CycleEvent) game.GameState.profile.events
+				int cicle = (int) ((((game.CycleEvent) GameState.profile.events
 						.get(i_event)).timestamp - currentTime) / 1000L / 60L);
 				// Anything under 60 minutes, including a timestamp already in the past (a negative
 				// value), shows as minutes plus one. For example 30 minutes left shows 31, and 2
@@ -1257,7 +1256,7 @@ public final class HomeScreen extends RegionLayout {
 			tv.setTextSize(9);
 			// The 9 sp size set just above applies only outside mode 2. Mode 2 overrides it with
 			// tinyTextSize in pixels.
-			if (game.GameState.layoutMode == 2) {
+			if (GameState.layoutMode == 2) {
 				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						app.game.GameStateHelper.tinyTextSize);
 			}
@@ -1331,7 +1330,7 @@ public final class HomeScreen extends RegionLayout {
 
 		// The scroll strip is placed only after all cells have been added to it. It is 180/320 of
 		// the width wide and 90/320 tall, and only its x offset differs by mode: 60 or 85.
-		switch (game.GameState.layoutMode) {
+		switch (GameState.layoutMode) {
 		case 1: {
 			w_switch = app.game.ScreenMetrics.width * 180 / 320;
 			h_switch = app.game.ScreenMetrics.width * 90 / 320;
@@ -1370,7 +1369,7 @@ public final class HomeScreen extends RegionLayout {
 		confirmView.setBackgroundResource(2131165564);
 		// The confirm button is wider in mode 2 (180/320) than in mode 1 (120/320), and only mode
 		// 2 sets its text size to bigTextSize.
-		if (game.GameState.layoutMode == 2) {
+		if (GameState.layoutMode == 2) {
 			confirmView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					app.game.GameStateHelper.bigTextSize);
 			w_switch = app.game.ScreenMetrics.width * 180 / 320;
@@ -1383,7 +1382,7 @@ public final class HomeScreen extends RegionLayout {
 			int y1 = LayoutUtil.scalePos(app.game.ScreenMetrics.width, 250, 320, y0);
 			layoutParams = new AbsoluteLayout.LayoutParams(w_switch, h_switch,
 					x2, y1);
-		} else if (game.GameState.layoutMode == 1) {
+		} else if (GameState.layoutMode == 1) {
 			w_switch = app.game.ScreenMetrics.width * 120 / 320;
 			h_switch = app.game.ScreenMetrics.width * 30 / 320;
 			int x1 = LayoutUtil.scalePos(app.game.ScreenMetrics.width, 6, 320,
@@ -1414,7 +1413,7 @@ public final class HomeScreen extends RegionLayout {
      * contentLayout. Every constructor must set this.context first, since the views here are
      * created from it. contentLayout only exists after this returns, so rows are added afterwards.
      */
-    public final void buildView(Context context, String title, String description, int iconResId, ItemInfo2 itemInfo) {
+    public final void buildView(Context context, String title, String description, int iconResId, Item itemInfo) {
         new StateListDrawable();
         short screenWidth = ScreenMetrics.screenWidth;
         int width = LayoutUtil.scaledSpan(screenWidth, 26, 320, screenWidth);
@@ -1437,7 +1436,7 @@ public final class HomeScreen extends RegionLayout {
             paint.setTextSize(GameStateHelper.captionTextSize);
             textWidth = width - (sideMargin * 2 + margin * 2);
             descView.setTextColor(-16777216);
-            int measuredLines = ScreenMetrics.measureWidth(descView.getText().toString(), paint) / textWidth;
+            int measuredLines = ScreenMetrics.getTextWidth(descView.getText().toString(), paint) / textWidth;
             GameStateHelper.countLines(desc);
             descView.getLineHeight();
         } else {
@@ -1452,7 +1451,7 @@ public final class HomeScreen extends RegionLayout {
         ViewGroup outerLayout = ViewFactory.createLinearLayout(viewContext, 2131165439, 1);
         short screenHeight = ScreenMetrics.screenHeight;
         int doubleIconSize = iconSize * 2;
-        int topInset = MainActivity.topInset;
+        int topInset = MainActivity.topOffset;
         int outerTop = ScreenMetrics.viewportHeight / 2 - doubleIconSize;
         // The layoutParams field is reassigned before each addView, so it ends up holding the
         // params of the last child added. The outer height is screenHeight minus twice iconSize
@@ -1471,7 +1470,7 @@ public final class HomeScreen extends RegionLayout {
         TextView page2 = new ScrollForeverTextView(viewContext, 0);
         page2.setTextSize(0, GameStateHelper.subTextSize);
         page2.setSingleLine(true);
-        page2.setTextColor(ScreenMetrics.resolveColor(0x291408));
+        page2.setTextColor(ScreenMetrics.toArgb32(0x291408));
         String text;
         // A null title becomes "" so that measuring and the bold wrapper always get a string.
         if (title == null) {
@@ -1480,8 +1479,8 @@ public final class HomeScreen extends RegionLayout {
             text = title;
         }
 
-        int titleWidth = ScreenMetrics.measureWidth(text, paint);
-        int titleHeight = ScreenMetrics.measureHeight(text, paint);
+        int titleWidth = ScreenMetrics.getTextWidth(text, paint);
+        int titleHeight = ScreenMetrics.getTextHeight(text, paint);
         String boldText = ViewFactory.concat("<b>", text, "</b>");
         page2.getPaint().setFakeBoldText(true);
         page2.setText(Html.fromHtml(boldText));
@@ -1632,7 +1631,7 @@ public final class HomeScreen extends RegionLayout {
         addFooterButton();
     }
 
-    public HomeScreen(Context context, short itemId, String title, String description, int iconResId, ItemInfo2 itemInfo, Vector buttons) {
+    public HomeScreen(Context context, short itemId, String title, String description, int iconResId, Item itemInfo, Vector buttons) {
         super(context, itemId);
         iconSize = 42 * ScreenMetrics.screenWidth / 320;
         padding = 6 * ScreenMetrics.screenWidth / 320;
@@ -1754,7 +1753,7 @@ public final class HomeScreen extends RegionLayout {
         int baseSize = GameStateHelper.baseSize;
         ViewGroup linearLayout = ViewFactory.createLinearLayout(context, 2131165439, 1);
         // The outer height is a raw 880 less topInset and is not scaled by the screen width.
-        int outerHeight = 880 - MainActivity.topInset;
+        int outerHeight = 880 - MainActivity.topOffset;
         int outerTop = ScreenMetrics.viewportHeight / 2;
         addView(linearLayout, layoutParams = new AbsoluteLayout.LayoutParams(width, outerHeight, centerX - halfWidth, outerTop));
 
@@ -1762,10 +1761,10 @@ public final class HomeScreen extends RegionLayout {
         TextView leftTextView = new ScrollForeverTextView(context, 0);
         leftTextView.setTextSize(0, GameStateHelper.subTextSize);
         leftTextView.setSingleLine(true);
-        leftTextView.setTextColor(ScreenMetrics.resolveColor(0x291408));
+        leftTextView.setTextColor(ScreenMetrics.toArgb32(0x291408));
 
-        int textWidth = ScreenMetrics.measureWidth(title, paint);
-        ScreenMetrics.measureHeight(title, paint);
+        int textWidth = ScreenMetrics.getTextWidth(title, paint);
+        ScreenMetrics.getTextHeight(title, paint);
         String boldTitle = "<b>" + title + "</b>";
         leftTextView.getPaint().setFakeBoldText(true);
         leftTextView.setText(Html.fromHtml(boldTitle));
@@ -1891,10 +1890,10 @@ public final class HomeScreen extends RegionLayout {
 		TextView tv = new ScrollForeverTextView(ctx, 0);
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameStateHelper.textSizeMedium);
 		tv.setSingleLine(true);
-		tv.setTextColor(ScreenConst.resolveColor(2692104));
+		tv.setTextColor(ScreenConst.toArgb32(2692104));
 		String str = GameStateHelper.getResString(2131626055);
-		int measuredWidth = ScreenConst.measureTextWidth(str, paint);
-		int measuredHeight = ScreenConst.measureTextHeight(str, paint);
+		int measuredWidth = ScreenConst.getTextWidth(str, paint);
+		int measuredHeight = ScreenConst.getTextHeight(str, paint);
 		String text = "<b>" + str + "</b>";
 		tv.getPaint().setFakeBoldText(true);
 		Spanned spannedText = Html.fromHtml(text);
@@ -1961,7 +1960,7 @@ public final class HomeScreen extends RegionLayout {
 				GameStateHelper.textSizeMedium);
 		tv1.setTypeface(Typeface.SANS_SERIF);
 		tv1.setSingleLine(true);
-		tv1.setTextColor(ScreenConst.resolveColor(2692104));
+		tv1.setTextColor(ScreenConst.toArgb32(2692104));
 		String s1 = ViewFactory.concatStrings("<b>",
 				GameStateHelper.getResString(2131625279), "</b>");
 		tv.getPaint().setFakeBoldText(true);
@@ -1986,7 +1985,7 @@ public final class HomeScreen extends RegionLayout {
 				GameStateHelper.textSizeMedium);
 		jiaosB.setTypeface(Typeface.SANS_SERIF);
 		jiaosB.setSingleLine(true);
-		jiaosB.setTextColor(ScreenConst.resolveColor(2692104));
+		jiaosB.setTextColor(ScreenConst.toArgb32(2692104));
 		String s2 = ViewFactory.concatStrings("<b>",
 				GameStateHelper.getResString(2131624057), "</b>");
 		tv.getPaint().setFakeBoldText(true);
@@ -2008,7 +2007,7 @@ public final class HomeScreen extends RegionLayout {
 				GameStateHelper.textSizeMedium);
 		yaopijcB.setTypeface(Typeface.SANS_SERIF);
 		yaopijcB.setSingleLine(true);
-		yaopijcB.setTextColor(ScreenConst.resolveColor(2692104));
+		yaopijcB.setTextColor(ScreenConst.toArgb32(2692104));
 		String s3 = ViewFactory.concatStrings("<b>",
 				GameStateHelper.getResString(2131624820), "</b>");
 		tv.getPaint().setFakeBoldText(true);
@@ -2062,15 +2061,15 @@ public final class HomeScreen extends RegionLayout {
 		TextView tv = new ScrollForeverTextView(ctx, 0);
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameStateHelper.textSizeMedium);
 		tv.setSingleLine(true);
-		tv.setTextColor(ScreenConst.resolveColor(2692104));
+		tv.setTextColor(ScreenConst.toArgb32(2692104));
 		// A null order text is shown as empty. It then measures 0 wide, so it always takes the
 		// centred wrap-content branch.
 		if (orderInfo == null) {
 			orderInfo = "";
 		}
 		String str = orderInfo;
-		int measuredWidth = ScreenConst.measureTextWidth(str, paint);
-		int measuredHeight = ScreenConst.measureTextHeight(str, paint);
+		int measuredWidth = ScreenConst.getTextWidth(str, paint);
+		int measuredHeight = ScreenConst.getTextHeight(str, paint);
 		String text = ViewFactory.concatStrings("<b>", str, "</b>");
 		tv.getPaint().setFakeBoldText(true);
 		Spanned spannedText = Html.fromHtml(text);
@@ -2149,7 +2148,7 @@ public final class HomeScreen extends RegionLayout {
 		TextView mRefleshTime = new ScrollForeverTextView(ctx, 0);
 		mRefleshTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameStateHelper.textSizeSmall);
 		mRefleshTime.setSingleLine(true);
-		mRefleshTime.setTextColor(ScreenConst.resolveColor(2692104));
+		mRefleshTime.setTextColor(ScreenConst.toArgb32(2692104));
 		tv.getPaint().setFakeBoldText(true);
 		Spanned span01 = Html.fromHtml(GameStateHelper.getResString(2131625704));
 		mRefleshTime.setText(span01);
@@ -2158,7 +2157,7 @@ public final class HomeScreen extends RegionLayout {
 		TextView mRefleshTimeValue = new ScrollForeverTextView(ctx, 0);
 		mRefleshTimeValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameStateHelper.textSizeSmall);
 		mRefleshTimeValue.setSingleLine(true);
-		mRefleshTimeValue.setTextColor(ScreenConst.resolveColor(15540532));
+		mRefleshTimeValue.setTextColor(ScreenConst.toArgb32(15540532));
 		tv.getPaint().setFakeBoldText(true);
 		// priceBase is shown as its plain decimal text.
 		String deldelline = "" + GameState.cityData.priceBase;
@@ -2180,7 +2179,7 @@ public final class HomeScreen extends RegionLayout {
 		TextView mDetailInfo = new ScrollForeverTextView(ctx, 0);
 		mDetailInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameStateHelper.textSizeSmall);
 		mDetailInfo.setSingleLine(true);
-		mDetailInfo.setTextColor(ScreenConst.resolveColor(2692104));
+		mDetailInfo.setTextColor(ScreenConst.toArgb32(2692104));
 		mDetailInfo.getPaint().setFakeBoldText(true);
 		Spanned span0 = Html.fromHtml(GameStateHelper.getResString(2131626738));
 		mDetailInfo.setText(span0);
@@ -2191,7 +2190,7 @@ public final class HomeScreen extends RegionLayout {
 		TextView mDetailInfo0 = new ScrollForeverTextView(ctx, 0);
 		mDetailInfo0.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameStateHelper.textSizeSmall);
 		mDetailInfo0.setSingleLine(true);
-		mDetailInfo0.setTextColor(ScreenConst.resolveColor(2692104));
+		mDetailInfo0.setTextColor(ScreenConst.toArgb32(2692104));
 		mDetailInfo0.getPaint().setFakeBoldText(true);
 		Spanned span1 = Html.fromHtml(GameStateHelper.getResString(2131625709));
 		mDetailInfo0.setText(span1);
@@ -2208,7 +2207,7 @@ public final class HomeScreen extends RegionLayout {
 		TextView mDetailInfo1 = new ScrollForeverTextView(ctx, 0);
 		mDetailInfo1.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameStateHelper.textSizeSmall);
 		mDetailInfo1.setSingleLine(true);
-		mDetailInfo1.setTextColor(ScreenConst.resolveColor(2692104));
+		mDetailInfo1.setTextColor(ScreenConst.toArgb32(2692104));
 		mDetailInfo1.getPaint().setFakeBoldText(true);
 		Spanned span2 = Html.fromHtml(GameStateHelper.getResString(2131626740));
 		mDetailInfo1.setText(span2);
@@ -2227,7 +2226,7 @@ public final class HomeScreen extends RegionLayout {
 			TextView mRowId = new ScrollForeverTextView(ctx, 0);
 			mRowId.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameStateHelper.textSizeSmall);
 			mRowId.setSingleLine(true);
-			mRowId.setTextColor(ScreenConst.resolveColor(2692104));
+			mRowId.setTextColor(ScreenConst.toArgb32(2692104));
 			mRowId.getPaint().setFakeBoldText(true);
 			mRowId.setText(Html.fromHtml("" + GameState.cityData.entryIds.get(row)));
 			int mRowIdw = ScreenConst.screenWidth * 40 / 320;
@@ -2236,7 +2235,7 @@ public final class HomeScreen extends RegionLayout {
 			TextView mRowName = new ScrollForeverTextView(ctx, 0);
 			mRowName.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameStateHelper.textSizeSmall);
 			mRowName.setSingleLine(true);
-			mRowName.setTextColor(ScreenConst.resolveColor(2692104));
+			mRowName.setTextColor(ScreenConst.toArgb32(2692104));
 			mRowName.getPaint().setFakeBoldText(true);
 			mRowName.setText(Html.fromHtml((String) GameState.cityData.entryNames.get(row)));
 			mRowName.setSingleLine(true);
@@ -2254,7 +2253,7 @@ public final class HomeScreen extends RegionLayout {
 			TextView mRowValue = new ScrollForeverTextView(ctx, 0);
 			mRowValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameStateHelper.textSizeSmall);
 			mRowValue.setSingleLine(true);
-			mRowValue.setTextColor(ScreenConst.resolveColor(2692104));
+			mRowValue.setTextColor(ScreenConst.toArgb32(2692104));
 			mRowValue.getPaint().setFakeBoldText(true);
 			new Random().nextInt(10000);
 			mRowValue.setText(Html.fromHtml("" + GameState.cityData.entryValues.get(row)));
@@ -2285,8 +2284,8 @@ public final class HomeScreen extends RegionLayout {
 		// The button label is measured at textSizeMini, the same size passed to addEntry.
 		mPaint.setTextSize(GameStateHelper.textSizeMini);
 		String mBuyText = GameStateHelper.getResString(2131624508);
-		int delStrWidth = ScreenConst.measureTextWidth(mBuyText, mPaint);
-		int delStrHeight = ScreenConst.measureTextHeight(mBuyText, mPaint);
+		int delStrWidth = ScreenConst.getTextWidth(mBuyText, mPaint);
+		int delStrHeight = ScreenConst.getTextHeight(mBuyText, mPaint);
 		mBuy.addEntry(LayoutUtil.scaledBoxWidth(ScreenConst.screenWidth, 270, 320, delStrWidth, 2),
 				LayoutUtil.scaledBoxHeight(ScreenConst.screenWidth, 36, 320, delStrHeight, 2), mBuyText, 2, 0x000000, 0xffffff, GameStateHelper.textSizeMini, true);
 		mBuy.setBackgroundDrawable(btnBg);
@@ -2301,7 +2300,7 @@ public final class HomeScreen extends RegionLayout {
 	}
 
 	public HomeScreen(
-			final Context context, final ItemEntry item)
+			final Context context, final Item item)
 	{
 		super(context, (short) 304);
 		// Sizes scale from a 320-unit reference width with truncating integer division. At width
@@ -2385,7 +2384,7 @@ public final class HomeScreen extends RegionLayout {
 		title.setTextSize(0, ResUtil.textSize);
 		title.setSingleLine(true);
 		title.setTextColor(
-			ScreenConst.getColor(0));
+			ScreenConst.toArgb32(0));
 		title.setText(Html.fromHtml(item.displayName));
 		title.setSingleLine(true);
 		title.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -2447,7 +2446,7 @@ public final class HomeScreen extends RegionLayout {
 			}
 			else
 			{
-				final ItemEntry refItem =
+				final Item refItem =
 						GameState.items.catalog.findItem(item.itemCode);
 				if (refItem != null)
 					cologneCount =
@@ -2629,7 +2628,7 @@ public final class HomeScreen extends RegionLayout {
 		TextView headerView = new ScrollForeverTextView(context, 0);
 		headerView.setTextSize(0, ResUtil.textSize);
 		headerView.setSingleLine(true);
-		headerView.setTextColor(ScreenConst.getColor(16316671));
+		headerView.setTextColor(ScreenConst.toArgb32(16316671));
 		final String headerText = ResUtil.getResString(2131624214);
 		headerView.getPaint().setFakeBoldText(true);
 		final int textWidth = ScreenConst.getTextWidth(headerText, paint),
@@ -2737,7 +2736,7 @@ public final class HomeScreen extends RegionLayout {
      * This constructor builds the quantity dialog for getInfo. It contains an icon with a badge, a
      * name label, a minus/field/plus row, a hint line, a title, and two buttons.
      */
-    public HomeScreen(Context ctx, ItemEntry getInfo, int level) {
+    public HomeScreen(Context ctx, Item getInfo, int level) {
         super(ctx, STATE_OPEN);
         this.context=ctx;
         this.setId(888888);
@@ -2784,7 +2783,7 @@ public final class HomeScreen extends RegionLayout {
         TextView tv = new TextView(ctx);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResUtil.textSizeNormal);
         tv.setSingleLine(true);
-        tv.setTextColor(ScreenConst.toColor(0));
+        tv.setTextColor(ScreenConst.toArgb32(0));
 
         // The label is parsed as HTML, so markup inside displayName is rendered rather than shown
         // as text. "X" separates name and count: a displayName of "Potion" with tierLevel 5 shows
@@ -2949,12 +2948,12 @@ public final class HomeScreen extends RegionLayout {
         TextView mExplanation = new ScrollForeverTextView(ctx, 0);
         mExplanation.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResUtil.textSizeNormal);
         mExplanation.setSingleLine(true);
-        mExplanation.setTextColor(ScreenConst.toColor(0xF8F8FF));
+        mExplanation.setTextColor(ScreenConst.toArgb32(0xF8F8FF));
 
         title = ResUtil.getResString(2131624215);
         mExplanation.getPaint().setFakeBoldText(true);
-        int titleW = ScreenConst.textWidth(title, paint);
-        int titleH = ScreenConst.textHeight(title, paint);
+        int titleW = ScreenConst.getTextWidth(title, paint);
+        int titleH = ScreenConst.getTextHeight(title, paint);
         // Width and height are measured on the plain text before the bold tags are wrapped around
         // it, so the tags add nothing to the measured size.
         title = "<b>" + title + "</b>";
@@ -3201,7 +3200,7 @@ public final class HomeScreen extends RegionLayout {
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so GameStateHelper sizes are applied as raw
             // pixels throughout this class.
             textView.setTextSize(0, GameStateHelper.textSizeBody);
-            textView.setTextColor(ScreenMetrics.colorOf(0));
+            textView.setTextColor(ScreenMetrics.toArgb32(0));
             textView.setSingleLine(true);
             textView.setText(Html.fromHtml("<b>" + LayoutUtil.appendResString(R.string.BACKREGISTER, " >", new StringBuilder("< ")) + "</b>"));
             textView.setOnClickListener(new ClickHandler5(this, 0));
@@ -3265,11 +3264,11 @@ public final class HomeScreen extends RegionLayout {
         addView(mapImage);
         ImageHolder imageHolder;
         byte battleType = GameState.unitStats.battle.sixth;
-        // battle.sixth picks the portrait. 0 renders an Actor model built from the battle's tile
+        // battle.sixth picks the portrait. 0 renders an CityState model built from the battle's tile
         // position, shape and flag, and 1 uses the fixed peripheralview bitmap. The same value
         // later picks the portrait size, the name line and the row icons.
         if (battleType == 0) {
-            Actor actor = new Actor();
+            CityState actor = new CityState();
             actor.tileX = GameState.unitStats.battle.width;
             actor.tileY = GameState.unitStats.battle.height;
             actor.hidden = GameState.unitStats.battle.shape;
@@ -3301,7 +3300,7 @@ public final class HomeScreen extends RegionLayout {
         TextView nameText = new TextView(context);
         nameText.setTextSize(0, GameStateHelper.textSizeSub);
         nameText.setSingleLine(true);
-        nameText.setTextColor(ScreenMetrics.colorOf(16448210));
+        nameText.setTextColor(ScreenMetrics.toArgb32(16448210));
         String nameStr = "<b>" + LayoutUtil.appendToString(new StringBuilder(), GameState.unitStats.battle.label, "") + "</b>";
         nameText.getPaint().setFakeBoldText(true);
         byte battleType3 = GameState.unitStats.battle.sixth;
@@ -3323,7 +3322,7 @@ public final class HomeScreen extends RegionLayout {
         TextView nameScrollText = new ScrollForeverTextView(context, 0);
         nameScrollText.setTextSize(0, GameStateHelper.textSizeSmall);
         nameScrollText.setSingleLine(true);
-        nameScrollText.setTextColor(ScreenMetrics.colorOf(16448210));
+        nameScrollText.setTextColor(ScreenMetrics.toArgb32(16448210));
         String titleStr = GameStateHelper.getResString(R.string.UPDATENAME);
         if (GameState.sizeMode == 2) {
             nameScrollText.setTextSize(0, GameStateHelper.sizeMedium);
@@ -3352,7 +3351,7 @@ public final class HomeScreen extends RegionLayout {
         TextView levelText = new TextView(context);
         levelText.setTextSize(0, GameStateHelper.textSizeSmall);
         levelText.setSingleLine(true);
-        levelText.setTextColor(ScreenMetrics.colorOf(16448210));
+        levelText.setTextColor(ScreenMetrics.toArgb32(16448210));
         String levelStr = GameState.unitStats.battle.first + "";
         levelText.getPaint();
         scrollPaint.setFakeBoldText(true);
@@ -3374,7 +3373,7 @@ public final class HomeScreen extends RegionLayout {
         TextView typeText = new TextView(context);
         typeText.setTextSize(0, GameStateHelper.textSizeBody);
         typeText.setSingleLine(true);
-        typeText.setTextColor(ScreenMetrics.colorOf(0));
+        typeText.setTextColor(ScreenMetrics.toArgb32(0));
         typeText.setText(Html.fromHtml("<b>" + GameStateHelper.getResString(R.string.MONSTERTYPE) + "</b>"));
         this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenMetrics.width * 30 / 320, 20 * ScreenMetrics.width / 320, 65 * ScreenMetrics.width / 320, 330 * ScreenMetrics.width / 320);
         if (GameState.sizeMode == 2) {
@@ -3385,7 +3384,7 @@ public final class HomeScreen extends RegionLayout {
         TextView typeNumText = new TextView(context);
         typeNumText.setTextSize(0, GameStateHelper.textSizeBody);
         typeNumText.setSingleLine(true);
-        typeNumText.setTextColor(ScreenMetrics.colorOf(52480));
+        typeNumText.setTextColor(ScreenMetrics.toArgb32(52480));
         String typeNumStr = "";
         // Only sizeMode 1 and 2 fill typeNumStr, so any other mode renders empty bold tags. Mode 1
         // also appends a black unit character.
@@ -3407,13 +3406,13 @@ public final class HomeScreen extends RegionLayout {
         TextView dropLabel = new TextView(context);
         dropLabel.setTextSize(0, GameStateHelper.textSizeLabel);
         dropLabel.setSingleLine(true);
-        dropLabel.setTextColor(ScreenMetrics.colorOf(0));
+        dropLabel.setTextColor(ScreenMetrics.toArgb32(0));
         String dropStr = ViewHelper.concat("<b>", GameStateHelper.getResString(R.string.MONSTERDROPITEM), "</b>");
         dropLabel.setText(Html.fromHtml(dropStr));
         TextView dropValueText = new TextView(context);
         dropValueText.setTextSize(0, GameStateHelper.textSizeBody);
         dropValueText.setSingleLine(true);
-        dropValueText.setTextColor(ScreenMetrics.colorOf(52480));
+        dropValueText.setTextColor(ScreenMetrics.toArgb32(52480));
         String dropValueStr = "";
         // In sizeMode 1 and 2 the drop label text is embedded in black at the front of
         // dropValueText itself.
@@ -3491,7 +3490,7 @@ public final class HomeScreen extends RegionLayout {
             TextView rowText = new ScrollForeverTextView(context, 0);
             rowText.setTextSize(0, GameStateHelper.textSizeBody);
             rowText.setSingleLine(true);
-            rowText.setTextColor(ScreenMetrics.colorOf(0));
+            rowText.setTextColor(ScreenMetrics.toArgb32(0));
             rowText.setText(Html.fromHtml("<b>" + key + "</b>"));
             rowText.setSingleLine(true);
             rowText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -3514,7 +3513,7 @@ public final class HomeScreen extends RegionLayout {
 
             rowValue.setTextSize(0, GameStateHelper.textSizeBody);
             rowValue.setSingleLine(true);
-            rowValue.setTextColor(ScreenMetrics.colorOf(13724186));
+            rowValue.setTextColor(ScreenMetrics.toArgb32(13724186));
             String rowValueStr = "" + GameState.unitStats.battle.cache.get(key);
             rowValue.setText(Html.fromHtml("<b>" + rowValueStr + "</b>"));
             // Each cache value must be an Integer. Any other type throws ClassCastException, and a
@@ -3615,7 +3614,7 @@ public final class HomeScreen extends RegionLayout {
         // unlike the other dimensions.
         addView(modeLayout, layoutParams = new AbsoluteLayout.LayoutParams(
                 LayoutUtil.scaleSize(ScreenConst.width, 26, 320, ScreenConst.width),
-                580 - MainActivity.statusBarHeight, ScreenConst.width * 13 / 320, ScreenConst.width * 220 / 320));
+                580 - MainActivity.topOffset, ScreenConst.width * 13 / 320, ScreenConst.width * 220 / 320));
 
         View closeButton = new TextDrawButton(context);
         StateListDrawable closeDrawable = new StateListDrawable();
@@ -3665,7 +3664,7 @@ public final class HomeScreen extends RegionLayout {
         scrollView.setHorizontalScrollBarEnabled(false);
         scrollView.setVerticalScrollBarEnabled(false);
         layoutParams = new AbsoluteLayout.LayoutParams(-2,
-                380 - MainActivity.statusBarHeight, 0,
+                380 - MainActivity.topOffset, 0,
                 ScreenConst.width * 40 / 320);
 
         contentLayout = new LinearLayout(context);
@@ -3778,7 +3777,7 @@ public final class HomeScreen extends RegionLayout {
         leftPanel.setBackgroundResource(2131165869);
         addView(leftPanel, layoutParams = new AbsoluteLayout.LayoutParams(
                 LayoutUtil.scaleSize(ScreenConst.width, 26, 320, ScreenConst.width),
-                580 - MainActivity.statusBarHeight, ScreenConst.width * 13 / 320, ScreenConst.width * 220 / 320));
+                580 - MainActivity.topOffset, ScreenConst.width * 13 / 320, ScreenConst.width * 220 / 320));
 
         View closeButton = new TextDrawButton(context);
         StateListDrawable closeDrawable = new StateListDrawable();
@@ -3801,7 +3800,7 @@ public final class HomeScreen extends RegionLayout {
         String title = ResUtil.getResString(2131626438);
         titleText.setTextSize(0, ResUtil.captionTextSize);
         titleText.setSingleLine(true);
-        titleText.setTextColor(ScreenConst.toColor(16776960));
+        titleText.setTextColor(ScreenConst.toArgb32(16776960));
         titleText.getPaint().setFakeBoldText(true);
         titleText.setText(Html.fromHtml(StringUtil.concat("<b>", title, "</b>")));
         titleText.setSingleLine(true);
@@ -3828,7 +3827,7 @@ public final class HomeScreen extends RegionLayout {
         rightPanel.setHorizontalScrollBarEnabled(false);
         rightPanel.setVerticalScrollBarEnabled(false);
         layoutParams = new AbsoluteLayout.LayoutParams(-2,
-                380 - MainActivity.statusBarHeight, 0,
+                380 - MainActivity.topOffset, 0,
                 ScreenConst.width * 40 / 320);
 
         contentLayout = new LinearLayout(context);

@@ -115,13 +115,13 @@ public final class HudPanel extends RegionLayout implements ResultCallback {
         mode = 0;
         // The shared page counter is reset whenever a new panel is built.
         GameView.pageCount = 0;
-        ScreenConst.applyTo(context, this, true, true);
+        ScreenConst.addFrameViews(context, this, true, true);
 
         Resources res = context.getResources();
         // Example: a 720px-wide screen gives a ratio of 2.25, so 5 reference units become 11.25px
         // below the status bar.
         float widthRatio = (float) ScreenConst.width / 320.0f;
-        float topOffset = MainActivity.statusBarHeight + 5.0f * widthRatio;
+        float topOffset = MainActivity.topOffset + 5.0f * widthRatio;
 
         StateListDrawable pressedImage = new StateListDrawable();
         pressedImage.addState(getPressedStates(), res.getDrawable(2131165621));
@@ -155,7 +155,7 @@ public final class HudPanel extends RegionLayout implements ResultCallback {
         paint.setTextSize(ResUtil.textSizeTiny);
         LabelView titleLabel = new LabelView(context, 4, 0, 16777215);
         titleLabel.text = labelTitle;
-        titleLabel.setTextSizePx(ResUtil.textSizeTiny);
+        titleLabel.setFontSize(ResUtil.textSizeTiny);
         AbsoluteLayout.LayoutParams titleParams = new AbsoluteLayout.LayoutParams((int) (180.0f * widthRatio), (int) (100.0f * widthRatio), 0, 0);
         removeView(titleLabel);
         addView(titleLabel, titleParams);

@@ -64,25 +64,25 @@ public final class ImageClickListener implements View.OnClickListener {
                         // The icon is inserted only while the dialog is attached; otherwise
                         // nothing is inserted.
                         if (GameView.dialogFirst != null && GameView.dialogFirst.getParent() != null) {
-                            MessagePanel2.inputField.insertIcon(imageView.getId());
+                            MessagePanel2.inputField.appendImage(imageView.getId());
                             MainActivity.rootLayout.removeView(GameView.dialogFirst);
                         }
                         break;
                     case 31:
                         if (GameView.dialogSecond != null && GameView.dialogSecond.getParent() != null) {
-                            MainMenuView.inputField.insertIcon(imageView.getId());
+                            MainMenuView.inputField.appendImage(imageView.getId());
                             MainActivity.rootLayout.removeView(GameView.dialogSecond);
                         }
                         break;
                     case 91:
                         if (GameView.dialogThird != null && GameView.dialogThird.getParent() != null) {
-                            GamePanel.inputField.insertIcon(imageView.getId());
+                            GamePanel.inputField.appendImage(imageView.getId());
                             MainActivity.rootLayout.removeView(GameView.dialogThird);
                         }
                         break;
                     case 92:
                         if (GameView.dialogFourth != null && GameView.dialogFourth.getParent() != null) {
-                            ControlPanel.inputField.insertIcon(imageView.getId());
+                            PersonalChatPanel.inputField.appendImage(imageView.getId());
                             MainActivity.rootLayout.removeView(GameView.dialogFourth);
                         }
                         break;

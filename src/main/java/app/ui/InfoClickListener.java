@@ -29,18 +29,18 @@ public final class InfoClickListener implements android.view.View.OnClickListene
 		{
 		default:
 			// selectedCard is set first because the dialog text is read back from it.
-			InfoPanelView.selectedCard = info;
+			InfoPanelView.selectedStat = info;
             String title = ResUtil.getResString(2131624481);
-            DialogView dialog = DialogView.createSimpleDialog(context,title, InfoPanelView.selectedCard.describe());
+            DialogView dialog = DialogView.createSimpleDialog(context,title, InfoPanelView.selectedStat.describe());
             dialog.listener = MainActivity.gameView;
             // The dialog is posted to uiHandler2 as message 12 rather than shown here.
             GameView.uiHandler2.sendMessage(GameView.uiHandler2.obtainMessage(12, dialog));
             return;
             
 		case 0:
-			   InfoPanelView.selectedCard = info;
+			   InfoPanelView.selectedStat = info;
 	            String title2 = ResUtil.getResString(2131624481);
-	            DialogView dialog2 = DialogView.createSimpleDialog(context,title2, InfoPanelView.selectedCard.describe());
+	            DialogView dialog2 = DialogView.createSimpleDialog(context,title2, InfoPanelView.selectedStat.describe());
 	            dialog2.listener = MainActivity.gameView;
 	            GameView.uiHandler2.sendMessage(GameView.uiHandler2.obtainMessage(12, dialog2));
 	        return;   

@@ -76,7 +76,7 @@ public final class InfoClickListener2 implements View.OnClickListener {
 			AdvancedQuestData quest = adapter.owner.getQuestData(view.getId());
 			// Action 16 fires only once extraD has reached extraC and extraState is still 0.
 			if (quest.extraC <= quest.extraD && quest.extraState == 0) {
-				adapter.owner.handleAction(16);
+				adapter.owner.notifyResult(16);
 			}
 			break;
 		}
@@ -117,13 +117,13 @@ public final class InfoClickListener2 implements View.OnClickListener {
 						+ rewardName
 						+ ResUtil.getResString(2131624700);
 			}
-			BaseView dialogBox = DialogFactory.createItemDialog(
+			RegionLayout dialogBox = DialogView.createItemDialog(
 					GameView.activity,
 					(short) 211, ResUtil
 							.getResString(2131626055),
 					tempGiftMessage, null, 0);
 
-			dialogBox.listener = MainActivity.defaultListener;
+			dialogBox.listener = MainActivity.gameView;
 			Handler handler = GameView.uiHandler2;
 			// The dialog is handed to the UI handler as message 27 rather than shown directly.
 			handler.sendMessage(handler

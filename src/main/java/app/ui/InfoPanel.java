@@ -27,7 +27,7 @@ import java.util.ArrayList;
 /**
  * Panel of kind 587. onResult handles only dialogs of kind 588 and 589; other kinds are ignored.
  */
-public final class InfoPanel extends BaseView implements MessageListener {
+public final class InfoPanel extends RegionLayout implements ResultCallback {
 	public final Context context;
 	public final ArrayList items = new ArrayList();
 	public ListView listView = null;
@@ -37,13 +37,13 @@ public final class InfoPanel extends BaseView implements MessageListener {
 		context = context2;
 
 		Resources resources = context2.getResources();
-		ScreenConst.applyScreen(context2, this, true, true);
+		ScreenConst.addFrameViews(context2, this, true, true);
 
 		// f scales a 320-unit design width to the screen. For example, width 640 gives f = 2, so
 		// the 44-unit button becomes 88 px.
 		float f = (float) ScreenConst.screenWidth / 320F;
 		// Content starts 5 scaled units below the top inset.
-		float j = 5F * f + MainActivity.topInset;
+		float j = 5F * f + MainActivity.topOffset;
 		StateListDrawable statelistdrawable = new StateListDrawable();
 		Drawable drawable = resources
 				.getDrawable(2131165621);
@@ -90,7 +90,7 @@ public final class InfoPanel extends BaseView implements MessageListener {
 		addView(tview, layoutparams5);
 
 		tview.updateLayout();
-		double centerY = BaseView.centerY(imageview2);
+		double centerY = RegionLayout.centerY(imageview2);
 		params = tview.getLayoutParams();
 		if (params != null) {
 			int width = params.width;
@@ -197,7 +197,7 @@ public final class InfoPanel extends BaseView implements MessageListener {
 	}
 
 	@Override
-	public final void onResult(BaseView baseview, int result) {
+	public final void onResult(RegionLayout baseview, int result) {
 		switch (baseview.kind) {
 
 			case 588:
@@ -238,7 +238,7 @@ public final class InfoPanel extends BaseView implements MessageListener {
 								// Input state is reset before each packet is sent.
 								GameView.resetInputState();
 								GameState.sendPacket(s3);
-								notifyListener(2);
+								notifyResult(2);
 							}
 						}
 					}
@@ -259,7 +259,7 @@ public final class InfoPanel extends BaseView implements MessageListener {
 							GameState.getItemKey(i, 0));
 					GameView.resetInputState();
 					GameState.sendPacket(s);
-					notifyListener(2);
+					notifyResult(2);
 				}
 				break;
 		}
@@ -272,7 +272,7 @@ public final class InfoPanel extends BaseView implements MessageListener {
 
 	@Override
 	public final void drawContent(Canvas canvas, Paint paint) {
-		ScreenConst.draw(canvas, paint);
+		ScreenConst.drawFrame(canvas, paint);
 	}
 
 	@Override

@@ -30,8 +30,8 @@ import com.perception.soc.hk.MainActivity;
 import java.util.Vector;
 
 import app.game.GameState;
-import app.game.InventoryManager;
-import app.game.ItemEntry;
+import app.game.Inventory;
+import app.game.Item;
 import app.game.ItemStat;
 import app.game.ResUtil;
 import app.game.ScreenConst;
@@ -39,7 +39,7 @@ import app.game.Unit;
 import app.game.UnitStats;
 import app.game.Village;
 import app.layout.LayoutUtil;
-import app.entity.SpriteImage;
+import app.entity.Sprite;
 import caltetec.android.main.HDImage;
 import caltetec.android.view.MarqueeTextView;
 
@@ -50,20 +50,20 @@ import caltetec.android.view.MarqueeTextView;
  * by screen width as w * n / 320, so 48 units on a 720 px screen is 108 px. Every y position is
  * shifted by topOffset.
  */
-public final class InfoPanelView extends BaseView {
+public final class InfoPanelView extends RegionLayout {
 	/**
 	 * Static, so shared by every InfoPanelView; buildHeroPanel reads selectedEntry.
 	 */
 	public static ItemStat selectedStat;
-	public static ItemEntry selectedEntry;
+	public static Item selectedEntry;
 	public TextView buildingText3;
 	public TextView buildingText2;
 	public TextView buildingText1;
 	/**
-	 * Read once from MainActivity.contentTop when the view is built. A later change to contentTop
+	 * Read once from MainActivity.topOffset when the view is built. A later change to contentTop
 	 * does not move this panel.
 	 */
-	public final int topOffset = MainActivity.contentTop;
+	public final int topOffset = MainActivity.topOffset;
 	/**
 	 * One-element holder for the current detail panel layout, replaced on each buildHeroPanel
 	 * call.
@@ -72,7 +72,7 @@ public final class InfoPanelView extends BaseView {
 	public final Context context;
 	public final UpgradeClickListener clickListener;
 	public final UnitStats playerInfo;
-	public InventoryManager inventory;
+	public Inventory inventory;
 	public final int[] currentStats;
 	public final int[] villageStats;
 	public int[] growthRates;
@@ -88,8 +88,8 @@ public final class InfoPanelView extends BaseView {
 	public final Bitmap frameBitmap;
 	public final Bitmap cardBackground;
 	public final Bitmap overlayBitmap;
-	public SpriteImage leftEmblem;
-	public SpriteImage rightEmblem;
+	public Sprite leftEmblem;
+	public Sprite rightEmblem;
 	public final Paint paint;
 	public final LabelView percentText;
 	public final Bitmap[] tileBitmaps;
@@ -101,7 +101,7 @@ public final class InfoPanelView extends BaseView {
 		Unit player = GameState.player;
 		// player.child must be a UnitStats, or this cast throws.
 		this.playerInfo = (UnitStats) player.child;
-		InventoryManager scene = player.scene;
+		Inventory scene = player.scene;
 		// inventory keeps its default null when the player has no scene.
 		if (scene != null) {
 			inventory = scene;
@@ -196,7 +196,7 @@ public final class InfoPanelView extends BaseView {
 			int colorBits = villageInfo.colorBits;
 			// The low byte and the next byte of colorBits go in as two signed bytes. For 0x0302
 			// that is (2, 3), and a byte above 0x7F wraps negative, for example 0xC8 becomes -56.
-			rightEmblem = SpriteImage.obtain((byte) (colorBits & 0xff), (byte) (colorBits >> 8 & 0xff), true);
+			rightEmblem = Sprite.obtain((byte) (colorBits & 0xff), (byte) (colorBits >> 8 & 0xff), true);
 		}
 		paint = new Paint();
 
@@ -220,9 +220,9 @@ public final class InfoPanelView extends BaseView {
 		paint.setTextSize(ResUtil.fontTitle);
 		// Measured with paint at fontTitle, the size the label uses, so halfWidth - titleWidth / 2
 		// centers it. With halfWidth 360 and a 200 px title, the label starts at 260.
-		int titleWidth = ScreenConst.textWidth(ResUtil.getString(2131625979), paint);
+		int titleWidth = ScreenConst.getTextWidth(ResUtil.getResString(2131625979), paint);
 		LabelView title = new LabelView(context, 4, 0, 16777215);
-		title.label = ResUtil.getString(2131625979);
+		title.text = ResUtil.getResString(2131625979);
 		title.setFontSize(ResUtil.fontTitle);
 		short halfWidth = ScreenConst.halfWidth;
 		int halfTitle = titleWidth / 2;
@@ -238,7 +238,7 @@ public final class InfoPanelView extends BaseView {
 		overlayView.setAlpha(0.8F);
 
 		LabelView caption = new LabelView(context, 1, 0, 0);
-		caption.label = ResUtil.getString(2131624891);
+		caption.text = ResUtil.getResString(2131624891);
 		caption.setFontSize(ResUtil.fontCaption);
 		// This uses the title's half width, not the caption's own. The caption therefore lines up
 		// with the title's left edge instead of centering on itself.
@@ -248,14 +248,14 @@ public final class InfoPanelView extends BaseView {
 
 		w = ScreenConst.screenWidth;
 		new AbsoluteLayout.LayoutParams(w * 100 / 320, w * 90 / 320, w * 34 / 320, LayoutUtil.addScaled(w, 38, 320, top));
-		new SpriteView(context, 1).sprite = leftEmblem;
+		new PreviewView(context, 1).target = leftEmblem;
 		ImageView versusView = LayoutUtil.backgroundImageView(context, 2131165278);
 		w = ScreenConst.screenWidth;
 		addView(versusView, new AbsoluteLayout.LayoutParams(w * 45 / 320, w * 30 / 320, LayoutUtil.subtractScaled(w, 20, 320, w / 2), LayoutUtil.addScaled(w, 125, 320, top)));
 
 		w = ScreenConst.screenWidth;
 		new AbsoluteLayout.LayoutParams(w * 100 / 320, w * 90 / 320, LayoutUtil.addScaled(w, 36, 320, w / 2), LayoutUtil.addScaled(w, 38, 320, top));
-		new SpriteView(context, 1).sprite = rightEmblem;
+		new PreviewView(context, 1).target = rightEmblem;
 		ImageView emptyView = new ImageView(context);
 		emptyView.setImageDrawable(new BitmapDrawable((Bitmap) null));
 		w = ScreenConst.screenWidth;
@@ -270,7 +270,7 @@ public final class InfoPanelView extends BaseView {
 		} else {
 			percent = GameState.village.growthRate / 1E06 * 100.0 + "%";
 		}
-		int percentWidth = ScreenConst.textWidth(percent, paint);
+		int percentWidth = ScreenConst.getTextWidth(percent, paint);
 		percentText.setText(percent);
 		percentText.setFontSize(ResUtil.fontSmall);
 		int percentBase = ScreenConst.halfWidth - percentWidth / 2;
@@ -282,9 +282,9 @@ public final class InfoPanelView extends BaseView {
 		w = ScreenConst.screenWidth;
 		addView(sectionBar, new AbsoluteLayout.LayoutParams(LayoutUtil.subtractScaled(w, 13, 320, -1), w * 28 / 320, w * 4 / 320, LayoutUtil.addScaled(w, 213, 320, top)));
 
-		int sectionWidth = ScreenConst.textWidth(ResUtil.getString(2131624174), paint);
+		int sectionWidth = ScreenConst.getTextWidth(ResUtil.getResString(2131624174), paint);
 		LabelView sectionTitle = new LabelView(context, 4, 0, 16777215);
-		sectionTitle.label = ResUtil.getString(2131624174);
+		sectionTitle.text = ResUtil.getResString(2131624174);
 		sectionTitle.setFontSize(ResUtil.fontHeader);
 		w = ScreenConst.screenWidth;
 		addView(sectionTitle, new AbsoluteLayout.LayoutParams(-2, -2, w / 2 - sectionWidth / 2, LayoutUtil.addScaled(w, 214, 320, top)));
@@ -298,10 +298,10 @@ public final class InfoPanelView extends BaseView {
 		w = ScreenConst.screenWidth;
 		addView(leftBoxView, new AbsoluteLayout.LayoutParams(LayoutUtil.addScaled(w, 143, 320, 1), LayoutUtil.addScaled(w, 43, 320, 2), w * 10 / 320, w * 164 / 320 + top));
 
-		String slotTitle = ResUtil.getString(2131625989);
-		int slotTitleWidth = ScreenConst.textWidth(slotTitle, paint);
+		String slotTitle = ResUtil.getResString(2131625989);
+		int slotTitleWidth = ScreenConst.getTextWidth(slotTitle, paint);
 		LabelView leftSlotTitle = new LabelView(context, 4, 0, 16777215);
-		leftSlotTitle.label = slotTitle;
+		leftSlotTitle.text = slotTitle;
 		leftSlotTitle.setFontSize(ResUtil.fontMedium);
 		w = ScreenConst.screenWidth;
 		int halfSlotTitle = slotTitleWidth / 2;
@@ -317,7 +317,7 @@ public final class InfoPanelView extends BaseView {
 		addView(rightBoxView, new AbsoluteLayout.LayoutParams(LayoutUtil.addScaled(w, 143, 320, 1), LayoutUtil.addScaled(w, 43, 320, 2), w * 170 / 320, LayoutUtil.addScaled(w, 164, 320, top)));
 
 		LabelView rightSlotTitle = new LabelView(context, 4, 0, 16777215);
-		rightSlotTitle.label = slotTitle;
+		rightSlotTitle.text = slotTitle;
 		rightSlotTitle.setFontSize(ResUtil.fontMedium);
 		w = ScreenConst.screenWidth;
 		addView(rightSlotTitle, new AbsoluteLayout.LayoutParams(-2, -2, UiUtil.scaledMinus(w, 255, 320, halfSlotTitle), LayoutUtil.addScaled(w, 152, 320, top)));
@@ -453,7 +453,7 @@ public final class InfoPanelView extends BaseView {
 			w = ScreenConst.screenWidth;
 			canvas.drawBitmap(overlay, null, new Rect(1, LayoutUtil.addScaled(w, 49, 320, top), w - 2, LayoutUtil.addScaled(w, 185, 320, top)), this.paint);
 		}
-		SpriteImage emblem = this.leftEmblem;
+		Sprite emblem = this.leftEmblem;
 		// Both emblems are drawn under this single check, so the right emblem shows only when the
 		// left one exists.
 		if (emblem != null) {
@@ -463,14 +463,14 @@ public final class InfoPanelView extends BaseView {
 			int leftY = LayoutUtil.addScaled(w, 120, 320, top);
 			// canvas.restore() needs a matching save, and here the only call before it is
 			// HDImage.beginDraw, so keep each pair together.
-			HDImage.beginDraw(canvas, leftX, leftY);
+			HDImage.prepareCanvas(canvas, leftX, leftY);
 			this.leftEmblem.draw(canvas, leftX, leftY, true);
 			canvas.restore();
 			this.rightEmblem.update();
 			w = ScreenConst.screenWidth;
 			int rightX = w * 243 / 320;
 			int rightY = LayoutUtil.addScaled(w, 120, 320, top);
-			HDImage.beginDraw(canvas, rightX, rightY);
+			HDImage.prepareCanvas(canvas, rightX, rightY);
 			this.rightEmblem.draw(canvas, rightX, rightY, true);
 			canvas.restore();
 		}
@@ -587,15 +587,15 @@ public final class InfoPanelView extends BaseView {
 		w = ScreenConst.screenWidth;
 		layout.addView(closeButton, new AbsoluteLayout.LayoutParams(w * 41 / 320, w * 31 / 320, LayoutUtil.subtractScaled(w, 45, 320, w), w * 4 / 320));
 
-		String lore = ResUtil.colorize(selectedEntry.getLore());
-		ItemEntry entry = selectedEntry;
+		String lore = ResUtil.convertColorTags(selectedEntry.getLore());
+		Item entry = selectedEntry;
 		short tier = entry.tierLevel;
 		int iconRes = ResUtil.iconResId(entry.itemId, tier);
-		Object shared = IconView.shared;
-		ItemEntry current = selectedEntry;
+		Object shared = ItemIcon.shared;
+		Item current = selectedEntry;
 		short count = current.count;
 		short quality = current.quality;
-		View iconView = new IconView(this.context, count, false, false, quality);
+		View iconView = new ItemIcon(this.context, count, false, false, quality);
 		iconView.setBackgroundResource(iconRes);
 		w = ScreenConst.screenWidth;
 		int iconSize = w * 32 / 320;
@@ -603,7 +603,7 @@ public final class InfoPanelView extends BaseView {
 		layout.addView(iconView, new AbsoluteLayout.LayoutParams(iconSize, iconSize, iconMargin, iconMargin));
 
 		MarqueeTextView nameView = new MarqueeTextView(context, 0);
-		nameView.setText(Html.fromHtml(ResUtil.nameHtml(selectedEntry)));
+		nameView.setText(Html.fromHtml(ResUtil.getItemName(selectedEntry)));
 		// Unit 0 is pixels, so ResUtil font sizes are applied as given. The material counts later
 		// call setTextSize(12), which is in scaled pixels.
 		nameView.setTextSize(0, ResUtil.fontName);
@@ -627,7 +627,7 @@ public final class InfoPanelView extends BaseView {
 		TextView loreView = new TextView(context);
 		loreView.setTextSize(0, ResUtil.fontTiny);
 		loreView.setTextColor(-16777216);
-		loreView.setText(Html.fromHtml(ResUtil.colorize(lore)));
+		loreView.setText(Html.fromHtml(ResUtil.convertColorTags(lore)));
 		scroll.addView(loreView);
 	}
 
@@ -753,7 +753,7 @@ public final class InfoPanelView extends BaseView {
 		card.addView(cardHeader, new AbsoluteLayout.LayoutParams(w, w * 32 / 320, w * -2 / 320, 0));
 
 		LabelView cardTitle = new LabelView(context, 4, 0, 16777215);
-		cardTitle.label = ResUtil.getString(2131624890);
+		cardTitle.text = ResUtil.getResString(2131624890);
 		cardTitle.setFontSize(ResUtil.fontLarge);
 		w = ScreenConst.screenWidth;
 		AbsoluteLayout.LayoutParams titleParams = new AbsoluteLayout.LayoutParams(w * 140 / 320, w * 40 / 320, w * 15 / 320, w * 5 / 320);
@@ -772,7 +772,7 @@ public final class InfoPanelView extends BaseView {
 		} else {
 			levelLabel = new LabelView(context, 4, 1315346, 13959703);
 		}
-		levelLabel.setText(ResUtil.getString(2131626246) + ": " + levelText + ResUtil.getString(2131625423));
+		levelLabel.setText(ResUtil.getResString(2131626246) + ": " + levelText + ResUtil.getResString(2131625423));
 		levelLabel.setFontSize(ResUtil.fontLarge);
 		w = ScreenConst.screenWidth;
 		AbsoluteLayout.LayoutParams levelParams = new AbsoluteLayout.LayoutParams(w * 130 / 320, w * 40 / 320, LayoutUtil.subtractScaled(w, 100, 320, w), w * 5 / 320);
@@ -810,7 +810,7 @@ public final class InfoPanelView extends BaseView {
 		upgradeButton.setBackground(new BitmapDrawable(buttonBitmap));
 		upgradeButton.setGravity(17);
 		upgradeButton.setTextColor(Color.rgb(50, 31, 21));
-		upgradeButton.setText(ResUtil.getString(2131624889));
+		upgradeButton.setText(ResUtil.getResString(2131624889));
 		// Listener codes: 0 for this button, 1 to 3 for the material icons, 4 for the back button.
 		upgradeButton.setOnClickListener(new UpgradeClickListener(this, 0));
 		short height = ScreenConst.screenHeight;
@@ -875,7 +875,7 @@ public final class InfoPanelView extends BaseView {
 		primaryCostView.setTextSize(0, ResUtil.fontStat);
 		primaryCostView.setTextColor(-1);
 		primaryCostView.setGravity(17);
-		int primaryCost = GameState.village.primaryCost;
+		int primaryCost = GameState.village.goldCost;
 		String primaryText = "" + primaryCost;
 		// Only costs strictly above 1,000,000 go through dividedText with a "k" suffix, so exactly
 		// 1,000,000 stays in full digits. Red (-65536) marks a cost the player's stock cannot
@@ -901,7 +901,7 @@ public final class InfoPanelView extends BaseView {
 		secondaryCostView.setTextSize(0, ResUtil.fontStat);
 		secondaryCostView.setTextColor(-1);
 		secondaryCostView.setGravity(17);
-		int secondaryCost = GameState.village.secondaryCost;
+		int secondaryCost = GameState.village.gemCost;
 		String secondaryText = "" + secondaryCost;
 		if (secondaryCost > 1000000) {
 			secondaryText = LayoutUtil.dividedText(secondaryCost, 1000, "k", new StringBuilder());
@@ -926,7 +926,7 @@ public final class InfoPanelView extends BaseView {
 		tertiaryCostView.setTextSize(0, statFont);
 		tertiaryCostView.setTextColor(-1);
 		tertiaryCostView.setGravity(17);
-		int tertiaryCost = GameState.village.tertiaryCost;
+		int tertiaryCost = GameState.village.xpCost;
 		String tertiaryText = "" + tertiaryCost;
 		if (tertiaryCost > 1000000) {
 			tertiaryText = LayoutUtil.dividedText(tertiaryCost, 1000, "k", new StringBuilder());
@@ -961,10 +961,10 @@ public final class InfoPanelView extends BaseView {
 		}
 
 		// Read without a null check, so whenever any material is set the player must have a scene.
-		InventoryManager playerInventory = GameState.player.scene;
-		if (GameState.village.firstMaterial != null) {
+		Inventory playerInventory = GameState.player.scene;
+		if (GameState.village.itemA != null) {
 			ImageView materialView = new ImageView(context);
-			ItemEntry material = GameState.village.firstMaterial;
+			Item material = GameState.village.itemA;
 			short tier = material.tierLevel;
 			int iconRes = ResUtil.iconResId(material.itemId, tier);
 			Bitmap icon = BitmapFactory.decodeResource(MainActivity.resources, iconRes);
@@ -981,23 +981,23 @@ public final class InfoPanelView extends BaseView {
 			materialView.setOnClickListener(new UpgradeClickListener(this, 1));
 			buildingText1 = new TextView(context);
 			String countText;
-			if (playerInventory.find(GameState.village.firstMaterial.typeId) != null) {
+			if (playerInventory.find(GameState.village.itemA.typeId) != null) {
 				Village village = GameState.village;
 				// The count turns red only when the needed amount is strictly greater than the
 				// owned amount; owning exactly that many uses the light color. With 3 owned and 5
 				// needed the text reads "3/5". A material missing from the inventory shows
 				// "0/needed" in red.
-				if (village.firstMaterialNeeded > playerInventory.find(village.firstMaterial.typeId).count) {
+				if (village.countA > playerInventory.find(village.itemA.typeId).count) {
 					buildingText1.setTextColor(-65536);
 				} else {
 					buildingText1.setTextColor(Color.rgb(235, 231, 205));
 				}
-				countText = (int) playerInventory.find(GameState.village.firstMaterial.typeId).count + "/" + (int) GameState.village.firstMaterialNeeded;
+				countText = (int) playerInventory.find(GameState.village.itemA.typeId).count + "/" + (int) GameState.village.countA;
 			} else {
 				buildingText1.setTextColor(-65536);
-				countText = "0/" + (int) GameState.village.firstMaterialNeeded;
+				countText = "0/" + (int) GameState.village.countA;
 			}
-			ScreenConst.textWidth(countText, paint);
+			ScreenConst.getTextWidth(countText, paint);
 			buildingText1.setText(countText);
 			buildingText1.setTextSize(12.0F);
 			buildingText1.setGravity(17);
@@ -1011,9 +1011,9 @@ public final class InfoPanelView extends BaseView {
 			}
 			addView(buildingText1, textParams);
 		}
-		if (GameState.village.secondMaterial != null) {
+		if (GameState.village.itemB != null) {
 			ImageView materialView = new ImageView(context);
-			ItemEntry material = GameState.village.secondMaterial;
+			Item material = GameState.village.itemB;
 			short tier = material.tierLevel;
 			int iconRes = ResUtil.iconResId(material.itemId, tier);
 			Bitmap icon = BitmapFactory.decodeResource(MainActivity.resources, iconRes);
@@ -1030,19 +1030,19 @@ public final class InfoPanelView extends BaseView {
 			materialView.setOnClickListener(new UpgradeClickListener(this, 2));
 			buildingText2 = new TextView(context);
 			String countText;
-			if (playerInventory.find(GameState.village.secondMaterial.typeId) != null) {
+			if (playerInventory.find(GameState.village.itemB.typeId) != null) {
 				Village village = GameState.village;
-				if (village.secondMaterialNeeded > playerInventory.find(village.secondMaterial.typeId).count) {
+				if (village.countB > playerInventory.find(village.itemB.typeId).count) {
 					buildingText2.setTextColor(-65536);
 				} else {
 					buildingText2.setTextColor(Color.rgb(235, 231, 205));
 				}
-				countText = (int) playerInventory.find(GameState.village.secondMaterial.typeId).count + "/" + (int) GameState.village.secondMaterialNeeded;
+				countText = (int) playerInventory.find(GameState.village.itemB.typeId).count + "/" + (int) GameState.village.countB;
 			} else {
 				buildingText2.setTextColor(-65536);
-				countText = "0/" + (int) GameState.village.secondMaterialNeeded;
+				countText = "0/" + (int) GameState.village.countB;
 			}
-			ScreenConst.textWidth(countText, paint);
+			ScreenConst.getTextWidth(countText, paint);
 			buildingText2.setTextSize(12.0F);
 			buildingText2.setText(countText);
 			buildingText2.setGravity(17);
@@ -1056,9 +1056,9 @@ public final class InfoPanelView extends BaseView {
 			}
 			addView(buildingText2, textParams);
 		}
-		if (GameState.village.thirdMaterial != null) {
+		if (GameState.village.itemC != null) {
 			ImageView materialView = new ImageView(context);
-			ItemEntry material = GameState.village.thirdMaterial;
+			Item material = GameState.village.itemC;
 			short tier = material.tierLevel;
 			int iconRes = ResUtil.iconResId(material.itemId, tier);
 			Bitmap icon = BitmapFactory.decodeResource(MainActivity.resources, iconRes);
@@ -1075,19 +1075,19 @@ public final class InfoPanelView extends BaseView {
 			materialView.setOnClickListener(new UpgradeClickListener(this, 3));
 			buildingText3 = new TextView(context);
 			String countText;
-			if (playerInventory.find(GameState.village.thirdMaterial.typeId) != null) {
+			if (playerInventory.find(GameState.village.itemC.typeId) != null) {
 				Village village = GameState.village;
-				if (village.thirdMaterialNeeded > playerInventory.find(village.thirdMaterial.typeId).count) {
+				if (village.countC > playerInventory.find(village.itemC.typeId).count) {
 					buildingText3.setTextColor(-65536);
 				} else {
 					buildingText3.setTextColor(Color.rgb(235, 231, 205));
 				}
-				countText = (int) playerInventory.find(GameState.village.thirdMaterial.typeId).count + "/" + (int) GameState.village.thirdMaterialNeeded;
+				countText = (int) playerInventory.find(GameState.village.itemC.typeId).count + "/" + (int) GameState.village.countC;
 			} else {
 				buildingText3.setTextColor(-65536);
-				countText = "0/" + (int) GameState.village.thirdMaterialNeeded;
+				countText = "0/" + (int) GameState.village.countC;
 			}
-			ScreenConst.textWidth(countText, paint);
+			ScreenConst.getTextWidth(countText, paint);
 			buildingText3.setText(countText);
 			buildingText3.setTextSize(12.0F);
 			buildingText3.setGravity(17);

@@ -29,7 +29,7 @@ import app.game.Command;
 import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
-import app.game.ItemInfo2;
+import app.game.Item;
 import app.game.ScreenMetrics;
 import app.game.UnitStats;
 import app.layout.LayoutUtil;
@@ -49,7 +49,7 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
      * wide screen it is 360 * 44 / 320 = 49 px.
      */
     public static final int LIST_ROW_HEIGHT = (ScreenMetrics.screenWidth * 44) / 320;
-    public ItemInfo2 unit;
+    public Item unit;
     public InfoPanel infoPanel;
     public AbsoluteLayout.LayoutParams layoutParams = null;
     public ItemListAdapter adapter = null;
@@ -91,7 +91,7 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
         this.items = new ArrayList<>();
         this.context = context;
         setBackgroundColor(Color.rgb(52, 35, 80));
-        int topInset = MainActivity.topInset;
+        int topInset = MainActivity.topOffset;
         setBackgroundColor(Color.rgb(52, 35, 80));
         ImageView header = new ImageView(context);
         header.setBackgroundResource(2131165426);
@@ -243,7 +243,7 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
                 this.listView.setCacheColorHint(-7829368);
                 this.listView.setScrollingCacheEnabled(false);
                 this.listView.setAdapter(this.adapter);
-                this.listView.setOnScrollListener(new ListScrollListener(0));
+                this.listView.setOnScrollListener(new ScrollModeListener(0));
                 // listTop is in design units: 47 for kind 197 and 230 for kind 198. On a 640 px
                 // screen that is 94 px or 460 px.
                 this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenMetrics.screenWidth, listHeight, 0, (listTop * ScreenMetrics.screenWidth) / 320);
@@ -267,7 +267,7 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
             this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenMetrics.screenWidth, (ScreenMetrics.screenWidth * 227) / 320, 0, LayoutUtil.scaleFromOffset(ScreenMetrics.screenWidth, 2, 320, LIST_ROW_HEIGHT + topInset));
         }
         addView(this.contentLayout, this.layoutParams);
-        OutlineTextView titleView = new OutlineTextView(context, 4, 0, 16777215);
+        LabelView titleView = new LabelView(context, 4, 0, 16777215);
         titleView.text = title;
         titleView.setFontSize(GameStateHelper.headerTextSize);
         Paint paint = new Paint();
@@ -275,7 +275,7 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
         // The title is centred by subtracting half its measured width, at header text size, from
         // centerX. A 200 px title with centerX 360 starts at x = 260. The -2 sizes are
         // WRAP_CONTENT.
-        int titleHalfWidth = ScreenMetrics.textWidth(title, paint) / 2;
+        int titleHalfWidth = ScreenMetrics.getTextWidth(title, paint) / 2;
         this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenMetrics.centerX - titleHalfWidth, (ScreenMetrics.screenWidth * 13) / 320);
         if (topInset > 0) {
             this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenMetrics.centerX - titleHalfWidth, (ScreenMetrics.screenWidth * 33) / 320);
@@ -314,7 +314,7 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
                     }
                     // Level and item code are cast to byte here, so values outside -128..127 wrap.
                     Command command = Command.newCmd14((byte) 14, (byte) 0, (byte) this.unit.minLevel, share.playerId, this.unit.itemCode);
-                    LayoutUtil.queueCommand(Command.resultBuffer, command, false, (byte) 4);
+                    LayoutUtil.queueCommand(Command.queue, command, false, (byte) 4);
                 }
                 return;
             }
@@ -330,10 +330,10 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
                         return;
                     }
                     short index = GameState.player.inventory.indexOf(46587);
-                    ItemInfo2 ci = GameState.player.inventory.getItem(index);
+                    Item ci = GameState.player.inventory.getItem(index);
                     if (ci != null) {
                         byte toolLevel = (byte) ci.minLevel;
-                        ItemInfo2 ui = this.unit;
+                        Item ui = this.unit;
                         byte unitLevel = (byte) ui.minLevel;
                         short toolCode = (short) ci.itemCode;
                         short unitCode = (short) ui.itemCode;
@@ -349,7 +349,7 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
                         command.shortArg2 = unitCode;
                         command.intArg = playerId;
                         // The command is buffered first, and applyCommand then runs with type 3.
-                        Command.resultBuffer.addElement(command);
+                        Command.queue.addElement(command);
                         GameState.applyCommand((byte) 3, true);
                         return;
                     }
@@ -401,7 +401,7 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
                     for (byte i = 0; i < (byte) HomeScreen.flagCount; i++) {
                         Command c = Command.newCmd15((byte) 6, (byte) 0, GameState.selectedMap, (short) GameState.cursorIndex, this.selectedIndex, GameState.player.playerId);
                         c.execute();
-                        Command.resultBuffer.addElement(c);
+                        Command.queue.addElement(c);
                         GameState.applyCommand((byte) 6, true);
                         GameView.resetInputState();
                     }
@@ -592,7 +592,7 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
             this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, LayoutUtil.scaleFromOffset(ScreenMetrics.screenWidth, 35, 320, this.anchorPoint.x), LayoutUtil.scaleFromOffset(ScreenMetrics.screenWidth, 2, 320, this.anchorPoint.y));
             this.overlayLayout.addView(quantityText, this.layoutParams);
             Sprite unitSprite = GameState.useAlternateSprites ? GameState.buildSpriteAlt(GameState.player, this.unit) : GameState.buildSprite(GameState.player, this.unit);
-            Bitmap unitBitmap = ScreenMetrics.toBitmap(unitSprite);
+            Bitmap unitBitmap = ScreenMetrics.createHDSpriteBitmap(unitSprite);
             // If the sprite gives no bitmap, the frame and its label stay but the preview is left
             // out.
             if (unitBitmap != null) {
@@ -745,7 +745,7 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
             for (int i = 0; i < 30; i++) {
                 // Slot numbers for this grid start at 20.
                 short slotId = (short) (i + 20);
-                ItemInfo2 item = GameState.player.inventory.getSlotItem(slotId);
+                Item item = GameState.player.inventory.getSlotItem(slotId);
                 // Empty slots are skipped but still keep their grid position, so gaps stay where
                 // the items are missing.
                 if (item != null) {

@@ -52,7 +52,7 @@ public final class InfoView extends RegionLayout {
 
 		final int targetHeight;
 		{
-			ScreenMetrics.applyTo(context, this, true, true);
+			ScreenMetrics.addFrameViews(context, this, true, true);
 			// Every vertical position below passes this value to LayoutUtil.scaleY, so it is read
 			// once, after ScreenMetrics.applyTo has run.
 			targetHeight = MainActivity.topOffset;
@@ -86,7 +86,7 @@ public final class InfoView extends RegionLayout {
 		final String infoTextRes = GameStateHelper.getResString(2131627020);
 		// The width is measured at the same medium size the label uses, so centerX minus half of
 		// it centres the title.
-		final int infoTextWidth = ScreenMetrics.measureText(infoTextRes, tempPaint);
+		final int infoTextWidth = ScreenMetrics.getTextWidth(infoTextRes, tempPaint);
 
 		final LabelView infoTextView = new LabelView(context, 4, 0, 0xffffff);
 		infoTextView.text = infoTextRes;
@@ -133,7 +133,7 @@ public final class InfoView extends RegionLayout {
 		final String listTitleRes = GameStateHelper.getResString(2131627024);
 		// This width is measured at the medium text size and only drives the horizontal centring
 		// of the list title.
-		final int listTitleWidth = ScreenMetrics.measureText(listTitleRes, tempPaint);
+		final int listTitleWidth = ScreenMetrics.getTextWidth(listTitleRes, tempPaint);
 
 		final LabelView listTitleView = new LabelView(context, 2, 0, 0xffffff);
 		listTitleView.text = listTitleRes;

@@ -36,7 +36,7 @@ public final class InputPanel extends RegionLayout {
     public EditText input;
     public Context context;
     public ArrayList items;
-    public ItemAdapter adapter;
+    public AdapterHolder adapter;
     public TextView infoLabel;
     public ListView listView;
     public boolean expanded;

@@ -58,7 +58,7 @@ public final class ItemActionListener implements android.view.View.OnClickListen
                 String s6 = host.buildStatusText(1);
                 GameView.showMessage(ResUtil.getResString(2131626702), s6);
             }else if (id == 2109) {
-            	host.notifyListener(597);
+            	host.notifyResult(597);
            }  
             else if (id == 2103) {
                 final String s7 = host.buildStatusText(2);
@@ -319,7 +319,7 @@ public final class ItemActionListener implements android.view.View.OnClickListen
 				// The popup view and its params are kept on host, replacing any earlier
 				// references.
 				host.addView(host.popupView, host.layoutParams);
-				ScrollView scroll = new ScrollView(MainActivity.context);
+				ScrollView scroll = new ScrollView(MainActivity.instance);
 				scroll.setVerticalScrollBarEnabled(false);
 				scroll.setHorizontalScrollBarEnabled(false);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -327,7 +327,7 @@ public final class ItemActionListener implements android.view.View.OnClickListen
 						LinearLayout.LayoutParams.FILL_PARENT);
 				lp.setMargins(8, 0, 0, 0);
 				host.popupView.addView(scroll, lp);
-				final TextView textView = new TextView(MainActivity.context);
+				final TextView textView = new TextView(MainActivity.instance);
 				// Color tags are turned into HTML before Html.fromHtml parses them.
 				textView.setText(Html.fromHtml(ResUtil
 						.convertColorTags(host.descriptions[id - 1000])));

@@ -10,11 +10,11 @@ import app.game.GameView;
  * clicked slot.
  */
 public final class ItemClickListener implements View.OnClickListener {
-    public final ItemAdapter owner;
+    public final AdapterHolder owner;
     public final int index;
     public final int action;
 
-    public ItemClickListener(ItemAdapter adapter, int index, int action) {
+    public ItemClickListener(AdapterHolder adapter, int index, int action) {
         this.action = action;
         this.owner = adapter;
         this.index = index;
@@ -27,31 +27,31 @@ public final class ItemClickListener implements View.OnClickListener {
                 // The adapter's owner must be a LevelPanel, or the cast throws.
                 LevelPanel panel = (LevelPanel) this.owner.owner;
                 panel.selectedSlot = panel.slots[this.index];
-                panel.performAction(15);
+                panel.notifyResult(15);
                 break;
             }
             case 1: {
                 LevelPanel panel = (LevelPanel) this.owner.owner;
                 panel.selectedSlot = panel.slots[this.index];
-                panel.performAction(13);
+                panel.notifyResult(13);
                 break;
             }
             case 2: {
                 LevelPanel panel = (LevelPanel) this.owner.owner;
                 panel.selectedSlot = panel.slots[this.index];
-                panel.performAction(12);
+                panel.notifyResult(12);
                 break;
             }
             case 3: {
                 LevelPanel panel = (LevelPanel) this.owner.owner;
                 panel.selectedSlot = panel.slots[this.index];
-                panel.performAction(16);
+                panel.notifyResult(16);
                 break;
             }
             case 4: {
                 LevelPanel panel = (LevelPanel) this.owner.owner;
                 panel.selectedSlot = panel.slots[this.index];
-                panel.performAction(11);
+                panel.notifyResult(11);
                 break;
             }
             default: {
@@ -61,7 +61,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 else {
                     LevelPanel panel = (LevelPanel) this.owner.owner;
                     panel.selectedSlot = panel.slots[this.index];
-                    panel.performAction(14);
+                    panel.notifyResult(14);
                 }
             }
         }

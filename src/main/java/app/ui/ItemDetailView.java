@@ -29,7 +29,7 @@ import caltetec.android.view.MarqueeTextView;
  * coordinates, and children are added in drawing order. Later additions draw over earlier ones, so
  * the background panels must be added before the widgets that sit on them.
  */
-public final class ItemDetailView extends BaseView {
+public final class ItemDetailView extends RegionLayout {
     public final PlayerData item;
     public final int type;
     public String note = "";
@@ -94,8 +94,8 @@ public final class ItemDetailView extends BaseView {
         // This Paint is only used to measure the caption width for centring. It is never drawn
         // with.
         Paint paint = new Paint();
-        ScreenMetrics.setupView(ctx, this, true, true);
-        int scaledDensity = MainActivity.m;
+        ScreenMetrics.addFrameViews(ctx, this, true, true);
+        int scaledDensity = MainActivity.topOffset;
         // Positions are given on a 320-unit wide design grid and scaled to the screen width.
         ImageView itemImage;
         StateListDrawable stateDrawable;
@@ -121,7 +121,7 @@ public final class ItemDetailView extends BaseView {
             paint.setTextSize(GameStateHelper.labelTextSize);
             // The paint gets the same size as the caption before measuring. Otherwise the measured
             // width, and so the centring, would not match the drawn text.
-            int textLength = ScreenMetrics.measureText(title, paint);
+            int textLength = ScreenMetrics.getTextWidth(title, paint);
 
             LabelView typeCaption = new LabelView(ctx, (byte) 4, (short) 0, 0xFFFFFF);
             typeCaption.text = title;

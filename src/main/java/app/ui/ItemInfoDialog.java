@@ -27,11 +27,11 @@ import java.util.Vector;
 
 import androidx.appcompat.app.a_2;
 import app.data.ItemTable;
-import app.entity.SpriteImage;
+import app.entity.Sprite;
 import app.game.GameFlags;
 import app.game.GameState;
 import app.game.ItemData;
-import app.game.ItemEntry;
+import app.game.Item;
 import app.game.ItemTemplate;
 import app.game.PlayerData;
 import app.game.ResUtil;
@@ -72,7 +72,7 @@ public final class ItemInfoDialog extends OptionDialog {
     public static boolean open = false;
     public static boolean active = false;
     public ImageView closeButton;
-    public SpriteImage itemImage;
+    public Sprite itemImage;
     public a_2 clickListener;
     public LinearLayout panel;
 
@@ -101,7 +101,7 @@ public final class ItemInfoDialog extends OptionDialog {
 
         ItemTemplate grid = itemTable.findTemplate(imgRes);
         if (grid != null) {
-            this.itemImage = SpriteImage.fromModel(grid.primaryModel);
+            this.itemImage = Sprite.fromModel(grid.primaryModel);
             if (this.itemImage != null) {
                 this.itemImage.setVisible(true);
                 // Only this sprite type has its vertical offset reduced by 22, before the bitmap
@@ -150,14 +150,14 @@ public final class ItemInfoDialog extends OptionDialog {
 
         if (this.itemImage != null) {
             ImageView imageView = new ImageView(context);
-            Bitmap bitmap = ScreenConst.getSpriteBitmap(this.itemImage);
+            Bitmap bitmap = ScreenConst.createHDSpriteBitmap(this.itemImage);
             if (bitmap != null) {
                 imageView.setImageBitmap(bitmap);
 
                 // The division by scaleFactor happens first and truncates. For example, width 120,
                 // scaleFactor 2 and screenWidth 480 give 60 * 480 / 320 = 90.
-                int imgW = bitmap.getWidth() / HDImage.scaleFactor * ScreenConst.screenWidth / 320;
-                int imgH = bitmap.getHeight() / HDImage.scaleFactor * ScreenConst.screenWidth / 320;
+                int imgW = bitmap.getWidth() / HDImage.scale * ScreenConst.screenWidth / 320;
+                int imgH = bitmap.getHeight() / HDImage.scale * ScreenConst.screenWidth / 320;
                 // If either side exceeds 100, both sides shrink to 80 percent, after the last
                 // digit is dropped. For example, 130 becomes 13 * 8 = 104, and 95 becomes 9 * 8 =
                 // 72.
@@ -180,8 +180,8 @@ public final class ItemInfoDialog extends OptionDialog {
 
         Paint textPaint = new Paint();
         textPaint.setTextSize(ResUtil.textSizeLarge * 320 / ScreenConst.screenWidth);
-        int textWidth = ScreenConst.measureTextWidth(this.item.label, textPaint);
-        int lineHeight = ScreenConst.measureTextHeight(this.item.label, textPaint);
+        int textWidth = ScreenConst.getTextWidth(this.item.label, textPaint);
+        int lineHeight = ScreenConst.getTextHeight(this.item.label, textPaint);
         nameView.setSingleLine(true);
         nameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         nameView.setMarqueeRepeatLimit(1);
@@ -378,7 +378,7 @@ public final class ItemInfoDialog extends OptionDialog {
                         // Rows of unitCounts and elements of entries are matched by position i.
                         // entries must therefore hold at least as many elements as unitCounts has
                         // rows, or elementAt throws ArrayIndexOutOfBoundsException.
-                        ItemEntry entry = (ItemEntry) entries.elementAt(i);
+                        Item entry = (Item) entries.elementAt(i);
                         if (entry != null) {
                             addEntryRow(context, scrollInner, entry, entryName, availableCount);
                         }
@@ -396,7 +396,7 @@ public final class ItemInfoDialog extends OptionDialog {
                     // This test and the first pass's test both accept a count of exactly 0, so
                     // such an entry is listed once in each section.
                     if (availableCount <= 0 && entryName != null) {
-                        ItemEntry entry = (ItemEntry) entries.elementAt(i);
+                        Item entry = (Item) entries.elementAt(i);
                         if (entry != null) {
                             if (!sepAdded) {
                                 TextView requirementsHeader = new TextView(context);
@@ -699,7 +699,7 @@ public final class ItemInfoDialog extends OptionDialog {
      * views carry the entry as their tag, so a tap on either can be traced back to the entry.
      */
     public final void addEntryRow(Context context, LinearLayout container,
-                                  ItemEntry entry, String description, int quantity) {
+                                  Item entry, String description, int quantity) {
         LinearLayout rowLayout = new LinearLayout(context);
         rowLayout.setOrientation(0);
         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
@@ -755,7 +755,7 @@ public final class ItemInfoDialog extends OptionDialog {
 
         ItemTemplate grid = itemTable.findTemplate(-1);
         if (grid != null) {
-            this.itemImage = SpriteImage.fromModel(grid.primaryModel);
+            this.itemImage = Sprite.fromModel(grid.primaryModel);
             if (this.itemImage != null) {
                 this.itemImage.setVisible(true);
                 if (this.itemImage.spriteType == 5166) {
@@ -767,7 +767,7 @@ public final class ItemInfoDialog extends OptionDialog {
         if (grid == null && GameState.playerState != null) {
             // The player's own model is used only when no template was found. In that case there
             // is no type-5166 offset adjustment.
-            this.itemImage = SpriteImage.fromModel(GameState.playerState.primaryModel);
+            this.itemImage = Sprite.fromModel(GameState.playerState.primaryModel);
             if (this.itemImage != null) {
                 this.itemImage.setVisible(true);
             }
@@ -813,8 +813,8 @@ public final class ItemInfoDialog extends OptionDialog {
         nameLabel.setTextSize(ResUtil.textSizeLarge);
         Paint measurePaint = new Paint();
         measurePaint.setTextSize(ResUtil.textSizeLarge);
-        int nameWidth = ScreenConst.measureTextWidth(data.label, measurePaint);
-        int nameHeight = ScreenConst.measureTextHeight(data.label, measurePaint);
+        int nameWidth = ScreenConst.getTextWidth(data.label, measurePaint);
+        int nameHeight = ScreenConst.getTextHeight(data.label, measurePaint);
 
         this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2,
                 (int) (ScreenConst.centerX - nameWidth / 2),
@@ -828,12 +828,12 @@ public final class ItemInfoDialog extends OptionDialog {
 
         if (this.itemImage != null) {
             ImageView imageView = new ImageView(context);
-            Bitmap bitmap = ScreenConst.getSpriteBitmap(this.itemImage);
+            Bitmap bitmap = ScreenConst.createHDSpriteBitmap(this.itemImage);
             if (bitmap != null) {
                 imageView.setImageBitmap(bitmap);
 
-                int imgW = bitmap.getWidth() / HDImage.scaleFactor * ScreenConst.screenWidth / 320;
-                int imgH = bitmap.getHeight() / HDImage.scaleFactor * ScreenConst.screenWidth / 320;
+                int imgW = bitmap.getWidth() / HDImage.scale * ScreenConst.screenWidth / 320;
+                int imgH = bitmap.getHeight() / HDImage.scale * ScreenConst.screenWidth / 320;
                 if (imgW > 100 || imgH > 100) {
                     imgW = imgW / 10 * 8;
                     imgH = imgH / 10 * 8;

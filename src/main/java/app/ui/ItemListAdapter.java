@@ -24,7 +24,7 @@ import java.util.List;
 import androidx.appcompat.app.f0_2;
 import app.game.GameState;
 import app.game.GameView;
-import app.game.ItemEntry;
+import app.game.Item;
 import app.game.ItemInfo;
 import app.game.ItemSummary;
 import app.game.ItemTemplate;
@@ -36,7 +36,6 @@ import app.game.ResUtil;
 import app.game.ScreenConst;
 import app.game.TradeItem;
 import app.game.UnitStats;
-import app.text.TextBuilders;
 import app.util.StringUtil;
 import caltetec.android.main.HDImage;
 import caltetec.android.view.MarqueeTextView;
@@ -48,12 +47,12 @@ import caltetec.android.view.ScrollForeverTextView;
  */
 public final class ItemListAdapter extends ArrayAdapter implements ResultCallback {
     public final int mode;
-    public final BaseView host;
+    public final RegionLayout host;
 
     /**
      * Resource id 0 is passed because every row is built in code.
      */
-    public ItemListAdapter(BaseView host, Context context, List items, int mode) {
+    public ItemListAdapter(RegionLayout host, Context context, List items, int mode) {
         super(context, 0, items);
         this.mode = mode;
         this.host = host;
@@ -61,14 +60,14 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
 
     private final View buildBoxView(int position, View existing, ViewGroup parent) {
         StoreDialog dialog = (StoreDialog) host;
-        ItemEntry info;
+        Item info;
         // Positions past the host list get a placeholder entry, so one extra row can be shown with
         // a resource name.
         if (position >= dialog.items.size()) {
-            info = new ItemEntry();
-            info.displayName = ResUtil.getResString2(2131625823);
+            info = new Item();
+            info.displayName = ResUtil.getResString(2131625823);
         } else {
-            info = (ItemEntry) dialog.items.get(position);
+            info = (Item) dialog.items.get(position);
         }
         // This row is always built fresh; the recycled view is not reused
         ActionCallbackWrapper holder = new ActionCallbackWrapper();
@@ -162,7 +161,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
             TextView markLabel = new TextView(panel.context);
             markLabel.setTextColor(Color.rgb(62, 33, 25));
             markLabel.setTextSize(0, ResUtil.textSizeBody);
-            markLabel.setText("(" + ResUtil.getResString2(2131625485) + ")");
+            markLabel.setText("(" + ResUtil.getResString(2131625485) + ")");
             layout.addView(markLabel, new AbsoluteLayout.LayoutParams(-2, -2, 195 * ScreenConst.screenWidth / 320, 3 * ScreenConst.screenWidth / 320));
             holder.markLabel = markLabel;
             ImageView amountIcon = new ImageView(panel.context);
@@ -172,7 +171,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
             TextView amountLabel = new TextView(panel.context);
             amountLabel.setTextColor(Color.rgb(62, 33, 25));
             amountLabel.setTextSize(0, ResUtil.textSizeBody);
-            amountLabel.setText("(" + ResUtil.getResString2(2131625079) + ")");
+            amountLabel.setText("(" + ResUtil.getResString(2131625079) + ")");
             layout.addView(amountLabel, new AbsoluteLayout.LayoutParams(-2, -2, 248 * ScreenConst.screenWidth / 320, 3 * ScreenConst.screenWidth / 320));
             holder.amountLabel = amountLabel;
             TextView timeView = new TextView(panel.context);
@@ -319,10 +318,10 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
         // Category codes are grouped by thousands: 1000–1999, 2000–2999, 3000–3999 and 4000–4999
         // each map to their own string. For example, 2500 takes the second. Codes outside these
         // ranges show an empty label.
-        String categoryText = category >= 1000 && category <= 1999 ? ResUtil.getResString2(2131626130)
-                : category >= 2000 && category <= 2999 ? ResUtil.getResString2(2131626133)
-                : category >= 3000 && category <= 3999 ? ResUtil.getResString2(2131626132)
-                : category >= 4000 && category <= 4999 ? ResUtil.getResString2(2131626129) : "";
+        String categoryText = category >= 1000 && category <= 1999 ? ResUtil.getResString(2131626130)
+                : category >= 2000 && category <= 2999 ? ResUtil.getResString(2131626133)
+                : category >= 3000 && category <= 3999 ? ResUtil.getResString(2131626132)
+                : category >= 4000 && category <= 4999 ? ResUtil.getResString(2131626129) : "";
         holder.categoryView.setText(Html.fromHtml("<b><u>" + categoryText + "</u></b>"));
         int badgeIndex = entry.badgeIndex;
         // Bit 0 of flags selects a badge drawn from consecutive resource ids starting at a base.
@@ -359,7 +358,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
         // Out-of-range positions show a placeholder UnitStats with a resource name.
         if (position >= dialog.items.size()) {
             unit = new UnitStats();
-            unit.name = ResUtil.getResString2(2131625823);
+            unit.name = ResUtil.getResString(2131625823);
         } else {
             unit = (ItemTemplate) dialog.items.get(position);
         }
@@ -410,7 +409,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
         // The title reads name (Lv<tier> <race text> ID:<typeCode>). colorTag indexes raceResIds
         // directly, so a value outside that array throws.
         String s = String.format("%s (Lv%d %s ID:%d)", unit.name, Byte.valueOf(unit.tier),
-                ResUtil.getResString2(ResUtil.raceResIds[unit.colorTag]), Integer.valueOf(unit.typeCode));
+                ResUtil.getResString(ResUtil.raceResIds[unit.colorTag]), Integer.valueOf(unit.typeCode));
         holder.scrollingTitle.setText(Html.fromHtml("<b><u>" + s + "</u></b>"));
         // The sprite file number is hidden * 4 + flagsLow * 8 + 6000 + orientation - 1. For
         // example, flagsLow 2, hidden 1 and orientation 3 give 6000 + 16 + 4 + 2 = 6022, so the
@@ -420,7 +419,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
         // When no bitmap loads, the image view keeps whatever it showed before, which on a
         // recycled row is the previous unit's sprite.
         if (bitmap != null) {
-            Bitmap scaled = HDImage.upscale(bitmap);
+            Bitmap scaled = HDImage.scale(bitmap);
             holder.icon.setImageBitmap(scaled);
         }
         holder.label.setText(Html.fromHtml("<b><u>" + unit.countB + "</u></b>"));
@@ -428,14 +427,14 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
     }
 
     private final View buildTroopView(int position, View existing, ViewGroup parent) {
-        HomePanel dialog = (HomePanel) host;
-        ItemEntry info;
+        ControlPanel2 dialog = (ControlPanel2) host;
+        Item info;
         // Out-of-range positions show a placeholder entry with a resource name.
         if (position >= dialog.items.size()) {
-            info = new ItemEntry();
-            info.displayName = ResUtil.getResString2(2131625823);
+            info = new Item();
+            info.displayName = ResUtil.getResString(2131625823);
         } else {
-            info = (ItemEntry) dialog.items.get(position);
+            info = (Item) dialog.items.get(position);
         }
         DialogViews holder;
         View result;
@@ -493,8 +492,8 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
             result = existing;
         }
         StateListDrawable stateListdrawable = new StateListDrawable();
-        stateListdrawable.addState(HomePanel.pressedStates(), dialog.getResources().getDrawable(2131165468));
-        stateListdrawable.addState(HomePanel.normalStates(), dialog.getResources().getDrawable(2131165467));
+        stateListdrawable.addState(ControlPanel2.pressedStates(), dialog.getResources().getDrawable(2131165468));
+        stateListdrawable.addState(ControlPanel2.normalStates(), dialog.getResources().getDrawable(2131165467));
         holder.layout.setBackgroundDrawable(stateListdrawable);
         holder.hintView.setText(Html.fromHtml("<b><u>" + info.displayName + "X" + (int) info.baseValue + "</u></b>"));
         int iconIndex = ResUtil.getIconIndex(info.tier, info.levelBoost);
@@ -547,7 +546,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
         button.setTextColor(-16777216);
         button.setPadding(0, 0, 0, 0);
         button.setGravity(17);
-        button.setText(ResUtil.getResString2(2131624751));
+        button.setText(ResUtil.getResString(2131624751));
         // The button does not take focus, so focus stays with the row.
         button.setFocusable(false);
         button.setOnClickListener(new ClickRouter(this, position, 13));
@@ -569,7 +568,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
     }
 
     @Override
-    public void onResult(BaseView panel, int id) {
+    public void onResult(RegionLayout panel, int id) {
         // Results 1 and 2 both post message 27 with the panel to uiHandler3. Any other id is
         // ignored.
         if (id == 2) {
@@ -625,7 +624,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
         // helper methods. Every other mode not listed below falls to the InfoView branch.
         int mode = this.mode;
         String label = "";
-        BaseView host = this.host;
+        RegionLayout host = this.host;
         int index = 0;
         // The mode picks which panel this adapter feeds and how its rows look
         switch (mode) {
@@ -674,7 +673,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                     holder.layout.setBackgroundDrawable(stateListdrawable);
                     // The label is the title followed by the kind number and a resource suffix in
                     // parentheses.
-                    holder.label.setText(Html.fromHtml(info.title + "(" + (int) info.kind + ResUtil.getResString2(2131625423) + ")"));
+                    holder.label.setText(Html.fromHtml(info.title + "(" + (int) info.kind + ResUtil.getResString(2131625423) + ")"));
                     // The describe flag is the inverse of ListPanel.reloadFlag.
                     holder.scrollText.setText(Html.fromHtml(info.describe(!ListPanel.reloadFlag)));
                     holder.layout.setOnClickListener(new ClickRouter(this, position, 0));
@@ -687,7 +686,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                     // Out-of-range positions show a placeholder item with a resource name.
                     if (position >= panel.items.size()) {
                         item = new TradeItem();
-                        item.displayName = ResUtil.getResString2(2131625823);
+                        item.displayName = ResUtil.getResString(2131625823);
                     } else {
                         item = (TradeItem) panel.items.get(position);
                     }
@@ -791,12 +790,12 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                         short kind = panel.kind;
                         if (kind != 197) {
                             if (kind == 198) {
-                                label = ResUtil.getResString2(2131626479);
+                                label = ResUtil.getResString(2131626479);
                             }
                         } else {
-                            label = ResUtil.getResString2(2131624549);
+                            label = ResUtil.getResString(2131624549);
                         }
-                        String text = ResUtil.formatResString(new Object[]{label, limit}, 2131623990);
+                        String text = ResUtil.getFormattedString(new Object[]{label, limit}, 2131623990);
                         panel.rowHolder.limitView.setText(text);
                     } else {
                         panel.rowHolder.limitView.setText("");
@@ -859,12 +858,12 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                     // minutes fall through to hours by truncation: 120 minutes is 2 hours, and
                     // 4,320 minutes is 72 hours, which is 3 days.
                     if (seconds <= 60L) {
-                        timeText = elapsed < 0L ? "1".concat(ResUtil.getResString2(2131624061)) : Long.toString(seconds) + ResUtil.getResString2(2131624061);
+                        timeText = elapsed < 0L ? "1".concat(ResUtil.getResString(2131624061)) : Long.toString(seconds) + ResUtil.getResString(2131624061);
                     } else if (minutes <= 60L) {
-                        timeText = Long.toString(minutes) + ResUtil.getResString2(2131624047);
+                        timeText = Long.toString(minutes) + ResUtil.getResString(2131624047);
                     } else {
                         long hours = minutes / 60L;
-                        timeText = hours <= 24L ? Long.toString(hours) + ResUtil.getResString2(2131624040)
+                        timeText = hours <= 24L ? Long.toString(hours) + ResUtil.getResString(2131624040)
                                 : StringUtil.finishWithRes(2131624037, new StringBuilder().append(Long.toString(hours / 24L)));
                     }
                     String sender = entry.senderName;
@@ -874,22 +873,22 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                     // otherwise the receiver is, whatever its value. A null senderName throws
                     // here.
                     if (sender.equals(GameState.myPlayer.name)) {
-                        sender = ResUtil.getResString2(2131624075);
+                        sender = ResUtil.getResString(2131624075);
                     } else {
-                        receiver = ResUtil.getResString2(2131624075);
+                        receiver = ResUtil.getResString(2131624075);
                     }
                     // The sentence ends in a fullwidth comma (U+FF0C). For types other than 1 to 5
                     // nothing more is appended, so the text keeps that trailing comma.
-                    String text = timeText + " " + sender + " " + ResUtil.getResString2(2131624036) + " " + receiver + "\uff0c";
+                    String text = timeText + " " + sender + " " + ResUtil.getResString(2131624036) + " " + receiver + "\uff0c";
                     switch (entry.type) {
                         case 1:
-                            text = StringUtil.finishWithRes(2131624074, TextBuilders.start(text));
+                            text = StringUtil.finishWithRes(2131624074, StringUtil.toBuilder(text));
                             break;
                         case 2:
                         case 3:
                         case 4:
                         case 5:
-                            text = StringUtil.finishWithRes(2131624046, TextBuilders.start(text));
+                            text = StringUtil.finishWithRes(2131624046, StringUtil.toBuilder(text));
                             break;
                     }
                     holder.textView.setText(text);
@@ -961,13 +960,13 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                 }
             case 4:
                 {
-                    GameHomePanel dialog = (GameHomePanel) host;
-                    ItemEntry info;
+                    ListScreen dialog = (ListScreen) host;
+                    Item info;
                     if (position >= dialog.items.size()) {
-                        info = new ItemEntry();
-                        info.displayName = ResUtil.getResString2(2131625823);
+                        info = new Item();
+                        info.displayName = ResUtil.getResString(2131625823);
                     } else {
-                        info = (ItemEntry) dialog.items.get(position);
+                        info = (Item) dialog.items.get(position);
                     }
                     RowHolder2 holder;
                     View result;
@@ -1016,14 +1015,14 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                         result = existing;
                     }
                     StateListDrawable bgDrawable = new StateListDrawable();
-                    bgDrawable.addState(GameHomePanel.pressedStates(), dialog.getResources().getDrawable(2131165468));
-                    bgDrawable.addState(GameHomePanel.normalStates(), dialog.getResources().getDrawable(2131165467));
+                    bgDrawable.addState(ListScreen.pressedStates(), dialog.getResources().getDrawable(2131165468));
+                    bgDrawable.addState(ListScreen.normalStates(), dialog.getResources().getDrawable(2131165467));
                     holder.layout.setBackgroundDrawable(bgDrawable);
                     holder.marqueeView.setText(Html.fromHtml("<b><u>" + info.displayName + "X" + (int) info.baseValue + "</u></b>"));
                     // computeRange adds to the displayed values. Index 1 is added to spawnZ, and
                     // index 0 is added to spawnY except when the dialog's mode is 1, where spawnY
                     // is shown raw.
-                    int[] values = ResUtil.computeRange(info.spawnX, info.spawnY, info.spawnZ);
+                    int[] values = ResUtil.applyRate(info.spawnX, info.spawnY, info.spawnZ);
                     int iconRes = ResUtil.getIconIndex(info.tier, info.levelBoost);
                     holder.controller.setBackgroundResource(iconRes);
                     holder.detailView.setText(Html.fromHtml("<b><u>" + (info.spawnZ + values[1]) + "</u></b>"));
@@ -1094,7 +1093,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                     for (; index < panel.columnCount; index++) {
                         // Only the first columnCount cells are filled. The row's String[] must
                         // have at least that many entries.
-                        holder.cells[index].setText(Html.fromHtml(ResUtil.formatCell(cells[index])));
+                        holder.cells[index].setText(Html.fromHtml(ResUtil.convertColorTags(cells[index])));
                     }
                     // Clicks go to ClickRouter with action 12.
                     holder.layout.setOnClickListener(new ClickRouter(this, position, 12));
@@ -1168,7 +1167,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                             }
                             holder.layout.setBackgroundDrawable(stateListdrawable);
                             holder.titleView.setText(entry.summary);
-                            holder.subtitleView.setText(entry.name + ResUtil.getResString2(2131624579));
+                            holder.subtitleView.setText(entry.name + ResUtil.getResString(2131624579));
                             // The local player's own record is drawn in red.
                             if (entry.recordId == GameState.myRecordId) {
                                 holder.titleView.setTextColor(Color.RED);

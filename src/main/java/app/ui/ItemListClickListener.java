@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.Vector;
 
-import app.game.Actor;
+import app.game.CityState;
 import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
@@ -26,24 +26,24 @@ public final class ItemListClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch(this.action) {
       case 0:
-         this.owner.navigate(2);
+         this.owner.notifyResult(2);
          return;
       default: {
-         GameStateHelper.playSound(1);
+         GameStateHelper.playSoundEffect(1);
          int id = view.getId();
          ItemListPanel2 owner = this.owner;
          Vector items = owner.items;
          // Ids outside the list, a null list, or a null entry are ignored, but the click sound has
          // already played.
          if(items != null && id >= 0 && id < items.size()) {
-            Actor entry = (Actor)owner.items.elementAt(id);
+            CityState entry = (CityState)owner.items.elementAt(id);
             if(entry != null) {
                // In owned-only mode a QuestData entry closes the list and moves the current actor
                // toward the entry's coordinates. Every other entry sends a select command for its
                // linkId.
                if(owner.ownedOnly && entry instanceof QuestData) {
-                  owner.navigate(2);
-                  Actor current = GameState.currentActor;
+                  owner.notifyResult(2);
+                  CityState current = GameState.currentActor;
                   GameState.moveActor(current.sizeX, current.sizeY, entry.sizeX, entry.sizeY);
                   GameState.pendingMove = true;
                } else {

@@ -20,7 +20,7 @@ import com.perception.soc.hk.R;
 import app.game.Command;
 import app.game.GameState;
 import app.game.GameView;
-import app.game.ItemEntry;
+import app.game.Item;
 import app.game.ResUtil;
 import app.game.ScreenConst;
 import app.layout.LayoutUtil;
@@ -50,7 +50,7 @@ public final class ItemListPanel extends RegionLayout implements ResultCallback 
     /** 道具列表 */
     public final ArrayList items = new ArrayList();
     /** 选中的道具条目 */
-    public ItemEntry selectedItem;
+    public Item selectedItem;
     /** 列表适配器 */
     public ItemListAdapter adapter = null;
     /** 列表控件 */
@@ -64,7 +64,7 @@ public final class ItemListPanel extends RegionLayout implements ResultCallback 
         // The top offset is subtracted from the list height and passed to every scaleY call.
         int deviceOffset = MainActivity.topOffset;
 
-        ScreenConst.applyLayout(context, this, true, true);
+        ScreenConst.addFrameViews(context, this, true, true);
         // 关闭按钮
         ImageView closeButton = new ImageView(context);
         StateListDrawable closeBg = new StateListDrawable();
@@ -99,7 +99,7 @@ public final class ItemListPanel extends RegionLayout implements ResultCallback 
         // The measuring paint uses the title text size, so the centered x matches what titleView
         // draws. With centerX 240 and a width of 120, x is 180.
         tmpPaint.setTextSize(ResUtil.titleTextSize);
-        int wTitleLen = ScreenConst.measureText(title, tmpPaint);
+        int wTitleLen = ScreenConst.getTextWidth(title, tmpPaint);
         int tmpPosX = ScreenConst.centerX - wTitleLen / 2;
         int tmpPosY = LayoutUtil.scaleY(ScreenConst.screenWidth,13,320, deviceOffset);
         AbsoluteLayout.LayoutParams layout5 = new AbsoluteLayout.LayoutParams(
@@ -182,10 +182,10 @@ public final class ItemListPanel extends RegionLayout implements ResultCallback 
                 25 * ScreenConst.screenWidth / 320);
         userInfo.addView(listView, layList);
 
-        // Every element of itemList must be an ItemEntry or the cast throws.
+        // Every element of itemList must be an Item or the cast throws.
         int numLoop = itemList.size();
         for (int i = 0; i < numLoop; i++) {
-            items.add((ItemEntry) itemList.get(i));
+            items.add((Item) itemList.get(i));
         }
 
         // From here on the adapter shares items, so removing from items and calling refreshAdapter
@@ -396,10 +396,10 @@ public final class ItemListPanel extends RegionLayout implements ResultCallback 
                         int numItems = items.size();
                         // Every item whose isEffect is true is applied with its whole stack,
                         // tierLevel. Each command runs at once and is queued in
-                        // Command.resultBuffer. The summary gets one line per item, e.g. "name
+                        // Command.queue. The summary gets one line per item, e.g. "name
                         // x3,<health label>150" for durability 50.
                         for (int i = 0; i < numItems; i++) {
-                            ItemEntry item = (ItemEntry) items.get(i);
+                            Item item = (Item) items.get(i);
                             if (item != null && item.isEffect()) {
                                 remeveItems.add(item);
                                 sb += item.displayName + "x" + item.tierLevel + "," + ResUtil.getResString(R.string.user_health) + item.durability
@@ -409,7 +409,7 @@ public final class ItemListPanel extends RegionLayout implements ResultCallback 
                                         (byte) (item.tierLevel), (byte) 0, (short) 3999,
                                         item.minLevel, GameState.player.playerId);
                                 cmd.execute();
-                                Command.resultBuffer.addElement(cmd);
+                                Command.queue.addElement(cmd);
                             }
                         }
                         // The flag is set, the list refreshed and the summary shown only when at
@@ -441,7 +441,7 @@ public final class ItemListPanel extends RegionLayout implements ResultCallback 
      * @param item 选中的道具
      * @param kind 按钮 id，0 与 1 决定第一个按钮的文字
      */
-    public final void showItemMenu(ItemEntry item, short kind) {
+    public final void showItemMenu(Item item, short kind) {
         if (item == null) {
             return;
         }
@@ -556,7 +556,7 @@ public final class ItemListPanel extends RegionLayout implements ResultCallback 
         // so every item keeps a fixed position.
         for (int i = 0; i < 30; i++) {
             short btnId = (short) (i + 20);
-            ItemEntry item = GameState.player.inventory.getItemAt(btnId);
+            Item item = GameState.player.inventory.getItemAt(btnId);
             if (item != null) {
                 imgItems[i] = new NumberBadgeView(this.context, item.tierLevel, item.maxDurability
                         == 1, true, item.slotIndex);
@@ -642,7 +642,7 @@ public final class ItemListPanel extends RegionLayout implements ResultCallback 
                         + selectedItem.durability * num);
 
         // The command is queued only after it has run and the message has been shown.
-        Command.resultBuffer.addElement(cmd);
+        Command.queue.addElement(cmd);
 
         // 更新记录属性
         GameState.setFlag((byte) 6, true);

@@ -22,8 +22,8 @@ import java.util.Vector;
 
 import caltetec.android.main.HDImage;
 
-import app.entity.SpriteImage;
-import app.game.Actor;
+import app.entity.Sprite;
+import app.game.CityState;
 import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
@@ -36,7 +36,7 @@ import app.layout.LayoutUtil;
  * when ownedOnly is set. drawables and positions are parallel: positions entry i is the {x, y} for
  * drawable i.
  */
-public final class ItemListPanel2 extends BaseView {
+public final class ItemListPanel2 extends RegionLayout {
   public final Context context;
   public final Vector drawables;
   public ScrollView scrollView;
@@ -122,11 +122,11 @@ public final class ItemListPanel2 extends BaseView {
     Paint paint = new Paint();
     paint.setTextSize(GameStateHelper.titleTextSize);
     String resString = GameStateHelper.getResString(2131625714);
-    int w = ScreenMetrics.textWidth(resString, paint);
-    ScreenMetrics.textHeight(resString, paint);
+    int w = ScreenMetrics.getTextWidth(resString, paint);
+    ScreenMetrics.getTextHeight(resString, paint);
     LabelView labelView = new LabelView(context, 4, 0, 16777215);
     labelView.text = resString;
-    labelView.setTextSizePx(GameStateHelper.titleTextSize);
+    labelView.setFontSize(GameStateHelper.titleTextSize);
     this.addView(labelView, new AbsoluteLayout.LayoutParams(-2, -2, ScreenMetrics.centerX - w / 2, LayoutUtil.scaleAdd(ScreenMetrics.width, 13, 320, n9)));
     ImageView imageView2 = new ImageView(context);
     StateListDrawable stateListDrawable5 = new StateListDrawable();
@@ -149,7 +149,7 @@ public final class ItemListPanel2 extends BaseView {
     // positions.get(i) runs before the null check, so every index needs a position entry, even one
     // whose sprite is null.
     for (int i = 0; i < this.drawables.size(); ++i) {
-      SpriteImage spriteImage = (SpriteImage) this.drawables.get(i);
+      Sprite spriteImage = (Sprite) this.drawables.get(i);
       int[] array = (int[]) this.positions.get(i);
       if (spriteImage != null) {
         spriteImage.update();
@@ -194,9 +194,9 @@ public final class ItemListPanel2 extends BaseView {
       return;
     }
     // Nearby actors, or quest holders when ownedOnly is set
-    final Enumeration<Actor> elements = actors.elements();
+    final Enumeration<CityState> elements = actors.elements();
     while (elements.hasMoreElements()) {
-      final Actor actor = elements.nextElement();
+      final CityState actor = elements.nextElement();
       // Skips the player and repeats. contains is a linear scan, so building is quadratic in the
       // actor count.
       if (actor != GameState.playerActor && !this.items.contains(actor)) {
@@ -229,11 +229,11 @@ public final class ItemListPanel2 extends BaseView {
       min = 30;
     }
     for (int i = 0; i < min; ++i) {
-      final Actor actor2 = (Actor) this.items.elementAt(i);
+      final CityState actor2 = (CityState) this.items.elementAt(i);
       // For example, i = 5 goes to row 2, column 1.
       final int n8 = i / 2;
       final int n9 = i % 2;
-      final Bitmap f = ScreenMetrics.loadBitmap(actor2.primaryModel);
+      final Bitmap f = ScreenMetrics.createHDSpriteBitmap(actor2.primaryModel);
       // Actors without a bitmap are skipped but keep their slot i, which leaves a gap in the grid.
       if (f != null) {
         final PreviewView view = new PreviewView(context, 1);

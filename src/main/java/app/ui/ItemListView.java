@@ -36,7 +36,7 @@ import caltetec.android.view.ScrollForeverTextView;
 /**
  * Scrollable two-column text list with optional icon rows and image buttons.
  */
-public final class ItemListView extends BaseView {
+public final class ItemListView extends RegionLayout {
 	/**
 	 * Row width scaled from a 320-pixel-wide design; on a 640-pixel screen it is 308 * 640 / 320 =
 	 * 616.
@@ -111,7 +111,7 @@ public final class ItemListView extends BaseView {
 		lastParams = new AbsoluteLayout.LayoutParams(itemWidth,
 				LayoutUtil.subtractScaled(ScreenConst.screenWidth, 4, 320,
 						ScreenConst.screenHeight - this.top)
-						- MainActivity.topInset, 6 * ScreenConst.screenWidth / 320, this.top);
+						- MainActivity.topOffset, 6 * ScreenConst.screenWidth / 320, this.top);
 		addView(scrollView, lastParams);
 		this.rows = new AbsoluteLayout[labels.length];
 		// The simple list has no header band, so rows start at index 0 and at the top of the
@@ -145,7 +145,7 @@ public final class ItemListView extends BaseView {
 		if (titleText != null) {
 			final TextView textView = new TextView(context);
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResUtil.titleTextSize);
-			textView.setTextColor(ScreenConst.toColor(0xC64338));
+			textView.setTextColor(ScreenConst.toArgb32(0xC64338));
 
 			String htmlText = "<b>" + titleText + "</b>";
 			TextPaint paint = textView.getPaint();
@@ -167,7 +167,7 @@ public final class ItemListView extends BaseView {
 		textViewId = itemLabels.length;
 		rightLabels = rightItemLabels;
 		rightTextViewId = itemLabels.length + 1;
-		background = BitmapFactory.decodeResource(MainActivity.appResources,
+		background = BitmapFactory.decodeResource(MainActivity.resources,
 				itemBackgroundRes);
 		highlightedRows = markerRows;
 		// markerRows needs at least one entry, otherwise the array size is negative. There is one
@@ -193,7 +193,7 @@ public final class ItemListView extends BaseView {
 				+ itemMargin, 6 * ScreenConst.screenWidth / 320, this.top);
 		addView(scrollView, lastParams);
 		this.rows = new AbsoluteLayout[itemLabels.length];
-		buildRows(itemMargin + MainActivity.topInset);
+		buildRows(itemMargin + MainActivity.topOffset);
 	}
 
 	@Override
@@ -204,7 +204,7 @@ public final class ItemListView extends BaseView {
 	public final void drawContent(Canvas canvas, Paint paint) {
 		ScreenConst.drawBackground(canvas, paint);
 		// The band sits one header height above the scroll view.
-		int top = this.top - rowHeight + MainActivity.topInset;
+		int top = this.top - rowHeight + MainActivity.topOffset;
 		// A simple list has no sections, so only the background is drawn.
 		if (highlightedRows == null)
 			return;
@@ -574,7 +574,7 @@ public final class ItemListView extends BaseView {
 					labelRight.setSingleLine();
 					Paint localPaint = new Paint();
 					localPaint.setTextSize(ResUtil.labelTextSize);
-					int textWidth = ScreenConst.stringWidth(labelText, localPaint);
+					int textWidth = ScreenConst.getTextWidth(labelText, localPaint);
 					// The right column is as wide as its measured text and is placed from the
 					// right side of the row.
 					lastParams = new AbsoluteLayout.LayoutParams(

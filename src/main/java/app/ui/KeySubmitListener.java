@@ -46,7 +46,7 @@ public final class KeySubmitListener implements View.OnKeyListener
 					// The text is turned into HTML so replaceEmojiTags can rewrite it, then parsed
 					// back to plain text before sending.
 					String s = android.text.Html.fromHtml(ResUtil
-						.replaceEmojiTags(android.text.Html
+						.emojiImagesToCodes(android.text.Html
 						.toHtml(((HtmlImageEditText)v)
 						.getText()))).toString();
 					GameState.sendChatText(s);
@@ -54,7 +54,7 @@ public final class KeySubmitListener implements View.OnKeyListener
 				}
 				break;
 			}
-		case 0: // BattleMenuView
+		case 0: // GamePanel
 			{
 				// 4 is KEYCODE_BACK, so BACK also sends the current text here.
 				if(keyCode == 66 || keyCode == 4)
@@ -63,14 +63,14 @@ public final class KeySubmitListener implements View.OnKeyListener
 					{
 						ResUtil.hideKeyboard();
 						String s = android.text.Html.fromHtml(ResUtil
-							.replaceEmojiTags(android.text.Html
+							.emojiImagesToCodes(android.text.Html
 							.toHtml(((HtmlImageEditText)v)
 							.getText()))).toString();
 						GameState.sendChatText(s);
-						BattleMenuView.inputField.setText("");
-						BattleMenuView.inputField.setVisibility(View.INVISIBLE);
-						BattleMenuView.clearButton.setVisibility(View.INVISIBLE);
-						BattleMenuView.helpIcon.setVisibility(View.INVISIBLE);
+						GamePanel.inputField.setText("");
+						GamePanel.inputField.setVisibility(View.INVISIBLE);
+						GamePanel.clearButton.setVisibility(View.INVISIBLE);
+						GamePanel.helpIcon.setVisibility(View.INVISIBLE);
 						if(GameView.cpData != null
 								&& GameView.cpData
 								.getParent() != null)
@@ -90,13 +90,13 @@ public final class KeySubmitListener implements View.OnKeyListener
 					{
 						ResUtil.hideKeyboard();
 						String s = Html.fromHtml(ResUtil
-							.replaceEmojiTags(Html
+							.emojiImagesToCodes(Html
 							.toHtml(((HtmlImageEditText)v).getText()))).toString();
 						GameState.sendChatText(s);
-						ChatInputPanel.inputField.setText("");
-						ChatInputPanel.inputField.setVisibility(View.INVISIBLE);
-						ChatInputPanel.clearButton.setVisibility(View.INVISIBLE);
-						ChatInputPanel.avatarView.setVisibility(View.INVISIBLE);
+						PersonalChatPanel.inputField.setText("");
+						PersonalChatPanel.inputField.setVisibility(View.INVISIBLE);
+						PersonalChatPanel.clearButton.setVisibility(View.INVISIBLE);
+						PersonalChatPanel.avatarView.setVisibility(View.INVISIBLE);
 						if(GameView.cpData != null
 								&& GameView.cpData
 								.getParent() != null)

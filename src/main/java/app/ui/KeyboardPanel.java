@@ -17,10 +17,10 @@ import app.core.Clock;
 
 /**
  * Option panel laid out in absolute pixels: seven groups of arrow buttons, each bound to one entry
- * of GameStateHelper.selections by its index in buttons. Option rows are 33 px apart (80, 113,
+ * of GameStateHelper.toggles7 by its index in buttons. Option rows are 33 px apart (80, 113,
  * 146, ... 410).
  */
-public final class KeyboardPanel extends BaseView {
+public final class KeyboardPanel extends RegionLayout {
 
   public KeyboardPanel(Context ctx) {
 
@@ -84,7 +84,7 @@ public final class KeyboardPanel extends BaseView {
     final int[] enabled_state = View.ENABLED_STATE_SET;
 
     // Jagged array with one row per group. A row's index must equal the index into
-    // GameStateHelper.selections passed to selectImage for it. Row lengths are 2, 3, 3, 5, 7, 3, 5
+    // GameStateHelper.toggles7 passed to selectImage for it. Row lengths are 2, 3, 3, 5, 7, 3, 5
     // for indices 0 to 6.
     buttons = new ImageView[7][];
 
@@ -153,7 +153,7 @@ public final class KeyboardPanel extends BaseView {
     // Called only once every slot of the group is filled, so it receives a complete row. Each
     // group below ends the same way.
     GameStateHelper.selectImage(
-        GameStateHelper.selections[0],
+        GameStateHelper.toggles7[0],
         buttons[0]);
 
     // Group 1 has three options on one row. The third column has its label at x 208 and its button
@@ -238,7 +238,7 @@ public final class KeyboardPanel extends BaseView {
     }
 
     GameStateHelper.selectImage(
-        GameStateHelper.selections[1],
+        GameStateHelper.toggles7[1],
         buttons[1]);
 
     buttons[2] = new ImageView[3];
@@ -325,7 +325,7 @@ public final class KeyboardPanel extends BaseView {
     }
 
     GameStateHelper.selectImage(
-            GameStateHelper.selections[2],
+            GameStateHelper.toggles7[2],
             buttons[2]);
 
     // Group 3 has five options over two rows, y 179 and 212. Slots 0 to 2 form the first row and 3
@@ -470,7 +470,7 @@ public final class KeyboardPanel extends BaseView {
     }
 
     GameStateHelper.selectImage(
-            GameStateHelper.selections[3],
+            GameStateHelper.toggles7[3],
             buttons[3]);
 
     // Group 4 fills seven slots over three rows, but not in screen order. On the first row the
@@ -669,7 +669,7 @@ public final class KeyboardPanel extends BaseView {
     }
 
     GameStateHelper.selectImage(
-            GameStateHelper.selections[4],
+            GameStateHelper.toggles7[4],
             buttons[4]);
 
     // Group 6 is built before group 5. The rows at y 344 and 377 belong to index 6 and the row at
@@ -814,7 +814,7 @@ public final class KeyboardPanel extends BaseView {
     }
 
     GameStateHelper.selectImage(
-            GameStateHelper.selections[6],
+            GameStateHelper.toggles7[6],
             buttons[6]);
 
     // Index 5, the bottom row at y 410. Building it after group 6 has no effect on selection,
@@ -902,7 +902,7 @@ public final class KeyboardPanel extends BaseView {
     }
 
     GameStateHelper.selectImage(
-            GameStateHelper.selections[5],
+            GameStateHelper.toggles7[5],
             buttons[5]);
 
     // close button
@@ -938,7 +938,7 @@ public final class KeyboardPanel extends BaseView {
   }
 
   /**
-   * The "= null" initializer runs after the BaseView constructor returns and before the
+   * The "= null" initializer runs after the RegionLayout constructor returns and before the
    * constructor body above. Anything stored in buttons during super(...) is cleared, and the body
    * then replaces it with the full grid.
    */
@@ -974,13 +974,13 @@ public final class KeyboardPanel extends BaseView {
     // The checks are nested so that grp is bounds-checked before it indexes selections or
     // statGroups.
     if (grp >= 0) {
-      byte[] scts = GameStateHelper.selections;
+      byte[] scts = GameStateHelper.toggles7;
 
       if (grp < scts.length) {
         // Accepts 0 to statGroups[grp].length inclusive, so a group with 3 entries takes 0, 1, 2
         // or 3. Negative bytes and anything larger leave the stored value unchanged. statGroups
         // needs an entry for every index below selections.length, or this line throws.
-        if ((val >= 0) && (val <= GameStateHelper.statGroups[grp].length)) {
+        if ((val >= 0) && (val <= GameStateHelper.flagGroups[grp].length)) {
           scts[grp] = val;
         }
       }

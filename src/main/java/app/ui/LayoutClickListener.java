@@ -26,19 +26,19 @@ public final class LayoutClickListener implements View.OnClickListener {
                     // Its id is stored before page 1 is shown.
                     int i = ((LinearLayout) paramAnonymousView).getId();
                     OptionDialog optionDialog = this.dialog;
-                    optionDialog.selectedId = i;
-                    optionDialog.showPage(1);
+                    optionDialog.selectedIndex = i;
+                    optionDialog.notifyResult(1);
                 }
                 return;
             case 1:
                 if (GameState.isAllowed(paramAnonymousView, null)) {
                     // Action 1 and every other value both show page 2.
-                    this.dialog.showPage(2);
+                    this.dialog.notifyResult(2);
                 }
                 return;
             default:
                 if (GameState.isAllowed(paramAnonymousView, null)) {
-                    this.dialog.showPage(2);
+                    this.dialog.notifyResult(2);
                 }
                 return;
         }

@@ -20,10 +20,10 @@ import com.perception.soc.hk.R;
  * Level selection screen built entirely in the constructor. refresh, drawContent and prepare do
  * nothing, so nothing is redrawn or rebuilt after construction.
  */
-public final class LevelPanel extends BaseView {
+public final class LevelPanel extends RegionLayout {
     public ImageView levelImage;
     public ListView list;
-    public LevelListAdapter adapter;
+    public AdapterHolder adapter;
     public final LayoutBounds[] slots;
     public LayoutBounds selectedSlot;
     public final int[] levelCodes;
@@ -88,14 +88,14 @@ public final class LevelPanel extends BaseView {
             this.slots[i] = new LayoutBounds();
             this.slots[i].x = i;
         }
-        ScreenConst.layoutView(view, this, true, true);
+        ScreenConst.addFrameViews(view, this, true, true);
         // Every vertical position passes this offset to scaleTop, so the whole panel shifts down
         // together.
         int i2 = MainActivity.topOffset;
         int length = LayoutUtil.measureText(paint, ResUtil.titleTextSize, R.string.level, paint);
         LabelView labelView = new LabelView(view, 4, 0, 16777215);
         labelView.text = ResUtil.getResString(R.string.level);
-        labelView.setLabelText(ResUtil.titleTextSize);
+        labelView.setText(ResUtil.titleTextSize);
         // Centres the title horizontally by subtracting half its measured width from centerX.
         addView(labelView, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.centerX - (length / 2), LayoutUtil.scaleTop(ScreenConst.width, 15, 320, i2)));
         StateListDrawable stateListDrawable = new StateListDrawable();
@@ -117,8 +117,8 @@ public final class LevelPanel extends BaseView {
         ViewFactory.setTextWithRgbColor(R.string.level_x, textView, 112, 43, 10);
         textView.setTextSize(0, ResUtil.textSize);
         textView.getPaint().setFakeBoldText(true);
-        addView(textView, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.centerX - (ScreenConst.measureText(ResUtil.getResString(R.string.level_x), textView.getPaint()) / 2), LayoutUtil.scaleTop(ScreenConst.width, 51, 320, i2)));
-        this.adapter = new LevelListAdapter(this, view, this.slots, 1);
+        addView(textView, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.centerX - (ScreenConst.getTextWidth(ResUtil.getResString(R.string.level_x), textView.getPaint()) / 2), LayoutUtil.scaleTop(ScreenConst.width, 51, 320, i2)));
+        this.adapter = new AdapterHolder(this, view, this.slots, 1);
         this.list = new ListView(view);
         this.list.setDividerHeight(0);
         this.list.setCacheColorHint(-7829368);

@@ -18,14 +18,14 @@ public final class ListClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                this.owner.switchScreen(2);
+                this.owner.notifyResult(2);
                 return;
             case 1:
                 // The clicked view's id is used directly as an index into slots, so ids must stay
                 // within the slot array.
                 this.owner.selectedIndex = v.getId();
                 this.owner.currentPanel = this.owner.slots[this.owner.selectedIndex];
-                this.owner.switchScreen(24);
+                this.owner.notifyResult(24);
                 return;
             case 2:
                 this.owner.selectedIndex = v.getId();
@@ -34,18 +34,18 @@ public final class ListClickListener implements View.OnClickListener {
                 if (this.owner.slots[this.owner.selectedIndex].total <= 0) {
                     this.owner.focusedIndex = this.owner.selectedIndex;
                     this.owner.currentPanel = this.owner.slots[this.owner.selectedIndex];
-                    this.owner.switchScreen(25);
+                    this.owner.notifyResult(25);
                     return;
                 }
                 return;
             case 3:
-                this.owner.switchScreen(21);
+                this.owner.notifyResult(21);
                 return;
             case 4:
-                this.owner.switchScreen(23);
+                this.owner.notifyResult(23);
                 return;
             default:
-                this.owner.switchScreen(22);
+                this.owner.notifyResult(22);
                 return;
         }
     }

@@ -52,7 +52,7 @@ public final class ListItemClickListener implements View.OnClickListener {
                 GameUtil.playSoundEffect(1);
                 InfoView infoView2 = (InfoView) this.owner.host;
                 infoView2.info = (RecordInfo) infoView2.entries.get(this.position);
-                infoView2.dispatchAction(11);
+                infoView2.notifyResult(11);
                 return;
         }
     }

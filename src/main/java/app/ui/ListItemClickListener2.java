@@ -6,10 +6,10 @@ import app.game.ItemTemplate;
 
 public final class ListItemClickListener2 implements View.OnClickListener {
 	public final int mode;
-	public final ItemAdapter owner;
+	public final AdapterHolder owner;
 	public final int position;
 
-	public ListItemClickListener2(ItemAdapter paramAdapter, int listPos, int mode) {
+	public ListItemClickListener2(AdapterHolder paramAdapter, int listPos, int mode) {
 		this.mode = mode;
 		this.owner = paramAdapter;
 		this.position = listPos;
@@ -19,22 +19,22 @@ public final class ListItemClickListener2 implements View.OnClickListener {
 	public final void onClick(View param) {
 		switch (this.mode) {
 		case 0:
-			ItemAdapter adapter = this.owner;
+			AdapterHolder adapter = this.owner;
 			// A position at or past the end of items means the trailing extra row (with 3 items,
 			// position 3), which dispatches 14.
 			if (this.position >= ((InputPanel)adapter.owner).items.size())
-				((InputPanel)adapter.owner).dispatchAction(14);
+				((InputPanel)adapter.owner).notifyResult(14);
 			else {
 				((InputPanel)adapter.owner).theme = (ItemTemplate)((InputPanel)adapter.owner).items.get(this.position);
 				((InputPanel)adapter.owner).list.setSelection(this.position);
-				((InputPanel)adapter.owner).dispatchAction(11);
+				((InputPanel)adapter.owner).notifyResult(11);
 			}
 			return;
 		default:
 			// No bounds check in this mode: position must be below items.size(), or get throws.
-			ItemAdapter itemAdapter = this.owner;
+			AdapterHolder itemAdapter = this.owner;
 			((InputPanel)itemAdapter.owner).theme = (ItemTemplate)((InputPanel)itemAdapter.owner).items.get(this.position);
-			((InputPanel)itemAdapter.owner).dispatchAction(12);
+			((InputPanel)itemAdapter.owner).notifyResult(12);
 		}
 	}
 }

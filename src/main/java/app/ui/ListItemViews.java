@@ -21,5 +21,5 @@ public final class ListItemViews {
 	public ScrollForeverTextView title;
 	public TextView labelText;
 	public TextView valueText;
-	public AnimationFactory config;
+	public PreviewView config;
 }

@@ -31,7 +31,7 @@ import java.util.Vector;
  * the details of one RankEntry. Every position and size is laid out on a 320-unit-wide design and
  * scaled by ScreenMetrics.width.
  */
-public final class ListMenu extends BaseView {
+public final class ListMenu extends RegionLayout {
 
     public Context context;
     public int selectedIndex;
@@ -91,7 +91,7 @@ public final class ListMenu extends BaseView {
                 layout.addView(background, new AbsoluteLayout.LayoutParams((ScreenMetrics.width * 314) / 320, (ScreenMetrics.width * 98) / 320, (ScreenMetrics.width * 3) / 320, LayoutUtil.sp(ScreenMetrics.width, 75, 320, pageOffset)));
                 LabelView titleLabel = new LabelView(this.context, 3, 0, 0xffffff);
                 titleLabel.text = GameStateHelper.getResString(2131626315);
-                titleLabel.setTypeface(GameStateHelper.typeface);
+                titleLabel.setFont(GameStateHelper.typeface);
                 layout.addView(titleLabel, new AbsoluteLayout.LayoutParams(-2, -2, (ScreenMetrics.width * 10) / 320, LayoutUtil.sp(ScreenMetrics.width, 56, 320, pageOffset)));
 
                 this.menuButtons = new Button[5];
@@ -325,7 +325,7 @@ public final class ListMenu extends BaseView {
                         // difference has to fit in an int (about 24.8 days). For example, 90,500
                         // ms left becomes 90 seconds, and the remainder is truncated.
                         int seconds = (int)(entry.time - System.currentTimeMillis()) / 1000;
-                        timeLabel = GameStateHelper.formatTimeHms(seconds);
+                        timeLabel = GameStateHelper.formatTimeLeft(seconds);
                     }
                 } else {
                     timeLabel = "";
@@ -343,8 +343,8 @@ public final class ListMenu extends BaseView {
                     ImageView background = LayoutUtil.createSolidImageView(this.context, 2131165406);
                     layout.addView(background, new AbsoluteLayout.LayoutParams((ScreenMetrics.width * 308) / 320, (ScreenMetrics.width * 335) / 320, (ScreenMetrics.width * 7) / 320, LayoutUtil.sp(ScreenMetrics.width, 65, 320, pageOffset)));
                     LabelView pageTitle = new LabelView(this.context, 3, 0, 0xffffff);
-                    pageTitle.setTime(GameStateHelper.getResString(2131624909).concat(GameStateHelper.getResString(2131625937)));
-                    pageTitle.setTypeface(GameStateHelper.typeface);
+                    pageTitle.setText(GameStateHelper.getResString(2131624909).concat(GameStateHelper.getResString(2131625937)));
+                    pageTitle.setFont(GameStateHelper.typeface);
                     layout.addView(pageTitle, new AbsoluteLayout.LayoutParams(-2, -2, (ScreenMetrics.width * 20) / 320, LayoutUtil.sp(ScreenMetrics.width, 57, 320, pageOffset)));
                     TextView firstLabel = new TextView(this.context);
                     firstLabel.setTextSize(14.0f);
@@ -490,7 +490,7 @@ public final class ListMenu extends BaseView {
         // The new layout is added only after the old children are removed, so the view never holds
         // two pages at once.
         this.removeAllViews();
-        ScreenMetrics.attachTo(this.context, this, false, true);
+        ScreenMetrics.addFrameViews(this.context, this, false, true);
         this.addView(layout);
     }
 

@@ -116,7 +116,7 @@ public final class ListPanel extends RegionLayout {
         // Width is 308/320 of the screen, e.g. 308 px at 320 wide.
         int listWidth = ScreenMetrics.width * 308 / 320;
         short height = ScreenMetrics.height;
-        int listHeight = LayoutUtil.scaleSize(ScreenMetrics.width, 90, 320, height) - MainActivity.topInset;
+        int listHeight = LayoutUtil.scaleSize(ScreenMetrics.width, 90, 320, height) - MainActivity.topOffset;
         AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(listWidth, listHeight, 0, 0);
         hostLayout.addView(listView, lp);
         // Reset so the next call does not clear the list again unless a refresh is requested anew.

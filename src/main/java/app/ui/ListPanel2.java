@@ -18,7 +18,7 @@ import com.perception.soc.hk.MainActivity;
 import java.util.ArrayList;
 import java.util.Vector;
 
-import app.game.Actor;
+import app.game.CityState;
 import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.ScreenMetrics;
@@ -49,7 +49,7 @@ public final class ListPanel2 extends RegionLayout {
     public int mode = 0;
     // height of the area holding the list
     public int listHeight = 0;
-    public Actor selectedItem = null;
+    public CityState selectedItem = null;
 
     /**
      * Builds a panel with a centred title, a back button using handler id 0, and an empty list
@@ -58,11 +58,11 @@ public final class ListPanel2 extends RegionLayout {
     public ListPanel2(Context context, String titleText) {
         super(context, (short) 202);
         this.context = context;
-        ScreenMetrics.applyLayout(context, this, true, true);
+        ScreenMetrics.addFrameViews(context, this, true, true);
         Paint paint = new Paint();
         paint.setTextSize(GameStateHelper.labelTextSize);
-        int textWidth = ScreenMetrics.measureText(titleText, paint);
-        ScreenMetrics.configurePaint(titleText, paint);
+        int textWidth = ScreenMetrics.getTextWidth(titleText, paint);
+        ScreenMetrics.getTextHeight(titleText, paint);
         LabelView textView = new LabelView(context, 4, 0, 16777215);
         textView.text = titleText;
         textView.setFontSize(GameStateHelper.labelTextSize);
@@ -149,7 +149,7 @@ public final class ListPanel2 extends RegionLayout {
 
     /**
      * Appends the actors in vector to the list, clearing it first when clear is true, then
-     * rebuilds the ListView from scratch. Every element must be an Actor, or the cast throws.
+     * rebuilds the ListView from scratch. Every element must be an CityState, or the cast throws.
      */
     public final void setItems(Vector vector, boolean clear) {
         if (clear) {
@@ -157,7 +157,7 @@ public final class ListPanel2 extends RegionLayout {
         }
         int size = vector.size();
         for (int i = 0; i < size; i++) {
-            this.items.add((Actor) vector.get(i));
+            this.items.add((CityState) vector.get(i));
         }
         // A batch of exactly 20 is taken to mean more can be loaded. A final page of exactly 20
         // therefore still shows the load-more footer.
@@ -228,7 +228,7 @@ public final class ListPanel2 extends RegionLayout {
      * equal to actor and keeps the footer only if the last setItems set hasMore. hasMore is not
      * recomputed here.
      */
-    public final void removeItem(Actor actor) {
+    public final void removeItem(CityState actor) {
         if (this.items != null && actor != null) {
             this.items.remove(actor);
             this.listView.removeFooterView(this.footer);
@@ -255,10 +255,10 @@ public final class ListPanel2 extends RegionLayout {
         this.context = context;
         this.mode = mode;
         Paint paint = new Paint();
-        ScreenMetrics.applyLayout(context, this, false, true);
+        ScreenMetrics.addFrameViews(context, this, false, true);
         int topOffset = MainActivity.topOffset;
         if (mode == 2 || mode == 3) {
-            ScreenMetrics.applyLayout(context, this, true, true);
+            ScreenMetrics.addFrameViews(context, this, true, true);
             StateListDrawable stateListDrawable = new StateListDrawable();
             stateListDrawable.addState(View.ENABLED_STATE_SET, LayoutUtil.addStateDrawableRes(context, 2131165621, stateListDrawable, View.PRESSED_ENABLED_STATE_SET, 2131165620));
             ImageView imageView = new ImageView(context);
@@ -271,7 +271,7 @@ public final class ListPanel2 extends RegionLayout {
                 titleText = GameStateHelper.getResString(2131625535);
             }
             paint.setTextSize(GameStateHelper.labelTextSize);
-            int textWidth = ScreenMetrics.measureText(titleText, paint);
+            int textWidth = ScreenMetrics.getTextWidth(titleText, paint);
             LabelView textView = new LabelView(context, 4, 0, 16777215);
             textView.text = titleText;
             textView.setFontSize(GameStateHelper.labelTextSize);

@@ -105,17 +105,17 @@ public final class ListPanel3 extends RegionLayout {
 		// header strip, the column titles and the container are all shifted up by the status bar
 		// height.
 		if (hasDragItem) {
-			ScreenConst.initPanel(context, this, true, true);
+			ScreenConst.addFrameViews(context, this, true, true);
 		} else {
-			ScreenConst.initPanel(context, this, false, false);
+			ScreenConst.addFrameViews(context, this, false, false);
 		}
 		
-		int statusBarHeight =  MainActivity.statusBarHeight;
+		int statusBarHeight =  MainActivity.topOffset;
 		
 		if (hasDragItem) {
 			Paint p = new Paint();
 			p.setTextSize(ResUtil.titleTextSize);
-			int w = ScreenConst.textWidth(titleText, p);
+			int w = ScreenConst.getTextWidth(titleText, p);
 			LabelView title = new LabelView(context, 4, 0,
 					16777215);
 			title.text = titleText;
@@ -215,7 +215,7 @@ public final class ListPanel3 extends RegionLayout {
 		// content.
 		this.container = new AbsoluteLayout(this.context);
 		int ch = LayoutUtil.scaleExtent(ScreenConst.screenWidth, 90, 320,
-				ScreenConst.screenHeight) - MainActivity.statusBarHeight;
+				ScreenConst.screenHeight) - MainActivity.topOffset;
 		int cx = ScoreTableView.CELL_PADDING;
 		int cy = ScoreTableView.HEADER_TOP + ScoreTableView.ROW_HEIGHT;
 		if (!hasDragItem) {
@@ -311,7 +311,7 @@ public final class ListPanel3 extends RegionLayout {
 		// The container holds only the current ListView, so the previous one is dropped here.
 		this.container.removeAllViews();
 		int h = LayoutUtil.scaleExtent(ScreenConst.screenWidth, 90, 320,
-				ScreenConst.screenHeight) - MainActivity.statusBarHeight;
+				ScreenConst.screenHeight) - MainActivity.topOffset;
 		final android.widget.AbsoluteLayout.LayoutParams lp = new android.widget.AbsoluteLayout.LayoutParams(
 				itemWidth, h, 0, 0);
 		this.container.addView(this.listView, lp);

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import app.game.GameState;
 import app.game.GameView;
-import app.game.ItemEntry;
+import app.game.Item;
 import app.game.ResUtil;
 import app.game.ScreenConst;
 import caltetec.android.view.ScrollForeverTextView;
@@ -96,10 +96,10 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
      * It is zeroed after each confirmed kind 4 or 5 dialog.
      */
     public int[] pendingCounts;
-    public ItemEntry selectedItem;
+    public Item selectedItem;
     public HomeScreen pendingInfo;
     public AbsoluteLayout listLayer = null;
-    public ItemEntry pendingItem;
+    public Item pendingItem;
 
     /**
      * Receives every dialog this screen opens. result.kind selects the handler, and resultCode 1
@@ -122,18 +122,18 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
                 OptionDialog dlg = (OptionDialog) result;
                 switch (dlg.kind) {
                 case 0:
-                    int code = ResUtil.statusCodes[dlg.selectedIndex];
+                    int code = ResUtil.codeList[dlg.selectedIndex];
                     firstOptionLabel.setText(ResUtil.getResString(ResUtil.getResIdForCode(code)));
                     break;
                 case 1:
-                    secondOptionLabel.setText(ResUtil.getResString(ResUtil.stateLabelIds[dlg.selectedIndex]));
+                    secondOptionLabel.setText(ResUtil.getResString(ResUtil.gradeIds[dlg.selectedIndex]));
                     break;
                 case 2:
                     String label = subLabels[dlg.selectedIndex];
                     thirdOptionLabel.setText(label);
                     break;
                 case 3:
-                    fourthOptionLabel.setText(ResUtil.getResString(ResUtil.hintIds[dlg.selectedIndex]));
+                    fourthOptionLabel.setText(ResUtil.getResString(ResUtil.currencyIds[dlg.selectedIndex]));
                     break;
                 }
                 // Slot 0 stores the status code itself, not the list index. buildActionPanel turns
@@ -141,10 +141,10 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
                 // stateLabelIds, subLabels and hintIds. Both kinds of value are narrowed to byte,
                 // so only values from -128 to 127 keep their value when read back.
                 if (dlg.kind == 0) {
-                    int code = ResUtil.statusCodes[dlg.selectedIndex];
-                    ResUtil.byteValues[dlg.kind] = (byte)code;
+                    int code = ResUtil.codeList[dlg.selectedIndex];
+                    ResUtil.zeroBytes[dlg.kind] = (byte)code;
                 } else {
-                    ResUtil.byteValues[dlg.kind] = (byte)dlg.selectedIndex;
+                    ResUtil.zeroBytes[dlg.kind] = (byte)dlg.selectedIndex;
                 }
             }
             break;
@@ -168,7 +168,7 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
 
                 // computeRange's first result is checked against critDmgBonus. Its second result,
                 // plus count * cost a second time, is checked against critBonus.
-                int[] range = ResUtil.computeRange(totalCost, 0, totalCost2);
+                int[] range = ResUtil.applyRate(totalCost, 0, totalCost2);
                 int requiredTotal = range[0];
                 int requiredTotal2 = range[1] + count * cost;
 
@@ -296,7 +296,7 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
         ItemIcon[] slots = new ItemIcon[30];
         for (int i = 0; i < 30; i++) {
             short itemSlot = (short) (20 + i);
-            ItemEntry item = GameState.playerStats.inventory.getItem(itemSlot);
+            Item item = GameState.playerStats.inventory.getItem(itemSlot);
             if (item != null) {
                 if (item.slotIndex == 0) {
                     slots[i] = new ItemIcon(context, item.tierLevel, false, true, item.slotIndex);
@@ -346,7 +346,7 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
         mode = 0;
         // topInset shifts views measured from the top edge. Views placed with
         // scaleSubtractFromHeight are not given it.
-        int topInset = MainActivity.topInset;
+        int topInset = MainActivity.topOffset;
         setBackgroundColor(Color.rgb(52, 35, 80));
 
         View header = new ImageView(ctx);
@@ -606,7 +606,7 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
      */
     public final void buildActionPanel() {
         Context ctx = context;
-        int topInset = MainActivity.topInset;
+        int topInset = MainActivity.topOffset;
         AbsoluteLayout panel = actionLayer;
         AbsoluteLayout panelParent = contentLayer;
 
@@ -700,11 +700,11 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
                     ScreenConst.screenWidth * 83 / 320));
 
             firstOptionLabel = new TextView(ctx);
-            // The starting option texts come from ResUtil.byteValues: slot 0 goes through
+            // The starting option texts come from ResUtil.zeroBytes: slot 0 goes through
             // getResIdForCode, and slots 1–3 are used as indices. This matches what onResult
             // stores.
             firstOptionLabel.setText(ResUtil.getResString(
-                    ResUtil.getResIdForCode(ResUtil.byteValues[0])));
+                    ResUtil.getResIdForCode(ResUtil.zeroBytes[0])));
             firstOptionLabel.setTextColor(-1);
             firstOptionLabel.setTextSize(0, ResUtil.textSizeA);
             firstOptionLabel.setGravity(5);
@@ -731,7 +731,7 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
                             ScreenConst.screenWidth * 125 / 320,
                             ScreenConst.screenWidth * 20 / 320), ctx);
             secondOptionLabel.setText(ResUtil.getResString(
-                    ResUtil.stateLabelIds[ResUtil.byteValues[1]]));
+                    ResUtil.gradeIds[ResUtil.zeroBytes[1]]));
             secondOptionLabel.setTextColor(-1);
             secondOptionLabel.setTextSize(0, ResUtil.textSizeA);
             secondOptionLabel.setGravity(5);
@@ -756,7 +756,7 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
                             ScreenConst.screenWidth * 23 / 320,
                             ScreenConst.screenWidth * 275 / 320,
                             ScreenConst.screenWidth * 20 / 320), ctx);
-            thirdOptionLabel.setText(subLabels[ResUtil.byteValues[2]]);
+            thirdOptionLabel.setText(subLabels[ResUtil.zeroBytes[2]]);
             thirdOptionLabel.setTextColor(-1);
             thirdOptionLabel.setTextSize(0, ResUtil.textSizeA);
             thirdOptionLabel.setGravity(5);
@@ -782,7 +782,7 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
                             ScreenConst.screenWidth * 125 / 320,
                             ScreenConst.screenWidth * 52 / 320), ctx);
             fourthOptionLabel.setText(ResUtil.getResString(
-                    ResUtil.hintIds[ResUtil.byteValues[3]]));
+                    ResUtil.currencyIds[ResUtil.zeroBytes[3]]));
             fourthOptionLabel.setTextColor(-1);
             fourthOptionLabel.setTextSize(0, ResUtil.textSizeA);
             fourthOptionLabel.setGravity(5);
@@ -850,8 +850,8 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
         // items get no amount field and a name suffix ending in "1)".
         if (selectedItem.isEquipment()) {
             LabelView qtyLabel = new LabelView(ctx, 3, 4600610, 13811339);
-            qtyLabel.subtext = ResUtil.getResString(2131624593);
-            qtyLabel.setStyle(ResUtil.styleA);
+            qtyLabel.text = ResUtil.getResString(2131624593);
+            qtyLabel.setFont(ResUtil.styleA);
             panel.addView(qtyLabel, lastParams = new AbsoluteLayout.LayoutParams(
                     -2, -2, ScreenConst.screenWidth * 55 / 320, ScreenConst.screenWidth * 72 / 320));
 
@@ -889,7 +889,7 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
             actionLabel.setText(ResUtil.getResString(2131623952)
                     + ResUtil.getResString(2131625327));
         }
-        actionLabel.setStyle(ResUtil.styleA);
+        actionLabel.setFont(ResUtil.styleA);
         panel.addView(actionLabel, lastParams = new AbsoluteLayout.LayoutParams(
                 -2, -2, ScreenConst.screenWidth * 120 / 320, ScreenConst.screenWidth * 15 / 320));
 
@@ -905,13 +905,13 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
 
         LabelView nameLabel = new LabelView(ctx, 3, 4600610, 13811339);
         nameLabel.setText(itemName);
-        nameLabel.setStyle(ResUtil.styleA);
+        nameLabel.setFont(ResUtil.styleA);
         panel.addView(nameLabel, lastParams = new AbsoluteLayout.LayoutParams(
                 -2, -2, ScreenConst.screenWidth * 55 / 320, ScreenConst.screenWidth * 43 / 320));
 
         LabelView priceLabel = new LabelView(ctx, 3, 4600610, 13811339);
-        priceLabel.subtext = ResUtil.getResString(2131625651);
-        priceLabel.setStyle(ResUtil.styleA);
+        priceLabel.text = ResUtil.getResString(2131625651);
+        priceLabel.setFont(ResUtil.styleA);
         panel.addView(priceLabel, lastParams = new AbsoluteLayout.LayoutParams(
                 -2, -2, ScreenConst.screenWidth * 55 / 320,
                 LayoutUtil.scaleSpan(extraHeight, 78, ScreenConst.screenWidth, 320)));
@@ -938,8 +938,8 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
         }
 
         LabelView countLabel = new LabelView(ctx, 3, 4600610, 13811339);
-        countLabel.subtext = ResUtil.getResString(2131625653);
-        countLabel.setStyle(ResUtil.styleA);
+        countLabel.text = ResUtil.getResString(2131625653);
+        countLabel.setFont(ResUtil.styleA);
         panel.addView(countLabel, lastParams = new AbsoluteLayout.LayoutParams(
                 -2, -2, ScreenConst.screenWidth * 55 / 320,
                 ScreenConst.screenWidth * (extraHeight + 110) / 320));
@@ -975,7 +975,7 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
                 -2, -2, ScreenConst.screenWidth * 130 / 320, ScreenConst.screenWidth * 200 / 320));
 
         LabelView currencyLabel = new LabelView(ctx, 3, 4600610, 13811339);
-        currencyLabel.setStyle(ResUtil.textSizeD);
+        currencyLabel.setFont(ResUtil.textSizeD);
         if (GameState.selectedCount != 0) {
             StringBuilder sb = new StringBuilder();
             LayoutUtil.appendLabel(2131626165, ": ", sb);
@@ -1024,9 +1024,9 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
                 0, ScreenConst.screenWidth * 44 / 320));
 
         String description = selectedItem.getDescription();
-        String savedLabel = ResUtil.getSavedLabel(description);
+        String savedLabel = ResUtil.convertColorTags(description);
 
-        ItemEntry item = selectedItem;
+        Item item = selectedItem;
         int iconRes = ResUtil.getIconId(item.tier, item.levelBoost);
 
         ScrollView scroll = ViewFactory.createScrollView(ctx, false, false);
@@ -1140,7 +1140,7 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
                 listLayer = new AbsoluteLayout(context);
             }
             if (listLayer.getParent() == null) {
-                int topInset = MainActivity.topInset;
+                int topInset = MainActivity.topOffset;
                 contentLayer.addView(listLayer, lastParams = new AbsoluteLayout.LayoutParams(
                         LayoutUtil.scaleSubtractFromHeight(
                                 ScreenConst.screenWidth, 16, 320, ScreenConst.screenWidth),
@@ -1177,8 +1177,8 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
                     ScreenConst.screenWidth, ScreenConst.screenWidth * 247 / 320, 0, 0));
 
             LabelView headerLabel = new LabelView(context, 3, 0, 16777215);
-            headerLabel.subtext = ResUtil.getResString(2131625706);
-            headerLabel.setStyle(ResUtil.styleB);
+            headerLabel.text = ResUtil.getResString(2131625706);
+            headerLabel.setFont(ResUtil.styleB);
             content.addView(headerLabel, lastParams = new AbsoluteLayout.LayoutParams(
                     -2, -2, ScreenConst.screenWidth * 116 / 320, ScreenConst.screenWidth * 3 / 320));
 

@@ -88,7 +88,7 @@ public final class ListState extends RegionLayout implements ResultCallback
     public final boolean[] flags;
 
     static {
-        panelBitmap = BitmapFactory.decodeResource(MainActivity.appResources, 2131165484);
+        panelBitmap = BitmapFactory.decodeResource(MainActivity.resources, 2131165484);
     }
 
     public UnitStats player;
@@ -353,7 +353,7 @@ public final class ListState extends RegionLayout implements ResultCallback
             LabelView hpLabel = new LabelView(context, 2, 16711680, 16777215);
             AbsoluteLayout.LayoutParams hpParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 95 / 320, ScreenConst.screenWidth * 127 / 320);
             hpLabel.text = "HP";
-            hpLabel.setTextSize(ScreenConst.screenWidth * 13 / 320);
+            hpLabel.setFontSize(ScreenConst.screenWidth * 13 / 320);
             detailLayout.addView(hpLabel, hpParams);
             LinearLayout hpBar = new LinearLayout(context);
             hpBar.setBackgroundResource(2131165979);
@@ -363,7 +363,7 @@ public final class ListState extends RegionLayout implements ResultCallback
             // MP 标签和进度条
             LabelView mpLabel = new LabelView(context, 2, 16711680, 16777215);
             mpLabel.text = "MP";
-            mpLabel.setTextSize(ScreenConst.screenWidth * 13 / 320);
+            mpLabel.setFontSize(ScreenConst.screenWidth * 13 / 320);
             detailLayout.addView(mpLabel, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 158 / 320, ScreenConst.screenWidth * 127 / 320));
             LinearLayout mpBar = new LinearLayout(context);
             mpBar.setBackgroundResource(2131167886);
@@ -371,12 +371,12 @@ public final class ListState extends RegionLayout implements ResultCallback
             detailLayout.addView(mpBar, new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 37 / 320, ScreenConst.screenWidth * 7 / 320, ScreenConst.screenWidth * 177 / 320, ScreenConst.screenWidth * 133 / 320));
 
             LabelView statALabel = new LabelView(context, 2, 0, 16777215);
-            statALabel.setLabel(list.statValueA);
-            statALabel.setTextSize(ScreenConst.screenWidth * 10 / 320);
+            statALabel.setText(list.statValueA);
+            statALabel.setFontSize(ScreenConst.screenWidth * 10 / 320);
             detailLayout.addView(statALabel, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 120 / 320, ScreenConst.screenWidth * 127 / 320));
             LabelView statBLabel = new LabelView(context, 2, 0, 16777215);
-            statBLabel.setLabel(list.statValueB);
-            statBLabel.setTextSize(ScreenConst.screenWidth * 10 / 320);
+            statBLabel.setText(list.statValueB);
+            statBLabel.setFontSize(ScreenConst.screenWidth * 10 / 320);
             detailLayout.addView(statBLabel, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 185 / 320, ScreenConst.screenWidth * 127 / 320));
 
             TextView titleView = new TextView(context);
@@ -422,8 +422,8 @@ public final class ListState extends RegionLayout implements ResultCallback
             list.quantityLabel = new LabelView(context, 2, 0, 16777215);
             // The quantity label starts from the static defaultQuantity, which is 2 when the class
             // loads. The leading spaces pad the label inside its 35 by 20 unit background.
-            list.quantityLabel.setLabel("   " + defaultQuantity);
-            list.quantityLabel.setTextSize(ScreenConst.screenWidth * 15 / 320);
+            list.quantityLabel.setText("   " + defaultQuantity);
+            list.quantityLabel.setFontSize(ScreenConst.screenWidth * 15 / 320);
             list.quantityLabel.setBackgroundResource(2131165636);
             AbsoluteLayout.LayoutParams quantityParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 35 / 320, ScreenConst.screenWidth * 20 / 320, ScreenConst.screenWidth * 228 / 320, ScreenConst.screenWidth * 205 / 320);
             detailLayout.addView(list.quantityLabel, quantityParams);
@@ -465,8 +465,8 @@ public final class ListState extends RegionLayout implements ResultCallback
                     list.actionButton.clearEntries();
                     Paint textPaint = new Paint();
                     textPaint.setTextSize(ScreenConst.screenWidth * 13 / 320);
-                    int textWidth = ScreenConst.textWidth(itemHintText, textPaint);
-                    int textHeight = ScreenConst.textHeight(itemHintText, textPaint);
+                    int textWidth = ScreenConst.getTextWidth(itemHintText, textPaint);
+                    int textHeight = ScreenConst.getTextHeight(itemHintText, textPaint);
                     short width = ScreenConst.screenWidth;
                     list.actionButton.addEntry(LayoutUtil.scaleCenterX(width, 48, 320, textWidth, 2), LayoutUtil.scaleCenterY(width, 27, 320, textHeight, 2), list.hintText, 3, 0, 16777215, width * 13 / 320, true);
                     list.actionButton.setEnabled(true);
@@ -495,7 +495,7 @@ public final class ListState extends RegionLayout implements ResultCallback
         }
         StringBuilder sb = new StringBuilder();
         sb.append(currentExp).append("/").append(maxExp);
-        expLabel.setLabel(sb.toString());
+        expLabel.setText(sb.toString());
         expLabel.postInvalidate();
     }
 
@@ -540,7 +540,7 @@ public final class ListState extends RegionLayout implements ResultCallback
             this.avatarModel.update();
             int x = ScreenConst.screenWidth * 50 / 320;
             int y = LayoutUtil.scaleTop(ScreenConst.screenWidth, 200, 320, bias);
-            HDImage.saveAndScale(canvas, x, y);
+            HDImage.prepareCanvas(canvas, x, y);
             this.avatarModel.draw(canvas, x, y, true);
             // This restore is paired with the saveAndScale call above and sits inside the same
             // null check, so nothing is restored when no sprite exists.
@@ -684,7 +684,7 @@ public final class ListState extends RegionLayout implements ResultCallback
         LabelView hpLabel = new LabelView(this.context, 2, 16711680, 16777215);
         AbsoluteLayout.LayoutParams hpParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 95 / 320, ScreenConst.screenWidth * 127 / 320);
         hpLabel.text = "HP";
-        hpLabel.setTextSize(ScreenConst.screenWidth * 13 / 320);
+        hpLabel.setFontSize(ScreenConst.screenWidth * 13 / 320);
         detailLayout.addView(hpLabel, hpParams);
 
         LinearLayout hpBar;
@@ -696,7 +696,7 @@ public final class ListState extends RegionLayout implements ResultCallback
         // MP 标签和进度条
         LabelView mpLabel = new LabelView(this.context, 2, 16711680, 16777215);
         mpLabel.text = "MP";
-        mpLabel.setTextSize(ScreenConst.screenWidth * 13 / 320);
+        mpLabel.setFontSize(ScreenConst.screenWidth * 13 / 320);
         detailLayout.addView(mpLabel, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 158 / 320, ScreenConst.screenWidth * 127 / 320));
 
         LinearLayout mpBar;
@@ -705,12 +705,12 @@ public final class ListState extends RegionLayout implements ResultCallback
         detailLayout.addView(mpBar, new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 37 / 320, ScreenConst.screenWidth * 7 / 320, ScreenConst.screenWidth * 177 / 320, ScreenConst.screenWidth * 133 / 320));
 
         LabelView statALabel;
-        (statALabel = new LabelView(this.context, 2, 0, 16777215)).setLabel(statValueA);
-        statALabel.setTextSize(ScreenConst.screenWidth * 10 / 320);
+        (statALabel = new LabelView(this.context, 2, 0, 16777215)).setText(statValueA);
+        statALabel.setFontSize(ScreenConst.screenWidth * 10 / 320);
         detailLayout.addView(statALabel, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 120 / 320, ScreenConst.screenWidth * 127 / 320));
         LabelView statBLabel;
-        (statBLabel = new LabelView(this.context, 2, 0, 16777215)).setLabel(statValueB);
-        statBLabel.setTextSize(ScreenConst.screenWidth * 10 / 320);
+        (statBLabel = new LabelView(this.context, 2, 0, 16777215)).setText(statValueB);
+        statBLabel.setFontSize(ScreenConst.screenWidth * 10 / 320);
         detailLayout.addView(statBLabel, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 185 / 320, ScreenConst.screenWidth * 127 / 320));
 
         // 基础信息

@@ -95,7 +95,7 @@ public final class LoadingScreen extends RegionLayout
 		// Example: progress 50 with barWidth 336 gives a 168 px bar.
 		int progressW = (gameProgress * barWidth) / 100;
 // 進度欄
-		p.setColor(ScreenConst.resolveColor(0xEF5F16));
+		p.setColor(ScreenConst.toArgb32(0xEF5F16));
 		c.drawRect(barLeft, barTop, barLeft + progressW
 			, barTop + barHeight, p);
 // 進度指示器
@@ -106,7 +106,7 @@ public final class LoadingScreen extends RegionLayout
 				progressSprite.update();
 			// Must stay paired with the restore below, or later drawing on this canvas stays
 			// shifted.
-			HDImage.saveAndTranslate(c, barLeft + progressW
+			HDImage.prepareCanvas(c, barLeft + progressW
 				, barTop-2);
 			progressSprite.draw(c, barLeft + progressW
 				, barTop-2, true);
@@ -116,7 +116,7 @@ public final class LoadingScreen extends RegionLayout
 		{
 			p.setTextSize(ResUtil.percentTextSize);
 			String percentText = gameProgress + "%";
-			ScreenConst.drawText(c, 0, 0xFFFFFF, percentText
+			ScreenConst.drawOutlinedText(c, 0, 0xFFFFFF, percentText
 				, ScreenConst.screenWidth * 150 / 320
 				, ScreenConst.screenWidth * 417 / 320
 				, p, 2);
@@ -187,7 +187,7 @@ public final class LoadingScreen extends RegionLayout
 		addView(messageText, lParams);
 
 		ActivityManager am=(ActivityManager)
-			MainActivity.context.getSystemService(
+			MainActivity.instance.getSystemService(
 			Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo ramInfo =
 			new ActivityManager.MemoryInfo();
@@ -198,23 +198,23 @@ public final class LoadingScreen extends RegionLayout
 
 //載入資源
 		frames = new Bitmap[14];
-		frames[0] = ScreenConst.loadBitmap(context, 2131167816);
-		frames[12] = ScreenConst.loadBitmap(context, 2131167820);
-		frames[1] = ScreenConst.loadBitmap(context, 2131167817);
-		frames[2] = ScreenConst.loadBitmap(context, 2131167823);
-		frames[3] = ScreenConst.loadBitmap(context, 2131167824);
-		frames[4] = ScreenConst.loadBitmap(context, 2131167825);
-		frames[5] = ScreenConst.loadBitmap(context, 2131167826);
-		frames[6] = ScreenConst.loadBitmap(context, 2131167827);
-		frames[7] = ScreenConst.loadBitmap(context, 2131167828);
-		frames[8] = ScreenConst.loadBitmap(context, 2131167829);
-		frames[9] = ScreenConst.loadBitmap(context, 2131167830);
-		frames[10] = ScreenConst.loadBitmap(context, 2131167818);
-		frames[11] = ScreenConst.loadBitmap(context, 2131167819);
-		frames[13] = ScreenConst.loadBitmap(context, 2131167821);
-		pointerBitmap = ScreenConst.loadBitmap(context,
+		frames[0] = ScreenConst.decodeRawResource(context, 2131167816);
+		frames[12] = ScreenConst.decodeRawResource(context, 2131167820);
+		frames[1] = ScreenConst.decodeRawResource(context, 2131167817);
+		frames[2] = ScreenConst.decodeRawResource(context, 2131167823);
+		frames[3] = ScreenConst.decodeRawResource(context, 2131167824);
+		frames[4] = ScreenConst.decodeRawResource(context, 2131167825);
+		frames[5] = ScreenConst.decodeRawResource(context, 2131167826);
+		frames[6] = ScreenConst.decodeRawResource(context, 2131167827);
+		frames[7] = ScreenConst.decodeRawResource(context, 2131167828);
+		frames[8] = ScreenConst.decodeRawResource(context, 2131167829);
+		frames[9] = ScreenConst.decodeRawResource(context, 2131167830);
+		frames[10] = ScreenConst.decodeRawResource(context, 2131167818);
+		frames[11] = ScreenConst.decodeRawResource(context, 2131167819);
+		frames[13] = ScreenConst.decodeRawResource(context, 2131167821);
+		pointerBitmap = ScreenConst.decodeRawResource(context,
 			2131167831);
-		overlayBitmap = ScreenConst.loadBitmap(context,
+		overlayBitmap = ScreenConst.decodeRawResource(context,
 			2131167822);
 
 		// Built only while the static is null, so later screens reuse the sprite until refresh

@@ -84,8 +84,8 @@ public final class LoginScreen extends RegionLayout
 		background.setOnClickListener(new ButtonClickListener(12));
 		addView(background, new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth,
 			ScreenConst.screenHeight, 0, 0));
-		ScreenConst.attachTo(context, this, true, true);
-		int offset = MainActivity.offsetY;
+		ScreenConst.addFrameViews(context, this, true, true);
+		int offset = MainActivity.topOffset;
 		backButton = new ImageView(context);
 		backButton.setImageResource(2131165620);
 		backButton.setSoundEffectsEnabled(false);
@@ -103,7 +103,7 @@ public final class LoginScreen extends RegionLayout
 		// width 100 give x = 190.
 		int titleWidth = LayoutUtil.measureWidth(measurePaint,
 			ResUtil.fontFace, 2131626176, measurePaint);
-		ScreenConst.measureText(
+		ScreenConst.getTextWidth(
 			ResUtil.getResString(2131626176), measurePaint);
 		titleLabel = new LabelView(context, 4, 0, 0xFFFFFF);
 		titleLabel.text = ResUtil.getResString(2131626176);
@@ -264,7 +264,7 @@ public final class LoginScreen extends RegionLayout
 		// The text size must be set before the next measurement. The result feeds the vertical
 		// position of the version text.
 		measurePaint.setTextSize(ResUtil.textSize);
-		int versionWidth = ScreenConst.measureText(
+		int versionWidth = ScreenConst.getTextWidth(
 			ResUtil.getResString(2131626178), measurePaint);
 		versionTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 			ResUtil.textSize);
@@ -276,7 +276,7 @@ public final class LoginScreen extends RegionLayout
 		submitButton = new TextDrawButton(context);
 		int submitWidth = LayoutUtil.measureWidth(measurePaint,
 			ResUtil.measureSize, 2131626176, measurePaint);
-		int submitHeight = ScreenConst.measureText(
+		int submitHeight = ScreenConst.getTextWidth(
 			ResUtil.getResString(2131626176), measurePaint);
 		Bitmap submitDrawableBitmap = BitmapFactory.decodeResource(
 			getResources(), 2131165697);

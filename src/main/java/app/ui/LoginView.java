@@ -24,7 +24,7 @@ import com.perception.soc.hk.R;
  * Account and password entry screen with close and confirm buttons. The layout uses a
  * 320-unit-wide grid scaled to the screen width.
  */
-public final class LoginView extends BaseView {
+public final class LoginView extends RegionLayout {
     public EditText firstInput = null;
     public EditText secondInput = null;
     public final LoginView selfRef = this;
@@ -35,7 +35,7 @@ public final class LoginView extends BaseView {
         View bgView = ViewFactory.createImageView(context, 0x7F0700BA);
         bgView.setOnClickListener(new ActionClickListener7(6));
         this.addView(bgView, new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth, ScreenConst.screenHeight, 0, 0));
-        ScreenConst.applyLayout(context, this, true, true);
+        ScreenConst.addFrameViews(context, this, true, true);
         int topOffset = MainActivity.topOffset;
         LabelView titleLabel = new LabelView(context, 4, 0, 0xFFFFFF);
         titleLabel.text = ResUtil.getResString(R.string.text_account_number);

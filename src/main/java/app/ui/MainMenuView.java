@@ -34,14 +34,14 @@ import java.util.HashMap;
 import java.util.TimeZone;
 import java.util.Vector;
 
-import app.game.Actor;
-import app.game.GameUi;
+import app.game.CityState;
+import app.game.GameView;
 import app.game.Hero;
 import app.game.Notices;
 import app.game.PromptRecord;
 import app.game.Quest;
 import app.game.Res;
-import app.game.Screen;
+import app.game.ScreenConst;
 import app.game.SpriteFrame;
 import app.game.World;
 import app.layout.LayoutUtil;
@@ -54,16 +54,16 @@ import caltetec.android.view.ScrollForeverTextView;
 public final class MainMenuView extends RegionLayout {
     public static TextView noticeText;
     public static ScrollForeverTextView marqueeText;
-    public static WeatherBg weatherBg;
+    public static WeatherBg weatherBackground;
     public static Vector questIds;
     public static Vector firstGoalTexts;
     public static Vector secondGoalTexts;
     public static Vector thirdGoalTexts;
     /**
-     * This is computed once, when the class loads, from the Screen.width of that moment. At a
+     * This is computed once, when the class loads, from the ScreenConst.width of that moment. At a
      * width of 720 it gives 99 px, and at 1080 it gives 148 px.
      */
-    public static final int headerHeight = Screen.width * 44 / 320;
+    public static final int headerHeight = ScreenConst.width * 44 / 320;
     public static boolean layoutFlipped = false;
     public static boolean forceBadgeIcon = false;
     /**
@@ -74,11 +74,11 @@ public final class MainMenuView extends RegionLayout {
     // Level from which the chest icon and its button are shown
     public static final Byte iconLevel = (byte) 50;
     public static final HashMap iconMap = new HashMap<>();
-    public static final ArrayList iconList = new ArrayList<>();
-    public static final ArrayList nameList = new ArrayList<>();
-    public static final ArrayList tagList = new ArrayList<>();
+    public static final ArrayList recentItems = new ArrayList<>();
+    public static final ArrayList queuedItems = new ArrayList<>();
+    public static final ArrayList pendingItems = new ArrayList<>();
     public static ImageView inputCloseButton = null;
-    public static InputField inputField = null;
+    public static HtmlImageEditText inputField = null;
     public static ImageView channelIcon = null;
     public static final Vector teammates = new Vector<>();
     public LabelView levelLabel;
@@ -118,9 +118,9 @@ public final class MainMenuView extends RegionLayout {
     public AbsoluteLayout.LayoutParams layoutParams = null;
     /**
      * The inset is fixed when the view is constructed. Several placements below read
-     * MainActivity.topInset live instead.
+     * MainActivity.topOffset live instead.
      */
-    public final int statusBarHeight = MainActivity.topInset;
+    public final int statusBarHeight = MainActivity.topOffset;
     /**
      * These offsets are zero unless layoutFlipped is set. paint() subtracts each one from the
      * matching icon's x so that it can be pushed off the left edge.
@@ -218,16 +218,16 @@ public final class MainMenuView extends RegionLayout {
         refreshHeader();
         bottomBar = new ImageView(context);
         bottomBar.setImageResource(2131165458);
-        short width = Screen.width;
+        short width = ScreenConst.width;
         int barHeight = width * 99 / 320;
-        int barY = LayoutUtil.offsetFromEnd(Screen.width, 99, 320, Screen.height);
+        int barY = LayoutUtil.offsetFromEnd(ScreenConst.width, 99, 320, ScreenConst.height);
         layoutParams = new AbsoluteLayout.LayoutParams(width, barHeight, 0, barY);
         bottomBar.setScaleType(ImageView.ScaleType.FIT_XY);
         addView(bottomBar, layoutParams);
         panelBackground = new ImageView(context);
         panelBackground.setImageResource(2131165459);
-        layoutParams = new AbsoluteLayout.LayoutParams(Screen.width * 216 / 320, Screen.width * 32 / 320,
-                Screen.width * 68 / 320, LayoutUtil.offsetFromEnd(Screen.width, 82, 320, Screen.height));
+        layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.width * 216 / 320, ScreenConst.width * 32 / 320,
+                ScreenConst.width * 68 / 320, LayoutUtil.offsetFromEnd(ScreenConst.width, 82, 320, ScreenConst.height));
         addView(panelBackground, layoutParams);
         panelFirstButton = new ImageView(context);
         Drawable panelFirstPressed = getResources().getDrawable(2131167484);
@@ -242,27 +242,27 @@ public final class MainMenuView extends RegionLayout {
         panelFirstButton.setId(24);
         panelFirstButton.setSoundEffectsEnabled(false);
         panelFirstButton.setOnClickListener(clickHandler);
-        layoutParams = new AbsoluteLayout.LayoutParams(Screen.width * 40 / 320, Screen.width * 46 / 320,
-                Screen.width * 35 / 320, LayoutUtil.offsetFromEnd(Screen.width, 102, 320, Screen.height));
+        layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.width * 40 / 320, ScreenConst.width * 46 / 320,
+                ScreenConst.width * 35 / 320, LayoutUtil.offsetFromEnd(ScreenConst.width, 102, 320, ScreenConst.height));
         panelFirstLabel = new LabelView(context, 3, 0, 16777215);
         panelFirstLabel.text = Res.getString(2131625188);
         panelFirstLabel.setFontSize(Res.labelFontSize);
-        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, Screen.width * 39 / 320,
-                LayoutUtil.offsetFromEnd(Screen.width, 67, 320, Screen.height));
+        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 39 / 320,
+                LayoutUtil.offsetFromEnd(ScreenConst.width, 67, 320, ScreenConst.height));
         panelSecondButton = new ImageView(context);
         panelSecondDrawable.addState(pressedState, getResources().getDrawable(2131165363));
         panelSecondDrawable.addState(enabledState, getResources().getDrawable(2131165362));
         panelSecondButton.setBackgroundDrawable(panelSecondDrawable);
         panelSecondButton.setId(5);
         panelSecondButton.setOnClickListener(clickHandler);
-        layoutParams = new AbsoluteLayout.LayoutParams(Screen.width * 40 / 320, Screen.width * 46 / 320,
-                Screen.width * 77 / 320, LayoutUtil.offsetFromEnd(Screen.width, 102, 320, Screen.height));
+        layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.width * 40 / 320, ScreenConst.width * 46 / 320,
+                ScreenConst.width * 77 / 320, LayoutUtil.offsetFromEnd(ScreenConst.width, 102, 320, ScreenConst.height));
         addView(panelSecondButton, layoutParams);
         panelSecondLabel = new LabelView(context, 3, 0, 16777215);
         panelSecondLabel.text = Res.getString(2131625458);
         panelSecondLabel.setFontSize(Res.labelFontSize);
-        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, Screen.width * 79 / 320,
-                LayoutUtil.offsetFromEnd(Screen.width, 67, 320, Screen.height));
+        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 79 / 320,
+                LayoutUtil.offsetFromEnd(ScreenConst.width, 67, 320, ScreenConst.height));
         addView(panelSecondLabel, layoutParams);
         panelThirdButton = new ImageView(context);
         panelThirdDrawable.addState(pressedState, getResources().getDrawable(2131165321));
@@ -270,14 +270,14 @@ public final class MainMenuView extends RegionLayout {
         panelThirdButton.setBackgroundDrawable(panelThirdDrawable);
         panelThirdButton.setId(6);
         panelThirdButton.setOnClickListener(clickHandler);
-        layoutParams = new AbsoluteLayout.LayoutParams(Screen.width * 40 / 320, Screen.width * 46 / 320,
-                Screen.width * 119 / 320, LayoutUtil.offsetFromEnd(Screen.width, 102, 320, Screen.height));
+        layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.width * 40 / 320, ScreenConst.width * 46 / 320,
+                ScreenConst.width * 119 / 320, LayoutUtil.offsetFromEnd(ScreenConst.width, 102, 320, ScreenConst.height));
         addView(panelThirdButton, layoutParams);
         panelThirdLabel = new LabelView(context, 3, 0, 16777215);
         panelThirdLabel.text = Res.getString(2131623954);
         panelThirdLabel.setFontSize(Res.labelFontSize);
-        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, Screen.width * 121 / 320,
-                LayoutUtil.offsetFromEnd(Screen.width, 67, 320, Screen.height));
+        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 121 / 320,
+                LayoutUtil.offsetFromEnd(ScreenConst.width, 67, 320, ScreenConst.height));
         addView(panelThirdLabel, layoutParams);
         panelFourthButton = new ImageView(context);
         panelFourthDrawable.addState(pressedState, getResources().getDrawable(2131165325));
@@ -285,14 +285,14 @@ public final class MainMenuView extends RegionLayout {
         panelFourthButton.setBackgroundDrawable(panelFourthDrawable);
         panelFourthButton.setId(7);
         panelFourthButton.setOnClickListener(clickHandler);
-        layoutParams = new AbsoluteLayout.LayoutParams(Screen.width * 40 / 320, Screen.width * 46 / 320,
-                Screen.width * 159 / 320, LayoutUtil.offsetFromEnd(Screen.width, 104, 320, Screen.height));
+        layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.width * 40 / 320, ScreenConst.width * 46 / 320,
+                ScreenConst.width * 159 / 320, LayoutUtil.offsetFromEnd(ScreenConst.width, 104, 320, ScreenConst.height));
         addView(panelFourthButton, layoutParams);
         panelFourthLabel = new LabelView(context, 3, 0, 16777215);
         panelFourthLabel.text = Res.getString(2131624197);
         panelFourthLabel.setFontSize(Res.labelFontSize);
-        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, Screen.width * 164 / 320,
-                LayoutUtil.offsetFromEnd(Screen.width, 67, 320, Screen.height));
+        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 164 / 320,
+                LayoutUtil.offsetFromEnd(ScreenConst.width, 67, 320, ScreenConst.height));
         addView(panelFourthLabel, layoutParams);
         panelFifthButton = new ImageView(context);
         panelFifthDrawable.addState(pressedState, getResources().getDrawable(2131165323));
@@ -300,14 +300,14 @@ public final class MainMenuView extends RegionLayout {
         panelFifthButton.setBackgroundDrawable(panelFifthDrawable);
         panelFifthButton.setId(8);
         panelFifthButton.setOnClickListener(clickHandler);
-        layoutParams = new AbsoluteLayout.LayoutParams(Screen.width * 40 / 320, Screen.width * 46 / 320,
-                Screen.width * 197 / 320, LayoutUtil.offsetFromEnd(Screen.width, 102, 320, Screen.height));
+        layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.width * 40 / 320, ScreenConst.width * 46 / 320,
+                ScreenConst.width * 197 / 320, LayoutUtil.offsetFromEnd(ScreenConst.width, 102, 320, ScreenConst.height));
         addView(panelFifthButton, layoutParams);
         panelFifthLabel = new LabelView(context, 3, 0, 16777215);
         panelFifthLabel.text = Res.getString(2131626172);
         panelFifthLabel.setFontSize(Res.labelFontSize);
-        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, Screen.width * 198 / 320,
-                LayoutUtil.offsetFromEnd(Screen.width, 67, 320, Screen.height));
+        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 198 / 320,
+                LayoutUtil.offsetFromEnd(ScreenConst.width, 67, 320, ScreenConst.height));
         addView(panelFifthLabel, layoutParams);
         panelSixthButton = new ImageView(context);
         panelSixthDrawable.addState(pressedState, getResources().getDrawable(2131165319));
@@ -315,18 +315,18 @@ public final class MainMenuView extends RegionLayout {
         panelSixthButton.setBackgroundDrawable(panelSixthDrawable);
         panelSixthButton.setId(9);
         panelSixthButton.setOnClickListener(clickHandler);
-        layoutParams = new AbsoluteLayout.LayoutParams(Screen.width * 40 / 320, Screen.width * 46 / 320,
-                Screen.width * 235 / 320, LayoutUtil.offsetFromEnd(Screen.width, 102, 320, Screen.height));
+        layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.width * 40 / 320, ScreenConst.width * 46 / 320,
+                ScreenConst.width * 235 / 320, LayoutUtil.offsetFromEnd(ScreenConst.width, 102, 320, ScreenConst.height));
         addView(panelSixthButton, layoutParams);
         panelSixthLabel = new LabelView(context, 3, 0, 16777215);
         panelSixthLabel.text = Res.getString(2131625031);
         panelSixthLabel.setFontSize(Res.labelFontSize);
-        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, Screen.width * 242 / 320,
-                LayoutUtil.offsetFromEnd(Screen.width, 67, 320, Screen.height));
+        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 242 / 320,
+                LayoutUtil.offsetFromEnd(ScreenConst.width, 67, 320, ScreenConst.height));
         addView(panelSixthLabel, layoutParams);
-        // GameUi.extraButtonsVisible is read only here, at construction. INVISIBLE (4) keeps the
+        // GameView.extraButtonsVisible is read only here, at construction. INVISIBLE (4) keeps the
         // layout slots but neither draws nor takes touches.
-        if (!GameUi.extraButtonsVisible) {
+        if (!GameView.extraButtonsVisible) {
             panelBackground.setVisibility(4);
             panelFirstButton.setVisibility(4);
             panelFirstLabel.setVisibility(4);
@@ -361,14 +361,14 @@ public final class MainMenuView extends RegionLayout {
         sideUpperButton.setBackgroundDrawable(sideUpperDrawable);
         sideUpperButton.setId(10);
         sideUpperButton.setOnClickListener(clickHandler);
-        layoutParams = new AbsoluteLayout.LayoutParams(Screen.width * 40 / 320, Screen.width * 46 / 320,
-                Screen.width * 280 / 320, LayoutUtil.offsetFromEnd(Screen.width, 100, 320, Screen.height));
+        layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.width * 40 / 320, ScreenConst.width * 46 / 320,
+                ScreenConst.width * 280 / 320, LayoutUtil.offsetFromEnd(ScreenConst.width, 100, 320, ScreenConst.height));
         addView(sideUpperButton, layoutParams);
         sideUpperLabel = new LabelView(context, 3, 0, 16777215);
         sideUpperLabel.text = Res.getString(2131625663);
         sideUpperLabel.setFontSize(Res.smallLabelFontSize);
-        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, Screen.width * 284 / 320,
-                LayoutUtil.offsetFromEnd(Screen.width, 69, 320, Screen.height));
+        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 284 / 320,
+                LayoutUtil.offsetFromEnd(ScreenConst.width, 69, 320, ScreenConst.height));
         addView(sideUpperLabel, layoutParams);
         sideLowerButton = new ImageView(context);
         sideLowerDrawable.addState(pressedState, getResources().getDrawable(2131165315));
@@ -376,14 +376,14 @@ public final class MainMenuView extends RegionLayout {
         sideLowerButton.setBackgroundDrawable(sideLowerDrawable);
         sideLowerButton.setId(11);
         sideLowerButton.setOnClickListener(clickHandler);
-        layoutParams = new AbsoluteLayout.LayoutParams(Screen.width * 40 / 320, Screen.width * 46 / 320,
-                Screen.width * 280 / 320, LayoutUtil.offsetFromEnd(Screen.width, 150, 320, Screen.height));
+        layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.width * 40 / 320, ScreenConst.width * 46 / 320,
+                ScreenConst.width * 280 / 320, LayoutUtil.offsetFromEnd(ScreenConst.width, 150, 320, ScreenConst.height));
         addView(sideLowerButton, layoutParams);
         sideLowerLabel = new LabelView(context, 3, -16777216, -1);
         sideLowerLabel.text = Res.getString(2131626893);
         sideLowerLabel.setFontSize(Res.smallLabelFontSize);
-        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, Screen.width * 284 / 320,
-                LayoutUtil.offsetFromEnd(Screen.width, 119, 320, Screen.height));
+        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 284 / 320,
+                LayoutUtil.offsetFromEnd(ScreenConst.width, 119, 320, ScreenConst.height));
         addView(sideLowerLabel, layoutParams);
         menuButton = new ImageView(context);
         menuButton.setId(12);
@@ -393,12 +393,12 @@ public final class MainMenuView extends RegionLayout {
         menuButton.setBackgroundDrawable(menuDrawable);
         // menuX and menuWidth are reused at 453 to place the mode button flush right of the menu
         // button. At a width of 720 that gives 11 + 105 = 116 px.
-        short menuScale = Screen.width;
+        short menuScale = ScreenConst.width;
         int menuX = menuScale * 5 / 320;
         int menuWidth = menuScale * 47 / 320;
-        int menuHeight = Screen.width * 33 / 320;
+        int menuHeight = ScreenConst.width * 33 / 320;
         layoutParams = new AbsoluteLayout.LayoutParams(menuWidth, menuHeight, menuX,
-                LayoutUtil.offsetFromEnd(Screen.width, 37, 320, Screen.height));
+                LayoutUtil.offsetFromEnd(ScreenConst.width, 37, 320, ScreenConst.height));
         addView(menuButton, layoutParams);
         if (World.player != null) {
             playerButton = new ImageView(this.context);
@@ -406,14 +406,14 @@ public final class MainMenuView extends RegionLayout {
             playerButton.setId(21);
             playerButton.setSoundEffectsEnabled(false);
             playerButton.setOnClickListener(clickHandler);
-            short scale = Screen.width;
+            short scale = ScreenConst.width;
             layoutParams = new AbsoluteLayout.LayoutParams(scale * 41 / 320, scale * 33 / 320, scale * 15 / 320,
-                    scale * 50 / 320 + MainActivity.topInset);
+                    scale * 50 / 320 + MainActivity.topOffset);
             addView(playerButton, layoutParams);
             if (layoutFlipped) {
-                // setX of -Screen.width puts the whole button off the left edge while keeping it
+                // setX of -ScreenConst.width puts the whole button off the left edge while keeping it
                 // in the layout.
-                playerButton.setX(-Screen.width);
+                playerButton.setX(-ScreenConst.width);
             }
         }
         flipButton = new ImageView(this.context);
@@ -421,9 +421,9 @@ public final class MainMenuView extends RegionLayout {
         flipButton.setId(45);
         flipButton.setSoundEffectsEnabled(false);
         flipButton.setOnClickListener(clickHandler);
-        short flipScale = Screen.width;
+        short flipScale = ScreenConst.width;
         layoutParams = new AbsoluteLayout.LayoutParams(flipScale * 20 / 320, flipScale * 30 / 320, 0,
-                flipScale * 49 / 320 + MainActivity.topInset);
+                flipScale * 49 / 320 + MainActivity.topOffset);
         addView(flipButton, layoutParams);
         if (layoutFlipped) {
             // The animation lasts 1 ms and ends at rotationY 0, so the button is effectively left
@@ -431,10 +431,10 @@ public final class MainMenuView extends RegionLayout {
             ObjectAnimator animator = ObjectAnimator.ofFloat(flipButton, "rotationY", new float[]{180.0F, 0.0F});
             animator.setDuration(1L);
             animator.start();
-            short scale = Screen.width;
+            short scale = ScreenConst.width;
             // Each offset reaches at least the icon's right edge in reference units; the picture
             // icon spans 55 to 99 and its offset is 102. The painted icons therefore land left of
-            // the screen, just as the buttons are moved to -Screen.width. At a width of 720 the
+            // the screen, just as the buttons are moved to -ScreenConst.width. At a width of 720 the
             // offsets are 229, 141, 306, 427 and 510 px.
             pictureOffset = scale * 102 / 320;
             sideOffset = scale * 63 / 320;
@@ -446,29 +446,29 @@ public final class MainMenuView extends RegionLayout {
             updateActionButton();
             updateTeamButton();
         }
-        int inset = MainActivity.topInset;
+        int inset = MainActivity.topOffset;
         new InputFilter.LengthFilter(40);
         // The input field, its close button and the channel icon are static. Each construction
         // replaces them, and hideInput acts on the latest set.
-        inputField = new InputField(context);
+        inputField = new HtmlImageEditText(context);
         inputField.setSingleLine();
         inputField.setBackgroundResource(2131165729);
-        short inputScale = Screen.width;
+        short inputScale = ScreenConst.width;
         int inputPadding = inputScale * 5 / 320;
         inputField.setPadding(inputScale * 48 / 320, inputPadding, inputScale * 42 / 320, inputPadding);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so every text size here must already be in pixels.
         inputField.setTextSize(0, Res.inputTextSize);
-        // Only channel 109 puts GameUi.chatTarget in the hint. Every other channel gets the
+        // Only channel 109 puts GameView.pendingName in the hint. Every other channel gets the
         // channel name and a suffix string.
-        if (GameUi.chatChannel == 109) {
-            inputField.setHint("<" + ChannelUtil.channelName(GameUi.chatChannel) + ">" + GameUi.chatTarget);
+        if (GameView.screenId == 109) {
+            inputField.setHint("<" + ChannelUtil.channelName(GameView.screenId) + ">" + GameView.pendingName);
         } else {
-            inputField.setHint("<" + ChannelUtil.channelName(GameUi.chatChannel) + Res.getString(2131624431) + ">");
+            inputField.setHint("<" + ChannelUtil.channelName(GameView.screenId) + Res.getString(2131624431) + ">");
         }
         // 4 is EditorInfo.IME_ACTION_SEND.
         inputField.setImeOptions(4);
         inputField.setOnKeyListener(new androidx.appcompat.widget.h1_2(this, 3));
-        short fieldScale = Screen.width;
+        short fieldScale = ScreenConst.width;
         layoutParams = new AbsoluteLayout.LayoutParams(fieldScale * 320 / 320, fieldScale * 41 / 320, 0,
                 LayoutUtil.scaledWithOffset(fieldScale, 44, 320, inset));
         if (inputField.getParent() == null) {
@@ -479,17 +479,17 @@ public final class MainMenuView extends RegionLayout {
         inputCloseButton.setImageResource(2131167489);
         inputCloseButton.setId(14);
         inputCloseButton.setOnClickListener(clickHandler);
-        short closeScale = Screen.width;
+        short closeScale = ScreenConst.width;
         int closeSize = closeScale * 22 / 320;
         layoutParams = new AbsoluteLayout.LayoutParams(closeSize, closeSize, closeScale * 278 / 320,
                 LayoutUtil.scaledWithOffset(closeScale, 54, 320, inset));
         addView(inputCloseButton, layoutParams);
         inputCloseButton.setVisibility(4);
         channelIcon = new ImageView(context);
-        ChannelUtil.setChannelIcon(GameUi.chatChannel, channelIcon);
+        ChannelUtil.setChannelIcon(GameView.screenId, channelIcon);
         channelIcon.setId(15);
         channelIcon.setOnClickListener(clickHandler);
-        short channelScale = Screen.width;
+        short channelScale = ScreenConst.width;
         layoutParams = new AbsoluteLayout.LayoutParams(channelScale * 29 / 320, channelScale * 35 / 320,
                 channelScale * 6 / 320, LayoutUtil.scaledWithOffset(channelScale, 49, 320, inset));
         addView(channelIcon, layoutParams);
@@ -500,15 +500,15 @@ public final class MainMenuView extends RegionLayout {
         modeButton.setBackgroundDrawable(modeDrawable);
         modeButton.setId(16);
         modeButton.setOnClickListener(clickHandler);
-        layoutParams = new AbsoluteLayout.LayoutParams(Screen.width * 75 / 320, Screen.width * 33 / 320,
-                menuX + menuWidth, LayoutUtil.offsetFromEnd(Screen.width, 37, 320, Screen.height));
+        layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.width * 75 / 320, ScreenConst.width * 33 / 320,
+                menuX + menuWidth, LayoutUtil.offsetFromEnd(ScreenConst.width, 37, 320, ScreenConst.height));
         addView(modeButton, layoutParams);
         modeLabel = new TextView(context);
         modeLabel.setText(Res.getString(2131625207));
         modeLabel.setTextSize(0, Res.smallTextSize);
         modeLabel.setTextColor(-16777216);
-        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, Screen.width * 57 / 320,
-                LayoutUtil.offsetFromEnd(Screen.width, 29, 320, Screen.height));
+        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 57 / 320,
+                LayoutUtil.offsetFromEnd(ScreenConst.width, 29, 320, ScreenConst.height));
         addView(modeLabel, layoutParams);
         topFirstButton = new ImageView(context);
         topFirstDrawable.addState(pressedState, getResources().getDrawable(2131165309));
@@ -516,14 +516,14 @@ public final class MainMenuView extends RegionLayout {
         topFirstButton.setBackgroundDrawable(topFirstDrawable);
         topFirstButton.setId(17);
         topFirstButton.setOnClickListener(clickHandler);
-        layoutParams = new AbsoluteLayout.LayoutParams(Screen.width * 40 / 320, Screen.width * 46 / 320,
-                Screen.width * 136 / 320, LayoutUtil.offsetFromEnd(Screen.width, 44, 320, Screen.height));
+        layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.width * 40 / 320, ScreenConst.width * 46 / 320,
+                ScreenConst.width * 136 / 320, LayoutUtil.offsetFromEnd(ScreenConst.width, 44, 320, ScreenConst.height));
         addView(topFirstButton, layoutParams);
         topFirstLabel = new LabelView(context, 3, -16777216, -1);
         topFirstLabel.text = Res.getString(2131625714);
         topFirstLabel.setFontSize(Res.labelFontSize);
-        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, Screen.width * 132 / 320,
-                LayoutUtil.offsetFromEnd(Screen.width, 15, 320, Screen.height));
+        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 132 / 320,
+                LayoutUtil.offsetFromEnd(ScreenConst.width, 15, 320, ScreenConst.height));
         addView(topFirstLabel, layoutParams);
         topSecondButton = new ImageView(context);
         shopDrawable.addState(pressedState, getResources().getDrawable(2131165327));
@@ -531,8 +531,8 @@ public final class MainMenuView extends RegionLayout {
         topSecondButton.setBackgroundDrawable(shopDrawable);
         topSecondButton.setId(18);
         topSecondButton.setOnClickListener(clickHandler);
-        layoutParams = new AbsoluteLayout.LayoutParams(Screen.width * 40 / 320, Screen.width * 46 / 320,
-                Screen.width * 185 / 320, LayoutUtil.offsetFromEnd(Screen.width, 44, 320, Screen.height));
+        layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.width * 40 / 320, ScreenConst.width * 46 / 320,
+                ScreenConst.width * 185 / 320, LayoutUtil.offsetFromEnd(ScreenConst.width, 44, 320, ScreenConst.height));
         if (World.watchMode) {
             // The alpha of 150 out of 255 is set on the drawable, not the view. It lasts only
             // while this drawable stays installed, and refreshTopSecondButton installs a new one.
@@ -543,8 +543,8 @@ public final class MainMenuView extends RegionLayout {
         topSecondLabel = new LabelView(context, 3, -16777216, -1);
         topSecondLabel.text = Res.getString(2131625476);
         topSecondLabel.setFontSize(Res.smallLabelFontSize);
-        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, Screen.width * 184 / 320,
-                LayoutUtil.offsetFromEnd(Screen.width, 15, 320, Screen.height));
+        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 184 / 320,
+                LayoutUtil.offsetFromEnd(ScreenConst.width, 15, 320, ScreenConst.height));
         addView(topSecondLabel, layoutParams);
         topThirdButton = new ImageView(context);
         topThirdDrawable.addState(pressedState, getResources().getDrawable(2131165311));
@@ -552,14 +552,14 @@ public final class MainMenuView extends RegionLayout {
         topThirdButton.setBackgroundDrawable(topThirdDrawable);
         topThirdButton.setId(19);
         topThirdButton.setOnClickListener(clickHandler);
-        layoutParams = new AbsoluteLayout.LayoutParams(Screen.width * 40 / 320, Screen.width * 46 / 320,
-                Screen.width * 230 / 320, LayoutUtil.offsetFromEnd(Screen.width, 44, 320, Screen.height));
+        layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.width * 40 / 320, ScreenConst.width * 46 / 320,
+                ScreenConst.width * 230 / 320, LayoutUtil.offsetFromEnd(ScreenConst.width, 44, 320, ScreenConst.height));
         addView(topThirdButton, layoutParams);
         LabelView topThirdLabel = new LabelView(context, 3, -16777216, -1);
         topThirdLabel.text = Res.getString(2131626427);
         topThirdLabel.setFontSize(Res.smallLabelFontSize);
-        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, Screen.width * 236 / 320,
-                LayoutUtil.offsetFromEnd(Screen.width, 15, 320, Screen.height));
+        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 236 / 320,
+                LayoutUtil.offsetFromEnd(ScreenConst.width, 15, 320, ScreenConst.height));
         addView(topThirdLabel, layoutParams);
         topFourthButton = new ImageView(context);
         topFourthDrawable.addState(pressedState, getResources().getDrawable(2131165313));
@@ -567,14 +567,14 @@ public final class MainMenuView extends RegionLayout {
         topFourthButton.setImageDrawable(topFourthDrawable);
         topFourthButton.setId(20);
         topFourthButton.setOnClickListener(clickHandler);
-        layoutParams = new AbsoluteLayout.LayoutParams(Screen.width * 40 / 320, Screen.width * 46 / 320,
-                Screen.width * 273 / 320, LayoutUtil.offsetFromEnd(Screen.width, 44, 320, Screen.height));
+        layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.width * 40 / 320, ScreenConst.width * 46 / 320,
+                ScreenConst.width * 273 / 320, LayoutUtil.offsetFromEnd(ScreenConst.width, 44, 320, ScreenConst.height));
         addView(topFourthButton, layoutParams);
         topFourthLabel = new LabelView(context, 3, -16777216, -1);
         topFourthLabel.text = Res.getString(2131626488);
         topFourthLabel.setFontSize(Res.smallLabelFontSize);
-        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, Screen.width * 279 / 320,
-                LayoutUtil.offsetFromEnd(Screen.width, 15, 320, Screen.height));
+        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 279 / 320,
+                LayoutUtil.offsetFromEnd(ScreenConst.width, 15, 320, ScreenConst.height));
         addView(topFourthLabel, layoutParams);
         // The marquee and the notice text share one position and width. The notice is added later,
         // so it draws above the marquee.
@@ -614,16 +614,16 @@ public final class MainMenuView extends RegionLayout {
         // The bonus button starts out not clickable, and paint() sets its clickability on every
         // frame.
         bonusButton.setClickable(false);
-        short bonusScale = Screen.width;
+        short bonusScale = ScreenConst.width;
         int bonusSize = bonusScale * 40 / 320;
         layoutParams = new AbsoluteLayout.LayoutParams(bonusSize, bonusSize, bonusScale * 10 / 320,
-                LayoutUtil.offsetFromEnd(Screen.width, 100, 320, Screen.height));
+                LayoutUtil.offsetFromEnd(ScreenConst.width, 100, 320, ScreenConst.height));
         addView(bonusButton, layoutParams);
         bonusLabel = new LabelView(context, 3, -16777216, -1);
         bonusLabel.text = Res.getString(2131626008);
         bonusLabel.setFontSize(Res.smallLabelFontSize);
-        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, Screen.width * 4 / 320,
-                LayoutUtil.offsetFromEnd(Screen.width, 55, 320, Screen.height));
+        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 4 / 320,
+                LayoutUtil.offsetFromEnd(ScreenConst.width, 55, 320, ScreenConst.height));
         byte accountType = World.player.accountType;
         bonusLabel.setVisibility(4);
         createTeammateSlots();
@@ -654,12 +654,12 @@ public final class MainMenuView extends RegionLayout {
                 World.pendingNpcId = quest.viaNpcId;
             }
         }
-        Actor player = World.player;
+        CityState player = World.player;
         byte tileX = player.tileX;
         byte tileY = player.tileY;
         if (World.currentMap.id != World.pendingMapId && quest.isSubmitStage()) {
             // This route uses tile 0,0 as its end point, and unlike the other route branches it
-            // does not call GameUi.onRouteStarted.
+            // does not call GameView.onRouteStarted.
             String route = World.buildRoute(World.currentMap.id, quest.viaMapId, 0, 0);
             World.pendingQuestId = quest.id;
             World.startRoute(route);
@@ -671,7 +671,7 @@ public final class MainMenuView extends RegionLayout {
                     : World.buildRoute(World.currentMap.id, quest.targetMapId, targetX, targetY);
             World.pendingQuestId = quest.id;
             World.startRoute(route);
-            GameUi.onRouteStarted();
+            GameView.onRouteStarted();
             return;
         }
         // Outside directRoute, the map check and the route use targetMapId and the quest's own
@@ -683,7 +683,7 @@ public final class MainMenuView extends RegionLayout {
             String route = World.buildRoute(mapId, targetMapId, quest.targetX, quest.targetY);
             World.pendingQuestId = quest.id;
             World.startRoute(route);
-            GameUi.onRouteStarted();
+            GameView.onRouteStarted();
             return;
         }
         // Tile coordinates are bytes, so only -128 to 127 fit, and these casts change nothing.
@@ -695,14 +695,14 @@ public final class MainMenuView extends RegionLayout {
     public static void goToQuestSubmit(Quest quest) {
         byte submitX = quest.submitX;
         byte submitY = quest.submitY;
-        Actor player = World.player;
+        CityState player = World.player;
         byte tileX = player.tileX;
         byte tileY = player.tileY;
         short submitMapId = quest.submitMapId;
         // A negative submitMapId means there is no submit location. The player gets a message and
         // does not move.
         if (submitMapId < 0) {
-            GameUi.showMessage(Res.getString(2131625832));
+            GameView.showMessage(Res.getString(2131625832));
             return;
         }
         int mapId = World.currentMap.id;
@@ -717,14 +717,14 @@ public final class MainMenuView extends RegionLayout {
     }
 
     /**
-     * Builds the mode menu once and caches it in GameUi.modeMenu, so later changes to
+     * Builds the mode menu once and caches it in GameView.modeMenu, so later changes to
      * Res.modeNames are not picked up. Each call then toggles the menu on or off rootLayout.
      */
     public static void toggleModeMenu(MainMenuView view) {
         Context context = view.context;
         Res.resetInput();
-        if (GameUi.modeMenu == null) {
-            GameUi.modeMenu = new AbsoluteLayout(context);
+        if (GameView.modeMenu == null) {
+            GameView.modeMenu = new AbsoluteLayout(context);
             int buttonY = 22;
             int index = 0;
             int rowY = 0;
@@ -748,10 +748,10 @@ public final class MainMenuView extends RegionLayout {
                     row.setBackgroundResource(2131168651);
                     rowHeight = 36;
                 }
-                short scale = Screen.width;
+                short scale = ScreenConst.width;
                 view.layoutParams = new AbsoluteLayout.LayoutParams(scale * 246 / 320, rowHeight * scale / 320, 0,
                         scale * rowY / 320);
-                GameUi.modeMenu.addView(row, view.layoutParams);
+                GameView.modeMenu.addView(row, view.layoutParams);
                 rowY += rowHeight;
                 TextDrawButton button = new TextDrawButton(context);
                 StateListDrawable drawable = new StateListDrawable();
@@ -767,17 +767,17 @@ public final class MainMenuView extends RegionLayout {
                 // which entry was tapped.
                 button.setId(index);
                 button.setTextSize(0, Res.inputTextSize);
-                short buttonScale = Screen.width;
+                short buttonScale = ScreenConst.width;
                 view.layoutParams = new AbsoluteLayout.LayoutParams(buttonScale * 232 / 320, buttonScale * 36 / 320,
                         buttonScale * 7 / 320, buttonScale * buttonY / 320);
-                GameUi.modeMenu.addView(button, view.layoutParams);
+                GameView.modeMenu.addView(button, view.layoutParams);
                 if (index == names.length - 1) {
                     ImageView mark = LayoutUtil.createImage(context, 2131167464);
-                    short markScale = Screen.width;
+                    short markScale = ScreenConst.width;
                     int markSize = markScale * 22 / 320;
                     view.layoutParams = new AbsoluteLayout.LayoutParams(markSize, markSize, markScale * 33 / 320,
                             LayoutUtil.scaledSum(buttonY, 7, markScale, 320));
-                    GameUi.modeMenu.addView(mark, view.layoutParams);
+                    GameView.modeMenu.addView(mark, view.layoutParams);
                 }
                 // Buttons are 36 units apart starting at 22, so with three modes they sit at 22,
                 // 58 and 94.
@@ -785,18 +785,18 @@ public final class MainMenuView extends RegionLayout {
                 index++;
             }
         }
-        View menu = GameUi.modeMenu;
+        View menu = GameView.modeMenu;
         if (menu != null) {
             // The menu is detached when it is already shown, so a second tap closes it. This
             // assumes its parent is rootLayout.
             if (menu.getParent() != null) {
-                MainActivity.rootLayout.removeView(GameUi.modeMenu);
+                MainActivity.rootLayout.removeView(GameView.modeMenu);
                 return;
             }
-            short scale = Screen.width;
+            short scale = ScreenConst.width;
             view.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, scale * 75 / 320,
-                    scale * 76 / 320 + MainActivity.topInset);
-            MainActivity.rootLayout.addView(GameUi.modeMenu, view.layoutParams);
+                    scale * 76 / 320 + MainActivity.topOffset);
+            MainActivity.rootLayout.addView(GameView.modeMenu, view.layoutParams);
         }
     }
 
@@ -805,13 +805,13 @@ public final class MainMenuView extends RegionLayout {
      * constructor must have run first, or these statics are null.
      */
     public static void hideInput() {
-        View channelMenu = GameUi.channelMenu;
+        View channelMenu = GameView.channelMenu;
         if (channelMenu != null && channelMenu.getParent() != null) {
-            MainActivity.rootLayout.removeView(GameUi.channelMenu);
+            MainActivity.rootLayout.removeView(GameView.channelMenu);
         }
-        View modeMenu = GameUi.modeMenu;
+        View modeMenu = GameView.modeMenu;
         if (modeMenu != null && modeMenu.getParent() != null) {
-            MainActivity.rootLayout.removeView(GameUi.modeMenu);
+            MainActivity.rootLayout.removeView(GameView.modeMenu);
         }
         Res.resetInput();
         inputField.setVisibility(4);
@@ -824,14 +824,14 @@ public final class MainMenuView extends RegionLayout {
 
     @Override
     public final void paint(Canvas canvas, Paint paint) {
-        int inset = MainActivity.topInset;
-        // The picture icon is drawn only outside watch mode. Screen.style picks the regular or
+        int inset = MainActivity.topOffset;
+        // The picture icon is drawn only outside watch mode. ScreenConst.styleIndex picks the regular or
         // alternate bitmap, and a null bitmap is skipped.
         if (!World.watchMode) {
-            if (Screen.style == 0) {
-                Bitmap icon = Screen.pictureIcon;
+            if (ScreenConst.styleIndex == 0) {
+                Bitmap icon = ScreenConst.pictureIcon;
                 if (icon != null) {
-                    short scale = Screen.width;
+                    short scale = ScreenConst.width;
                     int left = scale * 55 / 320;
                     int shift = pictureOffset;
                     int top = LayoutUtil.scaledWithOffset(scale, 50, 320, inset);
@@ -840,9 +840,9 @@ public final class MainMenuView extends RegionLayout {
                     canvas.drawBitmap(icon, null, new Rect(left - shift, top, right, bottom), null);
                 }
             } else {
-                Bitmap icon = Screen.pictureIconAlt;
+                Bitmap icon = ScreenConst.pictureIconAlt;
                 if (icon != null) {
-                    short scale = Screen.width;
+                    short scale = ScreenConst.width;
                     int left = scale * 55 / 320;
                     int shift = pictureOffset;
                     int top = LayoutUtil.scaledWithOffset(scale, 50, 320, inset);
@@ -861,16 +861,16 @@ public final class MainMenuView extends RegionLayout {
                 // This message goes out on every paint until chestButton exists and is clickable,
                 // so the handler must create or enable the button, or it keeps receiving message
                 // 13 each frame.
-                GameUi.uiHandler.sendEmptyMessage(13);
+                GameView.uiHandler.sendEmptyMessage(13);
             }
             View button = chestButton;
             if (button != null && !button.isClickable()) {
-                GameUi.uiHandler.sendEmptyMessage(13);
+                GameView.uiHandler.sendEmptyMessage(13);
             }
-            if (Screen.style == 0) {
-                Bitmap icon = Screen.chestIcon;
+            if (ScreenConst.styleIndex == 0) {
+                Bitmap icon = ScreenConst.chestIcon;
                 if (icon != null) {
-                    short scale = Screen.width;
+                    short scale = ScreenConst.width;
                     int left = 99 * scale / 320;
                     int shift = chestOffset;
                     int top = LayoutUtil.scaledWithOffset(scale, 50, 320, inset);
@@ -879,9 +879,9 @@ public final class MainMenuView extends RegionLayout {
                     canvas.drawBitmap(icon, null, new Rect(left - shift, top, right, bottom), null);
                 }
             } else {
-                Bitmap icon = Screen.chestIconAlt;
+                Bitmap icon = ScreenConst.chestIconAlt;
                 if (icon != null) {
-                    short scale = Screen.width;
+                    short scale = ScreenConst.width;
                     int left = 99 * scale / 320;
                     int shift = chestOffset;
                     int top = LayoutUtil.scaledWithOffset(scale, 50, 320, inset);
@@ -898,16 +898,16 @@ public final class MainMenuView extends RegionLayout {
             if (eventButton == null) {
                 // This follows the same rule as the chest: message 12 repeats on every paint until
                 // eventButton exists and is clickable.
-                GameUi.uiHandler.sendEmptyMessage(12);
+                GameView.uiHandler.sendEmptyMessage(12);
             }
             View button = eventButton;
             if (button != null && !button.isClickable()) {
-                GameUi.uiHandler.sendEmptyMessage(12);
+                GameView.uiHandler.sendEmptyMessage(12);
             }
-            if (Screen.style == 0) {
-                Bitmap icon = Screen.beastIcon;
+            if (ScreenConst.styleIndex == 0) {
+                Bitmap icon = ScreenConst.beastIcon;
                 if (icon != null) {
-                    short scale = Screen.width;
+                    short scale = ScreenConst.width;
                     // With the chest slot taken, the beast icon spans 132 to 175 reference units
                     // instead of 100 to 143. At a width of 720 that is 297 to 393 px.
                     int left = (extraShift + 100) * scale / 320;
@@ -919,9 +919,9 @@ public final class MainMenuView extends RegionLayout {
                     canvas.drawBitmap(icon, null, new Rect(left - shift, top, right, bottom), null);
                 }
             } else {
-                Bitmap icon = Screen.beastIconAlt;
+                Bitmap icon = ScreenConst.beastIconAlt;
                 if (icon != null) {
-                    short scale = Screen.width;
+                    short scale = ScreenConst.width;
                     int left = (extraShift + 100) * scale / 320;
                     int shift = beastOffset;
                     int top = LayoutUtil.scaledWithOffset(scale, 50, 320, inset);
@@ -933,10 +933,10 @@ public final class MainMenuView extends RegionLayout {
             }
         }
         if (World.player != null) {
-            if (Screen.style == 0) {
-                Bitmap icon = Screen.sideIcon;
+            if (ScreenConst.styleIndex == 0) {
+                Bitmap icon = ScreenConst.sideIcon;
                 if (icon != null) {
-                    short scale = Screen.width;
+                    short scale = ScreenConst.width;
                     int left = scale * 14 / 320;
                     int shift = sideOffset;
                     int top = LayoutUtil.scaledWithOffset(scale, 43, 320, inset);
@@ -945,9 +945,9 @@ public final class MainMenuView extends RegionLayout {
                     canvas.drawBitmap(icon, null, new Rect(left - shift, top, right, bottom), null);
                 }
             } else {
-                Bitmap icon = Screen.sideIconAlt;
+                Bitmap icon = ScreenConst.sideIconAlt;
                 if (icon != null) {
-                    short scale = Screen.width;
+                    short scale = ScreenConst.width;
                     int left = scale * 14 / 320;
                     int shift = sideOffset;
                     int top = LayoutUtil.scaledWithOffset(scale, 43, 320, inset);
@@ -963,14 +963,14 @@ public final class MainMenuView extends RegionLayout {
                 format.setTimeZone(TimeZone.getTimeZone(TimeZoneUtil.zoneId(TimeZoneUtil.currentZone())));
                 String time = format.format(Long.valueOf(World.serverTime));
                 int rgb = Color.rgb(43, 11, 11);
-                short scale = Screen.width;
-                Screen.drawText(canvas, 0, 255, rgb, 255, time, scale * 24 / 320 - sideOffset,
+                short scale = ScreenConst.width;
+                ScreenConst.drawText(canvas, 0, 255, rgb, 255, time, scale * 24 / 320 - sideOffset,
                         LayoutUtil.scaledWithOffset(scale, 68, 320, inset), paint, 2, Res.clockFontSize);
             }
             // The prompt fires once. It needs every condition here to hold, then clears
             // promptPending and sets promptShown.
-            if (World.player.level > 0 && GameUi.promptMessage != null && Res.promptLevel >= 0
-                    && World.player.level >= Res.promptLevel && GameUi.promptPending) {
+            if (World.player.level > 0 && GameView.promptMessage != null && Res.promptLevel >= 0
+                    && World.player.level >= Res.promptLevel && GameView.promptPending) {
                 RegionLayout dialog;
                 // promptFlag must not be null here.
                 if (World.promptFlag.equals("true")) {
@@ -987,28 +987,28 @@ public final class MainMenuView extends RegionLayout {
                             dialogType = 5002;
                             withMessage = false;
                         } else {
-                            message = GameUi.promptMessage;
+                            message = GameView.promptMessage;
                             dialogType = 5001;
                             withMessage = true;
                         }
                     } else {
-                        message = GameUi.promptMessage;
+                        message = GameView.promptMessage;
                         dialogType = 5001;
                         withMessage = true;
                     }
-                    MainActivity activity = GameUi.activity;
+                    MainActivity activity = GameView.activity;
                     Res.getString(2131626600);
                     Res.getString(2131626931);
                     dialog = new MessageDialog(activity, message, dialogType, withMessage, !withMessage, false);
                 } else {
-                    dialog = MessageDialog.create(GameUi.activity, (short) 37, Res.getString(2131626600),
-                            GameUi.promptMessage, Res.getString(2131626931), true, true);
+                    dialog = MessageDialog.create(GameView.activity, (short) 37, Res.getString(2131626600),
+                            GameView.promptMessage, Res.getString(2131626931), true, true);
                 }
-                dialog.owner = MainActivity.owner;
-                Handler handler = GameUi.dialogHandler;
+                dialog.owner = MainActivity.gameView;
+                Handler handler = GameView.dialogHandler;
                 // The dialog is passed to dialogHandler rather than shown during paint.
                 handler.sendMessage(handler.obtainMessage(12, dialog));
-                GameUi.promptPending = false;
+                GameView.promptPending = false;
                 World.promptShown = true;
             }
         }
@@ -1031,22 +1031,22 @@ public final class MainMenuView extends RegionLayout {
             }
             if (!World.watchMode) {
                 bonusButton.setClickable(true);
-                if (Screen.style == 0) {
-                    if (Screen.bonusIcon != null) {
-                        int x = Screen.width * 10 / 320;
-                        int y = LayoutUtil.offsetFromEnd(Screen.width, 100, 320, Screen.height);
+                if (ScreenConst.styleIndex == 0) {
+                    if (ScreenConst.bonusIcon != null) {
+                        int x = ScreenConst.width * 10 / 320;
+                        int y = LayoutUtil.offsetFromEnd(ScreenConst.width, 100, 320, ScreenConst.height);
                         // The canvas.restore below must pair with a save made inside
                         // HDImage.saveScaled, because Canvas rejects a restore without a matching
                         // save.
-                        HDImage.saveScaled(canvas, x, y);
-                        canvas.drawBitmap(Screen.bonusIcon, x, y, null);
+                        HDImage.prepareCanvas(canvas, x, y);
+                        canvas.drawBitmap(ScreenConst.bonusIcon, x, y, null);
                         canvas.restore();
                     }
-                } else if (Screen.bonusIconAlt != null) {
-                    int x = Screen.width * 10 / 320;
-                    int y = LayoutUtil.offsetFromEnd(Screen.width, 100, 320, Screen.height);
-                    HDImage.saveScaled(canvas, x, y);
-                    canvas.drawBitmap(Screen.bonusIconAlt, x, y, null);
+                } else if (ScreenConst.bonusIconAlt != null) {
+                    int x = ScreenConst.width * 10 / 320;
+                    int y = LayoutUtil.offsetFromEnd(ScreenConst.width, 100, 320, ScreenConst.height);
+                    HDImage.prepareCanvas(canvas, x, y);
+                    canvas.drawBitmap(ScreenConst.bonusIconAlt, x, y, null);
                     canvas.restore();
                 }
             } else {
@@ -1055,10 +1055,10 @@ public final class MainMenuView extends RegionLayout {
         }
         // The badge shows while any notice is pending, or whenever forceBadgeIcon is set.
         if (Notices.pending.size() > 0 || forceBadgeIcon) {
-            if (Screen.style == 0) {
-                Bitmap icon = Screen.badgeIcon;
+            if (ScreenConst.styleIndex == 0) {
+                Bitmap icon = ScreenConst.badgeIcon;
                 if (icon != null) {
-                    short scale = Screen.width;
+                    short scale = ScreenConst.width;
                     int left = scale * 176 / 320;
                     int shift = badgeOffset;
                     int top = LayoutUtil.scaledWithOffset(scale, 50, 320, inset);
@@ -1067,9 +1067,9 @@ public final class MainMenuView extends RegionLayout {
                     canvas.drawBitmap(icon, null, new Rect(left - shift, top, right, bottom), null);
                 }
             } else {
-                Bitmap icon = Screen.badgeIconAlt;
+                Bitmap icon = ScreenConst.badgeIconAlt;
                 if (icon != null) {
-                    short scale = Screen.width;
+                    short scale = ScreenConst.width;
                     int left = scale * 176 / 320;
                     int shift = badgeOffset;
                     int top = LayoutUtil.scaledWithOffset(scale, 50, 320, inset);
@@ -1085,11 +1085,11 @@ public final class MainMenuView extends RegionLayout {
         Bitmap background = this.backgroundBitmap;
         int topInset = statusBarHeight;
         if (topInset <= 0) {
-            short scale = Screen.width;
+            short scale = ScreenConst.width;
             canvas.drawBitmap(background, null, new Rect(0, 0, scale, height), paint);
             return;
         }
-        short scale = Screen.width;
+        short scale = ScreenConst.width;
         canvas.drawBitmap(background, null, new Rect(0, 0, scale, height + topInset), paint);
     }
 
@@ -1103,15 +1103,15 @@ public final class MainMenuView extends RegionLayout {
      */
     @Override
     public final void update() {
-        Actor player = World.player;
+        CityState player = World.player;
         Vector current = teammates;
         if (player != null && player.leader != null) {
             Vector found = new Vector<>();
             Enumeration enumeration = World.players.elements();
             while (enumeration.hasMoreElements()) {
-                Actor actor = (Actor) enumeration.nextElement();
-                Actor leader = actor.leader;
-                Actor self = World.player;
+                CityState actor = (CityState) enumeration.nextElement();
+                CityState leader = actor.leader;
+                CityState self = World.player;
                 if (leader == self.leader && actor.id != self.id) {
                     found.add(actor);
                 }
@@ -1121,12 +1121,12 @@ public final class MainMenuView extends RegionLayout {
                 for (int i = 0; i < found.size(); i++) {
                     current.add(found.elementAt(i));
                 }
-                GameUi.uiHandler.sendEmptyMessage(4);
+                GameView.uiHandler.sendEmptyMessage(4);
                 return;
             }
         } else if (current.size() > 0) {
             current.removeAllElements();
-            GameUi.uiHandler.sendEmptyMessage(4);
+            GameView.uiHandler.sendEmptyMessage(4);
         }
     }
 
@@ -1147,12 +1147,12 @@ public final class MainMenuView extends RegionLayout {
             teamButton.setId(25);
             teamButton.setSoundEffectsEnabled(false);
             teamButton.setOnClickListener(clickHandler);
-            short scale = Screen.width;
+            short scale = ScreenConst.width;
             layoutParams = new AbsoluteLayout.LayoutParams(scale * 44 / 320, scale * 33 / 320,
-                    LayoutUtil.scaledSum(shift, 178, scale, 320), scale * 50 / 320 + MainActivity.topInset);
+                    LayoutUtil.scaledSum(shift, 178, scale, 320), scale * 50 / 320 + MainActivity.topOffset);
             addView(teamButton, layoutParams);
             if (layoutFlipped) {
-                teamButton.setX(-Screen.width);
+                teamButton.setX(-ScreenConst.width);
             }
         } else {
             View button = teamButton;
@@ -1176,12 +1176,12 @@ public final class MainMenuView extends RegionLayout {
         this.actionButton.setId(22);
         this.actionButton.setSoundEffectsEnabled(false);
         this.actionButton.setOnClickListener(clickHandler);
-        short scale = Screen.width;
+        short scale = ScreenConst.width;
         layoutParams = new AbsoluteLayout.LayoutParams(scale * 44 / 320, scale * 33 / 320, scale * 55 / 320,
-                scale * 50 / 320 + MainActivity.topInset);
+                scale * 50 / 320 + MainActivity.topOffset);
         addView(this.actionButton, layoutParams);
         if (layoutFlipped) {
-            this.actionButton.setX(-Screen.width);
+            this.actionButton.setX(-ScreenConst.width);
         }
     }
 
@@ -1194,7 +1194,7 @@ public final class MainMenuView extends RegionLayout {
         teammateButtons = new ImageView[4];
         teammateIcons = new ImageView[4];
         leaderMarks = new ImageView[4];
-        int inset = MainActivity.topInset;
+        int inset = MainActivity.topOffset;
         for (int i = 0; i < 4; i++) {
             Context context = this.context;
             teammateButtons[i] = new ImageView(context);
@@ -1209,21 +1209,21 @@ public final class MainMenuView extends RegionLayout {
             teammateButtons[i].setId(i);
             teammateButtons[i].setOnClickListener(new GameButtonClickListener(this, 0));
             int rowOffset = i * 50;
-            short scale = Screen.width;
+            short scale = ScreenConst.width;
             int size = scale * 36 / 320;
             layoutParams = new AbsoluteLayout.LayoutParams(size, size, scale * 10 / 320,
                     (rowOffset + 90) * scale / 320 + inset);
             addView(teammateButtons[i], layoutParams);
             teammateButtons[i].setVisibility(4);
             teammateIcons[i] = new ImageView(context);
-            short iconScale = Screen.width;
+            short iconScale = ScreenConst.width;
             layoutParams = new AbsoluteLayout.LayoutParams(iconScale * 22 / 320, iconScale * 26 / 320,
                     iconScale * 17 / 320, (rowOffset + 97) * iconScale / 320 + inset);
             addView(teammateIcons[i], layoutParams);
             teammateIcons[i].setVisibility(4);
             leaderMarks[i] = new ImageView(context);
             leaderMarks[i].setBackgroundResource(2131167347);
-            short markScale = Screen.width;
+            short markScale = ScreenConst.width;
             layoutParams = new AbsoluteLayout.LayoutParams(markScale * 13 / 320, markScale * 15 / 320,
                     markScale * 33 / 320, (rowOffset + 111) * markScale / 320 + inset);
             addView(leaderMarks[i], layoutParams);
@@ -1261,7 +1261,7 @@ public final class MainMenuView extends RegionLayout {
         this.headerButton.setSoundEffectsEnabled(false);
         GameButtonClickListener listener = clickHandler;
         this.headerButton.setOnClickListener(listener);
-        short scale = Screen.width;
+        short scale = ScreenConst.width;
         int inset = statusBarHeight;
         layoutParams = new AbsoluteLayout.LayoutParams(scale * 131 / 320, scale * 40 / 320, scale * 3 / 320,
                 scale * 4 / 320 + inset);
@@ -1305,15 +1305,15 @@ public final class MainMenuView extends RegionLayout {
             BitmapDrawable avatarDrawable = new BitmapDrawable(this.avatarBitmap);
             avatarView.setImageDrawable(avatarDrawable);
             if (frame != null) {
-                short avatarScale = Screen.width;
+                short avatarScale = ScreenConst.width;
                 layoutParams = new AbsoluteLayout.LayoutParams(frame.width * avatarScale / 320,
                         frame.height * avatarScale / 320, avatarScale * 12 / 320,
                         LayoutUtil.scaledWithOffset(avatarScale, 10, 320, inset));
                 addView(avatarView, layoutParams);
                 levelLabel = new LabelView(context, 3, 0, 1046271);
-                levelLabel.setLabel("Lv" + (int) World.player.level);
+                levelLabel.setText("Lv" + (int) World.player.level);
                 levelLabel.setFontSize(Res.smallLabelFontSize);
-                short levelScale = Screen.width;
+                short levelScale = ScreenConst.width;
                 layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, levelScale * 12 / 320,
                         LayoutUtil.scaledWithOffset(levelScale, 28, 320, inset));
                 addView(levelLabel, layoutParams);
@@ -1347,21 +1347,21 @@ public final class MainMenuView extends RegionLayout {
                 expBar.setImageResource(2131165808);
                 ImageView.ScaleType type = ImageView.ScaleType.FIT_XY;
                 expBar.setScaleType(type);
-                short expScale = Screen.width;
+                short expScale = ScreenConst.width;
                 layoutParams = new AbsoluteLayout.LayoutParams(expLength * expScale / 320, expScale * 6 / 320,
                         expScale * 68 / 320, LayoutUtil.scaledWithOffset(expScale, 9, 320, inset));
                 addView(expBar, layoutParams);
                 hpBar = new ImageView(context);
                 hpBar.setImageResource(2131165979);
                 hpBar.setScaleType(type);
-                short hpScale = Screen.width;
+                short hpScale = ScreenConst.width;
                 layoutParams = new AbsoluteLayout.LayoutParams(hpLength * hpScale / 320, hpScale * 6 / 320,
                         hpScale * 66 / 320, LayoutUtil.scaledWithOffset(hpScale, 20, 320, inset));
                 addView(hpBar, layoutParams);
                 mpBar = new ImageView(context);
                 mpBar.setImageResource(2131167886);
                 mpBar.setScaleType(type);
-                short mpScale = Screen.width;
+                short mpScale = ScreenConst.width;
                 layoutParams = new AbsoluteLayout.LayoutParams(mpLength * mpScale / 320, mpScale * 6 / 320,
                         mpScale * 64 / 320, LayoutUtil.scaledWithOffset(mpScale, 31, 320, inset));
                 addView(mpBar, layoutParams);
@@ -1375,12 +1375,12 @@ public final class MainMenuView extends RegionLayout {
                     this.petHeaderButton.setBackgroundDrawable(secondHeaderDrawable);
                     this.petHeaderButton.setId(22222);
                     this.petHeaderButton.setOnClickListener(listener);
-                    short petScale = Screen.width;
+                    short petScale = ScreenConst.width;
                     layoutParams = new AbsoluteLayout.LayoutParams(petScale * 131 / 320, petScale * 40 / 320,
                             petScale * 158 / 320, LayoutUtil.scaledWithOffset(petScale, 4, 320, inset));
                     addView(this.petHeaderButton, layoutParams);
                     this.petStatusIcon = new ImageView(context);
-                    Actor owner;
+                    CityState owner;
                     // The pet counts as ready only when all of these hold: it is not resting, its
                     // fatigue is at most endurance*10+70 (endurance 5 allows 120), and the
                     // player's level is at least the pet's. The sum is cast to short, so it wraps
@@ -1391,15 +1391,15 @@ public final class MainMenuView extends RegionLayout {
                     } else {
                         this.petStatusIcon.setBackgroundResource(2131168007);
                     }
-                    short statusScale = Screen.width;
+                    short statusScale = ScreenConst.width;
                     int statusSize = statusScale * 25 / 320;
                     layoutParams = new AbsoluteLayout.LayoutParams(statusSize, statusSize, statusScale * 167 / 320,
                             LayoutUtil.scaledWithOffset(statusScale, 10, 320, inset));
                     addView(this.petStatusIcon, layoutParams);
                     petLevelLabel = new LabelView(context, 3, 0, 1046271);
-                    petLevelLabel.setLabel("Lv " + (int) pet.level);
+                    petLevelLabel.setText("Lv " + (int) pet.level);
                     petLevelLabel.setFontSize(Res.smallLabelFontSize);
-                    short petLevelScale = Screen.width;
+                    short petLevelScale = ScreenConst.width;
                     layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, petLevelScale * 167 / 320,
                             LayoutUtil.scaledWithOffset(petLevelScale, 28, 320, inset));
                     addView(petLevelLabel, layoutParams);
@@ -1417,7 +1417,7 @@ public final class MainMenuView extends RegionLayout {
                     petExpBar = new ImageView(context);
                     petExpBar.setImageResource(2131165808);
                     petExpBar.setScaleType(type);
-                    short petExpScale = Screen.width;
+                    short petExpScale = ScreenConst.width;
                     layoutParams = new AbsoluteLayout.LayoutParams(petExpLength * petExpScale / 320,
                             petExpScale * 6 / 320, petExpScale * 223 / 320,
                             LayoutUtil.scaledWithOffset(petExpScale, 9, 320, inset));
@@ -1425,7 +1425,7 @@ public final class MainMenuView extends RegionLayout {
                     petHpBar = new ImageView(context);
                     petHpBar.setImageResource(2131165979);
                     petHpBar.setScaleType(type);
-                    short petHpScale = Screen.width;
+                    short petHpScale = ScreenConst.width;
                     layoutParams = new AbsoluteLayout.LayoutParams(petHpLength * petHpScale / 320,
                             petHpScale * 6 / 320, petHpScale * 221 / 320,
                             LayoutUtil.scaledWithOffset(petHpScale, 20, 320, inset));
@@ -1433,7 +1433,7 @@ public final class MainMenuView extends RegionLayout {
                     petMpBar = new ImageView(context);
                     petMpBar.setImageResource(2131167886);
                     petMpBar.setScaleType(type);
-                    short petMpScale = Screen.width;
+                    short petMpScale = ScreenConst.width;
                     layoutParams = new AbsoluteLayout.LayoutParams(petMpLength * petMpScale / 320,
                             petMpScale * 6 / 320, petMpScale * 219 / 320,
                             LayoutUtil.scaledWithOffset(petMpScale, 31, 320, inset));
@@ -1447,7 +1447,7 @@ public final class MainMenuView extends RegionLayout {
                 leftSmallButton.setBackgroundDrawable(friendDrawable);
                 leftSmallButton.setId(3);
                 leftSmallButton.setOnClickListener(listener);
-                short leftScale = Screen.width;
+                short leftScale = ScreenConst.width;
                 layoutParams = new AbsoluteLayout.LayoutParams(leftScale * 30 / 320, leftScale * 29 / 320,
                         leftScale * 130 / 320, LayoutUtil.scaledWithOffset(leftScale, 10, 320, inset));
                 addView(leftSmallButton, layoutParams);
@@ -1458,7 +1458,7 @@ public final class MainMenuView extends RegionLayout {
                 rightSmallButton.setBackgroundDrawable(rightDrawable);
                 rightSmallButton.setId(4);
                 rightSmallButton.setOnClickListener(listener);
-                short rightScale = Screen.width;
+                short rightScale = ScreenConst.width;
                 layoutParams = new AbsoluteLayout.LayoutParams(rightScale * 30 / 320, rightScale * 29 / 320,
                         LayoutUtil.offsetFromEnd(rightScale, 35, 320, rightScale),
                         LayoutUtil.scaledWithOffset(rightScale, 10, 320, inset));
@@ -1479,14 +1479,14 @@ public final class MainMenuView extends RegionLayout {
                 Vector current = teammates;
                 // Only the first four teammates get a slot, and the remaining slots are hidden.
                 if (i < current.size()) {
-                    Actor mate = (Actor) current.elementAt(i);
+                    CityState mate = (CityState) current.elementAt(i);
                     SpriteModel model = mate.model;
                     Bitmap face;
                     if (model != null) {
                         face = SpriteModel.toFrame(model).bitmap;
                     } else {
                         // Build a default look from the teammate's appearance fields
-                        Actor copy = new Actor();
+                        CityState copy = new CityState();
                         copy.sex = mate.sex;
                         copy.race = mate.race;
                         copy.hair = mate.hair;
@@ -1497,7 +1497,7 @@ public final class MainMenuView extends RegionLayout {
                     teammateIcons[i].setImageBitmap(face);
                     byte state = mate.state;
                     int region = Res.regionCode;
-                    if (state == Actor.offlineState) {
+                    if (state == CityState.offlineState) {
                         // ImageView.setAlpha(int) runs from 0 to 255, so an offline teammate draws
                         // at about 20% opacity.
                         teammateIcons[i].setAlpha(50);
@@ -1505,7 +1505,7 @@ public final class MainMenuView extends RegionLayout {
                     teammateButtons[i].setId(i);
                     teammateButtons[i].setVisibility(0);
                     teammateIcons[i].setVisibility(0);
-                    Actor leader = World.player.leader;
+                    CityState leader = World.player.leader;
                     if (leader == null) {
                         leaderMarks[i].setVisibility(4);
                     } else if (leader != null) {
@@ -1529,18 +1529,18 @@ public final class MainMenuView extends RegionLayout {
     public final void refreshMenuButton() {
         View button = this.menuButton;
         if (button != null) {
-            int state = GameUi.menuState;
+            int state = GameView.menuState;
             Drawable pressed = getResources().getDrawable(2131165307);
             StateListDrawable menuDrawable = this.menuDrawable;
             menuDrawable.addState(View.PRESSED_ENABLED_STATE_SET, pressed);
             Drawable normal = getResources().getDrawable(2131165306);
             menuDrawable.addState(View.ENABLED_STATE_SET, normal);
             button.setBackgroundDrawable(menuDrawable);
-            short scale = Screen.width;
+            short scale = ScreenConst.width;
             int width = scale * 47 / 320;
             int height = scale * 33 / 320;
             int x = scale * 5 / 320;
-            int y = LayoutUtil.offsetFromEnd(Screen.width, 37, 320, Screen.height);
+            int y = LayoutUtil.offsetFromEnd(ScreenConst.width, 37, 320, ScreenConst.height);
             button.setLayoutParams(layoutParams = new AbsoluteLayout.LayoutParams(width, height, x, y));
             button.invalidate();
             int region = Res.regionCode;
@@ -1665,14 +1665,14 @@ public final class MainMenuView extends RegionLayout {
             }
             Quest quest = Quest.list[i];
             ImageView divider = LayoutUtil.createImage(context, 2131165375);
-            short scale = Screen.width;
+            short scale = ScreenConst.width;
             // Dividers repeat every 37 reference units and titles sit 4 below each divider. The
             // goal box at 1589 steps by 36 starting at 17, so row 2 has its divider at 74, its
             // title at 78 and its goals at 89.
             int rowY = i * 37;
             layoutParams = new AbsoluteLayout.LayoutParams(98 * scale / 320, scale * 2 / 320, 0, rowY * scale / 320);
             ImageView nextDivider = LayoutUtil.addImage(layout, divider, layoutParams, context, 2131165375);
-            short nextScale = Screen.width;
+            short nextScale = ScreenConst.width;
             int next = i + 1;
             layoutParams = new AbsoluteLayout.LayoutParams(98 * nextScale / 320, nextScale * 2 / 320, 0,
                     nextScale * (next * 37) / 320);
@@ -1708,7 +1708,7 @@ public final class MainMenuView extends RegionLayout {
             title.setId(i + 28);
             title.setSoundEffectsEnabled(false);
             title.setOnClickListener(listener);
-            short titleScale = Screen.width;
+            short titleScale = ScreenConst.width;
             int titleY = rowY + 4;
             layoutParams = new AbsoluteLayout.LayoutParams(78 * titleScale / 320, 36 * titleScale / 320,
                     titleScale * 15 / 320, titleScale * titleY / 320);
@@ -1732,7 +1732,7 @@ public final class MainMenuView extends RegionLayout {
                     goal.setGravity(3);
                     goal.setTextColor(-1);
                     ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-2, -2);
-                    short marginScale = Screen.width;
+                    short marginScale = ScreenConst.width;
                     params.setMargins(marginScale * 4 / 320, marginScale * 5 / 320, 0, 0);
                     goals.addView(goal, params);
                 }
@@ -1749,7 +1749,7 @@ public final class MainMenuView extends RegionLayout {
                     goal.setGravity(3);
                     goal.setTextColor(-1);
                     ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-2, -2);
-                    short marginScale = Screen.width;
+                    short marginScale = ScreenConst.width;
                     // The first goal gets a top margin of 5 units, and later goals get a negative
                     // 3 units, which packs them inside the 36-unit box.
                     params.setMargins(marginScale * 4 / 320, marginScale * -3 / 320, 0, 0);
@@ -1769,14 +1769,14 @@ public final class MainMenuView extends RegionLayout {
                     goal.setGravity(3);
                     goal.setTextColor(-1);
                     ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-2, -2);
-                    short marginScale = Screen.width;
+                    short marginScale = ScreenConst.width;
                     params.setMargins(marginScale * 4 / 320, marginScale * -3 / 320, 0, 0);
                     goals.addView(goal, params);
                 }
             }
-            short goalsScale = Screen.width;
+            short goalsScale = ScreenConst.width;
             new LinearLayout.LayoutParams(92 * goalsScale / 320, goalsScale * 36 / 320);
-            short boxScale = Screen.width;
+            short boxScale = ScreenConst.width;
             layoutParams = new AbsoluteLayout.LayoutParams(92 * boxScale / 320, 36 * boxScale / 320,
                     boxScale * 10 / 320, (i * 36 + 17) * boxScale / 320);
             if (!questStates.isEmpty() && !Res.getString(2131624545).equals(questStates.elementAt(i))) {
@@ -1784,13 +1784,13 @@ public final class MainMenuView extends RegionLayout {
             }
             View stateIcon = new ImageView(context);
             if (questStates.elementAt(i).equals(Res.getString(2131624545))) {
-                short iconScale = Screen.width;
+                short iconScale = ScreenConst.width;
                 layoutParams = new AbsoluteLayout.LayoutParams(iconScale * 27 / 320, iconScale * 33 / 320,
                         iconScale * 5 / 320, iconScale * titleY / 320);
                 stateIcon.setBackgroundResource(2131168017);
                 layout.addView(stateIcon, layoutParams);
             } else if (questStates.elementAt(i).equals(Res.getString(2131625617))) {
-                short iconScale = Screen.width;
+                short iconScale = ScreenConst.width;
                 rowY += 9;
                 layoutParams = new AbsoluteLayout.LayoutParams(iconScale * 17 / 320, iconScale * 32 / 320,
                         iconScale * 5 / 320, iconScale * rowY / 320);
@@ -1804,7 +1804,7 @@ public final class MainMenuView extends RegionLayout {
         }
         this.questScroll.addView(layout);
         int count = questNames.size();
-        int inset = MainActivity.topInset;
+        int inset = MainActivity.topOffset;
         // With no quests, nothing is added and the old expand, collapse and cap views stay
         // removed, so the quest panel disappears entirely.
         if (count != 0) {
@@ -1812,11 +1812,11 @@ public final class MainMenuView extends RegionLayout {
             // screen with no inset and 5 quests, the list is 220x243 px at x 500, y 358. The top
             // cap sits at height/4, 17 units above the list.
             int visibleRows = count >= 3 ? 3 : count;
-            short scale = Screen.width;
+            short scale = ScreenConst.width;
             int listWidth = 98 * scale / 320;
             int listHeightUnits = 36 * visibleRows;
             int listHeight = listHeightUnits * scale / 320;
-            int listY = Screen.width * 17 / 320 + Screen.height / 4 + inset;
+            int listY = ScreenConst.width * 17 / 320 + ScreenConst.height / 4 + inset;
             layoutParams = new AbsoluteLayout.LayoutParams(listWidth, listHeight, scale - listWidth, listY);
             this.questScroll.setBackgroundResource(2131165378);
             this.questScroll.setScrollbarFadingEnabled(true);
@@ -1826,10 +1826,10 @@ public final class MainMenuView extends RegionLayout {
             this.questExpandButton.setId(27);
             this.questExpandButton.setSoundEffectsEnabled(false);
             this.questExpandButton.setOnClickListener(listener);
-            short expandScale = Screen.width;
+            short expandScale = ScreenConst.width;
             int expandWidth = expandScale * 15 / 320;
             int expandHeight = expandScale * 30 / 320;
-            int expandY = Screen.width * 10 / 320 + Screen.height / 4 + inset;
+            int expandY = ScreenConst.width * 10 / 320 + ScreenConst.height / 4 + inset;
             layoutParams = new AbsoluteLayout.LayoutParams(expandWidth, expandHeight, expandScale - expandWidth, expandY);
             if (!World.watchMode) {
                 addView(this.questExpandButton, layoutParams);
@@ -1841,33 +1841,33 @@ public final class MainMenuView extends RegionLayout {
             // visibility is still set below.
             questCollapseButton.setId(27);
             questCollapseButton.setOnClickListener(listener);
-            short collapseScale = Screen.width;
+            short collapseScale = ScreenConst.width;
             int collapseWidth = collapseScale * 15 / 320;
             int collapseHeight = collapseScale * 30 / 320;
             int collapseX = ViewHelper.offsetFromEndMinus(98, collapseScale, 320, collapseScale, collapseWidth);
-            int collapseY = Screen.width * 10 / 320 + Screen.height / 4 + inset;
+            int collapseY = ScreenConst.width * 10 / 320 + ScreenConst.height / 4 + inset;
             layoutParams = new AbsoluteLayout.LayoutParams(collapseWidth, collapseHeight, collapseX, collapseY);
             if (!World.watchMode) {
                 addView(questCollapseButton, layoutParams);
             }
             this.questListTop = new ImageView(context);
             this.questListTop.setBackgroundResource(2131165373);
-            short topScale = Screen.width;
+            short topScale = ScreenConst.width;
             int topWidth = topScale * 98 / 320;
             int topHeight = topScale * 17 / 320;
-            int topY = Screen.height / 4 + inset;
+            int topY = ScreenConst.height / 4 + inset;
             layoutParams = new AbsoluteLayout.LayoutParams(topWidth, topHeight, topScale - topWidth, topY);
             addView(this.questListTop, layoutParams);
             this.questListBottom = new ImageView(context);
             this.questListBottom.setBackgroundResource(2131165376);
-            short bottomScale = Screen.width;
+            short bottomScale = ScreenConst.width;
             int bottomWidth = 98 * bottomScale / 320;
             int bottomHeight = bottomScale * 17 / 320;
             int bottomOffset = LayoutUtil.scaledSum(listHeightUnits, 16, bottomScale, 320);
-            int bottomY = Screen.height / 4 + bottomOffset + inset;
+            int bottomY = ScreenConst.height / 4 + bottomOffset + inset;
             layoutParams = new AbsoluteLayout.LayoutParams(bottomWidth, bottomHeight, bottomScale - bottomWidth, bottomY);
             addView(this.questListBottom, layoutParams);
-            if (GameUi.questListExpanded) {
+            if (GameView.questListExpanded) {
                 this.questScroll.setVisibility(0);
                 questCollapseButton.setVisibility(0);
                 this.questListTop.setVisibility(0);

@@ -59,7 +59,7 @@ public final class MainMenuView2 extends RegionLayout {
         Paint paint = new Paint();
 
         // The base layout is applied before any child is added.
-        ScreenConst.applyLayout(context, this, true, true);
+        ScreenConst.addFrameViews(context, this, true, true);
 
         int offset = MainActivity.topOffset;
         int screenWidth = ScreenConst.screenWidth;

@@ -39,7 +39,7 @@ public final class MainScreen extends RegionLayout implements ResultCallback {
         this.statsPage = null;
         this.tabHost = null;
 
-        ScreenConst.setupView(context, this, true, true);
+        ScreenConst.addFrameViews(context, this, true, true);
 
         // the second tab only exists when a tier is required
         String[] tabLabels;
@@ -55,7 +55,7 @@ public final class MainScreen extends RegionLayout implements ResultCallback {
             };
         }
 
-        int baseY = MainActivity.contentTop;
+        int baseY = MainActivity.topOffset;
 
         StateListDrawable sel = new StateListDrawable();
         LayoutUtil.addStateDrawable(context, 2131165621, sel, View.PRESSED_ENABLED_STATE_SET);
@@ -114,11 +114,11 @@ public final class MainScreen extends RegionLayout implements ResultCallback {
             if (kind == 210) {
                 SettingsPanel2 panel = (SettingsPanel2) src;
                 if (code == 15) {
-                    this.notifyListener(15);
+                    this.notifyResult(15);
                     return;
                 }
                 if (code == 16) {
-                    this.notifyListener(16);
+                    this.notifyResult(16);
                     return;
                 }
             }
@@ -127,17 +127,17 @@ public final class MainScreen extends RegionLayout implements ResultCallback {
 
         EntryListPanel list = (EntryListPanel) src;
         if (code == 4) {
-            this.notifyListener(11);
+            this.notifyResult(11);
             return;
         }
         if (code == 5) {
-            this.notifyListener(12);
+            this.notifyResult(12);
             return;
         }
         if (code != 7) {
             return;
         }
-        this.notifyListener(13);
+        this.notifyResult(13);
     }
 
     public void selectTab(int which) {

@@ -21,8 +21,8 @@ import app.game.Command;
 import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
-import app.game.InventoryManager;
-import app.game.ItemInfo2;
+import app.game.Inventory;
+import app.game.Item;
 import app.game.LevelRange;
 import app.game.PairTable;
 import app.game.ScreenMetrics;
@@ -111,8 +111,8 @@ public final class MapView extends RegionLayout implements ResultCallback {
       button.setId(0);
       button.setOnClickListener(new ButtonClickListener(26));
       // A square button 44/320 of the screen width wide, at the left edge, 3/320 down plus
-      // MainActivity.topInset. On a 640 px screen that is 88 px square at y = 6 + topInset.
-      this.addView(button, new AbsoluteLayout.LayoutParams(ScreenMetrics.width * 44 / 320, ScreenMetrics.width * 44 / 320, 0, ScreenMetrics.width * 3 / 320 + MainActivity.topInset));
+      // MainActivity.topOffset. On a 640 px screen that is 88 px square at y = 6 + topInset.
+      this.addView(button, new AbsoluteLayout.LayoutParams(ScreenMetrics.width * 44 / 320, ScreenMetrics.width * 44 / 320, 0, ScreenMetrics.width * 3 / 320 + MainActivity.topOffset));
    }
 
    @Override
@@ -189,12 +189,12 @@ public final class MapView extends RegionLayout implements ResultCallback {
                // unchanged.
                Command cmd = Command.newCmd4((byte)node.gridX, (byte)node.gridY, GameState.player.id, node.id);
                Command.queue.addElement(cmd);
-               MainActivity.game.resetInput();
-               MainActivity.game.nextState = 11;
+               MainActivity.gameView.resetInput();
+               MainActivity.gameView.nextState = 11;
                return;
             }
 
-            InventoryManager inventory;
+            Inventory inventory;
             if ((inventory = GameState.player.inventory) != null) {
                // Outside travel mode 3, travel needs at least one item of type 46578. With none,
                // only a message is shown. With a null inventory, nothing happens.
@@ -207,17 +207,17 @@ public final class MapView extends RegionLayout implements ResultCallback {
                   return;
                }
 
-               ItemInfo2 info;
+               Item info;
                if ((info = inventory.findSlotByType(46578)) != null) {
                   // The slot's minLevel is narrowed to byte. The node id is narrowed to short in
                   // sendAction.
                   Command cmd = Command.newCmd14((byte)5, (byte)0, (byte)info.minLevel, GameState.player.id, info.serial);
-                  Command.resultBuffer.addElement(cmd);
+                  Command.queue.addElement(cmd);
                   GameState.sendAction(true, (byte)4, null, null, (short)node.id, (byte)2);
 
-                  MainActivity.game.resetInput();
+                  MainActivity.gameView.resetInput();
 
-                  MainActivity.game.nextState = 11;
+                  MainActivity.gameView.nextState = 11;
                   return;
                }
             }
@@ -243,7 +243,7 @@ public final class MapView extends RegionLayout implements ResultCallback {
 
    @Override
    public final void drawContent(Canvas canvas, Paint paint) {
-      ScreenMetrics.clearScreen(canvas, paint);
+      ScreenMetrics.drawBlackBackground(canvas, paint);
       Bitmap map;
       if ((map = this.mapImage) != null) {
          // Offsets are in 420-unit reference coordinates and are converted to pixels here. With a
@@ -310,8 +310,8 @@ public final class MapView extends RegionLayout implements ResultCallback {
             // name.
             if (!node.inRange(GameState.player.level)) {
                paint.setTextSize(GameStateHelper.smallTextSize);
-               int textWidth = ScreenMetrics.textWidth("???", paint);
-               ScreenMetrics.textHeight("???", paint);
+               int textWidth = ScreenMetrics.getTextWidth("???", paint);
+               ScreenMetrics.getTextHeight("???", paint);
                int textX = x - textWidth / 4;
                ScreenMetrics.drawOutlinedText(canvas, 0, 16777215, "???", textX * ScreenMetrics.width / 420, textY * ScreenMetrics.width / 420, paint, 2);
             } else {
@@ -335,16 +335,16 @@ public final class MapView extends RegionLayout implements ResultCallback {
                // up to 41. With no bottom line, the top line alone sits at 25.
                if (bottomText.length() > 0) {
                   paint.setTextSize(GameStateHelper.labelTextSize);
-                  int textWidth = ScreenMetrics.textWidth(bottomText, paint);
-                  ScreenMetrics.textHeight(bottomText, paint);
+                  int textWidth = ScreenMetrics.getTextWidth(bottomText, paint);
+                  ScreenMetrics.getTextHeight(bottomText, paint);
                   int textX = x - textWidth / 4;
                   ScreenMetrics.drawOutlinedText(canvas, 0, 16777215, bottomText, textX * ScreenMetrics.width / 420, textY * ScreenMetrics.width / 420, paint, 2);
                   textY = y - 41;
                }
 
                paint.setTextSize(GameStateHelper.labelTextSize);
-               int textWidth = ScreenMetrics.textWidth(topText, paint);
-               ScreenMetrics.textHeight(topText, paint);
+               int textWidth = ScreenMetrics.getTextWidth(topText, paint);
+               ScreenMetrics.getTextHeight(topText, paint);
                int textX = x - textWidth / 4;
                ScreenMetrics.drawOutlinedText(canvas, 0, 16777215, topText, textX * ScreenMetrics.width / 420, textY * ScreenMetrics.width / 420, paint, 2);
             }

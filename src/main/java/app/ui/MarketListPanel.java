@@ -77,8 +77,8 @@ public final class MarketListPanel extends RegionLayout {
             title = "";
         }
         Paint paint = new Paint();
-        ScreenMetrics.applyLayout(context, this, true, true);
-        int topInset = MainActivity.topInset;
+        ScreenMetrics.addFrameViews(context, this, true, true);
+        int topInset = MainActivity.topOffset;
         StateListDrawable stateListDrawable = new StateListDrawable();
         int[] pressedStates = View.PRESSED_ENABLED_STATE_SET;
         LayoutUtil.addDrawableState(context, 2131165621, stateListDrawable, pressedStates);
@@ -96,7 +96,7 @@ public final class MarketListPanel extends RegionLayout {
         paint.setTextSize(GameStateHelper.textSizeBody);
         // The title is measured with the same textSizeBody the label uses, so titleX = centerX -
         // titleWidth / 2 centres it. A 100 px title with centerX 360 starts at 310.
-        int titleWidth = ScreenMetrics.measureText(title, paint);
+        int titleWidth = ScreenMetrics.getTextWidth(title, paint);
         LabelView titleLabel = new LabelView(context, 4, 0, 16777215);
         titleLabel.text = title;
         titleLabel.setTextSize(GameStateHelper.textSizeBody);
@@ -175,7 +175,7 @@ public final class MarketListPanel extends RegionLayout {
         // This text colour is the same value refreshList restores when nothing is sellable.
         this.firstLabel.setTextColor(-7829368);
         this.firstLabel.getPaint().setFakeBoldText(true);
-        this.firstLabel.setText(MainActivity.appContext.getString(2131624211));
+        this.firstLabel.setText(MainActivity.instance.getString(2131624211));
         this.firstLabel.setId(14);
         this.firstLabel.setEnabled(false);
         this.firstLabel.setOnClickListener(this.clickHandler);
@@ -206,7 +206,7 @@ public final class MarketListPanel extends RegionLayout {
         this.secondLabel.setTextSize(0, GameStateHelper.textSizeLarge);
         this.secondLabel.setTextColor(-7829368);
         this.secondLabel.getPaint().setFakeBoldText(true);
-        this.secondLabel.setText(MainActivity.appContext.getString(2131624212));
+        this.secondLabel.setText(MainActivity.instance.getString(2131624212));
         this.secondLabel.setId(16);
         this.secondLabel.setEnabled(false);
         this.secondLabel.setOnClickListener(this.clickHandler);

@@ -24,7 +24,7 @@ import java.util.Vector;
  * Screen listing this week's matches as a scrollable column of tappable rows under a title bar and
  * an action button.
  */
-public final class MatchRowsView extends BaseView {
+public final class MatchRowsView extends RegionLayout {
 
 	public int rowCount;
 
@@ -61,13 +61,13 @@ public final class MatchRowsView extends BaseView {
 		// The row count comes from counts, so names and subtitles must be at least as long or the
 		// loop throws.
 		rowCount = counts.length;
-		ScreenMetrics.setupView(context, this, true, true);
+		ScreenMetrics.addFrameViews(context, this, true, true);
 		int y = MainActivity.topOffset;
 		Paint paint = new Paint();
 		int titleWidth = LayoutUtil.measureTextWidth(paint, GameStateHelper.titleTextSize, R.string.string_the_matches_of_week, paint);
 		titleBar = new LabelView(context, 4, 0, 0xffffff);
-		titleBar.text = GameStateHelper.getString(R.string.string_the_matches_of_week);
-		titleBar.applyTextSize(GameStateHelper.titleTextSize);
+		titleBar.text = GameStateHelper.getResString(R.string.string_the_matches_of_week);
+		titleBar.setFontSize(GameStateHelper.titleTextSize);
 		addView(titleBar, new AbsoluteLayout.LayoutParams(-2, -2, ScreenMetrics.centerX - titleWidth / 2, LayoutUtil.scaleOffset(ScreenMetrics.screenWidth, 13, 320, y))); // R:2131625559
 		actionButton = new ImageView(context);
 		StateListDrawable stateListDrawable = new StateListDrawable();
@@ -88,7 +88,7 @@ public final class MatchRowsView extends BaseView {
 
 		contentLayout = new AbsoluteLayout(context);
 		TextView titleView = new TextView(context);
-		titleView.setTextColor(ScreenMetrics.toColor(0x472e12));
+		titleView.setTextColor(ScreenMetrics.toArgb32(0x472e12));
 		titleView.setTextSize(0, GameStateHelper.headerTextSize);
 		titleView.setText(titleText);
 		// Positions are in a 320-wide design space scaled to the screen; at screenWidth 640 this
@@ -101,7 +101,7 @@ public final class MatchRowsView extends BaseView {
 		int headerHeight = 35;
 		if (footerText != null) {
 			TextView textView = new TextView(context);
-			textView.setTextColor(ScreenMetrics.toColor(0x472e12));
+			textView.setTextColor(ScreenMetrics.toArgb32(0x472e12));
 			textView.setTextSize(0, GameStateHelper.headerTextSize);
 			textView.setText(footerText);
 			contentLayout.addView(textView, new AbsoluteLayout.LayoutParams(-2, -2, ScreenMetrics.screenWidth * 5 / 320, ScreenMetrics.screenWidth * headerHeight / 320));
@@ -142,19 +142,19 @@ public final class MatchRowsView extends BaseView {
 			rowLabel = ViewFactory.addImageAndCreateTextView(contentLayout, rowButtons[rowIndex], rowParams, context);
 			rowLabel.setText(names[rowIndex]);
 			rowLabel.setTextSize(0, GameStateHelper.rowTextSize);
-			rowLabel.setTextColor(ScreenMetrics.toColor(0x472e12));
+			rowLabel.setTextColor(ScreenMetrics.toArgb32(0x472e12));
 
 			AbsoluteLayout.LayoutParams textParams = new AbsoluteLayout.LayoutParams(-2, ScreenMetrics.screenWidth * 25 / 320, ScreenMetrics.screenWidth * 5 / 320, LayoutUtil.scaleOffset(rowIndex * 30, ScreenMetrics.screenWidth, 320, ScreenMetrics.screenWidth * headerHeight / 320));
 			rowLabel = ViewFactory.addTextAndCreateTextView(contentLayout, rowLabel, textParams, context);
 			rowLabel.setText("对阵");
 			rowLabel.setTextSize(0, GameStateHelper.rowTextSize);
-			rowLabel.setTextColor(ScreenMetrics.toColor(0x472e12));
+			rowLabel.setTextColor(ScreenMetrics.toArgb32(0x472e12));
 
 			textParams = new AbsoluteLayout.LayoutParams(-2, ScreenMetrics.screenWidth * 25 / 320, ScreenMetrics.screenWidth * 120 / 320, LayoutUtil.scaleOffset(rowIndex * 30, ScreenMetrics.screenWidth, 320, ScreenMetrics.screenWidth * headerHeight / 320));
 			rowLabel = ViewFactory.addTextAndCreateTextView(contentLayout, rowLabel, textParams, context);
 			rowLabel.setText(subtitles[rowIndex]);
 			rowLabel.setTextSize(0, GameStateHelper.rowTextSize);
-			rowLabel.setTextColor(ScreenMetrics.toColor(0x472e12));
+			rowLabel.setTextColor(ScreenMetrics.toArgb32(0x472e12));
 
 			textParams = new AbsoluteLayout.LayoutParams(-2, ScreenMetrics.screenWidth * 25 / 320, ScreenMetrics.screenWidth * 200 / 320, LayoutUtil.scaleOffset(rowIndex * 30, ScreenMetrics.screenWidth, 320, ScreenMetrics.screenWidth * headerHeight / 320));
 			contentLayout.addView(rowLabel, textParams);

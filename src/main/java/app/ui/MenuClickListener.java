@@ -19,9 +19,9 @@ import com.perception.soc.hk.R;
  */
 public final class MenuClickListener implements View.OnClickListener {
     public final int mode;
-    public final ControlPanel owner;
+    public final PersonalChatPanel owner;
 
-    public MenuClickListener(ControlPanel owner, int mode) {
+    public MenuClickListener(PersonalChatPanel owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -32,7 +32,7 @@ public final class MenuClickListener implements View.OnClickListener {
             case 0:
                 ResUtil.playSoundEffect(1);
 
-                ControlPanel panel = this.owner;
+                PersonalChatPanel panel = this.owner;
 
                 // The game view's selection is reset only when turning the selection on. Turning
                 // it off leaves that selection as it was.
@@ -78,8 +78,8 @@ public final class MenuClickListener implements View.OnClickListener {
                         rowTop += rowHeight;
                         TextDrawButton wrapContentButton = new TextDrawButton(this.owner.context);
                         StateListDrawable stateListDrawable = new StateListDrawable();
-                        stateListDrawable.addState(ControlPanel.getPressedStateSet(), this.owner.getResources().getDrawable(R.drawable.lav_b0));
-                        stateListDrawable.addState(ControlPanel.getEnabledStateSet(), this.owner.getResources().getDrawable(R.drawable.lav_af));
+                        stateListDrawable.addState(PersonalChatPanel.getPressedStateSet(), this.owner.getResources().getDrawable(R.drawable.lav_b0));
+                        stateListDrawable.addState(PersonalChatPanel.getEnabledStateSet(), this.owner.getResources().getDrawable(R.drawable.lav_af));
                         wrapContentButton.setBackgroundDrawable(stateListDrawable);
                         wrapContentButton.setOnClickListener(new androidx.appcompat.app.a_2(this, 22));
                         wrapContentButton.setTextColor(-16777216);

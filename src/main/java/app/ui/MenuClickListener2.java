@@ -13,7 +13,7 @@ import app.game.ResUtil;
 import app.game.SaveData;
 
 /**
- * The action code selects the handler. The SaveListView constructor always uses action 12.
+ * The action code selects the handler. The OddsPanel constructor always uses action 12.
  */
 public final class MenuClickListener2 implements View.OnClickListener{
 	
@@ -31,13 +31,13 @@ public final class MenuClickListener2 implements View.OnClickListener{
 			case 0: {
 				if(GameState.checkAccess(view, null)) {
 					ResUtil.playSoundEffect(1);
-					MainActivity.client.goBack();
+					MainActivity.gameView.goBack();
 					// After action 5 has set rejectInput, going back also sets mode2 to 2, clears
 					// the flag and shows screen 8888.
 					if(GameView.rejectInput) {
 						GameView.mode2 = 2;
 						GameView.rejectInput = false;
-						MainActivity.client.showScreen((short) 8888);
+						MainActivity.gameView.showScreen((short) 8888);
 					}
 				}
 				return;
@@ -58,7 +58,7 @@ public final class MenuClickListener2 implements View.OnClickListener{
 				GameView.showMessage(ResUtil.getResString(2131624069), ResUtil.getResString(2131624070).concat("\n\n\n"));
 				return;
 			case 5:
-				MainActivity.client.showScreen((short) GameView.retryCount2);
+				MainActivity.gameView.showScreen((short) GameView.retryCount2);
 				// This flag makes the next action 0 take the extra step after going back.
 				GameView.rejectInput = true;
 				return;
@@ -74,21 +74,21 @@ public final class MenuClickListener2 implements View.OnClickListener{
 			}
 			case 8:
 				// The view id indexes keyCodes directly, so it must be within that array.
-				GameView.screenId = Inventory.keyCodes[view.getId()];
+				GameView.screenId = MessagePanel2.keyCodes[view.getId()];
 				MainActivity.rootLayout.removeView(GameView.cpData);
-				Inventory.setKeyIcon(GameView.screenId, GamePanel.helpIcon);
-				GamePanel.inputField.setHint("<" + Inventory.labelFor(GameView.screenId) + "\u804a\u5929>");
+				MessagePanel2.setKeyIcon(GameView.screenId, GamePanel.helpIcon);
+				GamePanel.inputField.setHint("<" + MessagePanel2.labelFor(GameView.screenId) + "\u804a\u5929>");
 				return;
 			case 9:
-				GameView.screenId = Inventory.keyCodes[view.getId()];
+				GameView.screenId = MessagePanel2.keyCodes[view.getId()];
 				MainActivity.rootLayout.removeView(GameView.overlayLayout);
-				Inventory.setKeyIcon(GameView.screenId, Inventory.keyIcon);
-				Inventory.inputField.setHint("<" + Inventory.labelFor(GameView.screenId) + ResUtil.getResString(2131624431) + ">");
+				MessagePanel2.setKeyIcon(GameView.screenId, MessagePanel2.keyIcon);
+				MessagePanel2.inputField.setHint("<" + MessagePanel2.labelFor(GameView.screenId) + ResUtil.getResString(2131624431) + ">");
 				return;
 			case 10:
 				if(!GameState.isBusy()) {
 					ResUtil.playSoundEffect(1);
-					MainActivity.client.goBack();
+					MainActivity.gameView.goBack();
 				}
 				return;
 			case 11:
@@ -114,7 +114,7 @@ public final class MenuClickListener2 implements View.OnClickListener{
 										ResUtil.getResString(2131624466), entry.owner,
 										ResUtil.getResString(2131624461), entry.score, entry.level}, 2131624457), null, 0);
 								dialog.extra = new int[]{entry.version, entry.flags};
-								dialog.client = MainActivity.client;
+								dialog.client = MainActivity.gameView;
 								// The dialog is posted to the UI handler with what 27 instead of
 								// being shown here.
 								Handler uiHandler = GameView.uiHandler2;
@@ -167,7 +167,7 @@ public final class MenuClickListener2 implements View.OnClickListener{
 		return;
 	}
 
-	public MenuClickListener2(SaveListView owner) {
+	public MenuClickListener2(OddsPanel owner) {
 		this.action = 12;
 	}
 	

@@ -19,10 +19,10 @@ public final class MenuClickListener3 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                this.menu.dispatchAction(2);
+                this.menu.notifyResult(2);
                 return;
             default:
-                this.menu.dispatchAction(6);
+                this.menu.notifyResult(6);
                 return;
         }
     }

@@ -26,41 +26,41 @@ public final class MenuClickListener4 implements View.OnClickListener {
         InputPanel owner = this.menu;
         switch (index) {
             case 0: {
-                owner.performAction(29);
+                owner.notifyResult(29);
                 return;
             }
             case 1: {
-                owner.performAction(30);
+                owner.notifyResult(30);
                 return;
             }
             case 2: {
                 // Cases 2 and 13 are opposites. Case 2 proceeds only when the player is linked to
                 // ownerIndex, case 13 only when it is not, and each shows a message otherwise.
                 if (GameState.player.isLinkedTo(GameState.player.ownerIndex)) {
-                    owner.performAction(17);
+                    owner.notifyResult(17);
                     return;
                 }
                 GameView.showMessage(ResUtil.getResString(2131626702), ResUtil.getResString(2131624804));
                 return;
             }
             case 3: {
-                owner.performAction(18);
+                owner.notifyResult(18);
                 return;
             }
             case 4: {
-                owner.performAction(19);
+                owner.notifyResult(19);
                 return;
             }
             case 5: {
-                owner.performAction(20);
+                owner.notifyResult(20);
                 return;
             }
             case 6: {
-                owner.performAction(14);
+                owner.notifyResult(14);
                 return;
             }
             case 7: {
-                owner.performAction(15);
+                owner.notifyResult(15);
                 return;
             }
             case 8: {
@@ -89,15 +89,15 @@ public final class MenuClickListener4 implements View.OnClickListener {
                     GameView.showMessage(ResUtil.getResString(2131626702), ResUtil.getResString(2131624429));
                     return;
                 }
-                owner.performAction(21);
+                owner.notifyResult(21);
                 return;
             }
             case 9: {
-                owner.performAction(29);
+                owner.notifyResult(29);
                 return;
             }
             case 10: {
-                owner.performAction(30);
+                owner.notifyResult(30);
                 return;
             }
             case 11: {
@@ -105,13 +105,13 @@ public final class MenuClickListener4 implements View.OnClickListener {
                 // before the action runs.
                 owner.template = new ItemTemplate();
                 owner.template.slotIndex = GameState.player.ownerIndex;
-                owner.performAction(11);
+                owner.notifyResult(11);
                 return;
             }
             case 12: {
                 owner.template = new ItemTemplate();
                 owner.template.slotIndex = GameState.player.ownerIndex;
-                owner.performAction(13);
+                owner.notifyResult(13);
                 return;
             }
             case 13: {
@@ -119,11 +119,11 @@ public final class MenuClickListener4 implements View.OnClickListener {
                     GameView.showMessage(ResUtil.getResString(2131626702), ResUtil.getResString(2131624806));
                     return;
                 }
-                owner.performAction(16);
+                owner.notifyResult(16);
                 return;
             }
             default: {
-                owner.performAction(22);
+                owner.notifyResult(22);
                 return;
             }
         }

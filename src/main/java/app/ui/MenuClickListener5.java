@@ -7,8 +7,8 @@ import android.view.View;
 import app.game.Command;
 import app.game.GameState;
 import app.game.GameView;
-import app.game.InventoryManager;
-import app.game.ItemEntry;
+import app.game.Inventory;
+import app.game.Item;
 import app.game.ItemTemplate;
 import app.game.ResUtil;
 import app.game.ResourceFetcher;
@@ -26,9 +26,9 @@ import java.util.Vector;
  */
 public final class MenuClickListener5 implements View.OnClickListener {
     public final int mode;
-    public final SkillPanelView menuView;
+    public final MenuView menuView;
 
-    public MenuClickListener5(SkillPanelView menuView, int mode) {
+    public MenuClickListener5(MenuView menuView, int mode) {
         this.mode = mode;
         this.menuView = menuView;
     }
@@ -37,7 +37,7 @@ public final class MenuClickListener5 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                boolean hasActive = SkillPanelView.hasActiveSkills;
+                boolean hasActive = MenuView.hasActiveSkills;
                 // Both global flags are cleared before the listener is notified, so its handler
                 // already sees them as false.
                 GameState.lockFlag = false;
@@ -47,7 +47,7 @@ public final class MenuClickListener5 implements View.OnClickListener {
             case 1:
                 ResUtil.playSoundEffect(1);
                 ResUtil.hideKeyboard();
-                SkillPanelView tabMenu = this.menuView;
+                MenuView tabMenu = this.menuView;
                 // Cases 1 to 4 share one pattern. A tab change updates the selection and drops
                 // slotLayer and footerLayer, then filterMode is set to the tab number (1 to 4)
                 // before any rebuild reads it.
@@ -56,7 +56,7 @@ public final class MenuClickListener5 implements View.OnClickListener {
                     tabMenu.updateTabSelection();
                     tabMenu.removeView(tabMenu.slotLayer);
                     tabMenu.removeView(tabMenu.footerLayer);
-                    hasActive = SkillPanelView.hasActiveSkills;
+                    hasActive = MenuView.hasActiveSkills;
                 }
                 tabMenu.layoutReady = false;
                 tabMenu.filterMode = 1;
@@ -65,13 +65,13 @@ public final class MenuClickListener5 implements View.OnClickListener {
             case 2:
                 ResUtil.playSoundEffect(1);
                 ResUtil.hideKeyboard();
-                SkillPanelView menu = this.menuView;
+                MenuView menu = this.menuView;
                 if (menu.selectedTab != 1) {
                     menu.selectedTab = 1;
                     menu.updateTabSelection();
                     menu.removeView(menu.slotLayer);
                     menu.removeView(menu.footerLayer);
-                    boolean active = SkillPanelView.hasActiveSkills;
+                    boolean active = MenuView.hasActiveSkills;
                 }
 
                 menu.layoutReady = false;
@@ -87,9 +87,9 @@ public final class MenuClickListener5 implements View.OnClickListener {
 
                     int resId = 2131165689;
                     ViewFactory.addStateDrawableToGroup(menu, resId,
-                            menu.confirmDrawable, SkillPanelView.getPressedStateSet());
+                            menu.confirmDrawable, MenuView.getPressedStateSet());
                     ViewFactory.addStateDrawableToGroup(menu, resId,
-                            menu.confirmDrawable, SkillPanelView.getEnabledStateSet());
+                            menu.confirmDrawable, MenuView.getEnabledStateSet());
 
                     menu.confirmButton.setBackgroundDrawable(menu.confirmDrawable);
                     menu.confirmButton.setClickable(false);
@@ -98,14 +98,14 @@ public final class MenuClickListener5 implements View.OnClickListener {
             case 3:
                 ResUtil.playSoundEffect(1);
                 ResUtil.hideKeyboard();
-                SkillPanelView skillPanel = this.menuView;
+                MenuView skillPanel = this.menuView;
                 if (skillPanel.selectedTab != 2) {
                     skillPanel.selectedTab = 2;
                     skillPanel.updateTabSelection();
                     skillPanel.layoutReady = false;
                     skillPanel.removeView(skillPanel.slotLayer);
                     skillPanel.removeView(skillPanel.footerLayer);
-                    boolean activeState = SkillPanelView.hasActiveSkills;
+                    boolean activeState = MenuView.hasActiveSkills;
                 }
                 skillPanel.filterMode = 3;
 
@@ -120,9 +120,9 @@ public final class MenuClickListener5 implements View.OnClickListener {
 
                     int drawableId = 2131165689;
                     ViewFactory.addStateDrawableToGroup(skillPanel, drawableId, drawable,
-                            SkillPanelView.getPressedStateSetAlt());
+                            MenuView.getPressedStateSetAlt());
                     ViewFactory.addStateDrawableToGroup(skillPanel, drawableId, skillPanel.confirmDrawable,
-                            SkillPanelView.getEnabledStateSetAlt());
+                            MenuView.getEnabledStateSetAlt());
 
                     skillPanel.confirmButton.setBackgroundDrawable(skillPanel.confirmDrawable);
                     skillPanel.confirmButton.setClickable(false);
@@ -131,13 +131,13 @@ public final class MenuClickListener5 implements View.OnClickListener {
             case 4:
                 ResUtil.playSoundEffect(1);
                 ResUtil.hideKeyboard();
-                SkillPanelView panel = this.menuView;
+                MenuView panel = this.menuView;
                 if (panel.selectedTab != 3) {
                     panel.selectedTab = 3;
                     panel.updateTabSelection();
                     panel.removeView(panel.slotLayer);
                     panel.removeView(panel.footerLayer);
-                    boolean activeFlag = SkillPanelView.hasActiveSkills;
+                    boolean activeFlag = MenuView.hasActiveSkills;
                 }
 
                 panel.layoutReady = false;
@@ -152,16 +152,16 @@ public final class MenuClickListener5 implements View.OnClickListener {
 
                     int resId = 2131165689;
                     ViewFactory.addStateDrawableToGroup(panel, resId, stateDrawable,
-                            SkillPanelView.getPressedStateSetSecond());
+                            MenuView.getPressedStateSetSecond());
                     ViewFactory.addStateDrawableToGroup(panel, resId, panel.confirmDrawable,
-                            SkillPanelView.getEnabledStateSetSecond());
+                            MenuView.getEnabledStateSetSecond());
 
                     panel.confirmButton.setBackgroundDrawable(panel.confirmDrawable);
                     panel.confirmButton.setClickable(false);
                 }
                 return;
             case 5:
-                SkillPanelView skillView = this.menuView;
+                MenuView skillView = this.menuView;
                 int rank = GameState.playerState.rank;
 
                 // Rank decides which tabs may be applied: rank 1 allows only tab 0, and rank 2
@@ -195,7 +195,7 @@ public final class MenuClickListener5 implements View.OnClickListener {
                 if (!skillView.dirty) {
                     skillView.removeView(skillView.slotLayer);
                     skillView.removeView(skillView.footerLayer);
-                    ItemTemplate player = SkillPanelView.player;
+                    ItemTemplate player = MenuView.player;
                     skillView.hoverInfo = ItemTemplate.modelOf(player);
                     skillView.layoutReady = true;
 
@@ -212,19 +212,19 @@ public final class MenuClickListener5 implements View.OnClickListener {
                 // 0 to 16, tab mask checks, refresh stamp bookkeeping, unit assignment to slots 17
                 // to 19, then sync.
                 ResourceFetcher fetcher = GameState.fetcher;
-                SkillPanelView sv = this.menuView;
+                MenuView sv = this.menuView;
 
                 // extraSkills is emptied before the cooldown check, so it is cleared even when the
                 // click is refused.
-                SkillPanelView.extraSkills.clear();
+                MenuView.extraSkills.clear();
                 long currentSystemTime = System.currentTimeMillis();
 
                 // 冷却未结束时提示剩余时间
-                if (SkillPanelView.player.lastRefreshTime + GameState.cooldownMillis + 1000L > currentSystemTime) {
+                if (MenuView.player.lastRefreshTime + GameState.cooldownMillis + 1000L > currentSystemTime) {
                     // The cooldown is extended by 1000 ms. With 125,400 ms left, timeDiff is 125
                     // and minutes is 2, shown as 3 so partial minutes round up. With 45,000 ms
                     // left, minutes is 0 and the value 45 is shown.
-                    long timeDiff = (SkillPanelView.player.lastRefreshTime + GameState.cooldownMillis + 1000L - currentSystemTime) / 1000L;
+                    long timeDiff = (MenuView.player.lastRefreshTime + GameState.cooldownMillis + 1000L - currentSystemTime) / 1000L;
                     int minutes = (int) (timeDiff / 60L);
                     String title = ResUtil.getResString(2131626702);
                     if (minutes == 0) {
@@ -242,19 +242,19 @@ public final class MenuClickListener5 implements View.OnClickListener {
                 for (int index = 0; index < 17; index++) {
                     boolean searching = true;
                     int entryIndex = 0;
-                    while (entryIndex < SkillPanelView.placedSkills.size() && searching) {
-                        if (((ItemEntry) SkillPanelView.placedSkills.get(entryIndex)).weight == (short) index) {
-                            ItemEntry targetSkill = (ItemEntry) SkillPanelView.placedSkills.get(entryIndex);
+                    while (entryIndex < MenuView.placedSkills.size() && searching) {
+                        if (((Item) MenuView.placedSkills.get(entryIndex)).weight == (short) index) {
+                            Item targetSkill = (Item) MenuView.placedSkills.get(entryIndex);
                             // The skill's weight doubles as its index into the equipped slots
                             // array.
-                            ItemEntry equipped = sv.skillBook.slots[targetSkill.weight];
+                            Item equipped = sv.skillBook.slots[targetSkill.weight];
 
                             // 如果当前技能与之前装配槽位的技能一致，跳过以避免重复操作
                             if (equipped == null || equipped.itemCode != targetSkill.itemCode) {
                                 // The tab value read here is the one later sent in command 23.
                                 short currentSlotState = sv.filterMode;
 
-                                ItemEntry highestSkillPoints;
+                                Item highestSkillPoints;
                                 search: {
                                     // 如果 weight = 11 或 12 且 minLevel < 20，则不需要备用技能
                                     if (targetSkill.weight >= 11 && targetSkill.weight <= 12 && targetSkill.minLevel < 20) {
@@ -287,9 +287,9 @@ public final class MenuClickListener5 implements View.OnClickListener {
                                             }
                                         }
 
-                                        ArrayList<ItemEntry> reserveSkills = new ArrayList<ItemEntry>();
+                                        ArrayList<Item> reserveSkills = new ArrayList<Item>();
                                         for (int slot = 20; slot < 50; slot++) {
-                                            ItemEntry candidate = sv.skillBook.getSlotAt((short) slot);
+                                            Item candidate = sv.skillBook.getSlotAt((short) slot);
                                             if (candidate != null && (candidate.itemCode == targetSkill.itemCode
                                                     && candidate.skillPoints >= Integer.parseInt(diamondValues[sv.filterMode - 1].trim())
                                                     && candidate.weight == targetSkill.weight)) {
@@ -304,7 +304,7 @@ public final class MenuClickListener5 implements View.OnClickListener {
                                         } else {
                                             highestSkillPoints = null;
                                         }
-                                        for (ItemEntry candidate : reserveSkills) {
+                                        for (Item candidate : reserveSkills) {
                                             if (candidate.skillPoints > highestSkillPoints.skillPoints && candidate.weight == targetSkill.weight) {
                                                 highestSkillPoints = candidate;
                                             }
@@ -329,20 +329,20 @@ public final class MenuClickListener5 implements View.OnClickListener {
                                 }
 
                                 if (highestSkillPoints != null) {
-                                    short newGroup = InventoryManager.lookupSlotGroup((short) targetSkill.itemType);
+                                    short newGroup = Inventory.lookupSlotGroup((short) targetSkill.itemType);
                                     // The found entry's minLevel is used as the slot to swap into.
                                     // Values above 49 skip the swap and show no message.
                                     short targetSlot = highestSkillPoints.minLevel;
 
                                     if (targetSlot <= 49) {
-                                        InventoryManager book = sv.skillBook;
+                                        Inventory book = sv.skillBook;
                                         short[] swapResult = null;
                                         // Lookup, swap and mark clearing hold the book's lock, so
                                         // they cannot interleave with other code locking the same
                                         // book.
                                         synchronized (book) {
-                                            ItemEntry old = book.slots[targetSlot];
-                                            short oldLevelGroup = InventoryManager.lookupSlotGroup((short) old.itemType);
+                                            Item old = book.slots[targetSlot];
+                                            short oldLevelGroup = Inventory.lookupSlotGroup((short) old.itemType);
 
                                             // Group -1 leaves swapResult null, which shows the
                                             // failure message. Group -11 swaps with the item's own
@@ -354,7 +354,7 @@ public final class MenuClickListener5 implements View.OnClickListener {
                                                     swapResult = new short[]{-1, -1, -1};
                                                     book.swapSlots(old.weight, targetSlot);
 
-                                                    ItemEntry active = book.slots[targetSlot];
+                                                    Item active = book.slots[targetSlot];
 
                                                     swapResult[0] = old.weight;
                                                     swapResult[1] = targetSlot;
@@ -365,11 +365,11 @@ public final class MenuClickListener5 implements View.OnClickListener {
                                                     // slot 3 is first moved to its minLevel slot. Events
                                                     // are suppressed only around that move.
                                                     if (oldLevelGroup == 4) {
-                                                        ItemEntry slotInGroup2 = book.slots[3];
+                                                        Item slotInGroup2 = book.slots[3];
                                                         if (slotInGroup2 != null &&
-                                                                InventoryManager.lookupSlotGroup((short) slotInGroup2.itemType) == -3) {
+                                                                Inventory.lookupSlotGroup((short) slotInGroup2.itemType) == -3) {
                                                             GameState.suppressEvents = true;
-                                                            ItemEntry old4 = book.slots[3];
+                                                            Item old4 = book.slots[3];
                                                             book.assignNewSlot(old4, old4.minLevel);
                                                             GameState.suppressEvents = false;
                                                         }
@@ -387,11 +387,11 @@ public final class MenuClickListener5 implements View.OnClickListener {
                                                     short slotB = swapResult[2];
 
                                                     if (slotA >= 0) {
-                                                        ItemEntry itemA = book.slots[slotA];
+                                                        Item itemA = book.slots[slotA];
                                                         if (itemA != null) itemA.setMarked(false);
                                                     }
                                                     if (slotB >= 0) {
-                                                        ItemEntry itemB = book.slots[slotB];
+                                                        Item itemB = book.slots[slotB];
                                                         if (itemB != null) itemB.setMarked(false);
                                                     }
                                                 }
@@ -406,8 +406,8 @@ public final class MenuClickListener5 implements View.OnClickListener {
                                             String detail = ResUtil.getResString(2131624838);
                                             GameView.showMessage(header, detail);
                                         } else if (newGroup != -1) {
-                                            Command cmd = Command.newCmd14((byte) 23, (byte) currentSlotState, (byte) targetSlot, SkillPanelView.getPlayerId(), targetSkill.itemCode);
-                                            Command.resultBuffer.addElement(cmd);
+                                            Command cmd = Command.newCmd14((byte) 23, (byte) currentSlotState, (byte) targetSlot, MenuView.getPlayerId(), targetSkill.itemCode);
+                                            Command.queue.addElement(cmd);
                                             GameState.pendingItem = -1;
                                             GameState.sendPending((byte) 4, true);
                                             GameState.refreshAll();
@@ -416,9 +416,9 @@ public final class MenuClickListener5 implements View.OnClickListener {
                                             // The model is rebuilt and the current mode reapplied,
                                             // so the hover preview shows the new equipment before
                                             // the state is saved.
-                                            SkillPanelView.player.primaryModel = SkillPanelView.player.buildDefaultModel(false);
-                                            SkillPanelView.player.setMode(SkillPanelView.player.mode);
-                                            sv.hoverInfo = ItemTemplate.modelOf(SkillPanelView.player);
+                                            MenuView.player.primaryModel = MenuView.player.buildDefaultModel(false);
+                                            MenuView.player.setMode(MenuView.player.mode);
+                                            sv.hoverInfo = ItemTemplate.modelOf(MenuView.player);
                                             GameState.saveState();
                                         }
                                     }
@@ -433,7 +433,7 @@ public final class MenuClickListener5 implements View.OnClickListener {
                 // 依次检查 0-16 号槽位，遇到不属于当前页签且无法装配的即停止
                 GameState.suppressEvents = true;
                 for (int index = 0; index < 17; index++) {
-                    ItemEntry slotItem = sv.skillBook.getSlotAt((short) index);
+                    Item slotItem = sv.skillBook.getSlotAt((short) index);
                     if (slotItem != null) {
                         short tab = sv.filterMode;
                         // filterMode is compared with the bit values 1, 2, 4 and 8. Any other
@@ -450,9 +450,9 @@ public final class MenuClickListener5 implements View.OnClickListener {
                 // refreshStamps and refreshRoleIds are parallel: entry i of one belongs to entry i
                 // of the other, so every add and remove touches both.
                 long refreshTime = System.currentTimeMillis();
-                SkillPanelView.player.lastRefreshTime = refreshTime;
-                String stamp = "" + SkillPanelView.player.lastRefreshTime;
-                int roleKey = SkillPanelView.player.roleId;
+                MenuView.player.lastRefreshTime = refreshTime;
+                String stamp = "" + MenuView.player.lastRefreshTime;
+                int roleKey = MenuView.player.roleId;
                 Integer roleKeyBoxed = roleKey;
                 GameState.refreshStamps.add(stamp);
                 GameState.refreshRoleIds.add(roleKeyBoxed);
@@ -485,11 +485,11 @@ public final class MenuClickListener5 implements View.OnClickListener {
                     break;
                 }
 
-                ResUtil.resetInputState();
+                ResUtil.hideKeyboard();
 
                 // placedSkills must not be empty here, because slot codes come from its first
                 // entry.
-                ItemEntry firstSkill = (ItemEntry) SkillPanelView.placedSkills.get(0);
+                Item firstSkill = (Item) MenuView.placedSkills.get(0);
                 short filter = sv.filterMode;
                 Integer slot19 = 19;
                 Integer slot18 = 18;
@@ -532,7 +532,7 @@ public final class MenuClickListener5 implements View.OnClickListener {
                     } else {
                         Command cmd18 = Command.newCmd14((byte) 18, (byte) 0, (byte) defaultSlotIndex,
                                 GameState.playerState.typeCode, 0);
-                        Command.resultBuffer.addElement(cmd18);
+                        Command.queue.addElement(cmd18);
                         GameState.sendPending((byte) 4, true);
                         GameState.enqueue(GameState.buildMessage(null, -1879045698, true));
                         sv.sendRemoveRequest(defaultSlotIndex);
@@ -548,7 +548,7 @@ public final class MenuClickListener5 implements View.OnClickListener {
                 if (view != null) {
                     int id = view.getId();
                     if (GameState.isClickAllowed(view, null) && id == 102) {
-                        SkillPanelView.detailLayer.removeAllViews();
+                        MenuView.detailLayer.removeAllViews();
                     }
                 }
                 return;

@@ -46,7 +46,7 @@ public final class MenuClickListener6 implements View.OnClickListener {
             // This is the only kind that plays no sound. It closes the panel by switching to
             // screen 2 and clearing both flags.
             case 3:
-                owner.switchScreen(2);
+                owner.notifyResult(2);
                 GameState.panelActive = false;
                 TownPanel.skillTabEnabled = false;
                 break;

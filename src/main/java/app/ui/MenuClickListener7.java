@@ -20,15 +20,15 @@ public final class MenuClickListener7 implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (this.kind) {
 			case 0: {
-				this.owner.navigate(22);
+				this.owner.notifyResult(22);
 				break;
 			}
 			case 1: {
-				this.owner.navigate(24);
+				this.owner.notifyResult(24);
 				break;
 			}
 			case 2: {
-				this.owner.navigate(23);
+				this.owner.notifyResult(23);
 				break;
 			}
 			case 3: {
@@ -64,7 +64,7 @@ public final class MenuClickListener7 implements View.OnClickListener {
 			}
 			// Any kind above 7 navigates to 21.
 			default: {
-				this.owner.navigate(21);
+				this.owner.notifyResult(21);
 				break;
 			}
 		}

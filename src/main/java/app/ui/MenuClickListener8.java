@@ -13,8 +13,8 @@ import app.game.BattleEngine;
 import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
-import app.game.InventoryManager;
-import app.game.ItemInfo2;
+import app.game.Inventory;
+import app.game.Item;
 import app.game.ItemStat;
 import app.game.ScreenMetrics;
 import app.game.UnitStats;
@@ -134,8 +134,8 @@ public final class MenuClickListener8 implements View.OnClickListener {
                                         if (usable != 0) {
                                             String title = skill.title;
                                             if (usable == -2) {
-                                                InventoryManager inventory = GameState.player.inventory;
-                                                ItemInfo2 equipped;
+                                                Inventory inventory = GameState.player.inventory;
+                                                Item equipped;
                                                 // Code -2 checks the item in inventory slot 3. The
                                                 // text shown depends on whether the skill applies to
                                                 // that item's type.
@@ -236,7 +236,7 @@ public final class MenuClickListener8 implements View.OnClickListener {
                                     // back.
                                     this.host.controller.dragState = (byte) GameState.player.inventory.findSlotIndexOfType(itemType);
                                     StringBuffer reason = new StringBuffer();
-                                    ItemInfo2 item = GameState.player.inventory.getSlot((short) this.host.controller.dragState);
+                                    Item item = GameState.player.inventory.getSlot((short) this.host.controller.dragState);
                                     // appendTo fills reason when it returns false. That text
                                     // becomes the message shown.
                                     if (item != null && !item.appendTo(GameState.player, reason)) {
@@ -367,7 +367,7 @@ public final class MenuClickListener8 implements View.OnClickListener {
                                 galleryView.textPaint.setTextSize(ScreenMetrics.screenWidth * 16 / 320);
                                 // The placeholder "0/0" has the same width as any single-digit
                                 // counter, so the counter stays centred.
-                                int textWidth = ScreenMetrics.measureText("0/0", galleryView.textPaint);
+                                int textWidth = ScreenMetrics.getTextWidth("0/0", galleryView.textPaint);
                                 // The counter sits at 440/480 of the screen height.
                                 galleryView.addView(galleryView.title, new AbsoluteLayout.LayoutParams(-2, -2, ScreenMetrics.centerX - textWidth / 2, ScreenMetrics.screenHeight * 440 / 480));
                                 galleryView.setSoundEffectsEnabled(false);
@@ -467,8 +467,8 @@ public final class MenuClickListener8 implements View.OnClickListener {
                                     if (usable != 0) {
                                         String title = skill.title;
                                         if (usable == -2) {
-                                            InventoryManager inventory = unit.inventory;
-                                            ItemInfo2 equipped;
+                                            Inventory inventory = unit.inventory;
+                                            Item equipped;
                                             if (inventory != null) {
                                                 equipped = inventory.getSlotAt((short) 3);
                                             } else {
@@ -528,7 +528,7 @@ public final class MenuClickListener8 implements View.OnClickListener {
                                 String[] labels = new String[length];
 
                                 for (int index = 0; index < length; ++index) {
-                                    ItemInfo2 item = GameState.player.inventory.getSlotAt((short) itemIds[index]);
+                                    Item item = GameState.player.inventory.getSlotAt((short) itemIds[index]);
                                     labels[index] = new StringBuilder().append(item.displayName)
                                             .append(item.isEquipment() ? " x " + (int) item.tierLevel : "").toString();
                                 }

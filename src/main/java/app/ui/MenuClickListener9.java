@@ -26,43 +26,43 @@ public final class MenuClickListener9 implements View.OnClickListener {
       case 0:
          this.owner.removeAllViews();
          // Views are removed before the command is sent and input state is reset.
-         GameState.sendCommand(GameState.buildCommand(Command.encodeQueueDefault(), GameState.actionPending, (short)16, GameState.actionTarget));
+         GameState.sendCommand(GameState.buildCommand(Command.encodeQueue(false), GameState.actionPending, (short)16, GameState.actionTarget));
          GameView.resetInputState();
          return;
       case 1:
-         this.owner.navigate(2);
+         this.owner.notifyResult(2);
          return;
       case 2: {
          TextView textView = (TextView)view;
          // The clicked view's id is stored before navigating, so the next page can read which
          // entry was chosen.
          PackupView.lastSelected = view.getId();
-         this.owner.navigate(1);
+         this.owner.notifyResult(1);
          return;
       }
       case 3: {
          TextView textView = (TextView)view;
          PackupView.lastSelected = view.getId();
-         this.owner.navigate(1);
+         this.owner.notifyResult(1);
          return;
       }
       case 4:
-         this.owner.navigate(2);
+         this.owner.notifyResult(2);
          return;
       case 5:
          HomeScreen.titleView.setText((CharSequence)GameState.currentActor.labelMap.get(view.getId()));
-         this.owner.navigate(2);
+         this.owner.notifyResult(2);
          return;
       case 6:
-         this.owner.navigate(2);
+         this.owner.notifyResult(2);
          return;
       case 7:
-         this.owner.navigate(2);
+         this.owner.notifyResult(2);
          return;
       case 8:
          // When confirmAction returns false, the click does nothing.
          if(GameState.confirmAction(view, null)) {
-            this.owner.navigate(2);
+            this.owner.notifyResult(2);
          }
          return;
       case 9:
@@ -78,14 +78,14 @@ public final class MenuClickListener9 implements View.OnClickListener {
          String label = ((TextView)view).getText().toString();
          HomeScreen owner = this.owner;
          owner.label = label;
-         owner.navigate(1);
+         owner.notifyResult(1);
          return;
       }
       case 12: {
          String label = ((TextView)view).getText().toString();
          HomeScreen owner = this.owner;
          owner.label = label;
-         owner.navigate(1);
+         owner.notifyResult(1);
          return;
       }
       case 13:
@@ -93,20 +93,20 @@ public final class MenuClickListener9 implements View.OnClickListener {
             String label = ((TextView)view).getText().toString();
             HomeScreen owner = this.owner;
             owner.label = label;
-            owner.navigate(1);
+            owner.notifyResult(1);
          }
          return;
       case 14:
          if(GameState.confirmAction(view, null)) {
-            this.owner.navigate(2);
+            this.owner.notifyResult(2);
          }
          return;
       case 15:
-         this.owner.navigate(1);
+         this.owner.notifyResult(1);
          return;
       default:
          if(GameState.confirmAction(view, null)) {
-            this.owner.navigate(2);
+            this.owner.notifyResult(2);
          }
          return;
       }

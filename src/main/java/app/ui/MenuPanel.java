@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.game.GameState;
 import app.game.GameStateHelper;
-import app.game.ItemInfo2;
+import app.game.Item;
 import app.game.ScreenMetrics;
 import app.game.SkillInfo;
 import app.layout.LayoutUtil;
@@ -28,7 +28,7 @@ import caltetec.android.view.MarqueeTextView;
  * Fixed ten-row panel. Every position and size is scaled from a 320-wide layout, and every y
  * position adds offsetTop. Value rows 0-4 are clickable; rows 7-9 are filled by refreshStatus.
  */
-public final class MenuPanel extends BaseView {
+public final class MenuPanel extends RegionLayout {
    public int mode;
    public LabelView hintView = null;
    public TextView titleText = null;
@@ -260,7 +260,7 @@ public final class MenuPanel extends BaseView {
     * selection must be set before this call. A null item resets only the id and leaves the old
     * name in place.
     */
-   public final void setSelectedItem(int slot, String text, ItemInfo2 item) {
+   public final void setSelectedItem(int slot, String text, Item item) {
       if(slot == 1) {
          if(item == null) {
             this.selection.skillIdA = 0;
@@ -290,14 +290,14 @@ public final class MenuPanel extends BaseView {
          // An id of 0 or less shows noItem, so a cleared slot hides the stale name. 16711680 is
          // 0xFF0000, which colours the link text red.
          String html = StringUtil.startBuilder(selection.skillIdA > 0 ? selection.textA : noItem, "(")
-               .append(GameStateHelper.colorize(16711680, "选择道具"))
+               .append(GameStateHelper.colorText(16711680, "选择道具"))
                .append(")").toString();
          values[1].setText(Html.fromHtml(html));
          values[2].setText(Html.fromHtml(this.selection.textC));
       } else {
          SkillInfo selection = this.selection;
          String html = StringUtil.startBuilder(selection.skillIdB > 0 ? selection.textB : noItem, "(")
-               .append(GameStateHelper.colorize(16711680, "选择道具"))
+               .append(GameStateHelper.colorText(16711680, "选择道具"))
                .append(")").toString();
          values[3].setText(Html.fromHtml(html));
          values[4].setText(Html.fromHtml(this.selection.textD));

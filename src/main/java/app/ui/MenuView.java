@@ -36,14 +36,14 @@ import caltetec.android.view.MarqueeTextView;
 import caltetec.android.view.ScrollForeverTextView;
 
 import app.entity.Sprite;
-import app.game.Actor;
+import app.game.CityState;
 import app.game.Command;
 import app.game.GameCharacter;
 import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
-import app.game.InventoryManager;
-import app.game.ItemInfo2;
+import app.game.Inventory;
+import app.game.Item;
 import app.game.ItemStat;
 import app.game.Mission;
 import app.game.ScreenMetrics;
@@ -55,8 +55,8 @@ import app.util.StringUtil;
  * bitFlags. A tab lists the items in slots 0 to 16, 20 to 49 and the bag pages that carry its bit.
  * Confirming moves the bit onto the items equipped in slots 0 to 16.
  */
-public final class MenuView extends BaseView implements View.OnTouchListener,
-		GestureDetector.OnGestureListener, MessageListener {
+public final class MenuView extends RegionLayout implements View.OnTouchListener,
+		GestureDetector.OnGestureListener, ResultCallback {
 	/**
 	 * Static, so it outlives this view. The constructor reads the value left by the last
 	 * rebuildLayout to style the confirm button before its own rebuild runs.
@@ -71,7 +71,7 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 	 * Set by each constructor. While it is null, getSkillBook returns null and getPlayerId returns
 	 * -1.
 	 */
-	public static Actor player;
+	public static CityState player;
 	/**
 	 * Replaced on every rebuildLayout; the detail panels add their views to the current one.
 	 */
@@ -121,7 +121,7 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 
 	public Sprite hoverInfo;
 	public EditText nameInput;
-	public ItemInfo2 selectedSkill;
+	public Item selectedSkill;
 	public Mission selectedPet;
 	public AbsoluteLayout.LayoutParams lastLayoutParams = null;
 	public boolean dirty;
@@ -134,7 +134,7 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 	public final HashMap petMap;
 	public final Context context;
 	public final MenuView self;
-	public InventoryManager skillBook;
+	public Inventory skillBook;
 	public final ImageView backButton;
 	public final LabelView counterView;
 	public final AbsoluteLayout gridLayer;
@@ -153,7 +153,7 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 	 * Builds the header, tab row, hint and buttons, then lists tab 1 through rebuildLayout(1),
 	 * matching filterMode's starting value of 1.
 	 */
-	public MenuView(final Context context, Actor actor) {
+	public MenuView(final Context context, CityState actor) {
 		super(context, (short) 2048);
 		new ArrayList<>();
 		this.dirty = false;
@@ -170,7 +170,7 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 		player = actor;
 		this.skillBook = actor.scene;
 		final Paint paint = new Paint();
-		int statusBarHeight = MainActivity.statusBarHeight;
+		int statusBarHeight = MainActivity.topOffset;
 		ImageView header = LayoutUtil.loadImageView(context, 2131165426);
 		this.lastLayoutParams = new AbsoluteLayout.LayoutParams(-1, (ScreenMetrics.screenWidth * 48) / 320, 0, statusBarHeight);
 		addView(header, this.lastLayoutParams);
@@ -193,13 +193,13 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 		int measuredTextWidth = LayoutUtil.measureText(paint,
 				GameStateHelper.labelFont, 2131626161, paint);
 		this.counterView = new LabelView(context, 4, 0, 16777215);
-		this.counterView.label = GameStateHelper.getResString(2131626161);
+		this.counterView.text = GameStateHelper.getResString(2131626161);
 		this.counterView.setFont(GameStateHelper.labelFont);
 		// Centred on the measured width of the same string resource the label shows.
 		lastLayoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenMetrics.centerX - measuredTextWidth / 2,
 				LayoutUtil.scaleY(ScreenMetrics.screenWidth, 15, 320, statusBarHeight));
 		addView(this.counterView, lastLayoutParams);
-		statusBarHeight = MainActivity.statusBarHeight;
+		statusBarHeight = MainActivity.topOffset;
 		AbsoluteLayout panel = new AbsoluteLayout(context);
 		panel.setBackgroundResource(2131165398);
 		lastLayoutParams = new AbsoluteLayout.LayoutParams(
@@ -230,7 +230,7 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 		panel.addView(titleView, lastLayoutParams);
 		TextView hintView = new TextView(context);
 		hintView.setTextColor(-16777216);
-		int hintWidth = ScreenMetrics.textWidth(GameStateHelper.getResString(2131626203),
+		int hintWidth = ScreenMetrics.getTextWidth(GameStateHelper.getResString(2131626203),
 				hintView.getPaint());
 		hintView.setText(2131626203);
 		hintView.setTextSize(10.0F);
@@ -479,14 +479,14 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 
 	// Adds the skills of one 30 slot bag page that carry the bit of the given filter.
 	public static void collectSkillsByType(byte page, byte filter) {
-		InventoryManager book = getSkillBook();
+		Inventory book = getSkillBook();
 		ArrayList found = new ArrayList<>();
 		// Page p covers slots 50 + 30p to 79 + 30p, e.g. page 2 is 110 to 139. A filter outside 1
 		// to 4 adds nothing, and the book must not be null.
 		short first = (short) (page * 30 + 50);
 		short last = (short) (first + 29);
 		for (short i = first; i <= last; i++) {
-			ItemInfo2 skill = book.slots[i];
+			Item skill = book.slots[i];
 			if (skill != null) {
 				if (filter == 1) {
 					if ((skill.bitFlags & 1) == 1) {
@@ -506,7 +506,7 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 			}
 		}
 		for (int i = 0; i < found.size(); i++) {
-			bagSkills.add((ItemInfo2) found.get(i));
+			bagSkills.add((Item) found.get(i));
 		}
 	}
 
@@ -686,7 +686,7 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 	/**
 	 * For a proxy player, the current actor's book is used; getPlayerId does the same with the id.
 	 */
-	public static InventoryManager getSkillBook() {
+	public static Inventory getSkillBook() {
 		GameCharacter character = player;
 		if (character == null) {
 			return null;
@@ -731,7 +731,7 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 	 * the scroll area, and a null text gives an empty body.
 	 */
 	public final void addSkillDetail(int height, String text) {
-		ItemInfo2 skill = this.selectedSkill;
+		Item skill = this.selectedSkill;
 		final short levelBoost = skill.levelBoost;
 		int iconId = GameStateHelper.getIconId(skill.tier, levelBoost);
 		final Context context = this.context;
@@ -788,7 +788,7 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 		placed.clear();
 		this.skillMap.clear();
 		this.hoverInfo = null;
-		int statusBarHeight = MainActivity.statusBarHeight;
+		int statusBarHeight = MainActivity.topOffset;
 		this.slotLayer = new AbsoluteLayout(this.context);
 		int index = 0;
 		lastLayoutParams = new AbsoluteLayout.LayoutParams(-12,
@@ -805,11 +805,11 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 				(ScreenMetrics.screenWidth * 245) / 320, 0,
 				(ScreenMetrics.screenWidth * 340) / 320);
 		addView(detailLayer, lastLayoutParams);
-		InventoryManager book = getSkillBook();
+		Inventory book = getSkillBook();
 		// Slots 17 to 19 are skipped here; the footer buttons show them in the confirm path and in
 		// refreshSlots.
 		for (short slot = 0; slot < 17; slot++) {
-			ItemInfo2 skill = book.getSlotAt(slot);
+			Item skill = book.getSlotAt(slot);
 			if (skill != null) {
 				if (filter == 1) {
 					if ((skill.bitFlags & 1) == 1) {
@@ -833,7 +833,7 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 			}
 		}
 		for (short slot = 20; slot < 50; slot++) {
-			ItemInfo2 skill = book.getSlotAt(slot);
+			Item skill = book.getSlotAt(slot);
 			if (skill != null) {
 				if (filter == 1) {
 					if ((skill.bitFlags & 1) == 1) {
@@ -885,11 +885,11 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 			collectSkillsByType((byte) 4, filterByte);
 		}
 		for (int i = 0; i < bagSkills.size(); i++) {
-			skills.add((ItemInfo2) bagSkills.get(i));
-			addSlotView(((ItemInfo2) bagSkills.get(i)).weight, (ItemInfo2) bagSkills.get(i));
+			skills.add((Item) bagSkills.get(i));
+			addSlotView(((Item) bagSkills.get(i)).weight, (Item) bagSkills.get(i));
 		}
 		if (skills.size() > 0) {
-			bindSlotButtons(filter, (ItemInfo2) skills.get(0));
+			bindSlotButtons(filter, (Item) skills.get(0));
 		} else {
 			bindSlotButtons(filter, null);
 		}
@@ -907,7 +907,7 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 			this.confirmButton.setClickable(true);
 			this.dirty = true;
 			for (int i = 0; i < skills.size(); i++) {
-				placed.add((ItemInfo2) skills.get(i));
+				placed.add((Item) skills.get(i));
 			}
 		} else {
 			this.dirty = false;
@@ -954,7 +954,7 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 		// nothing listed, the sprite is built from a null item.
 		Sprite sprite = null;
 		for (; index < skills.size(); index++) {
-			sprite = GameState.buildSprite(GameState.currentActor, sprite, (ItemInfo2) skills.get(index), filterByte);
+			sprite = GameState.buildSprite(GameState.currentActor, sprite, (Item) skills.get(index), filterByte);
 		}
 		this.hoverInfo = skills.size() == 0
 				? GameState.buildSprite(GameState.currentActor, sprite, null, filterByte)
@@ -969,7 +969,7 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 	 * Moves the item from fromSlot into the first empty slot from 20 to 49, queuing and submitting
 	 * a command for each move.
 	 */
-	public final boolean equipSkill(final ItemInfo2 skill, final short fromSlot) {
+	public final boolean equipSkill(final Item skill, final short fromSlot) {
 		// 0 marks "no free slot"; it can never be a real result because the search starts at 20.
 		// When slots 20 to 49 are all full, nothing changes and false is returned.
 		int freeSlot = 20;
@@ -990,12 +990,12 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 		boolean[] reserved = ActionScreen.slotReserved;
 		reserved[freeSlot - 1] = true;
 		reserved[fromSlot] = false;
-		InventoryManager book = getSkillBook();
+		Inventory book = getSkillBook();
 		short movedSlot = (short) book.moveToFreeSlot(fromSlot);
 		Command command = Command.newCmd14((byte) 3, (byte) 0, (byte) fromSlot,
 				getPlayerId(), skill.itemCode);
 		GameState.pendingIndex = -1;
-		Command.resultBuffer.addElement(command);
+		Command.queue.addElement(command);
 		GameState.submitCommands((byte) 4, true);
 		// When the book put the item somewhere other than the chosen slot, a second move and a
 		// type 4 command bring it there.
@@ -1003,7 +1003,7 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 			book.moveSlot(movedSlot, (short) freeSlot);
 			Command moveCommand = Command.newCmd14((byte) 4, (byte) movedSlot,
 					(byte) freeSlot, getPlayerId(), skill.itemCode);
-			Command.resultBuffer.addElement(moveCommand);
+			Command.queue.addElement(moveCommand);
 			GameState.submitCommands((byte) 4, true);
 		}
 
@@ -1043,7 +1043,7 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 		if (pets.containsKey(key)) {
 			Command command = Command.newCmd14((byte) 17, (byte) 0, (byte) slot,
 					GameState.currentActor.typeCode, ((Mission) pets.get(slot)).slotKey);
-			Command.resultBuffer.addElement(command);
+			Command.queue.addElement(command);
 			GameState.submitCommands((byte) 4, true);
 			GameState.postMessage(GameState.buildMessage(null, -1879045698, true));
 		}
@@ -1053,10 +1053,10 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 	 * Also reloads skillBook from the current actor. Scans slots 20 to 249, so the book needs at
 	 * least 250 slots. Returns the first item with the same code at a different weight, or null.
 	 */
-	public final ItemInfo2 findConflictingSkill(int itemCode, short weight) {
+	public final Item findConflictingSkill(int itemCode, short weight) {
 		this.skillBook = GameState.currentActor.scene;
 		for (int i = 20; i < 250; i++) {
-			ItemInfo2 skill = this.skillBook.slots[i];
+			Item skill = this.skillBook.slots[i];
 			if (skill != null && skill.itemCode == itemCode && skill.weight != weight) {
 				return skill;
 			}
@@ -1075,7 +1075,7 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 	}
 
 	@Override
-	public final void onResult(final BaseView dialog, int result) {
+	public final void onResult(final RegionLayout dialog, int result) {
 		// 1005 is the rename dialog opened by showRenameDialog, and 776 saves the tab preset on
 		// result 1. Any other id returns without removing the dialog.
 		short messageId = dialog.messageId;
@@ -1124,7 +1124,7 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 				}
 			}
 			// The rename dialog is removed whatever the result.
-			MainActivity.rootView.removeView(dialog);
+			MainActivity.rootLayout.removeView(dialog);
 			return;
 		}
 
@@ -1132,15 +1132,15 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 		// then set on every filled equipped slot 0 to 16. The tab ends up marking exactly the
 		// items equipped now. Slots 17 to 19 are left as they are.
 		if (result == 1) {
-			InventoryManager book = this.getSkillBook();
+			Inventory book = this.getSkillBook();
 			int pairChecked = 0;
 			for (short slot = 20; slot < 50; slot++) {
-				ItemInfo2 skill = book.getSlotAt(slot);
-				ItemInfo2[] slots = book.slots;
+				Item skill = book.getSlotAt(slot);
+				Item[] slots = book.slots;
 				if (skill != null) {
-					ItemInfo2 left = slots[11];
+					Item left = slots[11];
 					if (left != null) {
-						ItemInfo2 right = slots[12];
+						Item right = slots[12];
 						// This block sits inside the loop, so it runs at most once per confirm and
 						// only when some slot from 20 to 49 is filled. It needs both slot 11 and
 						// slot 12 to be filled.
@@ -1156,15 +1156,15 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 							// and both pair items share a weight, slot 11 takes that copy's weight
 							// and flags. The copy gets slot 11's old ones.
 							if (this.findConflictingSkill(leftCode, left.weight) != null) {
-								ItemInfo2 firstCheck = slots[11];
+								Item firstCheck = slots[11];
 								int firstCode = firstCheck.itemCode;
 								if (firstCode == this.findConflictingSkill(firstCode, firstCheck.weight).itemCode) {
-									ItemInfo2 swapSource = slots[11];
+									Item swapSource = slots[11];
 									short sourcePosition = swapSource.weight;
 									if (sourcePosition == slots[12].weight) {
 										byte sourceFlags = swapSource.bitFlags;
-										ItemInfo2 duplicate = this.findConflictingSkill(swapSource.itemCode, sourcePosition);
-										ItemInfo2 target = slots[11];
+										Item duplicate = this.findConflictingSkill(swapSource.itemCode, sourcePosition);
+										Item target = slots[11];
 										target.weight = duplicate.weight;
 										target.bitFlags = duplicate.bitFlags;
 										duplicate.weight = sourcePosition;
@@ -1175,18 +1175,18 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 
 							// Same exchange for slot 12, guarded by slots 11 and 12 sharing a
 							// weight.
-							ItemInfo2 secondCheck = slots[12];
+							Item secondCheck = slots[12];
 							if (this.findConflictingSkill(secondCheck.itemCode, secondCheck.weight) != null) {
-								ItemInfo2 secondSkill = slots[12];
+								Item secondSkill = slots[12];
 								int secondCode = secondSkill.itemCode;
 								if (secondCode == this.findConflictingSkill(secondCode, secondSkill.weight).itemCode) {
 									short leftPosition = slots[11].weight;
-									ItemInfo2 swapSource = slots[12];
+									Item swapSource = slots[12];
 									short sourcePosition = swapSource.weight;
 									if (leftPosition == sourcePosition) {
 										byte sourceFlags = swapSource.bitFlags;
-										ItemInfo2 duplicate = this.findConflictingSkill(swapSource.itemCode, sourcePosition);
-										ItemInfo2 target = slots[12];
+										Item duplicate = this.findConflictingSkill(swapSource.itemCode, sourcePosition);
+										Item target = slots[12];
 										target.weight = duplicate.weight;
 										target.bitFlags = duplicate.bitFlags;
 										duplicate.weight = sourcePosition;
@@ -1195,9 +1195,9 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 								}
 							}
 
-							ItemInfo2 second = slots[12];
+							Item second = slots[12];
 							int secondItemCode = second.itemCode;
-							ItemInfo2 first = slots[11];
+							Item first = slots[11];
 							// With the same item code in both, a shared weight of 11 or 12 is
 							// split so one holds 11 and the other 12. If slot 11 then holds the
 							// item weighted 12, the two array entries swap and minLevel records
@@ -1218,9 +1218,9 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 								}
 							}
 
-							ItemInfo2 lower = slots[12];
+							Item lower = slots[12];
 							int lowerCode = lower.itemCode;
-							ItemInfo2 upper = slots[11];
+							Item upper = slots[11];
 							// Different items on one weight, with no other copies, are split onto
 							// 11 and 12. If slot 11 holds 11, slot 12 is set to 12. If it holds
 							// 12, slot 11 moves to 11. Any other shared weight is left alone.
@@ -1228,9 +1228,9 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 								short upperPosition = upper.weight;
 								short lowerPosition = lower.weight;
 								if (upperPosition == lowerPosition && this.findConflictingSkill(lowerCode, lowerPosition) == null) {
-									ItemInfo2 lowerAgain = slots[12];
+									Item lowerAgain = slots[12];
 									if (this.findConflictingSkill(lowerAgain.itemCode, lowerAgain.weight) == null) {
-										ItemInfo2 head = slots[11];
+										Item head = slots[11];
 										short headPosition = head.weight;
 										if (headPosition == 11) {
 											slots[12].weight = 12;
@@ -1295,19 +1295,19 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 			for (int i = 0; i < bagSkills.size(); i++) {
 				short filter = this.filterMode;
 				if (filter == 1) {
-					if ((((ItemInfo2) bagSkills.get(i)).bitFlags & 1) == 1) {
-						((ItemInfo2) bagSkills.get(i)).bitFlags &= ~1;
+					if ((((Item) bagSkills.get(i)).bitFlags & 1) == 1) {
+						((Item) bagSkills.get(i)).bitFlags &= ~1;
 					}
 				} else if (filter == 2) {
-					if ((((ItemInfo2) bagSkills.get(i)).bitFlags & 2) == 2) {
-						((ItemInfo2) bagSkills.get(i)).bitFlags &= ~2;
+					if ((((Item) bagSkills.get(i)).bitFlags & 2) == 2) {
+						((Item) bagSkills.get(i)).bitFlags &= ~2;
 					}
 				} else if (filter == 3) {
-					if ((((ItemInfo2) bagSkills.get(i)).bitFlags & 4) == 4) {
-						((ItemInfo2) bagSkills.get(i)).bitFlags &= ~4;
+					if ((((Item) bagSkills.get(i)).bitFlags & 4) == 4) {
+						((Item) bagSkills.get(i)).bitFlags &= ~4;
 					}
-				} else if (filter == 4 && (((ItemInfo2) bagSkills.get(i)).bitFlags & 8) == 8) {
-					((ItemInfo2) bagSkills.get(i)).bitFlags &= ~8;
+				} else if (filter == 4 && (((Item) bagSkills.get(i)).bitFlags & 8) == 8) {
+					((Item) bagSkills.get(i)).bitFlags &= ~8;
 				}
 			}
 			bagSkills.clear();
@@ -1315,7 +1315,7 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 			this.removeView(this.slotLayer);
 			AbsoluteLayout footer = this.footerLayer;
 			this.removeView(footer);
-			int statusBarHeight = MainActivity.statusBarHeight;
+			int statusBarHeight = MainActivity.topOffset;
 			this.slotLayer = new AbsoluteLayout(this.context);
 			this.lastLayoutParams = new AbsoluteLayout.LayoutParams(
 					-12,
@@ -1328,9 +1328,9 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 					LayoutUtil.scaleY(ScreenMetrics.screenWidth, 305, 320, statusBarHeight));
 			this.addView(footer, this.lastLayoutParams);
 
-			InventoryManager shownBook = this.getSkillBook();
+			Inventory shownBook = this.getSkillBook();
 			for (short slot = 0; slot < 17; slot++) {
-				ItemInfo2 shown = shownBook.getSlotAt(slot);
+				Item shown = shownBook.getSlotAt(slot);
 				if (shown != null) {
 					this.slotViews[slot] = new ItemIcon(
 							this.context, shown.tierLevel, shown.maxDurability == 1, true,
@@ -1353,7 +1353,7 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 			}
 
 			for (short slot = 17; slot < 20; slot++) {
-				ItemInfo2 shown = shownBook.getSlotAt(slot);
+				Item shown = shownBook.getSlotAt(slot);
 				if (shown != null) {
 					this.petButtons[slot - 17].setImageResource(2131166714 + shown.tier);
 				}
@@ -1364,7 +1364,7 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 			// OR below then changes nothing.
 			int bitFlag = mode == 1 ? 1 : mode == 2 ? 2 : mode == 3 ? 4 : mode == 4 ? 8 : 0;
 			for (short slot = 0; slot < 17; slot++) {
-				ItemInfo2 equipped = this.skillBook.getSlotAt(slot);
+				Item equipped = this.skillBook.getSlotAt(slot);
 				if (equipped != null) {
 					// minLevel 11 or 12 marks the pair items set up above; they keep their weight
 					// unless it is zero or negative. Every other equipped item's weight is reset
@@ -1384,7 +1384,7 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 			this.removeView(footer);
 			ArrayList placed = placedSkills;
 			placed.clear();
-			statusBarHeight = MainActivity.statusBarHeight;
+			statusBarHeight = MainActivity.topOffset;
 			this.slotLayer = new AbsoluteLayout(this.context);
 			lastLayoutParams = new AbsoluteLayout.LayoutParams(
 					-12,
@@ -1397,9 +1397,9 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 					(ScreenMetrics.screenWidth * 50) / 320, 0,
 					LayoutUtil.scaleY(ScreenMetrics.screenWidth, 305, 320, statusBarHeight));
 			this.addView(footer, lastLayoutParams);
-			InventoryManager f2 = getSkillBook();
+			Inventory f2 = getSkillBook();
 			for (short i = 0; i < 17; i++) {
-				final ItemInfo2 _skill_var = f2.getSlotAt(i);
+				final Item _skill_var = f2.getSlotAt(i);
 				if (_skill_var != null) {
 					this.slotViews[i] = new ItemIcon(
 							this.context, _skill_var.tierLevel, _skill_var.maxDurability == 1,
@@ -1422,7 +1422,7 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 			}
 
 			for (short i = 17; i < 20; i++) {
-				final ItemInfo2 _skill_var = f2.getSlotAt(i);
+				final Item _skill_var = f2.getSlotAt(i);
 				if (_skill_var != null) {
 					this.petButtons[i - 17].setImageResource(_skill_var.tier + 2131166714);
 				} else {
@@ -1440,14 +1440,14 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 			cmd.arg2 = 0;
 			cmd.arg3 = filterByte;
 			cmd.targetId = playerId;
-			Command.resultBuffer.addElement(cmd);
+			Command.queue.addElement(cmd);
 			cmd.execute();
 			GameState.submitCommands((byte) 4, true);
 			GameView.resetInputState();
 		}
 
 		// The 776 dialog is removed whatever the result.
-		MainActivity.rootView.removeView(dialog);
+		MainActivity.rootLayout.removeView(dialog);
 	}
 
 	@Override
@@ -1459,7 +1459,7 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 		// Clears to transparent, then paints the solid backdrop; the background bitmap is
 		// stretched to the full width.
 		canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-		final int statusBarHeight = MainActivity.statusBarHeight;
+		final int statusBarHeight = MainActivity.topOffset;
 		canvas.drawColor(Color.rgb(52, 35, 80));
 		Bitmap image = this.background;
 		if (image != null) {
@@ -1494,7 +1494,7 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 	 */
 	public final void showRenameDialog() {
 		String message = GameStateHelper.getResString(2131625772);
-		InputDialog dialog = InputDialog.create(GameView.activityContext, (short) 1005,
+		InputDialog dialog = InputDialog.create(GameView.activity, (short) 1005,
 				GameStateHelper.getResString(2131626055), message, null, 0);
 		dialog.listener = this;
 		Handler handler = GameView.uiHandler;
@@ -1566,7 +1566,7 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 	 * mission's icon and its own listener. A category outside 1 to 4 leaves all three at the
 	 * default.
 	 */
-	public final void bindSlotButtons(int category, ItemInfo2 skill) {
+	public final void bindSlotButtons(int category, Item skill) {
 		int slotIndex = 0;
 		while (slotIndex < 3) {
 			ImageView button = this.petButtons[slotIndex] = new ImageView(this.context);
@@ -1651,7 +1651,7 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 	 * draw at (0, 0). Two items with the same position both get views, but slotViews keeps only
 	 * the later one.
 	 */
-	public final void addSlotView(int position, ItemInfo2 skill) {
+	public final void addSlotView(int position, Item skill) {
 		ItemIcon icon = new ItemIcon(this.context, skill.tierLevel, skill.maxDurability == 1, true,
 				skill.slotIndex);
 		this.slotViews[position] = icon;
@@ -1683,7 +1683,7 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 		removeView(footer);
 		ArrayList placed = placedSkills;
 		placed.clear();
-		int statusBarHeight = MainActivity.statusBarHeight;
+		int statusBarHeight = MainActivity.topOffset;
 		slotLayer = new AbsoluteLayout(this.context);
 		lastLayoutParams = new AbsoluteLayout.LayoutParams(-12, LayoutUtil.scaleY(ScreenMetrics.screenWidth, 348, 320, statusBarHeight), 0,
 				LayoutUtil.scaleY(ScreenMetrics.screenWidth, 101, 320, statusBarHeight));
@@ -1693,7 +1693,7 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 				(ScreenMetrics.screenWidth * 50) / 320, 0,
 				LayoutUtil.scaleY(ScreenMetrics.screenWidth, 305, 320, statusBarHeight));
 		addView(footer, lastLayoutParams);
-		final InventoryManager f2 = getSkillBook();
+		final Inventory f2 = getSkillBook();
 		int bitFlag = 0;
 		if (this.filterMode == 1) {
 			bitFlag = 1;
@@ -1706,7 +1706,7 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 		}
 
 		for (short i = 0; i < 17; i++) {
-			final ItemInfo2 _skill_var = f2.getSlotAt(i);
+			final Item _skill_var = f2.getSlotAt(i);
 			if (_skill_var != null) {
 				this.slotViews[i] = new ItemIcon(
 						this.context, _skill_var.tierLevel, _skill_var.maxDurability == 1, true,
@@ -1730,7 +1730,7 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 
 		// An empty footer slot keeps whatever image its button already had.
 		for (short i = 17; i < 20; i++) {
-			final ItemInfo2 _skill_var = f2.getSlotAt(i);
+			final Item _skill_var = f2.getSlotAt(i);
 			if (_skill_var != null) {
 				this.petButtons[i - 17].setImageResource(2131166714 + _skill_var.tier);
 			}
@@ -1755,7 +1755,7 @@ public final class MenuView extends BaseView implements View.OnTouchListener,
 		cmd.arg3 = filterByte;
 		cmd.targetId = playerId;
 		byte sendMode = 4;
-		Command.resultBuffer.addElement(cmd);
+		Command.queue.addElement(cmd);
 		cmd.execute();
 		GameState.submitCommands(sendMode, true);
 		GameView.resetInputState();

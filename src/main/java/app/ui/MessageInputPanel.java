@@ -41,9 +41,9 @@ public final class MessageInputPanel extends RegionLayout {
      * window token, nothing happens. The flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
      */
     public static void hideKeyboard(MessageInputPanel owner) {
-        InputMethodManager inputMethodManager = (InputMethodManager)MainActivity.activity.getSystemService("input_method");
-        if (MainActivity.activity.getCurrentFocus() != null && MainActivity.activity.getCurrentFocus().getWindowToken() != null) {
-            inputMethodManager.hideSoftInputFromWindow(MainActivity.activity.getCurrentFocus().getWindowToken(), 2);
+        InputMethodManager inputMethodManager = (InputMethodManager)MainActivity.instance.getSystemService("input_method");
+        if (MainActivity.instance.getCurrentFocus() != null && MainActivity.instance.getCurrentFocus().getWindowToken() != null) {
+            inputMethodManager.hideSoftInputFromWindow(MainActivity.instance.getCurrentFocus().getWindowToken(), 2);
         }
     }
 
@@ -74,8 +74,8 @@ public final class MessageInputPanel extends RegionLayout {
         // it. Taps that no clickable view above takes reach listener 0.
         AbsoluteLayout.LayoutParams lpBg = new AbsoluteLayout.LayoutParams(screenW, screenH, 0, 0);
         addView(imageView, lpBg);
-        ScreenMetrics.addCommonViews(context, this, true, true);
-        int statusBarHeight = MainActivity.statusBarHeight;
+        ScreenMetrics.addFrameViews(context, this, true, true);
+        int statusBarHeight = MainActivity.topOffset;
         // Top-left button
         StateListDrawable bgDrawable = new StateListDrawable();
         // In a StateListDrawable the first matching state wins. The pressed image must be added

@@ -117,7 +117,7 @@ public final class MessagePanel2 extends RegionLayout {
         super(context2, (short) 24);
         setBackgroundColor(Color.TRANSPARENT);
         this.context = context2;
-        ScreenConst.applyMetrics(context2, this, true, true);
+        ScreenConst.addFrameViews(context2, this, true, true);
         int top = MainActivity.topOffset;
         this.prevButton = new ImageView(context2);
         StateListDrawable prevDrawable = new StateListDrawable();
@@ -429,7 +429,7 @@ public final class MessagePanel2 extends RegionLayout {
                 String strippedText = itemText.replace("/end", "");
                 // Flag 32 lets "." match line breaks. Each span from /start up to the next /b is
                 // left out of the measured width.
-                int measured = ScreenConst.measureWidth(Pattern.compile("/start.+?/b", 32).matcher(strippedText).replaceAll(""), detailsPaint);
+                int measured = ScreenConst.getTextWidth(Pattern.compile("/start.+?/b", 32).matcher(strippedText).replaceAll(""), detailsPaint);
                 // One line per full textWidth plus two. For example, a measured width of 500 with
                 // a textWidth of 254 gives 1 + 2 = 3.
                 int lines = measured / textWidth + 2;
@@ -443,7 +443,7 @@ public final class MessagePanel2 extends RegionLayout {
                     // Both sides are compared in escaped form, but the raw characters are what
                     // gets replaced with the face image paths.
                     if (ResUtil.toUnicodeEscapes(text).contains(emojiChar)) {
-                        text = text.replace(emojiChars[emojiIndex], ResUtil.faceImagePaths[emojiIndex]);
+                        text = text.replace(emojiChars[emojiIndex], ResUtil.emojiCodes[emojiIndex]);
                     }
                     emojiIndex++;
                 }
@@ -458,7 +458,7 @@ public final class MessagePanel2 extends RegionLayout {
                 if (keyCode != 122) {
                     String escapedText = text.replace("<", "&lt;");
                     name = name.replace("<", "&lt;");
-                    text = ResUtil.decorateHtml(ResUtil.buildHtmlContent(escapedText, false));
+                    text = ResUtil.decorateHtml(ResUtil.formatMarkup(escapedText, false));
                 }
                 TextView messageView = new TextView(ctx);
                 messageView.setTextSize(0, ResUtil.smallTextSize);
@@ -471,7 +471,7 @@ public final class MessagePanel2 extends RegionLayout {
                     // Kind 122 entries are measured again from the rendered text, using textSize
                     // per line instead of lineStep.
                     String shownText = messageView.getText().toString();
-                    lines = ScreenConst.measureWidth(shownText, detailsPaint) / textWidth + 1;
+                    lines = ScreenConst.getTextWidth(shownText, detailsPaint) / textWidth + 1;
                     String[] shownLines = shownText.split("\n");
                     if (shownLines != null) {
                         lines += shownLines.length;
@@ -578,7 +578,7 @@ public final class MessagePanel2 extends RegionLayout {
                     TextView titleView = new TextView(ctx);
                     titleView.setTextSize(0, ResUtil.titleTextSize);
                     titleView.setSingleLine(true);
-                    titleView.setTextColor(ScreenConst.rgbColor(594459));
+                    titleView.setTextColor(ScreenConst.toArgb32(594459));
                     String label = (String) item.attachment.label;
                     titleView.getPaint().setFakeBoldText(true);
                     String boldLabel = "<b>" + label + "</b>";

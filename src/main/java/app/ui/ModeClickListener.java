@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import app.game.GameStateHelper;
 
 public final class ModeClickListener implements View.OnClickListener {
-	public ModeClickListener(Inventory dialog, int mode) {
+	public ModeClickListener(MessagePanel2 dialog, int mode) {
 	owner = dialog;
 	this.mode = mode;
 }
@@ -17,23 +17,23 @@ public final void onClick(View v) {
   // selectedIndex, then navigate to 1. Mode 3 navigates without touching selectedIndex.
   switch (mode) {
 		case 0:
-			Inventory.hideKeyboard();
+			MessagePanel2.hideKeyboard();
 			owner.selectedIndex = v.getId();
-			owner.navigate(1);
+			owner.notifyResult(1);
 			return;
 		case 1:
-			Inventory.hideKeyboard();
+			MessagePanel2.hideKeyboard();
 			owner.selectedIndex = v.getId();
-			owner.navigate(1);
+			owner.notifyResult(1);
 			return;
 
 		case 2:
-			Inventory.hideKeyboard();
+			MessagePanel2.hideKeyboard();
 			owner.selectedIndex = v.getId();
-			owner.navigate(1);
+			owner.notifyResult(1);
 			return;
 		case 3:
-			owner.navigate(2);
+			owner.notifyResult(2);
 			return;
 
 		case 4:
@@ -54,15 +54,15 @@ public final void onClick(View v) {
 			return;
 
 		default:
-			Inventory.hideKeyboard();
+			MessagePanel2.hideKeyboard();
 			owner.selectedIndex = v.getId();
-			owner.navigate(1);
+			owner.notifyResult(1);
 
 
 	}
 
 }
 
-public final Inventory owner;
+public final MessagePanel2 owner;
 public final int mode;
 }

@@ -18,20 +18,20 @@ public final class ModeClickListener3 implements View.OnLongClickListener {
 	public final boolean onLongClick(View v) {
 		switch (mode) {
 			case 0:
-				owner.showNameDialog();
+				owner.showRenameDialog();
 				MenuView.pendingSlotKey = "0";
 				break;
 			case 1:
-				owner.showNameDialog();
+				owner.showRenameDialog();
 				MenuView.pendingSlotKey = "1";
 				break;
 			case 2:
-				owner.showNameDialog();
+				owner.showRenameDialog();
 				MenuView.pendingSlotKey = "2";
 				break;
 			// Any mode other than 0 to 2 maps to key "3".
 			default:
-				owner.showNameDialog();
+				owner.showRenameDialog();
 				MenuView.pendingSlotKey = "3";
 				break;
 		}

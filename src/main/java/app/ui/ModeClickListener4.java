@@ -21,12 +21,12 @@ public final class ModeClickListener4 implements View.OnClickListener {
             {
                 int id = view.getId();
                 this.owner.selectedRow = id;
-                this.owner.handleAction(1);
+                this.owner.notifyResult(1);
                 break;
             }
             case 0:
             {
-                owner.handleAction(2);
+                owner.notifyResult(2);
                 break;
             }
 

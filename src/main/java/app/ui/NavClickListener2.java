@@ -17,13 +17,13 @@ public final class NavClickListener2 implements View.OnClickListener {
         // 22.
         switch (this._idx) {
             case 0:
-                this._self.runAction(2);
+                this._self.notifyResult(2);
                 return;
             case 1:
-                this._self.runAction(23);
+                this._self.notifyResult(23);
                 return;
             default:
-                this._self.runAction(22);
+                this._self.notifyResult(22);
                 return;
         }
     }

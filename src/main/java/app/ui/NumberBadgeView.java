@@ -76,7 +76,7 @@ public final class NumberBadgeView extends ImageView {
 			options.inScaled = false;
 
 			Bitmap sheet = BitmapFactory.decodeResource(
-					MainActivity.context.getResources(),
+					MainActivity.instance.getResources(),
 					R.drawable.indicator_number,
 					options);
 
@@ -301,7 +301,7 @@ public final class NumberBadgeView extends ImageView {
 					this.text,
 					getWidth() - 2 * ScreenConst.ScreenWidth
 							/ 320
-							- ScreenConst.measureTextWidth(this.text, paint),
+							- ScreenConst.getTextWidth(this.text, paint),
 					getHeight() - 2 * ScreenConst.ScreenWidth
 							/ 320, paint, 2);
 		}
@@ -483,7 +483,7 @@ public final class NumberBadgeView extends ImageView {
 		this.animColor = color;
 		this.animState = 1;
 
-		this.animation = AnimationFactory.createAnimation(context, frameIds,
+		this.animation = PreviewView.buildFrameAnimation(context, frameIds,
 				frameSize);
 
 		setBackgroundDrawable(this.animation);

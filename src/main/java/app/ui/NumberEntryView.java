@@ -23,7 +23,7 @@ import com.perception.soc.hk.MainActivity;
  * Six-row numeric entry screen built entirely in the constructor. refresh, drawContent and prepare
  * do nothing here, so all layout happens once, at construction.
  */
-public final class NumberEntryView extends BaseView {
+public final class NumberEntryView extends RegionLayout {
     public TextView totalLabel;
     public TextView[] valueLabels;
     public EditText[] digitFields;
@@ -55,13 +55,13 @@ public final class NumberEntryView extends BaseView {
         selectedIndex = 0;
         digitOffsets = new int[6];
         Paint paint = new Paint();
-        ScreenMetrics.prepareScreen(context, this, true, true);
+        ScreenMetrics.addFrameViews(context, this, true, true);
         int topOffset = MainActivity.topOffset;
         // Positions and sizes are scaled from a 320-unit reference width.
         AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(-2, -2, ScreenMetrics.centerX - LayoutUtil.stringWidth(paint, GameStateHelper.titleTextSize, 2131624584, paint) / 2, LayoutUtil.scaleAndOffset(ScreenMetrics.screenWidth, 0x0F, 0x140, topOffset));
         LabelView titleLabel = new LabelView(context, 0x04, 0, 0xFFFFFF);
-        titleLabel.text = GameStateHelper.getString(2131624584);
-        titleLabel.applyTextSize(GameStateHelper.titleTextSize);
+        titleLabel.text = GameStateHelper.getResString(2131624584);
+        titleLabel.setFontSize(GameStateHelper.titleTextSize);
         this.addView(titleLabel, params);
         StateListDrawable backDrawable = new StateListDrawable();
         // Add the pressed drawable before the enabled one. StateListDrawable uses the first
@@ -116,7 +116,7 @@ public final class NumberEntryView extends BaseView {
             label1.setTextColor(Color.rgb(0x39, 0x21, 9));
             label1.setTextSize(0, GameStateHelper.labelTextSize);
             params = new AbsoluteLayout.LayoutParams(-2, -2, ScreenMetrics.screenWidth * 10 / 0x140, (ScreenMetrics.screenWidth * ((0x21 * row) + 0x3A) / 0x140) + topOffset);
-            label1.setText(GameStateHelper.getString(2131624582));
+            label1.setText(GameStateHelper.getResString(2131624582));
             this.addView(label1, params);
             row += 1;
         }
@@ -125,7 +125,7 @@ public final class NumberEntryView extends BaseView {
             TextView label2 = new TextView(context);
             label2.setTextColor(Color.rgb(0x39, 0x21, 9));
             label2.setTextSize(0, GameStateHelper.labelTextSize);
-            label2.setText(GameStateHelper.getString(2131625045));
+            label2.setText(GameStateHelper.getResString(2131625045));
             params = new AbsoluteLayout.LayoutParams(-2, -2, ScreenMetrics.screenWidth * 0x97 / 0x140, (ScreenMetrics.screenWidth * ((0x3A) + (0x21 * row)) / 0x140) + topOffset);
             this.addView(label2, params);
             row += 1;
@@ -136,7 +136,7 @@ public final class NumberEntryView extends BaseView {
             label3.setTextColor(Color.rgb(0x39, 0x21, 9));
             label3.setTextSize(0, GameStateHelper.labelTextSize);
             params = new AbsoluteLayout.LayoutParams(-2, -2, ScreenMetrics.screenWidth * 0xD9 / 0x140, (ScreenMetrics.screenWidth * ((0x3A) + (0x21 * row)) / 0x140) + topOffset);
-            label3.setText(GameStateHelper.getString(2131626060));
+            label3.setText(GameStateHelper.getResString(2131626060));
             this.addView(label3, params);
             row += 1;
         }
@@ -158,7 +158,7 @@ public final class NumberEntryView extends BaseView {
         this.totalLabel = new TextView(context);
         this.totalLabel.setTextSize(0, GameStateHelper.hintTextSize);
         this.totalLabel.setTextColor(Color.rgb(0x39, 0x21, 9));
-        this.totalLabel.setText(GameStateHelper.getString(2131625262));
+        this.totalLabel.setText(GameStateHelper.getResString(2131625262));
         viewWidth = ScreenMetrics.screenWidth * 0x11E / 0x140;
         viewHeight = ScreenMetrics.screenWidth * 0x42 / 0x140;
         viewParams = new AbsoluteLayout.LayoutParams(viewWidth, viewHeight, ScreenMetrics.screenWidth * 0x10 / 0x140, LayoutUtil.scaleAndOffset(ScreenMetrics.screenWidth, 0x104, 0x140, topOffset));
@@ -226,8 +226,8 @@ public final class NumberEntryView extends BaseView {
         viewParams = new AbsoluteLayout.LayoutParams(viewWidth, viewHeight, ScreenMetrics.screenWidth * 0x54 / 0x140, LayoutUtil.scaleAndOffset(ScreenMetrics.screenWidth, 0xDF, 0x140, topOffset));
         this.addView(this.digitFields[0x05], viewParams);
         LabelView captionLabel = new LabelView(context, 0x04, 0, 0xFFFFFF);
-        captionLabel.setLabel(" ".concat(GameStateHelper.getString(2131624585)));
-        captionLabel.applyTextSize(GameStateHelper.captionTextSize);
+        captionLabel.setText(" ".concat(GameStateHelper.getResString(2131624585)));
+        captionLabel.setFontSize(GameStateHelper.captionTextSize);
         int captionLeft = ScreenMetrics.screenWidth * 0xAF / 0x140;
         short screenHeight = ScreenMetrics.screenHeight;
         // The caption and the confirm button pass screenHeight to scaleFromEnd instead of using

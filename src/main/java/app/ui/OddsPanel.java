@@ -19,8 +19,8 @@ import android.widget.TextView;
 import app.game.Command;
 import app.game.GameState;
 import app.game.GameView;
-import app.game.InventoryManager;
-import app.game.ItemEntry;
+import app.game.Inventory;
+import app.game.Item;
 import app.game.ResUtil;
 import app.game.SaveData;
 import app.game.ScreenConst;
@@ -57,10 +57,10 @@ public final class OddsPanel extends RegionLayout implements ResultCallback {
 
 	public Integer[] boundIds;
 	public int selectedIndex = -1;
-	public ItemEntry primary = null;
-	public ItemEntry secondary = null;
+	public Item primary = null;
+	public Item secondary = null;
 	public Vector candidates = null;
-	public InventoryManager catalog = null;
+	public Inventory catalog = null;
 	public final Context context;
 	public final MenuClickListener2 clickHandler;
 	public int mode;
@@ -79,7 +79,7 @@ public final class OddsPanel extends RegionLayout implements ResultCallback {
 		this.clickHandler = new MenuClickListener2(this);
 		this.mode = mode;
 		this.catalog = GameState.getInventory();
-		ScreenConst.applyScreenMetrics(context, this, true, true);
+		ScreenConst.addFrameViews(context, this, true, true);
 		int topOffset = MainActivity.topOffset;
 
 		LabelView titleLabel = new LabelView(context, 4, 0, 16777215);
@@ -212,7 +212,7 @@ public final class OddsPanel extends RegionLayout implements ResultCallback {
 		this.addView(confirmBtn, new AbsoluteLayout.LayoutParams(confirmW, confirmH, confirmX, btnAreaY));
 
 		LabelView statsLabel = new LabelView(context, 1, 16776960, 0);
-		statsLabel.setTextSize(GameState.screenMode == 2 ? ResUtil.textSizeStatsWide : ResUtil.textSizeStats);
+		statsLabel.setFontSize(GameState.screenMode == 2 ? ResUtil.textSizeStatsWide : ResUtil.textSizeStats);
 		statsLabel.text = ResUtil.getResString(2131624453);
 		Paint statsPaint = new Paint();
 		int statsTextWidth = LayoutUtil.measureTextWidth(statsPaint, GameState.screenMode == 2 ? ResUtil.statsMeasureSizeWide : ResUtil.statsMeasureSize, 2131624453, statsPaint);
@@ -275,7 +275,7 @@ public final class OddsPanel extends RegionLayout implements ResultCallback {
 		// In active mode a pending item is preloaded as primary and the secondary is cleared. The
 		// primary icon is then disabled, so taps on it do not reach its listener.
 		if (this.isActive()) {
-			ItemEntry pending = GameState.pendingItem;
+			Item pending = GameState.pendingItem;
 			if (pending != null) {
 				this.primary = pending;
 				this.refreshPrimary();
@@ -320,7 +320,7 @@ public final class OddsPanel extends RegionLayout implements ResultCallback {
 								return;
 							}
 						}
-						ItemEntry ticket = GameState.player.inventory.findItem(46695);
+						Item ticket = GameState.player.inventory.findItem(46695);
 						// Active mode queues opcode 46 when item 46695 is held, otherwise 47.
 						// Inactive mode queues 45 from dst. The byte and short casts keep only the
 						// low bits, so selectedIndex -1 is sent as byte -1.
@@ -332,7 +332,7 @@ public final class OddsPanel extends RegionLayout implements ResultCallback {
 								command.shortArg1 = (short) GameState.activeId;
 								command.targetId2 = GameState.player.playerId;
 								command.targetId = dst[1];
-								Command.resultBuffer.addElement(command);
+								Command.queue.addElement(command);
 							} else {
 								Command command = new Command();
 								command.opcode = 47;
@@ -340,7 +340,7 @@ public final class OddsPanel extends RegionLayout implements ResultCallback {
 								command.shortArg1 = (short) GameState.activeId;
 								command.targetId2 = GameState.player.playerId;
 								command.targetId = dst[1];
-								Command.resultBuffer.addElement(command);
+								Command.queue.addElement(command);
 							}
 						} else {
 							Command command = new Command();
@@ -349,7 +349,7 @@ public final class OddsPanel extends RegionLayout implements ResultCallback {
 							command.shortArg1 = (short) dst[0];
 							command.targetId2 = GameState.player.playerId;
 							command.targetId = dst[1];
-							Command.resultBuffer.addElement(command);
+							Command.queue.addElement(command);
 						}
 						GameState.setFlag((byte) 4, true);
 						// After a submit with both slots filled the panel drops to mode 62.
@@ -373,7 +373,7 @@ public final class OddsPanel extends RegionLayout implements ResultCallback {
 			Handler handler = GameView.uiHandler3;
 			handler.sendMessage(handler.obtainMessage(50, optionDialog));
 			if (res == 1) {
-				InventoryManager catalog = this.catalog;
+				Inventory catalog = this.catalog;
 				if (catalog == null) {
 					return;
 				}
@@ -399,9 +399,9 @@ public final class OddsPanel extends RegionLayout implements ResultCallback {
 					} else if (this.candidates != null && this.candidates.size() > 0) {
 						Enumeration entryEnum = this.candidates.elements();
 						while (entryEnum.hasMoreElements()) {
-							ItemEntry saveEntry = (ItemEntry) entryEnum.nextElement();
+							Item saveEntry = (Item) entryEnum.nextElement();
 							if (saveEntry.itemCode == entryIdx) {
-								this.secondary = new ItemEntry();
+								this.secondary = new Item();
 								this.secondary.copyCoreFrom(saveEntry);
 								break;
 							}
@@ -435,11 +435,11 @@ public final class OddsPanel extends RegionLayout implements ResultCallback {
 	public final void loadCandidates(short category) {
 		Vector tempList = new Vector<>();
 		Vector idList = new Vector<>();
-		InventoryManager catalog = this.catalog;
+		Inventory catalog = this.catalog;
 		if (catalog == null) {
 			return;
 		}
-		ItemEntry current = this.primary;
+		Item current = this.primary;
 		String str3 = current != null ? ResUtil.getFormattedString(new Object[]{current.displayName}, 2131624465) : ResUtil.getResString(2131624460);
 		UnitStats player = GameState.player;
 		Vector sourceItems;
@@ -447,7 +447,7 @@ public final class OddsPanel extends RegionLayout implements ResultCallback {
 			sourceItems = new Vector<>();
 			// Only catalog slots 20 to 49 inclusive are scanned, which is 30 slots.
 			for (short slot = 20; slot <= 49; slot++) {
-				ItemEntry panelEntry = catalog.slots[slot];
+				Item panelEntry = catalog.slots[slot];
 				if (panelEntry == null || panelEntry.tierLevel <= 0) {
 					continue;
 				}
@@ -469,7 +469,7 @@ public final class OddsPanel extends RegionLayout implements ResultCallback {
 					boolean duplicate = false;
 					Enumeration savedEntries = sourceItems.elements();
 					while (savedEntries.hasMoreElements()) {
-						if (((ItemEntry) savedEntries.nextElement()).itemCode == panelEntry.itemCode) {
+						if (((Item) savedEntries.nextElement()).itemCode == panelEntry.itemCode) {
 							duplicate = true;
 							break;
 						}
@@ -502,7 +502,7 @@ public final class OddsPanel extends RegionLayout implements ResultCallback {
 					int oddsStart = aSource[offset].indexOf("Odds:") + 5;
 					int oddsEnd = aSource[offset].indexOf("%]");
 					String oddsStr = aSource[offset].substring(oddsStart, oddsEnd);
-					ItemEntry newItem = new ItemEntry();
+					Item newItem = new Item();
 					newItem.itemCode = itemId;
 					newItem.displayName = itemName;
 					newItem.levelBoost = itemLevel;
@@ -517,7 +517,7 @@ public final class OddsPanel extends RegionLayout implements ResultCallback {
 			if (category == 0) {
 				Enumeration iterator = sourceItems.elements();
 				while (iterator.hasMoreElements()) {
-					ItemEntry candidate = (ItemEntry) iterator.nextElement();
+					Item candidate = (Item) iterator.nextElement();
 					// A null element ends the scan instead of being skipped.
 					if (candidate == null) {
 						break;
@@ -544,7 +544,7 @@ public final class OddsPanel extends RegionLayout implements ResultCallback {
 				Enumeration entries = sourceItems.elements();
 				label51:
 				while (entries.hasMoreElements()) {
-					ItemEntry candidate = (ItemEntry) entries.nextElement();
+					Item candidate = (Item) entries.nextElement();
 					if (candidate == null) {
 						break;
 					}
@@ -559,7 +559,7 @@ public final class OddsPanel extends RegionLayout implements ResultCallback {
 							// Inactive mode matches equipment or banned primaries on primaryValue
 							// and others on stackLimit. Active mode always uses stackLimit.
 							if (!this.isActive()) {
-								ItemEntry selected = this.primary;
+								Item selected = this.primary;
 								if (selected.isEquipment() || selected.isBanned()) {
 									secondaryMat = this.primary.primaryValue;
 								} else {
@@ -590,7 +590,7 @@ public final class OddsPanel extends RegionLayout implements ResultCallback {
 		}
 		// Display names and ids are appended together, so a skipped null keeps both lists aligned.
 		for (short fIdx = 0; fIdx < eligibleItems.size(); fIdx++) {
-			ItemEntry b4 = (ItemEntry) eligibleItems.get(fIdx);
+			Item b4 = (Item) eligibleItems.get(fIdx);
 			if (b4 != null) {
 				if (category == 0) {
 					tempList.addElement(b4.displayName);

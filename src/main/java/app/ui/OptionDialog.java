@@ -30,7 +30,7 @@ import androidx.appcompat.widget.v0_2;
 import app.entity.Sprite;
 import app.game.GameStateHelper;
 import app.game.ScreenMetrics;
-import app.util.ScaleMath;
+import app.layout.LayoutUtil;
 import caltetec.android.main.HDImage;
 import caltetec.android.view.ScrollForeverTextView;
 import caltetec.android.view.TextView_MMO2;
@@ -228,12 +228,12 @@ public class OptionDialog extends RegionLayout {
         // item height
         int itemHeight = ScreenMetrics.width * 39 / 320;
         for (int i = 0; i < itemCount; i++) {
-            String itemName = GameStateHelper.stripTags(this.itemNames[i]);
-            int textWidth = ScreenMetrics.textWidth(itemName, paint);
+            String itemName = GameStateHelper.stripHtml(this.itemNames[i]);
+            int textWidth = ScreenMetrics.getTextWidth(itemName, paint);
             int itemIcon = this.itemIcons[i];
             int availableWidth = maxTextWidth;
             if (itemIcon != 0) {
-                availableWidth = ScaleMath.subtractScaled(ScreenMetrics.width, 20, 320, availableWidth);
+                availableWidth = LayoutUtil.subtractScaled(ScreenMetrics.width, 20, 320, availableWidth);
             }
             int lines = textSize * textWidth / availableWidth;
         }
@@ -255,7 +255,7 @@ public class OptionDialog extends RegionLayout {
         short centerX = ScreenMetrics.centerX;
         int halfDialogWidth = DialogView.sWidth / 2;
         int left = centerX - halfDialogWidth;
-        int dialogWidth = ScaleMath.subtractScaled(ScreenMetrics.width, 26, 320, ScreenMetrics.width);
+        int dialogWidth = LayoutUtil.subtractScaled(ScreenMetrics.width, 26, 320, ScreenMetrics.width);
         ViewGroup group = ViewFactory.create3PartLayout(context, 2131165439, 1);
         short dialogHeight = halfHeight;
         int top = ScreenMetrics.height / 2 + offset;
@@ -267,15 +267,15 @@ public class OptionDialog extends RegionLayout {
         TextView titleTextView = new TextView(context);
         titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameStateHelper.titleTextSize);
         titleTextView.setSingleLine(true);
-        titleTextView.setTextColor(ScreenMetrics.color(2692104));
+        titleTextView.setTextColor(ScreenMetrics.toArgb32(2692104));
         String titleText;
         if (title == null) {
             titleText = "";
         } else {
             titleText = title;
         }
-        int textWidth = ScreenMetrics.textWidth(titleText, paint);
-        int textHeight = ScreenMetrics.textHeight(titleText, paint);
+        int textWidth = ScreenMetrics.getTextWidth(titleText, paint);
+        int textHeight = ScreenMetrics.getTextHeight(titleText, paint);
         // The width is measured on the title before the bold tags are added, so the tags do not
         // shift the centring. The title is parsed as HTML, so '<' and '&' in it are interpreted as
         // markup.
@@ -289,7 +289,7 @@ public class OptionDialog extends RegionLayout {
 
         if (sprite != null) {
             ImageView im = new ImageView(context);
-            Bitmap spritemap = ScreenMetrics.getBitmap(sprite);
+            Bitmap spritemap = ScreenMetrics.createHDSpriteBitmap(sprite);
             if (spritemap != null) {
                 im.setImageBitmap(spritemap);
                 int hdScale = HDImage.scale;
@@ -297,7 +297,7 @@ public class OptionDialog extends RegionLayout {
                 // 128 px bitmap at scale 2 on a 640-wide screen gives 128/2*640/320 = 128.
                 int width2 = spritemap.getWidth() / hdScale * ScreenMetrics.width / 320;
                 int height2 = spritemap.getHeight() / hdScale * ScreenMetrics.width / 320;
-                int x = ScaleMath.addScaled(ScreenMetrics.width, 16, 320, left);
+                int x = LayoutUtil.addScaled(ScreenMetrics.width, 16, 320, left);
                 int y = ScreenMetrics.height / 2 + offset - spritemap.getHeight() / hdScale / 2;
                 addView(im, params = new AbsoluteLayout.LayoutParams(width2, height2, x, y));
             }
@@ -323,9 +323,9 @@ public class OptionDialog extends RegionLayout {
             int x = ScreenMetrics.centerX - halfDialogWidth;
             // The close button is placed 250/320 of the width right of the dialog's left edge and
             // 9/320 below its top.
-            x = ScaleMath.addScaled(ScreenMetrics.width, 250, 320, x);
+            x = LayoutUtil.addScaled(ScreenMetrics.width, 250, 320, x);
             int y = ScreenMetrics.height / 2 + offset;
-            y = ScaleMath.addScaled(ScreenMetrics.width, 9, 320, y);
+            y = LayoutUtil.addScaled(ScreenMetrics.width, 9, 320, y);
             addView(closeIcon, params = new AbsoluteLayout.LayoutParams(size, width2, x, y));
         }
 
@@ -352,7 +352,7 @@ public class OptionDialog extends RegionLayout {
         }
         else
         {
-            this.listHeight = ScaleMath.addScaled(itemCount * 5, ScreenMetrics.width, 320, heightSum);
+            this.listHeight = LayoutUtil.addScaled(itemCount * 5, ScreenMetrics.width, 320, heightSum);
         }
         this.scrollView.addView(dialog);
 
@@ -376,8 +376,8 @@ public class OptionDialog extends RegionLayout {
         // item height
         int itemHeight = ScreenMetrics.width * 41 / 320;
         for (int i = 0; i < itemCount; i++) {
-            String itemName = GameStateHelper.stripTags(this.itemNames[i]);
-            int textWidth = ScreenMetrics.textWidth(itemName, paint);
+            String itemName = GameStateHelper.stripHtml(this.itemNames[i]);
+            int textWidth = ScreenMetrics.getTextWidth(itemName, paint);
             int lines = textSize * textWidth / maxTextWidth;
         }
 
@@ -395,7 +395,7 @@ public class OptionDialog extends RegionLayout {
 
         short centerX = ScreenMetrics.centerX;
         int halfDialogWidth = DialogView.sWidth / 2;
-        int dialogWidth = ScaleMath.subtractScaled(ScreenMetrics.width, 26, 320, ScreenMetrics.width);
+        int dialogWidth = LayoutUtil.subtractScaled(ScreenMetrics.width, 26, 320, ScreenMetrics.width);
         ViewGroup group = ViewFactory.create3PartLayout(context, 2131165439, 1);
         short dialogHeight = halfHeight;
         int top = ScreenMetrics.height / 2 + offset;
@@ -407,9 +407,9 @@ public class OptionDialog extends RegionLayout {
         TextView textView = new TextView(context);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameStateHelper.titleTextSize);
         textView.setSingleLine(true);
-        textView.setTextColor(ScreenMetrics.color(2692104));
-        int textWidth = ScreenMetrics.textWidth(title, paint);
-        int textHeight = ScreenMetrics.textHeight(title, paint);
+        textView.setTextColor(ScreenMetrics.toArgb32(2692104));
+        int textWidth = ScreenMetrics.getTextWidth(title, paint);
+        int textHeight = ScreenMetrics.getTextHeight(title, paint);
 
         String boldTitle = ViewFactory.concat("<b>", title, "</b>");
 
@@ -431,9 +431,9 @@ public class OptionDialog extends RegionLayout {
         int size = ScreenMetrics.width * 35 / 320;
         int width2 = ScreenMetrics.width * 29 / 320;
         int x = ScreenMetrics.centerX - halfDialogWidth;
-        x = ScaleMath.addScaled(ScreenMetrics.width, 250, 320, x);
+        x = LayoutUtil.addScaled(ScreenMetrics.width, 250, 320, x);
         int y = ScreenMetrics.height / 2 + offset;
-        y = ScaleMath.addScaled(ScreenMetrics.width, 9, 320, y);
+        y = LayoutUtil.addScaled(ScreenMetrics.width, 9, 320, y);
         addView(closeIcon, params = new AbsoluteLayout.LayoutParams(size, width2, x, y));
 
         Vector names = new Vector();
@@ -478,7 +478,7 @@ public class OptionDialog extends RegionLayout {
         if (heightSum > offset * 4) {
             this.listHeight = dialogHeight / 10 * 8;
         } else {
-            this.listHeight = ScaleMath.addScaled(this.itemCount * 5, ScreenMetrics.width, 320, heightSum);
+            this.listHeight = LayoutUtil.addScaled(this.itemCount * 5, ScreenMetrics.width, 320, heightSum);
         }
 
         // The container always takes 80% of the dialog height, whatever listHeight came to.
@@ -498,10 +498,10 @@ public class OptionDialog extends RegionLayout {
         new Button(context);
         for (int i = 0; i < itemCount; i++)
         {
-            int width = ScreenMetrics.textWidth(GameStateHelper.stripTags(itemNames[i]), paint);
-            int textWidth = ScaleMath.subtractScaled(ScreenMetrics.width, 94, 320, ScreenMetrics.width);
+            int width = ScreenMetrics.getTextWidth(GameStateHelper.stripHtml(itemNames[i]), paint);
+            int textWidth = LayoutUtil.subtractScaled(ScreenMetrics.width, 94, 320, ScreenMetrics.width);
             if (itemIcons[i] != 0) {
-                textWidth = ScaleMath.subtractScaled(ScreenMetrics.width, 20, 320, maxTextWidth);
+                textWidth = LayoutUtil.subtractScaled(ScreenMetrics.width, 20, 320, maxTextWidth);
             }
             int lines = width / textWidth;
 
@@ -553,12 +553,12 @@ public class OptionDialog extends RegionLayout {
                 if (itemIcons[i] > 0) {
                     Paint iconPaint = new Paint();
                     iconPaint.setTextSize(GameStateHelper.iconTextSize);
-                    int nameWidth = ScreenMetrics.textWidth(GameStateHelper.convertColorTags(itemNames[i]), iconPaint);
+                    int nameWidth = ScreenMetrics.getTextWidth(GameStateHelper.convertColorTags(itemNames[i]), iconPaint);
 
                     // Centres the name plus icon inside a 255-wide row less 20. At width 320 with
                     // a 100 px name, left = (255 - 20 - 100) / 2 = 67.
                     int left = (ScreenMetrics.width * 255 / 320 - ScreenMetrics.width * 20 / 320 - nameWidth) / 2;
-                    int widthAdjust = ScaleMath.subtractScaled(ScreenMetrics.width, 10, 320, left);
+                    int widthAdjust = LayoutUtil.subtractScaled(ScreenMetrics.width, 10, 320, left);
                     // With the numbers above, the icon box runs from 40 to 57, 17 px wide and 23
                     // high. This one resource keeps its right edge at left instead, making it 27
                     // px wide.
@@ -568,7 +568,7 @@ public class OptionDialog extends RegionLayout {
                     }
 
                     Drawable icon = getResources().getDrawable(itemIcons[i]);
-                    int posLeft = ScaleMath.subtractScaled(ScreenMetrics.width, 27, 320, left);
+                    int posLeft = LayoutUtil.subtractScaled(ScreenMetrics.width, 27, 320, left);
                     int rightAdjust = ScreenMetrics.width * 23 / 320;
                     Rect iconRect = new Rect(posLeft, 0, widthAdjust, rightAdjust);
                     icon.setBounds(iconRect);
@@ -605,11 +605,11 @@ public class OptionDialog extends RegionLayout {
         int itemTextSize = textSize;
         paint.setTextSize(itemTextSize);
         for (int i = 0; i < itemCount; i++) {
-            String itemName = GameStateHelper.stripTags(this.itemNames[i]);
-            int textWidth = ScreenMetrics.textWidth(itemName, paint);
+            String itemName = GameStateHelper.stripHtml(this.itemNames[i]);
+            int textWidth = ScreenMetrics.getTextWidth(itemName, paint);
             int availableWidth = maxTextWidth;
             if (this.itemIcons[i] != 0) {
-                availableWidth = ScaleMath.subtractScaled(ScreenMetrics.width, 20, 320, availableWidth);
+                availableWidth = LayoutUtil.subtractScaled(ScreenMetrics.width, 20, 320, availableWidth);
             }
             int lines = textWidth * itemTextSize / availableWidth;
         }
@@ -621,10 +621,10 @@ public class OptionDialog extends RegionLayout {
         new StateListDrawable();
 
         int left = ScreenMetrics.centerX - DialogView.sWidth / 2;
-        int dialogWidth = ScaleMath.subtractScaled(ScreenMetrics.width, 26, 320, ScreenMetrics.width);
+        int dialogWidth = LayoutUtil.subtractScaled(ScreenMetrics.width, 26, 320, ScreenMetrics.width);
         ViewGroup group = ViewFactory.create3PartLayout(context, 2131165439, 1);
         // The box starts 55/320 down the screen and ends 45/320 above the bottom.
-        int groupHeight = ScaleMath.subtractScaled(ScreenMetrics.width, 100, 320, ScreenMetrics.fullHeight);
+        int groupHeight = LayoutUtil.subtractScaled(ScreenMetrics.width, 100, 320, ScreenMetrics.fullHeight);
         int groupTop = ScreenMetrics.width * 55 / 320;
         this.addView(group, this.params = new AbsoluteLayout.LayoutParams(dialogWidth, groupHeight, left, groupTop));
 
@@ -638,15 +638,15 @@ public class OptionDialog extends RegionLayout {
         TextView textView = new TextView(context);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameStateHelper.titleTextSize);
         textView.setSingleLine(true);
-        textView.setTextColor(ScreenMetrics.color(2692104));
+        textView.setTextColor(ScreenMetrics.toArgb32(2692104));
         String titleText;
         if (title == null) {
             titleText = "";
         } else {
             titleText = title;
         }
-        int textWidth = ScreenMetrics.textWidth(titleText, paint);
-        ScreenMetrics.textHeight(titleText, paint);
+        int textWidth = ScreenMetrics.getTextWidth(titleText, paint);
+        ScreenMetrics.getTextHeight(titleText, paint);
 
         String boldTitle = "<b>" + titleText + "</b>";
 
@@ -658,7 +658,7 @@ public class OptionDialog extends RegionLayout {
 
         if (goodIcon != null) {
             ImageView im = new ImageView(context);
-            Bitmap spritemap = ScreenMetrics.getBitmap(goodIcon);
+            Bitmap spritemap = ScreenMetrics.createHDSpriteBitmap(goodIcon);
             if (spritemap != null) {
                 im.setImageBitmap(spritemap);
                 int hdScale = HDImage.scale;
@@ -669,7 +669,7 @@ public class OptionDialog extends RegionLayout {
                     width = width / 10 * 8;
                     height = height / 10 * 8;
                 }
-                int x = ScaleMath.addScaled(ScreenMetrics.width, 26, 320, left);
+                int x = LayoutUtil.addScaled(ScreenMetrics.width, 26, 320, left);
                 int y = ViewFactory.offsetScaled(ScreenMetrics.width, 90, 320, height);
                 addView(im, params = new AbsoluteLayout.LayoutParams(width, height, x, y));
             }
@@ -681,16 +681,16 @@ public class OptionDialog extends RegionLayout {
         messageScroll.setVerticalScrollBarEnabled(false);
         messageScroll.setBackgroundResource(2131167881);
         paint.setTextSize(GameStateHelper.measureTextSize);
-        int messageWidth = ScreenMetrics.textWidth(TextView_MMO2.toPlainText(message), paint);
+        int messageWidth = ScreenMetrics.getTextWidth(TextView_MMO2.toPlainText(message), paint);
         int messageLines = messageWidth / (ScreenMetrics.width - ScreenMetrics.width * 70 / 320);
-        GameStateHelper.processText(message);
+        GameStateHelper.countLines(message);
         String messageText = TextView_MMO2.prepareText(message);
         TextView_MMO2 messageView = new TextView_MMO2(context, null);
         messageView.setRichText(messageText);
         messageView.setTextColor(Color.BLACK);
         messageView.setTextSize(GameStateHelper.itemTextSize);
         messageView.getLineHeight();
-        int messageAreaWidth = ScaleMath.subtractScaled(ScreenMetrics.width, 33, 320, ScaleMath.subtractScaled(ScreenMetrics.width, 50, 320, ScreenMetrics.width));
+        int messageAreaWidth = LayoutUtil.subtractScaled(ScreenMetrics.width, 33, 320, LayoutUtil.subtractScaled(ScreenMetrics.width, 50, 320, ScreenMetrics.width));
         // The message is inset by the margin plus the padding, both 6/320 of the width.
         params = new AbsoluteLayout.LayoutParams(messageAreaWidth, -2, margin + this.padding, marginTop + this.padding);
         int sidePadding = ScreenMetrics.width * 5 / 320;
@@ -698,7 +698,7 @@ public class OptionDialog extends RegionLayout {
         messageScroll.addView(messageView, params);
         // The message gets the space left after the frame, the banner and the list. At 320 x 480:
         // 480 - 100 - 24 - 147 - 13 = 196.
-        int messageHeight = ScaleMath.subtractScaled(ScreenMetrics.width, 13, 320, ScreenMetrics.fullHeight - ScreenMetrics.width * 100 / 320 - bannerInset - listAreaHeight);
+        int messageHeight = LayoutUtil.subtractScaled(ScreenMetrics.width, 13, 320, ScreenMetrics.fullHeight - ScreenMetrics.width * 100 / 320 - bannerInset - listAreaHeight);
         LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(-1, messageHeight);
         messageParams.setMargins(sideInset, ScreenMetrics.width * 31 / 320, sideInset, 0);
         group.addView(messageScroll, messageParams);
@@ -717,7 +717,7 @@ public class OptionDialog extends RegionLayout {
         fillItemRows(context, dialog);
 
         this.scrollView.addView(dialog);
-        int listViewHeight = ScaleMath.subtractScaled(ScreenMetrics.width, 5, 320, listAreaHeight);
+        int listViewHeight = LayoutUtil.subtractScaled(ScreenMetrics.width, 5, 320, listAreaHeight);
         group.addView(this.scrollView, new LinearLayout.LayoutParams(-1, listViewHeight));
 
         final ImageView shadowImage = new ImageView(context);

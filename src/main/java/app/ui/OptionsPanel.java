@@ -27,7 +27,7 @@ import caltetec.android.view.ScrollForeverTextView;
  * labels[3..n+2], and two fixed entries close the list at n+3 and n+4. Every row is 36 units tall
  * on a 320-wide design grid, scaled by ScreenMetrics.width / 320.
  */
-public final class OptionsPanel extends BaseView {
+public final class OptionsPanel extends RegionLayout {
   public int[] selectionIndexes;
   public final String[] labels;
   public ImageView upButton;
@@ -76,7 +76,7 @@ public final class OptionsPanel extends BaseView {
       }
     }
     Paint paint = new Paint();
-    ScreenMetrics.applyBackground(context, this, true, true);
+    ScreenMetrics.addFrameViews(context, this, true, true);
     int n6 = MainActivity.topOffset;
     StateListDrawable stateListDrawable = new StateListDrawable();
     LayoutUtil.addStateFromRes(context, 2131165621, stateListDrawable, PRESSED_ENABLED_STATE_SET);
@@ -90,7 +90,7 @@ public final class OptionsPanel extends BaseView {
     int textWidth = LayoutUtil.measureResText(paint, GameStateHelper.titleTextSize, 2131625492, paint);
     LabelView labelView = new LabelView(context, 4, 0, 16777215);
     labelView.text = GameStateHelper.getResString(2131625492);
-    labelView.setTextSizePx(GameStateHelper.titleTextSize);
+    labelView.setFontSize(GameStateHelper.titleTextSize);
     this.addView(labelView, new AbsoluteLayout.LayoutParams(-2, -2, ScreenMetrics.centerX - textWidth / 2, LayoutUtil.scaleAdd(ScreenMetrics.width, 13, 320, n6)));
     if (this.labels != null) {
       // Row top in design units, advanced by 36 after each row. For j = 2, n7 is 124, which at
@@ -173,8 +173,8 @@ public final class OptionsPanel extends BaseView {
           if (this.labels[j] == null) {
             this.labels[j] = "";
           }
-          labelView2.setLabel(this.labels[j]);
-          labelView2.setTextSizePx(GameStateHelper.labelTextSize);
+          labelView2.setText(this.labels[j]);
+          labelView2.setFontSize(GameStateHelper.labelTextSize);
           this.addView(labelView2, new AbsoluteLayout.LayoutParams(-2, -2, ScreenMetrics.width * 53 / 320, (n7 + 8) * ScreenMetrics.width / 320 + n6));
         } else {
           StateListDrawable stateListDrawable2 = new StateListDrawable();

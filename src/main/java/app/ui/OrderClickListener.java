@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import app.game.Command;
 import app.game.GameState;
 import app.game.ResourceFetcher;
-import app.game.UnitInfo;
+import app.game.Header;
 import app.game.UnitStats;
 
 /**
@@ -28,12 +28,12 @@ public final class OrderClickListener implements View.OnClickListener {
     ArrayList cachedList = UnitStats.cachedList;
     // index must still be valid in cachedList when the click arrives. count is narrowed to a byte,
     // so values above 127 wrap: 200 becomes -56.
-    byte b = (byte) ((UnitInfo) cachedList.get(this.index)).count;
+    byte b = (byte) ((Header) cachedList.get(this.index)).count;
     byte b2 = -1;
-    Command p = Command.newCmd4(b, b2, GameState.playerActor.typeCode, ((UnitInfo) UnitStats.cachedList.get(this.index)).size);
+    Command p = Command.newCmd4(b, b2, GameState.playerActor.typeCode, ((Header) UnitStats.cachedList.get(this.index)).size);
     Command.queue.addElement(p);
-    MainActivity.screen.update();
+    MainActivity.gameView.update();
     // update runs before state is set to 11, so it still sees the previous state.
-    MainActivity.screen.state = 11;
+    MainActivity.gameView.state = 11;
   }
 }

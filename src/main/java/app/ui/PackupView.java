@@ -28,20 +28,20 @@ import com.perception.soc.hk.MainActivity;
 
 import java.util.ArrayList;
 
-import app.game.Actor;
+import app.game.CityState;
 import app.game.Command;
 import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
-import app.game.InventoryManager;
-import app.game.ItemInfo2;
+import app.game.Inventory;
+import app.game.Item;
 import app.game.ScreenMetrics;
 import app.layout.LayoutUtil;
 
 import caltetec.android.view.MarqueeTextView;
 import caltetec.android.view.ScrollForeverTextView;
 
-public final class PackupView extends RegionLayout implements View.OnDragListener, DialogResultListener {
+public final class PackupView extends RegionLayout implements View.OnDragListener, ResultCallback {
 	/**
 	 * Static and shared by all instances; each constructor reallocates them.
 	 */
@@ -57,8 +57,8 @@ public final class PackupView extends RegionLayout implements View.OnDragListene
 	public static final String[] tabTitles;
 	public static int selectedPosition;
 	public ScrollView scrollView;
-	public ItemInfo2 detailCard;
-	public ItemInfo2 actionCard;
+	public Item detailCard;
+	public Item actionCard;
 	public NumberBadgeView cardBackground;
 	public View anchorView;
 	public AbsoluteLayout slotLayer;
@@ -68,7 +68,7 @@ public final class PackupView extends RegionLayout implements View.OnDragListene
 	public int selectedSlot;
 	public int firstFreeSlot;
 	public int secondTabSlot;
-	public final SlotDragListener dragListener;
+	public final BoardDragListener dragListener;
 	public int dragIndex;
 	public int currentTab;
 	public int tabOffset;
@@ -77,7 +77,7 @@ public final class PackupView extends RegionLayout implements View.OnDragListene
 	public final int[][] slotPositions;
 	public final AbsoluteLayout[] tabLayers;
 	public final androidx.appcompat.app.a_2 clickListener;
-	public final InventoryManager cardStore;
+	public final Inventory cardStore;
 	public AbsoluteLayout.LayoutParams layoutParams;
 	public final TabBar primaryTabs;
 	public final TabBar secondaryTabs;
@@ -101,7 +101,7 @@ public final class PackupView extends RegionLayout implements View.OnDragListene
 	public PackupView(Context context) {
 		super(context, (short) 596);
 		int[] heights = new int[2];
-		this.statusBarHeight = MainActivity.statusBarHeight;
+		this.statusBarHeight = MainActivity.topOffset;
 		// Height of the upper content area after the bottom tab strip and the status bar.
 		// rowHeights[1] is the strip's own height; the two rows match the two tabLayers.
 		heights[0] = ViewFactory.scaleSubtractFrom(ScreenMetrics.width, 122, 320, ScreenMetrics.height - tabBackground.getHeight(), this.statusBarHeight);
@@ -112,7 +112,7 @@ public final class PackupView extends RegionLayout implements View.OnDragListene
 		this.firstFreeSlot = -1;
 		this.secondTabSlot = -1;
 		new ArrayList<>();
-		this.dragListener = new SlotDragListener(this);
+		this.dragListener = new BoardDragListener(this);
 		this.dragIndex = -1;
 		currentTab = 0;
 		tabOffset = 0;
@@ -335,7 +335,7 @@ public final class PackupView extends RegionLayout implements View.OnDragListene
 	 * key must parse as an int, because it is also the cache key.
 	 */
 	public static boolean matchesTabKey(String key) {
-		Actor player = GameState.player;
+		CityState player = GameState.player;
 		if (player != null) {
 			int index = 0;
 
@@ -409,7 +409,7 @@ public final class PackupView extends RegionLayout implements View.OnDragListene
 			GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131624870));
 			return;
 		}
-		MainActivity.game.hideMenu();
+		MainActivity.gameView.hideMenu();
 		GameState.sendText(command);
 		GameView.resetInputState();
 	}
@@ -439,11 +439,11 @@ public final class PackupView extends RegionLayout implements View.OnDragListene
 					}
 
 					if (!GameState.hasRequiredItems(required)) {
-						MainActivity.game.showShortageDialog();
+						MainActivity.gameView.showShortageDialog();
 						return;
 					}
 					Command command = Command.newCmd39((byte) 3, (byte) 0, (short) 0, (short) 0, GameState.player.typeCode);
-					Command.resultBuffer.addElement(command);
+					Command.queue.addElement(command);
 					GameState.openPanel((byte) 5, false);
 					this.secondaryTabs.setCurrentTab(0);
 					GameView.resetInputState();
@@ -478,10 +478,10 @@ public final class PackupView extends RegionLayout implements View.OnDragListene
 						this.firstFreeSlot++;
 					}
 
-					ItemInfo2 card = this.actionCard;
+					Item card = this.actionCard;
 					Command command = Command.newCmd14((byte) 5, (byte) packCode, (byte) card.minLevel, GameState.player.typeCode, card.itemCode);
-					LayoutUtil.enqueueCommand(Command.resultBuffer, command, false, (byte) 4);
-					ItemInfo2 current = this.actionCard;
+					LayoutUtil.enqueueCommand(Command.queue, command, false, (byte) 4);
+					Item current = this.actionCard;
 					short count = current.tierLevel;
 					// The badge count comes from the card's tierLevel. At a count of 1 the badge
 					// is removed and the slot marked empty, so it never shows 0.
@@ -548,10 +548,10 @@ public final class PackupView extends RegionLayout implements View.OnDragListene
 	 */
 	public final void syncCards() {
 		if (GameState.player.cardItems.size() > 0) {
-			InventoryManager store = this.cardStore;
+			Inventory store = this.cardStore;
 			if (store != null) {
 				for (int i = 0; i < GameState.player.cardItems.size(); ++i) {
-					store.slots[((ItemInfo2) GameState.player.cardItems.get(i)).minLevel] = (ItemInfo2) GameState.player.cardItems.get(i);
+					store.slots[((Item) GameState.player.cardItems.get(i)).minLevel] = (Item) GameState.player.cardItems.get(i);
 				}
 			}
 		}
@@ -623,7 +623,7 @@ public final class PackupView extends RegionLayout implements View.OnDragListene
 		// Walks the same grid a second time to lay cards over their slots, so its column and row
 		// stepping must stay in step with the first loop.
 		for (int slot = firstSlot; slot <= lastSlot; ++slot) {
-			ItemInfo2 card = this.cardStore.slots[slot];
+			Item card = this.cardStore.slots[slot];
 			col++;
 			if (card != null) {
 				cardPlaced[slot] = true;
@@ -828,7 +828,7 @@ public final class PackupView extends RegionLayout implements View.OnDragListene
 		// Needs slotPositions filled by the loop above. Only cards whose minLevel is 250 to 399
 		// are placed, each at its slot's recorded position and with the slot's id.
 		for (int i = 0; i < GameState.player.cardItems.size(); ++i) {
-			ItemInfo2 card = (ItemInfo2) GameState.player.cardItems.get(i);
+			Item card = (Item) GameState.player.cardItems.get(i);
 			if (card != null && card.minLevel >= 250 && card.minLevel < 400) {
 				short levelBoost = card.levelBoost;
 				int resId = GameStateHelper.getIconId(card.tier, levelBoost);
@@ -853,14 +853,14 @@ public final class PackupView extends RegionLayout implements View.OnDragListene
 		}
 	}
 
-	public final void moveCardToSlot(ItemInfo2 card, short targetSlot) {
+	public final void moveCardToSlot(Item card, short targetSlot) {
 		// Moves a badge from cardLayer into the bag grid's slotLayer; moveCardToSlotWithIcon does
 		// the reverse. The source badge and its cardPlaced flag are cleared first.
 		this.cardLayer.removeView(itemViews[card.minLevel]);
 		itemViews[card.minLevel] = null;
 		cardPlaced[card.minLevel] = false;
-		InventoryManager store = this.cardStore;
-		ItemInfo2 target = store.slots[targetSlot];
+		Inventory store = this.cardStore;
+		Item target = store.slots[targetSlot];
 		if (target != null && cardPlaced[targetSlot]) {
 			NumberBadgeView targetView = itemViews[targetSlot];
 			if (targetView != null) {
@@ -891,12 +891,12 @@ public final class PackupView extends RegionLayout implements View.OnDragListene
 		store.slots[targetSlot] = card;
 	}
 
-	public final void moveCardToSlotWithIcon(ItemInfo2 card, short targetSlot) {
+	public final void moveCardToSlotWithIcon(Item card, short targetSlot) {
 		this.slotLayer.removeView(itemViews[card.minLevel]);
 		itemViews[card.minLevel] = null;
 		cardPlaced[card.minLevel] = false;
-		InventoryManager store = this.cardStore;
-		ItemInfo2 target = store.slots[targetSlot];
+		Inventory store = this.cardStore;
+		Item target = store.slots[targetSlot];
 		if (target != null && cardPlaced[targetSlot]) {
 			NumberBadgeView targetView = itemViews[targetSlot];
 			if (targetView != null) {

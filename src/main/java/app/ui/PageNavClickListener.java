@@ -25,12 +25,12 @@ public final class PageNavClickListener implements View.OnClickListener {
 		
 			case 0: {
 				ResUtil.hideKeyboard();
-				owner.navigate(0x02);
+				owner.notifyResult(0x02);
 				return;
 			}
 			default: {
 				ResUtil.hideKeyboard();
-				owner.navigate(0x01);
+				owner.notifyResult(0x01);
 				return;
 			}
 		}

@@ -85,7 +85,7 @@ public final class PanelClickListener2 implements View.OnClickListener {
                     // The cast applies to the remaining milliseconds before dividing. 125500 ms
                     // left gives 125 s, shown as "2:5" because the seconds are not padded.
                     int seconds = (int) (cooldown - elapsed) / 1000;
-                    RegionLayout dialogs = DialogFactory.createItemDialog(GameView.activity, (short) 582, ResUtil.getResString(2131626055), ResUtil.getFormattedString(new Object[]{seconds / 60 + ":" + seconds % 60, ResUtil.formatPair(ResUtil.pairValues)}, 2131626686), null, 0);
+                    RegionLayout dialogs = DialogView.createItemDialog(GameView.activity, (short) 582, ResUtil.getResString(2131626055), ResUtil.getFormattedString(new Object[]{seconds / 60 + ":" + seconds % 60, ResUtil.formatPair(ResUtil.pairValues)}, 2131626686), null, 0);
                     dialogs.setListener(this.panel);
                     GameView.uiHandler2.sendMessage(GameView.uiHandler2.obtainMessage(27, dialogs));
                     return;
@@ -110,7 +110,7 @@ public final class PanelClickListener2 implements View.OnClickListener {
                         GameView.showMessage(dialogTitle, description);
                         return;
                     } else if (this.panel.viewKind == 19 && GameState.hero != null && GameState.hero.tier < 13) {
-                        dialog = DialogFactory.createFlaggedDialog(this.panel.context, (short) 25, dialogTitle, item.describe(), null, false, true);
+                        dialog = DialogView.createFlaggedDialog(this.panel.context, (short) 25, dialogTitle, item.describe(), null, false, true);
                     } else {
                         // The switch option is offered only when the tab equals the hero's plane,
                         // or always for kind 21.
@@ -130,7 +130,7 @@ public final class PanelClickListener2 implements View.OnClickListener {
                         StringBuilder fullText = StringUtil.newBuilder(LayoutUtil.appendToString(slotLine, ResUtil.colorText(8519561, newValue.append((item.matches(hero) ? base : base + base) + slotCode).append("").toString()), "\n"));
                         int base2 = item.base;
                         String body = fullText.append(ResUtil.getFormattedString(new Object[]{Integer.valueOf(item.matches(hero) ? base2 : base2 + base2)}, 2131624787)).append("?").toString();
-                        dialog = DialogFactory.createFlaggedDialog(this.panel.context, (short) 296, ResUtil.getResString(2131626055), body, switchable ? ResUtil.getResString(2131627116) : null, switchable, true);
+                        dialog = DialogView.createFlaggedDialog(this.panel.context, (short) 296, ResUtil.getResString(2131626055), body, switchable ? ResUtil.getResString(2131627116) : null, switchable, true);
                     }
                     dialog.setListener(this.panel);
                     GameView.uiHandler2.sendMessage(GameView.uiHandler2.obtainMessage(12, dialog));
@@ -182,7 +182,7 @@ public final class PanelClickListener2 implements View.OnClickListener {
                     // command 92 packs the tab number into the high nibble of the flag
                     Command command = Command.newCmd12((byte) commandId, (short) (commandId == 92 ? (byte) onOff + ((byte) (this.panel.currentTab + 1) << 4) : onOff), GameState.hero.typeCode, list[index].level);
                     command.execute();
-                    LayoutUtil.sendCommand(Command.resultBuffer, command, true, (byte) 3);
+                    LayoutUtil.sendCommand(Command.queue, command, true, (byte) 3);
                     UnitStats u2 = this.panel.player;
                     int i2 = list[index].level;
                     // The selected state is read back from the player after the command, rather

@@ -7,7 +7,7 @@ import app.game.Command;
 import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
-import app.game.ItemInfo2;
+import app.game.Item;
 import app.layout.LayoutUtil;
 
 /**
@@ -93,7 +93,7 @@ public final class PanelClickListener3 implements View.OnClickListener{
                 }
                 // The command runs first, and only then is its result buffer handed to LayoutUtil.
                 cb.execute();
-                LayoutUtil.executeCommand(Command.resultBuffer, cb, false, (byte)5);
+                LayoutUtil.executeCommand(Command.queue, cb, false, (byte)5);
                 break;
             }
             case 2: {
@@ -127,14 +127,14 @@ public final class PanelClickListener3 implements View.OnClickListener{
                 itemCode = (short)v.getId();
                 // The view id is treated as an inventory item code, and that item becomes the
                 // selection before its menu opens.
-                ItemInfo2 item = GameState.player.inventory.findItem(itemCode);
+                Item item = GameState.player.inventory.findItem(itemCode);
                 panel.selectedItem = item;
                 panel.showItemMenu(item, (short)0);
                 break;
             }
             default: {
                 // Any other action is passed on to the panel as action 1030.
-                panel.handleAction(1030);
+                panel.notifyResult(1030);
             }
         }
     }

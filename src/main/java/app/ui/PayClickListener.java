@@ -24,10 +24,10 @@ public final class PayClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (kind) {
 		case 0:
-			((BannerPanel) owner).notifyListener(2);
+			((BannerPanel) owner).notifyResult(2);
 			break;
 		case 1:
-			((InfoView) owner).notifyListener(2);
+			((InfoView) owner).notifyResult(2);
 			break;
 		default:
 			PayForm payform = ((PayFormStep) owner).form;

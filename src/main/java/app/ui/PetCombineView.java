@@ -15,8 +15,8 @@ import com.perception.soc.hk.MainActivity;
 
 import app.game.GameState;
 import app.game.GameView;
-import app.game.InventoryManager;
-import app.game.ItemEntry;
+import app.game.Inventory;
+import app.game.Item;
 import app.game.ResUtil;
 import app.game.ResourceFetcher;
 import app.game.ScreenConst;
@@ -28,7 +28,7 @@ import java.util.Vector;
 
 public final class PetCombineView extends RegionLayout implements ResultCallback
 {
-    public InventoryManager inventory;               // 宠物背包数据
+    public Inventory inventory;               // 宠物背包数据
     public Integer[] candidateIds;          // OptionDialog 候选下标 (option idx → inv slot)
     public static long selectedPetUid = -1;  // 上次选中主宠的 createdTime
     public final Context context;
@@ -61,7 +61,7 @@ public final class PetCombineView extends RegionLayout implements ResultCallback
         this.primarySelected = false;
         this.context = ctx;
         this.inventory = GameState.getInstance();
-        ScreenConst.applyTo(ctx, this, true, true);
+        ScreenConst.addFrameViews(ctx, this, true, true);
         int _v = MainActivity.topOffset;
         LabelView label = new LabelView(ctx, 4, 0, 0xFFFFFF);
         label.text = ResUtil.getResString(2131625988);
@@ -199,7 +199,7 @@ public final class PetCombineView extends RegionLayout implements ResultCallback
         // title's settings.
         tmp.setTextSize(ResUtil.textSizeLabel);
         _txt_w7.setText(ResUtil.getResString(2131625226));
-        width = ScreenConst.measureTextWidth(ResUtil.getResString(2131625226), tmp);
+        width = ScreenConst.getTextWidth(ResUtil.getResString(2131625226), tmp);
         this.addView(_txt_w7, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 35 / 320, 252 * ScreenConst.screenWidth / 320 - width / 2 + _v));
         this.statViews = new TextView[5];
         View divider2 = new ImageView(ctx);
@@ -278,12 +278,12 @@ public final class PetCombineView extends RegionLayout implements ResultCallback
         btnText.setSoundEffectsEnabled(false);
         btnText.setOnClickListener(new ActionClickListener7(21));
         tmp.setTextSize(ResUtil.textSizeBig);
-        width = ScreenConst.measureTextWidth(ResUtil.getResString(2131626704), tmp);
+        width = ScreenConst.getTextWidth(ResUtil.getResString(2131626704), tmp);
         this.addView(btnText, new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 260 / 320, -2, ScreenConst.screenWidth * 40 / 320, LayoutUtil.scaleXRight(width / 2 + 20, ScreenConst.screenWidth, 320, ScreenConst.screenBottom)));
         // Without an inventory the view keeps its empty labels and no restore is attempted.
         if (this.inventory == null)
             return;
-        ItemEntry selectedPrimary = null;
+        Item selectedPrimary = null;
         // Restore runs only when a previous pick was cached. A slot must match both the cached
         // createdTime and itemCode, so another pet with the same itemCode is not restored.
         if (selectedPetKind != -1)
@@ -293,7 +293,7 @@ public final class PetCombineView extends RegionLayout implements ResultCallback
             // scans.
             for (int i = 20; i <= 49; ++i)
             {
-                ItemEntry e = this.inventory.getSlotAt((short)i);
+                Item e = this.inventory.getSlotAt((short)i);
                 if (e == null || !e.isHero())
                     continue;
                 if (e.createdTime == selectedPetUid && e.itemCode == selectedPetKind)
@@ -357,7 +357,7 @@ public final class PetCombineView extends RegionLayout implements ResultCallback
         Vector ids = new Vector();
         if (this.inventory == null) return;
         for (short i = 20; i <= 49; ++i) {
-            ItemEntry e = this.inventory.getSlotAt(i);
+            Item e = this.inventory.getSlotAt(i);
             if (e == null || !e.isHero()) continue;
             if (kind == 0 && i == this.secondaryIndex) continue;
             if (kind == 1 && i == this.primaryIndex) continue;
@@ -424,14 +424,14 @@ public final class PetCombineView extends RegionLayout implements ResultCallback
      * only supplies the stats. If that index is -1 or the slot is empty, only the stats are
      * written.
      */
-    public final void showPet(ItemEntry e) {
+    public final void showPet(Item e) {
         if (e == null) return;
         int roleIdx = 0;
         if (this.inventory != null) {
             if (this.primarySelected) {
                 int i = this.primaryIndex;
                 if (i > -1) {
-                    ItemEntry resolved = this.inventory.getSlotAt((short) i);
+                    Item resolved = this.inventory.getSlotAt((short) i);
                     if (resolved != null) {
                         // Same text as the picker label but without the space between name and
                         // number.
@@ -455,7 +455,7 @@ public final class PetCombineView extends RegionLayout implements ResultCallback
             } else {
                 int i = this.secondaryIndex;
                 if (i > -1) {
-                    ItemEntry resolved = this.inventory.getSlotAt((short) i);
+                    Item resolved = this.inventory.getSlotAt((short) i);
                     if (resolved != null) {
                         String nameLabel = resolved.displayName + (int) resolved.energyCost
                                          + ResUtil.getResString(2131625423);
@@ -511,7 +511,7 @@ public final class PetCombineView extends RegionLayout implements ResultCallback
                                           + ' ' + extra[2] + ' ' + extra[3]);
                 GameView.resetInputState();
                 GameState.sendRequest(GameState.buildRequest(null, -1879045698, true));
-                MainActivity.mainView.refresh();
+                MainActivity.gameView.refresh();
                 return;
             }
             // 宠物选择器 (OptionDialog): kind 0 选主宠, kind 1 选副宠
@@ -537,11 +537,11 @@ public final class PetCombineView extends RegionLayout implements ResultCallback
                 }
                 // An unset side still has index -1 and is passed to getSlotAt as is. colorA or
                 // colorB stays -1 whenever no entry comes back.
-                ItemEntry primaryEntry = this.inventory.getSlotAt((short) this.primaryIndex);
+                Item primaryEntry = this.inventory.getSlotAt((short) this.primaryIndex);
                 int colorA = -1;
                 if (primaryEntry != null) colorA = primaryEntry.getColorCode();
                 int colorB = -1;
-                ItemEntry secEntry = this.inventory.getSlotAt((short) this.secondaryIndex);
+                Item secEntry = this.inventory.getSlotAt((short) this.secondaryIndex);
                 if (secEntry != null) colorB = secEntry.getColorCode();
                 if (this.primarySelected) {
                     showPet(primaryEntry);

@@ -153,12 +153,12 @@ public final class PetPanel extends RegionLayout implements ResultCallback {
 	 */
 	public final void buildLayout() {
 		Context ctx = context;
-		ScreenConst.initPanel(ctx, this, false, false);
+		ScreenConst.addFrameViews(ctx, this, false, false);
 		ScrollView sv = new ScrollView(ctx);
 		short screenW = ScreenConst.screenWidth;
 		int scrollW = LayoutUtil.subtractScaled(screenW, 4, 320, screenW);
 		// The status bar height is subtracted so the scroll area fits below it.
-		int scrollH = LayoutUtil.subtractScaled(ScreenConst.screenWidth, 50, 320, ScreenConst.screenHeight) - MainActivity.statusBarHeight;
+		int scrollH = LayoutUtil.subtractScaled(ScreenConst.screenWidth, 50, 320, ScreenConst.screenHeight) - MainActivity.topOffset;
 		int scrollX = ScreenConst.screenWidth * 2 / 320;
 		int scrollY = ScreenConst.screenWidth * 50 / 320;
 		addView(sv, new AbsoluteLayout.LayoutParams(scrollW, scrollH, scrollX, scrollY));
@@ -252,10 +252,10 @@ public final class PetPanel extends RegionLayout implements ResultCallback {
 				String clearStr = ResUtil.getResString(2131623936);
 				LabelView clearLabel = new LabelView(ctx, 4, 4529181, 15445564);
 				clearLabel.setLabelSize(ResUtil.labelTextSize);
-				clearLabel.labelText = clearStr;
+				clearLabel.text = clearStr;
 				Paint tp = new Paint();
 				tp.setTextSize(ResUtil.measureTextSize);
-				ScreenConst.textWidth(slotStr, tp);
+				ScreenConst.getTextWidth(slotStr, tp);
 				int labelW = ScreenConst.screenWidth * 100 / 320;
 				int labelX = LayoutUtil.subtractScaled(ScreenConst.screenWidth, 40, 320, ScreenConst.screenWidth);
 				int labelBtnY = LayoutUtil.scaleOffset(yPos, 7, ScreenConst.screenWidth, 320);

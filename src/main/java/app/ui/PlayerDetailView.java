@@ -19,13 +19,13 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.perception.soc.hk.MainActivity;
-import app.game.Actor;
+import app.game.CityState;
 import app.game.Command;
 import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
-import app.game.InventoryManager;
-import app.game.ItemInfo2;
+import app.game.Inventory;
+import app.game.Item;
 import app.map.MapCell;
 import app.game.PlayerData;
 import app.game.ScreenMetrics;
@@ -50,7 +50,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
     * Resolved once, when the class is first loaded. Strings fetched here do not follow a later
     * language change. This array must keep the same id order as slotImages.
     */
-   public static final String[] slotLabels = new String[]{GameStateHelper.getString(2131626066), GameStateHelper.getString(2131624241), GameStateHelper.getString(2131626352), GameStateHelper.getString(2131624451), GameStateHelper.getString(2131624823), GameStateHelper.getString(2131625438), GameStateHelper.getString(2131626757), GameStateHelper.getString(2131625890), GameStateHelper.getString(2131626000), GameStateHelper.getString(2131624805), GameStateHelper.getString(2131625285), GameStateHelper.getString(2131625366), GameStateHelper.getString(2131625093), GameStateHelper.getString(2131625382), GameStateHelper.getString(2131626045), GameStateHelper.getString(2131626046), GameStateHelper.getString(2131626025), GameStateHelper.getString(2131626014)};
+   public static final String[] slotLabels = new String[]{GameStateHelper.getResString(2131626066), GameStateHelper.getResString(2131624241), GameStateHelper.getResString(2131626352), GameStateHelper.getResString(2131624451), GameStateHelper.getResString(2131624823), GameStateHelper.getResString(2131625438), GameStateHelper.getResString(2131626757), GameStateHelper.getResString(2131625890), GameStateHelper.getResString(2131626000), GameStateHelper.getResString(2131624805), GameStateHelper.getResString(2131625285), GameStateHelper.getResString(2131625366), GameStateHelper.getResString(2131625093), GameStateHelper.getResString(2131625382), GameStateHelper.getResString(2131626045), GameStateHelper.getResString(2131626046), GameStateHelper.getResString(2131626025), GameStateHelper.getResString(2131626014)};
    /**
     * Action ids shown for kind 54, in grid order. The position in this list picks the
     * slotPositions row, and the value picks the image, label and enable rule.
@@ -62,26 +62,26 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
    public static final int[] slotIndexesForType590 = new int[]{14, 15, 4, 16};
    // Positions of the equipment icons around the portrait
    public static final int[][] itemPositions = new int[][]{
-         {23 * ScreenMetrics.width / 320, 69 * ScreenMetrics.width / 320 + MainActivity.topInset},
-         {69 * ScreenMetrics.width / 320, 58 * ScreenMetrics.width / 320 + MainActivity.topInset},
-         {114 * ScreenMetrics.width / 320, 69 * ScreenMetrics.width / 320 + MainActivity.topInset},
-         {14 * ScreenMetrics.width / 320, 112 * ScreenMetrics.width / 320 + MainActivity.topInset},
-         {125 * ScreenMetrics.width / 320, 112 * ScreenMetrics.width / 320 + MainActivity.topInset},
-         {23 * ScreenMetrics.width / 320, 155 * ScreenMetrics.width / 320 + MainActivity.topInset},
-         {69 * ScreenMetrics.width / 320, 165 * ScreenMetrics.width / 320 + MainActivity.topInset},
-         {14 * ScreenMetrics.width / 320, 205 * ScreenMetrics.width / 320 + MainActivity.topInset},
-         {52 * ScreenMetrics.width / 320, 205 * ScreenMetrics.width / 320 + MainActivity.topInset},
-         {14 * ScreenMetrics.width / 320, 241 * ScreenMetrics.width / 320 + MainActivity.topInset},
-         {52 * ScreenMetrics.width / 320, 241 * ScreenMetrics.width / 320 + MainActivity.topInset},
-         {14 * ScreenMetrics.width / 320, 277 * ScreenMetrics.width / 320 + MainActivity.topInset},
-         {52 * ScreenMetrics.width / 320, 277 * ScreenMetrics.width / 320 + MainActivity.topInset},
-         {125 * ScreenMetrics.width / 320, 205 * ScreenMetrics.width / 320 + MainActivity.topInset},
-         {125 * ScreenMetrics.width / 320, 241 * ScreenMetrics.width / 320 + MainActivity.topInset},
-         {89 * ScreenMetrics.width / 320, 205 * ScreenMetrics.width / 320 + MainActivity.topInset},
-         {115 * ScreenMetrics.width / 320, 155 * ScreenMetrics.width / 320 + MainActivity.topInset},
-         {89 * ScreenMetrics.width / 320, 241 * ScreenMetrics.width / 320 + MainActivity.topInset},
-         {89 * ScreenMetrics.width / 320, 241 * ScreenMetrics.width / 320 + MainActivity.topInset}};
-   public ItemInfo2 selectedItem;
+         {23 * ScreenMetrics.width / 320, 69 * ScreenMetrics.width / 320 + MainActivity.topOffset},
+         {69 * ScreenMetrics.width / 320, 58 * ScreenMetrics.width / 320 + MainActivity.topOffset},
+         {114 * ScreenMetrics.width / 320, 69 * ScreenMetrics.width / 320 + MainActivity.topOffset},
+         {14 * ScreenMetrics.width / 320, 112 * ScreenMetrics.width / 320 + MainActivity.topOffset},
+         {125 * ScreenMetrics.width / 320, 112 * ScreenMetrics.width / 320 + MainActivity.topOffset},
+         {23 * ScreenMetrics.width / 320, 155 * ScreenMetrics.width / 320 + MainActivity.topOffset},
+         {69 * ScreenMetrics.width / 320, 165 * ScreenMetrics.width / 320 + MainActivity.topOffset},
+         {14 * ScreenMetrics.width / 320, 205 * ScreenMetrics.width / 320 + MainActivity.topOffset},
+         {52 * ScreenMetrics.width / 320, 205 * ScreenMetrics.width / 320 + MainActivity.topOffset},
+         {14 * ScreenMetrics.width / 320, 241 * ScreenMetrics.width / 320 + MainActivity.topOffset},
+         {52 * ScreenMetrics.width / 320, 241 * ScreenMetrics.width / 320 + MainActivity.topOffset},
+         {14 * ScreenMetrics.width / 320, 277 * ScreenMetrics.width / 320 + MainActivity.topOffset},
+         {52 * ScreenMetrics.width / 320, 277 * ScreenMetrics.width / 320 + MainActivity.topOffset},
+         {125 * ScreenMetrics.width / 320, 205 * ScreenMetrics.width / 320 + MainActivity.topOffset},
+         {125 * ScreenMetrics.width / 320, 241 * ScreenMetrics.width / 320 + MainActivity.topOffset},
+         {89 * ScreenMetrics.width / 320, 205 * ScreenMetrics.width / 320 + MainActivity.topOffset},
+         {115 * ScreenMetrics.width / 320, 155 * ScreenMetrics.width / 320 + MainActivity.topOffset},
+         {89 * ScreenMetrics.width / 320, 241 * ScreenMetrics.width / 320 + MainActivity.topOffset},
+         {89 * ScreenMetrics.width / 320, 241 * ScreenMetrics.width / 320 + MainActivity.topOffset}};
+   public Item selectedItem;
    public TextView infoText = null;
    public TextView detailText = null;
    public ImageView badgeIcon = null;
@@ -104,7 +104,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
       // buttons.
       GameState.viewedUnit = unit;
       GameView.selectedTileId = unit.typeCode;
-      int topInset = MainActivity.topInset;
+      int topInset = MainActivity.topOffset;
       if(topInset > 0) {
          View statusBar = new View(context);
          statusBar.setBackgroundColor(Color.rgb(52, 35, 80));
@@ -140,14 +140,14 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
       titlePaint.setTextSize((float)GameStateHelper.titleTextSize);
       String title = unit.name;
       if(type == 205) {
-         title = GameStateHelper.getString(2131626236);
+         title = GameStateHelper.getResString(2131626236);
       }
 
       // Measured only to centre the title: x = centerX - titleWidth/2.
-      int titleWidth = ScreenMetrics.textWidth(title, titlePaint);
-      ScreenMetrics.textHeight(title, titlePaint);
+      int titleWidth = ScreenMetrics.getTextWidth(title, titlePaint);
+      ScreenMetrics.getTextHeight(title, titlePaint);
       LabelView titleLabel = new LabelView(context, 4, 0, 16777215);
-      titleLabel.setLabel(title);
+      titleLabel.setText(title);
       titleLabel.setLabelSize(GameStateHelper.titleTextSize);
       titleLabel.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, ScreenMetrics.centerX - titleWidth / 2, LayoutUtil.scaledOffset(ScreenMetrics.width, 13, 320, topInset)));
       this.addView(titleLabel);
@@ -166,8 +166,8 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
       int backSize = ScreenMetrics.width * 44 / 320;
       backButton.setLayoutParams(new AbsoluteLayout.LayoutParams(backSize, backSize, 0, LayoutUtil.scaledOffset(ScreenMetrics.width, 3, 320, topInset)));
       this.addView(backButton);
-      int contentTop = MainActivity.topInset;
-      Bitmap portrait = ScreenMetrics.loadBitmap(Actor.modelOf(unit));
+      int contentTop = MainActivity.topOffset;
+      Bitmap portrait = ScreenMetrics.createHDSpriteBitmap(CityState.modelOf(unit));
       // If the portrait bitmap does not load, everything below is skipped. That covers the
       // equipment icons, the kind-205 panel, the info text, the action grid and the confirm
       // button, leaving only the header strips, the title and the back button.
@@ -183,12 +183,12 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
          this.addView(preview);
 
          for(short slot = 0; slot < 17; ++slot) {
-            InventoryManager inventory = unit.scene;
+            Inventory inventory = unit.scene;
             if(inventory == null) {
                break;
             }
 
-            ItemInfo2 item = inventory.getItem(slot);
+            Item item = inventory.getItem(slot);
             if(item != null) {
                short levelBoost = item.levelBoost;
                int iconId = GameStateHelper.getIconId(item.tier, levelBoost);
@@ -219,7 +219,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
             this.infoText.setTextColor(-16777216);
             // Unit 0 is COMPLEX_UNIT_PX, so the helper sizes are raw pixels.
             this.infoText.setTextSize(0, (float)GameStateHelper.bodyTextSize);
-            this.infoText.setText(Html.fromHtml(GameStateHelper.getString(2131626237)));
+            this.infoText.setText(Html.fromHtml(GameStateHelper.getResString(2131626237)));
             this.infoText.setLayoutParams(new AbsoluteLayout.LayoutParams(LayoutUtil.scaledInset(ScreenMetrics.width, 25, 320, ScreenMetrics.centerX), -2, LayoutUtil.scaledOffset(ScreenMetrics.width, 20, 320, ScreenMetrics.centerX), LayoutUtil.scaledOffset(ScreenMetrics.width, 60, 320, contentTop)));
             this.addView(this.infoText);
             ScrollView detailScroll = new ScrollView(context);
@@ -241,7 +241,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
             this.badgeIcon.setLayoutParams(new AbsoluteLayout.LayoutParams(ScreenMetrics.width * 47 / 320, ScreenMetrics.width * 28 / 320, ScreenMetrics.width * 65 / 320, 0));
             upgradeButton.addView(this.badgeIcon);
             this.badgeLabel = new LabelView(context, 3, 0, 16777215);
-            this.badgeLabel.label = GameStateHelper.getString(2131626238);
+            this.badgeLabel.text = GameStateHelper.getResString(2131626238);
             this.badgeLabel.setLabelSize(GameStateHelper.buttonTextSize);
             this.badgeLabel.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, 0, ScreenMetrics.width * 8 / 320));
             upgradeButton.addView(this.badgeLabel);
@@ -309,7 +309,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
             actionButton.setLayoutParams(new AbsoluteLayout.LayoutParams(ScreenMetrics.width * 218 / 320, ScreenMetrics.width * 32 / 320, LayoutUtil.scaledInset(ScreenMetrics.width, 109, 320, ScreenMetrics.centerX), LayoutUtil.scaledOffset(ScreenMetrics.width, 385, 320, contentTop)));
             this.addView(actionButton);
             LabelView actionLabel = new LabelView(context, 3, 0, 16777215);
-            actionLabel.label = GameStateHelper.getString(2131626233);
+            actionLabel.text = GameStateHelper.getResString(2131626233);
             actionLabel.setLabelSize(GameStateHelper.buttonTextSize);
             actionLabel.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, LayoutUtil.scaledInset(ScreenMetrics.width, 59, 320, ScreenMetrics.centerX), LayoutUtil.scaledOffset(ScreenMetrics.width, 390, 320, contentTop)));
             this.addView(actionLabel);
@@ -339,18 +339,18 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
          info.append(GameStateHelper.attributeName(12) + "：" + GameStateHelper.formatStatValue(unit.getStat((byte)12)) + "<br>");
          info.append(GameStateHelper.attributeName(10) + "：" + unit.getStat((byte)10) + "<br>");
          info.append(GameStateHelper.attributeName(14) + "：" + GameStateHelper.formatRank(unit.rank) + "<br>");
-         info.append(GameStateHelper.attributeName(13) + "：" + GameStateHelper.getString(GameStateHelper.jobNameIds[unit.jobIndex]) + "<br>");
+         info.append(GameStateHelper.attributeName(13) + "：" + GameStateHelper.getResString(GameStateHelper.jobNameIds[unit.jobIndex]) + "<br>");
          if(!GameView.awaitingReply) {
             StringBuilder builder = new StringBuilder();
             LayoutUtil.appendString(2131626054, "：", builder);
             info.append(builder.append(unit.title).append("<br>").toString());
-            info.append(GameStateHelper.getString(2131624670) + "：" + unit.getStat((byte)96) + "<br>");
-            info.append(GameStateHelper.getString(2131624599) + "：" + unit.getStatText((byte)93) + "<br>");
-            info.append(GameStateHelper.getString(2131624635) + "：" + unit.getStatText((byte)94) + "<br>");
-            info.append(GameStateHelper.getString(2131624602) + "：" + unit.getStat((byte)95) + "<br>");
-            info.append(GameStateHelper.getString(2131625534) + "：" + unit.getStatText((byte)97) + "<br>");
-            info.append(GameStateHelper.getString(2131627006) + "：" + unit.getStat((byte)98) + "<br>");
-            info.append(GameStateHelper.getString(2131625385) + "：" + unit.getStat((byte)99) + "<br>");
+            info.append(GameStateHelper.getResString(2131624670) + "：" + unit.getStat((byte)96) + "<br>");
+            info.append(GameStateHelper.getResString(2131624599) + "：" + unit.getStatText((byte)93) + "<br>");
+            info.append(GameStateHelper.getResString(2131624635) + "：" + unit.getStatText((byte)94) + "<br>");
+            info.append(GameStateHelper.getResString(2131624602) + "：" + unit.getStat((byte)95) + "<br>");
+            info.append(GameStateHelper.getResString(2131625534) + "：" + unit.getStatText((byte)97) + "<br>");
+            info.append(GameStateHelper.getResString(2131627006) + "：" + unit.getStat((byte)98) + "<br>");
+            info.append(GameStateHelper.getResString(2131625385) + "：" + unit.getStat((byte)99) + "<br>");
             if(unit.extraValue > 0) {
                StringBuilder extraBuilder = new StringBuilder();
                LayoutUtil.appendString(2131624190, "：", extraBuilder);
@@ -372,7 +372,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
             this.addView(slotScroll);
             this.slotLayout = new AbsoluteLayout(context);
             slotScroll.addView(this.slotLayout, new AbsoluteLayout.LayoutParams(-2, -2, 0, 0));
-            Actor target;
+            CityState target;
             if(this.kind == 54) {
                target = GameState.findActor(GameView.selectedTileId);
             } else if(this.kind == 590) {
@@ -422,7 +422,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
                   enabled = target.state == 1 && GameState.localPlayer.state != 3;
                   break;
                case 8:
-                  if(!GameState.localPlayer.hasGroup() && !Actor.sameGroup(GameState.localPlayer, target)) {
+                  if(!GameState.localPlayer.hasGroup() && !CityState.sameGroup(GameState.localPlayer, target)) {
                      enabled = !GameState.isRestricted() && !GameState.inBattle;
                   }
 
@@ -445,8 +445,8 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
                   enabled = GameState.localPlayer.hasGroup();
                   break;
                case 13: {
-                  Actor player = GameState.localPlayer;
-                  enabled = player.leader == player && Actor.sameGroup(player, target);
+                  CityState player = GameState.localPlayer;
+                  enabled = player.leader == player && CityState.sameGroup(player, target);
                   break;
                }
                case 14:
@@ -489,7 +489,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
                   slotIcon.setSoundEffectsEnabled(false);
                   slotIcon.setOnClickListener(new ActionClickListener16(this, 4));
                   TextView slotText = ViewFactory.addIconWithLabel(this.slotLayout, slotIcon, new AbsoluteLayout.LayoutParams(ScreenMetrics.width * 36 / 320, ScreenMetrics.width * 23 / 320, slotPositions[index][0], LayoutUtil.scaledOffset(ScreenMetrics.width, 4, 320, slotPositions[index][1])), slotContext);
-                  if(GameState.languageMode == 2 && slotLabels[slotId].equals(GameStateHelper.getString(2131626014))) {
+                  if(GameState.languageMode == 2 && slotLabels[slotId].equals(GameStateHelper.getResString(2131626014))) {
                      slotText.setText(slotLabels[slotId]);
                      slotText.setTextColor(-1);
                      slotText.setTextSize(0, (float)GameStateHelper.tinyTextSize);
@@ -562,7 +562,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
          // The "required/owned" text is measured at full size. If it exceeds 85 design units, the
          // size is scaled by the overflow ratio. For example, size 20 with a 127.5 px limit and a
          // 170 px measured width gives 20*127.5/170 = 15.
-         float amountWidth = (float)ScreenMetrics.textWidth(unit.requiredAmount + "/" + GameState.localPlayer.crystals, amountPaint);
+         float amountWidth = (float)ScreenMetrics.getTextWidth(unit.requiredAmount + "/" + GameState.localPlayer.crystals, amountPaint);
          float maxWidth = 85 * scale;
          if(amountWidth > maxWidth) {
             amountText.setTextSize(0, GameStateHelper.amountTextSize * 85 * scale / amountWidth);
@@ -582,7 +582,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
             color = "#4F7FC6";
          }
 
-         amountText.setText(Html.fromHtml(StringUtil.concat(required, "/").append(GameStateHelper.colorize(owned, color)).toString()));
+         amountText.setText(Html.fromHtml(StringUtil.concat(required, "/").append(GameStateHelper.wrapFontColor(owned, color)).toString()));
          AbsoluteLayout.LayoutParams amountParams = new AbsoluteLayout.LayoutParams((int)maxWidth, buttonHeightPx, 0, 0);
          this.removeView(amountText);
          this.addView(amountText, amountParams);
@@ -627,7 +627,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
          if(result == 1) {
             Command command = Command.newCmd14((byte)7, (byte)0, (byte)-1, GameState.localPlayer.typeCode, -1);
             command.execute();
-            Command.resultBuffer.addElement(command);
+            Command.queue.addElement(command);
             GameState.setPending((byte)4, true);
             String crystals = "" + GameState.localPlayer.crystals;
             if(GameState.localPlayer.crystals > 1000000) {
@@ -655,15 +655,15 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
          if(result == 1) {
             // While the current area is blocked the picker stays open and nothing is sent.
             if(GameState.blockedAreas.contains(GameState.currentArea)) {
-               GameView.showMessage(GameStateHelper.getString(2131626702), GameStateHelper.getString(2131625879));
+               GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131625879));
                return;
             }
 
             MainActivity.gameView.dismissPanel();
             String selection = picker.label;
             if(selection != null) {
-               InventoryManager inventory = GameState.localPlayer.scene;
-               ItemInfo2 item = null;
+               Inventory inventory = GameState.localPlayer.scene;
+               Item item = null;
                int slot = 20;
 
                // Find the first carried item with the chosen name and use it on this unit
@@ -686,7 +686,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
                   command.targetId = playerId;
                   command.targetId2 = targetId;
                   command.shortArg1 = effect;
-                  Command.resultBuffer.addElement(command);
+                  Command.queue.addElement(command);
                   GameState.setPending((byte)4, true);
                   break;
                }
@@ -758,7 +758,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
     * Requires a kind-205 view. detailText, badgeIcon and badgeLabel are set only there. A null
     * item is ignored.
     */
-   public final void showUnitInfo(ItemInfo2 item) {
+   public final void showUnitInfo(Item item) {
       if(item == null) {
          return;
       } else {
@@ -780,20 +780,20 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
             // Active items show useCount/maxCount plus either the repair cost or a fixed line.
             // Inactive items show only a parenthesised note.
             if(item.isActive()) {
-               info.append(GameStateHelper.getString(2131625708) + (int)item.useCount + "/" + (int)item.maxCount + "<br>");
+               info.append(GameStateHelper.getResString(2131625708) + (int)item.useCount + "/" + (int)item.maxCount + "<br>");
                if(item.canUpgrade()) {
-                  html = info.append(GameStateHelper.getString(2131626239) + item.getRepairCost() + "<br>").toString();
+                  html = info.append(GameStateHelper.getResString(2131626239) + item.getRepairCost() + "<br>").toString();
                } else {
-                  html = info.append(GameStateHelper.getString(2131625793).concat("<br>")).toString();
+                  html = info.append(GameStateHelper.getResString(2131625793).concat("<br>")).toString();
                }
             } else {
-               html = info.append("(" + GameStateHelper.getString(2131624384) + ")<br>").toString();
+               html = info.append("(" + GameStateHelper.getResString(2131624384) + ")<br>").toString();
             }
 
             infoText.setText(Html.fromHtml(html));
          }
 
-         Spanned description = Html.fromHtml(GameStateHelper.formatDescription(item.getDescription()));
+         Spanned description = Html.fromHtml(GameStateHelper.convertColorTags(item.getDescription()));
          this.detailText.setText(description);
          // The upgrade button's visibility tracks canUpgrade (0 = VISIBLE, 4 = INVISIBLE).
          if(item.canUpgrade()) {
@@ -808,7 +808,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
    }
 
    public final void handleButton(int button) {
-      Actor target;
+      CityState target;
       // The target is either the globally selected actor or the actor found by the tile id the
       // constructor stored.
       if(GameState.useSelectedActor) {
@@ -821,12 +821,12 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
       // Any case that breaks without assigning keeps 50. Button 8 at level 10 or above therefore
       // queues action 50. Setting 0 means "done here, just clear the selection".
       int action = 50;
-      Actor partner = null;
+      CityState partner = null;
       UnitStats unit = this.playerData;
       switch(button) {
       case 0:
          if(target == null) {
-            GameView.showMessage(GameStateHelper.getString(2131626702), GameStateHelper.getString(2131626629));
+            GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131626629));
             return;
          }
 
@@ -835,7 +835,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
          return;
       case 1:
          if(unit == null) {
-            GameView.showMessage(GameStateHelper.getString(2131626702), GameStateHelper.getString(2131626629));
+            GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131626629));
             return;
          }
 
@@ -852,7 +852,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
          }
 
          if(id == GameState.localPlayer.typeCode) {
-            GameView.showMessage(GameStateHelper.getString(2131626702), GameStateHelper.getString(2131624907));
+            GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131624907));
             return;
          }
 
@@ -897,7 +897,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
             if(GameState.pairedActor != null) {
                MapCell[][] grid = GameState.cellGrid;
                if(grid != null) {
-                  Actor paired = GameState.pairedActor;
+                  CityState paired = GameState.pairedActor;
                   // When the partner is the paired actor and its grid row exists, a local panel
                   // opens and no request is sent.
                   if(grid[paired.gridIndex] != null && partner.typeCode == paired.typeCode) {
@@ -918,7 +918,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
             return;
          }
 
-         GameView.showMessage(GameStateHelper.getString(2131626702), GameStateHelper.getString(2131626629));
+         GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131626629));
          return;
       case 4:
          MainActivity.gameView.dismissPanel();
@@ -927,7 +927,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
          break;
       case 5:
          if(unit == null) {
-            GameView.showMessage(GameStateHelper.getString(2131626702), GameStateHelper.getString(2131626629));
+            GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131626629));
             return;
          }
 
@@ -941,7 +941,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
          // Mirrors the constructor's rule that id 6 is enabled only for state 3. The inspected id
          // is recorded before the request goes out.
          if(target.state != 3) {
-            GameView.showMessage(GameStateHelper.getString(2131626702), GameStateHelper.getString(2131626639));
+            GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131626639));
             return;
          }
 
@@ -953,7 +953,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
       }
       case 7: {
          if(target == null) {
-            GameView.showMessage(GameStateHelper.getString(2131626702), GameStateHelper.getString(2131626629));
+            GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131626629));
             return;
          }
 
@@ -965,13 +965,13 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
       case 8:
          // Refused below level 10. Otherwise falls through with action still 50.
          if(GameState.localPlayer.level < 10) {
-            GameView.showMessage(GameStateHelper.getString(2131626702), "10".concat(GameStateHelper.getString(2131625431)));
+            GameView.showMessage(GameStateHelper.getResString(2131626702), "10".concat(GameStateHelper.getResString(2131625431)));
             return;
          }
          break;
       case 9:
          if(target != null && target.isInCombat()) {
-            GameView.showMessage(GameStateHelper.getString(2131626702), GameStateHelper.getString(2131624006));
+            GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131624006));
             return;
          }
 
@@ -1011,12 +1011,12 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
          // once.
          ArrayList names = this.pendingNames;
          names.clear();
-         InventoryManager inventory = GameState.localPlayer.scene;
+         Inventory inventory = GameState.localPlayer.scene;
          int count = 0;
 
          // Collect the distinct names of usable carried items
          for(int slot = 20; slot < 50; ++slot) {
-            ItemInfo2 item = inventory.getItem((short)slot);
+            Item item = inventory.getItem((short)slot);
             if(item != null) {
                byte effect = item.primaryEffect;
                // Only effects 125 and 126 qualify. Type-32 items qualify only when baseAttack is
@@ -1038,7 +1038,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
             }
 
             MainActivity activity = GameView.activity;
-            String title = GameStateHelper.getString(2131626014);
+            String title = GameStateHelper.getResString(2131626014);
             RegionLayout picker = new HomeScreen(activity, title, choices);
             Handler handler = GameView.uiHandler2;
             Message message = handler.obtainMessage(38, picker);
@@ -1049,7 +1049,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
             break;
          }
 
-         GameView.showMessage(GameStateHelper.getString(2131626702), GameStateHelper.getString(2131625789));
+         GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131625789));
          action = 0;
          break;
       }
@@ -1075,9 +1075,9 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
       GameState.selectedActor = null;
       // Action 34 is refused when the target has a leader other than itself.
       if(action == 34 && target != null) {
-         Actor leader = target.leader;
+         CityState leader = target.leader;
          if(leader != null && target.typeCode != leader.typeCode) {
-            GameView.showMessage(GameStateHelper.getString(2131626702), GameStateHelper.getString(2131624023));
+            GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131624023));
             return;
          }
       }

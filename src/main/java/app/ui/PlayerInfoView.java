@@ -145,9 +145,9 @@ public final class PlayerInfoView extends RegionLayout {
 
         // The bitmaps are stored in static fields, so each new instance replaces the ones that
         // refresh recycles.
-        headerBitmap = ScreenMetrics.loadScaledBitmap(MainActivity.appContext, 2131165412);
-        avatarBitmap = ScreenMetrics.loadScaledBitmap(MainActivity.appContext, 2131165977);
-        int y = MainActivity.statusOffset;
+        headerBitmap = ScreenMetrics.decodeRawResource(MainActivity.instance, 2131165412);
+        avatarBitmap = ScreenMetrics.decodeRawResource(MainActivity.instance, 2131165977);
+        int y = MainActivity.topOffset;
 
         this.gameState = GameState.playerUnit;
         // cardPool may be null; the second icon row checks for this before using it.
@@ -348,7 +348,7 @@ public final class PlayerInfoView extends RegionLayout {
         this.heroLabel.setTextColor(Color.WHITE);
         this.heroLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameStateHelper.bodyTextSize);
         this.heroLabel.setText(GameStateHelper.getResString(2131624056));
-        int heroHeight = ScreenMetrics.measureTextHeight(GameStateHelper.getResString(2131624056), paint);
+        int heroHeight = ScreenMetrics.getTextHeight(GameStateHelper.getResString(2131624056), paint);
         // The label is centred vertically in the 28-unit strip that starts at 264 units. For
         // example, on a 320 px screen a 12 px tall label gets a top of 264 + (28 - 12) / 2 = 272,
         // plus the status offset.
@@ -366,7 +366,7 @@ public final class PlayerInfoView extends RegionLayout {
         this.nameView.setSingleLine(true);
         this.nameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         this.nameView.setMarqueeRepeatLimit(-1);
-        int nameHeight = ScreenMetrics.measureTextHeight(GameStateHelper.getResString(2131624049), paint);
+        int nameHeight = ScreenMetrics.getTextHeight(GameStateHelper.getResString(2131624049), paint);
         addView(this.nameView,
                 new AbsoluteLayout.LayoutParams(
                         (ScreenMetrics.screenWidth * 80) / 320,
@@ -380,7 +380,7 @@ public final class PlayerInfoView extends RegionLayout {
         this.rankLabel.setTextColor(Color.WHITE);
         this.rankLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameStateHelper.bodyTextSize);
         this.rankLabel.setText(GameStateHelper.getResString(2131626718));
-        int rankHeight = ScreenMetrics.measureTextHeight(GameStateHelper.getResString(2131626718), paint);
+        int rankHeight = ScreenMetrics.getTextHeight(GameStateHelper.getResString(2131626718), paint);
         addView(this.rankLabel,
                 new AbsoluteLayout.LayoutParams(-2, -2,
                         (ScreenMetrics.screenWidth * 143) / 320,
@@ -392,7 +392,7 @@ public final class PlayerInfoView extends RegionLayout {
         this.countLabel.setTextColor(Color.WHITE);
         this.countLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameStateHelper.bodyTextSize);
         this.countLabel.setText(GameStateHelper.getResString(2131624044));
-        int countHeight = ScreenMetrics.measureTextHeight(GameStateHelper.getResString(2131624044), paint);
+        int countHeight = ScreenMetrics.getTextHeight(GameStateHelper.getResString(2131624044), paint);
         addView(this.countLabel,
                 new AbsoluteLayout.LayoutParams(-2, -2,
                         (ScreenMetrics.screenWidth * 203) / 320,
@@ -404,7 +404,7 @@ public final class PlayerInfoView extends RegionLayout {
         this.goldLabel.setTextColor(Color.WHITE);
         this.goldLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameStateHelper.bodyTextSize);
         this.goldLabel.setText(GameStateHelper.getResString(2131624031));
-        int goldHeight = ScreenMetrics.measureTextHeight(GameStateHelper.getResString(2131624031), paint);
+        int goldHeight = ScreenMetrics.getTextHeight(GameStateHelper.getResString(2131624031), paint);
         addView(this.goldLabel,
                 new AbsoluteLayout.LayoutParams(-2, -2,
                         (ScreenMetrics.screenWidth * 250) / 320,
@@ -416,7 +416,7 @@ public final class PlayerInfoView extends RegionLayout {
         this.levelLabel.setTextColor(Color.WHITE);
         this.levelLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameStateHelper.bodyTextSize);
         this.levelLabel.setText(GameStateHelper.getResString(2131624030));
-        int levelHeight = ScreenMetrics.measureTextHeight(GameStateHelper.getResString(2131624030), paint);
+        int levelHeight = ScreenMetrics.getTextHeight(GameStateHelper.getResString(2131624030), paint);
         addView(this.levelLabel,
                 new AbsoluteLayout.LayoutParams(-2, -2,
                         (ScreenMetrics.screenWidth * 250) / 320,
@@ -428,7 +428,7 @@ public final class PlayerInfoView extends RegionLayout {
         this.subtitleView.setTextColor(Color.WHITE);
         this.subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameStateHelper.bodyTextSize);
         this.subtitleView.setText(GameStateHelper.getResString(2131624062));
-        int subtitleHeight = ScreenMetrics.measureTextHeight(GameStateHelper.getResString(2131624062), paint);
+        int subtitleHeight = ScreenMetrics.getTextHeight(GameStateHelper.getResString(2131624062), paint);
         addView(this.subtitleView,
                 new AbsoluteLayout.LayoutParams(-2, -2,
                         (ScreenMetrics.screenWidth * 12) / 320,
@@ -444,7 +444,7 @@ public final class PlayerInfoView extends RegionLayout {
         LayoutUtil.addStateDrawable(context, 2131165608, primaryDrawable, enabledStates);
         this.primaryButton.setBackgroundDrawable(primaryDrawable);
         this.primaryButton.setText(GameStateHelper.getResString(2131624050));
-        int textWidth = ScreenMetrics.measureTextWidth(GameStateHelper.getResString(2131624050), paint);
+        int textWidth = ScreenMetrics.getTextWidth(GameStateHelper.getResString(2131624050), paint);
         this.primaryButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameStateHelper.smallButtonTextSize);
         // This is 5 units of horizontal padding, so on a 720 px screen it comes to 11 px.
         int padding = (ScreenMetrics.screenWidth * 5) / 320;
@@ -468,7 +468,7 @@ public final class PlayerInfoView extends RegionLayout {
         );
         this.secondaryButton.setBackgroundDrawable(secondaryDrawable);
         this.secondaryButton.setText(GameStateHelper.getResString(2131624065));
-        int textWidth2 = ScreenMetrics.measureTextWidth(GameStateHelper.getResString(2131624065), paint);
+        int textWidth2 = ScreenMetrics.getTextWidth(GameStateHelper.getResString(2131624065), paint);
         this.secondaryButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameStateHelper.smallButtonTextSize);
         int padding2 = (ScreenMetrics.screenWidth * 5) / 320;
         this.secondaryButton.setPadding(padding2, 0, padding2, 0);
@@ -659,7 +659,7 @@ public final class PlayerInfoView extends RegionLayout {
      * items and only rebuilds the timer.
      */
     public final void updateList(Vector vector, boolean z, int i, boolean z2) {
-        int y = MainActivity.statusOffset;
+        int y = MainActivity.topOffset;
         if (!z2) {
             this.items.clear();
             int size = vector.size();
@@ -777,7 +777,7 @@ public final class PlayerInfoView extends RegionLayout {
 
             LabelView labelCooldown = new LabelView(context, 4, 0, 16777215);
             labelCooldown.text = GameStateHelper.getResString(2131624097);
-            labelCooldown.setSize(GameStateHelper.paintTextSize);
+            labelCooldown.setFontSize(GameStateHelper.paintTextSize);
             addView(
                     labelCooldown,
                     new AbsoluteLayout.LayoutParams(
@@ -790,7 +790,7 @@ public final class PlayerInfoView extends RegionLayout {
 
             LabelView labelCustom = new LabelView(context, 4, 0, 16777215);
             labelCustom.text = GameStateHelper.getResString(2131624099);
-            labelCustom.setSize(GameStateHelper.paintTextSize);
+            labelCustom.setFontSize(GameStateHelper.paintTextSize);
             addView(
                     labelCustom,
                     new AbsoluteLayout.LayoutParams(
@@ -803,7 +803,7 @@ public final class PlayerInfoView extends RegionLayout {
 
             LabelView labelAdvance = new LabelView(context, 4, 0, 16777215);
             labelAdvance.text = GameStateHelper.getResString(2131624098);
-            labelAdvance.setSize(GameStateHelper.paintTextSize);
+            labelAdvance.setFontSize(GameStateHelper.paintTextSize);
             addView(
                     labelAdvance,
                     new AbsoluteLayout.LayoutParams(
@@ -816,7 +816,7 @@ public final class PlayerInfoView extends RegionLayout {
 
             LabelView labelFragment = new LabelView(context, 4, 0, 16777215);
             labelFragment.text = GameStateHelper.getResString(2131624100);
-            labelFragment.setSize(GameStateHelper.paintTextSize);
+            labelFragment.setFontSize(GameStateHelper.paintTextSize);
             addView(
                     labelFragment,
                     new AbsoluteLayout.LayoutParams(
@@ -829,7 +829,7 @@ public final class PlayerInfoView extends RegionLayout {
 
             LabelView labelSoulCopper = new LabelView(context, 4, 0, 16777215);
             labelSoulCopper.text = GameStateHelper.getResString(2131624102);
-            labelSoulCopper.setSize(GameStateHelper.paintTextSize);
+            labelSoulCopper.setFontSize(GameStateHelper.paintTextSize);
             addView(
                     labelSoulCopper,
                     new AbsoluteLayout.LayoutParams(
@@ -842,7 +842,7 @@ public final class PlayerInfoView extends RegionLayout {
 
             LabelView labelSilver = new LabelView(context, 4, 0, 16777215);
             labelSilver.text = GameStateHelper.getResString(2131624101);
-            labelSilver.setSize(GameStateHelper.paintTextSize);
+            labelSilver.setFontSize(GameStateHelper.paintTextSize);
             addView(
                     labelSilver,
                     new AbsoluteLayout.LayoutParams(
@@ -1444,7 +1444,7 @@ public final class PlayerInfoView extends RegionLayout {
                     } else {
                         this.nameLabels[idx].setText(GameStateHelper.getResString(2131625591) + idx);
                     }
-                    int labelTextWidth = ScreenMetrics.measureTextWidth(this.nameLabels[idx].getText().toString(), textPaint);
+                    int labelTextWidth = ScreenMetrics.getTextWidth(this.nameLabels[idx].getText().toString(), textPaint);
                     int labelXPos;
                     // The caption is centred under its icon, whose centre is 14/320 of the width
                     // past the icon's left edge. A caption at least one stride wide is offset by
@@ -1553,7 +1553,7 @@ public final class PlayerInfoView extends RegionLayout {
                     } else {
                         this.rankNameLabels[slotIdx].setText(GameStateHelper.getResString(2131625591) + slotIdx);
                     }
-                    int previewNameWidth = ScreenMetrics.measureTextWidth(this.rankNameLabels[slotIdx].getText().toString(), textPaint);
+                    int previewNameWidth = ScreenMetrics.getTextWidth(this.rankNameLabels[slotIdx].getText().toString(), textPaint);
                     int previewNameX;
                     if (previewNameWidth >= previewStrideX) {
                         previewNameX = LayoutUtil.scaleAdd(ScreenMetrics.screenWidth, 14, 320, previewCurrentX) - previewStrideX / 2;
@@ -1656,7 +1656,7 @@ public final class PlayerInfoView extends RegionLayout {
      * GameView.dialogQueue must exist.
      */
     public final void refreshTimer() {
-        int y = MainActivity.statusOffset;
+        int y = MainActivity.topOffset;
 
         String lastError = GameView.lastError;
         if (lastError == null && lastError.equals("")) {
@@ -1717,7 +1717,7 @@ public final class PlayerInfoView extends RegionLayout {
 
     @Override
     public final void drawContent(Canvas canvas, Paint paint) {
-        int y = MainActivity.statusOffset;
+        int y = MainActivity.topOffset;
         Bitmap headerBitmap = PlayerInfoView.headerBitmap;
         // The avatar is drawn only when the header bitmap is present, because both are loaded
         // together in the constructor.

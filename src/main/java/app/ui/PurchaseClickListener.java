@@ -8,7 +8,7 @@ import java.util.Vector;
 import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
-import app.game.ItemInfo2;
+import app.game.Item;
 
 /**
  * Same layout as ActionClickListener9: actions 0 to 3 load candidate sets and anything else
@@ -55,7 +55,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
             default:
                 if (GameState.isAllowed(paramAnonymousView, null)) {
                     GameStateHelper.playSoundEffect(1);
-                    ItemInfo2 primary = panel.primary;
+                    Item primary = panel.primary;
                     String localObject = "";
                     // Primary, secondary and cache size are checked in that order; only the first
                     // failure is shown.
@@ -72,7 +72,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
                             // When an item of type 46695 is held, the message names it with
                             // quantity 1 and the flag becomes 0. Otherwise the message shows the
                             // formatted default pair and the flag stays 1.
-                            ItemInfo2 ticket = GameState.player.inventory.findSlotByItemType(46695);
+                            Item ticket = GameState.player.inventory.findSlotByItemType(46695);
                             if (ticket == null) {
                                 localObject = GameStateHelper.formatPair(GameStateHelper.defaultPair);
                             }
@@ -84,9 +84,9 @@ public final class PurchaseClickListener implements View.OnClickListener {
                                 message = GameStateHelper.getFormattedString(new Object[]{localObject}, 2131624456);
                             }
                             DialogView localDialogView = DialogView.createFlaggedDialog(panel.context, (short) 2, GameStateHelper.getResString(2131624467), message, GameStateHelper.getResString(2131625895), true, true);
-                            ItemInfo2 selectedPrimary = panel.primary;
+                            Item selectedPrimary = panel.primary;
                             short k = selectedPrimary != null ? selectedPrimary.minLevel : (short) 0;
-                            ItemInfo2 secondary = panel.secondary;
+                            Item secondary = panel.secondary;
                             // extra is read by position: {primary minLevel or 0, secondary
                             // itemCode or 0, flag}.
                             localDialogView.extra = new int[]{k, secondary != null ? secondary.itemCode : i, j};

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.game.Building;
-import app.game.ItemInfo2;
+import app.game.Item;
 
 /**
  * Raises the quantity by ten and caps it at maxQuantity, then refreshes the price. Example: with a
@@ -17,12 +17,12 @@ public final class QuantityStepListener implements View.OnClickListener {
      * A one-element array shared with the caller, so the caller sees the latest price HTML.
      */
     public final String[] htmlHolder;
-    public final ItemInfo2 item;
+    public final Item item;
     public final int maxQuantity;
     public final EditText quantityField;
     public final TextView priceView;
 
-    public QuantityStepListener(EditText editText, int maxQuantity, String[] htmlHolder, ItemInfo2 item, TextView textView) {
+    public QuantityStepListener(EditText editText, int maxQuantity, String[] htmlHolder, Item item, TextView textView) {
         this.quantityField = editText;
         this.maxQuantity = maxQuantity;
         this.htmlHolder = htmlHolder;

@@ -11,17 +11,17 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.game.Actor;
+import app.game.CityState;
 import app.game.GameStateHelper;
 import app.game.ScreenMetrics;
 
 import java.util.ArrayList;
 
 /**
- * Builds one row per Actor. Views are placed with AbsoluteLayout at positions scaled by
+ * Builds one row per CityState. Views are placed with AbsoluteLayout at positions scaled by
  * ScreenMetrics.unit / 320, so with unit 640 an x of 34/320 lands at 68 px.
  */
-public final class RecordAdapter extends ArrayAdapter<Actor> {
+public final class RecordAdapter extends ArrayAdapter<CityState> {
   public final RecordListPanel owner;
   public final Context context;
   public final String[] statusNames;
@@ -32,7 +32,7 @@ public final class RecordAdapter extends ArrayAdapter<Actor> {
    * and statusNames by rank (0..7). A value outside those ranges throws
    * ArrayIndexOutOfBoundsException.
    */
-  public RecordAdapter(RecordListPanel owner, Context context, ArrayList<Actor> items) {
+  public RecordAdapter(RecordListPanel owner, Context context, ArrayList<CityState> items) {
     super(context, 0, items);
     this.owner = owner;
     GameStateHelper.getResString(2131626130);
@@ -67,7 +67,7 @@ public final class RecordAdapter extends ArrayAdapter<Actor> {
     RowHolder row;
     // The item is read from owner.items, not from this adapter's list, so position must also be
     // valid in owner.items.
-    Actor item = (Actor) owner.items.get(position);
+    CityState item = (CityState) owner.items.get(position);
 
     // The view tree and RowHolder are built only for a fresh row. Recycled rows reuse the holder
     // stored in the tag, so every per-item property below must be set again on each call.

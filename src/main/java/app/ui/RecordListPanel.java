@@ -42,8 +42,8 @@ public final class RecordListPanel extends RegionLayout
         super(context, (short)164);
         this.context = context;
         Paint paint = new Paint();
-        ScreenConst.applyLayout(context, this, true, true);
-        int offsetY = MainActivity.offsetY;
+        ScreenConst.addFrameViews(context, this, true, true);
+        int offsetY = MainActivity.topOffset;
         int titleWidth = LayoutUtil.measureText(paint, ResUtil.font, 2131625582, paint);
         LabelView title = new LabelView(context, 4, 0, 16777215);
         title.text = ResUtil.getResString(2131625582);

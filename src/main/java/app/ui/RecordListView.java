@@ -20,7 +20,7 @@ import java.util.Vector;
  * Paged list of ItemSummary rows. items, listView and context are not set by this constructor and
  * must be assigned before appendItems or createButton runs.
  */
-public final class RecordListView extends BaseView {
+public final class RecordListView extends RegionLayout {
     public boolean pageFull;
     public int itemCount;
     public TextView emptyView;
@@ -85,7 +85,7 @@ public final class RecordListView extends BaseView {
         } else {
             this.pageFull = false;
         }
-        this.listView.post(new dialogDismissRunnable(this, this.pageFull, 0));
+        this.listView.post(new FooterUpdater(this, this.pageFull, 0));
         // The adapter gets a shallow copy, so later appends to items do not change the list it
         // holds.
         refreshAdapter((List) items.clone());
@@ -108,7 +108,7 @@ public final class RecordListView extends BaseView {
         }
         TextView button = new TextView(this.context);
         button.setBackgroundDrawable(drawable);
-        button.setText(GameStateHelper.getString(2131625663));
+        button.setText(GameStateHelper.getResString(2131625663));
         button.setTextColor(0xFF000000);
         button.setTextSize(0, GameStateHelper.listTextSize);
         button.setGravity(17);

@@ -91,10 +91,10 @@ public final class RedPacketSendListener
         {
             stats.atkSpeedBonus = balance - money;
         }
-        String queue = Command.encodeQueueDefault();
+        String queue = Command.encodeQueue(false);
         int sendType = GameState.sendType;
         String coverTitle = HomeScreen.titleView.getText().toString();
-        String message = GameState.escapeText(ResUtil.formatLabel(Purchase.keyLabel(GameView.screenId, true)) + "  ");
+        String message = GameState.escapeText(ResUtil.convertColorTags(Purchase.keyLabel(GameView.screenId, true)) + "  ");
         String coverName = GameState.escapeText(coverTitle);
         GameState.sendRequest((new StringBuffer("r=12")).append("&pid=" + GameState.unitStats.playerId).append("&map=" + GameState.currentMap.mapId).append("&d=" + queue).append("&t=" + sendType).append("&msg=" + message).append("&b=2304").append("&redPacketType=" + packet[0]).append("&redPacketSum=" + packet[1]).append("&redPacketMoney1=" + packet[2]).append("&redPacketMoney2=" + packet[3]).append("&coverName=" + coverName).append("&coverId=" + packet[4]).append("&isRedPacket=1").toString());
         GameView.resetInputState();

@@ -82,7 +82,7 @@ public final class RedPacketSendView extends RegionLayout implements ResultCallb
 		}
 		// This static copy of the remember flag decides whether valueField is prefilled and
 		// whether the toggle starts selected.
-		sPasswordEnabled = ResUtil.rememberPassword;
+		sPasswordEnabled = ResUtil.remPwd;
 		// s is reused here as the title text, so headerText must be settled before this line.
 		s = ResUtil.getResString( 2131625453 ) + headerText;
 		Paint paint = new Paint();
@@ -96,8 +96,8 @@ public final class RedPacketSendView extends RegionLayout implements ResultCallb
 		View view = ViewFactory.createImageView( context, 2131165370 );
 		view.setOnClickListener( new ActionClickListener7( 11 ) );
 		addView( view, new android.widget.AbsoluteLayout.LayoutParams( ScreenConst.screenWidth, ScreenConst.screenHeight, 0, 0 ) );
-		ScreenConst.addFrame( context, this, true, true );
-		ScreenConst.addFrame( context, this, true, true );
+		ScreenConst.addFrameViews( context, this, true, true );
+		ScreenConst.addFrameViews( context, this, true, true );
 		int topOffset = MainActivity.topOffset;
 		backIcon = new ImageView( context );
 		backIcon.setImageResource( 2131165620 );
@@ -107,7 +107,7 @@ public final class RedPacketSendView extends RegionLayout implements ResultCallb
 		backIcon.setOnClickListener( new DispatchClickListener( this, 0 ) );
 		addView( backIcon, new android.widget.AbsoluteLayout.LayoutParams( ( 44 * ScreenConst.screenWidth ) / 320, ( 44 * ScreenConst.screenWidth ) / 320, 0, LayoutUtil.scaleY( ScreenConst.screenWidth, 3, 320, topOffset ) ) );
 		int textWidth = LayoutUtil.measureLabel( paint, ResUtil.labelStyle, 2131625457, paint );
-		ScreenConst.measureHeight( ResUtil.getResString( 2131625457 ), paint );
+		ScreenConst.getTextHeight( ResUtil.getResString( 2131625457 ), paint );
 		amountLabel = new LabelView( context, 4, 0, 0xffffff );
 		amountLabel.text = ResUtil.getResString( 2131625457 );
 		amountLabel.setTextStyle( ResUtil.labelStyle );
@@ -200,7 +200,7 @@ public final class RedPacketSendView extends RegionLayout implements ResultCallb
 		titleLabel.setTextSize( 0, ResUtil.labelTextSize );
 		// The text size is set before measuring so the centering below uses the title's own size.
 		paint.setTextSize( ResUtil.paintTextSize );
-		textWidth = ScreenConst.measureWidth( s, paint );
+		textWidth = ScreenConst.getTextWidth( s, paint );
 		titleLabel.setTextColor( Color.rgb( 52, 30, 40 ) );
 		titleLabel.setSingleLine();
 		layoutparams = new android.widget.AbsoluteLayout.LayoutParams( -2, -2, ScreenConst.centerX - textWidth / 2, LayoutUtil.scaleY( ScreenConst.screenWidth, 320, 320, topOffset ) );
@@ -210,7 +210,7 @@ public final class RedPacketSendView extends RegionLayout implements ResultCallb
 		addView( coverImage, new android.widget.AbsoluteLayout.LayoutParams( ( 216 * ScreenConst.screenWidth ) / 320, ( 18 * ScreenConst.screenWidth ) / 320, ( 58 * ScreenConst.screenWidth ) / 320, LayoutUtil.scaleY( ScreenConst.screenWidth, 342, 320, topOffset ) ) );
 		optionButton1 = new TextDrawButton( context );
 		int labelWidth = LayoutUtil.measureLabel( paint, ResUtil.buttonTextSize, 2131625446, paint );
-		int labelHeight = ScreenConst.measureHeight( ResUtil.getResString( 2131625446 ), paint );
+		int labelHeight = ScreenConst.getTextHeight( ResUtil.getResString( 2131625446 ), paint );
 		Bitmap bitmap = BitmapFactory.decodeResource( getResources(), 2131165699 );
 		bitmap.getWidth();
 		bitmap.getHeight();
@@ -228,7 +228,7 @@ public final class RedPacketSendView extends RegionLayout implements ResultCallb
 		// Measured with buttonTextSize2, the size later passed to addEntry. The two must match for
 		// the label to be centered.
 		labelWidth = LayoutUtil.measureLabel( paint, ResUtil.buttonTextSize2, 2131625447, paint );
-		labelHeight = ScreenConst.measureHeight( ResUtil.getResString( 2131625447 ), paint );
+		labelHeight = ScreenConst.getTextHeight( ResUtil.getResString( 2131625447 ), paint );
 		Bitmap bitmap1 = BitmapFactory.decodeResource( getResources(), 2131165697 );
 		bitmap1.getWidth();
 		bitmap1.getHeight();
@@ -242,7 +242,7 @@ public final class RedPacketSendView extends RegionLayout implements ResultCallb
 		addView( optionButton2, new android.widget.AbsoluteLayout.LayoutParams( ( 98 * ScreenConst.screenWidth ) / 320, ( 32 * ScreenConst.screenWidth ) / 320, ( 55 * ScreenConst.screenWidth ) / 320, LayoutUtil.scaleY( ScreenConst.screenWidth, 257, 320, topOffset ) ) );
 		optionButton3 = new TextDrawButton( context );
 		labelWidth = LayoutUtil.measureLabel( paint, ResUtil.buttonTextSize2, 2131625451, paint );
-		labelHeight = ScreenConst.measureHeight( ResUtil.getResString( 2131625451 ), paint );
+		labelHeight = ScreenConst.getTextHeight( ResUtil.getResString( 2131625451 ), paint );
 		Bitmap bitmap2 = BitmapFactory.decodeResource( getResources(), 2131165697 );
 		bitmap2.getWidth();
 		bitmap2.getHeight();
@@ -256,7 +256,7 @@ public final class RedPacketSendView extends RegionLayout implements ResultCallb
 		addView( optionButton3, new android.widget.AbsoluteLayout.LayoutParams( ( 98 * ScreenConst.screenWidth ) / 320, ( 32 * ScreenConst.screenWidth ) / 320, ( 174 * ScreenConst.screenWidth ) / 320, LayoutUtil.scaleY( ScreenConst.screenWidth, 257, 320, topOffset ) ) );
 		optionButton4 = new TextDrawButton( context );
 		labelWidth = LayoutUtil.measureLabel( paint, ResUtil.buttonTextSize2, 2131626176, paint );
-		labelHeight = ScreenConst.measureHeight( ResUtil.getResString( 2131626176 ), paint );
+		labelHeight = ScreenConst.getTextHeight( ResUtil.getResString( 2131626176 ), paint );
 		textX = LayoutUtil.scaleCenterX( ScreenConst.screenWidth, 98, 320, labelWidth, 2 );
 		textY = LayoutUtil.scaleCenterY( ScreenConst.screenWidth, 32, 320, labelHeight, 2 );
 		optionButton4.addEntry( textX, textY - 2, ResUtil.getResString( 2131626176 ), 3, 0, 0xffffff, ResUtil.buttonTextSize2, true );

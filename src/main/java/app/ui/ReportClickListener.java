@@ -13,9 +13,9 @@ import com.perception.soc.hk.MainActivity;
  */
 public final class ReportClickListener implements View.OnClickListener {
 	public final int kind;
-	public final ItemAdapter owner;
+	public final AdapterHolder owner;
 
-	public ReportClickListener(ItemAdapter owner, int kind) {
+	public ReportClickListener(AdapterHolder owner, int kind) {
 		this.kind = kind;
 		this.owner = owner;
 	}
@@ -26,7 +26,7 @@ public final class ReportClickListener implements View.OnClickListener {
 			case 0: {
 				ResUtil.playSoundEffect(1);
 				// 检查邮箱地址是否已保存
-				String savedEmail = MainActivity.context.getSharedPreferences("SP", 0).getString("saveKey_email", "");
+				String savedEmail = MainActivity.instance.getSharedPreferences("SP", 0).getString("saveKey_email", "");
 				// A saved empty string counts as no email.
 				if (savedEmail != null && !savedEmail.equals("")) {
 					// 邮箱已填写，弹出输入对话框

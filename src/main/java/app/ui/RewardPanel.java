@@ -95,8 +95,8 @@ public final class RewardPanel extends RegionLayout {
 		this.labelView2 = null;
 		this.layoutParams = null;
 		this.context = context;
-		ScreenConst.initPanel(context, this, false, true);
-		int h = MainActivity.statusBarHeight;
+		ScreenConst.addFrameViews(context, this, false, true);
+		int h = MainActivity.topOffset;
 		// Buttons and the name input go into al. The text views are added directly to this panel.
 		AbsoluteLayout al = new AbsoluteLayout(context);
 		layoutParams = new android.widget.AbsoluteLayout.LayoutParams(
@@ -193,7 +193,7 @@ public final class RewardPanel extends RegionLayout {
 		d = new StateListDrawable();
 		pwr = this.secondButton = new TextDrawButton(context);
 		fw = LayoutUtil.measureResText(p, ResUtil.buttonTextSize, 2131625584, p);
-		fh = ScreenConst.textHeight(ResUtil.getResString(2131625584), p);
+		fh = ScreenConst.getTextHeight(ResUtil.getResString(2131625584), p);
 		fw = LayoutUtil.centerInWidth(ScreenConst.screenWidth, 98,	320, fw, 2);
 		fh = LayoutUtil.centerInHeight(ScreenConst.screenWidth, 32,	320, fh, 2);
 		// The second and third buttons share one label and differ only in their listener codes, 1
@@ -234,7 +234,7 @@ public final class RewardPanel extends RegionLayout {
 		d = new StateListDrawable();
 		pwr = this.thirdButton = new TextDrawButton(context);
 		fw = LayoutUtil.measureResText(p, ResUtil.buttonTextSize, 2131625584, p);
-		fh = ScreenConst.textHeight(ResUtil.getResString(2131625584), p);
+		fh = ScreenConst.getTextHeight(ResUtil.getResString(2131625584), p);
 		fw = LayoutUtil.centerInWidth(ScreenConst.screenWidth, 98,	320, fw, 2);
 		fh = LayoutUtil.centerInHeight(ScreenConst.screenWidth, 32,	320, fh, 2);
 		pwr.addEntry(
@@ -302,7 +302,7 @@ public final class RewardPanel extends RegionLayout {
 			d = new StateListDrawable();
 			pwr = new TextDrawButton(context);
 			fw = LayoutUtil.measureResText(p, ResUtil.buttonTextSize, 2131624512, p);
-			fh = ScreenConst.textHeight(ResUtil.getResString(2131624512), p);
+			fh = ScreenConst.getTextHeight(ResUtil.getResString(2131624512), p);
 			b = BitmapFactory.decodeResource(this.getResources(),
 					2131165697);
 			b.getWidth();
@@ -361,7 +361,7 @@ public final class RewardPanel extends RegionLayout {
 		this.firstButton
 				.setVisibility(fv ? android.view.View.VISIBLE
 						: android.view.View.GONE);
-		int h = MainActivity.statusBarHeight;
+		int h = MainActivity.topOffset;
 		this.dateView1.setVisibility(fv ? android.view.View.VISIBLE
 				: android.view.View.GONE);
 		this.dateView2.setVisibility(fv ? android.view.View.VISIBLE

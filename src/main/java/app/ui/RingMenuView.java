@@ -28,17 +28,17 @@ import caltetec.android.main.HDImage;
  * plus a scrollable list of server groups whose selected group expands into a three-column grid.
  * Positions are written against a 320-unit-wide reference and scaled by screenWidth/320.
  */
-public final class RingMenuView extends BaseView {
+public final class RingMenuView extends RegionLayout {
 	public Paint textPaint;
 	
 	/**
 	 * Reference coordinates scale by screenWidth/320. At screenWidth 640, TOP_Y is 566 plus
 	 * topInset, PANEL_WIDTH is 628, GAP is 20 and CELL_WIDTH is (628 - 40) / 3 = 196.
 	 */
-	public static final int TOP_Y                 = (283 * Game.ScreenConst.screenWidth) / 320 + MainActivity.topInset;
-	public static final int LEFT_PAD              = (3 * Game.ScreenConst.screenWidth) / 320;
-	public static final int PANEL_WIDTH           = (314 * Game.ScreenConst.screenWidth) / 320;
-	public static final int GAP                   = (10 * Game.ScreenConst.screenWidth) / 320;
+	public static final int TOP_Y                 = (283 * app.game.ScreenConst.screenWidth) / 320 + MainActivity.topOffset;
+	public static final int LEFT_PAD              = (3 * app.game.ScreenConst.screenWidth) / 320;
+	public static final int PANEL_WIDTH           = (314 * app.game.ScreenConst.screenWidth) / 320;
+	public static final int GAP                   = (10 * app.game.ScreenConst.screenWidth) / 320;
 	public static final int CELL_WIDTH            = (PANEL_WIDTH - (2 * GAP)) / 3;
 	
 	public ImageView[] cellViews;
@@ -62,14 +62,14 @@ public final class RingMenuView extends BaseView {
 	public final int CENTER_X = 161;
 	public final int CENTER_Y = 168;
 	public int listHeight;
-	public Game.TextEntry[][] levels;
+	public app.game.TextEntry[][] levels;
 	/**
 	 * Index into labels/levels of the expanded group, or -1 when no group is expanded.
 	 */
 	public int selectedIndex = -1;
 	public final Context context;
-	public Game.TextDrawButton primaryButton;
-	public Game.TextDrawButton secondaryButton;
+	public TextDrawButton primaryButton;
+	public TextDrawButton secondaryButton;
 	public StateListDrawable buttonDrawable;
 	public ScrollView scrollView;
 	public LabelView selectedServerLabel;
@@ -102,25 +102,25 @@ public final class RingMenuView extends BaseView {
 		super(context, (short) 4);
 		textPaint = new Paint();
 		this.context = context;
-		backgroundBitmap = BitmapFactory.decodeResource(MainActivity.res, 2131165412);
-		centerBitmap = BitmapFactory.decodeResource(MainActivity.res, 2131168563);
-		sideBitmap = BitmapFactory.decodeResource(MainActivity.res, 2131168562);
-		dimBitmap = BitmapFactory.decodeResource(MainActivity.res, 2131168561);
-		emptyBitmap = BitmapFactory.decodeResource(MainActivity.res, 2131165771);
-		loadingBitmap = BitmapFactory.decodeResource(MainActivity.res, 2131167335);
-		leftOnIcon = BitmapFactory.decodeResource(MainActivity.res, 2131165670);
-		rightOnIcon = BitmapFactory.decodeResource(MainActivity.res, 2131165677);
-		bottomOnIcon = BitmapFactory.decodeResource(MainActivity.res, 2131165646);
-		bottomOffIcon = BitmapFactory.decodeResource(MainActivity.res, 2131167979);
-		leftPressedIcon = BitmapFactory.decodeResource(MainActivity.res, 2131165671);
-		rightPressedIcon = BitmapFactory.decodeResource(MainActivity.res, 2131165678);
-		bottomPressedIcon = BitmapFactory.decodeResource(MainActivity.res, 2131165647);
-		bottomDimIcon = BitmapFactory.decodeResource(MainActivity.res, 2131167980);
+		backgroundBitmap = BitmapFactory.decodeResource(MainActivity.resources, 2131165412);
+		centerBitmap = BitmapFactory.decodeResource(MainActivity.resources, 2131168563);
+		sideBitmap = BitmapFactory.decodeResource(MainActivity.resources, 2131168562);
+		dimBitmap = BitmapFactory.decodeResource(MainActivity.resources, 2131168561);
+		emptyBitmap = BitmapFactory.decodeResource(MainActivity.resources, 2131165771);
+		loadingBitmap = BitmapFactory.decodeResource(MainActivity.resources, 2131167335);
+		leftOnIcon = BitmapFactory.decodeResource(MainActivity.resources, 2131165670);
+		rightOnIcon = BitmapFactory.decodeResource(MainActivity.resources, 2131165677);
+		bottomOnIcon = BitmapFactory.decodeResource(MainActivity.resources, 2131165646);
+		bottomOffIcon = BitmapFactory.decodeResource(MainActivity.resources, 2131167979);
+		leftPressedIcon = BitmapFactory.decodeResource(MainActivity.resources, 2131165671);
+		rightPressedIcon = BitmapFactory.decodeResource(MainActivity.resources, 2131165678);
+		bottomPressedIcon = BitmapFactory.decodeResource(MainActivity.resources, 2131165647);
+		bottomDimIcon = BitmapFactory.decodeResource(MainActivity.resources, 2131167980);
 		leftIcon = leftOnIcon;
 		rightIcon = rightOnIcon;
 		bottomLeftIcon = bottomOnIcon;
 		bottomRightIcon = bottomOffIcon;
-		String[] names = Game.ResUtil.groupNames;
+		String[] names = app.game.ResUtil.groupNames;
 		if (names != null) {
 			labels = names;
 			labelCount = names.length;
@@ -132,15 +132,15 @@ public final class RingMenuView extends BaseView {
 			new Paint();
 		}
 		setBackgroundColor(0);
-		int topInset = MainActivity.topInset;
+		int topInset = MainActivity.topOffset;
 		if (topInset > 0) {
 			View cover = new View(context);
 			cover.setBackgroundColor(Color.rgb(52, 35, 80));
-			short width = Game.ScreenConst.screenWidth;
+			short width = app.game.ScreenConst.screenWidth;
 			addView(cover, new AbsoluteLayout.LayoutParams((314 * width) / 320, topInset, (3 * width) / 320, 0));
 		}
 		ImageView header = LayoutUtil.createImageView(context, 2131165426);
-		short width = Game.ScreenConst.screenWidth;
+		short width = app.game.ScreenConst.screenWidth;
 		addView(header, new AbsoluteLayout.LayoutParams((314 * width) / 320, (48 * width) / 320, (3 * width) / 320, topInset));
 		View topBar = new ImageView(context);
 		topBar.setBackgroundResource(2131165451);
@@ -152,9 +152,9 @@ public final class RingMenuView extends BaseView {
 				LayoutUtil.scaleY(width, 255, 320, topInset)));
 		View footer = new ImageView(context);
 		footer.setBackgroundResource(2131165413);
-		int footerTop = (283 * Game.ScreenConst.screenWidth) / 320;
-		addView(footer, new AbsoluteLayout.LayoutParams(width, Game.ScreenConst.screenHeight - footerTop - topInset, 0, footerTop + topInset));
-		primaryButton = new Game.TextDrawButton(context);
+		int footerTop = (283 * app.game.ScreenConst.screenWidth) / 320;
+		addView(footer, new AbsoluteLayout.LayoutParams(width, app.game.ScreenConst.screenHeight - footerTop - topInset, 0, footerTop + topInset));
+		primaryButton = new TextDrawButton(context);
 		// Pressed is added before enabled because a StateListDrawable uses the first state set
 		// that matches. Reversing the order would hide the pressed image.
 		StateListDrawable drawable = buttonDrawable = new StateListDrawable();
@@ -166,23 +166,23 @@ public final class RingMenuView extends BaseView {
 		buttonDrawable.addState(enabledState, normal);
 		primaryButton.setBackgroundDrawable(buttonDrawable);
 		primaryButton.setOnClickListener(new GameClickListener(this, 0));
-		textPaint.setTextSize(Game.ResUtil.titleTextSize);
-		int titleWidth = Game.ScreenConst.measureWidth(Game.ResUtil.getResString(2131624430), textPaint);
-		Game.ScreenConst.measureHeight(Game.ResUtil.getResString(2131624430), textPaint);
+		textPaint.setTextSize(app.game.ResUtil.titleTextSize);
+		int titleWidth = app.game.ScreenConst.getTextWidth(app.game.ResUtil.getResString(2131624430), textPaint);
+		app.game.ScreenConst.getTextHeight(app.game.ResUtil.getResString(2131624430), textPaint);
 		LabelView title = new LabelView(context, 4, 0, 16777215);
-		title.text = Game.ResUtil.getResString(2131624430);
-		title.setTextSize(Game.ResUtil.titleTextSize);
-		addView(title, new AbsoluteLayout.LayoutParams(-2, -2, Game.ScreenConst.halfWidth - titleWidth / 2,
+		title.text = app.game.ResUtil.getResString(2131624430);
+		title.setTextSize(app.game.ResUtil.titleTextSize);
+		addView(title, new AbsoluteLayout.LayoutParams(-2, -2, app.game.ScreenConst.halfWidth - titleWidth / 2,
 				LayoutUtil.scaleY(width, 13, 320, topInset)));
-		textPaint.setTextSize(Game.ResUtil.nameTextSize);
-		int listTitleWidth = Game.ScreenConst.measureWidth(Game.ResUtil.getResString(2131626364), textPaint);
-		Game.ScreenConst.measureHeight(Game.ResUtil.getResString(2131626364), textPaint);
+		textPaint.setTextSize(app.game.ResUtil.nameTextSize);
+		int listTitleWidth = app.game.ScreenConst.getTextWidth(app.game.ResUtil.getResString(2131626364), textPaint);
+		app.game.ScreenConst.getTextHeight(app.game.ResUtil.getResString(2131626364), textPaint);
 		LabelView listTitle = new LabelView(context, 3, 0, 16777215);
-		listTitle.text = Game.ResUtil.getResString(2131626364);
-		listTitle.setTextSize(Game.ResUtil.nameTextSize);
-		addView(listTitle, new AbsoluteLayout.LayoutParams(-2, -2, Game.ScreenConst.halfWidth - listTitleWidth / 2,
+		listTitle.text = app.game.ResUtil.getResString(2131626364);
+		listTitle.setTextSize(app.game.ResUtil.nameTextSize);
+		addView(listTitle, new AbsoluteLayout.LayoutParams(-2, -2, app.game.ScreenConst.halfWidth - listTitleWidth / 2,
 				LayoutUtil.scaleY(width, 258, 320, topInset)));
-		secondaryButton = new Game.TextDrawButton(context);
+		secondaryButton = new TextDrawButton(context);
 		(buttonDrawable = new StateListDrawable()).addState(pressedState, getResources().getDrawable(2131168020));
 		buttonDrawable.addState(enabledState, getResources().getDrawable(2131168019));
 		secondaryButton.setBackgroundDrawable(buttonDrawable);
@@ -191,25 +191,25 @@ public final class RingMenuView extends BaseView {
 		addView(primaryButton, new AbsoluteLayout.LayoutParams(buttonSize, buttonSize, 0, LayoutUtil.scaleY(width, 3, 320, topInset)));
 		addView(secondaryButton, new AbsoluteLayout.LayoutParams((27 * width) / 320, (30 * width) / 320, (290 * width) / 320,
 				LayoutUtil.scaleY(width, 253, 320, topInset)));
-		Game.ResUtil.initServerData();
+		app.game.ResUtil.initServerData();
 		(scrollView = new ScrollView(context)).setHorizontalScrollBarEnabled(false);
 		scrollView.setVerticalScrollBarEnabled(false);
 		// Status 1 means the server list is available. Otherwise ready stays false and drawContent
 		// shows the loading image until markReady is called.
-		if (Game.GameView.serverListStatus == 1) {
-			byte groupIndex = Game.ResUtil.indexOf(Game.ResUtil.currentGroupName, Game.ResUtil.groupNames);
+		if (app.game.GameView.serverListStatus == 1) {
+			byte groupIndex = app.game.ResUtil.indexOfString(app.game.ResUtil.currentGroupName, app.game.ResUtil.groupNames);
 			if (groupIndex != -1) {
 				// A group with exactly this name is always treated as index 0, whatever its
 				// position in groupNames.
-				if (Game.ResUtil.currentGroupName.equals("\u8de8\u670dPK\u6218"))
+				if (app.game.ResUtil.currentGroupName.equals("\u8de8\u670dPK\u6218"))
 					groupIndex = 0;
 				selectedSlot = findCurrentSlot();
-				Game.TextEntry[] servers = Game.ResUtil.servers;
+				app.game.TextEntry[] servers = app.game.ResUtil.servers;
 				if (servers != null && servers.length > 0) {
 					// Only the expanded group's row of levels is filled. The other groups stay
 					// null until assigned.
 					if (levels == null)
-						levels = new Game.TextEntry[labelCount][];
+						levels = new app.game.TextEntry[labelCount][];
 					if (groupIndex >= 0 && groupIndex < labelCount) {
 						levels[groupIndex] = servers;
 						selectedIndex = groupIndex;
@@ -224,7 +224,7 @@ public final class RingMenuView extends BaseView {
 			ready = true;
 		}
 		rebuildList();
-		addView(scrollView, new AbsoluteLayout.LayoutParams(PANEL_WIDTH, Game.ScreenConst.screenHeight - TOP_Y, LEFT_PAD, TOP_Y));
+		addView(scrollView, new AbsoluteLayout.LayoutParams(PANEL_WIDTH, app.game.ScreenConst.screenHeight - TOP_Y, LEFT_PAD, TOP_Y));
 		levelIcon = new ImageView(context);
 		int iconSize = (50 * width) / 320;
 		addView(levelIcon, new AbsoluteLayout.LayoutParams(iconSize, iconSize, (10 * width) / 320, LayoutUtil.scaleY(width, 37, 320, topInset)));
@@ -235,7 +235,7 @@ public final class RingMenuView extends BaseView {
 			text.append(labelAt(selectedIndex));
 			if (levels == null || selectedIndex < 0 || selectedIndex > levels.length - 1)
 				return;
-			Game.TextEntry[] entries = levels[selectedIndex];
+			app.game.TextEntry[] entries = levels[selectedIndex];
 			if (entries == null)
 				return;
 			// selectedSlot is 1-based, so the array index is one less.
@@ -254,7 +254,7 @@ public final class RingMenuView extends BaseView {
 		}
 		selectedServerLabel = new LabelView(context, 4, 0, 16777215);
 		selectedServerLabel.setText(text.toString());
-		selectedServerLabel.setTextSize(Game.ResUtil.detailTextSize);
+		selectedServerLabel.setTextSize(app.game.ResUtil.detailTextSize);
 		addView(selectedServerLabel, new AbsoluteLayout.LayoutParams(-2, -2, (50 * width) / 320, LayoutUtil.scaleY(width, 53, 320, topInset)));
 	}
 	
@@ -288,32 +288,32 @@ public final class RingMenuView extends BaseView {
 	
 	@Override
 	public final void drawContent(Canvas canvas, Paint paint) {
-		int screenY = MainActivity.topInset;
+		int screenY = MainActivity.topOffset;
 		if (backgroundBitmap != null) {
-			int y1 = LayoutUtil.scaleY(Game.ScreenConst.screenWidth, 76, 320, screenY);
-			int y2 = LayoutUtil.scaleY(Game.ScreenConst.screenWidth, 255, 320, screenY);
-			canvas.drawBitmap(backgroundBitmap, null, new Rect(0, y1, Game.ScreenConst.screenWidth, y2), null);
+			int y1 = LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 76, 320, screenY);
+			int y2 = LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 255, 320, screenY);
+			canvas.drawBitmap(backgroundBitmap, null, new Rect(0, y1, app.game.ScreenConst.screenWidth, y2), null);
 		}
 		if (!ready) {
 			// Centres a 31-unit-wide image: x is half of the screen width left over after the
 			// image's scaled width.
-			int x = (Game.ScreenConst.screenWidth - ((31 * Game.ScreenConst.screenWidth) / 320)) / 2;
-			int y1 = LayoutUtil.scaleY(Game.ScreenConst.screenWidth, 190, 320, screenY);
-			int x2 = LayoutUtil.scaleY(Game.ScreenConst.screenWidth, 31, 320, x);
-			int y2 = LayoutUtil.scaleY(Game.ScreenConst.screenWidth, 225, 320, screenY);
+			int x = (app.game.ScreenConst.screenWidth - ((31 * app.game.ScreenConst.screenWidth) / 320)) / 2;
+			int y1 = LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 190, 320, screenY);
+			int x2 = LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 31, 320, x);
+			int y2 = LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 225, 320, screenY);
 			canvas.drawBitmap(loadingBitmap, null, new Rect(x, y1, x2, y2), null);
-			paint.setTextSize(Game.ResUtil.titleTextSize);
+			paint.setTextSize(app.game.ResUtil.titleTextSize);
 			Paint paint1 = new Paint();
-			int n = LayoutUtil.measureResText(paint1, Game.ResUtil.titleTextSize, 2131624427, paint1);
-			y1 = (Game.ScreenConst.screenWidth - n) / 2;
-			y2 = LayoutUtil.scaleY(Game.ScreenConst.screenWidth, 150, 320, screenY);
-			Game.ScreenConst.drawText(canvas, 0, 16777215, Game.ResUtil.getResString(2131624427), y1, y2, paint, 4);
+			int n = LayoutUtil.measureResText(paint1, app.game.ResUtil.titleTextSize, 2131624427, paint1);
+			y1 = (app.game.ScreenConst.screenWidth - n) / 2;
+			y2 = LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 150, 320, screenY);
+			app.game.ScreenConst.drawOutlinedText(canvas, 0, 16777215, app.game.ResUtil.getResString(2131624427), y1, y2, paint, 4);
 			return;
 		}
 		// While spinOffset is nonzero the ring is drawn between positions. update() eases it back
 		// to 0, so rotation settles on baseAngle.
 		int rotation = baseAngle + spinOffset;
-		Game.ItemTemplate focus = null;
+		app.game.ItemTemplate focus = null;
 		int x = 0;
 		int y1 = 0;
 		for (int index = 0; index < ANGLES.length; index++) {
@@ -325,16 +325,16 @@ public final class RingMenuView extends BaseView {
 			int n = angle % 360;
 			// sinTable holds sines scaled by 1024, and >> 10 divides that back out. A table entry
 			// of 1024 puts cx at (161 + 110) * screenWidth / 320.
-			int cx = (CENTER_X + (Game.ResUtil.sinTable[n] * OUTER_RADIUS >> 10)) * Game.ScreenConst.screenWidth / 320;
+			int cx = (CENTER_X + (app.game.ResUtil.sinTable[n] * OUTER_RADIUS >> 10)) * app.game.ScreenConst.screenWidth / 320;
 			// The y position reads the same table shifted by angleOffset, so x and y trace an
 			// ellipse instead of a line.
-			int angleShift = (Game.ResUtil.angleOffset + angle) % 360;
-			int cy = LayoutUtil.scaleY(CENTER_Y + (Game.ResUtil.sinTable[angleShift] * INNER_RADIUS >> 10), Game.ScreenConst.screenWidth, 320, screenY);
-			Vector vector = Game.GameView.gameList;
-			Game.ItemTemplate template = null;
+			int angleShift = (app.game.ResUtil.angleOffset + angle) % 360;
+			int cy = LayoutUtil.scaleY(CENTER_Y + (app.game.ResUtil.sinTable[angleShift] * INNER_RADIUS >> 10), app.game.ScreenConst.screenWidth, 320, screenY);
+			Vector vector = app.game.GameView.gameList;
+			app.game.ItemTemplate template = null;
 			if (vector != null) {
 				if (index < vector.size())
-					template = (Game.ItemTemplate) Game.GameView.gameList.elementAt(index);
+					template = (app.game.ItemTemplate) app.game.GameView.gameList.elementAt(index);
 			}
 			Bitmap icon;
 			// The slot at angle 0 is the front of the ring. Slots between 135 and 225 inclusive
@@ -350,13 +350,13 @@ public final class RingMenuView extends BaseView {
 				canvas.drawBitmap(emptyBitmap, cx - emptyBitmap.getWidth() / 2, cy - emptyBitmap.getHeight(), null);
 			else if (template.primaryModel != null) {
 				template.primaryModel.begin();
-				HDImage.a(canvas, cx, cy);
+				HDImage.prepareCanvas(canvas, cx, cy);
 				template.primaryModel.draw(canvas, cx, cy, true);
 				canvas.restore();
 			}
 			// The focused entry is the ring slot whose index equals currentIndex. Its screen
 			// position is kept for the caption below.
-			if (template != null && index == Game.GameView.currentIndex) {
+			if (template != null && index == app.game.GameView.currentIndex) {
 				y1 = cy;
 				focus = template;
 				x = cx;
@@ -365,66 +365,66 @@ public final class RingMenuView extends BaseView {
 		// Captions are drawn only when the ring is at rest, so they never slide with a rotating
 		// slot.
 		if (focus != null && spinOffset == 0) {
-			paint.setTextSize(Game.ResUtil.nameTextSize);
+			paint.setTextSize(app.game.ResUtil.nameTextSize);
 			String name = focus.name;
 			String display = focus.locked ? LayoutUtil.formatResString(2131626036, ")", new StringBuilder().append(name).append("(")) : name;
-			int textX = x - Game.ScreenConst.measureWidth(display, paint) / 2;
-			int textY = LayoutUtil.scaleY(Game.ScreenConst.screenWidth, 18, 320, y1);
-			Game.ScreenConst.drawText(canvas, 0, 16777215, display, textX, textY, paint, 2);
-			int screenType = Game.GameView.screenState;
+			int textX = x - app.game.ScreenConst.getTextWidth(display, paint) / 2;
+			int textY = LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 18, 320, y1);
+			app.game.ScreenConst.drawOutlinedText(canvas, 0, 16777215, display, textX, textY, paint, 2);
+			int screenType = app.game.GameView.screenState;
 			// Orientation values outside 0..4 show "--" instead of a race name.
-			String raceName = (focus.orientation >= 0) && (focus.orientation < 5) ? Game.ResUtil.getRaceName(focus.orientation) : "--";
-			String sexName = Game.ResUtil.getSexName(focus.hidden);
+			String raceName = (focus.orientation >= 0) && (focus.orientation < 5) ? app.game.ResUtil.getRaceName(focus.orientation) : "--";
+			String sexName = app.game.ResUtil.getSexName(focus.hidden);
 			String desc = new StringBuilder().append(raceName).append(" ").append(sexName).append(" ").
-				append(Game.ResUtil.getResString(Game.ResUtil.descIds[focus.colorTag])).toString();
-			int descWidth = Game.ScreenConst.measureWidth(desc, paint);
-			desc = LayoutUtil.formatStat(Game.ResUtil.descIds[focus.colorTag], new StringBuilder().append(raceName).append(" ").append(sexName).append(" "));
+				append(app.game.ResUtil.getResString(app.game.ResUtil.descIds[focus.colorTag])).toString();
+			int descWidth = app.game.ScreenConst.getTextWidth(desc, paint);
+			desc = LayoutUtil.formatStat(app.game.ResUtil.descIds[focus.colorTag], new StringBuilder().append(raceName).append(" ").append(sexName).append(" "));
 			textX = x - descWidth / 2;
-			textY = LayoutUtil.scaleYFrom(Game.ScreenConst.screenWidth, 45, 320, y1);
-			Game.ScreenConst.drawText(canvas, 0, 16777215, desc, textX, textY, paint, 2);
+			textY = LayoutUtil.scaleYFrom(app.game.ScreenConst.screenWidth, 45, 320, y1);
+			app.game.ScreenConst.drawOutlinedText(canvas, 0, 16777215, desc, textX, textY, paint, 2);
 			String lv = "Lv" + (int) focus.tier;
 			int lvX = x - centerBitmap.getWidth() * 2 / 5;
-			int lvY = LayoutUtil.scaleYFrom(Game.ScreenConst.screenWidth, 65, 320, y1);
-			Game.ScreenConst.drawText(canvas, 0, 16777215, lv, lvX, lvY, paint, 2);
+			int lvY = LayoutUtil.scaleYFrom(app.game.ScreenConst.screenWidth, 65, 320, y1);
+			app.game.ScreenConst.drawOutlinedText(canvas, 0, 16777215, lv, lvX, lvY, paint, 2);
 		}
 		if (leftIcon != null) {
-			canvas.drawBitmap(leftIcon, null, new Rect((20 * Game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(Game.ScreenConst.screenWidth, 175, 320, screenY), (66 * Game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(Game.ScreenConst.screenWidth, 217, 320, screenY)), null);
+			canvas.drawBitmap(leftIcon, null, new Rect((20 * app.game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 175, 320, screenY), (66 * app.game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 217, 320, screenY)), null);
 			// Id 5 is the left-arrow component that onPointer handles. Ids 6 to 9 below match the
 			// right arrow and the bottom buttons in the same way.
-			imgPlaceholder(new Integer(5), (20 * Game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(Game.ScreenConst.screenWidth, 175, 320, screenY), (46 * Game.ScreenConst.screenWidth) / 320, (42 * Game.ScreenConst.screenWidth) / 320);
+			imgPlaceholder(new Integer(5), (20 * app.game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 175, 320, screenY), (46 * app.game.ScreenConst.screenWidth) / 320, (42 * app.game.ScreenConst.screenWidth) / 320);
 		}
 		if (rightIcon != null) {
-			canvas.drawBitmap(rightIcon, null, new Rect((254 * Game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(Game.ScreenConst.screenWidth, 175, 320, screenY), (300 * Game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(Game.ScreenConst.screenWidth, 217, 320, screenY)), null);
-			imgPlaceholder(new Integer(6), (254 * Game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(Game.ScreenConst.screenWidth, 175, 320, screenY), (46 * Game.ScreenConst.screenWidth) / 320, (42 * Game.ScreenConst.screenWidth) / 320);
+			canvas.drawBitmap(rightIcon, null, new Rect((254 * app.game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 175, 320, screenY), (300 * app.game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 217, 320, screenY)), null);
+			imgPlaceholder(new Integer(6), (254 * app.game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 175, 320, screenY), (46 * app.game.ScreenConst.screenWidth) / 320, (42 * app.game.ScreenConst.screenWidth) / 320);
 		}
-		Game.ItemTemplate current = currentItem();
-		paint.setTextSize(Game.ResUtil.detailTextSize);
+		app.game.ItemTemplate current = currentItem();
+		paint.setTextSize(app.game.ResUtil.detailTextSize);
 		// With no entry in the focused slot, only the create button is drawn, and only for
 		// non-guests. A locked entry gets no buttons at all.
 		if (current == null) {
-			if (!Game.GameState.isGuest) {
-				canvas.drawBitmap(bottomRightIcon, null, new Rect((190 * Game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(Game.ScreenConst.screenWidth, 221, 320, screenY), LayoutUtil.scaleY(Game.ScreenConst.screenWidth, 36, 320, (190 * Game.ScreenConst.screenWidth) / 320), LayoutUtil.scaleY(Game.ScreenConst.screenWidth, 255, 320, screenY)), null);
-				imgPlaceholder(new Integer(9), (190 * Game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(Game.ScreenConst.screenWidth, 221, 320, screenY), (36 * Game.ScreenConst.screenWidth) / 320, (34 * Game.ScreenConst.screenWidth) / 320);
-				String text = Game.ResUtil.getResString(2131624424);
-				int textX = (226 * Game.ScreenConst.screenWidth) / 320;
-				int textY = LayoutUtil.scaleY(Game.ScreenConst.screenWidth, 248, 320, screenY);
-				Game.ScreenConst.drawText(canvas, 0, 12573952, text, textX, textY, paint, 2);
+			if (!app.game.GameState.isGuest) {
+				canvas.drawBitmap(bottomRightIcon, null, new Rect((190 * app.game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 221, 320, screenY), LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 36, 320, (190 * app.game.ScreenConst.screenWidth) / 320), LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 255, 320, screenY)), null);
+				imgPlaceholder(new Integer(9), (190 * app.game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 221, 320, screenY), (36 * app.game.ScreenConst.screenWidth) / 320, (34 * app.game.ScreenConst.screenWidth) / 320);
+				String text = app.game.ResUtil.getResString(2131624424);
+				int textX = (226 * app.game.ScreenConst.screenWidth) / 320;
+				int textY = LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 248, 320, screenY);
+				app.game.ScreenConst.drawOutlinedText(canvas, 0, 12573952, text, textX, textY, paint, 2);
 			}
 		} else if (!current.locked) {
-			if (!Game.GameState.isGuest) {
-				canvas.drawBitmap(bottomLeftIcon, null, new Rect((60 * Game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(Game.ScreenConst.screenWidth, 223, 320, screenY), LayoutUtil.scaleY(Game.ScreenConst.screenWidth, 32, 320, (60 * Game.ScreenConst.screenWidth) / 320), LayoutUtil.scaleY(Game.ScreenConst.screenWidth, 254, 320, screenY)), null);
-				imgPlaceholder(new Integer(7), (60 * Game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(Game.ScreenConst.screenWidth, 223, 320, screenY), (32 * Game.ScreenConst.screenWidth) / 320, (31 * Game.ScreenConst.screenWidth) / 320);
-				String text = Game.ResUtil.getResString(2131624425);
-				int textX = (97 * Game.ScreenConst.screenWidth) / 320;
-				int textY = LayoutUtil.scaleY(Game.ScreenConst.screenWidth, 248, 320, screenY);
-				Game.ScreenConst.drawText(canvas, 0, 16364039, text, textX, textY, paint, 2);
+			if (!app.game.GameState.isGuest) {
+				canvas.drawBitmap(bottomLeftIcon, null, new Rect((60 * app.game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 223, 320, screenY), LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 32, 320, (60 * app.game.ScreenConst.screenWidth) / 320), LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 254, 320, screenY)), null);
+				imgPlaceholder(new Integer(7), (60 * app.game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 223, 320, screenY), (32 * app.game.ScreenConst.screenWidth) / 320, (31 * app.game.ScreenConst.screenWidth) / 320);
+				String text = app.game.ResUtil.getResString(2131624425);
+				int textX = (97 * app.game.ScreenConst.screenWidth) / 320;
+				int textY = LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 248, 320, screenY);
+				app.game.ScreenConst.drawOutlinedText(canvas, 0, 16364039, text, textX, textY, paint, 2);
 			}
-			canvas.drawBitmap(bottomRightIcon, null, new Rect((190 * Game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(Game.ScreenConst.screenWidth, 221, 320, screenY), LayoutUtil.scaleY(Game.ScreenConst.screenWidth, 36, 320, (190 * Game.ScreenConst.screenWidth) / 320), LayoutUtil.scaleY(Game.ScreenConst.screenWidth, 255, 320, screenY)), null);
-			imgPlaceholder(new Integer(8), (190 * Game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(Game.ScreenConst.screenWidth, 221, 320, screenY), (36 * Game.ScreenConst.screenWidth) / 320, (34 * Game.ScreenConst.screenWidth) / 320);
-			String text = Game.ResUtil.getResString(2131624426);
-			int textX = (226 * Game.ScreenConst.screenWidth) / 320;
-			int textY = LayoutUtil.scaleY(Game.ScreenConst.screenWidth, 248, 320, screenY);
-			Game.ScreenConst.drawText(canvas, 0, 12573952, text, textX, textY, paint, 2);
+			canvas.drawBitmap(bottomRightIcon, null, new Rect((190 * app.game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 221, 320, screenY), LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 36, 320, (190 * app.game.ScreenConst.screenWidth) / 320), LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 255, 320, screenY)), null);
+			imgPlaceholder(new Integer(8), (190 * app.game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 221, 320, screenY), (36 * app.game.ScreenConst.screenWidth) / 320, (34 * app.game.ScreenConst.screenWidth) / 320);
+			String text = app.game.ResUtil.getResString(2131624426);
+			int textX = (226 * app.game.ScreenConst.screenWidth) / 320;
+			int textY = LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 248, 320, screenY);
+			app.game.ScreenConst.drawOutlinedText(canvas, 0, 12573952, text, textX, textY, paint, 2);
 		}
 	}
 	
@@ -441,9 +441,9 @@ public final class RingMenuView extends BaseView {
 		if (o != null)
 			component = (Integer) o;
 		// mode4 values 3 and 4 force the left or right arrow, whatever was touched.
-		if (Game.GameView.mode4 == 3)
+		if (app.game.GameView.mode4 == 3)
 			component = 5;
-		else if (Game.GameView.mode4 == 4)
+		else if (app.game.GameView.mode4 == 4)
 			component = 6;
 		switch (action) {
 		case 1:
@@ -471,73 +471,73 @@ public final class RingMenuView extends BaseView {
 					baseAngle = baseAngle + 360;
 				// currentIndex wraps within 0..3, one step per rotation, matching the four ANGLES
 				// slots.
-				if (++Game.GameView.currentIndex >= 4)
-					Game.GameView.currentIndex = 0;
+				if (++app.game.GameView.currentIndex >= 4)
+					app.game.GameView.currentIndex = 0;
 				leftIcon = leftOnIcon;
 			} else if (component == 6) {
 				spinOffset -= ROTATION_STEP;
 				baseAngle += ROTATION_STEP;
-				if (--Game.GameView.currentIndex < 0)
-					Game.GameView.currentIndex = 3;
+				if (--app.game.GameView.currentIndex < 0)
+					app.game.GameView.currentIndex = 3;
 				rightIcon = rightOnIcon;
 			} else if (component == 7) {
 				bottomLeftIcon = bottomOnIcon;
-				notifyListener(7);
+				notifyResult(7);
 			} else if (component == 8) {
 				bottomRightIcon = bottomOffIcon;
 				if (levels == null)
 					return;
 				if (selectedIndex < 0 || selectedIndex > levels.length - 1)
 					return;
-				Game.TextEntry[] entries = levels[selectedIndex];
+				app.game.TextEntry[] entries = levels[selectedIndex];
 				if (entries == null)
 					return;
 				// selectedSlot is 1-based, so the valid range is 1..entries.length.
 				if (selectedSlot < 1 || selectedSlot > entries.length)
 					return;
-				Game.TextEntry entry = entries[selectedSlot - 1];
+				app.game.TextEntry entry = entries[selectedSlot - 1];
 				if (entry == null)
 					return;
-				Game.ResUtil.selectedServerId = entry.kind;
-				Game.TextEntry altEntry = Game.ResUtil.findServer(Game.ResUtil.selectedServerId);
+				app.game.ResUtil.serverIndex = entry.kind;
+				app.game.TextEntry altEntry = app.game.ResUtil.findServer(app.game.ResUtil.serverIndex);
 				// When the id is not found, a message quoting the id is shown and nothing is
 				// saved.
 				if (altEntry == null) {
-					String title = Game.ResUtil.getResString(2131624846);
+					String title = app.game.ResUtil.getResString(2131624846);
 					StringBuilder builder = new StringBuilder();
 					LayoutUtil.appendResWith(2131624846, ":", builder);
-					MainActivity.gameView.showMessage(title, builder.append(Game.ResUtil.selectedServerId).toString());
+					MainActivity.gameView.showMessage(title, builder.append(app.game.ResUtil.serverIndex).toString());
 					return;
 				}
-				if (Game.ResUtil.serverMode == 1) {
+				if (app.game.ResUtil.serverMode == 1) {
 					String note = altEntry.note;
 				} else
-					Game.GameView.serverUrl = altEntry.tag;
+					app.game.GameView.serverUrl = altEntry.tag;
 				// Guests skip saveAll. saveSettings runs for everyone.
-				if (Game.GameState.isGuest)
+				if (app.game.GameState.isGuest)
 					;
 				else
-					Game.ResUtil.saveAll();
-				Game.ResUtil.saveSettings();
+					app.game.ResUtil.saveAll();
+				app.game.ResUtil.saveSettings();
 				// When serverMap is null, releasing this button does nothing after the saves.
-				if (Game.GameState.serverMap != null) {
+				if (app.game.GameState.serverMap != null) {
 					int count = 0;
 					Vector vec1 = new Vector();
 					Vector vec2 = new Vector();
 					// The first dialog line pairs with an empty key so that dialogText and
 					// dialogKeys stay aligned index for index.
-					vec1.addElement(Game.ResUtil.getResString(2131625444));
+					vec1.addElement(app.game.ResUtil.getResString(2131625444));
 					vec2.addElement("");
-					for (Enumeration enumValue = Game.GameState.serverMap.keys(); enumValue.hasMoreElements();) {
+					for (Enumeration enumValue = app.game.GameState.serverMap.keys(); enumValue.hasMoreElements();) {
 						String districtName = (String) enumValue.nextElement();
 						if(districtName == null) {
 							continue;
-						} else if (districtName.equals(Game.GameState.currentKey)) {
+						} else if (districtName.equals(app.game.GameState.currentKey)) {
 							continue;
 						} else {
-							String districtId = (String) Game.GameState.serverMap.get(districtName);
-							String itemText = new StringBuilder().append(Game.ResUtil.getResString(2131624420)).append(Game.ResUtil.colorText(255, districtId))
-									.append(Game.ResUtil.getResString(2131625439)).toString();
+							String districtId = (String) app.game.GameState.serverMap.get(districtName);
+							String itemText = new StringBuilder().append(app.game.ResUtil.getResString(2131624420)).append(app.game.ResUtil.colorText(255, districtId))
+									.append(app.game.ResUtil.getResString(2131625439)).toString();
 							vec1.addElement(itemText);
 							vec2.addElement(districtName);
 							count++;
@@ -546,7 +546,7 @@ public final class RingMenuView extends BaseView {
 					// With no other district to offer, the listener is notified directly and no
 					// dialog is built.
 					if (count == 0) {
-						notifyListener(8);
+						notifyResult(8);
 						return;
 					}
 					int size = vec1.size();
@@ -554,21 +554,21 @@ public final class RingMenuView extends BaseView {
 					vec1.copyInto(dialogText);
 					String[] dialogKeys = new String[vec2.size()];
 					vec2.copyInto(dialogKeys);
-					String select = Game.ResUtil.getResString(2131626293);
+					String select = app.game.ResUtil.getResString(2131626293);
 					short bottomHeight = OptionDialog.halfHeight;
 					OptionDialog selectDialog = new OptionDialog(this.context, (short) 238, dialogText, new int[size],
 							true, select, null, null);
 					selectDialog.owner = MainActivity.gameView;
 					selectDialog.itemData = dialogKeys;
 					selectDialog.tag = currentItem();
-					Handler handler = Game.GameView.uiHandler2;
+					Handler handler = app.game.GameView.uiHandler2;
 					// The dialog is passed as message 50 through uiHandler2 instead of being shown
 					// here.
 					handler.sendMessage(handler.obtainMessage(50, selectDialog));
 				}
 			} else if (component == 9) {
 				bottomRightIcon = bottomOffIcon;
-				notifyListener(9);
+				notifyResult(9);
 			}
 			// Every release, even one that hits no control, empties touchRegions.
 			touchRegions.clear();
@@ -595,12 +595,12 @@ public final class RingMenuView extends BaseView {
 	 * returns 1 when none match or the array is empty, and -1 when servers is null.
 	 */
 	public static int findCurrentSlot() {
-		if (Game.ResUtil.servers == null)
+		if (app.game.ResUtil.servers == null)
 			return -1;
 		int index = 0;
 		int slot = 0;
-		for (; index < Game.ResUtil.servers.length; ++index)
-			if (Game.ResUtil.servers[index].kind == Game.ResUtil.selectedServerId)
+		for (; index < app.game.ResUtil.servers.length; ++index)
+			if (app.game.ResUtil.servers[index].kind == app.game.ResUtil.serverIndex)
 				slot = index;
 		return slot + 1;
 	}
@@ -608,12 +608,12 @@ public final class RingMenuView extends BaseView {
 	/**
 	 * Returns null when gameList is missing or currentIndex is past its end.
 	 */
-	public static Game.ItemTemplate currentItem() {
-		if (Game.GameView.gameList == null)
+	public static app.game.ItemTemplate currentItem() {
+		if (app.game.GameView.gameList == null)
 			return null;
-		if (Game.GameView.currentIndex >= Game.GameView.gameList.size())
+		if (app.game.GameView.currentIndex >= app.game.GameView.gameList.size())
 			return null;
-		return (Game.ItemTemplate) Game.GameView.gameList.elementAt(Game.GameView.currentIndex);
+		return (app.game.ItemTemplate) app.game.GameView.gameList.elementAt(app.game.GameView.currentIndex);
 	}
 	
 	public final void markReady() {
@@ -643,14 +643,14 @@ public final class RingMenuView extends BaseView {
 			nextTop = 0;
 		for (int groupIndex = 0; groupIndex < labelCount; groupIndex++) {
 			ImageView arrow = new ImageView(context);
-			Game.TextDrawButton header = new Game.TextDrawButton(context);
+			TextDrawButton header = new TextDrawButton(context);
 			// Group headers carry their group index as id. Cells below carry their 1-based slot
 			// number, which is what selectedSlot compares with.
 			header.setId(groupIndex);
 			header.setSoundEffectsEnabled(false);
 			header.setOnClickListener(new GameClickListener(this, 2));
 			String label = labelAt(groupIndex);
-			short width = Game.ScreenConst.screenWidth;
+			short width = app.game.ScreenConst.screenWidth;
 			header.addEntry((30 * width) / 320, (25 * width) / 320, label, 3, 16777215, 0, (16 * width) / 320, true);
 			int top;
 			if (selectedIndex == groupIndex) {
@@ -663,7 +663,7 @@ public final class RingMenuView extends BaseView {
 				rows: while (true) {
 					if (row >= rowCount) {
 						// selectImage receives the 0-based index of the selected cell.
-						Game.ResUtil.selectImage(selectedSlot - 1, cellViews);
+						app.game.ResUtil.selectImage(selectedSlot - 1, cellViews);
 						break;
 					}
 					// Cells are three per row with a 45-unit row pitch. cellId stops the last row
@@ -684,7 +684,7 @@ public final class RingMenuView extends BaseView {
 							cellViews[cell].setId(cellId);
 							cellViews[cell].setSoundEffectsEnabled(false);
 							cellViews[cell].setOnClickListener(new GameClickListener(this, 3));
-							short cellWidth = Game.ScreenConst.screenWidth;
+							short cellWidth = app.game.ScreenConst.screenWidth;
 							group.addView(cellViews[cell], new AbsoluteLayout.LayoutParams((104 * cellWidth) / 320, (37 * cellWidth) / 320, cellX, cellWidth * (rowY + 44) / 320));
 							View image = new ImageView(context);
 							// Missing or short level data ends the grid early. The remaining
@@ -693,7 +693,7 @@ public final class RingMenuView extends BaseView {
 								break rows;
 							if (selectedIndex < 0 || selectedIndex >= levels.length || cell < 0)
 								break rows;
-							Game.TextEntry[] entries = levels[selectedIndex];
+							app.game.TextEntry[] entries = levels[selectedIndex];
 							if (cell >= entries.length)
 								break rows;
 							byte flags = entries[cell].flags;
@@ -701,7 +701,7 @@ public final class RingMenuView extends BaseView {
 							int imageSize = (50 * cellWidth) / 320;
 							group.addView(image, new AbsoluteLayout.LayoutParams(imageSize, imageSize, cellX, LayoutUtil.scaleSum(rowY, 36, cellWidth, 320)));
 							LabelView nameLabel = new LabelView(context, 2, 16777215, 2033223);
-							nameLabel.setTextSize(Game.ResUtil.nameTextSize);
+							nameLabel.setTextSize(app.game.ResUtil.nameTextSize);
 							nameLabel.setText(levels[selectedIndex][cell].getName());
 							group.addView(nameLabel, new AbsoluteLayout.LayoutParams(imageSize, imageSize, LayoutUtil.scaleY(cellWidth, 40, 320, cellX), LayoutUtil.scaleSum(rowY, 54, cellWidth, 320)));
 							// Every cell after the first in a row gets an extra image placed 8
@@ -723,7 +723,7 @@ public final class RingMenuView extends BaseView {
 				header.setBackgroundResource(2131167804);
 				nextTop = top + 38;
 			}
-			short rowWidth = Game.ScreenConst.screenWidth;
+			short rowWidth = app.game.ScreenConst.screenWidth;
 			group.addView(header, new AbsoluteLayout.LayoutParams((320 * rowWidth) / 320, (37 * rowWidth) / 320, 0, (top * rowWidth) / 320));
 			int arrowSize = (17 * rowWidth) / 320;
 			group.addView(arrow, new AbsoluteLayout.LayoutParams(arrowSize, arrowSize, LayoutUtil.scaleYFrom(rowWidth, 27, 320, PANEL_WIDTH), LayoutUtil.scaleSum(top, 8, rowWidth, 320)));

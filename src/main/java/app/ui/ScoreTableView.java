@@ -83,10 +83,10 @@ public final class ScoreTableView extends RegionLayout {
 
         // The title bar adds a centred description and a back button that sends action 0.
         if (hasHeader) {
-            ScreenConst.applyLayout(context, this, true, true);
+            ScreenConst.addFrameViews(context, this, true, true);
             Paint paint = new Paint();
             paint.setTextSize(ResUtil.titleTextSize);
-            int descWidth = ScreenConst.measureText(description, paint);
+            int descWidth = ScreenConst.getTextWidth(description, paint);
 
             LabelView titleLabel = new LabelView(context, 4, 0, 0xFFFFFF);
             titleLabel.setText(description);
@@ -103,7 +103,7 @@ public final class ScoreTableView extends RegionLayout {
 
             addView(backButton, new AbsoluteLayout.LayoutParams(44 * ScreenConst.screenWidth / 320, 44 * ScreenConst.screenWidth / 320, 0, LayoutUtil.scaleY(ScreenConst.screenWidth, 3, 320, offset)));
         } else {
-            ScreenConst.applyLayout(context, this, false, false);
+            ScreenConst.addFrameViews(context, this, false, false);
         }
         if (data == null) return;
 

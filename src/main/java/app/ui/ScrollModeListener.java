@@ -4,7 +4,7 @@ import android.widget.AbsListView;
 
 /**
  * Only mode 3 has an effect: while the list scrolls, its first visible position is stored as
- * ItemDetailPanel.selectedSlot. Other modes, and scroll state changes, do nothing.
+ * ListState.listPosition. Other modes, and scroll state changes, do nothing.
  */
 public final class ScrollModeListener implements AbsListView.OnScrollListener {
    public final int mode;
@@ -55,7 +55,7 @@ public final class ScrollModeListener implements AbsListView.OnScrollListener {
 
             break;
          case 3:
-            ItemDetailPanel.selectedSlot = firstVisibleItem;
+            ListState.listPosition = firstVisibleItem;
       }
 
    }

@@ -11,9 +11,9 @@ import app.game.GameView;
  */
 public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final int index;
-    public final HomeView target;
+    public final SelectionScreen target;
 
-    public SeekBarListener(HomeView target, int index) {
+    public SeekBarListener(SelectionScreen target, int index) {
         this.index = index;
         this.target = target;
     }
@@ -35,8 +35,8 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Progress is treated as a percentage. For example, 50 becomes 0.5f.
         switch (this.index) {
             case 0:
-                HomeView home = this.target;
-                home.firstLevelView.setLevel(i);
+                SelectionScreen home = this.target;
+                home.soundSlider.applyProgress(i);
                 GameView.defaultItems = i;
                 // Only the first bar's value is saved through saveAll. The second bar only passes
                 // its value to setVolume.
@@ -44,8 +44,8 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 GameStateHelper.saveAll();
                 return;
             default:
-                HomeView homeView = this.target;
-                homeView.secondLevelView.setLevel(i);
+                SelectionScreen homeView = this.target;
+                homeView.musicSlider.applyProgress(i);
                 GameView.maxItems2 = i;
                 GameStateHelper.setVolume(((float) GameView.maxItems2) / 100.0f);
                 return;

@@ -43,7 +43,7 @@ public final class SelectClickListener2 implements View.OnClickListener
                         }
                     }
 
-                    this.owner.notifyListener(1);
+                    this.owner.notifyResult(1);
                 }
 
                 return;
@@ -52,7 +52,7 @@ public final class SelectClickListener2 implements View.OnClickListener
             default:
                 int id = view.getId();
                 this.owner.selectedIndex = id;
-                this.owner.notifyListener(19);
+                this.owner.notifyResult(19);
         }
     }
 }

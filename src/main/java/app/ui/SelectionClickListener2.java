@@ -6,8 +6,8 @@ import android.widget.EditText;
 import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
-import app.game.InventoryManager;
-import app.game.ItemInfo2;
+import app.game.Inventory;
+import app.game.Item;
 import app.game.ItemStat;
 
 import java.util.ArrayList;
@@ -56,9 +56,9 @@ public final class SelectionClickListener2 implements View.OnClickListener
 						{
 							HomeScreen.flagCount=Integer.parseInt(targetText.getText().toString());
 							
-							InventoryManager inventory=GameState.getInventory();
+							Inventory inventory=GameState.getInventory();
 							
-							ItemInfo2 item=(ItemInfo2)extra;
+							Item item=(Item)extra;
 							
 							byte effect=item.primaryEffect;
 							

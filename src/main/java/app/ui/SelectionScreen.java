@@ -104,8 +104,8 @@ public final class SelectionScreen extends RegionLayout
       tabLabels = new String[] { ResUtil.getResString(2131625027), ResUtil.getResString(2131626367) };
     // ScreenConst.apply must run before any layout below, because every position reads
     // ScreenConst.screenWidth and screenHeight.
-    ScreenConst.apply(paramContext, this, true, true);
-    int i = MainActivity.topBarHeight;
+    ScreenConst.addFrameViews(paramContext, this, true, true);
+    int i = MainActivity.topOffset;
     StateListDrawable localStateListDrawable = new StateListDrawable();
     Drawable localDrawable = getResources().getDrawable(2131165621);
     localStateListDrawable.addState(View.PRESSED_ENABLED_STATE_SET, localDrawable);
@@ -235,7 +235,7 @@ public final class SelectionScreen extends RegionLayout
     this.iconGrid[18][0].setImageDrawable(localStateListDrawable);
     this.iconGrid[18][0].setSoundEffectsEnabled(false);
     // Row 18 starts from the stored setting. The mask loop that follows also calls setItemSelected
-    // on rows 15 and up, and can overwrite this state if ResUtil.bitMaskPairs has four or more
+    // on rows 15 and up, and can overwrite this state if ResUtil.bitGroups has four or more
     // groups.
     this.iconGrid[18][0].setSelected(SettingsStore.optionEnabled);
     this.iconGrid[18][0].setOnClickListener(new BoardClickListener(this, 5));
@@ -432,19 +432,19 @@ public final class SelectionScreen extends RegionLayout
     // Each group selects the first option whose bit is set in the mask, or the first option if none is.
     int j = GameState.itemTemplate.maskA;
     // One entry per main group. Each entry holds the index chosen for that group, so its length
-    // must stay equal to ResUtil.bitMaskGroups.length.
-    this.mainSelection = new int[ResUtil.bitMaskGroups.length];
+    // must stay equal to ResUtil.bitMasks.length.
+    this.mainSelection = new int[ResUtil.bitMasks.length];
     int k = 0;
-    while (k < ResUtil.bitMaskGroups.length)
+    while (k < ResUtil.bitMasks.length)
     {
       int m = 0;
       while (true)
       {
-        if (m < ResUtil.bitMaskGroups[k].length)
+        if (m < ResUtil.bitMasks[k].length)
         {
           // A zero option value can never match here, because x & j is then always 0. If a mask
           // holds bits of several options in one group, the lowest index wins.
-          if ((ResUtil.bitMaskGroups[k][m] & j) == 0)
+          if ((ResUtil.bitMasks[k][m] & j) == 0)
           {
             m++;
             continue;
@@ -468,16 +468,16 @@ public final class SelectionScreen extends RegionLayout
     // Same search as above but over maskB and the pair groups. The results go to icon rows 15 and
     // up.
     j = GameState.itemTemplate.maskB;
-    this.secondarySelection = new int[ResUtil.bitMaskPairs.length];
+    this.secondarySelection = new int[ResUtil.bitGroups.length];
     k = 0;
-    while (k < ResUtil.bitMaskPairs.length)
+    while (k < ResUtil.bitGroups.length)
     {
       int m = 0;
       while (true)
       {
-        if (m < ResUtil.bitMaskPairs[k].length)
+        if (m < ResUtil.bitGroups[k].length)
         {
-          if ((ResUtil.bitMaskPairs[k][m] & j) == 0)
+          if ((ResUtil.bitGroups[k][m] & j) == 0)
           {
             m++;
             continue;
@@ -519,14 +519,14 @@ public final class SelectionScreen extends RegionLayout
     // it.
     GameState.itemTemplate.maskA = 4524361;
     int i = 0;
-    while (i < ResUtil.bitMaskGroups.length)
+    while (i < ResUtil.bitMasks.length)
     {
       int j = 0;
       while (true)
       {
-        if (j < ResUtil.bitMaskGroups[i].length)
+        if (j < ResUtil.bitMasks[i].length)
         {
-          if ((ResUtil.bitMaskGroups[i][j] & 0x450949) == 0)
+          if ((ResUtil.bitMasks[i][j] & 0x450949) == 0)
           {
             j++;
             continue;
@@ -555,14 +555,14 @@ public final class SelectionScreen extends RegionLayout
       k = 179;
     localItemTemplate.maskB = k;
     i = 0;
-    while (i < ResUtil.bitMaskPairs.length)
+    while (i < ResUtil.bitGroups.length)
     {
       int j = 0;
       while (true)
       {
-        if (j < ResUtil.bitMaskPairs[i].length)
+        if (j < ResUtil.bitGroups[i].length)
         {
-          if ((ResUtil.bitMaskPairs[i][j] & k) == 0)
+          if ((ResUtil.bitGroups[i][j] & k) == 0)
           {
             j++;
             continue;
@@ -636,7 +636,7 @@ public final class SelectionScreen extends RegionLayout
    */
   public static void applyMainOption(int paramInt1, int paramInt2)
   {
-    if ((paramInt1 < 0) || (paramInt1 >= ResUtil.bitMaskGroups.length) || (paramInt2 < 0) || (paramInt2 >= ResUtil.bitMaskGroups[paramInt1].length))
+    if ((paramInt1 < 0) || (paramInt1 >= ResUtil.bitMasks.length) || (paramInt2 < 0) || (paramInt2 >= ResUtil.bitMasks[paramInt1].length))
       return;
     if (GameState.itemTemplate == null)
       return;
@@ -644,15 +644,15 @@ public final class SelectionScreen extends RegionLayout
     int j = 0;
     while (true)
     {
-      if (j >= ResUtil.bitMaskGroups[paramInt1].length)
+      if (j >= ResUtil.bitMasks[paramInt1].length)
         break;
-      if (ResUtil.bitMaskGroups[paramInt1][j] != 0)
-        i &= -1 - ResUtil.bitMaskGroups[paramInt1][j];
+      if (ResUtil.bitMasks[paramInt1][j] != 0)
+        i &= -1 - ResUtil.bitMasks[paramInt1][j];
       j++;
     }
     // The chosen value is ORed in after all of the group's bits have been cleared. A group whose
     // options share bits therefore still ends up with exactly the chosen option's bits.
-    GameState.itemTemplate.maskA = (ResUtil.bitMaskGroups[paramInt1][paramInt2] | i);
+    GameState.itemTemplate.maskA = (ResUtil.bitMasks[paramInt1][paramInt2] | i);
   }
 
   /**
@@ -661,10 +661,10 @@ public final class SelectionScreen extends RegionLayout
    */
   public static void applySecondaryOption(int paramInt1, int paramInt2)
   {
-    // Rows 15 onward map to pair group 0 onward, so row 16 edits ResUtil.bitMaskPairs[1]. This
+    // Rows 15 onward map to pair group 0 onward, so row 16 edits ResUtil.bitGroups[1]. This
     // matches the k + 15 offset used when the icons are first selected.
     paramInt1 -= 15;
-    if ((paramInt1 < 0) || (paramInt1 >= ResUtil.bitMaskPairs.length) || (paramInt2 < 0) || (paramInt2 >= ResUtil.bitMaskPairs[paramInt1].length))
+    if ((paramInt1 < 0) || (paramInt1 >= ResUtil.bitGroups.length) || (paramInt2 < 0) || (paramInt2 >= ResUtil.bitGroups[paramInt1].length))
       return;
     if (GameState.itemTemplate == null)
       return;
@@ -672,13 +672,13 @@ public final class SelectionScreen extends RegionLayout
     int j = 0;
     while (true)
     {
-      if (j >= ResUtil.bitMaskPairs[paramInt1].length)
+      if (j >= ResUtil.bitGroups[paramInt1].length)
         break;
-      if (ResUtil.bitMaskPairs[paramInt1][j] != 0)
-        i &= -1 - ResUtil.bitMaskPairs[paramInt1][j];
+      if (ResUtil.bitGroups[paramInt1][j] != 0)
+        i &= -1 - ResUtil.bitGroups[paramInt1][j];
       j++;
     }
-    GameState.itemTemplate.maskB = (ResUtil.bitMaskPairs[paramInt1][paramInt2] | i);
+    GameState.itemTemplate.maskB = (ResUtil.bitGroups[paramInt1][paramInt2] | i);
   }
 
   /**
@@ -687,7 +687,7 @@ public final class SelectionScreen extends RegionLayout
    */
   public static void setOptionLevel(int paramInt)
   {
-    if ((1 > ResUtil.bitMaskPairs.length) || (paramInt < 0) || (paramInt > ResUtil.bitMaskPairs[1].length))
+    if ((1 > ResUtil.bitGroups.length) || (paramInt < 0) || (paramInt > ResUtil.bitGroups[1].length))
       return;
     if (GameState.itemTemplate == null)
       return;
@@ -773,96 +773,96 @@ public final class SelectionScreen extends RegionLayout
     localImageView2 = LayoutUtil.addPanelImage(this.contentLayout, localImageView2, this.layoutParams, this.context, 2131165761);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 307 / 320, ScreenConst.screenWidth * 123 / 320, ScreenConst.screenWidth * 6 / 320, ScreenConst.screenWidth * 392 / 320);
     this.contentLayout.addView(localImageView2, this.layoutParams);
-    // One scaled size for all ScaledLabelView labels on this page: 13 design units. Example: on a
+    // One scaled size for all LabelView labels on this page: 13 design units. Example: on a
     // 720-wide screen, 13 * 720 / 320 = 29.
     int i = ScreenConst.screenWidth * 13 / 320;
     float textSize = ResUtil.textSizeB;
-    ScaledLabelView localScaledLabelView1 = new ScaledLabelView(this.context, 3, 0, 16777215);
+    LabelView localScaledLabelView1 = new LabelView(this.context, 3, 0, 16777215);
     // Each label is prefixed with a space, which acts as a small left gap in front of the text.
-    localScaledLabelView1.setLabelText(" ".concat(Clock.getLabelF0()));
-    localScaledLabelView1.setTextSize(i);
+    localScaledLabelView1.setText(" ".concat(Clock.getLabelF0()));
+    localScaledLabelView1.setFontSize(i);
     this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 20 / 320, ScreenConst.screenWidth * 67 / 320);
     this.contentLayout.addView(localScaledLabelView1, this.layoutParams);
-    ScaledLabelView localScaledLabelView2 = new ScaledLabelView(this.context, 3, 0, 16777215);
-    localScaledLabelView2.setLabelText(" ".concat(Clock.getLabelG0()));
-    localScaledLabelView2.setTextSize(i);
+    LabelView localScaledLabelView2 = new LabelView(this.context, 3, 0, 16777215);
+    localScaledLabelView2.setText(" ".concat(Clock.getLabelG0()));
+    localScaledLabelView2.setFontSize(i);
     this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 20 / 320, ScreenConst.screenWidth * 97 / 320);
     this.contentLayout.addView(localScaledLabelView2, this.layoutParams);
-    ScaledLabelView localScaledLabelView3 = new ScaledLabelView(this.context, 3, 0, 16777215);
-    localScaledLabelView3.setLabelText(" ".concat(Clock.getLabelE0()));
-    localScaledLabelView3.setTextSize(i);
+    LabelView localScaledLabelView3 = new LabelView(this.context, 3, 0, 16777215);
+    localScaledLabelView3.setText(" ".concat(Clock.getLabelE0()));
+    localScaledLabelView3.setFontSize(i);
     this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 20 / 320, ScreenConst.screenWidth * 127 / 320);
     this.contentLayout.addView(localScaledLabelView3, this.layoutParams);
-    ScaledLabelView localScaledLabelView4 = new ScaledLabelView(this.context, 3, 0, 16777215);
-    localScaledLabelView4.setLabelText(" ".concat(Clock.getLabelC0()));
-    localScaledLabelView4.setTextSize(i);
+    LabelView localScaledLabelView4 = new LabelView(this.context, 3, 0, 16777215);
+    localScaledLabelView4.setText(" ".concat(Clock.getLabelC0()));
+    localScaledLabelView4.setFontSize(i);
     this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 20 / 320, ScreenConst.screenWidth * 159 / 320);
     this.contentLayout.addView(localScaledLabelView4, this.layoutParams);
-    ScaledLabelView localScaledLabelView5 = new ScaledLabelView(this.context, 3, 0, 16777215);
-    localScaledLabelView5.setLabelText(" ".concat(Clock.getLabelA0()));
-    localScaledLabelView5.setTextSize(i);
+    LabelView localScaledLabelView5 = new LabelView(this.context, 3, 0, 16777215);
+    localScaledLabelView5.setText(" ".concat(Clock.getLabelA0()));
+    localScaledLabelView5.setFontSize(i);
     this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 159 / 320, ScreenConst.screenWidth * 159 / 320);
     this.contentLayout.addView(localScaledLabelView5, this.layoutParams);
-    ScaledLabelView localScaledLabelView6 = new ScaledLabelView(this.context, 3, 0, 16777215);
-    localScaledLabelView6.setLabelText(" ".concat(Clock.getLabelV()));
-    localScaledLabelView6.setTextSize(i);
+    LabelView localScaledLabelView6 = new LabelView(this.context, 3, 0, 16777215);
+    localScaledLabelView6.setText(" ".concat(Clock.getLabelV()));
+    localScaledLabelView6.setFontSize(i);
     this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 159 / 320, ScreenConst.screenWidth * 191 / 320);
     this.contentLayout.addView(localScaledLabelView6, this.layoutParams);
-    ScaledLabelView localScaledLabelView7 = new ScaledLabelView(this.context, 3, 0, 16777215);
-    localScaledLabelView7.setLabelText(" ".concat(Clock.getLabelZ()));
-    localScaledLabelView7.setTextSize(i);
+    LabelView localScaledLabelView7 = new LabelView(this.context, 3, 0, 16777215);
+    localScaledLabelView7.setText(" ".concat(Clock.getLabelZ()));
+    localScaledLabelView7.setFontSize(i);
     this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 20 / 320, ScreenConst.screenWidth * 191 / 320);
     this.contentLayout.addView(localScaledLabelView7, this.layoutParams);
-    ScaledLabelView localScaledLabelView8 = new ScaledLabelView(this.context, 3, 0, 16777215);
-    localScaledLabelView8.setLabelText(" ".concat(Clock.getLabelH0()));
-    localScaledLabelView8.setTextSize(i);
+    LabelView localScaledLabelView8 = new LabelView(this.context, 3, 0, 16777215);
+    localScaledLabelView8.setText(" ".concat(Clock.getLabelH0()));
+    localScaledLabelView8.setFontSize(i);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 80 / 320, ScreenConst.screenWidth * 20 / 320, ScreenConst.screenWidth * 20 / 320, 0);
     // Positions inside scrollContent are relative to the scroll area, so 0 here means the top of
     // the scrolled content, not of the page.
     this.scrollContent.addView(localScaledLabelView8, this.layoutParams);
-    ScaledLabelView localScaledLabelView9 = new ScaledLabelView(this.context, 3, 0, 16777215);
-    localScaledLabelView9.setLabelText(" ".concat(Clock.getLabelK0()));
-    localScaledLabelView9.setTextSize(i);
+    LabelView localScaledLabelView9 = new LabelView(this.context, 3, 0, 16777215);
+    localScaledLabelView9.setText(" ".concat(Clock.getLabelK0()));
+    localScaledLabelView9.setFontSize(i);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 80 / 320, ScreenConst.screenWidth * 20 / 320, ScreenConst.screenWidth * 20 / 320, ScreenConst.screenWidth * 52 / 320);
     this.scrollContent.addView(localScaledLabelView9, this.layoutParams);
-    ScaledLabelView localScaledLabelView10 = new ScaledLabelView(this.context, 3, 0, 16777215);
-    localScaledLabelView10.setLabelText(" ".concat(Clock.getLabelJ0()));
-    localScaledLabelView10.setTextSize(i);
+    LabelView localScaledLabelView10 = new LabelView(this.context, 3, 0, 16777215);
+    localScaledLabelView10.setText(" ".concat(Clock.getLabelJ0()));
+    localScaledLabelView10.setFontSize(i);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 80 / 320, ScreenConst.screenWidth * 20 / 320, ScreenConst.screenWidth * 20 / 320, ScreenConst.screenWidth * 104 / 320);
     this.scrollContent.addView(localScaledLabelView10, this.layoutParams);
-    ScaledLabelView localScaledLabelView11 = new ScaledLabelView(this.context, 3, 0, 16777215);
-    localScaledLabelView11.setLabelText(" ".concat(Clock.getLabelL0()));
-    localScaledLabelView11.setTextSize(i);
+    LabelView localScaledLabelView11 = new LabelView(this.context, 3, 0, 16777215);
+    localScaledLabelView11.setText(" ".concat(Clock.getLabelL0()));
+    localScaledLabelView11.setFontSize(i);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 210 / 320, ScreenConst.screenWidth * 20 / 320, ScreenConst.screenWidth * 20 / 320, ScreenConst.screenWidth * 156 / 320);
     this.scrollContent.addView(localScaledLabelView11, this.layoutParams);
-    ScaledLabelView localScaledLabelView12 = new ScaledLabelView(this.context, 3, 0, 16777215);
-    localScaledLabelView12.setLabelText(" ".concat(Clock.getLabelW()));
-    localScaledLabelView12.setTextSize(i);
+    LabelView localScaledLabelView12 = new LabelView(this.context, 3, 0, 16777215);
+    localScaledLabelView12.setText(" ".concat(Clock.getLabelW()));
+    localScaledLabelView12.setFontSize(i);
     this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 20 / 320, ScreenConst.screenWidth * 395 / 320);
     this.contentLayout.addView(localScaledLabelView12, this.layoutParams);
-    ScaledLabelView localScaledLabelView13 = new ScaledLabelView(this.context, 3, 0, 16777215);
-    localScaledLabelView13.setLabelText(" ".concat(Clock.getLabelM0()));
-    localScaledLabelView13.setTextSize(i);
+    LabelView localScaledLabelView13 = new LabelView(this.context, 3, 0, 16777215);
+    localScaledLabelView13.setText(" ".concat(Clock.getLabelM0()));
+    localScaledLabelView13.setFontSize(i);
     this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 20 / 320, ScreenConst.screenWidth * 428 / 320);
     this.contentLayout.addView(localScaledLabelView13, this.layoutParams);
-    ScaledLabelView localScaledLabelView14 = new ScaledLabelView(this.context, 3, 0, 16777215);
-    localScaledLabelView14.setLabelText(" ".concat(Clock.getLabelX()));
-    localScaledLabelView14.setTextSize(i);
+    LabelView localScaledLabelView14 = new LabelView(this.context, 3, 0, 16777215);
+    localScaledLabelView14.setText(" ".concat(Clock.getLabelX()));
+    localScaledLabelView14.setFontSize(i);
     this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 172 / 320, ScreenConst.screenWidth * 428 / 320);
     this.contentLayout.addView(localScaledLabelView14, this.layoutParams);
-    ScaledLabelView localScaledLabelView15 = new ScaledLabelView(this.context, 3, 0, 16777215);
-    localScaledLabelView15.setLabelText(" ".concat(Clock.getLabelI0()));
-    localScaledLabelView15.setTextSize(i);
+    LabelView localScaledLabelView15 = new LabelView(this.context, 3, 0, 16777215);
+    localScaledLabelView15.setText(" ".concat(Clock.getLabelI0()));
+    localScaledLabelView15.setFontSize(i);
     this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 20 / 320, ScreenConst.screenWidth * 461 / 320);
     this.contentLayout.addView(localScaledLabelView15, this.layoutParams);
-    ScaledLabelView localScaledLabelView16 = new ScaledLabelView(this.context, 3, 0, 16777215);
-    localScaledLabelView16.setLabelText(" ".concat(Clock.getLabelU()));
-    localScaledLabelView16.setTextSize(i);
+    LabelView localScaledLabelView16 = new LabelView(this.context, 3, 0, 16777215);
+    localScaledLabelView16.setText(" ".concat(Clock.getLabelU()));
+    localScaledLabelView16.setFontSize(i);
     this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 172 / 320, ScreenConst.screenWidth * 461 / 320);
     this.contentLayout.addView(localScaledLabelView16, this.layoutParams);
-    ScaledLabelView localScaledLabelView17 = new ScaledLabelView(this.context, 3, 0, 16777215);
-    localScaledLabelView17.setLabelText(" ".concat(Clock.getLabelD0()));
-    localScaledLabelView17.setTextSize(i);
+    LabelView localScaledLabelView17 = new LabelView(this.context, 3, 0, 16777215);
+    localScaledLabelView17.setText(" ".concat(Clock.getLabelD0()));
+    localScaledLabelView17.setFontSize(i);
     this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 20 / 320, ScreenConst.screenWidth * 494 / 320);
     this.contentLayout.addView(localScaledLabelView17, this.layoutParams);
     TextView localTextView = new TextView(this.context);
@@ -1090,8 +1090,8 @@ public final class SelectionScreen extends RegionLayout
     this.contentLayout.addView(this.bottomButtons[2], this.layoutParams);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 26 / 320, ScreenConst.screenWidth * 26 / 320, ScreenConst.screenWidth * 261 / 320, ScreenConst.screenWidth * 491 / 320);
     this.contentLayout.addView(this.bottomButtons[3], this.layoutParams);
-    ScaledLabelView localScaledLabelView18 = new ScaledLabelView(this.context, 3, 0, 15914317);
-    localScaledLabelView18.setLabelText(ResUtil.getResString(2131625260));
+    LabelView localScaledLabelView18 = new LabelView(this.context, 3, 0, 15914317);
+    localScaledLabelView18.setText(ResUtil.getResString(2131625260));
     localScaledLabelView18.setTextSize(ResUtil.textSizeD);
     localScaledLabelView18.setSoundEffectsEnabled(false);
     localScaledLabelView18.setOnClickListener(new SettingsClickListener(this, 4));
@@ -1149,14 +1149,14 @@ public final class SelectionScreen extends RegionLayout
     this.contentLayout.addView(localImageView, this.layoutParams);
     // Two choice icons are created fresh on every build; the previous array is replaced.
     this.tabButtons = new ImageView[2];
-    ScaledLabelView localScaledLabelView1 = new ScaledLabelView(this.context, 3, 0, 15847202);
+    LabelView localScaledLabelView1 = new LabelView(this.context, 3, 0, 15847202);
     localScaledLabelView1.text = ResUtil.getResString(2131626075);
-    localScaledLabelView1.setTextSize(17);
+    localScaledLabelView1.setFontSize(17);
     this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, 20, 55);
     this.contentLayout.addView(localScaledLabelView1, this.layoutParams);
-    ScaledLabelView localScaledLabelView2 = new ScaledLabelView(this.context, 3, 0, 16777215);
+    LabelView localScaledLabelView2 = new LabelView(this.context, 3, 0, 16777215);
     localScaledLabelView2.text = ResUtil.getResString(2131626081);
-    localScaledLabelView2.setTextSize(15);
+    localScaledLabelView2.setFontSize(15);
     this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, 20, 87);
     this.contentLayout.addView(localScaledLabelView2, this.layoutParams);
     TextView localTextView = new TextView(this.context);
@@ -1238,46 +1238,46 @@ public final class SelectionScreen extends RegionLayout
     localImageView = LayoutUtil.addPanelImage(this.contentLayout, localImageView, this.layoutParams, this.context, 2131165761);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 307 / 320, ScreenConst.screenWidth * 90 / 320, ScreenConst.screenWidth * 6 / 320, ScreenConst.screenWidth * 455 / 320);
     this.contentLayout.addView(localImageView, this.layoutParams);
-    ScaledLabelView localScaledLabelView = new ScaledLabelView(this.context, 3, 0, 15914317);
+    LabelView localScaledLabelView = new LabelView(this.context, 3, 0, 15914317);
     localScaledLabelView.text = ResUtil.getResString(2131625719);
-    localScaledLabelView.setTextSize(ScreenConst.screenWidth * 16 / 320);
+    localScaledLabelView.setFontSize(ScreenConst.screenWidth * 16 / 320);
     this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 15 / 320, ScreenConst.screenWidth * 51 / 320);
     this.contentLayout.addView(localScaledLabelView, this.layoutParams);
-    localScaledLabelView = new ScaledLabelView(this.context, 3, 0, 15914317);
+    localScaledLabelView = new LabelView(this.context, 3, 0, 15914317);
     localScaledLabelView.text = ResUtil.getResString(2131626405);
-    localScaledLabelView.setTextSize(ScreenConst.screenWidth * 16 / 320);
+    localScaledLabelView.setFontSize(ScreenConst.screenWidth * 16 / 320);
     this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 15 / 320, ScreenConst.screenWidth * 140 / 320);
     this.contentLayout.addView(localScaledLabelView, this.layoutParams);
-    localScaledLabelView = new ScaledLabelView(this.context, 3, 0, 16777215);
+    localScaledLabelView = new LabelView(this.context, 3, 0, 16777215);
     localScaledLabelView.text = ResUtil.getResString(2131625720);
-    localScaledLabelView.setTextSize(ScreenConst.screenWidth * 14 / 320);
+    localScaledLabelView.setFontSize(ScreenConst.screenWidth * 14 / 320);
     this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 20 / 320, ScreenConst.screenWidth * 86 / 320);
     this.contentLayout.addView(localScaledLabelView, this.layoutParams);
-    localScaledLabelView = new ScaledLabelView(this.context, 3, 0, 16777215);
+    localScaledLabelView = new LabelView(this.context, 3, 0, 16777215);
     localScaledLabelView.text = ResUtil.getResString(2131626402);
-    localScaledLabelView.setTextSize(ScreenConst.screenWidth * 14 / 320);
+    localScaledLabelView.setFontSize(ScreenConst.screenWidth * 14 / 320);
     this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 20 / 320, ScreenConst.screenWidth * 175 / 320);
     this.contentLayout.addView(localScaledLabelView, this.layoutParams);
-    ScaledLabelView localScaledLabelView3 = new ScaledLabelView(this.context, 3, 0, 15914317);
+    LabelView localScaledLabelView3 = new LabelView(this.context, 3, 0, 15914317);
     localScaledLabelView3.text = "Push Message Setting";
-    localScaledLabelView3.setTextSize(ScreenConst.screenWidth * 16 / 320);
+    localScaledLabelView3.setFontSize(ScreenConst.screenWidth * 16 / 320);
     this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 15 / 320, ScreenConst.screenWidth * 315 / 320);
-    ScaledLabelView localScaledLabelView4 = new ScaledLabelView(this.context, 3, 0, 16777215);
+    LabelView localScaledLabelView4 = new LabelView(this.context, 3, 0, 16777215);
     localScaledLabelView4.text = "Push";
-    localScaledLabelView4.setTextSize(ScreenConst.screenWidth * 14 / 320);
+    localScaledLabelView4.setFontSize(ScreenConst.screenWidth * 14 / 320);
     this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 20 / 320, ScreenConst.screenWidth * 348 / 320);
     new TextView(this.context);
-    localScaledLabelView = new ScaledLabelView(this.context, 3, 0, 15914317);
+    localScaledLabelView = new LabelView(this.context, 3, 0, 15914317);
     localScaledLabelView.text = ResUtil.getResString(2131625697);
     localScaledLabelView.setTextSize(ResUtil.textSizeE);
     this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 15 / 320, ScreenConst.screenWidth * 229 / 320);
     this.contentLayout.addView(localScaledLabelView, this.layoutParams);
-    localScaledLabelView = new ScaledLabelView(this.context, 3, 0, 16777215);
+    localScaledLabelView = new LabelView(this.context, 3, 0, 16777215);
     localScaledLabelView.text = ResUtil.getResString(2131626498);
     localScaledLabelView.setTextSize(ResUtil.textSizeG);
     this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 20 / 320, ScreenConst.screenWidth * 259 / 320);
     this.contentLayout.addView(localScaledLabelView, this.layoutParams);
-    localScaledLabelView = new ScaledLabelView(this.context, 3, 0, 16777215);
+    localScaledLabelView = new LabelView(this.context, 3, 0, 16777215);
     localScaledLabelView.text = ResUtil.getResString(2131626499);
     localScaledLabelView.setTextSize(ResUtil.textSizeG);
     this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 20 / 320, 299 * ScreenConst.screenWidth / 320);
@@ -1298,7 +1298,7 @@ public final class SelectionScreen extends RegionLayout
     this.soundSlider = new ScaledSeekBar(this.context, j);
     this.soundSlider.setTrackDrawable(getResources().getDrawable(2131168606));
     ScaledSeekBar localSeekBar = this.soundSlider;
-    localSeekBar.setThumbDrawable(localSeekBar.thumbDrawable = getResources().getDrawable(2131168609));
+    localSeekBar.setThumbDrawable(localSeekBar.centerThumb = getResources().getDrawable(2131168609));
     // The starting position is the stored level itself, not a fraction of the range.
     this.soundSlider.setProgress(GameView.defaultItems);
     this.soundSlider.setOnSeekBarChangeListener(new SeekBarListener(this, 0));
@@ -1318,7 +1318,7 @@ public final class SelectionScreen extends RegionLayout
     this.musicSlider = new ScaledSeekBar(this.context, j);
     this.musicSlider.setTrackDrawable(getResources().getDrawable(2131168606));
     localSeekBar = this.musicSlider;
-    localSeekBar.setThumbDrawable(localSeekBar.thumbDrawable = getResources().getDrawable(2131168609));
+    localSeekBar.setThumbDrawable(localSeekBar.centerThumb = getResources().getDrawable(2131168609));
     // The music slider starts from GameView.maxItems2, the same value applyDefaults resets to 50.
     this.musicSlider.setProgress(GameView.maxItems2);
     this.musicSlider.setOnSeekBarChangeListener(new SeekBarListener(this, 1));
@@ -1365,14 +1365,14 @@ public final class SelectionScreen extends RegionLayout
     this.contentLayout.addView(this.iconGrid[6][0], this.layoutParams);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 26 / 320, ScreenConst.screenWidth * 26 / 320, ScreenConst.screenWidth * 160 / 320, ScreenConst.screenWidth * 172 / 320);
     this.contentLayout.addView(this.iconGrid[6][1], this.layoutParams);
-    ScaledLabelView localScaledLabelView5 = new ScaledLabelView(this.context, 3, 0, 15914317);
+    LabelView localScaledLabelView5 = new LabelView(this.context, 3, 0, 15914317);
     localScaledLabelView5.text = ResUtil.getResString(2131624238);
-    localScaledLabelView5.setTextSize(ScreenConst.screenWidth * 16 / 320);
+    localScaledLabelView5.setFontSize(ScreenConst.screenWidth * 16 / 320);
     this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 15 / 320, 343 * ScreenConst.screenWidth / 320);
     this.contentLayout.addView(localScaledLabelView5, this.layoutParams);
-    ScaledLabelView localScaledLabelView6 = new ScaledLabelView(this.context, 3, 0, 16777215);
+    LabelView localScaledLabelView6 = new LabelView(this.context, 3, 0, 16777215);
     localScaledLabelView6.text = ResUtil.getResString(2131626398);
-    localScaledLabelView6.setTextSize(ScreenConst.screenWidth * 14 / 320);
+    localScaledLabelView6.setFontSize(ScreenConst.screenWidth * 14 / 320);
     this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 20 / 320, 374 * ScreenConst.screenWidth / 320);
     this.contentLayout.addView(localScaledLabelView6, this.layoutParams);
     this.vibrateToggle = new ImageView(this.context);
@@ -1389,14 +1389,14 @@ public final class SelectionScreen extends RegionLayout
     this.vibrateToggle.setOnClickListener(new SettingsClickListener(this, 11));
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 26 / 320, ScreenConst.screenWidth * 26 / 320, ScreenConst.screenWidth * 140 / 320, ScreenConst.screenWidth * 373 / 320);
     this.contentLayout.addView(this.vibrateToggle, this.layoutParams);
-    localScaledLabelView6 = new ScaledLabelView(this.context, 3, 0, 15914317);
+    localScaledLabelView6 = new LabelView(this.context, 3, 0, 15914317);
     localScaledLabelView6.text = ResUtil.getResString(2131624013);
-    localScaledLabelView6.setTextSize(ScreenConst.screenWidth * 16 / 320);
+    localScaledLabelView6.setFontSize(ScreenConst.screenWidth * 16 / 320);
     this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 15 / 320, ScreenConst.screenWidth * 443 / 320);
     this.contentLayout.addView(localScaledLabelView6, this.layoutParams);
-    localScaledLabelView6 = new ScaledLabelView(this.context, 3, 0, 16777215);
+    localScaledLabelView6 = new LabelView(this.context, 3, 0, 16777215);
     localScaledLabelView6.text = ResUtil.getResString(2131626993);
-    localScaledLabelView6.setTextSize(ScreenConst.screenWidth * 14 / 320);
+    localScaledLabelView6.setFontSize(ScreenConst.screenWidth * 14 / 320);
     this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 20 / 320, ScreenConst.screenWidth * 474 / 320);
     this.contentLayout.addView(localScaledLabelView6, this.layoutParams);
     this.notifyToggle = new ImageView(this.context);
@@ -1408,9 +1408,9 @@ public final class SelectionScreen extends RegionLayout
     this.notifyToggle.setOnClickListener(new SettingsClickListener(this, 12));
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 26 / 320, ScreenConst.screenWidth * 26 / 320, ScreenConst.screenWidth * 140 / 320, ScreenConst.screenWidth * 474 / 320);
     this.contentLayout.addView(this.notifyToggle, this.layoutParams);
-    localScaledLabelView6 = new ScaledLabelView(this.context, 3, 0, 16777215);
+    localScaledLabelView6 = new LabelView(this.context, 3, 0, 16777215);
     localScaledLabelView6.text = ResUtil.getResString(2131624996);
-    localScaledLabelView6.setTextSize(ScreenConst.screenWidth * 14 / 320);
+    localScaledLabelView6.setFontSize(ScreenConst.screenWidth * 14 / 320);
     this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 20 / 320, ScreenConst.screenWidth * 509 / 320);
     this.contentLayout.addView(localScaledLabelView6, this.layoutParams);
     this.soundToggle = new ImageView(this.context);
@@ -1422,14 +1422,14 @@ public final class SelectionScreen extends RegionLayout
     this.soundToggle.setOnClickListener(new SettingsClickListener(this, 13));
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 26 / 320, ScreenConst.screenWidth * 26 / 320, ScreenConst.screenWidth * 140 / 320, ScreenConst.screenWidth * 509 / 320);
     this.contentLayout.addView(this.soundToggle, this.layoutParams);
-    localScaledLabelView6 = new ScaledLabelView(this.context, 3, 0, 15914317);
+    localScaledLabelView6 = new LabelView(this.context, 3, 0, 15914317);
     localScaledLabelView6.text = ResUtil.getResString(2131625260);
     localScaledLabelView6.setTextSize(ResUtil.textSizeD);
     localScaledLabelView6.setSoundEffectsEnabled(false);
     localScaledLabelView6.setOnClickListener(new SettingsClickListener(this, 14));
     // The bottom controls are placed from the screen height minus the top bar height. The game
     // options page uses the navigation bar height instead.
-    int i = MainActivity.topBarHeight;
+    int i = MainActivity.topOffset;
     this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 183 / 320, ViewFactory.scaleSubtractFrom(ScreenConst.screenWidth, 49, 320, ScreenConst.screenHeight, i));
     this.contentLayout.addView(localScaledLabelView6, this.layoutParams);
     ImageView localImageView2 = new ImageView(this.context);
@@ -1467,7 +1467,7 @@ public final class SelectionScreen extends RegionLayout
     // id and protocol version, and returns with the content area already emptied.
     if (paramInt == 4)
     {
-      GameState.sendRequest("r=58&lan=" + GameState.language + "&v=" + ResUtil.clientVersion + "&ua=" + GameState.userAgent + "&uid=" + ResUtil.userId + "&pv=" + GameState.protocolVersion);
+      GameState.sendRequest("r=58&lan=" + GameState.language + "&v=" + ResUtil.versionNumber + "&ua=" + GameState.userAgent + "&uid=" + ResUtil.userId + "&pv=" + GameState.protocolVersion);
       GameView.onRequestSent();
       return;
     }
@@ -1481,7 +1481,7 @@ public final class SelectionScreen extends RegionLayout
         // area stays empty.
         if (!ResUtil.loggedIn)
         {
-          MainActivity.instance.showLoginScreen();
+          MainActivity.gameView.showLoginScreen();
           return;
         }
         buildAccountOptionsPage();
@@ -1504,24 +1504,24 @@ public final class SelectionScreen extends RegionLayout
       localImageView1 = LayoutUtil.addPanelImage(this.contentLayout, localImageView1, this.layoutParams, localContext, 2131165669);
       this.layoutParams = new AbsoluteLayout.LayoutParams(36, 36, 20, 290);
       this.contentLayout.addView(localImageView1, this.layoutParams);
-      ScaledLabelView localScaledLabelView = new ScaledLabelView(localContext, 3, 0, 15847202);
+      LabelView localScaledLabelView = new LabelView(localContext, 3, 0, 15847202);
       localScaledLabelView.text = ResUtil.getResString(2131625913);
-      localScaledLabelView.setTextSize(17);
+      localScaledLabelView.setFontSize(17);
       this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, 88, 60);
       this.contentLayout.addView(localScaledLabelView, this.layoutParams);
-      localScaledLabelView = new ScaledLabelView(localContext, 3, 0, 16777215);
+      localScaledLabelView = new LabelView(localContext, 3, 0, 16777215);
       localScaledLabelView.text = ResUtil.getResString(2131625914);
-      localScaledLabelView.setTextSize(15);
+      localScaledLabelView.setFontSize(15);
       this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, 24, 99);
       this.contentLayout.addView(localScaledLabelView, this.layoutParams);
-      localScaledLabelView = new ScaledLabelView(localContext, 3, 0, 16777215);
+      localScaledLabelView = new LabelView(localContext, 3, 0, 16777215);
       localScaledLabelView.text = ResUtil.getResString(2131625915);
-      localScaledLabelView.setTextSize(15);
+      localScaledLabelView.setFontSize(15);
       this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, 24, 131);
       this.contentLayout.addView(localScaledLabelView, this.layoutParams);
-      localScaledLabelView = new ScaledLabelView(localContext, 3, 0, 16777215);
+      localScaledLabelView = new LabelView(localContext, 3, 0, 16777215);
       localScaledLabelView.text = ResUtil.getResString(2131625916);
-      localScaledLabelView.setTextSize(15);
+      localScaledLabelView.setFontSize(15);
       this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, 24, 168);
       this.contentLayout.addView(localScaledLabelView, this.layoutParams);
       // One filter array is shared by both password fields, each capped at 10 characters.
@@ -1591,7 +1591,7 @@ public final class SelectionScreen extends RegionLayout
     // An e-mail saved under "saveKey_email" in the "SP" preferences decides the whole layout
     // below: title, hint text, whether the field is editable, and which of the guest and switch
     // buttons is shown. A missing key reads as "".
-    String savedEmail = MainActivity.appContext.getSharedPreferences("SP", 0).getString("saveKey_email", "");
+    String savedEmail = MainActivity.instance.getSharedPreferences("SP", 0).getString("saveKey_email", "");
     boolean bool;
     // Null or empty both count as "no saved e-mail".
     if ((savedEmail != null) && (!savedEmail.equals("")))
@@ -1607,8 +1607,8 @@ public final class SelectionScreen extends RegionLayout
       title = ResUtil.getResString(2131625392);
     // The title's width is measured so that it can be centred. Example: screenWidth 720 and a
     // width of 200 give x = (720 - 200) / 2 = 260.
-    int i = ScreenConst.measureWidth(title, paint);
-    ScreenConst.measureHeight(title, paint);
+    int i = ScreenConst.getTextWidth(title, paint);
+    ScreenConst.getTextHeight(title, paint);
     TextView localTextView = new TextView(localContext);
     localTextView.setText(title);
     localTextView.setTextColor(-1);
@@ -1671,7 +1671,7 @@ public final class SelectionScreen extends RegionLayout
     // always use textSizeJ.
     float f1 = GameState.language == 2 ? ResUtil.textSizeI : ResUtil.textSizeJ;
     int textWidth = LayoutUtil.measureTextWidth(paint, f1, 2131625047, paint);
-    int textHeight = ScreenConst.measureHeight(ResUtil.getResString(2131625047), paint);
+    int textHeight = ScreenConst.getTextHeight(ResUtil.getResString(2131625047), paint);
     // The label is positioned inside a button 70 wide and 28 high on the 320 design, using the
     // measured text size.
     int textX = LayoutUtil.scaleCentered(ScreenConst.screenWidth, 70, 320, textWidth, 2);
@@ -1686,7 +1686,7 @@ public final class SelectionScreen extends RegionLayout
     this.guestButtonDrawable = new StateListDrawable();
     this.guestButton = new TextDrawButton(localContext);
     textWidth = LayoutUtil.measureTextWidth(paint, ResUtil.textSizeJ, 2131625392, paint);
-    textHeight = ScreenConst.measureHeight(ResUtil.getResString(2131625392), paint);
+    textHeight = ScreenConst.getTextHeight(ResUtil.getResString(2131625392), paint);
     textX = LayoutUtil.scaleCentered(ScreenConst.screenWidth, 70, 320, textWidth, 2);
     textY = LayoutUtil.scaleHeight(ScreenConst.screenWidth, 28, 320, textHeight, 2);
     this.guestButton.setLabel(textX, textY, ResUtil.getResString(2131625392), 2, 0, 16777215, ResUtil.textSizeJ, true);
@@ -1699,7 +1699,7 @@ public final class SelectionScreen extends RegionLayout
     this.switchButtonDrawable = new StateListDrawable();
     this.switchButton = new TextDrawButton(localContext);
     textWidth = LayoutUtil.measureTextWidth(paint, ResUtil.textSizeJ, 2131626871, paint);
-    textHeight = ScreenConst.measureHeight(ResUtil.getResString(2131626871), paint);
+    textHeight = ScreenConst.getTextHeight(ResUtil.getResString(2131626871), paint);
     textX = LayoutUtil.scaleCentered(ScreenConst.screenWidth, 70, 320, textWidth, 2);
     textY = LayoutUtil.scaleHeight(ScreenConst.screenWidth, 28, 320, textHeight, 2);
     this.switchButton.setLabel(textX, textY, ResUtil.getResString(2131626871), 2, 0, 16777215, ResUtil.textSizeJ, true);
@@ -1739,8 +1739,8 @@ public final class SelectionScreen extends RegionLayout
     localView1.setOnClickListener(new ButtonClickListener(16));
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 78 / 320, ScreenConst.screenWidth * 32 / 320, ScreenConst.screenWidth * 39 / 320, LayoutUtil.scaleBottom(ScreenConst.screenWidth, 40, 320, bottom));
     this.contentLayout.addView(localView1, this.layoutParams);
-    ScaledLabelView localScaledLabelView1 = new ScaledLabelView(localContext, 1, 16776960, 16711680);
-    localScaledLabelView1.setTextSize(GameState.language == 2 ? ResUtil.textSizeK : ResUtil.textSizeE);
+    LabelView localScaledLabelView1 = new LabelView(localContext, 1, 16776960, 16711680);
+    localScaledLabelView1.setFontSize(GameState.language == 2 ? ResUtil.textSizeK : ResUtil.textSizeE);
     localScaledLabelView1.text = ResUtil.getResString(2131626371);
     Paint labelPaint1 = new Paint();
     int labelWidth1 = LayoutUtil.measureTextWidth(labelPaint1, GameState.language == 2 ? ResUtil.textSizeM : ResUtil.textSizeN, 2131626371, labelPaint1);
@@ -1758,8 +1758,8 @@ public final class SelectionScreen extends RegionLayout
     localView2.setOnClickListener(new ButtonClickListener(17));
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 78 / 320, ScreenConst.screenWidth * 32 / 320, ScreenConst.screenWidth * 195 / 320, LayoutUtil.scaleBottom(ScreenConst.screenWidth, 40, 320, bottom));
     this.contentLayout.addView(localView2, this.layoutParams);
-    ScaledLabelView localScaledLabelView2 = new ScaledLabelView(localContext, 1, 16776960, 16711680);
-    localScaledLabelView2.setTextSize(GameState.language == 2 ? ResUtil.textSizeL : ResUtil.textSizeE);
+    LabelView localScaledLabelView2 = new LabelView(localContext, 1, 16776960, 16711680);
+    localScaledLabelView2.setFontSize(GameState.language == 2 ? ResUtil.textSizeL : ResUtil.textSizeE);
     localScaledLabelView2.text = ResUtil.getResString(2131626378);
     Paint labelPaint2 = new Paint();
     int labelWidth2 = LayoutUtil.measureTextWidth(labelPaint2, GameState.language == 2 ? ResUtil.textSizeL : ResUtil.textSizeN, 2131626371, labelPaint2);

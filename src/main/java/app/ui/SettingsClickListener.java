@@ -23,31 +23,31 @@ public final class SettingsClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch(this.action) {
       case 0:
-         GameStateHelper.playSound(1);
-         GameStateHelper.selectButton(1, this.owner.bottomButtons);
+         GameStateHelper.playSoundEffect(1);
+         GameStateHelper.selectImage(1, this.owner.bottomButtons);
          SelectionScreen.setSelectedIndex(1);
          return;
       case 1:
-         GameStateHelper.playSound(1);
-         GameStateHelper.selectButton(1, this.owner.iconGrid[2]);
+         GameStateHelper.playSoundEffect(1);
+         GameStateHelper.selectImage(1, this.owner.iconGrid[2]);
          SelectionScreen.applyMainOption(2, 1);
          return;
       case 2:
-         GameStateHelper.playSound(1);
-         GameStateHelper.selectButton(2, this.owner.bottomButtons);
+         GameStateHelper.playSoundEffect(1);
+         GameStateHelper.selectImage(2, this.owner.bottomButtons);
          SelectionScreen.setSelectedIndex(2);
          return;
       case 3:
-         GameStateHelper.playSound(1);
-         GameStateHelper.selectButton(3, this.owner.bottomButtons);
+         GameStateHelper.playSoundEffect(1);
+         GameStateHelper.selectImage(3, this.owner.bottomButtons);
          SelectionScreen.setSelectedIndex(3);
          return;
       case 4:
-         GameStateHelper.playSound(1);
+         GameStateHelper.playSoundEffect(1);
          SelectionScreen.clearAllOptions(this.owner);
          return;
       case 5:
-         GameStateHelper.playSound(1);
+         GameStateHelper.playSoundEffect(1);
          SelectionScreen.clearAllOptions(this.owner);
          return;
       case 6:
@@ -90,8 +90,8 @@ public final class SettingsClickListener implements View.OnClickListener {
          GameStateHelper.saveAll();
          return;
       case 10:
-         GameStateHelper.playSound(1);
-         GameStateHelper.selectButton(0, this.owner.iconGrid[2]);
+         GameStateHelper.playSoundEffect(1);
+         GameStateHelper.selectImage(0, this.owner.iconGrid[2]);
          SelectionScreen.applyMainOption(2, 0);
          return;
       case 11: {
@@ -141,16 +141,16 @@ public final class SettingsClickListener implements View.OnClickListener {
          return;
       }
       case 14:
-         GameStateHelper.playSound(1);
+         GameStateHelper.playSoundEffect(1);
          SelectionScreen.clearAllOptions(this.owner);
          return;
       case 15:
-         GameStateHelper.playSound(1);
+         GameStateHelper.playSoundEffect(1);
          SelectionScreen.clearAllOptions(this.owner);
          return;
       case 16:
-         GameStateHelper.playSound(1);
-         GameStateHelper.selectButton(2, this.owner.iconGrid[2]);
+         GameStateHelper.playSoundEffect(1);
+         GameStateHelper.selectImage(2, this.owner.iconGrid[2]);
          SelectionScreen.applyMainOption(2, 2);
          return;
       case 17: {
@@ -176,8 +176,8 @@ public final class SettingsClickListener implements View.OnClickListener {
          return;
       }
       case 18:
-         GameStateHelper.playSound(1);
-         GameStateHelper.selectButton(0, this.owner.tabButtons);
+         GameStateHelper.playSoundEffect(1);
+         GameStateHelper.selectImage(0, this.owner.tabButtons);
          // Bit 0x10 gates the tabs: tab 0 sends command 3 only while the bit is clear, and tab 1
          // sends command 4 only while it is set.
          if((GameStateHelper.flagBits & 0x10) == 0) {
@@ -186,15 +186,15 @@ public final class SettingsClickListener implements View.OnClickListener {
          }
          return;
       case 19:
-         GameStateHelper.playSound(1);
-         GameStateHelper.selectButton(1, this.owner.tabButtons);
+         GameStateHelper.playSoundEffect(1);
+         GameStateHelper.selectImage(1, this.owner.tabButtons);
          if((GameStateHelper.flagBits & 0x10) != 0) {
             GameState.sendCommand(GameState.buildDialogCommand((byte)4, null));
             GameView.resetInputState();
          }
          return;
       case 20: {
-         GameStateHelper.playSound(1);
+         GameStateHelper.playSoundEffect(1);
          GameStateHelper.hideKeyboard();
          SelectionScreen owner = this.owner;
          if(owner.newPassword != null) {
@@ -222,23 +222,23 @@ public final class SettingsClickListener implements View.OnClickListener {
          return;
       }
       case 21:
-         GameStateHelper.playSound(1);
-         GameStateHelper.selectButton(1, this.owner.iconGrid[1]);
+         GameStateHelper.playSoundEffect(1);
+         GameStateHelper.selectImage(1, this.owner.iconGrid[1]);
          SelectionScreen.applyMainOption(1, 1);
          return;
       case 22:
-         GameStateHelper.playSound(1);
-         GameStateHelper.selectButton(0, this.owner.iconGrid[1]);
+         GameStateHelper.playSoundEffect(1);
+         GameStateHelper.selectImage(0, this.owner.iconGrid[1]);
          SelectionScreen.applyMainOption(1, 0);
          return;
       case 23:
-         GameStateHelper.playSound(1);
-         GameStateHelper.selectButton(2, this.owner.iconGrid[1]);
+         GameStateHelper.playSoundEffect(1);
+         GameStateHelper.selectImage(2, this.owner.iconGrid[1]);
          SelectionScreen.applyMainOption(1, 2);
          return;
       default:
-         GameStateHelper.playSound(1);
-         GameStateHelper.selectButton(0, this.owner.iconGrid[3]);
+         GameStateHelper.playSoundEffect(1);
+         GameStateHelper.selectImage(0, this.owner.iconGrid[3]);
          SelectionScreen.applyMainOption(3, 0);
          return;
       }

@@ -67,10 +67,10 @@ public final class SettingsPanel extends RegionLayout {
 		this.pressedDrawable = null;
 		
 		Resources res = context.getResources();
-		ScreenConst.applyScreen(context, this, true, true);
+		ScreenConst.addFrameViews(context, this, true, true);
 		
 		// Passed to every scaleY call below, so all vertical positions share the same offset.
-		int ADL_DISPLAY_DENSITY = MainActivity.layoutOffset;
+		int ADL_DISPLAY_DENSITY = MainActivity.topOffset;
 		int measureWidth;
 		Paint paint = new Paint();
 		// Text width of the header string, used only to centre the header horizontally.

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Panel kind 210: an expandable list with a bottom bar holding two buttons and their labels. Sizes
  * are scaled from a 320-wide design as value * width / 320.
  */
-public final class SettingsPanel2 extends BaseView {
+public final class SettingsPanel2 extends RegionLayout {
 	public final Context context;
 	public ExpandableListView expandList = null;
 	public final ArrayList items = new ArrayList();

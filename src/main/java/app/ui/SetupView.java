@@ -20,7 +20,7 @@ import com.perception.soc.hk.MainActivity;
 
 import java.util.Random;
 
-import app.game.Actor;
+import app.game.CityState;
 import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.ScreenMetrics;
@@ -73,7 +73,7 @@ public final class SetupView extends RegionLayout {
     public String[] levelNames;
     public String[] menuLabels;
 
-    public Actor puzzle;
+    public CityState puzzle;
 
     /**
      * Range 0..3. It picks the level button, the levelNames entry and the levelImageIds entry.
@@ -152,9 +152,9 @@ public final class SetupView extends RegionLayout {
     public final void drawContent(Canvas canvas, Paint paint) {
         ScreenMetrics.drawBackground(canvas, paint);
 
-        // Canvas rectangles are offset by MainActivity.topMargin, while the child views in
+        // Canvas rectangles are offset by MainActivity.topOffset, while the child views in
         // buildLayout use the status bar height.
-        final int screenH = MainActivity.topMargin;
+        final int screenH = MainActivity.topOffset;
         if (backgroundBitmap != null) {
             // The band spans the full width between design rows 48 and 203. Passing a null source
             // rect stretches the whole bitmap into it.
@@ -182,7 +182,7 @@ public final class SetupView extends RegionLayout {
             int y = LayoutUtil.scaleOffset(ScreenMetrics.width, 144, 320, screenH);
             // saveAt and the restore below must stay paired around the model draw. Canvas.restore
             // without a matching save throws.
-            HDImage.saveAt(canvas, x, y);
+            HDImage.prepareCanvas(canvas, x, y);
             puzzle.primaryModel.draw(canvas, x, y, true);
             canvas.restore();
         }
@@ -201,7 +201,7 @@ public final class SetupView extends RegionLayout {
             // In editing mode with no player, puzzle keeps its previous value, which is null on
             // first build, and drawContent then skips the model.
             if (GameState.player != null) {
-                puzzle = new Actor();
+                puzzle = new CityState();
                 puzzle.orientation = GameState.player.orientation;
                 puzzle.hidden = (byte) arrowIndex;
                 puzzle.setFlagBits((byte) iconIndex);
@@ -217,7 +217,7 @@ public final class SetupView extends RegionLayout {
             return;
         }
 
-        puzzle = new Actor();
+        puzzle = new CityState();
         // Orientation is stored 1-based: levelIndex 0..3 gives orientation 1..4. buildLayout reads
         // levelNames[orientation - 1] for the same reason.
         puzzle.orientation = (byte) (levelIndex + 1);
@@ -226,9 +226,9 @@ public final class SetupView extends RegionLayout {
 
         // The last level has a single variant.
         if (levelIndex == 3 && subIndex == 1) {
-            puzzle.colorTag = Actor.routeTable[levelIndex][0];
+            puzzle.colorTag = CityState.routeTable[levelIndex][0];
         } else {
-            puzzle.colorTag = Actor.routeTable[levelIndex][subIndex];
+            puzzle.colorTag = CityState.routeTable[levelIndex][subIndex];
         }
 
         puzzle.primaryModel = puzzle.buildModelWith(puzzle.hidden,
@@ -244,7 +244,7 @@ public final class SetupView extends RegionLayout {
     public final void buildLayout(Context context) {
         Resources resources = context.getResources();
         Paint touchTrackPaint = new Paint();
-        int statusBarH = MainActivity.statusBarHeight();
+        int statusBarH = MainActivity.topOffset;
         title = GameStateHelper.getResString(2131624654);
         if (GameStateHelper.editing) title = GameStateHelper.getResString(2131624412);
         // This local array shadows the field of the same name. The local strings label the four
@@ -307,9 +307,9 @@ public final class SetupView extends RegionLayout {
         // touchTrackPaint is only a measuring tool. Its text size must match the size the label
         // will be drawn with, or the centering below is off.
         touchTrackPaint.setTextSize(GameStateHelper.titleTextSize);
-        int titleW = ScreenMetrics.textWidth(title, touchTrackPaint);
+        int titleW = ScreenMetrics.getTextWidth(title, touchTrackPaint);
         this.titleText = new LabelView(context, 4, 0, 0xffffff);
-        this.titleText.setLabel(title);
+        this.titleText.setText(title);
         this.titleText.setLabelSize(GameStateHelper.titleTextSize);
         // Centers the title on the screen. With centerX 240 and a title 100 pixels wide, titleX is
         // 190.
@@ -329,7 +329,7 @@ public final class SetupView extends RegionLayout {
         this.levelButtons[0] = new TextDrawButton(context);
         this.levelButtons[0].setBackgroundDrawable(this.levelStates);
         touchTrackPaint.setTextSize(GameStateHelper.buttonTextSize);
-        int textWidth1 = ScreenMetrics.textWidth(levelNames[0], touchTrackPaint), textHeight1 = ScreenMetrics.textHeight(levelNames[0], touchTrackPaint);
+        int textWidth1 = ScreenMetrics.getTextWidth(levelNames[0], touchTrackPaint), textHeight1 = ScreenMetrics.getTextHeight(levelNames[0], touchTrackPaint);
         Bitmap bmpBtn1 = BitmapFactory.decodeResource(getResources(), 2131168552);
         bmpBtn1.getWidth();
         bmpBtn1.getHeight();
@@ -358,7 +358,7 @@ public final class SetupView extends RegionLayout {
         this.levelButtons[1] = new TextDrawButton(context);
         this.levelButtons[1].setBackgroundDrawable(this.levelStates);
         touchTrackPaint.setTextSize(GameStateHelper.buttonTextSize);
-        int textWidth2 = ScreenMetrics.textWidth(levelNames[1], touchTrackPaint), textHeight2 = ScreenMetrics.textHeight(levelNames[1], touchTrackPaint);
+        int textWidth2 = ScreenMetrics.getTextWidth(levelNames[1], touchTrackPaint), textHeight2 = ScreenMetrics.getTextHeight(levelNames[1], touchTrackPaint);
         Bitmap bmpBtn2 = BitmapFactory.decodeResource(getResources(), 2131168555);
         bmpBtn2.getWidth();
         bmpBtn2.getHeight();
@@ -384,7 +384,7 @@ public final class SetupView extends RegionLayout {
         this.levelButtons[2] = new TextDrawButton(context);
         this.levelButtons[2].setBackgroundDrawable(this.levelStates);
         touchTrackPaint.setTextSize(GameStateHelper.buttonTextSize);
-        int textWidth3 = ScreenMetrics.textWidth(levelNames[2], touchTrackPaint), textHeight3 = ScreenMetrics.textHeight(levelNames[2], touchTrackPaint);
+        int textWidth3 = ScreenMetrics.getTextWidth(levelNames[2], touchTrackPaint), textHeight3 = ScreenMetrics.getTextHeight(levelNames[2], touchTrackPaint);
         Bitmap bmpBtn3 = BitmapFactory.decodeResource(getResources(), 2131168555);
         bmpBtn3.getWidth();
         bmpBtn3.getHeight();
@@ -408,7 +408,7 @@ public final class SetupView extends RegionLayout {
         this.levelButtons[3] = new TextDrawButton(context);
         this.levelButtons[3].setBackgroundDrawable(this.levelStates);
         touchTrackPaint.setTextSize(GameStateHelper.buttonTextSize);
-        int textWidth4 = ScreenMetrics.textWidth(levelNames[3], touchTrackPaint), textHeight4 = ScreenMetrics.textHeight(levelNames[3], touchTrackPaint);
+        int textWidth4 = ScreenMetrics.getTextWidth(levelNames[3], touchTrackPaint), textHeight4 = ScreenMetrics.getTextHeight(levelNames[3], touchTrackPaint);
         Bitmap bmpBtn4 = BitmapFactory.decodeResource(getResources(), 2131168557);
         bmpBtn4.getWidth();
         bmpBtn4.getHeight();
@@ -430,37 +430,37 @@ public final class SetupView extends RegionLayout {
         // Six option labels laid out in three rows (design rows 70, 117 and 166) and two columns
         // around the preview area. The optionText field ends up holding only the last label.
         this.optionText = new LabelView(context, 3, 0, 0xffffff);
-        this.optionText.setLabel(menuLabels[0]);
+        this.optionText.setText(menuLabels[0]);
         this.optionText.setLabelSize(GameStateHelper.optionTextSize);
         params = new AbsoluteLayout.LayoutParams(-2, -2, (ScreenMetrics.width * 142) / 320,
                 LayoutUtil.scaleOffset(ScreenMetrics.width, 70, 320, statusBarH));
         this.addView(this.optionText, params);
         this.optionText = new LabelView(context, 3, 0, 0xffffff);
-        this.optionText.setLabel(menuLabels[1]);
+        this.optionText.setText(menuLabels[1]);
         this.optionText.setLabelSize(GameStateHelper.optionTextSize);
         params = new AbsoluteLayout.LayoutParams(-2, -2, (ScreenMetrics.width * 213) / 320,
                 LayoutUtil.scaleOffset(ScreenMetrics.width, 70, 320, statusBarH));
         this.addView(this.optionText, params);
         this.optionText = new LabelView(context, 3, 0, 0xffffff);
-        this.optionText.setLabel(menuLabels[2]);
+        this.optionText.setText(menuLabels[2]);
         this.optionText.setLabelSize(GameStateHelper.optionTextSize);
         params = new AbsoluteLayout.LayoutParams(-2, -2, (ScreenMetrics.width * 115) / 320,
                 LayoutUtil.scaleOffset(ScreenMetrics.width, 117, 320, statusBarH));
         this.addView(this.optionText, params);
         this.optionText = new LabelView(context, 3, 0, 0xffffff);
-        this.optionText.setLabel(menuLabels[3]);
+        this.optionText.setText(menuLabels[3]);
         this.optionText.setLabelSize(GameStateHelper.optionTextSize);
         params = new AbsoluteLayout.LayoutParams(-2, -2, (ScreenMetrics.width * 242) / 320,
                 LayoutUtil.scaleOffset(ScreenMetrics.width, 117, 320, statusBarH));
         this.addView(this.optionText, params);
         this.optionText = new LabelView(context, 3, 0, 0xffffff);
-        this.optionText.setLabel(menuLabels[4]);
+        this.optionText.setText(menuLabels[4]);
         this.optionText.setLabelSize(GameStateHelper.optionTextSize);
         params = new AbsoluteLayout.LayoutParams(-2, -2, (ScreenMetrics.width * 142) / 320,
                 LayoutUtil.scaleOffset(ScreenMetrics.width, 166, 320, statusBarH));
         this.addView(this.optionText, params);
         this.optionText = new LabelView(context, 3, 0, 0xffffff);
-        this.optionText.setLabel(menuLabels[5]);
+        this.optionText.setText(menuLabels[5]);
         this.optionText.setLabelSize(GameStateHelper.optionTextSize);
         params = new AbsoluteLayout.LayoutParams(-2, -2, (ScreenMetrics.width * 213) / 320,
                 LayoutUtil.scaleOffset(ScreenMetrics.width, 166, 320, statusBarH));
@@ -491,19 +491,19 @@ public final class SetupView extends RegionLayout {
                 (ScreenMetrics.width * 260) / 320, LayoutUtil.scaleOffset(ScreenMetrics.width, 140, 320, statusBarH));
         this.addView(this.arrowButtons[1], params);
         this.infoText = new LabelView(context, 3, 0, 0xffffff);
-        this.infoText.setLabel(" " + firstLabel);
+        this.infoText.setText(" " + firstLabel);
         this.infoText.setLabelSize(GameStateHelper.labelTextSize);
         params = new AbsoluteLayout.LayoutParams(-2, -2, (ScreenMetrics.width * 14) / 320,
                 LayoutUtil.scaleOffset(ScreenMetrics.width, 210, 320, statusBarH));
         this.addView(this.infoText, params);
         this.infoText = new LabelView(context, 3, 0, 0xffffff);
-        this.infoText.setLabel(" " + secondLabel);
+        this.infoText.setText(" " + secondLabel);
         this.infoText.setLabelSize(GameStateHelper.labelTextSize);
         params = new AbsoluteLayout.LayoutParams(-2, -2, (ScreenMetrics.width * 230) / 320,
                 LayoutUtil.scaleOffset(ScreenMetrics.width, 204, 320, statusBarH));
         this.addView(this.infoText, params);
         this.infoText = new LabelView(context, 3, 0, 0xffffff);
-        this.infoText.setLabel(" " + thirdLabel);
+        this.infoText.setText(" " + thirdLabel);
         this.infoText.setLabelSize(GameStateHelper.labelTextSize);
         params = new AbsoluteLayout.LayoutParams(-2, -2, (ScreenMetrics.width * 18) / 320,
                 LayoutUtil.scaleOffset(ScreenMetrics.width, 292, 320, statusBarH));
@@ -536,7 +536,7 @@ public final class SetupView extends RegionLayout {
         this.choiceButtons[0] = new TextDrawButton(context);
         this.choiceButtons[0].setBackgroundDrawable(this.choiceStates);
         touchTrackPaint.setTextSize(GameStateHelper.choiceTextSize);
-        int textWidth10 = ScreenMetrics.textWidth(btnLabels[0], touchTrackPaint), textHeight10 = ScreenMetrics.textHeight(btnLabels[0], touchTrackPaint);
+        int textWidth10 = ScreenMetrics.getTextWidth(btnLabels[0], touchTrackPaint), textHeight10 = ScreenMetrics.getTextHeight(btnLabels[0], touchTrackPaint);
         Bitmap bmpBtn10 = BitmapFactory.decodeResource(getResources(), 2131168559);
         bmpBtn10.getWidth();
         bmpBtn10.getHeight();
@@ -557,7 +557,7 @@ public final class SetupView extends RegionLayout {
         this.choiceButtons[1] = new TextDrawButton(context);
         this.choiceButtons[1].setBackgroundDrawable(this.choiceStates);
         touchTrackPaint.setTextSize(GameStateHelper.choiceTextSize);
-        int textWidth11 = ScreenMetrics.textWidth(btnLabels[1], touchTrackPaint), textHeight11 = ScreenMetrics.textHeight(btnLabels[1], touchTrackPaint);
+        int textWidth11 = ScreenMetrics.getTextWidth(btnLabels[1], touchTrackPaint), textHeight11 = ScreenMetrics.getTextHeight(btnLabels[1], touchTrackPaint);
         Bitmap bmpBtn11 = BitmapFactory.decodeResource(getResources(), 2131168559);
         bmpBtn11.getWidth();
         bmpBtn11.getHeight();
@@ -582,7 +582,7 @@ public final class SetupView extends RegionLayout {
         this.choiceButtons[2] = new TextDrawButton(context);
         this.choiceButtons[2].setBackgroundDrawable(this.choiceStates);
         touchTrackPaint.setTextSize(GameStateHelper.choiceTextSize);
-        int textWidth12 = ScreenMetrics.textWidth(btnLabels[2], touchTrackPaint), textHeight12 = ScreenMetrics.textHeight(btnLabels[2], touchTrackPaint);
+        int textWidth12 = ScreenMetrics.getTextWidth(btnLabels[2], touchTrackPaint), textHeight12 = ScreenMetrics.getTextHeight(btnLabels[2], touchTrackPaint);
         Bitmap bmpBtn12 = BitmapFactory.decodeResource(getResources(), 2131168559);
         bmpBtn12.getWidth();
         bmpBtn12.getHeight();
@@ -608,7 +608,7 @@ public final class SetupView extends RegionLayout {
         this.choiceButtons[3] = new TextDrawButton(context);
         this.choiceButtons[3].setBackgroundDrawable(this.choiceStates);
         touchTrackPaint.setTextSize(GameStateHelper.choiceTextSize);
-        int textWidth13 = ScreenMetrics.textWidth(btnLabels[3], touchTrackPaint), textHeight13 = ScreenMetrics.textHeight(btnLabels[3], touchTrackPaint);
+        int textWidth13 = ScreenMetrics.getTextWidth(btnLabels[3], touchTrackPaint), textHeight13 = ScreenMetrics.getTextHeight(btnLabels[3], touchTrackPaint);
         Bitmap bmpBtn13 = BitmapFactory.decodeResource(getResources(), 2131168559);
         bmpBtn13.getWidth();
         bmpBtn13.getHeight();
@@ -632,7 +632,7 @@ public final class SetupView extends RegionLayout {
         this.choiceButtons[4] = new TextDrawButton(context);
         this.choiceButtons[4].setBackgroundDrawable(this.choiceStates);
         touchTrackPaint.setTextSize(GameStateHelper.choiceTextSize);
-        int textWidth14 = ScreenMetrics.textWidth(btnLabels[4], touchTrackPaint), textHeight14 = ScreenMetrics.textHeight(btnLabels[4], touchTrackPaint);
+        int textWidth14 = ScreenMetrics.getTextWidth(btnLabels[4], touchTrackPaint), textHeight14 = ScreenMetrics.getTextHeight(btnLabels[4], touchTrackPaint);
         Bitmap bmpBtn14 = BitmapFactory.decodeResource(getResources(), 2131168559);
         bmpBtn14.getWidth();
         bmpBtn14.getHeight();
@@ -656,7 +656,7 @@ public final class SetupView extends RegionLayout {
         this.choiceButtons[5] = new TextDrawButton(context);
         this.choiceButtons[5].setBackgroundDrawable(this.choiceStates);
         touchTrackPaint.setTextSize(GameStateHelper.choiceTextSize);
-        int textWidth15 = ScreenMetrics.textWidth(btnLabels[5], touchTrackPaint), textHeight15 = ScreenMetrics.textHeight(btnLabels[5], touchTrackPaint);
+        int textWidth15 = ScreenMetrics.getTextWidth(btnLabels[5], touchTrackPaint), textHeight15 = ScreenMetrics.getTextHeight(btnLabels[5], touchTrackPaint);
         Bitmap bmpBtn15 = BitmapFactory.decodeResource(getResources(), 2131168559);
         bmpBtn15.getWidth();
         bmpBtn15.getHeight();
@@ -680,7 +680,7 @@ public final class SetupView extends RegionLayout {
         this.choiceButtons[6] = new TextDrawButton(context);
         this.choiceButtons[6].setBackgroundDrawable(this.choiceStates);
         touchTrackPaint.setTextSize(GameStateHelper.choiceTextSize);
-        int textWidth16 = ScreenMetrics.textWidth(btnLabels[6], touchTrackPaint), textHeight16 = ScreenMetrics.textHeight(btnLabels[6], touchTrackPaint);
+        int textWidth16 = ScreenMetrics.getTextWidth(btnLabels[6], touchTrackPaint), textHeight16 = ScreenMetrics.getTextHeight(btnLabels[6], touchTrackPaint);
         Bitmap bmpBtn16 = BitmapFactory.decodeResource(getResources(), 2131168559);
         bmpBtn16.getWidth();
         bmpBtn16.getHeight();
@@ -820,7 +820,7 @@ public final class SetupView extends RegionLayout {
         updateArrowSelection();
         updateIconSelection();
         this.infoText = new LabelView(context, 3, 0, 0xffffff);
-        this.infoText.setLabel(" " + fourthLabel);
+        this.infoText.setText(" " + fourthLabel);
         this.infoText.setLabelSize(GameStateHelper.labelTextSize);
         int infoTextX = (ScreenMetrics.width * 14) / 320;
         int infoTextY = LayoutUtil.fromBottom(ScreenMetrics.width, 165, 320, ScreenMetrics.height);
@@ -855,7 +855,7 @@ public final class SetupView extends RegionLayout {
         }
         this.addView(this.codeInput, codeParams);
         this.infoText = new LabelView(context, 3, 0, 0xffffff);
-        this.infoText.setLabel(GameStateHelper.getResString(2131625920));
+        this.infoText.setText(GameStateHelper.getResString(2131625920));
         this.infoText.setLabelSize(GameStateHelper.labelTextSize);
         int infoTextX2 = (ScreenMetrics.width * 248) / 320;
         int infoTextY2 = LayoutUtil.fromBottom(ScreenMetrics.width, 165, 320, ScreenMetrics.height);

@@ -40,7 +40,7 @@ import app.game.Command;
 import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
-import app.game.ItemInfo2;
+import app.game.Item;
 import app.game.ScreenMetrics;
 import app.game.UnitStats;
 import app.layout.LayoutUtil;
@@ -56,7 +56,7 @@ import caltetec.android.view.ScrollForeverTextView;
  * All positions are designed on a 320-unit-wide grid and scaled by ScreenMetrics.width / 320.
  * Dialog results come back through onResult.
  */
-public final class ShopView extends BaseView implements MessageListener {
+public final class ShopView extends RegionLayout implements ResultCallback {
     /**
      * Tab titles for kind 44. The last six entries equal secondTabTitles in the same order.
      */
@@ -347,7 +347,7 @@ public final class ShopView extends BaseView implements MessageListener {
                 this.tabBar.setTitles(firstTabTitles);
                 // Kind 44 restores the tab kept on MainActivity. Kind 244 always starts at 0, and
                 // kinds 41 and 153 keep the default 0.
-                this.currentTab = MainActivity.instance.selectedTab;
+                this.currentTab = MainActivity.gameView.selectedTab;
             } else if (this.kind == 244) {
                 this.tabBar.setTitles(secondTabTitles);
                 // This throws NullPointerException if MainActivity.instance is null.
@@ -409,7 +409,7 @@ public final class ShopView extends BaseView implements MessageListener {
             LabelView label = new LabelView(context, 4, 0, 16777215);
             label.setTextSize(GameStateHelper.measureTextSize);
             label.setText(title);
-            int textW = ScreenMetrics.measureWidth(title, paint);
+            int textW = ScreenMetrics.getTextWidth(title, paint);
             int labelW = (300 * ScreenMetrics.width) / 320;
             // The label is centred on the measured text width. For example, centerX 360 and a text
             // width of 200 give x 260. Text wider than the screen gets a negative x.
@@ -523,7 +523,7 @@ public final class ShopView extends BaseView implements MessageListener {
         flowParams.d = new UpdateParams(3);
         flowParams.f = new ArrayList<>();
         flowParams.e = zzbt.zzj(list);
-        ((com.android.billingclient.api.b) billing.client).b((com.perception.soc.en.MainActivity) billing.activity, flowParams);
+        ((com.android.billingclient.api.b) billing.client).b((com.perception.soc.hk.MainActivity) billing.activity, flowParams);
     }
 
     /**
@@ -533,7 +533,7 @@ public final class ShopView extends BaseView implements MessageListener {
      * Only result 1 goes on to act.
      */
     @Override
-    public final void onResult(BaseView dialog, int result) {
+    public final void onResult(RegionLayout dialog, int result) {
         // The sound plays for every result, including cancel.
         GameStateHelper.playSoundEffect(1);
         short kind = dialog.kind;
@@ -548,7 +548,7 @@ public final class ShopView extends BaseView implements MessageListener {
                 if (items == null) {
                     return;
                 }
-                ItemInfo2 item = (ItemInfo2) items.get(this.selectedIndex);
+                Item item = (Item) items.get(this.selectedIndex);
                 if (item == null) {
                     return;
                 }
@@ -610,7 +610,7 @@ public final class ShopView extends BaseView implements MessageListener {
                             int pendingGem = Clock.gemTotal;
                         }
                     }
-                    MainActivity.instance.hideOverlay();
+                    MainActivity.gameView.hideOverlay();
                     return;
                 }
                 
@@ -628,7 +628,7 @@ public final class ShopView extends BaseView implements MessageListener {
                     cmd16.arg3 = minLevel;
                     cmd16.targetId = playerId;
                     cmd16.targetId2 = worldId;
-                    LayoutUtil.addCommand(Command.resultBuffer, cmd16, false, (byte) 7);
+                    LayoutUtil.addCommand(Command.queue, cmd16, false, (byte) 7);
                     GameState.applyState(GameState.loadWorld(GameState.currentWorld));
                     GameView.resetInputState();
                     return;
@@ -661,7 +661,7 @@ public final class ShopView extends BaseView implements MessageListener {
                     : item.goldCost <= 0 && item.gemCost <= 0 && item.sellPriceBase <= 0
                         ? GameStateHelper.getResString(2131625012)
                         : StringUtil.startBuilder("\n".concat(GameStateHelper.getResString(2131625960)))
-                            .append(GameStateHelper.joinValues(
+                            .append(GameStateHelper.formatAmounts(
                                 item.goldCost * quantity,
                                 item.gemCost * quantity,
                                 item.sellPriceBase * quantity,
@@ -674,7 +674,7 @@ public final class ShopView extends BaseView implements MessageListener {
                     GameStateHelper.getResString(2131624339) + "\n"
                         + GameStateHelper.wrapFontColor(item.displayName + "x" + (int) quantity, "#3366FF")
                         + purchaseMsg);
-                Command.resultBuffer.addElement(buyCmd);
+                Command.queue.addElement(buyCmd);
                 GameState.sendCommand((byte) 6, true);
             }
             
@@ -718,7 +718,7 @@ public final class ShopView extends BaseView implements MessageListener {
                     case 246:
                     case 247: {
                         DialogView itemDialog = (DialogView) dialog;
-                        GameStateHelper.closeInput();
+                        GameStateHelper.hideKeyboard();
                         Handler handler = GameView.uiHandler3;
                         handler.sendMessage(handler.obtainMessage(27, itemDialog));
                         if (result == 1) {
@@ -750,7 +750,7 @@ public final class ShopView extends BaseView implements MessageListener {
                             }
                             String fullMsg = LayoutUtil.formatStringRes(2131624558, "?", StringUtil.startBuilder(message));
                             String title = GameStateHelper.getResString(2131626055);
-                            BaseView confirmDialog = DialogView.createItemDialog(
+                            RegionLayout confirmDialog = DialogView.createItemDialog(
                                 this.context, (short) newKind, title, fullMsg, null, 0);
                             // The follow-up dialog reports back to this view, so its result comes
                             // back here under kinds 248 to 250. It is shown through uiHandler2,
@@ -765,11 +765,11 @@ public final class ShopView extends BaseView implements MessageListener {
                     case 248:
                     case 249:
                     case 250: {
-                        BaseView resultDialog = (DialogView) dialog;
+                        RegionLayout resultDialog = (DialogView) dialog;
                         Handler handler = GameView.uiHandler3;
                         handler.sendMessage(handler.obtainMessage(27, resultDialog));
                         if (result == 1) {
-                            MainActivity.instance.refreshState();
+                            MainActivity.gameView.refreshState();
                             short dialogKind = resultDialog.kind;
                             if (dialogKind == 248) {
                                 StringBuilder sb = new StringBuilder();
@@ -814,11 +814,11 @@ public final class ShopView extends BaseView implements MessageListener {
                 // 20. Category 5 items need a second confirmation of kind 533. Other items are
                 // used at once, and an empty slot does nothing.
                 short invSlot = (short) (this.selectedItemSlot + 20);
-                ItemInfo2 item = GameState.player.inventory.getItemAt(invSlot);
+                Item item = GameState.player.inventory.getItemAt(invSlot);
                 if (item != null) {
                     if (item.getCategory() == 5) {
                         String msg = GameStateHelper.getResString(2131624567);
-                        BaseView finalDialog = DialogView.createItemDialog(
+                        RegionLayout finalDialog = DialogView.createItemDialog(
                             GameView.activity, (short) 533, GameStateHelper.getResString(2131626055), msg, null, 0);
                         finalDialog.listener = currentInstance;
                         Handler showHandler = GameView.uiHandler2;
@@ -859,7 +859,7 @@ public final class ShopView extends BaseView implements MessageListener {
         this.detailLayout.addView(detailBg, this.layoutParams);
         
         if (this.items != null) {
-            ItemInfo2 item = (ItemInfo2) this.items.get(this.selectedIndex);
+            Item item = (Item) this.items.get(this.selectedIndex);
             if (item != null) {
                 String description = GameStateHelper.convertColorTags(item.getDescription());
                 ScrollView descScroll = ViewFactory.createScrollView(this.context, false, false);
@@ -926,7 +926,7 @@ public final class ShopView extends BaseView implements MessageListener {
                             weaponSprite = GameState.spriteFor(GameState.player, item);
                         }
                         
-                        Bitmap weaponImage = ScreenMetrics.loadBitmap(weaponSprite);
+                        Bitmap weaponImage = ScreenMetrics.createHDSpriteBitmap(weaponSprite);
                         // If the bitmap fails to load, no preview or caption is added.
                         if (weaponImage != null) {
                             ImageView weaponIcon = LayoutUtil.createImage(this.context, 2131165466);
@@ -950,8 +950,8 @@ public final class ShopView extends BaseView implements MessageListener {
                             
                             PreviewView preview = new PreviewView(this.context, 1);
                             preview.target = weaponSprite;
-                            int scale = HDImage.a;
-                            // The bitmap is divided by HDImage.a before scaling to design units. A
+                            int scale = HDImage.scale;
+                            // The bitmap is divided by HDImage.scale before scaling to design units. A
                             // 222 px wide bitmap with scale 2 gives 111 units, which is 111 * 720
                             // / 320 = 249 px on a 720 px wide screen.
                             int previewW = weaponImage.getWidth() / scale * ScreenMetrics.width / 320;
@@ -983,7 +983,7 @@ public final class ShopView extends BaseView implements MessageListener {
                             GameState.refreshInventory();
                             short count = 0;
                             for (int i = 20; i <= 49; i++) {
-                                ItemInfo2 invItem2 = GameState.player.inventory.slots[i];
+                                Item invItem2 = GameState.player.inventory.slots[i];
                                 if (invItem2 != null &&
                                     invItem2.itemCode == item.itemCode &&
                                     invItem2.bindState != 1) {
@@ -1315,16 +1315,16 @@ public final class ShopView extends BaseView implements MessageListener {
         int stateOrdinal = StringUtil.ordinalOf(screenState);
         if (stateOrdinal != 0) {
             if (stateOrdinal == 1) {
-                MainActivity.instance.layoutVariant = 390;
+                MainActivity.gameView.layoutVariant = 390;
             }
         } else {
-            MainActivity.instance.layoutVariant = 380;
+            MainActivity.gameView.layoutVariant = 380;
         }
         
-        if (MainActivity.instance.layoutVariant == 380) {
+        if (MainActivity.gameView.layoutVariant == 380) {
             GameState.applyState(GameState.buildRoute(0));
             GameView.resetInputState();
-        } else if (MainActivity.instance.layoutVariant == 390) {
+        } else if (MainActivity.gameView.layoutVariant == 390) {
             GameState.applyState(GameState.buildRoute(1));
             GameView.resetInputState();
         }
@@ -1408,10 +1408,10 @@ public final class ShopView extends BaseView implements MessageListener {
         }
         
         // The layout variant has the final say on which mode button is selected.
-        if (MainActivity.instance.layoutVariant == 380) {
+        if (MainActivity.gameView.layoutVariant == 380) {
             this.modeButtonTwo.setSelected(false);
             this.modeButtonOne.setSelected(true);
-        } else if (MainActivity.instance.layoutVariant == 390) {
+        } else if (MainActivity.gameView.layoutVariant == 390) {
             this.modeButtonTwo.setSelected(true);
             this.modeButtonOne.setSelected(false);
         }
@@ -1439,7 +1439,7 @@ public final class ShopView extends BaseView implements MessageListener {
      * Rebuilds the detail panel for an owned inventory item. A null item leaves only the
      * background. Like showItemDetail, it requires detailLayout from buildItemGrid.
      */
-    public final void showSimpleDetail(ItemInfo2 item) {
+    public final void showSimpleDetail(Item item) {
         if (this.detailLayout.getChildCount() > 0) {
             this.detailLayout.removeAllViews();
         }
@@ -1759,15 +1759,15 @@ public final class ShopView extends BaseView implements MessageListener {
                 this.layoutParams = new AbsoluteLayout.LayoutParams(cellW, cellH, cellPosX, cellPosY);
                 this.scrollContent.addView(this.itemIcons[index], this.layoutParams);
                 
-                ItemInfo2 item = (ItemInfo2) items.get(index);
+                Item item = (Item) items.get(index);
                 short iconIndex = item.iconIndex;
                 int iconResource = GameStateHelper.getIconId(item.tier, iconIndex);
                 View icon;
                 if (this.kind == 42) {
-                    Object iconState = ItemIconView.shared;
+                    Object iconState = ItemIcon.shared;
                     short extraLevel = item.extraLevel;
                     Context iconContext = this.context;
-                    icon = new ItemIconView(iconContext, 0, false, false, extraLevel);
+                    icon = new ItemIcon(iconContext, 0, false, false, extraLevel);
                 } else {
                     icon = new ImageView(context);
                 }
@@ -2039,7 +2039,7 @@ public final class ShopView extends BaseView implements MessageListener {
     public final void useItem(boolean useAll) {
         short quantity;
         short count = (short) (this.selectedItemSlot + 20);
-        ItemInfo2 invItem = GameState.player.inventory.getItemAt(count);
+        Item invItem = GameState.player.inventory.getItemAt(count);
         if (invItem != null) {
             // useAll consumes the whole stack (its tierLevel). Otherwise a single unit is used.
             // The count is narrowed to a byte in the command.
@@ -2086,7 +2086,7 @@ public final class ShopView extends BaseView implements MessageListener {
                         + invItem.durability * quantity);
             }
             
-            Command.resultBuffer.addElement(command);
+            Command.queue.addElement(command);
             GameState.sendCommand((byte) 6, true);
             System.out.println(GameState.player.critBonus + ">>>>>>>>>>");
             

@@ -11,16 +11,16 @@ import app.game.ResUtil;
 public final class SliderClickListener implements View.OnClickListener {
 
     public final int action;
-    public final SliderPanel owner;
+    public final SettingsPanel owner;
 
-    public SliderClickListener(SliderPanel owner, int action) {
+    public SliderClickListener(SettingsPanel owner, int action) {
         this.action = action;
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
-        SliderPanel panel = this.owner;
+        SettingsPanel panel = this.owner;
         int n = this.action;
         // The switch has no default, so any code not listed, 6 included, falls through to the
         // brightness increase after it.
@@ -28,7 +28,7 @@ public final class SliderClickListener implements View.OnClickListener {
             case 0: 
             case 4: {
                 ResUtil.playSoundEffect(1);
-                SliderPanel.resetVolumes(panel);
+                SettingsPanel.resetVolumes(panel);
                 return;
             }
             case 1: {

@@ -7,10 +7,10 @@ import android.view.View;
  * for any other mode.
  */
 public final class SlotClickListener2 implements View.OnClickListener {
-	public final ItemAdapter owner;
+	public final AdapterHolder owner;
 	public final int index;
 	public final int mode;
-	public SlotClickListener2(ItemAdapter owner, int index, int mode) {
+	public SlotClickListener2(AdapterHolder owner, int index, int mode) {
 		this.mode = mode;
 		this.owner = owner;
 		this.index = index;
@@ -22,12 +22,12 @@ public final class SlotClickListener2 implements View.OnClickListener {
 		case 0:
 			BannerPanel panel = (BannerPanel) this.owner.host;
 			panel.selected = panel.entries[this.index];
-			panel.notifyListener(21);
+			panel.notifyResult(21);
 			break;
 		default:
 			BannerPanel panel2 = (BannerPanel) this.owner.host;
 			panel2.selected = panel2.entries[this.index];
-			panel2.notifyListener(20);
+			panel2.notifyResult(20);
 		}
 	}
 }

@@ -5,8 +5,8 @@ import android.view.View;
 
 import app.game.GameState;
 import app.game.GameView;
-import app.game.InventoryManager;
-import app.game.ItemEntry;
+import app.game.Inventory;
+import app.game.Item;
 import app.game.ResUtil;
 import app.layout.LayoutUtil;
 
@@ -58,9 +58,9 @@ public final class StartButtonListener implements View.OnClickListener {
         String title = ResUtil.getResString(2131625638);
         StringBuffer stringBuffer = new StringBuffer();
         LayoutUtil.appendString(2131625991, stringBuffer, "\n");
-        InventoryManager inventoryManager = this.owner.roster;
+        Inventory inventoryManager = this.owner.roster;
         // An empty slot shows "--" in place of a name.
-        ItemEntry itemEntry = inventoryManager.getSlotAt((short)this.owner.primaryIndex);
+        Item itemEntry = inventoryManager.getSlotAt((short)this.owner.primaryIndex);
         stringBuffer = stringBuffer.append(ResUtil.getResString(2131625505) + (itemEntry != null ? itemEntry.displayName : "--")).append("\n");
         itemEntry = inventoryManager.getSlotAt((short)this.owner.secondaryIndex);
         stringBuffer = stringBuffer.append(ResUtil.getResString(2131626586) + (itemEntry != null ? itemEntry.displayName : "--")).append("\n");
@@ -75,7 +75,7 @@ public final class StartButtonListener implements View.OnClickListener {
         int secondaryColor = 0;
         // Colours come from GameState.getInventory(), not owner.roster. Each is -1 when its slot
         // is empty.
-        ItemEntry itemEntry2 = GameState.getInventory().getSlotAt((short)this.owner.primaryIndex);
+        Item itemEntry2 = GameState.getInventory().getSlotAt((short)this.owner.primaryIndex);
         primaryColor = itemEntry2 != null ? itemEntry2.getColorCode() : -1;
         primaryIndex = this.owner.primaryIndex;
         itemEntry2 = GameState.getInventory().getSlotAt((short)this.owner.secondaryIndex);

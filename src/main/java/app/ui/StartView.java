@@ -122,7 +122,7 @@ public final class StartView extends RegionLayout implements ResultCallback {
 		listDrawable2.addState(View.PRESSED_ENABLED_STATE_SET, getResources().getDrawable(2131165693));
 		listDrawable2.addState(View.ENABLED_STATE_SET, getResources().getDrawable(2131165690));
 		startButton2.setBackgroundDrawable(listDrawable2);
-		final int measureWidth = ScreenConst.measureWidth(ResUtil.getResString(2131625504), paint);
+		final int measureWidth = ScreenConst.getTextWidth(ResUtil.getResString(2131625504), paint);
 		startButton2.addEntry(LayoutUtil.scaleSize(ScreenConst.width, 103, 320, measureWidth, 2), ScreenConst.width * 25 / 320, ResUtil.getResString(2131625504), 4, 0, 16777215, ResUtil.colorSecondary, true);
 		startButton2.setOnClickListener(new ButtonClickListener2(this, 0x1));
 		final AbsoluteLayout.LayoutParams absoluteLayoutParams3 = new AbsoluteLayout.LayoutParams(ScreenConst.width * 103 / 320, ScreenConst.width * 37 / 320, ScreenConst.width * 212 / 320, LayoutUtil.scaleY(ScreenConst.width, 130, 320, ScreenConst.height));
@@ -138,7 +138,7 @@ public final class StartView extends RegionLayout implements ResultCallback {
 		listDrawable3.addState(View.PRESSED_ENABLED_STATE_SET, getResources().getDrawable(2131165692));
 		listDrawable3.addState(View.ENABLED_STATE_SET, getResources().getDrawable(2131165691));
 		startButton3.setBackgroundDrawable(listDrawable3);
-		final int measureWidth2 = ScreenConst.measureWidth(ResUtil.getResString(2131625497), paint);
+		final int measureWidth2 = ScreenConst.getTextWidth(ResUtil.getResString(2131625497), paint);
 		startButton3.addEntry(LayoutUtil.scaleSize(ScreenConst.width, 103, 320, measureWidth2, 2), ScreenConst.width * 25 / 320, ResUtil.getResString(2131625502), 4, 0, 16777215, ResUtil.colorSecondary, true);
 		startButton3.setOnClickListener(new ButtonClickListener2(this, 0x2));
 		
@@ -148,7 +148,7 @@ public final class StartView extends RegionLayout implements ResultCallback {
 		listDrawable4.addState(View.PRESSED_ENABLED_STATE_SET, getResources().getDrawable(2131165693));
 		listDrawable4.addState(View.ENABLED_STATE_SET, getResources().getDrawable(2131165690));
 		startButton4.setBackgroundDrawable(listDrawable4);
-		final int measureWidth3 = ScreenConst.measureWidth(ResUtil.getResString(2131625498), paint);
+		final int measureWidth3 = ScreenConst.getTextWidth(ResUtil.getResString(2131625498), paint);
 		startButton4.addEntry(LayoutUtil.scaleSize(ScreenConst.width, 103, 320, measureWidth3, 2), ScreenConst.width * 25 / 320, ResUtil.getResString(2131625498), 4, 0, 16777215, ResUtil.colorSecondary, true);
 		startButton4.setOnClickListener(new ButtonClickListener2(this, 0x3));
 		final AbsoluteLayout.LayoutParams absoluteLayoutParams5 = new AbsoluteLayout.LayoutParams(ScreenConst.width * 103 / 320, ScreenConst.width * 37 / 320, ScreenConst.width * 197 / 320, LayoutUtil.scaleY(ScreenConst.width, 88, 320, ScreenConst.height));
@@ -160,7 +160,7 @@ public final class StartView extends RegionLayout implements ResultCallback {
 			this.addView(startButton4, absoluteLayoutParams5);
 		}
 		final LabelView labelView = new LabelView(context, 3, 0, 16777215);
-		labelView.setSize(ResUtil.labelSize);
+		labelView.setFontSize(ResUtil.labelSize);
 		labelView.setText("Ver: " + ResUtil.versionName);
 		final AbsoluteLayout.LayoutParams absoluteLayoutParams6 = new AbsoluteLayout.LayoutParams(ScreenConst.width * 98 / 320, ScreenConst.width * 30 / 320, (ScreenConst.width - ScreenConst.width * 72 / 320) / 2, LayoutUtil.scaleY(ScreenConst.width, 35, 320, ScreenConst.height));
 		
@@ -170,13 +170,13 @@ public final class StartView extends RegionLayout implements ResultCallback {
 		// Shrink the text only when it is wider than the display, scaling the size in proportion.
 		// Text 900 wide on a 720 display gives 720*18/900 = 14. Narrower text keeps size 18.
 		final int textWidth = (int) sizedLabel.paint.measureText(sizedLabel.text);
-		final int displayWidth = MainActivity.displayWidth;
+		final int displayWidth = MainActivity.screenWidth;
 		if (textWidth > displayWidth) {
-			sizedLabel.setSize(displayWidth * 18 / textWidth);
+			sizedLabel.setFontSize(displayWidth * 18 / textWidth);
 		}
 		// Measured again after the possible resize, so the centring uses the width as it is now.
 		final int labelWidth = (int) sizedLabel.paint.measureText(sizedLabel.text);
-		final int labelX = (MainActivity.displayWidth - labelWidth) / 2;
+		final int labelX = (MainActivity.screenWidth - labelWidth) / 2;
 		final int labelY = ScreenConst.height - 30;
 		new AbsoluteLayout.LayoutParams(labelWidth, -2, labelX, labelY);
 		tick = 0;
@@ -186,10 +186,10 @@ public final class StartView extends RegionLayout implements ResultCallback {
 		} else {
 			small = false;
 		}
-		backgroundBitmap = BitmapFactory.decodeResource(MainActivity.appResources, small ? 2131165480 : 2131165479);
-		topBitmap = BitmapFactory.decodeResource(MainActivity.appResources, small ? 2131165477 : 2131165476);
-		bottomBitmap = BitmapFactory.decodeResource(MainActivity.appResources, small ? 2131165482 : 2131165481);
-		footerBitmap = BitmapFactory.decodeResource(MainActivity.appResources, 2131165478);
+		backgroundBitmap = BitmapFactory.decodeResource(MainActivity.resources, small ? 2131165480 : 2131165479);
+		topBitmap = BitmapFactory.decodeResource(MainActivity.resources, small ? 2131165477 : 2131165476);
+		bottomBitmap = BitmapFactory.decodeResource(MainActivity.resources, small ? 2131165482 : 2131165481);
+		footerBitmap = BitmapFactory.decodeResource(MainActivity.resources, 2131165478);
 		// The pause checks in drawAnimation use 7 and 25, which are these lengths minus one.
 		// Changing a frame count means changing the matching check.
 		flameFrames = new Bitmap[8];
@@ -238,11 +238,11 @@ public final class StartView extends RegionLayout implements ResultCallback {
 					break;
 				}
 			}
-			flameFrames[index] = BitmapFactory.decodeResource(MainActivity.appResources, resId);
+			flameFrames[index] = BitmapFactory.decodeResource(MainActivity.resources, resId);
 		}
 		for (int j = 0; j < sparkFrames.length; ++j) {
 			// The spark frames must be 26 consecutive resource ids starting at this base.
-			sparkFrames[j] = BitmapFactory.decodeResource(MainActivity.appResources, 2131168571 + j);
+			sparkFrames[j] = BitmapFactory.decodeResource(MainActivity.resources, 2131168571 + j);
 		}
     }
 
@@ -301,8 +301,8 @@ public final class StartView extends RegionLayout implements ResultCallback {
 			}
 		}
 		bitmapPaint.setTextSize(textSize);
-		final int measureWidth = ScreenConst.measureWidth(resString, bitmapPaint);
-		ScreenConst.measureTextHeight(resString, bitmapPaint);
+		final int measureWidth = ScreenConst.getTextWidth(resString, bitmapPaint);
+		ScreenConst.getTextHeight(resString, bitmapPaint);
 		final int textX = (ScreenConst.width - measureWidth) / 2;
 		int scaleY = LayoutUtil.scaleY(ScreenConst.width, 100, 320, ScreenConst.height);
 		if (ResUtil.savedUserId != null && !ResUtil.savedUserId.equals("")) {
@@ -316,9 +316,9 @@ public final class StartView extends RegionLayout implements ResultCallback {
 		// tick only advances inside drawAnimation. This value therefore swings between 35 and 255
 		// (145 ± 110) while the animation runs, with a period of about 19 ticks.
 		if (ResUtil.loginType == 0) {
-			ScreenConst.drawText(canvas, 0, 255, 16777215, (int) (145.0 + 110.0 * Math.sin(tick / 3.0)), "Tap start to play directly", (int) (ScreenConst.width * 57 / 320), (int) LayoutUtil.scaleY(ScreenConst.width, 180, 320, ScreenConst.height), bitmapPaint, (int) 4, -1.0f);
+			ScreenConst.drawStrokedText(canvas, 0, 255, 16777215, (int) (145.0 + 110.0 * Math.sin(tick / 3.0)), "Tap start to play directly", (int) (ScreenConst.width * 57 / 320), (int) LayoutUtil.scaleY(ScreenConst.width, 180, 320, ScreenConst.height), bitmapPaint, (int) 4, -1.0f);
 		}
-		ScreenConst.drawText(canvas, 0, 255, -1, 255, resString, textX, scaleY, bitmapPaint, (int) 4, -1.0f);
+		ScreenConst.drawStrokedText(canvas, 0, 255, -1, 255, resString, textX, scaleY, bitmapPaint, (int) 4, -1.0f);
 		
 		// Regions are added on every draw; onPointer clears them once it has dispatched a tap. The
 		// animation is skipped in debug mode when autoLogin is set.
@@ -361,7 +361,7 @@ public final class StartView extends RegionLayout implements ResultCallback {
 					return;
 				}
 				if (!ResUtil.debugEnabled) {
-					notifyListener(0x1);
+					notifyResult(0x1);
 					this.regions.clear();
 				} else {
 					// Debug path, taken only when the account's matchCount is 0. Result 7:
@@ -371,25 +371,25 @@ public final class StartView extends RegionLayout implements ResultCallback {
 					if (AppContextHelper.findAccount(GameView.activity, GameState.currentId).matchCount == 0) {
 						if (ResUtil.loginType != 0 || AppConfig.retryCount <= 10) {
 							if (ResUtil.loginType != ResUtil.maxLoginType || AppConfig.retryCount <= 10) {
-								notifyListener(0x1);
+								notifyResult(0x1);
 								this.regions.clear();
 								System.out.println("MORE ID LOGIN");
 								return;
 							}
 							if (ResUtil.savedFlag == 1) {
-								notifyListener(0x1);
+								notifyResult(0x1);
 								this.regions.clear();
 								System.out.println("HAS ID,HAS PASSWORD LOGIN");
 								return;
 							}
 							ResUtil.loginTarget = ResUtil.defaultTarget;
-							notifyListener(0x0);
+							notifyResult(0x0);
 							this.regions.clear();
 							System.out.println("ONE ID,NOPASSWORD LOGIN");
 							return;
 						} else {
 							ResUtil.loginTarget = ResUtil.defaultTarget;
-							notifyListener(0x7);
+							notifyResult(0x7);
 							this.regions.clear();
 							System.out.println("NOID,NOPASSWORD LOGIN");
 							return;

@@ -23,25 +23,25 @@ public final class StatButtonListener implements View.OnClickListener {
         RewardPanel panel = this.owner;
         switch (mode) {
             case 0: {
-                panel.performAction(39);
+                panel.notifyResult(39);
                 break;
             }
             case 1: {
                 if (GameState.player.stats.primary >= 100) {
-                    panel.performAction(52);
+                    panel.notifyResult(52);
                     return;
                 }
                 break;
             }
             case 2: {
                 if (GameState.player.stats.secondary >= 100) {
-                    panel.performAction(53);
+                    panel.notifyResult(53);
                     return;
                 }
                 break;
             }
             default:
-                panel.performAction(41);
+                panel.notifyResult(41);
                 break;
         }
     }

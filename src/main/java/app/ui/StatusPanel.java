@@ -12,7 +12,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.entity.SpriteImage;
+import app.entity.Sprite;
 import app.game.ItemStat;
 import app.game.ResUtil;
 import app.game.ScreenConst;
@@ -105,10 +105,10 @@ public final class StatusPanel extends RegionLayout implements ResultCallback {
          paint.setTextSize(16.0F);
          StringBuilder titleBuilder = new StringBuilder().append(player.name).append("(ID:");
          String title = ViewFactory.appendIntAndString(player.id, ")", titleBuilder);
-         int titleWidth = ScreenConst.textWidth(title, paint);
-         ScreenConst.textHeight(title, paint);
+         int titleWidth = ScreenConst.getTextWidth(title, paint);
+         ScreenConst.getTextHeight(title, paint);
          this.label = new LabelView(context, 4, 0, 16777215);
-         this.label.setLabel(title);
+         this.label.setText(title);
          this.label.setFontSize(16);
          // title centred at the top of the panel
          this.addView(this.label, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.centerX - titleWidth / 2, 13));
@@ -232,7 +232,7 @@ public final class StatusPanel extends RegionLayout implements ResultCallback {
       // listener can read it when notified.
       if (region.kind == 506 && result == 1 && region instanceof ScoreTableView) {
          this.selectedIndex = ((ScoreTableView)region).selectedIndex;
-         this.notifyListener(1);
+         this.notifyResult(1);
       }
    }
 
@@ -245,12 +245,12 @@ public final class StatusPanel extends RegionLayout implements ResultCallback {
       ScreenConst.drawBackground(canvas, paint);
       UnitStats player = this.player;
       if (player != null) {
-         SpriteImage sprite = player.sprite;
+         Sprite sprite = player.sprite;
          if (sprite != null) {
             sprite.prepare();
             // The canvas.restore() below must stay paired with this call, so the bars are drawn
             // without the sprite's canvas state.
-            HDImage.saveScaled(canvas, 60, 125);
+            HDImage.prepareCanvas(canvas, 60, 125);
             player.sprite.draw(canvas, 60, 125, true);
             canvas.restore();
          }
@@ -264,7 +264,7 @@ public final class StatusPanel extends RegionLayout implements ResultCallback {
       if (this.hpBitmap != null) {
          // Bars take the current value, then the maximum: HP is stat 0 over 2, MP is 1 over 3, and
          // EXP is 11 over 80.
-         ScreenConst.drawBar(canvas, this.hpBitmap, player.getStat((byte)0), player.getStat((byte)2), 210, 80, 1);
+         ScreenConst.drawValueBar(canvas, this.hpBitmap, player.getStat((byte)0), player.getStat((byte)2), 210, 80, 1);
       }
 
       if (this.markerBitmap2 != null) {
@@ -272,7 +272,7 @@ public final class StatusPanel extends RegionLayout implements ResultCallback {
       }
 
       if (this.mpBitmap != null) {
-         ScreenConst.drawBar(canvas, this.mpBitmap, player.getStat((byte)1), player.getStat((byte)3), 210, 100, 1);
+         ScreenConst.drawValueBar(canvas, this.mpBitmap, player.getStat((byte)1), player.getStat((byte)3), 210, 100, 1);
       }
 
       if (this.markerBitmap3 != null) {
@@ -280,7 +280,7 @@ public final class StatusPanel extends RegionLayout implements ResultCallback {
       }
 
       if (this.expBitmap != null) {
-         ScreenConst.drawBar(canvas, this.expBitmap, player.getStat((byte)11), player.getStat((byte)80), 210, 120, 1);
+         ScreenConst.drawValueBar(canvas, this.expBitmap, player.getStat((byte)11), player.getStat((byte)80), 210, 120, 1);
       }
    }
 

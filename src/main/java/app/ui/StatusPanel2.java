@@ -92,13 +92,13 @@ public final class StatusPanel2 extends RegionLayout {
         paint.setTextSize(ScreenConst.screenWidth * 15/320);
         titleView = new TextView(context);
         if(!GameState.compact) {
-            titleView.setText(ResUtil.getString(2131626726));
-            textWidth = ScreenConst.stringWidth(ResUtil.getString(2131626726), paint);
+            titleView.setText(ResUtil.getResString(2131626726));
+            textWidth = ScreenConst.getTextWidth(ResUtil.getResString(2131626726), paint);
         } else {
             StringBuilder builder = new StringBuilder();
             LayoutUtil.appendText(2131626730, ":", builder);
             titleView.setText(builder.append(GameState.currentUnit.playerName).toString());
-            textWidth = ScreenConst.stringWidth(ResUtil.getString(2131626730), paint);
+            textWidth = ScreenConst.getTextWidth(ResUtil.getResString(2131626730), paint);
         }
         titleView.setTextColor(0xff000000);
         int titleX = container.getWidth();
@@ -129,9 +129,9 @@ public final class StatusPanel2 extends RegionLayout {
         button = new Button(context);
         button.setTextColor(0xff000000);
         if(GameState.compact)
-            button.setText(ResUtil.getString(2131626005));
+            button.setText(ResUtil.getResString(2131626005));
         else
-            button.setText(ResUtil.getString(2131624997));
+            button.setText(ResUtil.getResString(2131624997));
         button.setPadding(0, 0, 0, 0);
         button.setBackgroundDrawable(drawable);
         button.setGravity(17);
@@ -144,7 +144,7 @@ public final class StatusPanel2 extends RegionLayout {
         drawable.addState(View.ENABLED_STATE_SET, LayoutUtil.addStateAndGetDrawable(context, 2131165604, drawable, View.PRESSED_ENABLED_STATE_SET, 2131165606));
         button = new Button(context);
         button.setTextColor(0xff000000);
-        button.setText(ResUtil.getString(2131625995));
+        button.setText(ResUtil.getResString(2131625995));
         button.setPadding(0, 0, 0, 0);
         button.setBackgroundDrawable(drawable);
         button.setGravity(17);
@@ -160,7 +160,7 @@ public final class StatusPanel2 extends RegionLayout {
         drawable.addState(View.ENABLED_STATE_SET, LayoutUtil.addStateAndGetDrawable(context, 2131165604, drawable, View.PRESSED_ENABLED_STATE_SET, 2131165606));
         button = new Button(context);
         button.setTextColor(0xff000000);
-        button.setText(ResUtil.getString(2131626733));
+        button.setText(ResUtil.getResString(2131626733));
         button.setPadding(0, 0, 0, 0);
         button.setBackgroundDrawable(drawable);
         button.setGravity(17);
@@ -177,9 +177,9 @@ public final class StatusPanel2 extends RegionLayout {
         int labelWidth = LayoutUtil.measureResText(paint, ResUtil.labelWidth, 2131626733, paint);
         messageView = new LabelView(context, 2, 0, 0x00ffffff);
         if(GameState.compact)
-            messageView.text = ResUtil.getString(2131626737);
+            messageView.text = ResUtil.getResString(2131626737);
         else
-            messageView.text = ResUtil.getString(2131626732);
+            messageView.text = ResUtil.getResString(2131626732);
         messageView.setWidth(ResUtil.labelWidth);
         params = new AbsoluteLayout.LayoutParams(-2, -2, (ScreenConst.centerX - labelWidth/2), LayoutUtil.scaleWithOffset(ScreenConst.screenWidth, 173, 320, offsetY));
         addView(messageView, params);
@@ -189,7 +189,7 @@ public final class StatusPanel2 extends RegionLayout {
         params = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 20/320, LayoutUtil.scaleWithOffset(ScreenConst.screenWidth, 203, 320, offsetY));
         addView(textView, params);
         textView = new TextView(context);
-        textView.setText(ResUtil.getString(2131626731));
+        textView.setText(ResUtil.getResString(2131626731));
         textView.setSingleLine();
         textView.setTextColor(0xff000000);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResUtil.textSizeMain);
@@ -299,7 +299,7 @@ public final class StatusPanel2 extends RegionLayout {
         }
         TextView view = new TextView(context);
         view.setBackgroundDrawable(sld);
-        view.setText(ResUtil.getString(2131626723));
+        view.setText(ResUtil.getResString(2131626723));
         view.setTextColor(0xff000000);
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResUtil.textSizeSub);
         // Vertical padding of 4 design units, for example 8 px at screenWidth 640.

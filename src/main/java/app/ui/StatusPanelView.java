@@ -166,7 +166,7 @@ public final class StatusPanelView extends RegionLayout {
 		// A null context falls back to the application context, so the views below always get a
 		// usable one.
 		if (context == null)
-			context = MainActivity.appContext;
+			context = MainActivity.instance;
 		this.context = context;
 		this.gameState = player;
 		this.textPaint = new Paint();
@@ -233,9 +233,9 @@ public final class StatusPanelView extends RegionLayout {
 		Context vv = this.context;
 		// These three bitmaps belong to this instance and are recycled in refresh; drawContent
 		// must not run after that.
-		this.badgeBitmap = ScreenConst.loadBitmapById(vv, 2131165981);
-		this.frameBitmap = ScreenConst.loadBitmapById(vv, 2131167888);
-		this.iconBitmap = ScreenConst.loadBitmapById(vv, 2131165809);
+		this.badgeBitmap = ScreenConst.decodeRawResource(vv, 2131165981);
+		this.frameBitmap = ScreenConst.decodeRawResource(vv, 2131167888);
+		this.iconBitmap = ScreenConst.decodeRawResource(vv, 2131165809);
 
 		UnitStats e = this.gameState;
 		ImageView listItemBg = new ImageView(context);
@@ -577,7 +577,7 @@ public final class StatusPanelView extends RegionLayout {
 					// The value text is measured at textSizeMini so its width can move it left of
 					// the 120 design-unit column.
 					this.textPaint.setTextSize(ResUtil.textSizeMini);
-					int lw = ScreenConst.measureText(cc, this.textPaint);
+					int lw = ScreenConst.getTextWidth(cc, this.textPaint);
 					int ll = LayoutUtil.scaleDelta(ScreenConst.screenWidth, 4, 320, lw);
 					midView.setText(Html.fromHtml(" <font color='#970100'>" + cc + "</font>"));
 					layoutParams = new AbsoluteLayout.LayoutParams(-2, -2,
@@ -736,7 +736,7 @@ public final class StatusPanelView extends RegionLayout {
 					midView.setTextColor(Color.rgb(57, 29, 17));
 					String cc = "" + sources[k];
 					g.setTextSize(ResUtil.textSizeMini);
-					int lw = ScreenConst.measureText(cc, g);
+					int lw = ScreenConst.getTextWidth(cc, g);
 					int ll = LayoutUtil.scaleDelta(ScreenConst.screenWidth, 4, 320, lw);
 					midView.setText(Html.fromHtml(" <font color='#970100'>" + cc + "</font>"));
 					layoutParams = new AbsoluteLayout.LayoutParams(-2, -2,
@@ -847,18 +847,18 @@ public final class StatusPanelView extends RegionLayout {
 									LayoutUtil.scaleDelta(ScreenConst.screenWidth, 228, 320, y)),
 							paint);
 				}
-				ScreenConst.drawScaled(g, this.iconBitmap,
+				ScreenConst.drawValueBar(g, this.iconBitmap,
 						e.getStat((byte) 11),
 						e.getStat((byte) 80),
 						ScreenConst.screenWidth * 210 / 320,
 						LayoutUtil.scaleDelta(ScreenConst.screenWidth, 177, 320, y), 1);
-				ScreenConst.drawScaled(g, this.badgeBitmap,
+				ScreenConst.drawValueBar(g, this.badgeBitmap,
 						e.getStat((byte) 0),
 						e.getStat((byte) 2),
 						ScreenConst.screenWidth * 210 / 320,
 						LayoutUtil.scaleDelta(ScreenConst.screenWidth, 192, 320, y), 1);
 				int frameX = ScreenConst.screenWidth * 210 / 320;
-				ScreenConst.drawScaled(g, this.frameBitmap,
+				ScreenConst.drawValueBar(g, this.frameBitmap,
 						e.getStat((byte) 1),
 						e.getStat((byte) 3),
 						frameX,
@@ -872,19 +872,19 @@ public final class StatusPanelView extends RegionLayout {
 								LayoutUtil.scaleDelta(ScreenConst.screenWidth, 203, 320, y)),
 						paint);
 			}
-			ScreenConst.drawScaled(g, this.iconBitmap,
+			ScreenConst.drawValueBar(g, this.iconBitmap,
 					e.getStat((byte) 11),
 					e.getStat((byte) 80),
 					ScreenConst.screenWidth * 213 / 320,
 					LayoutUtil.scaleDelta(ScreenConst.screenWidth, 180, 320, y),
 					2);
-			ScreenConst.drawScaled(g, this.badgeBitmap,
+			ScreenConst.drawValueBar(g, this.badgeBitmap,
 					e.getStat((byte) 0),
 					e.getStat((byte) 2),
 					ScreenConst.screenWidth * 213 / 320,
 					LayoutUtil.scaleDelta(ScreenConst.screenWidth, 152, 320, y),
 					2);
-			ScreenConst.drawScaled(g, this.frameBitmap,
+			ScreenConst.drawValueBar(g, this.frameBitmap,
 					e.getStat((byte) 1),
 					e.getStat((byte) 3),
 					ScreenConst.screenWidth * 213 / 320,
@@ -904,7 +904,7 @@ public final class StatusPanelView extends RegionLayout {
 		e.effectRenderer.flush();
 		int effectX = ScreenConst.screenWidth * 91 / 320;
 		int effectY = LayoutUtil.scaleDelta(ScreenConst.screenWidth, 148, 320, y);
-		HDImage.clipAt(g, effectX, effectY);
+		HDImage.prepareCanvas(g, effectX, effectY);
 		e.effectRenderer.render(g, effectX, effectY, true);
 		g.restore();
 	}
@@ -1062,7 +1062,7 @@ public final class StatusPanelView extends RegionLayout {
 		String tipText = tipLabel.text = ResUtil.getResString(2131625771);
 		Paint tipPaint = new Paint();
 		tipPaint.setTextSize(ResUtil.textSizeLabel);
-		ScreenConst.measureText(tipText, tipPaint);
+		ScreenConst.getTextWidth(tipText, tipPaint);
 		layoutParams = new AbsoluteLayout.LayoutParams(-2, -2,
 				ScreenConst.screenWidth * 10 / 320, ScreenConst.screenWidth * 202 / 320);
 		addView(tipLabel, layoutParams);
@@ -1158,7 +1158,7 @@ public final class StatusPanelView extends RegionLayout {
 			countView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResUtil.textSizeTiny);
 			countView.setTextColor(-65536);
 			countView.setText("" + e.poisonCount);
-			int countWidth = ScreenConst.measureText("" + e.poisonCount, countPaint);
+			int countWidth = ScreenConst.getTextWidth("" + e.poisonCount, countPaint);
 			layoutParams = new AbsoluteLayout.LayoutParams(countWidth * ScreenConst.screenWidth / 320,
 					ScreenConst.screenWidth * 14 / 320, ScreenConst.screenWidth * 31 / 320, ScreenConst.screenWidth * 180 / 320);
 		}
@@ -1234,7 +1234,7 @@ public final class StatusPanelView extends RegionLayout {
 			// Sets the paint size once per row; the base label, base value and step label are all
 			// measured at this size.
 			textPaint.setTextSize(ResUtil.paintSizeTiny);
-			int baseLabelWidth = ScreenConst.measureText(baseText, textPaint);
+			int baseLabelWidth = ScreenConst.getTextWidth(baseText, textPaint);
 			int afterBaseLabel = LayoutUtil.scaleDelta(ScreenConst.screenWidth, 4, 320, baseLabelWidth);
 			baseLabel.setText(Html.fromHtml("<b>" + baseText + "</b>"));
 			int textRowY = rowY + 2;
@@ -1251,7 +1251,7 @@ public final class StatusPanelView extends RegionLayout {
 					LayoutUtil.scaleDelta(ScreenConst.screenWidth, 112, 320, afterBaseLabel),
 					ScreenConst.screenWidth * textRowY / 320);
 			listLayout.addView(counterViews[row], layoutParams);
-			int baseValueWidth = ScreenConst.measureText(baseValueText, textPaint);
+			int baseValueWidth = ScreenConst.getTextWidth(baseValueText, textPaint);
 			// Each text starts 4 design units after the previous one's measured width, counted
 			// from x = 112.
 			int afterBaseValue = ScreenConst.screenWidth * 4 / 320 + baseValueWidth + afterBaseLabel;
@@ -1265,7 +1265,7 @@ public final class StatusPanelView extends RegionLayout {
 					LayoutUtil.scaleDelta(ScreenConst.screenWidth, 112, 320, afterBaseValue),
 					ScreenConst.screenWidth * textRowY / 320);
 			listLayout.addView(stepLabel, layoutParams);
-			int stepLabelWidth = ScreenConst.measureText(stepText, textPaint);
+			int stepLabelWidth = ScreenConst.getTextWidth(stepText, textPaint);
 			int afterStepLabel = ScreenConst.screenWidth * 4 / 320 + stepLabelWidth + afterBaseValue;
 
 			this.levelViews[row] = new TextView(context);
@@ -1380,8 +1380,8 @@ public final class StatusPanelView extends RegionLayout {
 		String ll = ResUtil.getResString(2131624181);
 		Paint g3 = new Paint();
 		g3.setTextSize(ResUtil.textSizeButton);
-		int nameLw = ScreenConst.measureText(ll, g3);
-		int nameLh = ScreenConst.measureHeight(ll, g3);
+		int nameLw = ScreenConst.getTextWidth(ll, g3);
+		int nameLh = ScreenConst.getTextHeight(ll, g3);
 		saveLabel.text = ll;
 		// This half width also centres the reward label further down.
 		int halfWidth = nameLw / 2;
@@ -1410,8 +1410,8 @@ public final class StatusPanelView extends RegionLayout {
 		String ll1 = ResUtil.getResString(2131625229);
 		Paint g2 = new Paint();
 		g2.setTextSize(ResUtil.textSizeTitle);
-		ScreenConst.measureText(ll1, g2);
-		int resetLh = ScreenConst.measureHeight(ll1, g2);
+		ScreenConst.getTextWidth(ll1, g2);
+		int resetLh = ScreenConst.getTextHeight(ll1, g2);
 		resetLabel.text = ll1;
 		int resetOffset = LayoutUtil.centerOffset(ScreenConst.screenWidth, 32, 320, resetLh, 2);
 		layoutParams = new AbsoluteLayout.LayoutParams(-2, -2,
@@ -1446,8 +1446,8 @@ public final class StatusPanelView extends RegionLayout {
 		String pointsText = ResUtil.getResString(2131625231);
 		Paint pointsPaint = new Paint();
 		pointsPaint.setTextSize(ResUtil.textSizeTitle);
-		ScreenConst.measureText(pointsText, pointsPaint);
-		int pointsLh = ScreenConst.measureHeight(pointsText, pointsPaint);
+		ScreenConst.getTextWidth(pointsText, pointsPaint);
+		int pointsLh = ScreenConst.getTextHeight(pointsText, pointsPaint);
 		pointsLabel.text = pointsText;
 		int pointsOffset = LayoutUtil.centerOffset(ScreenConst.screenWidth, 32, 320, pointsLh, 2);
 		int pointsLabelY = pointsOffset + buttonY;
@@ -1480,8 +1480,8 @@ public final class StatusPanelView extends RegionLayout {
 		String rewardText = ResUtil.getResString(2131626439);
 		Paint rewardPaint = new Paint();
 		g3.setTextSize(ResUtil.textSizeButton);
-		ScreenConst.measureText(rewardText, rewardPaint);
-		ScreenConst.measureHeight(rewardText, rewardPaint);
+		ScreenConst.getTextWidth(rewardText, rewardPaint);
+		ScreenConst.getTextHeight(rewardText, rewardPaint);
 		rewardLabel.text = rewardText;
 		layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.centerX - halfWidth,
 				LayoutUtil.scaleDelta(ScreenConst.screenWidth, 50, 320, saveLabelY));

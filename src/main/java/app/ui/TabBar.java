@@ -21,7 +21,7 @@ import app.game.ScreenMetrics;
 public final class TabBar extends TabHost {
    public boolean underlineEnabled = true;
    public String[] tabTitles;
-   public final TabPageFactory tabFactory;
+   public final app.ui.TabContentFactory tabFactory;
    public final int[][] stateSets;
    public final int[] stateColors;
    public final HorizontalScrollView scroller;
@@ -63,7 +63,7 @@ public final class TabBar extends TabHost {
       this.setId(16908306);
       this.addView(column, fillWidthParams);
       this.setup();
-      TabPageFactory pageFactory = new TabPageFactory(this);
+      app.ui.TabContentFactory pageFactory = new app.ui.TabContentFactory(this);
       this.tabFactory = pageFactory;
    }
 
@@ -117,7 +117,7 @@ public final class TabBar extends TabHost {
             AbsoluteLayout.LayoutParams labelParams = new AbsoluteLayout.LayoutParams(fillWidth, 37 * ScreenMetrics.width / 320, 0, 0);
             indicator.addView(this.labels[i], labelParams);
             spec.setIndicator(indicator);
-            TabPageFactory pageFactory = this.tabFactory;
+            app.ui.TabContentFactory pageFactory = this.tabFactory;
             spec.setContent(pageFactory);
             this.labels[i].setId(i);
             // a tab with this title is left out
@@ -182,7 +182,7 @@ public final class TabBar extends TabHost {
             AbsoluteLayout.LayoutParams labelParams = new AbsoluteLayout.LayoutParams(fillWidth, 37 * ScreenMetrics.width / 320, 0, 0);
             indicator.addView(this.labels[i], labelParams);
             spec.setIndicator(indicator);
-            TabPageFactory pageFactory = this.tabFactory;
+            app.ui.TabContentFactory pageFactory = this.tabFactory;
             spec.setContent(pageFactory);
             if(!this.tabTitles[i].equals(GameStateHelper.getResString(2131626957))) {
                this.addTab(spec);

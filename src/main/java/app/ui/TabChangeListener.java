@@ -11,8 +11,8 @@ import androidx.appcompat.app.a_2;
 
 import app.game.GameState;
 import app.game.GameView;
-import app.game.InventoryManager;
-import app.game.ItemEntry;
+import app.game.Inventory;
+import app.game.Item;
 import app.game.ResUtil;
 import app.game.ScreenConst;
 import app.layout.LayoutUtil;
@@ -167,7 +167,7 @@ public final class TabChangeListener implements TabHost.OnTabChangeListener {
                         mg12 = LayoutUtil.scaleOffset(sw9, 36, 320, mg12);
                     }
                     for (int i = 0; i < GameState.world.itemList.size(); ++i) {
-                        ItemEntry entry = (ItemEntry) GameState.world.itemList.get(i);
+                        Item entry = (Item) GameState.world.itemList.get(i);
                         // minLevel is used directly as the slot index. Null entries and any
                         // outside 400 to 549 are skipped.
                         if (entry == null || entry.minLevel < 400 || entry.minLevel >= 550) continue;
@@ -216,7 +216,7 @@ public final class TabChangeListener implements TabHost.OnTabChangeListener {
             PackupView o = owner;
             // Ids 1 to 5 map to rows 0 to 4. Zero and negative ids fall to the reset branch below.
             if (id > 0) {
-                InventoryManager inv = GameState.getInventory();
+                Inventory inv = GameState.getInventory();
                 int row = id - 1;
                 if (row >= 0 && row < 5) {
                     // A row above rowCount sends the tab back to currentTab. rowCount values 1 to

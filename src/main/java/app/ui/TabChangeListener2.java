@@ -9,11 +9,11 @@ import android.widget.ScrollView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import app.game.Actor;
+import app.game.CityState;
 import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
-import app.game.ItemInfo2;
+import app.game.Item;
 import app.game.ScreenMetrics;
 import app.game.UnitStats;
 import app.layout.LayoutUtil;
@@ -24,15 +24,15 @@ import java.util.ArrayList;
 
 /**
  * Handles a tab change according to tabKind; host must be the matching type for the kind (0
- * MainScreen, 2 BoardScreen, 3 ListScreen, 4 TownPanel, 5 HomeView, 6 ShopView, any other
+ * MainScreen, 2 BoardScreen, 3 ListScreen, 4 TownPanel, 5 SelectionScreen, 6 ShopView, any other
  * TabPanel) or the cast throws ClassCastException. Most kinds parse tabTag with Integer.parseInt,
  * so tags must be decimal integers.
  */
 public final class TabChangeListener2 implements TabHost.OnTabChangeListener {
    public final int tabKind;
-   public final BaseView host;
+   public final RegionLayout host;
 
-   public TabChangeListener2(BaseView host, int tabKind) {
+   public TabChangeListener2(RegionLayout host, int tabKind) {
       this.tabKind = tabKind;
       this.host = host;
    }
@@ -43,7 +43,7 @@ public final class TabChangeListener2 implements TabHost.OnTabChangeListener {
       switch(this.tabKind) {
       case 0:
          MainScreen screen = (MainScreen)this.host;
-         Actor p;
+         CityState p;
          // While a session is active, tabTag is ignored; the change is handled only when the
          // active dialog's anchor id equals the current tab. With no active dialog nothing
          // happens.
@@ -91,7 +91,7 @@ public final class TabChangeListener2 implements TabHost.OnTabChangeListener {
       case 2:
          BoardScreen board = (BoardScreen)this.host;
          tabId = Integer.parseInt(tabTag);
-         Actor sched = GameState.player;
+         CityState sched = GameState.player;
          // Toggles and panels are changed only in phase 3 with a matching template type; in any
          // other case their visibility stays as it was.
          if(sched.phase == 3 && BoardScreen.currentTemplate.typeCode == sched.typeCode) {
@@ -288,7 +288,7 @@ public final class TabChangeListener2 implements TabHost.OnTabChangeListener {
          }
          break;
       case 5:
-         HomeView homeView = (HomeView)this.host;
+         SelectionScreen homeView = (SelectionScreen)this.host;
          if(homeView.currentTab != Integer.parseInt(tabTag)) {
             homeView.currentTab = Integer.parseInt(tabTag);
             homeView.showPage(homeView.currentTab);
@@ -311,7 +311,7 @@ public final class TabChangeListener2 implements TabHost.OnTabChangeListener {
                if(tabId == 0) {
                   text = GameStateHelper.getFormattedString(new Object[]{""}, 2131626436);
                   shop.titleLabel.setText(text);
-                  MainActivity.instance.pendingHeight = 380;
+                  MainActivity.gameView.pendingHeight = 380;
                   shop.buildTabButtons();
                } else if(tabId == 1) {
                   text = LayoutUtil.formatString(2131626766, new StringBuilder().append(GameStateHelper.getResString(2131626762)).append("<br>").append(GameStateHelper.getResString(2131626764)).append("<br>"));
@@ -322,8 +322,8 @@ public final class TabChangeListener2 implements TabHost.OnTabChangeListener {
                   shop.titleLabel.setText(text);
                   // selectedOption records the raw tab, while applyOption receives the adjusted
                   // index narrowed to short.
-                  int option = GameStateHelper.adjustIndex(MainActivity.instance.selectedOption = shop.currentTab);
-                  MainActivity.instance.applyOption((short)option);
+                  int option = GameStateHelper.adjustIndex(MainActivity.gameView.selectedOption = shop.currentTab);
+                  MainActivity.gameView.applyOption((short)option);
                }
             } else if(tabId == 0) {
                text = GameStateHelper.getFormattedString(new Object[]{""}, 2131626436);
@@ -359,7 +359,7 @@ public final class TabChangeListener2 implements TabHost.OnTabChangeListener {
                // 30 item slots (ids 20-49), eight per row
                for(tabId = 0; tabId < 30; ++tabId) {
                   short slotId = (short)(tabId + 20);
-                  ItemInfo2 item = GameState.player.scene.findItem(slotId);
+                  Item item = GameState.player.scene.findItem(slotId);
                   if(item != null) {
                      if(item.slotIndex != 0) {
                         shop.slotButtons[tabId] = new ItemIcon(shop.context, 0, false, true, item.slotIndex);

@@ -22,12 +22,12 @@ public final class TabClickListener implements View.OnClickListener {
             {
                 int id = view.getId();
                 this.owner.selectedIndex = id;
-                this.owner.handleAction(1);
+                this.owner.notifyResult(1);
                 break;
             }
 
             case 0:
-                owner.handleAction(2);
+                owner.notifyResult(2);
                 break;
 
         }

@@ -27,7 +27,7 @@ public final class TabItemClickListener implements View.OnClickListener {
             if (allowed) {
                 MarketListPanel panel = (MarketListPanel) owner.host;
                 panel.pendingListing = (PlayerData) panel.items.get(index);
-                ((MarketListPanel) owner.host).notifyListener(13);
+                ((MarketListPanel) owner.host).notifyResult(13);
             }
         } else {
             MarketListPanel panel = (MarketListPanel) owner.host;
@@ -35,7 +35,7 @@ public final class TabItemClickListener implements View.OnClickListener {
             if (allowed && index <= panel.items.size()) {
                 panel.pendingListing = (PlayerData) panel.items.get(index);
                 // pendingListing is set before notifying, so the listener sees the clicked entry.
-                panel.notifyListener(11);
+                panel.notifyResult(11);
                 PlayerData pending = panel.pendingListing;
                 // Only entries whose typeId is 0 show their item text. typeId is then set to 1, so
                 // later clicks on the same entry skip the message.

@@ -20,12 +20,11 @@ import com.perception.soc.hk.MainActivity;
 import app.game.GameState;
 import app.game.GameView;
 import app.game.ItemTemplate;
-import game.ListEntry;
 import app.game.ResUtil;
 import app.game.ResourceFetcher;
 import app.game.ScreenConst;
-import game.TroopEntry;
-import game.UnitModel;
+import app.game.UnitStats;
+import app.game.ScheduledQuestData;
 
 import app.layout.LayoutUtil;
 
@@ -38,7 +37,7 @@ import java.util.Vector;
  * one page sits in contentLayout at a time, and child results are passed on to this panel's own
  * listener under new codes.
  */
-public final class TabPanel extends BaseView implements MessageListener {
+public final class TabPanel extends RegionLayout implements ResultCallback {
     // Set before construction to open a specific tab first; cleared once used.
     public static boolean openPlayerInfoTab;
     public static boolean openRewardTab;
@@ -60,12 +59,12 @@ public final class TabPanel extends BaseView implements MessageListener {
     public MenuView seventhPage = null;
     public StatusPanel2 rankPage = null;
     public AbsoluteLayout contentLayout = null;
-    public BaseView currentPage = null;
+    public RegionLayout currentPage = null;
     public TabBar tabBar = null;
     public int currentTab = -1;
     public ItemTemplate pendingItem = null;
     public String statusText = "";
-    public ListEntry priceWidth = null;
+    public ItemTemplate priceWidth = null;
     public ItemRecord selectedItem = null;
 
     public TabPanel(Context context) {
@@ -73,7 +72,7 @@ public final class TabPanel extends BaseView implements MessageListener {
         int index = 0;
         this.pageState = 0;
         this.context = context;
-        int topInset = MainActivity.topInset;
+        int topInset = MainActivity.topOffset;
         // The band fills the inset strip only when there is one. Every other vertical offset below
         // is shifted down by topInset.
         if (topInset > 0) {
@@ -174,7 +173,7 @@ public final class TabPanel extends BaseView implements MessageListener {
      * actions do nothing.
      */
     @Override
-    public final void onResult(BaseView view, int action) {
+    public final void onResult(RegionLayout view, int action) {
         switch (view.kind) {
             case 147: {
                 InputPanel panel = (InputPanel) view;
@@ -183,84 +182,84 @@ public final class TabPanel extends BaseView implements MessageListener {
                 // pendingItem.
                 if (action == 11) {
                     this.pendingItem = panel.selectedEntry;
-                    this.notifyListener(14);
+                    this.notifyResult(14);
                     return;
                 }
 
                 if (action == 12) {
                     this.pendingItem = panel.selectedEntry;
-                    this.notifyListener(15);
+                    this.notifyResult(15);
                     return;
                 }
 
                 if (action == 13) {
                     this.pendingItem = panel.selectedEntry;
-                    this.notifyListener(16);
+                    this.notifyResult(16);
                     return;
                 }
 
                 if (action == 14) {
-                    this.notifyListener(17);
+                    this.notifyResult(17);
                     return;
                 }
 
                 if (action == 15) {
-                    this.notifyListener(18);
+                    this.notifyResult(18);
                     return;
                 }
 
                 if (action == 16) {
-                    this.notifyListener(19);
+                    this.notifyResult(19);
                     return;
                 }
 
                 if (action == 17) {
-                    this.notifyListener(20);
+                    this.notifyResult(20);
                     return;
                 }
 
                 if (action == 18) {
-                    this.notifyListener(21);
+                    this.notifyResult(21);
                     return;
                 }
 
                 // 29 and 30 pass through unchanged.
                 if (action == 29) {
-                    this.notifyListener(29);
+                    this.notifyResult(29);
                     return;
                 }
 
                 if (action == 30) {
-                    this.notifyListener(30);
+                    this.notifyResult(30);
                     return;
                 }
 
                 if (action == 19) {
-                    this.notifyListener(22);
+                    this.notifyResult(22);
                     return;
                 }
 
                 if (action == 20) {
-                    this.notifyListener(23);
+                    this.notifyResult(23);
                     return;
                 }
 
                 if (action == 21) {
                     // statusText is set before notifying so the listener reads the new text.
                     this.statusText = panel.text;
-                    this.notifyListener(24);
+                    this.notifyResult(24);
                     return;
                 }
 
                 if (action == 22) {
-                    this.notifyListener(25);
+                    this.notifyResult(25);
                 }
                 break;
             }
             case 148: {
                 ListPanel2 panel = (ListPanel2) view;
                 if (action == 11) {
-                    this.notifyListener(26);
+                    this.notifyResult(26);
                     return;
                 }
 
@@ -268,13 +267,13 @@ public final class TabPanel extends BaseView implements MessageListener {
                     // The selected entry goes into priceWidth. The kind 173 branch writes the same
                     // field, so it holds whichever list reported last.
                     this.priceWidth = panel.selectedItem;
-                    this.notifyListener(28);
+                    this.notifyResult(28);
                     return;
                 }
 
                 if (action == 13) {
                     this.rankNote = panel.hint;
-                    this.notifyListener(31);
+                    this.notifyResult(31);
                     return;
                 }
                 break;
@@ -304,19 +303,19 @@ public final class TabPanel extends BaseView implements MessageListener {
                                 break;
                         }
                         this.pageState = state;
-                        this.notifyListener(33);
+                        this.notifyResult(33);
                         return;
                     case 22:
-                        this.notifyListener(34);
+                        this.notifyResult(34);
                         return;
                     case 23:
-                        this.notifyListener(35);
+                        this.notifyResult(35);
                         return;
                     case 24:
-                        this.notifyListener(36);
+                        this.notifyResult(36);
                         return;
                     case 25:
-                        this.notifyListener(38);
+                        this.notifyResult(38);
                         return;
                     default:
                         return;
@@ -325,30 +324,30 @@ public final class TabPanel extends BaseView implements MessageListener {
             case 173: {
                 ListPanel2 panel = (ListPanel2) view;
                 if (action == 11) {
-                    this.notifyListener(27);
+                    this.notifyResult(27);
                     return;
                 }
 
                 if (action == 12) {
                     this.priceWidth = panel.selectedItem;
-                    this.notifyListener(37);
+                    this.notifyResult(37);
                     return;
                 }
 
                 if (action == 14) {
                     this.nameNote = panel.note;
-                    this.notifyListener(54);
+                    this.notifyResult(54);
                     return;
                 }
                 break;
             }
             case 190: {
-                TypeChooser chooser = (TypeChooser) view;
+                ScoreTableView chooser = (ScoreTableView) view;
                 if (action == 1) {
                     int selected = chooser.selectedIndex;
-                    // options must be an int[]. The chosen value is narrowed to a byte, so values
+                    // selectedItem must be an int[]. The chosen value is narrowed to a byte, so values
                     // above 127 wrap to negative before being stored and sent.
-                    byte type = (byte) ((int[]) chooser.options)[selected];
+                    byte type = (byte) ((int[]) chooser.selectedItem)[selected];
                     ResourceFetcher fetcher = GameState.resourceFetcher;
                     GameView.bufferCode = type;
                     // This always asks for the first page of 20 with sort 0. 20 is also the count
@@ -362,49 +361,49 @@ public final class TabPanel extends BaseView implements MessageListener {
             case 273: {
                 StatusPanel2 panel = (StatusPanel2) view;
                 if (action == 42) {
-                    this.notifyListener(42);
+                    this.notifyResult(42);
                     return;
                 }
 
                 if (action == 43) {
-                    this.notifyListener(43);
+                    this.notifyResult(43);
                     return;
                 }
 
                 if (action == 44) {
-                    this.notifyListener(44);
+                    this.notifyResult(44);
                     return;
                 }
 
                 if (action == 45) {
-                    this.notifyListener(45);
+                    this.notifyResult(45);
                     return;
                 }
 
                 if (action == 500) {
-                    this.notifyListener(500);
+                    this.notifyResult(500);
                     return;
                 }
 
                 if (action == 600) {
-                    this.notifyListener(600);
+                    this.notifyResult(600);
                     return;
                 }
 
                 if (action == 46) {
-                    this.notifyListener(46);
+                    this.notifyResult(46);
                     return;
                 }
 
                 // 46 and 47 are both reported as 46.
                 if (action == 47) {
-                    this.notifyListener(46);
+                    this.notifyResult(46);
                     return;
                 }
 
                 // 48 is reported as 51. 500 and 600 pass through unchanged.
                 if (action == 48) {
-                    this.notifyListener(51);
+                    this.notifyResult(51);
                     return;
                 }
                 break;
@@ -414,19 +413,19 @@ public final class TabPanel extends BaseView implements MessageListener {
                 // Each action matches at most one test, so the first three tests having no return
                 // changes nothing.
                 if (action == 39) {
-                    this.notifyListener(39);
+                    this.notifyResult(39);
                 }
 
                 if (action == 41) {
-                    this.notifyListener(41);
+                    this.notifyResult(41);
                 }
 
                 if (action == 52) {
-                    this.notifyListener(52);
+                    this.notifyResult(52);
                 }
 
                 if (action == 53) {
-                    this.notifyListener(53);
+                    this.notifyResult(53);
                     return;
                 }
                 break;
@@ -436,7 +435,7 @@ public final class TabPanel extends BaseView implements MessageListener {
                 if (action == 2) {
                     // selectedItem is copied before notifying so the listener can read it.
                     this.selectedItem = dialog.selectedItem;
-                    this.notifyListener(56);
+                    this.notifyResult(56);
                     return;
                 }
                 break;
@@ -457,7 +456,7 @@ public final class TabPanel extends BaseView implements MessageListener {
     @Override
     public final void drawContent(Canvas canvas, Paint paint) {
         ScreenConst.drawBackground(canvas, paint);
-        BaseView page = this.currentPage;
+        RegionLayout page = this.currentPage;
         if (page != null) {
             page.drawContent(canvas, paint);
         }
@@ -506,7 +505,7 @@ public final class TabPanel extends BaseView implements MessageListener {
             // The adapter gets a copy, so later edits to items do not appear until the next update
             // installs a new adapter.
             List snapshot = (List) items.clone();
-            list.setAdapter(panel.adapter = new ItemAdapter(panel, panel.context, snapshot));
+            list.setAdapter(panel.adapter = new AdapterHolder(panel, panel.context, snapshot));
             // Restores the scroll position kept in panel.index.
             list.setSelection(panel.index);
             InputPanel current = this.firstPage;
@@ -576,7 +575,7 @@ public final class TabPanel extends BaseView implements MessageListener {
     }
 
     /**
-     * Fills the rank page with a page of TroopEntry rows and rebuilds its labels for modes 1 to 4.
+     * Fills the rank page with a page of ScheduledQuestData rows and rebuilds its labels for modes 1 to 4.
      * It does nothing until the rank page exists. rankPage.mode is stored last.
      */
     public final void updateTroopList(Vector entries, int mode, int selected, String name, boolean reset, String detail) {
@@ -591,7 +590,7 @@ public final class TabPanel extends BaseView implements MessageListener {
             int size = entries.size();
 
             for (int i = 0; i < size; ++i) {
-                items.add((TroopEntry) entries.get(i));
+                items.add((ScheduledQuestData) entries.get(i));
             }
 
             // Same full-page rule as updateRankList: exactly 20 rows shows the footer.
@@ -627,10 +626,10 @@ public final class TabPanel extends BaseView implements MessageListener {
                 // strings. Above 1000 a single fixed string replaces it.
                 if (GameView.needsRefresh <= 1000) {
                     valueView.setText(ResUtil.getResString(2131626713) + GameView.needsRefresh + ResUtil.getResString(2131626722));
-                    panel.textWidth = ScreenConst.measureText(ResUtil.getResString(2131626713) + GameView.needsRefresh + ResUtil.getResString(2131626722), paint);
+                    panel.textWidth = ScreenConst.getTextWidth(ResUtil.getResString(2131626713) + GameView.needsRefresh + ResUtil.getResString(2131626722), paint);
                 } else {
                     valueView.setText(ResUtil.getResString(2131626739));
-                    panel.textWidth = ScreenConst.measureText(ResUtil.getResString(2131626739), paint);
+                    panel.textWidth = ScreenConst.getTextWidth(ResUtil.getResString(2131626739), paint);
                 }
 
                 // -16777216 is opaque black.
@@ -671,7 +670,7 @@ public final class TabPanel extends BaseView implements MessageListener {
                         }
 
                         titleView.setText(title);
-                        page.textWidth = ScreenConst.measureText(title, paint);
+                        page.textWidth = ScreenConst.getTextWidth(title, paint);
                         titleView.setTextColor(-16777216);
                         titleView.setTextSize(0, ResUtil.detailTextSize);
                         page.addView(titleView, page.params = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 160 / 320 - page.textWidth / 2, ScreenConst.screenWidth * 80 / 320));
@@ -725,7 +724,7 @@ public final class TabPanel extends BaseView implements MessageListener {
                             }
 
                             titleView.setText(title);
-                            page.textWidth = ScreenConst.measureText(title, paint);
+                            page.textWidth = ScreenConst.getTextWidth(title, paint);
                             titleView.setTextColor(-16777216);
                             titleView.setTextSize(0, ResUtil.detailTextSize);
                             titleView.setGravity(5);
@@ -733,12 +732,12 @@ public final class TabPanel extends BaseView implements MessageListener {
                             titleView.measure(0, 0);
                             int left = width - titleView.getMeasuredWidth();
                             container.addView(titleView, page.params = new AbsoluteLayout.LayoutParams(-2, -2, left, ScreenConst.screenWidth * 43 / 320));
-                            ScreenConst.measureText(ResUtil.getResString(2131626715), paint);
+                            ScreenConst.getTextWidth(ResUtil.getResString(2131626715), paint);
                             (page.messageView = new LabelView(pageContext, 2, 0, 16777215)).text = ResUtil.getResString(2131626715);
                         } else {
                             String caption = ResUtil.getResString(2131626719) + name + ResUtil.getResString(2131626721);
                             titleView.setText(ResUtil.getResString(2131626724) + name + ResUtil.getResString(2131626738));
-                            page.textWidth = ScreenConst.measureText(ResUtil.getResString(2131626724) + name + ResUtil.getResString(2131626738), paint);
+                            page.textWidth = ScreenConst.getTextWidth(ResUtil.getResString(2131626724) + name + ResUtil.getResString(2131626738), paint);
                             titleView.setTextColor(-16777216);
                             titleView.setTextSize(0, ResUtil.detailTextSize);
                             titleView.setGravity(5);
@@ -746,8 +745,8 @@ public final class TabPanel extends BaseView implements MessageListener {
                             titleView.measure(0, 0);
                             int measuredWidth = titleView.getMeasuredWidth();
                             container.addView(titleView, page.params = new AbsoluteLayout.LayoutParams(measuredWidth, -2, width - measuredWidth, ScreenConst.screenWidth * 43 / 320));
-                            ScreenConst.measureText(caption, paint);
-                            (page.messageView = new LabelView(pageContext, 2, 0, 16777215)).setContent(caption);
+                            ScreenConst.getTextWidth(caption, paint);
+                            (page.messageView = new LabelView(pageContext, 2, 0, 16777215)).setText(caption);
                         }
 
                         page.messageView.applyTextSize(ResUtil.captionTextSize);
@@ -769,7 +768,7 @@ public final class TabPanel extends BaseView implements MessageListener {
                     case 3: {
                         container.removeAllViews();
                         titleView.setText(ResUtil.getResString(2131626729));
-                        page.textWidth = ScreenConst.measureText(ResUtil.getResString(2131626729), paint);
+                        page.textWidth = ScreenConst.getTextWidth(ResUtil.getResString(2131626729), paint);
                         titleView.setTextColor(-16777216);
                         titleView.setTextSize(0, ResUtil.detailTextSize);
                         titleView.setGravity(5);
@@ -786,11 +785,11 @@ public final class TabPanel extends BaseView implements MessageListener {
                             caption = name;
                         }
 
-                        int captionWidth = ScreenConst.measureText(caption, paint);
+                        int captionWidth = ScreenConst.getTextWidth(caption, paint);
                         LabelView label = new LabelView(pageContext, 2, 0, 16777215);
                         page.messageView = label;
                         label.text = caption;
-                        label.applyTextSize(ResUtil.captionTextSize);
+                        label.setFontSize(ResUtil.captionTextSize);
                         AbsoluteLayout.LayoutParams params = page.params = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.centerX - captionWidth / 2, LayoutUtil.scaledOffset(ScreenConst.screenWidth, 173, 320, offsetY));
                         page.addView(page.messageView, params);
                         rankView.setText(Html.fromHtml(ResUtil.getResString(2131626734) + "<u><font color='#ff0000'>(" + ResUtil.getResString(2131626714) + ")</font></u>"));
@@ -798,7 +797,7 @@ public final class TabPanel extends BaseView implements MessageListener {
                         hintView.setText(ResUtil.getResString(2131626735));
                         scoreView.setText(ResUtil.getResString(2131626740));
                         // Mode 3 binds the player's pet model instead of the player.
-                        page.model = (UnitModel) GameState.player.pet;
+                        page.model = (UnitStats) GameState.player.pet;
                         break;
                     }
                     default:
@@ -816,15 +815,15 @@ public final class TabPanel extends BaseView implements MessageListener {
                         caption = name.concat(ResUtil.getResString(2131626721));
                     }
 
-                    page.textWidth = ScreenConst.measureText(caption, paint);
-                    (page.messageView = new LabelView(pageContext, 2, 0, 16777215)).setContent(caption);
+                    page.textWidth = ScreenConst.getTextWidth(caption, paint);
+                    (page.messageView = new LabelView(pageContext, 2, 0, 16777215)).setText(caption);
                     page.messageView.applyTextSize(ResUtil.captionTextSize);
                     AbsoluteLayout.LayoutParams params = page.params = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.centerX - page.textWidth / 2, LayoutUtil.scaledOffset(ScreenConst.screenWidth, 173, 320, offsetY));
                     page.addView(page.messageView, params);
                     if (name == null) {
                         titleView.setText(ResUtil.getResString(2131626727));
                     } else {
-                        titleView.setText(ResUtil.formatResString(new Object[]{name}, 2131626728));
+                        titleView.setText(ResUtil.getFormattedString(new Object[]{name}, 2131626728));
                     }
 
                     hintView.setText(ResUtil.getResString(2131626740));
@@ -859,21 +858,21 @@ public final class TabPanel extends BaseView implements MessageListener {
                         }
 
                         valueView.setText(ResUtil.getResString(2131626713) + medal + ResUtil.getResString(2131626722));
-                        page.textWidth = ScreenConst.measureText(ResUtil.getResString(2131626713) + medal + ResUtil.getResString(2131626722), paint);
+                        page.textWidth = ScreenConst.getTextWidth(ResUtil.getResString(2131626713) + medal + ResUtil.getResString(2131626722), paint);
                     } else {
                         valueView.setText(ResUtil.getResString(2131626713) + GameView.needsRefresh + ResUtil.getResString(2131626722));
-                        page.textWidth = ScreenConst.measureText(ResUtil.getResString(2131626713) + GameView.needsRefresh + ResUtil.getResString(2131626722), paint);
+                        page.textWidth = ScreenConst.getTextWidth(ResUtil.getResString(2131626713) + GameView.needsRefresh + ResUtil.getResString(2131626722), paint);
                     }
                 } else {
                     valueView.setText(ResUtil.getResString(2131626739));
-                    page.textWidth = ScreenConst.measureText(ResUtil.getResString(2131626739), paint);
+                    page.textWidth = ScreenConst.getTextWidth(ResUtil.getResString(2131626739), paint);
                 }
 
                 // For mode 3, a rank of -1 replaces whatever text was chosen above with a fixed
                 // message.
                 if (GameView.needsRefresh == -1 && mode == 3) {
                     valueView.setText("\u60a8\u6ca1\u6709\u643a\u5e26\u5ba0\u7269");
-                    page.textWidth = ScreenConst.measureText("\u60a8\u6ca1\u6709\u643a\u5e26\u5ba0\u7269", paint);
+                    page.textWidth = ScreenConst.getTextWidth("\u60a8\u6ca1\u6709\u643a\u5e26\u5ba0\u7269", paint);
                 }
 
                 valueView.setTextColor(-16777216);
@@ -941,7 +940,7 @@ public final class TabPanel extends BaseView implements MessageListener {
                     this.rankPage = new StatusPanel2(context);
                 }
 
-                BaseView page = this.rankPage;
+                RegionLayout page = this.rankPage;
                 this.currentPage = page;
                 if (page != null) {
                     // Setting the listener routes the page's results to onResult.
@@ -979,9 +978,9 @@ public final class TabPanel extends BaseView implements MessageListener {
                             panel.levelNames = new String[]{"\u70ba\u96f6", ResUtil.getResString(2131626130), ResUtil.getResString(2131626133),
                                     ResUtil.getResString(2131626129), ResUtil.getResString(2131626132)};
                             panel.context = context;
-                            ScreenConst.setupPanel(context, panel, false, true);
+                            ScreenConst.addFrameViews(context, panel, false, true);
                             Paint paint = new Paint();
-                            int topInset = MainActivity.topInset;
+                            int topInset = MainActivity.topOffset;
                             ImageView background = LayoutUtil.createImageView(context, 2131165460);
                             int backgroundHeight = LayoutUtil.scaledRemainder(ScreenConst.screenWidth, 254, 320, ScreenConst.screenHeight);
                             int backgroundTop = LayoutUtil.scaledOffset(ScreenConst.screenWidth, 59, 320, topInset);
@@ -1000,7 +999,7 @@ public final class TabPanel extends BaseView implements MessageListener {
                             int captionWidth = LayoutUtil.measureResText(paint, ResUtil.captionTextSize, 2131624807, paint);
                             LabelView caption = new LabelView(context, 2, 0, 16777215);
                             caption.text = ResUtil.getResString(2131624807);
-                            caption.applyTextSize(ResUtil.captionTextSize);
+                            caption.setFontSize(ResUtil.captionTextSize);
                             panel.addView(caption, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.centerX - captionWidth / 2, LayoutUtil.scaledOffset(ScreenConst.screenWidth, 173, 320, topInset)));
                             TextView titleLink = new TextView(context);
                             titleLink.setText(Html.fromHtml(ResUtil.getResString(2131624798) + "<u><font color='#ff0000'>"
@@ -1024,7 +1023,7 @@ public final class TabPanel extends BaseView implements MessageListener {
                             ViewHelper.setTextRes(2131626963, lastColumn, -16777216);
                             lastColumn.setTextSize(0, ResUtil.listTextSize);
                             panel.addView(lastColumn, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 279 / 320, LayoutUtil.scaledOffset(ScreenConst.screenWidth, 200, 320, topInset)));
-                            panel.adapter = new ItemAdapter(panel, context, items);
+                            panel.adapter = new AdapterHolder(panel, context, items);
                             panel.captionLabel = panel.createActionButton();
                             ListView list = new ListView(context);
                             panel.list = list;
@@ -1148,7 +1147,7 @@ public final class TabPanel extends BaseView implements MessageListener {
                             ChoiceDialog dialog = new ChoiceDialog(context, (short) 607);
                             dialog.selectedItem = null;
                             dialog.context = context;
-                            ScreenConst.setupPanel(context, dialog, false, true);
+                            ScreenConst.addFrameViews(context, dialog, false, true);
                             GameView gameView = MainActivity.gameView;
                             ListView firstList = new ListView(context);
                             // One divider drawable is shared by both lists.
@@ -1187,7 +1186,7 @@ public final class TabPanel extends BaseView implements MessageListener {
 
                 // For a tab with no page, currentPage stays null and the previous page is left in
                 // contentLayout.
-                BaseView page = this.currentPage;
+                RegionLayout page = this.currentPage;
                 if (page != null) {
                     page.listener = this;
                     container.removeAllViews();

@@ -12,7 +12,7 @@ import app.game.ScreenConst;
 
 // ════════════════════════════════════════════════════════════════
 //  TextDrawButton — overrides onDraw to render multiple text entries
-//  with optional outline/shadow via ScreenConst.drawShadowText()
+//  with optional outline/shadow via ScreenConst.drawOutlinedText()
 // ════════════════════════════════════════════════════════════════
 
 public final class TextDrawButton extends Button {
@@ -74,7 +74,7 @@ public final class TextDrawButton extends Button {
                     // Paint.setTextSize takes pixels, so textSize is in pixels, not sp.
                     paint.setTextSize(textSize);
                     if (outlined) {
-                        ScreenConst.drawShadowText(canvas,
+                        ScreenConst.drawOutlinedText(canvas,
                                 shadowX, shadowY, text, cx, cy, paint, shadowC);
                     } else {
                         paint.setAntiAlias(true);

@@ -130,7 +130,7 @@ public abstract class TextFormats {
 			StringBuffer sb = new StringBuffer();
 			sb.append(GameStateHelper.getResString(2131624277).concat(":"));
 			sb.append("\n");
-			sb.append(GameStateHelper.joinValues(find[2], find[3], find[4], ":", "\n", false));
+			sb.append(GameStateHelper.formatAmounts(find[2], find[3], find[4], ":", "\n", false));
 		
 			// Fields 5 to 7 appear only when positive.
 			if(find[5] > 0){

@@ -18,7 +18,7 @@ import com.perception.soc.hk.MainActivity;
  * creates textPaint. Nothing is added until a subclass calls buildLayout, and calling it twice
  * adds a second set of children.
  */
-public abstract class TitleBarView extends BaseView {
+public abstract class TitleBarView extends RegionLayout {
     public LabelView titleLabel;
     public ImageView menuButton;
     public StateListDrawable buttonDrawable;
@@ -33,9 +33,9 @@ public abstract class TitleBarView extends BaseView {
     }
 
     public final void buildLayout(Context context) {
-        ScreenMetrics.prepareScreen(context, this, true, true);
+        ScreenMetrics.addFrameViews(context, this, true, true);
         int topOffset = MainActivity.topOffset;
-        String title = GameStateHelper.getString(2131625498);
+        String title = GameStateHelper.getResString(2131625498);
         new ImageView(context);
         ImageView topFrame = new ImageView(context);
         topFrame.setBackgroundResource(2131167788);
@@ -74,10 +74,10 @@ public abstract class TitleBarView extends BaseView {
         // so the measured width centres the title on centerX. If the two sizes differ, the title
         // sits off centre.
         this.textPaint.setTextSize(ScreenMetrics.screenWidth * 0x14 / 0x140);
-        int titleWidth = ScreenMetrics.textWidth(title, this.textPaint);
+        int titleWidth = ScreenMetrics.getTextWidth(title, this.textPaint);
         this.titleLabel = new LabelView(context, 4, 0, 0xFFFFFF);
         this.titleLabel.text = title;
-        this.titleLabel.applyTextSize(ScreenMetrics.screenWidth * 0x14 / 0x140);
+        this.titleLabel.setFontSize(ScreenMetrics.screenWidth * 0x14 / 0x140);
         params = new AbsoluteLayout.LayoutParams(-2, -2, ScreenMetrics.centerX - titleWidth / 2, LayoutUtil.scaleAndOffset(ScreenMetrics.screenWidth, 0x0F, 0x140, topOffset));
         this.addView(this.titleLabel, params);
     }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.game.ItemInfo2;
+import app.game.Item;
 
 public final class ToggleClickListener
         implements View.OnClickListener {
@@ -13,7 +13,7 @@ public final class ToggleClickListener
         panel.selectCell(index);
         // The view id, not this listener's index, indexes itemList and iconViews.
         int mode = view.getId();
-        ItemInfo2 item = (ItemInfo2) BoardScreen.itemList.get(mode);
+        Item item = (Item) BoardScreen.itemList.get(mode);
         ItemIcon icon = BoardScreen.iconViews[mode];
         icon.showIcon = !icon.showIcon;
         icon.invalidate();
@@ -23,7 +23,7 @@ public final class ToggleClickListener
         int total = 0;
         for (int i = 0; i < BoardScreen.itemList.size(); i++) {
             if (BoardScreen.iconViews[i].showIcon) {
-                ItemInfo2 iconData = (ItemInfo2) BoardScreen.itemList.get(i);
+                Item iconData = (Item) BoardScreen.itemList.get(i);
                 total += iconData.parentId;
             }
         }

@@ -15,7 +15,7 @@ public final class ToggleClickListener2 implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (this.kind) {
 			case 0: {
-				this.owner.navigate(2);
+				this.owner.notifyResult(2);
 				break;
 			}
 			case 1: {
@@ -27,7 +27,7 @@ public final class ToggleClickListener2 implements View.OnClickListener {
 			}
 			// Every kind except 0 and 1 navigates to 0.
 			default: {
-				this.owner.navigate(0);
+				this.owner.notifyResult(0);
 				break;
 			}
 		}

@@ -38,7 +38,7 @@ public final class TouchDismissListener implements View.OnTouchListener {
             if (y < threshold || y > HomeScreen.textScale) {
                 if (h.iconView != null) {
                     ResUtil.hideKeyboard();
-                    h.navigate(2);
+                    h.notifyResult(2);
                 }
             }
             break;
@@ -51,7 +51,7 @@ public final class TouchDismissListener implements View.OnTouchListener {
             // screen.
             if (y < threshold || y > ScreenConst.screenWidth * 370 / 320) {
                 if (h.iconView != null) {
-                    h.navigate(2);
+                    h.notifyResult(2);
                 }
             }
             break;
@@ -63,7 +63,7 @@ public final class TouchDismissListener implements View.OnTouchListener {
             // Here the lower edge is 540/320 of the width, e.g. 1080 px on a 640-wide screen.
             if (y < threshold || y > ScreenConst.screenWidth * 540 / 320) {
                 if (h.iconView != null) {
-                    h.navigate(2);
+                    h.notifyResult(2);
                 }
             }
         }

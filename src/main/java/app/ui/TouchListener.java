@@ -23,7 +23,7 @@ public final class TouchListener implements View.OnTouchListener {
       switch(this.mode) {
       case 0:
          // The keyboard is hidden on every touch event, not only on down.
-         Inventory.hideKeyboard();
+         MessagePanel2.hideKeyboard();
          if(event.getAction() == 2) {
             int state = GameView.screenState;
             // On ACTION_MOVE (2) the scroll offset is recorded; the view must be a ScrollView or
@@ -70,7 +70,7 @@ public final class TouchListener implements View.OnTouchListener {
    /**
     * Same as mode 0; the inventory argument is not stored.
     */
-   public TouchListener(Inventory inventory) {
+   public TouchListener(MessagePanel2 inventory) {
       this.mode = 0;
    }
 }

@@ -26,8 +26,8 @@ import android.widget.TextView;
 import app.game.Command;
 import app.game.GameState;
 import app.game.GameView;
-import app.game.InventoryManager;
-import app.game.ItemEntry;
+import app.game.Inventory;
+import app.game.Item;
 import app.game.ItemStat;
 import app.game.ItemTemplate;
 import app.game.ResUtil;
@@ -55,7 +55,7 @@ import caltetec.android.view.ScrollForeverTextView;
  * one.
  */
 public final class TownPanel extends RegionLayout implements ResultCallback {
-    public static ItemDetailPanel itemDetailPanel;
+    public static ListState itemDetailPanel;
     public static TownPanel activeInstance;
     /**
      * Set by buildView; cleared at the end of switchView unless the current mode is 2 or 22.
@@ -223,8 +223,8 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
             }
             case 3: {
                 GameState.detailShown = false;
-                (TownPanel.itemDetailPanel = new ItemDetailPanel(this.context, this.player)).listener = MainActivity.gameView;
-                final ItemDetailPanel panel = TownPanel.itemDetailPanel;
+                (TownPanel.itemDetailPanel = new ListState(this.context, this.player)).listener = MainActivity.gameView;
+                final ListState panel = TownPanel.itemDetailPanel;
                 if (this.contentLayout.getChildCount() > 0) {
                     this.contentLayout.removeAllViews();
                 }
@@ -254,7 +254,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 }
                 String[] array = null;
                 if (this.kind == 18) {
-                    final InventoryManager inventory = this.player.inventory;
+                    final Inventory inventory = this.player.inventory;
                     final int n2 = (inventory != null) ? inventory.itemCount : 0;
                     ResUtil.getResString(2131626290);
                     if (this.player.extraFlag > 0) {
@@ -297,8 +297,8 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                     panel.footerView = null;
                     panel.page = 0;
                     panel.context = this.context;
-                    ScreenConst.initPanel(this.context, panel, false, false);
-                    final int offset = MainActivity.statusBarHeight;
+                    ScreenConst.addFrameViews(this.context, panel, false, false);
+                    final int offset = MainActivity.topOffset;
                     final ImageView view = ViewFactory.createIcon(this.context, 2131167809);
                     final int titleWidth = LayoutUtil.subtractScaled(ScreenConst.width, 4, 320, TitleMetrics.titleWidth);
                     final int titleHeight = TitleMetrics.titleHeight;
@@ -309,7 +309,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                     panel.addView(view, new AbsoluteLayout.LayoutParams(titleWidth, titleHeight, titleX, titleY - offset));
                     final TextView textView = new TextView(this.context);
                     final String[] titles = ListPanel.titles;
-                    textView.setText(Html.fromHtml(ResUtil.formatHtml(titles[0])));
+                    textView.setText(Html.fromHtml(ResUtil.convertColorTags(titles[0])));
                     final float textSize = TitleMetrics.titleTextSize;
                     textView.setTextSize(0, textSize);
                     textView.setTextColor(-16777216);
@@ -318,7 +318,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                     final short width1 = ScreenConst.width;
                     panel.addView(textView, new AbsoluteLayout.LayoutParams(width1 * 160 / 320, LayoutUtil.subtractScaled(width1, 4, 320, titleHeight), titleX, width1 * 2 / 320 + titleY - offset));
                     final TextView textView2 = new TextView(this.context);
-                    textView2.setText(Html.fromHtml(ResUtil.formatHtml(titles[1])));
+                    textView2.setText(Html.fromHtml(ResUtil.convertColorTags(titles[1])));
                     textView2.setTextSize(0, textSize);
                     textView2.setTextColor(-16777216);
                     textView2.getPaint().setFakeBoldText(true);
@@ -327,7 +327,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                     panel.addView(textView2, new AbsoluteLayout.LayoutParams(width2 * 160 / 320, LayoutUtil.subtractScaled(width2, 4, 320, titleHeight), LayoutUtil.addScaled(width2, 170, 320, titleX), width2 * 2 / 320 + titleY - offset));
                     final AbsoluteLayout layout = panel.listLayout = new AbsoluteLayout(this.context);
                     final int layoutWidth = ScreenConst.width * 308 / 320;
-                    final int layoutHeight = LayoutUtil.subtractScaled(ScreenConst.width, 90, 320, ScreenConst.height) - MainActivity.statusBarHeight;
+                    final int layoutHeight = LayoutUtil.subtractScaled(ScreenConst.width, 90, 320, ScreenConst.height) - MainActivity.topOffset;
                     final short width3 = ScreenConst.width;
                     panel.addView(layout, new AbsoluteLayout.LayoutParams(layoutWidth, layoutHeight, width3 * 6 / 320, width3 * 80 / 320));
                     this.detailPanel = panel;
@@ -370,7 +370,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 if (this.contentLayout.getChildCount() > 0) {
                     this.contentLayout.removeAllViews();
                 }
-                final HomePanel currentView3 = new HomePanel(this.context, (short) 43);
+                final ControlPanel2 currentView3 = new ControlPanel2(this.context, (short) 43);
                 currentView3.titleView = null;
                 currentView3.infoView = null;
                 currentView3.bottomLayout = null;
@@ -379,7 +379,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 final ImageView imageView = LayoutUtil.createImage(this.context, 2131165411);
                 final short width1 = ScreenConst.width;
                 currentView3.addView(imageView, new AbsoluteLayout.LayoutParams(width1 * 320 / 320, width1 * 401 / 320, 0, width1 * 48 / 320));
-                final int offset = MainActivity.statusBarHeight;
+                final int offset = MainActivity.topOffset;
                 final ImageView imageView2 = LayoutUtil.createImage(this.context, 2131165288);
                 final short width2 = ScreenConst.width;
                 currentView3.addView(imageView2, new AbsoluteLayout.LayoutParams(width2 * 320 / 320, width2 * 26 / 320, 0, ViewFactory.scaledOffset(ScreenConst.width, 26, 320, ScreenConst.height, offset)));
@@ -438,12 +438,12 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                         GameView.showMessage(ResUtil.getResString(2131624846), ResUtil.getResString(2131625296));
                     }
                     else {
-                        final InventoryManager inventory = GameState.getInventory();
+                        final Inventory inventory = GameState.getInventory();
                         if (inventory != null) {
                             // Spawn data is reset for slots 20 through lastSlot before the grid is
                             // built.
                             for (short n3 = 20; n3 <= inventory.lastSlot; n3 = (short) (n3 + 1)) {
-                                final ItemEntry itemEntry = inventory.slots[n3];
+                                final Item itemEntry = inventory.slots[n3];
                                 if (itemEntry != null && itemEntry.hasSpawnData) {
                                     itemEntry.hasSpawnData = false;
                                     itemEntry.spawnX = 0;
@@ -639,7 +639,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                     dialogView2 = DialogView.createFlaggedDialog(this.context, (short) 25, resString, description, resString2, b2, true);
                 }
                 dialogView2.listener = this;
-                final Handler showHandler = GameView.showHandler;
+                final Handler showHandler = GameView.uiHandler2;
                 // The dialog is created with kind 25, so its answer comes back to this method's
                 // case 25.
                 showHandler.sendMessage(showHandler.obtainMessage(12, dialogView2));
@@ -654,7 +654,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
             case 33: {
                 final DialogView dialogView = (DialogView) regionLayout;
                 // The dialog is dismissed first for every button; only button 1 sends anything.
-                final Handler handler = GameView.dismissHandler;
+                final Handler handler = GameView.uiHandler3;
                 handler.sendMessage(handler.obtainMessage(12, dialogView));
                 if (logTag == 1) {
                     final StatusPanelView statusView = (StatusPanelView) this.currentView;
@@ -675,33 +675,33 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                         // A fresh buffer, so sendCommand carries only this batch. Each nonzero
                         // delta becomes one value command on its own opcode, and unchanged stats
                         // send nothing.
-                        Command.resultBuffer = new Vector<>();
+                        Command.queue = new Vector<>();
                         if (d0 != 0) {
-                            Command.resultBuffer.addElement(Command.createValue((byte) 4, (short) 0, this.player.typeCode, d0));
+                            Command.queue.addElement(Command.createValue((byte) 4, (short) 0, this.player.typeCode, d0));
                         }
                         if (d1 != 0) {
-                            Command.resultBuffer.addElement(Command.createValue((byte) 5, (short) 0, this.player.typeCode, d1));
+                            Command.queue.addElement(Command.createValue((byte) 5, (short) 0, this.player.typeCode, d1));
                         }
                         if (d2 != 0) {
-                            Command.resultBuffer.addElement(Command.createValue((byte) 9, (short) 0, this.player.typeCode, d2));
+                            Command.queue.addElement(Command.createValue((byte) 9, (short) 0, this.player.typeCode, d2));
                         }
                         if (d3 != 0) {
-                            Command.resultBuffer.addElement(Command.createValue((byte) 8, (short) 0, this.player.typeCode, d3));
+                            Command.queue.addElement(Command.createValue((byte) 8, (short) 0, this.player.typeCode, d3));
                         }
                         if (d4 != 0) {
-                            Command.resultBuffer.addElement(Command.createValue((byte) 7, (short) 0, this.player.typeCode, d4));
+                            Command.queue.addElement(Command.createValue((byte) 7, (short) 0, this.player.typeCode, d4));
                         }
                         if (d5 != 0) {
-                            Command.resultBuffer.addElement(Command.createValue((byte) 6, (short) 0, this.player.typeCode, d5));
+                            Command.queue.addElement(Command.createValue((byte) 6, (short) 0, this.player.typeCode, d5));
                         }
                         if (rest != 0) {
-                            Command.resultBuffer.addElement(Command.createValue((byte) 79, (short) 0, this.player.typeCode, rest));
+                            Command.queue.addElement(Command.createValue((byte) 79, (short) 0, this.player.typeCode, rest));
                         }
                         if (rest > 0) {
                             final int[] cost = ResUtil.exchangeCost;
                             final byte costType = (byte) cost[0];
                             final int costTotal = rest * cost[1];
-                            Command.resultBuffer.addElement(Command.createValue(costType, (short) 0, this.player.typeCode, -costTotal));
+                            Command.queue.addElement(Command.createValue(costType, (short) 0, this.player.typeCode, -costTotal));
                         }
                         GameState.sendCommand((byte) 2, true);
                         this.refreshFooter(2);
@@ -866,17 +866,17 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
             }
             case 281: {
                 final DialogView dialogView = (DialogView) regionLayout;
-                final Handler handler = GameView.dismissHandler;
+                final Handler handler = GameView.uiHandler3;
                 handler.sendMessage(handler.obtainMessage(12, dialogView));
                 if (logTag == 1) {
-                    Command.resultBuffer = new Vector<>();
+                    Command.queue = new Vector<>();
                     final int amount = StatusPanelView.pendingAmount;
                     // Button 1 sends +amount on GameView.cropType and -amount on stat 79. Button 2
                     // applies the opposite pair locally to the player.
                     final Command cmd = Command.createValue((byte) GameView.cropType, (short) 0, GameState.currentUnit.typeCode, amount);
-                    Command.resultBuffer.addElement(cmd);
+                    Command.queue.addElement(cmd);
                     final Command cmd2 = Command.createValue((byte) 79, (short) 0, GameState.currentUnit.typeCode, -amount);
-                    Command.resultBuffer.addElement(cmd2);
+                    Command.queue.addElement(cmd2);
                     GameState.sendCommand((byte) 2, true);
                 }
                 if (logTag == 2) {
@@ -888,7 +888,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
             }
             case 296: {
                 final DialogView dialogView = (DialogView) regionLayout;
-                final Handler handler = GameView.dismissHandler;
+                final Handler handler = GameView.uiHandler3;
                 handler.sendMessage(handler.obtainMessage(27, dialogView));
                 if (logTag == 1) {
                     final ItemListView itemListView = (ItemListView) this.currentView;
@@ -901,7 +901,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                         final Command cmd = Command.create((byte) 11, itemListView.kind == 21 ? (byte) 1 : (byte) 0, (byte) 0,
                                 (short) -1, (short) itemStat2.level, GameState.currentUnit.typeCode);
                         cmd.execute();
-                        LayoutUtil.queueCommand(Command.resultBuffer, cmd, true, (byte) 3);
+                        LayoutUtil.queueCommand(Command.queue, cmd, true, (byte) 3);
                         this.savedScroll = itemListView.scrollView.getScrollY();
                     }
                 }
@@ -909,7 +909,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
             }
             case 582: {
                 final DialogView dialogView = (DialogView) regionLayout;
-                final Handler handler = GameView.dismissHandler;
+                final Handler handler = GameView.uiHandler3;
                 handler.sendMessage(handler.obtainMessage(27, dialogView));
                 if (logTag == 1) {
                     // The cost is checked here and again inside claimBonus.
@@ -971,12 +971,12 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                         this.labelViews[Integer.parseInt(this.editingKey)].setText(String.valueOf(this.nameInput.getText()).trim());
                     }
                 }
-                MainActivity.contentView.removeView(dialogView4);
+                MainActivity.rootLayout.removeView(dialogView4);
                 break;
             }
             case 25: {
                 final DialogView dialogView3 = (DialogView) regionLayout;
-                final Handler handler = GameView.dismissHandler;
+                final Handler handler = GameView.uiHandler3;
                 handler.sendMessage(handler.obtainMessage(12, dialogView3));
                 if (logTag == 1) {
                     // The cost is computed for the selected row and this player. A second
@@ -986,14 +986,14 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                             + ResUtil.getFormattedString(new Object[]{ResUtil.formatPair(ResUtil.requiredCost)}, 2131624786);
                     final RegionLayout dialog = DialogView.createItemDialog(GameView.activity, (short) 26, ResUtil.getResString(2131626055), message, null, 0);
                     dialog.listener = this;
-                    final Handler showHandler = GameView.showHandler;
+                    final Handler showHandler = GameView.uiHandler2;
                     showHandler.sendMessage(showHandler.obtainMessage(27, dialog));
                 }
                 break;
             }
             case 26: {
                 final DialogView onResult = (DialogView) regionLayout;
-                final Handler handler = GameView.dismissHandler;
+                final Handler handler = GameView.uiHandler3;
                 handler.sendMessage(handler.obtainMessage(27, onResult));
                 if (logTag != 1) {
                     break;
@@ -1045,7 +1045,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 cmd2.execute();
                 // execute() applies the change locally first; the same command is then queued and
                 // sent.
-                Command.resultBuffer.addElement(cmd2);
+                Command.queue.addElement(cmd2);
                 GameState.sendCommand((byte) 3, true);
                 // The scroll position is saved before switchView(2), so buildView can restore it
                 // with setScrollY.
@@ -1129,7 +1129,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
         }
         final Command cmd = Command.createValue((byte) 124, (short) (b.booleanValue() ? 1 : 0), GameState.currentUnit.typeCode, this.currentTab);
         cmd.execute();
-        LayoutUtil.queueCommand(Command.resultBuffer, cmd, true, (byte) 3);
+        LayoutUtil.queueCommand(Command.queue, cmd, true, (byte) 3);
         // currentTab is read back from activeTab after execute(), and the list is rebuilt for that
         // tab.
         this.currentTab = GameState.currentUnit.activeTab;
@@ -1145,7 +1145,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
         final String resString = ResUtil.getResString(2131625773);
         final DialogView onResult = DialogView.createItemDialog(GameView.activity, (short) 1006, ResUtil.getResString(2131626055), resString, null, 0);
         onResult.listener = this;
-        final Handler handler = GameView.showHandler;
+        final Handler handler = GameView.uiHandler2;
         handler.sendMessage(handler.obtainMessage(27, onResult));
         new InputFilter.LengthFilter(20);
         (this.nameInput = new EditText(this.context)).setSingleLine();
@@ -1262,7 +1262,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
         final int next = ResUtil.buildItemRow(0, (byte) 1, array2, this.player, this.slotTable[this.currentTab], array4, array3, this.viewKind, items, this.currentTab);
         final int next2 = ResUtil.buildItemRow(next, (byte) 3, array2, this.player, this.slotTable[this.currentTab], array4, array3, this.viewKind, items, this.currentTab);
         ResUtil.buildItemRow(next2, (byte) 2, array2, this.player, this.slotTable[this.currentTab], array4, array3, this.viewKind, items, this.currentTab);
-        final int offset = MainActivity.statusBarHeight;
+        final int offset = MainActivity.topOffset;
         final ItemListView listView;
         if (this.kind == 48) {
             listView = new ItemListView(this.context, this.viewKind, string2, array, array4, array2, array3, (n + 75) * ScreenConst.width / 320, 10, -offset, this.player);
@@ -1466,8 +1466,8 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 final Paint paint = new Paint();
                 paint.setTextSize(ResUtil.smallTextSize);
                 final String resString = ResUtil.getResString(2131626472);
-                final int textWidth = ScreenConst.textWidth(resString, paint);
-                final int textHeight = ScreenConst.textHeight(resString, paint);
+                final int textWidth = ScreenConst.getTextWidth(resString, paint);
+                final int textHeight = ScreenConst.getTextHeight(resString, paint);
                 final int n4 = ScreenConst.width * 100 / 320;
                 final int minimumHeight = stateListDrawable3.getMinimumHeight();
                 // Centres the text horizontally in the n4-wide button and places the baseline at
@@ -1713,7 +1713,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
         boolean select;
         boolean[] checks;
         int row;
-        ItemEntry entry;
+        Item entry;
         BoardItem item;
         int column;
         Vector rows;
@@ -1775,7 +1775,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 indices = null;
             }
             if (sync) {
-                final InventoryManager inventory = GameState.currentUnit.inventory;
+                final Inventory inventory = GameState.currentUnit.inventory;
                 // Syncs the inventory to its owner before restoring it from the backup.
                 inventory.syncToOwner();
                 inventory.restoreFromBackup();
@@ -1843,8 +1843,8 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
         if (this.contentLayout.getChildCount() > 0) {
             this.contentLayout.removeAllViews();
         }
-        String[] names = ResUtil.getStringArray(2130837512);
-        String[] values = ResUtil.statValues(this.player);
+        String[] names = ResUtil.getStringArray2(2130837512);
+        String[] values = ResUtil.buildLabels(this.player);
         // For commanders, an extra row is inserted at index 2 in both names and values, shifting
         // the rest down by one. values keeps only its first 36 entries before the insert, so
         // statValues must return at least 36.
@@ -1897,7 +1897,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
         }
         this.currentMode = mode;
         setBackgroundColor(0);
-        final int offset = MainActivity.statusBarHeight;
+        final int offset = MainActivity.topOffset;
         final ImageView header = LayoutUtil.createImage(this.context, 2131165426);
         final short width = ScreenConst.width;
         addView(header, new AbsoluteLayout.LayoutParams(width, width * 48 / 320, 0, offset));
@@ -2015,7 +2015,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
         // contentLayout starts at statusBarHeight, which is why views placed inside it subtract
         // statusBarHeight from their y.
         final AbsoluteLayout.LayoutParams params2 = this.lastParams = new AbsoluteLayout.LayoutParams(ScreenConst.width, ScreenConst.height, 0,
-                MainActivity.statusBarHeight);
+                MainActivity.topOffset);
         addView(this.contentLayout, params2);
         switchView(this.currentMode);
     }
@@ -2096,7 +2096,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 this.bottomLayout.addView(icons[slot], this.lastParams);
                 labels[slot].setTextColor(Color.parseColor("#3366FF"));
                 labels[slot].setTextSize(0, ResUtil.textSize);
-                final int textWidth = ScreenConst.textWidth(labels[slot].getText().toString(), paint);
+                final int textWidth = ScreenConst.getTextWidth(labels[slot].getText().toString(), paint);
                 // Labels are step wide. Each is shifted left from x + 14 by half its text width,
                 // capped at half the step; 14 is half the 28-unit icon at width 320.
                 int half = step >> 1;
@@ -2196,7 +2196,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 this.bottomLayout.addView(icons[slot], this.lastParams);
                 labels[slot].setTextColor(Color.parseColor("#3366FF"));
                 labels[slot].setTextSize(0, ResUtil.textSize);
-                final int textWidth = ScreenConst.textWidth(labels[slot].getText().toString(), paint);
+                final int textWidth = ScreenConst.getTextWidth(labels[slot].getText().toString(), paint);
                 int half = step >> 1;
                 if (textWidth < step) {
                     half = textWidth >> 1;

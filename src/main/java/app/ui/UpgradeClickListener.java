@@ -6,8 +6,8 @@ import android.view.View;
 import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
-import app.game.InventoryManager;
-import app.game.ItemInfo2;
+import app.game.Inventory;
+import app.game.Item;
 import app.game.Village;
 import app.game.UnitStats;
 
@@ -43,12 +43,12 @@ public final class UpgradeClickListener implements View.OnClickListener {
                             GameView.showMessage(GameStateHelper.getResString(2131626702), tierMessage);
                             return;
                         }
-                        InventoryManager inventory = navigator.inventory;
+                        Inventory inventory = navigator.inventory;
                         // Item checks run only when navigator.inventory is set. For each of A, B
                         // and C, presence is tested before the tierLevel comparison, because the
                         // comparison dereferences the found slot.
                         if (inventory != null) {
-                            ItemInfo2 itemA = village.itemA;
+                            Item itemA = village.itemA;
                             Village requiredA;
                             String messageA;
                             if (itemA != null && inventory.findSlotByType(itemA.itemCode) == null) {
@@ -57,14 +57,14 @@ public final class UpgradeClickListener implements View.OnClickListener {
                                 GameView.showMessage(GameStateHelper.getResString(2131626702), messageA);
                                 return;
                             }
-                            ItemInfo2 itemA2 = GameState.village.itemA;
+                            Item itemA2 = GameState.village.itemA;
                             if (itemA2 != null && navigator.inventory.findSlotByType(itemA2.itemCode).tierLevel < GameState.village.countA) {
                                 requiredA = GameState.village;
                                 messageA = GameStateHelper.getFormattedString(new Object[]{requiredA.itemA.displayName, requiredA.countA}, 2131625569);
                                 GameView.showMessage(GameStateHelper.getResString(2131626702), messageA);
                                 return;
                             }
-                            ItemInfo2 itemB = GameState.village.itemB;
+                            Item itemB = GameState.village.itemB;
                             Village requiredB;
                             String messageB;
                             if (itemB != null && navigator.inventory.findSlotByType(itemB.itemCode) == null) {
@@ -73,14 +73,14 @@ public final class UpgradeClickListener implements View.OnClickListener {
                                 GameView.showMessage(GameStateHelper.getResString(2131626702), messageB);
                                 return;
                             }
-                            ItemInfo2 itemB2 = GameState.village.itemB;
+                            Item itemB2 = GameState.village.itemB;
                             if (itemB2 != null && navigator.inventory.findSlotByType(itemB2.itemCode).tierLevel < GameState.village.countB) {
                                 requiredB = GameState.village;
                                 messageB = GameStateHelper.getFormattedString(new Object[]{requiredB.itemB.displayName, requiredB.countB}, 2131625569);
                                 GameView.showMessage(GameStateHelper.getResString(2131626702), messageB);
                                 return;
                             }
-                            ItemInfo2 itemC = GameState.village.itemC;
+                            Item itemC = GameState.village.itemC;
                             Village requiredC;
                             String messageC;
                             if (itemC != null && navigator.inventory.findSlotByType(itemC.itemCode) == null) {
@@ -89,7 +89,7 @@ public final class UpgradeClickListener implements View.OnClickListener {
                                 GameView.showMessage(GameStateHelper.getResString(2131626702), messageC);
                                 return;
                             }
-                            ItemInfo2 itemC2 = GameState.village.itemC;
+                            Item itemC2 = GameState.village.itemC;
                             if (itemC2 != null && navigator.inventory.findSlotByType(itemC2.itemCode).tierLevel < GameState.village.countC) {
                                 requiredC = GameState.village;
                                 messageC = GameStateHelper.getFormattedString(new Object[]{requiredC.itemC.displayName, requiredC.countC}, 2131625569);
@@ -107,22 +107,22 @@ public final class UpgradeClickListener implements View.OnClickListener {
                         localUnitStats.critBonus = critBonus - costs.xpCost;
                         // On these slots tierLevel serves as the held quantity. A is always
                         // reduced by countA; B and C are reduced only when set.
-                        ItemInfo2 slotA = navigator.inventory.findSlotByType(costs.itemA.itemCode);
+                        Item slotA = navigator.inventory.findSlotByType(costs.itemA.itemCode);
                         short tierLevel = slotA.tierLevel;
                         Village counts = GameState.village;
                         slotA.tierLevel = (short) (tierLevel - counts.countA);
-                        ItemInfo2 usedB = counts.itemB;
+                        Item usedB = counts.itemB;
                         if (usedB != null) {
                             navigator.inventory.findSlotByType(usedB.itemCode).tierLevel -= GameState.village.countB;
                         }
-                        ItemInfo2 usedC = GameState.village.itemC;
+                        Item usedC = GameState.village.itemC;
                         if (usedC != null) {
                             navigator.inventory.findSlotByType(usedC.itemCode).tierLevel -= GameState.village.countC;
                         }
                         // The labels are redrawn as held/needed. Example: "3/5" turns red because
                         // 5 exceeds 3. A missing slot shows "0/needed" in red, and otherwise the
                         // pale colour is used.
-                        InventoryManager localInventoryManager = navigator.inventory;
+                        Inventory localInventoryManager = navigator.inventory;
                         String textA;
                         if (localInventoryManager.findSlotByType(GameState.village.itemA.itemCode) != null) {
                             Village current = GameState.village;
@@ -138,7 +138,7 @@ public final class UpgradeClickListener implements View.OnClickListener {
                         }
                         navigator.countTextA.setText(textA);
                         navigator.countTextA.invalidate();
-                        ItemInfo2 shownB = GameState.village.itemB;
+                        Item shownB = GameState.village.itemB;
                         if (shownB != null) {
                             String textB;
                             if (localInventoryManager.findSlotByType(shownB.itemCode) != null) {
@@ -156,7 +156,7 @@ public final class UpgradeClickListener implements View.OnClickListener {
                             navigator.countTextB.setText(textB);
                             navigator.countTextB.invalidate();
                         }
-                        ItemInfo2 shownC = GameState.village.itemC;
+                        Item shownC = GameState.village.itemC;
                         if (shownC != null) {
                             String textC;
                             if (localInventoryManager.findSlotByType(shownC.itemCode) != null) {

@@ -38,7 +38,7 @@ public abstract class ViewFactory {
      * state must be added last.
      */
     public static Drawable addStateAndGetDrawable(
-            ActionScreen activity,
+            BoardScreen activity,
             int stateDrawableId,
             StateListDrawable stateListDrawable,
             int[] stateSet,
@@ -106,7 +106,7 @@ public abstract class ViewFactory {
     public static LabelView createAndConfigureView(
             Context context, int scale, int width, int height, int offset) {
         LabelView labelView = new LabelView(context, scale, width, height);
-        labelView.setOffset(offset);
+        labelView.setFontSize(offset);
         return labelView;
     }
 
@@ -164,12 +164,12 @@ public abstract class ViewFactory {
     }
 
     public static void addStateDrawable(
-            ActionScreen activity, int drawableId, StateListDrawable stateListDrawable, int[] stateSet) {
+            BoardScreen activity, int drawableId, StateListDrawable stateListDrawable, int[] stateSet) {
         stateListDrawable.addState(stateSet, activity.getResources().getDrawable(drawableId));
     }
 
     public static void addStateDrawableToView(
-            DialogFactory view, int drawableId, StateListDrawable stateListDrawable, int[] stateSet) {
+            DialogView view, int drawableId, StateListDrawable stateListDrawable, int[] stateSet) {
         stateListDrawable.addState(stateSet, view.getResources().getDrawable(drawableId));
     }
 

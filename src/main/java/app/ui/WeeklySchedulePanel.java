@@ -45,7 +45,7 @@ import caltetec.android.view.MarqueeTextView;
 final public class WeeklySchedulePanel extends RegionLayout implements ResultCallback
 {
 
-	public final int statusBarHeight=MainActivity.m;
+	public final int statusBarHeight=MainActivity.topOffset;
 	
 	public LabelView titleLabel=null;
 	
@@ -86,7 +86,7 @@ final public class WeeklySchedulePanel extends RegionLayout implements ResultCal
 	/**
 	 * Also includes the status bar height.
 	 */
-	public final static int topOffset=(51*ScreenMetrics.scale/320+MainActivity.m);
+	public final static int topOffset=(51*ScreenMetrics.scale/320+MainActivity.topOffset);
 	
 	public final static int gap=(2*ScreenMetrics.scale/320);
 	
@@ -318,7 +318,7 @@ final public class WeeklySchedulePanel extends RegionLayout implements ResultCal
         }
     	
     	// Metrics are set up before any of the scaled sizes below are measured.
-    	ScreenMetrics.init(context, this, true, true);
+    	ScreenMetrics.addFrameViews(context, this, true, true);
     	
     	Resources res=context.getResources();
     	
@@ -525,7 +525,7 @@ final public class WeeklySchedulePanel extends RegionLayout implements ResultCal
     	
       	counterLabel=new LabelView(context,4,0,0xFFFFFF);
       	
-      	counterLabel.setLabel(GameStateHelper.getResString(2131624091)+"("+GameState.currentGroup.progress+"/3)");
+      	counterLabel.setText(GameStateHelper.getResString(2131624091)+"("+GameState.currentGroup.progress+"/3)");
       	
       	counterLabel.setTextSize(GameStateHelper.subSize);
       	
@@ -557,7 +557,7 @@ final public class WeeklySchedulePanel extends RegionLayout implements ResultCal
 		if(GameState.battleState==2)
 			actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX,GameStateHelper.smallSize);
 		
-		actionText.setTextColor(ScreenMetrics.withAlpha(0xFFFFFF));
+		actionText.setTextColor(ScreenMetrics.toArgb32(0xFFFFFF));
 		actionText.setGravity(Gravity.CENTER);
 		
 		actionText.setTypeface(Typeface.SANS_SERIF);

@@ -89,18 +89,14 @@ import caltetec.android.view.AchievementView;
 import caltetec.android.view.BuildingPanel;
 import caltetec.android.view.PointerData;
 import caltetec.android.view.SkillLayout;
-import caltetec.android.view.ViewActionListener;
 import android.text.TextUtils;
 import caltetec.android.view.ForgetPassword;
-import caltetec.android.view.OnLayoutActionListener;
 import android.content.Intent;
 import com.flurry.android.FlurryAgent;
 import com.tendcloud.tenddata.TDGAAccount;
-import caltetec.android.view.LayoutListener;
 import caltetec.android.view.SettingView;
 import android.widget.Toast;
 import caltetec.android.view.TextView_MMO2;
-import caltetec.android.view.ViewResultListener;
 import android.view.Gravity;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -117,7 +113,6 @@ import com.lantenor.passport.LoginSdk;
 import com.tendcloud.tenddata.TalkingDataGA;
 import java.util.HashMap;
 import caltetec.android.view.OBLayout;
-import caltetec.android.view.ViewListener;
 import caltetec.android.view.StallView;
 import android.view.KeyEvent;
 import caltetec.android.view.ExchangeView;
@@ -847,7 +842,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
      * death tips, and any other action only closes the dialog.
      */
     private void handleShopMessageResult(MessageView view, int action) {
-        MainActivity.gameLayout.removeView(view);
+        MainActivity.rootLayout.removeView(view);
         if (action == 1) {
             currentMode = 38;
             MainActivity.mainView.selectedTab = 0;
@@ -870,7 +865,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
      */
     private void handleMatchTableResult(TableView view, int action) {
         if (action == 2) {
-            MainActivity.gameLayout.removeView(view);
+            MainActivity.rootLayout.removeView(view);
         } else if (action == 1) {
             Match match = (Match) view.getTagObject();
             String text = view.getSelectedText();
@@ -896,7 +891,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         // The Match is attached to the detail dialog so its listener can read it
                         // back.
                         messageView.setData(match);
-                        MainActivity.gameLayout.addView(messageView);
+                        MainActivity.rootLayout.addView(messageView);
                     }
                 }
             }
@@ -908,7 +903,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
      * dialog is removed in every case.
      */
     private void handleReviveMessageResult(MessageView view, int action) {
-        MainActivity.gameLayout.removeView(view);
+        MainActivity.rootLayout.removeView(view);
         if (action == 1) {
             // World.bannerY is used here as the revive cost. The test is strict, so money equal to
             // the cost is enough. Example: money 80 and cost 100 shows the dialog with 80 and 100
@@ -4032,7 +4027,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         World.loginRetried = false;
                         int loginFlags = World.parseLogin(packet);
                         if (Common.isPayEnabled()) {
-                            PayForm.upAppList(MainActivity.activity, Common.payUserId, Common.payServerId, Common.payChannelId);
+                            PayForm.upAppList(MainActivity.instance, Common.payUserId, Common.payServerId, Common.payChannelId);
                         }
                         // With quick login, a failure returns 34 for command 66 and 1 otherwise.
                         // Command 66 succeeds into state 38. Bit 2 is tested before bit 4, so
@@ -4132,7 +4127,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                     }
                 case 65:
                     if (Common.isPayEnabled()) {
-                        PayForm.upAppList(MainActivity.activity, Common.payUserId, Common.payServerId, Common.payChannelId);
+                        PayForm.upAppList(MainActivity.instance, Common.payUserId, Common.payServerId, Common.payChannelId);
                     }
                     result = World.parseRegister(packet);
                     break;
@@ -4245,7 +4240,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                 ItemComparePanel panel = ItemComparePanel.instance;
                                 // While the compare panel is open, it takes the item and the rest
                                 // of this case is skipped.
-                                ItemComparePanel.refresh();
+                                panel.refresh(item);
                                 break;
                             }
                         }
@@ -6214,7 +6209,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 				messageDialog.setListener(this);
 				messageDialog.setMail(comtactView.getMail());
 				MainActivity.rootLayout.addView(messageDialog,
-						MainActivity.rootLayoutParams);
+						MainActivity.layoutParams);
 			}
 		}
 	}
@@ -6230,17 +6225,17 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 		} else if (action == 11) {
 			currentMail = mailListView.getSelectedMail();
 			short screenId = 0;
-			if (mailListView.layoutId == (short) 124)
+			if (mailListView.viewId == (short) 124)
 				screenId = 131;
-			else if (mailListView.layoutId == (short) 125)
+			else if (mailListView.viewId == (short) 125)
 				screenId = 132;
-			else if (mailListView.layoutId == (short) 126)
+			else if (mailListView.viewId == (short) 126)
 				screenId = 133;
-			else if (mailListView.layoutId == (short) 127)
+			else if (mailListView.viewId == (short) 127)
 				screenId = 134;
-			else if (mailListView.layoutId == (short) 191)
+			else if (mailListView.viewId == (short) 191)
 				screenId = 193;
-			else if (mailListView.layoutId == (short) 192)
+			else if (mailListView.viewId == (short) 192)
 				screenId = 194;
 
 			mailReadView = new MailReadView(context, screenId,
@@ -6363,7 +6358,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 				messageDialog.setListener(MainActivity.gameView);
 				messageDialog.setMail(readView.mail);
 				MainActivity.rootLayout.addView(messageDialog,
-						MainActivity.rootLayoutParams);
+						MainActivity.layoutParams);
 			}
 		} else if (action == 14) {
 			showMailNotice();
@@ -6546,7 +6541,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	    if (localMessageTableMix != null)
 	    {
 	      localMessageTableMix.setListener(MainActivity.instance);
-	      MainActivity.rootLayout.addView(localMessageTableMix, MainActivity.rootLayoutParams);
+	      MainActivity.rootLayout.addView(localMessageTableMix, MainActivity.layoutParams);
 	    }
 	  }
 	  else if (iconId == 22)
@@ -9621,7 +9616,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 					if (table != null) {
 						table.setListener(this);
 						table.setData(targetPlayer);
-						MainActivity.mainLayout.addView(table, MainActivity.layoutParams);
+						MainActivity.rootLayout.addView(table, MainActivity.layoutParams);
 					}
 				}
 			}
@@ -9666,7 +9661,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 				TableView table = TableView.create(context, (short) 528, texts, true, AndroidText.searchTitle, null);			
 				table.setData(this.selectedModel);
 				table.setListener(this);
-				MainActivity.mainLayout.addView(table);
+				MainActivity.rootLayout.addView(table);
 			}
 		}
 		else if(11==mode)
@@ -9899,12 +9894,12 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 				} 
 			}
 		} 
-		MainActivity.mainLayout.removeView(mix);
+		MainActivity.rootLayout.removeView(mix);
 	}	
 	
 	private static void onMessageAction(MessageView messageView, int spin) {
 		if (spin == 1) {
-			MainActivity.mainLayout.removeView(messageView);
+			MainActivity.rootLayout.removeView(messageView);
 			byte queryType = 1;
 			// Passes (achievementLevel + 1) * 10 as the third argument, so level 2 gives 30.
 			int currentLevel = PlayerInfoView.achievementLevel + 1;
@@ -9932,7 +9927,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 					if (table != null) {
 						table.setListener(this);
 						table.setData(targetPlayer);			
-						MainActivity.mainLayout.addView(table, MainActivity.layoutParams);
+						MainActivity.rootLayout.addView(table, MainActivity.layoutParams);
 					}
 				}
 			}
@@ -9942,7 +9937,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	private void onFarmTableAction(TableView tableView, int spin) {
 		// The table is removed and farmDialogOpen cleared before the choice is read, so every
 		// button closes it.
-		MainActivity.mainLayout.removeView(tableView);
+		MainActivity.rootLayout.removeView(tableView);
 		farmDialogOpen = false;
 		if (spin == 1) {
 			Building building = (Building)tableView.getBoundObject();
@@ -10032,7 +10027,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	}
 	
 	private static void onExchangeMixAction(MessageTableMix mix, int mode){
-		MainActivity.mainLayout.removeView(mix);
+		MainActivity.rootLayout.removeView(mix);
 		if (1 == mode) {
 			String questTitle = mix.getText();
 			String s = null;
@@ -10051,10 +10046,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	
 	private static void onAchievementMessageAction(MessageView messageView, int spin){
 		 if (spin == 2) {
-			 MainActivity.mainLayout.removeView(messageView);
+			 MainActivity.rootLayout.removeView(messageView);
 			 
 		 } else if (spin == 1) {
-			MainActivity.mainLayout.removeView(messageView);
+			MainActivity.rootLayout.removeView(messageView);
 			Achievement achiev = (Achievement)messageView.getData();				
 			String strCmd = "xachievereward " + achiev.name + " " + (int) achiev.level;
 			int level = World.playerToc.getValue((byte) 11);
@@ -10085,7 +10080,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 				MessageView dialog = MessageView.createItemDialog(context, (short) 522, AndroidText.weddingTitle, PlayerWedding.describe(info, id), null, 0);
 				dialog.setListener(this);
 				dialog.setData(info);
-				MainActivity.mainLayout.addView(dialog);
+				MainActivity.rootLayout.addView(dialog);
 			} else {
 				showMessage(Common.getString(R.string.TIPS),AndroidText.weddingBusyText);
 			}
@@ -10476,7 +10471,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 int storeID = Common.parseInt(attr[1], 0);
                 MMO2LayOut npcView = mv.getTopLayout();
                 // Layout id 235 marks the farm store view, which is checked before the cast.
-                if (npcView != null && npcView.layoutId == 235) {
+                if (npcView != null && npcView.viewId == 235) {
                     FarmStoreView storeView = (FarmStoreView) npcView;
                     // A pending store is added to the list only once the server's id arrives.
                     // farmHandler then refreshes the view.
@@ -13161,7 +13156,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                     if (!World.canAct()) {
                         World.applyState(World.stateText);
                     }
-                    if ((MainActivity.instance.getTopLayout() != null && MainActivity.instance.getTopLayout().layoutId != -1) || World.isHidden) {
+                    if ((MainActivity.instance.getTopLayout() != null && MainActivity.instance.getTopLayout().viewId != -1) || World.isHidden) {
                         World.isBlocked = true;
                     } else {
                         World.isBlocked = false;
@@ -13378,7 +13373,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         moveStep: {
                             // Touch and movement run only when no dialog covers the map. The main
                             // layout is created with id -1, so -1 means nothing sits on top of it.
-                            if (currentLayout() == null || currentLayout().layoutId == -1) {
+                            if (currentLayout() == null || currentLayout().viewId == -1) {
                                 // A touch coordinate of -1 means there is no pending touch.
                                 if (touchX > -1.0F || touchY > -1.0F) {
                                     float x = touchX;
@@ -15926,9 +15921,9 @@ private void handleMemberActionResult(TableView tableView, int result) {
 		}
 		TableView tableView = TableView.create(context, (short) 138, itemStr, true, AndroidText.itemListTitle, null);
 		if (bt == 2) {
-			tableView.layoutType = 139;
+			tableView.viewId = 139;
 		} else if (bt == 3) {
-			tableView.layoutType = 140;
+			tableView.viewId = 140;
 		}
 		if (tableView != null) {
 			tableView.setItems(itemObjs);
@@ -15936,7 +15931,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 			// listed items.
 			tableView.setTagObject(item);
 			tableView.setListener(this);
-			MainActivity.contentLayout.addView(tableView, MainActivity.viewParams);
+			MainActivity.rootLayout.addView(tableView, MainActivity.layoutParams);
 		}
 	}
 	public final void useItem(Item item, boolean needRemove) {
@@ -16011,12 +16006,12 @@ private void handleMemberActionResult(TableView tableView, int result) {
 										// A message box is used only when the player info view
 										// (18) has sublayout 34 open; otherwise the text is a
 										// bottom toast.
-										if (currentLayout().layoutType == 18) {
+										if (currentLayout().viewId == 18) {
 											// This overwrites the static playerInfoView with the
 											// current layout.
 											playerInfoView = (PlayerInfoView) currentLayout();
 											if (playerInfoView.subLayout != null) {
-												if (playerInfoView.subLayout.layoutType == 34) {
+												if (playerInfoView.subLayout.viewId == 34) {
 													quick = true;
 												}
 											}
@@ -16065,9 +16060,9 @@ private void handleMemberActionResult(TableView tableView, int result) {
 		} else {
 			layout = this.currentLayout();
 			if (layout != null) {
-				layoutHandler.sendEmptyMessage(layout.layoutType);
+				layoutHandler.sendEmptyMessage(layout.viewId);
 				// Drawing is re-enabled only when the restored top layout has type -1.
-				if (layout.layoutType == -1) {
+				if (layout.viewId == -1) {
 					drawEnabled = true;
 				}
 			} else {
@@ -16101,7 +16096,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 		// closes the layout.
 		if (layout != null) {
 			Common.playSound(1);
-			switch (layout.layoutType) {
+			switch (layout.viewId) {
 			case -1:
 				onMainLayout((MainLayout) layout, action);
 				break;
@@ -16212,7 +16207,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				MessageTableMix mix = (MessageTableMix) layout;
 				// Types 73 and 75 remove the mix on any action. Type 79 removes it only on action
 				// 2.
-				MainActivity.container.removeView(mix);
+				MainActivity.rootLayout.removeView(mix);
 				break;
 			}
 			case 74:
@@ -16220,7 +16215,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				break;
 			case 75: {
 				MessageTableMix mix = (MessageTableMix) layout;
-				MainActivity.container.removeView(mix);
+				MainActivity.rootLayout.removeView(mix);
 				break;
 			}
 			case 77:
@@ -16232,7 +16227,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 			case 79: {
 				MessageTableMix mix = (MessageTableMix) layout;
 				if (action == 2) {
-					MainActivity.container.removeView(mix);
+					MainActivity.rootLayout.removeView(mix);
 				}
 				break;
 			}
@@ -16316,7 +16311,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				// With nothing selected the table is simply removed. Otherwise the table stays
 				// open and a detail dialog is added on top of it.
 				if (item == null) {
-					MainActivity.container.removeView(layout);
+					MainActivity.rootLayout.removeView(layout);
 					break;
 				}
 				MessageView view = MessageView.createDialog(context, (short) 3,
@@ -16329,7 +16324,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 					// table, so it can act on that table when the dialog answers.
 					view.setListener(alchemistView);
 					alchemistView.sourceTable = (TableView) layout;
-					MainActivity.container.addView(view, MainActivity.layoutParams);
+					MainActivity.rootLayout.addView(view, MainActivity.layoutParams);
 				}
 				break;
 			}
@@ -16525,7 +16520,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				TableView view = (TableView) layout;
 				// The table is removed before the action is checked, so it closes on every action.
 				// A selection matching neither choice sends nothing.
-				MainActivity.container.removeView(view);
+				MainActivity.rootLayout.removeView(view);
 				if (action == 1) {
 					String selectedText = view.getSelectedText();
 					if (AndroidText.firstChoice.equals(selectedText)) {
@@ -16555,7 +16550,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				break;
 			case 239: {
 				MessageView view = (MessageView) layout;
-				MainActivity.container.removeView(view);
+				MainActivity.rootLayout.removeView(view);
 				Common.hideKeyboard();
 				if (action == 1) {
 					String code = view.getInputText();
@@ -16575,7 +16570,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				break;
 			case 242: {
 				MessageView view = (MessageView) layout;
-				MainActivity.container.removeView(view);
+				MainActivity.rootLayout.removeView(view);
 				if (action == 1) {
 					// requestMode is reset before the request is built.
 					requestMode = 0;
@@ -16591,7 +16586,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 			}
 			case 243: {
 				MessageView view = (MessageView) layout;
-				MainActivity.container.removeView(view);
+				MainActivity.rootLayout.removeView(view);
 				if (action == 1) {
 					Common.showLoading();
 					// currentMail must be non-null whenever this dialog is confirmed, since its id
@@ -16605,7 +16600,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 			}
 			case 251: {
 				MessageView view = (MessageView) layout;
-				MainActivity.container.removeView(view);
+				MainActivity.rootLayout.removeView(view);
 				Common.hideKeyboard();
 				if (action == 1) {
 					// All layouts are closed before the input is read; the removed view can still
@@ -16637,7 +16632,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 			}
 			case 253: {
 				MessageTableMix mix = (MessageTableMix) layout;
-				MainActivity.container.removeView(mix);
+				MainActivity.rootLayout.removeView(mix);
 				if (action == 1) {
 					closeAllLayouts();
 					String selectedText = mix.getSelectedText();
@@ -16660,7 +16655,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				break;
 			case 255: {
 				MessageView view = (MessageView) layout;
-				MainActivity.container.removeView(view);
+				MainActivity.rootLayout.removeView(view);
 				if (action == 1) {
 					// An invalid account goes straight to account switching instead of the input
 					// dialog.
@@ -16687,7 +16682,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				break;
 			case 262: {
 				MessageView view = (MessageView) layout;
-				MainActivity.container.removeView(view);
+				MainActivity.rootLayout.removeView(view);
 				Common.hideKeyboard();
 				if (action == 1) {
 					// The input text is turned into bytes and then into a hex string, so the
@@ -17066,7 +17061,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 
 	public final void onMenuAction(short action) {
 		if (action == 42) {
-			MercenarySearchView view = new MercenarySearchView(MainActivity.context, (short) 501);
+			MercenarySearchView view = new MercenarySearchView(MainActivity.instance, (short) 501);
 			view.setListener(this);
 			// Every layout is popped first, so the new view is the only one on the stack.
 			while (!layoutStack.isEmpty()) {
@@ -17358,12 +17353,12 @@ private void handleMemberActionResult(TableView tableView, int result) {
 			layoutStack.addElement(out);
 			// A layoutId of -1 marks the main layout. The id is also sent as the message code to
 			// layoutChangeHandler.
-			if (out.layoutId != -1) {
+			if (out.viewId != -1) {
 				onMainLayout = false;
 			} else {
 				onMainLayout = true;
 			}
-			layoutChangeHandler.sendEmptyMessage(out.layoutId);
+			layoutChangeHandler.sendEmptyMessage(out.viewId);
 		}
 	}
 
@@ -17387,10 +17382,10 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				} else {
 					top.draw(canvas, 0, 0, paint);
 				}
-				if (ViewDraw.effectIndex != -1 && viewMode == 10 && top.layoutId == -1) {
+				if (ViewDraw.effectIndex != -1 && viewMode == 10 && top.viewId == -1) {
 					ViewDraw.drawEffect(canvas, ViewDraw.effectIndex);
 				}
-				if (viewMode == 10 && top.layoutId == -1) {
+				if (viewMode == 10 && top.viewId == -1) {
 					boolean changed;
 					if (World.player != null) {
 						// Player stats 0, 1 and 11 are checked first. Companion stats are compared

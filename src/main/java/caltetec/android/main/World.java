@@ -1332,7 +1332,7 @@ public class World {
 
                   // Popups are found from the root view by id 99999, and the step proceeds only
                   // when that view is a MessageView.
-                  View popup = MainActivity.rootView.findViewById(99999);
+                  View popup = MainActivity.rootLayout.findViewById(99999);
                   if (popup == null || !(popup instanceof MessageView)) {
                      break;
                   }
@@ -1374,7 +1374,7 @@ public class World {
                   // Waits only while a PlayerInfoView of some other type is showing. The step
                   // finishes once the type 18 view from step 5, or any non-PlayerInfoView layout,
                   // is current.
-                  if (layout != null && layout instanceof PlayerInfoView && 18 != ((PlayerInfoView)layout).viewType) {
+                  if (layout != null && layout instanceof PlayerInfoView && 18 != ((PlayerInfoView)layout).viewId) {
                      break;
                   }
 
@@ -1574,7 +1574,7 @@ public class World {
                      break;
                   }
 
-                  View table = MainActivity.rootView.findViewById(88888);
+                  View table = MainActivity.rootLayout.findViewById(88888);
                   if (table == null || !(table instanceof TableView)) {
                      break;
                   }
@@ -1852,7 +1852,7 @@ public class World {
                      break;
                   }
 
-                  View popup = MainActivity.rootView.findViewById(99999);
+                  View popup = MainActivity.rootLayout.findViewById(99999);
                   if (popup == null || !(popup instanceof MessageView)) {
                      break;
                   }
@@ -2240,7 +2240,7 @@ public class World {
                      break;
                   }
 
-                  View popup = MainActivity.rootView.findViewById(99999);
+                  View popup = MainActivity.rootLayout.findViewById(99999);
                   if (popup == null || !(popup instanceof MessageView)) {
                      break;
                   }
@@ -2496,7 +2496,7 @@ public class World {
                      break;
                   }
 
-                  View popup = MainActivity.rootView.findViewById(99999);
+                  View popup = MainActivity.rootLayout.findViewById(99999);
                   if (popup == null || !(popup instanceof MessageView)) {
                      break;
                   }
@@ -5863,7 +5863,7 @@ public class World {
                 }
             }
 
-            final InputStream stream = MainActivity.context.getAssets().open(folder);
+            final InputStream stream = MainActivity.instance.getAssets().open(folder);
 
             if (stream == null)
             {
@@ -6024,7 +6024,7 @@ public class World {
             // The asset name is the path, then the index, then "k": path "map/" and index 3 give
             // "map/3k".
             path = path + index + "k";
-            InputStream stream = MainActivity.context.getAssets().open(path);
+            InputStream stream = MainActivity.instance.getAssets().open(path);
             DataInputStream input = new DataInputStream(stream);
 
             int length = input.readShort();
@@ -6058,7 +6058,7 @@ public class World {
      */
     public static void loadTutorialFlag()
     {
-        World.autoSave = MainActivity.context.getSharedPreferences("tutorial_info", 0)
+        World.autoSave = MainActivity.instance.getSharedPreferences("tutorial_info", 0)
                 .getBoolean("firstIntoSecondMap", true);
     }
 
@@ -7348,7 +7348,7 @@ public class World {
 		case 4 :
 			if (!stepReady) { return true; }
 			{
-				View view = MainActivity.popupLayer.findViewById(88888);
+				View view = MainActivity.rootLayout.findViewById(88888);
 				if (view != null && view instanceof TableView) {
 					TableView tv = (TableView) view;
 					int[] bagNoArray = tv.itemIds;
@@ -7572,7 +7572,7 @@ public class World {
 		case 3 :
 			if (!stepReady) { return true; }
 			{
-				View view = MainActivity.popupLayer.findViewById(888888);
+				View view = MainActivity.rootLayout.findViewById(888888);
 				if (view != null && view instanceof MessageTableMix) {
 					View clickView = view.findViewById(102);
 					if (isViewReady(clickView)) {
@@ -7742,7 +7742,7 @@ public class World {
 		case 5 :
 			if (!stepReady) { return true; }
 			{
-				View view = MainActivity.popupLayer.findViewById(88888);
+				View view = MainActivity.rootLayout.findViewById(88888);
 				if (view != null && view instanceof TableView) {
 					View clickView = view.findViewById(1);
 					if (isViewReady(clickView)) {
@@ -7772,7 +7772,7 @@ public class World {
 		case 6 :
 			if (!stepReady) { return true; }
 			{
-				View view = MainActivity.popupLayer.findViewById(99999);
+				View view = MainActivity.rootLayout.findViewById(99999);
 				if (view != null && view instanceof MessageView) {
 					View clickView = view.findViewById(4003);
 					if (isViewReady(clickView)) {
@@ -8058,7 +8058,7 @@ public class World {
 
 		case 4:
 			if (stepReady) {
-				View v = MainActivity.contentView.findViewById(99999);
+				View v = MainActivity.rootLayout.findViewById(99999);
 				if (v != null && v instanceof MessageView) {
 					MessageView mv = (MessageView) v;
 					View v2 = mv.findViewById(4001);
@@ -8112,7 +8112,7 @@ public class World {
 
 		case 6:
 			if (stepReady) {
-				View v = MainActivity.contentView.findViewById(99999);
+				View v = MainActivity.rootLayout.findViewById(99999);
 				if (v != null && v instanceof MessageView) {
 					MessageView mv = (MessageView) v;
 					View v2 = mv.findViewById(4001);
@@ -8273,7 +8273,7 @@ public class World {
 
 		case 4:
 			if (stepReady) {
-				View v = MainActivity.contentView.findViewById(99999);
+				View v = MainActivity.rootLayout.findViewById(99999);
 				if (v != null && v instanceof MessageView) {
 					MessageView mv = (MessageView) v;
 					View v2 = mv.findViewById(4001);
@@ -8388,7 +8388,7 @@ public class World {
 		switch (tutorialStep) {
 		case 1:
 			if (stepReady) {
-				View v = MainActivity.contentView
+				View v = MainActivity.rootLayout
 						.findViewById(88888);
 				if (v != null && v instanceof TableView) {
 					View v2 = v.findViewById(1);
@@ -9137,7 +9137,7 @@ public class World {
 		  // The asset name is prefix, index, then "k". The layout is a short block count, then a
 		  // short length and that many bytes per block.
 		  String name = prefix + index + "k";
-		  InputStream in = MainActivity.context.getAssets().open( name );
+		  InputStream in = MainActivity.instance.getAssets().open( name );
 		  DataInputStream ds = new DataInputStream( in );
 		  short cnt = ds.readShort();
 		  blocks = new byte[cnt][];
@@ -9368,7 +9368,7 @@ public class World {
 			  firstIntoSecondMap = false;
 		      // The flag is written to preferences so it survives a restart. commit writes
 		      // synchronously.
-		      SharedPreferences.Editor tutorialEditor = MainActivity.context.getSharedPreferences("tutorial_info", 0).edit(); 
+		      SharedPreferences.Editor tutorialEditor = MainActivity.instance.getSharedPreferences("tutorial_info", 0).edit(); 
 		      tutorialEditor.putBoolean("firstIntoSecondMap", firstIntoSecondMap);
 		      tutorialEditor.commit();
 		  }

@@ -115,12 +115,12 @@ public class EmpireMemberListView$MenberListAdapter extends ArrayAdapter {
         // Even positions use list_2_2 and odd positions use list_2_1, with list_2_3 when pressed.
         // The footer picks its drawable by the same parity rule.
         if (n % 2 == 0) {
-            stateListDrawable.addState(EmpireMemberListView.PRESSED_ENABLED_STATE_SET, this.memberListView.getResources().getDrawable(R.drawable.list_2_3));
-            stateListDrawable.addState(EmpireMemberListView.ENABLED_STATE_SET, this.memberListView.getResources().getDrawable(R.drawable.list_2_2));
+            stateListDrawable.addState(new int[] { android.R.attr.state_pressed, android.R.attr.state_enabled }, this.memberListView.getResources().getDrawable(R.drawable.list_2_3));
+            stateListDrawable.addState(new int[] { android.R.attr.state_enabled }, this.memberListView.getResources().getDrawable(R.drawable.list_2_2));
         }
         else {
-            stateListDrawable.addState(EmpireMemberListView.PRESSED_ENABLED_STATE_SET, this.memberListView.getResources().getDrawable(R.drawable.list_2_3));
-            stateListDrawable.addState(EmpireMemberListView.ENABLED_STATE_SET, this.memberListView.getResources().getDrawable(R.drawable.list_2_1));
+            stateListDrawable.addState(new int[] { android.R.attr.state_pressed, android.R.attr.state_enabled }, this.memberListView.getResources().getDrawable(R.drawable.list_2_3));
+            stateListDrawable.addState(new int[] { android.R.attr.state_enabled }, this.memberListView.getResources().getDrawable(R.drawable.list_2_1));
         }
         tag.layout.setBackgroundDrawable(stateListDrawable);
         int imageResource;

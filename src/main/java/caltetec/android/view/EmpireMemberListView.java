@@ -136,7 +136,7 @@ public class EmpireMemberListView extends caltetec.android.view.MMO2LayOut {
     }
     
     @Override
-    public final void drawOverlay(final Canvas canvas, final int n, final int n2, final Paint paint) {
+    public final void draw(final Canvas canvas, final int n, final int n2, final Paint paint) {
     }
     
     /**
@@ -188,7 +188,7 @@ public class EmpireMemberListView extends caltetec.android.view.MMO2LayOut {
     }
     
     @Override
-    public final void onRecycle() {
+    public final void release() {
     }
     
     /**

@@ -260,8 +260,8 @@ public class MainLayout extends MMO2LayOut{
 				12*ViewDraw.screenWidth/320,10*ViewDraw.screenWidth/320);
 		addView(petPortrait,layoutParams);
 		levelLabel = new BorderTextView(context, Gravity.LEFT, 0, 0x0FF6FF);
-		levelLabel.setLabel("Lv"+World.player.level);
-		levelLabel.setLabelSize(Common.smallLabelFontSize);
+		levelLabel.setBorderText("Lv"+World.player.level);
+		levelLabel.setBorderTextSize(Common.smallLabelFontSize);
 
 		this.layoutParams = new AbsoluteLayout.LayoutParams(
 				-2, -2,
@@ -346,8 +346,8 @@ public class MainLayout extends MMO2LayOut{
 			addView(petHeadIcon,layoutParams);
 			
 			BorderTextView petLevelLabel = new BorderTextView(context, Gravity.LEFT, 0, 0x0FF6FF);
-			petLevelLabel.setLabel("Lv "+pet.level);
-			petLevelLabel.setLabelSize(Common.smallLabelFontSize);
+			petLevelLabel.setBorderText("Lv "+pet.level);
+			petLevelLabel.setBorderTextSize(Common.smallLabelFontSize);
 			
 			this.layoutParams = new AbsoluteLayout.LayoutParams(
 					-2, -2,
@@ -648,8 +648,8 @@ public class MainLayout extends MMO2LayOut{
 				40*ViewDraw.screenWidth/320 , 46*ViewDraw.screenWidth/320,
 				35*ViewDraw.screenWidth/320,ViewDraw.screenHeight - 102*ViewDraw.screenWidth/320);
 		snsLabel = new BorderTextView(context, Gravity.LEFT, 0, 0xffffff);
-		snsLabel.setLabel(AndroidText.snsText);	
-		snsLabel.setLabelSize(Common.labelFontSize);
+		snsLabel.setBorderText(AndroidText.snsText);	
+		snsLabel.setBorderTextSize(Common.labelFontSize);
 		this.layoutParams = new AbsoluteLayout.LayoutParams(
 				-2, -2,
 				39*ViewDraw.screenWidth/320,ViewDraw.screenHeight - 67*ViewDraw.screenWidth/320 );
@@ -666,8 +666,8 @@ public class MainLayout extends MMO2LayOut{
 				77*ViewDraw.screenWidth/320,ViewDraw.screenHeight - 102*ViewDraw.screenWidth/320);
 		addView(outButton,layoutParams);
 		outLabel = new BorderTextView(context, Gravity.LEFT, 0, 0xffffff);
-		outLabel.setLabel(AndroidText.outText);	
-		outLabel.setLabelSize(Common.labelFontSize);
+		outLabel.setBorderText(AndroidText.outText);	
+		outLabel.setBorderTextSize(Common.labelFontSize);
 		this.layoutParams = new AbsoluteLayout.LayoutParams(
 				-2, -2,
 				79*ViewDraw.screenWidth/320,ViewDraw.screenHeight - 67*ViewDraw.screenWidth/320 );
@@ -685,8 +685,8 @@ public class MainLayout extends MMO2LayOut{
 				119*ViewDraw.screenWidth/320,ViewDraw.screenHeight - 102*ViewDraw.screenWidth/320);
 		addView(skillTwentySixButton,layoutParams);
 		skillTwentySixLabel = new BorderTextView(context, Gravity.LEFT, 0, 0xffffff);
-		skillTwentySixLabel.setLabel(AndroidText.skillTwentySixText);	
-		skillTwentySixLabel.setLabelSize(Common.labelFontSize);
+		skillTwentySixLabel.setBorderText(AndroidText.skillTwentySixText);	
+		skillTwentySixLabel.setBorderTextSize(Common.labelFontSize);
 		this.layoutParams = new AbsoluteLayout.LayoutParams(
 				-2, -2,
 				121*ViewDraw.screenWidth/320,ViewDraw.screenHeight - 67*ViewDraw.screenWidth/320 );
@@ -704,8 +704,8 @@ public class MainLayout extends MMO2LayOut{
 				159*ViewDraw.screenWidth/320,ViewDraw.screenHeight - 104*ViewDraw.screenWidth/320);
 		addView(skillTwentyEightButton,layoutParams);
 		skillTwentyEightLabel = new BorderTextView(context, Gravity.LEFT, 0, 0xffffff);
-		skillTwentyEightLabel.setLabel(AndroidText.skillTwentyEightText);	
-		skillTwentyEightLabel.setLabelSize(Common.labelFontSize);
+		skillTwentyEightLabel.setBorderText(AndroidText.skillTwentyEightText);	
+		skillTwentyEightLabel.setBorderTextSize(Common.labelFontSize);
 		this.layoutParams = new AbsoluteLayout.LayoutParams(
 				-2, -2,
 				164*ViewDraw.screenWidth/320,ViewDraw.screenHeight - 67*ViewDraw.screenWidth/320 );
@@ -723,8 +723,8 @@ public class MainLayout extends MMO2LayOut{
 				197*ViewDraw.screenWidth/320,ViewDraw.screenHeight - 102*ViewDraw.screenWidth/320);
 		addView(skillTwentySevenButton,layoutParams);
 		refreshLabel = new BorderTextView(context, Gravity.LEFT, 0, 0xffffff);
-		refreshLabel.setLabel(Common.getString(R.string.REFRESH));	
-		refreshLabel.setLabelSize(Common.labelFontSize);
+		refreshLabel.setBorderText(Common.getString(R.string.REFRESH));	
+		refreshLabel.setBorderTextSize(Common.labelFontSize);
 		this.layoutParams = new AbsoluteLayout.LayoutParams(
 				-2, -2,
 				198*ViewDraw.screenWidth/320,ViewDraw.screenHeight - 67*ViewDraw.screenWidth/320 );
@@ -742,8 +742,8 @@ public class MainLayout extends MMO2LayOut{
 				235*ViewDraw.screenWidth/320,ViewDraw.screenHeight - 102*ViewDraw.screenWidth/320);
 		addView(skillTwentyFourButton,layoutParams);
 		skillTwentyFourLabel = new BorderTextView(context, Gravity.LEFT, 0, 0xffffff);
-		skillTwentyFourLabel.setLabel(AndroidText.skillTwentyFourText);	
-		skillTwentyFourLabel.setLabelSize(Common.labelFontSize);
+		skillTwentyFourLabel.setBorderText(AndroidText.skillTwentyFourText);	
+		skillTwentyFourLabel.setBorderTextSize(Common.labelFontSize);
 		this.layoutParams = new AbsoluteLayout.LayoutParams(
 				-2, -2,
 				242*ViewDraw.screenWidth/320,ViewDraw.screenHeight - 67*ViewDraw.screenWidth/320 );
@@ -792,8 +792,8 @@ public class MainLayout extends MMO2LayOut{
 				280*ViewDraw.screenWidth/320,ViewDraw.screenHeight - 100*ViewDraw.screenWidth/320);		 
 		addView(skillTwentyThreeButton,layoutParams);
 		moreLabel = new BorderTextView(context, Gravity.LEFT, 0, 0xffffff);
-		moreLabel.setLabel(Common.getString(R.string.MORE));	
-		moreLabel.setLabelSize(Common.smallLabelFontSize);
+		moreLabel.setBorderText(Common.getString(R.string.MORE));	
+		moreLabel.setBorderTextSize(Common.smallLabelFontSize);
 		this.layoutParams = new AbsoluteLayout.LayoutParams(
 				-2, -2,
 				284*ViewDraw.screenWidth/320,ViewDraw.screenHeight - 69*ViewDraw.screenWidth/320 );
@@ -811,8 +811,8 @@ public class MainLayout extends MMO2LayOut{
 				280*ViewDraw.screenWidth/320,ViewDraw.screenHeight - 150*ViewDraw.screenWidth/320);		 
 		addView(skillTwentyTwoButton,layoutParams);
 		skillTwentyTwoLabel = new BorderTextView(context, Gravity.LEFT, 0xff000000, 0xffFFFFFF);
-		skillTwentyTwoLabel.setLabel(AndroidText.skillTwentyTwoText);	
-		skillTwentyTwoLabel.setLabelSize(Common.smallLabelFontSize);
+		skillTwentyTwoLabel.setBorderText(AndroidText.skillTwentyTwoText);	
+		skillTwentyTwoLabel.setBorderTextSize(Common.smallLabelFontSize);
 		this.layoutParams = new AbsoluteLayout.LayoutParams(
 				-2, -2,
 				284*ViewDraw.screenWidth/320,ViewDraw.screenHeight - 119*ViewDraw.screenWidth/320 );
@@ -920,8 +920,8 @@ public class MainLayout extends MMO2LayOut{
 				136*ViewDraw.screenWidth/320,ViewDraw.screenHeight - 44*ViewDraw.screenWidth/320);
 		addView(skillNineteenButton,layoutParams);
 		skillNineteenLabel = new BorderTextView(context, Gravity.LEFT, 0xff000000, 0xffffffff);
-		skillNineteenLabel.setLabel(AndroidText.skillNineteenText);	
-		skillNineteenLabel.setLabelSize(Common.labelFontSize);
+		skillNineteenLabel.setBorderText(AndroidText.skillNineteenText);	
+		skillNineteenLabel.setBorderTextSize(Common.labelFontSize);
 		this.layoutParams = new AbsoluteLayout.LayoutParams(
 				-2, -2,
 				132*ViewDraw.screenWidth/320,ViewDraw.screenHeight - 15*ViewDraw.screenWidth/320 );
@@ -943,8 +943,8 @@ public class MainLayout extends MMO2LayOut{
 		}
 		addView(skillTwentyNineButton,layoutParams);
 		skillTwentyNineLabel = new BorderTextView(context, Gravity.LEFT, 0xff000000, 0xffFFFFFF);
-		skillTwentyNineLabel.setLabel(AndroidText.skillTwentyNineText);	
-		skillTwentyNineLabel.setLabelSize(Common.smallLabelFontSize);
+		skillTwentyNineLabel.setBorderText(AndroidText.skillTwentyNineText);	
+		skillTwentyNineLabel.setBorderTextSize(Common.smallLabelFontSize);
 		this.layoutParams = new AbsoluteLayout.LayoutParams(
 				-2, -2,
 				184*ViewDraw.screenWidth/320,ViewDraw.screenHeight - 15*ViewDraw.screenWidth/320 );
@@ -962,8 +962,8 @@ public class MainLayout extends MMO2LayOut{
 				230*ViewDraw.screenWidth/320,ViewDraw.screenHeight - 44*ViewDraw.screenWidth/320);
 		addView(skillTwentyButton,layoutParams);
 		BorderTextView skillTwentyLabel = new BorderTextView(context, Gravity.LEFT, 0xff000000, 0xffFFFFFF);
-		skillTwentyLabel.setLabel(AndroidText.skillTwentyText);
-		skillTwentyLabel.setLabelSize(Common.smallLabelFontSize);
+		skillTwentyLabel.setBorderText(AndroidText.skillTwentyText);
+		skillTwentyLabel.setBorderTextSize(Common.smallLabelFontSize);
 		this.layoutParams = new AbsoluteLayout.LayoutParams(
 				-2, -2,
 				236*ViewDraw.screenWidth/320,ViewDraw.screenHeight - 15*ViewDraw.screenWidth/320 );
@@ -981,8 +981,8 @@ public class MainLayout extends MMO2LayOut{
 				273*ViewDraw.screenWidth/320,ViewDraw.screenHeight - 44*ViewDraw.screenWidth/320);
 		addView(skillTwentyOneButton,layoutParams);
 		skillTwentyOneLabel = new BorderTextView(context, Gravity.LEFT, 0xff000000, 0xffFFFFFF);
-		skillTwentyOneLabel.setLabel(AndroidText.skillTwentyOneText);
-		skillTwentyOneLabel.setLabelSize(Common.smallLabelFontSize);
+		skillTwentyOneLabel.setBorderText(AndroidText.skillTwentyOneText);
+		skillTwentyOneLabel.setBorderTextSize(Common.smallLabelFontSize);
 		this.layoutParams = new AbsoluteLayout.LayoutParams(
 				-2, -2,
 				279*ViewDraw.screenWidth/320,ViewDraw.screenHeight - 15*ViewDraw.screenWidth/320 );
@@ -1030,8 +1030,8 @@ public class MainLayout extends MMO2LayOut{
 				10*ViewDraw.screenWidth/320,ViewDraw.screenHeight - 100*ViewDraw.screenWidth/320);
 		addView(playerButton,layoutParams);
 		playerLabel = new BorderTextView(context, Gravity.LEFT, 0xff000000, 0xffFFFFFF);
-		playerLabel.setLabel(Common.getString(R.string.PLAYER));
-		playerLabel.setLabelSize(Common.smallLabelFontSize);
+		playerLabel.setBorderText(Common.getString(R.string.PLAYER));
+		playerLabel.setBorderTextSize(Common.smallLabelFontSize);
 		this.layoutParams = new AbsoluteLayout.LayoutParams(
 				-2, -2,
 				4*ViewDraw.screenWidth/320,ViewDraw.screenHeight - 55*ViewDraw.screenWidth/320 );
@@ -1105,7 +1105,7 @@ public class MainLayout extends MMO2LayOut{
 	BorderTextView playerLabel;
 	ImageView cornerButton;
 	@Override
-	public final void handleTouch(float xP, float yP, byte type)
+	public final void handleTouch(float xP, float yP, int type)
 	{		
 	}
 	
@@ -1147,7 +1147,6 @@ public class MainLayout extends MMO2LayOut{
 	}
 	}
 				 
-	@Override
 	public final void updateTeamMembers() {		
 		if(World.player != null && World.player.teamLeader != null){
 			Enumeration g = World.models.elements();		
@@ -1268,11 +1267,11 @@ public class MainLayout extends MMO2LayOut{
 		
 	}
 	@Override
-	public final void activate(){					
+	public final void onShow(){					
 	}
 	
 	@Override
-	public final void deactivate(){
+	public final void onHide(){
 	}
 
 	/**
@@ -1459,7 +1458,7 @@ public class MainLayout extends MMO2LayOut{
 	}
 
 	@Override
-	public final void drawOverlay(Canvas canvas, int x, int y, Paint paint) {
+	public final void draw(Canvas canvas, int x, int y, Paint paint) {
 		// Each overlay icon alternates between two bitmaps on ViewDraw.blinkState. The rectangles
 		// match the 44-by-33-unit buttons at y 50 units, starting at x 0, 44, 88 and 132.
 		if (!World.restrictedMode) {
@@ -1513,7 +1512,7 @@ public class MainLayout extends MMO2LayOut{
 					noticeView = MessageView.create(MainView.appContext, (short) 37, Common.getString(R.string.SYSTEM_INFO),
 							MainView.noticeText, AndroidText.confirmText, true, true);
 				}
-				noticeView.attach(MainActivity.dialogHost);
+				noticeView.attach(MainActivity.rootLayout);
 				Message message = MainView.messageHandler.obtainMessage(12, noticeView);
 				MainView.messageHandler.sendMessage(message);
 				// Clearing showNotice right after posting the dialog means this method, though run
@@ -1546,7 +1545,7 @@ public class MainLayout extends MMO2LayOut{
 			MessageTableMix mix = MessageTableMix.create(context, (short) 266, AndroidText.changeNameTitle, tips, 0, buttons);
 			if (mix != null) {
 				Message message = MainView.messageHandler.obtainMessage(38, mix);
-				mix.attach(MainActivity.dialogHost);
+				mix.attach(MainActivity.rootLayout);
 				MainView.messageHandler.sendMessage(message);
 			}
 			MMO2Player.nameTipShown = true;
@@ -1680,7 +1679,7 @@ public class MainLayout extends MMO2LayOut{
 		if (Control.requests.size() <= 0 && !hasControlRequest) {
 			view.setClickable(false);
 		} else {
-			layout.showPanel(20);
+			layout.sendResult(20);
 		}
 	}
 
@@ -1792,7 +1791,7 @@ public class MainLayout extends MMO2LayOut{
 	}
 
 	static void openPanelEighteen(MainLayout layout) {
-		layout.showPanel(18);
+		layout.sendResult(18);
 	}
 
 	/**
@@ -1827,7 +1826,7 @@ public class MainLayout extends MMO2LayOut{
 		if (mix != null) {
 			Message message = MainView.messageHandler.obtainMessage(38, mix);
 			// The dialog is attached to the dialog host before the message carrying it is sent.
-			mix.attach(MainActivity.dialogHost);
+			mix.attach(MainActivity.rootLayout);
 			MainView.messageHandler.sendMessage(message);
 		}
 	}

@@ -236,11 +236,11 @@ public class MessageTableMix extends MMO2LayOut {
         TextView_MMO2 _sTmp = new TextView_MMO2(this.context);
         _sTmp.setTextSize(Common.contentTextSize);
         _sTmp.setTextColor(Color.rgb(45, 39, 15));
-        _sTmp.setContent(Common.formatText(msg));
+        _sTmp.setMarkupText(Common.formatText(msg));
         TextView_MMO2 _eTmp = new TextView_MMO2(this.context);
         _eTmp.setTextSize(Common.contentTextSize);
         _eTmp.setTextColor(Color.rgb(45, 39, 15));
-        _eTmp.setContent(Common.formatText(pass));
+        _eTmp.setMarkupText(Common.formatText(pass));
         int tmpY = measureLines(_sTmp.getText().toString() + _eTmp.getText().toString(), paint);
         // The text box height is the estimated lines times the line height, plus margins. With 6
         // lines of 30 px on a 480-wide screen: 180 + 2*45 + 2*10 + 2*9 = 308.
@@ -262,7 +262,7 @@ public class MessageTableMix extends MMO2LayOut {
         // total height of the dialog, used to center it vertically
         int startY = buttonHeight + (rowHeight + dialogHeight + contentPadding) + headerGap;
         int contentHeight = ViewDraw.centerY;
-        int startyButton = MessageView.buttonStartY;
+        int startyButton = MessageView.defaultOffsetY;
         LinearLayout popupLayout = new LinearLayout(this.context);
         drawableRes = RClassReader.drawables;
         popupLayout.setBackgroundResource(R.drawable.nine_window_3);
@@ -803,7 +803,7 @@ public class MessageTableMix extends MMO2LayOut {
         addDialogImage(this.context);
 
         int startX = ViewDraw.centerX - dBoxWidth / 2;
-        int startyButton = MessageView.buttonStartY;
+        int startyButton = MessageView.defaultOffsetY;
         Common.prepareLayout();
 
         LinearLayout popupLayout = new LinearLayout(context1);
@@ -1064,6 +1064,11 @@ public class MessageTableMix extends MMO2LayOut {
         listLayout.addView(closeButton, pa);
     }
 
+    /** A dialog with a title, a text, an image and one button per name, then close. */
+    public static MessageTableMix create(Context context, short tag, String title, String text, int image, String[] buttonNames) {
+        return new MessageTableMix(context, tag, title, text, image, null, buttonNames);
+    }
+
     public final String getText() {
         return text;
     }
@@ -1073,7 +1078,7 @@ public class MessageTableMix extends MMO2LayOut {
      * canvas here.
      */
     @Override
-    public final void drawLayer(Canvas g, int screenWidth, int screenHeight,
+    public final void draw(Canvas g, int screenWidth, int screenHeight,
             Paint paint) {
     }
 
@@ -1082,15 +1087,15 @@ public class MessageTableMix extends MMO2LayOut {
     }
 
     @Override
-    public final void onOpen() {
+    public final void onShow() {
     }
 
     @Override
-    public final void onClose() {
+    public final void onHide() {
     }
 
     @Override
-    public final void onDestroy() {
+    public final void release() {
     }
 
     public final Object getAttachment() {

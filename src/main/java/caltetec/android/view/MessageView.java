@@ -533,7 +533,7 @@ public class MessageView extends MMO2LayOut
         this.messageText = new TextView_MMO2(context);
         this.messageText.setTextSize(Common.fontSize);
         this.messageText.setTextColor(-16777216);
-        final String markup = TextView_MMO2.toMarkup(message);
+        final String markup = TextView_MMO2.translateColorTags(message);
         this.messageText.setText(Html.fromHtml(markup));
         ViewDraw.textWidth(this.messageText.getText().toString(), this.paint);
         Common.countOf(markup, "\n");
@@ -1274,7 +1274,7 @@ public class MessageView extends MMO2LayOut
             final String itemLabel = item.name + "X" + itemCount;
             final TextView_MMO2 itemText = new TextView_MMO2(context);
             itemText.setTextColor(ViewDraw.rgbColor(16761608));
-            itemText.setStyledText(itemLabel);
+            itemText.setMarkupText(itemLabel);
             itemText.setTextSize(Common.fontSize);
             final LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-1, -1);
             // The negative top margin of -30/320 lifts the text up beside the icon placed just
@@ -1625,7 +1625,7 @@ public class MessageView extends MMO2LayOut
                 list.addView(icon, iconParams);
                 final TextView_MMO2 nameView = new TextView_MMO2(context);
                 nameView.setTextColor(ViewDraw.rgbColor(38655));
-                nameView.setStyledText(item.name);
+                nameView.setMarkupText(item.name);
                 nameView.setTextSize(Common.fontSize);
                 final LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(-1, -1);
                 // The negative top margin lifts the name up beside the icon, 70/320 in from the
@@ -1660,7 +1660,7 @@ public class MessageView extends MMO2LayOut
                 }
                 final TextView_MMO2 descriptionView = new TextView_MMO2(context);
                 descriptionView.setTextColor(ViewDraw.rgbColor(16761608));
-                descriptionView.setStyledText(description);
+                descriptionView.setMarkupText(description);
                 descriptionView.setTextSize(Common.fontSize);
                 final LinearLayout.LayoutParams descriptionParams = new LinearLayout.LayoutParams(-1, -1);
                 descriptionParams.setMargins(ViewDraw.screenWidth * 18 / 320, ViewDraw.screenWidth * 0 / 320, 0, 0);
@@ -1676,7 +1676,7 @@ public class MessageView extends MMO2LayOut
                     list.addView(icon, iconParams);
                     final TextView_MMO2 nameView = new TextView_MMO2(context);
                     nameView.setTextColor(ViewDraw.rgbColor(38655));
-                    nameView.setStyledText(item.name);
+                    nameView.setMarkupText(item.name);
                     nameView.setTextSize(Common.fontSize);
                     final LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(-1, -1);
                     nameParams.setMargins(ViewDraw.screenWidth * 70 / 320, ViewDraw.screenWidth * -30 / 320, 0, 0);
@@ -1705,7 +1705,7 @@ public class MessageView extends MMO2LayOut
                     }
                     final TextView_MMO2 descriptionView = new TextView_MMO2(context);
                     descriptionView.setTextColor(ViewDraw.rgbColor(16761608));
-                    descriptionView.setStyledText(description);
+                    descriptionView.setMarkupText(description);
                     descriptionView.setTextSize(Common.fontSize);
                     final LinearLayout.LayoutParams descriptionParams = new LinearLayout.LayoutParams(-1, -1);
                     descriptionParams.setMargins(ViewDraw.screenWidth * 18 / 320, ViewDraw.screenWidth * 0 / 320, 0, 0);
@@ -1963,17 +1963,17 @@ public class MessageView extends MMO2LayOut
      * paint is null afterwards, and nothing in this class rebuilds it.
      */
     @Override
-    public final void recycle() {
+    public final void release() {
         this.layoutParams = null;
         this.paint = null;
     }
     
     @Override
-    public final void onAttach() {
+    public final void onShow() {
     }
     
     @Override
-    public final void onDetach() {
+    public final void onHide() {
     }
     
     public final String getSubText() {

@@ -250,9 +250,9 @@ public class RegisterView extends MMO2LayOut {
 		// center the label on the button
 		width = ((98 * ViewDraw.screenWidth / 320) - width) / 2;
 		// This is the vertical text position: half of the button height plus the text height.
-		// setButtonText receives it minus 2 px.
+		// setLabel receives it minus 2 px.
 		height = ((32 * ViewDraw.screenWidth / 320) + height) / 2;
-		registerButton.setButtonText(width, height - 2, AndroidText.TEXT_REGISTER, 2, 0x0,
+		registerButton.setLabel(width, height - 2, AndroidText.TEXT_REGISTER, 2, 0x0,
 				0xff0000, 18 * ViewDraw.screenWidth / 320, true);
 		registerButton.setOnClickListener(new RegisterClickListener(this));
 		// Pressed is added before plain enabled for the same first-match reason. Otherwise
@@ -312,7 +312,7 @@ public class RegisterView extends MMO2LayOut {
 	 * Nothing is drawn here; the child views draw everything on this screen.
 	 */
 	@Override
-	public final void drawLayer(Canvas canvas, int translateX, int translateY,
+	public final void draw(Canvas canvas, int translateX, int translateY,
 			Paint paint) {
 	}
 
@@ -346,11 +346,11 @@ public class RegisterView extends MMO2LayOut {
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onShow() {
 	}
 
 	@Override
-	public final void onStop() {
+	public final void onHide() {
 	}
 
 	/**

@@ -533,11 +533,11 @@ public class TableView extends MMO2LayOut{
 		messageScrollView.setVerticalScrollBarEnabled(false);
 		messageScrollView.setBackgroundResource(R.drawable.money_banner);
 		paint.setTextSize(Common.TEXT_SIZE_TITLE);
-		ViewDraw.getTextWidth(TextView_MMO2.stripFormat(dialogText), paint);
+		ViewDraw.getTextWidth(TextView_MMO2.stripColorTags(dialogText), paint);
 		Common.split(dialogText, "\n");
-		String contentText=TextView_MMO2.convertText(dialogText);
+		String contentText=TextView_MMO2.translateColorTags(dialogText);
 		TextView_MMO2 contentView = new TextView_MMO2(context);
-		contentView.setFormattedText(contentText);
+		contentView.setMarkupText(contentText);
 		contentView.setTextColor(0xff000000);
 		contentView.setTextSize(Common.TEXT_SIZE_PANEL);
 		contentView.getLineHeight();
@@ -799,7 +799,7 @@ public class TableView extends MMO2LayOut{
 	}
 
 	@Override
-	public void onDraw(Canvas g, int screenWidth, int screenHeight, Paint p) {
+	public void draw(Canvas g, int screenWidth, int screenHeight, Paint p) {
 		
 	}
 	
@@ -831,7 +831,7 @@ public class TableView extends MMO2LayOut{
 	}
 
 	@Override
-	public void onAttach() {
+	public void release() {
 
 	}
 	

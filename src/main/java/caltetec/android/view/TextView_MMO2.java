@@ -37,6 +37,11 @@ public class TextView_MMO2 extends TextView
      */
     public int         textColor;
 
+    public TextView_MMO2(final Context context)
+    {
+        this(context, null, 0);
+    }
+
     public TextView_MMO2(final Context context, final AttributeSet attributes)
     {
         this(context, attributes, 0);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import app.ui.ClickHandler2;
 
-import app.ui.ItemClickListener2;
 
 import java.lang.reflect.Constructor;
 

@@ -1,0 +1,62 @@
+package androidx.appcompat.app;
+
+import android.view.View;
+
+import app.game.GameView;
+import app.game.ResUtil;
+import app.ui.HtmlImageEditText;
+import app.ui.MessagePanel2;
+import app.ui.PersonalChatPanel;
+import app.ui.RegionLayout;
+
+import com.perception.soc.hk.MainActivity;
+
+/**
+ * Click listener of the program's screens, created with its owner and an action number.
+ * The back buttons (5 MainScreen, 10 LevelPanel, 14 TitleBarView, 24 InfoPanel, 28 TabPanel,
+ * 29 StatusPanel) report result 2 to the screen's listener, as the other back buttons do.
+ * 7 and 22 are the quick-phrase menus built by NavClickListener (MessagePanel2) and
+ * MenuClickListener (PersonalChatPanel): the button id is the index of its phrase in
+ * ResUtil.menuLabels; the phrase goes into that panel's input field and the menu is taken off
+ * the root layout.
+ */
+public final class a_2 implements View.OnClickListener {
+    public final Object owner;
+    public final int action;
+
+    public a_2(Object owner, int action) {
+        this.action = action;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 5:
+            case 10:
+            case 14:
+            case 24:
+            case 28:
+            case 29:
+                ((RegionLayout) this.owner).notifyResult(2);
+                return;
+            case 7:
+                pickPhrase(MessagePanel2.inputField, view, GameView.rightPanel);
+                return;
+            case 22:
+                pickPhrase(PersonalChatPanel.inputField, view, GameView.mainLayout);
+                return;
+            default:
+                return;
+        }
+    }
+
+    private static void pickPhrase(HtmlImageEditText input, View view, View menu) {
+        // As with the icon column (ImageClickListener), a pick counts only while its menu is
+        // attached.
+        if (menu != null && menu.getParent() != null) {
+            input.append(ResUtil.menuLabels[view.getId()]);
+            MainActivity.rootLayout.removeView(menu);
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package app.game;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * One command: a battle action worked out by BattleEngine, or a request the client queues for the
+ * server. opcode says what it does; arg1 is the acting slot, and the other arguments depend on the
+ * opcode (for 60 and 61: arg2 the step, arg3 the stat, arg4 the length in turns, shortArg1 the
+ * amount, shortArg2 the status mask, and shortArg3 a display type in its high byte and a stance in
+ * its low byte).
+ */
+public class Command {
+    /** The commands waiting to be sent: they travel as the d of one request (encodeQueue). */
+    public static Vector queue = new Vector();
+
+    public byte opcode;
+    public byte arg1;
+    public byte arg2;
+    public byte arg3;
+    public byte arg4;
+    public short shortArg1;
+    public short shortArg2;
+    public short shortArg3;
+    public short shortArg4;
+    public int targetId;
+    public int targetId2;
+    /** Cleared when the engine rejects the action; only enabled actions are passed on. */
+    public boolean enabled = true;
+    public String text;
+    public boolean finished;
+    public byte flags;
+
+    public static Command newCmd51(byte slot, byte target) {
+        Command command = new Command();
+        command.opcode = 51;
+        command.arg1 = slot;
+        command.arg2 = target;
+        return command;
+    }
+
+    public static Command newCmd53(byte slot) {
+        Command command = new Command();
+        command.opcode = 53;
+        command.arg1 = slot;
+        return command;
+    }
+
+    public static Command newCmd55(byte slot, byte code, byte index) {
+        Command command = new Command();
+        command.opcode = 55;
+        command.arg1 = slot;
+        command.arg2 = code;
+        command.arg3 = index;
+        return command;
+    }
+
+    /**
+     * An effect of opcode 60, which acts again on each step until it runs out: stat is what it
+     * changes (0 for HP, 1 for MP, 91 to revive), amount how much each time, turns how long.
+     */
+    public static Command newValueCommand(byte slot, byte stat, byte turns, short amount, short mask, byte type, byte stance) {
+        return effect((byte) 60, slot, stat, turns, amount, mask, type, stance);
+    }
+
+    /** An effect of opcode 61: the amount is added to the stat once and taken off when it ends. */
+    public static Command newStatCommand(byte slot, byte stat, byte turns, short amount, short mask, byte type, byte stance) {
+        return effect((byte) 61, slot, stat, turns, amount, mask, type, stance);
+    }
+
+    /** Opcode 62: removes the effects on slot whose status mask shares a bit with mask. */
+    public static Command newSimpleCommand(byte slot, short mask, byte type, byte stance) {
+        Command command = new Command();
+        command.opcode = 62;
+        command.arg1 = slot;
+        command.shortArg1 = mask;
+        command.shortArg3 = (short) ((type & 0xff) << 8 | (stance & 0xff));
+        return command;
+    }
+
+    private static Command effect(byte opcode, byte slot, byte stat, byte turns, short amount, short mask, byte type, byte stance) {
+        Command command = new Command();
+        command.opcode = opcode;
+        command.arg1 = slot;
+        command.arg2 = 0;
+        command.arg3 = stat;
+        command.arg4 = turns;
+        command.shortArg1 = amount;
+        command.shortArg2 = mask;
+        command.shortArg3 = (short) ((type & 0xff) << 8 | (stance & 0xff));
+        return command;
+    }
+
+    /** Whether the status mask (shortArg2) has any of the given bits. */
+    public final boolean hasFlag(int bits) {
+        return (this.shortArg2 & bits) != 0;
+    }
+
+    /**
+     * The queued commands as text: each command's opcode, arg1 to arg4, shortArg1 to shortArg4,
+     * targetId and targetId2 joined by commas, commands separated by semicolons. Unless keep is
+     * set, the queue is emptied, so each command is sent once.
+     */
+    public static String encodeQueue(boolean keep) {
+        StringBuilder out = new StringBuilder();
+        synchronized (queue) {
+            for (Enumeration e = queue.elements(); e.hasMoreElements(); ) {
+                Command c = (Command) e.nextElement();
+                if (out.length() > 0) {
+                    out.append(';');
+                }
+                out.append(c.opcode).append(',').append(c.arg1).append(',').append(c.arg2).append(',')
+                        .append(c.arg3).append(',').append(c.arg4).append(',').append(c.shortArg1).append(',')
+                        .append(c.shortArg2).append(',').append(c.shortArg3).append(',').append(c.shortArg4)
+                        .append(',').append(c.targetId).append(',').append(c.targetId2);
+            }
+            if (!keep) {
+                queue.removeAllElements();
+            }
+        }
+        return out.toString();
+    }
+}

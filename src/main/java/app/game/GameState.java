@@ -1,0 +1,1377 @@
+package app.game;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.perception.soc.hk.MainActivity;
+
+import app.data.ItemTable;
+import app.entity.Sprite;
+import app.map.LevelMap;
+import app.map.MapCell;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * The game's state on the client (the player, its units, the town and the map, settings) and its
+ * requests to the game server.
+ *
+ * A request is the query part of a GET address, "r=CODE&name=value...", appended to
+ * GameStateHelper.serverUrls[0]. sendRequest queues it on the one ResourceFetcher worker
+ * (config, also read as fetcher, resourceFetcher and client); each reply body, or ResourceFetcher's short
+ * error code, is appended to the worker's results and taken in order by readPacket. The first
+ * byte of a reply is its type (59 the server list, 81 an item's info, ...).
+ */
+public final class GameState {
+   // request codes the client sends; the ones the screens write out themselves (12, 43, 44, 45, 53,
+   // 58, 73, 77, 112, 116, 122) are not repeated here
+   public static final int REQ_SERVER_LIST = 1;
+   public static final int REQ_LOGIN = 2;
+   public static final int REQ_ACTION = 20;
+   public static final int REQ_LIST = 21;
+   public static final int REQ_TRADE = 22;
+   public static final int REQ_SEARCH = 23;
+   public static final int REQ_PURCHASE = 24;
+   public static final int REQ_CHAT = 25;
+   public static final int REQ_COMMANDS = 18;
+   public static final int REQ_DIALOG = 26;
+   public static final int REQ_PAIR = 27;
+   public static final int REQ_INSPECT = 28;
+   public static final int REQ_UPGRADE = 29;
+   public static final int REQ_VISIT = 30;
+   public static final int REQ_ITEM = 31;
+
+   // the worker that carries requests; one instance under the four names the code reads
+   public static ResourceFetcher config;
+   public static ResourceFetcher fetcher;
+   public static ResourceFetcher resourceFetcher;
+
+   // session
+   public static String sessionKey = "";
+   public static int sessionId;
+   public static Session session;
+   public static SessionInfo sessionInfo = new SessionInfo();
+   public static boolean loaded;
+   public static boolean offline;
+   public static boolean onlineMode = true;
+   public static boolean requestPending;
+   public static int protocolVersion = 3;
+   public static int pv = 3;
+   public static int serverVersion;
+   public static int rankVersion = 2;
+   public static int vigorVersion = 3;
+   public static int extraLevelVersion = 2;
+   public static int secondaryLevelVersion = 3;
+   public static int language = 1;
+   public static int languageMode = 1;
+   public static String userAgent = "android";
+   public static String udid = "";
+   public static String accountId = "";
+   public static int userId;
+   public static int currentId;
+   public static String userName = "";
+   public static String userPassword = "";
+   public static String playerName = "";
+   public static String savedUserName = "";
+   public static String savedPassword = "";
+   public static String savedServer = "";
+   public static int defaultLoginType = 1;
+   public static int savedLoginType = 1;
+   public static HashMap settingsMap = new HashMap();
+   public static HashMap savedNames = new HashMap();
+   public static Product product = new Product();
+   public static ResourceFetcher client;
+   public static int payChannel;
+
+   // the player and what is selected
+   public static UnitStats player;
+   public static UnitStats localPlayer;
+   public static UnitStats unitStats;
+   public static UnitStats playerStats;
+   public static UnitStats playerUnit;
+   public static UnitStats currentPlayer;
+   public static UnitStats playerInfo;
+   public static UnitStats playerState;
+   public static UnitStats guestUnit;
+   public static UnitStats summonUnit;
+   public static UnitStats myPlayer;
+   public static UnitStats[] units;
+   public static CityState selectedActor;
+   public static CityState currentActor;
+   public static CityState playerActor;
+   public static CityState pairedActor;
+   public static UnitStats currentUnit;
+   public static UnitStats currentItem;
+   public static UnitStats hero;
+   public static UnitStats itemTemplate;
+   public static ItemTemplate selectedTemplate;
+   public static ItemTemplate currentTemplate;
+   public static ItemTemplate activeTemplate;
+   public static Object selectedItem;
+   public static Object viewedUnit;
+   public static UnitStats currentState;
+   public static UnitStats city;
+   public static Village village;
+   public static WorldState worldState;
+   public static LevelMap currentMap;
+   public static LevelMap levelMap;
+   public static int currentMapId;
+   public static int currentWorld;
+   public static int playerId;
+   public static int localPlayerId;
+   public static int playerLevel;
+   public static int level;
+   public static int rankLevel;
+   public static int faction;
+   public static long curValue;
+   public static long maxValue;
+   public static int sceneId;
+   public static int currentArea;
+   public static Vector blockedAreas = new Vector();
+   public static Vector blockedList = new Vector();
+   public static Hashtable actors = new Hashtable();
+   public static Vector nearbyPlayers = new Vector();
+   public static ArrayList ownedUnits = new ArrayList();
+   public static ArrayList playerUnits = new ArrayList();
+   public static PlayerData[] playerSlots = new PlayerData[0];
+   public static int currentSlot;
+   public static MapCell[][] cellGrid;
+   public static MapCell[][] tradeGrid;
+
+   // items, stores and lists filled from replies
+   public static Inventory store;
+   public static ItemTable itemTable;
+   public static ArrayList itemList = new ArrayList();
+   public static Vector bagItems = new Vector();
+   public static Vector cachedItems = new Vector();
+   public static Vector marketItems;
+   public static Vector infoEntries = new Vector();
+   public static Vector records = new Vector();
+   public static ArrayList missionList = new ArrayList();
+   public static ArrayList buildingList = new ArrayList();
+   public static ItemStat[] itemStats;
+   public static ArrayList ownedCards;
+   public static Item pendingItem;
+   public static String[] itemNames = new String[0];
+   public static int[] itemCodes = new int[0];
+   public static int[] setItemTypes = new int[0];
+   public static int[] setItemCodes = new int[0];
+   public static ItemStat[][] guestItems = new ItemStat[8][];
+   public static ItemStat[][] summonItems = new ItemStat[8][];
+   public static int[] slotIds = new int[32];
+   public static int[] equipSlots = new int[4];
+   public static int[] shortcutKeys = new int[4];
+   public static Slot[] slots = new Slot[0];
+   public static Byte selectedSlot;
+   public static CheckBox[] PackItemChechboxes;
+   public static int itemType;
+   public static int selectedCount;
+   public static int slotLimit = 5;
+   public static int pointLimit = 100;
+   public static int tierThreshold = 6;
+   public static int requiredTier;
+   public static String requiredCount = "0";
+   public static String rewardType = "";
+   public static String rewardValue = "";
+   public static int pendingReward;
+   public static Vector refreshStamps = new Vector();
+   public static Vector refreshRoleIds = new Vector();
+   public static long cooldownMillis = 600000L;
+
+   // names and keys read from replies
+   public static ArrayList typeNames = new ArrayList();
+   public static ArrayList typeIds = new ArrayList();
+   public static Vector tabNames = new Vector();
+   public static Vector tabKeys = new Vector();
+   public static Vector tabOwnerTypes = new Vector();
+   public static Vector serverKeys = new Vector();
+   public static Vector serverNames = new Vector();
+   public static Vector serverIds = new Vector();
+   public static Vector labelKeys = new Vector();
+   public static Vector labelNames = new Vector();
+   public static Vector labelOwners = new Vector();
+   public static Vector optionValues = new Vector();
+   public static String[] parts = new String[0];
+   public static String tabTitle1 = "";
+   public static String tabTitle2 = "";
+   public static String tabTitle3 = "";
+   public static String tabTitle4 = "";
+   public static String tabTitle5 = "";
+   public static String combineName1 = "";
+   public static String combineName2 = "";
+   public static String combineName3 = "";
+   public static String combineName4 = "";
+   public static String combineName5 = "";
+   public static String levelLimitText = "0";
+   public static String fallbackTitle = "";
+   public static String flagString = "";
+   public static String trueFlag = "";
+   public static String cpData = "";
+   public static String pendingConfig = "";
+   public static String pendingText = "";
+   public static String searchKeyword;
+   public static String row28Flag = "";
+   public static String row29Flag = "";
+   public static String row30Flag = "";
+   public static String row31Flag = "";
+   public static String row32Flag = "";
+   public static String row33Flag = "";
+   public static String row34Flag = "";
+   public static String row35Flag = "";
+
+   // tables
+   public static HashMap nestedStatMap = new HashMap();
+   public static HashMap pendingMap = new HashMap();
+   public static HashMap childSlotMap = new HashMap();
+   public static HashMap skillRotations = new HashMap();
+   public static HashMap skillUnlocks = new HashMap();
+   public static HashMap unitSkillMap = new HashMap();
+   public static HashMap groupIndexMap = new HashMap();
+   public static Hashtable spriteData = new Hashtable();
+   public static Hashtable spriteFrames = new Hashtable();
+   public static Hashtable spriteExtra = new Hashtable();
+   public static Hashtable frameTable = new Hashtable();
+   public static Hashtable frameOffsets = new Hashtable();
+   public static Hashtable skinBytes = new Hashtable();
+   public static Hashtable skinTables = new Hashtable();
+   public static Hashtable skinLayers = new Hashtable();
+   public static short[] frameIds = new short[0];
+   public static byte[][] frameBuffers = new byte[0][];
+   public static Object iconSet;
+   // item templates by type code
+   public static Hashtable templates = new Hashtable();
+
+   // display and settings
+   public static boolean lightMode;
+   public static boolean compactMode;
+   public static boolean compact;
+   public static boolean compactTabs;
+   public static int layoutMode;
+   public static int screenMode;
+   public static int sizeMode;
+   public static int displayMode;
+   public static int battleMode;
+   public static int statMode;
+   public static int viewMode;
+   public static int mode;
+   public static int battleState;
+   public static byte notifyOn = 1;
+   public static byte soundOn = 1;
+   public static byte vibrateOn = 1;
+   public static int vibrate = 1;
+   public static boolean notifyFlag = true;
+   public static boolean toastsEnabled = true;
+   public static int effectsEnabled = 1;
+   public static boolean playEffects = true;
+   public static int weatherMode;
+   public static int weatherType;
+   public static boolean weatherActive;
+   public static boolean useAlternateSprites;
+   public static boolean useAltSource;
+   public static boolean externalItemList;
+   public static boolean showBanner;
+   public static int DEBUG;
+   public static int optionFlags;
+   public static int upgradeMask;
+
+   // flow flags
+   public static boolean busy;
+   public static boolean locked;
+   public static boolean lockFlag;
+   public static boolean actionLocked;
+   public static boolean suppressEvents;
+   public static boolean suppressed;
+   public static boolean confirmShown;
+   public static boolean confirmPending;
+   public static boolean dialogOpen;
+   public static boolean tutorialActive;
+   public static boolean indicatorAdded;
+   public static boolean observerMode;
+   public static boolean inBattle;
+   public static boolean bonusActive;
+   public static int lockState;
+   public static boolean hintSeen;
+   public static boolean initialized;
+   public static boolean isReady;
+   public static boolean isDataReady;
+   public static boolean dataReady2;
+   public static boolean detailShown;
+   public static boolean overlayClosed;
+   public static boolean panelActive;
+   public static boolean animating;
+   public static boolean inventoryChanged;
+   public static boolean pendingMove;
+   public static boolean pendingRefresh;
+   public static boolean capacityExceeded;
+   public static boolean specialEntryFound;
+   public static boolean useSelectedActor;
+   public static boolean hasPaidUnit;
+   public static boolean hasSaveData;
+   public static boolean autoMode;
+   public static boolean paused;
+   public static int pendingAction;
+   public static int pendingIndex = -1;
+   public static int pendingPage;
+   public static int pendingActorId;
+   public static int pendingCode;
+   public static int pendingTargetId;
+   public static int inspectedId;
+   public static int lastItemKey;
+   public static int activeId;
+   public static int activeUnitId;
+   public static int activeBuildTime;
+   public static int activeUpkeep;
+   public static int activeBonusCost;
+   public static int activeBonusTime;
+   public static long lastActionTime;
+   public static long lastSyncTime;
+   public static long eventTimer;
+   public static int lastAction;
+   public static int layout;
+   public static byte selectedMenu;
+   public static byte selectedMap;
+   public static int cursorIndex;
+   public static byte commandTarget;
+   public static int commandIndex;
+   public static short actionPending;
+   public static int actionTarget;
+   public static int sendType;
+   public static int dialogTypeB;
+   public static int currentLevel;
+   public static Object activeDialog;
+   public static View activePanel;
+   public static View currentPanel;
+   public static Group currentGroup = new Group();
+   public static KindTable kindTable = new KindTable();
+   public static RankConfig rankConfig = new RankConfig();
+   public static CityData cityData = new CityData();
+   public static Stats stats = new Stats();
+   public static MemberData memberData = new MemberData();
+   public static Character character = new Character();
+   public static Plan initialPlan = new Plan();
+   public static UnitStats current;
+   public static Profile profile = new Profile();
+   public static World world = new World();
+   public static Catalog items = new Catalog();
+   public static NameList itemData = new NameList();
+   public static WorldMap worldMap = new WorldMap();
+   public static Wallet wallet = new Wallet();
+   public static boolean isGuest;
+   public static Hashtable serverMap;
+   public static String currentKey = "";
+   public static int myRecordId;
+   public static Object currentScreen;
+   public static int dirtyFlags;
+   public static int pendingFlags;
+
+   private GameState() {
+   }
+
+   // ---- requests ----
+
+   /**
+    * The query of the server-list request that GameThread mode 1 appends to each server address.
+    * A new session key is made once and then reused.
+    */
+   public static String sessionToken() {
+      if (sessionKey == null || sessionKey.length() == 0) {
+         sessionKey = Long.toHexString(System.currentTimeMillis()) + Integer.toHexString(GameStateHelper.random.nextInt() & 0xffff);
+      }
+      return "r=" + REQ_SERVER_LIST + "&sk=" + sessionKey + "&v=" + GameStateHelper.versionNumber + "&pv=" + protocolVersion + "&lan=" + language;
+   }
+
+   /**
+    * Starts the request worker on first use. The three names read for it are set together.
+    */
+   public static synchronized ResourceFetcher startWorker() {
+      if (config == null || !config.running) {
+         ResourceFetcher worker = new ResourceFetcher();
+         worker.queue = new Vector();
+         worker.results = new Vector();
+         worker.running = true;
+         Thread thread = new Thread(worker, "requests");
+         thread.setDaemon(true);
+         thread.start();
+         config = worker;
+         fetcher = worker;
+         resourceFetcher = worker;
+         client = worker;
+      }
+      return config;
+   }
+
+   /** Queues one request (its query) to the game server and wakes the worker. */
+   public static void sendRequest(String query) {
+      if (query == null) {
+         return;
+      }
+      ResourceFetcher worker = startWorker();
+      synchronized (worker) {
+         worker.queue.addElement(GameStateHelper.serverUrls[0] + query);
+      }
+      worker.wakeWorker();
+   }
+
+   public static void send(String query) {
+      sendRequest(query);
+   }
+
+   public static void sendPacket(String query) {
+      sendRequest(query);
+   }
+
+   public static void sendText(String command) {
+      sendChatText(command);
+   }
+
+   public static void sendCommand(String query) {
+      sendRequest(query);
+   }
+
+   /** A line typed in the chat; commands ("x...") travel the same way. */
+   public static void sendChatText(String text) {
+      sendRequest(request(REQ_CHAT, "pid", playerId(), "msg", escapeText(text)));
+   }
+
+   public static void logMessage(String command) {
+      sendChatText(command);
+   }
+
+   public static void log(String command) {
+      sendChatText(command);
+   }
+
+   /**
+    * Takes the oldest reply, or null when none has come yet. A reply is the body the server sent, or
+    * ResourceFetcher's short code ({99}, {-99}, or the HTTP status low byte first).
+    */
+   public static byte[] readPacket() {
+      ResourceFetcher worker = config;
+      if (worker == null) {
+         return null;
+      }
+      synchronized (worker.results) {
+         if (worker.results.size() == 0) {
+            return null;
+         }
+         byte[] packet = (byte[]) worker.results.elementAt(0);
+         worker.results.removeElementAt(0);
+         return packet;
+      }
+   }
+
+   /** True while a request is queued and its reply has not come back. */
+   public static boolean isBusy() {
+      ResourceFetcher worker = config;
+      return busy || (worker != null && worker.queue.size() > 0);
+   }
+
+   public static boolean isConnected() {
+      return config != null && config.running && ResourceFetcher.failures == 0;
+   }
+
+   public static boolean isOnline() {
+      return !offline && onlineMode;
+   }
+
+   public static boolean isSessionActive() {
+      return loaded && sessionKey.length() > 0;
+   }
+
+   /** Builds "r=CODE&name=value..." from name/value pairs. */
+   public static String request(int code, Object... pairs) {
+      StringBuilder sb = new StringBuilder("r=").append(code);
+      for (int i = 0; i + 1 < pairs.length; i += 2) {
+         sb.append('&').append(pairs[i]).append('=').append(pairs[i + 1] == null ? "" : pairs[i + 1]);
+      }
+      return sb.toString();
+   }
+
+   private static int playerId() {
+      return player != null ? player.playerId : playerId;
+   }
+
+   /** Percent-encodes text for a query value (UTF-8). */
+   public static String escapeText(String text) {
+      if (text == null) {
+         return "";
+      }
+      try {
+         return URLEncoder.encode(text, "UTF-8");
+      } catch (UnsupportedEncodingException e) {
+         return text;
+      }
+   }
+
+   public static String buildLoginRequest(int loginType, String account, String password) {
+      return request(REQ_LOGIN, "lt", loginType, "un", escapeText(account), "pw", escapeText(password), "sk", sessionKey,
+            "v", GameStateHelper.versionNumber, "pv", protocolVersion);
+   }
+
+   public static String buildRequest(byte type, int a, int b, int c) {
+      return request(REQ_ACTION, "pid", playerId(), "t", type, "a", a, "b", b, "c", c);
+   }
+
+   public static String buildRequest(int type, int a, int b, int c) {
+      return buildRequest((byte) type, a, b, c);
+   }
+
+   public static String buildRequest(byte type, byte sub, int mask) {
+      return buildRequest(type, sub, mask, 0);
+   }
+
+   public static String buildRequest(byte type, String target) {
+      return request(REQ_ACTION, "pid", playerId(), "t", type, "tg", target);
+   }
+
+   public static String buildRequest(int type) {
+      return buildRequest((byte) type, 0, 0, 0);
+   }
+
+   public static String buildRequest(String data, int flags, boolean all) {
+      return buildPacketRequest(data, flags, all);
+   }
+
+   public static String buildPacket(byte type, int a, int b, int c) {
+      return buildRequest(type, a, b, c);
+   }
+
+   public static String buildPacket(byte type, int id, String text) {
+      return request(REQ_ACTION, "pid", playerId(), "t", type, "a", id, "s", escapeText(text));
+   }
+
+   public static String buildTabRequest(byte tab, int page, int a, int b) {
+      return request(REQ_LIST, "pid", playerId(), "t", tab, "page", page, "a", a, "b", b);
+   }
+
+   public static String buildListRequest(int type) {
+      return request(REQ_LIST, "pid", playerId(), "t", type, "page", 0, "psize", 20);
+   }
+
+   public static String buildListRequest(byte type, int page, int size, int ownerId) {
+      return request(REQ_LIST, "pid", playerId(), "t", type, "page", page, "psize", size, "oid", ownerId);
+   }
+
+   public static String buildQuery(int type, int a, int page, int size) {
+      return request(REQ_LIST, "pid", playerId(), "t", type, "a", a, "page", page, "psize", size);
+   }
+
+   public static String buildRequestPacket(int type, int a, int page, int size) {
+      return buildQuery(type, a, page, size);
+   }
+
+   public static String buildRequestFor(int id, int type) {
+      return request(REQ_ACTION, "pid", playerId(), "t", type, "a", id);
+   }
+
+   public static String buildRemoveRequest(int key, int itemCode) {
+      return request(REQ_ITEM, "pid", playerId(), "t", 3, "k", key, "ic", itemCode);
+   }
+
+   public static String buildItemQuery(String token, int colorCode) {
+      return request(REQ_ITEM, "pid", playerId(), "t", 1, "tk", token, "c", colorCode);
+   }
+
+   public static String createPurchaseRequest(Integer itemId, int count) {
+      return request(REQ_PURCHASE, "pid", playerId(), "id", itemId, "n", count);
+   }
+
+   public static String createTradePacket(int type, int itemCode, int page, int size) {
+      return request(REQ_TRADE, "pid", playerId(), "t", type, "ic", itemCode, "page", page, "psize", size);
+   }
+
+   public static String buildTradePacket(byte type, int itemId, int target) {
+      return request(REQ_TRADE, "pid", playerId(), "t", type, "ic", itemId, "tg", target);
+   }
+
+   public static String createSearchPacket(String keyword, int type, int key, int dialogId) {
+      return request(REQ_SEARCH, "pid", playerId(), "t", type, "k", key, "d", dialogId, "q", escapeText(keyword));
+   }
+
+   public static String buildSelectPacket(String keyword, int type, int a, int b) {
+      return createSearchPacket(keyword, type, a, b);
+   }
+
+   public static String buildDialogCommand(byte type, String text) {
+      return request(REQ_DIALOG, "pid", playerId(), "t", type, "s", escapeText(text));
+   }
+
+   public static String formatText(String text, int type, int key, int dialogId) {
+      return request(REQ_DIALOG, "pid", playerId(), "t", type, "k", key, "d", dialogId, "s", escapeText(text));
+   }
+
+   public static String encodeText(byte type, String text) {
+      return request(REQ_DIALOG, "pid", playerId(), "t", type, "s", escapeText(text));
+   }
+
+   public static String buildSelectCommand(int tileId, int type) {
+      return request(REQ_ACTION, "pid", playerId(), "t", type, "tid", tileId);
+   }
+
+   public static String buildCommand(int a, int type) {
+      return request(REQ_ACTION, "pid", playerId(), "t", type, "a", a);
+   }
+
+   public static String buildPacketRequest(String data, int code, boolean all) {
+      return request(code, "pid", playerId(), "d", data, "all", all ? 1 : 0);
+   }
+
+   public static String buildPairRequest(int first, int second) {
+      return request(REQ_PAIR, "pid", playerId(), "a", first, "b", second);
+   }
+
+   public static String buildInspectRequest(int tileId) {
+      return request(REQ_INSPECT, "pid", playerId(), "tid", tileId);
+   }
+
+   public static String buildQueueRequest(int tileId, String queue) {
+      return request(REQ_COMMANDS, "pid", playerId(), "tid", tileId, "d", queue);
+   }
+
+   public static String buildUpgradeRequest(byte type, int ownerId, int heroId) {
+      return request(REQ_UPGRADE, "pid", playerId(), "t", type, "a", ownerId, "b", heroId);
+   }
+
+   public static String buildVisitRequest(int ownerId) {
+      return request(REQ_VISIT, "pid", playerId(), "oid", ownerId);
+   }
+
+   public static String encodeTarget(int serverId, int typeCode) {
+      return serverId + "_" + typeCode;
+   }
+
+   public static String getItemKey(int owner, int index) {
+      return owner + "_" + index;
+   }
+
+   public static String createBagCommand(int ownerId, byte type, byte pack, int a, int b, int c) {
+      return request(REQ_ITEM, "pid", playerId(), "oid", ownerId, "t", type, "pk", pack, "a", a, "b", b, "c", c);
+   }
+
+   // ---- UI messages ----
+
+   /** A message for the UI handler: what is the refresh mask, obj the data, arg1 1 when forced. */
+   public static Message buildMessage(Object obj, int what, boolean force) {
+      Message message = Message.obtain();
+      message.what = what;
+      message.obj = obj;
+      message.arg1 = force ? 1 : 0;
+      return message;
+   }
+
+   public static Message createMessage(Object obj, int what, boolean force) {
+      return buildMessage(obj, what, force);
+   }
+
+   public static Message buildCommand(Object obj, int what, boolean force) {
+      return buildMessage(obj, what, force);
+   }
+
+   public static void post(Message message) {
+      Handler handler = GameView.uiHandler2;
+      if (handler != null) {
+         handler.sendMessage(message);
+      }
+   }
+
+   public static void dispatch(Message message) {
+      post(message);
+   }
+
+   public static void enqueue(Message message) {
+      post(message);
+   }
+
+   public static void postMessage(Message message) {
+      post(message);
+   }
+
+   // ---- input gate: a click or touch is taken only while no request waits for its reply ----
+
+   public static boolean isAllowed(View view, Object bounds) {
+      return !isBusy() && !locked;
+   }
+
+   public static boolean confirmAction(View view, Object bounds) {
+      return isAllowed(view, bounds);
+   }
+
+   public static boolean isTapAllowed(View view, Object bounds) {
+      return isAllowed(view, bounds);
+   }
+
+   public static boolean isTouchAllowed(View view, Object bounds) {
+      return isAllowed(view, bounds);
+   }
+
+   public static boolean isViewAllowed(View view, Object bounds) {
+      return isAllowed(view, bounds);
+   }
+
+   public static boolean isClickAllowed(View view, Object bounds) {
+      return isAllowed(view, bounds);
+   }
+
+   public static boolean checkAccess(View view, Object bounds) {
+      return isAllowed(view, bounds);
+   }
+
+   public static boolean checkClick(View view, Object bounds) {
+      return isAllowed(view, bounds);
+   }
+
+   public static boolean allowInput(View view, Object bounds) {
+      return isAllowed(view, bounds);
+   }
+
+   public static boolean isViewReady(View view, Object bounds) {
+      return isAllowed(view, bounds);
+   }
+
+   public static boolean isEnabledView(View view, Object bounds) {
+      return isAllowed(view, bounds);
+   }
+
+   public static boolean isTabReady(View view, Object bounds) {
+      return isAllowed(view, bounds);
+   }
+
+   public static boolean hitTest(View view, Object bounds) {
+      return isAllowed(view, bounds);
+   }
+
+   public static boolean canInteract(View view, Object bounds) {
+      return isAllowed(view, bounds);
+   }
+
+   public static boolean acceptClick(View view, Object bounds) {
+      return isAllowed(view, bounds);
+   }
+
+   public static boolean checkView(View view, Object bounds) {
+      return isAllowed(view, bounds);
+   }
+
+   public static boolean handleButtonClick(View view, Object bounds) {
+      return isAllowed(view, bounds);
+   }
+
+   // ---- flags and lookups ----
+
+   /** Server option bits (from the login reply). */
+   public static boolean hasFlag(int mask) {
+      return (optionFlags & mask) != 0;
+   }
+
+   public static boolean isOptionSet(int mask) {
+      return hasFlag(mask);
+   }
+
+   public static boolean hasOption(int mask) {
+      return hasFlag(mask);
+   }
+
+   public static boolean hasSpecialFlag() {
+      return hasFlag(0x40000000);
+   }
+
+   /** Upgrade bits: upgrade n is bit n of upgradeMask; ids past 31 are never set. */
+   public static boolean hasUpgrade(int id) {
+      return id >= 0 && id < 32 && (upgradeMask & (1 << id)) != 0;
+   }
+
+   public static boolean isPaused() {
+      return paused;
+   }
+
+   public static boolean isAutoMode() {
+      return autoMode;
+   }
+
+   public static void setAutoMode(boolean on) {
+      autoMode = on;
+   }
+
+   public static boolean isDaytime() {
+      int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+      return hour >= 6 && hour < 18;
+   }
+
+   public static boolean isRestricted() {
+      return observerMode || offline;
+   }
+
+   public static boolean hasPendingAction() {
+      return pendingAction != 0;
+   }
+
+   public static void clearPending() {
+      pendingAction = 0;
+      pendingIndex = -1;
+      pendingItem = null;
+   }
+
+   public static void cancelPending() {
+      clearPending();
+   }
+
+   public static void cancelAction() {
+      clearPending();
+   }
+
+   public static void cancel() {
+      busy = false;
+      clearPending();
+   }
+
+   public static Unit findUnit(short id) {
+      return Unit.findById(id);
+   }
+
+   public static Unit unitById(int id) {
+      return Unit.findById(id);
+   }
+
+   public static CityState findActor(int id) {
+      return (CityState) actors.get(Integer.valueOf(id));
+   }
+
+   public static CityState findTownActor(int id) {
+      return findActor(id);
+   }
+
+   public static String mapKeyOf(int id) {
+      return "m" + id;
+   }
+
+   /** Switches to the map of the key (as made by mapKeyOf) and asks the server for it. */
+   public static void changeMap(String key) {
+      if (key == null || !key.startsWith("m")) {
+         return;
+      }
+      currentMapId = Integer.parseInt(key.substring(1));
+      sendRequest(buildRequest((byte) 5, currentMapId, 0, 0));
+   }
+
+   public static String menuLink(int index) {
+      String[] urls = GameStateHelper.urls;
+      return urls != null && index >= 0 && index < urls.length ? urls[index] : null;
+   }
+
+   public static void openUrl(String url) {
+      if (url == null || MainActivity.instance == null) {
+         return;
+      }
+      MainActivity.instance.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+   }
+
+   public static String getItemText(byte type, int id) {
+      return type + ":" + id;
+   }
+
+   /** Reads the skin block of a character's data: count, then per entry key, bytes, tables, layers. */
+   public static void readSkin(DataInputStream in) throws IOException {
+      int count = in.readUnsignedByte();
+      for (int i = 0; i < count; i++) {
+         Integer key = Integer.valueOf(in.readInt());
+         byte[] bytes = new byte[in.readUnsignedShort()];
+         in.readFully(bytes);
+         byte[][] tables = readBlocks(in);
+         byte[][] layers = readBlocks(in);
+         skinBytes.put(key, bytes);
+         skinTables.put(key, tables);
+         skinLayers.put(key, layers);
+      }
+   }
+
+   private static byte[][] readBlocks(DataInputStream in) throws IOException {
+      byte[][] blocks = new byte[in.readUnsignedByte()][];
+      for (int i = 0; i < blocks.length; i++) {
+         blocks[i] = new byte[in.readUnsignedShort()];
+         in.readFully(blocks[i]);
+      }
+      return blocks;
+   }
+
+   /** Nested data shown by panels: a group with an id, a subgroup, progress out of 3. */
+   public static final class Group {
+      public int id;
+      public Group subGroup;
+      public int progress;
+      public boolean autoPlay;
+   }
+
+   public static final class KindTable {
+      public String firstName = "";
+      public String secondName = "";
+      public String thirdName = "";
+      public String fourthName = "";
+      public int level;
+   }
+
+   public static final class RankConfig {
+      public String firstRankName = "";
+      public String secondRankName = "";
+      public String thirdRankName = "";
+      public String fourthRankName = "";
+   }
+
+   public static final class CityData {
+      public int priceBase;
+      public ArrayList entryIds = new ArrayList();
+      public ArrayList entryNames = new ArrayList();
+      public ArrayList entryValues = new ArrayList();
+   }
+
+   public static final class Stats {
+      public int total;
+   }
+
+   public static final class MemberData {
+      public int roleLevel;
+   }
+
+   public static final class Character {
+      public int race = 1;
+   }
+
+   public static final class Plan {
+      public int planId;
+   }
+
+   public static final class SessionInfo {
+      public boolean loaded;
+      public String sessionToken = "";
+   }
+
+   public static final class Product {
+      public int id;
+   }
+
+   /** A reward slot of the daily panel. */
+   public static final class Slot {
+      public int typeId;
+   }
+
+   // ---- queued commands: Command.queue travels as the d of one request ----
+
+   /** Sends the queued commands as one request of type t and empties the queue. */
+   public static void submitCommands(byte type, boolean all) {
+      if (Command.queue.size() == 0) {
+         return;
+      }
+      sendRequest(request(REQ_COMMANDS, "pid", playerId(), "t", type, "d", Command.encodeQueue(false), "all", all ? 1 : 0));
+      Command.queue.removeAllElements();
+   }
+
+   public static void sendCommand(byte type, boolean all) {
+      submitCommands(type, all);
+   }
+
+   public static void sendCommands(byte type, boolean all) {
+      submitCommands(type, all);
+   }
+
+   public static void sendPending(byte type, boolean all) {
+      submitCommands(type, all);
+   }
+
+   public static void applyCommand(byte type, boolean all) {
+      submitCommands(type, all);
+   }
+
+   public static void setPending(byte type, boolean all) {
+      submitCommands(type, all);
+   }
+
+   /** Marks a part of the state for the next refresh: bit (type) of pendingFlags. */
+   public static void setFlag(byte bit, boolean on) {
+      if (on) {
+         pendingFlags |= 1 << bit;
+      } else {
+         pendingFlags &= ~(1 << bit);
+      }
+   }
+
+   public static void markDirty(int bit) {
+      dirtyFlags |= 1 << bit;
+   }
+
+   public static void notifyChanged() {
+      post(buildMessage(null, dirtyFlags, true));
+      dirtyFlags = 0;
+   }
+
+   public static void refreshAll() {
+      post(buildMessage(null, -1, true));
+   }
+
+   public static void refreshInventory() {
+      markDirty(3);
+      notifyChanged();
+   }
+
+   public static void refreshEquipment() {
+      markDirty(2);
+      notifyChanged();
+   }
+
+   public static void rebuildView() {
+      refreshAll();
+   }
+
+   public static void onUnitsChanged(int change) {
+      markDirty(change);
+      notifyChanged();
+   }
+
+   public static void onItemCountChanged(UnitStats owner, int itemCode, int delta) {
+      if (owner == player) {
+         markDirty(3);
+      }
+   }
+
+   public static void clearActiveUnit() {
+      activeUnitId = 0;
+      activeBuildTime = 0;
+      activeUpkeep = 0;
+      activeBonusCost = 0;
+      activeBonusTime = 0;
+   }
+
+   /** The settings the client keeps between runs. */
+   public static void saveState() {
+      GameStateHelper.saveSettings();
+   }
+
+   // ---- the player's things ----
+
+   public static Inventory getInventory() {
+      return player != null ? player.scene : null;
+   }
+
+   public static Inventory currentInventory() {
+      return currentState != null ? currentState.scene : getInventory();
+   }
+
+   public static Inventory inventory() {
+      return getInventory();
+   }
+
+   public static Inventory getStore() {
+      return store;
+   }
+
+   public static Inventory getBag() {
+      return getInventory();
+   }
+
+   public static Wallet getWallet() {
+      return wallet;
+   }
+
+   public static Wallet getInstance() {
+      return wallet;
+   }
+
+   public static CityState getCity(int id) {
+      return levelMap != null ? levelMap.findCity(id) : null;
+   }
+
+   public static boolean hasTeam() {
+      return player != null && player.partyInfo != null;
+   }
+
+   public static PartyInfo getPartyOf(UnitStats unit) {
+      return unit != null ? unit.partyInfo : null;
+   }
+
+   public static boolean isBlocked(UnitStats unit) {
+      return unit != null && blockedList.contains(Integer.valueOf(unit.playerId));
+   }
+
+   public static ItemTemplate findTemplate(int typeCode) {
+      return (ItemTemplate) templates.get(Integer.valueOf(typeCode));
+   }
+
+   public static ItemStat findCard(ArrayList cards, int level) {
+      if (cards == null) {
+         return null;
+      }
+      for (int i = 0; i < cards.size(); i++) {
+         ItemStat card = (ItemStat) cards.get(i);
+         if (card != null && card.level == level) {
+            return card;
+         }
+      }
+      return null;
+   }
+
+   /** The card of the next level up, for the upgrade preview. */
+   public static ItemStat findAltCard(ArrayList cards, int level) {
+      return findCard(cards, level + 1);
+   }
+
+   public static void selectTarget(short id) {
+      GameView.selectedTileId = id;
+   }
+
+   // ---- resources: cost pairs {type, amount} as in GameStateHelper.cost15_350 ----
+
+   /** The amount of a resource the player holds: 15 gems, 16 gold. */
+   public static int resourceAmount(int type) {
+      if (player == null) {
+         return 0;
+      }
+      return type == 15 ? player.gems : type == 16 ? player.gold : 0;
+   }
+
+   public static boolean hasResources(int[] cost) {
+      for (int i = 0; i + 1 < cost.length; i += 2) {
+         if (resourceAmount(cost[i]) < cost[i + 1]) {
+            return false;
+         }
+      }
+      return true;
+   }
+
+   public static boolean meetsRequirements(int[] cost) {
+      return hasResources(cost);
+   }
+
+   public static boolean hasRequiredItems(int[] cost) {
+      return hasResources(cost);
+   }
+
+   public static boolean validateValues(int[] cost) {
+      return hasResources(cost);
+   }
+
+   /** Spends a cost the player can pay: asks the server and answers whether it was sent. */
+   public static boolean tryApply(int[] cost) {
+      if (!hasResources(cost)) {
+         return false;
+      }
+      sendRequest(request(REQ_PURCHASE, "pid", playerId(), "t", cost[0], "n", cost[1]));
+      return true;
+   }
+
+   /** Map coordinates {x, y} within the world map's bounds (0 to 255). */
+   public static boolean checkCoords(int[] coords) {
+      return coords != null && coords.length >= 2 && coords[0] >= 0 && coords[0] < 256 && coords[1] >= 0 && coords[1] < 256;
+   }
+
+   // ---- records sent inside requests: bytes written as hex ----
+
+   /** minLevel, delay, x, y, z as shorts, item code as int: 12 bytes as 24 hex digits. */
+   public static String buildItemRecord(int minLevel, int delay, int x, int y, int z, int itemCode) {
+      return GameStateHelper.bytesToHex(new byte[]{(byte) minLevel, (byte) delay, (byte) (x >> 8 & 255), (byte) (x & 255),
+            (byte) (y >> 8 & 255), (byte) (y & 255), (byte) (z >> 8 & 255), (byte) (z & 255), (byte) (itemCode >> 24 & 255),
+            (byte) (itemCode >> 16 & 255), (byte) (itemCode >> 8 & 255), (byte) (itemCode & 255)});
+   }
+
+   public static String createItemPacket(int minLevel, int base, int first, int second, int third, int itemCode) {
+      return buildItemRecord(minLevel, base, first, second, third, itemCode);
+   }
+
+   public static String buildItemPacket(int action, String record) {
+      return request(REQ_ITEM, "pid", playerId(), "t", action, "sl", record);
+   }
+
+   public static String createWrappedPacket(byte action, String record) {
+      return buildItemPacket(action, record);
+   }
+
+   public static String encodePacket(String key, String text, byte type, int a, String extra, int b) {
+      return request(REQ_DIALOG, "pid", playerId(), "t", type, "k", key, "s", escapeText(text), "a", a, "x", escapeText(extra), "b", b);
+   }
+
+   public static void sendAction(boolean confirm, byte type, String text, String extra, short target, byte mode) {
+      sendRequest(request(REQ_ACTION, "pid", playerId(), "t", type, "tg", target, "m", mode, "s", escapeText(text),
+            "x", escapeText(extra), "c", confirm ? 1 : 0));
+   }
+
+   // ---- skills and quick slots: unitSkillMap maps a unit's typeCode to its skill indexes ----
+
+   /** The unit's skill indexes, or null when it has none to cast. */
+   public static int[] getSkillCodes(UnitStats unit) {
+      if (unit == null) {
+         return null;
+      }
+      int[] codes = (int[]) unitSkillMap.get(Integer.valueOf(unit.typeCode));
+      return codes == null || codes.length == 0 ? null : codes;
+   }
+
+   public static int[] getSkillIds(int tab, UnitStats unit) {
+      return getSkillCodes(unit);
+   }
+
+   public static int[] getAllSkillSlots(UnitStats unit) {
+      return getSkillCodes(unit);
+   }
+
+   /** Only the slots that hold a skill (index not 0). */
+   public static int[] getSkillSlots(UnitStats unit) {
+      return nonZero(getSkillCodes(unit));
+   }
+
+   /** 0 when the unit can use the skill at the index, -1 when it has no skill there. */
+   public static byte checkUsable(UnitStats unit, byte index) {
+      return unit != null && unit.getSkillAt(index) != null ? (byte) 0 : (byte) -1;
+   }
+
+   public static byte checkRequirement(UnitStats unit, byte index) {
+      return checkUsable(unit, index);
+   }
+
+   /** The item types on the quick slots (slotIds), or null when none is set. */
+   public static int[] getItemIds() {
+      return nonZero(slotIds);
+   }
+
+   public static int[] getItemSlots() {
+      return getItemIds();
+   }
+
+   private static int[] nonZero(int[] values) {
+      if (values == null) {
+         return null;
+      }
+      int n = 0;
+      for (int v : values) {
+         if (v != 0) {
+            n++;
+         }
+      }
+      if (n == 0) {
+         return null;
+      }
+      int[] result = new int[n];
+      n = 0;
+      for (int v : values) {
+         if (v != 0) {
+            result[n++] = v;
+         }
+      }
+      return result;
+   }
+
+   public static boolean isExtendedMode() {
+      return layoutMode == 2;
+   }
+
+   public static boolean isAlternateLayout() {
+      return displayMode == 2;
+   }
+
+   public static void showInfo(String text) {
+      if (text != null) {
+         GameView.showMessage(GameStateHelper.getResString(2131626702), text);
+      }
+   }
+
+   // ---- packed data in the app's assets ----
+
+   /**
+    * A packed file of the assets, dir + kind: a count (short), then each block as its length (int)
+    * and bytes. Null when the file is missing or cut short.
+    */
+   public static byte[][] loadAsset(int kind, String dir) {
+      try (DataInputStream in = new DataInputStream(MainActivity.instance.getAssets().open(dir + kind))) {
+         byte[][] blocks = new byte[in.readShort()][];
+         for (int i = 0; i < blocks.length; i++) {
+            blocks[i] = new byte[in.readInt()];
+            in.readFully(blocks[i]);
+         }
+         return blocks;
+      } catch (Exception e) {
+         return null;
+      }
+   }
+
+   /** One animation file: kind 0 the image, 1 its frame table, 2 its palette. */
+   public static byte[] loadPackedData(byte kind, int id) {
+      String name = "ani/" + id + (kind == 0 ? ".png" : kind == 1 ? ".rc" : ".pal");
+      try (java.io.InputStream in = MainActivity.instance.getAssets().open(name)) {
+         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+         byte[] buffer = new byte[4096];
+         for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+         }
+         return out.toByteArray();
+      } catch (Exception e) {
+         return null;
+      }
+   }
+
+   // ---- map moves ----
+
+   public static void moveActor(int fromX, int fromY, int toX, int toY) {
+      sendRequest(request(REQ_ACTION, "pid", playerId(), "t", 6, "a", fromX, "b", fromY, "c", toX, "d", toY));
+   }
+
+   public static void openBuildDialog(int x, int y, byte kind, byte level) {
+      Handler handler = GameView.uiHandler2;
+      if (handler != null) {
+         handler.sendMessage(handler.obtainMessage(12, new int[]{x, y, kind, level}));
+      }
+   }
+
+   public static final class Profile {
+      public int playerId;
+      public int balance;
+      public int amountA;
+      public int amountB;
+      public ItemTable itemTable;
+      public Vector events = new Vector();
+      public Vector notices = new Vector();
+   }
+
+   public static final class World {
+      public int worldId;
+      public int unlockedLevel;
+      public Inventory inventory;
+      public Vector entries = new Vector();
+      public ArrayList itemList = new ArrayList();
+   }
+
+   public static final class Catalog {
+      public Inventory catalog;
+   }
+
+   public static final class NameList {
+      public ArrayList names = new ArrayList();
+   }
+
+   /** The player's place on the world map. */
+   public static final class WorldMap {
+      public int id;
+      public byte x;
+      public int y;
+
+      public void placeAt(byte x, int y) {
+         this.x = x;
+         this.y = y;
+      }
+   }
+
+   public static final class Wallet {
+      public int balance;
+
+      public int getBalance() {
+         return balance;
+      }
+   }
+}

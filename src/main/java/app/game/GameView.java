@@ -1,0 +1,903 @@
+package app.game;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.AbsoluteLayout;
+import android.widget.Toast;
+
+import com.perception.soc.hk.MainActivity;
+
+import app.ui.DialogView;
+import app.ui.FormView;
+import app.ui.InfoView;
+import app.ui.KeypadPanel;
+import app.ui.ListPanel2;
+import app.ui.LoginScreen;
+import app.ui.LoginView;
+import app.ui.MainMenuView;
+import app.ui.MenuPanel;
+import app.ui.OddsPanel;
+import app.ui.RecordListView;
+import app.ui.RegionLayout;
+import app.ui.ResultCallback;
+import app.ui.RingMenuView;
+import app.ui.StartView;
+import app.ui.TabPanel;
+import app.ui.TownPanel;
+
+import java.util.ArrayList;
+import java.util.Vector;
+
+/**
+ * The main view. It owns the stack of screens (RegionLayouts): the top one is drawn on this
+ * surface by the render thread (GameThread mode 0) and is also put into the root layout at child
+ * index 1 by the window handler, so its own child views sit over the drawn frame. Every screen
+ * and dialog reports its results here (ResultCallback), and dispatchCommand moves the screen
+ * state machine:
+ * 1 start screen, 3 login form, 15 server list, 11 game main screen, 10 the windows on the stack
+ * stay as they are, 99 the render loop ends.
+ * Views are only touched on the main thread: other threads post to the UI handlers.
+ */
+public class GameView extends SurfaceView implements SurfaceHolder.Callback, ResultCallback
+{
+  public static final int STATE_START = 1;
+  public static final int STATE_LOGIN = 3;
+  public static final int STATE_WINDOWS = 10;
+  public static final int STATE_GAME = 11;
+  public static final int STATE_SERVERS = 15;
+  public static final int STATE_EXIT = 99;
+
+  // command numbers for dispatchCommand
+  public static final int CMD_ENTER = 1;
+  public static final int CMD_RESULT = 2;
+
+  public static MainActivity activity;
+
+  // what 12/27/38/50/537 add an overlay, dialog or prompt to the root layout (MessageHandler mode 13)
+  public static Handler uiHandler2;
+  // the same whats remove them again (MessageHandler mode 14)
+  public static Handler uiHandler3;
+  // a plain main-thread handler for posted tasks
+  public static Handler uiHandler;
+  // main menu page refreshes (MessageHandler mode 15)
+  public static Handler frameHandler;
+  // what 0 shows the progress dialog, what 1 dismisses it (MessageHandler mode 0)
+  public static Handler loadingHandler;
+  // message panel refresh (MessageHandler mode 8)
+  public static Handler handler;
+  // status line refresh (MessageHandler mode 5)
+  public static Handler dialogHandler;
+  // puts the top window into the root layout (GameHandler default type)
+  public static Handler windowHandler;
+
+  // the state the render thread enters when it starts
+  public static volatile int screenState = STATE_START;
+  public static int screenMode;
+  public static boolean paused;
+  public static volatile boolean busy;
+  public static boolean isBusy;
+  public static volatile boolean isRefreshing;
+  public static int retryLimit;
+  public static boolean loggedIn;
+  public static boolean connected;
+  public static boolean awaitingReply;
+  public static boolean isOnline;
+  public static boolean paymentPending;
+  public static boolean rejectInput;
+  public static boolean autoRefresh;
+  public static boolean isMuted;
+  public static boolean hasPendingOffer;
+  public static boolean hasHotspots;
+  public static boolean confirmShown;
+  public static boolean isVisible;
+  public static boolean chatEnabled;
+  public static boolean showPetInMap;
+  public static boolean isEditing;
+  public static boolean extraButtonsVisible = true;
+  public static boolean questListExpanded;
+  public static boolean promptPending;
+
+  // chat channel and the name the chat goes to
+  public static short screenId;
+  public static String pendingName = "";
+  public static String chatLog = "";
+  public static String promptMessage;
+  public static String pendingText = "";
+  public static String pendingText2 = "";
+  public static String lastTitle = "";
+  public static String lastError = "0";
+  public static String serverUrl;
+  public static int chatLimit = -99;
+  public static Vector messageQueue2 = new Vector();
+  public static Vector chatHistory = new Vector();
+  public static Vector keyQueue = new Vector();
+  public static Vector commands = new Vector();
+  public static Vector gameList = new Vector();
+  public static ArrayList dialogQueue = new ArrayList();
+  public static ArrayList pendingNotices = new ArrayList();
+  public static ArrayList lastResultList = new ArrayList();
+  public static StringBuilder log = new StringBuilder();
+
+  // settings: sound and music volume in percent
+  public static int defaultItems = 100;
+  public static int maxItems2 = 100;
+  public static float scale = 1;
+
+  public static int selectedTileId;
+  public static int touchX;
+  public static int touchY;
+  public static int[] equipSlots = new int[8];
+  public static int pendingDialogId;
+  public static int lastCommand;
+  public static int needsRefresh;
+  public static int pageCount;
+  public static int pageIndex;
+  public static int mode2;
+  public static byte mode3;
+  public static int mode4;
+  public static int actionId;
+  public static short lastAction;
+  public static int activeTab;
+  public static int attemptCount;
+  public static long lastActionTime;
+  public static int animFrame;
+  public static int cropType;
+  public static int menuState;
+  public static int menuState2;
+  public static short cursorX;
+  public static int selectCount;
+  public static int sequenceNumber;
+  public static int currentPartnerIndex;
+  public static int currentIndex;
+  public static byte keyCodeD;
+  public static int counter;
+  public static int swipeDirection;
+  public static String actionArg;
+  public static String itemDesc;
+  public static int resultCode;
+  public static int retryCount2;
+  public static int sY;
+  public static int frameCount4;
+  public static byte effectFlag;
+  public static byte cursor2;
+  public static int bufferCode;
+  public static int cameraY;
+  public static int serverListStatus;
+  public static short buttonMask;
+  public static int actionType;
+  public static int zoomLevel;
+  public static int noticeState;
+  public static int recordMode;
+  public static int marketPage;
+  public static int cellSize;
+  public static int hasSession;
+  public static int cursor3;
+  public static int rewardMode;
+  public static int boardY;
+  public static int errorCode;
+  public static int turnCounter;
+  public static int listType;
+  public static UnitStats battleState;
+  public static RegionLayout dialogHost;
+  public static byte[][] primaryData;
+  public static byte[][] secondaryData;
+
+  // layouts and screens that several screens share
+  public static AbsoluteLayout cpData;
+  public static AbsoluteLayout channelName;
+  public static AbsoluteLayout layout;
+  public static AbsoluteLayout overlayLayout;
+  public static AbsoluteLayout overlayLayout2;
+  public static AbsoluteLayout rightPanel;
+  public static AbsoluteLayout bottomPanel;
+  public static AbsoluteLayout mainLayout;
+  public static AbsoluteLayout modeMenu;
+  public static View channelMenu;
+  public static KeypadPanel dialogFirst;
+  public static KeypadPanel dialogSecond;
+  public static KeypadPanel dialogThird;
+  public static KeypadPanel dialogFourth;
+  public static MainMenuView mainMenu;
+  // the game's main screen
+  public static RegionLayout mainView;
+  public static MainMenuView configHolder;
+  public static TabPanel assetLoader;
+  public static TownPanel townPanel;
+  public static TownPanel currentCharacter;
+  public static OddsPanel currentScreen2;
+  public static BattleEngine gameState;
+
+  // the screen stack; the last element is the top window
+  public final Vector windows = new Vector();
+  public final Paint paint = new Paint();
+  public Handler currentCursor;
+  public Canvas canvas;
+  // set while the surface exists; the render loop runs only when it is set on entry
+  public volatile boolean dragging2;
+  public volatile int nextState;
+  public Looper renderLooper;
+  public GameThread renderThread;
+
+  public int offsetX2;
+  public byte state;
+  public byte dragState;
+  public int frameCount;
+  public int touchState;
+  public String statusText = "";
+  public String title = "";
+  public Entry listener;
+  public FormView animator2;
+  public RecordListView recordList;
+  public MenuPanel farmInfo;
+  public ListPanel2 menuPanel;
+  public ListPanel2 animator;
+  public InfoView infoView;
+  public View activePopup;
+  public DialogView confirmDialog2;
+  public int layoutVariant;
+  public int savedScrollY;
+  public int selectedTab;
+  public int pendingHeight;
+  public int selectedOption;
+  public boolean waitingPetInfo;
+  public Object pendingData;
+
+  public GameView(Context context)
+  {
+    super(context);
+    activity = (MainActivity) context;
+    Looper main = Looper.getMainLooper();
+    uiHandler = new Handler(main);
+    uiHandler2 = new MessageHandler(13);
+    uiHandler3 = new MessageHandler(14);
+    frameHandler = new MessageHandler(15);
+    loadingHandler = new MessageHandler(0);
+    handler = new MessageHandler(8);
+    dialogHandler = new MessageHandler(5);
+    windowHandler = new GameHandler(this, 6);
+    this.currentCursor = new GameHandler(this, 5);
+    // a view made after an earlier one ended starts over from the start screen
+    if(screenState == STATE_EXIT) {
+      screenState = STATE_START;
+    }
+    getHolder().addCallback(this);
+    setFocusable(true);
+    loadShortcutKeys();
+  }
+
+  /** Starts the render thread (GameThread mode 0). */
+  public final void startThread()
+  {
+    this.dragging2 = true;
+    this.renderThread = new GameThread(this, 0);
+    this.renderThread.setDaemon(true);
+    this.renderThread.start();
+  }
+
+  /** Ends the render loop and lets the render thread leave its message loop. */
+  public final void stopThread()
+  {
+    screenState = STATE_EXIT;
+    Looper looper = this.renderLooper;
+    if(looper != null) {
+      looper.quit();
+    }
+  }
+
+  @Override
+  public void surfaceCreated(SurfaceHolder holder)
+  {
+    this.dragging2 = true;
+  }
+
+  @Override
+  public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
+  {
+  }
+
+  @Override
+  public void surfaceDestroyed(SurfaceHolder holder)
+  {
+  }
+
+  // ---- the screen state machine ----
+
+  /**
+   * Runs one step of the state machine. CMD_ENTER makes state the current one and builds its
+   * screen; CMD_RESULT passes arg, the result of the current screen, to the state's rule.
+   */
+  public final void dispatchCommand(int state, int command, int arg)
+  {
+    if(command == CMD_ENTER) {
+      enterState(state);
+      return;
+    }
+
+    switch(state) {
+    case STATE_START:
+      // 1: start tapped, the server list is requested. 0 and 7: sign in with an account first.
+      if(arg == 1) {
+        requestServerList();
+      } else if(arg == 0 || arg == 7) {
+        this.nextState = STATE_LOGIN;
+      }
+      return;
+    case STATE_LOGIN: {
+      // 0: the form is sent; the account goes with the server list request. 2: a tap beside the
+      // fields, which only closes the keyboard.
+      RegionLayout top = topWindow();
+      if(arg == 0 && top instanceof LoginScreen) {
+        LoginScreen form = (LoginScreen) top;
+        if(form.userNameInput != null) {
+          GameState.userName = form.userNameInput.getText().toString().trim();
+        }
+        if(form.passwordInput != null) {
+          GameState.userPassword = form.passwordInput.getText().toString().trim();
+        }
+        requestServerList();
+      } else if(arg == 2) {
+        GameStateHelper.hideKeyboard();
+      }
+      return;
+    }
+    case STATE_SERVERS:
+      // 8: a server was picked (RingMenuView saved it), the game screen opens. 7: back to start.
+      if(arg == 8) {
+        this.nextState = STATE_GAME;
+      } else if(arg == 7) {
+        this.nextState = STATE_START;
+      }
+      return;
+    default:
+      return;
+    }
+  }
+
+  private void enterState(int state)
+  {
+    screenState = state;
+    switch(state) {
+    case STATE_START: {
+      StartView view = new StartView(activity);
+      view.listener = this;
+      clearAndShow(view);
+      return;
+    }
+    case STATE_LOGIN: {
+      LoginScreen view = new LoginScreen(activity);
+      view.listener = this;
+      clearAndShow(view);
+      return;
+    }
+    case STATE_SERVERS: {
+      serverListStatus = 1;
+      RingMenuView view = new RingMenuView(activity);
+      view.listener = this;
+      clearAndShow(view);
+      return;
+    }
+    case STATE_GAME: {
+      // the main menu stays while it is on the stack; panels over it close
+      if(mainMenu == null || !this.windows.contains(mainMenu)) {
+        mainMenu = new MainMenuView(activity);
+        mainMenu.listener = this;
+      }
+      configHolder = mainMenu;
+      mainView = mainMenu;
+      clearAndShow(mainMenu);
+      return;
+    }
+    default:
+      return;
+    }
+  }
+
+  /** Asks a server for the server list on its own thread (GameThread mode 1). */
+  private void requestServerList()
+  {
+    if(busy) {
+      return;
+    }
+    busy = true;
+    isRefreshing = true;
+    new GameThread(this, 1).start();
+  }
+
+  /** Applies a state change asked for by another thread; runs on the render thread. */
+  public final void syncState()
+  {
+    if(this.renderLooper == null) {
+      this.renderLooper = Looper.myLooper();
+    }
+    int next = this.nextState;
+    if(next != 0) {
+      this.nextState = 0;
+      dispatchCommand(next, CMD_ENTER, 0);
+    }
+  }
+
+  /** Goes on with the current state as if its screen had reported success. */
+  public final void proceed()
+  {
+    dispatchCommand(screenState, CMD_RESULT, 1);
+  }
+
+  @Override
+  public void onResult(RegionLayout dialog, int resultCode)
+  {
+    if(this.windows.contains(dialog)) {
+      // a screen on the stack: its result drives the state machine
+      if(dialog == topWindow()) {
+        dispatchCommand(screenState, CMD_RESULT, resultCode);
+      }
+      return;
+    }
+    // a dialog over the screens closes with any answer
+    uiHandler3.sendMessage(uiHandler3.obtainMessage(27, dialog));
+  }
+
+  // ---- the window stack ----
+
+  public final RegionLayout topWindow()
+  {
+    synchronized(this.windows) {
+      return this.windows.isEmpty() ? null : (RegionLayout) this.windows.lastElement();
+    }
+  }
+
+  public final RegionLayout currentScreen()
+  {
+    return topWindow();
+  }
+
+  public final RegionLayout currentDialog()
+  {
+    return topWindow();
+  }
+
+  /** Drops every window and shows region alone. */
+  public final void clearAndShow(RegionLayout region)
+  {
+    synchronized(this.windows) {
+      for(int i = 0; i < this.windows.size(); i++) {
+        RegionLayout old = (RegionLayout) this.windows.elementAt(i);
+        if(old != region) {
+          release(old);
+        }
+      }
+      this.windows.removeAllElements();
+      this.windows.addElement(region);
+    }
+    region.prepare();
+    windowHandler.sendEmptyMessage(0);
+  }
+
+  /** Puts region over the current window. */
+  public final void pushView(RegionLayout region)
+  {
+    synchronized(this.windows) {
+      this.windows.addElement(region);
+    }
+    windowHandler.sendEmptyMessage(0);
+  }
+
+  /** Shows region over the current window once the main thread gets to it. */
+  public final void postTask(final RegionLayout region)
+  {
+    synchronized(this.windows) {
+      if(!this.windows.contains(region)) {
+        this.windows.addElement(region);
+      }
+    }
+    windowHandler.sendEmptyMessage(0);
+  }
+
+  /** Takes the top window off the stack and shows the one below it. */
+  public final void goBack()
+  {
+    final RegionLayout top;
+    synchronized(this.windows) {
+      if(this.windows.size() <= 1) {
+        return;
+      }
+      top = (RegionLayout) this.windows.lastElement();
+      this.windows.removeElementAt(this.windows.size() - 1);
+    }
+    release(top);
+    windowHandler.sendEmptyMessage(0);
+  }
+
+  public final void removePanel(RegionLayout region)
+  {
+    if(region == topWindow()) {
+      goBack();
+      return;
+    }
+    synchronized(this.windows) {
+      this.windows.removeElement(region);
+    }
+  }
+
+  public final void dismissPanel()
+  {
+    goBack();
+  }
+
+  /** Puts the top window into the root layout again and redraws, after the game state changed. */
+  public final void refresh()
+  {
+    windowHandler.sendEmptyMessage(0);
+    postInvalidate();
+  }
+
+  /** Shows view alone, as the screen of mode (kept in screenMode). */
+  public final void show(RegionLayout view, int mode)
+  {
+    if(view == null) {
+      return;
+    }
+    screenMode = mode;
+    view.listener = this;
+    clearAndShow(view);
+  }
+
+  public final void remove(RegionLayout view)
+  {
+    removePanel(view);
+  }
+
+  public final RegionLayout currentView()
+  {
+    return topWindow();
+  }
+
+  /** Lets a screen that left the stack drop its bitmaps and views (RegionLayout.refresh). */
+  private static void release(final RegionLayout region)
+  {
+    uiHandler.post(new Runnable() {
+      public void run() {
+        if(region.getParent() != null) {
+          MainActivity.rootLayout.removeView(region);
+        }
+        region.refresh();
+      }
+    });
+  }
+
+  public static void refreshPanels()
+  {
+    frameHandler.sendEmptyMessage(0);
+  }
+
+  // ---- drawing ----
+
+  public final Canvas lockCanvas()
+  {
+    return getHolder().lockCanvas();
+  }
+
+  public final void unlockCanvasAndPost(Canvas canvas)
+  {
+    getHolder().unlockCanvasAndPost(canvas);
+  }
+
+  /** Draws one frame on the canvas the render loop locked. */
+  public final void drawFrame()
+  {
+    drawFrame(this.canvas);
+  }
+
+  /** Draws one frame on canvas: the top window, and the busy mark while a request runs. */
+  public final void drawFrame(Canvas canvas)
+  {
+    if(canvas == null) {
+      return;
+    }
+    canvas.drawColor(Color.BLACK);
+    RegionLayout top = topWindow();
+    if(top != null) {
+      top.drawContent(canvas, this.paint);
+    }
+    if(isRefreshing) {
+      // a turning arc in the middle of the screen
+      Paint mark = new Paint(Paint.ANTI_ALIAS_FLAG);
+      mark.setColor(Color.WHITE);
+      mark.setStyle(Paint.Style.STROKE);
+      mark.setStrokeWidth(MainActivity.screenWidth / 80f);
+      float r = MainActivity.screenWidth / 16f;
+      float cx = MainActivity.screenWidth / 2f;
+      float cy = MainActivity.screenHeight / 2f;
+      int start = (int) (System.currentTimeMillis() / 3 % 360);
+      canvas.drawArc(cx - r, cy - r, cx + r, cy + r, start, 270, false, mark);
+    }
+  }
+
+  // ---- input ----
+
+  @Override
+  public boolean onTouchEvent(MotionEvent event)
+  {
+    RegionLayout top = topWindow();
+    if(top == null || rejectInput) {
+      return true;
+    }
+    byte action;
+    switch(event.getActionMasked()) {
+    case MotionEvent.ACTION_DOWN:
+      action = 1;
+      break;
+    case MotionEvent.ACTION_MOVE:
+      action = 2;
+      break;
+    case MotionEvent.ACTION_UP:
+      action = 3;
+      break;
+    default:
+      return true;
+    }
+    this.touchState = action;
+    top.onPointer(event.getX(), event.getY(), action);
+    return true;
+  }
+
+  /** Drops the touch in progress, so a request just sent is not followed by a stale tap. */
+  public static void resetInputState()
+  {
+    GameView view = MainActivity.gameView;
+    if(view != null) {
+      view.touchState = 0;
+    }
+    hasHotspots = false;
+    lastActionTime = System.currentTimeMillis();
+  }
+
+  public final void resetInput()
+  {
+    resetInputState();
+  }
+
+  public final void resetTouch()
+  {
+    this.touchState = 0;
+    hasHotspots = false;
+  }
+
+  /** Ends the wait for a reply: the busy mark and the progress dialog go away. */
+  public static void cancelRefresh()
+  {
+    isRefreshing = false;
+    if(loadingHandler != null) {
+      loadingHandler.sendEmptyMessage(1);
+    }
+  }
+
+  /** A request went out: the wait starts. */
+  public static void onRequestSent()
+  {
+    isRefreshing = true;
+    lastActionTime = System.currentTimeMillis();
+  }
+
+  // ---- messages ----
+
+  /** A message dialog with an OK button, added to the root layout on the main thread. */
+  public static void showMessage(String title, String text)
+  {
+    DialogView dialog = DialogView.createItemDialog(activity, (short) 0, title == null ? "" : title, text, null, 0);
+    dialog.listener = MainActivity.gameView;
+    uiHandler2.sendMessage(uiHandler2.obtainMessage(27, dialog));
+  }
+
+  /**
+   * A short toast at the bottom. Toasts need a Looper on the calling thread, which is why
+   * InitThread prepares one before it calls this.
+   */
+  public static void showToastBottom(String text)
+  {
+    toast(text, Gravity.BOTTOM);
+  }
+
+  public static void showToastTop(String text)
+  {
+    toast(text, Gravity.TOP);
+  }
+
+  public static void showToast(String text)
+  {
+    toast(text, Gravity.CENTER);
+  }
+
+  public static void showTip(String text)
+  {
+    toast(text, Gravity.CENTER);
+  }
+
+  public static void showBanner(String text)
+  {
+    toast(text, Gravity.TOP);
+  }
+
+  private static void toast(final String text, final int gravity)
+  {
+    Runnable show = new Runnable() {
+      public void run() {
+        Toast toast = Toast.makeText(activity, text, Toast.LENGTH_SHORT);
+        toast.setGravity(gravity | Gravity.CENTER_HORIZONTAL, 0, gravity == Gravity.CENTER ? 0 : MainActivity.screenHeight / 8);
+        toast.show();
+      }
+    };
+    if(Looper.myLooper() != null) {
+      show.run();
+    } else {
+      uiHandler.post(show);
+    }
+  }
+
+  /** Puts a status line into the chat history and shows it in the message panel. */
+  public static void sendStatusMessage(String text)
+  {
+    chatLog = text;
+    handler.sendEmptyMessage(0);
+  }
+
+  public static void appendLog(String text)
+  {
+    synchronized(log) {
+      log.append(text).append('\n');
+    }
+  }
+
+  public static void clearScreen()
+  {
+    // MessageHandler mode 9 keeps the game view and the current window and removes the rest
+    new MessageHandler(9).sendEmptyMessage(0);
+  }
+
+  // ---- battle targets ----
+
+  /**
+   * The first slot on side (1: slots 0..9, 2: slots 10..19) whose unit still stands, or -1 when
+   * there is none or no battle.
+   */
+  public static int findAvailableSlot(int side)
+  {
+    BattleEngine engine = gameState;
+    if(engine == null || engine.units == null) {
+      return -1;
+    }
+    UnitStats[] units = engine.units;
+    int from = side == 1 ? 0 : 10;
+    for(int i = from; i < from + 10 && i < units.length; i++) {
+      UnitStats unit = units[i];
+      if(unit != null && unit.hpCurrent > 0) {
+        return i;
+      }
+    }
+    return -1;
+  }
+
+  /**
+   * The target for a skill with the given sub code on side: ones digit 1 takes the standing unit
+   * with the fewest hit points, any other the first standing one.
+   */
+  public static int chooseTarget(int side, byte sub)
+  {
+    if(sub % 10 != 1) {
+      return findAvailableSlot(side);
+    }
+    BattleEngine engine = gameState;
+    if(engine == null || engine.units == null) {
+      return -1;
+    }
+    UnitStats[] units = engine.units;
+    int best = -1;
+    int from = side == 1 ? 0 : 10;
+    for(int i = from; i < from + 10 && i < units.length; i++) {
+      UnitStats unit = units[i];
+      if(unit != null && unit.hpCurrent > 0 && (best < 0 || unit.hpCurrent < units[best].hpCurrent)) {
+        best = i;
+      }
+    }
+    return best;
+  }
+
+  /** The network error that GameThread shows when no server answers. */
+  public final void showNetworkError()
+  {
+    showMessage(GameStateHelper.getResString(2131624846), GameStateHelper.getResString(2131626365));
+  }
+
+  /** A notice line, shown as a tip on the main thread (MessageHandler mode 13, what 542). */
+  public static void sendNotice(String text)
+  {
+    uiHandler2.sendMessage(uiHandler2.obtainMessage(542, text));
+  }
+
+  /** The login form replaces the current screen on the next frame. */
+  public final void showLoginScreen()
+  {
+    this.nextState = STATE_LOGIN;
+  }
+
+  /** Shows panel (again) over the screens, with this view as its listener. */
+  public final void showNextPanel(RegionLayout panel)
+  {
+    if(panel == null) {
+      return;
+    }
+    panel.listener = this;
+    postTask(panel);
+  }
+
+  public final void showView(RegionLayout view)
+  {
+    pushView(view);
+  }
+
+  /** Takes the shared overlay layout off the root layout. */
+  public final void hideOverlay()
+  {
+    uiHandler.post(new Runnable() {
+      public void run() {
+        if(overlayLayout != null && overlayLayout.getParent() != null) {
+          MainActivity.rootLayout.removeView(overlayLayout);
+        }
+      }
+    });
+  }
+
+  public final void refreshState()
+  {
+    refresh();
+  }
+
+  public final void setTouch(int x, int y)
+  {
+    touchX = x;
+    touchY = y;
+  }
+
+  /** A released touch (3) is read once and then cleared; a pressed one (1) becomes held (2). */
+  public final void updateTouch()
+  {
+    if(this.touchState == 3) {
+      this.touchState = 0;
+    } else if(this.touchState == 1) {
+      this.touchState = 2;
+    }
+  }
+
+  /** Keeps the four shortcut keys in the preferences; the view reads them back when it starts. */
+  public static void saveShortcutKeys()
+  {
+    android.content.SharedPreferences.Editor editor = activity.getSharedPreferences("SP", 0).edit();
+    int[] keys = GameState.shortcutKeys;
+    for(int i = 0; i < keys.length; i++) {
+      editor.putInt("shortcutKey" + i, keys[i]);
+    }
+    editor.apply();
+  }
+
+  private static void loadShortcutKeys()
+  {
+    android.content.SharedPreferences prefs = activity.getSharedPreferences("SP", 0);
+    int[] keys = GameState.shortcutKeys;
+    for(int i = 0; i < keys.length; i++) {
+      keys[i] = prefs.getInt("shortcutKey" + i, keys[i]);
+    }
+  }
+
+  public static boolean isInTutorial()
+  {
+    return GameState.tutorialActive;
+  }
+}

@@ -1,0 +1,210 @@
+package app.ui;
+
+import android.view.View;
+
+import app.game.GameState;
+import app.game.GameStateHelper;
+import app.game.GameView;
+import app.game.PlayerData;
+import app.game.UnitStats;
+import app.layout.LayoutUtil;
+import app.util.StringUtil;
+
+import com.perception.soc.hk.MainActivity;
+
+/**
+ * Click listener for an item detail view. Mode 0 always opens screen 18. Any other mode dispatches
+ * on the clicked view's id, and several ids come in pairs that behave the same.
+ */
+public final class ActionClickListener4 implements View.OnClickListener {
+    public final int mode;
+    public final ItemDetailView host;
+
+    public ActionClickListener4(ItemDetailView detailView, int mode) {
+        this.mode = mode;
+        this.host = detailView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Mode 0 never looks at the view, so it still works when view is null.
+        switch (this.mode) {
+            case 0:
+                this.host.openScreen(18);
+                return;
+            default:
+                if (view != null) {
+                    int id = view.getId();
+                    // Nothing happens for a null view or one that GameState.isViewReady rejects.
+                    // Ids with no case below are ignored as well.
+                    if (GameState.isViewReady(view, null)) {
+                        ItemDetailView detailView = this.host;
+                        switch (id) {
+                            case 0:
+                                detailView.openScreen(2);
+                                break;
+                            case 1:
+                                // Item type 131 gets no screen and no message here.
+                                if (detailView.itemType != 131) {
+                                    detailView.openScreen(11);
+                                }
+                                break;
+                            case 2:
+                                detailView.openScreen(21);
+                                break;
+                            case 3:
+                                {
+                                    // With no item the click is ignored silently. An item without
+                                    // stats shows a message instead of a screen.
+                                    PlayerData itemData = detailView.item;
+                                    if (itemData == null) {
+                                        break;
+                                    }
+                                    if (!itemData.hasStats()) {
+                                        GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131625495));
+                                        break;
+                                    }
+                                    // Items with a bonus build the purchase text first and then
+                                    // check resources. Items without one go straight to screen 13
+                                    // below.
+                                    if (itemData.hasBonus()) {
+                                        // detailText is assigned fresh here, so text left from an
+                                        // earlier click is dropped.
+                                        detailView.detailText = GameStateHelper.getResString(2131625962).concat("\n");
+                                        String costText = GameStateHelper.formatCosts(itemData.firstCost, itemData.secondCost, itemData.thirdCost, ":", "\n", false);
+                                        detailView.detailText = detailView.detailText + GameStateHelper.colorText(16711680, costText);
+                                        // This is the default linked line, kept when the item has
+                                        // no linked item.
+                                        String linkedText = GameStateHelper.colorText(255, GameStateHelper.getResString(2131625831));
+                                        if (itemData.linkedItem != null) {
+                                            // For example, a linked item named "Gem" with count 3
+                                            // gives "Gem X 3". A marked linked item gets this
+                                            // wrapped with an extra resource string.
+                                            String countText = itemData.linkedItem.name + " X " + itemData.count;
+                                            linkedText = GameStateHelper.colorText(255, itemData.linkedItem.isMarked() ? LayoutUtil.wrapWithResString(2131625973, ")", StringUtil.concat(countText, "(")) : countText);
+                                        }
+                                        detailView.detailText = LayoutUtil.appendAll(new StringBuilder().append(detailView.detailText).append("\n")
+                                                .append(GameStateHelper.getResString(2131625478)).append("\n"), linkedText, "\n");
+                                        detailView.detailText = detailView.detailText + GameStateHelper.getResString(2131624082) + GameStateHelper.getResString(2131625650) + ":\n";
+                                        StringBuilder statsBuilder = new StringBuilder("");
+                                        String firstLine;
+                                        // Only positive stats get a line. Zero or negative values
+                                        // are left out.
+                                        if (itemData.firstStat > 0) {
+                                            StringBuilder lineBuilder = new StringBuilder();
+                                            LayoutUtil.appendLabel(2131625651, ":", lineBuilder);
+                                            firstLine = lineBuilder.append(itemData.firstStat).toString();
+                                        } else {
+                                            firstLine = "";
+                                        }
+                                        // Only the first stat line lacks a leading newline. If the
+                                        // first stat is missing, the block starts with "\n".
+                                        StringBuilder secondBuilder = StringUtil.newBuilder(statsBuilder.append(firstLine).toString());
+                                        String secondLine;
+                                        if (itemData.secondStat > 0) {
+                                            StringBuilder lineBuilder = new StringBuilder("\n");
+                                            LayoutUtil.appendLabel(2131625652, ":", lineBuilder);
+                                            secondLine = lineBuilder.append(itemData.secondStat).toString();
+                                        } else {
+                                            secondLine = "";
+                                        }
+                                        StringBuilder thirdBuilder = StringUtil.newBuilder(secondBuilder.append(secondLine).toString());
+                                        String thirdLine;
+                                        if (itemData.thirdStat > 0) {
+                                            StringBuilder lineBuilder = new StringBuilder("\n");
+                                            LayoutUtil.appendLabel(2131625653, ":", lineBuilder);
+                                            thirdLine = lineBuilder.append(itemData.thirdStat).toString();
+                                        } else {
+                                            thirdLine = "";
+                                        }
+                                        // When all three stats are at or below zero this is empty,
+                                        // and the coloured stats block is skipped.
+                                        String statsText = thirdBuilder.append(thirdLine).toString();
+                                        if (statsText != null && !statsText.equals("")) {
+                                            detailView.detailText = detailView.detailText + GameStateHelper.colorText(14433500, statsText);
+                                        }
+                                        // the player cannot afford the item's costs
+                                        UnitStats player = GameState.player;
+                                        // Each cost is checked on its own, and falling short on
+                                        // any one of them stops the purchase screen. detailText
+                                        // has already been rebuilt by this point either way.
+                                        if (player.firstAmount < itemData.firstCost || player.secondAmount < itemData.secondCost || player.thirdAmount < itemData.thirdCost) {
+                                            MainActivity.gameView.onResourcesShort();
+                                            break;
+                                        }
+                                        detailView.openScreen(22);
+                                        break;
+                                    }
+                                    detailView.openScreen(13);
+                                    break;
+                                }
+                            case 4:
+                            case 5:
+                                {
+                                    PlayerData itemData = detailView.item;
+                                    // Both ids open screen 17 only for an item with stats. A null
+                                    // item shows the same message as an item without stats.
+                                    if (itemData != null && itemData.hasStats()) {
+                                        detailView.openScreen(17);
+                                        break;
+                                    }
+                                    GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131625495));
+                                    break;
+                                }
+                            case 6:
+                            case 7:
+                                detailView.openScreen(18);
+                                break;
+                            case 8:
+                            case 9:
+                                detailView.openScreen(14);
+                                break;
+                            case 10:
+                            case 11:
+                                detailView.openScreen(19);
+                                break;
+                            case 12:
+                            case 13:
+                                detailView.openScreen(20);
+                                break;
+                            case 14:
+                            case 15:
+                                {
+                                    int itemType = detailView.itemType;
+                                    // Types 131, 193 and 194 are refused with their own message
+                                    // before the stats check runs.
+                                    if (itemType != 131 && itemType != 193 && itemType != 194) {
+                                        PlayerData itemData = detailView.item;
+                                        if (itemData != null && itemData.hasStats()) {
+                                            detailView.openScreen(15);
+                                            break;
+                                        }
+                                        GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131625495));
+                                        break;
+                                    }
+                                    GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131624398));
+                                    break;
+                                }
+                            case 16:
+                            case 17:
+                                {
+                                    int itemType = detailView.itemType;
+                                    // This uses the same type exclusion as above, but with a
+                                    // different message and no stats check. Any other type opens
+                                    // screen 16 even when there is no item.
+                                    if (itemType != 131 && itemType != 193 && itemType != 194) {
+                                        detailView.openScreen(16);
+                                        break;
+                                    }
+                                    GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131624399));
+                                    break;
+                                }
+                            default:
+                                break;
+                        }
+                    }
+                }
+                return;
+        }
+    }
+}

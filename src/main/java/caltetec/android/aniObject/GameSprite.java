@@ -1,0 +1,4 @@
+package caltetec.android.aniObject;
+
+public class GameSprite {
+}

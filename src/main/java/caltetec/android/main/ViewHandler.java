@@ -1,0 +1,4 @@
+package caltetec.android.main;
+
+public class ViewHandler extends android.os.Handler {
+}

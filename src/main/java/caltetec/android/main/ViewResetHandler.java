@@ -1,0 +1,4 @@
+package caltetec.android.main;
+
+public class ViewResetHandler extends android.os.Handler {
+}

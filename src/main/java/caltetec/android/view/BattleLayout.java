@@ -1,0 +1,4 @@
+package caltetec.android.view;
+
+public class BattleLayout extends MMO2LayOut {
+}

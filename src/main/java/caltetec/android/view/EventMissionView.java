@@ -1,0 +1,4 @@
+package caltetec.android.view;
+
+public class EventMissionView extends MMO2LayOut {
+}

@@ -1,0 +1,4 @@
+package caltetec.android.view;
+
+public class FarmBuildingView extends MMO2LayOut {
+}

@@ -1,0 +1,4 @@
+package caltetec.android.view;
+
+public class FarmStoreView extends MMO2LayOut {
+}

@@ -1,0 +1,4 @@
+package caltetec.android.view;
+
+public class MercenarySearchView extends MMO2LayOut {
+}

@@ -1,0 +1,87 @@
+package com.perception.soc.hk;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AbsoluteLayout;
+
+import app.game.GameView;
+
+/**
+ * The launcher activity. It fills the static fields the whole program reads (the activity, its
+ * resources, the screen size and the height taken by the status bar), builds the root layout with
+ * the game view as its first child, and starts the game view's render thread. Screens and dialogs
+ * are added to the root layout above the game view.
+ */
+public class MainActivity extends Activity
+{
+  public static MainActivity instance;
+  public static Resources resources;
+  public static AbsoluteLayout rootLayout;
+  // full-screen layout params for views added to the root layout
+  public static AbsoluteLayout.LayoutParams layoutParams;
+  public static GameView gameView;
+  // the window currently shown at child index 1 of the root layout
+  public static View currentView;
+  public static int screenWidth;
+  public static int screenHeight;
+  // height of the status bar: content is laid out below it
+  public static int topOffset;
+  public static PackageInfo packageInfo;
+  public ProgressDialog progressDialog;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    instance = this;
+    resources = getResources();
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+    DisplayMetrics metrics = resources.getDisplayMetrics();
+    screenWidth = Math.min(metrics.widthPixels, metrics.heightPixels);
+    screenHeight = Math.max(metrics.widthPixels, metrics.heightPixels);
+    topOffset = dimension("status_bar_height");
+    try {
+      packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+    } catch (PackageManager.NameNotFoundException e) {
+      packageInfo = null;
+    }
+
+    rootLayout = new AbsoluteLayout(this);
+    layoutParams = new AbsoluteLayout.LayoutParams(-1, -1, 0, 0);
+    gameView = new GameView(this);
+    rootLayout.addView(gameView, layoutParams);
+    setContentView(rootLayout);
+    gameView.startThread();
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    if(gameView != null) {
+      gameView.stopThread();
+    }
+    super.onDestroy();
+  }
+
+  /** Height of the navigation bar, 0 where the system has none. */
+  public static int getNavHeight()
+  {
+    return instance == null ? 0 : instance.dimension("navigation_bar_height");
+  }
+
+  private int dimension(String name)
+  {
+    int id = resources.getIdentifier(name, "dimen", "android");
+    return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+  }
+}

@@ -1,0 +1,173 @@
+package server;
+
+/*
+ * Stand-in for the game's server, which is not part of this project. A small HTTP server on
+ * 127.0.0.1 that answers each request the client sends (GET <path>?r=CODE&name=value..., see
+ * app.game.GameState) with a well-formed reply in the binary form the client reads, built from
+ * what the request carries. It keeps no game of its own.
+ *
+ *   r=1   server list (GameThread mode 1): 59, count, count x (key, value, extra), host count,
+ *         hosts "host:port". Without v: 59, -2, message. With v below minVersion: 59, -45,
+ *         message, address of the update.
+ *   r=112 account request (GameThread mode 2): 0, short 0, message naming the account un.
+ *   r=2   login: 2, 1, name sent in un, player id; without un: 2, -3, message.
+ *   other r: the code as one byte, 1, the request's pid (or "") as text.
+ *   no r, or r not a number: HTTP 404.
+ * Strings are DataOutputStream.writeUTF (two-byte length, modified UTF-8). Replies carry the
+ * content type audio/midi, which ResourceFetcher.download expects.
+ *
+ * Start: new GameServerStandIn(port).start() (port 0 picks a free one; url() gives the address
+ * to put in GameStateHelper.serverUrls[0]), or from a shell, after `mvn compile`:
+ *   java -cp target/classes server.GameServerStandIn 9080
+ * and run the client with -Dgame.server=http://127.0.0.1:9080/m/h? (the default address).
+ */
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class GameServerStandIn {
+    public static final String PATH = "/m/h";
+
+    private final HttpServer server;
+    // A server-list request whose v is below this gets the update reply (-45).
+    public volatile int minVersion = 0;
+    // The number of requests answered, for a caller that waits on them.
+    public volatile int answered = 0;
+
+    public GameServerStandIn(int port) throws IOException {
+        this.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        this.server.createContext(PATH, this::handle);
+    }
+
+    public void start() {
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** The address the client appends its queries to. */
+    public String url() {
+        return "http://127.0.0.1:" + port() + PATH + "?";
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+        byte[] body;
+        try {
+            body = reply(query);
+        } catch (NumberFormatException e) {
+            body = null;
+        }
+        if (body == null) {
+            exchange.sendResponseHeaders(404, -1);
+        } else {
+            exchange.getResponseHeaders().set("Content-Type", "audio/midi");
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body);
+            out.close();
+        }
+        exchange.close();
+        answered++;
+    }
+
+    static Map<String, String> parse(String raw) throws UnsupportedEncodingException {
+        Map<String, String> map = new HashMap<>();
+        if (raw == null) {
+            return map;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return map;
+    }
+
+    /** The reply to one request, or null for none (404). */
+    byte[] reply(Map<String, String> q) throws IOException {
+        String r = q.get("r");
+        if (r == null) {
+            return null;
+        }
+        int code = Integer.parseInt(r);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        switch (code) {
+            case 1: {
+                out.writeByte(59);
+                String v = q.get("v");
+                if (v == null || v.isEmpty()) {
+                    out.writeByte(-2);
+                    out.writeUTF("missing version");
+                } else if (Integer.parseInt(v) < minVersion) {
+                    out.writeByte(-45);
+                    out.writeUTF("version " + v + " is too old");
+                    out.writeUTF("http://127.0.0.1:" + port() + "/update");
+                } else {
+                    String session = q.getOrDefault("sk", "");
+                    out.writeByte(2);
+                    out.writeUTF("server");
+                    out.writeUTF("stand-in");
+                    out.writeUTF("");
+                    out.writeUTF("session");
+                    out.writeUTF(session);
+                    out.writeUTF("");
+                    out.writeByte(1);
+                    out.writeUTF("127.0.0.1:" + port());
+                }
+                break;
+            }
+            case 112: {
+                out.writeByte(0);
+                out.writeShort(0);
+                out.writeUTF("account " + q.getOrDefault("un", "") + ": mail sent to " + q.getOrDefault("email", ""));
+                break;
+            }
+            case 2: {
+                out.writeByte(2);
+                String name = q.getOrDefault("un", "");
+                if (name.isEmpty()) {
+                    out.writeByte(-3);
+                    out.writeUTF("no account name");
+                } else {
+                    out.writeByte(1);
+                    out.writeUTF(name);
+                    out.writeInt(name.hashCode() & 0x7fffffff);
+                }
+                break;
+            }
+            default:
+                out.writeByte(code);
+                out.writeByte(1);
+                out.writeUTF(q.getOrDefault("pid", ""));
+        }
+        out.close();
+        return bytes.toByteArray();
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 9080;
+        GameServerStandIn standIn = new GameServerStandIn(port);
+        standIn.start();
+        System.out.println("game server stand-in on " + standIn.url());
+    }
+}
