@@ -8,8 +8,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import app.game.GameStateHelper;
 import app.game.GameView;
 import com.perception.soc.hk.MainActivity;
+import server.GameServerStandIn;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,8 +24,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command: runs MainActivity (create, start, resume), lets the first screen come up and
- * saves what the screen shows to target/start-screen.png.
+ * The start command: starts the stand-in game server on this machine, runs MainActivity (create,
+ * start, resume) against it, lets the first screen come up and saves what the screen shows to
+ * target/start-screen.png.
  *   mvn -B -q -o test -Dtest=StartScreenshot
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +54,14 @@ public class StartScreenshot
   @Test
   public void saveStartScreen() throws Exception
   {
+    GameServerStandIn server = new GameServerStandIn(0);
+    server.start();
+    System.setProperty("game.server", server.url());
     ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     try {
+      // the client may have read its server address before this run set it
+      GameStateHelper.serverUrls[0] = server.url();
+      GameStateHelper.serverAddresses[0] = "127.0.0.1:" + server.port();
       waitForFirstScreen();
       GameView view = MainActivity.gameView;
       int width = MainActivity.rootLayout.getWidth() > 0 ? MainActivity.rootLayout.getWidth() : MainActivity.screenWidth;
@@ -77,6 +86,7 @@ public class StartScreenshot
       System.out.println("start screen saved to " + out.getAbsolutePath());
     } finally {
       controller.pause().stop().destroy();
+      server.stop();
     }
   }
 }

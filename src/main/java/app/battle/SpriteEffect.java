@@ -98,8 +98,8 @@ public final class SpriteEffect {
             effect.duration = (byte)duration;
             effect.offsetX = offsetX;
             effect.persistent = persistent;
-            effect.x = sprite.posX;
-            effect.y = sprite.posY;
+            effect.x = sprite.offsetX;
+            effect.y = sprite.offsetY;
             world.effects.addElement(effect);
             return effect;
         }
@@ -129,8 +129,8 @@ public final class SpriteEffect {
         SpriteEffect effect = new SpriteEffect((byte)8);
         effect.world = world;
         effect.sourceActor = unit;
-        effect.x = unit.iconA.posX;
-        effect.y = unit.iconA.posY;
+        effect.x = unit.iconA.offsetX;
+        effect.y = unit.iconA.offsetY;
         effect.phase = 6;
         world.effects.addElement(effect);
         return effect;
@@ -147,9 +147,9 @@ public final class SpriteEffect {
             }
 
             sprite.setAttached(true);
-            sprite.reset();
+            sprite.resetTiming();
             sprite.setLayer(1);
-            sprite.setPosition(unit.iconA.posX, unit.iconA.posY);
+            sprite.setOffset(unit.iconA.offsetX, unit.iconA.offsetY);
             if (!BattleView.isPlayerSide(unit.slot)) {
                 sprite.setFlipped(true);
             }
@@ -166,8 +166,8 @@ public final class SpriteEffect {
         int iconY = 0;
         short iconX;
         if (unit != null && unit.iconA != null) {
-            iconX = unit.iconA.posX;
-            iconY = unit.iconA.posY - 34;
+            iconX = unit.iconA.offsetX;
+            iconY = unit.iconA.offsetY - 34;
         } else {
             iconX = 0;
         }
@@ -203,16 +203,16 @@ public final class SpriteEffect {
     public static boolean isSpriteIdle(Sprite sprite) {
         if (sprite == null) {
             return true;
-        } else if (sprite.animation == null) {
+        } else if (sprite.frameData == null) {
             return true;
         } else {
-            if (sprite.animation[1] < 0) {
-                if (sprite.loopsLeft <= 0) {
+            if (sprite.frameData[1] < 0) {
+                if (sprite.repeatCount <= 0) {
                     return true;
                 }
-            } else if ((sprite.frame - 2) / 2 == sprite.animation[1]) {
+            } else if ((sprite.seqPosition - 2) / 2 == sprite.frameData[1]) {
                 return true;
-            } else if (sprite.loopsLeft <= 0) {
+            } else if (sprite.repeatCount <= 0) {
                 return true;
             }
             return false;
@@ -332,16 +332,16 @@ public final class SpriteEffect {
                         case 0:
                             this.showMessage();
                             if (this.lastAction == 20) {
-                                this.owner.iconA.playAnimation(5, 1);
+                                this.owner.iconA.playAction(5, 1);
                                 createBitmap(this.world, 0, this.owner);
                             } else if (this.lastAction == 4) {
-                                this.owner.iconA.playAnimation(9, 1);
+                                this.owner.iconA.playAction(9, 1);
                                 GameStateHelper.playSoundEffect(27);
                             } else {
                                 if (this.lastAction == 30) {
-                                    this.owner.iconA.playAnimation(15, 1);
+                                    this.owner.iconA.playAction(15, 1);
                                 } else {
-                                    this.owner.iconA.playAnimation(13, 1);
+                                    this.owner.iconA.playAction(13, 1);
                                     // reduce the skill id to its base id to pick the cast sound
                                     short rawId = this.spriteId;
                                     int baseId;
@@ -445,15 +445,15 @@ public final class SpriteEffect {
                             // target (state 2) when flipped is set, or strikes in place otherwise.
                             if (isSpriteIdle(this.owner.iconA)) {
                                 if (this.lastAction != 20) {
-                                    this.owner.iconA.playAnimation(9, 1);
+                                    this.owner.iconA.playAction(9, 1);
                                     this.state = 3;
                                 } else {
                                     if (this.flipped) {
-                                        this.owner.iconA.playAnimation(6, 1);
+                                        this.owner.iconA.playAction(6, 1);
                                         this.state = 2;
                                         this.timer = 0;
                                     } else {
-                                        this.owner.iconA.playAnimation(7, 1);
+                                        this.owner.iconA.playAction(7, 1);
                                         int rawClass = this.owner.getRawClass();
                                         if (rawClass == 25) {
                                             GameStateHelper.playSoundEffect(12);
@@ -480,7 +480,7 @@ public final class SpriteEffect {
                             int destX = this.world.getSlotCoord(slot, 0);
                             short destY = this.world.getSlotCoord(slot, 1);
                             Sprite ownerSprite = this.owner.iconA;
-                            short currentX = ownerSprite.posX;
+                            short currentX = ownerSprite.offsetX;
                             // The caster stops 29 px short on the side it approaches from. A
                             // caster at x 300 heading for 100 aims at 129. The offset is skipped
                             // if the x values are already equal.
@@ -489,17 +489,17 @@ public final class SpriteEffect {
                             } else if (currentX < destX) {
                                 destX -= 29;
                             }
-                            ownerSprite.posX = (short)GameStateHelper.adjust(currentX, destX, true);
-                            this.owner.iconA.posY = (short)GameStateHelper.adjust(this.owner.iconA.posY, destY, true);
+                            ownerSprite.offsetX = (short)GameStateHelper.adjust(currentX, destX, true);
+                            this.owner.iconA.offsetY = (short)GameStateHelper.adjust(this.owner.iconA.offsetY, destY, true);
                             // timer was reset on entering this state, so from the 16th tick the
                             // caster snaps to the destination. This ends the approach even if
                             // smoothing never lands exactly.
                             if (this.timer > 15) {
-                                this.owner.iconA.posX = (short)destX;
-                                this.owner.iconA.posY = destY;
+                                this.owner.iconA.offsetX = (short)destX;
+                                this.owner.iconA.offsetY = destY;
                             }
-                            if (this.owner.iconA.posX == destX && this.owner.iconA.posY == destY) {
-                                this.owner.iconA.playAnimation(7, 1);
+                            if (this.owner.iconA.offsetX == destX && this.owner.iconA.offsetY == destY) {
+                                this.owner.iconA.playAction(7, 1);
                                 int rawClass = this.owner.getRawClass();
                                 if (rawClass != 21 && rawClass != 36) {
                                     GameStateHelper.playSoundEffect(10);
@@ -528,15 +528,15 @@ public final class SpriteEffect {
                                     this.spriteId = (short)((short)baseId + 100);
                                     this.playerSide = BattleView.isPlayerSide(this.owner.slot);
                                     for (int index = 0; index < this.codes.length; ++index) {
-                                        Sprite sprite = Sprite.load(this.spriteId, false);
+                                        Sprite sprite = Sprite.loadDefault(this.spriteId, false);
                                         if (sprite != null) {
                                             sprite.setLayer(1);
-                                            sprite.reset();
+                                            sprite.resetTiming();
                                             if (this.playerSide) {
                                                 sprite.setFlipped(true);
                                             }
 
-                                            sprite.setPosition(this.world.getSlotCoord(this.owner.slot, 0), this.world.getSlotCoord(this.owner.slot, 1));
+                                            sprite.setOffset(this.world.getSlotCoord(this.owner.slot, 0), this.world.getSlotCoord(this.owner.slot, 1));
                                             this.sprites.addElement(sprite);
                                         }
                                     }
@@ -562,12 +562,12 @@ public final class SpriteEffect {
                                         fast = false;
                                     }
                                     for (int index = 0; index < 5; ++index) {
-                                        Sprite sprite = Sprite.load(this.spriteId, fast);
+                                        Sprite sprite = Sprite.loadDefault(this.spriteId, fast);
                                         if (sprite != null) {
                                             if (fast) {
-                                                sprite.playAnimation(4, -1);
+                                                sprite.playAction(4, -1);
                                             } else {
-                                                sprite.playAnimation(2, -1);
+                                                sprite.playAction(2, -1);
                                             }
 
                                             // Slots are 0, 2, 4, 6, 8 for a player-side caster, or
@@ -581,7 +581,7 @@ public final class SpriteEffect {
                                             }
 
                                             short slotX = this.world.getSlotCoord(slot, 0);
-                                            sprite.setPosition(GameStateHelper.randomInt(-20, 20) + slotX, this.world.getSlotCoord(slot, 1));
+                                            sprite.setOffset(GameStateHelper.randomInt(-20, 20) + slotX, this.world.getSlotCoord(slot, 1));
                                             this.sprites.addElement(sprite);
                                         }
                                     }
@@ -608,14 +608,14 @@ public final class SpriteEffect {
                                             // go to the unit's skillList, not to this.sprites, so
                                             // this effect does not update them.
                                             if (this.spriteId > 0) {
-                                                Sprite sprite = Sprite.load(this.spriteId + 100, true);
+                                                Sprite sprite = Sprite.loadDefault(this.spriteId + 100, true);
                                                 attachSprite(this.world, sprite, unit);
                                                 if (index == 0) {
                                                     this.mainSprite = sprite;
                                                 }
                                             }
                                             if (this.secondaryId > 0) {
-                                                Sprite sprite = Sprite.load(this.secondaryId + 100, true);
+                                                Sprite sprite = Sprite.loadDefault(this.secondaryId + 100, true);
                                                 attachSprite(this.world, sprite, unit);
                                                 if (index == 0 && this.mainSprite == null) {
                                                     this.mainSprite = sprite;
@@ -635,13 +635,13 @@ public final class SpriteEffect {
                             if (this.lastAction == 20) {
                                 done = true;
                             }
-                            if (this.owner.iconA.animation != null && this.owner.iconA.loopsLeft > 0) {
+                            if (this.owner.iconA.frameData != null && this.owner.iconA.repeatCount > 0) {
                                 done = false;
                             } else {
                                 if (this.lastAction != 20) {
-                                    this.owner.iconA.playAnimation(4, -1);
+                                    this.owner.iconA.playAction(4, -1);
                                 } else {
-                                    this.owner.iconA.playAnimation(8, 1);
+                                    this.owner.iconA.playAction(8, 1);
                                 }
                             }
 
@@ -667,24 +667,24 @@ public final class SpriteEffect {
                             // y, so they must hold the caster's start position. timer was reset
                             // when state 4 ended, so the snap after 15 ticks bounds the walk.
                             if (this.lastAction != 20) {
-                                this.owner.iconA.playAnimation(4, -1);
+                                this.owner.iconA.playAction(4, -1);
                                 this.state = 6;
                                 this.timer = 0;
                             } else {
                                 // walk the caster back to its starting point
                                 int homeX = this.x;
                                 int homeY = this.y;
-                                this.owner.iconA.posX = (short)GameStateHelper.adjust(this.owner.iconA.posX, homeX, true);
+                                this.owner.iconA.offsetX = (short)GameStateHelper.adjust(this.owner.iconA.offsetX, homeX, true);
                                 Sprite ownerSprite = this.owner.iconA;
-                                ownerSprite.posY = (short)GameStateHelper.adjust(ownerSprite.posY, homeY, true);
+                                ownerSprite.offsetY = (short)GameStateHelper.adjust(ownerSprite.offsetY, homeY, true);
 
                                 if (this.timer > 15) {
-                                    this.owner.iconA.posX = (short)homeX;
-                                    this.owner.iconA.posY = (short)homeY;
+                                    this.owner.iconA.offsetX = (short)homeX;
+                                    this.owner.iconA.offsetY = (short)homeY;
                                 }
 
-                                if (this.owner.iconA.posX == homeX && this.owner.iconA.posY == homeY) {
-                                    this.owner.iconA.playAnimation(4, -1);
+                                if (this.owner.iconA.offsetX == homeX && this.owner.iconA.offsetY == homeY) {
+                                    this.owner.iconA.playAction(4, -1);
                                     this.state = 6;
                                     this.timer = 0;
                                 }
@@ -695,7 +695,7 @@ public final class SpriteEffect {
                             // The effect lasts at least 6 ticks, and also waits for the main
                             // sprite to stop playing. setFront(false) undoes the setFront(true)
                             // from the approach in state 2.
-                            if (this.timer >= 6 && (this.mainSprite == null || !this.mainSprite.isPlaying())) {
+                            if (this.timer >= 6 && (this.mainSprite == null || !this.mainSprite.isActive())) {
                                 this.finished = true;
                             }
                             break;
@@ -736,22 +736,22 @@ public final class SpriteEffect {
                                 for (int index = this.sprites.size() - 1; index >= 0; --index) {
                                     Sprite sprite = (Sprite) this.sprites.elementAt(index);
                                     if (sprite != null) {
-                                        sprite.posX = (short)(sprite.posX + step);
+                                        sprite.offsetX = (short)(sprite.offsetX + step);
                                         if (this.playerSide) {
-                                            if (fast && this.phase == 0 && sprite.posX >= this.world.getSlotCoord(11, 0) - 24) {
+                                            if (fast && this.phase == 0 && sprite.offsetX >= this.world.getSlotCoord(11, 0) - 24) {
                                                 reached = true;
                                             }
 
-                                            if (sprite.posX >= limit) {
+                                            if (sprite.offsetX >= limit) {
                                                 sprite.setLayer(-1);
                                                 this.sprites.removeElement(sprite);
                                             }
                                         } else {
-                                            if (fast && this.phase == 0 && sprite.posX <= this.world.getSlotCoord(1, 0)) {
+                                            if (fast && this.phase == 0 && sprite.offsetX <= this.world.getSlotCoord(1, 0)) {
                                                 reached = true;
                                             }
 
-                                            if (sprite.posX <= limit) {
+                                            if (sprite.offsetX <= limit) {
                                                 sprite.setLayer(-1);
                                                 this.sprites.removeElement(sprite);
                                             }
@@ -790,7 +790,7 @@ public final class SpriteEffect {
                                 for (int index = 0; index < 2; ++index) {
                                     Sprite sprite = (Sprite) GameStateHelper.spriteCache.get(this.spriteId);
                                     if (sprite == null) {
-                                        sprite = Sprite.load(this.spriteId, false);
+                                        sprite = Sprite.loadDefault(this.spriteId, false);
                                         short cacheId = this.spriteId;
                                         if (sprite != null) {
                                             GameStateHelper.spriteCache.put((int) cacheId, sprite);
@@ -799,12 +799,12 @@ public final class SpriteEffect {
 
                                     if (sprite != null) {
                                         sprite.setLayer(1);
-                                        sprite.reset();
+                                        sprite.resetTiming();
                                         if (BattleView.isPlayerSide(this.owner.slot)) {
                                             sprite.setFlipped(true);
                                         }
 
-                                        sprite.setPosition(GameStateHelper.randomInt(10, this.world.screenWidth - 20), GameStateHelper.randomInt(BattleView.topMargin, this.world.screenHeight));
+                                        sprite.setOffset(GameStateHelper.randomInt(10, this.world.screenWidth - 20), GameStateHelper.randomInt(BattleView.topMargin, this.world.screenHeight));
                                         this.sprites.addElement(sprite);
                                     }
                                 }
@@ -822,8 +822,8 @@ public final class SpriteEffect {
                                     byte slot = this.codes[index];
                                     short slotX = this.world.getSlotCoord(slot, 0);
                                     short slotY = this.world.getSlotCoord(slot, 1);
-                                    sprite.posX = (short)GameStateHelper.adjust(sprite.posX, slotX, true);
-                                    sprite.posY = (short)GameStateHelper.adjust(sprite.posY, slotY, true);
+                                    sprite.offsetX = (short)GameStateHelper.adjust(sprite.offsetX, slotX, true);
+                                    sprite.offsetY = (short)GameStateHelper.adjust(sprite.offsetY, slotY, true);
                                 }
                             }
                             if (this.sprites.size() <= 0) {
@@ -839,7 +839,7 @@ public final class SpriteEffect {
                         Sprite sprite = (Sprite) this.sprites.elementAt(index);
                         if (sprite != null) {
                             sprite.update();
-                            if (!sprite.isPlaying()) {
+                            if (!sprite.isActive()) {
                                 this.sprites.removeElement(sprite);
                             }
                         }
@@ -858,7 +858,7 @@ public final class SpriteEffect {
                         case 1:
                             ++this.phase;
                             if (this.phase >= 4) {
-                                this.actor.iconA.playAnimation(8, 1);
+                                this.actor.iconA.playAction(8, 1);
                                 this.state = 2;
                                 this.timer = 2;
                             }
@@ -866,13 +866,13 @@ public final class SpriteEffect {
                         case 2:
                             // run off screen with doubling speed
                             if (this.playerSide) {
-                                this.actor.iconA.posX -= this.timer;
-                                if (this.actor.iconA.posX <= -50) {
+                                this.actor.iconA.offsetX -= this.timer;
+                                if (this.actor.iconA.offsetX <= -50) {
                                     this.state = 6;
                                 }
                             } else {
-                                this.actor.iconA.posX += this.timer;
-                                if (this.actor.iconA.posX >= ScreenMetrics.screenWidth + 50) {
+                                this.actor.iconA.offsetX += this.timer;
+                                if (this.actor.iconA.offsetX >= ScreenMetrics.screenWidth + 50) {
                                     this.state = 6;
                                 }
                             }
@@ -884,9 +884,9 @@ public final class SpriteEffect {
                         // x and y must hold the actor's original position, which is restored here.
                         case 6:
                             this.actor.iconA.setFading(false);
-                            this.actor.iconA.posX = (short)this.x;
-                            this.actor.iconA.posY = (short)this.y;
-                            this.actor.iconA.playAnimation(4, -1);
+                            this.actor.iconA.offsetX = (short)this.x;
+                            this.actor.iconA.offsetY = (short)this.y;
+                            this.actor.iconA.playAction(4, -1);
                             this.actor.iconA.setFront(false);
                             this.finished = true;
                             break;
@@ -918,8 +918,8 @@ public final class SpriteEffect {
                         shakeY = 0;
                     }
 
-                    this.sourceActor.iconA.posX = (short)(this.x + shakeX);
-                    this.sourceActor.iconA.posY = (short)(this.y + shakeY);
+                    this.sourceActor.iconA.offsetX = (short)(this.x + shakeX);
+                    this.sourceActor.iconA.offsetY = (short)(this.y + shakeY);
                     if (this.phase <= 0) {
                         this.finished = true;
                     }
@@ -935,28 +935,28 @@ public final class SpriteEffect {
                             // Plays effectId for duration loops at x+offsetX, then remembers the
                             // animation array so state 1 can tell whether it was replaced.
                             case 0:
-                                this.mainSprite.playAnimation(this.effectId, this.duration);
-                                this.lastState = this.mainSprite.animation;
-                                this.mainSprite.setPosition(this.x + this.offsetX, this.y);
+                                this.mainSprite.playAction(this.effectId, this.duration);
+                                this.lastState = this.mainSprite.frameData;
+                                this.mainSprite.setOffset(this.x + this.offsetX, this.y);
                                 this.state = 1;
                                 break;
                             case 1:
                                 // The arrays are compared by reference on purpose. A different
                                 // array means some other playAnimation call replaced the one
                                 // started in state 0.
-                                if (this.mainSprite.animation != this.lastState) {
+                                if (this.mainSprite.frameData != this.lastState) {
                                     this.dropItem();
                                     this.state = 6;
-                                } else if (this.mainSprite.animation != null && this.mainSprite.loopsLeft <= 0) {
+                                } else if (this.mainSprite.frameData != null && this.mainSprite.repeatCount <= 0) {
                                     // -99 in param means keep the finished animation instead of
                                     // switching to a looping one.
                                     if (this.param != -99) {
-                                        this.mainSprite.playAnimation(this.param, -1);
+                                        this.mainSprite.playAction(this.param, -1);
                                     }
 
                                     this.dropItem();
                                     this.state = 6;
-                                } else if (this.mainSprite.animation == null) {
+                                } else if (this.mainSprite.frameData == null) {
                                     this.dropItem();
                                     this.state = 6;
                                 }
@@ -965,7 +965,7 @@ public final class SpriteEffect {
                             // position captured when the effect was created.
                             case 6:
                                 if (this.target != null) {
-                                    this.target.iconA.setPosition(this.x, this.y);
+                                    this.target.iconA.setOffset(this.x, this.y);
                                 }
 
                                 this.finished = true;
@@ -1100,9 +1100,9 @@ public final class SpriteEffect {
             if (this.world != null) {
                 Sprite drop = Sprite.createDrop(this.world.dropSpriteId);
                 if (drop != null) {
-                    drop.playAnimation(1, 1);
-                    drop.reset();
-                    drop.setPosition(this.target.iconA.posX, this.target.iconA.posY);
+                    drop.playAction(1, 1);
+                    drop.resetTiming();
+                    drop.setOffset(this.target.iconA.offsetX, this.target.iconA.offsetY);
                     this.target.skillList.addElement(drop);
                 }
             }
@@ -1134,7 +1134,7 @@ public final class SpriteEffect {
                 // Longer texts are cut to seven characters plus "...": "Fireball!" becomes
                 // "Firebal...".
                 if (this.message.length() > 6) {
-                    shortText = StringUtil.concat(this.message.substring(0, 7), "...");
+                    shortText = StringUtil.append(this.message.substring(0, 7), "...");
                 } else {
                     shortText = this.message;
                 }

@@ -1,8 +1,8 @@
 package app.core;
 
 /**
- * Holder of two values under a kind number. ShopView fills one of kind 2 with a product's details
- * (first) and its offer token (second) and hands it to the billing params (d_2).
+ * Two values collected one by one before they are handed on together (the shop fills it with a
+ * product's details and its offer token).
  */
 public final class ValueHolder {
     public final int kind;

@@ -195,7 +195,7 @@ public final class Sprite {
                 palette = null;
             }
             if (palette != null) {
-                return ScreenMetrics.decodeRecoloredSprite(GameState.loadPackedData((byte) 0, baseId), palette, 1);
+                return ScreenMetrics.createImageHolder(GameState.loadPackedData((byte) 0, baseId), palette, 1);
             }
             if (path != "ani/") {
                 return ScreenMetrics.getLocalSprite(path + (int) packedId + ".png");
@@ -637,15 +637,15 @@ public final class Sprite {
         if (path == "building/") {
             LevelMap map = GameState.levelMap;
             if (map != null) {
-                MapCell[][] cells = map.cells;
+                MapCell2[][] cells = map.cells;
                 if (cells != null) {
                     int rows = cells.length;
                     for (int r = 0; r < rows; r++) {
                         int cols = map.cells[r].length;
                         for (int col = 0; col < cols; col++) {
-                            MapCell cell = map.cells[r][col];
+                            MapCell2 cell = map.cells[r][col];
                             if (cell != null) {
-                                MapCell2 building = cell.building;
+                                MapCell building = cell.cell;
                                 if (building != null) {
                                     Sprite sprite = building.sprite;
                                     if (sprite != null && sprite.indexOfId(packedId) >= 0) {
@@ -805,15 +805,15 @@ public final class Sprite {
             if (path == "building/") {
                 LevelMap map = GameState.levelMap;
                 if (map != null) {
-                    MapCell[][] cells = map.cells;
+                    MapCell2[][] cells = map.cells;
                     if (cells != null) {
                         int rows = cells.length;
                         for (int r = 0; r < rows; r++) {
                             int cols = map.cells[r].length;
                             for (int col = 0; col < cols; col++) {
-                                MapCell cell = map.cells[r][col];
+                                MapCell2 cell = map.cells[r][col];
                                 if (cell != null) {
-                                    MapCell2 building = cell.building;
+                                    MapCell building = cell.cell;
                                     if (building != null) {
                                         Sprite sprite = building.sprite;
                                         if (sprite != null && sprite.id == id) {
@@ -902,6 +902,36 @@ public final class Sprite {
             this.currentSeq = (short) (((int) currentData[2]) & 255);
             this.seqTimer = (short) currentData[3];
         }
+    }
+
+    /**
+     * Battle drawing state set by the battle effects: the layer (1 over the units, -1 when the
+     * effect is done with it), drawn in front of the other units while attacking, blinking while
+     * it fades out, and attached to the unit it belongs to (it follows that unit).
+     */
+    public int layer;
+    public boolean front;
+    public boolean fading;
+    public boolean attached;
+
+    public final void setLayer(int layer) {
+        this.layer = layer;
+    }
+
+    public final void setFront(boolean front) {
+        this.front = front;
+    }
+
+    public final void setFading(boolean fading) {
+        this.fading = fading;
+    }
+
+    public final boolean isFading() {
+        return this.fading;
+    }
+
+    public final void setAttached(boolean attached) {
+        this.attached = attached;
     }
 
     public final boolean isActive() {
@@ -2156,7 +2186,7 @@ public final class Sprite {
      * always lies inside it. A single cell at 5, 5 sized 10 by 10 gives {0, 0, 15, 15}. Transforms
      * 3 and 5 swap width and height. Without a sequence all four values are 0.
      */
-    public final short[] GetBounds() {
+    public final short[] getBounds() {
         short[] rect = new short[4];
         boolean hFlip = (this.flags & 0x10) != 0;
         byte[] seq = null;

@@ -259,7 +259,7 @@ public final class Action implements ResultCallback {
                         addNotice(headerAction, baseText.append(unit.name).append("\u300b").toString());
                     }
                     short buildUnitId = unit.id;
-                    short costFood = unit.costFood;
+                    short costFood = (short) unit.costFood;
                     short destX = (short) unit.destX;
                     short destY = (short) unit.destY;
                     int costGold = unit.costGold;
@@ -277,7 +277,7 @@ public final class Action implements ResultCallback {
                         LayoutUtil.appendResource(2131627049, "\u300a", fallbackText);
                         addNotice(secondHeader, fallbackText.append(unit.name).append("\u300b").toString());
                     }
-                    short plantFood = unit.costFood;
+                    short plantFood = (short) unit.costFood;
                     short plantX = (short) unit.destX;
                     short plantY = (short) unit.destY;
                     Action plantAction = new Action(9);
@@ -313,7 +313,7 @@ public final class Action implements ResultCallback {
                 checkAction.addChild(moveAction);
             } else if (state == 2) {
                 short buildUnitId = unit.id;
-                short costFood = unit.costFood;
+                short costFood = (short) unit.costFood;
                 short destX = (short) unit.destX;
                 short destY = (short) unit.destY;
                 int costGold = unit.costGold;
@@ -1101,10 +1101,10 @@ public final class Action implements ResultCallback {
                     CityState city = GameState.levelMap.findCity(cityId);
                     Sprite sprite;
                     if (city != null) {
-                        sprite = Sprite.findSprite(city.primaryModel);
+                        sprite = Sprite.cloneAnimation(city.primaryModel);
                         if (sprite != null) {
                             sprite.setVisible(true);
-                            if (sprite.imageId == 5166) {
+                            if (sprite.id == 5166) {
                                 sprite.offsetY -= 22;
                             }
                         }
@@ -1231,10 +1231,10 @@ public final class Action implements ResultCallback {
                     String cityName;
                     if (city != null) {
                         cityName = city.title;
-                        sprite = Sprite.findSprite(city.primaryModel);
+                        sprite = Sprite.cloneAnimation(city.primaryModel);
                         if (sprite != null) {
                             sprite.setVisible(true);
-                            if (sprite.imageId == 5166) {
+                            if (sprite.id == 5166) {
                                 sprite.offsetY -= 22;
                             }
                         }
@@ -1297,7 +1297,7 @@ public final class Action implements ResultCallback {
                     return;
                 }
                 // Coordinates are narrowed to bytes, so they must lie within -128..127.
-                Command command = Command.createMove((byte) x, (byte) y, stats.id, unitId);
+                Command command = Command.newCmd4((byte) x, (byte) y, stats.id, unitId);
                 Command.queue.addElement(command);
                 GameView.screenMode = 11;
                 return;
@@ -1325,12 +1325,12 @@ public final class Action implements ResultCallback {
                         return;
                     }
                 }
-                Unit.select(mode, unitId);
+                Unit.applyCommand(mode, unitId);
                 UnitStats stats = GameState.player;
                 if (stats == null) {
                     return;
                 }
-                Command command = Command.create((byte) 82, unitId, stats.id, mode);
+                Command command = Command.createValue((byte) 82, unitId, stats.id, mode);
                 Command.queue.addElement(command);
                 return;
             }
@@ -1371,7 +1371,7 @@ public final class Action implements ResultCallback {
                 if (count <= 0 && count < 0) {
                     inventory.removeItems(itemId, -count);
                 }
-                Command command = Command.createItem((byte) 1, (byte) count, (byte) -1, player.id, itemId);
+                Command command = Command.newCmd14((byte) 1, (byte) count, (byte) -1, player.id, itemId);
                 Command.queue.addElement(command);
                 return;
             }
@@ -1382,7 +1382,7 @@ public final class Action implements ResultCallback {
                 // Codes 22 and 21 queue a command; for 21, progress limits the message to the
                 // first run. Any other code goes to the game view.
                 if (code == 22) {
-                    Command command = Command.create((byte) 101, (short) 0, GameState.player.id, 1);
+                    Command command = Command.createValue((byte) 101, (short) 0, GameState.player.id, 1);
                     Command.queue.addElement(command);
                     if (progress == 0) {
                         progress++;
@@ -1390,7 +1390,7 @@ public final class Action implements ResultCallback {
                     return;
                 }
                 if (code == 21) {
-                    Command command = Command.create((byte) 22, (short) 0, GameState.player.id, GameState.levelMap.mapId);
+                    Command command = Command.createValue((byte) 22, (short) 0, GameState.player.id, GameState.levelMap.mapId);
                     Command.queue.addElement(command);
                     if (progress == 0) {
                         GameView.showMessage(GameStateHelper.getResString(2131626599), GameStateHelper.getResString(2131626153));
@@ -1424,7 +1424,7 @@ public final class Action implements ResultCallback {
                         }
                     }
                     player.applyOpcode(stat, amount);
-                    Command command = Command.create(stat, (short) -1, playerId, amount);
+                    Command command = Command.createValue(stat, (short) -1, playerId, amount);
                     Command.queue.addElement(command);
                 }
                 return;

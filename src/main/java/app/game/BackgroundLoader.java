@@ -99,7 +99,7 @@ public final class BackgroundLoader implements Runnable {
 				}
 				// The sprite key packs the uncapped level above the id: id 5 at level 3 gives
 				// 0x30005.
-				cell.cell.sprite = Sprite.createSprite(spriteId | level << 16, "building/", data, null, null, true,
+				cell.cell.sprite = Sprite.loadAnimation(spriteId | level << 16, "building/", data, null, null, true,
 						false, false);
 				if (cell.cell.sprite != null) {
 					cell.cell.sprite.setDirection(cell.cell.direction);
@@ -135,9 +135,9 @@ public final class BackgroundLoader implements Runnable {
 		byte[] data = (byte[]) GameState.spriteData.get(key);
 		byte[][] frames = (byte[][]) GameState.spriteFrames.get(key);
 		byte[][] extra = (byte[][]) GameState.spriteExtra.get(key);
-		session.primaryModel = Sprite.createFromFrames(session.spriteId, data, extra, frames, false);
+		session.primaryModel = Sprite.loadFromBytes(session.spriteId, data, extra, frames, false);
 		if (session.primaryModel == null) {
-			session.primaryModel = Sprite.createDefault(0, 1, 0, 0, 250, 0, 750, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+			session.primaryModel = Sprite.createComposite(0, 1, 0, 0, 250, 0, 750, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
 					true);
 		}
 		Sprite sprite;
@@ -149,9 +149,9 @@ public final class BackgroundLoader implements Runnable {
 				InputStream input = MainActivity.instance.getAssets().open("ani/spr/eff_jump.spr");
 				if (input != null) {
 					sprite = new Sprite();
-					sprite.loaded = true;
-					sprite.basePath = "ani/spr/";
-					sprite.load(new DataInputStream(input), null, null, false);
+					sprite.persistent = true;
+					sprite.path = "ani/spr/";
+					sprite.readFrames(new DataInputStream(input), null, null, false);
 				}
 			} catch (Exception exception) {
 			}
@@ -381,7 +381,7 @@ public final class BackgroundLoader implements Runnable {
 					itemData = (byte[]) LevelMap.itemCache.get(new Integer(cacheKey));
 				}
 				System.gc();
-				map.tiles[loadStep] = ScreenMetrics.loadTile(tileData, itemData, map.types[loadStep]);
+				map.tiles[loadStep] = ScreenMetrics.createImageHolder(tileData, itemData, map.types[loadStep]);
 			}
 		}
 		++loadStep;

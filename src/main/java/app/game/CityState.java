@@ -538,11 +538,11 @@ public class CityState {
     public static String describeFlags(final int flags) {
         final StringBuffer sb = new StringBuffer();
         for (int i = 3; i <= 15; ++i) {
-            if ((flags >> i & 0x1) != 0x0 && i < GameStateHelper.flagNameIds.length) {
+            if ((flags >> i & 0x1) != 0x0 && i < GameStateHelper.statusIds.length) {
                 if (sb.length() != 0) {
                     sb.append(", ");
                 }
-                sb.append(GameStateHelper.getResString(GameStateHelper.flagNameIds[i]));
+                sb.append(GameStateHelper.getResString(GameStateHelper.statusIds[i]));
             }
         }
         return sb.toString();
@@ -663,22 +663,22 @@ public class CityState {
         if (this.sprite != null) {
             switch (mode) {
                 case 0: {
-                    if (this.sprite.play(0)) {
+                    if (this.sprite.setAction(0)) {
                         this.sprite.setFlipped(true);
                         break;
                     }
-                    if (this.sprite.play(4)) {
+                    if (this.sprite.setAction(4)) {
                         this.sprite.setFlipped(true);
                         break;
                     }
                     break;
                 }
                 case 1: {
-                    if (this.sprite.play(0)) {
+                    if (this.sprite.setAction(0)) {
                         this.sprite.setFlipped(false);
                         break;
                     }
-                    if (this.sprite.play(4)) {
+                    if (this.sprite.setAction(4)) {
                         this.sprite.setFlipped(false);
                         break;
                     }
@@ -686,7 +686,7 @@ public class CityState {
                 }
                 case 3:
                 case 2: {
-                    this.sprite.play(0);
+                    this.sprite.setAction(0);
                     break;
                 }
             }
@@ -855,12 +855,12 @@ public class CityState {
                 final byte mode = this.mode;
                 if (mode == 0 || mode == 1 || mode == 2 || mode == 3) {
                     if (this.sprite != null) {
-                        this.sprite.play(0);
-                        if (this.sprite.overlay != null) {
-                            this.sprite.overlay.play(0);
+                        this.sprite.setAction(0);
+                        if (this.sprite.overlayAnimation != null) {
+                            this.sprite.overlayAnimation.setAction(0);
                         }
-                        if (this.sprite.underlay != null) {
-                            this.sprite.underlay.play(0);
+                        if (this.sprite.subAnimation != null) {
+                            this.sprite.subAnimation.setAction(0);
                         }
                     }
                 }
@@ -997,7 +997,7 @@ public class CityState {
      * Type and subtype come from bits 0-7 and 8-15 of x.
      */
     public final Sprite buildModel(final boolean plain) {
-        return Sprite.forType((byte)(this.x & 0xFF), (byte)(this.x >> 8 & 0xFF), plain);
+        return Sprite.createCharacter((byte)(this.x & 0xFF), (byte)(this.x >> 8 & 0xFF), plain);
     }
     
     /**
@@ -1072,26 +1072,26 @@ public class CityState {
             final byte[] bytes = (byte[]) GameState.skinBytes.get(key);
             final byte[][] tables = (byte[][]) GameState.skinTables.get(key);
             final byte[][] layers = (byte[][]) GameState.skinLayers.get(key);
-            final Sprite skin = Sprite.fromSkin(this.skinId, bytes, layers, tables, false);
+            final Sprite skin = Sprite.loadFromBytes(this.skinId, bytes, layers, tables, false);
             if (skin != null) {
-                skin.setTint(this.tint);
+                skin.setEffect(this.tint);
                 return skin;
             }
             // With a link value, the slot-4 fields are passed as 0 and the link value and kind
             // take their place. Without one, slot 4 is used and the link is 0, and the tint is
             // applied only when not plain.
             if (!plain && linkValue > 0) {
-                final Sprite composed = Sprite.compose(hiddenValue, colorValue, flagValue, slot1Power, slot2Power, 0, slot3Power, slot0Power, slot16Power, slot1Kind, slot2Kind, 0, slot3Kind, slot0Kind, slot16Kind, slot3Flag, linkValue, linkKind, false);
+                final Sprite composed = Sprite.createComposite(hiddenValue, colorValue, flagValue, slot1Power, slot2Power, 0, slot3Power, slot0Power, slot16Power, slot1Kind, slot2Kind, 0, slot3Kind, slot0Kind, slot16Kind, slot3Flag, linkValue, linkKind, false);
                 if (composed != null) {
-                    composed.setTint(this.tint);
+                    composed.setEffect(this.tint);
                     return composed;
                 }
             }
             else {
-                final Sprite composed = Sprite.compose(hiddenValue, colorValue, flagValue, slot1Power, slot2Power, slot4Power, slot3Power, slot0Power, slot16Power, slot1Kind, slot2Kind, slot4Kind, slot3Kind, slot0Kind, slot16Kind, slot3Flag, 0, 0, plain);
+                final Sprite composed = Sprite.createComposite(hiddenValue, colorValue, flagValue, slot1Power, slot2Power, slot4Power, slot3Power, slot0Power, slot16Power, slot1Kind, slot2Kind, slot4Kind, slot3Kind, slot0Kind, slot16Kind, slot3Flag, 0, 0, plain);
                 if (composed != null) {
                     if (!plain) {
-                        composed.setTint(this.tint);
+                        composed.setEffect(this.tint);
                     }
                     return composed;
                 }
@@ -1103,24 +1103,24 @@ public class CityState {
                 final byte[] bytes = (byte[]) GameState.skinBytes.get(key);
                 final byte[][] tables = (byte[][]) GameState.skinTables.get(key);
                 final byte[][] layers = (byte[][]) GameState.skinLayers.get(key);
-                final Sprite skin = Sprite.fromSkin(GameState.player.skinId, bytes, layers, tables, false);
+                final Sprite skin = Sprite.loadFromBytes(GameState.player.skinId, bytes, layers, tables, false);
                 if (skin != null) {
-                    skin.setTint(this.tint);
+                    skin.setEffect(this.tint);
                     return skin;
                 }
             }
             if (!plain && linkValue > 0) {
-                final Sprite composed = Sprite.compose(hiddenValue, colorValue, flagValue, slot1Power, slot2Power, 0, slot3Power, slot0Power, slot16Power, slot1Kind, slot2Kind, 0, slot3Kind, slot0Kind, slot16Kind, slot3Flag, linkValue, linkKind, false);
+                final Sprite composed = Sprite.createComposite(hiddenValue, colorValue, flagValue, slot1Power, slot2Power, 0, slot3Power, slot0Power, slot16Power, slot1Kind, slot2Kind, 0, slot3Kind, slot0Kind, slot16Kind, slot3Flag, linkValue, linkKind, false);
                 if (composed != null) {
-                    composed.setTint(this.tint);
+                    composed.setEffect(this.tint);
                     return composed;
                 }
             }
             else {
-                final Sprite composed = Sprite.compose(hiddenValue, colorValue, flagValue, slot1Power, slot2Power, slot4Power, slot3Power, slot0Power, slot16Power, slot1Kind, slot2Kind, slot4Kind, slot3Kind, slot0Kind, slot16Kind, slot3Flag, 0, 0, plain);
+                final Sprite composed = Sprite.createComposite(hiddenValue, colorValue, flagValue, slot1Power, slot2Power, slot4Power, slot3Power, slot0Power, slot16Power, slot1Kind, slot2Kind, slot4Kind, slot3Kind, slot0Kind, slot16Kind, slot3Flag, 0, 0, plain);
                 if (composed != null) {
                     if (!plain) {
-                        composed.setTint(this.tint);
+                        composed.setEffect(this.tint);
                     }
                     return composed;
                 }
@@ -2665,6 +2665,17 @@ public class CityState {
 
     // ---- methods the other classes call ----
 
+    /**
+     * Remembers an account that logged in, with its password when "remember password" is on
+     * (GameStateHelper.remPwd), so saveSettings keeps it in userCredentials.
+     */
+    public static void saveMemUse(final String name, final String password) {
+        if (name == null || name.trim().length() == 0) {
+            return;
+        }
+        userCredentials.put(name.trim(), GameStateHelper.remPwd && password != null ? password.trim() : "");
+    }
+
     /** Two characters of the same group (a groupId above 0). */
     public static boolean sameGroup(final CityState first, final CityState second) {
         return first != null && second != null && first.groupId > 0 && first.groupId == second.groupId;
@@ -2689,35 +2700,35 @@ public class CityState {
     public Sprite primaryModel;
     public String name;
     public Inventory scene;
-    public static HashMap enhanceLevels;
+    public static HashMap enhanceLevels = new HashMap();
     public byte tileX;
     public int orientation;
-    public static HashMap userCredentials;
-    public static Vector steelListK;
-    public static Vector steelList2K;
+    public static HashMap userCredentials = new HashMap();
+    public static Vector steelListK = new Vector();
+    public static Vector steelList2K = new Vector();
     public static ItemStat[][] activeItems;
     public static ItemStat[][] items;
     public byte state;
-    public static Vector recentList;
+    public static Vector recentList = new Vector();
     public CityState leader;
-    public static Vector myFriendList;
+    public static Vector myFriendList = new Vector();
     public int ownerIndex;
     public Sprite tertiaryModel;
     public long lastRefreshTime;
     public byte tier;
     public static String userName;
     public static String userPwd;
-    public static Vector steelListA;
-    public static Vector steelList2A;
-    public static Vector recentListA;
-    public static HashMap trainingCounts;
+    public static Vector steelListA = new Vector();
+    public static Vector steelList2A = new Vector();
+    public static Vector recentListA = new Vector();
+    public static HashMap trainingCounts = new HashMap();
     public int spriteId;
     public byte tileY;
     public boolean locked;
-    public static Vector steelListS;
-    public static Vector steelList2S;
-    public static Vector myFriendListH;
-    public static Vector myFriendListP;
+    public static Vector steelListS = new Vector();
+    public static Vector steelList2S = new Vector();
+    public static Vector myFriendListH = new Vector();
+    public static Vector myFriendListP = new Vector();
     public boolean visible;
     public Sprite secondaryModel;
     public UnitStats companion;
@@ -2747,7 +2758,7 @@ public class CityState {
     public int roleId;
     public int altTypeCode;
     public String text;
-    public HashMap labelMap;
+    public HashMap labelMap = new HashMap();
     public UnitStats partner;
     public int gridIndex;
     public int phase;

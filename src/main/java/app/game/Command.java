@@ -91,6 +91,70 @@ public class Command {
         return command;
     }
 
+    /*
+     * The requests the client queues are named by opcode (newCmd4 gives opcode 4, and so on);
+     * the first byte after it is the request's own kind or first value.
+     */
+
+    /** Opcode 4: a move to (x, y) on the map or in a list, by id for target. */
+    public static Command newCmd4(byte x, byte y, int id, int target) {
+        Command command = new Command();
+        command.opcode = 4;
+        command.arg1 = x;
+        command.arg2 = y;
+        command.targetId = id;
+        command.targetId2 = target;
+        return command;
+    }
+
+    /** Opcode 12: a change of value kind (for a stat, its number) by amount, for unit id. */
+    public static Command createValue(byte kind, short value, int id, int amount) {
+        Command command = new Command();
+        command.opcode = 12;
+        command.arg1 = kind;
+        command.shortArg1 = value;
+        command.targetId = id;
+        command.targetId2 = amount;
+        return command;
+    }
+
+    /** Opcode 14: an item or slot request of kind, from slot a to slot b, by id for item. */
+    public static Command newCmd14(byte kind, byte a, byte b, int id, int item) {
+        Command command = new Command();
+        command.opcode = 14;
+        command.arg1 = kind;
+        command.arg2 = a;
+        command.arg3 = b;
+        command.targetId = id;
+        command.targetId2 = item;
+        return command;
+    }
+
+    /** Opcode 15: a request of kind with two small and two short values, by id. */
+    public static Command newCmd15(byte kind, byte a, byte b, short first, short second, int id) {
+        Command command = new Command();
+        command.opcode = 15;
+        command.arg1 = kind;
+        command.arg2 = a;
+        command.arg3 = b;
+        command.shortArg1 = first;
+        command.shortArg2 = second;
+        command.targetId = id;
+        return command;
+    }
+
+    /** Opcode 39: a request of kind with one small and two short values, by id. */
+    public static Command newCmd39(byte kind, byte a, short first, short second, int id) {
+        Command command = new Command();
+        command.opcode = 39;
+        command.arg1 = kind;
+        command.arg2 = a;
+        command.shortArg1 = first;
+        command.shortArg2 = second;
+        command.targetId = id;
+        return command;
+    }
+
     /** Whether the status mask (shortArg2) has any of the given bits. */
     public final boolean hasFlag(int bits) {
         return (this.shortArg2 & bits) != 0;

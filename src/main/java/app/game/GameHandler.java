@@ -159,7 +159,7 @@ public final class GameHandler extends Handler {
                         entries.clear();
                         int size = vector.size();
                         for (int i = 0; i < size; i++) {
-                            entries.add((InfoEntry) vector.get(i));
+                            entries.add((RecordInfo) vector.get(i));
                         }
                         List list = (List) entries.clone();
                         ItemListAdapter adapter = infoView.adapter = new ItemListAdapter(infoView, infoView.context, list, 12);

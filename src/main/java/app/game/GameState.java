@@ -339,7 +339,7 @@ public final class GameState {
    public static long lastSyncTime;
    public static long eventTimer;
    public static int lastAction;
-   public static int layout;
+   public static String layout;
    public static byte selectedMenu;
    public static byte selectedMap;
    public static int cursorIndex;
@@ -658,6 +658,21 @@ public final class GameState {
 
    public static String createBagCommand(int ownerId, byte type, byte pack, int a, int b, int c) {
       return request(REQ_ITEM, "pid", playerId(), "oid", ownerId, "t", type, "pk", pack, "a", a, "b", b, "c", c);
+   }
+
+   /** The address of a page of the game's site for the map and three values, opened by openUrl. */
+   public static String buildMessage(int mapId, int a, int b, int c) {
+      return GameStateHelper.serverUrls[0] + request(REQ_ACTION, "pid", playerId(), "map", mapId, "a", a, "b", b, "c", c);
+   }
+
+   /** An item moved between slots of a board (type 2), within the layout given. */
+   public static String buildMessage(Session session, byte type, byte layout, int itemCode, int fromSlot, int toSlot) {
+      return request(REQ_ITEM, "pid", playerId(), "t", type, "l", layout, "ic", itemCode, "from", fromSlot, "to", toSlot,
+            "s", session != null ? session.label : "");
+   }
+
+   public static void post(String query) {
+      sendRequest(query);
    }
 
    // ---- UI messages ----

@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Handler;
@@ -92,7 +94,8 @@ public abstract class GameStateHelper {
             fontTiny = scaled(10), paintSizeTiny = scaled(10), sizeTiny = scaled(10), textSizeC = scaled(10),
             textSizeMini = scaled(10), textSizeTiny = scaled(10), tinyTextSize = scaled(10);
     public static int textSizeD = scaled(11);
-    public static int badgeStyle = scaled(12), captionSize = scaled(12), captionTextSize = scaled(12),
+    public static int badgeStyle = scaled(12), clockFontSize = scaled(12), smallLabelFontSize = scaled(12),
+            captionSize = scaled(12), captionTextSize = scaled(12),
             compactTextSize = scaled(12), fontCaption = scaled(12), fontCompact = scaled(12),
             fontSizeNote = scaled(12), fontSizeSmall = scaled(12), fontSmall = scaled(12),
             footerTextSize = scaled(12), hintSize = scaled(12), hintTextSize = scaled(12),
@@ -103,7 +106,8 @@ public abstract class GameStateHelper {
             textSizeCompact = scaled(12), textSizeE = scaled(12), textSizeSmall = scaled(12),
             textSizeSub = scaled(12);
     public static int textSizeF = scaled(13);
-    public static int amountTextSize = scaled(14), baseTextSize = scaled(14), bodySize = scaled(14),
+    public static int amountTextSize = scaled(14), labelFontSize = scaled(14),
+            baseTextSize = scaled(14), bodySize = scaled(14),
             bodyTextSize = scaled(14), choiceTextSize = scaled(14), colorPrimary = scaled(14),
             colorSecondary = scaled(14), contentTextSize = scaled(14), defaultFont = scaled(14),
             descriptionTextSize = scaled(14), detailTextSize = scaled(14), editTextSize = scaled(14),
@@ -281,6 +285,10 @@ public abstract class GameStateHelper {
             initValue, loginType, maxLoginType, playerLevel, resVersion, savedFlag, screenState, selectedMode,
             selectedOption, serverMode, sharedValue, soundId, state, loginTarget, defaultTarget;
     public static byte visibilityMode;
+    /** The player's region, as the server reported it. */
+    public static int regionCode;
+    /** Level from which the pending prompt is shown; -1 while none is set. */
+    public static int promptLevel = -1;
     public static String savedUserId = "", userId = "", savedName = "", savedTag = "", currentGroupName = "",
             lastMessage = "", billingProfileId = "", paymentAccount = "", paymentUser = "", paymentOverride = "";
     /** Product the shop view last picked for purchase. */
@@ -596,10 +604,23 @@ public abstract class GameStateHelper {
         return strs;
     }
 
-    public static int getIconId(byte pngId, short w) {
+    public static int getIconId(int pngId, short w) {
         if (w < 0 || pngId < 0) return 2131165982;
         int id = getDrawableId("i_" + w + "_" + (pngId + 1));
         return id <= 0 ? 2131165982 : id;
+    }
+
+    /** The drawable's picture as a bitmap: its own bitmap, or the drawable drawn at its size. */
+    public static Bitmap toBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
+                Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return bitmap;
     }
 
     public static void selectImage(int index, ImageView[] items) {
@@ -948,7 +969,7 @@ public abstract class GameStateHelper {
                         levels[row] = skill.level - 1 + getResString(2131625423) + "->" + levels[row];
                     }
                 }
-                if (listMode == 19 && category == 1 && unit.equippedWeapon != null && !unit.canUse(skill)) {
+                if (listMode == 19 && category == 1 && unit.equippedWeapon != null && !unit.canUseSkill(skill)) {
                     names[row] = colorText(11316396, names[row] + "(" + getResString(2131626991) + ")");
                     levels[row] = colorText(9934229, levels[row]);
                     icons[row] = icons[row] + "?";
@@ -1206,7 +1227,7 @@ public abstract class GameStateHelper {
             String s = Integer.toHexString(b).toUpperCase();
             if (s.length() < 2)
                 s = "0".concat(s);
-            str = StringUtil.concat(str, s);
+            str = StringUtil.append(str, s);
         }
 
         return str;

@@ -17,15 +17,22 @@ import android.widget.Toast;
 import com.perception.soc.hk.MainActivity;
 
 import app.ui.DialogView;
+import app.ui.GamePanel;
 import app.ui.FormView;
 import app.ui.InfoView;
 import app.ui.KeypadPanel;
 import app.ui.ListPanel2;
 import app.ui.LoginScreen;
 import app.ui.LoginView;
+import app.ui.MainScreen;
 import app.ui.MainMenuView;
 import app.ui.MenuPanel;
+import app.ui.MessagePanel;
+import app.ui.MessagePanel2;
+import app.ui.MarketListPanel;
 import app.ui.OddsPanel;
+import app.ui.PersonalChatPanel;
+import app.ui.RankPanel;
 import app.ui.RecordListView;
 import app.ui.RegionLayout;
 import app.ui.ResultCallback;
@@ -33,6 +40,9 @@ import app.ui.RingMenuView;
 import app.ui.StartView;
 import app.ui.TabPanel;
 import app.ui.TownPanel;
+import app.ui.UpgradePanel;
+
+import caltetec.android.main.HDImage;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -66,7 +76,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   public static Handler uiHandler2;
   // the same whats remove them again (MessageHandler mode 14)
   public static Handler uiHandler3;
-  // a plain main-thread handler for posted tasks
+  // what 27 and 50 add a dialog to the root layout, like uiHandler2 (MessageHandler mode 13); also
+  // takes posted tasks
   public static Handler uiHandler;
   // main menu page refreshes (MessageHandler mode 15)
   public static Handler frameHandler;
@@ -215,6 +226,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   public static TownPanel currentCharacter;
   public static OddsPanel currentScreen2;
   public static BattleEngine gameState;
+  // background music: its level follows defaultItems
+  public static MusicPlayer dialogPanel = new MusicPlayer();
+  // the header of the main screen (title, stats, icons), refreshed by MessageHandler mode 5
+  public static MainMenuView statusBar;
+  // the battle screen: its session knows where each slot stands
+  public static GamePanel chatWindow;
+  // the chat lines (MessagePanel.instance), refreshed by MessageHandler mode 10
+  public static MessagePanel chatBuffer;
+  // the chat panel whose tab change picks the channel (lastAction)
+  public static MessagePanel2 aboutScreen;
 
   // the screen stack; the last element is the top window
   public final Vector windows = new Vector();
@@ -250,13 +271,24 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   public int selectedOption;
   public boolean waitingPetInfo;
   public Object pendingData;
+  // the market entry shown alone in viewMode 5 (GameHandler what 20), removed or blanked later
+  public ItemSet menu;
+  public MarketListPanel marketPanel;
+  // the ranking list (GameHandler what 85)
+  public RankPanel tooltip;
+  // the screen whose quest list GameHandler what 103 merges
+  public MainScreen listDialog;
+  public UpgradePanel upgradePanel;
+  // the entry removed from the asset list (GameHandler what 1257)
+  public CityState selectedItem;
+  // the selected entry of the chat panel, -1 for none
+  public int selection = -1;
 
   public GameView(Context context)
   {
     super(context);
     activity = (MainActivity) context;
-    Looper main = Looper.getMainLooper();
-    uiHandler = new Handler(main);
+    uiHandler = new MessageHandler(13);
     uiHandler2 = new MessageHandler(13);
     uiHandler3 = new MessageHandler(14);
     frameHandler = new MessageHandler(15);
@@ -393,6 +425,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       }
       configHolder = mainMenu;
       mainView = mainMenu;
+      statusBar = mainMenu;
+      MessagePanel.ensureInstance();
+      chatBuffer = MessagePanel.instance;
       clearAndShow(mainMenu);
       return;
     }
@@ -894,6 +929,300 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     for(int i = 0; i < keys.length; i++) {
       keys[i] = prefs.getInt("shortcutKey" + i, keys[i]);
     }
+  }
+
+  // ---- calls from the screens ----
+
+  /** Tells the player that the materials or resources an action needs are short. */
+  public final void showShortageDialog()
+  {
+    showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131625806));
+  }
+
+  /** The costs of an item to buy are more than the player has. */
+  public final void onResourcesShort()
+  {
+    showShortageDialog();
+  }
+
+  /** An action code that no one else handled goes to the current state, as its screen's result. */
+  public final void handleAction(short code)
+  {
+    dispatchCommand(screenState, CMD_RESULT, code);
+  }
+
+  /** A screen or dialog that is not on the stack reports its result through here. */
+  public final void handleCommand(RegionLayout region, int code)
+  {
+    onResult(region, code);
+  }
+
+  /** Makes id the screen mode the screens read (screenMode) and shows the top window again. */
+  public final void showScreen(short id)
+  {
+    screenMode = id;
+    refresh();
+  }
+
+  /** After a command was queued: the stale touch is dropped and the window shown again. */
+  public final void update()
+  {
+    resetTouch();
+    refresh();
+  }
+
+  /** Closes the menu on top before its command goes out. */
+  public final void hideMenu()
+  {
+    dismissPanel();
+  }
+
+  /** Closes the upgrade popup (activePopup) and shows the window under it again. */
+  public final void refreshView2()
+  {
+    final View popup = this.activePopup;
+    uiHandler.post(new Runnable() {
+      public void run() {
+        if(popup != null && popup.getParent() != null) {
+          MainActivity.rootLayout.removeView(popup);
+        }
+      }
+    });
+    refresh();
+  }
+
+  /** The chat panel's selection for a panel at index: -1 (none) below 0. */
+  public static int selectionFor(int index)
+  {
+    return index < 0 ? -1 : index;
+  }
+
+  /**
+   * Sends the battle orders collected in commands to the server (the same text form as
+   * Command.queue) and empties the list; nothing goes out while it is empty.
+   */
+  public final void checkPendingMessage()
+  {
+    synchronized(commands) {
+      if(commands.isEmpty()) {
+        return;
+      }
+      synchronized(Command.queue) {
+        for(int i = 0; i < commands.size(); i++) {
+          Command.queue.addElement(commands.elementAt(i));
+        }
+      }
+      commands.removeAllElements();
+    }
+    GameState.sendPending((byte) 0, true);
+    onRequestSent();
+  }
+
+  /**
+   * Finds the battle slot at (x, y): the first slot with a unit whose place on the battle screen
+   * lies within a slot's half width (24 of 320 units) of the point. Its index goes to offsetX2.
+   */
+  public final boolean hitTestHotspot(int x, int y)
+  {
+    BattleEngine engine = gameState;
+    GamePanel panel = chatWindow;
+    if(engine == null || engine.units == null || panel == null || panel.session == null) {
+      return false;
+    }
+    int reach = ScreenConst.width * 24 / 320;
+    UnitStats[] units = engine.units;
+    for(int i = 0; i < units.length; i++) {
+      if(units[i] == null) {
+        continue;
+      }
+      int sx = panel.session.getSlotCoord(i, 0) * HDImage.scale;
+      int sy = panel.session.getSlotCoord(i, 1) * HDImage.scale;
+      if(Math.abs(sx - x) <= reach && Math.abs(sy - y) <= reach) {
+        this.offsetX2 = i;
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /** The callers' other name for the shortage dialog: a cost or a required item falls short. */
+  public final void showScreenSizeDialog()
+  {
+    showShortageDialog();
+  }
+
+  /** A walk to a quest's map started: the main screen comes back so the walk can be seen. */
+  public static void onRouteStarted()
+  {
+    GameView view = MainActivity.gameView;
+    resetInputState();
+    if(view != null && view.topWindow() != mainView) {
+      view.nextState = STATE_GAME;
+    }
+  }
+
+  /** Asks the server for the data of the items ids; the reply (type 81) fills lastResultList. */
+  public static void requestItemInfo(int[] ids)
+  {
+    StringBuilder list = new StringBuilder();
+    for(int i = 0; i < ids.length; i++) {
+      if(i > 0) {
+        list.append(',');
+      }
+      list.append(ids[i]);
+    }
+    GameState.send(GameState.request(GameState.REQ_ITEM, "t", 81, "ids", list.toString()));
+    onRequestSent();
+  }
+
+  public static void sendItemRequest(int[] itemIds)
+  {
+    requestItemInfo(itemIds);
+  }
+
+  /**
+   * Takes one reply. Type 81 (items' data: a short count, then per item its int id and UTF name)
+   * is put into lastResultList and ItemInfoDialog.itemsResponse; other types are left to the
+   * code that asked for them.
+   */
+  public final void handlePacket(byte[] packet)
+  {
+    if(packet == null || packet.length < 3 || packet[0] != 81) {
+      return;
+    }
+    cancelRefresh();
+    Vector items = new Vector();
+    try {
+      java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(packet, 1, packet.length - 1));
+      int count = in.readShort();
+      for(int i = 0; i < count; i++) {
+        Item item = new Item();
+        item.id = (short) in.readInt();
+        item.name = in.readUTF();
+        items.addElement(item);
+      }
+    } catch(java.io.IOException e) {
+      // a short reply ends the list where it stops
+    }
+    synchronized(lastResultList) {
+      lastResultList.clear();
+      lastResultList.addAll(items);
+    }
+    app.ui.ItemInfoDialog.itemsResponse = items;
+  }
+
+  /** The item's menu in mode (2: from a list): its data is asked for and shown when it comes. */
+  public final void showItemMenu(Item item, byte mode)
+  {
+    if(item == null) {
+      return;
+    }
+    GameState.pendingItem = item;
+    mode3 = mode;
+    requestItemInfo(new int[] { item.id });
+  }
+
+  /** Opens the chat input for pendingName, over the current window or (clear) alone. */
+  public static void setupLoginView(boolean clear)
+  {
+    GameView view = MainActivity.gameView;
+    PersonalChatPanel panel = new PersonalChatPanel(activity);
+    panel.listener = view;
+    if(clear) {
+      view.clearAndShow(panel);
+    } else {
+      view.pushView(panel);
+    }
+  }
+
+  /** The chat input opens for name. */
+  public static void handleNameInput(String name)
+  {
+    pendingName = name == null ? "" : name;
+    setupLoginView(false);
+  }
+
+  public static void handleRenameInput(String name)
+  {
+    handleNameInput(name);
+  }
+
+  /** Asks the server who stands on tile tileId; its answer opens the actor's menu. */
+  public final void showActorMenu(int tileId)
+  {
+    GameState.send(GameState.buildInspectRequest(tileId));
+    resetInputState();
+  }
+
+  /** Redraws the map of the main screen (MessageHandler mode 15, what 9). */
+  public final void refreshMap()
+  {
+    frameHandler.sendEmptyMessage(9);
+  }
+
+  /** Sends action on the actor at tile tileId. */
+  public static void queueTileAction(int action, int tileId)
+  {
+    GameState.send(GameState.buildSelectCommand(tileId, action));
+    resetInputState();
+  }
+
+  /** Sends one action of type with its value and reward at once. */
+  public static void queueAction(int type, int value, short reward)
+  {
+    GameState.send(GameState.buildRequest((byte) type, value, reward, 0));
+    resetInputState();
+  }
+
+  /** The shop tab option was picked: its list is asked for. */
+  public final void applyOption(short option)
+  {
+    GameState.send(GameState.buildTabRequest((byte) option, 0, 0, 0));
+    resetInputState();
+  }
+
+  /** Shows (or takes away) the keypad panel of kind over the screens, on the main thread. */
+  public final void showPanel(final boolean show, final short kind)
+  {
+    uiHandler.post(new Runnable() {
+      public void run() {
+        if(show) {
+          if(dialogHost == null || dialogHost.kind != kind) {
+            dialogHost = new KeypadPanel(activity, kind);
+          }
+          if(dialogHost.getParent() == null) {
+            MainActivity.rootLayout.addView(dialogHost, MainActivity.layoutParams);
+          }
+        } else if(dialogHost != null && dialogHost.getParent() != null) {
+          MainActivity.rootLayout.removeView(dialogHost);
+        }
+      }
+    });
+  }
+
+  /** A list for the current screen came (GameHandler what -5): it becomes gameList. */
+  public static void applyListData(Vector list)
+  {
+    gameList = list;
+    GameView view = MainActivity.gameView;
+    if(view != null) {
+      view.refresh();
+    }
+  }
+
+  /** A list of type came (GameHandler what -4): listType says which. */
+  public final void applyTypedListData(byte type, Vector list)
+  {
+    listType = type;
+    applyListData(list);
+  }
+
+  /** An update of template came with state (GameHandler what 83). */
+  public static void applyUpdate(GameView view, byte state, ItemTemplate template)
+  {
+    GameState.currentTemplate = template;
+    mode3 = state;
+    view.refresh();
   }
 
   public static boolean isInTutorial()

@@ -1,6 +1,6 @@
 package app.game;
 
-import app.ui.BoardScreen;
+import app.ui.PackupView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -390,7 +390,7 @@ public final class Inventory {
                 else
                     item = getSlotAt((short) i);
 
-                if (item != null && item.canUpgrade()) {
+                if (item != null && item.needsRepair()) {
                     totalCost += item.getRepairCost();
                     totalCount++;
                 }
@@ -405,7 +405,7 @@ public final class Inventory {
                     Item cityItem = null;
                     if (j < 17 || j > 19) {
                         cityItem = cityInventory.getSlotAt((short) j);
-                        if (cityItem != null && cityItem.canUpgrade()) {
+                        if (cityItem != null && cityItem.needsRepair()) {
                             totalCost += cityItem.getRepairCost();
                             totalCount++;
                         }
@@ -748,12 +748,12 @@ public final synchronized int moveToFreeSlot(short slotIndex) {
         if (freeSlot == 0) {
             return;
         }
-        boolean[] marks = BoardScreen.slotMarks;
+        boolean[] marks = PackupView.cardPlaced;
         marks[freeSlot - 1] = true;
         marks[slot] = false;
         Inventory inventory = GameState.currentInventory();
         short movedSlot = (short) inventory.moveToFreeSlot(slot);
-        Command command = Command.create((byte) 3, (byte) 0, (byte) slot, GameState.player.id, item.itemCode);
+        Command command = Command.newCmd14((byte) 3, (byte) 0, (byte) slot, GameState.player.id, item.itemCode);
         GameState.pendingAction = -1;
         Command.queue.addElement(command);
         GameState.sendCommands((byte) 4, true);
@@ -762,7 +762,7 @@ public final synchronized int moveToFreeSlot(short slotIndex) {
         // freeSlot.
         if (movedSlot != freeSlot) {
             inventory.moveSlot(movedSlot, (short) freeSlot);
-            Command moveCommand = Command.create((byte) 4, (byte) movedSlot, (byte) freeSlot, GameState.player.id, item.itemCode);
+            Command moveCommand = Command.newCmd14((byte) 4, (byte) movedSlot, (byte) freeSlot, GameState.player.id, item.itemCode);
             Command.queue.addElement(moveCommand);
             GameState.sendCommands((byte) 4, true);
         }
@@ -1228,8 +1228,8 @@ public final synchronized int moveToFreeSlot(short slotIndex) {
         if (newItem.isEquipment()) {
             for (int i = startScan; i <= maxLimit; i++) {
                 Item slot = this.slots[i];
-                // Stacks are matched by isAlternate here, where the other searches use isSpecial.
-                if (slot != null && slot.itemCode == newItem.itemCode && slot.isAlternate() == newItem.isAlternate()) {
+                // Stacks are matched by isSpecial, as in the other searches.
+                if (slot != null && slot.itemCode == newItem.itemCode && slot.isSpecial() == newItem.isSpecial()) {
 
                     if (slot.maxDurability == 1) {
                         if (newItem.maxDurability != 1) continue;

@@ -16,7 +16,7 @@ public class Item {
     static {
         // This runs once, when the class is first loaded, before any Item is built or any static
         // method here runs.
-        GameStateHelper.load(2130837506);
+        GameStateHelper.getFormattedStrings(2130837506);
     }
 
     public short tierLevel;
@@ -71,6 +71,9 @@ public class Item {
      * (isUnbound is true when it is clear).
      */
     public byte statusFlags;
+    // Equipment group bits 1, 2, 4, 8 that CityState.getStatValue matches against a slot mask.
+    public byte flagMask;
+    public int ownerId;
     public int durability;
     public int maxDurability;
     public short weight;
@@ -1814,4 +1817,60 @@ public class Item {
             flags &= ~0x4;
         }
     }
+
+    // ---- members the other classes read (typed from their use) ----
+    public byte bitFlags;
+    public int goldCost;
+    public int gemCost;
+    public String name;
+    public int buyPriceBase;
+    public byte typeId;
+    public byte effectType;
+    public byte effectType2;
+    public short iconGroup;
+    public int iconId;
+    public int baseValue;
+    public short count;
+    public byte bonusType1;
+    public byte bonusType2;
+    public byte bonusType3;
+    public byte bonusType4;
+    public int rangeMin;
+    public int rangeMax;
+    public int tabMask;
+    public short iconVariant;
+    public int itemId;
+    public short iconIndex;
+    public int effectValue2;
+    public int bonusValue1;
+    public int bonusValue2;
+    public int bonusValue3;
+    public int bonusValue4;
+    public int specialLevel;
+    public byte specialType;
+    public int specialValue;
+    public int attr5;
+    public int attr4;
+    public int attr3;
+    public int attr2;
+    public int attr1;
+    public int attr6;
+    public int acquiredTime;
+    public int uniqueId;
+    public short id;
+    public int slotCodes;
+    public int bindState;
+    public int serial;
+    public short quality;
+    public int baseAttr;
+    public int primaryAttr;
+    public int secondaryAttr;
+    public int tertiaryAttr;
+    public int status;
+    public int attackPower;
+    public int defensePower;
+    public int speedBonus;
+    public int magicBonus;
+    public int healthBonus;
+    // ---- end of members the other classes read ----
 }

@@ -354,10 +354,10 @@ public final class ItemStat {
 			return new StringBuilder().append("?").append(signed).toString();
 		case 63:
 			// These two values have their own labels; all other values are named through
-			// CityState.slotName.
+			// CityState.describeFlags.
 			if (value == 504) return GameStateHelper.getResString(2131624273);
 			else if (value == 65024) return GameStateHelper.getResString(2131624274);
-			return new StringBuilder().append(GameStateHelper.getResString(2131624479)).append(CityState.slotName(value)).toString();
+			return new StringBuilder().append(GameStateHelper.getResString(2131624479)).append(CityState.describeFlags(value)).toString();
 		case 64:
 			return new StringBuilder().append(GameStateHelper.getResString(2131626272)).append(value).append("%").toString();
 		case 65:

@@ -735,7 +735,7 @@ public final class MessageHandler extends Handler {
             } else if(what == 1) {
                RecordListView recordList = MainActivity.gameView.recordList;
                if(recordList != null) {
-                  RecordItem selected = recordList.selected;
+                  ItemSummary selected = recordList.selectedItem;
                   ArrayList records = recordList.records;
                   if(records != null && selected != null) {
                      records.remove(selected);
@@ -748,7 +748,7 @@ public final class MessageHandler extends Handler {
                }
             } else if(what == 2 || what == 3) {
                panel.dismissPopup();
-               RecordEntry item = panel.selectedItem;
+               Item item = panel.selectedItem;
                ArrayList items = panel.items;
                if(items != null && item != null) {
                   items.remove(item);
@@ -766,7 +766,7 @@ public final class MessageHandler extends Handler {
                panel.dismissPopup();
                RecordListView recordList = MainActivity.gameView.recordList;
                if(recordList != null && panel.tab == 3) {
-                  RecordItem selected = recordList.selected;
+                  ItemSummary selected = recordList.selectedItem;
                   ArrayList records = recordList.records;
                   if(records != null && selected != null) {
                      // The stock left after use is clamped at zero and stored as a short. Amount 5
@@ -876,7 +876,7 @@ public final class MessageHandler extends Handler {
                      recordList.addView(background, recordList.layoutParams = new AbsoluteLayout.LayoutParams(width, backgroundHeight, 0, 0));
                      LabelView titleLabel = new LabelView(activity, 3, 0, 16777215);
                      titleLabel.text = title;
-                     titleLabel.setFont(GameStateHelper.titleStyle);
+                     titleLabel.setFontSize(GameStateHelper.titleStyle);
                      width = ScreenMetrics.width;
                      recordList.addView(titleLabel, recordList.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2,
                            width * 116 / 320, width * 3 / 320));

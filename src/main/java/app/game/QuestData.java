@@ -38,6 +38,13 @@ public class QuestData extends CityState {
     public String hint;
     public boolean hasRewards;
     public byte status;
+    public int actorId;
+    public int templateId;
+    public byte actorMode;
+    public byte width;
+    public byte height;
+    public int posX;
+    public int posY;
     public short tileX;
     public short tileY;
     public int sizeX;
@@ -411,4 +418,42 @@ public class QuestData extends CityState {
                 && this.actionIds.length > 0
                 && this.completedList.size() != this.actionIds.length;
     }
+
+    // ---- members the other classes read (typed from their use) ----
+    public int iconType;
+    public int rewardPoints;
+    public int rewardSecondCurrency;
+    public int rewardThirdCurrency;
+    public short[] typeBIds;
+    public String targetName;
+    public short[] typeCIds;
+    public short[] typeAIds;
+    public String summary;
+    public int reqType1;
+    public int reqArg1;
+    public int reqCurrent1;
+    public int reqTotal1;
+    public int reqType2;
+    public int reqArg2;
+    public int reqCurrent2;
+    public int reqTotal2;
+    public int reqType3;
+    public int reqArg3;
+    public int reqCurrent3;
+    public int reqTotal3;
+    public int targetX;
+    public int targetMap;
+    public int targetY;
+    public short[] typeBFlagIds;
+    public byte[] typeBFlagValues;
+    public String[] typeBLabels;
+    public short[] typeCFlagIds;
+    public byte[] typeCFlagValues;
+    public String[] typeCLabels;
+    public short[] typeAFlagIds;
+    public byte[] typeAFlagValues;
+    public String[] typeALabels;
+    public short[] typeAArgs1;
+    public short[] typeAArgs2;
+    // ---- end of members the other classes read ----
 }

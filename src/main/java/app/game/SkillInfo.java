@@ -136,8 +136,8 @@ public final class SkillInfo {
      * primaryValue 15 adds 200 * 15 / 100 = 30.
      */
     public final int computeTotalStat() {
-        Item first = GameState.player.inventory.findItem(this.skillIdA);
-        Item second = GameState.player.inventory.findItem(this.skillIdB);
+        Item first = GameState.player.inventory.findItemInAllSlots(this.skillIdA);
+        Item second = GameState.player.inventory.findItemInAllSlots(this.skillIdB);
         int a = first != null ? computeSkillContribution(first) : 0;
         int b = 0;
         if (second != null) {
@@ -208,8 +208,8 @@ public final class SkillInfo {
         int baseCost = (this.tier + (this.baseA * 2)) - 1;
         int originalCost = baseCost * 3;
         int totalCost = originalCost;
-        Item first = GameState.player.inventory.findItem(this.skillIdA);
-        Item second = GameState.player.inventory.findItem(this.skillIdB);
+        Item first = GameState.player.inventory.findItemInAllSlots(this.skillIdA);
+        Item second = GameState.player.inventory.findItemInAllSlots(this.skillIdB);
         int reductionRate = 0;
         if (first != null && Item.levelOf(first.itemCode) == 3) {
             reductionRate = (first.primaryValue * originalCost) / 100;
@@ -260,8 +260,8 @@ public final class SkillInfo {
      * Example: primaryValue 2 gives 2 * 60 * 60 = 7200.
      */
     public final int computeDuration() {
-        Item first = GameState.player.inventory.findItem(this.skillIdA);
-        Item second = GameState.player.inventory.findItem(this.skillIdB);
+        Item first = GameState.player.inventory.findItemInAllSlots(this.skillIdA);
+        Item second = GameState.player.inventory.findItemInAllSlots(this.skillIdB);
         int duration = 0;
         if (first != null && Item.levelOf(first.itemCode) == 2) {
             duration = first.primaryValue * 60;

@@ -70,7 +70,7 @@ public final class TickTask extends TimerTask
 
         if (GameView.chatLimit == -1) {
           if (GameState.player != null) {
-            byte[] timeData = GameState.buildCommand((byte) 99, 0, -1, -1);
+            String timeData = GameState.buildRequest((byte) 99, 0, -1, -1);
             GameState.sendCommand(timeData);
           }
 

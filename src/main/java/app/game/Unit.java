@@ -25,6 +25,15 @@ public final class Unit {
      * slot is filled.
      */
     public static Unit[] units = new Unit[25];
+    // Where a unit stands (QuestData matches it against the current map and the quest's actor).
+    public int mapId;
+    public int ownerId;
+    public int x;
+    public int y;
+    public int width;
+    public int height;
+    public short level;
+    public byte kind;
 
     public String label = "";
     public String description = "";
@@ -581,4 +590,50 @@ public final class Unit {
         GameState.activeBonusTime = this.bonusTime;
         int dummy = GameStateHelper.mode;
     }
+
+    // ---- members the other classes read (typed from their use) ----
+    public boolean isMaxed;
+    public String name;
+    public int destX;
+    public int destY;
+    public short bonusFood;
+    public short bonusWood;
+    public int bonusPower;
+    public short moraleDelta;
+    public short moodDelta;
+    public boolean showsOptions;
+    public UnitStats child;
+    public boolean repeatable;
+    public byte conditionA;
+    public byte conditionB;
+    public byte opA;
+    public short valueA;
+    public int paramA;
+    public int attackBonus;
+    public int defenseBonus;
+    public int rangeBonus;
+    public int reward1Id;
+    public int reward2Id;
+    public int reward3Id;
+    public int reward4Id;
+    public Inventory scene;
+    public int slotCount;
+    public int race;
+    public int job;
+    public String detailsText;
+    public byte opB;
+    public short valueB;
+    public int paramB;
+    public byte conditionC;
+    public byte opC;
+    public short valueC;
+    public int paramC;
+    public boolean showRewards;
+    public String closingText;
+    public String resultText;
+    public int reward1Count;
+    public int reward2Count;
+    public int reward3Count;
+    public int reward4Count;
+    // ---- end of members the other classes read ----
 }

@@ -3,7 +3,6 @@ package app.game;
 import android.os.Build;
 
 import app.entity.Sprite;
-import app.graphics.Image;
 import app.layout.LayoutUtil;
 
 import java.util.ArrayList;
@@ -61,10 +60,10 @@ public class UnitStats extends CityState {
     public int resistPhys;
     public int resistMag;
     public byte grade;
-    public Image iconImage;
+    public ImageHolder iconImage;
     // Gem codes: the last two digits name the stat, the rest is the amount.
     public int gemStat1;
-    public Image frameImage;
+    public ImageHolder frameImage;
     // Tier codes: the hundreds hold the tier.
     public int gemTier1;
     public Vector eventQueue;
@@ -1758,7 +1757,7 @@ public class UnitStats extends CityState {
                 Item weapon = scene != null ? scene.getSlotAt((short) 4) : null;
                 int power;
                 if (weapon != null) {
-                    power = weapon.power;
+                    power = weapon.getPowerValue();
                     int pct = sumEquipBonus(19);
                     Inventory current = this.scene;
                     if (current != null) {
@@ -1839,7 +1838,7 @@ public class UnitStats extends CityState {
                     // The class percent bonus 14 counts only when the scene has no item at 3 or
                     // that item's classType is 46. The same check applies to the scene's own bonus
                     // 14 below.
-                    if (classPct != 0 && (weapon == null || weapon.classType == 46)) {
+                    if (classPct != 0 && (weapon == null || weapon.itemType == 46)) {
                         pct += classPct;
                     }
                     Inventory current = this.scene;
@@ -1847,7 +1846,7 @@ public class UnitStats extends CityState {
                         base = LayoutUtil.applySceneBonus(current, (byte) 54, this, base);
                         pct = LayoutUtil.applySceneBonus(this.scene, (byte) 25, this, pct);
                         int scenePct = applyPercent(this.scene.sumEffectValue((byte) 14));
-                        if (scenePct != 0 && (weapon == null || weapon.classType == 46)) {
+                        if (scenePct != 0 && (weapon == null || weapon.itemType == 46)) {
                             pct += scenePct;
                         }
                     }
@@ -1872,7 +1871,7 @@ public class UnitStats extends CityState {
                     int classPct = sumEquipBonus(14);
                     Inventory scene = this.scene;
                     Item weapon = scene != null ? scene.getSlotAt((short) 3) : null;
-                    if (classPct != 0 && (weapon == null || weapon.classType == 46)) {
+                    if (classPct != 0 && (weapon == null || weapon.itemType == 46)) {
                         pct += classPct;
                     }
                     Inventory current = this.scene;
@@ -1880,7 +1879,7 @@ public class UnitStats extends CityState {
                         base = LayoutUtil.applySceneBonus(current, (byte) 55, this, base);
                         pct = LayoutUtil.applySceneBonus(this.scene, (byte) 26, this, pct);
                         int scenePct = applyPercent(this.scene.sumEffectValue((byte) 14));
-                        if (scenePct != 0 && (weapon == null || weapon.classType == 46)) {
+                        if (scenePct != 0 && (weapon == null || weapon.itemType == 46)) {
                             pct += scenePct;
                         }
                     }
@@ -2937,10 +2936,10 @@ public class UnitStats extends CityState {
         if (item == null) {
             return 0;
         }
-        if (item.count <= 0) {
+        if (item.tierLevel <= 0) {
             return 0;
         }
-        return item.classType;
+        return item.itemType;
     }
 
     /**
@@ -2955,7 +2954,7 @@ public class UnitStats extends CityState {
         if (item == null) {
             return 0;
         }
-        return item.classType;
+        return item.itemType;
     }
 
     public final boolean hasBuffTimer() {
@@ -3117,7 +3116,7 @@ public class UnitStats extends CityState {
     public int gems;
     public byte statusType;
     public int tickets;
-    public Vector cache;
+    public Vector cache = new Vector();
     public int coins;
     public int points;
     public int money;
@@ -3132,15 +3131,15 @@ public class UnitStats extends CityState {
     public int classId;
     public boolean costumeActive;
     public int slotIndex;
-    public ArrayList cardItems;
-    public static ArrayList cachedList;
+    public ArrayList cardItems = new ArrayList();
+    public static ArrayList cachedList = new ArrayList();
     public int hpDisplay;
     public boolean ownerFlag;
     public UnitStats activeUnit;
     public static int defaultType;
     public int aggroValue;
     public int combineSlotCount;
-    public Vector skillList;
+    public Vector skillList = new Vector();
     public int playerKey;
     public int vigor;
     public byte defaultRange;
@@ -3198,7 +3197,7 @@ public class UnitStats extends CityState {
     public int playerLevel;
     public int sizeClass;
     public boolean skinActive;
-    public long actionTimer;
+    public int actionTimer;
     public byte nameId;
     public int upgradeCount;
     public int sideId;
@@ -3247,7 +3246,7 @@ public class UnitStats extends CityState {
     public int bagExpansion;
     public Object cardData;
     public int session;
-    public ArrayList pendingItems;
+    public ArrayList pendingItems = new ArrayList();
     public int classType;
     public int ownedMaterial1;
     public int ownedMaterial2;
@@ -3317,5 +3316,23 @@ public class UnitStats extends CityState {
     public int unitType;
     public int unitId;
     public String speechText;
+    public byte unitKind;
+    public boolean summoned;
+    public int stackCount;
+    public byte camp;
+    public int honorPoints;
+    public int influence;
+    public String guildName;
+    public long stackEndTime;
+    public int typeLevel;
+    public int typeGrade;
+    public int wins;
+    public int losses;
+    public int guildId;
+    public int jobId;
+    public int bagPages;
+    public int bagRowCount;
+    public boolean effectActive;
+    public boolean effectPending;
     // ---- end of members the other classes read ----
 }

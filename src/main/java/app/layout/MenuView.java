@@ -154,7 +154,7 @@ public final class MenuView extends RegionLayout implements ResultCallback {
         int textWidth = LayoutUtil.textWidth(paint, GameStateHelper.labelTextSize, 2131626439, paint);
         LabelView labelView = new LabelView(context, 4, 0, 0x00FFFFFF);
         labelView.text = GameStateHelper.getResString(2131626439);
-        labelView.setLabelTextSize(GameStateHelper.labelTextSize);
+        labelView.setFontSize(GameStateHelper.labelTextSize);
         // Centers the label horizontally using its measured text width.
         int n15 = ScreenMetrics.centerX - textWidth / 2;
         int n16 = LayoutUtil.scaleY(ScreenMetrics.width, 15, 320, n6);
@@ -437,8 +437,8 @@ public final class MenuView extends RegionLayout implements ResultCallback {
         int width7 = (height - barHeight + n) / 2 + barHeight + n;
         // Only a non-null child with one of these types moves the vertical anchor. Every other
         // case keeps the centered value.
-        if (sprite.child != null) {
-            switch (sprite.child.type) {
+        if (sprite.overlayAnimation != null) {
+            switch (sprite.overlayAnimation.id) {
                 default:
                     break;
                 case 832:

@@ -44,19 +44,19 @@ public final class ActionClickListener10 implements View.OnClickListener {
                 BannerPanel banner = (BannerPanel) ((AdapterHolder) this.adapter).owner;
                 banner.selected = banner.items[this.position];
 
-                // Blocked items, or a target of 1 or 3, only show a message. cooldownState 0 skips
+                // Blocked items, or a target of 1 or 3, only show a message. colorIndex 0 skips
                 // the timing check and notifies 24.
-                if (banner.selected.blocked || target.byteValue() == 1 || target.byteValue() == 3) {
+                if (banner.selected.locked || target.byteValue() == 1 || target.byteValue() == 3) {
                     GameView.showMessage(ResUtil.getResString(2131626702), ResUtil.getResString(2131624270));
-                } else if (banner.selected.cooldownState == 0) {
+                } else if (banner.selected.colorIndex == 0) {
                     banner.notifyResult(24);
                 } else {
                     // 仍在冷却时间内时与冷却结束后分别处理
                     long now = System.currentTimeMillis();
-                    // cooldownMinutes is widened to long before multiplying; for example, 30
+                    // durationMinutes is a long; for example, 30
                     // minutes gives 1,800,000 ms. Inside that window the result is 23, after it
                     // 22.
-                    if (now - banner.selected.lastUsedTime < ((long) banner.selected.cooldownMinutes * 60 * 1000)) {
+                    if (now - banner.selected.startTime < ((long) banner.selected.durationMinutes * 60 * 1000)) {
                         banner.notifyResult(23);
                     } else {
                         banner.notifyResult(22);

@@ -21,15 +21,15 @@ public final class ActionClickListener12 implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 GameView.actionId = 0;
-                this.owner.switchScreen(43);
+                this.owner.notifyResult(43);
                 break;
             case 1:
                 GameView.actionId = 0;
-                this.owner.switchScreen(44);
+                this.owner.notifyResult(44);
                 break;
             case 2:
                 GameView.actionId = 0;
-                this.owner.switchScreen(48);
+                this.owner.notifyResult(48);
                 break;
             case 3:
                 // Kind 3 depends on the owner's mode. Mode 2 opens 45 only while unlocked. Mode 4
@@ -37,17 +37,17 @@ public final class ActionClickListener12 implements View.OnClickListener {
                 // nothing.
                 if (this.owner.mode == 2) {
                     if (!GameState.actionLocked) {
-                        this.owner.switchScreen(45);
+                        this.owner.notifyResult(45);
                         break;
                     }
                 } else if (this.owner.mode == 4) {
                     if (GameState.actionLocked) {
                         return;
                     }
-                    this.owner.switchScreen(500);
+                    this.owner.notifyResult(500);
                     return;
                 } else if (this.owner.mode == 3) {
-                    this.owner.switchScreen(600);
+                    this.owner.notifyResult(600);
                     return;
                 } else {
                     return;
@@ -55,7 +55,7 @@ public final class ActionClickListener12 implements View.OnClickListener {
                 // Reached only in mode 2 while actionLocked is set.
                 return;
             default:
-                this.owner.switchScreen(46);
+                this.owner.notifyResult(46);
                 break;
         }
     }

@@ -62,24 +62,24 @@ public final class ActionClickListener14 implements View.OnClickListener {
                 break;
             }
             case 2:
-                screen.setMode(12);
+                screen.notifyResult(12);
                 break;
             case 3:
-                screen.setMode(13);
+                screen.notifyResult(13);
                 break;
             case 4:
-                screen.setMode(14);
+                screen.notifyResult(14);
                 break;
             case 5:
-                screen.setMode(15);
+                screen.notifyResult(15);
                 break;
             case 6:
                 // Codes 6 and 7 map to modes 17 and 16, so action order does not follow mode
                 // order.
-                screen.setMode(17);
+                screen.notifyResult(17);
                 break;
             case 7:
-                screen.setMode(16);
+                screen.notifyResult(16);
                 break;
             case 8:
                 CountryView.commitInput(screen);
@@ -91,7 +91,7 @@ public final class ActionClickListener14 implements View.OnClickListener {
                 // settings null no flags are touched and the submit and reset below still run.
                 CountryView.validateValues(screen);
                 int[] offsets = screen.offsets;
-                boolean[] changed = screen.changed;
+                boolean[] changed = screen.editFlags;
 
                 if (screen.settings != null) {
                     // All seven change flags are cleared first so flags from an earlier pass
@@ -137,7 +137,7 @@ public final class ActionClickListener14 implements View.OnClickListener {
                     }
                 }
 
-                screen.setMode(2);
+                screen.notifyResult(2);
                 String title = screen.title;
                 // A second submit runs only when there is no title, or when the trimmed editor
                 // text differs from it. With a title but no editor, nothing is submitted.
@@ -181,11 +181,11 @@ public final class ActionClickListener14 implements View.OnClickListener {
                 screen.thirteenthLabel.setText("");
                 screen.fourteenthLabel.setText("");
                 screen.fifteenthLabel.setText("");
-                screen.rowLabels[0].setText("");
-                screen.rowLabels[1].setText("");
-                screen.rowLabels[2].setText("");
-                screen.rowLabels[3].setText("");
-                screen.rowLabels[4].setText("");
+                screen.rowValues[0].setText("");
+                screen.rowValues[1].setText("");
+                screen.rowValues[2].setText("");
+                screen.rowValues[3].setText("");
+                screen.rowValues[4].setText("");
                 screen.gridLabels[0].setText("");
                 screen.gridLabels[1].setText("");
                 screen.gridLabels[2].setText("");

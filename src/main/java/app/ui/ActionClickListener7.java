@@ -93,7 +93,7 @@ public final class ActionClickListener7 implements View.OnClickListener {
                 keyIndex = view.getId();
                 GameView.screenId = MessagePanel2.keyCodes[keyIndex];
                 MainActivity.rootLayout.removeView(GameView.channelName);
-                MessagePanel2.setKeyIcon(GameView.screenId, MainMenuView.portraitButton);
+                MessagePanel2.setKeyIcon(GameView.screenId, MainMenuView.channelIcon);
                 String label = MessagePanel2.labelFor(GameView.screenId);
 
                 // The hint is the label plus a resource suffix inside angle brackets: label "Ab"

@@ -27,7 +27,7 @@ public final class ActionClickListener8 implements View.OnClickListener {
         switch (i) {
             case 0: {
                 RegionLayout ev = new HomeScreen(lv.context, (short) 564, ResUtil.getResString(2131626055), ResUtil.getFormattedString(new Object[]{lv.player.flatCost}, 2131624028), 0, ResUtil.getResString(2131625895));
-                ev.backListener = MainActivity.gameView;
+                ev.listener = MainActivity.gameView;
                 MainActivity.rootLayout.addView(ev, MainActivity.layoutParams);
                 // After the confirmation screen opens, the detail tabs go back to the first tab.
                 lv.detailTabs.setCurrentTab(0);
@@ -42,7 +42,7 @@ public final class ActionClickListener8 implements View.OnClickListener {
                 // The cost is unitCost times the number of started 60-blocks. For example, a
                 // chatLimit of 130 gives fm = 3, so the cost is unitCost * 3.
                 RegionLayout ev2 = new HomeScreen(lv.context, (short) 565, ResUtil.getResString(2131626055), ResUtil.getFormattedString(new Object[]{lv.player.unitCost * fm}, 2131624034), 0, ResUtil.getResString(2131625895));
-                ev2.backListener = MainActivity.gameView;
+                ev2.listener = MainActivity.gameView;
                 MainActivity.rootLayout.addView(ev2, MainActivity.layoutParams);
                 lv.detailTabs.setCurrentTab(0);
                 return;

@@ -29,6 +29,7 @@ import app.game.GameState;
 import app.game.Item;
 import app.game.ItemListEntry;
 import app.game.ItemStat;
+import app.game.CityState;
 import app.game.ItemTemplate;
 import app.game.ResUtil;
 import app.game.ScreenConst;
@@ -291,7 +292,7 @@ public final class AdapterHolder extends ArrayAdapter {
         // A null record leaves the card with only its static frame. All per-record views keep
         // whatever a recycled view last showed.
         if (entry != null) {
-            ItemTemplate itemTemplate = new ItemTemplate();
+            CityState itemTemplate = new CityState();
             itemTemplate.tileX = entry.cost;
             itemTemplate.hidden = entry.kind;
             itemTemplate.orientation = entry.rank;
@@ -827,7 +828,7 @@ public final class AdapterHolder extends ArrayAdapter {
                 }
                 actionSheetHolder.frameIcon.setBackgroundResource(2131168011);
                 // Create template
-                ItemTemplate itemTemplate = new ItemTemplate();
+                CityState itemTemplate = new CityState();
                 itemTemplate.tileX = entry.tileX;
                 itemTemplate.tileY = entry.tileY;
                 itemTemplate.hidden = entry.height;

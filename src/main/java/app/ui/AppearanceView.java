@@ -90,7 +90,7 @@ public final class AppearanceView extends RegionLayout implements ResultCallback
         ScreenConst.getTextHeight(this.promptText, promptPaint);
         this.selectionLabel = new LabelView(context, 4, 0, 0xFFFFFF);
         this.selectionLabel.setText(this.promptText);
-        this.selectionLabel.setTextSize(ResUtil.textSize);
+        this.selectionLabel.setFontSize(ResUtil.textSize);
         AbsoluteLayout.LayoutParams labelParams = new AbsoluteLayout.LayoutParams((int) (180.0f * (((float) ScreenConst.screenWidth) / baseWidth)), (int) (100.0f * (((float) ScreenConst.screenWidth) / baseWidth)), 0, 0);
         this.removeView(this.selectionLabel);
         this.addView(this.selectionLabel, labelParams);
@@ -285,7 +285,7 @@ public final class AppearanceView extends RegionLayout implements ResultCallback
     public final void onResult(RegionLayout dialog, int buttonIndex) {
         // The dialog is taken off the root layout whichever button was pressed. Only button 1
         // applies the change.
-        if (dialog.viewId == 577) {
+        if (dialog.kind == 577) {
             MainActivity.rootLayout.removeView((DialogView) dialog);
             if (buttonIndex == 1) {
                 boolean success = false;
@@ -315,8 +315,8 @@ public final class AppearanceView extends RegionLayout implements ResultCallback
                     Matrix matrix = menu.flipMatrix;
                     // If no sprite is found for the primary model, the avatar image is left as it
                     // was.
-                    if (GameState.hero != null && Sprite.findSprite(((GameState.hero)).primaryModel) != null) {
-                        menu.avatarBitmap = Sprite.findSprite(((GameState.hero)).primaryModel).bitmap;
+                    if (GameState.hero != null && Sprite.getFrame(((GameState.hero)).primaryModel) != null) {
+                        menu.avatarBitmap = Sprite.getFrame(((GameState.hero)).primaryModel).bitmap;
                         matrix.postScale(-1.0f, 1.0f);
                         menu.avatarBitmap = Bitmap.createBitmap(menu.avatarBitmap, 0, 0, menu.avatarBitmap.getWidth(), menu.avatarBitmap.getHeight(), matrix, true);
                         Drawable d = new BitmapDrawable(menu.avatarBitmap);
@@ -377,7 +377,7 @@ public final class AppearanceView extends RegionLayout implements ResultCallback
         // Frame number = 6000 + piece*8 + style*4 + orientation - 1. Piece 2, style 1 and
         // orientation 3 give 6022. The ranges for each choice stay apart only while orientation is
         // 1 to 4.
-        Bitmap heroImage = HDImage.scale(ScreenConst.loadImage("ani/spr/" + (6000 + this.selectedPiece * 8 + this.selectedStyle * 4 + GameState.hero.orientation - 1) + ".png"));
+        Bitmap heroImage = HDImage.scale(ScreenConst.loadLocalImage("ani/spr/" + (6000 + this.selectedPiece * 8 + this.selectedStyle * 4 + GameState.hero.orientation - 1) + ".png"));
         this.previewImage.setImageBitmap(heroImage);
     }
 }

@@ -66,7 +66,7 @@ public final class BannerPanel extends RegionLayout {
 		
 		LabelView textView = new LabelView(context, 4, 0, 0xFFFFFF);
 		textView.text = ResUtil.getResString(2131627017);
-		textView.setFont(ResUtil.fontFace);
+		textView.setFontSize(ResUtil.fontFace);
 		
 		int centerX = ScreenConst.centerX;
 		// The title is centered by subtracting half its measured width from the screen center. For

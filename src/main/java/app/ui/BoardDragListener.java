@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.perception.soc.hk.R;
 import android.view.DragEvent;
 import android.view.View;
 import android.widget.AbsoluteLayout;
@@ -66,17 +67,17 @@ public final class BoardDragListener implements View.OnDragListener
          case DragEvent.ACTION_DROP:
            if (event.getLocalState() != v)
            {
-            ItemIcon source= (ItemIcon) event.getLocalState();
+            NumberBadgeView source= (NumberBadgeView) event.getLocalState();
            
             int target= v.getId();
             
-            if (!PackupView.slotViews[target].locked || PackupView.occupied[target])
+            if (!PackupView.slotViews[target].locked || PackupView.cardPlaced[target])
             {
-             BoardSlot slot = PackupView.slotViews[target];
+             ToggleImageView slot = PackupView.slotViews[target];
 
              // The move goes ahead only for a free, unlocked slot. An occupied or locked target
              // leaves the board and the item store unchanged.
-             if (slot != null && !slot.locked && !PackupView.occupied[target])
+             if (slot != null && !slot.locked && !PackupView.cardPlaced[target])
              {
               Item item= null;
             
@@ -100,8 +101,8 @@ public final class BoardDragListener implements View.OnDragListener
                         
               // The occupied flags switch before the icon is rebuilt, so the source slot counts as
               // free and the target as taken from here on.
-              PackupView.occupied[target]=true;
-              PackupView.occupied[source.getId() ]=false;
+              PackupView.cardPlaced[target]=true;
+              PackupView.cardPlaced[source.getId() ]=false;
               
               oldSlot= source.getId();
               
@@ -111,7 +112,7 @@ public final class BoardDragListener implements View.OnDragListener
               PackupView.itemViews[source.getId()]=null;
               // A fresh icon is built from the stored item data and added to the target layer,
               // rather than moving the old view between layers.
-              PackupView.itemViews[target]= new ItemIcon(board.context, item. tierLevel, item. maxDurability==1 , false, item.iconVariant);
+              PackupView.itemViews[target]= new NumberBadgeView(board.context, item. tierLevel, item. maxDurability==1 , false, item.iconVariant);
               PackupView.itemViews[target]. setBackground (source. getBackground( )==null? source. getDrawable( ):  source. getBackground ( )); 
               
                 // Both sides scale with screen width only. For example, a 640 px wide screen gives
@@ -142,11 +143,11 @@ public final class BoardDragListener implements View.OnDragListener
                 	 return true; 
                 }
 
-                if ( PackupView.itemViews[target]== null && !PackupView.occupied[target]) //and the slot is empty
+                if ( PackupView.itemViews[target]== null && !PackupView.cardPlaced[target]) //and the slot is empty
                 {
                   oldSlot=source.getId();
-                  PackupView.occupied[target]=true;
-                  PackupView.occupied[ oldSlot ]= false;
+                  PackupView.cardPlaced[target]=true;
+                  PackupView.cardPlaced[ oldSlot ]= false;
                   
                   if (board.cardStore !=null)
                   item= board.cardStore.getSlotAt(( short)oldSlot  );
@@ -154,7 +155,7 @@ public final class BoardDragListener implements View.OnDragListener
                   board.slotLayer.removeView(PackupView.itemViews[oldSlot]);
                   PackupView.itemViews[oldSlot]=  null;
                   
-                  PackupView.itemViews[target]= new ItemIcon(board.context, item. tierLevel, item. maxDurability==1 , false, item.iconVariant);
+                  PackupView.itemViews[target]= new NumberBadgeView(board.context, item. tierLevel, item. maxDurability==1 , false, item.iconVariant);
                   PackupView.itemViews[target]. setBackground ( source. getBackground( )==null? source. getDrawable( ):  source. getBackground ( )); 
 
                    int  width = ScreenMetrics.screenWidth * 33 / 320;
@@ -174,8 +175,8 @@ public final class BoardDragListener implements View.OnDragListener
               }
               else if ( source.getId() >= 250 )
               {
-                         PackupView.occupied[target]=true;
-                         PackupView.occupied[source.getId()]=false;
+                         PackupView.cardPlaced[target]=true;
+                         PackupView.cardPlaced[source.getId()]=false;
                          oldSlot= source.getId();
                  		if (board.cardStore !=null)
                 		 item =board.cardStore.getSlotAt((short)oldSlot);
@@ -183,7 +184,7 @@ public final class BoardDragListener implements View.OnDragListener
                          board.slotLayer.removeView(PackupView.itemViews[source.getId() ] );
                          PackupView.itemViews[source.getId()]=null;
                 
-              PackupView.itemViews[target]= new ItemIcon(board.context, item. tierLevel, item. maxDurability==1 , false, item.iconVariant);
+              PackupView.itemViews[target]= new NumberBadgeView(board.context, item. tierLevel, item. maxDurability==1 , false, item.iconVariant);
               
               PackupView.itemViews[target]. setBackground (source. getBackground( )==null? source. getDrawable( ):  source. getBackground ( )); 
 
@@ -198,11 +199,11 @@ public final class BoardDragListener implements View.OnDragListener
 
                 newSlot= target;
               }
-              else if  ( PackupView.itemViews[target]== null && !PackupView.occupied[target]) //and the slot is empty
+              else if  ( PackupView.itemViews[target]== null && !PackupView.cardPlaced[target]) //and the slot is empty
               {  
                   oldSlot=source.getId();
-                  PackupView.occupied[target]=true;
-                  PackupView.occupied[ oldSlot ]= false;
+                  PackupView.cardPlaced[target]=true;
+                  PackupView.cardPlaced[ oldSlot ]= false;
                   
                   if  ( GameState.current.cardData !=null )
                   item= board.cardStore.getSlotAt(( short)oldSlot  );
@@ -210,7 +211,7 @@ public final class BoardDragListener implements View.OnDragListener
                   board.cardLayer.removeView(PackupView.itemViews[oldSlot]);
                   PackupView.itemViews[oldSlot]=  null;
                   
-                  PackupView.itemViews[target]= new ItemIcon(board.context, item. tierLevel, item. maxDurability==1 , false, item.iconVariant);
+                  PackupView.itemViews[target]= new NumberBadgeView(board.context, item. tierLevel, item. maxDurability==1 , false, item.iconVariant);
                   PackupView.itemViews[target]. setBackground ( source. getBackground( )==null? source. getDrawable( ):  source. getBackground ( )); 
 
                    int  width = ScreenMetrics.screenWidth * 35 / 320;

@@ -32,7 +32,7 @@ import java.util.Vector;
  * Card list screen with a chest button and a currency readout. It is the listener for its own list
  * and for the two dialogs it opens (kinds 46 and 47), and it handles all of them in onResult.
  */
-public final class CardActionView extends RegionLayout implements RegionListener {
+public final class CardActionView extends RegionLayout implements ResultCallback {
 
     public final Context context;
 

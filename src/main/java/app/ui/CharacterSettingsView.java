@@ -279,7 +279,7 @@ public final class CharacterSettingsView extends RegionLayout
         // content view fills the height below it.
         int headerHeight = ScreenConst.width * 48 / 320;
         layoutParams = new android.widget.AbsoluteLayout.LayoutParams(screenWidth, screenHeight - headerHeight, 0, headerHeight);
-        view.setOnClickListener(new ActionClickListener(4));
+        view.setOnClickListener(new ActionClickListener7(4));
         addView(view, layoutParams);
         View headerView = new ImageView(context);
         headerView.setBackgroundResource(2131165426);
@@ -299,7 +299,7 @@ public final class CharacterSettingsView extends RegionLayout
         backButton.setImageDrawable(backDrawable);
         // Click codes passed to SettingsClickListener: 0 to 6 are the job buttons by index, 7 is
         // OK, 8 is back, 9 and 10 are the two toggles, and 11 to 14 are the races.
-        backButton.setOnClickListener(new SettingsClickListener(this, 8));
+        backButton.setOnClickListener(new ActionClickListener2(this, 8));
         screenWidth = ScreenConst.width;
         int backSize = screenWidth * 44 / 320;
         // The back button is a 44-unit square, 3 units from the top. At a width of 640 that is 88
@@ -311,13 +311,13 @@ public final class CharacterSettingsView extends RegionLayout
         menuDrawable.addState(enabledState, resources.getDrawable(2131165624));
         menuButton = new ImageView(context);
         menuButton.setImageDrawable(menuDrawable);
-        menuButton.setOnClickListener(new ActionClickListener(5));
+        menuButton.setOnClickListener(new ActionClickListener7(5));
         layoutParams = new android.widget.AbsoluteLayout.LayoutParams(-2, -2, 276, 3);
         paint.setTextSize(ResUtil.titleTextSize);
         int titleWidth = ScreenConst.getTextWidth(titleText, paint);
         titleLabel = new LabelView(context, 4, 0, 0xffffff);
         titleLabel.setText(titleText);
-        titleLabel.setLabelTextSize(ResUtil.titleTextSize);
+        titleLabel.setFontSize(ResUtil.titleTextSize);
         // Centers the title: its left edge lies half its measured width to the left of centerX.
         int titleX = ScreenConst.centerX - titleWidth / 2;
         int titleY = ScreenConst.width * 15 / 320;
@@ -342,7 +342,7 @@ public final class CharacterSettingsView extends RegionLayout
         toggleIcons[0] = new ImageView(context);
         toggleIcons[0].setImageDrawable(toggleDrawable);
         toggleIcons[0].setSoundEffectsEnabled(false);
-        toggleIcons[0].setOnClickListener(new SettingsClickListener(this, 9));
+        toggleIcons[0].setOnClickListener(new ActionClickListener2(this, 9));
         screenWidth = ScreenConst.width;
         layoutParams = new android.widget.AbsoluteLayout.LayoutParams(screenWidth * 93 / 320, screenWidth * 82 / 320, screenWidth * 190 / 320, screenWidth * 90 / 320);
         addView(toggleIcons[0], layoutParams);
@@ -353,7 +353,7 @@ public final class CharacterSettingsView extends RegionLayout
         toggleIcons[1] = new ImageView(context);
         toggleIcons[1].setImageDrawable(toggleDrawable);
         toggleIcons[1].setSoundEffectsEnabled(false);
-        toggleIcons[1].setOnClickListener(new SettingsClickListener(this, 10));
+        toggleIcons[1].setOnClickListener(new ActionClickListener2(this, 10));
         screenWidth = ScreenConst.width;
         layoutParams = new android.widget.AbsoluteLayout.LayoutParams(screenWidth * 93 / 320, screenWidth * 82 / 320, screenWidth * 77 / 320, screenWidth * 90 / 320);
         addView(toggleIcons[1], layoutParams);
@@ -384,7 +384,7 @@ public final class CharacterSettingsView extends RegionLayout
         // of 640. Job labels are not shifted.
         raceButtons[0].addEntry(textX, textY - screenWidth / 320, raceNames[0], 2, 0xffffff, 0, screenWidth * 16 / 320, false);
         raceButtons[0].setSoundEffectsEnabled(false);
-        raceButtons[0].setOnClickListener(new SettingsClickListener(this, 11));
+        raceButtons[0].setOnClickListener(new ActionClickListener2(this, 11));
         screenWidth = ScreenConst.width;
         // Race buttons are 100 by 40 units at x 62, stacked 38 units apart from y 209 to y 323.
         layoutParams = new android.widget.AbsoluteLayout.LayoutParams(screenWidth * 100 / 320, screenWidth * 40 / 320, screenWidth * 62 / 320, screenWidth * 209 / 320);
@@ -406,7 +406,7 @@ public final class CharacterSettingsView extends RegionLayout
         textY = LayoutUtil.centerVertical(screenWidth, 40, 320, textHeight, 2);
         raceButtons[1].addEntry(textX, textY - screenWidth / 320, raceNames[1], 2, 0xffffff, 0, screenWidth * 16 / 320, false);
         raceButtons[1].setSoundEffectsEnabled(false);
-        raceButtons[1].setOnClickListener(new SettingsClickListener(this, 12));
+        raceButtons[1].setOnClickListener(new ActionClickListener2(this, 12));
         screenWidth = ScreenConst.width;
         layoutParams = new android.widget.AbsoluteLayout.LayoutParams(screenWidth * 100 / 320, screenWidth * 40 / 320, screenWidth * 62 / 320, screenWidth * 247 / 320);
         addView(raceButtons[1], layoutParams);
@@ -427,7 +427,7 @@ public final class CharacterSettingsView extends RegionLayout
         textY = LayoutUtil.centerVertical(screenWidth, 40, 320, textHeight, 2);
         raceButtons[2].addEntry(textX, textY - screenWidth / 320, raceNames[2], 2, 0xffffff, 0, screenWidth * 16 / 320, false);
         raceButtons[2].setSoundEffectsEnabled(false);
-        raceButtons[2].setOnClickListener(new SettingsClickListener(this, 13));
+        raceButtons[2].setOnClickListener(new ActionClickListener2(this, 13));
         screenWidth = ScreenConst.width;
         layoutParams = new android.widget.AbsoluteLayout.LayoutParams(screenWidth * 100 / 320, screenWidth * 40 / 320, screenWidth * 62 / 320, screenWidth * 285 / 320);
         addView(raceButtons[2], layoutParams);
@@ -448,7 +448,7 @@ public final class CharacterSettingsView extends RegionLayout
         textY = LayoutUtil.centerVertical(screenWidth, 40, 320, textHeight, 2);
         raceButtons[3].addEntry(textX, textY - screenWidth / 320, raceNames[3], 2, 0xffffff, 0, screenWidth * 16 / 320, false);
         raceButtons[3].setSoundEffectsEnabled(false);
-        raceButtons[3].setOnClickListener(new SettingsClickListener(this, 14));
+        raceButtons[3].setOnClickListener(new ActionClickListener2(this, 14));
         screenWidth = ScreenConst.width;
         layoutParams = new android.widget.AbsoluteLayout.LayoutParams(screenWidth * 100 / 320, screenWidth * 40 / 320, screenWidth * 62 / 320, screenWidth * 323 / 320);
         addView(raceButtons[3], layoutParams);
@@ -477,7 +477,7 @@ public final class CharacterSettingsView extends RegionLayout
         textY = LayoutUtil.centerVertical(screenWidth, 32, 320, textHeight, 2);
         jobButtons[0].addEntry(textX, textY, jobNames[0], 2, 0xffffff, 0, screenWidth * 16 / 320, false);
         jobButtons[0].setSoundEffectsEnabled(false);
-        jobButtons[0].setOnClickListener(new SettingsClickListener(this, 0));
+        jobButtons[0].setOnClickListener(new ActionClickListener2(this, 0));
         screenWidth = ScreenConst.width;
         // Job buttons are 98 by 32 units at x 200. Even-indexed ones sit at y 211 and odd ones at
         // y 245, so all pairs share the same two slots. Only the visibility set in
@@ -501,7 +501,7 @@ public final class CharacterSettingsView extends RegionLayout
         textY = LayoutUtil.centerVertical(screenWidth, 32, 320, textHeight, 2);
         jobButtons[1].addEntry(textX, textY, jobNames[1], 2, 0xffffff, 0, screenWidth * 16 / 320, false);
         jobButtons[1].setSoundEffectsEnabled(false);
-        jobButtons[1].setOnClickListener(new SettingsClickListener(this, 1));
+        jobButtons[1].setOnClickListener(new ActionClickListener2(this, 1));
         screenWidth = ScreenConst.width;
         layoutParams = new android.widget.AbsoluteLayout.LayoutParams(screenWidth * 98 / 320, screenWidth * 32 / 320, screenWidth * 200 / 320, screenWidth * 245 / 320);
         addView(jobButtons[1], layoutParams);
@@ -522,7 +522,7 @@ public final class CharacterSettingsView extends RegionLayout
         textY = LayoutUtil.centerVertical(screenWidth, 32, 320, textHeight, 2);
         jobButtons[2].addEntry(textX, textY, jobNames[2], 2, 0xffffff, 0, screenWidth * 16 / 320, false);
         jobButtons[2].setSoundEffectsEnabled(false);
-        jobButtons[2].setOnClickListener(new SettingsClickListener(this, 2));
+        jobButtons[2].setOnClickListener(new ActionClickListener2(this, 2));
         screenWidth = ScreenConst.width;
         layoutParams = new android.widget.AbsoluteLayout.LayoutParams(screenWidth * 98 / 320, screenWidth * 32 / 320, screenWidth * 200 / 320, screenWidth * 211 / 320);
         addView(jobButtons[2], layoutParams);
@@ -543,7 +543,7 @@ public final class CharacterSettingsView extends RegionLayout
         textY = LayoutUtil.centerVertical(screenWidth, 32, 320, textHeight, 2);
         jobButtons[3].addEntry(textX, textY, jobNames[3], 2, 0xffffff, 0, screenWidth * 16 / 320, false);
         jobButtons[3].setSoundEffectsEnabled(false);
-        jobButtons[3].setOnClickListener(new SettingsClickListener(this, 3));
+        jobButtons[3].setOnClickListener(new ActionClickListener2(this, 3));
         screenWidth = ScreenConst.width;
         layoutParams = new android.widget.AbsoluteLayout.LayoutParams(screenWidth * 98 / 320, screenWidth * 32 / 320, screenWidth * 200 / 320, screenWidth * 245 / 320);
         addView(jobButtons[3], layoutParams);
@@ -564,7 +564,7 @@ public final class CharacterSettingsView extends RegionLayout
         textY = LayoutUtil.centerVertical(screenWidth, 32, 320, textHeight, 2);
         jobButtons[4].addEntry(textX, textY, jobNames[4], 2, 0xffffff, 0, screenWidth * 16 / 320, false);
         jobButtons[4].setSoundEffectsEnabled(false);
-        jobButtons[4].setOnClickListener(new SettingsClickListener(this, 4));
+        jobButtons[4].setOnClickListener(new ActionClickListener2(this, 4));
         screenWidth = ScreenConst.width;
         layoutParams = new android.widget.AbsoluteLayout.LayoutParams(screenWidth * 98 / 320, screenWidth * 32 / 320, screenWidth * 200 / 320, screenWidth * 211 / 320);
         addView(jobButtons[4], layoutParams);
@@ -585,7 +585,7 @@ public final class CharacterSettingsView extends RegionLayout
         textY = LayoutUtil.centerVertical(screenWidth, 32, 320, textHeight, 2);
         jobButtons[5].addEntry(textX, textY, jobNames[5], 2, 0xffffff, 0, screenWidth * 16 / 320, false);
         jobButtons[5].setSoundEffectsEnabled(false);
-        jobButtons[5].setOnClickListener(new SettingsClickListener(this, 5));
+        jobButtons[5].setOnClickListener(new ActionClickListener2(this, 5));
         screenWidth = ScreenConst.width;
         layoutParams = new android.widget.AbsoluteLayout.LayoutParams(screenWidth * 98 / 320, screenWidth * 32 / 320, screenWidth * 200 / 320, screenWidth * 245 / 320);
         addView(jobButtons[5], layoutParams);
@@ -606,7 +606,7 @@ public final class CharacterSettingsView extends RegionLayout
         textY = LayoutUtil.centerVertical(screenWidth, 32, 320, textHeight, 2);
         jobButtons[6].addEntry(textX, textY, jobNames[6], 2, 0xffffff, 0, screenWidth * 16 / 320, false);
         jobButtons[6].setSoundEffectsEnabled(false);
-        jobButtons[6].setOnClickListener(new SettingsClickListener(this, 6));
+        jobButtons[6].setOnClickListener(new ActionClickListener2(this, 6));
         screenWidth = ScreenConst.width;
         layoutParams = new android.widget.AbsoluteLayout.LayoutParams(screenWidth * 98 / 320, screenWidth * 32 / 320, screenWidth * 200 / 320, screenWidth * 211 / 320);
         addView(jobButtons[6], layoutParams);
@@ -627,7 +627,7 @@ public final class CharacterSettingsView extends RegionLayout
         okDrawable.addState(enabledState, resources.getDrawable(2131165608));
         okButton.setBackgroundDrawable(okDrawable);
         okButton.setSoundEffectsEnabled(false);
-        okButton.setOnClickListener(new SettingsClickListener(this, 7));
+        okButton.setOnClickListener(new ActionClickListener2(this, 7));
         screenWidth = ScreenConst.width;
         layoutParams = new android.widget.AbsoluteLayout.LayoutParams(screenWidth * 74 / 320, screenWidth * 32 / 320, screenWidth * 213 / 320, screenWidth * 327 / 320);
         addView(okButton, layoutParams);

@@ -48,8 +48,8 @@ public final class ClickHandler implements View.OnClickListener {
 								GameState.PackItemChechboxes);
 
 						popup.fromItemList = true;
-						popup.setMode(0);
-						popup.callback = MainActivity.gameView;
+						popup.switchView(0);
+						popup.listener = MainActivity.gameView;
 						MainActivity.gameView.postTask(popup);
 					} else {
 						GameState.sendCommand(GameState.buildCommand(-1, type));
@@ -174,7 +174,7 @@ public final class ClickHandler implements View.OnClickListener {
 						text.toString(), ResUtil.getResString(R.string.public_yes), true, true);
 				// The dialog's answer goes to the shared ListScreen instance, not to this
 				// handler's owner.
-				dialog.callback = ListScreen.instance;
+				dialog.listener = ListScreen.instance;
 				GameView.uiHandler2.sendMessage(GameView.uiHandler2.obtainMessage(12, dialog));
 			}
 			break;

@@ -194,7 +194,7 @@ public final class ClickRouter
                     if (inventory2 == null) {
                         break;
                     }
-                    final Item slot = inventory2.findSlotByItemType(view2.selectedItem.stock);
+                    final Item slot = inventory2.findSlotByType(view2.selectedItem.stock);
                     if (slot == null) {
                         GameView.showMessage(GameStateHelper.getResString(2131625225), GameStateHelper.getResString(2131624355));
                         return;
@@ -229,8 +229,8 @@ public final class ClickRouter
                 if (position < ((ItemListPanel) panel9.host).items.size()) {
                     final ItemListPanel panel10 = (ItemListPanel) panel9.host;
                     panel10.selectedItem = (Item) panel10.items.get(position);
-                    final ItemListPanel panel11 = (ItemListPanel) panel9.host;
-                    panel11.showItemMenu(panel11.selectedItem, (short) 1);
+                    final ItemListPanel itemPanel = (ItemListPanel) panel9.host;
+                    itemPanel.showItemMenu(itemPanel.selectedItem, (short) 1);
                     break;
                 }
                 break;

@@ -160,7 +160,7 @@ public final class ControlPanel2 extends RegionLayout implements ResultCallback 
 
 		LabelView textView = new LabelView(context, 3, 0, 16777215);
 		textView.text = GameStateHelper.getResString(2131625707);
-		textView.setFont(GameStateHelper.font);
+		textView.setFontSize(GameStateHelper.font);
 		AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(
 				-2,
 				-2,
@@ -247,7 +247,7 @@ public final class ControlPanel2 extends RegionLayout implements ResultCallback 
 		LabelView textView = new LabelView(context, 3, 0, 16777215);
 
 		textView.text = GameStateHelper.getResString(2131625707);
-		textView.setFont(GameStateHelper.font);
+		textView.setFontSize(GameStateHelper.font);
 
 		params = new AbsoluteLayout.LayoutParams(
 				-2,
@@ -357,7 +357,7 @@ public final class ControlPanel2 extends RegionLayout implements ResultCallback 
 		if (this.selectedItem.isEquipment()) {
 			LabelView label = new LabelView(context, 3, 4600610, 13811339);
 			label.text = GameStateHelper.getResString(2131624593);
-			label.setFont(GameStateHelper.font);
+			label.setFontSize(GameStateHelper.font);
 
 			params = new AbsoluteLayout.LayoutParams(ScreenMetrics.size * 50 / 320,
 					ScreenMetrics.size * 35 / 320,
@@ -396,7 +396,7 @@ public final class ControlPanel2 extends RegionLayout implements ResultCallback 
 
 		label.setText(GameStateHelper.getResString(2131625700).concat(GameStateHelper.getResString(2131625327)));
 
-		label.setFont(GameStateHelper.font);
+		label.setFontSize(GameStateHelper.font);
 
 		params = new AbsoluteLayout.LayoutParams(
 				-2,
@@ -408,7 +408,7 @@ public final class ControlPanel2 extends RegionLayout implements ResultCallback 
 		label = new LabelView(context, 3, 4600610, 13811339);
 
 		label.setText(text);
-		label.setFont(GameStateHelper.font);
+		label.setFontSize(GameStateHelper.font);
 
 		params = new AbsoluteLayout.LayoutParams(
 				-2,
@@ -421,7 +421,7 @@ public final class ControlPanel2 extends RegionLayout implements ResultCallback 
 		label = new LabelView(context, 3, 4600610, 13811339);
 
 		label.text = GameStateHelper.getResString(2131625651);
-		label.setFont(GameStateHelper.font);
+		label.setFontSize(GameStateHelper.font);
 
 		// Rows from here on pass y to offsetFrom, so they sit lower when the equipment row is
 		// present.
@@ -451,7 +451,7 @@ public final class ControlPanel2 extends RegionLayout implements ResultCallback 
 		label = new LabelView(context, 3, 4600610, 13811339);
 
 		label.text = GameStateHelper.getResString(2131625653);
-		label.setFont(GameStateHelper.font);
+		label.setFontSize(GameStateHelper.font);
 
 		params = new AbsoluteLayout.LayoutParams(
 				-2,
@@ -527,7 +527,7 @@ public final class ControlPanel2 extends RegionLayout implements ResultCallback 
 		}
 
 		// Holds one entry per slot (50 - 20 = 30). Entries for skipped slots stay null.
-		ItemIcon[] icons = new ItemIcon[30];
+		NumberBadgeView[] icons = new NumberBadgeView[30];
 
 		// Store slots 20..49 fill a grid of 8 columns
 		for (int slot = 20; slot < 50; slot++) {
@@ -540,10 +540,10 @@ public final class ControlPanel2 extends RegionLayout implements ResultCallback 
 
 			int index = slot - 20;
 			if (item.slotIndex != 0) {
-				icons[index] = new ItemIcon(this.context, 0, false, true, item.slotIndex);
+				icons[index] = new NumberBadgeView(this.context, 0, false, true, item.slotIndex);
 			}
 			else {
-				icons[index] = new ItemIcon(this.context, item.tierLevel, false, true, item.slotIndex);
+				icons[index] = new NumberBadgeView(this.context, item.tierLevel, false, true, item.slotIndex);
 			}
 
 			short hp = item.levelBoost;

@@ -59,7 +59,7 @@ public final class CountryView extends RegionLayout {
      * Every commit method returns early unless this flag is set.
      */
     public boolean editing;
-    public boolean[] editFlags;
+    public boolean[] editFlags = new boolean[7];
     public TextView[] summaryViews;
     public EditText[] valueEdits;
     public TextView[] rowValues;
@@ -82,7 +82,7 @@ public final class CountryView extends RegionLayout {
     public TextView fifteenthLabel;
 
     public ScrollView scrollView;
-    public int[] offsets;
+    public int[] offsets = new int[3];
 
     public CountryView(Context context, short s) {
         super(context, s);
@@ -117,7 +117,7 @@ public final class CountryView extends RegionLayout {
         this.addView(topLayout, new AbsoluteLayout.LayoutParams(-1, topH, 0, abH));
 
         LabelView topTitle = new LabelView(ctx, 3, 0, 0x00ffffff);
-        topTitle.setTextSize(ResUtil.titleTextSize);
+        topTitle.setFontSize(ResUtil.titleTextSize);
         topLayout.addView(topTitle, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.marginX, 15 * ScreenConst.screenWidth / 320));
 
         StateListDrawable iconDrawable = new StateListDrawable();
@@ -889,7 +889,7 @@ public final class CountryView extends RegionLayout {
         int textW = ScreenConst.getTextWidth(s, paint);
         LabelView titleView = new LabelView(this.context, 3, 0, 0x00ffffff);
         titleView.text = s;
-        titleView.setTextSize(ResUtil.titleTextSize);
+        titleView.setFontSize(ResUtil.titleTextSize);
         AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(-2, -2,
                 ScreenConst.marginX - textW / 2,
                 15 * ScreenConst.screenWidth / 320);

@@ -407,7 +407,7 @@ public final class DialogView extends RegionLayout
         short sw3 = ScreenConst.width;
         // The caption is centered horizontally in the 270-unit button and baseline-placed for a
         // 36-unit height.
-        button.setCaption(captionLeft, LayoutUtil.scaleBaseline(sw3, 36, 320, captionHeight, 2), caption, 2, 0, 16777215, sw3 * 16 / 320, true);
+        button.addEntry(captionLeft, LayoutUtil.scaleBaseline(sw3, 36, 320, captionHeight, 2), caption, 2, 0, 16777215, sw3 * 16 / 320, true);
         View view = button;
         StateListDrawable background = new StateListDrawable();
         ViewFactory.addStateDrawableToView(dialog, 2131165702, background, View.PRESSED_ENABLED_STATE_SET);
@@ -788,7 +788,7 @@ public final class DialogView extends RegionLayout
         {
             View icon = new NumberBadgeView(context, count, true, false);
             short iconGroup = item.iconGroup;
-            icon.setBackgroundResource(ResUtil.getItemIconId(item.iconId, iconGroup));
+            icon.setBackgroundResource(ResUtil.getIconId(item.iconId, iconGroup));
             int iconSize;
             ViewGroup.MarginLayoutParams iconParams = new LinearLayout.LayoutParams(iconSize = ScreenConst.width * 32 / 320, iconSize);
             short sw2 = ScreenConst.width;
@@ -799,7 +799,7 @@ public final class DialogView extends RegionLayout
             String caption = item.name + "X" + count;
             TextView_MMO2 nameView = new TextView_MMO2(context, null);
             nameView.setTextColor(ScreenConst.toArgb32(16761608));
-            nameView.setColoredText(caption);
+            nameView.setMarkupText(caption);
             nameView.setTextSize(ResUtil.sizeText);
             ViewGroup.MarginLayoutParams nameParams = new LinearLayout.LayoutParams(-1, -1);
             short sw3 = ScreenConst.width;
@@ -910,7 +910,7 @@ public final class DialogView extends RegionLayout
         layout.addView(row, rowParams);
         View icon = new NumberBadgeView(context, count, true, false);
         short iconGroup = item.iconGroup;
-        icon.setBackgroundResource(ResUtil.getItemIconId(item.iconId, iconGroup));
+        icon.setBackgroundResource(ResUtil.getIconId(item.iconId, iconGroup));
         icon.setTag(item);
         ViewClickListener listener = this.clickHandler;
         icon.setOnClickListener(listener);
@@ -956,7 +956,7 @@ public final class DialogView extends RegionLayout
                     String caption = ResUtil.getResString(2131625629);
                     int captionHeight = ScreenConst.getTextHeight(caption, paint);
                     short sw = ScreenConst.width;
-                    header.setCaption(sw * 18 / 320, LayoutUtil.scaleValue(sw, 2, 320, LayoutUtil.scaleBaseline(sw, 30, 320, captionHeight, 2)), " " + Html.fromHtml(caption), 2, 0,
+                    header.addEntry(sw * 18 / 320, LayoutUtil.scaleValue(sw, 2, 320, LayoutUtil.scaleBaseline(sw, 30, 320, captionHeight, 2)), " " + Html.fromHtml(caption), 2, 0,
                             16776960, ScreenConst.width * 16 / 320, true);
                     header.setBackgroundResource(2131165391);
                     short sw2;
@@ -993,7 +993,7 @@ public final class DialogView extends RegionLayout
                 String caption = ResUtil.getResString(2131626608);
                 int captionHeight = ScreenConst.getTextHeight(caption, paint);
                 short sw = ScreenConst.width;
-                header.setCaption(sw * 28 / 320, LayoutUtil.scaleValue(sw, 2, 320, LayoutUtil.scaleBaseline(sw, 30, 320, captionHeight, 2)), " " + Html.fromHtml(caption), 2, 0,
+                header.addEntry(sw * 28 / 320, LayoutUtil.scaleValue(sw, 2, 320, LayoutUtil.scaleBaseline(sw, 30, 320, captionHeight, 2)), " " + Html.fromHtml(caption), 2, 0,
                         16776960, ScreenConst.width * 16 / 320, true);
                 View view = header;
                 view.setBackgroundResource(2131165391);
@@ -1079,7 +1079,7 @@ public final class DialogView extends RegionLayout
                 String caption = ResUtil.getResString(2131624979);
                 int captionHeight = ScreenConst.getTextHeight(caption, paint);
                 short sw = ScreenConst.width;
-                header.setCaption(sw * 18 / 320, LayoutUtil.scaleValue(sw, 2, 320, LayoutUtil.scaleBaseline(sw, 30, 320, captionHeight, 2)), " " + Html.fromHtml(caption), 2, 0,
+                header.addEntry(sw * 18 / 320, LayoutUtil.scaleValue(sw, 2, 320, LayoutUtil.scaleBaseline(sw, 30, 320, captionHeight, 2)), " " + Html.fromHtml(caption), 2, 0,
                         16776960, ScreenConst.width * 16 / 320, true);
                 View view = header;
                 view.setBackgroundResource(2131165391);
@@ -1194,7 +1194,7 @@ public final class DialogView extends RegionLayout
                 String caption = ResUtil.getResString(2131624193);
                 int captionHeight = ScreenConst.getTextHeight(caption, paint);
                 short sw = ScreenConst.width;
-                header.setCaption(sw * 18 / 320, LayoutUtil.scaleValue(sw, 2, 320, LayoutUtil.scaleBaseline(sw, 30, 320, captionHeight, 2)), " " + Html.fromHtml(caption), 2, 0,
+                header.addEntry(sw * 18 / 320, LayoutUtil.scaleValue(sw, 2, 320, LayoutUtil.scaleBaseline(sw, 30, 320, captionHeight, 2)), " " + Html.fromHtml(caption), 2, 0,
                         16776960, ScreenConst.width * 16 / 320, true);
                 View view = header;
                 view.setBackgroundResource(2131165391);
@@ -1248,7 +1248,7 @@ public final class DialogView extends RegionLayout
                 String caption = ResUtil.getResString(2131625626);
                 int captionHeight = ScreenConst.getTextHeight(caption, paint);
                 short sw = ScreenConst.width;
-                header.setCaption(sw * 18 / 320, LayoutUtil.scaleValue(sw, 2, 320, LayoutUtil.scaleBaseline(sw, 30, 320, captionHeight, 2)), " " + Html.fromHtml(caption), 2, 0,
+                header.addEntry(sw * 18 / 320, LayoutUtil.scaleValue(sw, 2, 320, LayoutUtil.scaleBaseline(sw, 30, 320, captionHeight, 2)), " " + Html.fromHtml(caption), 2, 0,
                         16776960, ScreenConst.width * 16 / 320, true);
                 View view = header;
                 view.setBackgroundResource(2131165391);
@@ -1276,7 +1276,7 @@ public final class DialogView extends RegionLayout
                 String caption = ResUtil.getResString(2131626245);
                 int captionHeight = ScreenConst.getTextHeight(caption, paint);
                 short sw = ScreenConst.width;
-                header.setCaption(sw * 18 / 320, LayoutUtil.scaleValue(sw, 2, 320, LayoutUtil.scaleBaseline(sw, 30, 320, captionHeight, 2)), " " + Html.fromHtml(caption), 2, 0,
+                header.addEntry(sw * 18 / 320, LayoutUtil.scaleValue(sw, 2, 320, LayoutUtil.scaleBaseline(sw, 30, 320, captionHeight, 2)), " " + Html.fromHtml(caption), 2, 0,
                         16776960, ScreenConst.width * 16 / 320, true);
                 View view = header;
                 view.setBackgroundResource(2131165391);
@@ -1761,7 +1761,7 @@ public final class DialogView extends RegionLayout
                             cell.addView(rewardTag, layoutParams = new AbsoluteLayout.LayoutParams(tagWidth, tagHeight, tagLeft, tagTop));
                             View icon = new NumberBadgeView(context, count, true, false);
                             short iconGroup = item.iconGroup;
-                            icon.setBackgroundResource(ResUtil.getItemIconId(item.iconId, iconGroup));
+                            icon.setBackgroundResource(ResUtil.getIconId(item.iconId, iconGroup));
                             icon.setTag(item);
                             short sw9 = ScreenConst.width;
                             int iconSize = sw9 * 32 / 320;
@@ -1823,12 +1823,12 @@ public final class DialogView extends RegionLayout
         if (secondSelected)
         {
             ViewFactory.addStateDrawableToView(this, 2131167793, secondBackground, enabledState);
-            secondTab.setCaption(secondX, secondY, secondCaption, 2, 0, 16777215, secondSize, true);
+            secondTab.addEntry(secondX, secondY, secondCaption, 2, 0, 16777215, secondSize, true);
         }
         else
         {
             ViewFactory.addStateDrawableToView(this, 2131167792, secondBackground, enabledState);
-            secondTab.setCaption(secondX, secondY, secondCaption, 2, 0, 16755544, secondSize, true);
+            secondTab.addEntry(secondX, secondY, secondCaption, 2, 0, 16755544, secondSize, true);
         }
         // The pressed look always uses the selected-tab drawable, whatever the idle state.
         int[] pressedState = View.PRESSED_ENABLED_STATE_SET;
@@ -1867,12 +1867,12 @@ public final class DialogView extends RegionLayout
         if (firstSelected)
         {
             ViewFactory.addStateDrawableToView(this, 2131167793, firstBackground, enabledState);
-            firstTab.setCaption(firstX, firstY, firstCaption, 2, 0, 16777215, tabSize, true);
+            firstTab.addEntry(firstX, firstY, firstCaption, 2, 0, 16777215, tabSize, true);
         }
         else
         {
             ViewFactory.addStateDrawableToView(this, 2131167792, firstBackground, enabledState);
-            firstTab.setCaption(firstX, firstY, firstCaption, 2, 0, 16755544, tabSize, true);
+            firstTab.addEntry(firstX, firstY, firstCaption, 2, 0, 16755544, tabSize, true);
         }
         View firstView = firstTab;
         ViewFactory.addStateDrawableToView(this, 2131167793, firstBackground, pressedState);
@@ -1899,11 +1899,11 @@ public final class DialogView extends RegionLayout
                 int layoutMode = GameState.layoutMode;
                 if (layoutMode == 2)
                 {
-                    toggle.setCaption(firstX + 68, firstY, ResUtil.getResString(2131625577), 2, 0, 16777215, toggleSize, true);
+                    toggle.addEntry(firstX + 68, firstY, ResUtil.getResString(2131625577), 2, 0, 16777215, toggleSize, true);
                 }
                 else if (layoutMode == 1)
                 {
-                    toggle.setCaption(LayoutUtil.scaleOffset(ScreenConst.width, 10, 320, firstX), firstY, ResUtil.getResString(2131625577), 2, 0, 16777215, toggleSize, true);
+                    toggle.addEntry(LayoutUtil.scaleOffset(ScreenConst.width, 10, 320, firstX), firstY, ResUtil.getResString(2131625577), 2, 0, 16777215, toggleSize, true);
                 }
                 toggle.setSelected(true);
             }
@@ -1913,11 +1913,11 @@ public final class DialogView extends RegionLayout
                 int layoutMode = GameState.layoutMode;
                 if (layoutMode == 2)
                 {
-                    toggle.setCaption(firstX + 68, firstY, ResUtil.getResString(2131625577), 2, 0, 16777215, toggleSize, true);
+                    toggle.addEntry(firstX + 68, firstY, ResUtil.getResString(2131625577), 2, 0, 16777215, toggleSize, true);
                 }
                 else if (layoutMode == 1)
                 {
-                    toggle.setCaption(LayoutUtil.scaleOffset(ScreenConst.width, 10, 320, firstX), firstY, ResUtil.getResString(2131625577), 2, 0, 16777215, toggleSize, true);
+                    toggle.addEntry(LayoutUtil.scaleOffset(ScreenConst.width, 10, 320, firstX), firstY, ResUtil.getResString(2131625577), 2, 0, 16777215, toggleSize, true);
                 }
                 toggle.setSelected(false);
             }
@@ -1945,7 +1945,7 @@ public final class DialogView extends RegionLayout
         int firstActionWidth = ScreenConst.getTextWidth(firstActionText, paint2);
         int firstActionHeight = ScreenConst.getTextHeight(firstActionText, paint2);
         short sw18 = ScreenConst.width;
-        firstAction.setCaption(LayoutUtil.scaleCentered(sw18, 265, 320, firstActionWidth, 2), (sw18 * 36 / 320 + firstActionHeight) / 2 - 2, firstActionText, 2, 0, 16777215, sw18 * 18 / 320, true);
+        firstAction.addEntry(LayoutUtil.scaleCentered(sw18, 265, 320, firstActionWidth, 2), (sw18 * 36 / 320 + firstActionHeight) / 2 - 2, firstActionText, 2, 0, 16777215, sw18 * 18 / 320, true);
         View firstActionView = firstAction;
         firstActionView.setId(4006);
         firstActionView.setOnClickListener(clickHandler);
@@ -1970,7 +1970,7 @@ public final class DialogView extends RegionLayout
         int secondActionWidth = ScreenConst.getTextWidth(secondActionText, paint2);
         int secondActionHeight = ScreenConst.getTextHeight(secondActionText, paint2);
         short sw20 = ScreenConst.width;
-        secondAction.setCaption(LayoutUtil.scaleCentered(sw20, 265, 320, secondActionWidth, 2), (sw20 * 36 / 320 + secondActionHeight) / 2 - 2, secondActionText, 2, 0, 16777215, sw20 * 18 / 320, true);
+        secondAction.addEntry(LayoutUtil.scaleCentered(sw20, 265, 320, secondActionWidth, 2), (sw20 * 36 / 320 + secondActionHeight) / 2 - 2, secondActionText, 2, 0, 16777215, sw20 * 18 / 320, true);
         secondAction.setId(4007);
         secondAction.setOnClickListener(clickHandler);
         ViewFactory.addStateDrawableToView(this, 2131165702, pressedDrawableB, pressedState);
@@ -1991,7 +1991,7 @@ public final class DialogView extends RegionLayout
         int thirdActionWidth = ScreenConst.getTextWidth(thirdActionText, paint2);
         int thirdActionHeight = ScreenConst.getTextHeight(thirdActionText, paint2);
         short sw22 = ScreenConst.width;
-        thirdAction.setCaption(LayoutUtil.scaleCentered(sw22, 265, 320, thirdActionWidth, 2), (sw22 * 36 / 320 + thirdActionHeight) / 2 - 2, thirdActionText, 2, 0, 16777215, sw22 * 18 / 320, true);
+        thirdAction.addEntry(LayoutUtil.scaleCentered(sw22, 265, 320, thirdActionWidth, 2), (sw22 * 36 / 320 + thirdActionHeight) / 2 - 2, thirdActionText, 2, 0, 16777215, sw22 * 18 / 320, true);
         View thirdActionView = thirdAction;
         thirdActionView.setId(4008);
         thirdActionView.setOnClickListener(clickHandler);
@@ -2015,7 +2015,7 @@ public final class DialogView extends RegionLayout
         int closeHeight = ScreenConst.getTextHeight(closeText, paint2);
         BitmapFactory.decodeResource(getResources(), 2131165697);
         short sw24 = ScreenConst.width;
-        closeAction.setCaption(LayoutUtil.scaleCentered(sw24, 265, 320, closeWidth, 2), (sw24 * 36 / 320 + closeHeight) / 2 - 2, closeText, 2, 0, 16777215, sw24 * 18 / 320, true);
+        closeAction.addEntry(LayoutUtil.scaleCentered(sw24, 265, 320, closeWidth, 2), (sw24 * 36 / 320 + closeHeight) / 2 - 2, closeText, 2, 0, 16777215, sw24 * 18 / 320, true);
         View closeView = closeAction;
         closeView.setId(4001);
         closeView.setOnClickListener(clickHandler);
@@ -2039,7 +2039,7 @@ public final class DialogView extends RegionLayout
         detailBitmap.getWidth();
         detailBitmap.getHeight();
         short sw26 = ScreenConst.width;
-        detailAction.setCaption(LayoutUtil.scaleCentered(sw26, 265, 320, detailWidth, 2), (sw26 * 36 / 320 + detailHeight) / 2 - 2, " " + detailText, 2, 0, 16777215,
+        detailAction.addEntry(LayoutUtil.scaleCentered(sw26, 265, 320, detailWidth, 2), (sw26 * 36 / 320 + detailHeight) / 2 - 2, " " + detailText, 2, 0, 16777215,
                 ScreenConst.width * 18 / 320, true);
         View detailView = detailAction;
         detailView.setId(4002);
@@ -2068,7 +2068,7 @@ public final class DialogView extends RegionLayout
         claimBitmap.getWidth();
         claimBitmap.getHeight();
         short sw28 = ScreenConst.width;
-        claimAction.setCaption(LayoutUtil.scaleCentered(sw28, 265, 320, claimWidth, 2), (sw28 * 36 / 320 + claimHeight) / 2 - 2, claimText, 2, 0, 16777215, sw28 * 18 / 320, true);
+        claimAction.addEntry(LayoutUtil.scaleCentered(sw28, 265, 320, claimWidth, 2), (sw28 * 36 / 320 + claimHeight) / 2 - 2, claimText, 2, 0, 16777215, sw28 * 18 / 320, true);
         View claimView = claimAction;
         claimView.setId(5003);
         claimView.setOnClickListener(clickHandler);
@@ -2275,17 +2275,17 @@ public final class DialogView extends RegionLayout
                         else if (row == 2 && col == 3)
                         {
                             short iconGroup = primary.iconGroup;
-                            iconView.setBackgroundResource(ResUtil.getItemIconId(primary.iconId, iconGroup));
+                            iconView.setBackgroundResource(ResUtil.getIconId(primary.iconId, iconGroup));
                         }
                         else if (row == 4 && col == 3)
                         {
                             short iconGroup = secondary.iconGroup;
-                            iconView.setBackgroundResource(ResUtil.getItemIconId(secondary.iconId, iconGroup));
+                            iconView.setBackgroundResource(ResUtil.getIconId(secondary.iconId, iconGroup));
                         }
                         else
                         {
                             short iconGroup = ((RankItem) rankItems.get(itemIconIndex)).iconGroup;
-                            iconView.setBackgroundResource(ResUtil.getItemIconId(((RankItem) rankItems.get(itemIconIndex)).iconId, iconGroup));
+                            iconView.setBackgroundResource(ResUtil.getIconId(((RankItem) rankItems.get(itemIconIndex)).iconId, iconGroup));
                             itemIconIndex++;
                         }
                         // The decrement only feeds the X offset. The loop variable is overwritten
@@ -2387,7 +2387,7 @@ public final class DialogView extends RegionLayout
         BitmapFactory.decodeResource(getResources(), 2131165697);
         int captionLeft = (buttonWidth - captionWidth) / 2;
         short sw3 = ScreenConst.width;
-        button.setCaption(captionLeft, LayoutUtil.scaleBaseline(sw3, 36, 320, captionHeight, 2), caption, 2, 0, 16777215, sw3 * 16 / 320, true);
+        button.addEntry(captionLeft, LayoutUtil.scaleBaseline(sw3, 36, 320, captionHeight, 2), caption, 2, 0, 16777215, sw3 * 16 / 320, true);
         StateListDrawable background = new StateListDrawable();
         ViewFactory.addStateDrawableToView(this, 2131165702, background, View.PRESSED_ENABLED_STATE_SET);
         ViewFactory.addStateDrawableToView(this, 2131165701, background, View.ENABLED_STATE_SET);
@@ -2563,7 +2563,7 @@ public final class DialogView extends RegionLayout
                 short sw3 = ScreenConst.width;
                 // The caption baseline is centered in the 36-unit button. At width 320, a 14 px
                 // caption gives (36 + 14) / 2 - 2 = 23.
-                button.setCaption(captionLeft, (sw3 * 36 / 320 + captionHeight) / 2 - 2, buttonText, 2, 0, 16777215, sw3 * 16 / 320, true);
+                button.addEntry(captionLeft, (sw3 * 36 / 320 + captionHeight) / 2 - 2, buttonText, 2, 0, 16777215, sw3 * 16 / 320, true);
                 button.setId(4002);
                 button.setBackgroundDrawable(background);
                 button.setOnClickListener(listener);
@@ -2580,7 +2580,7 @@ public final class DialogView extends RegionLayout
                 BitmapFactory.decodeResource(getResources(), 2131165697).getHeight();
                 int captionLeft = (buttonWidth - captionWidth) / 2;
                 short sw3 = ScreenConst.width;
-                button.setCaption(captionLeft, (sw3 * 36 / 320 + captionHeight) / 2 - 2, buttonText, 2, 0, 16777215, sw3 * 16 / 320, true);
+                button.addEntry(captionLeft, (sw3 * 36 / 320 + captionHeight) / 2 - 2, buttonText, 2, 0, 16777215, sw3 * 16 / 320, true);
                 button.setId(4002);
                 button.setBackgroundDrawable(background);
                 button.setOnClickListener(listener);
@@ -2608,7 +2608,7 @@ public final class DialogView extends RegionLayout
             BitmapFactory.decodeResource(getResources(), 2131165697).getHeight();
             int okLeft = (buttonWidth - okWidth) / 2;
             short sw3 = ScreenConst.width;
-            okButton.setCaption(okLeft, (sw3 * 36 / 320 + okHeight) / 2 - 2, okText, 2, 0, 16777215, sw3 * 16 / 320, true);
+            okButton.addEntry(okLeft, (sw3 * 36 / 320 + okHeight) / 2 - 2, okText, 2, 0, 16777215, sw3 * 16 / 320, true);
             View okView = okButton;
             okView.setId(4003);
             okView.setBackgroundDrawable(okBackground);
@@ -2630,7 +2630,7 @@ public final class DialogView extends RegionLayout
             int cancelHeight = ScreenConst.getTextHeight(cancelText, paint1);
             BitmapFactory.decodeResource(getResources(), 2131165697).getHeight();
             short sw6 = ScreenConst.width;
-            cancelButton.setCaption(LayoutUtil.scaleCentered(sw6, 270, 320, cancelWidth, 2), (sw6 * 36 / 320 + cancelHeight) / 2 - 2, cancelText, 2, 0, 16777215, sw6 * 18 / 320, true);
+            cancelButton.addEntry(LayoutUtil.scaleCentered(sw6, 270, 320, cancelWidth, 2), (sw6 * 36 / 320 + cancelHeight) / 2 - 2, cancelText, 2, 0, 16777215, sw6 * 18 / 320, true);
             View cancelView = cancelButton;
             cancelView.setId(4004);
             cancelView.setBackgroundDrawable(cancelBackground);
@@ -2658,7 +2658,7 @@ public final class DialogView extends RegionLayout
             BitmapFactory.decodeResource(getResources(), 2131165697).getHeight();
             int captionLeft = (buttonWidth - captionWidth) / 2;
             short sw3 = ScreenConst.width;
-            button.setCaption(captionLeft, LayoutUtil.scaleBaseline(sw3, 36, 320, captionHeight, 2), caption, 2, 0, 16777215, sw3 * 16 / 320, true);
+            button.addEntry(captionLeft, LayoutUtil.scaleBaseline(sw3, 36, 320, captionHeight, 2), caption, 2, 0, 16777215, sw3 * 16 / 320, true);
             StateListDrawable background = new StateListDrawable();
             background.addState(pressedState, getResources().getDrawable(2131165702));
             background.addState(enabledState, getResources().getDrawable(2131165701));
@@ -2770,7 +2770,7 @@ public final class DialogView extends RegionLayout
                         int titleWidth = ScreenConst.getTextWidth(questTitle, paint1);
                         int titleHeight = ScreenConst.getTextHeight(questTitle, paint1);
                         short sw2 = ScreenConst.width;
-                        header.setCaption(LayoutUtil.scaleCentered(sw2, 189, 320, titleWidth, 2), LayoutUtil.scaleBaseline(sw2, 35, 320, titleHeight, 2), " " + Html.fromHtml(questTitle), 2, 0,
+                        header.addEntry(LayoutUtil.scaleCentered(sw2, 189, 320, titleWidth, 2), LayoutUtil.scaleBaseline(sw2, 35, 320, titleHeight, 2), " " + Html.fromHtml(questTitle), 2, 0,
                                 16776960, ScreenConst.width * 16 / 320, true);
                         View headerView = header;
                         headerView.setBackgroundResource(2131165405);
@@ -2800,7 +2800,7 @@ public final class DialogView extends RegionLayout
                         int acceptWidth = ScreenConst.getTextWidth(acceptText, paint2);
                         int acceptHeight = ScreenConst.getTextHeight(acceptText, paint2);
                         short sw5 = ScreenConst.width;
-                        acceptButton.setCaption(LayoutUtil.scaleCentered(sw5, 276, 320, acceptWidth, 2), LayoutUtil.scaleValue(sw5, 2, 320, (rowHeight + acceptHeight) / 2), " " + Html.fromHtml(acceptText),
+                        acceptButton.addEntry(LayoutUtil.scaleCentered(sw5, 276, 320, acceptWidth, 2), LayoutUtil.scaleValue(sw5, 2, 320, (rowHeight + acceptHeight) / 2), " " + Html.fromHtml(acceptText),
                                 2, 0, 16776960, ScreenConst.width * 16 / 320, true);
                         View acceptView = acceptButton;
                         // Quest actions report codes 4 and 5 to the listener, and later actions
@@ -2822,7 +2822,7 @@ public final class DialogView extends RegionLayout
                         int declineWidth = ScreenConst.getTextWidth(declineText, paint3);
                         int declineHeight = ScreenConst.getTextHeight(declineText, paint3);
                         short sw7 = ScreenConst.width;
-                        declineButton.setCaption(LayoutUtil.scaleCentered(sw7, 276, 320, declineWidth, 2), LayoutUtil.scaleValue(sw7, 2, 320, (rowHeight + declineHeight) / 2), " " + Html.fromHtml(declineText),
+                        declineButton.addEntry(LayoutUtil.scaleCentered(sw7, 276, 320, declineWidth, 2), LayoutUtil.scaleValue(sw7, 2, 320, (rowHeight + declineHeight) / 2), " " + Html.fromHtml(declineText),
                                 2, 0, 16776960, ScreenConst.width * 16 / 320, true);
                         View declineView = declineButton;
                         declineView.setOnClickListener(new ViewClickListener(this, 5));
@@ -2917,7 +2917,7 @@ public final class DialogView extends RegionLayout
                     // The badge count is fixed at 1 here, whatever the item's count.
                     View icon = new NumberBadgeView(context, 1, true, false);
                     short iconGroup = item.iconGroup;
-                    icon.setBackgroundResource(ResUtil.getItemIconId(item.iconId, iconGroup));
+                    icon.setBackgroundResource(ResUtil.getIconId(item.iconId, iconGroup));
                     int iconSize = ScreenConst.width * 32 / 320;
                     ViewGroup.MarginLayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
                     short sw4 = ScreenConst.width;
@@ -2925,7 +2925,7 @@ public final class DialogView extends RegionLayout
                     column.addView(icon, iconParams);
                     TextView_MMO2 nameView = new TextView_MMO2(context, null);
                     nameView.setTextColor(ScreenConst.toArgb32(38655));
-                    nameView.setColoredText(item.name);
+                    nameView.setMarkupText(item.name);
                     nameView.setTextSize(ResUtil.sizeText);
                     ViewGroup.MarginLayoutParams nameParams = new LinearLayout.LayoutParams(-1, -1);
                     short sw5 = ScreenConst.width;
@@ -2999,7 +2999,7 @@ public final class DialogView extends RegionLayout
                     }
                     TextView_MMO2 detailView = new TextView_MMO2(context, null);
                     detailView.setTextColor(ScreenConst.toArgb32(16761608));
-                    detailView.setColoredText(details);
+                    detailView.setMarkupText(details);
                     detailView.setTextSize(ResUtil.sizeText);
                     ViewGroup.MarginLayoutParams detailParams = new LinearLayout.LayoutParams(-1, -1);
                     detailParams.setMargins(ScreenConst.width * 18 / 320, 0, 0, 0);
@@ -3012,7 +3012,7 @@ public final class DialogView extends RegionLayout
                         Item item = (Item) items.get(i);
                         View icon = new NumberBadgeView(context, 1, true, false);
                         short iconGroup = item.iconGroup;
-                        icon.setBackgroundResource(ResUtil.getItemIconId(item.iconId, iconGroup));
+                        icon.setBackgroundResource(ResUtil.getIconId(item.iconId, iconGroup));
                         short sw4 = ScreenConst.width;
                         int iconSize = ScreenConst.width * 32 / 320;
                         ViewGroup.MarginLayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
@@ -3021,7 +3021,7 @@ public final class DialogView extends RegionLayout
                         column.addView(icon, iconParams);
                         TextView_MMO2 nameView = new TextView_MMO2(context, null);
                         nameView.setTextColor(ScreenConst.toArgb32(38655));
-                        nameView.setColoredText(item.name);
+                        nameView.setMarkupText(item.name);
                         nameView.setTextSize(ResUtil.sizeText);
                         ViewGroup.MarginLayoutParams nameParams = new LinearLayout.LayoutParams(-1, -1);
                         short sw6 = ScreenConst.width;
@@ -3092,7 +3092,7 @@ public final class DialogView extends RegionLayout
                         }
                         TextView_MMO2 detailView = new TextView_MMO2(context, null);
                         detailView.setTextColor(ScreenConst.toArgb32(16761608));
-                        detailView.setColoredText(details);
+                        detailView.setMarkupText(details);
                         detailView.setTextSize(ResUtil.sizeText);
                         ViewGroup.MarginLayoutParams detailParams = new LinearLayout.LayoutParams(-1, -1);
                         detailParams.setMargins(ScreenConst.width * 18 / 320, 0, 0, 0);

@@ -132,9 +132,9 @@ public final class EntryListPanel extends RegionLayout {
                 EntryListPanel.ids = new Vector();
                 int i = 0;
                 while (true) {
-                    // Assumes ItemData.slots holds at least 25 entries. Empty slots add no row.
+                    // Assumes Unit.units holds at least 25 entries. Empty slots add no row.
                     if (i < 25) {
-                        app.game.ItemData itemData = app.game.ItemData.slots[i];
+                        app.game.Unit itemData = app.game.Unit.units[i];
                         if (itemData != null) {
                             // Stored as a decimal string, and parsed back with Integer.parseInt in
                             // showItemDialog.
@@ -145,7 +145,7 @@ public final class EntryListPanel extends RegionLayout {
                                 EntryListPanel.names.addElement("--");
                             } else {
                                 EntryListPanel.names.addElement(itemData.label);
-                                if (app.game.ItemData.allRequirementsMet(itemData, app.game.GameState.current)) {
+                                if (app.game.Unit.allRequirementsMet(itemData, app.game.GameState.current)) {
                                     EntryListPanel.statuses.addElement(app.game.ResUtil.getResString(2131624545));
                                 } else {
                                     EntryListPanel.statuses.addElement(app.game.ResUtil.getResString(2131625803));
@@ -307,7 +307,7 @@ public final class EntryListPanel extends RegionLayout {
         app.game.ResUtil.playSoundEffect(1);
         // animFrame keeps the parsed id even when the lookup below finds nothing.
         app.game.GameView.animFrame = Integer.parseInt((String) EntryListPanel.ids.elementAt(v.getId() - 1000));
-        app.game.ItemData itemDetail = app.game.ItemData.findById(app.game.GameView.animFrame);
+        app.game.Unit itemDetail = app.game.Unit.findById(app.game.GameView.animFrame);
         if (itemDetail == null) return;
 
         StateListDrawable drawable;
@@ -386,24 +386,24 @@ public final class EntryListPanel extends RegionLayout {
         String stringBuilder = LayoutUtil.appendPair(new StringBuilder(""), itemDetail.description, "<br>");
         // The red requirements heading is added only when at least one requirement kind is
         // nonzero. All three requirements are formatted even if some kinds are 0.
-        if (itemDetail.req1Kind != 0
-                || itemDetail.req2Kind != 0
-                || itemDetail.req3Kind != 0) {
-            stringBuilder = StringUtil.concat(
+        if (itemDetail.attackPower != 0
+                || itemDetail.defensePower != 0
+                || itemDetail.rangePower != 0) {
+            stringBuilder = StringUtil.append(
                     StringUtil.newBuilder(
                             StringUtil.newBuilder(
                                     StringUtil.newBuilder(
                                             StringUtil.newBuilder(stringBuilder)
                                                     .append(app.game.ResUtil.colorText(app.game.ResUtil.getResString(2131626608), "ff0000"))
                                                     .append(":<br>").toString())
-                                            .append(app.game.ItemData.formatRequirement(
-                                                    itemDetail.req1Kind, itemDetail.req1First, itemDetail.req1Second, itemDetail.req1Third, app.game.GameState.current))
+                                            .append(app.game.Unit.describeRequirement(
+                                                    itemDetail.attackPower, itemDetail.attackLabel, itemDetail.attackHave, itemDetail.attackNeed, app.game.GameState.current))
                                             .toString())
-                                    .append(app.game.ItemData.formatRequirement(
-                                            itemDetail.req2Kind, itemDetail.req2First, itemDetail.req2Second, itemDetail.req2Third, app.game.GameState.current))
+                                    .append(app.game.Unit.describeRequirement(
+                                            itemDetail.defensePower, itemDetail.defenseLabel, itemDetail.defenseHave, itemDetail.defenseNeed, app.game.GameState.current))
                                     .toString())
-                            .append(app.game.ItemData.formatRequirement(
-                                    itemDetail.req3Kind, itemDetail.req3First, itemDetail.req3Second, itemDetail.req3Third, app.game.GameState.current))
+                            .append(app.game.Unit.describeRequirement(
+                                    itemDetail.rangePower, itemDetail.rangeLabel, itemDetail.rangeHave, itemDetail.rangeNeed, app.game.GameState.current))
                             .toString(),
                     "\n");
         }

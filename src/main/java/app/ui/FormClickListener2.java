@@ -21,11 +21,11 @@ public final class FormClickListener2 implements View.OnClickListener {
    public final void onClick(View view) {
       switch(this.action) {
       case 0:
-         MessageInputPanel.dismissKeyboard(this.owner);
+         MessageInputPanel.hideKeyboard(this.owner);
          return;
       case 1: {
          MessageInputPanel owner = this.owner;
-         MessageInputPanel.dismissKeyboard(owner);
+         MessageInputPanel.hideKeyboard(owner);
          owner.notifyResult(2);
          // Both stored strings and both fields are cleared, so the panel opens empty next time.
          owner.inputText = "";
@@ -36,7 +36,7 @@ public final class FormClickListener2 implements View.OnClickListener {
       }
       case 2: {
          MessageInputPanel owner = this.owner;
-         MessageInputPanel.dismissKeyboard(owner);
+         MessageInputPanel.hideKeyboard(owner);
          owner.notifyResult(12);
          return;
       }

@@ -118,7 +118,7 @@ public final class FormView extends RegionLayout {
 		int tw = LayoutUtil.measureText(p, ResUtil.textFont, 2131624574, p);
 		LabelView titleLabel = new LabelView(context, 4, 0, 0xFFFFFF);
 		titleLabel.text = ResUtil.getResString(2131624574);
-		titleLabel.setFont(ResUtil.textFont);
+		titleLabel.setFontSize(ResUtil.textFont);
 		// -2 is WRAP_CONTENT. The left edge is centerX - tw / 2 so the text is centred, e.g.
 		// centerX 540 and tw 200 put it at 440.
 		addView(titleLabel, new AbsoluteLayout.LayoutParams(
@@ -217,7 +217,7 @@ public final class FormView extends RegionLayout {
 				ScreenConst.width * 231 / 320, ScreenConst.width * 99 / 320));
 
 		LabelView tag = new LabelView(context, 2, 0x694209, 0xFFFDE6);
-		tag.setFont(ResUtil.badgeStyle);
+		tag.setFontSize(ResUtil.badgeStyle);
 		// Shows a "×" sign between the item field and the count field.
 		tag.text = "\u00D7";
 		this.contentLayout.addView(tag, new AbsoluteLayout.LayoutParams(
@@ -268,7 +268,7 @@ public final class FormView extends RegionLayout {
 
 		LabelView upperLabel = new LabelView(context, 2, 0xF1CC7C, 0xA50000);
 		upperLabel.text = ResUtil.getResString(2131624423);
-		upperLabel.setFont(ResUtil.labelStyle);
+		upperLabel.setFontSize(ResUtil.labelStyle);
 		this.contentLayout.addView(upperLabel, new AbsoluteLayout.LayoutParams(
 				-2, -2, ScreenConst.width * 14 / 320, ScreenConst.width * 140 / 320));
 
@@ -305,7 +305,7 @@ public final class FormView extends RegionLayout {
 
 		LabelView lowerLabel = new LabelView(context, 2, 0xF1CC7C, 0x003A7C);
 		lowerLabel.text = ResUtil.getResString(2131625079);
-		lowerLabel.setFont(ResUtil.labelStyle);
+		lowerLabel.setFontSize(ResUtil.labelStyle);
 		this.contentLayout.addView(lowerLabel, new AbsoluteLayout.LayoutParams(
 				-2, -2, ScreenConst.width * 14 / 320, ScreenConst.width * 183 / 320));
 
@@ -369,7 +369,7 @@ public final class FormView extends RegionLayout {
 
 		LabelView buttonLabel = new LabelView(context, 4, 0x3E2118, 0xFFFFFF);
 		buttonLabel.text = ResUtil.getResString(2131626355);
-		buttonLabel.setFont(ResUtil.labelStyle);
+		buttonLabel.setFontSize(ResUtil.labelStyle);
 		this.contentLayout.addView(buttonLabel, new AbsoluteLayout.LayoutParams(
 				-2, -2, ScreenConst.width * 206 / 320,
 				ViewFactory.scaleSubtractFrom(ScreenConst.width, 42, 320, ScreenConst.height, top)));

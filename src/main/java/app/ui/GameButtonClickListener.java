@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import app.layout.LayoutUtil;
 import app.game.Command;
 import app.game.GameState;
-import app.game.GameUtil;
+import app.game.GameStateHelper;
 import app.game.GameView;
-import app.game.ItemDef;
+import app.game.Unit;
 import app.game.ItemRecord;
 import app.game.ItemTemplate;
 import app.game.ScreenConst;
@@ -56,13 +56,13 @@ public final class GameButtonClickListener implements View.OnClickListener {
                         // When the current item is its own parent, the dialog gets a different
                         // first label and a third option. Otherwise it has two options.
                         if (GameState.currentItem.parent == GameState.currentItem) {
-                            options.addElement(GameUtil.gameState(2131625382));
+                            options.addElement(GameStateHelper.getResString(2131625382));
                         } else {
-                            options.addElement(GameUtil.gameState(2131625093));
+                            options.addElement(GameStateHelper.getResString(2131625093));
                         }
-                        options.addElement(GameUtil.gameState(2131626929));
+                        options.addElement(GameStateHelper.getResString(2131626929));
                         if (GameState.currentItem.parent == GameState.currentItem) {
-                            options.addElement(GameUtil.gameState(2131626767));
+                            options.addElement(GameStateHelper.getResString(2131626767));
                         }
                         int size = options.size();
                         String[] labels = new String[size];
@@ -87,10 +87,10 @@ public final class GameButtonClickListener implements View.OnClickListener {
                 int id2 = view.getId();
                 // The overlay is detached before the menu item opens.
                 MainActivity.rootLayout.removeView(GameView.overlayLayout2);
-                GameUtil.openMenuItem(id2, (short) 31, MainScreen.inputField, this.screen.context);
+                GameStateHelper.openMenuItem(id2, (short) 31, MainScreen.inputField, this.screen.context);
                 // Only the last menu id also sends the default encoded queue for the current
                 // player and then resets input state.
-                if (id2 == GameUtil.menuIds.length - 1) {
+                if (id2 == GameStateHelper.menuIds.length - 1) {
                     String str = Command.encodeQueue(false);
                     int playerId = GameState.playerId;
                     String.valueOf(14);
@@ -122,15 +122,15 @@ public final class GameButtonClickListener implements View.OnClickListener {
                             if (GameState.stats.total <= 100000 && id3 - 27 <= MainScreen.levels.size()) {
                                 // Any exception in this lookup ends the item handling only, and
                                 // the id switch below still runs. Examples are an index past
-                                // ItemDef.units, a null level, or a non-Integer in levels.
+                                // Unit.units, a null level, or a non-Integer in levels.
                                 try {
-                                    ItemDef def = ItemDef.units[index];
+                                    Unit def = Unit.units[index];
                                     Integer level = (Integer) MainScreen.levels.get(index);
                                     int intValue = level;
                                     // The level value serves both as the cache key and as the id
                                     // expected for the unit in this slot.
                                     ItemRecord record = (ItemRecord) MainScreen.cache.get(level);
-                                    ItemDef recordDef = record != null ? record.info : null;
+                                    Unit recordDef = record != null ? record.info : null;
                                     // An empty unit slot falls back to the cached record's
                                     // definition. If there is neither, the tap does nothing.
                                     if (def == null) {
@@ -138,7 +138,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                             MainScreen.handleAttackResult(recordDef);
                                         }
                                     } else if (intValue == def.id) {
-                                        if (ItemDef.allRequirementsMet(def, GameState.currentItem)) {
+                                        if (Unit.allRequirementsMet(def, GameState.currentItem)) {
                                             MainScreen.handleAttackResult(def);
                                         } else {
                                             MainScreen.handleMoveResult(def);
@@ -148,7 +148,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                     }
                                 } catch (Exception e) {
                                     e.toString();
-                                    int ignored = GameUtil.defaultValue;
+                                    int ignored = GameStateHelper.defaultValue;
                                 }
                             }
                         }
@@ -183,7 +183,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                     this.screen.dispatchAction(2);
                                     return;
                                 } else {
-                                    GameView.showMessage(GameUtil.gameState(2131626702), GameUtil.gameState(2131624198));
+                                    GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131624198));
                                     return;
                                 }
                             case 8:
@@ -193,7 +193,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                 this.screen.dispatchAction(10);
                                 return;
                             case 10:
-                                GameUtil.playSoundEffect(1);
+                                GameStateHelper.playSoundEffect(1);
                                 // Shows (0) or hides (4, INVISIBLE, which keeps layout space) the
                                 // same thirteen command views, depending on confirmShown. Both
                                 // lists must name the same views, or a toggle leaves some out of
@@ -269,7 +269,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                                 ImageView imageView = new ImageView(context);
                                                 imageView.setImageResource(MessagePanel2.iconResIds[i]);
                                                 imageView.setId(i);
-                                                imageView.setOnClickListener(new GameButtonClickListener3(13));
+                                                imageView.setOnClickListener(new ActionClickListener7(13));
                                                 MessagePanel2.layoutParams = new AbsoluteLayout.LayoutParams((ScreenConst.screenWidth * 29) / 320, (ScreenConst.screenWidth * 35) / 320, (ScreenConst.screenWidth * 6) / 320, ((MessagePanel2.iconPadding + MessagePanel2.iconSize) * i) + (ScreenConst.screenWidth * 13) / 320);
                                                 GameView.channelName.addView(imageView, MessagePanel2.layoutParams);
                                             }
@@ -292,7 +292,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                     case 16:
                                         // Opens the keyboard, shows the input field and its
                                         // buttons, and focuses the field so typing goes there.
-                                        GameUtil.toggleKeyboard();
+                                        GameStateHelper.toggleKeyboard();
                                         MainScreen.inputField.setVisibility(0);
                                         MainScreen.closeButton.setVisibility(0);
                                         MessagePanel2.setKeyIcon(GameView.screenId, MainScreen.portraitButton);
@@ -305,7 +305,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                             MainScreen.inputField.setHint("<" + MessagePanel2.labelFor(GameView.screenId) + ">" + GameView.pendingName);
                                             return;
                                         }
-                                        MainScreen.inputField.setHint("<" + MessagePanel2.labelFor(GameView.screenId) + GameUtil.gameState(2131624431) + ">");
+                                        MainScreen.inputField.setHint("<" + MessagePanel2.labelFor(GameView.screenId) + GameStateHelper.getResString(2131624431) + ">");
                                         return;
                                     case 17:
                                         this.screen.dispatchAction(8);
@@ -351,7 +351,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                         return;
                                     case 26:
                                         if (GameState.currentItem.status == 1) {
-                                            int ignored = GameUtil.defaultValue;
+                                            int ignored = GameStateHelper.defaultValue;
                                         }
                                         // Tier at least requiredTier, unlocked and no bonus
                                         // dispatches 26. With a bonus, a low tier or lockState 1
@@ -360,38 +360,38 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                         // with a low tier, does nothing.
                                         if (GameState.currentItem.tier >= GameState.requiredTier && GameState.lockState == 0 && !GameState.bonusActive) {
                                             if (GameState.currentItem.status == 1) {
-                                                int ignored = GameUtil.defaultValue;
+                                                int ignored = GameStateHelper.defaultValue;
                                             }
                                             this.screen.dispatchAction(26);
                                             return;
                                         }
                                         if (GameState.currentItem.status == 1) {
-                                            int ignored = GameUtil.defaultValue;
+                                            int ignored = GameStateHelper.defaultValue;
                                         }
                                         if (GameState.currentItem.status == 1) {
-                                            int ignored = GameUtil.defaultValue;
+                                            int ignored = GameStateHelper.defaultValue;
                                         }
                                         if (GameState.bonusActive && (GameState.currentItem.tier < GameState.requiredTier || GameState.lockState == 1)) {
                                             this.screen.dispatchAction(23);
-                                            int ignored = GameUtil.defaultValue;
+                                            int ignored = GameStateHelper.defaultValue;
                                             return;
                                         }
                                         if (GameState.currentItem.tier >= GameState.requiredTier && GameState.lockState == 0 && GameState.currentItem.status == 1) {
-                                            int ignored = GameUtil.defaultValue;
+                                            int ignored = GameStateHelper.defaultValue;
                                         }
                                         if (GameState.currentItem.tier >= GameState.requiredTier && GameState.lockState == 0 && GameState.bonusActive) {
                                             if (GameState.currentItem.status == 1) {
-                                                int ignored = GameUtil.defaultValue;
+                                                int ignored = GameStateHelper.defaultValue;
                                             }
                                             this.screen.dispatchAction(28);
                                             return;
                                         }
                                         if (GameState.bonusActive && GameState.currentItem.status == 1) {
-                                            int ignored = GameUtil.defaultValue;
+                                            int ignored = GameStateHelper.defaultValue;
                                         }
                                         return;
                                     case 27:
-                                        GameUtil.playSoundEffect(1);
+                                        GameStateHelper.playSoundEffect(1);
                                         // The scroll-up button is always the opposite of the list
                                         // controls, so one of the two sets is always visible.
                                         if (GameView.isVisible) {
@@ -410,16 +410,16 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                         // The flag is flipped before saveAll so the saved value
                                         // matches what is now on screen.
                                         GameView.isVisible = !GameView.isVisible;
-                                        GameUtil.saveAll();
+                                        GameStateHelper.saveAll();
                                         return;
                                     default:
                                         switch (id3) {
                                             case 41:
                                                 String[] labels2 = new String[2];
-                                                labels2[0] = GameUtil.gameState(2131624347);
-                                                labels2[1] = GameUtil.gameState(2131624827);
+                                                labels2[0] = GameStateHelper.getResString(2131624347);
+                                                labels2[1] = GameStateHelper.getResString(2131624827);
                                                 // Two-label dialog posted as message 38.
-                                                RegionLayout dialog2 = new HomeScreen(this.screen.context, (short) 287, GameUtil.gameState(2131626702), GameUtil.gameState(2131624899), 0, labels2);
+                                                RegionLayout dialog2 = new HomeScreen(this.screen.context, (short) 287, GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131624899), 0, labels2);
                                                 Message obtainMessage2 = GameView.uiHandler2.obtainMessage(38, dialog2);
                                                 // The message holds this same dialog object, so
                                                 // setting the listener before sendMessage makes it
@@ -437,24 +437,24 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                                 int required = maps[0];
                                                 int owned = GameState.currentItem.ownedCount;
                                                 if (maps[1] <= 0) {
-                                                    GameView.showMessage(GameUtil.gameState(2131626702), GameUtil.gameState(2131624839));
+                                                    GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131624839));
                                                     return;
                                                 }
-                                                String string = GameUtil.gameState(2131626234) + required + GameUtil.gameState(2131625653);
+                                                String string = GameStateHelper.getResString(2131626234) + required + GameStateHelper.getResString(2131625653);
                                                 // When the count is short, the message shows the
                                                 // current owned count in parentheses. For example,
                                                 // with required 5 and ownedCount 3, the text shows
                                                 // (3). The dialog opens only once owned reaches
                                                 // required.
                                                 if (owned < required) {
-                                                    String title = GameUtil.gameState(2131626702);
+                                                    String title = GameStateHelper.getResString(2131626702);
                                                     StringBuilder builder = StringUtil.joinToBuilder(string, ",");
                                                     LayoutUtil.appendResource(2131627038, "(", builder);
-                                                    GameView.showMessage(title, builder.append(GameState.currentItem.ownedCount).append(")").append(GameUtil.gameState(2131625815)).toString());
+                                                    GameView.showMessage(title, builder.append(GameState.currentItem.ownedCount).append(")").append(GameStateHelper.getResString(2131625815)).toString());
                                                     return;
                                                 }
-                                                GameUtil.playSoundEffect(1);
-                                                RegionLayout itemDialog = DialogView.createItemDialog(GameView.activity, (short) 206, GameUtil.gameState(2131626055), string, null, 0);
+                                                GameStateHelper.playSoundEffect(1);
+                                                RegionLayout itemDialog = DialogView.createItemDialog(GameView.activity, (short) 206, GameStateHelper.getResString(2131626055), string, null, 0);
                                                 itemDialog.listener = MainActivity.gameView;
                                                 // The item dialog is posted to uiHandler2 as message
                                                 // 27.
@@ -528,7 +528,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                                 objectAnimator.setDuration(700);
                                                 objectAnimator.start();
                                                 // Persists the new mirrored state.
-                                                GameUtil.saveAll();
+                                                GameStateHelper.saveAll();
                                                 return;
                                             default:
                                                 return;

@@ -24,10 +24,10 @@ public final class GameClickListener implements View.OnClickListener {
         RingMenuView ringMenuView = this.owner2;
         switch (mode) {
             case 0:
-                ringMenuView.setState(1);
+                ringMenuView.notifyResult(1);
                 break;
             case 1:
-                ringMenuView.setState(4);
+                ringMenuView.notifyResult(4);
                 break;
             case 2:
                 ResUtil.playSoundEffect(1);
@@ -41,11 +41,11 @@ public final class GameClickListener implements View.OnClickListener {
                     ringMenuView.selectedIndex = -1;
                     ringMenuView.listHeight = 0;
                     ringMenuView.ready = false;
-                    ringMenuView.setState(2);
+                    ringMenuView.notifyResult(2);
                     break;
                 } else {
                     ringMenuView.selectedIndex = ((TextDrawButton) view).getId();
-                    ringMenuView.setState(3);
+                    ringMenuView.notifyResult(3);
                     break;
                 }
             default:
@@ -100,8 +100,8 @@ public final class GameClickListener implements View.OnClickListener {
                                 int i5 = ringMenuView.selectedSlot - 1;
                                 StringBuffer stringBuffer = new StringBuffer();
                                 stringBuffer.append(ringMenuView.labelAt(ringMenuView.selectedIndex)).append(ringMenuView.levels[ringMenuView.selectedIndex][i5].getName());
-                                ringMenuView.infoLabel.setText(stringBuffer.toString());
-                                ringMenuView.infoLabel.invalidate();
+                                ringMenuView.selectedServerLabel.setText(stringBuffer.toString());
+                                ringMenuView.selectedServerLabel.invalidate();
                                 // icon chosen by the entry's flags value
                                 byte b2 = ringMenuView.levels[ringMenuView.selectedIndex][i5].flags;
                                 // For example, flags 29 or any negative value gives lav_d1, 30

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.perception.soc.hk.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;

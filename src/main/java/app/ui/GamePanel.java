@@ -193,7 +193,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 			bottomBarBitmap = ScreenMetrics.decodeRawResource(paramContext,
 					2131165462);
 			ImageHolder sheet = Sprite
-					.loadHolder(GameState.currentUnit.primaryModel);
+					.getFrame(GameState.currentUnit.primaryModel);
 			if (GameState.currentUnit != null && flippedBitmap == null
 					&& sheet != null) {
 				if (ScreenMetrics.cachedHolder == null) {
@@ -1037,7 +1037,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 				GameStateHelper.labelTextSize, 2131624489,
 				measurePaint);
 		buttonLabel3
-				.setLabelSize(GameStateHelper.labelTextSize);
+				.setFontSize(GameStateHelper.labelTextSize);
 		buttonLabel3.setText(GameStateHelper
 				.getResString(2131624489));
 		// Labels are centred on centerX by their measured width: centerX 360 and width 80 give x
@@ -1091,7 +1091,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 		int toggle1LabelWidth = LayoutUtil.measureText(measurePaint,
 				GameStateHelper.labelTextSize, 2131626477,
 				measurePaint);
-		buttonLabel1.setLabelSize(GameStateHelper.labelTextSize);
+		buttonLabel1.setFontSize(GameStateHelper.labelTextSize);
 		buttonLabel1.setText(GameStateHelper
 				.getResString(2131626477));
 		AbsoluteLayout.LayoutParams toggle1LabelParams = new AbsoluteLayout.LayoutParams(
@@ -1121,7 +1121,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 				GameStateHelper.labelTextSize, 2131624182,
 				measurePaint);
 		buttonLabel2
-				.setLabelSize(GameStateHelper.labelTextSize);
+				.setFontSize(GameStateHelper.labelTextSize);
 		buttonLabel2.setText(GameStateHelper
 				.getResString(2131624182));
 		AbsoluteLayout.LayoutParams toggle2LabelParams = new AbsoluteLayout.LayoutParams(
@@ -1853,7 +1853,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 		// First stat row: stats 0 and 2
 		int hpMax = unit.getStat((byte) 0);
 		int hpCurrent = unit.getStat((byte) 2);
-		ScreenMetrics.drawStat(
+		ScreenMetrics.drawValueBar(
 				paramCanvas,
 				goldIconBitmap,
 				hpMax,
@@ -1865,7 +1865,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 		// Second stat row: stats 1 and 3
 		int mpMax = unit.getStat((byte) 1);
 		int mpCurrent = unit.getStat((byte) 3);
-		ScreenMetrics.drawStat(
+		ScreenMetrics.drawValueBar(
 				paramCanvas,
 				statIconBitmap,
 				mpMax,
@@ -1889,7 +1889,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 		int statusIconY = LayoutUtil.scaleY(ScreenMetrics.width, 32, 320, statusBarHeight);
 		// Canvas state set up by HDImage is restored after the icon is drawn
 		HDImage.prepareCanvas(paramCanvas, statusIconX, statusIconY);
-		ScreenMetrics.drawIcon(paramCanvas, unit.statusType, statusIconX, statusIconY);
+		ScreenMetrics.drawStatusIcons(paramCanvas, unit.statusType, statusIconX, statusIconY);
 		paramCanvas.restore();
 	}
 	

@@ -51,6 +51,7 @@ import app.game.ScreenConst;
 import app.game.ScreenMetrics;
 import app.game.UnitStats;
 import app.layout.LayoutUtil;
+import app.util.StringUtil;
 import caltetec.android.main.HDImage;
 import com.perception.soc.hk.MainActivity;
 import com.perception.soc.hk.R;
@@ -823,7 +824,7 @@ public final class HomeScreen extends RegionLayout {
 				app.game.GameStateHelper.mediumTextSize);
 		view_minute.setSingleLine(true);
 		view_minute.setTextColor(app.game.ScreenMetrics.toArgb32(594459));
-		String str_minute = ViewFactory.concat("<b>", app.game.GameStateHelper
+		String str_minute = StringUtil.concat("<b>", app.game.GameStateHelper
 				.getResString(2131626741), "</b>");
 		view_minute.getPaint().setFakeBoldText(true);
 		view_minute.setText(Html.fromHtml(str_minute));
@@ -942,7 +943,7 @@ public final class HomeScreen extends RegionLayout {
 				app.game.GameStateHelper.mediumTextSize);
 		view_hour1.setSingleLine(true);
 		view_hour1.setTextColor(app.game.ScreenMetrics.toArgb32(594459));
-		String str_hour1 = ViewFactory.concat("<b>", app.game.GameStateHelper
+		String str_hour1 = StringUtil.concat("<b>", app.game.GameStateHelper
 				.getResString(2131624642), "</b>");
 		view_hour1.getPaint().setFakeBoldText(true);
 		view_hour1.setText(Html.fromHtml(str_hour1));
@@ -1099,7 +1100,7 @@ public final class HomeScreen extends RegionLayout {
 				app.game.GameStateHelper.mediumTextSize);
 		auto_cyc_content.setSingleLine(true);
 		auto_cyc_content.setTextColor(app.game.ScreenMetrics.toArgb32(594459));
-		String str_auto_cyc_content = ViewFactory.concat("<b>",
+		String str_auto_cyc_content = StringUtil.concat("<b>",
 				app.game.GameStateHelper.getResString(2131624641), "</b>");
 		view_hour1.getPaint().setFakeBoldText(true);
 		auto_cyc_content.setText(Html.fromHtml(str_auto_cyc_content));
@@ -1193,7 +1194,7 @@ public final class HomeScreen extends RegionLayout {
 			BackgroundImageView ic_view1 = new BackgroundImageView(this.context);
 			// A slot outside 2..6 sets no image and is not recorded in array_image, but the icon
 			// is still added and still put into hashmap under that slot.
-			int slot = ((game.CycleEvent) GameState.profile.events.get(i_event)).slot;
+			int slot = ((app.game.Event) GameState.profile.events.get(i_event)).slot;
 			switch (slot) {
 			case 2:
 				ic_view1.setImageResource(2131165568);
@@ -1225,9 +1226,9 @@ public final class HomeScreen extends RegionLayout {
 			// Only events whose kind is not 1 get a countdown label; for kind 1 the label is added
 			// with no text. The remaining time is whole minutes, truncated by integer division, so
 			// 89.9 minutes counts as 89.
-			if (((game.CycleEvent) GameState.profile.events.get(i_event)).kind != 1) {
+			if (((app.game.Event) GameState.profile.events.get(i_event)).kind != 1) {
 				long currentTime = System.currentTimeMillis();
-				int cicle = (int) ((((game.CycleEvent) GameState.profile.events
+				int cicle = (int) ((((app.game.Event) GameState.profile.events
 						.get(i_event)).timestamp - currentTime) / 1000L / 60L);
 				// Anything under 60 minutes, including a timestamp already in the past (a negative
 				// value), shows as minutes plus one. For example 30 minutes left shows 31, and 2
@@ -1397,7 +1398,7 @@ public final class HomeScreen extends RegionLayout {
 		this.addView(confirmView, layoutParams);
 		// The listener receives both time fields, both reminder switches, and the slot-to-icon map
 		// built above. The map is filled before this point, so it already holds every event icon.
-		confirmView.setOnClickListener(new ConfirmClickListener(this, timeminute,
+		confirmView.setOnClickListener(new RedPacketSendListener(this, timeminute,
 				timehour, view_reminder_left, view_reminder_right, hashmap));
 
 	}
@@ -1481,7 +1482,7 @@ public final class HomeScreen extends RegionLayout {
 
         int titleWidth = ScreenMetrics.getTextWidth(text, paint);
         int titleHeight = ScreenMetrics.getTextHeight(text, paint);
-        String boldText = ViewFactory.concat("<b>", text, "</b>");
+        String boldText = StringUtil.concat("<b>", text, "</b>");
         page2.getPaint().setFakeBoldText(true);
         page2.setText(Html.fromHtml(boldText));
         page2.setSingleLine(true);
@@ -1925,7 +1926,7 @@ public final class HomeScreen extends RegionLayout {
 		btnBg.addState(View.ENABLED_STATE_SET, dw1);
 		closeBtn.setBackgroundDrawable(btnBg);
 		closeBtn.setSoundEffectsEnabled(false);
-		closeBtn.setOnClickListener(new MenuClickListener(this, 9));
+		closeBtn.setOnClickListener(new MenuClickListener9(this, 9));
 		layoutParams = new AbsoluteLayout.LayoutParams(
 				ScreenConst.screenWidth * 35 / 320,
 				ScreenConst.screenWidth * 29 / 320,
@@ -2289,7 +2290,7 @@ public final class HomeScreen extends RegionLayout {
 		mBuy.addEntry(LayoutUtil.scaledBoxWidth(ScreenConst.screenWidth, 270, 320, delStrWidth, 2),
 				LayoutUtil.scaledBoxHeight(ScreenConst.screenWidth, 36, 320, delStrHeight, 2), mBuyText, 2, 0x000000, 0xffffff, GameStateHelper.textSizeMini, true);
 		mBuy.setBackgroundDrawable(btnBg);
-		mBuy.setOnClickListener(new MenuClickListener(this, 10));
+		mBuy.setOnClickListener(new MenuClickListener9(this, 10));
 		// Full-width button, rowHeight tall, with a 12/320 margin on each side (24 px each on a
 		// 640-wide screen).
 		LinearLayout.LayoutParams mLParams = new LinearLayout.LayoutParams(-1, rowHeight);//设置高度 宽度
@@ -2680,7 +2681,7 @@ public final class HomeScreen extends RegionLayout {
 		slDrawable.addState(View.ENABLED_STATE_SET,
 				this.getResources().getDrawable(2131165616));
 		closeBtn.setBackgroundDrawable(slDrawable);
-		closeBtn.setOnClickListener(new DialogActionListener(this, 6));
+		closeBtn.setOnClickListener(new MenuClickListener9(this, 6));
 		ViewGroup.MarginLayoutParams buttonParams = new LinearLayout.LayoutParams(
 				ScreenConst.width * 100 / 320,
 				ScreenConst.width * 30 / 320);
@@ -2706,7 +2707,7 @@ public final class HomeScreen extends RegionLayout {
 		confirmBtn.setBackgroundDrawable(slDrawable);
 		// The confirm listener is given the field itself, so it reads the entered value at click
 		// time.
-		confirmBtn.setOnClickListener(new DialogInputListener(this, editText, 5));
+		confirmBtn.setOnClickListener(new ClickHandler2(this, editText, 5));
 		buttonParams = new LinearLayout.LayoutParams(
 				ScreenConst.width * 100 / 320,
 				ScreenConst.width * 30 / 320);
@@ -3162,8 +3163,8 @@ public final class HomeScreen extends RegionLayout {
         this.iconView.setAdjustViewBounds(true);
         this.iconView.setScaleType(ImageView.ScaleType.FIT_XY);
         this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenMetrics.width, ScreenMetrics.height, 0, 0);
-        this.iconView.setOnClickListener(new ActionListener(17));
-        this.iconView.setOnTouchListener(new TouchListener(this, dragThreshold, 2));
+        this.iconView.setOnClickListener(new ActionClickListener7(17));
+        this.iconView.setOnTouchListener(new TouchDismissListener(this, dragThreshold, 2));
         addView(this.iconView, this.layoutParams);
         // type -1 builds only the animated panel with a back link and returns. Types 0 and 1 build
         // the map info panel, and any other type keeps just the backdrop.
@@ -3274,7 +3275,7 @@ public final class HomeScreen extends RegionLayout {
             actor.hidden = GameState.unitStats.battle.shape;
             actor.orientation = GameState.unitStats.battle.flag;
             actor.setFlagBits((byte) actor.getStat((byte) 2, false));
-            imageHolder = Sprite.imageOf(actor.buildDefaultModel(false));
+            imageHolder = Sprite.getFrame(actor.buildDefaultModel(false));
         } else {
             if (battleType != 1) {
                 imageHolder = null;
@@ -3407,7 +3408,7 @@ public final class HomeScreen extends RegionLayout {
         dropLabel.setTextSize(0, GameStateHelper.textSizeLabel);
         dropLabel.setSingleLine(true);
         dropLabel.setTextColor(ScreenMetrics.toArgb32(0));
-        String dropStr = ViewHelper.concat("<b>", GameStateHelper.getResString(R.string.MONSTERDROPITEM), "</b>");
+        String dropStr = StringUtil.concat("<b>", GameStateHelper.getResString(R.string.MONSTERDROPITEM), "</b>");
         dropLabel.setText(Html.fromHtml(dropStr));
         TextView dropValueText = new TextView(context);
         dropValueText.setTextSize(0, GameStateHelper.textSizeBody);

@@ -83,7 +83,7 @@ public final class InfoPanel extends RegionLayout implements ResultCallback {
 		new Paint().setTextSize(ResUtil.smallTextSize);
 		LabelView tview = new LabelView(context2, 4, 0, 0xffffff);
 		tview.text = s2;
-		tview.setTextSize(ResUtil.smallTextSize);
+		tview.setFontSize(ResUtil.smallTextSize);
 		layoutparams5 = new AbsoluteLayout.LayoutParams((int) (180F * f),
 				(int) (100F * f), 0, 0);
 		removeView(tview);

@@ -590,12 +590,12 @@ public final class InfoPanelView extends RegionLayout {
 		String lore = ResUtil.convertColorTags(selectedEntry.getLore());
 		Item entry = selectedEntry;
 		short tier = entry.tierLevel;
-		int iconRes = ResUtil.iconResId(entry.itemId, tier);
-		Object shared = ItemIcon.shared;
+		int iconRes = ResUtil.getIconId(entry.itemId, tier);
+		Object shared = NumberBadgeView.shared;
 		Item current = selectedEntry;
 		short count = current.count;
 		short quality = current.quality;
-		View iconView = new ItemIcon(this.context, count, false, false, quality);
+		View iconView = new NumberBadgeView(this.context, count, false, false, quality);
 		iconView.setBackgroundResource(iconRes);
 		w = ScreenConst.screenWidth;
 		int iconSize = w * 32 / 320;
@@ -966,7 +966,7 @@ public final class InfoPanelView extends RegionLayout {
 			ImageView materialView = new ImageView(context);
 			Item material = GameState.village.itemA;
 			short tier = material.tierLevel;
-			int iconRes = ResUtil.iconResId(material.itemId, tier);
+			int iconRes = ResUtil.getIconId(material.itemId, tier);
 			Bitmap icon = BitmapFactory.decodeResource(MainActivity.resources, iconRes);
 			materialView.setImageDrawable(new BitmapDrawable(icon));
 			AbsoluteLayout.LayoutParams iconParams;
@@ -1015,7 +1015,7 @@ public final class InfoPanelView extends RegionLayout {
 			ImageView materialView = new ImageView(context);
 			Item material = GameState.village.itemB;
 			short tier = material.tierLevel;
-			int iconRes = ResUtil.iconResId(material.itemId, tier);
+			int iconRes = ResUtil.getIconId(material.itemId, tier);
 			Bitmap icon = BitmapFactory.decodeResource(MainActivity.resources, iconRes);
 			materialView.setImageDrawable(new BitmapDrawable(icon));
 			AbsoluteLayout.LayoutParams iconParams;
@@ -1060,7 +1060,7 @@ public final class InfoPanelView extends RegionLayout {
 			ImageView materialView = new ImageView(context);
 			Item material = GameState.village.itemC;
 			short tier = material.tierLevel;
-			int iconRes = ResUtil.iconResId(material.itemId, tier);
+			int iconRes = ResUtil.getIconId(material.itemId, tier);
 			Bitmap icon = BitmapFactory.decodeResource(MainActivity.resources, iconRes);
 			materialView.setImageDrawable(new BitmapDrawable(icon));
 			AbsoluteLayout.LayoutParams iconParams;

@@ -90,7 +90,7 @@ public final class InfoView extends RegionLayout {
 
 		final LabelView infoTextView = new LabelView(context, 4, 0, 0xffffff);
 		infoTextView.text = infoTextRes;
-		infoTextView.setTextSize(GameStateHelper.textSizeMedium);
+		infoTextView.setFontSize(GameStateHelper.textSizeMedium);
 		this.addView(infoTextView, new AbsoluteLayout.LayoutParams(
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT,
@@ -137,7 +137,7 @@ public final class InfoView extends RegionLayout {
 
 		final LabelView listTitleView = new LabelView(context, 2, 0, 0xffffff);
 		listTitleView.text = listTitleRes;
-		listTitleView.setTextSize(GameStateHelper.textSizeLarge);
+		listTitleView.setFontSize(GameStateHelper.textSizeLarge);
 		this.addView(listTitleView, new AbsoluteLayout.LayoutParams(
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT,

@@ -191,13 +191,13 @@ public final class ItemDetailView extends RegionLayout {
             if (item.extra != null) {
                 iconId = GameStateHelper.getIconId(item.extra.tier, item.extra.levelBoost);
             }
-            ItemIcon imgItemIcon;
+            NumberBadgeView imgItemIcon;
             // A nonzero slotIndex makes the icon use tier 0. Only slotIndex 0 uses the item's
             // tierLevel.
             if (item.extra.slotIndex != 0) {
-                imgItemIcon = new ItemIcon(ctx, (byte) 0, false, true, item.extra.slotIndex);
+                imgItemIcon = new NumberBadgeView(ctx, (byte) 0, false, true, item.extra.slotIndex);
             } else {
-                imgItemIcon = new ItemIcon(ctx, item.extra.tierLevel, false, true, item.extra.slotIndex);
+                imgItemIcon = new NumberBadgeView(ctx, item.extra.tierLevel, false, true, item.extra.slotIndex);
             }
             imgItemIcon.setImageResource(iconId);
             imgItemIcon.setId(2);

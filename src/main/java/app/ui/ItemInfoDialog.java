@@ -28,7 +28,7 @@ import java.util.Vector;
 import androidx.appcompat.app.a_2;
 import app.data.ItemTable;
 import app.entity.Sprite;
-import app.game.GameFlags;
+import app.game.QuestData;
 import app.game.GameState;
 import app.game.ItemData;
 import app.game.Item;
@@ -101,12 +101,12 @@ public final class ItemInfoDialog extends OptionDialog {
 
         ItemTemplate grid = itemTable.findTemplate(imgRes);
         if (grid != null) {
-            this.itemImage = Sprite.fromModel(grid.primaryModel);
+            this.itemImage = Sprite.cloneAnimation(grid.primaryModel);
             if (this.itemImage != null) {
                 this.itemImage.setVisible(true);
                 // Only this sprite type has its vertical offset reduced by 22, before the bitmap
                 // is taken from it below.
-                if (this.itemImage.spriteType == 5166) {
+                if (this.itemImage.id == 5166) {
                     this.itemImage.offsetY -= 22;
                 }
             }
@@ -678,7 +678,7 @@ public final class ItemInfoDialog extends OptionDialog {
 
     /**
      * Cleanup runs only while the dialog is attached to a parent. If the parent is not a
-     * ViewGroup, the view is not removed, but refresh still runs and GameFlags.enabled is set back
+     * ViewGroup, the view is not removed, but refresh still runs and QuestData.enabled is set back
      * to true.
      */
     public final void dismiss() {
@@ -689,7 +689,7 @@ public final class ItemInfoDialog extends OptionDialog {
                     ((ViewGroup) parent).removeView(this.dialogView);
                 }
                 refresh();
-                GameFlags.enabled = true;
+                QuestData.enabled = true;
             }
         }
     }
@@ -755,10 +755,10 @@ public final class ItemInfoDialog extends OptionDialog {
 
         ItemTemplate grid = itemTable.findTemplate(-1);
         if (grid != null) {
-            this.itemImage = Sprite.fromModel(grid.primaryModel);
+            this.itemImage = Sprite.cloneAnimation(grid.primaryModel);
             if (this.itemImage != null) {
                 this.itemImage.setVisible(true);
-                if (this.itemImage.spriteType == 5166) {
+                if (this.itemImage.id == 5166) {
                     this.itemImage.offsetY -= 22;
                 }
             }
@@ -767,7 +767,7 @@ public final class ItemInfoDialog extends OptionDialog {
         if (grid == null && GameState.playerState != null) {
             // The player's own model is used only when no template was found. In that case there
             // is no type-5166 offset adjustment.
-            this.itemImage = Sprite.fromModel(GameState.playerState.primaryModel);
+            this.itemImage = Sprite.cloneAnimation(GameState.playerState.primaryModel);
             if (this.itemImage != null) {
                 this.itemImage.setVisible(true);
             }
@@ -810,7 +810,7 @@ public final class ItemInfoDialog extends OptionDialog {
         addView(frame, this.layoutParams);
         LabelView nameLabel = new LabelView(context, 3, -16777216, -1);
         nameLabel.setText(data.label);
-        nameLabel.setTextSize(ResUtil.textSizeLarge);
+        nameLabel.setFontSize(ResUtil.textSizeLarge);
         Paint measurePaint = new Paint();
         measurePaint.setTextSize(ResUtil.textSizeLarge);
         int nameWidth = ScreenConst.getTextWidth(data.label, measurePaint);

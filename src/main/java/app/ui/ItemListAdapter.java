@@ -99,7 +99,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
             layout.addView(levelView, new AbsoluteLayout.LayoutParams(-2, -2, 56 * ScreenConst.screenWidth / 320, 34 * ScreenConst.screenWidth / 320));
             holder.actionModes = levelView;
         }
-        int i = ResUtil.getIconIndex(info.tier, info.levelBoost);
+        int i = ResUtil.getIconId(info.tier, info.levelBoost);
         // Entries with maxDurability 1 pass true as the third argument.
         View overlay = new NumberBadgeView(dialog.context, info.tierLevel, info.maxDurability == 1, true, info.slotIndex);
         overlay.setBackgroundResource(i);
@@ -112,7 +112,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
         ((AbsoluteLayout) holder.callback).setBackgroundDrawable(stateListdrawable);
         ((TextView) holder.menuWrappers).setText(Html.fromHtml("<b><u>" + info.displayName + "X" + (int) info.tierLevel + "</u></b>"));
         // The plain name text set above is replaced here by the bold, underlined HTML form.
-        int iconIndex = ResUtil.getIconIndex(info.tier, info.levelBoost);
+        int iconIndex = ResUtil.getIconId(info.tier, info.levelBoost);
         ((NumberBadgeView) holder.context).setBackgroundResource(iconIndex);
         // This matches the creation condition above, so the durability view exists whenever this
         // branch runs. The null check covers a holder built without it.
@@ -415,7 +415,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
         // example, flagsLow 2, hidden 1 and orientation 3 give 6000 + 16 + 4 + 2 = 6022, so the
         // path is "ani/spr/6022.png".
         int spriteBase = unit.flagsLow() * 8 + 6000;
-        Bitmap bitmap = ScreenConst.loadImage("ani/spr/" + (unit.hidden * 4 + spriteBase + unit.orientation - 1) + ".png");
+        Bitmap bitmap = ScreenConst.loadLocalImage("ani/spr/" + (unit.hidden * 4 + spriteBase + unit.orientation - 1) + ".png");
         // When no bitmap loads, the image view keeps whatever it showed before, which on a
         // recycled row is the previous unit's sprite.
         if (bitmap != null) {
@@ -475,7 +475,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                 layout.addView(typeView, new AbsoluteLayout.LayoutParams(-2, -2, 244 * ScreenConst.screenWidth / 320, 29 * ScreenConst.screenWidth / 320));
                 holder.titleView = typeView;
             }
-            int i = ResUtil.getIconIndex(info.tier, info.levelBoost);
+            int i = ResUtil.getIconId(info.tier, info.levelBoost);
             NumberBadgeView overlay;
             // Entries with a nonzero slotIndex show a badge with count 0. Others show tierLevel.
             if (info.slotIndex != 0) {
@@ -496,7 +496,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
         stateListdrawable.addState(ControlPanel2.normalStates(), dialog.getResources().getDrawable(2131165467));
         holder.layout.setBackgroundDrawable(stateListdrawable);
         holder.hintView.setText(Html.fromHtml("<b><u>" + info.displayName + "X" + (int) info.baseValue + "</u></b>"));
-        int iconIndex = ResUtil.getIconIndex(info.tier, info.levelBoost);
+        int iconIndex = ResUtil.getIconId(info.tier, info.levelBoost);
         holder.content.setBackgroundResource(iconIndex);
         // A value is refreshed only when it is positive and its view was created. Both checks are
         // needed because the holder may come from a different entry.
@@ -726,7 +726,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                         thirdView.setText("");
                         layout.addView(thirdView, new AbsoluteLayout.LayoutParams(-2, -2, 238 * ScreenConst.screenWidth / 320, 34 * ScreenConst.screenWidth / 320));
                         panel.rowHolder.thirdAmountView = thirdView;
-                        int iconIndex = ResUtil.getIconIndex(item.tier, item.levelBoost);
+                        int iconIndex = ResUtil.getIconId(item.tier, item.levelBoost);
                         ImageView iconView = new ImageView(panel.context);
                         iconView.setBackgroundResource(iconIndex);
                         layout.addView(iconView, new AbsoluteLayout.LayoutParams(32 * ScreenConst.screenWidth / 320, 32 * ScreenConst.screenWidth / 320, 12 * ScreenConst.screenWidth / 320, 15 * ScreenConst.screenWidth / 320));
@@ -752,7 +752,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                     // The row id is the plain position here.
                     panel.rowHolder.layout.setId(position);
                     panel.rowHolder.nameView.setText(Html.fromHtml("<b><u>" + item.displayName + "</u></b>"));
-                    int iconIndex = ResUtil.getIconIndex(item.tier, item.levelBoost);
+                    int iconIndex = ResUtil.getIconId(item.tier, item.levelBoost);
                     panel.rowHolder.iconView.setBackgroundResource(iconIndex);
                     // Amounts above one million are shown in thousands
                     if (panel.rowHolder.firstAmountView != null) {
@@ -1003,7 +1003,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                         xView.setText("" + info.spawnX);
                         layout.addView(xView, new AbsoluteLayout.LayoutParams(-2, -2, 242 * ScreenConst.screenWidth / 320, 34 * ScreenConst.screenWidth / 320));
                         holder.titleView = xView;
-                        int iconRes = ResUtil.getIconIndex(info.tier, info.levelBoost);
+                        int iconRes = ResUtil.getIconId(info.tier, info.levelBoost);
                         NumberBadgeView overlay = new NumberBadgeView(dialog.context, 0, false, false, info.slotIndex);
                         overlay.setBackgroundResource(iconRes);
                         layout.addView(overlay, new AbsoluteLayout.LayoutParams(32 * ScreenConst.screenWidth / 320, 32 * ScreenConst.screenWidth / 320, 12 * ScreenConst.screenWidth / 320, 15 * ScreenConst.screenWidth / 320));
@@ -1023,7 +1023,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                     // index 0 is added to spawnY except when the dialog's mode is 1, where spawnY
                     // is shown raw.
                     int[] values = ResUtil.applyRate(info.spawnX, info.spawnY, info.spawnZ);
-                    int iconRes = ResUtil.getIconIndex(info.tier, info.levelBoost);
+                    int iconRes = ResUtil.getIconId(info.tier, info.levelBoost);
                     holder.controller.setBackgroundResource(iconRes);
                     holder.detailView.setText(Html.fromHtml("<b><u>" + (info.spawnZ + values[1]) + "</u></b>"));
                     if (dialog.mode == 1) {

@@ -93,7 +93,7 @@ public final class ItemListPanel extends RegionLayout implements ResultCallback 
         }
         titleView = new LabelView(context, 4, 0, 0xFFFFFF);
         titleView.setText(title);
-        titleView.setTextSize(ResUtil.titleTextSize);
+        titleView.setFontSize(ResUtil.titleTextSize);
 
         Paint tmpPaint = new Paint();
         // The measuring paint uses the title text size, so the centered x matches what titleView
@@ -169,7 +169,7 @@ public final class ItemListPanel extends RegionLayout implements ResultCallback 
         LabelView labShow = new LabelView(context, 3, 0, 0xFFFFFF);
         // The list header shows the limit only, e.g. "title:30".
         labShow.setText(title + ":" + maxCount);
-        labShow.setTextSize(ResUtil.subTextSize);
+        labShow.setFontSize(ResUtil.subTextSize);
 
         AbsoluteLayout.LayoutParams layoutLab = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,
                 AbsoluteLayout.LayoutParams.WRAP_CONTENT, (116 * ScreenConst.screenWidth / 320), (3 * ScreenConst.screenWidth / 320));

@@ -229,7 +229,7 @@ public final class ItemListView extends RegionLayout {
 				rowIndex -= 1;
 			}
 			paint.setTextSize(ResUtil.labelTextSize);
-			ScreenConst.drawBorderedString(canvas, 0, 16777215,
+			ScreenConst.drawOutlinedText(canvas, 0, 16777215,
 					labels[highlightedRows[rowIndex]], 141 * ScreenConst.screenWidth / 320,
 					LayoutUtil.addScaled(ScreenConst.screenWidth, 20, 320, top), paint, 3);
 		}

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 
+import app.game.EmojiPanel;
 import app.game.ScreenConst;
 import app.layout.LayoutUtil;
 
@@ -69,7 +70,7 @@ public final class KeypadPanel extends RegionLayout
             for (int row = 0; row < 6; ++row)
             {
                 View button = ViewFactory.createImageView(context, 2131165850);
-                int[][] buttonIds = ScreenConst.buttonIds;
+                int[][] buttonIds = EmojiPanel.emojiGrid;
                 // buttonIds must be at least 6 × 6. Each entry serves as both the button's view id
                 // and the icon's image resource.
                 button.setId(buttonIds[column][row]);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,12 +45,6 @@ public class LabelView extends View {
     /** The size is in pixels. */
     public final void setFontSize(int size) {
         this.paint.setTextSize(size);
-        requestLayout();
-        invalidate();
-    }
-
-    public final void setFont(Typeface typeface) {
-        this.paint.setTypeface(typeface);
         requestLayout();
         invalidate();
     }

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 
 import app.game.GameState;
-import app.game.GameUtil;
+import app.game.GameStateHelper;
 import app.game.GameView;
 import app.game.RecordInfo;
 
@@ -49,7 +49,7 @@ public final class ListItemClickListener implements View.OnClickListener {
             default:
                 // Unlike kind 0, this branch selects and dispatches action 11 even when the record
                 // is already selected.
-                GameUtil.playSoundEffect(1);
+                GameStateHelper.playSoundEffect(1);
                 InfoView infoView2 = (InfoView) this.owner.host;
                 infoView2.info = (RecordInfo) infoView2.entries.get(this.position);
                 infoView2.notifyResult(11);

@@ -91,7 +91,7 @@ public final class ListMenu extends RegionLayout {
                 layout.addView(background, new AbsoluteLayout.LayoutParams((ScreenMetrics.width * 314) / 320, (ScreenMetrics.width * 98) / 320, (ScreenMetrics.width * 3) / 320, LayoutUtil.sp(ScreenMetrics.width, 75, 320, pageOffset)));
                 LabelView titleLabel = new LabelView(this.context, 3, 0, 0xffffff);
                 titleLabel.text = GameStateHelper.getResString(2131626315);
-                titleLabel.setFont(GameStateHelper.typeface);
+                titleLabel.setFontSize(GameStateHelper.typeface);
                 layout.addView(titleLabel, new AbsoluteLayout.LayoutParams(-2, -2, (ScreenMetrics.width * 10) / 320, LayoutUtil.sp(ScreenMetrics.width, 56, 320, pageOffset)));
 
                 this.menuButtons = new Button[5];
@@ -344,7 +344,7 @@ public final class ListMenu extends RegionLayout {
                     layout.addView(background, new AbsoluteLayout.LayoutParams((ScreenMetrics.width * 308) / 320, (ScreenMetrics.width * 335) / 320, (ScreenMetrics.width * 7) / 320, LayoutUtil.sp(ScreenMetrics.width, 65, 320, pageOffset)));
                     LabelView pageTitle = new LabelView(this.context, 3, 0, 0xffffff);
                     pageTitle.setText(GameStateHelper.getResString(2131624909).concat(GameStateHelper.getResString(2131625937)));
-                    pageTitle.setFont(GameStateHelper.typeface);
+                    pageTitle.setFontSize(GameStateHelper.typeface);
                     layout.addView(pageTitle, new AbsoluteLayout.LayoutParams(-2, -2, (ScreenMetrics.width * 20) / 320, LayoutUtil.sp(ScreenMetrics.width, 57, 320, pageOffset)));
                     TextView firstLabel = new TextView(this.context);
                     firstLabel.setTextSize(14.0f);

@@ -119,7 +119,7 @@ public final class ListPanel3 extends RegionLayout {
 			LabelView title = new LabelView(context, 4, 0,
 					16777215);
 			title.text = titleText;
-			title.setLabelTextSize(ResUtil.titleTextSize);
+			title.setFontSize(ResUtil.titleTextSize);
 			// This centres the title on its measured width. For example, centerX 160 and width 80
 			// give x 120.
 			int titleX = ScreenConst.centerX - w / 2;

@@ -293,15 +293,15 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
             pageGrid.removeAllViews();
         }
 
-        ItemIcon[] slots = new ItemIcon[30];
+        NumberBadgeView[] slots = new NumberBadgeView[30];
         for (int i = 0; i < 30; i++) {
             short itemSlot = (short) (20 + i);
             Item item = GameState.playerStats.inventory.getItem(itemSlot);
             if (item != null) {
                 if (item.slotIndex == 0) {
-                    slots[i] = new ItemIcon(context, item.tierLevel, false, true, item.slotIndex);
+                    slots[i] = new NumberBadgeView(context, item.tierLevel, false, true, item.slotIndex);
                 } else {
-                    slots[i] = new ItemIcon(context, 0, false, true, item.slotIndex);
+                    slots[i] = new NumberBadgeView(context, 0, false, true, item.slotIndex);
                 }
                 int icon = ResUtil.getIconId(item.tier, item.levelBoost);
                 slots[i].setImageResource(icon);
@@ -851,7 +851,7 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
         if (selectedItem.isEquipment()) {
             LabelView qtyLabel = new LabelView(ctx, 3, 4600610, 13811339);
             qtyLabel.text = ResUtil.getResString(2131624593);
-            qtyLabel.setFont(ResUtil.styleA);
+            qtyLabel.setFontSize(ResUtil.styleA);
             panel.addView(qtyLabel, lastParams = new AbsoluteLayout.LayoutParams(
                     -2, -2, ScreenConst.screenWidth * 55 / 320, ScreenConst.screenWidth * 72 / 320));
 
@@ -889,7 +889,7 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
             actionLabel.setText(ResUtil.getResString(2131623952)
                     + ResUtil.getResString(2131625327));
         }
-        actionLabel.setFont(ResUtil.styleA);
+        actionLabel.setFontSize(ResUtil.styleA);
         panel.addView(actionLabel, lastParams = new AbsoluteLayout.LayoutParams(
                 -2, -2, ScreenConst.screenWidth * 120 / 320, ScreenConst.screenWidth * 15 / 320));
 
@@ -905,13 +905,13 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
 
         LabelView nameLabel = new LabelView(ctx, 3, 4600610, 13811339);
         nameLabel.setText(itemName);
-        nameLabel.setFont(ResUtil.styleA);
+        nameLabel.setFontSize(ResUtil.styleA);
         panel.addView(nameLabel, lastParams = new AbsoluteLayout.LayoutParams(
                 -2, -2, ScreenConst.screenWidth * 55 / 320, ScreenConst.screenWidth * 43 / 320));
 
         LabelView priceLabel = new LabelView(ctx, 3, 4600610, 13811339);
         priceLabel.text = ResUtil.getResString(2131625651);
-        priceLabel.setFont(ResUtil.styleA);
+        priceLabel.setFontSize(ResUtil.styleA);
         panel.addView(priceLabel, lastParams = new AbsoluteLayout.LayoutParams(
                 -2, -2, ScreenConst.screenWidth * 55 / 320,
                 LayoutUtil.scaleSpan(extraHeight, 78, ScreenConst.screenWidth, 320)));
@@ -939,7 +939,7 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
 
         LabelView countLabel = new LabelView(ctx, 3, 4600610, 13811339);
         countLabel.text = ResUtil.getResString(2131625653);
-        countLabel.setFont(ResUtil.styleA);
+        countLabel.setFontSize(ResUtil.styleA);
         panel.addView(countLabel, lastParams = new AbsoluteLayout.LayoutParams(
                 -2, -2, ScreenConst.screenWidth * 55 / 320,
                 ScreenConst.screenWidth * (extraHeight + 110) / 320));
@@ -975,7 +975,7 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
                 -2, -2, ScreenConst.screenWidth * 130 / 320, ScreenConst.screenWidth * 200 / 320));
 
         LabelView currencyLabel = new LabelView(ctx, 3, 4600610, 13811339);
-        currencyLabel.setFont(ResUtil.textSizeD);
+        currencyLabel.setFontSize(ResUtil.textSizeD);
         if (GameState.selectedCount != 0) {
             StringBuilder sb = new StringBuilder();
             LayoutUtil.appendLabel(2131626165, ": ", sb);
@@ -1178,7 +1178,7 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
 
             LabelView headerLabel = new LabelView(context, 3, 0, 16777215);
             headerLabel.text = ResUtil.getResString(2131625706);
-            headerLabel.setFont(ResUtil.styleB);
+            headerLabel.setFontSize(ResUtil.styleB);
             content.addView(headerLabel, lastParams = new AbsoluteLayout.LayoutParams(
                     -2, -2, ScreenConst.screenWidth * 116 / 320, ScreenConst.screenWidth * 3 / 320));
 

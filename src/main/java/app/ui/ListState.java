@@ -114,7 +114,7 @@ public final class ListState extends RegionLayout implements ResultCallback
         this.addView(ViewFactory.createLinearLayout(context, 2131165472, 1), new AbsoluteLayout.LayoutParams(boxWidth, boxHeight, left, top));
         LabelView titleLabel = new LabelView(context, 3, 0, 16777215);
         titleLabel.text = ResUtil.getResString(2131626013);
-        titleLabel.setTextSize(ResUtil.fontSizeMini);
+        titleLabel.setFontSize(ResUtil.fontSizeMini);
         this.addView(titleLabel, new AbsoluteLayout.LayoutParams(-2, -2, LayoutUtil.scaleTop(ScreenConst.screenWidth, 5, 320, left), LayoutUtil.scaleSpan(ScreenConst.screenWidth, 3, 320, top)));
         this.slotIcons = new ImageView[3];
         this.slotLabels = new ScrollForeverTextView[3][2];
@@ -167,13 +167,13 @@ public final class ListState extends RegionLayout implements ResultCallback
         this.addView(listBackground, new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 320 / 320, LayoutUtil.scaleSpan(ScreenConst.screenWidth, 260, 320, ScreenConst.screenHeight), 0, ScreenConst.screenWidth * 257 / 320));
         LabelView idLabel = new LabelView(context, 3, 0, 16777215);
         idLabel.text = "ID";
-        idLabel.setTextSize(ResUtil.fontSizeBody);
+        idLabel.setFontSize(ResUtil.fontSizeBody);
         this.addView(idLabel, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 8 / 320, ScreenConst.screenWidth * 230 / 320));
         Paint paint = new Paint();
         LabelView nameHeader = new LabelView(context, 3, 0, 16777215);
         nameHeader.text = ResUtil.getResString(2131625992);
         int headerWidth = LayoutUtil.measureText(paint, ResUtil.fontSizeBody, 2131625992, paint);
-        nameHeader.setTextSize(ResUtil.fontSizeBody);
+        nameHeader.setFontSize(ResUtil.fontSizeBody);
         this.addView(nameHeader, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 80 / 320, ScreenConst.screenWidth * 230 / 320));
         StateListDrawable buttonDrawable = new StateListDrawable();
         int[] pressedStates = View.PRESSED_ENABLED_STATE_SET;
@@ -195,15 +195,15 @@ public final class ListState extends RegionLayout implements ResultCallback
         // 此标签未加入界面
         LabelView sortLabel = new LabelView(context, 3, 0, 16777215);
         sortLabel.text = ResUtil.getResString(2131623999);
-        sortLabel.setTextSize(ResUtil.fontSizeBody);
+        sortLabel.setFontSize(ResUtil.fontSizeBody);
         new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 120 / 320, ScreenConst.screenWidth * 230 / 320);
         LabelView columnLabel = new LabelView(context, 3, 0, 16777215);
         columnLabel.text = ResUtil.getResString(2131625432);
-        columnLabel.setTextSize(ResUtil.fontSizeBody);
+        columnLabel.setFontSize(ResUtil.fontSizeBody);
         this.addView(columnLabel, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 200 / 320, ScreenConst.screenWidth * 230 / 320));
         LabelView lastColumnLabel = new LabelView(context, 3, 0, 16777215);
         lastColumnLabel.text = ResUtil.getResString(2131626006);
-        lastColumnLabel.setTextSize(ResUtil.fontSizeBody);
+        lastColumnLabel.setFontSize(ResUtil.fontSizeBody);
         this.addView(lastColumnLabel, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 248 / 320, ScreenConst.screenWidth * 230 / 320));
 
         // The adapter and footer are created while itemList is still empty. createFooterView
@@ -261,10 +261,10 @@ public final class ListState extends RegionLayout implements ResultCallback
         final int expandSize = ScreenConst.screenWidth * 32 / 320;
         this.addView(this.expandIcon, new AbsoluteLayout.LayoutParams(expandSize, expandSize, ScreenConst.screenWidth * 264 / 320, ScreenConst.screenWidth * 66 / 320));
         (goldLabel = new LabelView(this.context, 3, 0, 16777215)).text = ResUtil.getResString(2131624408);
-        goldLabel.setTextSize(ResUtil.fontSizeMicro);
+        goldLabel.setFontSize(ResUtil.fontSizeMicro);
         final AbsoluteLayout.LayoutParams goldLayoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 269 / 320, ScreenConst.screenWidth * 99 / 320);
         this.addView(goldLabel, goldLayoutParams);
-        (expLabel = new LabelView(this.context, 3, 0, 16777215)).setTextSize(ResUtil.fontSizeMicro);
+        (expLabel = new LabelView(this.context, 3, 0, 16777215)).setFontSize(ResUtil.fontSizeMicro);
         final AbsoluteLayout.LayoutParams expLayoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 269 / 320, ScreenConst.screenWidth * 111 / 320);
         this.addView(expLabel, expLayoutParams);
     }
@@ -536,7 +536,7 @@ public final class ListState extends RegionLayout implements ResultCallback
         if (model != null) {
             // The sprite is marked active and advanced once per drawn frame before it is drawn at
             // 50 by 200 units.
-            model.setActive(true);
+            model.setLooping(true);
             this.avatarModel.update();
             int x = ScreenConst.screenWidth * 50 / 320;
             int y = LayoutUtil.scaleTop(ScreenConst.screenWidth, 200, 320, bias);
@@ -752,7 +752,7 @@ public final class ListState extends RegionLayout implements ResultCallback
             int equipSize = ScreenConst.screenWidth * 26 / 320;
             AbsoluteLayout.LayoutParams equipParams = new AbsoluteLayout.LayoutParams(equipSize, equipSize, ScreenConst.screenWidth * 270 / 320, ScreenConst.screenWidth * 140 / 320);
             this.addView(this.equipIcon, equipParams);
-            (this.equipLabel = new LabelView(this.context, 3, 0, 16777215)).setTextSize(ResUtil.statusText);
+            (this.equipLabel = new LabelView(this.context, 3, 0, 16777215)).setFontSize(ResUtil.statusText);
 
             int slot;
             // The equipSlots scan relies on the array holding exactly 20 entries, because the

@@ -254,7 +254,7 @@ public final class LoadingScreen extends RegionLayout
 			int partImageType = 1278;
 			int detailFrameStart = ResUtil.randomInt(0, 3);
 
-			Sprite sprite = Sprite.create(
+			Sprite sprite = Sprite.createComposite(
 				barFrameStart, barFrameCount, barFps
 				, barImageWidth, bodyImageType, backImageType
 				, frontParamValue, headImageType, partImageType
@@ -266,7 +266,7 @@ public final class LoadingScreen extends RegionLayout
 			// indicator, and the next constructor tries again.
 			if(sprite != null)
 			{
-				sprite.setAnimation(2, -1);
+				sprite.playAction(2, -1);
 				progressSprite.setVisible(true);
 			}
 		}

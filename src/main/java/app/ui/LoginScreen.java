@@ -107,7 +107,7 @@ public final class LoginScreen extends RegionLayout
 			ResUtil.getResString(2131626176), measurePaint);
 		titleLabel = new LabelView(context, 4, 0, 0xFFFFFF);
 		titleLabel.text = ResUtil.getResString(2131626176);
-		titleLabel.setFont(ResUtil.fontFace);
+		titleLabel.setFontSize(ResUtil.fontFace);
 		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 			AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 			ScreenConst.centerX - titleWidth / 2,
@@ -189,7 +189,7 @@ public final class LoginScreen extends RegionLayout
 		// Labels sit at x = 66, 11 to 13 grid units below the top of their field (72, 120, 165).
 		userNameLabel = new LabelView(context, 3, 0, 0xFFFFFF);
 		userNameLabel.text = ResUtil.getResString(2131625398);
-		userNameLabel.setFont(ResUtil.labelFont);
+		userNameLabel.setFontSize(ResUtil.labelFont);
 		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 			AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 			ScreenConst.screenWidth * 66 / 320,
@@ -197,7 +197,7 @@ public final class LoginScreen extends RegionLayout
 		addView(userNameLabel, params);
 		passwordLabel = new LabelView(context, 3, 0, 0xFFFFFF);
 		passwordLabel.text = ResUtil.getResString(2131625950);
-		passwordLabel.setFont(ResUtil.labelFont);
+		passwordLabel.setFontSize(ResUtil.labelFont);
 		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 			AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 			ScreenConst.screenWidth * 66 / 320,
@@ -205,7 +205,7 @@ public final class LoginScreen extends RegionLayout
 		addView(passwordLabel, params);
 		serverLabel = new LabelView(context, 3, 0, 0xFFFFFF);
 		serverLabel.text = ResUtil.getResString(2131626182);
-		serverLabel.setFont(ResUtil.labelFont);
+		serverLabel.setFontSize(ResUtil.labelFont);
 		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 			AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 			ScreenConst.screenWidth * 66 / 320,

@@ -43,7 +43,7 @@ public final class LoginView extends RegionLayout {
         Paint paint = new Paint();
         // The measured width centres the title at centerX - titleWidth / 2.
         int titleWidth = LayoutUtil.measureText(paint, ResUtil.textSize, R.string.text_account_number, paint);
-        titleLabel.setTextSize(ResUtil.textSize);
+        titleLabel.setFontSize(ResUtil.textSize);
         int titleY = LayoutUtil.scaleY(ScreenConst.screenWidth, 13, 320, topOffset);
         this.addView(titleLabel, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.centerX - titleWidth / 2, titleY));
 
@@ -80,7 +80,7 @@ public final class LoginView extends RegionLayout {
         // Added after its field so that it draws on top of the field's background.
         LabelView accountLabel = new LabelView(context, 3, 0, 0xFFFFFF);
         accountLabel.text = ResUtil.getResString(R.string.text_please_input_account);
-        accountLabel.setTextSize(ResUtil.sizeSmall);
+        accountLabel.setFontSize(ResUtil.sizeSmall);
         this.addView(accountLabel, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 66 / 320,
                 LayoutUtil.scaleY(ScreenConst.screenWidth, 88, 320, topOffset)));
 
@@ -101,7 +101,7 @@ public final class LoginView extends RegionLayout {
 
         LabelView passwordLabel = new LabelView(context, 3, 0, 0xFFFFFF);
         passwordLabel.text = ResUtil.getResString(R.string.text_password);
-        passwordLabel.setTextSize(ResUtil.sizeSmall);
+        passwordLabel.setFontSize(ResUtil.sizeSmall);
         this.addView(passwordLabel, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 66 / 320,
                 LayoutUtil.scaleY(ScreenConst.screenWidth, 139, 320, topOffset)));
 

@@ -40,7 +40,7 @@ import app.game.Hero;
 import app.game.Notices;
 import app.game.PromptRecord;
 import app.game.Quest;
-import app.game.Res;
+import app.game.ResUtil;
 import app.game.ScreenConst;
 import app.game.SpriteFrame;
 import app.game.World;
@@ -67,10 +67,10 @@ public final class MainMenuView extends RegionLayout {
     public static boolean layoutFlipped = false;
     public static boolean forceBadgeIcon = false;
     /**
-     * This is read once, when the class loads, so later changes to Res.listTextSize do not reach
+     * This is read once, when the class loads, so later changes to ResUtil.listTextSize do not reach
      * it.
      */
-    public static final int listTextSize = Res.listTextSize;
+    public static final int listTextSize = ResUtil.listTextSize;
     // Level from which the chest icon and its button are shown
     public static final Byte iconLevel = (byte) 50;
     public static final HashMap iconMap = new HashMap<>();
@@ -245,8 +245,8 @@ public final class MainMenuView extends RegionLayout {
         layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.width * 40 / 320, ScreenConst.width * 46 / 320,
                 ScreenConst.width * 35 / 320, LayoutUtil.offsetFromEnd(ScreenConst.width, 102, 320, ScreenConst.height));
         panelFirstLabel = new LabelView(context, 3, 0, 16777215);
-        panelFirstLabel.text = Res.getString(2131625188);
-        panelFirstLabel.setFontSize(Res.labelFontSize);
+        panelFirstLabel.text = ResUtil.getResString(2131625188);
+        panelFirstLabel.setFontSize(ResUtil.labelFontSize);
         layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 39 / 320,
                 LayoutUtil.offsetFromEnd(ScreenConst.width, 67, 320, ScreenConst.height));
         panelSecondButton = new ImageView(context);
@@ -259,8 +259,8 @@ public final class MainMenuView extends RegionLayout {
                 ScreenConst.width * 77 / 320, LayoutUtil.offsetFromEnd(ScreenConst.width, 102, 320, ScreenConst.height));
         addView(panelSecondButton, layoutParams);
         panelSecondLabel = new LabelView(context, 3, 0, 16777215);
-        panelSecondLabel.text = Res.getString(2131625458);
-        panelSecondLabel.setFontSize(Res.labelFontSize);
+        panelSecondLabel.text = ResUtil.getResString(2131625458);
+        panelSecondLabel.setFontSize(ResUtil.labelFontSize);
         layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 79 / 320,
                 LayoutUtil.offsetFromEnd(ScreenConst.width, 67, 320, ScreenConst.height));
         addView(panelSecondLabel, layoutParams);
@@ -274,8 +274,8 @@ public final class MainMenuView extends RegionLayout {
                 ScreenConst.width * 119 / 320, LayoutUtil.offsetFromEnd(ScreenConst.width, 102, 320, ScreenConst.height));
         addView(panelThirdButton, layoutParams);
         panelThirdLabel = new LabelView(context, 3, 0, 16777215);
-        panelThirdLabel.text = Res.getString(2131623954);
-        panelThirdLabel.setFontSize(Res.labelFontSize);
+        panelThirdLabel.text = ResUtil.getResString(2131623954);
+        panelThirdLabel.setFontSize(ResUtil.labelFontSize);
         layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 121 / 320,
                 LayoutUtil.offsetFromEnd(ScreenConst.width, 67, 320, ScreenConst.height));
         addView(panelThirdLabel, layoutParams);
@@ -289,8 +289,8 @@ public final class MainMenuView extends RegionLayout {
                 ScreenConst.width * 159 / 320, LayoutUtil.offsetFromEnd(ScreenConst.width, 104, 320, ScreenConst.height));
         addView(panelFourthButton, layoutParams);
         panelFourthLabel = new LabelView(context, 3, 0, 16777215);
-        panelFourthLabel.text = Res.getString(2131624197);
-        panelFourthLabel.setFontSize(Res.labelFontSize);
+        panelFourthLabel.text = ResUtil.getResString(2131624197);
+        panelFourthLabel.setFontSize(ResUtil.labelFontSize);
         layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 164 / 320,
                 LayoutUtil.offsetFromEnd(ScreenConst.width, 67, 320, ScreenConst.height));
         addView(panelFourthLabel, layoutParams);
@@ -304,8 +304,8 @@ public final class MainMenuView extends RegionLayout {
                 ScreenConst.width * 197 / 320, LayoutUtil.offsetFromEnd(ScreenConst.width, 102, 320, ScreenConst.height));
         addView(panelFifthButton, layoutParams);
         panelFifthLabel = new LabelView(context, 3, 0, 16777215);
-        panelFifthLabel.text = Res.getString(2131626172);
-        panelFifthLabel.setFontSize(Res.labelFontSize);
+        panelFifthLabel.text = ResUtil.getResString(2131626172);
+        panelFifthLabel.setFontSize(ResUtil.labelFontSize);
         layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 198 / 320,
                 LayoutUtil.offsetFromEnd(ScreenConst.width, 67, 320, ScreenConst.height));
         addView(panelFifthLabel, layoutParams);
@@ -319,8 +319,8 @@ public final class MainMenuView extends RegionLayout {
                 ScreenConst.width * 235 / 320, LayoutUtil.offsetFromEnd(ScreenConst.width, 102, 320, ScreenConst.height));
         addView(panelSixthButton, layoutParams);
         panelSixthLabel = new LabelView(context, 3, 0, 16777215);
-        panelSixthLabel.text = Res.getString(2131625031);
-        panelSixthLabel.setFontSize(Res.labelFontSize);
+        panelSixthLabel.text = ResUtil.getResString(2131625031);
+        panelSixthLabel.setFontSize(ResUtil.labelFontSize);
         layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 242 / 320,
                 LayoutUtil.offsetFromEnd(ScreenConst.width, 67, 320, ScreenConst.height));
         addView(panelSixthLabel, layoutParams);
@@ -365,8 +365,8 @@ public final class MainMenuView extends RegionLayout {
                 ScreenConst.width * 280 / 320, LayoutUtil.offsetFromEnd(ScreenConst.width, 100, 320, ScreenConst.height));
         addView(sideUpperButton, layoutParams);
         sideUpperLabel = new LabelView(context, 3, 0, 16777215);
-        sideUpperLabel.text = Res.getString(2131625663);
-        sideUpperLabel.setFontSize(Res.smallLabelFontSize);
+        sideUpperLabel.text = ResUtil.getResString(2131625663);
+        sideUpperLabel.setFontSize(ResUtil.smallLabelFontSize);
         layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 284 / 320,
                 LayoutUtil.offsetFromEnd(ScreenConst.width, 69, 320, ScreenConst.height));
         addView(sideUpperLabel, layoutParams);
@@ -380,8 +380,8 @@ public final class MainMenuView extends RegionLayout {
                 ScreenConst.width * 280 / 320, LayoutUtil.offsetFromEnd(ScreenConst.width, 150, 320, ScreenConst.height));
         addView(sideLowerButton, layoutParams);
         sideLowerLabel = new LabelView(context, 3, -16777216, -1);
-        sideLowerLabel.text = Res.getString(2131626893);
-        sideLowerLabel.setFontSize(Res.smallLabelFontSize);
+        sideLowerLabel.text = ResUtil.getResString(2131626893);
+        sideLowerLabel.setFontSize(ResUtil.smallLabelFontSize);
         layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 284 / 320,
                 LayoutUtil.offsetFromEnd(ScreenConst.width, 119, 320, ScreenConst.height));
         addView(sideLowerLabel, layoutParams);
@@ -457,13 +457,13 @@ public final class MainMenuView extends RegionLayout {
         int inputPadding = inputScale * 5 / 320;
         inputField.setPadding(inputScale * 48 / 320, inputPadding, inputScale * 42 / 320, inputPadding);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so every text size here must already be in pixels.
-        inputField.setTextSize(0, Res.inputTextSize);
+        inputField.setTextSize(0, ResUtil.inputTextSize);
         // Only channel 109 puts GameView.pendingName in the hint. Every other channel gets the
         // channel name and a suffix string.
         if (GameView.screenId == 109) {
             inputField.setHint("<" + ChannelUtil.channelName(GameView.screenId) + ">" + GameView.pendingName);
         } else {
-            inputField.setHint("<" + ChannelUtil.channelName(GameView.screenId) + Res.getString(2131624431) + ">");
+            inputField.setHint("<" + ChannelUtil.channelName(GameView.screenId) + ResUtil.getResString(2131624431) + ">");
         }
         // 4 is EditorInfo.IME_ACTION_SEND.
         inputField.setImeOptions(4);
@@ -504,8 +504,8 @@ public final class MainMenuView extends RegionLayout {
                 menuX + menuWidth, LayoutUtil.offsetFromEnd(ScreenConst.width, 37, 320, ScreenConst.height));
         addView(modeButton, layoutParams);
         modeLabel = new TextView(context);
-        modeLabel.setText(Res.getString(2131625207));
-        modeLabel.setTextSize(0, Res.smallTextSize);
+        modeLabel.setText(ResUtil.getResString(2131625207));
+        modeLabel.setTextSize(0, ResUtil.smallTextSize);
         modeLabel.setTextColor(-16777216);
         layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 57 / 320,
                 LayoutUtil.offsetFromEnd(ScreenConst.width, 29, 320, ScreenConst.height));
@@ -520,8 +520,8 @@ public final class MainMenuView extends RegionLayout {
                 ScreenConst.width * 136 / 320, LayoutUtil.offsetFromEnd(ScreenConst.width, 44, 320, ScreenConst.height));
         addView(topFirstButton, layoutParams);
         topFirstLabel = new LabelView(context, 3, -16777216, -1);
-        topFirstLabel.text = Res.getString(2131625714);
-        topFirstLabel.setFontSize(Res.labelFontSize);
+        topFirstLabel.text = ResUtil.getResString(2131625714);
+        topFirstLabel.setFontSize(ResUtil.labelFontSize);
         layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 132 / 320,
                 LayoutUtil.offsetFromEnd(ScreenConst.width, 15, 320, ScreenConst.height));
         addView(topFirstLabel, layoutParams);
@@ -541,8 +541,8 @@ public final class MainMenuView extends RegionLayout {
         }
         addView(topSecondButton, layoutParams);
         topSecondLabel = new LabelView(context, 3, -16777216, -1);
-        topSecondLabel.text = Res.getString(2131625476);
-        topSecondLabel.setFontSize(Res.smallLabelFontSize);
+        topSecondLabel.text = ResUtil.getResString(2131625476);
+        topSecondLabel.setFontSize(ResUtil.smallLabelFontSize);
         layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 184 / 320,
                 LayoutUtil.offsetFromEnd(ScreenConst.width, 15, 320, ScreenConst.height));
         addView(topSecondLabel, layoutParams);
@@ -556,8 +556,8 @@ public final class MainMenuView extends RegionLayout {
                 ScreenConst.width * 230 / 320, LayoutUtil.offsetFromEnd(ScreenConst.width, 44, 320, ScreenConst.height));
         addView(topThirdButton, layoutParams);
         LabelView topThirdLabel = new LabelView(context, 3, -16777216, -1);
-        topThirdLabel.text = Res.getString(2131626427);
-        topThirdLabel.setFontSize(Res.smallLabelFontSize);
+        topThirdLabel.text = ResUtil.getResString(2131626427);
+        topThirdLabel.setFontSize(ResUtil.smallLabelFontSize);
         layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 236 / 320,
                 LayoutUtil.offsetFromEnd(ScreenConst.width, 15, 320, ScreenConst.height));
         addView(topThirdLabel, layoutParams);
@@ -571,8 +571,8 @@ public final class MainMenuView extends RegionLayout {
                 ScreenConst.width * 273 / 320, LayoutUtil.offsetFromEnd(ScreenConst.width, 44, 320, ScreenConst.height));
         addView(topFourthButton, layoutParams);
         topFourthLabel = new LabelView(context, 3, -16777216, -1);
-        topFourthLabel.text = Res.getString(2131626488);
-        topFourthLabel.setFontSize(Res.smallLabelFontSize);
+        topFourthLabel.text = ResUtil.getResString(2131626488);
+        topFourthLabel.setFontSize(ResUtil.smallLabelFontSize);
         layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 279 / 320,
                 LayoutUtil.offsetFromEnd(ScreenConst.width, 15, 320, ScreenConst.height));
         addView(topFourthLabel, layoutParams);
@@ -620,8 +620,8 @@ public final class MainMenuView extends RegionLayout {
                 LayoutUtil.offsetFromEnd(ScreenConst.width, 100, 320, ScreenConst.height));
         addView(bonusButton, layoutParams);
         bonusLabel = new LabelView(context, 3, -16777216, -1);
-        bonusLabel.text = Res.getString(2131626008);
-        bonusLabel.setFontSize(Res.smallLabelFontSize);
+        bonusLabel.text = ResUtil.getResString(2131626008);
+        bonusLabel.setFontSize(ResUtil.smallLabelFontSize);
         layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 4 / 320,
                 LayoutUtil.offsetFromEnd(ScreenConst.width, 55, 320, ScreenConst.height));
         byte accountType = World.player.accountType;
@@ -702,7 +702,7 @@ public final class MainMenuView extends RegionLayout {
         // A negative submitMapId means there is no submit location. The player gets a message and
         // does not move.
         if (submitMapId < 0) {
-            GameView.showMessage(Res.getString(2131625832));
+            GameView.showMessage(ResUtil.getResString(2131625832));
             return;
         }
         int mapId = World.currentMap.id;
@@ -718,18 +718,18 @@ public final class MainMenuView extends RegionLayout {
 
     /**
      * Builds the mode menu once and caches it in GameView.modeMenu, so later changes to
-     * Res.modeNames are not picked up. Each call then toggles the menu on or off rootLayout.
+     * ResUtil.modeNames are not picked up. Each call then toggles the menu on or off rootLayout.
      */
     public static void toggleModeMenu(MainMenuView view) {
         Context context = view.context;
-        Res.resetInput();
+        ResUtil.hideKeyboard();
         if (GameView.modeMenu == null) {
             GameView.modeMenu = new AbsoluteLayout(context);
             int buttonY = 22;
             int index = 0;
             int rowY = 0;
             while (true) {
-                String[] names = Res.modeNames;
+                String[] names = ResUtil.modeNames;
                 if (index >= names.length) {
                     break;
                 }
@@ -763,10 +763,10 @@ public final class MainMenuView extends RegionLayout {
                 button.setOnClickListener(new GameButtonClickListener(view, 1));
                 button.setTextColor(-16777216);
                 button.setText(names[index]);
-                // The id is the mode's index in Res.modeNames, so the mode-1 listener can find
+                // The id is the mode's index in ResUtil.modeNames, so the mode-1 listener can find
                 // which entry was tapped.
                 button.setId(index);
-                button.setTextSize(0, Res.inputTextSize);
+                button.setTextSize(0, ResUtil.inputTextSize);
                 short buttonScale = ScreenConst.width;
                 view.layoutParams = new AbsoluteLayout.LayoutParams(buttonScale * 232 / 320, buttonScale * 36 / 320,
                         buttonScale * 7 / 320, buttonScale * buttonY / 320);
@@ -813,7 +813,7 @@ public final class MainMenuView extends RegionLayout {
         if (modeMenu != null && modeMenu.getParent() != null) {
             MainActivity.rootLayout.removeView(GameView.modeMenu);
         }
-        Res.resetInput();
+        ResUtil.hideKeyboard();
         inputField.setVisibility(4);
         inputCloseButton.setVisibility(4);
         channelIcon.setVisibility(4);
@@ -964,13 +964,13 @@ public final class MainMenuView extends RegionLayout {
                 String time = format.format(Long.valueOf(World.serverTime));
                 int rgb = Color.rgb(43, 11, 11);
                 short scale = ScreenConst.width;
-                ScreenConst.drawText(canvas, 0, 255, rgb, 255, time, scale * 24 / 320 - sideOffset,
-                        LayoutUtil.scaledWithOffset(scale, 68, 320, inset), paint, 2, Res.clockFontSize);
+                ScreenConst.drawStrokedText(canvas, 0, 255, rgb, 255, time, scale * 24 / 320 - sideOffset,
+                        LayoutUtil.scaledWithOffset(scale, 68, 320, inset), paint, 2, ResUtil.clockFontSize);
             }
             // The prompt fires once. It needs every condition here to hold, then clears
             // promptPending and sets promptShown.
-            if (World.player.level > 0 && GameView.promptMessage != null && Res.promptLevel >= 0
-                    && World.player.level >= Res.promptLevel && GameView.promptPending) {
+            if (World.player.level > 0 && GameView.promptMessage != null && ResUtil.promptLevel >= 0
+                    && World.player.level >= ResUtil.promptLevel && GameView.promptPending) {
                 RegionLayout dialog;
                 // promptFlag must not be null here.
                 if (World.promptFlag.equals("true")) {
@@ -997,12 +997,12 @@ public final class MainMenuView extends RegionLayout {
                         withMessage = true;
                     }
                     MainActivity activity = GameView.activity;
-                    Res.getString(2131626600);
-                    Res.getString(2131626931);
+                    ResUtil.getResString(2131626600);
+                    ResUtil.getResString(2131626931);
                     dialog = new MessageDialog(activity, message, dialogType, withMessage, !withMessage, false);
                 } else {
-                    dialog = MessageDialog.create(GameView.activity, (short) 37, Res.getString(2131626600),
-                            GameView.promptMessage, Res.getString(2131626931), true, true);
+                    dialog = MessageDialog.create(GameView.activity, (short) 37, ResUtil.getResString(2131626600),
+                            GameView.promptMessage, ResUtil.getResString(2131626931), true, true);
                 }
                 dialog.owner = MainActivity.gameView;
                 Handler handler = GameView.dialogHandler;
@@ -1013,7 +1013,7 @@ public final class MainMenuView extends RegionLayout {
             }
         }
         if (World.player.accountType == 1) {
-            int region = Res.regionCode;
+            int region = ResUtil.regionCode;
         }
         boolean bonusAvailable = World.bonusAvailable;
         View bonusButton = this.bonusButton;
@@ -1022,7 +1022,7 @@ public final class MainMenuView extends RegionLayout {
             // bonusLevel with bonusState 0. Otherwise the button is disabled and nothing is drawn.
             if (!bonusAvailable) {
                 if (World.player.accountType == 1) {
-                    int region = Res.regionCode;
+                    int region = ResUtil.regionCode;
                 }
                 if (World.player.level < World.bonusLevel || World.bonusState != 0) {
                     bonusButton.setClickable(false);
@@ -1312,7 +1312,7 @@ public final class MainMenuView extends RegionLayout {
                 addView(avatarView, layoutParams);
                 levelLabel = new LabelView(context, 3, 0, 1046271);
                 levelLabel.setText("Lv" + (int) World.player.level);
-                levelLabel.setFontSize(Res.smallLabelFontSize);
+                levelLabel.setFontSize(ResUtil.smallLabelFontSize);
                 short levelScale = ScreenConst.width;
                 layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, levelScale * 12 / 320,
                         LayoutUtil.scaledWithOffset(levelScale, 28, 320, inset));
@@ -1398,7 +1398,7 @@ public final class MainMenuView extends RegionLayout {
                     addView(this.petStatusIcon, layoutParams);
                     petLevelLabel = new LabelView(context, 3, 0, 1046271);
                     petLevelLabel.setText("Lv " + (int) pet.level);
-                    petLevelLabel.setFontSize(Res.smallLabelFontSize);
+                    petLevelLabel.setFontSize(ResUtil.smallLabelFontSize);
                     short petLevelScale = ScreenConst.width;
                     layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, petLevelScale * 167 / 320,
                             LayoutUtil.scaledWithOffset(petLevelScale, 28, 320, inset));
@@ -1496,7 +1496,7 @@ public final class MainMenuView extends RegionLayout {
                     }
                     teammateIcons[i].setImageBitmap(face);
                     byte state = mate.state;
-                    int region = Res.regionCode;
+                    int region = ResUtil.regionCode;
                     if (state == CityState.offlineState) {
                         // ImageView.setAlpha(int) runs from 0 to 255, so an offline teammate draws
                         // at about 20% opacity.
@@ -1543,7 +1543,7 @@ public final class MainMenuView extends RegionLayout {
             int y = LayoutUtil.offsetFromEnd(ScreenConst.width, 37, 320, ScreenConst.height);
             button.setLayoutParams(layoutParams = new AbsoluteLayout.LayoutParams(width, height, x, y));
             button.invalidate();
-            int region = Res.regionCode;
+            int region = ResUtil.regionCode;
         }
     }
 
@@ -1563,7 +1563,7 @@ public final class MainMenuView extends RegionLayout {
                 shopDrawable.addState(enabledState, getResources().getDrawable(2131165332));
                 button.setBackgroundDrawable(shopDrawable);
                 button.invalidate();
-                int region = Res.regionCode;
+                int region = ResUtil.regionCode;
                 return;
             }
             shopDrawable = null;
@@ -1572,7 +1572,7 @@ public final class MainMenuView extends RegionLayout {
             shopDrawable.addState(enabledState, getResources().getDrawable(2131165326));
             button.setBackgroundDrawable(shopDrawable);
             button.invalidate();
-            int region = Res.regionCode;
+            int region = ResUtil.regionCode;
         }
     }
 
@@ -1624,9 +1624,9 @@ public final class MainMenuView extends RegionLayout {
                     questNames.addElement(name);
                     questIds.addElement((int) quest.id);
                     if (Quest.isCompleted(quest, World.player)) {
-                        questStates.addElement(Res.getString(2131624545));
+                        questStates.addElement(ResUtil.getResString(2131624545));
                     } else {
-                        questStates.addElement(Res.getString(2131625803));
+                        questStates.addElement(ResUtil.getResString(2131625803));
                     }
                     String firstGoal = quest.firstGoal;
                     // The three goal vectors always grow together, with "--" filling any missing
@@ -1683,14 +1683,14 @@ public final class MainMenuView extends RegionLayout {
             LinearLayout goals = new LinearLayout(context);
             goals.setOrientation(1);
             if (!questStates.isEmpty()) {
-                if (questStates.elementAt(i).equals(Res.getString(2131624545))) {
+                if (questStates.elementAt(i).equals(ResUtil.getResString(2131624545))) {
                     title.setTextColor(-16711936);
                     title.setGravity(17);
                     title.setText(name);
                     if (name.length() >= 8) {
                         name.substring(0, 6);
                     }
-                } else if (questStates.elementAt(i).equals(Res.getString(2131625617))) {
+                } else if (questStates.elementAt(i).equals(ResUtil.getResString(2131625617))) {
                     title.setGravity(17);
                     title.setText(Html.fromHtml(name));
                 } else {
@@ -1713,7 +1713,7 @@ public final class MainMenuView extends RegionLayout {
             layoutParams = new AbsoluteLayout.LayoutParams(78 * titleScale / 320, 36 * titleScale / 320,
                     titleScale * 15 / 320, titleScale * titleY / 320);
             layout.addView(title, layoutParams);
-            if (quest != null && !questStates.elementAt(i).equals(Res.getString(2131624545)) && !firstGoalTexts.isEmpty()) {
+            if (quest != null && !questStates.elementAt(i).equals(ResUtil.getResString(2131624545)) && !firstGoalTexts.isEmpty()) {
                 // Goals unlock in order. The second shows only once the first is complete, and the
                 // third only once both earlier goals are complete. Completed quests show no goals
                 // at all.
@@ -1779,17 +1779,17 @@ public final class MainMenuView extends RegionLayout {
             short boxScale = ScreenConst.width;
             layoutParams = new AbsoluteLayout.LayoutParams(92 * boxScale / 320, 36 * boxScale / 320,
                     boxScale * 10 / 320, (i * 36 + 17) * boxScale / 320);
-            if (!questStates.isEmpty() && !Res.getString(2131624545).equals(questStates.elementAt(i))) {
+            if (!questStates.isEmpty() && !ResUtil.getResString(2131624545).equals(questStates.elementAt(i))) {
                 layout.addView(goals, layoutParams);
             }
             View stateIcon = new ImageView(context);
-            if (questStates.elementAt(i).equals(Res.getString(2131624545))) {
+            if (questStates.elementAt(i).equals(ResUtil.getResString(2131624545))) {
                 short iconScale = ScreenConst.width;
                 layoutParams = new AbsoluteLayout.LayoutParams(iconScale * 27 / 320, iconScale * 33 / 320,
                         iconScale * 5 / 320, iconScale * titleY / 320);
                 stateIcon.setBackgroundResource(2131168017);
                 layout.addView(stateIcon, layoutParams);
-            } else if (questStates.elementAt(i).equals(Res.getString(2131625617))) {
+            } else if (questStates.elementAt(i).equals(ResUtil.getResString(2131625617))) {
                 short iconScale = ScreenConst.width;
                 rowY += 9;
                 layoutParams = new AbsoluteLayout.LayoutParams(iconScale * 17 / 320, iconScale * 32 / 320,

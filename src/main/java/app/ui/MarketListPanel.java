@@ -99,7 +99,7 @@ public final class MarketListPanel extends RegionLayout {
         int titleWidth = ScreenMetrics.getTextWidth(title, paint);
         LabelView titleLabel = new LabelView(context, 4, 0, 16777215);
         titleLabel.text = title;
-        titleLabel.setTextSize(GameStateHelper.textSizeBody);
+        titleLabel.setFontSize(GameStateHelper.textSizeBody);
         int titleX = ScreenMetrics.centerX - titleWidth / 2;
         int titleY = LayoutUtil.scaleWithInset(ScreenMetrics.width, 13, 320, topInset);
         AbsoluteLayout.LayoutParams titleLayout = new AbsoluteLayout.LayoutParams(-2, -2, titleX, titleY);

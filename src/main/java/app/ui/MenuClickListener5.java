@@ -42,7 +42,7 @@ public final class MenuClickListener5 implements View.OnClickListener {
                 // already sees them as false.
                 GameState.lockFlag = false;
                 GameState.suppressEvents = false;
-                this.menuView.notifyListener(2);
+                this.menuView.notifyResult(2);
                 return;
             case 1:
                 ResUtil.playSoundEffect(1);
@@ -540,7 +540,7 @@ public final class MenuClickListener5 implements View.OnClickListener {
                 }
 
                 GameView.refreshPanels();
-                this.menuView.notifyListener(1);
+                this.menuView.notifyResult(1);
                 return;
             default:
                 // Any other mode clears the detail layer, but only for a clicked view with ID 102

@@ -38,7 +38,6 @@ import caltetec.android.view.ScrollForeverTextView;
 import app.entity.Sprite;
 import app.game.CityState;
 import app.game.Command;
-import app.game.GameCharacter;
 import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
@@ -144,7 +143,7 @@ public final class MenuView extends RegionLayout implements View.OnTouchListener
 	public final TextView confirmButton;
 	public StateListDrawable confirmDrawable;
 	public final Bitmap background;
-	public final ItemIcon[] slotViews;
+	public final NumberBadgeView[] slotViews;
 	public final MenuClickListener5 slotClickListener;
 	public AbsoluteLayout slotLayer;
 	public final AbsoluteLayout footerLayer;
@@ -194,7 +193,7 @@ public final class MenuView extends RegionLayout implements View.OnTouchListener
 				GameStateHelper.labelFont, 2131626161, paint);
 		this.counterView = new LabelView(context, 4, 0, 16777215);
 		this.counterView.text = GameStateHelper.getResString(2131626161);
-		this.counterView.setFont(GameStateHelper.labelFont);
+		this.counterView.setFontSize(GameStateHelper.labelFont);
 		// Centred on the measured width of the same string resource the label shows.
 		lastLayoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenMetrics.centerX - measuredTextWidth / 2,
 				LayoutUtil.scaleY(ScreenMetrics.screenWidth, 15, 320, statusBarHeight));
@@ -459,7 +458,7 @@ public final class MenuView extends RegionLayout implements View.OnTouchListener
 		this.background = BitmapFactory.decodeResource(MainActivity.resources,
 				2131165385);
 		// Indexed by item weight, so every weight drawn must be below 50.
-		this.slotViews = new ItemIcon[50];
+		this.slotViews = new NumberBadgeView[50];
 		slotPositions = new int[50][2];
 
 		// Only the 17 equipped slots get positions; entries 17 and 18 of defaultPositions are not
@@ -687,7 +686,7 @@ public final class MenuView extends RegionLayout implements View.OnTouchListener
 	 * For a proxy player, the current actor's book is used; getPlayerId does the same with the id.
 	 */
 	public static Inventory getSkillBook() {
-		GameCharacter character = player;
+		CityState character = player;
 		if (character == null) {
 			return null;
 		}
@@ -698,7 +697,7 @@ public final class MenuView extends RegionLayout implements View.OnTouchListener
 	}
 
 	public static int getPlayerId() {
-		GameCharacter character = player;
+		CityState character = player;
 		if (character == null) {
 			return -1;
 		}
@@ -713,7 +712,7 @@ public final class MenuView extends RegionLayout implements View.OnTouchListener
 	 * nothing matches or there is no current character; callers then show the default label.
 	 */
 	public static String lookupSavedName(String key) {
-		GameCharacter current = GameState.currentActor;
+		CityState current = GameState.currentActor;
 		if (current != null) {
 			for (int i = 0; i < GameState.serverKeys.size(); i++) {
 				if (((String) GameState.serverKeys.elementAt(i)).equals(key)
@@ -1010,7 +1009,7 @@ public final class MenuView extends RegionLayout implements View.OnTouchListener
 		// For a hero item with no child set, a message is shown and true is returned before the
 		// model and view are rebuilt.
 		if (skill.isHero()) {
-			GameCharacter owner = player;
+			CityState owner = player;
 			if (owner.child == null) {
 				GameView.showMessage(
 						GameStateHelper.getResString(2131624846),
@@ -1025,11 +1024,11 @@ public final class MenuView extends RegionLayout implements View.OnTouchListener
 		// The model, mode and view are rebuilt last, so they see the slot book after the moves.
 		GameState.clearPending();
 		System.gc();
-		GameCharacter character = player;
+		CityState character = player;
 		character.primaryModel = character.buildDefaultModel(false);
-		GameCharacter current = player;
+		CityState current = player;
 		current.setMode(current.mode);
-		ActionScreen.currentModel = GameCharacter.modelOf(player);
+		ActionScreen.currentModel = CityState.modelOf(player);
 		GameState.rebuildView();
 		return true;
 	}
@@ -1084,7 +1083,7 @@ public final class MenuView extends RegionLayout implements View.OnTouchListener
 				return;
 			}
 			if (result == 1) {
-				GameCharacter actorA = GameState.currentActor;
+				CityState actorA = GameState.currentActor;
 				if (String.valueOf(this.nameInput.getText()).length() > 0
 						&& !String.valueOf(this.nameInput.getText()).equals("")) {
 					String nameText = String.valueOf(this.nameInput.getText()).trim();
@@ -1332,7 +1331,7 @@ public final class MenuView extends RegionLayout implements View.OnTouchListener
 			for (short slot = 0; slot < 17; slot++) {
 				Item shown = shownBook.getSlotAt(slot);
 				if (shown != null) {
-					this.slotViews[slot] = new ItemIcon(
+					this.slotViews[slot] = new NumberBadgeView(
 							this.context, shown.tierLevel, shown.maxDurability == 1, true,
 							shown.slotIndex);
 					this.slotViews[slot].setImageResource(GameStateHelper.getIconId(
@@ -1401,7 +1400,7 @@ public final class MenuView extends RegionLayout implements View.OnTouchListener
 			for (short i = 0; i < 17; i++) {
 				final Item _skill_var = f2.getSlotAt(i);
 				if (_skill_var != null) {
-					this.slotViews[i] = new ItemIcon(
+					this.slotViews[i] = new NumberBadgeView(
 							this.context, _skill_var.tierLevel, _skill_var.maxDurability == 1,
 							true, _skill_var.slotIndex);
 					this.slotViews[i].setImageResource(GameStateHelper
@@ -1652,7 +1651,7 @@ public final class MenuView extends RegionLayout implements View.OnTouchListener
 	 * the later one.
 	 */
 	public final void addSlotView(int position, Item skill) {
-		ItemIcon icon = new ItemIcon(this.context, skill.tierLevel, skill.maxDurability == 1, true,
+		NumberBadgeView icon = new NumberBadgeView(this.context, skill.tierLevel, skill.maxDurability == 1, true,
 				skill.slotIndex);
 		this.slotViews[position] = icon;
 		short levelBoost = skill.levelBoost;
@@ -1708,7 +1707,7 @@ public final class MenuView extends RegionLayout implements View.OnTouchListener
 		for (short i = 0; i < 17; i++) {
 			final Item _skill_var = f2.getSlotAt(i);
 			if (_skill_var != null) {
-				this.slotViews[i] = new ItemIcon(
+				this.slotViews[i] = new NumberBadgeView(
 						this.context, _skill_var.tierLevel, _skill_var.maxDurability == 1, true,
 						_skill_var.slotIndex);
 				this.slotViews[i].setImageResource(GameStateHelper

@@ -96,7 +96,7 @@ public final class MessageInputPanel extends RegionLayout {
         int txtW = LayoutUtil.measureTextWidth(paint, GameStateHelper.defaultFont, 2131624573, paint);
         LabelView label = new LabelView(context, 4, 0, 16777215);
         label.text = GameStateHelper.getResString(2131624573);
-        label.setFont(GameStateHelper.defaultFont);
+        label.setFontSize(GameStateHelper.defaultFont);
         // Centred by taking half of the title width, measured with the same font, away from
         // centerX.
         int txtX = ScreenMetrics.centerX - txtW / 2;
@@ -229,7 +229,7 @@ public final class MessageInputPanel extends RegionLayout {
         addView(scroll, sclp);
         LabelView charCount1 = new LabelView(context, 4, 4071704, 16777215);
         charCount1.text = GameStateHelper.getResString(2131625086);
-        charCount1.setFont(GameStateHelper.fontStyle);
+        charCount1.setFontSize(GameStateHelper.fontStyle);
         int cc1X = ScreenMetrics.width * 50 / 320;
         // The division happens first: a height of 800 gives 800 / 3 = 266, then 532.
         int cc1Y = ScreenMetrics.height / 3 * 2;
@@ -237,7 +237,7 @@ public final class MessageInputPanel extends RegionLayout {
         addView(charCount1, cc1lp);
         LabelView charCount2 = new LabelView(context, 4, 4071704, 16777215);
         charCount2.text = GameStateHelper.getResString(2131626355);
-        charCount2.setFont(GameStateHelper.fontStyle);
+        charCount2.setFontSize(GameStateHelper.fontStyle);
         int cc2X = ScreenMetrics.width * 206 / 320;
         int cc2Y = ViewFactory.scaleSubtractFrom(ScreenMetrics.width, 42, 320, ScreenMetrics.height, statusBarHeight);
         AbsoluteLayout.LayoutParams cc2lp = new AbsoluteLayout.LayoutParams(-2, -2, cc2X, cc2Y);

@@ -86,7 +86,7 @@ public final class OddsPanel extends RegionLayout implements ResultCallback {
 		titleLabel.text = ResUtil.getResString(2131624467);
 		Paint titlePaint = new Paint();
 		int titleWidth = LayoutUtil.measureTextWidth(titlePaint, ResUtil.textSizeTitle, 2131625245, titlePaint);
-		titleLabel.setTextSize(ResUtil.textSizeTitle);
+		titleLabel.setFontSize(ResUtil.textSizeTitle);
 		int labelX = ScreenConst.centerX - titleWidth / 2;
 		int labelY = LayoutUtil.scaledOffset(ScreenConst.width, 13, 320, topOffset);
 		this.addView(titleLabel, new AbsoluteLayout.LayoutParams(-2, -2, labelX, labelY));

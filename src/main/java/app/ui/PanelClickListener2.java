@@ -180,7 +180,7 @@ public final class PanelClickListener2 implements View.OnClickListener {
                         commandId = 104;
                     }
                     // command 92 packs the tab number into the high nibble of the flag
-                    Command command = Command.newCmd12((byte) commandId, (short) (commandId == 92 ? (byte) onOff + ((byte) (this.panel.currentTab + 1) << 4) : onOff), GameState.hero.typeCode, list[index].level);
+                    Command command = Command.createValue((byte) commandId, (short) (commandId == 92 ? (byte) onOff + ((byte) (this.panel.currentTab + 1) << 4) : onOff), GameState.hero.typeCode, list[index].level);
                     command.execute();
                     LayoutUtil.sendCommand(Command.queue, command, true, (byte) 3);
                     UnitStats u2 = this.panel.player;

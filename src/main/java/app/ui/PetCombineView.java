@@ -70,7 +70,7 @@ public final class PetCombineView extends RegionLayout implements ResultCallback
         // with other text sizes, so each measurement depends on the setTextSize call just before
         // it.
         int width = LayoutUtil.measureResText(tmp, ResUtil.font, 2131625988, tmp);
-        label.setFont(ResUtil.font);
+        label.setFontSize(ResUtil.font);
         this.addView(label, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.centerX - width / 2, LayoutUtil.scaleY(ScreenConst.screenWidth, 13, 320, _v)));
         ImageView btn_w1 = new ImageView(ctx);
         btn_w1.setImageResource(2131165620);
@@ -183,7 +183,7 @@ public final class PetCombineView extends RegionLayout implements ResultCallback
         btn_synthesize.setOnClickListener(new StartButtonListener(this, 4));
         this.addView(btn_synthesize, new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 87 / 320, ScreenConst.screenWidth * 38 / 320, LayoutUtil.scaleXRight(ScreenConst.screenWidth, 44, 320, ScreenConst.centerX), LayoutUtil.scaleY(ScreenConst.screenWidth, 203, 320, _v)));
         LabelView previewLabel = new LabelView(ctx, 3, 0, 0xFFFFFF);
-        previewLabel.setFont(ResUtil.textSizeLabel);
+        previewLabel.setFontSize(ResUtil.textSizeLabel);
         previewLabel.text = ResUtil.getResString(2131625638);
         this.addView(previewLabel, new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 35 / 320, ScreenConst.screenWidth * 20 / 320, ScreenConst.centerX, LayoutUtil.scaleY(ScreenConst.screenWidth, 212, 320, _v)));
         View divider = new ImageView(ctx);

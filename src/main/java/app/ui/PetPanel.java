@@ -251,7 +251,7 @@ public final class PetPanel extends RegionLayout implements ResultCallback {
 
 				String clearStr = ResUtil.getResString(2131623936);
 				LabelView clearLabel = new LabelView(ctx, 4, 4529181, 15445564);
-				clearLabel.setLabelSize(ResUtil.labelTextSize);
+				clearLabel.setFontSize(ResUtil.labelTextSize);
 				clearLabel.text = clearStr;
 				Paint tp = new Paint();
 				tp.setTextSize(ResUtil.measureTextSize);

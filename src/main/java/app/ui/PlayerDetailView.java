@@ -148,7 +148,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
       ScreenMetrics.getTextHeight(title, titlePaint);
       LabelView titleLabel = new LabelView(context, 4, 0, 16777215);
       titleLabel.setText(title);
-      titleLabel.setLabelSize(GameStateHelper.titleTextSize);
+      titleLabel.setFontSize(GameStateHelper.titleTextSize);
       titleLabel.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, ScreenMetrics.centerX - titleWidth / 2, LayoutUtil.scaledOffset(ScreenMetrics.width, 13, 320, topInset)));
       this.addView(titleLabel);
       View backButton = new ImageView(context);
@@ -242,7 +242,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
             upgradeButton.addView(this.badgeIcon);
             this.badgeLabel = new LabelView(context, 3, 0, 16777215);
             this.badgeLabel.text = GameStateHelper.getResString(2131626238);
-            this.badgeLabel.setLabelSize(GameStateHelper.buttonTextSize);
+            this.badgeLabel.setFontSize(GameStateHelper.buttonTextSize);
             this.badgeLabel.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, 0, ScreenMetrics.width * 8 / 320));
             upgradeButton.addView(this.badgeLabel);
             // 4 is View.INVISIBLE. The upgrade badge keeps its space but stays hidden until
@@ -310,7 +310,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
             this.addView(actionButton);
             LabelView actionLabel = new LabelView(context, 3, 0, 16777215);
             actionLabel.text = GameStateHelper.getResString(2131626233);
-            actionLabel.setLabelSize(GameStateHelper.buttonTextSize);
+            actionLabel.setFontSize(GameStateHelper.buttonTextSize);
             actionLabel.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, LayoutUtil.scaledInset(ScreenMetrics.width, 59, 320, ScreenMetrics.centerX), LayoutUtil.scaledOffset(ScreenMetrics.width, 390, 320, contentTop)));
             this.addView(actionLabel);
             View actionIcon = new ImageView(context);
@@ -904,7 +904,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
                      TownPanel panel = new TownPanel(context, (short)48, GameState.pairedActor, GameState.cellGrid);
                      GameView.currentCharacter = panel;
                      panel.dirty = true;
-                     panel.setMode(20);
+                     panel.switchView(20);
                      GameView gameView = MainActivity.gameView;
                      GameView.currentCharacter.listener = gameView;
                      gameView.clearAndShow(GameView.currentCharacter);
@@ -992,7 +992,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
          break;
       case 14:
          GameState.selectedActor.primaryModel = unit.buildSprite(false);
-         (GameView.currentCharacter = new TownPanel(GameView.activity, (short)591, unit, GameState.tradeGrid)).setMode(0);
+         (GameView.currentCharacter = new TownPanel(GameView.activity, (short)591, unit, GameState.tradeGrid)).switchView(0);
          // This view listens for the panel, so its close result (2) arrives in onResult cases 591
          // or 593.
          GameView.currentCharacter.listener = this;
@@ -1001,7 +1001,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
          return;
       case 15:
          GameState.selectedActor.primaryModel = unit.buildSprite(false);
-         (GameView.currentCharacter = new TownPanel(GameView.activity, (short)593, unit, null)).setMode(0);
+         (GameView.currentCharacter = new TownPanel(GameView.activity, (short)593, unit, null)).switchView(0);
          GameView.currentCharacter.listener = this;
          MainActivity.gameView.postTask(GameView.currentCharacter);
          GameView.connected = true;

@@ -76,8 +76,8 @@ public final class PreviewView extends View {
 				Sprite sprite = (Sprite)this.target;
 				if (null != sprite) {
 					
-					sprite.setAnimating(false);
-					((Sprite)this.target).advanceFrame();
+					sprite.setAnimated(false);
+					((Sprite)this.target).update();
 					sprite = (Sprite)this.target;
 					
 					Bitmap img = null;
@@ -93,7 +93,7 @@ public final class PreviewView extends View {
 						int halfW = w / 2;
 						HDImage.prepareCanvas(c, halfW, h);
 						int cx = w / 2;
-						sprite.drawTo(c, cx, h, true);
+						sprite.draw(c, cx, h, true);
 						c.restore();
 						
 						img = bm;

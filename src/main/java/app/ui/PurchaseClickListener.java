@@ -72,7 +72,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
                             // When an item of type 46695 is held, the message names it with
                             // quantity 1 and the flag becomes 0. Otherwise the message shows the
                             // formatted default pair and the flag stays 1.
-                            Item ticket = GameState.player.inventory.findSlotByItemType(46695);
+                            Item ticket = GameState.player.inventory.findSlotByType(46695);
                             if (ticket == null) {
                                 localObject = GameStateHelper.formatPair(GameStateHelper.defaultPair);
                             }

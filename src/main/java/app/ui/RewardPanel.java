@@ -112,7 +112,7 @@ public final class RewardPanel extends RegionLayout {
 		int fw = LayoutUtil.measureResText(p, ResUtil.buttonTextSize,
 				2131625062, p);
 		int fh = ScreenConst
-				.textHeight(ResUtil.getResString(2131625062), p);
+				.getTextHeight(ResUtil.getResString(2131625062), p);
 		b = BitmapFactory.decodeResource(this.getResources(),
 				2131165697);
 		b.getWidth();

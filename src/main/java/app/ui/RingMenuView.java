@@ -171,7 +171,7 @@ public final class RingMenuView extends RegionLayout {
 		app.game.ScreenConst.getTextHeight(app.game.ResUtil.getResString(2131624430), textPaint);
 		LabelView title = new LabelView(context, 4, 0, 16777215);
 		title.text = app.game.ResUtil.getResString(2131624430);
-		title.setTextSize(app.game.ResUtil.titleTextSize);
+		title.setFontSize(app.game.ResUtil.titleTextSize);
 		addView(title, new AbsoluteLayout.LayoutParams(-2, -2, app.game.ScreenConst.halfWidth - titleWidth / 2,
 				LayoutUtil.scaleY(width, 13, 320, topInset)));
 		textPaint.setTextSize(app.game.ResUtil.nameTextSize);
@@ -179,7 +179,7 @@ public final class RingMenuView extends RegionLayout {
 		app.game.ScreenConst.getTextHeight(app.game.ResUtil.getResString(2131626364), textPaint);
 		LabelView listTitle = new LabelView(context, 3, 0, 16777215);
 		listTitle.text = app.game.ResUtil.getResString(2131626364);
-		listTitle.setTextSize(app.game.ResUtil.nameTextSize);
+		listTitle.setFontSize(app.game.ResUtil.nameTextSize);
 		addView(listTitle, new AbsoluteLayout.LayoutParams(-2, -2, app.game.ScreenConst.halfWidth - listTitleWidth / 2,
 				LayoutUtil.scaleY(width, 258, 320, topInset)));
 		secondaryButton = new TextDrawButton(context);
@@ -254,7 +254,7 @@ public final class RingMenuView extends RegionLayout {
 		}
 		selectedServerLabel = new LabelView(context, 4, 0, 16777215);
 		selectedServerLabel.setText(text.toString());
-		selectedServerLabel.setTextSize(app.game.ResUtil.detailTextSize);
+		selectedServerLabel.setFontSize(app.game.ResUtil.detailTextSize);
 		addView(selectedServerLabel, new AbsoluteLayout.LayoutParams(-2, -2, (50 * width) / 320, LayoutUtil.scaleY(width, 53, 320, topInset)));
 	}
 	
@@ -701,7 +701,7 @@ public final class RingMenuView extends RegionLayout {
 							int imageSize = (50 * cellWidth) / 320;
 							group.addView(image, new AbsoluteLayout.LayoutParams(imageSize, imageSize, cellX, LayoutUtil.scaleSum(rowY, 36, cellWidth, 320)));
 							LabelView nameLabel = new LabelView(context, 2, 16777215, 2033223);
-							nameLabel.setTextSize(app.game.ResUtil.nameTextSize);
+							nameLabel.setFontSize(app.game.ResUtil.nameTextSize);
 							nameLabel.setText(levels[selectedIndex][cell].getName());
 							group.addView(nameLabel, new AbsoluteLayout.LayoutParams(imageSize, imageSize, LayoutUtil.scaleY(cellWidth, 40, 320, cellX), LayoutUtil.scaleSum(rowY, 54, cellWidth, 320)));
 							// Every cell after the first in a row gets an extra image placed 8

@@ -625,7 +625,7 @@ public final class SelectionScreen extends RegionLayout
     // Saved before the command is queued, so the choice is already persisted whether or not the
     // command is ever sent.
     ResUtil.saveAll();
-    Command localCommand = Command.newCmd12((byte)32, ItemTemplate.defaultShort, GameState.itemTemplate.typeCode, paramInt);
+    Command localCommand = Command.createValue((byte)32, ItemTemplate.defaultShort, GameState.itemTemplate.typeCode, paramInt);
     Command.queue.addElement(localCommand);
   }
 
@@ -1092,7 +1092,7 @@ public final class SelectionScreen extends RegionLayout
     this.contentLayout.addView(this.bottomButtons[3], this.layoutParams);
     LabelView localScaledLabelView18 = new LabelView(this.context, 3, 0, 15914317);
     localScaledLabelView18.setText(ResUtil.getResString(2131625260));
-    localScaledLabelView18.setTextSize(ResUtil.textSizeD);
+    localScaledLabelView18.setFontSize(ResUtil.textSizeD);
     localScaledLabelView18.setSoundEffectsEnabled(false);
     localScaledLabelView18.setOnClickListener(new SettingsClickListener(this, 4));
     i = MainActivity.getNavHeight();
@@ -1269,17 +1269,17 @@ public final class SelectionScreen extends RegionLayout
     new TextView(this.context);
     localScaledLabelView = new LabelView(this.context, 3, 0, 15914317);
     localScaledLabelView.text = ResUtil.getResString(2131625697);
-    localScaledLabelView.setTextSize(ResUtil.textSizeE);
+    localScaledLabelView.setFontSize(ResUtil.textSizeE);
     this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 15 / 320, ScreenConst.screenWidth * 229 / 320);
     this.contentLayout.addView(localScaledLabelView, this.layoutParams);
     localScaledLabelView = new LabelView(this.context, 3, 0, 16777215);
     localScaledLabelView.text = ResUtil.getResString(2131626498);
-    localScaledLabelView.setTextSize(ResUtil.textSizeG);
+    localScaledLabelView.setFontSize(ResUtil.textSizeG);
     this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 20 / 320, ScreenConst.screenWidth * 259 / 320);
     this.contentLayout.addView(localScaledLabelView, this.layoutParams);
     localScaledLabelView = new LabelView(this.context, 3, 0, 16777215);
     localScaledLabelView.text = ResUtil.getResString(2131626499);
-    localScaledLabelView.setTextSize(ResUtil.textSizeG);
+    localScaledLabelView.setFontSize(ResUtil.textSizeG);
     this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 20 / 320, 299 * ScreenConst.screenWidth / 320);
     this.contentLayout.addView(localScaledLabelView, this.layoutParams);
     this.soundDownButton = new ImageView(this.context);
@@ -1424,7 +1424,7 @@ public final class SelectionScreen extends RegionLayout
     this.contentLayout.addView(this.soundToggle, this.layoutParams);
     localScaledLabelView6 = new LabelView(this.context, 3, 0, 15914317);
     localScaledLabelView6.text = ResUtil.getResString(2131625260);
-    localScaledLabelView6.setTextSize(ResUtil.textSizeD);
+    localScaledLabelView6.setFontSize(ResUtil.textSizeD);
     localScaledLabelView6.setSoundEffectsEnabled(false);
     localScaledLabelView6.setOnClickListener(new SettingsClickListener(this, 14));
     // The bottom controls are placed from the screen height minus the top bar height. The game

@@ -77,7 +77,7 @@ public final class SettingsPanel extends RegionLayout {
 		measureWidth = LayoutUtil.measureLabel(paint, ResUtil.typeface, 2131626604, paint);
 		this.headerButton = new LabelView(context, 4, 0, 16777215);
 		this.headerButton.text = ResUtil.getResString(2131626604);
-		this.headerButton.setFont(ResUtil.typeface);
+		this.headerButton.setFontSize(ResUtil.typeface);
 		// Centres the header: with centerX 540 and a text width of 200 the left edge is 440. -2 is
 		// WRAP_CONTENT, so the label sizes itself to its text.
 		ViewGroup.LayoutParams lp_class = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.centerX - measureWidth / 2, LayoutUtil.scaleY(ScreenConst.width, 13, 320, ADL_DISPLAY_DENSITY));
@@ -152,7 +152,7 @@ public final class SettingsPanel extends RegionLayout {
 		this.addView(v13, lp_class);
 		this.shortcutButton = new LabelView(context, 3, 0, 15914317);
 		this.shortcutButton.text = ResUtil.getResString(2131625697);
-		this.shortcutButton.setFont(ResUtil.labelFont);
+		this.shortcutButton.setFontSize(ResUtil.labelFont);
 		// The labels are added after the backgrounds so they draw on top of the strips at the same
 		// rows.
 		lp_class = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 15 / 320, LayoutUtil.scaleY(ScreenConst.width, 57, 320, ADL_DISPLAY_DENSITY));
@@ -160,18 +160,18 @@ public final class SettingsPanel extends RegionLayout {
 		
 		this.shortcutButton = new LabelView(context, 3, 0, 15914317);
 		this.shortcutButton.text = ResUtil.getResString(2131625696);
-		this.shortcutButton.setFont(ResUtil.labelFont);
+		this.shortcutButton.setFontSize(ResUtil.labelFont);
 		lp_class = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 15 / 320, LayoutUtil.scaleY(ScreenConst.width, 137, 320, ADL_DISPLAY_DENSITY));
 		this.addView(this.shortcutButton, lp_class);
 		this.moreButton = new LabelView(context, 3, 0, 15914317);
 		this.moreButton.text = ResUtil.getResString(2131625402);
-		this.moreButton.setFont(ResUtil.labelFont);
+		this.moreButton.setFontSize(ResUtil.labelFont);
 		lp_class = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 15 / 320, LayoutUtil.scaleY(ScreenConst.width, 217, 320, ADL_DISPLAY_DENSITY));
 		this.addView(this.moreButton, lp_class);
 		
 		this.menuButton = new LabelView(context, 3, 0, 16777215);
 		this.menuButton.text = ResUtil.getResString(2131626498);
-		this.menuButton.setFont(ResUtil.buttonFont);
+		this.menuButton.setFontSize(ResUtil.buttonFont);
 		lp_class = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 20 / 320, LayoutUtil.scaleY(ScreenConst.width, 93, 320, ADL_DISPLAY_DENSITY));
 		this.addView(this.menuButton, lp_class);
 		
@@ -203,7 +203,7 @@ public final class SettingsPanel extends RegionLayout {
 		this.addView(this.volumeSeekBar, lp_class);	
 		this.backButton = new LabelView(context, 3, 0, 15914317);
 		this.backButton.text = ResUtil.getResString(2131625260);
-		this.backButton.setFont(ResUtil.typeface);
+		this.backButton.setFontSize(ResUtil.typeface);
 		this.backButton.setSoundEffectsEnabled(false);
 		this.backButton.setOnClickListener(new SliderClickListener(this, 4));
 		// Placed with scaleBottom and the screen height, unlike the scaleY rows above.
@@ -212,7 +212,7 @@ public final class SettingsPanel extends RegionLayout {
 		
 		this.menuButton = new LabelView(context, 3, 0, 16777215);
 		this.menuButton.text = ResUtil.getResString(2131626499);
-		this.menuButton.setFont(ResUtil.buttonFont);
+		this.menuButton.setFontSize(ResUtil.buttonFont);
 		lp_class = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 20 / 320, LayoutUtil.scaleY(ScreenConst.width, 173, 320, ADL_DISPLAY_DENSITY));
 		this.addView(this.menuButton, lp_class);	
 		
@@ -298,19 +298,19 @@ public final class SettingsPanel extends RegionLayout {
 
 		this.rateButton = new LabelView(context, 3, 0, 16777215);
 		this.rateButton.text = ResUtil.getResString(2131624186);
-		this.rateButton.setFont(ResUtil.buttonFont);
+		this.rateButton.setFontSize(ResUtil.buttonFont);
 		lp_class = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 45 / 320, LayoutUtil.scaleY(ScreenConst.width, 250, 320, ADL_DISPLAY_DENSITY));
 		this.addView(this.rateButton, lp_class);
 		
 		this.privacyButton = new LabelView(context, 3, 0, 16777215);
 		this.privacyButton.text = ResUtil.getResString(2131624818);
-		this.privacyButton.setFont(ResUtil.buttonFont);
+		this.privacyButton.setFontSize(ResUtil.buttonFont);
 		lp_class = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 45 / 320, LayoutUtil.scaleY(ScreenConst.width, 280, 320, ADL_DISPLAY_DENSITY));
 		this.addView(this.privacyButton, lp_class);
 		
 		this.termsButton = new LabelView(context, 3, 0, 16777215);
 		this.termsButton.text = ResUtil.getResString(2131626759);
-		this.termsButton.setFont(ResUtil.buttonFont);
+		this.termsButton.setFontSize(ResUtil.buttonFont);
 		lp_class = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 45 / 320, LayoutUtil.scaleY(ScreenConst.width, 310, 320, ADL_DISPLAY_DENSITY));
 		this.addView(this.termsButton, lp_class);
 		

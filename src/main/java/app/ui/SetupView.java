@@ -175,7 +175,7 @@ public final class SetupView extends RegionLayout {
         // The model is advanced one animation step per draw call, so the animation speed follows
         // the redraw rate.
         if (puzzle != null && puzzle.primaryModel != null) {
-            puzzle.primaryModel.animate();
+            puzzle.primaryModel.update();
             // Design column 193 lies close to the middle of the overlay's 133..250 span, so the
             // model sits over the preview image.
             int x = (ScreenMetrics.width * 193) / 320;
@@ -310,7 +310,7 @@ public final class SetupView extends RegionLayout {
         int titleW = ScreenMetrics.getTextWidth(title, touchTrackPaint);
         this.titleText = new LabelView(context, 4, 0, 0xffffff);
         this.titleText.setText(title);
-        this.titleText.setLabelSize(GameStateHelper.titleTextSize);
+        this.titleText.setFontSize(GameStateHelper.titleTextSize);
         // Centers the title on the screen. With centerX 240 and a title 100 pixels wide, titleX is
         // 190.
         int titleX = ScreenMetrics.centerX - titleW / 2;
@@ -431,37 +431,37 @@ public final class SetupView extends RegionLayout {
         // around the preview area. The optionText field ends up holding only the last label.
         this.optionText = new LabelView(context, 3, 0, 0xffffff);
         this.optionText.setText(menuLabels[0]);
-        this.optionText.setLabelSize(GameStateHelper.optionTextSize);
+        this.optionText.setFontSize(GameStateHelper.optionTextSize);
         params = new AbsoluteLayout.LayoutParams(-2, -2, (ScreenMetrics.width * 142) / 320,
                 LayoutUtil.scaleOffset(ScreenMetrics.width, 70, 320, statusBarH));
         this.addView(this.optionText, params);
         this.optionText = new LabelView(context, 3, 0, 0xffffff);
         this.optionText.setText(menuLabels[1]);
-        this.optionText.setLabelSize(GameStateHelper.optionTextSize);
+        this.optionText.setFontSize(GameStateHelper.optionTextSize);
         params = new AbsoluteLayout.LayoutParams(-2, -2, (ScreenMetrics.width * 213) / 320,
                 LayoutUtil.scaleOffset(ScreenMetrics.width, 70, 320, statusBarH));
         this.addView(this.optionText, params);
         this.optionText = new LabelView(context, 3, 0, 0xffffff);
         this.optionText.setText(menuLabels[2]);
-        this.optionText.setLabelSize(GameStateHelper.optionTextSize);
+        this.optionText.setFontSize(GameStateHelper.optionTextSize);
         params = new AbsoluteLayout.LayoutParams(-2, -2, (ScreenMetrics.width * 115) / 320,
                 LayoutUtil.scaleOffset(ScreenMetrics.width, 117, 320, statusBarH));
         this.addView(this.optionText, params);
         this.optionText = new LabelView(context, 3, 0, 0xffffff);
         this.optionText.setText(menuLabels[3]);
-        this.optionText.setLabelSize(GameStateHelper.optionTextSize);
+        this.optionText.setFontSize(GameStateHelper.optionTextSize);
         params = new AbsoluteLayout.LayoutParams(-2, -2, (ScreenMetrics.width * 242) / 320,
                 LayoutUtil.scaleOffset(ScreenMetrics.width, 117, 320, statusBarH));
         this.addView(this.optionText, params);
         this.optionText = new LabelView(context, 3, 0, 0xffffff);
         this.optionText.setText(menuLabels[4]);
-        this.optionText.setLabelSize(GameStateHelper.optionTextSize);
+        this.optionText.setFontSize(GameStateHelper.optionTextSize);
         params = new AbsoluteLayout.LayoutParams(-2, -2, (ScreenMetrics.width * 142) / 320,
                 LayoutUtil.scaleOffset(ScreenMetrics.width, 166, 320, statusBarH));
         this.addView(this.optionText, params);
         this.optionText = new LabelView(context, 3, 0, 0xffffff);
         this.optionText.setText(menuLabels[5]);
-        this.optionText.setLabelSize(GameStateHelper.optionTextSize);
+        this.optionText.setFontSize(GameStateHelper.optionTextSize);
         params = new AbsoluteLayout.LayoutParams(-2, -2, (ScreenMetrics.width * 213) / 320,
                 LayoutUtil.scaleOffset(ScreenMetrics.width, 166, 320, statusBarH));
         this.addView(this.optionText, params);
@@ -492,19 +492,19 @@ public final class SetupView extends RegionLayout {
         this.addView(this.arrowButtons[1], params);
         this.infoText = new LabelView(context, 3, 0, 0xffffff);
         this.infoText.setText(" " + firstLabel);
-        this.infoText.setLabelSize(GameStateHelper.labelTextSize);
+        this.infoText.setFontSize(GameStateHelper.labelTextSize);
         params = new AbsoluteLayout.LayoutParams(-2, -2, (ScreenMetrics.width * 14) / 320,
                 LayoutUtil.scaleOffset(ScreenMetrics.width, 210, 320, statusBarH));
         this.addView(this.infoText, params);
         this.infoText = new LabelView(context, 3, 0, 0xffffff);
         this.infoText.setText(" " + secondLabel);
-        this.infoText.setLabelSize(GameStateHelper.labelTextSize);
+        this.infoText.setFontSize(GameStateHelper.labelTextSize);
         params = new AbsoluteLayout.LayoutParams(-2, -2, (ScreenMetrics.width * 230) / 320,
                 LayoutUtil.scaleOffset(ScreenMetrics.width, 204, 320, statusBarH));
         this.addView(this.infoText, params);
         this.infoText = new LabelView(context, 3, 0, 0xffffff);
         this.infoText.setText(" " + thirdLabel);
-        this.infoText.setLabelSize(GameStateHelper.labelTextSize);
+        this.infoText.setFontSize(GameStateHelper.labelTextSize);
         params = new AbsoluteLayout.LayoutParams(-2, -2, (ScreenMetrics.width * 18) / 320,
                 LayoutUtil.scaleOffset(ScreenMetrics.width, 292, 320, statusBarH));
         if (!GameStateHelper.editing) {
@@ -821,7 +821,7 @@ public final class SetupView extends RegionLayout {
         updateIconSelection();
         this.infoText = new LabelView(context, 3, 0, 0xffffff);
         this.infoText.setText(" " + fourthLabel);
-        this.infoText.setLabelSize(GameStateHelper.labelTextSize);
+        this.infoText.setFontSize(GameStateHelper.labelTextSize);
         int infoTextX = (ScreenMetrics.width * 14) / 320;
         int infoTextY = LayoutUtil.fromBottom(ScreenMetrics.width, 165, 320, ScreenMetrics.height);
         AbsoluteLayout.LayoutParams infoTextParams = new AbsoluteLayout.LayoutParams(-2, -2, infoTextX, infoTextY);
@@ -856,7 +856,7 @@ public final class SetupView extends RegionLayout {
         this.addView(this.codeInput, codeParams);
         this.infoText = new LabelView(context, 3, 0, 0xffffff);
         this.infoText.setText(GameStateHelper.getResString(2131625920));
-        this.infoText.setLabelSize(GameStateHelper.labelTextSize);
+        this.infoText.setFontSize(GameStateHelper.labelTextSize);
         int infoTextX2 = (ScreenMetrics.width * 248) / 320;
         int infoTextY2 = LayoutUtil.fromBottom(ScreenMetrics.width, 165, 320, ScreenMetrics.height);
         AbsoluteLayout.LayoutParams infoTextParams2 = new AbsoluteLayout.LayoutParams(-2, -2, infoTextX2, infoTextY2);

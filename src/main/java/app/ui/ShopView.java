@@ -407,7 +407,7 @@ public final class ShopView extends RegionLayout implements ResultCallback {
             Paint paint = new Paint();
             paint.setTextSize(GameStateHelper.measureTextSize);
             LabelView label = new LabelView(context, 4, 0, 16777215);
-            label.setTextSize(GameStateHelper.measureTextSize);
+            label.setFontSize(GameStateHelper.measureTextSize);
             label.setText(title);
             int textW = ScreenMetrics.getTextWidth(title, paint);
             int labelW = (300 * ScreenMetrics.width) / 320;
@@ -1721,7 +1721,7 @@ public final class ShopView extends RegionLayout implements ResultCallback {
         this.layoutParams = new AbsoluteLayout.LayoutParams(detailW, detailH, 0, detailY);
         this.contentLayout.addView(this.detailLayout, this.layoutParams);
         
-        GridScrollView gridScroll = new GridScrollView(context);
+        LockableScrollView gridScroll = new LockableScrollView(context);
         gridScroll.setHorizontalScrollBarEnabled(true);
         gridScroll.setVerticalScrollBarEnabled(true);
         gridScroll.setId(5006);
@@ -1764,10 +1764,10 @@ public final class ShopView extends RegionLayout implements ResultCallback {
                 int iconResource = GameStateHelper.getIconId(item.tier, iconIndex);
                 View icon;
                 if (this.kind == 42) {
-                    Object iconState = ItemIcon.shared;
+                    Object iconState = NumberBadgeView.shared;
                     short extraLevel = item.extraLevel;
                     Context iconContext = this.context;
-                    icon = new ItemIcon(iconContext, 0, false, false, extraLevel);
+                    icon = new NumberBadgeView(iconContext, 0, false, false, extraLevel);
                 } else {
                     icon = new ImageView(context);
                 }

@@ -247,7 +247,7 @@ public final class StatusPanel extends RegionLayout implements ResultCallback {
       if (player != null) {
          Sprite sprite = player.sprite;
          if (sprite != null) {
-            sprite.prepare();
+            sprite.update();
             // The canvas.restore() below must stay paired with this call, so the bars are drawn
             // without the sprite's canvas state.
             HDImage.prepareCanvas(canvas, 60, 125);

@@ -34,7 +34,8 @@ import java.util.Timer;
 
 import app.game.GameState;
 import app.game.GameText;
-import app.game.RankText;
+import app.game.RankEntry;
+import app.game.ItemStat;
 import app.game.ResUtil;
 import app.game.ScreenConst;
 import app.game.TickTask;
@@ -431,7 +432,7 @@ public final class StatusPanelView extends RegionLayout {
 				nameView.setSingleLine();
 				StringBuilder rankBuilder = new StringBuilder(" <font color='#451C1D'>");
 				LayoutUtil.appendRes(2131625980, ":</font> <font color='#970100'> ", rankBuilder);
-				nameView.setText(Html.fromHtml(rankBuilder.append(RankText.rankName(e.rank)).append("</font>").toString()));
+				nameView.setText(Html.fromHtml(rankBuilder.append(RankEntry.getRankName(e.rank)).append("</font>").toString()));
 				layoutParams = new AbsoluteLayout.LayoutParams(-2, -2,
 						ScreenConst.screenWidth * 180 / 320, ScreenConst.screenWidth * 150 / 320);
 				addView(nameView, layoutParams);
@@ -901,11 +902,11 @@ public final class StatusPanelView extends RegionLayout {
 
 		// Canvas.restore throws when restores outnumber saves, so this relies on clipAt leaving
 		// one save on the canvas.
-		e.effectRenderer.flush();
+		e.effectRenderer.update();
 		int effectX = ScreenConst.screenWidth * 91 / 320;
 		int effectY = LayoutUtil.scaleDelta(ScreenConst.screenWidth, 148, 320, y);
 		HDImage.prepareCanvas(g, effectX, effectY);
-		e.effectRenderer.render(g, effectX, effectY, true);
+		e.effectRenderer.draw(g, effectX, effectY, true);
 		g.restore();
 	}
 
@@ -923,7 +924,7 @@ public final class StatusPanelView extends RegionLayout {
 
 		if (mode == 1)
 		{
-			statusText = GameText.formatEffect((byte) e.statusAType, e.statusAValue);
+			statusText = ItemStat.formatEffect((byte) e.statusAType, e.statusAValue);
 			// Integer division truncates: 150000 ms left gives 2 minutes.
 			remainingMinutes = (e.statusAEnd - System.currentTimeMillis()) / 60000L;
 		}
@@ -932,7 +933,7 @@ public final class StatusPanelView extends RegionLayout {
 			int effectId = e.statusBType;
 			if (effectId == 114)
 			{
-				statusText = GameText.formatEffect((byte) effectId, e.statusBValue);
+				statusText = ItemStat.formatEffect((byte) effectId, e.statusBValue);
 				remainingMinutes = (e.statusBEnd - System.currentTimeMillis()) / 60000L;
 				// When status B is type 114 and poison is active, whichever of the two ends later
 				// is shown.
@@ -948,12 +949,12 @@ public final class StatusPanelView extends RegionLayout {
 			{
 				// Poison without a type-114 status B is shown as effect 114 with value 0 and the
 				// poison timer.
-				statusText = GameText.formatEffect((byte) 114, 0);
+				statusText = ItemStat.formatEffect((byte) 114, 0);
 				remainingMinutes = (e.poisonEnd - System.currentTimeMillis()) / 60000L;
 			}
 			else
 			{
-				statusText = GameText.formatEffect((byte) effectId, e.statusBValue);
+				statusText = ItemStat.formatEffect((byte) effectId, e.statusBValue);
 				remainingMinutes = (e.statusBEnd - System.currentTimeMillis()) / 60000L;
 			}
 		}

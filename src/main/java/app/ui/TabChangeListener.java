@@ -173,7 +173,7 @@ public final class TabChangeListener implements TabHost.OnTabChangeListener {
                         if (entry == null || entry.minLevel < 400 || entry.minLevel >= 550) continue;
                         short lv = entry.levelBoost;
                         int iconRes = ResUtil.getIconId(entry.tier, lv);
-                        PackupView.itemViews[entry.minLevel] = new ItemIcon(
+                        PackupView.itemViews[entry.minLevel] = new NumberBadgeView(
                                 o.context, entry.tierLevel, entry.maxDurability == 1, false, entry.slotIndex);
                         PackupView.itemViews[entry.minLevel].setBackgroundResource(iconRes);
                         PackupView.occupied[entry.minLevel] = true;

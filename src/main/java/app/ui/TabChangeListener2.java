@@ -362,9 +362,9 @@ public final class TabChangeListener2 implements TabHost.OnTabChangeListener {
                   Item item = GameState.player.scene.findItem(slotId);
                   if(item != null) {
                      if(item.slotIndex != 0) {
-                        shop.slotButtons[tabId] = new ItemIcon(shop.context, 0, false, true, item.slotIndex);
+                        shop.slotButtons[tabId] = new NumberBadgeView(shop.context, 0, false, true, item.slotIndex);
                      } else {
-                        shop.slotButtons[tabId] = new ItemIcon(shop.context, item.tierLevel, false, true, item.slotIndex);
+                        shop.slotButtons[tabId] = new NumberBadgeView(shop.context, item.tierLevel, false, true, item.slotIndex);
                      }
 
                      short levelBoost = item.levelBoost;

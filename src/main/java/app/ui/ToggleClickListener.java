@@ -14,7 +14,7 @@ public final class ToggleClickListener
         // The view id, not this listener's index, indexes itemList and iconViews.
         int mode = view.getId();
         Item item = (Item) BoardScreen.itemList.get(mode);
-        ItemIcon icon = BoardScreen.iconViews[mode];
+        NumberBadgeView icon = BoardScreen.iconViews[mode];
         icon.showIcon = !icon.showIcon;
         icon.invalidate();
         panel.updateCell(index, item);

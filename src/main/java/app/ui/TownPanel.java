@@ -898,7 +898,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                         GameView.showMessage(ResUtil.getResString(2131626702), ResUtil.getResString(2131624788));
                     }
                     else {
-                        final Command cmd = Command.create((byte) 11, itemListView.kind == 21 ? (byte) 1 : (byte) 0, (byte) 0,
+                        final Command cmd = Command.newCmd15((byte) 11, itemListView.kind == 21 ? (byte) 1 : (byte) 0, (byte) 0,
                                 (short) -1, (short) itemStat2.level, GameState.currentUnit.typeCode);
                         cmd.execute();
                         LayoutUtil.queueCommand(Command.queue, cmd, true, (byte) 3);
@@ -1041,7 +1041,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 else {
                     b8 = 0;
                 }
-                final Command cmd2 = Command.create((byte) 4, (byte) b8, (byte) 0, (short) -1, (short) itemStat5.level, GameState.currentUnit.typeCode);
+                final Command cmd2 = Command.newCmd15((byte) 4, (byte) b8, (byte) 0, (short) -1, (short) itemStat5.level, GameState.currentUnit.typeCode);
                 cmd2.execute();
                 // execute() applies the change locally first; the same command is then queued and
                 // sent.
@@ -1257,11 +1257,11 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
         array2[array[1]] = ItemStat.names[3];
         array2[array[2]] = ItemStat.names[2];
         final String[] array4 = new String[total];
-        // The three buildItemRow calls must run in header order (type 1, 3, 2). Each returns the
+        // The three fillSection calls must run in header order (type 1, 3, 2). Each returns the
         // index where the next section starts.
-        final int next = ResUtil.buildItemRow(0, (byte) 1, array2, this.player, this.slotTable[this.currentTab], array4, array3, this.viewKind, items, this.currentTab);
-        final int next2 = ResUtil.buildItemRow(next, (byte) 3, array2, this.player, this.slotTable[this.currentTab], array4, array3, this.viewKind, items, this.currentTab);
-        ResUtil.buildItemRow(next2, (byte) 2, array2, this.player, this.slotTable[this.currentTab], array4, array3, this.viewKind, items, this.currentTab);
+        final int next = ResUtil.fillSection(0, (byte) 1, array2, this.player, this.slotTable[this.currentTab], array4, array3, this.viewKind, items, this.currentTab);
+        final int next2 = ResUtil.fillSection(next, (byte) 3, array2, this.player, this.slotTable[this.currentTab], array4, array3, this.viewKind, items, this.currentTab);
+        ResUtil.fillSection(next2, (byte) 2, array2, this.player, this.slotTable[this.currentTab], array4, array3, this.viewKind, items, this.currentTab);
         final int offset = MainActivity.topOffset;
         final ItemListView listView;
         if (this.kind == 48) {

@@ -12,14 +12,14 @@ import app.game.Village;
 import app.game.UnitStats;
 
 /**
- * Navigator click handler. Panel 0 performs the upgrade, panels 1 to 3 show required item A, B or
+ * InfoPanelView click handler. Panel 0 performs the upgrade, panels 1 to 3 show required item A, B or
  * C, and other values act on the clicked view's id.
  */
 public final class UpgradeClickListener implements View.OnClickListener {
     public final int panel;
-    public final Navigator navigator;
+    public final InfoPanelView navigator;
 
-    public UpgradeClickListener(Navigator navigator, int panel) {
+    public UpgradeClickListener(InfoPanelView navigator, int panel) {
         this.panel = panel;
         this.navigator = navigator;
     }
@@ -34,7 +34,7 @@ public final class UpgradeClickListener implements View.OnClickListener {
                     int i = GameState.player.critBonus;
                     Village village = GameState.village;
                     if (i >= village.xpCost) {
-                        byte tier = navigator.hero.tier;
+                        byte tier = navigator.playerInfo.tier;
                         byte minTier = village.minTier;
                         // A hero tier below village.minTier blocks the upgrade, with minTier
                         // inserted into the message.
@@ -127,34 +127,34 @@ public final class UpgradeClickListener implements View.OnClickListener {
                         if (localInventoryManager.findSlotByType(GameState.village.itemA.itemCode) != null) {
                             Village current = GameState.village;
                             if (current.countA > localInventoryManager.findSlotByType(current.itemA.itemCode).tierLevel) {
-                                navigator.countTextA.setTextColor(-65536);
+                                navigator.buildingText1.setTextColor(-65536);
                             } else {
-                                navigator.countTextA.setTextColor(Color.rgb(235, 231, 205));
+                                navigator.buildingText1.setTextColor(Color.rgb(235, 231, 205));
                             }
                             textA = (int) localInventoryManager.findSlotByType(GameState.village.itemA.itemCode).tierLevel + "/" + (int) GameState.village.countA;
                         } else {
-                            navigator.countTextA.setTextColor(-65536);
+                            navigator.buildingText1.setTextColor(-65536);
                             textA = "0/" + (int) GameState.village.countA;
                         }
-                        navigator.countTextA.setText(textA);
-                        navigator.countTextA.invalidate();
+                        navigator.buildingText1.setText(textA);
+                        navigator.buildingText1.invalidate();
                         Item shownB = GameState.village.itemB;
                         if (shownB != null) {
                             String textB;
                             if (localInventoryManager.findSlotByType(shownB.itemCode) != null) {
                                 Village current = GameState.village;
                                 if (current.countB > localInventoryManager.findSlotByType(current.itemB.itemCode).tierLevel) {
-                                    navigator.countTextB.setTextColor(-65536);
+                                    navigator.buildingText2.setTextColor(-65536);
                                 } else {
-                                    navigator.countTextB.setTextColor(Color.rgb(235, 231, 205));
+                                    navigator.buildingText2.setTextColor(Color.rgb(235, 231, 205));
                                 }
                                 textB = (int) localInventoryManager.findSlotByType(GameState.village.itemB.itemCode).tierLevel + "/" + (int) GameState.village.countB;
                             } else {
-                                navigator.countTextB.setTextColor(-65536);
+                                navigator.buildingText2.setTextColor(-65536);
                                 textB = "0/" + (int) GameState.village.countB;
                             }
-                            navigator.countTextB.setText(textB);
-                            navigator.countTextB.invalidate();
+                            navigator.buildingText2.setText(textB);
+                            navigator.buildingText2.invalidate();
                         }
                         Item shownC = GameState.village.itemC;
                         if (shownC != null) {
@@ -162,21 +162,21 @@ public final class UpgradeClickListener implements View.OnClickListener {
                             if (localInventoryManager.findSlotByType(shownC.itemCode) != null) {
                                 Village current = GameState.village;
                                 if (current.countC > localInventoryManager.findSlotByType(current.itemC.itemCode).tierLevel) {
-                                    navigator.countTextC.setTextColor(-65536);
+                                    navigator.buildingText3.setTextColor(-65536);
                                 } else {
-                                    navigator.countTextC.setTextColor(Color.rgb(235, 231, 205));
+                                    navigator.buildingText3.setTextColor(Color.rgb(235, 231, 205));
                                 }
                                 textC = (int) localInventoryManager.findSlotByType(GameState.village.itemC.itemCode).tierLevel + "/" + (int) GameState.village.countC;
                             } else {
-                                navigator.countTextC.setTextColor(-65536);
+                                navigator.buildingText3.setTextColor(-65536);
                                 textC = "0/" + (int) GameState.village.countC;
                             }
-                            navigator.countTextC.setText(textC);
-                            navigator.countTextC.invalidate();
+                            navigator.buildingText3.setText(textC);
+                            navigator.buildingText3.invalidate();
                         }
                         // The request goes out after the local deduction, so the screen already
                         // shows the cost before any reply.
-                        GameState.sendRequest(GameState.buildUpgradeRequest((byte) 2, GameState.player.typeCode, navigator.hero.typeCode));
+                        GameState.sendRequest(GameState.buildUpgradeRequest((byte) 2, GameState.player.typeCode, navigator.playerInfo.typeCode));
                         GameView.resetInputState();
                         return;
                     }
@@ -186,20 +186,20 @@ public final class UpgradeClickListener implements View.OnClickListener {
                 return;
 
             case 1:
-                // Cases 1 to 3 store the chosen item in the static Navigator.heroData before
+                // Cases 1 to 3 store the chosen item in the static InfoPanelView.selectedEntry before
                 // calling showHeroInfo.
-                Navigator.heroData = GameState.village.itemA;
-                navigator.showHeroInfo();
+                InfoPanelView.selectedEntry = GameState.village.itemA;
+                navigator.buildHeroPanel();
                 return;
 
             case 2:
-                Navigator.heroData = GameState.village.itemB;
-                navigator.showHeroInfo();
+                InfoPanelView.selectedEntry = GameState.village.itemB;
+                navigator.buildHeroPanel();
                 return;
 
             case 3:
-                Navigator.heroData = GameState.village.itemC;
-                navigator.showHeroInfo();
+                InfoPanelView.selectedEntry = GameState.village.itemC;
+                navigator.buildHeroPanel();
                 return;
 
             default:
@@ -209,10 +209,10 @@ public final class UpgradeClickListener implements View.OnClickListener {
                     int id = paramAnonymousView.getId();
                     if (id != 1) {
                         if (id == 20000) {
-                            navigator.showPage(2);
+                            navigator.notifyResult(2);
                         }
                     } else {
-                        navigator.pageLayouts[0].removeAllViews();
+                        navigator.layoutCache[0].removeAllViews();
                     }
                 }
                 return;

@@ -330,7 +330,7 @@ final public class WeeklySchedulePanel extends RegionLayout implements ResultCal
 	    	
 	    titleLabel.text=GameStateHelper.getResString(2131625896);
 	   	
-    	titleLabel.setTextSize(GameStateHelper.textSize);
+    	titleLabel.setFontSize(GameStateHelper.textSize);
     	
     	layoutParams=new AbsoluteLayout.LayoutParams(-2,-2,ScreenMetrics.screenWidth-titleWidth/2,(ScreenMetrics.scale*13/320)+statusBarHeight);
 	    	
@@ -527,7 +527,7 @@ final public class WeeklySchedulePanel extends RegionLayout implements ResultCal
       	
       	counterLabel.setText(GameStateHelper.getResString(2131624091)+"("+GameState.currentGroup.progress+"/3)");
       	
-      	counterLabel.setTextSize(GameStateHelper.subSize);
+      	counterLabel.setFontSize(GameStateHelper.subSize);
       	
       	layoutParams=new AbsoluteLayout.LayoutParams(-2,-2,(int)(55*ScreenMetrics.scale/320),LayoutUtil.scaleValue(ScreenMetrics.scale, 38, 320, ScreenMetrics.screenHeight));	
       	

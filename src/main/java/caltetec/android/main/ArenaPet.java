@@ -11,5 +11,19 @@ public class ArenaPet {
     public int hp;
     public int attack;
     public int defense;
+    public int mountType;
+    public int maxLife;
+    public int maxPower;
+    public int exp;
+    public int talentPoints;
+    public int lifeGrowth;
+    public int talentCount;
+    public int attackGrowth;
+    public int defenseGrowth;
+    public int hitGrowth;
+    public int dodgeGrowth;
+    public int breakAttackGrowth;
+    public int breakDefenseGrowth;
+    public java.util.Vector skills;
 
 }

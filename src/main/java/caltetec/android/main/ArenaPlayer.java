@@ -34,7 +34,7 @@ public class ArenaPlayer {
     public int result;
     public int score;
     public int siegeId;
-    public String skills;
+    public java.util.Vector skills;
     public long time;
     public int titleBonus;
     public byte status;

@@ -64,7 +64,7 @@ public class Common {
     public static int contentTextSize = 20;
     public static byte[] countTable;
     public static int countryIndex;
-    public static int[] countryNames;
+    public static String[] countryNames;
     public static boolean creatingRole;
     public static int declarationName;
     public static int defaultLoginType;
@@ -224,23 +224,23 @@ public class Common {
         return getString(id);
     }
 
-    public static String getString(int id, Object[] args) {
+    public static String getString(int id, Object... args) {
         return formatString(id, args);
     }
 
-    public static String formatString(int id, Object[] args) {
+    public static String formatString(int id, Object... args) {
         return String.format(getString(id), args);
     }
 
-    public static String getFormattedString(int id, Object[] args) {
+    public static String getFormattedString(int id, Object... args) {
         return formatString(id, args);
     }
 
-    public static String getFormattedText(int id, Object[] args) {
+    public static String getFormattedText(int id, Object... args) {
         return formatString(id, args);
     }
 
-    public static String formatText(int id, Object[] args) {
+    public static String formatText(int id, Object... args) {
         return formatString(id, args);
     }
 
@@ -702,6 +702,113 @@ public class Common {
     /** The id the bytes pick from the table: the bytes, big-endian, are the index. */
     public static int lookupId(int[] table, byte[] bytes) {
         return table[computeKey(0, bytes)];
+    }
+
+    // ---- countries, ranks and icons
+
+    /** Ranks of a country's members: 1 the king, then the officers 2 to 5, and 6 the commoners. */
+    public static final byte RANK_KING = 1, RANK_LOWEST = 6;
+
+    /** The rank one step up from rank, or -1 when it cannot rise (the king's, or above the giver's). */
+    public static byte upgradedRank(int giverRank, byte rank) {
+        return rank - 1 > giverRank ? (byte) (rank - 1) : -1;
+    }
+
+    /** The rank one step down from rank, or -1 when it is already the lowest or not below the giver's. */
+    public static byte degradedRank(int giverRank, byte rank) {
+        return rank < RANK_LOWEST && rank > giverRank ? (byte) (rank + 1) : -1;
+    }
+
+    /**
+     * The actions a member of rank ownRank may take on a member of memberRank, in menu order:
+     * the king may pass the crown; a higher rank may raise, lower and kick a member, or accept an
+     * applicant (rank 0); anyone may add a friend or chat. During a war with the member's country
+     * (atWar) only the friend and chat entries are offered.
+     */
+    public static String[] getMemberActions(int ownRank, int memberRank, boolean atWar) {
+        Vector actions = new Vector();
+        if (!atWar) {
+            if (ownRank == RANK_KING && memberRank != RANK_KING) {
+                actions.addElement(getString(com.perception.soc.en.R.string.KING_PASS));
+            }
+            if (ownRank > 0 && memberRank == 0) {
+                actions.addElement(getString(com.perception.soc.en.R.string.ACCEPT_JOIN));
+            } else if (ownRank > 0 && ownRank < memberRank) {
+                actions.addElement(getString(com.perception.soc.en.R.string.UPGRADE_RANK));
+                actions.addElement(getString(com.perception.soc.en.R.string.DEGRADE_RANK));
+                actions.addElement(getString(com.perception.soc.en.R.string.KICK_MEMBER));
+            }
+        }
+        actions.addElement(getString(com.perception.soc.en.R.string.ADD_TO_FRIEND_LIST));
+        actions.addElement(getString(com.perception.soc.en.R.string.PRIVATE_CHAT));
+        String[] result = new String[actions.size()];
+        actions.copyInto(result);
+        return result;
+    }
+
+    /** The title of a country rank. */
+    public static String getTitleText(int rank) {
+        return "Lv" + rank;
+    }
+
+    /** A pet bonus: the stat's name and the value it adds. */
+    public static String getBonusText(int stat, int value) {
+        return statName(stat) + "+" + value;
+    }
+
+    /** How long ago, from seconds: days, hours or minutes. */
+    public static String formatTime(int seconds) {
+        if (seconds >= 86400) {
+            return seconds / 86400 + "d";
+        }
+        if (seconds >= 3600) {
+            return seconds / 3600 + "h";
+        }
+        return Math.max(1, seconds / 60) + "m";
+    }
+
+    /** The key a skill of a level is kept under: id and level in one number. */
+    public static Integer makeKey(int id, int level) {
+        return Integer.valueOf(id << 8 | level & 0xff);
+    }
+
+    /** Turns the colour markup of server texts ("/cRRGGBB" ... "/c") into html. */
+    public static String parseColorText(String text) {
+        StringBuffer buf = new StringBuffer();
+        boolean open = false;
+        int i = 0;
+        while (i < text.length()) {
+            if (text.startsWith("/c", i)) {
+                if (open) {
+                    buf.append("</font>");
+                    open = false;
+                    i += 2;
+                } else if (i + 8 <= text.length()) {
+                    buf.append("<font color='#").append(text, i + 2, i + 8).append("'>");
+                    open = true;
+                    i += 8;
+                } else {
+                    i += 2;
+                }
+            } else {
+                buf.append(text.charAt(i++));
+            }
+        }
+        if (open) {
+            buf.append("</font>");
+        }
+        return buf.toString();
+    }
+
+    /** The drawable of an item icon: icon_<group>_<index>, or the first item icon when there is none. */
+    public static int iconResource(int group, int index) {
+        int id = context().getResources().getIdentifier("icon_" + group + "_" + index, "drawable",
+                context().getPackageName());
+        return id != 0 ? id : com.perception.soc.en.R.drawable.face_3_1;
+    }
+
+    public static int getItemIcon(int group, int index) {
+        return iconResource(group, index);
     }
 
     // ---- trace points: the places where the older client logged a step

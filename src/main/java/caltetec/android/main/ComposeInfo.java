@@ -196,6 +196,21 @@ public class ComposeInfo extends Item
 		}
 	}
 
+	/** Takes the product the server described: what the compose makes. */
+	public final void setItem(Item product)
+	{
+		this.id = product.id;
+		this.itemId = product.itemId;
+		this.name = product.name;
+		this.description = product.description;
+		this.iconId = product.iconId;
+		this.quality = product.quality;
+		this.kind = product.kind;
+		this.quantity = product.quantity;
+		this.price = product.price;
+		this.stackSize = product.stackSize;
+	}
+
 	/**
 	 * True only when all three attribute costs and every used slot are covered. Unlike getState,
 	 * it does not say which requirement failed.

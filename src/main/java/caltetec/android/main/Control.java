@@ -59,8 +59,8 @@ public class Control {
     public int count;
     public int action;
     public int command;
-    public int group;
-    public int subGroup;
+    public byte group;
+    public byte subGroup;
     public int petValue;
     public int back;
     public int senderId;
@@ -191,24 +191,24 @@ public class Control {
         return make(type, subType, 0, 0, 0, 0, value);
     }
 
-    public static Control createEquip(byte type, byte subType, byte slot, short itemId, int sourceId, byte part) {
+    public static Control create(byte type, byte subType, byte slot, short itemId, int sourceId, byte part) {
         Control c = make(type, subType, slot, itemId, sourceId, 0, part);
         c.param = part;
         return c;
     }
 
-    public static Control createSkillAction(byte type, byte subType, byte slot, short shortArg, short value2, int sourceId) {
+    public static Control create(byte type, byte subType, byte slot, short shortArg, short value2, int sourceId) {
         Control c = make(type, subType, slot, shortArg, sourceId, 0, value2);
         return c;
     }
 
-    public static Control createSwap(byte type, byte slotFrom, byte slotTo, short itemFrom, short itemTo, String name) {
+    public static Control create(byte type, byte slotFrom, byte slotTo, short itemFrom, short itemTo, String name) {
         Control c = make(type, slotFrom, slotTo, itemFrom, 0, itemTo, itemTo);
         c.text = name;
         return c;
     }
 
-    public static Control createUse(byte type, byte subType, byte slot, String name, int itemId) {
+    public static Control create(byte type, byte subType, byte slot, String name, int itemId) {
         Control c = make(type, subType, slot, 0, 0, itemId, itemId);
         c.text = name;
         return c;
@@ -223,10 +223,10 @@ public class Control {
         return c;
     }
 
-    public static Control createMove(short x, short y, int sourceId, int mapId) {
+    public static Control createMove(int x, int y, int sourceId, int mapId) {
         Control c = make(TYPE_MOVE, 0, 0, 0, sourceId, 0, mapId);
-        c.targetX = x;
-        c.targetY = y;
+        c.targetX = (short) x;
+        c.targetY = (short) y;
         return c;
     }
 
@@ -479,10 +479,12 @@ public class Control {
         c.apply();
     }
 
-    public static void applyAll(Vector controls) {
+    /** Applies the controls in order; returns the flags they raise (see collectFlags). */
+    public static int applyAll(Vector controls) {
         for (int i = 0; i < controls.size(); i++) {
             ((Control) controls.elementAt(i)).apply();
         }
+        return collectFlags(controls);
     }
 
     /** Carries out a control of the server on the model it names. */

@@ -62,6 +62,54 @@ public class Country
     public Vector messageList;
     public String unknownTimeText = "--";
 
+    // further values of the country that the server sends and the screens read
+    public int leaderId;
+    public int level;
+    public int wealth;
+    public int power;
+    public int treasury;
+    public int wood;
+    public int stone;
+    public int iron;
+    public int technology;
+    public int honor;
+    public int warPoints;
+    public int buildPoints;
+    public byte warState;
+    public int rank;
+    public int score;
+    public long createTime;
+    public String viceLeaderName;
+    public String ministerName;
+    public String generalName;
+    public String treasurerName;
+    public String envoyName;
+    public String judgeName;
+    public int flagId;
+    public byte flagColor;
+    public byte flagShape;
+    public int enemyId;
+    public String enemyName;
+    public int warWins;
+    public int warLosses;
+    public int memberCount;
+    public byte status;
+    public byte state;
+    public int money;
+    public int moneyNeeded;
+    public int resources;
+    public int resourcesNeeded;
+    public int minGold;
+    public int minFame;
+    public int minMerit;
+    public int firstCount;
+    public int secondCount;
+    public int thirdCount;
+    public byte[] buildingLevels;
+    public Vector buildings;
+    public Vector monsterRecords;
+    public Vector regionRecords;
+
     public Country()
     {
     }

@@ -9,7 +9,7 @@ public class DailyMission {
     public int goal;
     public int id;
     public int progress;
-    public String rewardItem;
+    public Item rewardItem;
     public int rewardItemId;
     public int rewardMoney;
     public String rewardText;

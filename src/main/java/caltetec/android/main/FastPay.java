@@ -38,7 +38,7 @@ public class FastPay {
     public static int requiredCoins;
     public static int requiredGold;
     public static int requiredPoints;
-    public static int resultCode;
+    public static byte resultCode;
     public static String resultText = "";
     public static int selectedChannel = -1;
     public static int selectedOption;

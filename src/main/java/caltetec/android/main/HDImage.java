@@ -1,38 +1,37 @@
 package caltetec.android.main;
 
-import android.graphics.Bitmap;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 /**
- * Draws sprites sharper on large screens. Sprite art is made for a 320-unit wide screen; scale is
- * how many whole times wider the screen is (at least 1, e.g. 2 at a width of 720). Bitmaps are
- * enlarged by that factor when loaded, and sprite drawing runs on a canvas scaled by it around
- * the sprite's anchor, so coordinates in the art stay in design units.
+ * The game's pictures in high definition: on a large screen (640 pixels wide or more) pictures
+ * are made scale times the size they are designed at, and drawn through a canvas scaled back by
+ * the same factor, so they keep their place and size on screen but show their full detail.
  */
 public class HDImage {
-    /** Read once, when the class loads, from the width of the display in pixels. */
-    public static final int scale = Math.max(1, Resources.getSystem().getDisplayMetrics().widthPixels / 320);
+    /** Pixels of a picture per design unit: 2 on a large screen, else 1. */
+    public static int scale = Resources.getSystem().getDisplayMetrics().widthPixels >= 640 ? 2 : 1;
+
+    /** The picture at the high-definition size (scale times its own). */
+    public static Bitmap scale(Bitmap bitmap) {
+        if (scale == 1 || bitmap == null) {
+            return bitmap;
+        }
+        return Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() * scale, bitmap.getHeight() * scale, true);
+    }
+
+    /** Which size a picture made by scale(Bitmap) is: the factor it was made with. */
+    public static int getVariant(Bitmap bitmap) {
+        return scale;
+    }
 
     /**
-     * Saves the canvas and scales it by scale around (x, y), the point the sprite is then drawn
-     * at. The caller must restore the canvas after drawing.
+     * Saves the canvas and scales it down by the factor around (x, y), so a high-definition
+     * picture drawn at (x, y) covers its design size. The caller restores the canvas after drawing.
      */
     public static void prepareCanvas(Canvas canvas, int x, int y) {
         canvas.save();
-        canvas.scale(scale, scale, x, y);
-    }
-
-    /** The bitmap enlarged by scale; at scale 1 the same bitmap. */
-    public static Bitmap scale(Bitmap bitmap) {
-        if (bitmap == null || scale == 1) {
-            return bitmap;
-        }
-        return Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() * scale, bitmap.getHeight() * scale, false);
-    }
-
-    /** The factor scale(bitmap) enlarged the bitmap by. */
-    public static int getVariant(Bitmap bitmap) {
-        return bitmap == null ? 1 : scale;
+        canvas.scale(1f / scale, 1f / scale, x, y);
     }
 }

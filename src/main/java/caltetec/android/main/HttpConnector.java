@@ -10,10 +10,10 @@ import java.util.Vector;
  * World's HTTP link to the game server. send() fetches a request URL on its own thread; each reply
  * body is queued, and receive() (or readResponse()) takes the oldest one, or null while none has
  * come. The server's host in a URL is replaced by the setting "caltetec.server" (default
- * 127.0.0.1, this machine): the addresses written in the code are never reached.
+ * 127.0.0.1:9080, this machine, where the stand-in server listens): the addresses written in the code are never reached.
  */
 public class HttpConnector {
-    public static String serverHost = System.getProperty("caltetec.server", "127.0.0.1");
+    public static String serverHost = System.getProperty("caltetec.server", "127.0.0.1:9080");
 
     private final Vector replies = new Vector();
     private volatile int pending = 0;

@@ -15,7 +15,7 @@ public class Item {
     public static final int KIND_PET = 24, KIND_PET_EGG = 25, KIND_SKILL_BOOK = 26, KIND_TIMED = 27,
             KIND_IDENTIFY_SCROLL = 28, KIND_FARM = 29, KIND_PET_EQUIP = 30;
 
-    public int amount;
+    public short amount;
     public int attachLevel;
     public int attachmentCount;
     public int attachmentId;
@@ -30,7 +30,7 @@ public class Item {
     public int bonusType;
     public int bonusValue;
     public int buyPrice;
-    public int code;
+    public String code;
     public Vector comingPylons = new Vector();
     public int count;
     public int crafterFlag;
@@ -82,7 +82,7 @@ public class Item {
     public int lookId;
     public int magicDefense;
     public int mainAttrType;
-    public int mainAttrValue;
+    public short mainAttrValue;
     public int maxAttack;
     public int maxDurability;
     public int maxHoleCount;
@@ -118,7 +118,7 @@ public class Item {
     public int stackSize;
     public int state;
     public int subAttrType;
-    public int subAttrValue;
+    public short subAttrValue;
     public int subType;
     public int thirdStat;
     public int tradeCount;
@@ -280,6 +280,14 @@ public class Item {
     /** The pet an attached pet item stands for. */
     public int getPetId() {
         return typeId;
+    }
+
+    /** The player the item (a pet's or a crafted one) belongs to. */
+    public Player owner;
+
+    public void setOwner(Player owner) {
+        this.owner = owner;
+        this.ownerName = owner.name;
     }
 
     public void setCompare(Item other) {

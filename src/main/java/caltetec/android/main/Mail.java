@@ -17,13 +17,15 @@ public class Mail {
     public int rewardOfType15;
     public int rewardOfType16;
     public int rewardOfType17;
-    public int rewardType;
+    public byte rewardType;
     public int senderId;
     public String senderName;
     public String subject;
     public String title;
     public String type;
     public byte location;
+    /** The items a player attaches to a mail being written. */
+    public java.util.Vector items;
 
     /** Reads a mail's head and text as the server sends them (the attachment and place follow). */
     public static Mail readMail(DataInputStream in) throws IOException {

@@ -654,7 +654,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
      * Stack of pushed layouts; the skill layout's close empties it before pushing the equipment
      * view.
      */
-    private Vector pendingTasks = new Vector();
+    Vector pendingTasks = new Vector();
     public byte callbackMode = 0;
     public static String coupleName = "";
 
@@ -1350,7 +1350,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
     private void showCountryInfo() {
         String identifyInfo0 = "";
         if (this.selectedCountry != null) {
-            identifyInfo0 = this.selectedCountry.name + "  "
+            identifyInfo0 = this.selectedCountry.countryName + "  "
                     + AndroidText.countryLabel + "\n";
         } else {
             identifyInfo0 = World.localPlayer.countryName + "  "
@@ -1616,8 +1616,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
         // Indices 1 to 4 fill options 0 to 3, each as name followed by "(cost" plus the MONEY4
         // text and ")".
         for (int i = 1; i < 5; i++) {
-            String name = Farm.getName(i);
-            int cost = Farm.getCost(i);
+            String name = Farm.getGuardName(i);
+            int cost = Farm.getGuardPrice(i);
             options[i - 1] = name + "(" + cost + Common.getText(RClassReader.strings.MONEY4) + ")";
         }
         TableView table = TableView.create(context, (short) 158, options, true, AndroidText.farmGuarderTitle, null);
@@ -1992,7 +1992,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 
 			// Only a non-leader leaves; for a leader, confirming just closes the dialog.
 			if (!World.localPlayer
-					.isCountryLeader(World.localPlayer.countryId)) {
+					.isKingOf(World.localPlayer.countryId)) {
 
 				appendChatLog(Common
 						.getString(R.string.CMD_COUNTRYLEAVE));
@@ -2057,7 +2057,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			messageHandler2.sendMessage(msg);
 
 			// Only the leader can dismiss; for anyone else, confirming just closes the dialog.
-			if (World.localPlayer.isCountryLeader(World.localPlayer.countryId)) {
+			if (World.localPlayer.isKingOf(World.localPlayer.countryId)) {
 				clearLayouts();
 				appendChatLog(Common
 						.getString(R.string.CMD_COUNTRYDISMISS));
@@ -2150,7 +2150,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 
 		// Nothing is sent unless a country is loaded.
 		if (selectedIndex == 1 && World.country != null) {
-			World.sendRequest(World.buildWarUrl(World.country.id));
+			World.sendRequest(World.buildWarUrl(World.country.countryId));
 			clearLayouts();
 		}
 	}
@@ -2608,7 +2608,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             else{
                 if(selectedCountry.minGold<=World.localPlayer.gold && selectedCountry.minFame<=World.localPlayer.fame && selectedCountry.minMerit<=World.localPlayer.merit){
                     clearLayouts();
-                    addMapControl(selectedCountry.id);
+                    addMapControl(selectedCountry.countryId);
                 }
             }
         }
@@ -2748,7 +2748,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                     boolean isInTeamRoom = World.isWarMap() || World.busy;
                     switch (isTargetFriendly) {
                         case 33: // team up
-                            if (World.localPlayer.isInTeam()
+                            if (World.localPlayer.isTeamMember()
                                     ) {
                                 title = Common.getString(RClassReader.string.TIPS);
                                 message = Common.getString(RClassReader.string.YOU_ARE_NOT_SOLO);
@@ -2765,10 +2765,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                 // A target with flag 16384 gets an accept instead of an invite.
                                 // Flag 32768 only posts an auto-reject line to chat, and nothing
                                 // is queued.
-                                if (md.hasFlag(16384)) {
+                                if (md.hasState(16384)) {
                                     ct = Control.createTeamAccept(
                                             World.localPlayer.id, md.id);
-                                } else if (md.hasFlag(32768)) {
+                                } else if (md.hasState(32768)) {
                                     title = Common.getString(RClassReader.string.TARGET_AUTO_REJECT);
                                     ChatMessageView.addMessage(title);
                                 } else {
@@ -2795,9 +2795,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                 // and 4096 play the same accept and reject roles here as 16384 and
                                 // 32768 do for teams.
                                 Model captain = (md.leader != null) ? md.leader : md;
-                                if (captain.hasFlag(2048)) {
+                                if (captain.hasState(2048)) {
                                     ct = Control.createBattleAccept(World.localPlayer.id, captain.id);
-                                } else if (captain.hasFlag(4096)) {
+                                } else if (captain.hasState(4096)) {
                                     title = Common.getString(RClassReader.string.TARGET_AUTO_REJECT);
                                     ChatMessageView.addMessage(title);
                                 } else {
@@ -2928,8 +2928,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         // subview check then fails. The cast depends on every viewId 18 layout
                         // being a PlayerInfoView.
                         if (currentLayout() != null && currentLayout().viewId == 18
-                                && (playerInfoView = (PlayerInfoView) currentLayout()).subView != null
-                                && playerInfoView.subView.viewId == 34) {
+                                && (playerInfoView = (PlayerInfoView) currentLayout()).contentView != null
+                                && playerInfoView.contentView.viewId == 34) {
                             // A current page of -1 means no bag page is open, so the equip view is
                             // refreshed through gameHandler message 101. Otherwise every page is
                             // marked unloaded and the open page is fetched again. Pending state 42
@@ -2938,7 +2938,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                 Message message = gameHandler.obtainMessage(101, null);
                                 gameHandler.sendMessage(message);
                             } else {
-                                EquipView equipView = (EquipView) ((PlayerInfoView) currentLayout()).subView;
+                                EquipView equipView = (EquipView) ((PlayerInfoView) currentLayout()).contentView;
                                 for (int index = 0; index < equipView.pageLoaded.length; index++) {
                                     equipView.pageLoaded[index] = false;
                                 }
@@ -3014,16 +3014,16 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                             showMission(World.getMission(World.missionId));
                         }
                         if (currentLayout() != null && currentLayout().viewId == 18
-                                && (playerInfoView = (PlayerInfoView) currentLayout()).subView != null) {
-                            if (playerInfoView.subView.viewId == 34) {
+                                && (playerInfoView = (PlayerInfoView) currentLayout()).contentView != null) {
+                            if (playerInfoView.contentView.viewId == 34) {
                                 if (PlayerBag.currentPage == -1) {
                                     Message message = gameHandler.obtainMessage(101, null);
                                     gameHandler.sendMessage(message);
                                 }
-                                Message message = gameHandler.obtainMessage(0, (EquipView) playerInfoView.subView);
+                                Message message = gameHandler.obtainMessage(0, (EquipView) playerInfoView.contentView);
                                 gameHandler.sendMessage(message);
-                            } else if (playerInfoView.subView.viewId == 29) {
-                                Message message = gameHandler.obtainMessage(29, playerInfoView.subView);
+                            } else if (playerInfoView.contentView.viewId == 29) {
+                                Message message = gameHandler.obtainMessage(29, playerInfoView.contentView);
                                 gameHandler.sendMessage(message);
                             }
                         }
@@ -3272,7 +3272,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                         Country country = (Country) vector.elementAt(index);
                                         if (country != null && country.state == 1) {
                                             buffer.append(number + ".");
-                                            buffer.append(country.name);
+                                            buffer.append(country.countryName);
                                             buffer.append("\n");
                                             number++;
                                         }
@@ -3606,8 +3606,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                             MMO2LayOut layout = currentLayout();
                             if (layout != null && layout.viewId == 18) {
                                 PlayerInfoView view = (PlayerInfoView) layout;
-                                if (view.subView != null && view.subView.viewId == 34) {
-                                    EquipView equipView = (EquipView) view.subView;
+                                if (view.contentView != null && view.contentView.viewId == 34) {
+                                    EquipView equipView = (EquipView) view.contentView;
                                     if (page < 0 && page >= 3) {
                                         break;
                                     }
@@ -4901,7 +4901,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                     control = Control.createAction(arg, playerN, param);
                 }
 
-                Control.actionQueue.addElement(control);
+                Control.queue.addElement(control);
             }
 
             lastActionTime = 0;
@@ -5228,13 +5228,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 case 37:
                     Control control2 = Control.createReply(itemId, playerN);
 
-                    Control.actionQueue.addElement(control2);
+                    Control.queue.addElement(control2);
                     lastActionTime = 0;
                     break;
                 case 38:
 
                     Control control3 = Control.createRequest(itemId, playerN);
-                    Control.actionQueue.addElement(control3);
+                    Control.queue.addElement(control3);
                     lastActionTime = 0;
                     break;
                 case 40:
@@ -5329,10 +5329,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             R.string tipsRes = RClassReader.strings;
             showMessage(Common.getString(R.string.TIPS), message);
         }
-        Control control = Control.createItemUse((byte) 5, (byte) 0, (byte) item.slot, World.localPlayer.id,
+        Control control = Control.create((byte) 5, (byte) 0, (byte) item.slot, World.localPlayer.id,
                 item.id);
 
-        Control.itemQueue.addElement(control);
+        Control.queue.addElement(control);
 
         if (item.type == 83) {
             isPetItem = true;
@@ -5390,18 +5390,18 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             if (!mission.useTeleport) {
                 MainActivity.mainView.cancelAutoMove();
                 Control control = Control.createMove(xPos, yPos, World.localPlayer.id, mapId);
-                Control.actionQueue.addElement(control);
+                Control.queue.addElement(control);
                 MainActivity.mainView.callbackState = 11;
             } else {
                 // Teleport needs item 46578 in the bag; without it nothing is queued and no state
                 // changes.
-                Item item = World.localPlayer.bag.findItemById(46578);
+                Item item = World.localPlayer.bag.findItem(46578);
                 if (item != null) {
 
-                    Control control = Control.createItemUse((byte) 5, (byte) 0, (byte) item.slot,
+                    Control control = Control.create((byte) 5, (byte) 0, (byte) item.slot,
                             World.localPlayer.id, item.id);
 
-                    Control.itemQueue.addElement(control);
+                    Control.queue.addElement(control);
 
                     World.sendRequestWithParams(true, (byte) 4, null, null, mission.missionId,
                             (byte) (useBackupMission ? 1 : 0));
@@ -5893,8 +5893,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             if (selectedCountry != null) {
                 pushLayout(memberListView);
                 memberListMode = 1;
-                pendingMemberId = selectedCountry.id;
-                memberListView.setTag(new Integer(selectedCountry.id));
+                pendingMemberId = selectedCountry.countryId;
+                memberListView.setTag(new Integer(selectedCountry.countryId));
                 Common.memberListFilter = 0;
                 Common.memberListOrder = 0;
                 World.send(World.memberListRequest(pendingMemberId, memberListMode, Common.memberListFilter, Common.memberListOrder));
@@ -5932,9 +5932,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 showMessage(Common.getText(R.string.TIPS), Common.getText(R.string.DECLARE_ERROR_IS_NOT_KING));
             } else {
                 // The war target is stored before the confirmation dialog is shown.
-                World.warTargetId = selectedCountry.id;
+                World.warTargetId = selectedCountry.countryId;
                 String s1 = Common.getFormattedText(R.string.DECLARE_INFO, new Object[] {
-                        selectedCountry.name
+                        selectedCountry.countryName
                 });
                 MessageView xlistview1 = MessageView.create(context, (short) 172, Common.getText(R.string.COUNTRY_PK), s1, null, 0);
                 if (xlistview1 != null) {
@@ -5950,7 +5950,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 showMessage(Common.getText(R.string.TIPS), AndroidText.alreadyInCountry);
             } else {
                 clearLayouts();
-                appendChatLog(Common.getText(R.string.CMD_COUNTRYJOIN) + " " + selectedCountry.id);
+                appendChatLog(Common.getText(R.string.CMD_COUNTRYJOIN) + " " + selectedCountry.countryId);
                 showMessage(Common.getText(R.string.TIPS), AndroidText.joinRequestSent);
             }
         }
@@ -6256,14 +6256,14 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 				return;
 
 			Common.prepareItemTransfer();
-			if (World.localPlayer.bag.findEmptySlot() < 0) {
+			if (World.localPlayer.bag.getSlotIndex() < 0) {
 				R.string d=RClassReader.stringResources;
 				postText(Common.getText(R.string.FULL_BAG));
 			} else {
 				int i, j, sz = 0;
 				// 统计背包空格数
 				for (i = 20, j = 0; i < 50; i++, i = (short) i) {
-					if (World.localPlayer.bag.items[i] == null)
+					if (World.localPlayer.bag.slots[i] == null)
 						j++;
 				}
 
@@ -6424,7 +6424,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	    {
 	      TDGAAccount account = TDGAAccount.setAccount(Common.accountKeys);
 	      account.setLevel(World.localPlayer.level);
-	      if (World.localPlayer.gender == 0) {
+	      if (World.localPlayer.sex == 0) {
 	        account.setGender(TDGAAccount.Gender.MALE);
 	      } else {
 	        account.setGender(TDGAAccount.Gender.FEMALE);
@@ -7530,7 +7530,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                     == Common.BACK_TO_EQUIPMENT_PAGE) {
             	playerInfoView = new PlayerInfoView(
                         context, (short) 18, World.localPlayer,
-                        Player.TAB_WEAR);
+                        Player.selfInfoMode);
                 playerInfoView.selectTab(2);
                 playerInfoView.setListener(this);
                 
@@ -7935,13 +7935,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             case 18:
                // Stats 61 and 74 are shown divided by 10 with integer division, so 155 shows as
                // 15. Stat 62 is shown as is.
-               message = Common.formatString(R.string.TOUGH_INFO, new Object[]{Integer.valueOf(player.getStat((byte)61) / 10)});
+               message = Common.formatString(R.string.TOUGH_INFO, new Object[]{Integer.valueOf(player.getAttribute((byte)61) / 10)});
                break;
             case 19:
-               message = Common.formatString(R.string.BRK_ARMOR_INFO, new Object[]{Integer.valueOf(player.getStat((byte)62))});
+               message = Common.formatString(R.string.BRK_ARMOR_INFO, new Object[]{Integer.valueOf(player.getAttribute((byte)62))});
                break;
             case 20:
-               message = Common.formatString(R.string.PASS_MAGIC_INFO, new Object[]{Integer.valueOf(player.getStat((byte)74) / 10)});
+               message = Common.formatString(R.string.PASS_MAGIC_INFO, new Object[]{Integer.valueOf(player.getAttribute((byte)74) / 10)});
                break;
             case 21:
                // When the skill is missing, the dialog still opens with an empty message.
@@ -7984,11 +7984,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                   Item sourceItem = (Item)sourceData;
                   // Slots are narrowed to byte and ids to short here, so a slot of 130 is sent as
                   // -126.
-                  control = Control.createSwap((byte)5, (byte)sourceItem.slot, (byte)targetItem.slot, (short)sourceItem.id, (short)targetItem.id, World.localPlayer.name);
+                  control = Control.create((byte)5, (byte)sourceItem.slot, (byte)targetItem.slot, (short)sourceItem.id, (short)targetItem.id, World.localPlayer.name);
                   controlType = 3;
                } else if (tableView.viewId == 140) {
                   Item sourceItem = (Item)sourceData;
-                  control = Control.createUse((byte)16, (byte)0, (byte)sourceItem.slot, World.localPlayer.name, sourceItem.id);
+                  control = Control.create((byte)16, (byte)0, (byte)sourceItem.slot, World.localPlayer.name, sourceItem.id);
                   controlType = 4;
                }
 
@@ -7996,7 +7996,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                   // pendingItemId is cleared before the control is queued. The simple request then
                   // carries the matching control type, 3 or 4.
                   World.pendingItemId = -1;
-                  Control.sendQueue.addElement(control);
+                  Control.queue.addElement(control);
                   World.sendSimpleRequest(false, (byte)controlType);
                   nextScreen = 15;
                   startRefreshTimer();
@@ -8150,7 +8150,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 		if (battleEngine != null) {
 			byte gender = 0;
 			if (World.myPlayer != null) {
-				gender = World.myPlayer.gender;
+				gender = World.myPlayer.sex;
 			}
 			int st = 0;
 			int imax = 9;
@@ -8164,15 +8164,15 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 				Player sol = BattleAniEngine.getFighter(i);
 				if (type == 12) {
 					targeting[i] = (sol != null && sol.getHp((byte) 0) > 0 && !sol
-							.hasStatus(1)) ? 1 : 0;
+							.hasState(1)) ? 1 : 0;
 				} else if (type == 13) {// 针2
 					targeting[i] = (sol != null && sol.getHp((byte) 0) > 0 && !sol
-							.hasStatus(1)) ? 1 : 0;
+							.hasState(1)) ? 1 : 0;
 				} else if (type == 14) {// 单体大打
 					targeting[i] = (sol != null && sol.getHp((byte) 0) > 0 && !sol
-							.hasStatus(1)) ? 1 : 0;
+							.hasState(1)) ? 1 : 0;
 				} else {// 正常攻击或者解封
-					if (sol != null && sol.getHp((byte) 0) > 0 && !sol.hasStatus(1)) {
+					if (sol != null && sol.getHp((byte) 0) > 0 && !sol.hasState(1)) {
 						return i;
 					}
 				}
@@ -8648,7 +8648,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 				clearLayouts();
 				// The wedding target id is narrowed to short here.
 				Control ctl = Control.create((byte) -1, wedding.weddingType, World.myPlayer.id, (short) wedding.targetId);
-				Control.commands.addElement(ctl);
+				Control.queue.addElement(ctl);
 				lastActionTime = 0;
 				nextScreen = 0x0C;
 				startRefreshTimer();
@@ -8962,7 +8962,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			FlurryAgent.logEvent("Fast pay done", true);
 
 			FastPay.payControl.prepare();
-			Control.pending.addElement(FastPay.payControl);
+			Control.queue.addElement(FastPay.payControl);
 			World.sendSimpleRequest(true, (byte) 6);
 			break;
 		case 1:
@@ -8991,14 +8991,14 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 				break;
 			}
 
-			Control learnControl = Control.createSkillAction((byte) 3, targetLevel,
+			Control learnControl = Control.create((byte) 3, targetLevel,
 					World.composeType, (short) World.selectedIndex,
 					(short) skillId, World.localPlayer.id);
 
 			// The learn action is queued and sent only when prepare() returns zero or more;
 			// otherwise nothing happens and no message is shown.
 			if (learnControl.prepare() >= 0) {
-				Control.pending.addElement(learnControl);
+				Control.queue.addElement(learnControl);
 				World.sendSimpleRequest(true, (byte) 3);
 				nextScreen = 15;
 				startRefreshTimer();
@@ -9041,7 +9041,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			byte actionType = (byte) (FastPay.sourceView.viewId == 21 ? 1
 					: 0);
 
-			Control dropControl = Control.createSkillAction(
+			Control dropControl = Control.create(
 					(byte) 4,
 					actionType,
 					(byte) 0,
@@ -9050,15 +9050,15 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 					World.localPlayer.id);
 
 			dropControl.prepare();
-			Control.pending.addElement(dropControl);
+			Control.queue.addElement(dropControl);
 			World.sendSimpleRequest(true, (byte) 3);
 			break;
 		case 3:
 			// Paying needs at least one free store slot, which is why the message below asks for
 			// "1".
-			if (World.localPlayer.store.freeCount() > 0) {
+			if (World.localPlayer.bag.freeCount() > 0) {
 				FastPay.payControl.prepare();
-				Control.pending.addElement(FastPay.payControl);
+				Control.queue.addElement(FastPay.payControl);
 				World.sendSimpleRequest(true, (byte) 6);
 				nextScreen = 15;
 				startRefreshTimer();
@@ -9523,7 +9523,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 				return;
 			}
 			if (AndroidText.mixEquipOption.equals(label)) {
-				Control control = Control.createEquipAction(
+				Control control = Control.create(
 						cachedFlag, equipPartB, equipPartC, (short) equipPartC,
 						World.localPlayer.id, (byte) 0);
 
@@ -9532,7 +9532,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 					// request is sent.
 					World.selectedIndex = -1;
 					EquipView.needsRefresh = true;
-					Control.pending.addElement(control);
+					Control.queue.addElement(control);
 					World.sendSimpleRequest(false, (byte) 4);
 					nextScreen = 15;
 					startRefreshTimer();
@@ -9963,7 +9963,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 							nextScreen = 129;
 							startRefreshTimer();
 						} else {
-							NpcLinker.linked = NpcLinker.linkNpc(npc);
+							NpcLinker.linked = NpcLinker.link(npc);
 						}
 					}
 				}
@@ -10371,7 +10371,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                 finalCost = AndroidText.weddingChoiceMain;
                                 content = World.localPlayer.name + AndroidText.weddingCallMid + World.localPlayer.coupleName + AndroidText.weddingCallTail + AndroidText.weddingCallEnd;
                                 // Gender 1 picks the alternate wording for the same call.
-                                if (World.localPlayer.gender == 1) {
+                                if (World.localPlayer.sex == 1) {
                                     content = World.localPlayer.name + AndroidText.weddingCallMidAlt + World.localPlayer.coupleName + AndroidText.weddingCallTailAlt + AndroidText.weddingCallEndAlt;
                                 }
                             } else if (World.currentMapId == 1099) {
@@ -10408,7 +10408,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                             if (World.currentMapId == 2099) {
                                 finalCost = AndroidText.weddingChoiceMain;
                                 content = World.localPlayer.name + AndroidText.weddingCallMid + World.localPlayer.coupleName + AndroidText.weddingCallTail + AndroidText.weddingCallEnd;
-                                if (World.localPlayer.gender == 1) {
+                                if (World.localPlayer.sex == 1) {
                                     content = World.localPlayer.name + AndroidText.weddingCallMidAlt + World.localPlayer.coupleName + AndroidText.weddingCallTailAlt + AndroidText.weddingCallEndAlt;
                                 }
                             } else if (World.currentMapId == 1099) {
@@ -11048,7 +11048,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
     				byte arg2 = (byte)0;
     				byte arg3 = (byte)(item.slot);
     				int arg4 = World.localPlayer.id;
-    				Control control = Control.createItemAction(arg1, arg2, arg3, arg4, item.id);
+    				Control control = Control.create(arg1, arg2, arg3, arg4, item.id);
     				if(control != null)
     				{
     					MMO2LayOut view = currentLayout();
@@ -11057,9 +11057,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
     					if(view != null && view.viewId == 18)
     					{
     						PlayerInfoView piv = (PlayerInfoView)view;
-    						if(piv.subView != null && piv.subView.viewId == 34)
+    						if(piv.contentView != null && piv.contentView.viewId == 34)
     						{
-    							MMO2LayOut equipView = piv.subView;
+    							MMO2LayOut equipView = piv.contentView;
     							EquipView.needsRefresh = true;
     						}
     					}
@@ -11173,7 +11173,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 					Control.queue = new Vector();
 					// Value 79 is read once, so both actions below use the same amount: the first
 					// carries 路由 and the second carries -路由 against value 79.
-					int 路由 = World.localPlayer.getValue((byte)79);
+					int 路由 = World.localPlayer.getAttribute((byte)79);
 					Control action = Control.create((byte)retryCount, (short)0, World.localPlayer.id,路由);
 					// The first action is applied locally before it is queued, but the second is
 					// applied only after sendControls. Keep this order if the local state must
@@ -11190,7 +11190,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 				}
 				else if(Common.getString(R.string.AUTO_TO_INFO).equals(question))
 				{
-					playerInfoView = new PlayerInfoView(context, (short)18, World.localPlayer, Player.defaultTab);
+					playerInfoView = new PlayerInfoView(context, (short)18, World.localPlayer, Player.selfInfoMode);
 					playerInfoView.selectTab(0);
 					playerInfoView.setListener(this);
 					replaceLayout(playerInfoView);
@@ -11977,7 +11977,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 				
 				PlayerBag.removeItem((short) item.slotIndex);
 				
-				Control top = Control.createEquipAction((byte) 2, (byte) 0, (byte) slot,
+				Control top = Control.create((byte) 2, (byte) 0, (byte) slot,
 						World.currentPlayer.id, item.code);
 				Control.queue.addElement(top);
 				
@@ -12317,7 +12317,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
         } else if (result == 5008) {
             Message message = messageHandler2.obtainMessage(12, view);
             messageHandler2.sendMessage(message);
-            playerInfoView = new PlayerInfoView(context, (short) 18, World.localPlayer, Player.viewMode);
+            playerInfoView = new PlayerInfoView(context, (short) 18, World.localPlayer, Player.selfInfoMode);
             playerInfoView.setListener(this);
             playerInfoView.showTab(1);
             PlayerInfoView infoView = playerInfoView;
@@ -12502,7 +12502,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
     private static void onMixPurchaseResult(MessageTableMix mix, int result) {
         MainActivity.rootLayout.removeView(mix);
         if (result == 1) {
-            Control control = Control.createCompose(controlType, (byte) 0, World.composeType, (short) World.pendingItemId,
+            Control control = Control.create(controlType, (byte) 0, World.composeType, (short) World.pendingItemId,
                     controlLevel, World.localPlayer.id);
             control.prepare();
             Control.queue.addElement(control);
@@ -12865,7 +12865,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                         return 11;
                                     }
                                     if (World.localPlayer != null) {
-                                        World.localPlayer.setValue((byte) 28, 1);
+                                        World.localPlayer.setAttribute((byte) 28, 1);
                                     }
                                     if (World.localPlayer != null && World.dirtyFlag) {
                                         World.lastRefreshTime = System.currentTimeMillis();
@@ -12935,14 +12935,14 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
     }
 
     /**
-     * The dialog is dismissed for every result. When createEquip returns null, nothing is queued
+     * The dialog is dismissed for every result. When create returns null, nothing is queued
      * and no request is sent.
      */
     private static void onEquipConfirmResult(MessageView view, int result) {
         Message message = messageHandler2.obtainMessage(27, view);
         messageHandler2.sendMessage(message);
         if (result == 1) {
-            Control control = Control.createEquip(cachedFlag, equipPartB, equipPartC, (short) equipPartC,
+            Control control = Control.create(cachedFlag, equipPartB, equipPartC, (short) equipPartC,
                     World.localPlayer.id, (byte) 1);
             if (control != null) {
                 World.pendingItemId = -1;
@@ -13023,18 +13023,18 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         for (Enumeration se = World.getSessionEnumeration(); se.hasMoreElements(); ) {
                             Model m = (Model) se.nextElement();
                             if (m instanceof NPC) continue;
-                            int d = m.outfit - 1;
+                            int d = m.costume - 1;
                             // Outfit must be 1..4 so that outfit - 1 indexes the four-entry sprite
                             // arrays. Outfit 0 gives d = -1, and anything above 4 would overrun
                             // them, so both are skipped.
-                            if (d < 0 || m.outfit > 4) {
+                            if (d < 0 || m.costume > 4) {
                                 continue;
                             }
-                            if (m.altSprite == null) {
-                                if (m.gender == 0) {
-                                    m.altSprite = GameSprite.load("ani/spr/", maleSprites[d], m);
+                            if (m.costumeSprite == null) {
+                                if (m.sex == 0) {
+                                    m.costumeSprite = GameSprite.load("ani/spr/", maleSprites[d], m);
                                 } else {
-                                    m.altSprite = GameSprite.load("ani/spr/", femaleSprites[d], m);
+                                    m.costumeSprite = GameSprite.load("ani/spr/", femaleSprites[d], m);
                                 }
                             }
                             // The original sprite is saved only when no saved copy exists.
@@ -13043,7 +13043,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                             if (m.savedSprite == null) {
                                 m.savedSprite = m.sprite;
                             }
-                            m.sprite = m.altSprite;
+                            m.sprite = m.costumeSprite;
                         }
                     } else {
                         // restore the original sprites
@@ -13088,7 +13088,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         if (World.localPlayer != null) {
                             TDGAAccount td = TDGAAccount.setAccount(Common.accountId);
                             td.setLevel(World.localPlayer.level);
-                            if (World.localPlayer.gender == 0) {
+                            if (World.localPlayer.sex == 0) {
                                 td.setGender(TDGAAccount.Gender.MALE);
                             } else {
                                 td.setGender(TDGAAccount.Gender.FEMALE);
@@ -13808,7 +13808,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                       Control c =Control.createMove
                       (selectedModel.posX, selectedModel.posY,World.localPlayer.id,
                               id);
-                      Control.moveQueue.addElement(c);
+                      Control.queue.addElement(c);
                       callbackState = 11;
                    }
                 }
@@ -13877,7 +13877,7 @@ private void handleMissionJumpResult(MessageView messageView, int result) {
    messageHandler2.sendMessage(message);
    boolean avatarMission = false;
    if (result == 1) {
-      Mission mission = Mission.get(missionIndex);
+      Mission mission = Mission.findById(missionIndex);
       if (World.localPlayer.isTeamMember()) {
          showMessage(Common.getString(R.string.TIPS),
                Common.getString(R.string.MEMBER_CAN_NOT_JUMP));
@@ -13910,22 +13910,22 @@ private void handleMissionJumpResult(MessageView messageView, int result) {
             Control c =Control.createMove
             (positionX, positionY,World.localPlayer.id,
                     sceneId);
-            Control.moveQueue.addElement(c);
+            Control.queue.addElement(c);
             callbackState = 11;
             
          } else {
             PlayerBag bag = World.localPlayer.bag;
             if (bag != null) {
                // 46578: 传送道具
-               if (bag.countItem(46578) <= 0) {
+               if (bag.getItemCount(46578) <= 0) {
                   showMessage(Common.getString(R.string.TIPS),
                         Common.getString(R.string.NO_TRAN_ITEM));
                }else {
                   Item shortcut_item = bag.findItem(46578);
                   if (shortcut_item != null) {
-                     Control c =Control.createItemUse  ((byte) 5,(byte)(0), 
+                     Control c =Control.create  ((byte) 5,(byte)(0), 
                              (byte) (shortcut_item.slot), World.localPlayer.id, shortcut_item.id);
-                     Control.itemQueue.addElement(c);
+                     Control.queue.addElement(c);
                      // The item use is queued first and the request that carries the mission id
                      // and avatar flag is sent second. Screen 15 is then shown until the refresh
                      // timer fires.
@@ -14110,7 +14110,7 @@ private void handleFarmStealResult(MessageView messageView, int result) {
         // While not running and a login step is pending, the steal turns into a local chat note.
         // State 27 follows only when processLoginStep returns 0.
         if (!World.isRunning && World.loginStep > 0) {
-          String level = Common.colorText(Farm.nameOf(farmIndex), 16711680);
+          String level = Common.colorText(Farm.typeNames[farmIndex], 16711680);
           String info = Common.formatString(R.string.FARM_INFO2, new Object[] { level });
           addChatMessage("", "x" + info);
           if (World.processLoginStep(World.loginStep) == 0) {
@@ -14362,7 +14362,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
         // starts. refresh runs whether or not one started.
         for (int i = 0; i < 0x0A; i++)
         {
-            Mission m = Mission.slots[i];
+            Mission m = Mission.missions[i];
             if (m != null && !m.completed && Mission.isAvailable(m, World.localPlayer)
                 && Mission.start(m))
             {
@@ -14381,10 +14381,10 @@ private void handleMemberActionResult(TableView tableView, int result) {
             // id, and zeroes lastActionTime.
             Control buttonDefinition = Control.create((byte) 0x20, (short) 0, World.localPlayer.id,
                     World.localPlayer.sceneId);
-            Control.outgoing.addElement(buttonDefinition);
+            Control.queue.addElement(buttonDefinition);
             buttonDefinition = Control.create((byte) 0x71, (short) 0, World.localPlayer.id,
                     World.localPlayer.buildingId);
-            Control.outgoing.addElement(buttonDefinition);
+            Control.queue.addElement(buttonDefinition);
             lastActionTime = 0;
             return;
         }
@@ -15326,7 +15326,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
                             // Entering the world resets all seven menu flags and the control list
                             // before the first request.
                             Common.menuFlags = new boolean[]{false, false, false, false, false, false, false};
-                            Control.controlList = new Vector<>();
+                            Control.queue = new Vector<>();
                             World.requestCount = 0;
                             startRefreshTimer();
                             actionPending = true;
@@ -15649,7 +15649,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
                             break;
                         }
                         if (World.localPlayer != null) {
-                            World.localPlayer.setStatus((byte) 28, 1);
+                            World.localPlayer.setAttribute((byte) 28, 1);
                         }
                         break;
                     case 3:
@@ -15882,7 +15882,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 		Item temp = null;
 		// Only bag slots 20 to 49 inclusive are listed, 30 slots in all.
 		for (int i = 20; i <= 49; i++) {
-			temp = bag.getItemAt((short) i);
+			temp = bag.getItem((short) i);
 			if (temp != null) {
 				// bt 1 keeps only gems, 2 keeps only skill items, and 3 keeps only items that are
 				// neither stackable nor equipment. Any other bt keeps every item.
@@ -16010,8 +16010,8 @@ private void handleMemberActionResult(TableView tableView, int result) {
 											// This overwrites the static playerInfoView with the
 											// current layout.
 											playerInfoView = (PlayerInfoView) currentLayout();
-											if (playerInfoView.subLayout != null) {
-												if (playerInfoView.subLayout.viewId == 34) {
+											if (playerInfoView.contentView != null) {
+												if (playerInfoView.contentView.viewId == 34) {
 													quick = true;
 												}
 											}
@@ -16613,13 +16613,13 @@ private void handleMemberActionResult(TableView tableView, int result) {
 						if (attachment != null && attachment instanceof Item) {
 							Item item = (Item) attachment;
 							if (item != null) {
-								Control control = Control.createItemControl((byte) 5,
+								Control control = Control.create((byte) 5,
 										(byte) 0, (byte) item.slot,
 										World.localPlayer.playerId, item.itemId);
 								// The item control is appended to the existing pending list,
 								// unlike 278, which starts a fresh one. World.sendAction then
 								// carries the typed text.
-								Control.pending.addElement(control);
+								Control.queue.addElement(control);
 								World.sendAction(false, (byte) 4, text, null,
 										(short) -1, (byte) -1);
 								waitingState = 15;
@@ -16781,7 +16781,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				if (action == 1) {
 					// This replaces the pending list, so any controls queued earlier are dropped
 					// before this transfer is built.
-					Control.pending = new Vector<>();
+					Control.queue = new Vector<>();
 					Player localPlayer = World.localPlayer;
 					// The value is read before either control is applied, so both controls use the
 					// original amount. For example, if attribute 79 is 5, the first control
@@ -16794,10 +16794,10 @@ private void handleMemberActionResult(TableView tableView, int result) {
 					// applied only after sendControls returns, so the sent batch is built while
 					// attribute 79 still holds its old value locally.
 					control.apply();
-					Control.pending.addElement(control);
+					Control.queue.addElement(control);
 					Control resetControl = Control.create((byte) 79, (short) 0,
 							World.localPlayer.playerId, -value);
-					Control.pending.addElement(resetControl);
+					Control.queue.addElement(resetControl);
 					World.sendControls(true, (byte) 2);
 					resetControl.apply();
 					// This is cleared after the send, so later actions are not held back waiting
@@ -17056,7 +17056,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 	public int shopType = 39;
 	private EmpireMemberListView empireMemberListView = null;
 	private PlayerListView extraPlayerListView = null;
-	private Vector layoutStack = new Vector<>();
+	Vector layoutStack = new Vector<>();
 	public Handler resetHandler = new ViewResetHandler(this);
 
 	public final void onMenuAction(short action) {
@@ -17391,18 +17391,18 @@ private void handleMemberActionResult(TableView tableView, int result) {
 						// Player stats 0, 1 and 11 are checked first. Companion stats are compared
 						// only when those are unchanged, so a companion change seen in the same
 						// frame is reported on a later frame.
-						if (lastPlayerStat0 != World.player.getStat((byte) 0) || lastPlayerStat1 != World.player.getStat((byte) 1)
-								|| lastPlayerStat11 != World.player.getStat((byte) 11)) {
-							lastPlayerStat0 = World.player.getStat((byte) 0);
-							lastPlayerStat1 = World.player.getStat((byte) 1);
-							lastPlayerStat11 = World.player.getStat((byte) 11);
+						if (lastPlayerStat0 != World.player.getAttribute((byte) 0) || lastPlayerStat1 != World.player.getAttribute((byte) 1)
+								|| lastPlayerStat11 != World.player.getAttribute((byte) 11)) {
+							lastPlayerStat0 = World.player.getAttribute((byte) 0);
+							lastPlayerStat1 = World.player.getAttribute((byte) 1);
+							lastPlayerStat11 = World.player.getAttribute((byte) 11);
 							changed = true;
-						} else if (World.player.companion != null && (lastCompanionStat0 != ((Player) World.player.companion).getStat((byte) 0)
-								|| lastCompanionStat1 != ((Player) World.player.companion).getStat((byte) 1)
-								|| lastCompanionStat11 != ((Player) World.player.companion).getStat((byte) 11))) {
-							lastCompanionStat0 = ((Player) World.player.companion).getStat((byte) 0);
-							lastCompanionStat1 = ((Player) World.player.companion).getStat((byte) 1);
-							lastCompanionStat11 = ((Player) World.player.companion).getStat((byte) 11);
+						} else if (World.player.companion != null && (lastCompanionStat0 != ((Player) World.player.companion).getAttribute((byte) 0)
+								|| lastCompanionStat1 != ((Player) World.player.companion).getAttribute((byte) 1)
+								|| lastCompanionStat11 != ((Player) World.player.companion).getAttribute((byte) 11))) {
+							lastCompanionStat0 = ((Player) World.player.companion).getAttribute((byte) 0);
+							lastCompanionStat1 = ((Player) World.player.companion).getAttribute((byte) 1);
+							lastCompanionStat11 = ((Player) World.player.companion).getAttribute((byte) 11);
 							changed = true;
 						} else {
 							changed = false;
@@ -17486,12 +17486,12 @@ private void handleMemberActionResult(TableView tableView, int result) {
 	public final void showMissionList(int itemId) {
 		MainView.msgItemID = itemId;
 		int count;
-		if (Mission.activeMissions != null) {
+		if (Mission.missions != null) {
 			count = 0;
 			// Only the first 10 mission slots are counted; a slot counts when it and its name are
 			// not null.
 			for (int i = 0; i < 10; i++) {
-				if (Mission.activeMissions[i] != null && Mission.activeMissions[i].name != null) {
+				if (Mission.missions[i] != null && Mission.missions[i].name != null) {
 					count++;
 				}
 			}
@@ -17503,15 +17503,15 @@ private void handleMemberActionResult(TableView tableView, int result) {
 		} else {
 			String[] names = new String[count];
 			for (int i = 0; i < count; i++) {
-				if (Mission.activeMissions[i] != null && Mission.activeMissions[i].name != null) {
-					names[i] = Mission.activeMissions[i].name;
+				if (Mission.missions[i] != null && Mission.missions[i].name != null) {
+					names[i] = Mission.missions[i].name;
 				}
 			}
 			String title = AndroidText.missionListTitle;
 			TableView view = TableView.create(context, (short) 230, names, true, title, null);
 			view.setListener(this);
 			// The whole mission array is attached to the table, not just the listed names.
-			view.tableData = Mission.activeMissions;
+			view.tableData = Mission.missions;
 			Message message = dialogHandler.obtainMessage(50, view);
 			dialogHandler.sendMessage(message);
 		}

@@ -33,6 +33,14 @@ public class Match {
         return date + (state == 0 ? "" : " *");
     }
 
+    public static String formatDate(String date) {
+        return date == null ? "" : " (" + date + ")";
+    }
+
+    public static String formatTitle(String first, String second) {
+        return (first == null ? "" : first) + " - " + (second == null ? "" : second);
+    }
+
     public static String formatInfo(Match m) {
         return m.title + "\nLv" + m.minLevel + "-" + m.maxLevel + "\n" + m.fee + "\n" + m.joinCount;
     }

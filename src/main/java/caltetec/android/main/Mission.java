@@ -22,9 +22,9 @@ public class Mission {
     public static boolean needsUpdate;
     public static boolean refreshNeeded;
 
-    public int id;
-    public int missionId;
-    public int code;
+    public short id;
+    public short missionId;
+    public String code;
     public String name;
     public String title;
     public int level;
@@ -42,11 +42,13 @@ public class Mission {
     public byte targetX, targetY;
     public int viaMapId;
     public int viaMapArea;
-    public int mapId;
-    public int posX, posY;
-    public int sceneId;
-    public int altSceneId, altPosX, altPosY;
-    public int returnMapId, returnPosX, returnPosY;
+    public short mapId;
+    public byte posX, posY;
+    public short sceneId;
+    public short altSceneId;
+    public byte altPosX, altPosY;
+    public short returnMapId;
+    public byte returnPosX, returnPosY;
     public boolean useTeleport;
     public boolean needsRoute;
     public boolean needsTransferItem;
@@ -58,7 +60,7 @@ public class Mission {
      * places the mission sends the player to and its route flags.
      */
     public void read(DataInputStream in, boolean full) throws IOException {
-        id = in.readInt();
+        id = in.readShort();
         missionId = id;
         name = in.readUTF();
         title = name;
@@ -84,13 +86,16 @@ public class Mission {
         if (full) {
             viaMapId = in.readInt();
             viaMapArea = in.readByte();
-            mapId = in.readInt();
-            posX = in.readShort();
-            posY = in.readShort();
-            sceneId = in.readInt();
-            returnMapId = in.readInt();
-            returnPosX = in.readShort();
-            returnPosY = in.readShort();
+            mapId = in.readShort();
+            posX = in.readByte();
+            posY = in.readByte();
+            sceneId = in.readShort();
+            altSceneId = in.readShort();
+            altPosX = in.readByte();
+            altPosY = in.readByte();
+            returnMapId = in.readShort();
+            returnPosX = in.readByte();
+            returnPosY = in.readByte();
             byte flags = in.readByte();
             useTeleport = (flags & 1) != 0;
             needsRoute = (flags & 2) != 0;

@@ -45,10 +45,10 @@ public class Model {
     public int kind;
     public int unitType;
     public int level;
-    public int rank;
+    public byte rank;
     public int state;
     public int status;
-    public int style;
+    public byte style;
     public String title;
     public int relation;
     public int classType;
@@ -57,8 +57,8 @@ public class Model {
     public String countryName;
     public int countryTitle;
     public int mapId;
-    public short posX;
-    public short posY;
+    public int posX;
+    public int posY;
     public byte tileX;
     public byte tileY;
     public int listType;
@@ -69,6 +69,8 @@ public class Model {
     public byte sex;
     public int costume;
     public int spriteId;
+    /** The animation the model plays (0: standing). */
+    public int action;
     /** The state bits the server sends (statusEffect): selling, in battle, in a team room, ... */
     public int statusEffect;
     /** The model's attributes by number, as setAttribute stored them. */
@@ -117,6 +119,59 @@ public class Model {
     /** Talent skills (category 9) belong to the role and cannot be dropped. */
     public static boolean isTalentSkill(Skill skill) {
         return skill != null && skill.category == 9;
+    }
+
+    /** Protected skills (category 8) cannot be dropped or replaced. */
+    public static boolean isProtectedSkill(Skill skill) {
+        return skill != null && skill.category == 8;
+    }
+
+    /** The slot of the skill in the model's skill set (the same id, or the first free slot), or -1. */
+    public static int findSkillSlot(Model model, int skillId, boolean alt) {
+        Skill[] slots = alt || model.usesAltSkills() ? altSkills : mainSkills;
+        int free = -1;
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] != null && slots[i].id == skillId) {
+                return i;
+            }
+            if (slots[i] == null && free < 0) {
+                free = i;
+            }
+        }
+        return free;
+    }
+
+    /**
+     * The looks a fashion item sets, by look slot (0 to 18): the fashion key's high half is the
+     * body look (slot 5), its low half the hair look (17); the item's own look is its colour (18).
+     */
+    public static int[] getFashionLooks(int key, Item item) {
+        int[] looks = new int[19];
+        looks[5] = key >>> 16;
+        looks[17] = key & 0xffff;
+        looks[18] = item.lookColor;
+        return looks;
+    }
+
+    /** The appearance from the look: body in the low byte, colour (look) in the high byte. */
+    public int buildAppearance(boolean keepBody) {
+        return (look & 0xff) << 8 | (appearance & 0xff);
+    }
+
+    /** Takes the state the server gave: a model in battle or selling stops its action. */
+    public void applyState(int state) {
+        this.state = state;
+        if (state != 0) {
+            action = 0;
+        }
+    }
+
+    public void setAction(int action) {
+        this.action = action;
+    }
+
+    public GameSprite createSprite(boolean icon) {
+        return GameSprite.load(spriteId);
     }
 
     public void copyFrom(Model other) {

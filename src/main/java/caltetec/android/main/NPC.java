@@ -11,8 +11,8 @@ import java.io.IOException;
 public class NPC extends Model {
     public int aniState;
     public int functionType;
-    public int markerX;
-    public int markerY;
+    public short markerX;
+    public short markerY;
     public int mode;
     public int npcType;
     public int spawnX;

@@ -79,7 +79,6 @@ public class Player extends Model {
     public byte iconId;
     public int intelligence;
     public byte interactionTarget;
-    public PlayerBag itemBag;
     public byte job;
     public int karma;
     public int killCount;
@@ -104,7 +103,6 @@ public class Player extends Model {
     public int nameState;
     public String note;
     public int occupation;
-    public PlayerBag pack;
     public Model partner;
     public Vector path;
     public int pendingName;
@@ -151,7 +149,6 @@ public class Player extends Model {
     public Stats stats;
     public int statusLevel;
     public int statusValue;
-    public PlayerBag store;
     public int strength;
     public int stunResist;
     public Model target;
@@ -163,6 +160,23 @@ public class Player extends Model {
     public int weaponType;
     public int windResist;
     public int wisdom;
+
+    // what World.readModel reads of a player
+    public int ridePetTemplateId;
+    public int ridePetItemId;
+    public int promotionLevel;
+    public int guildOfficer;
+    public int guildContribution;
+    public int activityStatus;
+    public int dexterity;
+    public int apRate, dpRate, spRate, epRate, rpRate, hpRate;
+    public int fireAttack, aquaAttack, terrainAttack;
+    public int aquaResist, terrainResist, skyResist;
+    public int physicalDamage, magicalDamage, petDamage;
+    public int physicalDefence, magicalDefence, petDefence;
+    public int headAc, breechAc;
+    public int duelState;
+    public int[] bonusValues = new int[4];
 
     /** Values of the player's record that the server keys by number (contribution counters, ...). */
     public static class Stats {
@@ -256,6 +270,11 @@ public class Player extends Model {
 
     public boolean inCountry() {
         return hasCountry();
+    }
+
+    /** The player leads the country (is its king). */
+    public boolean isKingOf(int country) {
+        return countryId == country && countryRank == 1;
     }
 
     public boolean hasPet() {
@@ -361,8 +380,8 @@ public class Player extends Model {
     }
 
     public void setPosition(int[] xy) {
-        posX = (short) xy[0];
-        posY = (short) xy[1];
+        posX = xy[0];
+        posY = xy[1];
         updatePosition();
     }
 

@@ -47,10 +47,66 @@ public class PlayerBag {
         }
     }
 
+    /** Adds count of the item: onto a stack of the same item in the bag, else into its own slot. */
+    public void addItem(Item item, int count) {
+        Item stack = item.isStackable() ? findItem(item.itemId) : null;
+        if (stack != null) {
+            stack.stackSize += count;
+        } else {
+            addItem(item);
+        }
+    }
+
+    /** Changes the count of the item id in the bag by delta; a stack that runs out leaves the bag. */
+    public void removeItem(int itemId, int delta) {
+        Item stack = findItem(itemId);
+        if (stack == null) {
+            return;
+        }
+        stack.stackSize += delta;
+        if (stack.stackSize <= 0 || !stack.isStackable()) {
+            removeItem((short) stack.slot);
+        }
+    }
+
     public void removeItem(short slot) {
         slots[slot] = null;
         if (slot < EQUIP_SLOTS) {
             equips[slot] = null;
+        }
+    }
+
+    /** Empties the store page (slots 50 + 25 * page on) before the page the server sent is filled in. */
+    public void clearPage(byte page) {
+        int start = 50 + 25 * page;
+        for (int i = start; i < start + 25 && i < SIZE; i++) {
+            slots[i] = null;
+        }
+    }
+
+    /** The first item of the type anywhere in the bag, or null. */
+    public Item findByType(int typeId) {
+        for (int i = 0; i < SIZE; i++) {
+            if (slots[i] != null && slots[i].typeId == typeId) {
+                return slots[i];
+            }
+        }
+        return null;
+    }
+
+    /** Marks the bag's items that the player's shop lists as in the shop. */
+    public void setShopItems(Vector shopItems) {
+        for (int i = 0; i < SIZE; i++) {
+            if (slots[i] != null) {
+                slots[i].inShop = false;
+            }
+        }
+        for (Enumeration e = shopItems.elements(); e.hasMoreElements();) {
+            Item listed = (Item) e.nextElement();
+            Item owned = findByType(listed.typeId);
+            if (owned != null) {
+                owned.inShop = true;
+            }
         }
     }
 
@@ -59,7 +115,7 @@ public class PlayerBag {
         equips = new Item[EQUIP_SLOTS];
     }
 
-    public Item getItem(short slot) {
+    public Item getItem(int slot) {
         return slot >= 0 && slot < SIZE ? slots[slot] : null;
     }
 

@@ -16,7 +16,7 @@ public class PlayerWedding {
     public int state;
     public int targetId;
     public String time;
-    public int weddingType;
+    public byte weddingType;
 
     /** State 0: asked for, 1: booked, 2: held. */
     public static String getStatus(PlayerWedding w) {

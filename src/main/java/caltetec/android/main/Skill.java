@@ -5,6 +5,8 @@ package caltetec.android.main;
  * cost and cooldown, power; for a model's own skills also the slot and the effect running.
  */
 public class Skill implements Cloneable {
+    /** The skill points spent on the skill. */
+    public short points;
     public int area;
     public int castType;
     public int category;
@@ -28,7 +30,7 @@ public class Skill implements Cloneable {
     public int iconId;
     public int id;
     public boolean learned;
-    public int level;
+    public byte level;
     public int manaCost;
     public int maxLevel;
     public int maxValue;
@@ -38,7 +40,7 @@ public class Skill implements Cloneable {
     public int range;
     public int requiredLevel;
     public int skillLevel;
-    public int slot;
+    public byte slot;
     public int tag;
     public int targetType;
     public int type;
@@ -46,7 +48,7 @@ public class Skill implements Cloneable {
     public boolean usable;
 
     /** "Effect n at level lv" for the battle log. */
-    public static String describeEffect(byte id, byte lv) {
+    public static String describeEffect(int id, int lv) {
         return Common.statName(id) + " Lv" + lv;
     }
 
@@ -69,6 +71,15 @@ public class Skill implements Cloneable {
     /** A skill with a weapon type (extraType) needs that weapon in hand; 0 fits any weapon. */
     public boolean matchesWeapon(int weaponType) {
         return extraType == 0 || extraType == weaponType;
+    }
+
+    /**
+     * What learning the next level needs: skill points, gold, coins and points. The cost grows
+     * with the level: cost (or 1) skill points a level, 100 gold and 10 coins a level.
+     */
+    public int[] getRequirements(Model model) {
+        int next = level + 1;
+        return new int[] { Math.max(1, cost) * next, 100 * next, 10 * next, next };
     }
 
     /** In a restricted status, only skills of the status's category can be cast. */

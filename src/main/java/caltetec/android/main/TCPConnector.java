@@ -9,7 +9,7 @@ import java.util.Vector;
  * World's TCP link to the game server, for servers that take requests over a socket. connect()
  * opens it (0, or -1 when that fails), send() writes one request as a UTF string (0 when written,
  * -1 when not), and run(), on its own thread, reads the replies (a length as int, then the bytes)
- * into a queue that receive() empties. The host is the setting "caltetec.server" (default 127.0.0.1,
+ * into a queue that receive() empties. The host is the one of the setting "caltetec.server" (default 127.0.0.1,
  * this machine) and the port "caltetec.port" (default 9081).
  */
 public class TCPConnector implements Runnable {
@@ -20,7 +20,9 @@ public class TCPConnector implements Runnable {
 
     public int connect() {
         try {
-            socket = new Socket(HttpConnector.serverHost, Integer.getInteger("caltetec.port", 9081).intValue());
+            String host = HttpConnector.serverHost;
+            int colon = host.indexOf(':');
+            socket = new Socket(colon < 0 ? host : host.substring(0, colon), Integer.getInteger("caltetec.port", 9081).intValue());
             out = new DataOutputStream(socket.getOutputStream());
             running = true;
             return 0;

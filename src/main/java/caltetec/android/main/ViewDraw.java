@@ -26,11 +26,11 @@ import caltetec.android.view.MMO2LayOut;
 public class ViewDraw {
     public static Context context;
 
-    public static int screenWidth = 320;
-    public static int screenHeight = 480;
+    public static short screenWidth = 320;
+    public static short screenHeight = 480;
     public static int screenCenterX = 160;
     public static int centerX = 160;
-    public static int centerY = 240;
+    public static short centerY = 240;
     public static int middleY = 240;
     public static int topOffset;
     public static int canvasWidth = 320;
@@ -38,8 +38,8 @@ public class ViewDraw {
     public static int contentHeight = 480;
     public static int dialogWidth = 280;
     public static int dialogHeight = 200;
-    public static int tipWidth = 240;
-    public static int tipHeight = 120;
+    public static short tipWidth = 240;
+    public static short tipHeight = 120;
 
     /** Alternates 0 / 1 each frame: the icons below blink between their two pictures. */
     public static int blinkState;
@@ -60,17 +60,18 @@ public class ViewDraw {
     private static Bitmap background;
 
     public static void init(int width, int height, float scale) {
-        screenWidth = width;
-        screenHeight = height;
+        screenWidth = (short) width;
+        screenHeight = (short) height;
         screenCenterX = centerX = width / 2;
-        centerY = middleY = height / 2;
+        centerY = (short) (height / 2);
+        middleY = height / 2;
         canvasWidth = width;
         canvasHeight = height;
         contentHeight = height - topOffset;
         dialogWidth = width * 280 / 320;
         dialogHeight = width * 200 / 320;
-        tipWidth = width * 240 / 320;
-        tipHeight = width * 120 / 320;
+        tipWidth = (short) (width * 240 / 320);
+        tipHeight = (short) (width * 120 / 320);
     }
 
     public static void init(Context ctx) {

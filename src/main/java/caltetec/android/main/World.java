@@ -651,7 +651,7 @@ public class World {
         if (myPlayer != null && myPlayer.bag != null) {
             Vector vector = new Vector<>();
             for (int i = 20; i <= 49; i++) {
-                Item item = myPlayer.bag.items[i];
+                Item item = myPlayer.bag.slots[i];
                 if (item != null && (item.type == 29 || item.type == 30)) {
                     vector.addElement(new Integer(i));
                 }
@@ -1360,7 +1360,7 @@ public class World {
 
                   // Opens the player info view of type 18 on tab 1. This happens only when no
                   // PlayerInfoView is current, so a view already open is not replaced.
-                  PlayerInfoView playerInfoView = new PlayerInfoView(MainActivity.instance, (short)18, localPlayer, Player.extraInfo);
+                  PlayerInfoView playerInfoView = new PlayerInfoView(MainActivity.instance, (short)18, localPlayer, Player.selfInfoMode);
                   playerInfoView.selectTab(1);
                   playerInfoView.attachTo(MainActivity.mainView);
                   MainActivity.mainView.replaceLayout(playerInfoView);
@@ -1457,11 +1457,11 @@ public class World {
                      break;
                   }
 
-                  if (PlayerInfoView.current.contentView == null || !(PlayerInfoView.current.contentView instanceof EquipView)) {
+                  if (PlayerInfoView.instance.contentView == null || !(PlayerInfoView.instance.contentView instanceof EquipView)) {
                      break;
                   }
 
-                  EquipView equipView = (EquipView)PlayerInfoView.current.contentView;
+                  EquipView equipView = (EquipView)PlayerInfoView.instance.contentView;
                   Item item = null;
 
                   int slot;
@@ -2768,37 +2768,37 @@ public class World {
                 if (m2 == null) {
                     j = -3;
                 } else {
-                    if (m2.firstTargetType == missionType) {
+                    if (m2.typeOne == missionType) {
                         result = 0 | 1;
-                        int val = m2.firstTargetProgress + amount;
+                        int val = m2.countOne + amount;
                         if (val > 99) {
                             val = 99;
                         }
-                        m2.firstTargetProgress = (byte) val;
+                        m2.countOne = (byte) val;
                         if (amount > 0) {
-                            MainView.postText(m2.name + " " + m2.firstTargetName + "(" + ((int) m2.firstTargetProgress) + "/" + ((int) m2.firstTargetRequired) + ")");
+                            MainView.postText(m2.name + " " + m2.objectiveOne + "(" + ((int) m2.countOne) + "/" + ((int) m2.requiredOne) + ")");
                         }
                     }
-                    if (m2.secondTargetType == missionType) {
+                    if (m2.typeTwo == missionType) {
                         result |= 1;
-                        int val2 = m2.secondTargetProgress + amount;
+                        int val2 = m2.countTwo + amount;
                         if (val2 > 99) {
                             val2 = 99;
                         }
-                        m2.secondTargetProgress = (byte) val2;
+                        m2.countTwo = (byte) val2;
                         if (amount > 0) {
-                            MainView.postText(m2.name + " " + m2.secondTargetName + "(" + ((int) m2.secondTargetProgress) + "/" + ((int) m2.secondTargetRequired) + ")");
+                            MainView.postText(m2.name + " " + m2.objectiveTwo + "(" + ((int) m2.countTwo) + "/" + ((int) m2.requiredTwo) + ")");
                         }
                     }
-                    if (m2.thirdTargetType == missionType) {
+                    if (m2.typeThree == missionType) {
                         result |= 1;
-                        int val3 = m2.thirdTargetProgress + amount;
+                        int val3 = m2.countThree + amount;
                         if (val3 > 99) {
                             val3 = 99;
                         }
-                        m2.thirdTargetProgress = (byte) val3;
+                        m2.countThree = (byte) val3;
                         if (amount > 0) {
-                            MainView.postText(m2.name + " " + m2.thirdTargetName + "(" + ((int) m2.thirdTargetProgress) + "/" + ((int) m2.thirdTargetRequired) + ")");
+                            MainView.postText(m2.name + " " + m2.objectiveThree + "(" + ((int) m2.countThree) + "/" + ((int) m2.requiredThree) + ")");
                         }
                     }
                     MainView.chatHandler.sendEmptyMessage(7);
@@ -2844,27 +2844,27 @@ public class World {
             int[] needs = skill.getRequirements((Model) player);
             if (needs == null || needs.length < 4) {
                 ret = -8;
-            } else if (player.getStat((byte) 78) < needs[0]) {
+            } else if (player.getAttribute((byte) 78) < needs[0]) {
                 ret = -4;
             } else {
                 if (FastPay.buyQueues.equals("true") && !SkillLayout.fastPayDisabled) {
-                    if (localPlayer.getStat((byte) 15) < needs[1]) {
+                    if (localPlayer.getAttribute((byte) 15) < needs[1]) {
                         FastPay.requiredGold = needs[1];
                         FastPay.requiredPoints = needs[3];
                         FastPay.payMode = 1;
                         return -11;
                     }
-                    if (localPlayer.getStat((byte) 16) < needs[2]) {
+                    if (localPlayer.getAttribute((byte) 16) < needs[2]) {
                         FastPay.requiredCoins = needs[2];
                         FastPay.requiredPoints = needs[3];
                         FastPay.payMode = 1;
                         return -12;
                     }
-                } else if (localPlayer.getStat((byte) 15) < needs[1] || localPlayer.getStat((byte) 16) < needs[2]) {
+                } else if (localPlayer.getAttribute((byte) 15) < needs[1] || localPlayer.getAttribute((byte) 16) < needs[2]) {
                     return ret;
                 }
-                if (localPlayer.getStat((byte) 17) >= needs[3]) {
-                    ret = player.getStat((byte) 10) < skill.requiredLevel ? -10 : 0;
+                if (localPlayer.getAttribute((byte) 17) >= needs[3]) {
+                    ret = player.getAttribute((byte) 10) < skill.requiredLevel ? -10 : 0;
                 }
             }
         }
@@ -3210,11 +3210,11 @@ public class World {
                     } else {
                         for (int i = 0; i < code; i++) {
                             Country country = new Country();
-                            country.id = dis.readInt();
-                            country.name = dis.readUTF();
+                            country.countryId = dis.readInt();
+                            country.countryName = dis.readUTF();
                             country.leaderId = dis.readInt();
                             country.level = dis.readByte();
-                            country.population = dis.readInt();
+                            country.populationCount = dis.readInt();
                             country.wealth = dis.readInt();
                             country.power = dis.readInt();
                             countryList.addElement(country);
@@ -3252,13 +3252,13 @@ public class World {
                 switch (status) {
                     case 1:
                         if (country != null) {
-                            country.id = dis.readInt();
-                            if (country.id > 0) {
+                            country.countryId = dis.readInt();
+                            if (country.countryId > 0) {
                                 country.level = dis.readByte();
-                                country.name = dis.readUTF();
-                                country.setNotice(0, dis.readUTF());
+                                country.countryName = dis.readUTF();
+                                country.setAfficheText(0, dis.readUTF());
                                 country.treasury = dis.readInt();
-                                country.food = dis.readInt();
+                                country.foodAmount = dis.readInt();
                                 country.wood = dis.readInt();
                                 country.stone = dis.readInt();
                                 country.iron = dis.readInt();
@@ -3267,7 +3267,7 @@ public class World {
                                 country.warPoints = dis.readInt();
                                 country.buildPoints = dis.readInt();
                                 country.taxRate = dis.readByte();
-                                country.population = dis.readInt();
+                                country.populationCount = dis.readInt();
                                 country.wealth = dis.readInt();
                                 country.power = dis.readInt();
                                 country.warState = dis.readByte();
@@ -3285,7 +3285,7 @@ public class World {
                                 country.flagColor = dis.readByte();
                                 country.flagShape = dis.readByte();
                                 country.allyId = dis.readInt();
-                                country.allyName = dis.readUTF();
+                                country.allianceName = dis.readUTF();
                                 country.enemyId = dis.readInt();
                                 country.enemyName = dis.readUTF();
                                 country.warWins = dis.readInt();
@@ -3298,11 +3298,11 @@ public class World {
                         break;
                     case 3:
                         if (country != null) {
-                            country.setNotice(0, dis.readUTF());
-                            country.setNotice(1, dis.readUTF());
-                            country.setNotice(2, dis.readUTF());
-                            country.setNotice(3, dis.readUTF());
-                            country.setNotice(4, dis.readUTF());
+                            country.setAfficheText(0, dis.readUTF());
+                            country.setAfficheText(1, dis.readUTF());
+                            country.setAfficheText(2, dis.readUTF());
+                            country.setAfficheText(3, dis.readUTF());
+                            country.setAfficheText(4, dis.readUTF());
                             break;
                         }
                         break;
@@ -4287,7 +4287,7 @@ public class World {
 
 		if (localPlayerModel.bag != null) {
 			// Get the item in bag slot 15.
-			playerItem = localPlayerModel.bag.itemAt((short) 15);
+			playerItem = localPlayerModel.bag.getItem((short) 15);
 		}
 
 		// Puts the item look into its slot; the cloth and hair looks of the bag are used otherwise.
@@ -4433,12 +4433,12 @@ public class World {
 
 		// Creates and returns the "GameSprite" instance.
 		if (useHandleOrUseGems == false && (bagWingId > 0)) {
-			sprite = caltetec.android.aniObject.GameSprite.createWinged(localPlayerModel.bodyType,
-					localPlayerModel.faceType, colorId, bagRightHandId, bagRightLegId, bagBodyId, itemBodyId,
+			sprite = caltetec.android.aniObject.GameSprite.createWinged(localPlayerModel.appearance & 0xff,
+					localPlayerModel.appearance >> 8 & 0xff, colorId, bagRightHandId, bagRightLegId, bagBodyId, itemBodyId,
 					bagBreechId, bagLeftHandId, bagLeftLegId, bagHeadId, itemHairId, bagSkinId, backItemId, bagWingId,
 					bagRideId);
 		} else {
-			sprite = caltetec.android.aniObject.GameSprite.create(localPlayerModel.bodyType, localPlayerModel.faceType,
+			sprite = caltetec.android.aniObject.GameSprite.create(localPlayerModel.appearance & 0xff, localPlayerModel.appearance >> 8 & 0xff,
 					colorId, bagRightHandId, bagRightLegId, bagRightArmId, bagBodyId, itemBodyId, bagBreechId,
 					bagLeftHandId, bagLeftLegId, bagLeftArmId, bagHeadId, itemHairId, bagSkinId, backItemId,
 					useHandleOrUseGems);
@@ -4480,7 +4480,7 @@ public class World {
 		mission = new Mission();
 
 		// Updates mission details.
-		mission.load(in, false);
+		mission.read(in, false);
 
 		return mission;
 	}
@@ -5045,7 +5045,7 @@ public class World {
 
 			// A gain of exactly 1 adds a red warning line under the level.
 			if (levelGain <= 1) {
-				sb.append(Common.colorize("(" + Common.getString(R.string.LEVEL_DIS_FAR) + ")", "#ff0000"));
+				sb.append(Common.colorText("(" + Common.getString(R.string.LEVEL_DIS_FAR) + ")", "#ff0000"));
 				sb.append("\n");
 			}
 		}
@@ -5144,7 +5144,7 @@ public class World {
 					if (ctrl.count < 0) {
 						// Item in the bag of the local player.
 						short index = (short) ctrl.param;
-						Item item = localPlayer.bag.itemAt(index);
+						Item item = localPlayer.bag.getItem(index);
 						if (item != null) {
 							sb.append(item.itemName + " " + Common.getString(R.string.REWARD_ITEM_EXPIRY));
 							sb.append("\n");
@@ -5167,8 +5167,8 @@ public class World {
 		}
 		// The full-bag warning depends on the whole buffer, so text the caller put there earlier
 		// also triggers it; localPlayer must be set.
-		if (!"".equals(sb.toString()) && localPlayer.bag.findEmptySlot() < 0) {
-			sb.append(Common.colorize(Common.getString(R.string.FULL_BAG), "#ff0000"));
+		if (!"".equals(sb.toString()) && localPlayer.bag.getSlotIndex() < 0) {
+			sb.append(Common.colorText(Common.getString(R.string.FULL_BAG), "#ff0000"));
 			sb.append("\n");
 
 		}
@@ -5443,7 +5443,7 @@ public class World {
      * 1) If commandList is not null,
      * 	=> it is sent as the cmd parameter
      *
-     * 2) Otherwise the request is only sent if Control.commandQueue is not empty,
+     * 2) Otherwise the request is only sent if Control.queue is not empty,
      *    with optional message, teleport and type parameters; the queue is cleared afterwards.
      */
     public static void sendRequestWithParams(boolean stateFlag, byte requestCode, String message, String commandList, short teleport, byte type)
@@ -5462,7 +5462,7 @@ public class World {
         }
 
         // Without a command list nothing is sent while the queue is empty.
-        if (Control.commandQueue == null || Control.commandQueue.isEmpty())
+        if (Control.queue == null || Control.queue.isEmpty())
         {
             return;
         }
@@ -5480,7 +5480,7 @@ public class World {
         // A negative type, such as the -1 from sendSimpleRequest, leaves the type parameter out.
         sendRequest(type >= 0 ? data + "&type=" + type : data);
         // The queue is cleared only after sending, so queued commands belong to this request.
-        Control.commandQueue.removeAllElements();
+        Control.queue.removeAllElements();
     }
 
     /**
@@ -5574,7 +5574,7 @@ public class World {
         {
             return false;
         }
-        return player.hasFlag(flag);
+        return player.hasState(flag);
     }
 
     /**
@@ -6875,7 +6875,7 @@ public class World {
 						// hold sellItemId the last one is highlighted. If no slot holds it, view
 						// stays null and sName stays empty.
 						for(int i = 0;i < 30;i++){
-							Item item = player.pack.getItem((short)(i+20));
+							Item item = player.bag.getItem((short)(i+20));
 							if(item != null && item.id == World.sellItemId){
 								sName = item.name;
 								view= ((ShopView)rootView).bagIcons[i];
@@ -7363,7 +7363,7 @@ public class World {
 					// index passed to getRowView and getItemText. The first item with attribute 42
 					// or 43 above zero wins, and items the bag no longer holds are skipped.
 					for (int i = 0, c = bagNoArray.length; i < c; i++) {
-						item = curPlayer.itemBag.getItem((short) bagNoArray[i]);
+						item = curPlayer.bag.getItem((short) bagNoArray[i]);
 						if (item == null) { continue; }
 						if (item.getAttribute((byte) 42) > 0 || item.getAttribute((byte) 43) > 0) {
 							idx = i;
@@ -7529,7 +7529,7 @@ public class World {
 				// Only the first 10 slots of Mission.missionList are checked. The view id for slot
 				// i is i + 1000, e.g. slot 3 is found as view 1003.
 				for (int i = 0; i < 10; i++) {
-					Mission m = Mission.missionList[i];
+					Mission m = Mission.missions[i];
 					if (m == null) { continue; }
 					if (missionId == m.id) {
 						message = m.name;
@@ -7984,7 +7984,7 @@ public class World {
 			if (stepReady) {
 				MMO2LayOut v = MainActivity.mainView.getCurrentLayout();
 				if (v != null && v instanceof PlayerInfoView) {
-					MMO2LayOut mmo2LayOut = PlayerInfoView.instance.contentLayout;
+					MMO2LayOut mmo2LayOut = PlayerInfoView.instance.contentView;
 					if (mmo2LayOut != null && mmo2LayOut instanceof EquipView) {
 						EquipView ev = (EquipView) mmo2LayOut;
 						Item item = null;
@@ -8030,7 +8030,7 @@ public class World {
 			if (stepReady) {
 				MMO2LayOut v = MainActivity.mainView.getCurrentLayout();
 				if (v != null && v instanceof PlayerInfoView) {
-					MMO2LayOut mmo2LayOut = PlayerInfoView.instance.contentLayout;
+					MMO2LayOut mmo2LayOut = PlayerInfoView.instance.contentView;
 					if (mmo2LayOut != null && mmo2LayOut instanceof EquipView) {
 						EquipView ev = (EquipView) mmo2LayOut;
 						if (ev.infoPanels[0] != null) {
@@ -8078,8 +8078,8 @@ public class World {
 
 		case 5:
 			if (stepReady) {
-				if (PlayerInfoView.instance.contentLayout != null && PlayerInfoView.instance.contentLayout instanceof EquipView) {
-					EquipView ownerView = (EquipView) PlayerInfoView.instance.contentLayout;
+				if (PlayerInfoView.instance.contentView != null && PlayerInfoView.instance.contentView instanceof EquipView) {
+					EquipView ownerView = (EquipView) PlayerInfoView.instance.contentView;
 					if (ownerView.infoPanels[1] != null && ownerView.itemListView != null) {
 						View v2 = null;
 						// The list view's tag is read as the Item[] behind its rows, and the row
@@ -8212,7 +8212,7 @@ public class World {
 			if (stepReady) {
 				MMO2LayOut v = MainActivity.mainView.getCurrentLayout();
 				if (v != null && v instanceof PlayerInfoView) {
-					MMO2LayOut mmo2LayOut = PlayerInfoView.instance.contentLayout;
+					MMO2LayOut mmo2LayOut = PlayerInfoView.instance.contentView;
 					if (mmo2LayOut != null && mmo2LayOut instanceof EquipView) {
 						EquipView ev = (EquipView) mmo2LayOut;
 						// This guide needs an item in slot 2. Without one it is abandoned rather
@@ -8246,7 +8246,7 @@ public class World {
 			if (stepReady) {
 				MMO2LayOut v = MainActivity.mainView.getCurrentLayout();
 				if (v != null && v instanceof PlayerInfoView) {
-					MMO2LayOut mmo2LayOut = PlayerInfoView.instance.contentLayout;
+					MMO2LayOut mmo2LayOut = PlayerInfoView.instance.contentView;
 					if (mmo2LayOut != null && mmo2LayOut instanceof EquipView) {
 						EquipView ev = (EquipView) mmo2LayOut;
 						if (ev.infoPanels[1] != null) {
@@ -8297,8 +8297,8 @@ public class World {
 
 		case 5:
 			if (stepReady) {
-				if (PlayerInfoView.instance.contentLayout != null && PlayerInfoView.instance.contentLayout instanceof EquipView) {
-					EquipView ownerView = (EquipView) PlayerInfoView.instance.contentLayout;
+				if (PlayerInfoView.instance.contentView != null && PlayerInfoView.instance.contentView instanceof EquipView) {
+					EquipView ownerView = (EquipView) PlayerInfoView.instance.contentView;
 					if (ownerView.infoPanels[1] != null && ownerView.itemListView != null) {
 						View v2 = null;
 						Item[] itemList = (Item[]) ownerView.itemListView.getTag();
@@ -8527,9 +8527,9 @@ public class World {
 				MMO2LayOut v = MainActivity.mainView.getCurrentLayout();
 				if (v != null
 						&& v instanceof PlayerInfoView
-						&& PlayerInfoView.instance.contentLayout != null
-						&& PlayerInfoView.instance.contentLayout instanceof EquipView) {
-					EquipView ev = (EquipView) PlayerInfoView.instance.contentLayout;
+						&& PlayerInfoView.instance.contentView != null
+						&& PlayerInfoView.instance.contentView instanceof EquipView) {
+					EquipView ev = (EquipView) PlayerInfoView.instance.contentView;
 					Item _item = null;
 					int pIdx = -1;
 					int i = 19;
@@ -8570,9 +8570,9 @@ public class World {
 			if (stepReady) {
 				MMO2LayOut v = MainActivity.mainView.getCurrentLayout();
 				if (v != null && v instanceof PlayerInfoView
-						&& PlayerInfoView.instance.contentLayout != null
-						&& PlayerInfoView.instance.contentLayout instanceof EquipView) {
-					EquipView ev = (EquipView) PlayerInfoView.instance.contentLayout;
+						&& PlayerInfoView.instance.contentView != null
+						&& PlayerInfoView.instance.contentView instanceof EquipView) {
+					EquipView ev = (EquipView) PlayerInfoView.instance.contentView;
 					if (ev.infoPanels[0] != null) {
 						View v2 = ev.infoPanels[0].findViewById(20008);
 						if (isViewReady(v2)) {
@@ -8598,11 +8598,11 @@ public class World {
 			if (stepReady) {
 				MMO2LayOut v = MainActivity.mainView.getCurrentLayout();
 				if (v != null && v instanceof PlayerInfoView
-						&& PlayerInfoView.instance.contentLayout != null
-						&& PlayerInfoView.instance.contentLayout instanceof EquipView) {
+						&& PlayerInfoView.instance.contentView != null
+						&& PlayerInfoView.instance.contentView instanceof EquipView) {
 					// Counts matching items across the whole pass over the slots.
 					int counter = 0;
-					EquipView ownerView = (EquipView) PlayerInfoView.instance.contentLayout;
+					EquipView ownerView = (EquipView) PlayerInfoView.instance.contentView;
 					Item _item = null;
 					int[] itemIdList = null;
 					int tempIdx = 19;
@@ -8620,7 +8620,7 @@ public class World {
 									// refreshes the bag flags and the view. The inner break stops
 									// at the first matching id for that slot.
 									Control c = Control.create((byte) 2,(byte) 0,(byte) _item.position, localPlayer.id,_item.id);
-									Control.pending.addElement(c);
+									Control.queue.addElement(c);
 									sendRequestWithParams(true, (byte) 4, null, null, (short) -1, (byte) -1);
 									updateBagFlag();
 									ownerView.refresh();
@@ -8658,14 +8658,14 @@ public class World {
 				// tutorialStep, and the method still returns true.
 				resetWorldState(true);
 				sendRequest(buildMapSyncUrl(274, null, true));
-				MMO2LayOut mmo2LayOut = PlayerInfoView.instance.contentLayout;
+				MMO2LayOut mmo2LayOut = PlayerInfoView.instance.contentView;
 				sendRequestWithParams(false, (byte) 8, null, "xpackup 0",(short) -1, (byte) -1);
 				MainView.setState(15);
 				EquipView.dirty = true;
 				// Message 101 is posted last, after the state switch to 15 and after
 				// EquipView.dirty is set.
-				Message msg = MainView.handler.obtainMessage(101, null);
-				MainView.handler.sendMessage(msg);
+				Message msg = MainView.gameHandler.obtainMessage(101, null);
+				MainView.gameHandler.sendMessage(msg);
 			}
 			break;
 		}
@@ -8962,7 +8962,7 @@ public class World {
     
     private static String buildStateQuery( boolean forward, byte op ) {
     	
-    	String deviceInfo = Control.serialize( Control.pending );
+    	String deviceInfo = Control.serialize( Control.queue );
     	// Building the query also refreshes the stored androidInfo.
     	androidInfo = buildAndroidInfo();
     	
@@ -9594,7 +9594,7 @@ public class World {
                 placeholder.quality = item.quality;
                 placeholder.inShop = true;
                 placeholder.typeId = item.typeId;
-                localPlayer.bag.add(placeholder);
+                localPlayer.bag.addItem(placeholder);
               }
               else if (!owned.inShop) {
                 owned.inShop = true;
@@ -9816,12 +9816,12 @@ public class World {
                 Enumeration enumeration = missions.elements();
                 // At most 10 missions are kept, but activeCount is the full vector size, including
                 // nulls. For example, 12 missions give activeCount 12 with 10 array slots filled.
-                Mission.activeMissions = new Mission[10];
+                Mission.missions = new Mission[10];
                 int count = 0;
                 while (enumeration.hasMoreElements()) {
                   Mission mission = (Mission) enumeration.nextElement();
                   if (mission != null) {
-                    Mission.activeMissions[count] = mission;
+                    Mission.missions[count] = mission;
                     count++;
                     if (count < 10) {
                       continue;
@@ -10465,7 +10465,7 @@ public class World {
 
     public static int parseControlUpdate(byte[] data) {
         int result = 0;
-        Control.pendingQueue.removeAllElements();
+        Control.incoming.removeAllElements();
         ByteArrayInputStream bytes = new ByteArrayInputStream(data);
         DataInputStream stream = new DataInputStream(bytes);
         try {
@@ -10479,8 +10479,8 @@ public class World {
                 } else {
                     sameRev = false;
                 }
-                if (updateRev > lastRevision && Control.pendingQueue != null) {
-                    Control.pendingQueue.removeAllElements();
+                if (updateRev > lastRevision && Control.incoming != null) {
+                    Control.incoming.removeAllElements();
                 }
                 lastRevision = updateRev;
                 if (protocolVersion >= minVersionForTime) {
@@ -10511,7 +10511,7 @@ public class World {
                             str = findModelById(ctrl.sourceId).name;
                             R.string stringClass = RClassReader.stringRes;
                             ChatMessageView.addSystemMessage(new StringBuffer().append(str).append(" ").append(Common.getString(R.string.TRANSFER_LEADER)).append(" ").append(target.name).toString());
-                            MainView.handler.sendEmptyMessage(4);
+                            MainView.gameHandler.sendEmptyMessage(4);
                         }
                         boolean found = ctrl.type == (byte) 12 && (ctrl.subType == (byte) 15 || ctrl.subType == (byte) 16 || ctrl.subType == (byte) 17);
                         if (found) {
@@ -10864,16 +10864,16 @@ public class World {
             player.maxMp = stream.readShort();
             player.sp = stream.readShort();
             player.maxSp = stream.readShort();
-            player.experience = stream.readInt();
+            player.exp = stream.readInt();
             player.level = stream.readShort();
             player.statPoints = stream.readShort();
             player.skillPoints = stream.readShort();
-            player.gender = stream.readByte();
+            player.sex = stream.readByte();
             player.gold = stream.readInt();
             player.money = stream.readInt();
             player.strength = stream.readInt();
             player.agility = stream.readInt();
-            player.intellect = stream.readInt();
+            player.intelligence = stream.readInt();
             player.stamina = stream.readInt();
             for (int i1 = 0; i1 < 4; i1++) {
                 player.elements[i1] = stream.readShort();
@@ -11868,8 +11868,8 @@ public class World {
                case 1:
                   for(; index < count; ++index) {
                      Country entry = new Country();
-                     entry.id = data.readInt();
-                     entry.name = data.readUTF();
+                     entry.countryId = data.readInt();
+                     entry.countryName = data.readUTF();
                      entry.level = data.readShort();
                      entry.memberCount = data.readShort();
                      entry.status = data.readByte();
@@ -12043,7 +12043,7 @@ public class World {
                      copy.name = template.name;
                      copy.iconId = template.iconId;
                      copy.headId = template.headId;
-                     copy.setAppearance(template.getAppearance());
+                     copy.appearance = template.appearance;
                      copy.sex = template.sex;
                      copy.race = template.race;
                      copy.level = template.level;
@@ -12548,8 +12548,8 @@ public class World {
                 Item compose = parseItem(in);
                 ComposeInfo cinfo = new ComposeInfo();
                 cinfo.setItem(compose);
-                cinfo.count = cinfo.itemCount;
-                cinfo.read(in);
+                cinfo.count = cinfo.quantity;
+                cinfo.readData(in);
                 composeInfos.addElement(cinfo);
             }
             return n;
@@ -13397,7 +13397,7 @@ public class World {
 	public static int sendMessage(){
 		int result = 0;
 		if (!httpConnector.isBusy()){
-			if(Common.requestMode == 1 && Control.actionQueue.isEmpty() && System.currentTimeMillis() < MainView.lastActionTime){
+			if(Common.requestMode == 1 && Control.queue.isEmpty() && System.currentTimeMillis() < MainView.lastActionTime){
 				result = 0;
 			}else if(Common.requestMode != 1 && System.currentTimeMillis() < MainView.lastActionTime){
 				result = 0;
@@ -13430,7 +13430,7 @@ public class World {
 				String url = "r=" + 12 + "&pid="+playerId + "&map="+currentMapId + "&d="+position + "&t="+rev + "&msg="+msg + actionTag;
 				result = sendRequest(url);
 				if(result >= 0){
-					Control.actionQueue.removeAllElements();
+					Control.queue.removeAllElements();
 					result = 1;
 				}
 			}

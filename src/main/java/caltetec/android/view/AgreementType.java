@@ -1,4 +1,8 @@
 package caltetec.android.view;
 
-public class AgreementType {
+/**
+ * The agreement an agreement dialog (MessageTableMix) shows: ONE is the terms of use.
+ */
+public enum AgreementType {
+    ONE
 }

@@ -131,7 +131,7 @@ public class EmpireMemberListView extends caltetec.android.view.MMO2LayOut {
         this.listView.setSelection(this.selectedIndex);
     }
     
-    public final Model getModel() {
+    public final Model getSelectedMember() {
         return this.model;
     }
     
@@ -143,7 +143,7 @@ public class EmpireMemberListView extends caltetec.android.view.MMO2LayOut {
      * When b is true the list is replaced; otherwise the entries are appended as the next page.
      * The vector must not be null, and its entries are cast to Model when rows are drawn.
      */
-    public final void loadMembers(final Vector vector, final boolean b) {
+    public final void setMembers(final Vector vector, final boolean b) {
         if (b) {
             this.members.clear();
         }
@@ -195,7 +195,7 @@ public class EmpireMemberListView extends caltetec.android.view.MMO2LayOut {
      * ArrayAdapter.clear() empties its backing list, which is members itself. hasMore is left as
      * it was.
      */
-    public final void clearList() {
+    public final void clear() {
         if (this.adapter != null) {
             this.adapter.clear();
         }

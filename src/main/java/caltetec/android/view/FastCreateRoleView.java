@@ -576,7 +576,7 @@ public class FastCreateRoleView extends MMO2LayOut {
         infoText.setTextColor(Color.BLACK);
 
         if(Common.isChangingRole){
-            // World.localPlayer.race is one-based, matching getRaceNumber, so race 1 picks
+            // World.localPlayer.race is one-based, matching getRace, so race 1 picks
             // raceNames[0]. A race outside 1 to 4 would index past the four descriptions.
             infoText.setText(raceNames[World.localPlayer.race - 1]);
         }else{
@@ -651,7 +651,7 @@ public class FastCreateRoleView extends MMO2LayOut {
      * Get the race number, from 1 to 4
      * @return is the current race number
      */
-    public final int getRaceNumber() {
+    public final int getRace() {
         // This uses the same one-based numbering that the constructor expects in
         // World.localPlayer.race.
         return raceIndex + 1;
@@ -693,7 +693,7 @@ public class FastCreateRoleView extends MMO2LayOut {
      * get the sex index
      * @return is the index of selected sex value
      */
-    public final int getSexIndex() {
+    public final int getSex() {
         return sexIndex;
     }
 
@@ -702,7 +702,7 @@ public class FastCreateRoleView extends MMO2LayOut {
      * index maps to the first one.
      * @return is the role id
      */
-    public final int getRoleId() {
+    public final int getJob() {
         // roleIds is indexed by the zero-based raceIndex and jobIndex, so rows 0 to 2 need at
         // least two entries and row 3 at least one.
         return raceIndex == 3 && jobIndex == 1 ?

@@ -1,4 +1,14 @@
 package caltetec.android.view;
 
-public class GemRowHolder {
+import android.widget.AbsoluteLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * The views of a row of the gem list (EquipView's GemListAdapter), kept as the row's tag.
+ */
+class GemRowHolder {
+    AbsoluteLayout layout;
+    ImageView icon;
+    TextView nameText;
 }

@@ -1064,6 +1064,16 @@ public class MessageTableMix extends MMO2LayOut {
         listLayout.addView(closeButton, pa);
     }
 
+    /** A dialog with a title, a text, an image and the given button views, then close. */
+    public static MessageTableMix create(Context context, short tag, String title, String text, int image, Vector buttons) {
+        return new MessageTableMix(context, tag, title, text, image, null, buttons);
+    }
+
+    /** An activity's details (dialog 75) with one extra button view under the text, then close. */
+    public static MessageTableMix createDetail(Context context, String title, String detail, Button button) {
+        return new MessageTableMix(context, (short) 75, title, detail, 0, null, button);
+    }
+
     /** A dialog with a title, a text, an image and one button per name, then close. */
     public static MessageTableMix create(Context context, short tag, String title, String text, int image, String[] buttonNames) {
         return new MessageTableMix(context, tag, title, text, image, null, buttonNames);

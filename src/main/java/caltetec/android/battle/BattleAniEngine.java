@@ -1,4 +1,0 @@
-package caltetec.android.battle;
-
-public class BattleAniEngine {
-}

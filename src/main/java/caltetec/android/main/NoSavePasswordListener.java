@@ -1,4 +1,0 @@
-package caltetec.android.main;
-
-public class NoSavePasswordListener {
-}

@@ -1,4 +1,0 @@
-package caltetec.android.map;
-
-public class Map {
-}

@@ -1,4 +1,0 @@
-package caltetec.android.view;
-
-public class AchievementView extends MMO2LayOut {
-}

@@ -1,4 +1,0 @@
-package caltetec.android.view;
-
-public class AlchemistView extends MMO2LayOut {
-}

@@ -1,4 +1,0 @@
-package caltetec.android.view;
-
-public class AllMissionView extends MMO2LayOut {
-}

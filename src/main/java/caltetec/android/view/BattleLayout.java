@@ -1,4 +1,0 @@
-package caltetec.android.view;
-
-public class BattleLayout extends MMO2LayOut {
-}

@@ -1,4 +1,0 @@
-package caltetec.android.view;
-
-public class EmpireBuildingView extends MMO2LayOut {
-}

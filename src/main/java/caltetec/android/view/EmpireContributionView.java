@@ -1,4 +1,0 @@
-package caltetec.android.view;
-
-public class EmpireContributionView extends MMO2LayOut {
-}

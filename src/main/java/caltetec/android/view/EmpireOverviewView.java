@@ -1,4 +1,0 @@
-package caltetec.android.view;
-
-public class EmpireOverviewView extends MMO2LayOut {
-}

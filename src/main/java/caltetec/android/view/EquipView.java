@@ -1,4 +1,0 @@
-package caltetec.android.view;
-
-public class EquipView extends MMO2LayOut {
-}

@@ -1,4 +1,0 @@
-package caltetec.android.view;
-
-public class EventMissionView extends MMO2LayOut {
-}

@@ -1,4 +1,0 @@
-package caltetec.android.view;
-
-public class ExchangeListView extends MMO2LayOut {
-}

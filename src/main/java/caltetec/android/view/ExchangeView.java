@@ -1,4 +1,0 @@
-package caltetec.android.view;
-
-public class ExchangeView extends MMO2LayOut {
-}

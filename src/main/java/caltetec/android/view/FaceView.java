@@ -1,4 +1,0 @@
-package caltetec.android.view;
-
-public class FaceView extends MMO2LayOut {
-}

@@ -1,4 +1,0 @@
-package caltetec.android.view;
-
-public class FarmBuildingView extends MMO2LayOut {
-}

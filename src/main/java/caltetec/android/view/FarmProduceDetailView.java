@@ -1,4 +1,0 @@
-package caltetec.android.view;
-
-public class FarmProduceDetailView extends MMO2LayOut {
-}

@@ -1,4 +1,0 @@
-package caltetec.android.view;
-
-public class FarmStoreView extends MMO2LayOut {
-}

@@ -1,4 +1,0 @@
-package caltetec.android.view;
-
-public class ListLayout extends MMO2LayOut {
-}

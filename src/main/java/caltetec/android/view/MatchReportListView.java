@@ -1,4 +1,0 @@
-package caltetec.android.view;
-
-public class MatchReportListView extends MMO2LayOut {
-}

@@ -1,4 +1,0 @@
-package caltetec.android.view;
-
-public class MercenaryListView extends MMO2LayOut {
-}

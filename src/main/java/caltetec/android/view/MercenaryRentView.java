@@ -1,4 +1,0 @@
-package caltetec.android.view;
-
-public class MercenaryRentView extends MMO2LayOut {
-}

@@ -1,4 +1,0 @@
-package caltetec.android.view;
-
-public class MercenarySearchView extends MMO2LayOut {
-}

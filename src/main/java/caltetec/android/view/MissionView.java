@@ -1,4 +1,0 @@
-package caltetec.android.view;
-
-public class MissionView extends MMO2LayOut {
-}

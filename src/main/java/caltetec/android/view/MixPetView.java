@@ -1,4 +1,0 @@
-package caltetec.android.view;
-
-public class MixPetView extends MMO2LayOut {
-}

@@ -1,4 +1,0 @@
-package caltetec.android.view;
-
-public class MonsterAlmanacView extends MMO2LayOut {
-}

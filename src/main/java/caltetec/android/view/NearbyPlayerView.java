@@ -1,4 +1,0 @@
-package caltetec.android.view;
-
-public class NearbyPlayerView extends MMO2LayOut {
-}

@@ -1,4 +1,0 @@
-package caltetec.android.view;
-
-public class OBLayout extends MMO2LayOut {
-}

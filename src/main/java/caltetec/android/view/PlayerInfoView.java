@@ -1,4 +1,0 @@
-package caltetec.android.view;
-
-public class PlayerInfoView extends MMO2LayOut {
-}

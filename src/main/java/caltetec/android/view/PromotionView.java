@@ -1,4 +1,0 @@
-package caltetec.android.view;
-
-public class PromotionView extends MMO2LayOut {
-}

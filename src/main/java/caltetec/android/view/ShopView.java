@@ -1,4 +1,0 @@
-package caltetec.android.view;
-
-public class ShopView extends MMO2LayOut {
-}

@@ -1,4 +1,0 @@
-package caltetec.android.view;
-
-public class SkillLayout extends MMO2LayOut {
-}

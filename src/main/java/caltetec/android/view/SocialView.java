@@ -1,4 +1,0 @@
-package caltetec.android.view;
-
-public class SocialView extends MMO2LayOut {
-}

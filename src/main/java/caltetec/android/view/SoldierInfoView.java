@@ -1,4 +1,0 @@
-package caltetec.android.view;
-
-public class SoldierInfoView extends MMO2LayOut {
-}

@@ -1,4 +1,0 @@
-package caltetec.android.view;
-
-public class StallView extends MMO2LayOut {
-}

@@ -1,4 +1,0 @@
-package caltetec.android.view;
-
-public class WorldMapLayout extends MMO2LayOut {
-}
