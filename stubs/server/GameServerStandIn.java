@@ -11,6 +11,8 @@ package server;
  *         message, address of the update.
  *   r=112 account request (GameThread mode 2): 0, short 0, message naming the account un.
  *   r=2   login: 2, 1, name sent in un, player id; without un: 2, -3, message.
+ *   r=31 with t=81 (GameView.requestItemInfo): 81, short count, per id in ids its int id and the
+ *         name "item <id>".
  *   other r: the code as one byte, 1, the request's pid (or "") as text.
  *   no r, or r not a number: HTTP 404.
  * Strings are DataOutputStream.writeUTF (two-byte length, modified UTF-8). Replies carry the
@@ -155,6 +157,20 @@ public final class GameServerStandIn {
                 }
                 break;
             }
+            case 31:
+                if ("81".equals(q.get("t"))) {
+                    // items' data (GameView.handlePacket): 81, count, per item its id and a name
+                    String ids = q.getOrDefault("ids", "");
+                    String[] parts = ids.isEmpty() ? new String[0] : ids.split(",");
+                    out.writeByte(81);
+                    out.writeShort(parts.length);
+                    for (String id : parts) {
+                        out.writeInt(Integer.parseInt(id.trim()));
+                        out.writeUTF("item " + id.trim());
+                    }
+                    break;
+                }
+                // other item requests get the plain answer below
             default:
                 out.writeByte(code);
                 out.writeByte(1);

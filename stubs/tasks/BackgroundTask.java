@@ -1,6 +1,6 @@
 package tasks;
 
-import app.game.BackgroundLoader;
+import loading.BackgroundLoader;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;

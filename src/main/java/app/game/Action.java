@@ -531,12 +531,12 @@ public final class Action implements ResultCallback {
             // Indices 0 to 27 are read, so each city's array needs at least 28 entries. An item of
             // rank 3 adds 10+20+30 = 60 for another class and 5+10+15 = 30 for the player's own
             // class.
-            ItemInfo[] items = CityState.items[GameState.player.cityIndex];
+            ItemStat[] items = CityState.items[GameState.player.cityIndex];
             actual = 0;
             if (items != null) {
                 // sum of item ranks, counting double for items of another class
                 for (int i = 0; i < 28; i++) {
-                    ItemInfo item = items[i];
+                    ItemStat item = items[i];
                     if (item != null) {
                         for (int level = 1; level <= item.rank; level++) {
                             actual = (player.classId != item.group ? level * 10 : level * 5) + actual;

@@ -36,7 +36,7 @@ import app.ui.MessageInputPanel;
 import app.ui.PagAnimationListener;
 import app.ui.PetCombineView;
 import app.ui.PlayerInfoView;
-import app.ui.RankPage;
+import app.ui.StatusPanel2;
 import app.ui.ScoreTableView;
 import app.ui.SettingsPanel2;
 import app.ui.SkillText;
@@ -177,7 +177,7 @@ public final class GameHandler extends Handler {
                     Vector vector = (Vector) obj;
                     TabPanel tabPanel = GameView.assetLoader;
                     if (tabPanel != null) {
-                        RankPage rankPage = tabPanel.rankPage;
+                        StatusPanel2 rankPage = tabPanel.rankPage;
                         if (rankPage != null) {
                             rankPage.refresh();
                         }

@@ -52,6 +52,8 @@ public final class GameState {
    public static final int REQ_UPGRADE = 29;
    public static final int REQ_VISIT = 30;
    public static final int REQ_ITEM = 31;
+   public static final int REQ_WORLD = 32;
+   public static final int REQ_ROUTE = 33;
 
    // the worker that carries requests; one instance under the four names the code reads
    public static ResourceFetcher config;
@@ -153,7 +155,7 @@ public final class GameState {
    // items, stores and lists filled from replies
    public static Inventory store;
    public static ItemTable itemTable;
-   public static ArrayList itemList = new ArrayList();
+   public static Vector itemList = new Vector();
    public static Vector bagItems = new Vector();
    public static Vector cachedItems = new Vector();
    public static Vector marketItems;
@@ -249,7 +251,8 @@ public final class GameState {
    public static Hashtable skinLayers = new Hashtable();
    public static short[] frameIds = new short[0];
    public static byte[][] frameBuffers = new byte[0][];
-   public static Object iconSet;
+   // item icons by drawable id, filled by resolveIcon
+   public static Hashtable iconSet = new Hashtable();
    // item templates by type code
    public static Hashtable templates = new Hashtable();
 
@@ -372,7 +375,8 @@ public final class GameState {
    public static Hashtable serverMap;
    public static String currentKey = "";
    public static int myRecordId;
-   public static Object currentScreen;
+   // the panel the main screen shows (0 the default one)
+   public static int currentScreen;
    public static int dirtyFlags;
    public static int pendingFlags;
 
@@ -1329,6 +1333,211 @@ public final class GameState {
       } catch (Exception e) {
          return null;
       }
+   }
+
+   // ---- requests added for their callers ----
+
+   /** The queued commands (data) of one request, with a pending action and its target. */
+   public static String buildCommand(String data, int pending, int type, int target) {
+      return request(REQ_COMMANDS, "pid", playerId(), "t", type, "a", pending, "tg", target, "d", data);
+   }
+
+   /** The queued commands (data) sent for a player as a request of type 14. */
+   public static String buildMessage(int playerId, String data) {
+      return request(REQ_COMMANDS, "pid", playerId, "t", 14, "d", data);
+   }
+
+   public static String buildRequest(byte type, int a, int b) {
+      return buildRequest(type, a, b, 0);
+   }
+
+   /** A search of players (HudPanel): the same fields as encodePacket. */
+   public static String enqueuePlayerIntent(String key, String text, byte type, int filters, String extra, int page) {
+      return encodePacket(key, text, type, filters, extra, page);
+   }
+
+   public static void assert2(String query) {
+      sendPacket(query);
+   }
+
+   /** Opens panel type on the server side: the queued commands travel with it. */
+   public static void openPanel(byte type, boolean all) {
+      submitCommands(type, all);
+   }
+
+   /** Reloads a world; the commands queued before it travel with it (d) and the queue is emptied. */
+   public static String loadWorld(int worldId) {
+      String query = request(REQ_WORLD, "pid", playerId(), "w", worldId, "d", Command.encodeQueue(false));
+      Command.queue.removeAllElements();
+      return query;
+   }
+
+   /** The route of layout variant n (0 for 380, 1 for 390) on the current world. */
+   public static String buildRoute(int variant) {
+      return request(REQ_ROUTE, "pid", playerId(), "w", currentWorld, "n", variant);
+   }
+
+   /** Sends a world or route request; input waits (busy) until its reply has been read. */
+   public static void applyState(String query) {
+      busy = true;
+      sendRequest(query);
+   }
+
+   // ---- screens ----
+
+   public static int defaultPanel() {
+      return 0;
+   }
+
+   /** A plan opens on its own panel; a plan without one (0 or below) on the default panel. */
+   public static int startPanelFor(int planId) {
+      return planId > 0 ? planId : defaultPanel();
+   }
+
+   public static void setCurrentScreen(int panel) {
+      currentScreen = panel;
+   }
+
+   /** The player's bag, whose items with spawn data ControlPanel2 lists. */
+   public static Inventory getView() {
+      return getInventory();
+   }
+
+   /** The battle being fought, null outside a battle. */
+   public static BattleEngine currentBattle() {
+      return GameView.gameState;
+   }
+
+   /** The item of the given id among the known items, or null. */
+   public static ItemData findItem(short id) {
+      for (int i = 0; i < ItemData.allItems.length; i++) {
+         ItemData item = ItemData.allItems[i];
+         if (item != null && item.id == id) {
+            return item;
+         }
+      }
+      return null;
+   }
+
+   // ---- previews: the player drawn wearing an item ----
+
+   // the slot values each folded preview was built from, so the next fold starts from them
+   private static final java.util.WeakHashMap foldValues = new java.util.WeakHashMap();
+
+   /** Stats 3 to 18 of the actor: stored (fromLink false) or rebuilt from its link. */
+   private static int[] slotValues(CityState actor, boolean fromLink) {
+      int[] values = new int[19];
+      for (int stat = 3; stat <= 18; stat++) {
+         values[stat] = actor.getStat((byte) stat, fromLink);
+      }
+      return values;
+   }
+
+   /** Puts the item's kind and power in place of the stats of its slot (the weight, as in getStatValue). */
+   private static void putItem(int[] values, Item item) {
+      int kind;
+      switch (item.weight) {
+         case 1: kind = 3; break;
+         case 2: kind = 5; break;
+         case 4: kind = 7; break;
+         case 3: kind = 9; break;
+         case 14: kind = 13; break;
+         case 0: kind = 15; break;
+         case 16: kind = 17; break;
+         default: return;
+      }
+      values[kind] = item.getKind();
+      values[kind + 1] = item.getPowerValue();
+   }
+
+   /** The composite sprite of the values, as CityState.buildModelWith composes it. */
+   private static Sprite compose(CityState actor, int[] v, boolean plain) {
+      Sprite sprite;
+      if (!plain && v[14] > 0) {
+         sprite = Sprite.createComposite(actor.hidden, actor.colorTag, actor.flagsLow(), v[4], v[6], 0, v[10], v[16], v[18],
+               v[3], v[5], 0, v[9], v[15], v[17], v[12], v[14], v[13], false);
+      } else {
+         sprite = Sprite.createComposite(actor.hidden, actor.colorTag, actor.flagsLow(), v[4], v[6], v[8], v[10], v[16], v[18],
+               v[3], v[5], v[7], v[9], v[15], v[17], v[12], 0, 0, plain);
+      }
+      if (sprite != null && !plain) {
+         sprite.setEffect(actor.tint);
+      }
+      return sprite;
+   }
+
+   /** The unit as it would look with the item on, from its stored slots. */
+   public static Sprite buildSprite(UnitStats unit, Item item) {
+      if (unit == null) {
+         return null;
+      }
+      int[] values = slotValues(unit, false);
+      if (item != null) {
+         putItem(values, item);
+      }
+      return compose(unit, values, false);
+   }
+
+   /** The same, from the slots rebuilt from the unit's link (the alternate sprites). */
+   public static Sprite buildSpriteAlt(UnitStats unit, Item item) {
+      if (unit == null) {
+         return null;
+      }
+      int[] values = slotValues(unit, true);
+      if (item != null) {
+         putItem(values, item);
+      }
+      return compose(unit, values, false);
+   }
+
+   public static Sprite spriteFor(UnitStats unit, Item item) {
+      return buildSprite(unit, item);
+   }
+
+   public static Sprite altSpriteFor(UnitStats unit, Item item) {
+      return buildSpriteAlt(unit, item);
+   }
+
+   /**
+    * Folds one more item into a preview: starts from the values of previous (or, without one, from
+    * the actor's slots for the filter) and puts the item on. A null item gives the preview as it is.
+    */
+   public static Sprite buildSprite(CityState actor, Sprite previous, Item item, byte filter) {
+      if (actor == null) {
+         return null;
+      }
+      int[] base = previous != null ? (int[]) foldValues.get(previous) : null;
+      int[] values;
+      if (base != null) {
+         values = (int[]) base.clone();
+      } else {
+         values = new int[19];
+         for (int stat = 3; stat <= 18; stat++) {
+            values[stat] = actor.getStatValue((byte) stat, true, filter);
+         }
+      }
+      if (item != null) {
+         putItem(values, item);
+      }
+      Sprite sprite = compose(actor, values, false);
+      if (sprite != null) {
+         foldValues.put(sprite, values);
+      }
+      return sprite;
+   }
+
+   /** The bitmap of the item's icon, kept in iconSet by drawable id. */
+   public static Bitmap resolveIcon(Hashtable icons, Item item) {
+      if (item == null) {
+         return null;
+      }
+      Integer id = Integer.valueOf(GameStateHelper.getIconId(item.iconId, item.iconGroup));
+      Bitmap bitmap = (Bitmap) icons.get(id);
+      if (bitmap == null) {
+         bitmap = GameStateHelper.toBitmap(MainActivity.instance.getResources().getDrawable(id.intValue()));
+         icons.put(id, bitmap);
+      }
+      return bitmap;
    }
 
    // ---- map moves ----

@@ -604,6 +604,15 @@ public abstract class GameStateHelper {
         return strs;
     }
 
+    /** The search filter codes (HudPanel.codes, one byte each) packed into one int, first code highest. */
+    public static int assemble(byte[] codes) {
+        int packed = 0;
+        for (int i = 0; i < codes.length && i < 4; i++) {
+            packed = packed << 8 | (codes[i] & 0xff);
+        }
+        return packed;
+    }
+
     public static int getIconId(int pngId, short w) {
         if (w < 0 || pngId < 0) return 2131165982;
         int id = getDrawableId("i_" + w + "_" + (pngId + 1));

@@ -724,12 +724,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 
   // ---- messages ----
 
-  /** A message dialog with an OK button, added to the root layout on the main thread. */
-  public static void showMessage(String title, String text)
+  /**
+   * A message dialog with an OK button, built and added to the root layout on the main thread
+   * (the request threads that call this have no Looper).
+   */
+  public static void showMessage(final String title, final String text)
   {
-    DialogView dialog = DialogView.createItemDialog(activity, (short) 0, title == null ? "" : title, text, null, 0);
-    dialog.listener = MainActivity.gameView;
-    uiHandler2.sendMessage(uiHandler2.obtainMessage(27, dialog));
+    uiHandler.post(new Runnable() {
+      public void run() {
+        DialogView dialog = DialogView.createItemDialog(activity, (short) 0, title == null ? "" : title, text, null, 0);
+        dialog.listener = MainActivity.gameView;
+        uiHandler2.sendMessage(uiHandler2.obtainMessage(27, dialog));
+      }
+    });
   }
 
   /**

@@ -766,7 +766,7 @@ public final synchronized int moveToFreeSlot(short slotIndex) {
             Command.queue.addElement(moveCommand);
             GameState.sendCommands((byte) 4, true);
         }
-        GameHud.refreshInventory();
+        GameState.refreshInventory();
     }
 
     public final void removeItems(int itemType, int quantity) {
@@ -1279,4 +1279,68 @@ public final synchronized int moveToFreeSlot(short slotIndex) {
      */
     private static final byte RESERVED_SLOTS = 20;
   
+    // ---- the forms other classes call these under ----
+
+    public final Item findItem(short slotIndex) {
+        return getSlotAt(slotIndex);
+    }
+
+    public final Item getItem(short slotIndex) {
+        return getSlotAt(slotIndex);
+    }
+
+    public final Item getSlotItem(short slotIndex) {
+        return getSlotAt(slotIndex);
+    }
+
+    public final Item getItemAt(int slotIndex) {
+        return getSlotAt((short) slotIndex);
+    }
+
+    public final Item findItemByCode(short slotIndex) {
+        return getSlotAt(slotIndex);
+    }
+
+    /** The first bag item of the code. */
+    public final Item findItem(int itemCode) {
+        return findSlotByType(itemCode);
+    }
+
+    /** The slot (0 to 549) holding an item of the code, or -1. */
+    public final int indexOfItem(int itemCode) {
+        for (int i = 0; i < MAX_SLOTS; i++) {
+            if (this.slots[i] != null && this.slots[i].itemCode == itemCode) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public final int countOf(int itemCode) {
+        return countItemsOfType(itemCode);
+    }
+
+    public final short count() {
+        return countFreeSlots();
+    }
+
+    public final short freeSlotCount() {
+        return countFreeSlots();
+    }
+
+    public final short availableCount() {
+        return countFreeSlots();
+    }
+
+    public final void load(Vector itemVector) {
+        collectTemporarySlots(itemVector);
+    }
+
+    public final void loadInto(Vector itemVector) {
+        collectTemporarySlots(itemVector);
+    }
+
+    public final void setLoadingState(Vector itemVector) {
+        collectTemporarySlots(itemVector);
+    }
 }

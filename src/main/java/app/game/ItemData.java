@@ -2,6 +2,11 @@ package app.game;
 
 public final class ItemData
 {
+  /** Every item the client knows, looked up by id. */
+  public static ItemData[] allItems = new ItemData[0];
+
+  public int id;
+
   public String title;
 
   public int code;

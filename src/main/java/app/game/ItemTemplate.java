@@ -2,7 +2,7 @@ package app.game;
 
 import java.util.Vector;
 
-public final class ItemTemplate {
+public final class ItemTemplate extends CityState {
 
     static {
         GameStateHelper.getResString(2131626119).concat(GameStateHelper.getResString(2131623973));

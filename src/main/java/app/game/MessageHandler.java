@@ -28,11 +28,11 @@ import com.perception.soc.hk.MainActivity;
 
 import app.battle.BattleView;
 import app.layout.ApiCompat;
-import app.layout.GifExport;
+import app.layout.MenuView;
 import app.layout.GifWriter;
 import app.layout.LayoutUtil;
 
-import app.game.BackgroundLoader;
+import loading.BackgroundLoader;
 
 import app.core.Clock;
 
@@ -55,8 +55,7 @@ import app.ui.LabelView;
 import app.ui.ListPanel;
 import app.ui.MainMenuView;
 import app.ui.MessagePanel;
-import app.ui.OverlayView;
-import app.ui.PromptView;
+import app.ui.OptionDialog;
 import app.ui.RecordListView;
 import app.ui.RegionLayout;
 import app.ui.ShopView;
@@ -228,7 +227,7 @@ public final class MessageHandler extends Handler {
       if(what == 12 || what == 27 || what == 537) {
          Object obj = message.obj;
          if(obj != null) {
-            View view = (OverlayView)obj;
+            View view = (RegionLayout)obj;
             if(view.getParent() == null) {
                MainActivity.rootLayout.addView(view, MainActivity.layoutParams);
             }
@@ -244,7 +243,7 @@ public final class MessageHandler extends Handler {
       } else if(what == 50) {
          Object obj = message.obj;
          if(obj != null) {
-            View view = (PromptView)obj;
+            View view = (OptionDialog)obj;
             if(view.getParent() == null) {
                MainActivity.rootLayout.addView(view, MainActivity.layoutParams);
             }
@@ -319,7 +318,7 @@ public final class MessageHandler extends Handler {
       if(what == 12 || what == 27) {
          Object obj = message.obj;
          if(obj != null) {
-            View view = (OverlayView)obj;
+            View view = (RegionLayout)obj;
             if(view.getParent() != null) {
                MainActivity.rootLayout.removeView(view);
             }
@@ -335,7 +334,7 @@ public final class MessageHandler extends Handler {
       } else if(what == 50) {
          Object obj = message.obj;
          if(obj != null) {
-            View view = (PromptView)obj;
+            View view = (OptionDialog)obj;
             if(view.getParent() != null) {
                MainActivity.rootLayout.removeView(view);
             }
@@ -343,7 +342,7 @@ public final class MessageHandler extends Handler {
       } else if(what == 539) {
          Object obj = message.obj;
          if(obj != null) {
-            View view = (OverlayView)obj;
+            View view = (RegionLayout)obj;
             if(view.getParent() == null) {
                MainActivity.rootLayout.addView(view);
             }
@@ -351,7 +350,7 @@ public final class MessageHandler extends Handler {
       } else if(what == 540) {
          Object obj = message.obj;
          if(obj != null) {
-            OverlayView overlay = (OverlayView)obj;
+            RegionLayout overlay = (RegionLayout)obj;
             MainActivity.rootLayout.removeView(overlay);
             GameState.overlayClosed = true;
          }
@@ -580,7 +579,7 @@ public final class MessageHandler extends Handler {
          // writes the captured frames as an animated GIF and publishes it to the gallery
          if(message.what == 1) {
             try {
-               File file = GifExport.cacheFile;
+               File file = MenuView.cacheFile;
                try(FileOutputStream stream = new FileOutputStream(file)) {
                   // The writer's fields are set here by hand. The header write below is the only
                   // step that marks it as started.
@@ -605,7 +604,7 @@ public final class MessageHandler extends Handler {
 
                   writer.started = started;
                   writer.repeat = 0;
-                  Bitmap[] frames = GifExport.frameBitmaps;
+                  Bitmap[] frames = MenuView.frameBitmaps;
                   // delay is still 0 for the first frame and 13 for every later one, because it
                   // only changes after each addFrame.
                   for(Bitmap frame : frames) {
@@ -649,7 +648,7 @@ public final class MessageHandler extends Handler {
                         ContentValues values = Clock.createImageValues(GameView.activity);
                         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         Context context = GameView.activity;
-                        File gifFile = GifExport.cacheFile;
+                        File gifFile = MenuView.cacheFile;
                         // The copy and the deletion of the cache file happen only when the app
                         // also targets API 29 or later. Otherwise the entry is still inserted and
                         // un-pended, with no content copied here.
@@ -671,13 +670,13 @@ public final class MessageHandler extends Handler {
                         // success message still follow.
                         try {
                            MediaStore.Images.Media.insertImage(GameView.activity.getContentResolver(),
-                                 GifExport.cacheFile.getAbsolutePath(), GifExport.cacheFile.getName(), null);
+                                 MenuView.cacheFile.getAbsolutePath(), MenuView.cacheFile.getName(), null);
                         } catch(FileNotFoundException e) {
                            e.printStackTrace();
                         }
 
                         Context context = GameView.activity;
-                        String path = GifExport.cacheFile.getPath();
+                        String path = MenuView.cacheFile.getPath();
                         Uri uri = Uri.fromFile(new File(path));
                         context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                      }

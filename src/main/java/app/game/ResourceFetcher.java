@@ -18,6 +18,8 @@ public final class ResourceFetcher implements Runnable {
    public Vector results;
    public boolean waiting;
    public boolean running;
+   // the client's distribution code (Item.getNotice: 4091 gives items 125 and 126 no notice); no reply sets it, so 0
+   public int code;
    public Vector queue;
 
    /**

@@ -30,7 +30,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
         // Mode 0 never looks at the view, so it still works when view is null.
         switch (this.mode) {
             case 0:
-                this.host.openScreen(18);
+                this.host.notifyResult(18);
                 return;
             default:
                 if (view != null) {
@@ -41,16 +41,16 @@ public final class ActionClickListener4 implements View.OnClickListener {
                         ItemDetailView detailView = this.host;
                         switch (id) {
                             case 0:
-                                detailView.openScreen(2);
+                                detailView.notifyResult(2);
                                 break;
                             case 1:
                                 // Item type 131 gets no screen and no message here.
                                 if (detailView.itemType != 131) {
-                                    detailView.openScreen(11);
+                                    detailView.notifyResult(11);
                                 }
                                 break;
                             case 2:
-                                detailView.openScreen(21);
+                                detailView.notifyResult(21);
                                 break;
                             case 3:
                                 {
@@ -132,10 +132,10 @@ public final class ActionClickListener4 implements View.OnClickListener {
                                             MainActivity.gameView.onResourcesShort();
                                             break;
                                         }
-                                        detailView.openScreen(22);
+                                        detailView.notifyResult(22);
                                         break;
                                     }
-                                    detailView.openScreen(13);
+                                    detailView.notifyResult(13);
                                     break;
                                 }
                             case 4:
@@ -145,7 +145,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                                     // Both ids open screen 17 only for an item with stats. A null
                                     // item shows the same message as an item without stats.
                                     if (itemData != null && itemData.hasStats()) {
-                                        detailView.openScreen(17);
+                                        detailView.notifyResult(17);
                                         break;
                                     }
                                     GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131625495));
@@ -153,19 +153,19 @@ public final class ActionClickListener4 implements View.OnClickListener {
                                 }
                             case 6:
                             case 7:
-                                detailView.openScreen(18);
+                                detailView.notifyResult(18);
                                 break;
                             case 8:
                             case 9:
-                                detailView.openScreen(14);
+                                detailView.notifyResult(14);
                                 break;
                             case 10:
                             case 11:
-                                detailView.openScreen(19);
+                                detailView.notifyResult(19);
                                 break;
                             case 12:
                             case 13:
-                                detailView.openScreen(20);
+                                detailView.notifyResult(20);
                                 break;
                             case 14:
                             case 15:
@@ -176,7 +176,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                                     if (itemType != 131 && itemType != 193 && itemType != 194) {
                                         PlayerData itemData = detailView.item;
                                         if (itemData != null && itemData.hasStats()) {
-                                            detailView.openScreen(15);
+                                            detailView.notifyResult(15);
                                             break;
                                         }
                                         GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131625495));
@@ -193,7 +193,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                                     // different message and no stats check. Any other type opens
                                     // screen 16 even when there is no item.
                                     if (itemType != 131 && itemType != 193 && itemType != 194) {
-                                        detailView.openScreen(16);
+                                        detailView.notifyResult(16);
                                         break;
                                     }
                                     GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131624399));

@@ -11,14 +11,14 @@ import app.game.Inventory;
 import app.game.Item;
 
 /**
- * Click handler for several ActionPanel buttons. The panel value fixed at construction picks the
+ * Click handler for several OddsPanel buttons. The panel value fixed at construction picks the
  * branch; there is no per-click state.
  */
 public final class ActionClickListener9 implements View.OnClickListener {
     public final int panel;
-    public final ActionPanel actionPanel;
+    public final OddsPanel actionPanel;
 
-    public ActionClickListener9(ActionPanel actionPanel, int panel) {
+    public ActionClickListener9(OddsPanel actionPanel, int panel) {
         this.panel = panel;
         this.actionPanel = actionPanel;
     }

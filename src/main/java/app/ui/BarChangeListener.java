@@ -19,9 +19,9 @@ import app.layout.LayoutUtil;
  */
 public final class BarChangeListener implements SeekBar.OnSeekBarChangeListener {
     public final int target;
-    public final GamePanel panel;
+    public final RegionLayout panel;
 
-    public BarChangeListener(GamePanel panel, int target) {
+    public BarChangeListener(RegionLayout panel, int target) {
         this.target = target;
         this.panel = panel;
     }

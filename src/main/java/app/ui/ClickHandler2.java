@@ -174,8 +174,8 @@ public final class ClickHandler2 implements View.OnClickListener {
                 }
                 // callback may still be null after showing. detail is set only when callback
                 // exists.
-                if (MainActivity.gameView.animator2.callback != null) {
-                    MainActivity.gameView.animator2.callback.detail = name;
+                if (MainActivity.gameView.animator2.playerData != null) {
+                    MainActivity.gameView.animator2.playerData.detail = name;
                     return;
                 }
                 return;

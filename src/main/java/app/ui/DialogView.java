@@ -212,7 +212,7 @@ public final class DialogView extends RegionLayout
         }
         int titleWidth = ScreenConst.getTextWidth(titleStr, textPaint);
         int titleHeight = ScreenConst.getTextHeight(titleStr, textPaint);
-        String boldTitle = ViewFactory.concat("<b>", titleStr, "</b>");
+        String boldTitle = StringUtil.concat("<b>", titleStr, "</b>");
         titleView.getPaint().setFakeBoldText(true);
         titleView.setText(Html.fromHtml(boldTitle));
         int titleLeft = ScreenConst.centerX - titleWidth / 2;
@@ -510,7 +510,7 @@ public final class DialogView extends RegionLayout
         titleView.setTextColor(ScreenConst.toArgb32(2692104));
         int titleWidth = ScreenConst.getTextWidth(title, dialog.textPaint);
         int titleHeight = ScreenConst.getTextHeight(title, dialog.textPaint);
-        String boldTitle = ViewFactory.concat("<b>", title, "</b>");
+        String boldTitle = StringUtil.concat("<b>", title, "</b>");
         titleView.getPaint().setFakeBoldText(true);
         titleView.setText(Html.fromHtml(boldTitle));
         dialog.addView(titleView, dialog.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.centerX - titleWidth / 2, LayoutUtil.scaleOffset(titleHeight, 3, 2, top)));
@@ -761,7 +761,7 @@ public final class DialogView extends RegionLayout
     {
         (closeButton = new ImageView(context)).setImageResource(2131165777);
         layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.width, ScreenConst.height, 0, 0);
-        closeButton.setOnClickListener(new ActionClickListener(18));
+        closeButton.setOnClickListener(new ActionClickListener7(18));
         addView(closeButton, layoutParams);
     }
 
@@ -1353,7 +1353,7 @@ public final class DialogView extends RegionLayout
         String title = ResUtil.getResString(2131626378);
         int titleWidth = ScreenConst.getTextWidth(title, textPaint);
         int titleHeight = ScreenConst.getTextHeight(title, textPaint);
-        String boldTitle = ViewFactory.concat("<b>", title, "</b>");
+        String boldTitle = StringUtil.concat("<b>", title, "</b>");
         titleView.getPaint().setFakeBoldText(true);
         titleView.setText(Html.fromHtml(boldTitle));
         View background = new LinearLayout(context);

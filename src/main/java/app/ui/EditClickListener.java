@@ -27,11 +27,11 @@ public final class EditClickListener implements View.OnClickListener {
                 FormView formView = this.dialog;
                 // 0 is View.VISIBLE and 130 is View.FOCUS_DOWN. The note is copied into the
                 // address field, and the overlay is swapped back for the panel.
-                if (formView.overlayPanel.getVisibility() == 0) {
-                    formView.addressField.setText(formView.noteInput.getText());
-                    formView.upperScroll.fullScroll(130);
-                    formView.overlayPanel.setVisibility(4);
-                    formView.panel.setVisibility(0);
+                if (formView.editorPanel.getVisibility() == 0) {
+                    formView.noteText.setText(formView.editorInput.getText());
+                    formView.noteScroll.fullScroll(130);
+                    formView.editorPanel.setVisibility(4);
+                    formView.contentLayout.setVisibility(0);
                 }
                 GameStateHelper.hideKeyboard();
                 return;
@@ -40,11 +40,11 @@ public final class EditClickListener implements View.OnClickListener {
                 FormView activeForm = this.dialog;
                 // While the overlay is visible, this click only closes it. Action 2 runs only from
                 // the panel.
-                if (activeForm.overlayPanel.getVisibility() == 0) {
-                    activeForm.addressField.setText(activeForm.noteInput.getText());
-                    activeForm.upperScroll.fullScroll(130);
-                    activeForm.overlayPanel.setVisibility(4);
-                    activeForm.panel.setVisibility(0);
+                if (activeForm.editorPanel.getVisibility() == 0) {
+                    activeForm.noteText.setText(activeForm.editorInput.getText());
+                    activeForm.noteScroll.fullScroll(130);
+                    activeForm.editorPanel.setVisibility(4);
+                    activeForm.contentLayout.setVisibility(0);
                     return;
                 }
                 activeForm.notifyResult(2);
@@ -65,31 +65,31 @@ public final class EditClickListener implements View.OnClickListener {
             case 5:
                 GameStateHelper.toggleKeyboard();
                 FormView openForm = this.dialog;
-                openForm.overlayPanel.setVisibility(0);
-                openForm.panel.setVisibility(4);
-                openForm.noteInput.requestFocus();
-                openForm.lowerScroll.fullScroll(130);
+                openForm.editorPanel.setVisibility(0);
+                openForm.contentLayout.setVisibility(4);
+                openForm.editorInput.requestFocus();
+                openForm.editorScroll.fullScroll(130);
                 return;
             default:
                 GameStateHelper.hideKeyboard();
                 FormView form = this.dialog;
-                String amountText = form.amountInput.getText().toString().trim();
+                String amountText = form.titleInput.getText().toString().trim();
                 // Only the amount is required. Every other field may be left blank.
                 if (amountText.equals("")) {
                     GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131625699));
                     return;
                 }
-                String addressText = form.addressField.getText().toString().trim();
-                String codeText = form.codeInput.getText().toString().trim();
+                String addressText = form.noteText.getText().toString().trim();
+                String codeText = form.countInput.getText().toString().trim();
                 // A blank numeric field counts as 0 without calling parseIntOr.
                 int codeValue = !codeText.equals("") ? GameStateHelper.parseIntOr(0, codeText) : 0;
-                String cvvText = form.cvvInput.getText().toString().trim();
+                String cvvText = form.upperLeftInput.getText().toString().trim();
                 int cvvValue = !cvvText.equals("") ? GameStateHelper.parseIntOr(0, cvvText) : 0;
-                String pinText = form.pinInput.getText().toString().trim();
+                String pinText = form.upperRightInput.getText().toString().trim();
                 int pinValue = !pinText.equals("") ? GameStateHelper.parseIntOr(0, pinText) : 0;
-                String phoneText = form.phoneInput.getText().toString().trim();
+                String phoneText = form.lowerLeftInput.getText().toString().trim();
                 int phoneValue = !phoneText.equals("") ? GameStateHelper.parseIntOr(0, phoneText) : 0;
-                String accountText = form.accountInput.getText().toString().trim();
+                String accountText = form.lowerRightInput.getText().toString().trim();
                 int accountValue = 0;
                 if (!accountText.equals("")) {
                     accountValue = GameStateHelper.parseIntOr(0, accountText);
@@ -109,63 +109,63 @@ public final class EditClickListener implements View.OnClickListener {
                 } else if (accountValue > unitStats.critBonus) {
                     GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131625809));
                     return;
-                } else if ((cvvValue > 0 || pinValue > 0) && phoneValue <= 0 && form.currentSession == null) {
+                } else if ((cvvValue > 0 || pinValue > 0) && phoneValue <= 0 && form.currentEntry == null) {
                     GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131624387));
                     return;
-                } else if (addressText.equals("") && form.currentSession == null && cvvValue == 0 && phoneValue == 0 && pinValue == 0 && accountValue == 0) {
+                } else if (addressText.equals("") && form.currentEntry == null && cvvValue == 0 && phoneValue == 0 && pinValue == 0 && accountValue == 0) {
                     GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131624386));
                     return;
                 } else {
-                    form.callback = new PlayerData();
-                    form.callback.count = GameState.player.typeCode;
-                    form.callback.title = GameState.player.name;
-                    form.callback.detail = amountText;
-                    form.callback.sprite = addressText;
-                    form.callback.attack = phoneValue;
-                    form.callback.speed = accountValue;
-                    if (form.currentSession != null) {
+                    form.playerData = new PlayerData();
+                    form.playerData.count = GameState.player.typeCode;
+                    form.playerData.title = GameState.player.name;
+                    form.playerData.detail = amountText;
+                    form.playerData.sprite = addressText;
+                    form.playerData.attack = phoneValue;
+                    form.playerData.speed = accountValue;
+                    if (form.currentEntry != null) {
                         // A session item whose maxDurability is 1 cannot be attached.
-                        if (form.currentSession.maxDurability == 1) {
+                        if (form.currentEntry.maxDurability == 1) {
                             GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131625484));
                             return;
                         }
-                        form.callback.slot = form.currentSession.itemCode;
-                        byte itemLevel = form.currentSession.minLevel;
-                        PlayerData data = form.callback;
-                        data.name = form.currentSession.concatenated;
+                        form.playerData.slot = form.currentEntry.itemCode;
+                        byte itemLevel = (byte) form.currentEntry.minLevel;
+                        PlayerData data = form.playerData;
+                        data.name = form.currentEntry.concatenated;
                         data.minLevel = codeValue;
                         // When slot is above 0, codeValue must lie in 1..tierLevel. For example,
                         // tier 5 accepts 1 to 5.
                         if (codeValue < 1 && data.slot > 0) {
                             GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131625891));
                             return;
-                        } else if (codeValue > form.currentSession.tierLevel && data.slot > 0) {
+                        } else if (codeValue > form.currentEntry.tierLevel && data.slot > 0) {
                             GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131625892));
                             return;
                         }
                     }
-                    form.callback.fireBonus = cvvValue;
-                    form.callback.poisonBonus = pinValue;
+                    form.playerData.fireBonus = cvvValue;
+                    form.playerData.poisonBonus = pinValue;
                     // When there are no stats, action 14 runs instead of the confirmation.
-                    if (!form.callback.hasStats()) {
+                    if (!form.playerData.hasStats()) {
                         form.notifyResult(14);
                         return;
                     }
-                    form.pendingText = GameStateHelper.getResString(2131625895) + GameStateHelper.getResString(2131626355) + "?\n";
-                    // isUsable must be true only when currentSession is set, because its
+                    form.extraText = GameStateHelper.getResString(2131625895) + GameStateHelper.getResString(2131626355) + "?\n";
+                    // isUsable must be true only when currentEntry is set, because its
                     // displayName is read here.
-                    if (form.callback.isUsable()) {
-                        form.pendingText += GameStateHelper.colorText(255, form.currentSession.displayName + "x" + form.callback.minLevel);
+                    if (form.playerData.isUsable()) {
+                        form.extraText += GameStateHelper.colorText(255, form.currentEntry.displayName + "x" + form.playerData.minLevel);
                     }
-                    String statsText = GameStateHelper.formatAmounts(form.callback.attack, form.callback.defence, form.callback.speed, ":", " ", false);
+                    String statsText = GameStateHelper.formatAmounts(form.playerData.attack, form.playerData.defence, form.playerData.speed, ":", " ", false);
                     // The stat and bonus lines are added only when joinValues returns non-empty
                     // text.
                     if (statsText.length() > 0) {
-                        form.pendingText += GameStateHelper.colorText(65280, "\n" + GameStateHelper.getResString(2131625079) + ": " + statsText);
+                        form.extraText += GameStateHelper.colorText(65280, "\n" + GameStateHelper.getResString(2131625079) + ": " + statsText);
                     }
-                    String bonusText = GameStateHelper.formatAmounts(form.callback.fireBonus, form.callback.iceBonus, form.callback.poisonBonus, ":", " ", false);
+                    String bonusText = GameStateHelper.formatAmounts(form.playerData.fireBonus, form.playerData.iceBonus, form.playerData.poisonBonus, ":", " ", false);
                     if (bonusText.length() > 0) {
-                        form.pendingText += GameStateHelper.colorText(16711680, "\n" + GameStateHelper.getResString(2131626246) + ": " + bonusText);
+                        form.extraText += GameStateHelper.colorText(16711680, "\n" + GameStateHelper.getResString(2131626246) + ": " + bonusText);
                     }
                     form.notifyResult(15);
                     return;

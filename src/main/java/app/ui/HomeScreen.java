@@ -71,7 +71,6 @@ public final class HomeScreen extends RegionLayout {
     public static float textScale = 0.0F;
     public static TextView titleView = null;
     public final Context context;
-    public final int Padding;
     /**
      * These are final, so Java requires every constructor to assign them, which is why each
      * constructor repeats the same three lines.
@@ -96,6 +95,7 @@ public final class HomeScreen extends RegionLayout {
      * These codes are passed to RegionLayout. The quantity dialog uses 303 and the other two
      * screens use 1024.
      */
+    static final short M303STATE_OPEN = 303;
     static final short M1024STATE_OPEN = 1024;
     public static int BASE_VALUE;
     public static int LIMIT_VALUE;
@@ -154,7 +154,7 @@ public final class HomeScreen extends RegionLayout {
         this.iconSize = width * 42 / 320;
         int titleGap = width * 14 / 320;
         int footerGap = width * 11 / 320;
-        this.Padding = width * 6 / 320;
+        this.padding = width * 6 / 320;
         this.rowHeight = width * 41 / 320;
         this.label = "";
         this.context = context;
@@ -183,7 +183,7 @@ public final class HomeScreen extends RegionLayout {
         int totalLines = measureLines(messageView.getText().toString() + hintView.getText().toString(), paint);
         // At width 320 (padding 6, margin 7, line gap 30), a line height of 20 and 4 lines give 12
         // + 14 + 60 + 80 = 166.
-        int neededHeight = this.Padding * 2 + (margin * 2 + (lineGap * 2 + messageView.getLineHeight() * totalLines));
+        int neededHeight = this.padding * 2 + (margin * 2 + (lineGap * 2 + messageView.getLineHeight() * totalLines));
         // Content height is the smaller of the needed height and centerY. Anything taller scrolls
         // inside the ScrollView.
         if (neededHeight <= contentHeight)
@@ -1867,6 +1867,9 @@ public final class HomeScreen extends RegionLayout {
 		// Both constructors assign the same id, 888888.
 		this.setId(888888);
 		context = ctx;
+		iconSize = 42 * ScreenConst.screenWidth / 320;
+		padding = 6 * ScreenConst.screenWidth / 320;
+		rowHeight = 41 * ScreenConst.screenWidth / 320;
 		int pWidth = LayoutUtil.scaledWidth(ScreenConst.screenWidth, 26,
 				320, ScreenConst.screenWidth);
 		int pad6 = ScreenConst.screenWidth * 6 / 320;
@@ -2030,6 +2033,9 @@ public final class HomeScreen extends RegionLayout {
 		super(ctx, (short) 1025);
 		this.setId(888888);
 		context = ctx;
+		iconSize = 42 * ScreenConst.screenWidth / 320;
+		padding = 6 * ScreenConst.screenWidth / 320;
+		rowHeight = 41 * ScreenConst.screenWidth / 320;
 		new StateListDrawable();
 		int pWidth = LayoutUtil.scaledWidth(ScreenConst.screenWidth, 26,
 				320, ScreenConst.screenWidth);
@@ -2738,8 +2744,11 @@ public final class HomeScreen extends RegionLayout {
      * name label, a minus/field/plus row, a hint line, a title, and two buttons.
      */
     public HomeScreen(Context ctx, Item getInfo, int level) {
-        super(ctx, STATE_OPEN);
+        super(ctx, M303STATE_OPEN);
         this.context=ctx;
+        iconSize = 42 * ScreenConst.screenWidth / 320;
+        padding = 6 * ScreenConst.screenWidth / 320;
+        rowHeight = 41 * ScreenConst.screenWidth / 320;
         this.setId(888888);
         StateListDrawable d = new StateListDrawable();
         DisplayMetrics dm = new DisplayMetrics();
@@ -3043,6 +3052,9 @@ public final class HomeScreen extends RegionLayout {
     public HomeScreen(Context ctx) {
         super(ctx, M1024STATE_OPEN);
         this.context=ctx;
+        iconSize = 42 * ScreenConst.screenWidth / 320;
+        padding = 6 * ScreenConst.screenWidth / 320;
+        rowHeight = 41 * ScreenConst.screenWidth / 320;
 
         // This equals y + lineTopSpacing * 5 from the quantity-dialog constructor, which is the
         // top edge of its main box. On a 320-px screen it works out to 35 + displayHeight / 2 -
@@ -3071,6 +3083,9 @@ public final class HomeScreen extends RegionLayout {
     public HomeScreen(Context ctx, int level) {
         super(ctx, M1024STATE_OPEN);
         this.context=ctx;
+        iconSize = 42 * ScreenConst.screenWidth / 320;
+        padding = 6 * ScreenConst.screenWidth / 320;
+        rowHeight = 41 * ScreenConst.screenWidth / 320;
         initCloseButton(ctx);
         Animation shopAnimation = AnimationUtils.loadAnimation(ctx, 2130771980);
         Animation inAnimation = AnimationUtils.loadAnimation(ctx, 2130771998);

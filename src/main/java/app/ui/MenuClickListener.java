@@ -122,7 +122,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         ImageView imageView2 = new ImageView(this.owner.context);
                         imageView2.setImageResource(MessagePanel2.iconResIds[i3]);
                         imageView2.setId(i3);
-                        imageView2.setOnClickListener(new ActionClickListener(27));
+                        imageView2.setOnClickListener(new ActionClickListener7(27));
                         MessagePanel2.sharedParams = new AbsoluteLayout.LayoutParams((ScreenConst.width * 29) / 320, (ScreenConst.width * 35) / 320, (ScreenConst.width * 6) / 320, (((MessagePanel2.iconPadding + MessagePanel2.iconSize) * i3) + 13) * ScreenConst.width / 320);
                         GameView.layout.addView(imageView2, MessagePanel2.sharedParams);
                     }

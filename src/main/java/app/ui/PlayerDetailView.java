@@ -866,7 +866,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
             gameView.clearAndShow(form);
          }
 
-         PlayerData data = MainActivity.gameView.animator2.data;
+         PlayerData data = MainActivity.gameView.animator2.playerData;
          // Without form data the method returns before clearing selectedActor.
          if(data == null) {
             return;

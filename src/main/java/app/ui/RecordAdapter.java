@@ -155,8 +155,8 @@ public final class RecordAdapter extends ArrayAdapter<CityState> {
       var11.addState(RecordListPanel.pressedStateSet(), owner.getResources().getDrawable(2131167808));
       var11.addState(RecordListPanel.enabledStateSet(), owner.getResources().getDrawable(2131167807));
     } else {
-      var11.addState(RecordListPanel.pressedStateSetCopy(), owner.getResources().getDrawable(2131167808));
-      var11.addState(RecordListPanel.enabledStateSetCopy(), owner.getResources().getDrawable(2131167806));
+      var11.addState(RecordListPanel.pressedStateSetAlt(), owner.getResources().getDrawable(2131167808));
+      var11.addState(RecordListPanel.enabledStateSetAlt(), owner.getResources().getDrawable(2131167806));
     }
 
     row.layout.setBackgroundDrawable(var11);

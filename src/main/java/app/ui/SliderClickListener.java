@@ -33,7 +33,7 @@ public final class SliderClickListener implements View.OnClickListener {
             }
             case 1: {
                 ResUtil.saveAll();
-                panel.showTab(1);
+                panel.notifyResult(1);
                 return;
             }
             case 2: {

@@ -241,7 +241,7 @@ public final class StatusPanel extends RegionLayout implements ResultCallback {
    }
 
    @Override
-   public final void draw(Canvas canvas, Paint paint) {
+   public final void drawContent(Canvas canvas, Paint paint) {
       ScreenConst.drawBackground(canvas, paint);
       UnitStats player = this.player;
       if (player != null) {
@@ -285,7 +285,7 @@ public final class StatusPanel extends RegionLayout implements ResultCallback {
    }
 
    @Override
-   public final void release() {
+   public final void prepare() {
    }
 
    static {

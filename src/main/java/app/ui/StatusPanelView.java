@@ -1168,7 +1168,7 @@ public final class StatusPanelView extends RegionLayout {
 		if (GameState.isConnected()) {
 			View helpButton = new ImageView(context);
 			helpButton.setId(88);
-			helpButton.setOnClickListener(new ActionClickListener(7));
+			helpButton.setOnClickListener(new ActionClickListener7(7));
 			layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 38 / 320,
 					ScreenConst.screenWidth * 230 / 320, ScreenConst.screenWidth * 10 / 320, ScreenConst.screenWidth * 230 / 320);
 			addView(helpButton, layoutParams);

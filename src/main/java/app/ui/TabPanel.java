@@ -563,7 +563,7 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
                     ListPanel2 panel = new ListPanel2(this.context, title);
                     this.titledPanel = panel;
                     GameView gameView = MainActivity.gameView;
-                    panel.gameView = gameView;
+                    panel.listener = gameView;
                     gameView.pushView(panel);
                 }
 

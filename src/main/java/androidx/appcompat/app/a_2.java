@@ -21,12 +21,12 @@ import com.perception.soc.hk.MainActivity;
  * the root layout.
  */
 public final class a_2 implements View.OnClickListener {
-    public final Object owner;
+    public final Object b_2;
     public final int action;
 
     public a_2(Object owner, int action) {
         this.action = action;
-        this.owner = owner;
+        this.b_2 = owner;
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class a_2 implements View.OnClickListener {
             case 24:
             case 28:
             case 29:
-                ((RegionLayout) this.owner).notifyResult(2);
+                ((RegionLayout) this.b_2).notifyResult(2);
                 return;
             case 7:
                 pickPhrase(MessagePanel2.inputField, view, GameView.rightPanel);

@@ -13226,7 +13226,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                             // When the target layer is some other map, nothing
                                             // happens here. targetLayer and lastSelectedId stay
                                             // set until the player is on that map.
-                                            if (World.targetLayer == World.currentMap.mapId) {
+                                            if (World.targetLayer == World.currentMap.id) {
                                                 NPC npc = World.currentMap.findNpc(World.lastSelectedId);
                                                 // If the selected NPC is not on this map, the tick
                                                 // ends with the route empty and the target values
@@ -13405,11 +13405,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                         int ty = (int) (y - Map.offsetY) / 24;
                                         // Targets past the right or bottom edge are clamped to the
                                         // last column or row before pathfinding.
-                                        if (tx >= World.currentMap.width) {
-                                            tx = World.currentMap.width - 1;
+                                        if (tx >= World.currentMap.columns) {
+                                            tx = World.currentMap.columns - 1;
                                         }
-                                        if (ty >= World.currentMap.height) {
-                                            ty = World.currentMap.height - 1;
+                                        if (ty >= World.currentMap.rows) {
+                                            ty = World.currentMap.rows - 1;
                                         }
 
                                         byte fromX = p.tileX;
@@ -13561,7 +13561,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                                     // Map type 2 is a farm. On a farm, an NPC with a
                                                     // matching building opens the farm menu instead of
                                                     // stepping.
-                                                    if (farmMap != null && Map.getMapType(farmMap.mapId) == 2) {
+                                                    if (farmMap != null && Map.getMapType(farmMap.id) == 2) {
                                                         Building building = farmMap.findBuilding(npc.id);
                                                         if (building != null) {
                                                             // The building code is looked up with the building
@@ -13614,12 +13614,12 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                             // queued direction, which abandons the rest of the
                                             // path.
                                             if (!World.canMove(
-                                                    World.currentMap.width,
-                                                    World.currentMap.height,
+                                                    World.currentMap.columns,
+                                                    World.currentMap.rows,
                                                     tileX, tileY, moveDirection)) {
                                                 World.friendList.removeAllElements();
                                             } else {
-                                                boolean walkable = World.currentMap.isWalkable(nextX, nextY);
+                                                boolean walkable = World.currentMap.isPassable(nextX, nextY);
                                                 // While hasFlagFour is set and the event is not
                                                 // done, every tile counts as walkable.
                                                 if (World.hasFlagFour && !World.eventDone) {

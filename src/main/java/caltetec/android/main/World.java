@@ -4676,7 +4676,7 @@ public class World {
 					if (isInSpecialMap()) {
 						int index = -1;
 						boolean bound = false;
-						index = Map.getCountryIndex(World.currentMap.mapId);
+						index = Map.getCountryIndex(World.currentMap.id);
 						if (index >= 0 && World.localPlayer.countryId == index) {
 							bound = true;
 						} else {
@@ -9038,19 +9038,19 @@ public class World {
       int y1 = ny + 1;
       // The distance grid is indexed [row y][column x], so a horizontal neighbour changes the
       // second index.
-      if(x0 >= 0 && currentMap.distances[ny][x0] == steps){
+      if(x0 >= 0 && currentMap.steps[ny][x0] == steps){
         pathSteps.insertElementAt(new Byte((byte)0), 0);/* left */
         nx = x0; continue;
       }
-      if(x1 < currentMap.width && currentMap.distances[ny][x1] == steps){
+      if(x1 < currentMap.columns && currentMap.steps[ny][x1] == steps){
         pathSteps.insertElementAt(new Byte((byte)1), 0);/* right */
         nx = x1; continue;
       }
-      if(y0 >= 0 && currentMap.distances[y0][nx] == steps){
+      if(y0 >= 0 && currentMap.steps[y0][nx] == steps){
         pathSteps.insertElementAt(new Byte((byte)2), 0);/* up */
         ny = y0; continue;
       }
-      if(y1 < currentMap.height && currentMap.distances[y1][nx] == steps){
+      if(y1 < currentMap.rows && currentMap.steps[y1][nx] == steps){
         pathSteps.insertElementAt(new Byte((byte)3), 0);/* down */
         ny = y1; continue;
       }
