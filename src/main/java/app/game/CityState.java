@@ -707,6 +707,15 @@ public class CityState {
         this.setFlagBits((byte)this.getStat((byte) 2, false));
     }
     
+    /** AdapterHolder's form: setFlagBits((byte) getStat(2, false)). */
+    public final void applyPart(final byte bits) {
+        this.setFlagBits(bits);
+    }
+
+    public final int defaultPart(final byte stat, final boolean fromLink) {
+        return this.getStat(stat, fromLink);
+    }
+
     public final void setFlagField(final byte bits) {
         this.flagsB = (byte)((bits & 0x3) << 5 | (byte)(this.flagsB & ~0x60));
     }

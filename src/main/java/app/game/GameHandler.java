@@ -39,9 +39,9 @@ import app.ui.PlayerInfoView;
 import app.ui.StatusPanel2;
 import app.ui.ScoreTableView;
 import app.ui.SettingsPanel2;
-import app.ui.SkillText;
+import app.ui.TextFormats;
 import app.ui.TabPanel;
-import app.ui.TitleBar;
+import app.ui.LabelView;
 import app.ui.TownPanel;
 import app.ui.UpgradePanel;
 import app.ui.UpgradeSlot;
@@ -134,11 +134,11 @@ public final class GameHandler extends Handler {
                     // panel, so the panel keeps its previous rows.
                     if (vector != null && vector.size() > 0) {
                         GameState.marketItems = vector;
-                        // updateList gets true only when marketPage is 0.
+                        // setItems gets true only when marketPage is 0.
                         if (GameView.marketPage == 0) {
-                            game.marketPanel.updateList(vector, true);
+                            game.marketPanel.setItems(vector, true);
                         } else {
-                            game.marketPanel.updateList(vector, false);
+                            game.marketPanel.setItems(vector, false);
                         }
                     } else {
                         GameState.marketItems = null;
@@ -197,12 +197,12 @@ public final class GameHandler extends Handler {
                             if (tab == 0) {
                                 ListPanel2 listPanel = game.menuPanel;
                                 if (listPanel != null) {
-                                    listPanel.updateList(vector, true);
+                                    listPanel.setItems(vector, true);
                                 }
                             } else if (tab == 3) {
                                 ListPanel2 listPanel = game.animator;
                                 if (listPanel != null) {
-                                    listPanel.updateList(vector, true);
+                                    listPanel.setItems(vector, true);
                                 }
                             }
                         } else {
@@ -217,12 +217,12 @@ public final class GameHandler extends Handler {
                             if (tab == 0) {
                                 ListPanel2 listPanel = game.menuPanel;
                                 if (listPanel != null) {
-                                    listPanel.updateList(vector, false);
+                                    listPanel.setItems(vector, false);
                                 }
                             } else if (tab == 3) {
                                 ListPanel2 listPanel = game.animator;
                                 if (listPanel != null) {
-                                    listPanel.updateList(vector, false);
+                                    listPanel.setItems(vector, false);
                                 }
                             }
                         } else {
@@ -245,7 +245,7 @@ public final class GameHandler extends Handler {
                     GameView.queueAction(0, ListState.defaultQuantity << 16, (short) ListState.currentMission.reward);
                     return;
                 }
-                ListState elementToEdit = TownPanel.current;
+                ListState elementToEdit = TownPanel.itemDetailPanel;
                 if (elementToEdit != null) {
 
                     final String[] equippedItems = ListState.equipSlots;
@@ -362,7 +362,7 @@ public final class GameHandler extends Handler {
                     // set afterwards even when the loop stops early because player or scene is
                     // missing.
                     if (!ListState.isFirstOpen) {
-                        ListState curPanel = TownPanel.current;
+                        ListState curPanel = TownPanel.itemDetailPanel;
                         boolean[] isClick = curPanel.flags;
                         // Slots 17 to 19 map to index 0 to 2 in flags, slotLabels and slotIcons.
                         // An empty slot gets false and a filled one gets true.
@@ -578,7 +578,7 @@ public final class GameHandler extends Handler {
                         }
                     } else if (arg1 == 2) {
                         // The skills vector is stored even when no upgrade panel exists.
-                        SkillText.skills = vector;
+                        TextFormats.entries = vector;
                         UpgradePanel upgradePanel = game.upgradePanel;
                         if (upgradePanel != null && vector.size() >= 0) {
                             // Element i fills slot i, so the vector must not be longer than the
@@ -621,7 +621,7 @@ public final class GameHandler extends Handler {
                     } else if (arg1 == 3 && vector.size() == 1) {
                         // farmInfo is created once and reused on later messages.
                         if (game.farmInfo == null) {
-                            (game.farmInfo = new MenuPanel(GameView.activity)).game = game;
+                            (game.farmInfo = new MenuPanel(GameView.activity)).listener = game;
                         }
                         game.clearAndShow(game.farmInfo);
                         SkillInfo currentSkill = (SkillInfo) vector.elementAt(0);
@@ -650,18 +650,18 @@ public final class GameHandler extends Handler {
                             mode = 4;
                         }
                         MenuPanel panel = game.farmInfo;
-                        ImageView actionIcon = panel.actionIcon;
-                        TextView actionText = panel.actionText;
+                        ImageView actionIcon = panel.confirmButton;
+                        TextView actionText = panel.footerText;
                         TextView[] valueViews = panel.valueViews;
-                        panel.skill = currentSkill;
+                        panel.selection = currentSkill;
                         panel.mode = mode;
-                        TitleBar titleBar = panel.titleBar;
+                        LabelView titleBar = panel.hintView;
                         String title = GameStateHelper.getResString(2131624948);
-                        titleBar.title = title;
+                        titleBar.text = title;
                         String header = LayoutUtil.appendWithText(new StringBuilder()
-                                .append(SkillInfo.typeName(panel.skill.type)).append(" "),
-                                panel.skill.level, 2131625423);
-                        panel.headerText.setText(header);
+                                .append(SkillInfo.typeName(panel.selection.type)).append(" "),
+                                panel.selection.level, 2131625423);
+                        panel.titleText.setText(header);
                         for (int i = 0; i < 10; i++) {
                             panel.labelViews[i].setText(MenuPanel.labelFor(i));
                         }
@@ -671,7 +671,7 @@ public final class GameHandler extends Handler {
                         if (upgrading) {
                             // This writes into the SkillInfo taken from the message vector, so the
                             // forced rank of 1 outlives this display.
-                            panel.skill.rank = 1;
+                            panel.selection.rank = 1;
                             suffix = "(" + GameStateHelper.colorText(16711680, GameStateHelper.getResString(2131624477)) + ")";
                         } else {
                             suffix = "";
@@ -679,29 +679,29 @@ public final class GameHandler extends Handler {
                         // Language 2 puts the label before the rank number, while other languages
                         // put the number first.
                         String rankText = GameState.language == 2
-                                ? GameStateHelper.getResString(2131625423) + panel.skill.rank + " "
+                                ? GameStateHelper.getResString(2131625423) + panel.selection.rank + " "
                                 + GameStateHelper.getResString(2131627013) + suffix
-                                : panel.skill.rank + GameStateHelper.getResString(2131625423)
+                                : panel.selection.rank + GameStateHelper.getResString(2131625423)
                                 + GameStateHelper.getResString(2131627013) + suffix;
                         valueViews[0].setText(Html.fromHtml(rankText));
-                        SkillInfo first = panel.skill;
+                        SkillInfo first = panel.selection;
                         // A count of zero or less shows a fallback string instead of the name.
-                        String firstText = StringUtil.builderOf(first.firstCount > 0 ? first.firstName
+                        String firstText = StringUtil.builderOf(first.countA > 0 ? first.nameA
                                 : GameStateHelper.getResString(2131625875))
                                 .append(upgrading
                                         ? "(" + GameStateHelper.colorText(16711680, GameStateHelper.getResString(2131626322)) + ")"
                                         : "").toString();
                         valueViews[1].setText(Html.fromHtml(firstText));
-                        valueViews[2].setText(Html.fromHtml(panel.skill.firstText));
-                        SkillInfo second = panel.skill;
-                        String secondText = StringUtil.builderOf(second.secondCount > 0 ? second.secondName
+                        valueViews[2].setText(Html.fromHtml(panel.selection.textC));
+                        SkillInfo second = panel.selection;
+                        String secondText = StringUtil.builderOf(second.countB > 0 ? second.nameB
                                 : GameStateHelper.getResString(2131625875))
                                 .append(upgrading
                                         ? "(" + GameStateHelper.colorText(16711680, GameStateHelper.getResString(2131626322)) + ")"
                                         : "").toString();
                         valueViews[3].setText(Html.fromHtml(secondText));
-                        valueViews[4].setText(Html.fromHtml(panel.skill.secondText));
-                        SkillInfo valued = panel.skill;
+                        valueViews[4].setText(Html.fromHtml(panel.selection.textD));
+                        SkillInfo valued = panel.selection;
                         String valueText = SkillInfo.formatValue(valued.level, valued.rank, valued.baseValue)
                                 + GameStateHelper.getResString(2131625654);
                         valueViews[5].setText(Html.fromHtml(valueText));
@@ -712,17 +712,17 @@ public final class GameHandler extends Handler {
                                         "" + GameState.player.getStat((byte) 109))));
                         valueViews[6].setText(Html.fromHtml(statText));
                         String durationText = upgrading
-                                ? panel.skill.nextDuration(GameState.currentLevel) + GameStateHelper.getResString(2131626059)
-                                : LayoutUtil.appendWithText(new StringBuilder(), panel.skill.duration, 2131626059);
+                                ? panel.selection.computeCost(GameState.currentLevel) + GameStateHelper.getResString(2131626059)
+                                : LayoutUtil.appendWithText(new StringBuilder(), panel.selection.pointA, 2131626059);
                         valueViews[7].setText(Html.fromHtml(durationText));
-                        String effectText = upgrading ? SkillText.format(panel.skill.nextEffect(), false)
-                                : panel.skill.effectText();
+                        String effectText = upgrading ? TextFormats.formatDuration(panel.selection.computeTotalStat(), false)
+                                : panel.selection.getStatusText();
                         valueViews[8].setText(Html.fromHtml(effectText));
                         String bonusText;
                         if (upgrading) {
-                            bonusText = SkillText.format(panel.skill.nextBonus(), false);
+                            bonusText = TextFormats.formatDuration(panel.selection.computeDuration(), false);
                         } else {
-                            bonusText = SkillText.format(panel.skill.bonus, false);
+                            bonusText = TextFormats.formatDuration(panel.selection.baseValue, false);
                         }
                         valueViews[9].setText(Html.fromHtml(bonusText));
                         String actionLabel = "";
@@ -745,7 +745,7 @@ public final class GameHandler extends Handler {
                         short width = ScreenMetrics.width;
                         actionText.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2,
                                 (GameState.language == 2 ? 154 : 194) * width / 320,
-                                width * 450 / 320 + panel.offsetY));
+                                width * 450 / 320 + panel.offsetTop));
                         // Mode 4 hides the icon with INVISIBLE, which keeps its space in the
                         // layout. Other modes make it visible again.
                         if (panel.mode == 4) {
@@ -766,7 +766,7 @@ public final class GameHandler extends Handler {
                     int resultCode = GameView.resultCode;
                     PlayerInfoView playerInfoView = GameView.assetLoader.secondPage;
                     if (playerInfoView != null) {
-                        playerInfoView.updateList(vector, editing, resultCode, false);
+                        playerInfoView.setItems(vector, editing, resultCode, false);
                     }
                 }
                 return;
@@ -788,7 +788,7 @@ public final class GameHandler extends Handler {
                     boolean muted = GameView.isMuted;
                     PlayerInfoView playerInfoView = GameView.assetLoader.secondPage;
                     if (playerInfoView != null) {
-                        playerInfoView.updateList(vector, editing, resultCode, muted);
+                        playerInfoView.setItems(vector, editing, resultCode, muted);
                     }
                 }
                 return;
@@ -820,10 +820,10 @@ public final class GameHandler extends Handler {
                     Vector vector = (Vector) obj;
                     int[] indices = {msg.arg1};
                     if (GameView.rewardMode == 1) {
-                        GameView.assetLoader.updateRewardList(vector, indices, true);
+                        GameView.assetLoader.updateRankList(vector, indices, true);
                         return;
                     }
-                    GameView.assetLoader.updateRewardList(vector, indices, false);
+                    GameView.assetLoader.updateRankList(vector, indices, false);
                 }
                 return;
             }
@@ -832,10 +832,10 @@ public final class GameHandler extends Handler {
                 if (obj != null) {
                     Vector vector = (Vector) obj;
                     if (GameView.boardY == 1) {
-                        game.tooltip.updateList(vector, true);
+                        game.tooltip.setItems(vector, true);
                         return;
                     }
-                    game.tooltip.updateList(vector, false);
+                    game.tooltip.setItems(vector, false);
                 }
                 return;
             }
@@ -843,7 +843,7 @@ public final class GameHandler extends Handler {
             case 1257: {
                 TabPanel tabPanel = GameView.assetLoader;
                 if (tabPanel != null) {
-                    Player selected = game.selectedItem;
+                    CityState selected = game.selectedItem;
                     ListPanel2 fourthPage = tabPanel.fourthPage;
                     if (fourthPage != null) {
                         fourthPage.removeItem(selected);
@@ -894,7 +894,7 @@ public final class GameHandler extends Handler {
                     RegionLayout baseView = game.topWindow();
                     if (baseView != null && baseView instanceof ListPanel3) {
                         boolean flag = GameView.turnCounter == 0;
-                        ((ListPanel3) baseView).updateList(vector, flag);
+                        ((ListPanel3) baseView).setItems(vector, flag);
                     }
                 }
                 return;
@@ -905,7 +905,7 @@ public final class GameHandler extends Handler {
                     Vector vector = (Vector) obj;
                     RegionLayout baseView = game.topWindow();
                     if (baseView != null && baseView instanceof ListPanel3) {
-                        ((ListPanel3) baseView).updateList(vector, true);
+                        ((ListPanel3) baseView).setItems(vector, true);
                     }
                 }
                 return;
@@ -917,7 +917,7 @@ public final class GameHandler extends Handler {
                     RegionLayout baseView = game.topWindow();
                     if (baseView != null && baseView instanceof ListPanel3) {
                         boolean flag = GameView.attemptCount == 0;
-                        ((ListPanel3) baseView).updateList(vector, flag);
+                        ((ListPanel3) baseView).setItems(vector, flag);
                     }
                 }
                 return;
@@ -1146,10 +1146,10 @@ public final class GameHandler extends Handler {
                                     // For variants 1 to 4 a random 0 to 3 picks one of four color
                                     // files, while variant 6 always uses the same file.
                                     int nextInt = new Random().nextInt(4);
-                                    int tileKind = tile.x;
+                                    int tileKind = tile.kindA;
                                     PAGFile pagFile;
                                     if (tileKind == 127) {
-                                        int variant = tile.y;
+                                        int variant = tile.kindB;
                                         if (variant == 1) {
                                             if (nextInt == 0) {
                                                 pagFile = PAGFile.Load(MainActivity.instance.getResources().getAssets(), "1_blue.pag");
@@ -1205,8 +1205,8 @@ public final class GameHandler extends Handler {
                                         }
                                         // Tile coordinates are 24-pixel cells plus the map offset,
                                         // truncated to short before HDImage.scale is applied.
-                                        int tileX = (short) (tile.column * 24) + LevelMap.offsetX;
-                                        int tileY = (short) (tile.row * 24) + LevelMap.offsetY;
+                                        int tileX = (short) (tile.x * 24) + LevelMap.offsetX;
+                                        int tileY = (short) (tile.y * 24) + LevelMap.offsetY;
                                         int scale = HDImage.scale;
                                         int size;
                                         // The effect is a square of 150/320 of the screen width,
@@ -1215,7 +1215,7 @@ public final class GameHandler extends Handler {
                                         pagView.setTranslationX(LayoutUtil.scaledOffset(ScreenMetrics.width, 65, 320, tileX * scale));
                                         pagView.setTranslationY(LayoutUtil.scaledOffset(ScreenMetrics.width, 100, 320, tileY * scale));
                                     } else if (tileKind == -2 || tileKind == -3) {
-                                        int variant = tile.y;
+                                        int variant = tile.kindB;
                                         if (variant == 5) {
                                             pagFile = PAGFile.Load(MainActivity.instance.getResources().getAssets(), "5.pag");
                                             // The overlay is twice the display width and starts
@@ -1237,7 +1237,7 @@ public final class GameHandler extends Handler {
                                     }
                                     // Kind 127 always adds and plays pagView. Other kinds only
                                     // queue overlayView, which plays only when playEffects is set.
-                                    if (tile.x == 127) {
+                                    if (tile.kindA == 127) {
                                         pagView.setComposition(pagFile);
                                         MainMenuView.queuedItems.add(pagView);
                                         menuView.addView(pagView);

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.perception.soc.hk.MainActivity;
 
+import app.battle.BattleView;
 import app.ui.DialogView;
 import app.ui.GamePanel;
 import app.ui.FormView;
@@ -232,6 +233,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   public static MainMenuView statusBar;
   // the battle screen: its session knows where each slot stands
   public static GamePanel chatWindow;
+  // the battle scene, which the chat panel draws (and runs with the touch) while its battle toggle
+  // is on
+  public static BattleView renderer3;
   // the chat lines (MessagePanel.instance), refreshed by MessageHandler mode 10
   public static MessagePanel chatBuffer;
   // the chat panel whose tab change picks the channel (lastAction)

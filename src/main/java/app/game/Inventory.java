@@ -1332,6 +1332,32 @@ public final synchronized int moveToFreeSlot(short slotIndex) {
         return countFreeSlots();
     }
 
+    public final short indexOf(int itemCode) {
+        return (short) indexOfItem(itemCode);
+    }
+
+    public final Item find(int itemCode) {
+        return findSlotByType(itemCode);
+    }
+
+    /** The first bag item of the type id (Item.typeId), or null. */
+    public final Item find(byte typeId) {
+        for (int i = 20; i <= this.maxSlot; i++) {
+            if (this.slots[i] != null && this.slots[i].typeId == typeId) {
+                return this.slots[i];
+            }
+        }
+        return null;
+    }
+
+    public final Item findItemByIndex(int itemCode) {
+        return findItemInAllSlots(itemCode);
+    }
+
+    public final void assignNewSlot(Item item, short slot) {
+        unequipToBag(item, slot);
+    }
+
     public final void load(Vector itemVector) {
         collectTemporarySlots(itemVector);
     }

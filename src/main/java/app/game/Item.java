@@ -1873,4 +1873,19 @@ public class Item {
     public int magicBonus;
     public int healthBonus;
     // ---- end of members the other classes read ----
+    // ---- the forms other classes call these under ----
+
+    public final byte getItemType() {
+        return itemType;
+    }
+
+    /** Whether a preview of the player wearing it is drawn (as ShopView decides: an active item...). */
+    public final boolean hasSprite() {
+        return isActive();
+    }
+
+    /** ...that is not of the special classes, which show only their name and text. */
+    public final boolean isSpriteHidden() {
+        return isSpecialClass();
+    }
 }

@@ -175,7 +175,7 @@ public final class MessageHandler extends Handler {
             ItemInfo[] itemArray = new ItemInfo[size];
             items.copyInto(itemArray);
             // The flag passed to refreshPanel is true only while tab 0 is active.
-            if(TownPanel.tab == 0) {
+            if(TownPanel.selectedIndex == 0) {
                TownPanel town = GameView.townPanel;
                if(town != null) {
                   town.refreshPanel(rows, true, itemArray, labels);
@@ -197,10 +197,10 @@ public final class MessageHandler extends Handler {
          Object obj = message.obj;
          if(obj != null) {
             Vector items = (Vector)obj;
-            if(TownPanel.tab == 0) {
+            if(TownPanel.selectedIndex == 0) {
                TownPanel town = GameView.townPanel;
                if(town != null) {
-                  ListPanel list = town.listPanel;
+                  ListPanel list = town.detailPanel;
                   if(list != null) {
                      list.setItems(items, true);
                   }
@@ -208,7 +208,7 @@ public final class MessageHandler extends Handler {
             } else {
                TownPanel town = GameView.townPanel;
                if(town != null) {
-                  ListPanel list = town.listPanel;
+                  ListPanel list = town.detailPanel;
                   if(list != null) {
                      list.setItems(items, false);
                   }
@@ -406,7 +406,7 @@ public final class MessageHandler extends Handler {
             menu.noticeButton.setImageResource(2131167863);
             menu.noticeButton.setId(23);
             menu.noticeButton.setSoundEffectsEnabled(false);
-            menu.noticeButton.setOnClickListener(menu.clickListener);
+            menu.noticeButton.setOnClickListener(menu.clickHandler);
             // Positions use a 320-unit design width, so n maps to width * n / 320. On a 1080 px
             // screen this button is 148 x 111 px at x 597.
             short width = ScreenMetrics.width;
@@ -415,7 +415,7 @@ public final class MessageHandler extends Handler {
             menu.addView(menu.noticeButton, params);
             // In a collapsed menu the new button is placed one screen width to the left, off
             // screen.
-            if(MainMenuView.collapsed) {
+            if(MainMenuView.layoutFlipped) {
                menu.noticeButton.setX(-ScreenMetrics.width);
             }
          }
@@ -479,7 +479,7 @@ public final class MessageHandler extends Handler {
          MainMenuView menu = GameView.mainMenu;
          if(menu != null) {
             // without the level button the party button takes its place
-            if(GameState.player.level < MainMenuView.minLevel.byteValue()) {
+            if(GameState.player.level < MainMenuView.iconLevel.byteValue()) {
                offset = 0;
             }
 
@@ -494,12 +494,12 @@ public final class MessageHandler extends Handler {
                menu.partyButton = new ImageView(menu.context);
                menu.partyButton.setId(43);
                menu.partyButton.setSoundEffectsEnabled(false);
-               menu.partyButton.setOnClickListener(menu.clickListener);
+               menu.partyButton.setOnClickListener(menu.clickHandler);
                short width = ScreenMetrics.width;
                AbsoluteLayout.LayoutParams params = menu.layoutParams = new AbsoluteLayout.LayoutParams(width * 44 / 320,
                      width * 33 / 320, LayoutUtil.scaledSum(offset, 100, width, 320), width * 50 / 320 + MainActivity.topOffset);
                menu.addView(menu.partyButton, params);
-               if(MainMenuView.collapsed) {
+               if(MainMenuView.layoutFlipped) {
                   menu.partyButton.setX(-ScreenMetrics.width);
                }
                return;
@@ -515,7 +515,7 @@ public final class MessageHandler extends Handler {
       case 13: {
          MainMenuView menu = GameView.mainMenu;
          // Below minLevel the level button is neither created nor disabled.
-         if(menu != null && GameState.player.level >= MainMenuView.minLevel.byteValue()) {
+         if(menu != null && GameState.player.level >= MainMenuView.iconLevel.byteValue()) {
             View view = menu.levelButton;
             if(view != null && view.getParent() != null) {
                menu.levelButton.setClickable(true);
@@ -525,13 +525,13 @@ public final class MessageHandler extends Handler {
             menu.levelButton = new ImageView(menu.context);
             menu.levelButton.setId(44);
             menu.levelButton.setSoundEffectsEnabled(false);
-            menu.levelButton.setOnClickListener(menu.clickListener);
+            menu.levelButton.setOnClickListener(menu.clickHandler);
             short width = ScreenMetrics.width;
             // 34 units wide at x 110, which is 114 px wide at x 371 on a 1080 px screen.
             AbsoluteLayout.LayoutParams params = menu.layoutParams = new AbsoluteLayout.LayoutParams(width * 34 / 320,
                   width * 33 / 320, 110 * width / 320, width * 50 / 320 + MainActivity.topOffset);
             menu.addView(menu.levelButton, params);
-            if(MainMenuView.collapsed) {
+            if(MainMenuView.layoutFlipped) {
                menu.levelButton.setX(-ScreenMetrics.width);
             }
          }
@@ -713,36 +713,36 @@ public final class MessageHandler extends Handler {
             // setTextAndStart receives the money view with its text and returns the builder the
             // gold value is appended to. Points follow the same chain, and the last text is set
             // directly. Values above 1,000,000 are replaced by the abbreviated form.
-            String goldText = LayoutUtil.setTextAndStart(panel.moneyText, moneyText, "").append(GameState.player.gold).toString();
+            String goldText = LayoutUtil.setTextAndStart(panel.statLeft, moneyText, "").append(GameState.player.gold).toString();
             if(GameState.player.gold > 1000000) {
                StringBuilder builder = new StringBuilder();
                goldText = LayoutUtil.abbreviate(GameState.player.gold, 1000, "k", builder);
             }
 
-            String pointsText = LayoutUtil.setTextAndStart(panel.goldText, goldText, "").append(GameState.player.points).toString();
+            String pointsText = LayoutUtil.setTextAndStart(panel.statMiddle, goldText, "").append(GameState.player.points).toString();
             if(GameState.player.points > 1000000) {
                StringBuilder builder = new StringBuilder();
                pointsText = LayoutUtil.abbreviate(GameState.player.points, 1000, "k", builder);
             }
 
-            panel.pointsText.setText(pointsText);
+            panel.statRight.setText(pointsText);
             int what = message.what;
             if(what == 0) {
-               if(panel.tab == 0) {
-                  panel.showList();
+               if(panel.mode == 0) {
+                  panel.refreshList();
                }
             } else if(what == 1) {
                RecordListView recordList = MainActivity.gameView.recordList;
                if(recordList != null) {
                   ItemSummary selected = recordList.selectedItem;
-                  ArrayList records = recordList.records;
+                  ArrayList records = recordList.items;
                   if(records != null && selected != null) {
                      records.remove(selected);
-                     boolean hasMore = recordList.hasMore;
+                     boolean hasMore = recordList.pageFull;
                      recordList.listView.post(new FooterUpdater(recordList, hasMore, 0));
-                     // setRecords gets a clone, so later removals from records do not alter the
+                     // refreshAdapter gets a clone, so later removals from records do not alter the
                      // list the view was given.
-                     recordList.setRecords((List)records.clone());
+                     recordList.refreshAdapter((List)records.clone());
                   }
                }
             } else if(what == 2 || what == 3) {
@@ -764,13 +764,13 @@ public final class MessageHandler extends Handler {
             } else if(what == 4) {
                panel.dismissPopup();
                RecordListView recordList = MainActivity.gameView.recordList;
-               if(recordList != null && panel.tab == 3) {
+               if(recordList != null && panel.mode == 3) {
                   ItemSummary selected = recordList.selectedItem;
-                  ArrayList records = recordList.records;
+                  ArrayList records = recordList.items;
                   if(records != null && selected != null) {
                      // The stock left after use is clamped at zero and stored as a short. Amount 5
                      // with usedCount 2 leaves 3; amount 5 with usedCount 7 leaves 0.
-                     int remaining = selected.amount - recordList.usedCount;
+                     int remaining = selected.stock - recordList.usedCount;
                      if(remaining < 0) {
                         remaining = 0;
                      }
@@ -779,13 +779,13 @@ public final class MessageHandler extends Handler {
                      // stay unchanged, but the footer is still refreshed.
                      int index = records.indexOf(selected);
                      if(index >= 0) {
-                        selected.amount = (short)remaining;
+                        selected.stock = (short)remaining;
                         records.set(index, selected);
                         recordList.usedCount = 0;
-                        recordList.setRecords((List)records.clone());
+                        recordList.refreshAdapter((List)records.clone());
                      }
 
-                     boolean hasMore = recordList.hasMore;
+                     boolean hasMore = recordList.pageFull;
                      recordList.listView.post(new FooterUpdater(recordList, hasMore, 0));
                   }
                }
@@ -798,12 +798,12 @@ public final class MessageHandler extends Handler {
                case 64:
                case 65: {
                   // Record lists open only on tabs 2 and 3.
-                  int tab = panel.tab;
+                  int tab = panel.mode;
                   if(tab != 3 && tab != 2) {
                      break;
                   }
 
-                  ViewGroup content = panel.contentLayout;
+                  ViewGroup content = panel.contentLayer;
                   if(content == null) {
                      break;
                   }
@@ -811,7 +811,7 @@ public final class MessageHandler extends Handler {
                   // Clearing the content first detaches a reused recordList from this layout,
                   // since addView below throws if the view still has a parent.
                   if(content.getChildCount() > 0) {
-                     panel.contentLayout.removeAllViews();
+                     panel.contentLayer.removeAllViews();
                   }
 
                   int kind = message.what;
@@ -847,18 +847,18 @@ public final class MessageHandler extends Handler {
                      short listKind = (short)message.what;
                      RecordListView recordList = new RecordListView(activity, listKind);
                      recordList.layoutParams = null;
-                     recordList.count = 0;
-                     recordList.type = -1;
+                     recordList.itemCount = 0;
+                     recordList.width = -1;
                      recordList.usedCount = 0;
                      recordList.adapter = null;
-                     recordList.footer = null;
+                     recordList.emptyView = null;
                      recordList.listView = null;
-                     recordList.hasMore = false;
-                     recordList.page = 0;
-                     ArrayList records = recordList.records = new ArrayList<>();
+                     recordList.pageFull = false;
+                     recordList.pageIndex = 0;
+                     ArrayList records = recordList.items = new ArrayList<>();
                      recordList.context = activity;
-                     recordList.self = recordList;
-                     recordList.count = count;
+                     recordList.parentView = recordList;
+                     recordList.itemCount = count;
                      View background = new ImageView(activity);
                      short height = ScreenMetrics.height;
                      // Kind 65 uses a taller background from minusScaled. Other kinds use width *
@@ -918,17 +918,17 @@ public final class MessageHandler extends Handler {
                            width * 90 / 320, width * 36 / 320, width * 195 / 320, width * 35 / 320));
                      List copy = (List)records.clone();
                      recordList.adapter = new ItemListAdapter(recordList, activity, copy, 3);
-                     recordList.footer = recordList.createFooter();
+                     recordList.emptyView = recordList.createButton();
                      ListView listView = new ListView(activity);
                      recordList.listView = listView;
                      listView.setDividerHeight(0);
                      listView.setCacheColorHint(-7829368);
                      listView.setScrollingCacheEnabled(false);
-                     listView.addFooterView(recordList.footer);
+                     listView.addFooterView(recordList.emptyView);
                      // hasMore was reset to false above, so the footer always starts invisible
                      // here. Visibility 4 keeps its space in the list.
-                     if(!recordList.hasMore) {
-                        recordList.footer.setVisibility(4);
+                     if(!recordList.pageFull) {
+                        recordList.emptyView.setVisibility(4);
                      }
 
                      listView.setAdapter(recordList.adapter);
@@ -957,16 +957,16 @@ public final class MessageHandler extends Handler {
 
                   // type is applied to the list whichever path produced it: the selected record's
                   // type for 64, -1 otherwise.
-                  MainActivity.gameView.recordList.type = type;
+                  MainActivity.gameView.recordList.width = type;
                   short width = ScreenMetrics.width;
                   int height = width * 247 / 320;
                   AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(width, height, 0, 0);
-                  panel.contentLayout.addView(MainActivity.gameView.recordList, params);
+                  panel.contentLayer.addView(MainActivity.gameView.recordList, params);
                   break;
                }
                case 66:
-                  if(panel.tab == 1) {
-                     panel.showList();
+                  if(panel.mode == 1) {
+                     panel.refreshList();
                   }
                   break;
                default:
@@ -1007,7 +1007,7 @@ public final class MessageHandler extends Handler {
             int what = message.what;
             if(what != 4) {
                if(what == 10) {
-                  ArrayList players = panel.players;
+                  ArrayList players = panel.items;
                   // The list is cleared only for the first page. Later pages append to what is
                   // already shown.
                   if(GameView.pageCount == 0) {
@@ -1025,31 +1025,31 @@ public final class MessageHandler extends Handler {
                   // A full page of 20 entries is taken to mean more pages exist. size counts raw
                   // entries, including null and own-player ones that were skipped.
                   if(size >= 20) {
-                     panel.hasMore = true;
+                     panel.footerVisible = true;
                   } else {
-                     panel.hasMore = false;
+                     panel.footerVisible = false;
                   }
 
-                  panel.refreshList();
+                  panel.setupList();
                   String moneyText = "" + GameState.player.money;
                   if(GameState.player.money > 1000000) {
                      StringBuilder builder = new StringBuilder();
                      moneyText = LayoutUtil.abbreviate(GameState.player.money, 1000, "k", builder);
                   }
 
-                  String goldText = LayoutUtil.setTextAndStart(panel.moneyText, moneyText, "").append(GameState.player.gold).toString();
+                  String goldText = LayoutUtil.setTextAndStart(panel.coinText, moneyText, "").append(GameState.player.gold).toString();
                   if(GameState.player.gold > 1000000) {
                      StringBuilder builder = new StringBuilder();
                      goldText = LayoutUtil.abbreviate(GameState.player.gold, 1000, "k", builder);
                   }
 
-                  String pointsText = LayoutUtil.setTextAndStart(panel.goldText, goldText, "").append(GameState.player.points).toString();
+                  String pointsText = LayoutUtil.setTextAndStart(panel.gemText, goldText, "").append(GameState.player.points).toString();
                   if(GameState.player.points > 1000000) {
                      StringBuilder builder = new StringBuilder();
                      pointsText = LayoutUtil.abbreviate(GameState.player.points, 1000, "k", builder);
                   }
 
-                  panel.pointsText.setText(pointsText);
+                  panel.ticketText.setText(pointsText);
                }
             } else {
                // what 4 clears the screen and sends request type 3 instead of refreshing the list.
@@ -1158,26 +1158,26 @@ public final class MessageHandler extends Handler {
             // The error text is shown only on the main screen (kind -1). The info line below is
             // repositioned on any screen.
             if(screen.kind == -1) {
-               TextView view = MainMenuView.scrollText;
+               TextView view = MainMenuView.marqueeText;
                if(view == null) {
                   return;
                }
 
                view.setBackgroundColor(Color.argb(errorAlpha, 0, 0, 0));
-               MainMenuView.scrollText.setText(Html.fromHtml(MessagePanel.instance.buildErrorHtml(), MessagePanel.lock, null));
+               MainMenuView.marqueeText.setText(Html.fromHtml(MessagePanel.instance.buildErrorHtml(), MessagePanel.lock, null));
                GameView.pendingText = MessagePanel.instance.buildErrorHtml();
-               MainMenuView.scrollText.invalidate();
+               MainMenuView.marqueeText.invalidate();
             }
 
             // keep the info line directly below the scroll text while it is visible
-            if(errorAlpha == 127 && MainMenuView.infoText.getTop() == MainMenuView.scrollText.getTop()) {
-               int height = MainMenuView.scrollText.getHeight();
-               ((AbsoluteLayout.LayoutParams)MainMenuView.infoText.getLayoutParams()).y = MainMenuView.infoText.getTop() + height;
-               MainMenuView.infoText.invalidate();
-            } else if(errorAlpha == 0 && MainMenuView.infoText.getTop() != MainMenuView.scrollText.getTop()) {
-               MainMenuView.scrollText.getHeight();
-               ((AbsoluteLayout.LayoutParams)MainMenuView.infoText.getLayoutParams()).y = MainMenuView.scrollText.getTop();
-               MainMenuView.infoText.invalidate();
+            if(errorAlpha == 127 && MainMenuView.noticeText.getTop() == MainMenuView.marqueeText.getTop()) {
+               int height = MainMenuView.marqueeText.getHeight();
+               ((AbsoluteLayout.LayoutParams)MainMenuView.noticeText.getLayoutParams()).y = MainMenuView.noticeText.getTop() + height;
+               MainMenuView.noticeText.invalidate();
+            } else if(errorAlpha == 0 && MainMenuView.noticeText.getTop() != MainMenuView.marqueeText.getTop()) {
+               MainMenuView.marqueeText.getHeight();
+               ((AbsoluteLayout.LayoutParams)MainMenuView.noticeText.getLayoutParams()).y = MainMenuView.marqueeText.getTop();
+               MainMenuView.noticeText.invalidate();
             }
          }
 
@@ -1192,12 +1192,12 @@ public final class MessageHandler extends Handler {
                // menu, 7 battle menu, 58 chat input. On other screens the cache stays unchanged.
                short kind = screen.kind;
                if(kind == -1) {
-                  TextView view = MainMenuView.infoText;
+                  TextView view = MainMenuView.noticeText;
                   if(view != null) {
                      view.setBackgroundColor(Color.argb(alpha, 0, 0, 0));
-                     MainMenuView.infoText.setText(Html.fromHtml(MessagePanel.instance.buildMessageHtml(), MessagePanel.lock, null));
+                     MainMenuView.noticeText.setText(Html.fromHtml(MessagePanel.instance.buildMessageHtml(), MessagePanel.lock, null));
                      GameView.lastTitle = MessagePanel.instance.buildMessageHtml();
-                     MainMenuView.infoText.invalidate();
+                     MainMenuView.noticeText.invalidate();
                   }
                } else if(kind == 7) {
                   TextView view = GamePanel.titleView;

@@ -6,5 +6,5 @@ package app.game;
  */
 public final class RecordEntry {
    public int count;
-   public int type;
+   public short type;
 }

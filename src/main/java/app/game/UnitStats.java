@@ -3335,4 +3335,18 @@ public class UnitStats extends CityState {
     public boolean effectActive;
     public boolean effectPending;
     // ---- end of members the other classes read ----
+    // ---- the forms other classes call these under ----
+
+    public final String getStatText(byte opcode) {
+        return describeStat(opcode);
+    }
+
+    public final int getAttribute(byte statType) {
+        return getStat(statType);
+    }
+
+    /** The unit's figure as buildDefaultModel composes it. */
+    public final Sprite buildSprite(boolean plain) {
+        return buildDefaultModel(plain);
+    }
 }

@@ -2,8 +2,9 @@ package app.layout;
 
 import android.graphics.Bitmap;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
+import java.util.HashMap;
 
 /**
  * Writes frames as an animated GIF89a to out. The caller writes the signature itself, sets
@@ -18,7 +19,7 @@ public final class GifWriter {
     public int repeat = -1;
     public int delay = 0;
     public boolean started = false;
-    public OutputStream out;
+    public FileOutputStream out;
     public Bitmap image;
     public byte[] pixels;
     public byte[] indexedPixels;
@@ -50,7 +51,7 @@ public final class GifWriter {
             }
             writeControl();
             writeImageDescriptor();
-            new Lzw(this.indexedPixels).encode(this.out);
+            writePixels();
             this.firstFrame = false;
             return true;
         } catch (IOException e) {
@@ -150,89 +151,53 @@ public final class GifWriter {
         this.out.write(value >> 8 & 0xff);
     }
 
-    /** GIF's variable-length LZW over 8-bit indexes, in sub-blocks of up to 255 bytes. */
-    private static final class Lzw {
-        private final byte[] data;
-        private final byte[] block = new byte[255];
-        private int blockSize;
-        private int bitBuffer;
-        private int bitCount;
-
-        Lzw(byte[] data) {
-            this.data = data;
+    /**
+     * The frame's indexes as GIF LZW data: the minimum code size, the codes packed by LzwEncoder
+     * (9 bits wide at first, a clear code whenever the table of 4096 entries is full), and the
+     * block terminator.
+     */
+    private void writePixels() throws IOException {
+        LzwEncoder encoder = new LzwEncoder();
+        encoder.initialCodeSize = 9;
+        encoder.codeSize = 9;
+        encoder.clearCode = 256;
+        encoder.endCode = 257;
+        encoder.nextCode = 258;
+        encoder.maxCode = 511;
+        encoder.bitMasks = new int[17];
+        for (int i = 0; i < encoder.bitMasks.length; i++) {
+            encoder.bitMasks[i] = (1 << i) - 1;
         }
-
-        void encode(OutputStream os) throws IOException {
-            final int minCodeSize = 8;
-            final int clear = 1 << minCodeSize;
-            final int end = clear + 1;
-            os.write(minCodeSize);
-            java.util.HashMap<Integer, Integer> table = new java.util.HashMap<>();
-            int codeSize = minCodeSize + 1;
-            int next = end + 1;
-            write(os, clear, codeSize);
-            if (this.data.length > 0) {
-                int prefix = this.data[0] & 0xff;
-                for (int i = 1; i < this.data.length; i++) {
-                    int c = this.data[i] & 0xff;
-                    Integer key = Integer.valueOf(prefix << 8 | c);
-                    Integer code = table.get(key);
-                    if (code != null) {
-                        prefix = code.intValue();
-                        continue;
-                    }
-                    write(os, prefix, codeSize);
-                    if (next < 4096) {
-                        table.put(key, Integer.valueOf(next));
-                        if (next == 1 << codeSize && codeSize < 12) {
-                            codeSize++;
-                        }
-                        next++;
-                    } else {
-                        write(os, clear, codeSize);
-                        table.clear();
-                        codeSize = minCodeSize + 1;
-                        next = end + 1;
-                    }
-                    prefix = c;
+        encoder.blockBuffer = new byte[256];
+        encoder.inputBytes = this.indexedPixels;
+        encoder.pixelCount = this.indexedPixels.length;
+        this.out.write(8);
+        HashMap<Integer, Integer> table = new HashMap<>();
+        encoder.writeCode(encoder.clearCode, this.out);
+        if (encoder.pixelCount > 0) {
+            int prefix = encoder.inputBytes[0] & 0xff;
+            for (int i = 1; i < encoder.pixelCount; i++) {
+                int c = encoder.inputBytes[i] & 0xff;
+                Integer key = Integer.valueOf(prefix << 8 | c);
+                Integer code = table.get(key);
+                if (code != null) {
+                    prefix = code.intValue();
+                    continue;
                 }
-                write(os, prefix, codeSize);
-                // the decoder adds an entry on this last code too, and may widen before the end code
-                if (next == 1 << codeSize && codeSize < 12) {
-                    codeSize++;
+                encoder.writeCode(prefix, this.out);
+                prefix = c;
+                if (encoder.nextCode < 4096) {
+                    table.put(key, Integer.valueOf(encoder.nextCode++));
+                } else {
+                    table.clear();
+                    encoder.nextCode = encoder.clearCode + 2;
+                    encoder.resetPending = true;
+                    encoder.writeCode(encoder.clearCode, this.out);
                 }
             }
-            write(os, end, codeSize);
-            if (this.bitCount > 0) {
-                add(os, this.bitBuffer & 0xff);
-            }
-            flush(os);
-            os.write(0);
+            encoder.writeCode(prefix, this.out);
         }
-
-        private void write(OutputStream os, int code, int size) throws IOException {
-            this.bitBuffer |= code << this.bitCount;
-            this.bitCount += size;
-            while (this.bitCount >= 8) {
-                add(os, this.bitBuffer & 0xff);
-                this.bitBuffer >>>= 8;
-                this.bitCount -= 8;
-            }
-        }
-
-        private void add(OutputStream os, int b) throws IOException {
-            this.block[this.blockSize++] = (byte) b;
-            if (this.blockSize == 255) {
-                flush(os);
-            }
-        }
-
-        private void flush(OutputStream os) throws IOException {
-            if (this.blockSize > 0) {
-                os.write(this.blockSize);
-                os.write(this.block, 0, this.blockSize);
-                this.blockSize = 0;
-            }
-        }
+        encoder.writeCode(encoder.endCode, this.out);
+        this.out.write(0);
     }
 }

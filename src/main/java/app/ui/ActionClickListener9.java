@@ -105,7 +105,7 @@ public final class ActionClickListener9 implements View.OnClickListener {
                 }
                 // Readers of extra index it by position: {sourceIndex, targetIndex, itemCode}.
                 localDialogView.extra = new int[]{actionPanel.sourceIndex, actionPanel.targetIndex, j};
-                localDialogView.owner = actionPanel;
+                localDialogView.listener = actionPanel;
                 Handler localHandler = GameView.uiHandler2;
                 // The dialog is shown by posting message 27 to uiHandler2, not by opening it here.
                 localHandler.sendMessage(localHandler.obtainMessage(27, localDialogView));

@@ -327,7 +327,7 @@ public final class AppearanceView extends RegionLayout implements ResultCallback
                     GameState.log("xappearance " + ResUtil.bytesToHex(new byte[]{(byte) this.selectedStyle, (byte) this.selectedPiece}));
                     GameView.resetInputState();
                     // Sent only after the hero, avatar and input state are all updated.
-                    super.notifyListener(2);
+                    super.notifyResult(2);
                 }
             }
         }

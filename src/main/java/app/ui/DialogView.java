@@ -45,7 +45,7 @@ import app.game.QuestData;
 import app.game.QuestRewards;
 import app.game.ResUtil;
 import app.game.ScreenConst;
-import app.image.ImageSource;
+import app.entity.Sprite;
 import app.layout.LayoutUtil;
 import app.util.StringUtil;
 
@@ -2408,7 +2408,7 @@ public final class DialogView extends RegionLayout
      * General message dialog with an optional image and item. showButton adds a captioned button,
      * showPair an OK/cancel pair and showConfirm a single confirm button.
      */
-    public DialogView(Context context, short type, String title, String message, String buttonText, boolean showButton, boolean showConfirm, boolean showPair, ImageSource image,
+    public DialogView(Context context, short type, String title, String message, String buttonText, boolean showButton, boolean showConfirm, boolean showPair, Sprite image,
             Item item, int count)
     {
         super(context, type);

@@ -402,7 +402,7 @@ public final class FormView extends RegionLayout {
 
 		panelFrame = LayoutUtil.addImageView(this.editorPanel, panelFrame, new AbsoluteLayout.LayoutParams(
 				ScreenConst.width * 307 / 320, ScreenConst.width * 5 / 320,
-				ScreenConst.width * 6 / 320, ViewFactory.scaleWithOffset(ScreenConst.width, 191, 320, top)),
+				ScreenConst.width * 6 / 320, LayoutUtil.scaleWithOffset(ScreenConst.width, 191, 320, top)),
 				context, 2131165761);
 
 		this.editorPanel.addView(panelFrame, new AbsoluteLayout.LayoutParams(

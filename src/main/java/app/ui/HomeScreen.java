@@ -1802,7 +1802,7 @@ public final class HomeScreen extends RegionLayout {
         // The button is 35 by 29 at the 320 reference; at width 480 that is 52 by 43.
         int btnWidth = currentWidth * 35 / 320;
         int btnHeight = currentWidth * 29 / 320;
-        int btnBase = ScreenMetrics.centerX - DialogView.panelWidth / 2;
+        int btnBase = ScreenMetrics.centerX - DialogView.sWidth / 2;
         int btnX = LayoutUtil.scaledOffset(ScreenMetrics.screenWidth, 250, 320, btnBase);
         int btnY = ScreenMetrics.viewportHeight / 2 + 5;
         addView(btn, layoutParams = new AbsoluteLayout.LayoutParams(btnWidth, btnHeight, btnX, btnY));
@@ -2367,7 +2367,7 @@ public final class HomeScreen extends RegionLayout {
 				contentWidth,
 				ScreenConst.width * 300 / 320 / 2 + 50,
 				contentX,
-				ViewFactory.offsetFromHalf(ScreenConst.height, 2,
+				ViewFactory.divideOffset(ScreenConst.height, 2,
 						doubleIconSize, rowOffset));
 		iconLayout.setOrientation(LinearLayout.VERTICAL);
 		iconLayout.setVerticalGravity(Gravity.CENTER_VERTICAL);
@@ -2647,7 +2647,7 @@ public final class HomeScreen extends RegionLayout {
 		// A header too wide for the box gets a fixed width and scrolls; otherwise it is centred
 		if (textWidth >= boxWidth - entryHeight_50pc * 17)
 		{
-			final int top = ViewFactory.offsetFromHalf(ScreenConst.height, 2,
+			final int top = ViewFactory.divideOffset(ScreenConst.height, 2,
 					doubleIconSize, rowOffset);
 			// This centres the text in a 32/320-scaled row starting at top, then lifts it 10 raw
 			// pixels.
@@ -2659,7 +2659,7 @@ public final class HomeScreen extends RegionLayout {
 		else
 		{
 			final int left = ScreenConst.centerX - textWidth / 2;
-			final int top = ViewFactory.offsetFromHalf(ScreenConst.height, 2,
+			final int top = ViewFactory.divideOffset(ScreenConst.height, 2,
 					doubleIconSize, rowOffset);
 			final int y = (ScreenConst.width * 32 / 320 - textHeight) / 2 + top - 10;
 			this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, left, y);
@@ -2776,7 +2776,7 @@ public final class HomeScreen extends RegionLayout {
         addCloseIcon(ctx);
 
         LinearLayout AppenBmpLayout = new LinearLayout(ctx);
-        AbsoluteLayout.LayoutParams AppenBmpLayoutParams = new AbsoluteLayout.LayoutParams(boxSize - lineSpacing * 4, 300 * ScreenConst.screenWidth / fixedWidth / 2+50, x + lineSpacing * 2, ViewFactory.centeredOffset(ScreenConst.displayHeight, 2, iconSize * 2, lineTopSpacing * 5));
+        AbsoluteLayout.LayoutParams AppenBmpLayoutParams = new AbsoluteLayout.LayoutParams(boxSize - lineSpacing * 4, 300 * ScreenConst.screenWidth / fixedWidth / 2+50, x + lineSpacing * 2, ViewFactory.divideOffset(ScreenConst.displayHeight, 2, iconSize * 2, lineTopSpacing * 5));
         AppenBmpLayout.setOrientation(LinearLayout.VERTICAL);
         AppenBmpLayout.setVerticalGravity(Gravity.CENTER_VERTICAL);
         addView(AppenBmpLayout, AppenBmpLayoutParams);
@@ -2976,10 +2976,10 @@ public final class HomeScreen extends RegionLayout {
         // centerX. In both cases the y offset centres the title height inside a 32-unit band and
         // then lifts it by 10 px.
         if (titleW >= boxSize - lineSpacing * 17) {
-            layoutParams = new AbsoluteLayout.LayoutParams(boxSize - lineSpacing * 16, ViewGroup.LayoutParams.WRAP_CONTENT, x + lineSpacing * 8, ViewFactory.centeredOffset(ScreenConst.displayHeight, 2, iconSize * 2, lineTopSpacing * 5) + (32 * screenSize / fixedWidth - titleH) / 2 - 10);
+            layoutParams = new AbsoluteLayout.LayoutParams(boxSize - lineSpacing * 16, ViewGroup.LayoutParams.WRAP_CONTENT, x + lineSpacing * 8, ViewFactory.divideOffset(ScreenConst.displayHeight, 2, iconSize * 2, lineTopSpacing * 5) + (32 * screenSize / fixedWidth - titleH) / 2 - 10);
 
         } else {
-            layoutParams = new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, (ScreenConst.centerX)  - titleW / 2, ViewFactory.centeredOffset(ScreenConst.displayHeight, 2, iconSize * 2, lineTopSpacing * 5) + (32 * screenSize / fixedWidth - titleH) / 2 - 10);
+            layoutParams = new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, (ScreenConst.centerX)  - titleW / 2, ViewFactory.divideOffset(ScreenConst.displayHeight, 2, iconSize * 2, lineTopSpacing * 5) + (32 * screenSize / fixedWidth - titleH) / 2 - 10);
         }
         addView(mExplanation, layoutParams);
 
@@ -3285,8 +3285,8 @@ public final class HomeScreen extends RegionLayout {
         // later picks the portrait size, the name line and the row icons.
         if (battleType == 0) {
             CityState actor = new CityState();
-            actor.tileX = GameState.unitStats.battle.width;
-            actor.tileY = GameState.unitStats.battle.height;
+            actor.tileX = (byte) GameState.unitStats.battle.width;
+            actor.tileY = (byte) GameState.unitStats.battle.height;
             actor.hidden = GameState.unitStats.battle.shape;
             actor.orientation = GameState.unitStats.battle.flag;
             actor.setFlagBits((byte) actor.getStat((byte) 2, false));
@@ -3407,11 +3407,11 @@ public final class HomeScreen extends RegionLayout {
         if (GameState.sizeMode == 2) {
             StringBuilder sb = new StringBuilder().append(GameState.unitStats.battle.second)
                     .append("<font color=\"#d16a1a\">/");
-            typeNumStr = ViewHelper.finishWith(GameState.unitStats.battle.third, "</font>", sb);
+            typeNumStr = ViewFactory.appendIntAndString(GameState.unitStats.battle.third, "</font>", sb);
         } else if (GameState.sizeMode == 1) {
             StringBuilder sb = new StringBuilder().append(GameState.unitStats.battle.second)
                     .append("<font color=\"#d16a1a\">/");
-            typeNumStr = ViewHelper.finishWith(GameState.unitStats.battle.third, "</font><font color=\"#000000\">個</font>", sb);
+            typeNumStr = ViewFactory.appendIntAndString(GameState.unitStats.battle.third, "</font><font color=\"#000000\">個</font>", sb);
         }
         typeNumText.setText(Html.fromHtml("<b>" + typeNumStr + "</b>"));
         this.layoutParams = new AbsoluteLayout.LayoutParams(70 * ScreenMetrics.width / 320, 20 * ScreenMetrics.width / 320, 95 * ScreenMetrics.width / 320, 330 * ScreenMetrics.width / 320);
@@ -3435,7 +3435,7 @@ public final class HomeScreen extends RegionLayout {
         if (GameState.sizeMode == 2) {
             StringBuilder sb = LayoutUtil.builderOf("<font color=\"#000000\">", dropStr, "</font>")
                     .append(GameState.unitStats.battle.fourth).append("<font color=\"#d16a1a\">/");
-            dropValueStr = ViewHelper.finishWith(GameState.unitStats.battle.fifth, "</font>", sb);
+            dropValueStr = ViewFactory.appendIntAndString(GameState.unitStats.battle.fifth, "</font>", sb);
         } else if (GameState.sizeMode == 1) {
             StringBuilder sb;
             int amountMax;
@@ -3454,7 +3454,7 @@ public final class HomeScreen extends RegionLayout {
                 amountMax = GameState.unitStats.battle.fifth;
                 suffix = "</font><font color=\"#000000\">銀</font>";
             }
-            dropValueStr = ViewHelper.finishWith(amountMax, suffix, sb);
+            dropValueStr = ViewFactory.appendIntAndString(amountMax, suffix, sb);
         }
         dropValueText.setText(Html.fromHtml("<b>" + dropValueStr + "</b>"));
         // The drop text box width depends on digit count. If either amount is 1000 or more the box
@@ -3525,7 +3525,7 @@ public final class HomeScreen extends RegionLayout {
                 rowToken.setBackgroundResource(R.drawable.img_bloodnumber);
             }
             this.layoutParams = new AbsoluteLayout.LayoutParams(20 * ScreenMetrics.width / 320, 20 * ScreenMetrics.width / 320, 120 * ScreenMetrics.width / 320, 5 * ScreenMetrics.width / 320);
-            TextView rowValue = ViewHelper.addViewAndNewText(row, rowToken, this.layoutParams, context);
+            TextView rowValue = ViewFactory.addImageAndCreateTextView(row, rowToken, this.layoutParams, context);
 
             rowValue.setTextSize(0, GameStateHelper.textSizeBody);
             rowValue.setSingleLine(true);

@@ -26,7 +26,7 @@ public final class InfoClickListener2 implements View.OnClickListener {
 		// gift dialog.
 		switch (mode) {
 		case 0: {
-			AdvancedQuestData quest = this.owner.owner.getQuestData(view.getId());
+			AdvancedQuestData quest = this.owner.owner.findItemById(view.getId());
 			// Nothing is shown when no quest matches the button id.
 			if (quest != null) {
 				int extraF = quest.extraF;
@@ -73,7 +73,7 @@ public final class InfoClickListener2 implements View.OnClickListener {
 			GameView.currentPartnerIndex = view.getId();
 			new AdvancedQuestData();
 			GroupedListAdapter adapter = this.owner;
-			AdvancedQuestData quest = adapter.owner.getQuestData(view.getId());
+			AdvancedQuestData quest = adapter.owner.findItemById(view.getId());
 			// Action 16 fires only once extraD has reached extraC and extraState is still 0.
 			if (quest.extraC <= quest.extraD && quest.extraState == 0) {
 				adapter.owner.notifyResult(16);
@@ -85,7 +85,7 @@ public final class InfoClickListener2 implements View.OnClickListener {
 			int advIndex = view.getId();
 			GameView.currentPartnerIndex = advIndex;
 
-			this.owner.owner.getQuestData(view.getId());
+			this.owner.owner.findItemById(view.getId());
 
 			// Throws NumberFormatException when requiredCount is not a plain integer.
 			int tempGiftMapId = Integer.parseInt(GameState.requiredCount);

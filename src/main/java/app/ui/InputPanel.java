@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.game.ItemTemplate;
 import app.game.GameState;
 import app.game.ItemRecord;
 import app.game.ResUtil;
@@ -43,6 +44,8 @@ public final class InputPanel extends RegionLayout {
     public int position;
     public TextView countLabel;
     public ItemRecord record;
+    // The entry last picked in the list (ListItemClickListener2), read by TabPanel on results 11 to 13.
+    public ItemTemplate selectedEntry;
     public String pendingText;
     public String[] labels;
     public String[] options;
@@ -71,7 +74,7 @@ public final class InputPanel extends RegionLayout {
     /**
      * Builds a clickable text button whose idle background depends on the parity of items.size();
      * the pressed background is the same either way. items must be non-null. Clicks reach
-     * InputPanelClickListener with action 6.
+     * MenuClickListener4 with action 6.
      */
     public final TextView createActionButton() {
         StateListDrawable selector = new StateListDrawable();
@@ -94,7 +97,7 @@ public final class InputPanel extends RegionLayout {
         btn.setPadding(pad, pad, pad, pad);
         btn.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, ResUtil.itemTextSize);
         btn.setGravity(Gravity.CENTER);
-        btn.setOnClickListener(new InputPanelClickListener(this, 6));
+        btn.setOnClickListener(new MenuClickListener4(this, 6));
         return btn;
     }
 
@@ -151,7 +154,7 @@ public final class InputPanel extends RegionLayout {
                 actionBtn.setPadding(0, 0, 0, 0);
                 actionBtn.setBackgroundDrawable(actionSel);
                 actionBtn.setGravity(android.view.Gravity.CENTER);
-                actionBtn.setOnClickListener(new InputPanelClickListener(this, 8));
+                actionBtn.setOnClickListener(new MenuClickListener4(this, 8));
                 actionBtn.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, ResUtil.buttonTextSize);
                 AbsoluteLayout.LayoutParams lp3 = new AbsoluteLayout.LayoutParams(ScreenConst.width * 74 / 320, ScreenConst.width * 32 / 320, ScreenConst.width * 230 / 320, ScreenConst.width * 50 / 320);
                 abs.addView(actionBtn, lp3);
@@ -162,7 +165,7 @@ public final class InputPanel extends RegionLayout {
                 b1.setGravity(android.view.Gravity.CENTER);
                 b1.setTextColor(Color.BLACK);
                 b1.setText(ResUtil.getResString(2131624637));
-                b1.setOnClickListener(new InputPanelClickListener(this, 9));
+                b1.setOnClickListener(new MenuClickListener4(this, 9));
                 b1.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, ResUtil.buttonTextSize);
                 // The two lower buttons sit side by side at x 10 and 100, each 78 wide, which
                 // leaves a 12-unit gap.
@@ -175,7 +178,7 @@ public final class InputPanel extends RegionLayout {
                 b2.setGravity(android.view.Gravity.CENTER);
                 b2.setTextColor(Color.BLACK);
                 b2.setText(ResUtil.getResString(2131627020));
-                b2.setOnClickListener(new InputPanelClickListener(this, 10));
+                b2.setOnClickListener(new MenuClickListener4(this, 10));
                 b2.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, ResUtil.buttonTextSize);
                 AbsoluteLayout.LayoutParams lp5 = new AbsoluteLayout.LayoutParams(ScreenConst.width * 78 / 320, ScreenConst.width * 32 / 320, ScreenConst.width * 100 / 320, ScreenConst.width * 86 / 320);
                 abs.addView(b2, lp5);
@@ -204,7 +207,7 @@ public final class InputPanel extends RegionLayout {
                 // The amount is read from GameState.current once, at build time.
                 linkLabel.setText(Html.fromHtml(LayoutUtil.concat(new StringBuilder("<u>    "), GameState.current.amount, "    </u>")));
                 linkLabel.setSingleLine();
-                linkLabel.setOnClickListener(new InputPanelClickListener(this, 11));
+                linkLabel.setOnClickListener(new MenuClickListener4(this, 11));
                 titleLabel = ViewFactory.addTextAndCreateTextView(abs, linkLabel, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 4 / 320, ScreenConst.width * 22 / 320), ctx);
                 titleLabel.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, ResUtil.labelTextSize);
                 titleLabel.setTextColor(Color.rgb(0x70, 0x0E, 0x3D));
@@ -217,7 +220,7 @@ public final class InputPanel extends RegionLayout {
 
                 ImageView iv = new ImageView(ctx);
                 iv.setImageResource(2131167337);
-                iv.setOnClickListener(new InputPanelClickListener(this, 12));
+                iv.setOnClickListener(new MenuClickListener4(this, 12));
                 abs.addView(iv, new AbsoluteLayout.LayoutParams(ScreenConst.width * 44 / 320, ScreenConst.width * 21 / 320, ScreenConst.width * 264 / 320, ScreenConst.width * 25 / 320));
 
                 // Button grid: columns at x 0, 78, 156 and 234, each 78 wide, so the last column
@@ -230,7 +233,7 @@ public final class InputPanel extends RegionLayout {
                 b1.setGravity(android.view.Gravity.CENTER);
                 b1.setTextColor(Color.BLACK);
                 b1.setText(ResUtil.getResString(2131624245));
-                b1.setOnClickListener(new InputPanelClickListener(this, 13));
+                b1.setOnClickListener(new MenuClickListener4(this, 13));
                 b1.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, ResUtil.buttonTextSize);
                 AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(ScreenConst.width * 78 / 320, ScreenConst.width * 32 / 320, 0, ScreenConst.width * 50 / 320);
                 abs.addView(b1, lp);
@@ -241,7 +244,7 @@ public final class InputPanel extends RegionLayout {
                 b2.setGravity(android.view.Gravity.CENTER);
                 b2.setTextColor(Color.BLACK);
                 b2.setText(ResUtil.getResString(2131624728));
-                b2.setOnClickListener(new InputPanelClickListener(this, 14));
+                b2.setOnClickListener(new MenuClickListener4(this, 14));
                 b2.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, ResUtil.buttonTextSize);
                 AbsoluteLayout.LayoutParams lp6 = new AbsoluteLayout.LayoutParams(ScreenConst.width * 78 / 320, ScreenConst.width * 32 / 320, ScreenConst.width * 78 / 320, ScreenConst.width * 50 / 320);
                 abs.addView(b2, lp6);
@@ -252,7 +255,7 @@ public final class InputPanel extends RegionLayout {
                 b3.setGravity(android.view.Gravity.CENTER);
                 b3.setTextColor(Color.BLACK);
                 b3.setText(ResUtil.getResString(2131624811));
-                b3.setOnClickListener(new InputPanelClickListener(this, 0));
+                b3.setOnClickListener(new MenuClickListener4(this, 0));
                 b3.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, ResUtil.buttonTextSize);
                 AbsoluteLayout.LayoutParams lp7 = new AbsoluteLayout.LayoutParams(ScreenConst.width * 78 / 320, ScreenConst.width * 32 / 320, ScreenConst.width * 156 / 320, ScreenConst.width * 50 / 320);
                 abs.addView(b3, lp7);
@@ -263,7 +266,7 @@ public final class InputPanel extends RegionLayout {
                 b4.setGravity(android.view.Gravity.CENTER);
                 b4.setTextColor(Color.BLACK);
                 b4.setText(ResUtil.getResString(2131627020));
-                b4.setOnClickListener(new InputPanelClickListener(this, 1));
+                b4.setOnClickListener(new MenuClickListener4(this, 1));
                 b4.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, ResUtil.buttonTextSize);
                 AbsoluteLayout.LayoutParams lp8 = new AbsoluteLayout.LayoutParams(ScreenConst.width * 78 / 320, ScreenConst.width * 32 / 320, ScreenConst.width * 234 / 320, ScreenConst.width * 50 / 320);
                 abs.addView(b4, lp8);
@@ -274,7 +277,7 @@ public final class InputPanel extends RegionLayout {
                 b5.setGravity(android.view.Gravity.CENTER);
                 b5.setTextColor(Color.BLACK);
                 b5.setText(ResUtil.getResString(2131624762));
-                b5.setOnClickListener(new InputPanelClickListener(this, 2));
+                b5.setOnClickListener(new MenuClickListener4(this, 2));
                 b5.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, ResUtil.buttonTextSize);
                 AbsoluteLayout.LayoutParams lp9 = new AbsoluteLayout.LayoutParams(ScreenConst.width * 78 / 320, ScreenConst.width * 32 / 320, 0, ScreenConst.width * 86 / 320);
                 abs.addView(b5, lp9);
@@ -285,7 +288,7 @@ public final class InputPanel extends RegionLayout {
                 b6.setGravity(android.view.Gravity.CENTER);
                 b6.setTextColor(Color.BLACK);
                 b6.setText(ResUtil.getResString(2131624808));
-                b6.setOnClickListener(new InputPanelClickListener(this, 3));
+                b6.setOnClickListener(new MenuClickListener4(this, 3));
                 b6.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, ResUtil.buttonTextSize);
                 AbsoluteLayout.LayoutParams lp10 = new AbsoluteLayout.LayoutParams(ScreenConst.width * 78 / 320, ScreenConst.width * 32 / 320, ScreenConst.width * 78 / 320, ScreenConst.width * 86 / 320);
                 abs.addView(b6, lp10);
@@ -296,7 +299,7 @@ public final class InputPanel extends RegionLayout {
                 b7.setGravity(android.view.Gravity.CENTER);
                 b7.setTextColor(Color.BLACK);
                 b7.setText(ResUtil.getResString(2131624799));
-                b7.setOnClickListener(new InputPanelClickListener(this, 4));
+                b7.setOnClickListener(new MenuClickListener4(this, 4));
                 b7.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, ResUtil.buttonTextSize);
                 AbsoluteLayout.LayoutParams lp11 = new AbsoluteLayout.LayoutParams(ScreenConst.width * 78 / 320, ScreenConst.width * 32 / 320, ScreenConst.width * 156 / 320, ScreenConst.width * 86 / 320);
                 abs.addView(b7, lp11);
@@ -307,7 +310,7 @@ public final class InputPanel extends RegionLayout {
                 b8.setGravity(android.view.Gravity.CENTER);
                 b8.setTextColor(Color.BLACK);
                 b8.setText(ResUtil.getResString(2131624584));
-                b8.setOnClickListener(new InputPanelClickListener(this, 5));
+                b8.setOnClickListener(new MenuClickListener4(this, 5));
                 b8.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, ResUtil.buttonTextSize);
                 AbsoluteLayout.LayoutParams lp12 = new AbsoluteLayout.LayoutParams(ScreenConst.width * 78 / 320, ScreenConst.width * 32 / 320, ScreenConst.width * 234 / 320, ScreenConst.width * 86 / 320);
                 abs.addView(b8, lp12);

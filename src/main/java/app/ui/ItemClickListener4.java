@@ -62,15 +62,15 @@ public final class ItemClickListener4 implements android.view.View.OnClickListen
 			
 		case 0:
 			if(GameState.checkClick(view, null)) {
-				ListItemAdapter2 adapter = holder;
-				ItemRecord item = (ItemRecord) ((EntryListPanel)adapter.owner).entries.get(position);
+				ListItemAdapter2 rowAdapter = holder;
+				ItemRecord item = (ItemRecord) ((EntryListPanel)rowAdapter.owner).entries.get(position);
 				if(item != null) {
 					// animFrame is set only when the item exists and checkClick passed.
 					GameView.animFrame = item.id;
 					String description = item.description;
 					Vector options = item.options;
 					MainActivity activity = GameView.activity;
-					DialogView dialog = new DialogView(activity,(short) adapter.variant, options, description, item.info);
+					DialogView dialog = new DialogView(activity,(short) rowAdapter.variant, options, description, item.info);
 					dialog.listener = MainActivity.gameView;
 					// Dialogs here are posted as message 12.
 					GameView.uiHandler2.sendMessage(GameView.uiHandler2.obtainMessage(12, dialog));

@@ -9,12 +9,12 @@ import android.widget.TextView;
  */
 public final class ItemDetailHolder {
     public AbsoluteLayout layout;
-    public TextView label;
-    public TextView subtitle;
-    public TextView count;
-    public ImageView icon;
-    public ImageView iconA;
-    public ImageView iconB;
-    public ImageView badge;
-    public TextView name;
+    public TextView markLabel;
+    public TextView timeView;
+    public TextView amountLabel;
+    public ImageView stateIcon;
+    public ImageView markIcon;
+    public ImageView amountIcon;
+    public ImageView starIcon;
+    public TextView titleView;
 }

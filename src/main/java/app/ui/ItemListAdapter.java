@@ -59,7 +59,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
     }
 
     private final View buildBoxView(int position, View existing, ViewGroup parent) {
-        StoreDialog dialog = (StoreDialog) host;
+        ItemListPanel dialog = (ItemListPanel) host;
         Item info;
         // Positions past the host list get a placeholder entry, so one extra row can be shown with
         // a resource name.
@@ -107,8 +107,8 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
         holder.context = overlay;
         layout.setTag(holder);
         StateListDrawable stateListdrawable = new StateListDrawable();
-        stateListdrawable.addState(StoreDialog.pressedStates(), dialog.getResources().getDrawable(2131165470));
-        stateListdrawable.addState(StoreDialog.normalStates(), dialog.getResources().getDrawable(2131165469));
+        stateListdrawable.addState(ItemListPanel.pressedStates(), dialog.getResources().getDrawable(2131165470));
+        stateListdrawable.addState(ItemListPanel.normalStates(), dialog.getResources().getDrawable(2131165469));
         ((AbsoluteLayout) holder.callback).setBackgroundDrawable(stateListdrawable);
         ((TextView) holder.menuWrappers).setText(Html.fromHtml("<b><u>" + info.displayName + "X" + (int) info.tierLevel + "</u></b>"));
         // The plain name text set above is replaced here by the bold, underlined HTML form.
@@ -129,15 +129,15 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
     }
 
     private final View buildMailView(int position, View existing, ViewGroup parent) {
-        MailPanel panel = (MailPanel) host;
+        MarketListPanel panel = (MarketListPanel) host;
         // There is no range check, so the position must be inside the panel's list.
         MailEntry mail = (MailEntry) panel.items.get(position);
-        MailRowHolder holder;
+        ItemDetailHolder holder;
         View row;
         // The view is built only when there is none to recycle. Otherwise the holder stored in its
         // tag is reused, and all per-mail values are set below.
         if (existing == null) {
-            holder = new MailRowHolder();
+            holder = new ItemDetailHolder();
             AbsoluteLayout layout = new AbsoluteLayout(panel.context);
             row = layout;
             holder.layout = layout;
@@ -189,25 +189,25 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                 actionButton.setBackgroundResource(2131167381);
             } else {
                 StateListDrawable stateListdrawable = new StateListDrawable();
-                stateListdrawable.addState(MailPanel.buttonPressedStates(), panel.getResources().getDrawable(2131167383));
-                stateListdrawable.addState(MailPanel.buttonNormalStates(), panel.getResources().getDrawable(2131167382));
+                stateListdrawable.addState(MarketListPanel.buttonPressedStates(), panel.getResources().getDrawable(2131167383));
+                stateListdrawable.addState(MarketListPanel.buttonNormalStates(), panel.getResources().getDrawable(2131167382));
                 actionButton.setImageDrawable(stateListdrawable);
-                actionButton.setOnClickListener(new MailClickListener(this, position, 0));
+                actionButton.setOnClickListener(new TabItemClickListener(this, position, 0));
             }
             layout.addView(actionButton, new AbsoluteLayout.LayoutParams(36 * ScreenConst.screenWidth / 320, 25 * ScreenConst.screenWidth / 320, 275 * ScreenConst.screenWidth / 320, 4 * ScreenConst.screenWidth / 320));
             row.setTag(holder);
         } else {
-            holder = (MailRowHolder) existing.getTag();
+            holder = (ItemDetailHolder) existing.getTag();
             row = existing;
         }
         StateListDrawable stateListdrawable = new StateListDrawable();
         // Even and odd rows alternate normal backgrounds but share one pressed drawable.
         if (position % 2 == 0) {
-            stateListdrawable.addState(MailPanel.evenPressedStates(), panel.getResources().getDrawable(2131167808));
-            stateListdrawable.addState(MailPanel.evenNormalStates(), panel.getResources().getDrawable(2131167806));
+            stateListdrawable.addState(MarketListPanel.evenPressedStates(), panel.getResources().getDrawable(2131167808));
+            stateListdrawable.addState(MarketListPanel.evenNormalStates(), panel.getResources().getDrawable(2131167806));
         } else {
-            stateListdrawable.addState(MailPanel.oddPressedStates(), panel.getResources().getDrawable(2131167808));
-            stateListdrawable.addState(MailPanel.oddNormalStates(), panel.getResources().getDrawable(2131167807));
+            stateListdrawable.addState(MarketListPanel.oddPressedStates(), panel.getResources().getDrawable(2131167808));
+            stateListdrawable.addState(MarketListPanel.oddNormalStates(), panel.getResources().getDrawable(2131167807));
         }
         holder.layout.setBackgroundDrawable(stateListdrawable);
         // State 0 has its own icon. Every other state shares the second one.
@@ -247,12 +247,12 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
         row.setId(position + 100);
         // The row click listener is replaced on every bind, so it always carries the current
         // position.
-        holder.layout.setOnClickListener(new MailClickListener(this, position, 1));
+        holder.layout.setOnClickListener(new TabItemClickListener(this, position, 1));
         return row;
     }
 
     private final View buildRankView(int position, View existing, ViewGroup parent) {
-        RankPanel panel = (RankPanel) host;
+        ListState panel = (ListState) host;
         ArrayList entries = panel.entries;
         // Rows outside the entries list, or with no list at all, return null instead of a view.
         if (entries == null || position < 0 || position >= entries.size()) {
@@ -260,10 +260,10 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
         }
         RankEntry entry = (RankEntry) panel.entries.get(position);
         int index = 0;
-        RankRowHolder holder;
+        PanelViews2 holder;
         View row;
         if (existing == null) {
-            holder = new RankRowHolder();
+            holder = new PanelViews2();
             AbsoluteLayout layout = new AbsoluteLayout(panel.context);
             row = layout;
             holder.layout = layout;
@@ -299,16 +299,16 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
             holder.categoryView = categoryView;
             row.setTag(holder);
         } else {
-            holder = (RankRowHolder) existing.getTag();
+            holder = (PanelViews2) existing.getTag();
             row = existing;
         }
         StateListDrawable stateListdrawable = new StateListDrawable();
         if (position % 2 == 0) {
-            stateListdrawable.addState(RankPanel.evenPressedStates(), panel.getResources().getDrawable(2131167808));
-            stateListdrawable.addState(RankPanel.evenNormalStates(), panel.getResources().getDrawable(2131167806));
+            stateListdrawable.addState(ListState.evenPressedStates(), panel.getResources().getDrawable(2131167808));
+            stateListdrawable.addState(ListState.evenNormalStates(), panel.getResources().getDrawable(2131167806));
         } else {
-            stateListdrawable.addState(RankPanel.oddPressedStates(), panel.getResources().getDrawable(2131167808));
-            stateListdrawable.addState(RankPanel.oddNormalStates(), panel.getResources().getDrawable(2131167807));
+            stateListdrawable.addState(ListState.oddPressedStates(), panel.getResources().getDrawable(2131167808));
+            stateListdrawable.addState(ListState.oddNormalStates(), panel.getResources().getDrawable(2131167807));
         }
         holder.layout.setBackgroundDrawable(stateListdrawable);
         holder.idView.setText(Html.fromHtml("<b><u>" + (int) entry.entryId + "</u></b>"));
@@ -333,8 +333,8 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
             holder.badgeView.setBackgroundResource(0);
         }
         // Highlighted ids override the badge
-        for (; index < RankPanel.highlightedIds.length; index++) {
-            String[] highlighted = RankPanel.highlightedIds;
+        for (; index < ListState.highlightedIds.length; index++) {
+            String[] highlighted = ListState.highlightedIds;
             // Highlights apply only while the panel's session is active. The check is repeated for
             // every id in the list.
             if (panel.session.isActive()) {
@@ -555,15 +555,15 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
         layout.addView(button, new AbsoluteLayout.LayoutParams(40 * ScreenConst.screenWidth / 320, 26 * ScreenConst.screenWidth / 320, 313 * ScreenConst.screenWidth / 320, 4 * ScreenConst.screenWidth / 320));
         row.d = button;
         layout.setTag(row);
-        // The row gets its own pressed and normal background. Touch goes to RowTouchListener with
-        // the holder so the row can be relaid out, and a click goes to OptionClickListener with
+        // The row gets its own pressed and normal background. Touch goes to ListTouchListener with
+        // the holder so the row can be relaid out, and a click goes to ActionClickListener10 with
         // the item string.
         StateListDrawable background = new StateListDrawable();
         background.addState(OptionDialog.pressedStates(), dialog.getResources().getDrawable(2131165702));
         background.addState(OptionDialog.normalStates(), dialog.getResources().getDrawable(2131165701));
         ((AbsoluteLayout) row.b_2).setBackgroundDrawable(background);
-        ((AbsoluteLayout) row.b_2).setOnTouchListener(new RowTouchListener(this, position, row, 1));
-        ((AbsoluteLayout) row.b_2).setOnClickListener(new OptionClickListener(this, position, item));
+        ((AbsoluteLayout) row.b_2).setOnTouchListener(new ListTouchListener(this, position, row, 1));
+        ((AbsoluteLayout) row.b_2).setOnClickListener(new ActionClickListener10(this, position, item));
         return layout;
     }
 
@@ -681,7 +681,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                 }
             case 1:
                 {
-                    TradePanel panel = (TradePanel) host;
+                    InfoPopup panel = (InfoPopup) host;
                     TradeItem item;
                     // Out-of-range positions show a placeholder item with a resource name.
                     if (position >= panel.items.size()) {
@@ -695,7 +695,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                         // The row holder lives in a field on the panel, not in a local, so every
                         // call overwrites it. After a pass it refers to the holder of the last row
                         // bound, whether that row was new or recycled.
-                        panel.rowHolder = new TradeRowHolder();
+                        panel.rowHolder = new PanelViews();
                         AbsoluteLayout layout = new AbsoluteLayout(panel.context);
                         result = layout;
                         panel.rowHolder.layout = layout;
@@ -742,12 +742,12 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                         layout.addView(limitView, new AbsoluteLayout.LayoutParams(-2, -2, 225 * ScreenConst.screenWidth / 320, 11 * ScreenConst.screenWidth / 320));
                         panel.rowHolder.limitView = limitView;
                     } else {
-                        panel.rowHolder = (TradeRowHolder) existing.getTag();
+                        panel.rowHolder = (PanelViews) existing.getTag();
                         result = existing;
                     }
                     StateListDrawable stateListdrawable = new StateListDrawable();
-                    stateListdrawable.addState(TradePanel.pressedStates(), panel.getResources().getDrawable(2131165468));
-                    stateListdrawable.addState(TradePanel.normalStates(), panel.getResources().getDrawable(2131165467));
+                    stateListdrawable.addState(InfoPopup.pressedStates(), panel.getResources().getDrawable(2131165468));
+                    stateListdrawable.addState(InfoPopup.normalStates(), panel.getResources().getDrawable(2131165467));
                     panel.rowHolder.layout.setBackgroundDrawable(stateListdrawable);
                     // The row id is the plain position here.
                     panel.rowHolder.layout.setId(position);
@@ -805,14 +805,14 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                 }
             case 2:
                 {
-                    LogPanel panel = (LogPanel) host;
+                    PlayerInfoView panel = (PlayerInfoView) host;
                     LogEntry entry = (LogEntry) panel.entries.get(position);
                     int recordId = entry.recordId;
                     long currentTimeMillis = System.currentTimeMillis();
-                    LogRowHolder holder;
+                    TitleViews holder;
                     View result;
                     if (existing == null) {
-                        holder = new LogRowHolder();
+                        holder = new TitleViews();
                         AbsoluteLayout layout = new AbsoluteLayout(panel.context);
                         result = layout;
                         holder.layout = layout;
@@ -822,8 +822,8 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                         layout.addView(textView, new AbsoluteLayout.LayoutParams(260 * ScreenConst.screenWidth / 320, -2, 7 * ScreenConst.screenWidth / 320, 8 * ScreenConst.screenWidth / 320));
                         holder.textView = textView;
                         StateListDrawable stateListdrawable = new StateListDrawable();
-                        stateListdrawable.addState(LogPanel.buttonPressedStates(), panel.getResources().getDrawable(2131165599));
-                        stateListdrawable.addState(LogPanel.buttonNormalStates(), panel.getResources().getDrawable(2131165598));
+                        stateListdrawable.addState(PlayerInfoView.buttonPressedStates(), panel.getResources().getDrawable(2131165599));
+                        stateListdrawable.addState(PlayerInfoView.buttonNormalStates(), panel.getResources().getDrawable(2131165598));
                         View button = new ImageView(panel.context);
                         button.setBackgroundDrawable(stateListdrawable);
                         // The button's listener gets the entry's record id rather than the row
@@ -834,16 +834,16 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                         result.setPadding(0, padding, 0, padding);
                         result.setTag(holder);
                     } else {
-                        holder = (LogRowHolder) existing.getTag();
+                        holder = (TitleViews) existing.getTag();
                         result = existing;
                     }
                     StateListDrawable stateListdrawable = new StateListDrawable();
                     if (position % 2 == 0) {
-                        stateListdrawable.addState(LogPanel.evenPressedStates(), panel.getResources().getDrawable(2131167808));
-                        stateListdrawable.addState(LogPanel.evenNormalStates(), panel.getResources().getDrawable(2131167807));
+                        stateListdrawable.addState(PlayerInfoView.evenPressedStates(), panel.getResources().getDrawable(2131167808));
+                        stateListdrawable.addState(PlayerInfoView.evenNormalStates(), panel.getResources().getDrawable(2131167807));
                     } else {
-                        stateListdrawable.addState(LogPanel.oddPressedStates(), panel.getResources().getDrawable(2131167808));
-                        stateListdrawable.addState(LogPanel.oddNormalStates(), panel.getResources().getDrawable(2131167806));
+                        stateListdrawable.addState(PlayerInfoView.oddPressedStates(), panel.getResources().getDrawable(2131167808));
+                        stateListdrawable.addState(PlayerInfoView.oddNormalStates(), panel.getResources().getDrawable(2131167806));
                     }
                     holder.layout.setBackgroundDrawable(stateListdrawable);
                     // Elapsed time as seconds, minutes, hours or days
@@ -1043,12 +1043,12 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                 return buildRankView(position, existing, parent);
             case 8:
                 {
-                    TablePanel panel = (TablePanel) host;
+                    ListPanel3 panel = (ListPanel3) host;
                     String[] cells = (String[]) panel.rows.get(position);
-                    TableRowHolder holder;
+                    LabelHolder holder;
                     View result;
                     if (existing == null) {
-                        holder = new TableRowHolder();
+                        holder = new LabelHolder();
                         // The holder has room for exactly five cells, so a panel with columnCount
                         // above 5 throws ArrayIndexOutOfBoundsException when the row is first
                         // built.
@@ -1078,16 +1078,16 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                         }
                         result.setTag(holder);
                     } else {
-                        holder = (TableRowHolder) existing.getTag();
+                        holder = (LabelHolder) existing.getTag();
                         result = existing;
                     }
                     StateListDrawable stateListdrawable = new StateListDrawable();
                     if (position % 2 == 0) {
-                        stateListdrawable.addState(TablePanel.evenPressedStates(), panel.getResources().getDrawable(2131167808));
-                        stateListdrawable.addState(TablePanel.evenNormalStates(), panel.getResources().getDrawable(2131167807));
+                        stateListdrawable.addState(ListPanel3.evenPressedStates(), panel.getResources().getDrawable(2131167808));
+                        stateListdrawable.addState(ListPanel3.evenNormalStates(), panel.getResources().getDrawable(2131167807));
                     } else {
-                        stateListdrawable.addState(TablePanel.oddPressedStates(), panel.getResources().getDrawable(2131167808));
-                        stateListdrawable.addState(TablePanel.oddNormalStates(), panel.getResources().getDrawable(2131167806));
+                        stateListdrawable.addState(ListPanel3.oddPressedStates(), panel.getResources().getDrawable(2131167808));
+                        stateListdrawable.addState(ListPanel3.oddNormalStates(), panel.getResources().getDrawable(2131167806));
                     }
                     holder.layout.setBackgroundDrawable(stateListdrawable);
                     for (; index < panel.columnCount; index++) {

@@ -177,7 +177,7 @@ public final class ItemListPanel extends RegionLayout implements ResultCallback 
         userInfo.addView(labShow, layoutLab);
         AbsoluteLayout.LayoutParams layList = new AbsoluteLayout.LayoutParams(
                 (ScreenConst.screenWidth * 320 / 320),
-                ViewFactory.remainingHeight(ScreenConst.screenWidth, 290, 320, ScreenConst.screenHeight,
+                ViewFactory.scaleSubtractFrom(ScreenConst.screenWidth, 290, 320, ScreenConst.screenHeight,
                         ScreenConst.screenWidth * 50 / 320), 0,
                 25 * ScreenConst.screenWidth / 320);
         userInfo.addView(listView, layList);

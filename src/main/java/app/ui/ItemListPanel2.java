@@ -186,7 +186,7 @@ public final class ItemListPanel2 extends RegionLayout {
     int n6 = ScreenMetrics.height * 65 / 480;
     int n7 = LayoutUtil.scaleAdd(ScreenMetrics.width, 44, 320, n6) + MainActivity.topOffset;
     int b = LayoutUtil.scaleSub(ScreenMetrics.width, 10, 320, ScreenMetrics.width - n5);
-    int b2 = ViewFactory.remainingSize(ScreenMetrics.width, 55, 320, ScreenMetrics.height, n7);
+    int b2 = ViewFactory.scaleSubtractFrom(ScreenMetrics.width, 55, 320, ScreenMetrics.height, n7);
     int z = LayoutUtil.scaleAdd(ScreenMetrics.width, 30, 320, b2);
     final Hashtable actors = GameState.actors;
     // Without an actor table, items stays empty and no new scroll view is added.

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import app.util.ScaleMath;
 import app.game.GameState;
 import app.game.ItemStat;
 import app.game.ItemTemplate;
@@ -362,7 +363,7 @@ public final class ItemListView extends RegionLayout {
 		ArrayList<Integer> hiddenList = new ArrayList<>();
 		if (listener2 != null
 				&& (listener2.isLocalPlayer() || listener2.isLocalChild())
-				&& screenType == 35) {
+				&& kind == 35) {
 			boolean p1 = "true".equals(GameState.row28Flag), p2 = "true"
 					.equals(GameState.row29Flag), p3 = "true"
 					.equals(GameState.row30Flag), p4 = "true".equals(GameState.row31Flag), p5 = "true"
@@ -535,7 +536,7 @@ public final class ItemListView extends RegionLayout {
 					// The badge applies only on screen 19 for the local player or screen 21 for a
 					// local child, and only at role level 3.
 					if (listener2 != null
-							&& ((screenType == 19 && listener2.isLocalPlayer()) || (screenType == 21 && listener2
+							&& ((kind == 19 && listener2.isLocalPlayer()) || (kind == 21 && listener2
 									.isLocalChild()))
 							&& GameState.memberData.roleLevel == 3) {
 						// the badge button is prepared but not added to the row

@@ -8,5 +8,5 @@ import android.widget.TextView;
  */
 public final class LabelHolder {
     public AbsoluteLayout layout;
-    public TextView[] labels;
+    public TextView[] cells;
 }

@@ -95,7 +95,7 @@ public final class LevelPanel extends RegionLayout {
         int length = LayoutUtil.measureText(paint, ResUtil.titleTextSize, R.string.level, paint);
         LabelView labelView = new LabelView(view, 4, 0, 16777215);
         labelView.text = ResUtil.getResString(R.string.level);
-        labelView.setText(ResUtil.titleTextSize);
+        labelView.setFontSize(ResUtil.titleTextSize);
         // Centres the title horizontally by subtracting half its measured width from centerX.
         addView(labelView, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.centerX - (length / 2), LayoutUtil.scaleTop(ScreenConst.width, 15, 320, i2)));
         StateListDrawable stateListDrawable = new StateListDrawable();
@@ -128,7 +128,7 @@ public final class LevelPanel extends RegionLayout {
         // The list is 312 units wide at x = 4, leaving 4 units per side. Its height is whatever
         // remains below 224 units, and it starts one unit lower.
         int i4 = (ScreenConst.width * 312) / 320;
-        int listHeight = ViewFactory.remainingHeight(ScreenConst.width, 224, 320, ScreenConst.height, i2);
+        int listHeight = ViewFactory.scaleSubtractFrom(ScreenConst.width, 224, 320, ScreenConst.height, i2);
         int i5 = (ScreenConst.width * 4) / 320;
         addView(this.list, new AbsoluteLayout.LayoutParams(i4, listHeight, i5, LayoutUtil.scaleTop(ScreenConst.width, 225, 320, i2)));
     }

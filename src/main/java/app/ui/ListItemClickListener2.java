@@ -25,15 +25,15 @@ public final class ListItemClickListener2 implements View.OnClickListener {
 			if (this.position >= ((InputPanel)adapter.owner).items.size())
 				((InputPanel)adapter.owner).notifyResult(14);
 			else {
-				((InputPanel)adapter.owner).theme = (ItemTemplate)((InputPanel)adapter.owner).items.get(this.position);
-				((InputPanel)adapter.owner).list.setSelection(this.position);
+				((InputPanel)adapter.owner).selectedEntry = (ItemTemplate)((InputPanel)adapter.owner).items.get(this.position);
+				((InputPanel)adapter.owner).listView.setSelection(this.position);
 				((InputPanel)adapter.owner).notifyResult(11);
 			}
 			return;
 		default:
 			// No bounds check in this mode: position must be below items.size(), or get throws.
 			AdapterHolder itemAdapter = this.owner;
-			((InputPanel)itemAdapter.owner).theme = (ItemTemplate)((InputPanel)itemAdapter.owner).items.get(this.position);
+			((InputPanel)itemAdapter.owner).selectedEntry = (ItemTemplate)((InputPanel)itemAdapter.owner).items.get(this.position);
 			((InputPanel)itemAdapter.owner).notifyResult(12);
 		}
 	}

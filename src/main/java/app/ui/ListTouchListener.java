@@ -138,7 +138,7 @@ public final class ListTouchListener implements View.OnTouchListener {
                 ResUtil.hideKeyboard();
                 ItemTemplate selected = (ItemTemplate) panel.items.get(position);
                 panel.selectedItem = selected;
-                panel.showPage(12);
+                panel.notifyResult(12);
             }
             return true;
         }

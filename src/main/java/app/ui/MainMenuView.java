@@ -591,7 +591,7 @@ public final class MainMenuView extends RegionLayout {
         marqueeText.setTextSize(0, textSize);
         marqueeText.setTextColor(-1);
         marqueeText.setBackgroundColor(Color.argb(0, 0, 0, 0));
-        HtmlImageGetter imageGetter = MarqueeConfig.imageGetter;
+        ResourceImageGetter2 imageGetter = MarqueeConfig.imageGetter;
         marqueeText.setText(Html.fromHtml("", imageGetter, null));
         marqueeText.setLayoutParams(marqueeParams);
         if (marqueeText.getParent() == null) {
@@ -999,9 +999,9 @@ public final class MainMenuView extends RegionLayout {
                     MainActivity activity = GameView.activity;
                     ResUtil.getResString(2131626600);
                     ResUtil.getResString(2131626931);
-                    dialog = new MessageDialog(activity, message, dialogType, withMessage, !withMessage, false);
+                    dialog = new DialogView(activity, message, dialogType, withMessage, !withMessage, false);
                 } else {
-                    dialog = MessageDialog.create(GameView.activity, (short) 37, ResUtil.getResString(2131626600),
+                    dialog = DialogView.createFlaggedDialog(GameView.activity, (short) 37, ResUtil.getResString(2131626600),
                             GameView.promptMessage, ResUtil.getResString(2131626931), true, true);
                 }
                 dialog.owner = MainActivity.gameView;

@@ -43,9 +43,8 @@ public final class MainScreen extends RegionLayout implements ResultCallback {
 
         // the second tab only exists when a tier is required
         String[] tabLabels;
-        // Integer.parseInt throws NumberFormatException if requiredTier is not numeric. Only the
-        // value 0 drops the second tab label.
-        int requiredTier = Integer.parseInt(GameState.requiredTier);
+        // Only the value 0 drops the second tab label.
+        int requiredTier = GameState.requiredTier;
         if (requiredTier == 0) {
             tabLabels = new String[]{ResUtil.getResString(2131623995)};
         } else {
@@ -154,7 +153,7 @@ public final class MainScreen extends RegionLayout implements ResultCallback {
 
         if (which != 0) {
             if (which == 1) {
-                int requiredTier = Integer.parseInt(GameState.requiredTier);
+                int requiredTier = GameState.requiredTier;
                 ItemTemplate it = GameState.activeTemplate;
                 if (it != null) {
                     // At or above the required tier the stats page is shown. Below it, a message

@@ -114,7 +114,7 @@ public final class MenuClickListener2 implements View.OnClickListener{
 										ResUtil.getResString(2131624466), entry.owner,
 										ResUtil.getResString(2131624461), entry.score, entry.level}, 2131624457), null, 0);
 								dialog.extra = new int[]{entry.version, entry.flags};
-								dialog.client = MainActivity.gameView;
+								dialog.listener = MainActivity.gameView;
 								// The dialog is posted to the UI handler with what 27 instead of
 								// being shown here.
 								Handler uiHandler = GameView.uiHandler2;

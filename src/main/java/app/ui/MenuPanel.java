@@ -94,7 +94,7 @@ public final class MenuPanel extends RegionLayout {
       int[] enabledState = View.ENABLED_STATE_SET;
       ImageView backButton = LayoutUtil.loadImageView(context, 2131165620, backDrawable, enabledState, context);
       backButton.setImageDrawable(backDrawable);
-      backButton.setOnClickListener(new MenuPanelClickListener(this, 0));
+      backButton.setOnClickListener(new ActionClickListener17(this, 0));
       int backY = LayoutUtil.scaledY(ScreenMetrics.screenWidth, 2, 320, this.offsetTop);
       this.addView(backButton, new AbsoluteLayout.LayoutParams(-2, -2, 0, backY));
       ImageView titleBackground = new ImageView(context);
@@ -171,21 +171,21 @@ public final class MenuPanel extends RegionLayout {
 
       // Only rows 0-4 take clicks, with actions 1-5. Rows 1-4 also scroll as a marquee; a repeat
       // limit of -1 repeats without end.
-      this.valueViews[0].setOnClickListener(new MenuPanelClickListener(this, 1));
+      this.valueViews[0].setOnClickListener(new ActionClickListener17(this, 1));
       TextView firstItemView = this.valueViews[1];
       TextUtils.TruncateAt marquee = TextUtils.TruncateAt.MARQUEE;
       firstItemView.setEllipsize(marquee);
       this.valueViews[1].setMarqueeRepeatLimit(-1);
-      this.valueViews[1].setOnClickListener(new MenuPanelClickListener(this, 2));
+      this.valueViews[1].setOnClickListener(new ActionClickListener17(this, 2));
       this.valueViews[2].setEllipsize(marquee);
       this.valueViews[2].setMarqueeRepeatLimit(-1);
-      this.valueViews[2].setOnClickListener(new MenuPanelClickListener(this, 3));
+      this.valueViews[2].setOnClickListener(new ActionClickListener17(this, 3));
       this.valueViews[3].setEllipsize(marquee);
       this.valueViews[3].setMarqueeRepeatLimit(-1);
-      this.valueViews[3].setOnClickListener(new MenuPanelClickListener(this, 4));
+      this.valueViews[3].setOnClickListener(new ActionClickListener17(this, 4));
       this.valueViews[4].setEllipsize(marquee);
       this.valueViews[4].setMarqueeRepeatLimit(-1);
-      this.valueViews[4].setOnClickListener(new MenuPanelClickListener(this, 5));
+      this.valueViews[4].setOnClickListener(new ActionClickListener17(this, 5));
       TextView footerLabel = new TextView(context);
       this.footerText = footerLabel;
       footerLabel.setTextColor(Color.rgb(62, 33, 25));
@@ -204,7 +204,7 @@ public final class MenuPanel extends RegionLayout {
       ImageView confirm = new ImageView(context);
       this.confirmButton = confirm;
       confirm.setImageDrawable(confirmDrawable);
-      confirm.setOnClickListener(new MenuPanelClickListener(this, 6));
+      confirm.setOnClickListener(new ActionClickListener17(this, 6));
       short width8 = ScreenMetrics.screenWidth;
       int confirmX = width8 * 257 / 320;
       int confirmY = width8 * 438 / 320 + this.offsetTop;

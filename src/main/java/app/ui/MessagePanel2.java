@@ -46,7 +46,7 @@ public final class MessagePanel2 extends RegionLayout {
     public static final short[] tabKeys = {97, 113, 103, 109, 100, 116, 120, 122};
     public static AbsoluteLayout.LayoutParams sharedParams = null;
     public static final int iconSize;
-    public static final int iconMargin;
+    public static final int iconPadding;
     /**
      * Parallel to keyCodes: keyCodes[i] pairs with iconResIds[i], the same code-to-image pairs
      * that setKeyIcon uses.
@@ -89,7 +89,7 @@ public final class MessagePanel2 extends RegionLayout {
         short s320 = ScreenConst.screenWidth;
         // Integer division truncates. For example, a width of 480 gives 480 * 35 / 320 = 52.
         iconSize = s320 * 35 / 320;
-        iconMargin = s320 * 6 / 320;
+        iconPadding = s320 * 6 / 320;
         textSize = ResUtil.baseTextSize;
         s320 = ScreenConst.screenWidth;
         lineStep = s320 * 20 / 320;

@@ -59,7 +59,7 @@ public final class MultiChoiceClickListener implements View.OnClickListener{
                         // The player dialog uses id 555 and the companion dialog uses 1005. Both
                         // get a zero-filled int array.
                         OptionDialog d = new OptionDialog(owner.context, (short) 555, names, new int[n1], true, title, flags, null);
-                        d.owner = MainActivity.gameView;
+                        d.listener = MainActivity.gameView;
                         Handler handler = GameView.uiHandler2;
                         handler.sendMessage(handler.obtainMessage(50, d));
                         d.itemValues = skills;
@@ -90,7 +90,7 @@ public final class MultiChoiceClickListener implements View.OnClickListener{
                     booleanList[length] = true;
                     short s1 = OptionDialog.halfHeight;
                     OptionDialog dialog = new OptionDialog(owner.context, (short)1005, list, new int[n], true, title, booleanList, null);
-                    dialog.owner = MainActivity.gameView;
+                    dialog.listener = MainActivity.gameView;
                     Handler uiHandler2 = GameView.uiHandler2;
                     uiHandler2.sendMessage(uiHandler2.obtainMessage(50, dialog));
                     dialog.itemValues = itemValues;

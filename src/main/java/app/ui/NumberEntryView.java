@@ -72,7 +72,7 @@ public final class NumberEntryView extends RegionLayout {
         backButton.setImageDrawable(backDrawable);
         // The second argument is 0 here and 1 for confirmButton, so the shared listener class
         // receives a different code for each button.
-        backButton.setOnClickListener(new EntryClickListener(this, 0));
+        backButton.setOnClickListener(new PageNavClickListener(this, 0));
         // Square 44-unit button: at a 720 px width this is 720 * 44 / 320 = 99 px. Integer
         // division truncates, so sizes can fall up to one pixel short.
         int buttonSize = ScreenMetrics.screenWidth * 0x2C / 0x140;
@@ -240,7 +240,7 @@ public final class NumberEntryView extends RegionLayout {
         confirmDrawable.addState(android.view.View.ENABLED_STATE_SET, LayoutUtil.addStateAndLoad(context, 2131167984, confirmDrawable, android.view.View.PRESSED_ENABLED_STATE_SET, 2131167983));
         ImageView confirmButton = new ImageView(context);
         confirmButton.setImageDrawable(confirmDrawable);
-        confirmButton.setOnClickListener(new EntryClickListener(this, 1));
+        confirmButton.setOnClickListener(new PageNavClickListener(this, 1));
         int confirmWidth = ScreenMetrics.screenWidth * 0x2D / 0x140;
         int confirmHeight = ScreenMetrics.screenWidth * 0x27 / 0x140;
         int confirmLeft = ScreenMetrics.screenWidth * 0x104 / 0x140;

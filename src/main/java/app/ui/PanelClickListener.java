@@ -20,8 +20,8 @@ public final class PanelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (mode == 0) { owner.showPage(2); return; }
-        if (mode == 1) { owner.showPage(2); return; }
+        if (mode == 0) { owner.notifyResult(2); return; }
+        if (mode == 1) { owner.notifyResult(2); return; }
         if (mode == 2) {
             String name = owner.input.getText().toString().trim();
             // The trimmed text is stored before the empty check, so a blank entry still overwrites
@@ -32,7 +32,7 @@ public final class PanelClickListener implements View.OnClickListener {
                                      ResUtil.getResString(2131625266));
                 return;
             }
-            owner.showPage(13);
+            owner.notifyResult(13);
         } else if (mode == 3) {
             String keyword = owner.input.getText().toString().trim();
             // The keyword is stored before it is checked, just as the title is in mode 2.
@@ -42,9 +42,9 @@ public final class PanelClickListener implements View.OnClickListener {
                                      ResUtil.getResString(2131625272));
                 return;
             }
-            owner.showPage(14);
+            owner.notifyResult(14);
         } else {
-            owner.showPage(11);
+            owner.notifyResult(11);
         }
     }
 }

@@ -10,13 +10,13 @@ import caltetec.android.view.ScrollForeverTextView;
  * Plain holder for one panel's views. Every field starts null.
  */
 public final class PanelViews {
-    public TextView countView;
-    public TextView extraText;
-    public ImageView image;
-    public TextView levelView;
+    public TextView secondAmountView;
+    public TextView limitView;
+    public ImageView iconView;
+    public TextView thirdAmountView;
     public AbsoluteLayout layout;
-    public TextView nameView;
-    public ScrollForeverTextView scrollText;
+    public TextView firstAmountView;
+    public ScrollForeverTextView nameView;
 
     public PanelViews() {
     }

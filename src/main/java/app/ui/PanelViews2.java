@@ -9,11 +9,11 @@ import caltetec.android.view.ScrollForeverTextView;
  * Holds one panel's text views, scrolling text and layout. Every field starts null.
  */
 public final class PanelViews2 {
-	public TextView titleView;
-	public TextView subtitleView;
-	public TextView statusView;
-	public TextView valueView;
-	public ScrollForeverTextView scrollText;
+	public TextView idView;
+	public TextView badgeView;
+	public TextView levelView;
+	public TextView categoryView;
+	public ScrollForeverTextView nameView;
 	public AbsoluteLayout layout;
 
 	public PanelViews2() {

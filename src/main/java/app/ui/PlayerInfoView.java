@@ -1642,7 +1642,7 @@ public final class PlayerInfoView extends RegionLayout {
                 enabled,
                 null
         );
-        dialog.owner = MainActivity.gameView;
+        dialog.listener = MainActivity.gameView;
 
         Handler handler = GameView.uiHandler2;
         // The dialog is posted through the UI handler as message 50 rather than shown directly.

@@ -90,7 +90,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
                             // extra is read by position: {primary minLevel or 0, secondary
                             // itemCode or 0, flag}.
                             localDialogView.extra = new int[]{k, secondary != null ? secondary.itemCode : i, j};
-                            localDialogView.owner = panel;
+                            localDialogView.listener = panel;
                             Handler handler = GameView.uiHandler2;
                             // As in the other confirm handlers, the dialog is posted as message 27
                             // on uiHandler2.

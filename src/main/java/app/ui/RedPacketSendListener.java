@@ -82,7 +82,7 @@ public final class RedPacketSendListener
             }
             packet[4] = 2;
         } while(true);
-        parentDialog.onSent(2);
+        parentDialog.notifyResult(2);
         UnitStats stats = GameState.unitStats;
         int balance = stats.atkSpeedBonus;
         int money = packet[2];

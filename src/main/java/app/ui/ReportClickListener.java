@@ -36,7 +36,7 @@ public final class ReportClickListener implements View.OnClickListener {
 					// owner's owner. The cast throws if that owner is not an InfoPanel. The dialog
 					// is handed to uiHandler2 as message 27 rather than added here.
 					dialog.setId(view.getId());
-					dialog.target = (InfoPanel)this.owner.owner;
+					dialog.listener = (InfoPanel)this.owner.owner;
 					GameView.uiHandler2.sendMessage(GameView.uiHandler2.obtainMessage(27, dialog));
 					break;
 				}
@@ -49,7 +49,7 @@ public final class ReportClickListener implements View.OnClickListener {
 				// 弹出对话框
 				DialogView dialog = DialogView.createItemDialog(GameView.activity, (short)589, ResUtil.getResString(2131626702), ResUtil.getResString(2131626034), null, 0);
 				dialog.setId(view.getId());
-				dialog.target = (InfoPanel)this.owner.owner;
+				dialog.listener = (InfoPanel)this.owner.owner;
 				GameView.uiHandler2.sendMessage(GameView.uiHandler2.obtainMessage(27, dialog));
 				break;
 			}

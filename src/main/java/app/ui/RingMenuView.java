@@ -558,7 +558,7 @@ public final class RingMenuView extends RegionLayout {
 					short bottomHeight = OptionDialog.halfHeight;
 					OptionDialog selectDialog = new OptionDialog(this.context, (short) 238, dialogText, new int[size],
 							true, select, null, null);
-					selectDialog.owner = MainActivity.gameView;
+					selectDialog.listener = MainActivity.gameView;
 					selectDialog.itemData = dialogKeys;
 					selectDialog.tag = currentItem();
 					Handler handler = app.game.GameView.uiHandler2;

@@ -78,7 +78,7 @@ public final class SelectionClickListener2 implements View.OnClickListener
 							
 							GameView.zoomLevel=0;
 							
-							((HomeScreen)owner).close(18);
+							((HomeScreen)owner).notifyResult(18);
 						}
 						break;
 		

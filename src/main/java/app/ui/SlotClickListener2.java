@@ -20,13 +20,13 @@ public final class SlotClickListener2 implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (this.mode) {
 		case 0:
-			BannerPanel panel = (BannerPanel) this.owner.host;
-			panel.selected = panel.entries[this.index];
+			BannerPanel panel = (BannerPanel) this.owner.owner;
+			panel.selected = panel.items[this.index];
 			panel.notifyResult(21);
 			break;
 		default:
-			BannerPanel panel2 = (BannerPanel) this.owner.host;
-			panel2.selected = panel2.entries[this.index];
+			BannerPanel panel2 = (BannerPanel) this.owner.owner;
+			panel2.selected = panel2.items[this.index];
 			panel2.notifyResult(20);
 		}
 	}

@@ -84,7 +84,7 @@ public final class StartButtonListener implements View.OnClickListener {
         // Readers of extra depend on this order: primary index, primary colour, secondary index,
         // secondary colour.
         dialogView.extra = new int[]{primaryIndex, primaryColor, secondaryIndex, secondaryColor};
-        dialogView.owner = this.owner;
+        dialogView.listener = this.owner;
         // The dialog is not shown here; it is posted to uiHandler2 as message 27.
         GameView.uiHandler2.sendMessage(GameView.uiHandler2.obtainMessage(27, dialogView));
     }

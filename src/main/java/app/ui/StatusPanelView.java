@@ -1318,7 +1318,7 @@ public final class StatusPanelView extends RegionLayout {
 			current.setProgressImage(current.progressImage = getResources().getDrawable(2131168609));
 			this.progressBars[row].thumbImage = getResources().getDrawable(2131168608);
 			this.progressBars[row].thumbPressedImage = getResources().getDrawable(2131168607);
-			this.progressBars[row].setOnSeekBarChangeListener(new StatSeekListener(this, 2));
+			this.progressBars[row].setOnSeekBarChangeListener(new BarChangeListener(this, 2));
 			layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 130 / 320,
 					ScreenConst.screenWidth * 22 / 320, ScreenConst.screenWidth * 95 / 320,
 					LayoutUtil.scaleSum(rowY, 17, ScreenConst.screenWidth, 320));

@@ -8,5 +8,5 @@ import android.widget.TextView;
  */
 public final class TitleViews {
     public AbsoluteLayout layout;
-    public TextView label;
+    public TextView textView;
 }

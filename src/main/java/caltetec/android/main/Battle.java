@@ -36,8 +36,9 @@ public class Battle {
     private final Vector submitted = new Vector();
     private final ByteArrayOutputStream record = new ByteArrayOutputStream();
 
-    public Battle(int id, Player[] players) {
-        this.id = id;
+    /** A battle of the fighters, played with the seed (World.busyCount, which moves on after each). */
+    public Battle(int seed, Player[] players) {
+        this.seed = seed;
         this.players = players;
     }
 

@@ -19,7 +19,7 @@ import java.util.Vector;
 /**
  * Shared settings, texts and helpers of the older version: the client's configuration read from the
  * server (flags, ids, hosts), font sizes of its screens, string look-ups through the resources of
- * the context that ViewDraw.init was given, and the small text, number and byte helpers World uses
+ * the context that ViewDraw.init was given (the activity before that), and the small text, number and byte helpers World uses
  * to build its requests.
  */
 public class Common {
@@ -206,8 +206,9 @@ public class Common {
     public static String userName;
     public static String versionName;
 
+    /** The context ViewDraw.init was given, or before that the activity. */
     private static Context context() {
-        return ViewDraw.context;
+        return ViewDraw.context != null ? ViewDraw.context : com.perception.soc.hk.MainActivity.instance;
     }
 
     // ---- texts from the resources
@@ -441,6 +442,20 @@ public class Common {
     /** A random number from min to max, both included. */
     public static int random(int min, int max) {
         return min + RANDOM.nextInt(max - min + 1);
+    }
+
+    /** The seed after seed, as each battle takes the next one (a linear congruential step). */
+    public static int nextSeed(int seed) {
+        return seed * 1103515245 + 12345 & 0x7fffffff;
+    }
+
+    /** An address of the form name@host.domain with no blanks. */
+    public static boolean isValidEmail(String text) {
+        if (text == null || text.indexOf(' ') >= 0) {
+            return false;
+        }
+        int at = text.indexOf('@');
+        return at > 0 && at == text.lastIndexOf('@') && text.indexOf('.', at + 2) > 0 && !text.endsWith(".");
     }
 
     public static byte indexOf(int[] table, int value) {

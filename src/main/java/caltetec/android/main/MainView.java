@@ -219,6 +219,25 @@ import android.view.MotionEvent;
 public class MainView extends SurfaceView implements SurfaceHolder.Callback,
         ItemSlotListener {
     public static int pendingAction = 0;
+
+    // state World and the main layout set and read through MainView
+    public static boolean arenaOpen;
+    public static int arenaPoints;
+    public static Vector arenaPlayers;
+    public static byte arenaState;
+    /** The eight values of the arena's standing the server sends. */
+    public static int[] arenaValues = new int[8];
+    public static int dailyMissionCount;
+    public static int dailyMissionMax;
+    public static int listType;
+    public static Vector modelList;
+    public static AbsoluteLayout moreMenuLayout;
+    public static short myRank;
+    public static int queryType;
+    public static boolean showNotice;
+    public static byte topListType;
+    /** The path of the server's requests; HttpConnector sends it to the host the setting names. */
+    public static String serverAddress = "/m/h?";
     public static int pendingAction2 = 0;
     public static boolean paused = false;
     public static int viewMode = 2;
@@ -967,7 +986,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             mailBoxType = 2;
             // mailBoxType must be set before this call because the request URL is built from it.
             // Every mailbox branch requests page 0.
-            String str = World.buildPagedRequestUrl(0, mailBoxType, -1);
+            String str = World.messageListQuery(0, mailBoxType, -1);
             // The target screen and refresh timer are set before the request goes out, so they are
             // in place whenever the reply is handled. The other mailbox branches follow the same
             // order.
@@ -980,7 +999,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             pushLayout(this.mailListView);
             mailMode = 0;
             mailBoxType = 7;
-            String str = World.buildPagedRequestUrl(0, mailBoxType, -1);
+            String str = World.messageListQuery(0, mailBoxType, -1);
             nextScreen = 20;
             startRefreshTimer();
             World.sendRequest(str);
@@ -990,7 +1009,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             pushLayout(this.mailListView);
             mailMode = 0;
             mailBoxType = 6;
-            String str = World.buildPagedRequestUrl(0, mailBoxType, -1);
+            String str = World.messageListQuery(0, mailBoxType, -1);
             nextScreen = 20;
             startRefreshTimer();
             World.sendRequest(str);
@@ -1000,7 +1019,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             pushLayout(this.mailListView);
             mailMode = 0;
             mailBoxType = 1;
-            String str = World.buildPagedRequestUrl(0, mailBoxType, -1);
+            String str = World.messageListQuery(0, mailBoxType, -1);
             nextScreen = 20;
             startRefreshTimer();
             World.sendRequest(str);
@@ -1010,7 +1029,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             pushLayout(this.mailListView);
             mailMode = 0;
             mailBoxType = 3;
-            String str = World.buildPagedRequestUrl(0, mailBoxType, -1);
+            String str = World.messageListQuery(0, mailBoxType, -1);
             nextScreen = 20;
             startRefreshTimer();
             World.sendRequest(str);
@@ -1023,7 +1042,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             pushLayout(this.mailListView);
             mailMode = 0;
             mailBoxType = 4;
-            String str = World.buildPagedRequestUrl(0, mailBoxType, -1);
+            String str = World.messageListQuery(0, mailBoxType, -1);
             nextScreen = 20;
             startRefreshTimer();
             World.sendRequest(str);
@@ -1232,7 +1251,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
     	        	// This path sends soldierIndex, while the mercenary list sends the player's
     	        	// id.
     	        	int index = selectedPlayer.soldierIndex;
-    	        	World.sendTextCommand("xrecyclesoldier " + index);
+    	        	World.sendCommand("xrecyclesoldier " + index);
     	        	nextScreen = 15;
     	        	startRefreshTimer();
     			}
@@ -1287,7 +1306,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
         		reqNum = freeSpace;
         		int originalFree = freeSpace;
 				String message = Common.formatText(RClassReader.strings.BATCH_RECEIVE_FULL_TIPS,new Object[]{Integer.valueOf(originalFree)});
-				showTip(message);
+				showToast(message);
         	}
         	int curReq = 0;
         	for(int i=0;i<this.mailListView.mails.size();i++){
@@ -1642,11 +1661,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             // 标签决定升级的类型
             Integer tag = (Integer) dialog.getTag();
             if (tag.intValue() == 0) {
-                World.sendTextCommand("xfarmupgrade " + selectedFarmIndex + " 1");
+                World.sendCommand("xfarmupgrade " + selectedFarmIndex + " 1");
                 nextScreen = 15;
                 startRefreshTimer();
             } else if (tag.intValue() == 1) {
-                World.sendTextCommand("xfarmupgrade " + selectedFarmIndex + " 2");
+                World.sendCommand("xfarmupgrade " + selectedFarmIndex + " 2");
                 nextScreen = 15;
                 startRefreshTimer();
             }
@@ -1663,7 +1682,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 nextScreen = 50;
                 startRefreshTimer();
             } else if (AndroidText.homeRegisterOption.equals(selectedText)) {
-                World.sendTextCommand("xhome_register " + World.localPlayer.id);
+                World.sendCommand("xhome_register " + World.localPlayer.id);
                 nextScreen = 15;
                 startRefreshTimer();
             } else if (AndroidText.homeOwnOption.equals(selectedText)) {
@@ -2201,7 +2220,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 				sendShortcutKeys();
 				// Refresh only when the player info view is the current layout.
 				if ((playerInfoView != null)
-						&& ((currentLayout() instanceof PlayerInfoView))) {
+						&& ((getTopLayout() instanceof PlayerInfoView))) {
 					playerInfoView.refresh();
 				}
 			}
@@ -2453,7 +2472,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
         if (i == 1) {
             // Team request type 2 joins. The leave handler below uses type 3.
             String url = World.teamUrl(2, MainView.targetPlayerId);
-            World.request(url);
+            World.sendRequest(url);
             nextScreen = 103;
             MainView.startRefreshTimer();
         }
@@ -2500,7 +2519,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
         messageHandler2.sendMessage(m);
         if (i == 1) {
             String url = World.teamUrl(3, MainView.targetPlayerId);
-            World.request(url);
+            World.sendRequest(url);
             nextScreen = 103;
             MainView.startRefreshTimer();
         }
@@ -2530,7 +2549,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             Common.playClickSound();
             ExchangeListView exchangeView = (ExchangeListView) MessageView1.getSource();
             int listPos = exchangeView.selectedPos;
-            PlayerBag bag = World.getBag();
+            PlayerBag bag = World.getPlayerBag();
             BuyOrder order = exchangeView.order;
             // The dialog is already removed, so a missing order or item just ends the flow with no
             // message.
@@ -2545,7 +2564,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 String url = World.orderUrl((byte)3, order.id, num);
                 // The server needs the bag slot the items are taken from, as well as the amount.
                 url += "&pos=" + (int) MainActivity.instance.selectedItem.slot;
-                World.request(url);
+                World.sendRequest(url);
                 nextScreen = 94;
                 MainView.startRefreshTimer();
             }
@@ -2566,7 +2585,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             BuyOrder order = exchangeView.order;
             // Cancel (type 4) carries no amount, so -1 is passed.
             String url = World.orderUrl((byte)4, order.id, -1);
-            World.request(url);
+            World.sendRequest(url);
             nextScreen = 94;
             MainView.startRefreshTimer();
         }
@@ -2585,7 +2604,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             pendingName2 = message;
             buildingCategory = 1;
             String url = World.listUrl(1, 5, 0, message);
-            World.request(url);
+            World.sendRequest(url);
             nextScreen = 84;
             MainView.startRefreshTimer();
         }
@@ -2717,7 +2736,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
      */
     public static int performTargetAction(int isTargetFriendly, int target) {
         Control ct = null;
-        Model md = World.findModel(target);
+        Model md = World.findModelById(target);
         if (md != null) {
             if (isTargetFriendly == 41) {
                 ct = Control.createAttack(World.localPlayer.id, md.id);
@@ -2927,8 +2946,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         // playerInfoView whenever the current layout has viewId 18, even when the
                         // subview check then fails. The cast depends on every viewId 18 layout
                         // being a PlayerInfoView.
-                        if (currentLayout() != null && currentLayout().viewId == 18
-                                && (playerInfoView = (PlayerInfoView) currentLayout()).contentView != null
+                        if (getTopLayout() != null && getTopLayout().viewId == 18
+                                && (playerInfoView = (PlayerInfoView) getTopLayout()).contentView != null
                                 && playerInfoView.contentView.viewId == 34) {
                             // A current page of -1 means no bag page is open, so the equip view is
                             // refreshed through gameHandler message 101. Otherwise every page is
@@ -2938,7 +2957,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                 Message message = gameHandler.obtainMessage(101, null);
                                 gameHandler.sendMessage(message);
                             } else {
-                                EquipView equipView = (EquipView) ((PlayerInfoView) currentLayout()).contentView;
+                                EquipView equipView = (EquipView) ((PlayerInfoView) getTopLayout()).contentView;
                                 for (int index = 0; index < equipView.pageLoaded.length; index++) {
                                     equipView.pageLoaded[index] = false;
                                 }
@@ -3013,8 +3032,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         if (World.currentMission != null) {
                             showMission(World.getMission(World.missionId));
                         }
-                        if (currentLayout() != null && currentLayout().viewId == 18
-                                && (playerInfoView = (PlayerInfoView) currentLayout()).contentView != null) {
+                        if (getTopLayout() != null && getTopLayout().viewId == 18
+                                && (playerInfoView = (PlayerInfoView) getTopLayout()).contentView != null) {
                             if (playerInfoView.contentView.viewId == 34) {
                                 if (PlayerBag.currentPage == -1) {
                                     Message message = gameHandler.obtainMessage(101, null);
@@ -3068,11 +3087,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                             }
                         }
                         World.fastAward = false;
-                        if (currentLayout() != null) {
-                            if (currentLayout() instanceof AlchemistView) {
-                                refreshLayoutHandler.sendEmptyMessage(currentLayout().viewId);
+                        if (getTopLayout() != null) {
+                            if (getTopLayout() instanceof AlchemistView) {
+                                refreshLayoutHandler.sendEmptyMessage(getTopLayout().viewId);
                             }
-                            if (currentLayout() instanceof FarmStoreView) {
+                            if (getTopLayout() instanceof FarmStoreView) {
                                 FarmStoreView view = (FarmStoreView) MainActivity.mainView.currentLayout();
                                 Message message = farmHandler.obtainMessage(0, view);
                                 farmHandler.sendMessage(message);
@@ -3129,7 +3148,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                             }
                             MailHomePageView view = new MailHomePageView(context, titles, systemFlags, systemCount, ids);
                             view.setListener(this);
-                            replaceLayout(view);
+                            replaceLayouts(view);
                             break;
                         }
                         Vector vector = new Vector<>();
@@ -3155,13 +3174,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         // text. Any result other than 0 and 10 shows nothing.
                         if (result == 10) {
                             if (defaultMode == 1) {
-                                MailContactGMView view = (MailContactGMView) currentLayout();
+                                MailContactGMView view = (MailContactGMView) getTopLayout();
                                 if (view != null) {
                                     Message message = uiHandler.obtainMessage(1259, view);
                                     uiHandler.sendMessage(message);
                                 }
                             } else {
-                                MailContactPlayerView view = (MailContactPlayerView) currentLayout();
+                                MailContactPlayerView view = (MailContactPlayerView) getTopLayout();
                                 if (view != null) {
                                     Message message = uiHandler.obtainMessage(1259, view);
                                     uiHandler.sendMessage(message);
@@ -3190,8 +3209,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                 World.acceptAndDelete = false;
                                 String accepted = Common.getString(RClassReader.string.INCEPT_SUCCESS);
                                 String info = accepted + " " + Common.getString(RClassReader.string.DELETE_SUCCESS);
-                                restoreLayout(currentLayout());
-                                Message message = uiHandler.obtainMessage(1258, currentLayout());
+                                restoreLayout(getTopLayout());
+                                Message message = uiHandler.obtainMessage(1258, getTopLayout());
                                 uiHandler.sendMessage(message);
                                 showMessage(Common.getString(RClassReader.string.INFO), info);
                             } else {
@@ -3204,19 +3223,19 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         // Any open MailReadView is popped first so the cast below finds the
                         // MailListView under it. A different layout there throws
                         // ClassCastException.
-                        if (Common.getString(RClassReader.string.DELETE_SUCCESS).equals(text) && currentLayout() != null) {
-                            if (currentLayout() instanceof MailReadView) {
-                                restoreLayout(currentLayout());
+                        if (Common.getString(RClassReader.string.DELETE_SUCCESS).equals(text) && getTopLayout() != null) {
+                            if (getTopLayout() instanceof MailReadView) {
+                                restoreLayout(getTopLayout());
                             }
-                            MailListView view = (MailListView) currentLayout();
+                            MailListView view = (MailListView) getTopLayout();
                             Message message = uiHandler.obtainMessage(1258, view);
                             uiHandler.sendMessage(message);
                         }
-                        if (Common.getString(RClassReader.string.INCEPT_SUCCESS).equals(text) && currentLayout() != null) {
-                            if (currentLayout() instanceof MailReadView) {
-                                restoreLayout(currentLayout());
+                        if (Common.getString(RClassReader.string.INCEPT_SUCCESS).equals(text) && getTopLayout() != null) {
+                            if (getTopLayout() instanceof MailReadView) {
+                                restoreLayout(getTopLayout());
                             }
-                            MailListView view = (MailListView) currentLayout();
+                            MailListView view = (MailListView) getTopLayout();
                             Message message = uiHandler.obtainMessage(1264, view);
                             uiHandler.sendMessage(message);
                         }
@@ -3427,7 +3446,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                 }
                             case 2:
                                 Common.subPasswordSet = true;
-                                if (currentLayout() != null && currentLayout().viewId == 123) {
+                                if (getTopLayout() != null && getTopLayout().viewId == 123) {
                                     passwordHandler.sendEmptyMessage(0);
                                 }
                                 break;
@@ -3442,7 +3461,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                             default:
                                 break;
                         }
-                        ChatMessageView.addSystemText(Common.errorText);
+                        ChatMessageView.addMessage(Common.errorText);
                         break;
                     }
                 case 30:
@@ -3519,7 +3538,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                             String code = Common.parseColorText("/cff0000/i" + PromotionView.code + "/c");
                             String text = AndroidText.promotionTextStart + code + AndroidText.promotionTextEnd;
                             showMessage(Common.getString(RClassReader.string.INFO), text);
-                            World.sendRequest(World.buildPromotionCommand((byte) 2, (String) null));
+                            World.sendRequest(World.codeQuery((byte) 2, (String) null));
                             MainView mainView = MainActivity.mainView;
                             setPendingState(38);
                         }
@@ -3582,7 +3601,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                             showMessage(Common.getString(RClassReader.string.ERROR), Common.errorText);
                             break;
                         }
-                        PlayerBag bag = World.getBag();
+                        PlayerBag bag = World.getPlayerBag();
                         if (bag != null) {
                             PlayerBag.currentPage = (byte) page;
                             bag.clearPage(PlayerBag.currentPage);
@@ -3603,7 +3622,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                 replaceLayout(view);
                                 break;
                             }
-                            MMO2LayOut layout = currentLayout();
+                            MMO2LayOut layout = getTopLayout();
                             if (layout != null && layout.viewId == 18) {
                                 PlayerInfoView view = (PlayerInfoView) layout;
                                 if (view.contentView != null && view.contentView.viewId == 34) {
@@ -3640,8 +3659,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         if (World.parsePetMix(packet, vector) < 0) {
                             // A failed mix resets an open MixPetView so the player can try again.
                             showMessage(Common.getString(RClassReader.string.TIPS), Common.errorText);
-                            if (currentLayout() != null) {
-                                MMO2LayOut layout = currentLayout();
+                            if (getTopLayout() != null) {
+                                MMO2LayOut layout = getTopLayout();
                                 if (layout instanceof MixPetView) {
                                     ((MixPetView) layout).reset();
                                 }
@@ -3684,7 +3703,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                             }
                             view.setRows(rows, true);
                             view.data = matches;
-                            replaceLayout(view);
+                            replaceLayouts(view);
                             break;
                         }
                         showMessage(Common.getString(RClassReader.string.TIPS), AndroidText.noRecord);
@@ -3700,9 +3719,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         if (vector.size() > 0) {
                             // The report title comes from the match selected in the current
                             // PageListView. Layouts are cleared before the report replaces them.
-                            PageListView view = (PageListView) currentLayout();
+                            PageListView view = (PageListView) getTopLayout();
                             if (view != null) {
-                                Match match = (Match) view.getSelected();
+                                Match match = (Match) view.getSelectedItem();
                                 String matchText = match.title + Match.formatDate(match.date);
                                 String firstEntry = vector.elementAt(0).toString();
                                 String title = matchText + AndroidText.matchReportJoin + firstEntry + AndroidText.matchReportEnd;
@@ -3774,7 +3793,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                 } else {
                                     view.appendData(weddings);
                                 }
-                                replaceLayout(view);
+                                replaceLayouts(view);
                                 Message message = uiHandler.obtainMessage(1263, rows);
                                 uiHandler.sendMessage(message);
                                 break;
@@ -3811,7 +3830,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                 } else {
                                     view.appendData(weddings);
                                 }
-                                replaceLayout(view);
+                                replaceLayouts(view);
                                 Message message = uiHandler.obtainMessage(1263, rows);
                                 uiHandler.sendMessage(message);
                                 break;
@@ -3849,7 +3868,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                     } else {
                                         view.appendData(homes);
                                     }
-                                    replaceLayout(view);
+                                    replaceLayouts(view);
                                     Message message = uiHandler.obtainMessage(1263, rows);
                                     uiHandler.sendMessage(message);
                                 }
@@ -4178,7 +4197,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         }
                         AlchemistView view = new AlchemistView(context, command == 108 ? (short) 198 : (short) 197);
                         view.setListener(this);
-                        replaceLayout(view);
+                        replaceLayouts(view);
                         break;
                     }
                 case 77:
@@ -4232,7 +4251,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                 } else if (slot == -11) {
                                     slot = 11;
                                 }
-                                if (slot >= 0 && slot < World.getBag().equips.length && World.getBag().equips[slot] != null) {
+                                if (slot >= 0 && slot < World.getPlayerBag().equips.length && World.getPlayerBag().equips[slot] != null) {
                                     item.setCompare(slot == -1 ? null : World.getEquippedItem(slot));
                                 } else {
                                     item.getDescription();
@@ -4244,7 +4263,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                 break;
                             }
                         }
-                        MMO2LayOut layout = currentLayout();
+                        MMO2LayOut layout = getTopLayout();
                         if (layout != null && (layout.viewId == 85 || layout.viewId == 24 || layout.viewId == 90) && vector.size() > 0) {
                             Item item = (Item) vector.elementAt(0);
                             if (item != null) {
@@ -4329,7 +4348,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         // the current layout. Levels 1 to 10 build a new map. Zero or below shows
                         // the error.
                         if (mapLevel > 10) {
-                            ((WorldMapLayout) currentLayout()).refresh();
+                            ((WorldMapLayout) getTopLayout()).refresh();
                             break;
                         }
                         if (mapLevel > 0 && mapLevel <= 10) {
@@ -4404,7 +4423,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         }
                         ActivityData activity = (ActivityData) vector.elementAt(0);
                         if (activity != null) {
-                            Object selected = ((ListView_MMO2) currentLayout()).getSelected();
+                            Object selected = ((ListView_MMO2) getTopLayout()).getSelected();
                             if (selected != null && selected instanceof ActivityData) {
                                 ActivityData selectedActivity = (ActivityData) selected;
                                 if (selectedActivity != null) {
@@ -4444,7 +4463,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         // A failed sale or state 2 clears the local bag. Handler message 4 is
                         // posted in every case.
                         if (sellState < 0 || sellState == 2) {
-                            PlayerBag bag = World.getBag();
+                            PlayerBag bag = World.getPlayerBag();
                             if (bag != null) {
                                 bag.clear();
                             }
@@ -4955,7 +4974,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 // Up to level 20 a plain confirm (id 278) is used; above 20 a two-option table (id
                 // 280, message 38) replaces it.
                 if (World.localPlayer.level <= 20) {
-                    String confirm = text + buildAttributeDiff();
+                    String confirm = text + buildAttributeChangeText();
                     R.string cpRes = RClassReader.strings;
 
                     String config = Common.getString(R.string.COMFIRM_CP);
@@ -4980,7 +4999,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 
                 buttons[1] = Common.getString(R.string.AUTO_TO_INFO);
 
-                String title = text + buildAttributeDiff();
+                String title = text + buildAttributeChangeText();
                 MessageTableMix messagetablemix = MessageTableMix.create(context, (short) 280, AndroidText.defaultTitle, title, 0, buttons);
 
                 if (messagetablemix != null) {
@@ -5691,7 +5710,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
         } else if (i == 13) {
             // This branch reads the static createRoleView, while branch 12 reads the instance
             // field createRoleView2.
-            World.send(World.createRoleRequest(createRoleView.getRoleName(), createRoleView.getJob(), createRoleView.getHair()));
+            World.send(World.createCharacterQuery(createRoleView.getRoleName(), createRoleView.getJob(), createRoleView.getHair()));
             nextScreen = 68;
             startRefreshTimer();
         } else if (i == 12) {
@@ -6163,7 +6182,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			m.title = header;
 			m.content = text;
 			defaultMode = 1;
-			String url = World.buildMailUrl(m);
+			String url = World.mailQuery(m);
 			nextScreen = 21;
 			startRefreshTimer();
 			World.sendRequest(url);
@@ -6186,7 +6205,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			pushLayout(playerListView);
 			actionType = 0;
 			farmMode = 0;
-			String url = World.buildPagedListUrl((byte) 1,
+			String url = World.pageQuery((byte) 1,
 					(byte) farmMode, 0);
 			// 向服务器请求数据
 			World.sendRequest(url);
@@ -6196,7 +6215,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			openItemPicker(false, (short) 224);
 		} else if (action == 14) {
 			defaultMode = 0;
-			String url = World.buildMailUrl(comtactView.getMail());
+			String url = World.mailQuery(comtactView.getMail());
 			nextScreen = 21;
 			startRefreshTimer();
 			World.sendRequest(url);
@@ -6217,7 +6236,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	private void onMailListAction(MailListView mailListView, int action) {
 		if (action == 2) {
 			restoreLayout(mailListView);
-			String url = World.buildPagedRequestUrl(0, (byte) 100, -1);
+			String url = World.messageListQuery(0, (byte) 100, -1);
 
 			World.sendRequest(url);
 			nextScreen = 20;
@@ -6243,7 +6262,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			mailReadView.setListener(this);
 			pushLayout(mailReadView);
 		} else if (action == 12) {
-			String url = World.buildPagedRequestUrl(++mailMode,
+			String url = World.messageListQuery(++mailMode,
 					mailBoxType, -1);
 			nextScreen = 20;
 			startRefreshTimer();
@@ -6553,7 +6572,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	    Common.inCreateRole = true;
 	    createRoleView = new CreateRoleView(context, (short)121);
 	    createRoleView.setListener(this);
-	    replaceLayout(createRoleView);
+	    replaceLayouts(createRoleView);
 	  }
 	  else if (iconId == 23)
 	  {
@@ -6590,7 +6609,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	    FlurryAgent.logEvent("town icon", true);
 	    // The order matters: the two in-battle cases take priority over the dead check, so a
 	    // player who died in battle gets an info message instead of the revive dialog.
-	    if ((World.inBattle) && (World.isInSpecialMap())) {
+	    if ((World.inBattle) && (World.isSpecialMap2())) {
 	      String str2 = Common.getString(R.string.INFO);
 	      String str3 = Common.getString(R.string.WAR_DEAD_INFO);
 	      showMessage(str2, str3);
@@ -6744,7 +6763,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	  {
 	    if (!World.localPlayer.isDead())
 	    {
-	      String str1 = World.buildMapSyncUrl(World.getBitMask(), null, true);
+	      String str1 = World.syncQuery(World.getBitMask(), null, true);
 	      World.sendRequest(str1);
 	      // The HUD is rebuilt right after the sync request is sent, without waiting for a reply.
 	      paramMainLayout.rebuildHud();
@@ -6755,7 +6774,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	  {
 	    SettingView localSettingView = new SettingView(context, (short)123);
 	    localSettingView.setListener(this);
-	    replaceLayout(localSettingView);
+	    replaceLayouts(localSettingView);
 	    FlurryAgent.logEvent("setup icon", true);
 	  }
 	  else if (iconId == 5)
@@ -6763,9 +6782,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	    if (!World.localPlayer.isDead())
 	    {
 	      playerInfoView = new PlayerInfoView(context, (short)18, World.localPlayer, Player.selfInfoMode);
-	      playerInfoView.setTab(0);
+	      playerInfoView.selectTab(0);
 	      playerInfoView.setListener(this);
-	      replaceLayout(playerInfoView);
+	      replaceLayouts(playerInfoView);
 	    }
 	  }
 	  else if (iconId == 15)
@@ -6782,15 +6801,15 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	      // is true.
 	      Player localPlayer = (Player)World.localPlayer.pet;
 	      playerInfoView = new PlayerInfoView(context, (short)48, localPlayer, Player.petInfoMode);
-	      playerInfoView.setTab(11);
+	      playerInfoView.selectTab(11);
 	      playerInfoView.setListener(this);
-	      replaceLayout(playerInfoView);
+	      replaceLayouts(playerInfoView);
 	    }
 	  }
 	  else if (iconId == 4)
 	  {
 	    int i;
-	    if ((!World.isInSpecialMap()) && (!World.busy)) {
+	    if ((!World.isSpecialMap2()) && (!World.busy)) {
 	      i = 0;
 	    } else {
 	      i = 1;
@@ -6811,7 +6830,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	  {
 	    chatView = new ChatView(context, (short)24);
 	    chatView.setListener(this);
-	    replaceLayout(chatView);
+	    replaceLayouts(chatView);
 	  }
 	  else if (iconId == 8)
 	  {
@@ -6863,8 +6882,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	    {
 	      playerInfoView = new PlayerInfoView(context, (short)18, World.localPlayer, Player.selfInfoMode);
 	      playerInfoView.setListener(this);
-	      playerInfoView.setTab(1);
-	      replaceLayout(playerInfoView);
+	      playerInfoView.selectTab(1);
+	      replaceLayouts(playerInfoView);
 	    }
 	  }
 	  else if (iconId == 19)
@@ -7342,7 +7361,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 
     private void onNearbyPlayerInfoAction(NearbyPlayerInfoView view, int index) {
         if (index == 2) {
-            removeLayout(view);
+            restoreLayout(view);
         }
     }
 
@@ -7405,7 +7424,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 infoShown = true;
             }
             
-            removeLayout(view);
+            restoreLayout(view);
             
             // Each flag is cleared before processAfterClose runs, so a flag triggers it once. When
             // several flags are set, processAfterClose runs once per flag during one close.
@@ -7428,7 +7447,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 
     private void onPlayerListAction(PlayerListView view, int action) {
         if (action == 2) {
-            removeLayout(view);
+            restoreLayout(view);
         } else if (action == 12) {
             // The selected model is stored so that it is still available when the receiver table
             // reports back.
@@ -7451,7 +7470,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             // farmMode grows by one on every action 11 and is never reset here, so repeated
             // actions request successive values.
             farmMode++;
-            farmModel = World.buildPagedListUrl((byte) 1,
+            farmModel = World.pageQuery((byte) 1,
                     (byte) farmMode, 0);
             World.sendRequest(farmModel);
             nextScreen = 40;
@@ -7591,7 +7610,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
       } else if (action == 12) {
          actionType = 1;
          farmMode = 0;
-         World.sendRequest(World.buildPagedListUrl((byte)1, (byte)farmMode, 0));
+         World.sendRequest(World.pageQuery((byte)1, (byte)farmMode, 0));
          MainView.nextScreen = 40;
          this.startRefreshTimer();
       } else if (action == 26) {
@@ -7600,7 +7619,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
          // actionType (1 or 2) records which list is paged. The byte cast wraps, so farmMode 128
          // is sent as -128.
          farmMode++;
-         World.sendRequest(World.buildPagedListUrl((byte)1, (byte)farmMode, 0));
+         World.sendRequest(World.pageQuery((byte)1, (byte)farmMode, 0));
          MainView.nextScreen = 40;
          this.startRefreshTimer();
       } else if (action == 11) {
@@ -7611,13 +7630,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
       } else if (action == 13) {
          farmMode = 0;
          actionType = 2;
-         World.sendRequest(World.buildPagedListUrl((byte)2, (byte)farmMode, 0));
+         World.sendRequest(World.pageQuery((byte)2, (byte)farmMode, 0));
          MainView.nextScreen = 40;
          this.startRefreshTimer();
       } else if (action == 27) {
          ++farmMode;
          actionType = 2;
-         World.sendRequest(World.buildPagedListUrl((byte)2, (byte)farmMode, 0));
+         World.sendRequest(World.pageQuery((byte)2, (byte)farmMode, 0));
          MainView.nextScreen = 40;
          this.startRefreshTimer();
       } else if (action == 14) {
@@ -7713,7 +7732,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             this.memberListView.setTag(new Integer(World.localPlayer.countryId));
             Common.listPage = 0;
             Common.listOffset = 0;
-            World.sendRequest(World.buildRankPageUrl(pendingMemberId, memberListMode, Common.listPage, Common.listOffset));
+            World.sendRequest(World.rankQuery(pendingMemberId, memberListMode, Common.listPage, Common.listOffset));
             MainView.nextScreen = 85;
             this.startRefreshTimer();
          } else if (action == 22) {
@@ -8055,7 +8074,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
       } else {
          Common.prepareChat();
          ChatView.setChannel(chatChannel, ChatView.channelTarget);
-         ChatView.inputField.setHint("<" + ChatView.getChannelName(chatChannel) + ">" + chatTarget);
+         ChatView.input.setHint("<" + ChatView.channelName(chatChannel) + ">" + chatTarget);
       }
    }
 
@@ -8498,7 +8517,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			MainActivity.rootLayout.removeView(view);
 			
 			String message = "xapplymatch " + ((Match) view.getAttachment()).id;
-			World.sendSystemMessage(message);
+			World.sendCommand(message);
 			nextScreen = 0x0F;
 			startRefreshTimer();
 		}
@@ -8519,7 +8538,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			Common.showLoading();
 			MainActivity.rootLayout.removeView(view);
 			Player player = (Player) view.getAttachment();
-			World.sendSystemMessage("xbuysoldier " + player.soldierId);
+			World.sendCommand("xbuysoldier " + player.soldierId);
 			nextScreen = 0x0F;
 			startRefreshTimer();
 		}
@@ -8586,7 +8605,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			if (info != null && info.length >= 9)
 			{
 				String message = "xrentplayer " + info[0] + " " + info[1] + " " + info[2] + " " + info[3] + " " + info[4] + " " + info[5] + " " + info[6] + " " + info[7] + " " + info[8];
-				World.sendSystemMessage(message);
+				World.sendCommand(message);
 				nextScreen = 0x0F;
 				startRefreshTimer();
 			}
@@ -8607,7 +8626,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			Player soldier = (Player) menu2.getSoldiers().get(index);
 			Common.showLoading();
 			String message = "xremovesoldier " + soldier.id;
-			World.sendSystemMessage(message);
+			World.sendCommand(message);
 			nextScreen = 0x0F;
 			startRefreshTimer();
 			menu2.removeSoldier(index);
@@ -8628,7 +8647,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 
 			PlayerWedding wedding = (PlayerWedding) view.getAttachment();
 			String message = "xwedding_apply " + wedding.targetId + " " + (int) wedding.weddingType;
-			World.sendSystemMessage(message);
+			World.sendCommand(message);
 			nextScreen = 0x0F;
 			startRefreshTimer();
 		}
@@ -8669,7 +8688,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			{
 				Common.showLoading();
 				clearLayouts();
-				World.sendSystemMessage("xhome_bless " + home.homeId);
+				World.sendCommand("xhome_bless " + home.homeId);
 				nextScreen = 0x0F;
 				startRefreshTimer();
 			}
@@ -8681,7 +8700,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 		if (result == 1)
 		{
 			clearLayouts();
-			World.sendSystemMessage("xwedding_start");
+			World.sendCommand("xwedding_start");
 			nextScreen = 0x0F;
 			startRefreshTimer();
 		}
@@ -8696,7 +8715,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 		if (result == 1)
 		{
 			clearLayouts();
-			World.sendSystemMessage("xwedding_vows");
+			World.sendCommand("xwedding_vows");
 			nextScreen = 0x0F;
 			startRefreshTimer();
 		}
@@ -8720,7 +8739,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			Model model = (Model) view.getAttachment();
 			if (model != null)
 			{
-				World.sendSystemMessage("xwedding_invite " + model.id);
+				World.sendCommand("xwedding_invite " + model.id);
 				nextScreen = 0x0F;
 				startRefreshTimer();
 			}
@@ -8744,7 +8763,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 					World.rankCounts[mapIndex] = 0;
 					sendShortcutKeys();
 					if (playerInfoView != null)
-						if (currentLayout() instanceof PlayerInfoView)
+						if (getTopLayout() instanceof PlayerInfoView)
 							playerInfoView.refresh();
 				}
 			}
@@ -8764,7 +8783,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 				// Level 2 buildings send the second upgrade command; every other level sends the
 				// first.
 				String message = building.level == 2 ? "xhome_upgrade2" : "xhome_upgrade1";
-				World.sendSystemMessage(message);
+				World.sendCommand(message);
 				nextScreen = 0x0F;
 				startRefreshTimer();
 			}
@@ -9189,7 +9208,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			appendChatLog(command);
 
 			int index = World.getBitMask();
-			String url = World.buildMapSyncUrl(index,
+			String url = World.syncQuery(index,
 					null, true);
 			World.sendRequest(url);
 			Message msg = messageHandler2.obtainMessage(27, messageView);
@@ -9214,7 +9233,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 		}
 		if (mode == 1) {
 			// The selection is cast directly, so this list must hold only Match entries.
-			Match match = (Match) pageView.getSelected();
+			Match match = (Match) pageView.getSelectedItem();
 			if (match != null) {
 				Vector names = new Vector();
 				names.addElement(AndroidText.matchOption1);
@@ -9278,7 +9297,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 				// farmMode is incremented before the URL is built, so the first paging request
 				// sends 1 and each later one sends the next value.
 				farmMode++;
-				String url = World.buildPagedListUrl(loginStage, (byte) farmMode,
+				String url = World.pageQuery(loginStage, (byte) farmMode,
 						pageNum);
 
 				nextScreen = 40;
@@ -9531,7 +9550,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 					// The selection is cleared and the equip view marked for refresh before the
 					// request is sent.
 					World.selectedIndex = -1;
-					EquipView.needsRefresh = true;
+					EquipView.pendingRefresh = true;
 					Control.queue.addElement(control);
 					World.sendSimpleRequest(false, (byte) 4);
 					nextScreen = 15;
@@ -9637,7 +9656,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			// seatBytes[0] is a signed byte used as an index into mapTable, so a value above 127
 			// arrives negative and throws.
 			byte mapId= Common.mapTable[Common.seatBytes[0]];
-			String url = World.buildSortedUrl((int)npcId, (byte )selectedId, requestId, mapId);
+			String url = World.sortedPageQuery((int)npcId, (byte )selectedId, requestId, mapId);
 			
 			// nextScreen picks the screen shown once the refresh timer started for this request
 			// runs.
@@ -9668,7 +9687,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 		{
 			actionType = 3;
 			farmMode ++;
-			World.sendRequest(World.buildPagedListUrl((byte)16, (byte)farmMode, 0));
+			World.sendRequest(World.pageQuery((byte)16, (byte)farmMode, 0));
 			nextScreen = 40;
 			startRefreshTimer();			
 		}
@@ -9958,7 +9977,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 						if (npc.hasTask()) {
 							short codeBytes[] = new short[1];
 							codeBytes[0] = (short)buildingCode;
-							String url = World.buildMapDataUrl(codeBytes);
+							String url = World.mapSyncQuery(codeBytes);
 							World.sendRequest(url);
 							nextScreen = 129;
 							startRefreshTimer();
@@ -10074,7 +10093,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			int index = listView.getSelectedIndex();
 			// The selected index is used on items without a bounds check, so it must point at a
 			// PlayerWedding. Only state 0 opens the dialog.
-			PlayerWedding info = (PlayerWedding) listView.items[index];
+			PlayerWedding info = (PlayerWedding) listView.data[index];
 			if (info.state == 0) {
 				int id = listView.getId();
 				MessageView dialog = MessageView.createItemDialog(context, (short) 522, AndroidText.weddingTitle, PlayerWedding.describe(info, id), null, 0);
@@ -10318,7 +10337,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 int pid = Common.parseInt(attr[1], 0);
                 String newname = attr[2];
                 if (newname != null) {
-                    Model model = World.findModel(pid);
+                    Model model = World.findModelById(pid);
                     if (model != null) {
                         // A player rename sets the model's own name. A pet rename applies only
                         // when the model is a pet, and writes the name onto its companion.
@@ -10456,7 +10475,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 int pid = Common.parseInt(attr[1], 0);
                 String newTitle = attr[2];
                 if (newTitle != null) {
-                    Model model = World.findModel(pid);
+                    Model model = World.findModelById(pid);
                     if (model != null) {
                         // The single letter "x" stands for no title and clears it.
                         if ("x".equals(newTitle)) {
@@ -10668,7 +10687,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
         } else if (action == 1) {
             int itemIdx = pageTable.getSelectedIndex();
             // Assumes the selected index is within the items array and points at a PlayerWedding.
-            PlayerWedding info = (PlayerWedding) pageTable.items[itemIdx];
+            PlayerWedding info = (PlayerWedding) pageTable.data[itemIdx];
             int pid = pageTable.getId();
             MessageView messageView = MessageView.create(context, (short) 523, AndroidText.weddingInfoTitle,
                     PlayerWedding.describe(info, pid), null, 0);
@@ -10839,7 +10858,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			if(AndroidText.guideQuestion.equals(question))
 			{
 				String command = World.guidePacket(7);
-				World.sendPacket(command);
+				World.sendRequest(command);
 			}
 		}
 		
@@ -10884,7 +10903,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			if(table!=null)
 			{
 				 table.setListener(this);
-				 table.setData(page.items[i]);
+				 table.setData(page.data[i]);
 				 MainActivity.rootLayout.addView(table);
 			}
 		}
@@ -10919,7 +10938,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 				if(npc.needsInfo())
 				{
 					String url = World.npcInfoPacket(new short[]{(short)mapCode});
-					World.sendPacket(url);
+					World.sendRequest(url);
 					nextScreen = 129;
 					startRefreshTimer();
 				}
@@ -11008,7 +11027,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
     				else
     				{
     					String command = World.infoPacket(guids);
-    					World.sendPacket(command);
+    					World.sendRequest(command);
     					nextScreen = 81;
 						startRefreshTimer();
     				}
@@ -11051,7 +11070,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
     				Control control = Control.create(arg1, arg2, arg3, arg4, item.id);
     				if(control != null)
     				{
-    					MMO2LayOut view = currentLayout();
+    					MMO2LayOut view = getTopLayout();
     					// Flags the equipment view for refresh only when the current layout is the
     					// player info view (18) and its subview is the equip view (34).
     					if(view != null && view.viewId == 18)
@@ -11060,7 +11079,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
     						if(piv.contentView != null && piv.contentView.viewId == 34)
     						{
     							MMO2LayOut equipView = piv.contentView;
-    							EquipView.needsRefresh = true;
+    							EquipView.pendingRefresh = true;
     						}
     					}
     					
@@ -11069,7 +11088,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
     					Control.queue.addElement(control);
 						
 						int type = 4;
-						World.sendControls(false, (byte)type);						
+						World.sendSimpleRequest(false, (byte)type);						
 						nextScreen = 15;
 						startRefreshTimer();
     				}
@@ -11184,7 +11203,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 					action = Control.create((byte)79, (short)0, World.localPlayer.id, -路由);
 					Control.queue.addElement(action);
 					
-					World.sendControls(true, (byte)2);
+					World.sendSimpleRequest(true, (byte)2);
 					action.apply();
 					World.isLocked = false;
 				}
@@ -11193,7 +11212,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 					playerInfoView = new PlayerInfoView(context, (short)18, World.localPlayer, Player.selfInfoMode);
 					playerInfoView.selectTab(0);
 					playerInfoView.setListener(this);
-					replaceLayout(playerInfoView);
+					replaceLayouts(playerInfoView);
 				}
 			}
 		}
@@ -11220,7 +11239,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
     				// Starts false and becomes true only when the sender name equals the local
     				// player's name.
     				boolean self = 0 == 1;
-    				String title = channel.getSenderName();
+    				String title = channel.getSelectedName();
     				if(ap.name.equals(title))
     					self = true;
     				
@@ -11584,7 +11603,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 				Common.selectingRegion = false;
 
 			World.clearSession();
-			World.resetWorld(true);
+			World.resetWorldState(true);
 
 
 			// Music restarts only when the screen actually changes to 13.
@@ -11592,7 +11611,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			{
 				World.currentScreen = 13;
 
-				playMusic();
+				playBackgroundMusic();
 			}
 
 			canInput = true;
@@ -11886,7 +11905,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 		case 1:
 			NPC.reset(true);
 			
-			World.resetWorld(true);
+			World.resetWorldState(true);
 			
 			mainLayoutShown = false;
 			
@@ -11932,7 +11951,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			
 			Control.queue.addElement(top);
 			
-			World.sendControls(false, (byte) 10);
+			World.sendSimpleRequest(false, (byte) 10);
 			
 			nextScreen = 15;
 			
@@ -11986,12 +12005,12 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 				// A usable item waits for the server screen. Otherwise the bag and equipment are
 				// refreshed locally.
 				if(item.isUsable()){
-					World.sendControls(false, (byte) 4);
+					World.sendSimpleRequest(false, (byte) 4);
 					nextScreen = 15;
 					MainView.startRefreshTimer();
 				}
 				else{
-					World.sendControls(true, (byte) 4);
+					World.sendSimpleRequest(true, (byte) 4);
 					World.refreshBag();
 					World.refreshEquip();
 				}
@@ -12173,13 +12192,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			
 			Control.queue.addElement(top);
 			
-			World.sendControls(false, (byte) 10);
+			World.sendSimpleRequest(false, (byte) 10);
 			
 			nextScreen = 15;
 			
 			MainView.startRefreshTimer();
 			
-			EquipView.refreshNeeded = true;
+			EquipView.pendingRefresh = true;
 			// The selection is reset so a later action cannot reuse it.
 			selectedType = 0;
 			selectedIndex3 = 0;
@@ -12198,7 +12217,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			
 			Control.queue.addElement(top);
 			
-			World.sendControls(false, (byte)10);
+			World.sendSimpleRequest(false, (byte)10);
 			
 			nextScreen = 15;
 			
@@ -12319,7 +12338,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             messageHandler2.sendMessage(message);
             playerInfoView = new PlayerInfoView(context, (short) 18, World.localPlayer, Player.selfInfoMode);
             playerInfoView.setListener(this);
-            playerInfoView.showTab(1);
+            playerInfoView.selectTab(1);
             PlayerInfoView infoView = playerInfoView;
             while (!pendingTasks.isEmpty()) {
                 popViewStack();
@@ -12347,7 +12366,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 restoreLayout(playerListView);
             }
             if (view.getSelectedIndex() == 0 && selectedModel != null && contactPlayerView != null) {
-                contactPlayerView.setReceiverName(selectedModel.name);
+                contactPlayerView.setReceiver(selectedModel.name);
             }
         }
     }
@@ -12368,7 +12387,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 if (World.duelCount != 12) {
                     player.stop();
                     World.duelCount = 12;
-                    playMusic();
+                    playBackgroundMusic();
                 }
                 releaseBattle();
                 selectedIndex = 0;
@@ -12645,7 +12664,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                     showMessage(Common.getString(R.string.ERROR), AndroidText.noTargetText);
                     return;
                 }
-                String request = World.buildSignedUrl(contactModel.id, World.filterText);
+                String request = World.loginQuery(contactModel.id, World.filterText);
                 nextScreen = 64;
                 startRefreshTimer();
                 World.sendRequest(request);
@@ -12801,7 +12820,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                     return code;
                                 }
                             } else {
-                                if (World.isInSpecialMap() || World.busy) {
+                                if (World.isSpecialMap2() || World.busy) {
                                     byte winner = currentBattle.getWinner();
                                     if (winner != Battle.getSide(World.localPlayer) && winner != 4) {
                                         World.resultMismatch = true;
@@ -12825,7 +12844,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                         World.isRunning = true;
                                     }
                                     if (!World.autoFight) {
-                                        World.sendRequest(World.lastRequest = World.buildBattleParams(currentBattle,
+                                        World.sendRequest(World.lastRequest = World.battleResultQuery(currentBattle,
                                                 World.currentMapId2));
                                         battleLayout.reset();
                                     }
@@ -13124,7 +13143,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                     if (World.duelCount != World.getItemCategory(World.currentMapId)) {
                         player.stop();
                         World.duelCount = World.getItemCategory(World.currentMapId);
-                        playMusic();
+                        playBackgroundMusic();
                     }
                     int code;
                     // This branch runs while login is unfinished or movement has been disabled.
@@ -13139,7 +13158,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                 return 0;
                             }
                             if (code != 10 && code != 0) {
-                                resetState();
+                                resetWorldFlags();
                                 return code;
                             }
                         }
@@ -13263,7 +13282,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                                     targetNpc = npc;
                                                     hasTarget = false;
                                                     if (npc.needsRequest()) {
-                                                        World.sendRequest(World.buildMapDataUrl(
+                                                        World.sendRequest(World.mapSyncQuery(
                                                                 new short[]{(short) npc.id}));
                                                         nextScreen = 129;
                                                         startRefreshTimer();
@@ -13275,7 +13294,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                                 }
                                             } else {
                                                 if (selectedNpcId > 0) {
-                                                    World.sendRequest(World.buildMapDataUrl(new short[]{(short) selectedNpcId}));
+                                                    World.sendRequest(World.mapSyncQuery(new short[]{(short) selectedNpcId}));
                                                     nextScreen = 129;
                                                     startRefreshTimer();
                                                     World.friendList.removeAllElements();
@@ -13373,7 +13392,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         moveStep: {
                             // Touch and movement run only when no dialog covers the map. The main
                             // layout is created with id -1, so -1 means nothing sits on top of it.
-                            if (currentLayout() == null || currentLayout().viewId == -1) {
+                            if (getTopLayout() == null || getTopLayout().viewId == -1) {
                                 // A touch coordinate of -1 means there is no pending touch.
                                 if (touchX > -1.0F || touchY > -1.0F) {
                                     float x = touchX;
@@ -13536,7 +13555,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                                         }
                                                         hasTarget = false;
                                                         if (npc.needsRequest()) {
-                                                            World.sendRequest(World.buildMapDataUrl(new short[]{(short) npc.id}));
+                                                            World.sendRequest(World.mapSyncQuery(new short[]{(short) npc.id}));
                                                             nextScreen = 129;
                                                             startRefreshTimer();
                                                             World.friendList.removeAllElements();
@@ -13682,12 +13701,12 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                             // code resets state and the tick still returns 0, while zero and
                             // positive codes are passed back to the caller.
                             if (code == -100) {
-                                World.sendRequest(World.buildMapSyncUrl(World.getBitMask(), null, false));
+                                World.sendRequest(World.syncQuery(World.getBitMask(), null, false));
                             } else {
                                 if (code >= 0) {
                                     return code;
                                 }
-                                resetState();
+                                resetWorldFlags();
                             }
                         }
                     }
@@ -13828,7 +13847,7 @@ private void openShop(int type) {
     // refreshed only if a PlayerInfoView is on top, and no shop opens in either case.
     if (World.pendingItemId == World.localPlayer.id) {
        if (playerInfoView != null) {
-          if (!(currentLayout() instanceof PlayerInfoView))
+          if (!(getTopLayout() instanceof PlayerInfoView))
              return;
           StallView stallView = (StallView) playerInfoView.detailView;
           Message message = gameHandler.obtainMessage(
@@ -13981,7 +14000,7 @@ private void handleMissionJumpResult(MessageView messageView, int result) {
           break;
         }
         memberListMode = 1;
-        String url = World.buildSortedUrl(pendingMemberId, memberListMode, Common.listType, Common.listFilter);
+        String url = World.sortedPageQuery(pendingMemberId, memberListMode, Common.listType, Common.listFilter);
         World.requestUrl(url);
         nextScreen = 85;
         startRefreshTimer();
@@ -14247,7 +14266,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
       String name = null;
       if (sm != null) {
         // 仅当当前布局是成员列表时才取得列表界面
-        MMO2LayOut layout2 = currentLayout();
+        MMO2LayOut layout2 = getTopLayout();
         // memberListView stays null unless the member list is the current layout. The rank
         // branches below call setMemberState on it.
         if (layout2 instanceof EmpireMemberListView) {
@@ -14646,7 +14665,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
             switch (sel)
             {
             case 0:
-                String s = BuildingPanel.getDescription((byte) selectedBuilding.type, (byte) 0);
+                String s = BuildingPanel.describeBuilding((byte) selectedBuilding.type, (byte) 0);
                 MessageView mview = MessageView.create(context, (short) 0x223,
                         Common.getString(R.string.BUILDING_INFO),
                         s, null, 0);
@@ -14657,7 +14676,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
             // Cases 0 and 1 differ only in layout id (0x223 or 0x224). Case 2 uses another
             // constructor and posts message 0x0C instead of 0x1B.
             case 1:
-                s = BuildingPanel.getDescription((byte) selectedBuilding.type, (byte) 0);
+                s = BuildingPanel.describeBuilding((byte) selectedBuilding.type, (byte) 0);
                 mview = MessageView.create(context, (short) 0x224,
                         Common.getString(R.string.BUILDING_INFO),
                         s, null, 0);
@@ -14666,7 +14685,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
                 m_handlerMessage.sendMessage(message);
                 return;
             case 2:
-                s = BuildingPanel.getDescription(
+                s = BuildingPanel.describeBuilding(
                     (byte) selectedBuilding.type, (byte) 0);
                 MessageView view = MessageView.createWithOptions(context, (short) 0x0025,
                     Common.getString(R.string.BUILDING_INFO), s,
@@ -14834,7 +14853,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
         {
             mailReadView = new MailReadView(context,
                 (short) 131, currentMail);
-            mailReadView.setTagObject(this);
+            mailReadView.setListener(this);
             pushLayout(mailReadView);
         }
     }
@@ -14944,7 +14963,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
         {
             NearbyPlayerInfoView view = new NearbyPlayerInfoView(context,
                 (short) 62, World.pendingPlayer);
-            view.setTagObject(this);
+            view.setListener(this);
             pushLayout(view);
             infoShown = false;
             return;
@@ -15024,7 +15043,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
         // event here and is returned before the screen's own handling runs. Init, destroy and draw
         // go straight to the screen switch.
         if (action == 2) {
-            MMO2LayOut layout = currentLayout();
+            MMO2LayOut layout = getTopLayout();
             if (layout != null) {
                 float touchXVal = -1.0F;
                 float touchYVal = -1.0F;
@@ -15039,7 +15058,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
                     layoutState = 0;
                 } else {
                     layout.updateState();
-                    MMO2LayOut current = currentLayout();
+                    MMO2LayOut current = getTopLayout();
                     if (current == null) {
                         layoutState = layoutResult;
                     } else {
@@ -15125,7 +15144,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
                                 if (code < 0) {
                                     newState = 255;
                                 } else if (code != 10 && code != 0) {
-                                    resetState();
+                                    resetWorldFlags();
                                     newState = code;
                                 } else {
                                     newState = code;
@@ -15157,7 +15176,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
                                 World.hasError2 = false;
                                 mask = World.getBitMask();
                             }
-                            World.lastRequest = World.buildMapSyncUrl(mask, input, (flags & 4) != 0);
+                            World.lastRequest = World.syncQuery(mask, input, (flags & 4) != 0);
                             // The collected text is cleared once it is in the request, so a later
                             // sync does not carry it again.
                             Control.clearText();
@@ -15178,7 +15197,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
                             if (!canMove && World.isConnected()) {
                                 int code = computeSaveCode(false);
                                 if (code != 199 && code != 10 && code != 0) {
-                                    resetState();
+                                    resetWorldFlags();
                                     newState = code;
                                 }
                                 break;
@@ -15193,7 +15212,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
                             // leads to screen 37 without a reset, and 0 stays.
                             if (code != 199 && code >= 0) {
                                 if (code != 10 && code != 0) {
-                                    resetState();
+                                    resetWorldFlags();
                                     newState = code;
                                 } else if (code == 10) {
                                     newState = 37;
@@ -15213,7 +15232,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
                     case 1:
                         createRoleView3 = new FastCreateRoleView(context, (short) 271);
                         createRoleView3.setListener(this);
-                        replaceLayout(createRoleView3);
+                        replaceLayouts(createRoleView3);
                         break;
                     case 3:
                         // Destroy expects the view built by init on this screen; it is released
@@ -15241,7 +15260,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
                                 // Show character selection screen.
                                 charListView = new CharListView(context, (short) 4);
                                 charListView.setListener(this);
-                                replaceLayout(charListView);
+                                replaceLayouts(charListView);
                                 if (World.dB) {
                                     showMessage(Common.getString(R.string.ERROR), Common.errorText);
                                     World.dB = false;
@@ -15288,10 +15307,10 @@ private void handleMemberActionResult(TableView tableView, int result) {
                     case 1:
                         createRoleView2 = new CreateRoleView(context, (short) 121);
                         createRoleView2.setListener(this);
-                        replaceLayout(createRoleView2);
+                        replaceLayouts(createRoleView2);
                         break;
                     case 3:
-                        removeLayout(createRoleView2);
+                        restoreLayout(createRoleView2);
                         break;
                     default:
                         break;
@@ -15341,11 +15360,11 @@ private void handleMemberActionResult(TableView tableView, int result) {
                             int code = computeSaveCode(true);
                             if (code != 199) {
                                 if (code != 10 && code != 0) {
-                                    resetState();
+                                    resetWorldFlags();
                                     newState = code;
                                 } else if (code == 10) {
                                     // Back: drop cached world data before leaving
-                                    resetState();
+                                    resetWorldFlags();
                                     battleUnits = null;
                                     lastError = "";
                                     model = null;
@@ -15416,7 +15435,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
                             }
                             // Resend the battle message once the delay has passed
                             if (System.currentTimeMillis() > nextBattleTick && !World.isConnected()) {
-                                World.lastRequest = World.buildBattleMessage(currentBattle, null);
+                                World.lastRequest = World.battleActionQuery(currentBattle, null);
                                 nextBattleTick = System.currentTimeMillis() + 5000L;
                                 World.sendRequest(World.lastRequest);
                             }
@@ -15425,7 +15444,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
                                 // Code -100 triggers a map sync with the bit mask and keeps the
                                 // screen.
                                 if (code == -100) {
-                                    World.sendRequest(World.buildMapSyncUrl(World.getBitMask(), null, false));
+                                    World.sendRequest(World.syncQuery(World.getBitMask(), null, false));
                                 } else {
                                     newState = code;
                                 }
@@ -15501,10 +15520,10 @@ private void handleMemberActionResult(TableView tableView, int result) {
                                     if (error != 0) {
                                         if (error == 28) {
                                             String title = Common.getString(R.string.TIPS);
-                                            showAlert(title, Common.getString(R.string.BEING_PK_INFO));
+                                            showMessage(title, Common.getString(R.string.BEING_PK_INFO));
                                         } else {
                                             String title = Common.getString(R.string.SYSTEM_INFO);
-                                            showAlert(title, Common.getString(R.string.ERROR_NET));
+                                            showMessage(title, Common.getString(R.string.ERROR_NET));
                                             error = 10;
                                         }
                                     } else {
@@ -15566,16 +15585,16 @@ private void handleMemberActionResult(TableView tableView, int result) {
                                 // A ready player sends the battle URL. Otherwise the battle
                                 // message is sent with the current controls.
                                 if (World.isLocalPlayerReady()) {
-                                    World.lastRequest = World.buildBattleUrl(currentBattle);
+                                    World.lastRequest = World.battleMessageQuery(currentBattle);
                                 } else {
-                                    World.lastRequest = World.buildBattleMessage(currentBattle, controls);
+                                    World.lastRequest = World.battleActionQuery(currentBattle, controls);
                                 }
                                 World.sendRequest(World.lastRequest);
                             }
                             int code = computeSaveCode(false);
                             if (code != 199) {
                                 if (code == -100) {
-                                    World.sendRequest(World.buildMapSyncUrl(World.getBitMask(), null, false));
+                                    World.sendRequest(World.syncQuery(World.getBitMask(), null, false));
                                 } else {
                                     newState = code;
                                 }
@@ -15583,7 +15602,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
                             break;
                         }
                     case 3:
-                        resetState();
+                        resetWorldFlags();
                         break;
                     case 4:
                         if (battleEngine != null) {
@@ -15619,14 +15638,14 @@ private void handleMemberActionResult(TableView tableView, int result) {
                             }
                             // The battle parameters request is stored in lastRequest and sent in
                             // the same step.
-                            World.sendRequest(World.lastRequest = World.buildBattleParams(currentBattle, World.currentMapId2));
+                            World.sendRequest(World.lastRequest = World.battleResultQuery(currentBattle, World.currentMapId2));
                             if (currentBattle.contains(World.localPlayer) && World.hasFlag()) {
                                 nextScreen = 33;
                                 startRefreshTimer();
                             }
                             if (currentBattle != null && currentBattle.type == 0) {
                                 // busyCount advances only after battles of type 0.
-                                World.busyCount = Common.nextValue(World.busyCount);
+                                World.busyCount = Common.nextSeed(World.busyCount);
                             }
                             battleEndState = 0;
                             break;
@@ -15767,7 +15786,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
                             break;
                         }
                     case 3:
-                        resetState();
+                        resetWorldFlags();
                         break;
                     default:
                         break;
@@ -16002,14 +16021,14 @@ private void handleMemberActionResult(TableView tableView, int result) {
 									&& item.itemType != 108
 									&& item.itemType != 112) {
 									boolean quick = false;
-									if (currentLayout() != null) {
+									if (getTopLayout() != null) {
 										// A message box is used only when the player info view
 										// (18) has sublayout 34 open; otherwise the text is a
 										// bottom toast.
-										if (currentLayout().viewId == 18) {
+										if (getTopLayout().viewId == 18) {
 											// This overwrites the static playerInfoView with the
 											// current layout.
-											playerInfoView = (PlayerInfoView) currentLayout();
+											playerInfoView = (PlayerInfoView) getTopLayout();
 											if (playerInfoView.contentView != null) {
 												if (playerInfoView.contentView.viewId == 34) {
 													quick = true;
@@ -16098,19 +16117,19 @@ private void handleMemberActionResult(TableView tableView, int result) {
 			Common.playSound(1);
 			switch (layout.viewId) {
 			case -1:
-				onMainLayout((MainLayout) layout, action);
+				onIconClicked((MainLayout) layout, action);
 				break;
 			case 2:
-				onLogin((LoginView) layout, action);
+				onLoginAction((LoginView) layout, action);
 				break;
 			case 3:
-				onRegister((RegisterView) layout, action);
+				onRegisterAction((RegisterView) layout, action);
 				break;
 			case 4:
-				onCharList((CharListView) layout, action);
+				handleCharListAction((CharListView) layout, action);
 				break;
 			case 5:
-				onView5(action);
+				handleMainMenuClick(action);
 				break;
 			case 11:
 				onTable11((TableView) layout, action);
@@ -16129,7 +16148,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 			case 20:
 			case 21:
 			case 45:
-				onSkillLayout((SkillLayout) layout, action);
+				onSkillLayoutAction((SkillLayout) layout, action);
 				break;
 			case 22:
 				onTable22((TableView) layout, action);
@@ -16155,7 +16174,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				// These types, like 60 and 205, close everything only on action 2. Other actions
 				// leave the layouts open.
 				if (action == 2) {
-					closeAllLayouts();
+					clearLayouts();
 				}
 				break;
 			case 51:
@@ -16170,7 +16189,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				// waiting for the handler to process it.
 				Message message = dialogHandler.obtainMessage(38, mix);
 				dialogHandler.sendMessage(message);
-				closeAllLayouts();
+				clearLayouts();
 				break;
 			}
 			case 57:
@@ -16182,7 +16201,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				break;
 			case 60:
 				if (action == 2) {
-					closeAllLayouts();
+					clearLayouts();
 				}
 				break;
 			case 62:
@@ -16222,7 +16241,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onList77((ListView_MMO2) layout, action);
 				break;
 			case 78:
-				onWorldWar((WorldWarView) layout, action);
+				handleWorldWarAction((WorldWarView) layout, action);
 				break;
 			case 79: {
 				MessageTableMix mix = (MessageTableMix) layout;
@@ -16249,7 +16268,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				break;
 			}
 			case 85:
-				onAchievement((AchievementView) layout, action);
+				handleAchievement((AchievementView) layout, action);
 				break;
 			case 86:
 				onMessage86((MessageView) layout, action);
@@ -16267,10 +16286,10 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onTable90((TableView) layout, action);
 				break;
 			case 115:
-				onMainMenuHelp((MainMenuHelpView) layout, action);
+				onMenuHelpClicked((MainMenuHelpView) layout, action);
 				break;
 			case 121:
-				onCreateRole((CreateRoleView) layout, action);
+				onCreateRoleAction((CreateRoleView) layout, action);
 				break;
 			case 122:
 				// Only action 1 is recorded. The layout is not removed here.
@@ -16279,7 +16298,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				}
 				break;
 			case 123:
-				onView123(action);
+				handleCommand(action);
 				break;
 			case 124:
 			case 125:
@@ -16287,16 +16306,16 @@ private void handleMemberActionResult(TableView tableView, int result) {
 			case 127:
 			case 191:
 			case 192:
-				onMailList((MailListView) layout, action);
+				onMailListAction((MailListView) layout, action);
 				break;
 			case 128:
-				onView128(action);
+				openMailList(action);
 				break;
 			case 129:
-				onMailContactPlayer((MailContactPlayerView) layout, action);
+				onPlayerContactAction((MailContactPlayerView) layout, action);
 				break;
 			case 130:
-				onMailContactGM((MailContactGMView) layout, action);
+				onGmMailAction((MailContactGMView) layout, action);
 				break;
 			case 131:
 			case 132:
@@ -16304,7 +16323,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 			case 134:
 			case 193:
 			case 194:
-				onMailRead((MailReadView) layout, action);
+				onMailReadAction((MailReadView) layout, action);
 				break;
 			case 139: {
 				Item item = (Item) ((TableView) layout).getSelectedItem();
@@ -16338,13 +16357,13 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onSocial((SocialView) layout, action);
 				break;
 			case 144:
-				onEmpireBuilding((EmpireBuildingView) layout, action);
+				onEmpireBuildingAction((EmpireBuildingView) layout, action);
 				break;
 			case 145:
-				onEmpireContribution((EmpireContributionView) layout, action);
+				onContributionAction((EmpireContributionView) layout, action);
 				break;
 			case 146:
-				onEmpireOverview((EmpireOverviewView) layout, action);
+				onEmpireOverviewAction((EmpireOverviewView) layout, action);
 				break;
 			case 156:
 				onTable156((TableView) layout, action);
@@ -16368,7 +16387,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onMessage163((MessageView) layout, action);
 				break;
 			case 164:
-				onEmpireMemberList((EmpireMemberListView) layout, action);
+				onMemberListAction((EmpireMemberListView) layout, action);
 				break;
 			case 165:
 				onMessage165((MessageView) layout, action);
@@ -16456,7 +16475,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				break;
 			case 205:
 				if (action == 2) {
-					closeAllLayouts();
+					clearLayouts();
 				}
 				break;
 			case 207:
@@ -16466,7 +16485,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onMessage208((MessageView) layout, action);
 				break;
 			case 209:
-				onView209(action);
+				handleMissionCommand(action);
 				break;
 			case 211:
 				onMessage211((MessageView) layout, action);
@@ -16526,7 +16545,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 					if (AndroidText.firstChoice.equals(selectedText)) {
 						World.sendRequest(World.buildOverviewRequest());
 						waitingState = 49;
-						showWaiting();
+						startWaiting();
 						// This break leaves the whole switch, so the second choice is never tested
 						// after the first one matches.
 						break;
@@ -16534,7 +16553,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 					if (AndroidText.secondChoice.equals(selectedText)) {
 						World.sendRequest(World.buildTypeRequest((byte) 1));
 						waitingState = 51;
-						showWaiting();
+						startWaiting();
 					}
 				}
 				break;
@@ -16557,7 +16576,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 					// Null or empty input sends nothing. The dialog is already gone and the
 					// keyboard hidden either way.
 					if (code != null && !code.equals("")) {
-						sendCommand("xcoupon " + code);
+						World.sendCommand("xcoupon " + code);
 					}
 				}
 				break;
@@ -16579,7 +16598,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 					// reply handler sees the matching state. The same order holds in 243, 234 and
 					// 262.
 					waitingState = 21;
-					showWaiting();
+					startWaiting();
 					World.sendRequest(request);
 				}
 				break;
@@ -16593,7 +16612,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 					// is read unconditionally.
 					String request = World.buildRequest((byte) 2, currentMail.id);
 					waitingState = 22;
-					showWaiting();
+					startWaiting();
 					World.sendRequest(request);
 				}
 				break;
@@ -16606,7 +16625,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 					// All layouts are closed before the input is read; the removed view can still
 					// return its text. A non-Item or null attachment, or empty text, leaves
 					// nothing queued and no waiting state.
-					closeAllLayouts();
+					clearLayouts();
 					String text = view.getInputText();
 					if (text != null && !"".equals(text)) {
 						Object attachment = view.getAttachment();
@@ -16623,7 +16642,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 								World.sendAction(false, (byte) 4, text, null,
 										(short) -1, (byte) -1);
 								waitingState = 15;
-								showWaiting();
+								startWaiting();
 							}
 						}
 					}
@@ -16634,7 +16653,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				MessageTableMix mix = (MessageTableMix) layout;
 				MainActivity.rootLayout.removeView(mix);
 				if (action == 1) {
-					closeAllLayouts();
+					clearLayouts();
 					String selectedText = mix.getSelectedText();
 					if (Common.getString(R.string.LANTENOR_BIND_MOBILE).equals(selectedText)) {
 						String[] values = (String[]) mix.getAttachment();
@@ -16690,7 +16709,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 					World.sendRequest(World.buildRequest((byte) 3,
 							Common.toHexString(Common.toBytes(view.getInputText()))));
 					waitingState = 38;
-					showWaiting();
+					startWaiting();
 				}
 				break;
 			}
@@ -16743,7 +16762,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onMonsterAlmanac((MonsterAlmanacView) layout, action);
 				break;
 			case 271:
-				onView271(action);
+				handleCreateRoleStep(action);
 				break;
 			case 272:
 				onTable272((TableView) layout, action);
@@ -16798,7 +16817,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 					Control resetControl = Control.create((byte) 79, (short) 0,
 							World.localPlayer.playerId, -value);
 					Control.queue.addElement(resetControl);
-					World.sendControls(true, (byte) 2);
+					World.sendSimpleRequest(true, (byte) 2);
 					resetControl.apply();
 					// This is cleared after the send, so later actions are not held back waiting
 					// on this batch.
@@ -16850,7 +16869,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onMessage504((MessageView) layout, action);
 				break;
 			case 505:
-				onSoldierInfo((SoldierInfoView) layout, action);
+				handleSoldierInfoAction((SoldierInfoView) layout, action);
 				break;
 			case 507:
 				onMercenaryRent((MercenaryRentView) layout, action);
@@ -16886,7 +16905,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onMessage517((MessageView) layout, action);
 				break;
 			case 518:
-				onMatchReportList((MatchReportListView) layout, action);
+				onMatchReportClicked((MatchReportListView) layout, action);
 				break;
 			case 519:
 				onMessage519((MessageView) layout, action);
@@ -17348,6 +17367,37 @@ private void handleMemberActionResult(TableView tableView, int result) {
 		new ResetPasswordThread(this).start();
 	}
 
+	/**
+	 * Takes the top layout off the stack; its view leaves the screen on the UI thread
+	 * (messageHandler2). Nothing happens when the stack is empty.
+	 */
+	public final void popLayout() {
+		if (layoutStack.isEmpty()) {
+			return;
+		}
+		MMO2LayOut top = (MMO2LayOut) layoutStack.lastElement();
+		layoutStack.removeElementAt(layoutStack.size() - 1);
+		if (top != null) {
+			messageHandler2.sendMessage(messageHandler2.obtainMessage(27, top));
+		}
+		MMO2LayOut under = getTopLayout();
+		onMainLayout = under != null && under.viewId == -1;
+	}
+
+	/** Takes every layout off the stack. */
+	public final void clearLayouts() {
+		while (!layoutStack.isEmpty()) {
+			popLayout();
+		}
+	}
+
+	/** Shows the busy indicator until the world flags are reset (see listHandler). */
+	public final void startWaiting() {
+		if (!handlerBusy) {
+			listHandler.sendEmptyMessage(0);
+		}
+	}
+
 	public final void pushLayout(MMO2LayOut out) {
 		if (out != null) {
 			layoutStack.addElement(out);
@@ -17659,7 +17709,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 
     
     /**
-     * Touches are routed to ViewDraw only in view mode 10 with no face view open. Every event
+     * Touches are routed to ViewDraw only in view mode 10 with the main layout on top. Every event
      * still reaches the gesture detector at the end.
      */
     @Override
@@ -17675,7 +17725,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 	        	touchY = downY;
 				this.touchMode = 1;
 				
-				if ((currentLayout() != null) && (viewMode == 10) && (currentLayout().faceView == -1)) 
+				if ((getTopLayout() != null) && (viewMode == 10) && (getTopLayout().viewId == -1)) 
 				{
 					// Map touches are relative to the area below the top bar
 					touchY -= (float) ViewDraw.topOffset;
@@ -17693,9 +17743,9 @@ private void handleMemberActionResult(TableView tableView, int result) {
 	        	break;
 	        
 	        case  MotionEvent.ACTION_UP:
-	        	// While the local player is engaged and no face view is open, a release only shows
+	        	// While the local player is engaged on the main layout, a release only shows
 	        	// the death tips. Touch position and mode are left as they were.
-	        	if (World.localPlayer != null && currentLayout() != null && currentLayout().faceView == -1 && World.localPlayer.isEngaged()) 
+	        	if (World.localPlayer != null && getTopLayout() != null && getTopLayout().viewId == -1 && World.localPlayer.isEngaged()) 
 	        	{
 	        		showDeathTips();
 	        		break;
@@ -17710,7 +17760,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 	                lastKeyReleased = 0;
 	            }
 	            
-	            if ((currentLayout() != null) && (viewMode == 10) && (currentLayout().faceView == -1)) 
+	            if ((getTopLayout() != null) && (viewMode == 10) && (getTopLayout().viewId == -1)) 
 	            {
 	            	touchY -= (float) ViewDraw.topOffset;
 	            	ViewDraw.onTouchAt(1, upX, upY);

@@ -38,7 +38,7 @@ public class Player extends Model {
     public byte buffType;
     public int buffValue;
     public int buildingId;
-    public int[] buildings;
+    public Vector buildings;
     public int constitution;
     public int contributionTotal;
     public int contributionWeek;

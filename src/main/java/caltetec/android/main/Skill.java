@@ -47,6 +47,11 @@ public class Skill implements Cloneable {
     public int typeId;
     public boolean usable;
 
+    /** The skill's name, level and description, as the skill's info shows it. */
+    public String getDescription() {
+        return name + " Lv" + level + (description == null || description.length() == 0 ? "" : "\n" + description);
+    }
+
     /** "Effect n at level lv" for the battle log. */
     public static String describeEffect(int id, int lv) {
         return Common.statName(id) + " Lv" + lv;

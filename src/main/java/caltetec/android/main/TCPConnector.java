@@ -65,7 +65,7 @@ public class TCPConnector implements Runnable {
                 replies.addElement(reply);
             }
         } catch (Exception e) {
-            // the link is gone: the next sendQuery connects again
+            // the link is gone: the next sendRequest connects again
         }
         running = false;
     }

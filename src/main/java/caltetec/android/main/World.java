@@ -77,6 +77,86 @@ import android.net.Uri;
  * with one ignored byte followed by a status, where a negative status means an error.
  */
 public class World {
+    // state the screens set and read through World (flags, pending values, texts of the last request)
+    public static boolean acceptAndDelete;
+    public static boolean autoMode;
+    public static boolean autoMove;
+    public static boolean bagChanged;
+    public static boolean battleViewDirty;
+    public static boolean battleWaiting;
+    public static boolean chatOpen;
+    public static boolean controlPending;
+    public static boolean dB;
+    public static boolean eventDone;
+    public static boolean fastAward;
+    public static boolean guideShown;
+    public static boolean inputLocked;
+    public static boolean isAutoSell;
+    public static boolean isBlocked;
+    public static boolean isDone;
+    public static boolean isGuildLeader;
+    public static boolean isHidden;
+    public static boolean isLocked;
+    public static boolean isMuted;
+    public static boolean isRunning;
+    public static boolean loginRetried;
+    public static boolean mailLoading;
+    public static boolean noticeShown;
+    public static boolean pendingRefresh;
+    public static boolean petGuideShown;
+    public static boolean playerQuerySent;
+    public static boolean refreshDone;
+    public static boolean resultMismatch;
+    public static boolean running;
+    public static boolean systemInfoRead;
+    public static boolean targetReached;
+    public static boolean tutorialDone;
+    public static int busyCount;
+    public static int currentScreen;
+    public static int duelCount;
+    public static int duelRound;
+    public static int energyCap;
+    public static int energyCurrent;
+    public static int expTotal;
+    public static int goldAmount;
+    public static int lastSelectedId;
+    public static int lastX;
+    public static int loadFlags;
+    public static int pendingItemId;
+    public static int requestCount;
+    public static int routeMapArea;
+    public static int routeMapId;
+    public static int screenMode;
+    public static int selectedAction;
+    public static int selectedCharId;
+    public static int targetLayer;
+    public static int trackedMissionId;
+    public static int warTargetId;
+    public static String asNumber;
+    public static String chatLog = "";
+    public static String filterText;
+    public static String gameVersion;
+    public static String handset;
+    public static String kickMessage;
+    public static String pendingRequest;
+    public static String referrer;
+    public static String savedPasswordKey;
+    public static String savedPasswordText;
+    public static String screenRequest;
+    public static String searchResult;
+    public static String searchText;
+    public static String simSerial;
+    public static String smsCenter;
+    public static String subscriberId;
+    public static String systemInfo;
+    public static String whisperName;
+    public static String currentServer;
+    public static Vector activities;
+    public static Vector exchangeItems;
+    public static Mission currentMission;
+    public static Battle activeBattle;
+    public static java.util.HashMap referralParams;
+
 
 	/**
 	 * Current map.
@@ -1679,7 +1759,7 @@ public class World {
                      // state is set. After that the tutorial is closed and paused in a single
                      // pass.
                      sendSimpleRequest(false, (byte)4);
-                     sendRequest(buildMapSyncUrl(16, null, false));
+                     sendRequest(syncQuery(16, null, false));
                      MainView.setPendingState(15);
                      resetWorldState(true);
                      isPaused = true;
@@ -1969,7 +2049,7 @@ public class World {
                case 3:
                   if (stepReady) {
                      // The player and NPC tiles are read here before targetNpc is cleared below.
-                     buildRankPageUrl(localPlayer.tileX, localPlayer.tileY, targetNpc.tileX, targetNpc.tileY);
+                     rankQuery(localPlayer.tileX, localPlayer.tileY, targetNpc.tileX, targetNpc.tileY);
                      composeDone = true;
                      targetNpc = null;
                      resetWorldState(true);
@@ -3370,7 +3450,7 @@ public class World {
                     continue;
 
                 boolean isSelf = myPlayer != null && myPlayer.id == target.id;
-                Model m = findModel(target.id);
+                Model m = findModelById(target.id);
 
                 if(m != null)
                 {
@@ -3966,7 +4046,7 @@ public class World {
 
     public static String battleMessageQuery(Battle battle)
     {
-        String url = "" + battle.id + "&pid=" + playerId + "&rnd=" + battle.round + "&msg=" + encodeMessage(battleMessage);
+        String url = "" + battle.id + "&pid=" + playerId + "&rnd=" + battle.round + "&msg=" + encodeString(battleMessage);
 
         battleMessage = "";
 
@@ -4020,7 +4100,7 @@ public class World {
     public static String battleActionQuery(Battle battle, Vector actions)
     {
         String encoded = Control.encodeActions(actions == null ? null : actions);
-        String url = "" + battle.id + "&pid=" + playerId + "&rnd=" + battle.round + "" + encoded + "&msg=" + encodeMessage(battleMessage);
+        String url = "" + battle.id + "&pid=" + playerId + "&rnd=" + battle.round + "" + encoded + "&msg=" + encodeString(battleMessage);
 
         battleMessage = "";
 
@@ -4673,7 +4753,7 @@ public class World {
 					}
 					// For a unit of type 1 in a special map, no interaction is returned when the
 					// player's country matches the map's country index.
-					if (isInSpecialMap()) {
+					if (isSpecialMap2()) {
 						int index = -1;
 						boolean bound = false;
 						index = Map.getCountryIndex(World.currentMap.id);
@@ -6355,7 +6435,7 @@ public class World {
     /**
      * Is player currently on one of the special maps?
      */
-    private static boolean isSpecialMap2()
+    public static boolean isSpecialMap2()
     {
         final int[] ids = {1906, 2906, 3906, 4906};
         for (int i = 0; i < ids.length; ++i)
@@ -6488,8 +6568,8 @@ public class World {
 							) {
 						EquipView equipView = (EquipView) PlayerInfoView.instance.contentView;
 						// The step waits while detailViews[0] is null.
-						if(equipView.detailViews[0] != null){
-							v = equipView.detailViews[0].findViewById(20007);
+						if(equipView.infoPanels[0] != null){
+							v = equipView.infoPanels[0].findViewById(20007);
 							if(isViewReady(v)){
 					   			R.string r = RClassReader.strings;
 						   		showMessageView(Common.getString(R.string.NEW_GUILD_EQUIP_WARP_TIPS_3),1,-1,ViewDraw.screenHeight,ViewDraw.screenWidth, ViewDraw.screenHeight,false, v,null,0,0,0,0,true,false);
@@ -6602,8 +6682,8 @@ public class World {
 							&& PlayerInfoView.instance.contentView instanceof EquipView
 							) {
 						EquipView equipView = (EquipView) PlayerInfoView.instance.contentView;
-						if(equipView.detailViews[0] != null){
-							v = equipView.detailViews[0].findViewById(20008);
+						if(equipView.infoPanels[0] != null){
+							v = equipView.infoPanels[0].findViewById(20008);
 							if(isViewReady(v)){
 					   			R.string r = RClassReader.strings;
 						   		showMessageView(Common.getString(R.string.NEW_GUILD_PET_MIX_TIPS_2),1,-1,ViewDraw.screenHeight,ViewDraw.screenWidth, ViewDraw.screenHeight,false, v,null,0,0,0,0,true,false);
@@ -8657,13 +8737,13 @@ public class World {
 				// This final step resets first, then sends its requests. It never increments
 				// tutorialStep, and the method still returns true.
 				resetWorldState(true);
-				sendRequest(buildMapSyncUrl(274, null, true));
+				sendRequest(syncQuery(274, null, true));
 				MMO2LayOut mmo2LayOut = PlayerInfoView.instance.contentView;
 				sendRequestWithParams(false, (byte) 8, null, "xpackup 0",(short) -1, (byte) -1);
 				MainView.setState(15);
-				EquipView.dirty = true;
+				EquipView.pendingRefresh = true;
 				// Message 101 is posted last, after the state switch to 15 and after
-				// EquipView.dirty is set.
+				// EquipView.pendingRefresh is set.
 				Message msg = MainView.gameHandler.obtainMessage(101, null);
 				MainView.gameHandler.sendMessage(msg);
 			}
@@ -8694,12 +8774,27 @@ public class World {
   public static String extraText = "";
   public static String channelId = "0";
   public static int intSetting = 7;
-  public static String lastQuery = "";
+  public static String lastRequest = "";
   public static int lastChannelId = -1;
   public static boolean firstIntoSecondMap = true;
   public static int sendFailures = 0;
   public static byte composeType = 0;
   static String pendingMessage = "";
+
+  /** A text as it goes into a request's parameter: URL-encoded (an absent text as empty). */
+  static String encodeString(String text) {
+	  return Common.urlEncode(text == null ? "" : text);
+  }
+
+  /** The string under key in the server's settings, or "" when the key is absent. */
+  private static String getJsonStringOrDefault(org.json.JSONObject json, String key) {
+	  return json.optString(key, "");
+  }
+
+  /** A chat command ("x..." or text) for the server: it goes with the next sync request (sendMessage). */
+  public static void sendCommand(String command) {
+	  pendingMessage = command;
+  }
 
   public static int parseMapResponse(byte[] resp) {
 		DataInputStream ds = new DataInputStream(
@@ -9152,9 +9247,9 @@ public class World {
 	  return blocks;
   }
 
-  public static int sendQuery( String query ) {
+  public static int sendRequest( String query ) {
 	  int result = 0;
-	  lastQuery = query;
+	  lastRequest = query;
 	  if( query != null && !query.equals( "" ) ) {
 		  String s = query + "&s=" + requestSerial;
 		  if( s.startsWith( "local://" ) ) {
@@ -9564,7 +9659,7 @@ public class World {
         int count = dis.readByte() & 0xff;
         Vector items = new Vector<>();
         for (int index = 0; index < count; index++) {
-          Item item = readItem(dis);
+          Item item = parseItem(dis);
           if (item != null) {
             // All three prices are read for every item that readItem returns, even when only one
             // is used, so the stream stays aligned.
@@ -9859,7 +9954,7 @@ public class World {
               }
               lastRevision = revision;
               currentMapId = mapId;
-              Model[] models = readModelArray(dis, (byte) 1);
+              Model[] models = readModels(dis, (byte) 1);
               Control.resetRequests();
               // State is reset before setModels, so the freshly read models go in after the clear.
               if (mapChanged) {
@@ -9877,7 +9972,7 @@ public class World {
               break;
             }
             case 512: {
-              updateModels(readModelArray(dis, (byte) 2));
+              updateModels(readModels(dis, (byte) 2));
               break;
             }
             case 1024:
@@ -10103,7 +10198,7 @@ public class World {
       if (result != 0) {
         String message = dis.readUTF();
         R.string strings = RClassReader.strings;
-        MainView.showDialog(Common.getString(com.perception.soc.en.R.string.TIPS), message);
+        MainView.showMessage(Common.getString(com.perception.soc.en.R.string.TIPS), message);
         return result;
       }
       byte doneCount = dis.readByte();
@@ -10126,7 +10221,7 @@ public class World {
         Item item = null;
         // An item block follows only when the reward item id is nonzero.
         if (rewardItemId != 0) {
-          item = readItem(dis);
+          item = parseItem(dis);
         }
         mission.id = id;
         mission.type = type;
@@ -10510,7 +10605,7 @@ public class World {
                             Model target = findModelById(ctrl.targetId);
                             str = findModelById(ctrl.sourceId).name;
                             R.string stringClass = RClassReader.stringRes;
-                            ChatMessageView.addSystemMessage(new StringBuffer().append(str).append(" ").append(Common.getString(R.string.TRANSFER_LEADER)).append(" ").append(target.name).toString());
+                            ChatMessageView.addMessage(new StringBuffer().append(str).append(" ").append(Common.getString(R.string.TRANSFER_LEADER)).append(" ").append(target.name).toString());
                             MainView.gameHandler.sendEmptyMessage(4);
                         }
                         boolean found = ctrl.type == (byte) 12 && (ctrl.subType == (byte) 15 || ctrl.subType == (byte) 16 || ctrl.subType == (byte) 17);
@@ -12207,7 +12302,7 @@ public class World {
                   }
                }
 
-               sendRequest(buildMapSyncUrl(2, null, false));
+               sendRequest(syncQuery(2, null, false));
                MainView.setPendingState(15);
                result = code;
                break;
@@ -13279,7 +13374,7 @@ public class World {
 	public static boolean canAct(){
 		boolean tag = false;
 		if (World.localPlayer != null && (!World.localPlayer.isDead() && World.localPlayer.state != 3)) {
-			boolean tmp = (World.isInSpecialMap() || World.busy);
+			boolean tmp = (World.isSpecialMap2() || World.busy);
 			tag = !((World.localPlayer.isBusy()) || (World.inBattle && tmp));
 		}
 		return tag;

@@ -1604,12 +1604,12 @@ public class MainLayout extends MMO2LayOut{
 				// requestRoute with the tracked mission id. A target on this map uses findPath and
 				// turns on autoMove instead.
 				if (World.currentMap.id != World.routeMapId && mission.returnsToNpc()) {
-					String route = World.buildRoute(World.currentMap.id, mission.viaMapId, 0, 0);
+					String route = World.buildMoveQuery(World.currentMap.id, mission.viaMapId, 0, 0);
 					World.trackedMissionId = mission.id;
 					World.requestRoute(route);
 				} else if (mission.needsRoute) {
-					String route = mission.returnsToNpc() ? World.buildRoute(World.currentMap.id, mission.npcMapId, targetX, targetY)
-							: World.buildRoute(World.currentMap.id, mission.targetMapId, targetX, targetY);
+					String route = mission.returnsToNpc() ? World.buildMoveQuery(World.currentMap.id, mission.npcMapId, targetX, targetY)
+							: World.buildMoveQuery(World.currentMap.id, mission.targetMapId, targetX, targetY);
 					World.trackedMissionId = mission.id;
 					World.requestRoute(route);
 				} else {
@@ -1624,7 +1624,7 @@ public class MainLayout extends MMO2LayOut{
 				// A negative NPC map id means there is nowhere to walk, so nothing happens.
 				if (mission.npcMapId >= 0) {
 					if (World.currentMap.id != mission.npcMapId) {
-						String route = World.buildRoute(World.currentMap.id, mission.npcMapId, npcX, npcY);
+						String route = World.buildMoveQuery(World.currentMap.id, mission.npcMapId, npcX, npcY);
 						World.trackedMissionId = mission.id;
 						World.requestRoute(route);
 					} else {

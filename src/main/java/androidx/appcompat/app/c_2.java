@@ -1,0 +1,43 @@
+package androidx.appcompat.app;
+
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import app.ui.DialogView;
+
+/**
+ * Runnable of the program's screens, created with its owner, two values and an action number.
+ * Action 4 is posted to the main looper by DialogView's tabbed dialog for its text pages: a
+ * WebView (which must be made on the main thread) shows the page's HTML text in the dialog's
+ * content panel, laid out with the given params, and is kept in DialogView.sWebView.
+ */
+public final class c_2 implements Runnable {
+    public final Object b_2;
+    public final Object c_3;
+    public final Object d;
+    public final int action;
+
+    public c_2(Object owner, Object value, Object params, int action) {
+        this.action = action;
+        this.b_2 = owner;
+        this.c_3 = value;
+        this.d = params;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.action) {
+            case 4: {
+                DialogView dialog = (DialogView) this.b_2;
+                WebView web = new WebView(dialog.getContext());
+                web.setBackgroundColor(0);
+                web.loadDataWithBaseURL(null, (String) this.c_3, "text/html", "utf-8", null);
+                DialogView.sWebView = web;
+                dialog.contentPanel.addView(web, (LinearLayout.LayoutParams) this.d);
+                return;
+            }
+            default:
+                return;
+        }
+    }
+}
