@@ -586,7 +586,7 @@ public final class GameHandler extends Handler {
                             for (int i = 0; i < vector.size(); i++) {
                                 SkillInfo skill = (SkillInfo) vector.elementAt(i);
                                 if (skill != null) {
-                                    int[] values = {skill.id, skill.type, skill.level, skill.remainingTime};
+                                    int[] values = {skill.effectId, skill.slot, skill.tier, skill.remainingTime};
                                     UpgradeSlot slot = upgradePanel.slots[i];
                                     // The skill type indexes both iconIds and typeNames, so it has
                                     // to lie inside both arrays.
@@ -659,8 +659,8 @@ public final class GameHandler extends Handler {
                         String title = GameStateHelper.getResString(2131624948);
                         titleBar.text = title;
                         String header = LayoutUtil.appendWithText(new StringBuilder()
-                                .append(SkillInfo.typeName(panel.selection.type)).append(" "),
-                                panel.selection.level, 2131625423);
+                                .append(SkillInfo.getLabel(panel.selection.slot)).append(" "),
+                                panel.selection.tier, 2131625423);
                         panel.titleText.setText(header);
                         for (int i = 0; i < 10; i++) {
                             panel.labelViews[i].setText(MenuPanel.labelFor(i));
@@ -702,7 +702,7 @@ public final class GameHandler extends Handler {
                         valueViews[3].setText(Html.fromHtml(secondText));
                         valueViews[4].setText(Html.fromHtml(panel.selection.textD));
                         SkillInfo valued = panel.selection;
-                        String valueText = SkillInfo.formatValue(valued.level, valued.rank, valued.baseValue)
+                        String valueText = SkillInfo.computeBonus(valued.rank, valued.tier, valued.baseValue)
                                 + GameStateHelper.getResString(2131625654);
                         valueViews[5].setText(Html.fromHtml(valueText));
                         // Mode 3 shows "--" instead of stat 109.

@@ -476,6 +476,96 @@ public final class GameState {
       }
    }
 
+   /**
+    * Hands one reply to the code that reads it (GameView.handlePacket passes every type but 81 here).
+    * A reply is its type (the request's r) and a status. A status of 0 or below is an error code and
+    * its text, shown like GameThread's errors; ResourceFetcher's failure codes ({99}, {-99}, the HTTP
+    * status) show the message of an unreachable server. A login (type 2) carries the player's name and
+    * id. Any other reply carries messages for the UI handlers up to its end, each: the handler (byte: 0
+    * a MessageHandler, 1 a GameHandler), its mode (byte), what (short), arg1 (int) and obj: a count
+    * (short; -1 one element as obj, -2 no obj) of elements, each a tag and its data: 's' a UTF
+    * string, 'i' an int, 'S' a String[] and 'I' an int[] (a short count, then the values), 'R' a
+    * RecordInfo, 'K' a SkillInfo, 'N' an ItemInfo, as their own readers read them.
+    */
+   public static void handleReply(final GameView view, byte[] packet) {
+      busy = false;
+      GameView.cancelRefresh();
+      if (packet.length < 2 || packet[0] < 0 || packet[0] == 99) {
+         GameView.showMessage(GameStateHelper.getResString(2131624846), GameStateHelper.getResString(2131626365));
+         return;
+      }
+      DataInputStream in = new DataInputStream(new java.io.ByteArrayInputStream(packet, 2, packet.length - 2));
+      try {
+         if (packet[1] <= 0) {
+            GameView.showMessage(GameStateHelper.getResString(2131624846), GameStateHelper.getErrorMessage(packet[1]));
+         } else if (packet[0] == REQ_LOGIN) {
+            userName = in.readUTF();
+            playerId = in.readInt();
+         } else {
+            while (in.available() > 0) {
+               final boolean game = in.readByte() == 1;
+               final int mode = in.readByte();
+               final Message message = Message.obtain(null, in.readShort(), in.readInt(), 0);
+               int count = in.readShort();
+               Vector elements = new Vector();
+               for (int i = 0; i < (count == -1 ? 1 : count); i++) {
+                  elements.addElement(readElement(in));
+               }
+               message.obj = count == -2 ? null : count == -1 ? elements.elementAt(0) : elements;
+               // the records list (GameHandler what 26) is read from infoEntries
+               if (game && message.what == 26) {
+                  infoEntries = elements;
+               }
+               // the handler is made on the main thread, where it touches the views
+               GameView.uiHandler.post(new Runnable() {
+                  public void run() {
+                     (game ? new GameHandler(view, mode) : new MessageHandler(mode)).handleMessage(message);
+                  }
+               });
+            }
+         }
+      } catch (IOException e) {
+         // a reply cut short hands on what came whole
+      }
+   }
+
+   private static Object readElement(DataInputStream in) throws IOException {
+      switch (in.readByte()) {
+         case 's':
+            return in.readUTF();
+         case 'i':
+            return Integer.valueOf(in.readInt());
+         case 'S': {
+            String[] values = new String[in.readShort()];
+            for (int i = 0; i < values.length; i++) {
+               values[i] = in.readUTF();
+            }
+            return values;
+         }
+         case 'I': {
+            int[] values = new int[in.readShort()];
+            for (int i = 0; i < values.length; i++) {
+               values[i] = in.readInt();
+            }
+            return values;
+         }
+         case 'R':
+            return RecordInfo.read(in);
+         case 'K': {
+            SkillInfo skill = new SkillInfo();
+            skill.read(in);
+            return skill;
+         }
+         case 'N': {
+            ItemInfo item = new ItemInfo();
+            item.readFrom(in);
+            return item;
+         }
+         default:
+            throw new IOException("unknown element");
+      }
+   }
+
    /** True while a request is queued and its reply has not come back. */
    public static boolean isBusy() {
       ResourceFetcher worker = config;
@@ -1546,11 +1636,9 @@ public final class GameState {
       sendRequest(request(REQ_ACTION, "pid", playerId(), "t", 6, "a", fromX, "b", fromY, "c", toX, "d", toY));
    }
 
-   public static void openBuildDialog(int x, int y, byte kind, byte level) {
-      Handler handler = GameView.uiHandler2;
-      if (handler != null) {
-         handler.sendMessage(handler.obtainMessage(12, new int[]{x, y, kind, level}));
-      }
+   /** Walks the player from its tile (x, y) to the tile (toX, toY): a quest's destination (Action 45). */
+   public static void openBuildDialog(int x, int y, byte toX, byte toY) {
+      moveActor(x, y, toX, toY);
    }
 
    public static final class Profile {

@@ -943,11 +943,11 @@ public abstract class GameStateHelper {
         int row = start + 1;
         for (byte index = 0; index < skills.length; index++) {
             ItemStat skill = skills[index];
-            if (skill != null && skill.category == category) {
-                if (skill.name.length() < 15) {
-                    names[row] = skill.name;
+            if (skill != null && skill.type == category) {
+                if (skill.title.length() < 15) {
+                    names[row] = skill.title;
                 } else {
-                    names[row] = skill.name.substring(0, 15) + "...";
+                    names[row] = skill.title.substring(0, 15) + "...";
                 }
                 if (listMode == 21 && index < (unit.isAlternate() ? AlternateActor.slotLimit : CityState.slotLimit)) {
                     StringBuilder builder = new StringBuilder("(");
@@ -956,26 +956,26 @@ public abstract class GameStateHelper {
                 }
                 if (listMode == 20) {
                     StringBuilder builder = new StringBuilder("(");
-                    LayoutUtil.appendResource(typeNameIds[skill.element], ")", builder);
+                    LayoutUtil.appendResource(typeNameIds[skill.group], ")", builder);
                     names[row] = builder.append(names[row]).toString();
                 }
                 if (listMode == 19 || listMode == 21) {
-                    int position = unit.indexOfSkill(setIndex, skill.id);
+                    int position = unit.indexOfSkill(setIndex, skill.level);
                     if (position >= 0) {
                         position++;
                         names[row] = names[row] + "(" + position + ")";
                     }
                 }
-                icons[row] = "s_" + (int) skill.iconGroup + "_" + (skill.iconIndex + 1);
-                levels[row] = skill.unlimited ? "-1" : "" + (int) skill.level;
+                icons[row] = "s_" + (int) skill.iconId + "_" + (skill.iconIndex + 1);
+                levels[row] = skill.locked ? "-1" : "" + (int) skill.rank;
                 levels[row] = levels[row] + getResString(2131625423);
                 if (listMode == 45 || listMode == 20) {
-                    if (skill.unlimited) {
+                    if (skill.locked) {
                         levels[row] = wrapFontColor(getResString(2131626463), "#3366FF");
-                    } else if (skill.level == 1) {
+                    } else if (skill.rank == 1) {
                         levels[row] = getResString(2131626465);
                     } else {
-                        levels[row] = skill.level - 1 + getResString(2131625423) + "->" + levels[row];
+                        levels[row] = skill.rank - 1 + getResString(2131625423) + "->" + levels[row];
                     }
                 }
                 if (listMode == 19 && category == 1 && unit.equippedWeapon != null && !unit.canUseSkill(skill)) {

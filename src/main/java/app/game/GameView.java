@@ -457,6 +457,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     if(this.renderLooper == null) {
       this.renderLooper = Looper.myLooper();
     }
+    // the replies that have come are handed on before the frame
+    for(byte[] packet; (packet = GameState.readPacket()) != null; ) {
+      handlePacket(packet);
+    }
     int next = this.nextState;
     if(next != 0) {
       this.nextState = 0;
@@ -1093,11 +1097,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 
   /**
    * Takes one reply. Type 81 (items' data: a short count, then per item its int id and UTF name)
-   * is put into lastResultList and ItemInfoDialog.itemsResponse; other types are left to the
-   * code that asked for them.
+   * is put into lastResultList and ItemInfoDialog.itemsResponse; other types go to
+   * GameState.handleReply.
    */
   public final void handlePacket(byte[] packet)
   {
+    if(packet != null && packet.length > 0 && packet[0] != 81) {
+      GameState.handleReply(this, packet);
+    }
     if(packet == null || packet.length < 3 || packet[0] != 81) {
       return;
     }

@@ -32,6 +32,10 @@ public final class SkillInfo {
     public int valueA;
     public int valueB;
     public int flag;
+    // the level the upgrade panel shows and works with (forced to 1 while an upgrade is offered)
+    public byte rank;
+    // seconds left of the upgrade under way, 0 when none runs
+    public int remainingTime;
     /**
      * Both arrays hold five entries, and getLabel range-checks against LABELS_A.
      */

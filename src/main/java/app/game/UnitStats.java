@@ -351,13 +351,13 @@ public class UnitStats extends CityState {
         if (skill == null) {
             return false;
         }
-        if (skill.category != 1) {
+        if (skill.type != 1) {
             return false;
         }
-        if (skill.classReq <= 0) {
+        if (skill.effectId <= 0) {
             return true;
         }
-        if (skill.classReq == 1) {
+        if (skill.effectId == 1) {
             switch (getCurrentClass()) {
                 case 0:
                 case 12:
@@ -375,14 +375,14 @@ public class UnitStats extends CityState {
                     return true;
             }
         }
-        if (skill.classReq == 2) {
+        if (skill.effectId == 2) {
             switch (getCurrentClass()) {
                 case 22:
                 case 23:
                     return true;
             }
         }
-        if (skill.classReq == 13) {
+        if (skill.effectId == 13) {
             switch (getCurrentClass()) {
                 case 12:
                 case 13:
@@ -390,7 +390,7 @@ public class UnitStats extends CityState {
                     return true;
             }
         }
-        if (skill.classReq == 15) {
+        if (skill.effectId == 15) {
             switch (getCurrentClass()) {
                 case 15:
                 case 16:
@@ -398,7 +398,7 @@ public class UnitStats extends CityState {
                     return true;
             }
         }
-        if (skill.classReq == 18) {
+        if (skill.effectId == 18) {
             switch (getCurrentClass()) {
                 case 18:
                 case 19:
@@ -406,26 +406,26 @@ public class UnitStats extends CityState {
                     return true;
             }
         }
-        if (skill.classReq == 21) {
+        if (skill.effectId == 21) {
             switch (getCurrentClass()) {
                 case 21:
                     return true;
             }
         }
-        if (skill.classReq == 22) {
+        if (skill.effectId == 22) {
             switch (getCurrentClass()) {
                 case 22:
                     return true;
             }
         }
-        if (skill.classReq == 23) {
+        if (skill.effectId == 23) {
             switch (getCurrentClass()) {
                 case 23:
                     return true;
             }
         }
         // Requirement 3 is handled the same as 25.
-        if (skill.classReq == 25 || skill.classReq == 3) {
+        if (skill.effectId == 25 || skill.effectId == 3) {
             switch (getCurrentClass()) {
                 case 25:
                     return true;
@@ -433,20 +433,20 @@ public class UnitStats extends CityState {
         }
         // Requirements 26 and 46 accept class 0, so they also fit when no class item is present,
         // as does requirement 1. Unlisted requirements return false.
-        if (skill.classReq == 26) {
+        if (skill.effectId == 26) {
             switch (getCurrentClass()) {
                 case 0:
                 case 46:
                     return true;
             }
         }
-        if (skill.classReq == 27 && getCurrentClass() == 36) {
+        if (skill.effectId == 27 && getCurrentClass() == 36) {
             return true;
         }
-        if (skill.classReq == 28 && getCurrentClass() == 36) {
+        if (skill.effectId == 28 && getCurrentClass() == 36) {
             return true;
         }
-        if (skill.classReq != 46 || ((currentClass = getCurrentClass()) != 46 && currentClass != 0)) {
+        if (skill.effectId != 46 || ((currentClass = getCurrentClass()) != 46 && currentClass != 0)) {
             return false;
         }
         return true;
@@ -2456,7 +2456,7 @@ public class UnitStats extends CityState {
      */
     public final byte getSkillLevel(ItemStat skill) {
         if (skill != null && skill != ItemStat.EMPTY) {
-            byte level = skill.getLevel();
+            byte level = skill.rank;
             if (level == 0) {
                 return 1;
             }
@@ -2503,11 +2503,11 @@ public class UnitStats extends CityState {
             if (equip != null) {
                 ItemStat item = equip[i];
                 if (item != null) {
-                    if (item.bonusType == opcode) {
-                        sum += item.bonusValue;
+                    if (item.primaryEffect == opcode) {
+                        sum += item.primaryValue;
                     }
-                    if (item.bonusType2 == opcode) {
-                        sum += item.bonusValue2;
+                    if (item.secondaryEffect == opcode) {
+                        sum += item.secondaryValue;
                     }
                 }
             }
@@ -2647,43 +2647,43 @@ public class UnitStats extends CityState {
             ItemStat item = equip[i];
             // Only category 1 items count, and the class filter below accepts the same classes as
             // canUseSkill.
-            if (item != null && item.category == 1) {
+            if (item != null && item.type == 1) {
                 // Skip items whose class requirement does not fit the current class.
-                if (item.classReq > 0) {
-                    if (item.classReq == 1 && getCurrentClass() != 12 && getCurrentClass() != 14
+                if (item.effectId > 0) {
+                    if (item.effectId == 1 && getCurrentClass() != 12 && getCurrentClass() != 14
                             && getCurrentClass() != 13 && getCurrentClass() != 15 && getCurrentClass() != 16
                             && getCurrentClass() != 17 && getCurrentClass() != 18 && getCurrentClass() != 19
                             && getCurrentClass() != 20 && getCurrentClass() != 21 && getCurrentClass() != 46
                             && getCurrentClass() != 36 && getCurrentClass() != 0
-                            || item.classReq == 2 && getCurrentClass() != 22 && getCurrentClass() != 23
-                            || item.classReq == 13 && getCurrentClass() != 12 && getCurrentClass() != 13
+                            || item.effectId == 2 && getCurrentClass() != 22 && getCurrentClass() != 23
+                            || item.effectId == 13 && getCurrentClass() != 12 && getCurrentClass() != 13
                                     && getCurrentClass() != 14
-                            || item.classReq == 15 && getCurrentClass() != 15 && getCurrentClass() != 16
+                            || item.effectId == 15 && getCurrentClass() != 15 && getCurrentClass() != 16
                                     && getCurrentClass() != 17
-                            || item.classReq == 18 && getCurrentClass() != 18 && getCurrentClass() != 19
+                            || item.effectId == 18 && getCurrentClass() != 18 && getCurrentClass() != 19
                                     && getCurrentClass() != 20
-                            || item.classReq == 21 && getCurrentClass() != 21
-                            || item.classReq == 22 && getCurrentClass() != 22
-                            || item.classReq == 23 && getCurrentClass() != 23) {
+                            || item.effectId == 21 && getCurrentClass() != 21
+                            || item.effectId == 22 && getCurrentClass() != 22
+                            || item.effectId == 23 && getCurrentClass() != 23) {
                         continue;
                     }
-                    byte req = item.classReq;
+                    byte req = item.effectId;
                     if ((req == 25 || req == 3) && getCurrentClass() != 25
-                            || item.classReq == 26 && getCurrentClass() != 46 && getCurrentClass() != 0
-                            || item.classReq == 27 && getCurrentClass() != 36
-                            || item.classReq == 28 && getCurrentClass() != 36
-                            || item.classReq == 46 && getCurrentClass() != 46 && getCurrentClass() != 0) {
+                            || item.effectId == 26 && getCurrentClass() != 46 && getCurrentClass() != 0
+                            || item.effectId == 27 && getCurrentClass() != 36
+                            || item.effectId == 28 && getCurrentClass() != 36
+                            || item.effectId == 46 && getCurrentClass() != 46 && getCurrentClass() != 0) {
                         continue;
                     }
                 }
-                if (item.bonusType == bonus) {
+                if (item.primaryEffect == bonus) {
                     // In state four item values go through applyPercent, so they grow or shrink
                     // with scalePermille; elsewhere they count at face value.
-                    sum += isStateFour() ? applyPercent(item.bonusValue) : (int) item.bonusValue;
+                    sum += isStateFour() ? applyPercent(item.primaryValue) : (int) item.primaryValue;
                 }
-                if (item.bonusType2 == bonus) {
+                if (item.secondaryEffect == bonus) {
                     boolean scaled = isStateFour();
-                    int value = item.bonusValue2;
+                    int value = item.secondaryValue;
                     if (scaled) {
                         value = applyPercent(value);
                     }
@@ -2825,7 +2825,7 @@ public class UnitStats extends CityState {
             if (skills != null) {
                 for (; i < skills.length; i++) {
                     ItemStat skill = skills[i];
-                    if (skill != null && skill.id == id) {
+                    if (skill != null && skill.level == id) {
                         return skill;
                     }
                 }
@@ -2866,7 +2866,7 @@ public class UnitStats extends CityState {
         }
         for (int i = 0; i < skills.length; i++) {
             ItemStat skill = skills[i];
-            if (skill != null && skill.id == id) {
+            if (skill != null && skill.level == id) {
                 return (byte) i;
             }
         }

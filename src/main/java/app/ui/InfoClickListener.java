@@ -31,7 +31,7 @@ public final class InfoClickListener implements android.view.View.OnClickListene
 			// selectedCard is set first because the dialog text is read back from it.
 			InfoPanelView.selectedStat = info;
             String title = ResUtil.getResString(2131624481);
-            DialogView dialog = DialogView.createSimpleDialog(context,title, InfoPanelView.selectedStat.describe());
+            DialogView dialog = DialogView.createConfirmDialog(context,title, InfoPanelView.selectedStat.describe());
             dialog.listener = MainActivity.gameView;
             // The dialog is posted to uiHandler2 as message 12 rather than shown here.
             GameView.uiHandler2.sendMessage(GameView.uiHandler2.obtainMessage(12, dialog));
@@ -40,7 +40,7 @@ public final class InfoClickListener implements android.view.View.OnClickListene
 		case 0:
 			   InfoPanelView.selectedStat = info;
 	            String title2 = ResUtil.getResString(2131624481);
-	            DialogView dialog2 = DialogView.createSimpleDialog(context,title2, InfoPanelView.selectedStat.describe());
+	            DialogView dialog2 = DialogView.createConfirmDialog(context,title2, InfoPanelView.selectedStat.describe());
 	            dialog2.listener = MainActivity.gameView;
 	            GameView.uiHandler2.sendMessage(GameView.uiHandler2.obtainMessage(12, dialog2));
 	        return;   

@@ -459,7 +459,7 @@ public final class ItemDetailView extends RegionLayout {
             // Unlike the fixed-size widgets, this height also depends on screenHeight. The
             // description area therefore changes with the screen's height, while its top stays at
             // design row 254.
-            int height = LayoutScaler.scaleSubtractFrom(ScreenMetrics.screenWidth, 375, 320, ScreenMetrics.screenHeight, scaledDensity);
+            int height = ViewFactory.scaleSubtractFrom(ScreenMetrics.screenWidth, 375, 320, ScreenMetrics.screenHeight, scaledDensity);
             int left = ScreenMetrics.screenWidth * 12 / 320;
             int top = LayoutUtil.scaleY(ScreenMetrics.screenWidth, 254, 320, scaledDensity);
             super.addView(scrollViewInv2, new AbsoluteLayout.LayoutParams(width, height, left, top));

@@ -532,7 +532,7 @@ public final class ItemListPanel extends RegionLayout implements ResultCallback 
 
         // 返回
         pendingItem = poItem;
-        pendingItem.owner = this;
+        pendingItem.listener = this;
         Handler z = GameView.uiHandler2;
         z.sendMessage(z.obtainMessage(38, poItem));
 

@@ -68,13 +68,13 @@ public final class MenuClickListener4 implements View.OnClickListener {
                 // ideographic space (U+3000) or slash, and at most 8 chars. The first rule that
                 // fails shows its message and stops. Trimming removes only the ends, so the space
                 // check catches inner spaces.
-                String trimmed = owner.nameInput.getText().toString().trim();
-                owner.enteredName = trimmed;
+                String trimmed = owner.input.getText().toString().trim();
+                owner.pendingText = trimmed;
                 if (trimmed == null || trimmed.equals("")) {
                     GameView.showMessage(ResUtil.getResString(2131626702), ResUtil.getResString(2131624857));
                     return;
                 }
-                String candidate = owner.enteredName;
+                String candidate = owner.pendingText;
                 String[] invalidChars = {" ", "\u3000", "/"};
                 int j = 0;
                 while (j < 3) {
@@ -85,7 +85,7 @@ public final class MenuClickListener4 implements View.OnClickListener {
                     j++;
                 }
                 // length() counts UTF-16 units, not displayed characters.
-                if (owner.enteredName.length() > 8) {
+                if (owner.pendingText.length() > 8) {
                     GameView.showMessage(ResUtil.getResString(2131626702), ResUtil.getResString(2131624429));
                     return;
                 }
@@ -103,14 +103,14 @@ public final class MenuClickListener4 implements View.OnClickListener {
             case 11: {
                 // A fresh template is made on each press and bound to the player's ownerIndex
                 // before the action runs.
-                owner.template = new ItemTemplate();
-                owner.template.slotIndex = GameState.player.ownerIndex;
+                owner.selectedEntry = new ItemTemplate();
+                owner.selectedEntry.slotIndex = GameState.player.ownerIndex;
                 owner.notifyResult(11);
                 return;
             }
             case 12: {
-                owner.template = new ItemTemplate();
-                owner.template.slotIndex = GameState.player.ownerIndex;
+                owner.selectedEntry = new ItemTemplate();
+                owner.selectedEntry.slotIndex = GameState.player.ownerIndex;
                 owner.notifyResult(13);
                 return;
             }

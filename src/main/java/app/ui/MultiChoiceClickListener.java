@@ -50,7 +50,7 @@ public final class MultiChoiceClickListener implements View.OnClickListener{
                         for (int j = 0; j < n; ++j) {
                             // Skill ids are narrowed to byte, so any id above 127 wraps to a
                             // negative value.
-                            names[j] = GameState.player.getSkillAt((byte)skills[j]).name;
+                            names[j] = GameState.player.getSkillAt((byte)skills[j]).title;
                             flags[j] = true;
                         }
                         names[n] = GameStateHelper.getResString(2131627032);
@@ -83,7 +83,7 @@ public final class MultiChoiceClickListener implements View.OnClickListener{
                     String[] list = new String[n];
                     boolean[] booleanList = new boolean[n];
                     for (int i = 0; i < length; ++i) {
-                        list[i] = ((UnitStats) GameState.player.companion).getSkillAt((byte)itemValues[i]).name;
+                        list[i] = ((UnitStats) GameState.player.companion).getSkillAt((byte)itemValues[i]).title;
                         booleanList[i] = true;
                     }
                     list[length] = GameStateHelper.getResString(2131627032);

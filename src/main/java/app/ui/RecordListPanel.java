@@ -47,7 +47,7 @@ public final class RecordListPanel extends RegionLayout
         int titleWidth = LayoutUtil.measureText(paint, ResUtil.font, 2131625582, paint);
         LabelView title = new LabelView(context, 4, 0, 16777215);
         title.text = ResUtil.getResString(2131625582);
-        title.applyFont(ResUtil.font);
+        title.setFontSize(ResUtil.font);
         int titleX = ScreenConst.centerX - titleWidth / 2;
         int titleY = LayoutUtil.scaleOffset(ScreenConst.width, 15, 320, offsetY);
         this.addView(title, new AbsoluteLayout.LayoutParams(-2, -2, titleX, titleY));

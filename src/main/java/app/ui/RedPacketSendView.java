@@ -110,7 +110,7 @@ public final class RedPacketSendView extends RegionLayout implements ResultCallb
 		ScreenConst.getTextHeight( ResUtil.getResString( 2131625457 ), paint );
 		amountLabel = new LabelView( context, 4, 0, 0xffffff );
 		amountLabel.text = ResUtil.getResString( 2131625457 );
-		amountLabel.setTextStyle( ResUtil.labelStyle );
+		amountLabel.setFontSize( ResUtil.labelStyle );
 		// Centered by subtracting half the width measured with labelStyle, the same style the
 		// label is given.
 		android.widget.AbsoluteLayout.LayoutParams layoutparams = new android.widget.AbsoluteLayout.LayoutParams( -2, -2, ScreenConst.centerX - textWidth / 2, LayoutUtil.scaleY( ScreenConst.screenWidth, 13, 320, topOffset ) );
@@ -129,7 +129,7 @@ public final class RedPacketSendView extends RegionLayout implements ResultCallb
 		addView( keyField, layoutparams );
 		nameLabel = new LabelView( context, 3, 0, 0xffffff );
 		nameLabel.text = ResUtil.getResString( 2131625398 );
-		nameLabel.setTextStyle( ResUtil.labelColor );
+		nameLabel.setFontSize( ResUtil.labelColor );
 		keyboardToggleIcon = new ImageView( context );
 		keyboardToggleIcon.setImageResource( 2131168549 );
 		keyboardToggleIcon.setSoundEffectsEnabled( false );
@@ -156,7 +156,7 @@ public final class RedPacketSendView extends RegionLayout implements ResultCallb
 		addView( valueField, layoutparams );
 		valueLabel = new LabelView( context, 3, 0, 0xffffff );
 		valueLabel.text = ResUtil.getResString( 2131625950 );
-		valueLabel.setTextStyle( ResUtil.labelColor );
+		valueLabel.setFontSize( ResUtil.labelColor );
 		layoutparams = new android.widget.AbsoluteLayout.LayoutParams( -2, -2, ( 66 * ScreenConst.screenWidth ) / 320, LayoutUtil.scaleY( ScreenConst.screenWidth, 139, 320, topOffset ) );
 		addView( valueLabel, layoutparams );
 		extraIcon = new ImageView( context );

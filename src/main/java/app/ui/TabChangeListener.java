@@ -137,7 +137,7 @@ public final class TabChangeListener implements TabHost.OnTabChangeListener {
                             }
                             PackupView.slotViews[n].showBitmap = true;
                         }
-                        PackupView.occupied[n] = false;
+                        PackupView.cardPlaced[n] = false;
                         PackupView.slotViews[n].setBackgroundResource(2131165850);
                         PackupView.slotViews[n].setOnClickListener(click);
                         PackupView.slotViews[n].setId(n);
@@ -176,7 +176,7 @@ public final class TabChangeListener implements TabHost.OnTabChangeListener {
                         PackupView.itemViews[entry.minLevel] = new NumberBadgeView(
                                 o.context, entry.tierLevel, entry.maxDurability == 1, false, entry.slotIndex);
                         PackupView.itemViews[entry.minLevel].setBackgroundResource(iconRes);
-                        PackupView.occupied[entry.minLevel] = true;
+                        PackupView.cardPlaced[entry.minLevel] = true;
                         // The item view takes its slot's id, and its slot is marked occupied.
                         PackupView.itemViews[entry.minLevel].setId(PackupView.slotViews[entry.minLevel].getId());
                         PackupView.itemViews[entry.minLevel].setOnDragListener(dragListener);
@@ -294,7 +294,7 @@ public final class TabChangeListener implements TabHost.OnTabChangeListener {
                 // happens only when MAX_LEVEL is positive.
                 int i = 20;
                 while (i < 50) {
-                    PackupView.occupied[i] = false;
+                    PackupView.cardPlaced[i] = false;
                     ++i;
                 }
                 o.secondaryTabs.setCurrentTab(0);

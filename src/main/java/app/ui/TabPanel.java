@@ -246,7 +246,7 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
 
                 if (action == 21) {
                     // statusText is set before notifying so the listener reads the new text.
-                    this.statusText = panel.text;
+                    this.statusText = panel.pendingText;
                     this.notifyResult(24);
                     return;
                 }
@@ -474,7 +474,7 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
     public final void updateRankList(Vector entries, int[] state, boolean reset) {
         InputPanel panel = this.firstPage;
         if (panel != null) {
-            ListView list = panel.list;
+            ListView list = panel.listView;
             ArrayList items = panel.items;
             if (reset) {
                 items.clear();
@@ -506,8 +506,8 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
             // installs a new adapter.
             List snapshot = (List) items.clone();
             list.setAdapter(panel.adapter = new AdapterHolder(panel, panel.context, snapshot));
-            // Restores the scroll position kept in panel.index.
-            list.setSelection(panel.index);
+            // Restores the scroll position kept in panel.position.
+            list.setSelection(panel.position);
             InputPanel current = this.firstPage;
             String label = "";
             // States 1, 3 and 5 share one label. Any other value leaves the footer text empty.
@@ -964,12 +964,12 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
                             ArrayList items = panel.items = new ArrayList<>();
                             panel.adapter = null;
                             panel.captionLabel = null;
-                            panel.list = null;
+                            panel.listView = null;
                             panel.active = false;
-                            panel.index = 0;
+                            panel.position = 0;
                             panel.footer = null;
                             panel.selectedEntry = null;
-                            panel.text = "";
+                            panel.pendingText = "";
                             // Index 0 is empty, so the real names start at index 1.
                             panel.categoryNames = new String[]{"", ResUtil.getResString(2131626141), ResUtil.getResString(2131626142), ResUtil.getResString(2131626146),
                                     ResUtil.getResString(2131626145), ResUtil.getResString(2131626149), ResUtil.getResString(2131626147),
@@ -1026,7 +1026,7 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
                             panel.adapter = new AdapterHolder(panel, context, items);
                             panel.captionLabel = panel.createActionButton();
                             ListView list = new ListView(context);
-                            panel.list = list;
+                            panel.listView = list;
                             // 393216 is FOCUS_BLOCK_DESCENDANTS, so views inside rows cannot take
                             // focus from the list.
                             list.setDescendantFocusability(393216);

@@ -18,13 +18,13 @@ public final class ViewInvalidator implements Runnable {
 		switch (mode) {
 			case 0: {
 				androidx.appcompat.app.a_2 stateHolder = host;
-				((ListState) stateHolder.b_2).quantityLabel.setDisplayText("   " + ListState.defaultQuantity);
+				((ListState) stateHolder.b_2).quantityLabel.setText("   " + ListState.defaultQuantity);
 				((ListState) stateHolder.b_2).quantityLabel.postInvalidate();
 				break;
 			}
 			default: {
 				androidx.appcompat.app.a_2 stateHolder = host;
-				((ListState) stateHolder.b_2).quantityLabel.setDisplayText("   " + ListState.defaultQuantity);
+				((ListState) stateHolder.b_2).quantityLabel.setText("   " + ListState.defaultQuantity);
 				((ListState) stateHolder.b_2).quantityLabel.postInvalidate();
 				break;
 			}

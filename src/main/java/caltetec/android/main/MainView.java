@@ -16142,7 +16142,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				break;
 			case 18:
 			case 48:
-				onPlayerInfo((PlayerInfoView) layout, action);
+				onPlayerInfoAction((PlayerInfoView) layout, action);
 				break;
 			case 19:
 			case 20:
@@ -16154,7 +16154,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onTable22((TableView) layout, action);
 				break;
 			case 24:
-				onChat((ChatView) layout, action);
+				onChatAction((ChatView) layout, action);
 				break;
 			case 28:
 				onMessage28((MessageView) layout, action);
