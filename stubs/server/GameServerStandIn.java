@@ -13,7 +13,12 @@ package server;
  *   r=2   login: 2, 1, name sent in un, player id; without un: 2, -3, message.
  *   r=31 with t=81 (GameView.requestItemInfo): 81, short count, per id in ids its int id and the
  *         name "item <id>".
- *   other r: the code as one byte, 1, the request's pid (or "") as text.
+ *   other r (app.game.GameState.handleReply reads these): the code as one byte, then a status.
+ *         Without pid: status -3 and a message (the client's error path). With pid: status 1, then
+ *         r=21 (the list requests) a message for GameHandler type 5, what 26 (the records list):
+ *         0 (MessageHandler) or 1 (GameHandler), mode, short what, int arg1, short count, and per
+ *         entry 'R' and a RecordInfo as RecordInfo.read reads it: ids page * psize + 1 on, at
+ *         most 3, each named "record <id>" and owned by the pid; any other r: no message.
  *   no r, or r not a number: HTTP 404.
  * Strings are DataOutputStream.writeUTF (two-byte length, modified UTF-8). Replies carry the
  * content type audio/midi, which ResourceFetcher.download expects.
@@ -171,13 +176,51 @@ public final class GameServerStandIn {
                     break;
                 }
                 // other item requests get the plain answer below
-            default:
+            default: {
                 out.writeByte(code);
+                String pid = q.get("pid");
+                if (pid == null || pid.isEmpty()) {
+                    out.writeByte(-3);
+                    out.writeUTF("no player");
+                    break;
+                }
                 out.writeByte(1);
-                out.writeUTF(q.getOrDefault("pid", ""));
+                if (code == 21) {
+                    int size = Math.min(Integer.parseInt(q.getOrDefault("psize", "3")), 3);
+                    int first = Integer.parseInt(q.getOrDefault("page", "0")) * size + 1;
+                    out.writeByte(1);
+                    out.writeByte(5);
+                    out.writeShort(26);
+                    out.writeInt(0);
+                    out.writeShort(size);
+                    for (int id = first; id < first + size; id++) {
+                        writeRecord(out, id, pid);
+                    }
+                }
+            }
         }
         out.close();
         return bytes.toByteArray();
+    }
+
+    /** One entry as app.game.RecordInfo.read reads it, after its tag. */
+    private static void writeRecord(DataOutputStream out, int id, String owner) throws IOException {
+        out.writeByte('R');
+        out.writeInt(id);
+        out.writeUTF("record " + id);
+        out.writeLong(System.currentTimeMillis());
+        out.writeUTF("");
+        out.writeUTF("");
+        out.writeByte(0);
+        out.writeByte(0);
+        out.writeUTF(owner);
+        out.writeUTF("");
+        for (int i = 0; i < 6; i++) {
+            out.writeInt(0);
+        }
+        out.writeShort(0);
+        out.writeShort(0);
+        out.writeByte(0);
     }
 
     public static void main(String[] args) throws IOException {

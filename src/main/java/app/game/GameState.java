@@ -485,7 +485,7 @@ public final class GameState {
     * a MessageHandler, 1 a GameHandler), its mode (byte), what (short), arg1 (int) and obj: a count
     * (short; -1 one element as obj, -2 no obj) of elements, each a tag and its data: 's' a UTF
     * string, 'i' an int, 'S' a String[] and 'I' an int[] (a short count, then the values), 'R' a
-    * RecordInfo, 'K' a SkillInfo, 'N' an ItemInfo, as their own readers read them.
+    * RecordInfo, 'K' a SkillInfo, 'N' an ItemInfo, 'P' a PlayerData, as their own readers read them.
     */
    public static void handleReply(final GameView view, byte[] packet) {
       busy = false;
@@ -561,6 +561,8 @@ public final class GameState {
             item.readFrom(in);
             return item;
          }
+         case 'P':
+            return PlayerData.read(in);
          default:
             throw new IOException("unknown element");
       }

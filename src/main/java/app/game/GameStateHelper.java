@@ -960,7 +960,7 @@ public abstract class GameStateHelper {
                     names[row] = builder.append(names[row]).toString();
                 }
                 if (listMode == 19 || listMode == 21) {
-                    int position = unit.indexOfSkill(setIndex, skill.level);
+                    int position = unit.findSlot(setIndex, skill.level);
                     if (position >= 0) {
                         position++;
                         names[row] = names[row] + "(" + position + ")";

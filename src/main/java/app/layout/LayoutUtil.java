@@ -15,6 +15,7 @@ import java.util.Vector;
 import app.game.Command;
 import app.game.GameState;
 import app.game.GameStateHelper;
+import app.game.Inventory;
 import app.game.ScreenMetrics;
 import app.game.UnitStats;
 
@@ -301,6 +302,19 @@ public abstract class LayoutUtil {
         return (percent + hundred) * base / divisor;
     }
 
+    /**
+     * value plus the scene's effect power of that kind; in state four the sum then grows by
+     * scalePermille / 1000, rounded up (as UnitStats.resolveSkillLevelBonus does inline). Example:
+     * value 7 with scene power 0 and scalePermille 500 gives 7 + ceil(3.5) = 11.
+     */
+    public static int applySceneBonus(Inventory scene, byte kind, UnitStats stats, int value) {
+        int total = scene.sumEffectValue(kind) + value;
+        if (stats.isStateFour() && stats.scalePermille > 0) {
+            total += (int) Math.ceil(stats.scalePermille * total / 1000.0);
+        }
+        return total;
+    }
+
     // ---- texts from string ids ----
 
     /** The string resId followed by suffix, appended to sb; returns all of sb's text. */
@@ -359,6 +373,7 @@ public abstract class LayoutUtil {
     public static String appendResourceString(StringBuilder sb, int value, int resId) { return numberThenRes(sb, value, resId); }
     public static String appendResString(StringBuilder sb, short value, int resId) { return numberThenRes(sb, value, resId); }
     public static String withUnit(StringBuilder sb, int value, int resId) { return numberThenRes(sb, value, resId); }
+    public static String appendWithText(StringBuilder sb, int value, int resId) { return numberThenRes(sb, value, resId); }
 
     /** first and then second appended to sb; returns all of sb's text. */
     private static String both(StringBuilder sb, String first, String second) {

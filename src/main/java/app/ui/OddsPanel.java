@@ -424,7 +424,7 @@ public final class OddsPanel extends RegionLayout implements ResultCallback {
 	}
 
 	@Override
-	public final void reset() {
+	public final void prepare() {
 	}
 
 	/**

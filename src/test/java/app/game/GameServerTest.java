@@ -3,6 +3,10 @@ package app.game;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.AbsoluteLayout;
 
 import com.perception.soc.hk.MainActivity;
 
@@ -89,5 +93,26 @@ public class GameServerTest {
         new GameThread(view, 1).run();
         assertEquals(1, view.nextState);
         assertEquals(null, GameStateHelper.hostNames);
+    }
+
+    @Test
+    public void aListReplyReachesItsHandlerAndARefusedRequestShowsTheErrorMessage() throws Exception {
+        GameView view = new GameView(MainActivity.instance);
+        GameState.playerId = 7;
+        GameState.sendRequest(GameState.buildListRequest(3));
+        view.handlePacket(awaitReply());
+        assertEquals(3, GameState.infoEntries.size());
+        RecordInfo first = (RecordInfo) GameState.infoEntries.get(0);
+        assertEquals("record 1", first.name);
+        assertEquals("7", first.ownerName);
+
+        // a request without a player is refused (status -3): a message dialog comes up
+        MainActivity.rootLayout = new AbsoluteLayout(MainActivity.instance);
+        MainActivity.layoutParams = new AbsoluteLayout.LayoutParams(-1, -1, 0, 0);
+        GameState.sendRequest("r=21");
+        view.handlePacket(awaitReply());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, MainActivity.rootLayout.getChildCount());
+        assertEquals(3, GameState.infoEntries.size());
     }
 }

@@ -167,7 +167,7 @@ public class Country
         // shows 2 followed by AFTER_HOUR.
         if (this.warMinutesLeft <= 0)
         {
-            msg = Common.colorTextRgb(Common.getString(RClassReader.strings.WAR_FIGHTING), 0xff0000);
+            msg = Common.colorText(Common.getString(RClassReader.strings.WAR_FIGHTING), 0xff0000);
         }
         else
         {

@@ -66,6 +66,25 @@ public class FarmBuilding {
         cost = in.readInt();
     }
 
+    /** The name of a farm kind (Farm.typeNames), or "" for an unknown kind. */
+    public static String getTypeName(int type) {
+        return type >= 0 && type < Farm.typeNames.length ? Farm.typeNames[type] : "";
+    }
+
+    /**
+     * How many of an item a building of a kind makes at a level, before the farm's yield rate:
+     * OUTPUT_PER_LEVEL a level; none for an unknown kind or without an item.
+     */
+    public static int computeOutput(byte type, int item, byte level) {
+        if (type < 0 || type >= Farm.typeNames.length || item <= 0) {
+            return 0;
+        }
+        return level * OUTPUT_PER_LEVEL;
+    }
+
+    /** Items a building makes per level. */
+    static final int OUTPUT_PER_LEVEL = 50;
+
     public int getLevel() {
         return level;
     }

@@ -2532,7 +2532,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             MainActivity.rootLayout.removeView(v1);
             // Paging and scroll are reset and reload is set before the request, so the almanac
             // opens at the top of the new selection.
-            MonsterAlmanacView.selectedIndex = v1.getSelectedIndex();
+            MonsterAlmanacView.currentType = v1.getSelectedIndex();
             MonsterAlmanacView.page = 0;
             MonsterAlmanacView.reload = true;
             MonsterAlmanacView.scroll = 0;
@@ -3546,7 +3546,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                             SocialView.fromPromotion = true;
                             showMessage(Common.getString(RClassReader.string.INFO), PromotionView.code);
                             (socialView = new SocialView(context, (short) 142)).setListener(this);
-                            replaceLayout(socialView);
+                            replaceLayouts(socialView);
                             actionType = 1;
                             farmMode = 0;
                             PromotionView.opened = true;
@@ -3619,7 +3619,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                             if (page == 3) {
                                 FarmStoreView view = new FarmStoreView(context, (short) 154, vector, 50);
                                 view.setListener(this);
-                                replaceLayout(view);
+                                replaceLayouts(view);
                                 break;
                             }
                             MMO2LayOut layout = getTopLayout();
@@ -3728,7 +3728,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                 MatchReportListView reportView = new MatchReportListView(context, (short) 518, vector, title);
                                 reportView.setListener(this);
                                 clearLayouts();
-                                replaceLayout(reportView);
+                                replaceLayouts(reportView);
                             }
                             break;
                         }
@@ -3749,7 +3749,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                             Vector items = (Vector) vector.elementAt(2);
                             FarmStoreView view = new FarmStoreView(context, (short) 235, items, capacity);
                             view.setListener(this);
-                            replaceLayout(view);
+                            replaceLayouts(view);
                             break;
                         }
                         showMessage(Common.getString(RClassReader.string.TIPS), AndroidText.noRecord);
@@ -4370,7 +4370,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                             }
                             WorldMapLayout layout = new WorldMapLayout(context, mapLevel, markers, states);
                             layout.setListener(this);
-                            replaceLayout(layout);
+                            replaceLayouts(layout);
                             break;
                         }
                         showMessage(Common.getString(RClassReader.string.ERROR), Common.errorText);
@@ -4695,7 +4695,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         } else if (socialAction == 1) {
                             SocialView.fromInvite = true;
                             (socialView = new SocialView(context, (short) 142)).setListener(this);
-                            replaceLayout(socialView);
+                            replaceLayouts(socialView);
                             World.sendRequest(World.buildSocialRequest((byte) 2, 0, -1, -1));
                             setPendingState(118);
                         } else {
@@ -6838,7 +6838,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	    {
 	      nearbyPlayerView = new NearbyPlayerView(context, (short)32);
 	      nearbyPlayerView.setListener(this);
-	      replaceLayout(nearbyPlayerView);
+	      replaceLayouts(nearbyPlayerView);
 	    }
 	  }
 	  else if (iconId == 12)
@@ -6901,7 +6901,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	    {
 	      socialView = new SocialView(context, (short)142);
 	      socialView.setListener(this);
-	      replaceLayout(socialView);
+	      replaceLayouts(socialView);
 	      if (World.dirtyFlag)
 	      {
 	        // The filter, page and name are reset before the query is built, because
@@ -6932,7 +6932,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	    {
 	      missionView2 = new AllMissionView(context, (short)209);
 	      missionView2.setListener(this);
-	      replaceLayout(missionView2);
+	      replaceLayouts(missionView2);
 	    }
 	  }
 	  else if (iconId == 20)
@@ -7062,7 +7062,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
         } else if (result == 1) {
             MercenaryListView mercListView = view;
             int index = mercListView.getSelectedIndex();
-            Player player = (Player) mercListView.getMercenaries()
+            Player player = (Player) mercListView.getSoldiers()
                     .get(index);
             if (player != null) {
                 Vector menu = new Vector();
@@ -7105,10 +7105,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             Vector menu = new Vector();
             Vector indexVector = new Vector();
             if (tab == 0) {
-                if (mrView.mercenaries != null
-                        && mrView.mercenaries.size() > 0) {
-                    for (int i = 0; i < mrView.mercenaries.size(); i++) {
-                        Player player = (Player) mrView.mercenaries
+                if (mrView.players != null
+                        && mrView.players.size() > 0) {
+                    for (int i = 0; i < mrView.players.size(); i++) {
+                        Player player = (Player) mrView.players
                                 .get(i);
                         // Null players are skipped without an index map, so a row number equals
                         // the mercenaries index only when the list holds no nulls.
@@ -7270,17 +7270,17 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 String[] parameter = new String[9];
                 parameter[0] = String.valueOf(view.selectedMercenary.id);
                 parameter[1] = String
-                        .valueOf(view.firstSlot == null ? -1
-                                : view.firstSlot.id);
+                        .valueOf(view.firstSkill == null ? -1
+                                : view.firstSkill.id);
                 parameter[2] = String
-                        .valueOf(view.firstSlot == null ? -1
-                                : (int) view.firstSlot.level);
+                        .valueOf(view.firstSkill == null ? -1
+                                : (int) view.firstSkill.level);
                 parameter[3] = String
-                        .valueOf(view.secondSlot == null ? -1
-                                : view.secondSlot.id);
+                        .valueOf(view.secondSkill == null ? -1
+                                : view.secondSkill.id);
                 parameter[4] = String
-                        .valueOf(view.secondSlot == null ? -1
-                                : (int) view.secondSlot.level);
+                        .valueOf(view.secondSkill == null ? -1
+                                : (int) view.secondSkill.level);
                 parameter[5] = String
                         .valueOf(view.attributes[0]);
                 parameter[6] = String
@@ -8554,8 +8554,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 		{
 			MercenaryRentView rentView = (MercenaryRentView) view.getAttachment();
 			rentView.rentName = view.getText();
-			rentView.itemTexts[3] = rentView.formatRentName();
-			rentView.refreshItem(3);
+			rentView.entries[3] = rentView.formatRentName();
+			rentView.refresh(3);
 		}
 	}
 
@@ -8581,8 +8581,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			else
 			{
 				menu2.prices[menu2.selectedIndex] = price;
-				menu2.itemTexts[5] = menu2.formatRentPrice();
-				menu2.refreshItem(5);
+				menu2.entries[5] = menu2.formatRentPrice();
+				menu2.refresh(5);
 			}
 
 		}
@@ -9868,7 +9868,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 						while (!pendingTasks.isEmpty()) {
 							popViewStack();
 						}
-						pushView(infoView);
+						pushLayout(infoView);
 						if ( World.playerToc.getValue((byte)79) > 0)
 						{
 							String s1 = Common.getString(R.string.TIPS);
@@ -13088,7 +13088,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         socialView = new SocialView(context, (short) 142);
                         socialView.setListener(this);
 
-                        replaceLayout(socialView);
+                        replaceLayouts(socialView);
                         World.sendRequest(World.buildTradeUrl(direction, 0, -1, -1));
                         nextScreen = 118;
                         startRefreshTimer();
@@ -15394,7 +15394,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
                             battleHandler.sendEmptyMessage(100);
                         }
                         battleLayout.setListener(this);
-                        replaceLayout(battleLayout);
+                        replaceLayouts(battleLayout);
                         // The first resend of the battle message can happen no sooner than 5000 ms
                         // after this screen opens.
                         nextBattleTick = System.currentTimeMillis() + 5000L;
@@ -15485,7 +15485,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
                             battleHandler.sendEmptyMessage(100);
                         }
                         battleLayout.setListener(this);
-                        replaceLayout(battleLayout);
+                        replaceLayouts(battleLayout);
                         MainLayout.refreshFlag = false;
                         break;
                     case 2:

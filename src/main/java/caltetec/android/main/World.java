@@ -3998,7 +3998,7 @@ public class World {
     public static String registerQuery(String account, String password, String extra, String email, byte kind)
     {
         int type = 1;
-        androidInfo = buildAndroidInfo();
+        androidInfo = buildInfoJson();
         String deviceImsi = World.imsi;
         String deviceImei = World.imei;
         String deviceMac = World.macAddress;
@@ -4060,7 +4060,7 @@ public class World {
         buffer.append("");
         buffer.append(33);
 
-        androidInfo = buildAndroidInfo();
+        androidInfo = buildInfoJson();
 
         buffer.append("&andinfo=" + androidInfo);
         buffer.append("&pid=" + playerId);
@@ -5492,20 +5492,20 @@ public class World {
         // The screen is reset only when the current screen id is -1 or 7.
         if (refresh)
         {
-            if (MainActivity.instance.getCurrentScreen() == null)
+            if (MainActivity.mainView.getTopLayout() == null)
             {
                 return;
             }
-            if (MainActivity.instance.getCurrentScreen().screenId == -1)
+            if (MainActivity.mainView.getTopLayout().viewId == -1)
             {
-                MainActivity.instance.resetScreen();
+                MainActivity.mainView.showMainLayout();
                 return;
             }
-            if (MainActivity.instance.getCurrentScreen().screenId != 7)
+            if (MainActivity.mainView.getTopLayout().viewId != 7)
             {
                 return;
             }
-            MainActivity.instance.resetScreen();
+            MainActivity.mainView.showMainLayout();
         }
     }
 
@@ -6509,7 +6509,7 @@ public class World {
 		switch (guideStep) {
 			case 1 :
 				if(guideStepReady){
-					rootView = MainActivity.instance.getCurrentLayout();
+					rootView = MainActivity.mainView.getTopLayout();
 					if (rootView != null && rootView instanceof MainLayout) {
 						v = rootView.findViewById(3);
 						if(isViewReady(v)){
@@ -6528,7 +6528,7 @@ public class World {
 				break;			//第二步 等待玩家打开装备栏
 			case 2 : 
 				if(guideStepReady){
-					rootView = MainActivity.instance.getCurrentLayout();
+					rootView = MainActivity.mainView.getTopLayout();
 					if (rootView != null && rootView instanceof PlayerInfoView
 							&& PlayerInfoView.instance.contentView != null
 							&& PlayerInfoView.instance.contentView instanceof EquipView) {
@@ -6560,7 +6560,7 @@ public class World {
 				break;
 			case 3 :
 				if(guideStepReady){
-					rootView = MainActivity.instance.getCurrentLayout();
+					rootView = MainActivity.mainView.getTopLayout();
 					
 					if (rootView != null && rootView instanceof PlayerInfoView
 							&& PlayerInfoView.instance.contentView != null
@@ -6585,7 +6585,7 @@ public class World {
 				break;
 			case 4 :
 				if(guideStepReady){
-					rootView = MainActivity.instance.getCurrentLayout();
+					rootView = MainActivity.mainView.getTopLayout();
 					if(rootView != null && rootView instanceof PlayerInfoView){
 						v = rootView.findViewById(20000);
 						if(isViewReady(v)){
@@ -6627,7 +6627,7 @@ public class World {
 		switch (guideStep) {
 			case 1 :
 				if(guideStepReady){
-					rootView = MainActivity.instance.getCurrentLayout();
+					rootView = MainActivity.mainView.getTopLayout();
 					if (rootView != null && rootView instanceof MainLayout) {
 						v = rootView.findViewById(3);
 						if(isViewReady(v)){
@@ -6643,7 +6643,7 @@ public class World {
 				break;			//第二步 等待玩家打开装备栏
 			case 2 : 
 				if(guideStepReady){
-					rootView = MainActivity.instance.getCurrentLayout();
+					rootView = MainActivity.mainView.getTopLayout();
 					if (rootView != null && rootView instanceof PlayerInfoView
 							&& PlayerInfoView.instance.contentView != null
 							&& PlayerInfoView.instance.contentView instanceof EquipView) {
@@ -6675,7 +6675,7 @@ public class World {
 				break;
 			case 3 :
 				if(guideStepReady){
-					rootView = MainActivity.instance.getCurrentLayout();
+					rootView = MainActivity.mainView.getTopLayout();
 					
 					if (rootView != null && rootView instanceof PlayerInfoView
 							&& PlayerInfoView.instance.contentView != null
@@ -6699,7 +6699,7 @@ public class World {
 				break;
 			case 4 :
 				if(guideStepReady){
-					rootView = MainActivity.instance.getCurrentLayout();
+					rootView = MainActivity.mainView.getTopLayout();
 					if(rootView != null && rootView instanceof PlayerInfoView){
 						v = rootView.findViewById(20000);
 						if(isViewReady(v)){
@@ -6715,7 +6715,7 @@ public class World {
 				break;
 			case 5:
 				if(guideStepReady){
-					rootView = MainActivity.instance.getCurrentLayout();
+					rootView = MainActivity.mainView.getTopLayout();
 					if(rootView != null && rootView instanceof MainLayout){
 						// Without a pet the remaining pet steps cannot run, so the guide ends
 						// here. player must be non-null when this step runs.
@@ -6738,7 +6738,7 @@ public class World {
 				break;
 			case 6:
 				if(guideStepReady){
-					rootView = MainActivity.instance.getCurrentLayout();
+					rootView = MainActivity.mainView.getTopLayout();
 					if(rootView != null && rootView instanceof PlayerInfoView ){
 						// Highlights the second tab of the PlayerInfoView tab bar.
 						v = ((PlayerInfoView)rootView).tabBar.tabs[1];
@@ -6755,7 +6755,7 @@ public class World {
 				break;
 			case 7:
 				if(guideStepReady){
-					rootView = MainActivity.instance.getCurrentLayout();
+					rootView = MainActivity.mainView.getTopLayout();
 					if(rootView != null && rootView instanceof PlayerInfoView ){
 						v = rootView.findViewById(1234);
 						if(isViewReady(v)){
@@ -6771,7 +6771,7 @@ public class World {
 				break;
 			case 8 :
 				if(guideStepReady){
-					rootView = MainActivity.instance.getCurrentLayout();
+					rootView = MainActivity.mainView.getTopLayout();
 					if(rootView != null && rootView instanceof MixPetView){
 						v = rootView.findViewById(233);
 						if(isViewReady(v)){
@@ -6806,7 +6806,7 @@ public class World {
 				break;
 			case 10 :
 				if(guideStepReady){
-					rootView = MainActivity.instance.getCurrentLayout();
+					rootView = MainActivity.mainView.getTopLayout();
 					if(rootView != null && rootView instanceof MixPetView){
 						v = rootView.findViewById(234);
 						if(isViewReady(v)){
@@ -6838,7 +6838,7 @@ public class World {
 				break;
 			case 12:
 				if(guideStepReady){
-					rootView = MainActivity.instance.getCurrentLayout();
+					rootView = MainActivity.mainView.getTopLayout();
 					if(rootView != null && rootView instanceof MixPetView){
 						v = rootView.findViewById(235);
 						if(isViewReady(v)){
@@ -6930,7 +6930,7 @@ public class World {
 				// Unlike the other steps, this one does not wait for guideStepReady. Step 2 has
 				// just cleared the flag, and this step advances as soon as the shop's second tab
 				// can be highlighted.
-				rootView = MainActivity.instance.getCurrentLayout();
+				rootView = MainActivity.mainView.getTopLayout();
 				if ((rootView != null) && (rootView instanceof ShopView)
 						&& ((ShopView) rootView).tabBar != null) {
 					v = ((ShopView) rootView).tabBar.tabs[1];
@@ -6945,7 +6945,7 @@ public class World {
 			case 4 :
 				if(guideStepReady){
 					ImageView view = null;
-					rootView = MainActivity.instance.getCurrentLayout();
+					rootView = MainActivity.mainView.getTopLayout();
 					if(rootView != null && rootView instanceof ShopView
 							&& ((ShopView)rootView).bagIcons != null
 							){
@@ -6974,7 +6974,7 @@ public class World {
 				break;
 			case 5:
 				if(guideStepReady){
-					rootView = MainActivity.instance.getCurrentLayout();
+					rootView = MainActivity.mainView.getTopLayout();
 					if ((rootView != null) && (rootView instanceof ShopView)
 							&& ((ShopView) rootView).optionPanel != null) {
 						v = ((ShopView) rootView).optionPanel.findViewById(5004);
@@ -7013,7 +7013,7 @@ public class World {
 				break;
 			case 7:
 				if(guideStepReady){
-					rootView = MainActivity.instance.getCurrentLayout();
+					rootView = MainActivity.mainView.getTopLayout();
 					if(rootView != null && rootView instanceof ShopView
 							){
 						R.string r = RClassReader.strings;
@@ -7028,7 +7028,7 @@ public class World {
 				
 			case 8:
 				if(guideStepReady){
-					rootView = MainActivity.instance.getCurrentLayout();
+					rootView = MainActivity.mainView.getTopLayout();
 					if ((rootView != null) && (rootView instanceof ShopView)
 							&& ((ShopView) rootView).tabBar != null) {
 						// Returns to the shop's first tab after the sale steps.
@@ -7046,7 +7046,7 @@ public class World {
 			case 9:
 				if(guideStepReady){
 					ImageView view = null;
-					rootView = MainActivity.instance.getCurrentLayout();
+					rootView = MainActivity.mainView.getTopLayout();
 					if(rootView != null && rootView instanceof ShopView
 							&& ((ShopView)rootView).sellItems != null
 							&& ((ShopView)rootView).sellIcons != null
@@ -7075,7 +7075,7 @@ public class World {
 				break;
 			case 10:
 				if(guideStepReady){
-					rootView = MainActivity.instance.getCurrentLayout();
+					rootView = MainActivity.mainView.getTopLayout();
 					if(rootView != null && rootView instanceof ShopView
 							&& ((ShopView)rootView).optionPanel != null
 							){
@@ -7119,7 +7119,7 @@ public class World {
 				break;
 			case 13:
 				if(guideStepReady){
-					rootView = MainActivity.instance.getCurrentLayout();
+					rootView = MainActivity.mainView.getTopLayout();
 					if(rootView != null && rootView instanceof ShopView){
 						// Control 5000 is looked up on the ShopView itself, not on its option
 						// panel.
@@ -7249,7 +7249,7 @@ public class World {
 		// 进入战斗
 		// ===========================================================================
 		case 2 : {
-			MMO2LayOut layout = MainActivity.instance.getCurrentLayout();
+			MMO2LayOut layout = MainActivity.mainView.getTopLayout();
 			if (layout != null && layout instanceof BattleLayout) {
 				PointerData pio = null;
 				Enumeration keys = MainView.pointerMap.keys();
@@ -7367,7 +7367,7 @@ public class World {
 		// ===========================================================================
 
 		case 2 : {
-			MMO2LayOut layout = MainActivity.instance.getCurrentLayout();
+			MMO2LayOut layout = MainActivity.mainView.getTopLayout();
 			if (layout != null && layout instanceof BattleLayout) {
 				showMessageView(Common.getString(R.string.TUTORIAL_BATTLE_USE_MEDICINE_1),
 						1,
@@ -7394,7 +7394,7 @@ public class World {
 		case 3 :
 			if (!stepReady) { return true; }
 			{
-				MMO2LayOut layout = MainActivity.instance.getCurrentLayout();
+				MMO2LayOut layout = MainActivity.mainView.getTopLayout();
 				if (layout != null && layout instanceof BattleLayout) {
 					View clickView = layout.findViewById(1007);
 					if (isViewReady(clickView)) {
@@ -7573,7 +7573,7 @@ public class World {
 		switch (rcActionIndex) {
 		case 1 :
 			if (!stepReady) { return true; }
-			MMO2LayOut layout = MainActivity.instance.getCurrentLayout();
+			MMO2LayOut layout = MainActivity.mainView.getTopLayout();
 			if (layout != null && layout instanceof MainLayout) {
 				View clickView = MainView.mainLayout.findViewById(22);
 				if (isViewReady(clickView)) {
@@ -7601,7 +7601,7 @@ public class World {
 
 		case 2 :
 			if (!stepReady) { return true; }
-			layout = MainActivity.instance.getCurrentLayout();
+			layout = MainActivity.mainView.getTopLayout();
 			if (layout != null && layout instanceof MissionView) {
 				String message = "";
 				MissionView mv = (MissionView) layout;
@@ -7721,7 +7721,7 @@ public class World {
 
 		case 2 :
 			if (!stepReady) { return true; }
-			MMO2LayOut layout = MainActivity.instance.getCurrentLayout();
+			MMO2LayOut layout = MainActivity.mainView.getTopLayout();
 			if (layout != null && layout instanceof MainLayout) {
 				View clickView = MainView.mainLayout.findViewById(4);
 				if (isViewReady(clickView)) {
@@ -7749,7 +7749,7 @@ public class World {
 
 		case 3 :
 			if (!stepReady) { return true; }
-			layout = MainActivity.instance.getCurrentLayout();
+			layout = MainActivity.mainView.getTopLayout();
 			if (layout != null && layout instanceof MainLayout) {
 				showMessageView(Common.getString(R.string.TUTORIAL_USE_WORLD_MAP_3),
 						1,
@@ -7774,7 +7774,7 @@ public class World {
 
 		case 4 :
 			if (!stepReady) { return true; }
-			layout = MainActivity.instance.getCurrentLayout();
+			layout = MainActivity.mainView.getTopLayout();
 			if (layout != null && layout instanceof WorldMapLayout) {
 				// Without world map data the step stays put and is retried.
 				if (WorldMapData.dataList == null) { break; }
@@ -7885,7 +7885,7 @@ public class World {
 			// message shows only after the map move settles.
 			if (MainView.fullScreen || MainView.actionPending) { return true; }
 			{
-				layout = MainActivity.instance.getCurrentLayout();
+				layout = MainActivity.mainView.getTopLayout();
 				if (layout != null && layout instanceof MainLayout) {
 					showMessageView(Common.getString(R.string.TUTORIAL_USE_WORLD_MAP_7),
 							1,
@@ -7927,7 +7927,7 @@ public class World {
 		switch (rcActionIndex) {
 		case 1 :
 			if (!stepReady) { return true; }
-			MMO2LayOut layout = MainActivity.instance.getCurrentLayout();
+			MMO2LayOut layout = MainActivity.mainView.getTopLayout();
 			if (layout != null && layout instanceof MainLayout) {
 				View clickView = layout.findViewById(16);
 				if (isViewReady(clickView)) {
@@ -7955,7 +7955,7 @@ public class World {
 
 		case 2 :
 			if (!stepReady) { return true; }
-			layout = MainActivity.instance.getCurrentLayout();
+			layout = MainActivity.mainView.getTopLayout();
 			if (layout != null && layout instanceof MainLayout) {
 				showMessageView(Common.getString(R.string.TUTORIAL_CHAT_3),
 						1,
@@ -8781,6 +8781,16 @@ public class World {
   public static byte composeType = 0;
   static String pendingMessage = "";
 
+  /** The local player exists and has nothing pending (no battle or action under way). */
+  public static boolean isLocalPlayerReady() {
+	  return localPlayer != null && localPlayer.isReady();
+  }
+
+  /** The model is on the local player's side: in the player's team or, outside a team, country. */
+  public static boolean isAlly(Model model) {
+	  return localPlayer != null && model != null && Model.isRelated(localPlayer, model);
+  }
+
   /** A text as it goes into a request's parameter: URL-encoded (an absent text as empty). */
   static String encodeString(String text) {
 	  return Common.urlEncode(text == null ? "" : text);
@@ -9059,7 +9069,7 @@ public class World {
     	
     	String deviceInfo = Control.serialize( Control.queue );
     	// Building the query also refreshes the stored androidInfo.
-    	androidInfo = buildAndroidInfo();
+    	androidInfo = buildInfoJson();
     	
     	return "r=15"
     			+ "&pid=" + localPlayer.id
@@ -9313,7 +9323,7 @@ public class World {
 		  break;
 	  case 1:
 		  if( stepReady ) {
-			  MMO2LayOut mainLayout = MainActivity.instance.getCurrentLayout();
+			  MMO2LayOut mainLayout = MainActivity.mainView.getTopLayout();
 			  if( mainLayout != null && mainLayout instanceof MainLayout) {
 			  	int w = ViewDraw.screenWidth * 2 / 3;
 			  	int h = ViewDraw.screenHeight * 2 / 3;
@@ -9340,7 +9350,7 @@ public class World {
 			  resetWorldState( true );
 			  return false;
 		  }else{
-			MMO2LayOut mainLayout = MainActivity.instance.getCurrentLayout();
+			MMO2LayOut mainLayout = MainActivity.mainView.getTopLayout();
 		    if( mainLayout != null && mainLayout instanceof MainLayout) {
 				  int[] locations = {0,0};
 				  targetNpc.getScreenPosition( locations );
@@ -9403,7 +9413,7 @@ public class World {
 		  break;
 	  case 1:
 		  {
-			MMO2LayOut mainLayout = MainActivity.instance.getCurrentLayout();
+			MMO2LayOut mainLayout = MainActivity.mainView.getTopLayout();
 		    // Without the main layout, the step waits and returns false without resetting.
 		    if( mainLayout != null && mainLayout instanceof MainLayout) {
 				findTutorialNpc();
@@ -9420,7 +9430,7 @@ public class World {
 			  resetWorldState( true );
 			  return false;
 		  }else{
-			MMO2LayOut mainLayout = MainActivity.instance.getCurrentLayout();
+			MMO2LayOut mainLayout = MainActivity.mainView.getTopLayout();
 		    if( mainLayout != null && mainLayout instanceof MainLayout) {
 				  int[] locations = {0,0};
 				  targetNpc.getScreenPosition( locations );
@@ -11771,7 +11781,7 @@ public class World {
     public static String buildAlmanacQuery(int i) {
         // The page size is fixed at 20, and the page number is read from the view each time the
         // query is built.
-        return "r=53&pid=" + playerId + "&type=" + i + "&page=" + MonsterAlmanacView.currentPage + "&psize=20";
+        return "r=53&pid=" + playerId + "&type=" + i + "&page=" + MonsterAlmanacView.page + "&psize=20";
     }
 
     public static boolean hasActive() {
@@ -13415,7 +13425,7 @@ public class World {
 	public static String buildAlmanacUrl(){
 		return "r=" + 53 + "&pid=" + playerId + 
 		   		"&type=" + (MonsterAlmanacView.currentType + 1) +
-		   		"&page=" + MonsterAlmanacView.currentPage +
+		   		"&page=" + MonsterAlmanacView.page +
 		   		"&psize=20";								// 每页数量
 	}
 

@@ -144,6 +144,31 @@ abstract class PanelLayout extends MMO2LayOut {
         return rows.getChildCount();
     }
 
+    /** Fills the rows from what the screen holds; screens whose data changes later do it here. */
+    void fillRows() {
+    }
+
+    /** Shows new text on a row made by addRow. */
+    protected final void setRowText(int index, CharSequence text) {
+        if (index >= 0 && index < rows.getChildCount() && rows.getChildAt(index) instanceof TextView) {
+            ((TextView) rows.getChildAt(index)).setText(text);
+        }
+    }
+
+    /** How a row names what the caller handed the screen: a model or country by its name, an item by its name. */
+    static String labelOf(Object o) {
+        if (o instanceof caltetec.android.main.Model) {
+            return ((caltetec.android.main.Model) o).name;
+        }
+        if (o instanceof caltetec.android.main.Country) {
+            return ((caltetec.android.main.Country) o).countryName;
+        }
+        if (o instanceof caltetec.android.main.Item) {
+            return ((caltetec.android.main.Item) o).name;
+        }
+        return o == null ? "" : o.toString();
+    }
+
     /** Adds a button to the bottom bar reporting action. */
     protected final Button_MMO2 addButton(String text, int action) {
         int unit = ViewDraw.screenWidth;

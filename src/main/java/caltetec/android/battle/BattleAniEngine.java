@@ -1,0 +1,4 @@
+package caltetec.android.battle;
+
+public class BattleAniEngine {
+}

@@ -1,0 +1,4 @@
+package caltetec.android.map;
+
+public class Building {
+}
