@@ -426,6 +426,30 @@ public final class Sprite {
         }
     }
 
+    /** As loadFromAssets, from a sprite file's bytes already in memory (GameView.primaryData and secondaryData). */
+    public static Sprite createFromData(byte[] data, CityState actor) {
+        Sprite anim = null;
+        try {
+            DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
+            anim = new Sprite();
+            anim.persistent = true;
+            anim.path = "ani/spr/";
+            anim.readFrames(dis, null, null, false);
+            for (int i = 0; i < anim.frameInfo.length; i++) {
+                short[] entry = anim.frameInfo[i];
+                if (entry != null && entry.length > 0 && i < anim.frames.length && getCategory(entry[0]) == 6000) {
+                    if (actor.primaryModel == null) {
+                        actor.primaryModel = actor.buildDefaultModel(false);
+                    }
+                    anim.frames[i] = getFrame(actor.primaryModel);
+                }
+            }
+            return anim;
+        } catch (Exception e) {
+            return anim;
+        }
+    }
+
     /**
      * Builds a body sprite from its parts by rewriting each frame id by category. Ids keep a
      * variant in their low two bits, so each part has four slots; the gem, palette and role values

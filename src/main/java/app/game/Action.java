@@ -1495,7 +1495,7 @@ public final class Action implements ResultCallback {
 
             case 26: {
                 if (progress == 0) {
-                    RegionLayout d = DialogView.create(GameView.activity, (short) 9, GameStateHelper.getResString(2131626600), text,
+                    RegionLayout d = DialogView.createFlaggedDialog(GameView.activity, (short) 9, GameStateHelper.getResString(2131626600), text,
                             GameStateHelper.getResString(2131624482), true, false);
                     d.listener = this;
                     Handler handler = GameView.uiHandler2;

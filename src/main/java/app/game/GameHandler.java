@@ -31,7 +31,7 @@ import app.ui.ListPanel3;
 import app.ui.MainMenuView;
 import app.ui.MarketListPanel;
 import app.ui.MenuPanel;
-import app.ui.MenuView;
+import app.ui.ListMenu;
 import app.ui.MessageInputPanel;
 import app.ui.PagAnimationListener;
 import app.ui.PetCombineView;
@@ -122,7 +122,7 @@ public final class GameHandler extends Handler {
                             LayoutUtil.appendText(2131625909, "\uff1a\n", builder);
                             text = builder.append(game.menu.description).toString();
                         }
-                        RegionLayout dialog = DialogView.create(GameView.activity, (short) 276,
+                        RegionLayout dialog = DialogView.createItemDialog(GameView.activity, (short) 276,
                                 GameStateHelper.getResString(2131626601), text, null, 0);
                         dialog.listener = MainActivity.gameView;
                         Handler handler = GameView.uiHandler;
@@ -166,7 +166,7 @@ public final class GameHandler extends Handler {
                         ListView listView = infoView.listView;
                         listView.setAdapter(adapter);
                         // This restores the previously selected row after the adapter swap.
-                        listView.setSelection(infoView.selection);
+                        listView.setSelection(infoView.position);
                     }
                 }
                 return;
@@ -462,7 +462,7 @@ public final class GameHandler extends Handler {
                 if (obj != null) {
                     Vector vector = (Vector) obj;
                     int cursor = GameView.cursor3;
-                    SettingsPanel2 listSelectHandler = game.listDialog.clickHandler;
+                    SettingsPanel2 listSelectHandler = game.listDialog.statsPage;
                     if (listSelectHandler != null) {
                         ArrayList<AdvancedQuestData> questList = listSelectHandler.items;
                         for (int j3 = 0; j3 < listSelectHandler.slots.length; j3++) {
@@ -551,27 +551,27 @@ public final class GameHandler extends Handler {
                     if (arg1 < 0) {
                         TabPanel tabPanel = GameView.assetLoader;
                         if (tabPanel != null) {
-                            MenuView menuView = tabPanel.seventhPage;
+                            ListMenu menuView = tabPanel.seventhPage;
                             if (menuView != null) {
                                 if (arg1 < 0) {
-                                    menuView.show(0, null);
+                                    menuView.buildPage(0, null);
                                 } else {
-                                    menuView.show(1, null);
+                                    menuView.buildPage(1, null);
                                 }
                                 tabPanel.seventhPage.setVisibility(0);
                             }
                         }
                     } else if (arg1 == 1) {
                         // elementAt(0) throws on an empty vector.
-                        MenuEntry entry = (MenuEntry) vector.elementAt(0);
+                        RankEntry entry = (RankEntry) vector.elementAt(0);
                         TabPanel tabPanel = GameView.assetLoader;
                         if (tabPanel != null) {
-                            MenuView menuView = tabPanel.seventhPage;
+                            ListMenu menuView = tabPanel.seventhPage;
                             if (menuView != null) {
                                 if (arg1 < 0) {
-                                    menuView.show(0, entry);
+                                    menuView.buildPage(0, entry);
                                 } else {
-                                    menuView.show(1, entry);
+                                    menuView.buildPage(1, entry);
                                 }
                                 tabPanel.seventhPage.setVisibility(0);
                             }
@@ -766,7 +766,7 @@ public final class GameHandler extends Handler {
                     int resultCode = GameView.resultCode;
                     PlayerInfoView playerInfoView = GameView.assetLoader.secondPage;
                     if (playerInfoView != null) {
-                        playerInfoView.setItems(vector, editing, resultCode, false);
+                        playerInfoView.updateList(vector, editing, resultCode, false);
                     }
                 }
                 return;
@@ -788,7 +788,7 @@ public final class GameHandler extends Handler {
                     boolean muted = GameView.isMuted;
                     PlayerInfoView playerInfoView = GameView.assetLoader.secondPage;
                     if (playerInfoView != null) {
-                        playerInfoView.setItems(vector, editing, resultCode, muted);
+                        playerInfoView.updateList(vector, editing, resultCode, muted);
                     }
                 }
                 return;
@@ -880,7 +880,7 @@ public final class GameHandler extends Handler {
                         messageInputPanel.inputField.setText("");
                         return;
                     }
-                    ((FormView) obj).reset();
+                    ((FormView) obj).clearFields();
                 }
                 return;
             }
@@ -991,24 +991,24 @@ public final class GameHandler extends Handler {
                         StringBuilder builder = new StringBuilder();
                         goldText = LayoutUtil.shortNumber(GameState.player.gold, 1000, "k", builder);
                     }
-                    String foodText = LayoutUtil.setTextAndBegin(scenePopup.goldText, goldText, "").append(GameState.player.food).toString();
+                    String foodText = LayoutUtil.setTextAndBegin(scenePopup.firstCounterText, goldText, "").append(GameState.player.food).toString();
                     if (GameState.player.food > 1000000) {
                         StringBuilder builder = new StringBuilder();
                         foodText = LayoutUtil.shortNumber(GameState.player.food, 1000, "k", builder);
                     }
-                    String powerText = LayoutUtil.setTextAndBegin(scenePopup.foodText, foodText, "").append(GameState.player.power).toString();
+                    String powerText = LayoutUtil.setTextAndBegin(scenePopup.secondCounterText, foodText, "").append(GameState.player.power).toString();
                     if (GameState.player.power > 1000000) {
                         StringBuilder builder = new StringBuilder();
                         powerText = LayoutUtil.shortNumber(GameState.player.power, 1000, "k", builder);
                     }
-                    scenePopup.powerText.setText(powerText);
+                    scenePopup.thirdCounterText.setText(powerText);
 
                     // A non-null card forces the item list to be reloaded from cachedItems. The
                     // card is dropped only when items exists.
-                    if (scenePopup.card != null) {
+                    if (scenePopup.unit != null) {
                         ArrayList items = scenePopup.items;
                         if (items != null) {
-                            scenePopup.card = null;
+                            scenePopup.unit = null;
                             items.clear();
                             Vector itemList = GameState.cachedItems;
                             if (itemList != null) {
@@ -1017,7 +1017,7 @@ public final class GameHandler extends Handler {
                         }
                     }
 
-                    scenePopup.addSlotViews();
+                    scenePopup.buildSlots();
                     scenePopup.refreshInfo();
                     if (scenePopup.kind == 198) {
                         GameView.showMessage("", GameStateHelper.getResString(2131626479) + " " + GameStateHelper.getResString(2131626588));

@@ -299,6 +299,40 @@ public abstract class GameStateHelper {
     public static final Hashtable spriteCache = new Hashtable();
     /** sinTable holds 360 degrees, so the cosine of a is sinTable[(a + 90) % 360]. */
     public static int cosOffset = 90;
+    /*
+     * Tables the screens read under names of their own (see the static block for which existing
+     * table each one is): the search dialogs' option lists, the colour-tag names, the cost pairs
+     * {type, amount} of GameState.hasResources.
+     */
+    public static int[] categoryCodes, sortOptions, levelOptions, optionResIds, raceResIds, colorNames, descIds,
+            groupNameIds, itemSlots, altItemSlots, requiredCost, pendingCost, exchangeCost, defaultPair,
+            pendingAmount, requirement, requiredItems;
+    /** The ListScreen search filter codes that DialogClickListener packs into a type-3 search. */
+    public static byte[] idBytes;
+    /** Key of OddsPanel's default request (type 3): no filter set. */
+    public static byte[] defaultKey = new byte[]{0, 0, 0, 0};
+    /** Map coordinates {x, y} that ConfirmScrollView moves to: the map's origin. */
+    public static int[] coords = new int[]{0, 0};
+    /** Unit level from which TownPanel shows the page strip, and the tier a bonus claim needs. */
+    public static int TIER_THRESHOLD = 5;
+    public static byte requiredTier = 5;
+    /** Minutes between two bonus claims (PanelClickListener2). */
+    public static int cooldownMinutes = 5;
+    /** Longest chat message: handleMenuAction keeps the input within 40 characters. */
+    public static int maxLength = 40;
+    /** Largest amount ListScreen lets one trade carry. */
+    public static int maxAmount = 50000;
+    /** The hint MenuPanel shows and centres by its measured width. */
+    public static String sampleText;
+    /** The chat input menu (MainMenuView's mode list): entry i opens handleMenuAction(i). */
+    public static String[] modeNames;
+    public static int[] menuIds;
+    /** MessagePanel2's eight tabs, in the order of its tab keys. */
+    public static String[] tabTitles;
+    /** Job names by UnitStats.job / jobIndex, and the stat names PetCombineView's result names. */
+    public static int[] jobNameIds, nameResIds, statNameIds;
+    /** The server groups of the server list, filled by initServerData. */
+    public static String[] groupNames;
 
     static {
         // The version number is major * 1000000 + minor * 1000 + patch.
@@ -524,6 +558,42 @@ public abstract class GameStateHelper {
         curSelectName = "";
         curSelectTime = 0L;
         imageList = new ArrayList<>();
+        // The screens read these tables under other names: the search dialog's category list is
+        // codeList (ListScreen maps a picked index back through codeList), its grade and currency
+        // lists are gradeIds and currencyIds (ListScreen labels the picks from them), and HudPanel's
+        // second option row the grade list; the picked filter codes are zeroBytes.
+        categoryCodes = codeList;
+        sortOptions = gradeIds;
+        levelOptions = currencyIds;
+        optionResIds = gradeIds;
+        idBytes = zeroBytes;
+        // A unit's colour tag (3 bits, 0 to 7) names one of the eight entries of raceNames.
+        raceResIds = new int[]{2131623992, 2131626140, 2131626143, 2131626146, 2131626145, 2131626490,
+                2131625589, 2131625723};
+        colorNames = raceResIds;
+        descIds = raceResIds;
+        // An item's group 1 to 3 is named like the sections of ItemStat.names.
+        groupNameIds = new int[]{0, 2131625949, 2131626296, 2131623955};
+        // The cost pairs of the first commit that nothing read under their own names.
+        itemSlots = cost15_200;
+        altItemSlots = cost15_120;
+        requiredCost = cost15_500;
+        pendingCost = cost15_70;
+        exchangeCost = cost15_2;
+        defaultPair = cost15_10a;
+        pendingAmount = cost15_10b;
+        requirement = cost15_280;
+        requiredItems = cost16_100;
+        sampleText = getResString(2131624948);
+        modeNames = new String[]{getNamedString("chat_mode_0"), getNamedString("chat_mode_1"),
+                getNamedString("chat_mode_2"), getNamedString("chat_mode_3"), getNamedString("chat_mode_4")};
+        menuIds = new int[]{0, 1, 2, 3, 4};
+        tabTitles = new String[]{getNamedString("message_tab_0"), getNamedString("message_tab_1"),
+                getNamedString("message_tab_2"), getNamedString("message_tab_3"), getNamedString("message_tab_4"),
+                getNamedString("message_tab_5"), getNamedString("message_tab_6"), getNamedString("message_tab_7")};
+        jobNameIds = namedStringIds("job_name_", 4);
+        nameResIds = jobNameIds;
+        statNameIds = namedStringIds("pet_stat_", 8);
     }
 
     public static final boolean containsNoSpecial(String str) {
@@ -2074,6 +2144,54 @@ public abstract class GameStateHelper {
         String[] as = MainActivity.instance.getResources().getStringArray(2130837505);
 
         return as[i];
+    }
+
+    /** The name of stat n (the stat name array, as StatusPanel labels its rows). */
+    public static String attributeName(int n) {
+        return getStringFromArray(n);
+    }
+
+    public static String formatStatName(int n) {
+        return getStringFromArray(n);
+    }
+
+    /** A stat kept in hundredths (e.g. 1250) as a percentage ("12.50%"). */
+    public static String formatStatValue(int value) {
+        return value / 100 + "." + (value % 100 < 10 ? "0" : "") + value % 100 + "%";
+    }
+
+    /** A rank as the player lists show it: the number, or "--" while unranked (0 or below). */
+    public static String formatRank(byte rank) {
+        return rank <= 0 ? "--" : String.valueOf(rank);
+    }
+
+    /** Text that has no numeric id in the code: a string resource by name. */
+    public static String getNamedString(String name) {
+        return getResString(MainActivity.instance.getResources().getIdentifier(name, "string",
+                MainActivity.instance.getPackageName()));
+    }
+
+    /** The ids of the string resources prefix0 to prefix(n-1). */
+    public static int[] namedStringIds(String prefix, int n) {
+        int[] ids = new int[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = MainActivity.instance.getResources().getIdentifier(prefix + i, "string",
+                    MainActivity.instance.getPackageName());
+        }
+        return ids;
+    }
+
+    /**
+     * Marked-up chat text ready for Html.fromHtml: its line breaks become <br>, so the lines that
+     * MessagePanel2 counts from the "\n"s stay lines on screen.
+     */
+    public static String decorateHtml(String html) {
+        return html.replace("\n", "<br>");
+    }
+
+    /** The server groups RingMenuView lists: the keys of the server list reply (GameThread). */
+    public static void initServerData() {
+        groupNames = entryKeys;
     }
 
     public static int getDrawableId(String name) {

@@ -106,21 +106,21 @@ public final class MessageHandler extends Handler {
          Object obj = message.obj;
          if(obj != null) {
             BoardScreen board = (BoardScreen)obj;
-            // Shows the selected target's values, or the player's when the target is the default
-            // one. Each value above 1,000,000 is abbreviated with divisor 1000 and suffix k.
-            int points = (BoardScreen.target.isDefault() ? GameState.player : BoardScreen.target).points;
-            String pointsFormatted = ViewFactory.formatNumber(points, "");
+            // Shows the selected target's values, or the player's when the target is the player's
+            // own unit. Each value above 1,000,000 is abbreviated with divisor 1000 and suffix k.
+            int points = (BoardScreen.target.isSelfOwned() ? GameState.player : BoardScreen.target).points;
+            String pointsFormatted = ViewFactory.concatIntAndString(points, "");
             String pointsText = points > 1000000 ? LayoutUtil.abbreviate(points, 1000, "k", new StringBuilder()) : pointsFormatted;
             board.pointsText.setText(pointsText);
-            int gold = (BoardScreen.target.isDefault() ? GameState.player : BoardScreen.target).gold;
-            String goldText = ViewFactory.formatNumber(gold, "");
+            int gold = (BoardScreen.target.isSelfOwned() ? GameState.player : BoardScreen.target).gold;
+            String goldText = ViewFactory.concatIntAndString(gold, "");
             if(gold > 1000000) {
                StringBuilder builder = new StringBuilder();
                goldText = LayoutUtil.abbreviate(gold, 1000, "k", builder);
             }
             board.goldText.setText(goldText);
-            int money = (BoardScreen.target.isDefault() ? GameState.player : BoardScreen.target).money;
-            String moneyFormatted = ViewFactory.formatNumber(money, "");
+            int money = (BoardScreen.target.isSelfOwned() ? GameState.player : BoardScreen.target).money;
+            String moneyFormatted = ViewFactory.concatIntAndString(money, "");
             String moneyText = money > 1000000 ? LayoutUtil.abbreviate(money, 1000, "k", new StringBuilder()) : moneyFormatted;
             board.moneyText.setText(moneyText);
          }
@@ -275,7 +275,7 @@ public final class MessageHandler extends Handler {
             label.setTextSize(ScreenMetrics.width * 16 / 320);
             label.setWidth(ScreenMetrics.width * 4 / 5);
             label.setHeight(ScreenMetrics.height / 4);
-            label.setContent(TextView_MMO2.parse(text));
+            label.setMarkupText(TextView_MMO2.translateColorTags(text));
             toast.setGravity(83, 10, ScreenMetrics.width * 70 / 320);
             toast.setDuration(0);
             toast.setView(label);
@@ -387,7 +387,7 @@ public final class MessageHandler extends Handler {
          if(menu != null) {
             // With no unread mail and nothing pending, an attached button is only made
             // unclickable, not removed.
-            if(MailBox.unread.size() <= 0 && !MainMenuView.hasPending) {
+            if(MailBox.unread.size() <= 0 && !MainMenuView.forceBadgeIcon) {
                View view = menu.noticeButton;
                if(view != null && view.getParent() != null) {
                   menu.noticeButton.setClickable(false);
@@ -1070,7 +1070,7 @@ public final class MessageHandler extends Handler {
          if(what != 0) {
             if(what != 1) {
                if(what == 2) {
-                  ShopView.current.refresh();
+                  ShopView.currentInstance.refresh();
                }
             } else {
                // obj is a Vector with the option names at index 0 and the matching values at index

@@ -263,6 +263,10 @@ public abstract class ScreenMetrics {
     /**
      * 加载界面用的位图
      */
+    /** Main menu icons, regular and alternate style (MainMenuView draws a non-null one). */
+    public static Bitmap pictureIcon, pictureIconAlt, chestIcon, chestIconAlt, beastIcon, beastIconAlt, sideIcon,
+            sideIconAlt, bonusIcon, bonusIconAlt, badgeIcon, badgeIconAlt;
+
     public static void loadUiBitmaps(final Context context) {
         mp_back_icon = decodeRawResource(context, 2131165981);
 
@@ -324,17 +328,17 @@ public abstract class ScreenMetrics {
 
         button_frame_press = decodeRawResource(context, 2131165357);
 
-        decodeRawResource(context, 2131167860);
+        pictureIcon = decodeRawResource(context, 2131167860);
 
-        decodeRawResource(context, 2131167861);
+        pictureIconAlt = decodeRawResource(context, 2131167861);
 
-        decodeRawResource(context, 2131165279);
+        chestIcon = decodeRawResource(context, 2131165279);
 
         s_soka_f = decodeRawResource(context, 2131167366);
 
         s_soka_d = decodeRawResource(context, 2131167367);
 
-        decodeRawResource(context, 2131165355);
+        beastIcon = decodeRawResource(context, 2131165355);
     }
 
     /**
@@ -606,6 +610,22 @@ public abstract class ScreenMetrics {
         canvas.drawBitmap(topImg, 0, 0, null);
 
         return bitmap;
+    }
+
+    /**
+     * An item icon at the HD scale the sprite bitmaps use (HDImage.scale times its size), so that
+     * callers divide its width by HDImage.scale back to design units. Null stays null.
+     */
+    public static Bitmap scaleBitmap(Bitmap icon) {
+        if (icon == null || HDImage.scale == 1) {
+            return icon;
+        }
+        return Bitmap.createScaledBitmap(icon, icon.getWidth() * HDImage.scale, icon.getHeight() * HDImage.scale, true);
+    }
+
+    /** Horizontal anchor of a map object of the given style: object runs are drawn from their left edge (x0). */
+    public static int getAnchorX(byte style) {
+        return 0;
     }
 
     /**

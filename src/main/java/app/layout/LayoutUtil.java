@@ -303,16 +303,13 @@ public abstract class LayoutUtil {
     }
 
     /**
-     * value plus the scene's effect power of that kind; in state four the sum then grows by
-     * scalePermille / 1000, rounded up (as UnitStats.resolveSkillLevelBonus does inline). Example:
-     * value 7 with scene power 0 and scalePermille 500 gives 7 + ceil(3.5) = 11.
+     * value plus the scene's effect power of that kind, taken through stats.applyPercent as the
+     * equipment's values are (so it grows or shrinks with scalePermille in state four only; getStat
+     * codes -17 and -18 do the same inline). Example: value 5, scene power 10, outside state four
+     * gives 15.
      */
     public static int applySceneBonus(Inventory scene, byte kind, UnitStats stats, int value) {
-        int total = scene.sumEffectValue(kind) + value;
-        if (stats.isStateFour() && stats.scalePermille > 0) {
-            total += (int) Math.ceil(stats.scalePermille * total / 1000.0);
-        }
-        return total;
+        return stats.applyPercent(scene.sumEffectValue(kind)) + value;
     }
 
     // ---- texts from string ids ----

@@ -72,7 +72,7 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
             Context ctx = listScreen.context;
             String title = GameStateHelper.getResString(2131624338);
             String description = listScreen.pendingItem.getDescription();
-            ChoiceDialog dialog = new ChoiceDialog(ctx, (short)7, title, description, iconId, listScreen.pendingItem, buttons);
+            HomeScreen dialog = new HomeScreen(ctx, (short)7, title, description, iconId, listScreen.pendingItem, buttons);
             listScreen.pendingInfo = dialog;
             // The dialog reports to ListScreen.instance, not to this.screen.
             dialog.listener = ListScreen.instance;

@@ -304,13 +304,13 @@ public final class ListItemAdapter extends ArrayAdapter
         // drawable for both states.
         if (item.isFlagged())
         {
-          optionDrawable.addState(ListPanel2.pressedStateSetE(), panel.context.getResources().getDrawable(2131165611));
-          LayoutUtil.addStateDrawable(panel.context, 2131165610, optionDrawable, ListPanel2.enabledStateSetF());
+          optionDrawable.addState(ListPanel2.pressedStates5(), panel.context.getResources().getDrawable(2131165611));
+          LayoutUtil.addStateDrawable(panel.context, 2131165610, optionDrawable, ListPanel2.enabledStates6());
         }
         else
         {
-          optionDrawable.addState(ListPanel2.pressedStateSetF(), panel.context.getResources().getDrawable(2131165612));
-          LayoutUtil.addStateDrawable(panel.context, 2131165612, optionDrawable, ListPanel2.enabledStateSetA());
+          optionDrawable.addState(ListPanel2.pressedStates6(), panel.context.getResources().getDrawable(2131165612));
+          LayoutUtil.addStateDrawable(panel.context, 2131165612, optionDrawable, ListPanel2.enabledStates1());
         }
         Button optionButton = new Button(panel.context);
         optionButton.setBackgroundDrawable(optionDrawable);
@@ -343,8 +343,8 @@ public final class ListItemAdapter extends ArrayAdapter
       layout.addView(footerView, footerParams);
       holder.footerView = footerView;
       StateListDrawable firstDrawable = new StateListDrawable();
-      firstDrawable.addState(ListPanel2.pressedStateSetA(), panel.context.getResources().getDrawable(2131165698));
-      firstDrawable.addState(ListPanel2.enabledStateSetB(), panel.context.getResources().getDrawable(2131165697));
+      firstDrawable.addState(ListPanel2.pressedStates1(), panel.context.getResources().getDrawable(2131165698));
+      firstDrawable.addState(ListPanel2.enabledStates2(), panel.context.getResources().getDrawable(2131165697));
       Button firstButton = new Button(panel.context);
       firstButton.setBackgroundDrawable(firstDrawable);
       firstButton.setTextSize(0, ResUtil.valueTextSize);
@@ -356,8 +356,8 @@ public final class ListItemAdapter extends ArrayAdapter
       layout.addView(firstButton, new AbsoluteLayout.LayoutParams(45 * ScreenConst.scale / 320, 30 * ScreenConst.scale / 320, 310 * ScreenConst.scale / 320, 4 * ScreenConst.scale / 320));
       holder.firstButton = firstButton;
       StateListDrawable secondDrawable = new StateListDrawable();
-      secondDrawable.addState(ListPanel2.pressedStateSetB(), panel.context.getResources().getDrawable(2131165698));
-      secondDrawable.addState(ListPanel2.enabledStateSetC(), panel.context.getResources().getDrawable(2131165697));
+      secondDrawable.addState(ListPanel2.pressedStates2(), panel.context.getResources().getDrawable(2131165698));
+      secondDrawable.addState(ListPanel2.enabledStates3(), panel.context.getResources().getDrawable(2131165697));
       Button secondButton = new Button(panel.context);
       secondButton.setBackgroundDrawable(secondDrawable);
       secondButton.setTextSize(0, ResUtil.valueTextSize);
@@ -379,13 +379,13 @@ public final class ListItemAdapter extends ArrayAdapter
     StateListDrawable background = new StateListDrawable();
     if (position % 2 == 0)
     {
-      background.addState(ListPanel2.pressedStateSetC(), panel.getResources().getDrawable(2131167808));
-      background.addState(ListPanel2.enabledStateSetD(), panel.getResources().getDrawable(2131167807));
+      background.addState(ListPanel2.pressedStates3(), panel.getResources().getDrawable(2131167808));
+      background.addState(ListPanel2.enabledStates4(), panel.getResources().getDrawable(2131167807));
     }
     else
     {
-      background.addState(ListPanel2.pressedStateSetD(), panel.getResources().getDrawable(2131167808));
-      background.addState(ListPanel2.enabledStateSetE(), panel.getResources().getDrawable(2131167806));
+      background.addState(ListPanel2.pressedStates4(), panel.getResources().getDrawable(2131167808));
+      background.addState(ListPanel2.enabledStates5(), panel.getResources().getDrawable(2131167806));
     }
     holder.rowLayout.setBackgroundDrawable(background);
     int iconRes;

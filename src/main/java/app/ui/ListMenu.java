@@ -187,7 +187,7 @@ public final class ListMenu extends RegionLayout {
                 // Two-frame animated icon, started one second later
                 PreviewView animatedIcon = new PreviewView(this.context, 0);
                 // Two frames of 200 ms each give a 400 ms cycle.
-                Drawable animation = PreviewView.createAnimatedDrawable(this.context, new int[]{2131167867, 2131167868}, new int[]{200, 200});
+                Drawable animation = PreviewView.buildFrameAnimation(this.context, new int[]{2131167867, 2131167868}, new int[]{200, 200});
                 animatedIcon.animation = animation;
                 animatedIcon.setBackgroundDrawable(animation);
                 animatedIcon.setMinimumWidth(animation.getIntrinsicWidth());

@@ -100,6 +100,8 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
     public HomeScreen pendingInfo;
     public AbsoluteLayout listLayer = null;
     public Item pendingItem;
+    /** The record a list of kind 64 opens on (MessageHandler). */
+    public app.game.RecordEntry selectedRecord;
 
     /**
      * Receives every dialog this screen opens. result.kind selects the handler, and resultCode 1

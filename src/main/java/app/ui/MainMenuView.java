@@ -111,6 +111,10 @@ public final class MainMenuView extends RegionLayout {
     public ImageView questCollapseButton;
     public ImageView questExpandButton;
     public ImageView actionButton;
+    /** Buttons MessageHandler adds and enables: mail notice (id 23), party (43) and level (44). */
+    public ImageView noticeButton;
+    public ImageView partyButton;
+    public ImageView levelButton;
     /**
      * This is shared scratch space that every placement overwrites. After any method it holds the
      * params of the last view placed.

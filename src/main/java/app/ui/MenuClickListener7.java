@@ -9,9 +9,9 @@ import app.game.ResUtil;
  */
 public final class MenuClickListener7 implements View.OnClickListener {
 	public final int kind;
-	public final MenuView owner;
+	public final ListMenu owner;
 
-	public MenuClickListener7(MenuView owner, int kind) {
+	public MenuClickListener7(ListMenu owner, int kind) {
 		this.kind = kind;
 		this.owner = owner;
 	}

@@ -48,6 +48,8 @@ public class OptionDialog extends RegionLayout {
     public boolean[] itemEnabled;
     public int[] itemValues;
     public Object[] itemData = null;
+    /** The view that opened the dialog (GameStateHelper sets it). */
+    public app.game.GameView parentView;
 
     public ImageView closeIcon;
     public int selectedIndex = -1;
@@ -92,7 +94,7 @@ public class OptionDialog extends RegionLayout {
     }
 
     @Override
-    public void update() {}
+    public void refresh() {}
 
     /**
      * While touchLocked is set, move events are consumed here and never reach the list or scroll
@@ -113,7 +115,7 @@ public class OptionDialog extends RegionLayout {
     public void drawContent(Canvas canvas, Paint paint) {}
 
     @Override
-    public void release() {}
+    public void prepare() {}
 
     /**
      * Requires selectedIndex to be a valid index into itemNames. There is no range check here, and

@@ -33,6 +33,8 @@ public final class RecordListView extends RegionLayout {
     public int height;
     public short width;
     public ItemSummary selectedItem;
+    /** Amount of the selected record used up; MessageHandler takes it off the record's stock. */
+    public int usedCount;
     public Context context;
 
     public static int[] pressedStateSet() {

@@ -25,7 +25,7 @@ public final class SettingsClickListener implements View.OnClickListener {
       case 0:
          GameStateHelper.playSoundEffect(1);
          GameStateHelper.selectImage(1, this.owner.bottomButtons);
-         SelectionScreen.setSelectedIndex(1);
+         SelectionScreen.setOptionLevel(1);
          return;
       case 1:
          GameStateHelper.playSoundEffect(1);
@@ -35,20 +35,20 @@ public final class SettingsClickListener implements View.OnClickListener {
       case 2:
          GameStateHelper.playSoundEffect(1);
          GameStateHelper.selectImage(2, this.owner.bottomButtons);
-         SelectionScreen.setSelectedIndex(2);
+         SelectionScreen.setOptionLevel(2);
          return;
       case 3:
          GameStateHelper.playSoundEffect(1);
          GameStateHelper.selectImage(3, this.owner.bottomButtons);
-         SelectionScreen.setSelectedIndex(3);
+         SelectionScreen.setOptionLevel(3);
          return;
       case 4:
          GameStateHelper.playSoundEffect(1);
-         SelectionScreen.clearAllOptions(this.owner);
+         SelectionScreen.applyDefaults(this.owner);
          return;
       case 5:
          GameStateHelper.playSoundEffect(1);
-         SelectionScreen.clearAllOptions(this.owner);
+         SelectionScreen.applyDefaults(this.owner);
          return;
       case 6:
          // Sound steps by 10 and is clamped to 0-100: 5 becomes -5, then 0. The player gets a 0-1
@@ -142,11 +142,11 @@ public final class SettingsClickListener implements View.OnClickListener {
       }
       case 14:
          GameStateHelper.playSoundEffect(1);
-         SelectionScreen.clearAllOptions(this.owner);
+         SelectionScreen.applyDefaults(this.owner);
          return;
       case 15:
          GameStateHelper.playSoundEffect(1);
-         SelectionScreen.clearAllOptions(this.owner);
+         SelectionScreen.applyDefaults(this.owner);
          return;
       case 16:
          GameStateHelper.playSoundEffect(1);

@@ -582,7 +582,7 @@ public final class StatusPanelView extends RegionLayout {
 					int ll = LayoutUtil.scaleDelta(ScreenConst.screenWidth, 4, 320, lw);
 					midView.setText(Html.fromHtml(" <font color='#970100'>" + cc + "</font>"));
 					layoutParams = new AbsoluteLayout.LayoutParams(-2, -2,
-							ViewFactory.scaleSub(ScreenConst.screenWidth, 120, 320, ll),
+							ViewFactory.scaleSubtract(ScreenConst.screenWidth, 120, 320, ll),
 							LayoutUtil.scaleDelta(ScreenConst.screenWidth, 10, 320, rowY));
 
 					midView = ViewFactory.addTextAndCreateTextView(listLayout, midView, layoutParams, context);
@@ -741,7 +741,7 @@ public final class StatusPanelView extends RegionLayout {
 					int ll = LayoutUtil.scaleDelta(ScreenConst.screenWidth, 4, 320, lw);
 					midView.setText(Html.fromHtml(" <font color='#970100'>" + cc + "</font>"));
 					layoutParams = new AbsoluteLayout.LayoutParams(-2, -2,
-							ViewFactory.scaleSub(ScreenConst.screenWidth, 120, 320, ll),
+							ViewFactory.scaleSubtract(ScreenConst.screenWidth, 120, 320, ll),
 							LayoutUtil.scaleDelta(ScreenConst.screenWidth, 10, 320, rowY));
 
 					midView = ViewFactory.addTextAndCreateTextView(listLayout, midView, layoutParams, context);

@@ -56,7 +56,7 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
     public ChoiceDialog petPage = null;
     public KeyboardPanel fifthPage = null;
     public ListPanel2 sixthPage = null;
-    public MenuView seventhPage = null;
+    public ListMenu seventhPage = null;
     public StatusPanel2 rankPage = null;
     public AbsoluteLayout contentLayout = null;
     public RegionLayout currentPage = null;
@@ -279,7 +279,7 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
                 break;
             }
             case 151: {
-                MenuView menu = (MenuView) view;
+                ListMenu menu = (ListMenu) view;
                 // Actions 21 to 24 are reported as 33 to 36, and 25 is reported as 38.
                 switch (action) {
                     case 21:
@@ -1088,7 +1088,7 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
                         break;
                     case 6:
                         if (this.seventhPage == null) {
-                            MenuView menu = new MenuView(context, (short) 151);
+                            ListMenu menu = new ListMenu(context, (short) 151);
                             menu.rootLayout = null;
                             menu.titleView = null;
                             menu.iconView = null;

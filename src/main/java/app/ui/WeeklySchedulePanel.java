@@ -25,7 +25,7 @@ import com.perception.soc.hk.MainActivity;
 import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.Header;
-import app.game.ScheduleData;
+import app.game.UnitStats;
 import app.game.ScreenMetrics;
 import app.layout.LayoutUtil;
 
@@ -133,9 +133,9 @@ final public class WeeklySchedulePanel extends RegionLayout implements ResultCal
         
         // flagA picks the row label (0 or 1); other values add no row. flagB is the target
         // weekday, 1 to 7.
-        for(int i=0;i<ScheduleData.headers.size();i++)
+        for(int i=0;i<UnitStats.cachedList.size();i++)
         {
-        	Header header=(Header)ScheduleData.headers.get(i);
+        	Header header=(Header)UnitStats.cachedList.get(i);
         	
         	String[] row=new String[2];
         	
@@ -364,7 +364,7 @@ final public class WeeklySchedulePanel extends RegionLayout implements ResultCal
         
 		sTitle.setImageResource(2131167809);
 		
-		this.addView(sTitle, layoutParams=new AbsoluteLayout.LayoutParams(LayoutUtil.scaleValue(ScreenMetrics.scale, 4, 320, contentWidth),rowHeight,ViewFactory.CELL_PADDING,ViewFactory.HEADER_TOP));
+		this.addView(sTitle, layoutParams=new AbsoluteLayout.LayoutParams(LayoutUtil.scaleValue(ScreenMetrics.scale, 4, 320, contentWidth),rowHeight,ScoreTableView.CELL_PADDING,ScoreTableView.HEADER_TOP));
 		
 		String[] rowTitles=new String[]{GameStateHelper.getResString(2131626692),GameStateHelper.getResString(2131624544)};
 		
@@ -374,7 +374,7 @@ final public class WeeklySchedulePanel extends RegionLayout implements ResultCal
 		for(int i=0;i<rowTitleWidth.length;i++)
 			rowTitleWidth[i]=contentWidth/2;
 		
-		int rowTitleX=LayoutUtil.scaleFrom(ScreenMetrics.scale, 10, 320, ViewFactory.CELL_PADDING);
+		int rowTitleX=LayoutUtil.scaleFrom(ScreenMetrics.scale, 10, 320, ScoreTableView.CELL_PADDING);
 		
 		for(int i=0;i<rowTitles.length;i++)
 		{
@@ -382,7 +382,7 @@ final public class WeeklySchedulePanel extends RegionLayout implements ResultCal
 			
 			text.setText(Html.fromHtml(GameStateHelper.convertColorTags(rowTitles[i])));
 			
-			text.setTextSize(TypedValue.COMPLEX_UNIT_PX,ViewFactory.TEXT_SIZE);
+			text.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScoreTableView.TEXT_SIZE);
 			
 			text.setTextColor(Color.BLACK);
 			
@@ -390,7 +390,7 @@ final public class WeeklySchedulePanel extends RegionLayout implements ResultCal
 			
 			text.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 			
-			this.addView(text, layoutParams=new AbsoluteLayout.LayoutParams(rowTitleWidth[i],LayoutUtil.scaleValue(ScreenMetrics.scale, 4, 320, ViewFactory.ROW_HEIGHT),rowTitleX,LayoutUtil.scaleFrom(ScreenMetrics.scale, 2, 320, ViewFactory.HEADER_TOP)));
+			this.addView(text, layoutParams=new AbsoluteLayout.LayoutParams(rowTitleWidth[i],LayoutUtil.scaleValue(ScreenMetrics.scale, 4, 320, ScoreTableView.ROW_HEIGHT),rowTitleX,LayoutUtil.scaleFrom(ScreenMetrics.scale, 2, 320, ScoreTableView.HEADER_TOP)));
 			
 			rowTitleX+=rowTitleWidth[i];
 		}

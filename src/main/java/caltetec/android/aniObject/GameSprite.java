@@ -20,6 +20,30 @@ public class GameSprite {
     /** Folder of the sprite images among the assets. */
     static final String FOLDER = "ani/spr/";
 
+    /**
+     * The animations' data is kept in files of IDS_PER_FILE ids each; the files of types 0, 1 and
+     * 2 are numbered from 0, FILES_PER_TYPE and twice that. In a type's id table the ids are kept
+     * raised by the type times TYPE_STRIDE (getBaseId of their file).
+     */
+    static final int IDS_PER_FILE = 100, FILES_PER_TYPE = 1000, TYPE_STRIDE = 10000;
+
+    public static int getFileIdType0(int id) {
+        return id / IDS_PER_FILE;
+    }
+
+    public static int getFileIdType1(int id) {
+        return FILES_PER_TYPE + id / IDS_PER_FILE;
+    }
+
+    public static int getFileIdType2(int id) {
+        return 2 * FILES_PER_TYPE + id / IDS_PER_FILE;
+    }
+
+    /** What the ids of a file's type are raised by in their id table. */
+    public static int getBaseId(int fileId) {
+        return fileId / FILES_PER_TYPE * TYPE_STRIDE;
+    }
+
     /** Asset names of the layers, back to front. */
     private final String[] layers;
     private Bitmap bitmap;

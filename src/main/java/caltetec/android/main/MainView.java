@@ -632,8 +632,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
      * The defaults are replaced on a re-login from the main layout. The socket address is used
      * when Common.connectionType is 1, and the HTTP address otherwise.
      */
-    public static String serverUrl = "http://203.0.113.10:9090/m/h?";
-    public static String socketServerUrl = "socket://203.0.113.10:5070";
+    public static String serverUrl = "http://" + HttpConnector.serverHost + "/m/h?";
+    public static String socketServerUrl = "socket://" + HttpConnector.serverHost.split(":")[0] + ":" + Integer.getInteger("caltetec.port", 9081);
     public static String lastServerText = null;
     public static int actionType = -1;
     public static int farmIndex = 0;
@@ -909,7 +909,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         messageView.setListener(this);
                         // The Match is attached to the detail dialog so its listener can read it
                         // back.
-                        messageView.setData(match);
+                        messageView.setUserData(match);
                         MainActivity.rootLayout.addView(messageView);
                     }
                 }
@@ -1153,7 +1153,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             	        MessageView messageView = MessageView.createItemDialog(context, (short) 504, AndroidText.recruitCostOption, message,null,0);
         	    		if (messageView != null ) {
         	    			messageView.setListener(this);
-        	    			messageView.setData(selectedPlayer);
+        	    			messageView.setUserData(selectedPlayer);
         	    			MainActivity.rootLayout.addView(messageView);
         	    		}
     			}
@@ -1210,7 +1210,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
         if (id == 1) {
             // The dialog data must be an Integer bag slot. An empty slot does nothing, and the
             // dialog is removed whatever the id.
-            Item item = World.localPlayer.bag.getItem(((Integer)dialog.getData()).intValue());
+            Item item = World.localPlayer.bag.getItem(((Integer)dialog.getUserData()).intValue());
             if (item != null) {
                 useItem(item,false);
             }
@@ -1539,7 +1539,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             	MessageView messageView = MessageView.createItemDialog(context, (short) 517, AndroidText.recycleSoldierTitle, AndroidText.recycleSoldierConfirm, null,0);
 	    		if (messageView != null ) {
 	    			messageView.setListener(this);
-	    			messageView.setData(arrayListView);
+	    			messageView.setUserData(arrayListView);
 	    			messageView.setId(selectedIndex);
 	    			MainActivity.rootLayout.addView(messageView);
 	    		}
@@ -1800,10 +1800,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 
 			if (AndroidText.homeInfoTitle.equals(selectedTitle)) {
 				PlayerHome home = (PlayerHome) view.getTagObject();
-				MessageView homeInfo = MessageView.create(context,
+				MessageView homeInfo = MessageView.createItemDialog(context,
 						(short) 526, AndroidText.homeInfoTitle, PlayerHome.describe(home), null,
 						0);
-				homeInfo.setData(home);
+				homeInfo.setUserData(home);
 				homeInfo.setListener(this);
 				MainActivity.rootLayout.addView(homeInfo);
 			}
@@ -1935,7 +1935,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			String[] itemTexts = new String[items.size()];
 			items.copyInto(itemTexts);
 
-			MessageTableMix dialog = MessageTableMix.createWithSelection(
+			MessageTableMix dialog = MessageTableMix.createOptionsDialog(
 					context, (short) 201, Common.getString(R.string.TIPS), tips,
 					0, itemTexts);
 			if (dialog != null) {
@@ -1987,10 +1987,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 								+ model.name
 								+ AndroidText.modelActionConfirmSuffix;
 
-						MessageView view2 = MessageView.create(
+						MessageView view2 = MessageView.createItemDialog(
 								context, (short) 529, AndroidText.modelActionTitle, content,
 								null, 0);
-						view2.setData(model);
+						view2.setUserData(model);
 						view2.setListener(this);
 						MainActivity.rootLayout.addView(view2);
 					}
@@ -2055,10 +2055,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 				String[] optionTexts = { Common.getString(R.string.ARENA_JOIN_TIPS),
 						Common.getString(R.string.ARENA_UNJOIN_TIPS) };
 				MessageTableMix dialog = MessageTableMix
-						.create(context, (short) 566, Common.getString(R.string.TIPS),
+						.createChoicesDialog(context, (short) 566, Common.getString(R.string.TIPS),
 								Common.getString(R.string.ARENA_OPEN_TIPS), optionTexts);
 				if (dialog != null) {
-					dialog.setListener(MainActivity.instance);
+					dialog.setListener(MainActivity.mainView);
 					MainActivity.rootLayout.addView(dialog,
 							MainActivity.layoutParams);
 				}
@@ -2151,8 +2151,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 							&& (World.pendingPlayer.id == target.id)) {
 						NearbyPlayerInfoView npiv = new NearbyPlayerInfoView(
 								context, (short) 54, World.pendingPlayer);
-						npiv.setListener(MainActivity.instance);
-						MainActivity.instance.showLayout(npiv);
+						npiv.setListener(MainActivity.mainView);
+						MainActivity.mainView.pushLayout(npiv);
 					} else {
 						nearbyMode = 1;
 						World.sendRequest(World.buildTidUrl(target.id));
@@ -2195,11 +2195,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 						new Object[] { Integer.toString(index + 1) });
 
 				MessageView view2 = MessageView
-						.create(context, (short) 556, AndroidText.confirmTitle, info,
+						.createItemDialog(context, (short) 556, AndroidText.confirmTitle, info,
 								null, 0);
 				if (view2 != null) {
-					view2.setData(Integer.valueOf(index));
-					view2.setListener(MainActivity.instance);
+					view2.setUserData(Integer.valueOf(index));
+					view2.setListener(MainActivity.mainView);
 					msg = dialogHandler.obtainMessage(27, view2);
 					dialogHandler.sendMessage(msg);
 				}
@@ -2234,7 +2234,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			// Both funds and resources must reach what is needed, and equal amounts are enough.
 			if ((World.country.money >= World.country.moneyNeeded)
 					&& (World.country.resources >= World.country.resourcesNeeded)) {
-				MessageView view2 = MessageView.create(context,
+				MessageView view2 = MessageView.createItemDialog(context,
 						(short) 232, AndroidText.confirmTitle, Common
 								.getString(R.string.CONFIRM_PAY_WAR), null, 0);
 				if (view2 != null) {
@@ -2547,7 +2547,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             MainActivity.rootLayout.removeView(MessageView1);
         if (i == 1) {
             Common.playClickSound();
-            ExchangeListView exchangeView = (ExchangeListView) MessageView1.getSource();
+            ExchangeListView exchangeView = (ExchangeListView) MessageView1.getUserData();
             int listPos = exchangeView.selectedPos;
             PlayerBag bag = World.getPlayerBag();
             BuyOrder order = exchangeView.order;
@@ -2581,7 +2581,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
         Message m = messageHandler2.obtainMessage(12, MessageView1);
         messageHandler2.sendMessage(m);
         if (i == 1) {
-            ExchangeListView exchangeView = (ExchangeListView) MessageView1.getSource();
+            ExchangeListView exchangeView = (ExchangeListView) MessageView1.getUserData();
             BuyOrder order = exchangeView.order;
             // Cancel (type 4) carries no amount, so -1 is passed.
             String url = World.orderUrl((byte)4, order.id, -1);
@@ -2640,7 +2640,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
         } else if (i==1) {
             Message m = messageHandler2.obtainMessage(27,MessageView1);
             messageHandler2.sendMessage(m);
-            MessageView MessageView2 = MessageView.create(context, 
+            MessageView MessageView2 = MessageView.createNoticeDialog(context, 
                     Common.getString(RClassReader.string.WAR_REQ_MONEY), 
                     Common.getString(RClassReader.string.COUNTRY_HAS_MONEY1)+"："+World.guildFund,
                     Common.getString(RClassReader.string.CMD_OK), 
@@ -2656,7 +2656,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 
                 // This view listens for the second dialog, so its result comes back through this
                 // class.
-                MessageView2.addListener(this);
+                MessageView2.setListener(this);
                 MainActivity.rootLayout.addView(MessageView2, MainActivity.layoutParams);
             }
         }
@@ -3056,7 +3056,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                 Context dialogContext = context;
                                 String title = Common.getString(RClassReader.string.FAST_AWARD);
                                 String back = Common.getString(RClassReader.string.BACK);
-                                MessageView view = MessageView.createDialog(dialogContext, (short) 87, title, text,
+                                MessageView view = MessageView.createOptionDialog(dialogContext, (short) 87, title, text,
                                         back + Common.getString(RClassReader.string.ACHIEVEMENT_LIST), true, false);
                                 if (view != null) {
                                     view.setListener(this);
@@ -3925,10 +3925,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                 showMessage(Common.getString(RClassReader.string.TIPS), building.getDescription());
                                 break;
                             }
-                            MessageView view = MessageView.create(context, (short) 236, AndroidText.buildingTitle,
+                            MessageView view = MessageView.createItemDialog(context, (short) 236, AndroidText.buildingTitle,
                                     building.getDescription(), null, 0);
                             if (view != null) {
-                                view.setBuilding(building);
+                                view.setUserData(building);
                                 view.setListener(this);
                                 Message message = dialogHandler.obtainMessage(27, view);
                                 dialogHandler.sendMessage(message);
@@ -4766,7 +4766,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                             break;
                         }
                         World.reset();
-                        MainLayout.state = 0;
+                        MainLayout.modeState = 0;
                         result = 1;
                         break;
                     }
@@ -4824,7 +4824,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
         Common.playSound(3);
 
         if (text != null && !"".equals(text)) {
-            messageview = MessageView.createTip(title, text);
+            messageview = MessageView.createMessage(title, text);
 
             if (messageview != null) {
                 messageview.setListener(MainActivity.mainView);
@@ -4940,7 +4940,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 R.string petRes = RClassReader.strings;
 
                 String pet = Common.getString(R.string.COMFIRM_PET);
-                MessageView messageview = MessageView.createConfirm(context, (short) 279, AndroidText.defaultTitle, text,
+                MessageView messageview = MessageView.createShortDialog(context, (short) 279, AndroidText.defaultTitle, text,
                         pet);
 
                 if (messageview != null) {
@@ -4957,7 +4957,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 R.string skillRes = RClassReader.strings;
 
                 String skill = Common.getString(R.string.COMFIRM_SKILL);
-                MessageView messageview1 = MessageView.createConfirm(context, (short) 279, AndroidText.defaultTitle, text,
+                MessageView messageview1 = MessageView.createShortDialog(context, (short) 279, AndroidText.defaultTitle, text,
                         skill);
 
                 if (messageview1 != null) {
@@ -4978,7 +4978,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                     R.string cpRes = RClassReader.strings;
 
                     String config = Common.getString(R.string.COMFIRM_CP);
-                    MessageView messageview2 = MessageView.createConfirm(context, (short) 278, AndroidText.defaultTitle, confirm,
+                    MessageView messageview2 = MessageView.createShortDialog(context, (short) 278, AndroidText.defaultTitle, confirm,
                             config);
                     if (messageview2 != null) {
                         messageview2.setListener(MainActivity.mainView);
@@ -5017,7 +5017,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 R.string mountRes = RClassReader.strings;
 
                 String mount = Common.getString(R.string.COMFIRM_MOUNTS);
-                MessageView messageview3 = MessageView.createConfirm(context, (short) 279, AndroidText.defaultTitle, text,
+                MessageView messageview3 = MessageView.createShortDialog(context, (short) 279, AndroidText.defaultTitle, text,
                         mount);
 
                 if (messageview3 != null) {
@@ -5033,7 +5033,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 R.string fashionRes = RClassReader.strings;
 
                 String fashion = Common.getString(R.string.COMFIRM_FASHION);
-                MessageView messageview4 = MessageView.createConfirm(context, (short) 279, AndroidText.defaultTitle, text,
+                MessageView messageview4 = MessageView.createShortDialog(context, (short) 279, AndroidText.defaultTitle, text,
                         fashion);
 
                 if (messageview4 != null) {
@@ -5598,7 +5598,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             String deleteText = context.getString(R.string.TEXT_DELETE_EN);
             R.string deleteCharRes = RClassReader.strings;
             String butTexts = context.getString(R.string.TEXT_DELETECHAR);
-            MessageView messageView = MessageView.createDialog(context, tip, messageTip, deleteText, butTexts);
+            MessageView messageView = MessageView.createConfirmDialog(context, tip, messageTip, deleteText, butTexts);
             if (messageView != null) {
                 messageView.setListener(this);
                 Message message = dialogHandler.obtainMessage(27, messageView);
@@ -5688,7 +5688,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                     activeTableView = TableView.create(context, (short) 51, as, true, s, null);
                     if (activeTableView != null) {
                         activeTableView.setListener(this);
-                        activeTableView.setChatView(chatview);
+                        activeTableView.setTagObject(chatview);
                         Message message = dialogHandler.obtainMessage(50, activeTableView);
                         dialogHandler.sendMessage(message);
                     }
@@ -5737,7 +5737,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             // without this check.
             if (selectedBuilding.type > 0) {
                 String s1 = BuildingPanel.describeBuilding((byte) selectedBuilding.type, (byte) selectedBuilding.level);
-                MessageView xlistview1 = MessageView.createInfo(context, (short) 37, Common.getText(R.string.BUILDING_INFO), s1, "", false, true);
+                MessageView xlistview1 = MessageView.createOptionDialog(context, (short) 37, Common.getText(R.string.BUILDING_INFO), s1, "", false, true);
                 xlistview1.setListener(this);
                 Message message1 = dialogHandler.obtainMessage(12, xlistview1);
                 dialogHandler.sendMessage(message1);
@@ -5745,14 +5745,14 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
         } else if (i == 12) {
             selectedBuilding = empirebuildingview.getSelectedBuilding();
             String s = BuildingPanel.describeBuilding((byte) selectedBuilding.type, (byte) selectedBuilding.level);
-            MessageView xlistview = MessageView.create(context, (short) 549, Common.getText(R.string.BUILDING_INFO), s, null, 0);
+            MessageView xlistview = MessageView.createItemDialog(context, (short) 549, Common.getText(R.string.BUILDING_INFO), s, null, 0);
             xlistview.setListener(this);
             Message message = dialogHandler.obtainMessage(27, xlistview);
             dialogHandler.sendMessage(message);
         } else if (i == 13) {
             selectedBuilding = empirebuildingview.getSelectedBuilding();
             String s2 = BuildingPanel.describeBuilding((byte) selectedBuilding.type, (byte) selectedBuilding.level);
-            MessageView xlistview2 = MessageView.create(context, (short) 550, Common.getText(R.string.BUILDING_INFO), s2, null, 0);
+            MessageView xlistview2 = MessageView.createItemDialog(context, (short) 550, Common.getText(R.string.BUILDING_INFO), s2, null, 0);
             xlistview2.setListener(this);
             Message message2 = dialogHandler.obtainMessage(27, xlistview2);
             dialogHandler.sendMessage(message2);
@@ -5764,7 +5764,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 showMessage(Common.getText(R.string.TIPS), Common.getText(R.string.ONLY_KING_REMOVE_BUILDING));
             } else {
                 String s3 = Common.getText(R.string.OK) + Common.getText(R.string.REMOVE_BUILDING) + "?";
-                MessageView xlistview3 = MessageView.create(context, (short) 170, Common.getText(R.string.TIPS), s3, null, 0);
+                MessageView xlistview3 = MessageView.createItemDialog(context, (short) 170, Common.getText(R.string.TIPS), s3, null, 0);
                 if (xlistview3 != null) {
                     xlistview3.setListener(this);
                     Message message3 = dialogHandler.obtainMessage(27, xlistview3);
@@ -5955,7 +5955,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 String s1 = Common.getFormattedText(R.string.DECLARE_INFO, new Object[] {
                         selectedCountry.countryName
                 });
-                MessageView xlistview1 = MessageView.create(context, (short) 172, Common.getText(R.string.COUNTRY_PK), s1, null, 0);
+                MessageView xlistview1 = MessageView.createItemDialog(context, (short) 172, Common.getText(R.string.COUNTRY_PK), s1, null, 0);
                 if (xlistview1 != null) {
                     xlistview1.setListener(this);
                     Message message1 = dialogHandler.obtainMessage(27, xlistview1);
@@ -6007,7 +6007,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                             // and levelOf.
                             if (farmbuildingdata != null && farmbuildingdata.code > 0 && farmBuilding != null) {
                                 String s1 = BuildingPanel.describeFarmBuilding(farmbuildingdata.slot, FarmBuilding.typeOf(farmbuildingdata.code), FarmBuilding.levelOf(farmbuildingdata.code), farmBuilding.getLevel());
-                                MessageView xlistview1 = MessageView.createInfo(context, (short) 37, Common.getText(R.string.BUILDING_INFO), s1, "", false, true);
+                                MessageView xlistview1 = MessageView.createOptionDialog(context, (short) 37, Common.getText(R.string.BUILDING_INFO), s1, "", false, true);
                                 xlistview1.setListener(this);
                                 Message message1 = dialogHandler.obtainMessage(12, xlistview1);
                                 dialogHandler.sendMessage(message1);
@@ -6073,9 +6073,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                     String s = Common.getFormattedText(R.string.FARM_INFO1, new Object[] {
                             Common.colorText((100 - World.farmTaxRate) + "%", 0xff0000), Common.colorText(j + "", 0xff0000), Common.colorText(World.player.money4 + "", 65280)
                     });
-                    MessageView xlistview = MessageView.create(context, (short) 222, AndroidText.farmInfoTitle, s, null, 0);
+                    MessageView xlistview = MessageView.createItemDialog(context, (short) 222, AndroidText.farmInfoTitle, s, null, 0);
                     xlistview.setListener(this);
-                    xlistview.setFarmBuilding(farmbuilding);
+                    xlistview.setUserData(farmbuilding);
                     Message message = dialogHandler.obtainMessage(27, xlistview);
                     dialogHandler.sendMessage(message);
                 }
@@ -6226,7 +6226,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 							comtactView.getConfirmText(), null, 0);
 			if (messageDialog != null) {
 				messageDialog.setListener(this);
-				messageDialog.setMail(comtactView.getMail());
+				messageDialog.setUserData(comtactView.getMail());
 				MainActivity.rootLayout.addView(messageDialog,
 						MainActivity.layoutParams);
 			}
@@ -6375,7 +6375,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 							readView.getConfirmText(), null, 0);
 			if (messageDialog != null) {
 				messageDialog.setListener(MainActivity.gameView);
-				messageDialog.setMail(readView.mail);
+				messageDialog.setUserData(readView.mail);
 				MainActivity.rootLayout.addView(messageDialog,
 						MainActivity.layoutParams);
 			}
@@ -6491,7 +6491,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	    TableView tableView = TableView.create(context, (short)263, arrayOfString, true, AndroidText.defaultTitle, null);
 	    if (tableView != null)
 	    {
-	      tableView.setListener(MainActivity.instance);
+	      tableView.setListener(MainActivity.mainView);
 	      Message localMessage = dialogHandler.obtainMessage(50, tableView);
 	      dialogHandler.sendMessage(localMessage);
 	      tableView.setItems(arrayOfString);
@@ -6508,7 +6508,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	    TableView tableView = TableView.create(context, (short)263, arrayOfString, true, AndroidText.defaultTitle, null);
 	    if (tableView != null)
 	    {
-	      tableView.setListener(MainActivity.instance);
+	      tableView.setListener(MainActivity.mainView);
 	      Message localMessage = dialogHandler.obtainMessage(50, tableView);
 	      dialogHandler.sendMessage(localMessage);
 	      tableView.setItems(arrayOfString);
@@ -6525,7 +6525,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	    TableView tableView = TableView.create(context, (short)263, arrayOfString, true, AndroidText.defaultTitle, null);
 	    if (tableView != null)
 	    {
-	      tableView.setListener(MainActivity.instance);
+	      tableView.setListener(MainActivity.mainView);
 	      Message localMessage = dialogHandler.obtainMessage(50, tableView);
 	      dialogHandler.sendMessage(localMessage);
 	      tableView.setItems(arrayOfString);
@@ -6542,7 +6542,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	    TableView tableView = TableView.create(context, (short)263, arrayOfString, true, AndroidText.defaultTitle, null);
 	    if (tableView != null)
 	    {
-	      tableView.setListener(MainActivity.instance);
+	      tableView.setListener(MainActivity.mainView);
 	      Message localMessage = dialogHandler.obtainMessage(50, tableView);
 	      dialogHandler.sendMessage(localMessage);
 	      tableView.setItems(arrayOfString);
@@ -6559,7 +6559,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	    MessageTableMix localMessageTableMix = MessageTableMix.createChoicesDialog(context, (short)566, Common.getString(R.string.TIPS), Common.getString(R.string.ARENA_OPEN_TIPS), arrayOfString);
 	    if (localMessageTableMix != null)
 	    {
-	      localMessageTableMix.setListener(MainActivity.instance);
+	      localMessageTableMix.setListener(MainActivity.mainView);
 	      MainActivity.rootLayout.addView(localMessageTableMix, MainActivity.layoutParams);
 	    }
 	  }
@@ -6853,9 +6853,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	      if (World.systemInfoLinkFlag.equals("true")) {
 	        localMessageView = MessageView.createLinkDialog(context, Common.getString(R.string.SYSTEM_INFO), coupleName, AndroidText.confirmText, 5001, World.systemInfoLink, true, false);
 	      } else {
-	        localMessageView = MessageView.createInfoDialog(context, (short)37, Common.getString(R.string.SYSTEM_INFO), coupleName, AndroidText.confirmText, true, true);
+	        localMessageView = MessageView.createOptionDialog(context, (short)37, Common.getString(R.string.SYSTEM_INFO), coupleName, AndroidText.confirmText, true, true);
 	      }
-	      localMessageView.setListener(MainActivity.instance);
+	      localMessageView.setListener(MainActivity.mainView);
 	      Message localMessage = dialogHandler.obtainMessage(12, localMessageView);
 	      dialogHandler.sendMessage(localMessage);
 	      World.systemInfoRead = true;
@@ -6872,8 +6872,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	  }
 	  else if (iconId == 16)
 	  {
-	    int m = Common.shopViewId(MainActivity.instance.shopType);
-	    MainActivity.instance.openShop((short)m);
+	    int m = Common.shopViewId(MainActivity.mainView.shopType);
+	    MainActivity.mainView.openShop((short)m);
 	    FlurryAgent.logEvent("Shop icon", true);
 	  }
 	  else if (iconId == 14)
@@ -6996,7 +6996,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	        if (tableView != null)
 	        {
 	          tableView.setListener(this);
-	          tableView.setControls(arrayOfControl);
+	          tableView.setItems(arrayOfControl);
 	          Message localMessage = dialogHandler.obtainMessage(50, tableView);
 	          dialogHandler.sendMessage(localMessage);
 	        }
@@ -7048,7 +7048,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
         localMessageView.setListener(this);
         // The report id travels with the dialog so its listener can tell which report was
         // confirmed.
-        localMessageView.setExtra(Integer.valueOf(paramFightReportListView.getReportId()));
+        localMessageView.setUserData(Integer.valueOf(paramFightReportListView.getReportId()));
         MainActivity.rootLayout.addView(localMessageView);
       }
     }
@@ -7082,7 +7082,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         // The table id carries the selected mercenary index, so the menu choice
                         // can be matched back to that mercenary.
                         table.setId(index);
-                        table.setSource(view);
+                        table.setTagObject(view);
                         MainActivity.rootLayout.addView(table,
                                 MainActivity.layoutParams);
                     }
@@ -7134,7 +7134,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                             AndroidText.selectTitle, null);
                     if (table != null) {
                         table.setListener(this);
-                        table.setSource(view);
+                        table.setTagObject(view);
                         MainActivity.rootLayout.addView(table,
                                 MainActivity.layoutParams);
                     }
@@ -7212,7 +7212,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                 AndroidText.selectTitle, null);
                         if (table != null) {
                             table.setListener(this);
-                            table.setSource(view);
+                            table.setTagObject(view);
                             // The table id carries the tab (1 or 2), so the result handler knows
                             // which skill type filtered the rows in idArray.
                             table.setId(tab);
@@ -7223,14 +7223,14 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                     }
                 }
             } else if (tab == 3) {
-                MessageView view2 = MessageView.createDialog(context,
+                MessageView view2 = MessageView.createNoticeDialogShort(context,
                         (short) 511,
                         AndroidText.consumeTitle, AndroidText.consumeText,
                         Common.getText(R.string.CMD_OK),
                         AndroidText.consumeText);
                 if (view2 != null) {
                     view2.setListener(this);
-                    view2.setSource(view);
+                    view2.setUserData(view);
                     MainActivity.rootLayout.addView(view2,
                             MainActivity.layoutParams);
                 }
@@ -7239,7 +7239,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 String s = "(" + AndroidText.rentPricePrefix
                         + view.prices[view.selectedIndex]
                         + view.units[view.selectedIndex] + ")";
-                MessageView view2 = MessageView.createDialog(context,
+                MessageView view2 = MessageView.createNoticeDialogShort(context,
                         (short) 512,
                         Common.getText(R.string.INPUT), s,
                         Common.getText(R.string.CMD_OK),
@@ -7248,9 +7248,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                     InputFilter[] filters = new InputFilter[1];
                     // The rent input accepts at most 8 characters.
                     filters[0] = new InputFilter.LengthFilter(8);
-                    view2.input.setFilters(filters);
+                    view2.inputField1.setFilters(filters);
                     view2.setListener(this);
-                    view2.setSource(view);
+                    view2.setUserData(view);
                     MainActivity.rootLayout.addView(view2,
                             MainActivity.layoutParams);
                 }
@@ -7260,7 +7260,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 showMessage(Common.getText(R.string.TIPS),
                         AndroidText.noMercenarySelectedTips);
             } else {
-                MessageView view2 = MessageView.create(context,
+                MessageView view2 = MessageView.createItemDialog(context,
                         (short) 510,
                         AndroidText.recommendTitle, view.getRecommendText(),
                         null, 0);
@@ -7987,12 +7987,12 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
    public static void handleTableResult(TableView tableView, int action) {
       MainActivity.rootLayout.removeView(tableView);
       if (action != 2 && action == 1) {
-         Object targetData = tableView.getSelectedData();
+         Object targetData = tableView.getSelectedItem();
          // Selected and source data must each be an Item or null. Any other type ends the call
          // without sending anything.
          if (targetData == null || targetData instanceof Item) {
             Item targetItem = (Item)targetData;
-            Object sourceData = tableView.getSourceData();
+            Object sourceData = tableView.getTagObject();
             if (sourceData == null || sourceData instanceof Item) {
                Control control = null;
                int controlType = 0;
@@ -8145,8 +8145,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             var14.setListener(this);
             // The same array is given both as items and as the table data, so either can be used
             // to look up the chosen row.
-            var14.items = var5;
-            var14.setData((Object)var5);
+            var14.items2 = var5;
+            var14.setTagObject((Object)var5);
             // The table is shown by posting message 50 to dialogHandler rather than being added to
             // a layout here.
             Message var13 = dialogHandler.obtainMessage(50, var14);
@@ -8180,7 +8180,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 				imax = 19;
 			}
 			for (int i = st; i <= imax; i++) {
-				Player sol = BattleAniEngine.getFighter(i);
+				Player sol = BattleAniEngine.getPlayer(i);
 				if (type == 12) {
 					targeting[i] = (sol != null && sol.getHp((byte) 0) > 0 && !sol
 							.hasState(1)) ? 1 : 0;
@@ -8502,7 +8502,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 		{
 			MainActivity.rootLayout.removeView(view);
 			// The attachment must be an Integer item index.
-			int index = ((Integer) view.getAttachment()).intValue();
+			int index = ((Integer) view.getUserData()).intValue();
 			World.sendRequest(World.buildDetailQuery(index, Control.getSelection(true)));
 			nextScreen = 0x23;
 			startRefreshTimer();
@@ -8516,7 +8516,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			Common.showLoading();
 			MainActivity.rootLayout.removeView(view);
 			
-			String message = "xapplymatch " + ((Match) view.getAttachment()).id;
+			String message = "xapplymatch " + ((Match) view.getUserData()).id;
 			World.sendCommand(message);
 			nextScreen = 0x0F;
 			startRefreshTimer();
@@ -8537,7 +8537,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 		{
 			Common.showLoading();
 			MainActivity.rootLayout.removeView(view);
-			Player player = (Player) view.getAttachment();
+			Player player = (Player) view.getUserData();
 			World.sendCommand("xbuysoldier " + player.soldierId);
 			nextScreen = 0x0F;
 			startRefreshTimer();
@@ -8552,7 +8552,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 		
 		if (choice == 1)
 		{
-			MercenaryRentView rentView = (MercenaryRentView) view.getAttachment();
+			MercenaryRentView rentView = (MercenaryRentView) view.getUserData();
 			rentView.rentName = view.getText();
 			rentView.entries[3] = rentView.formatRentName();
 			rentView.refresh(3);
@@ -8567,7 +8567,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 		
 		if (choice == 1)
 		{
-			MercenaryRentView menu2 = (MercenaryRentView) view.getAttachment();
+			MercenaryRentView menu2 = (MercenaryRentView) view.getUserData();
 			
 			// Unparsable text becomes 0, which falls below any positive minimum and is replaced by
 			// the minimum price.
@@ -8599,7 +8599,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			Common.showLoading();
 			clearLayouts();
 
-			String[] info = (String[]) view.getAttachment();
+			String[] info = (String[]) view.getUserData();
 			// With fewer than nine fields, loading is shown and layouts are cleared, but no
 			// request is sent.
 			if (info != null && info.length >= 9)
@@ -8622,7 +8622,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			// The view id carries the soldier's index in the list. The soldier is read before
 			// removeSoldier shifts the list.
 			int index = view.getId();
-			MercenaryListView menu2 = (MercenaryListView) view.getAttachment();
+			MercenaryListView menu2 = (MercenaryListView) view.getUserData();
 			Player soldier = (Player) menu2.getSoldiers().get(index);
 			Common.showLoading();
 			String message = "xremovesoldier " + soldier.id;
@@ -8645,7 +8645,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			Common.showLoading();
 			clearLayouts();
 
-			PlayerWedding wedding = (PlayerWedding) view.getAttachment();
+			PlayerWedding wedding = (PlayerWedding) view.getUserData();
 			String message = "xwedding_apply " + wedding.targetId + " " + (int) wedding.weddingType;
 			World.sendCommand(message);
 			nextScreen = 0x0F;
@@ -8661,7 +8661,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 		}
 		else if (result == 1)
 		{
-			PlayerWedding wedding = (PlayerWedding) view.getAttachment();
+			PlayerWedding wedding = (PlayerWedding) view.getUserData();
 			if (wedding != null)
 			{
 				clearLayouts();
@@ -8683,7 +8683,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 		}
 		else if (result == 1)
 		{
-			PlayerHome home = (PlayerHome) view.getAttachment();
+			PlayerHome home = (PlayerHome) view.getUserData();
 			if (home != null)
 			{
 				Common.showLoading();
@@ -8736,7 +8736,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 		{
 			Common.showLoading();
 			clearLayouts();
-			Model model = (Model) view.getAttachment();
+			Model model = (Model) view.getUserData();
 			if (model != null)
 			{
 				World.sendCommand("xwedding_invite " + model.id);
@@ -8752,7 +8752,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
         messageHandler2.sendMessage(message);
 		if (result == 1)
 		{
-			Object tag = view.getAttachment();
+			Object tag = view.getUserData();
 			if (tag != null)
 			{
 				if (tag instanceof Integer)
@@ -8777,7 +8777,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 		{
 			Common.showLoading();
 			clearLayouts();
-			HomeBuilding building = (HomeBuilding) view.getAttachment();
+			HomeBuilding building = (HomeBuilding) view.getUserData();
 			if (building != null)
 			{
 				// Level 2 buildings send the second upgrade command; every other level sends the
@@ -9109,8 +9109,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 		textView.setTextSize(Common.fontSize);
 		// Wrapping is capped at four fifths of the screen, so a 480 px wide screen gives 384 px.
 		textView.setMaxWidth((ViewDraw.screenWidth * 4) / 5);
-		String wrapped = TextView_MMO2.wrapText(content);
-		textView.setRichText(wrapped);
+		String wrapped = TextView_MMO2.translateColorTags(content);
+		textView.setMarkupText(wrapped);
 		// 83 is Gravity.BOTTOM | Gravity.LEFT. The y offset grows with screen width, so a 480 px
 		// wide screen gives 480 * 75 / 320 = 112.
 		toast.setGravity(83, 0, (ViewDraw.screenWidth * 75) / 320);
@@ -9251,7 +9251,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 						tableView.setListener(this);
 						// The chosen match travels with the menu, so the listener can act on it
 						// after a click.
-						tableView.setData(match);
+						tableView.setTagObject(match);
 						MainActivity.rootLayout.addView(tableView, MainActivity.layoutParams);
 					}
 				}
@@ -9284,7 +9284,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 
 			if (tableView != null) {
 				tableView.setListener(this);
-				tableView.setData(selectedModel);
+				tableView.setTagObject(selectedModel);
 
 				Message msg = dialogHandler.obtainMessage(50, tableView);
 				dialogHandler.sendMessage(msg);
@@ -9349,7 +9349,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 					for (int i = 0; i < labels.length; i++) {
 						// NPC keys are 1-based within a building. A missing NPC keeps its row as
 						// "--", so the row count still matches npcCount.
-						NPC npc = map.getNpc(Building.npcKey((byte) buildingCode,
+						NPC npc = map.findNpc(Building.npcId((byte) buildingCode,
 								(byte) (i + 1)));
 
 						if (npc == null) {
@@ -9404,10 +9404,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 		textView.setTextColor(-1);
 		textView.setTextSize(Common.fontSize);
 		textView.setMaxWidth((ViewDraw.screenWidth * 4) / 5);
-		String wrapped = TextView_MMO2.wrapText(content);
+		String wrapped = TextView_MMO2.translateColorTags(content);
 		String logText = "toast text=" + wrapped;
 		Common.log();
-		textView.setRichText(wrapped);
+		textView.setMarkupText(wrapped);
 		// 49 is Gravity.TOP | Gravity.CENTER_HORIZONTAL, with the same width-scaled offset as the
 		// bottom toast.
 		toast.setGravity(49, 0, (ViewDraw.screenWidth * 75) / 320);
@@ -9531,10 +9531,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			String label = mixTable.getText();
 			if (AndroidText.mixInfoOption.equals(label)) {
 				String text = AndroidText.mixInfoText;
-				MessageView view = MessageView.create(context, (short) 545,
+				MessageView view = MessageView.createItemDialog(context, (short) 545,
 						AndroidText.dialogTitle, text, null, 0);
 				if (view != null) {
-					view.setListener(MainActivity.instance);
+					view.setListener(MainActivity.mainView);
 					Message msg = dialogHandler.obtainMessage(27, view);
 					dialogHandler.sendMessage(msg);
 					return;
@@ -9634,7 +9634,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 					TableView table = TableView.create(context, (short) 503, menuTexts, true, AndroidText.searchTitle, null);
 					if (table != null) {
 						table.setListener(this);
-						table.setData(targetPlayer);
+						table.setTagObject(targetPlayer);
 						MainActivity.rootLayout.addView(table, MainActivity.layoutParams);
 					}
 				}
@@ -9678,7 +9678,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 				String[] texts = new String[s.size()];
 				s.copyInto(texts);				
 				TableView table = TableView.create(context, (short) 528, texts, true, AndroidText.searchTitle, null);			
-				table.setData(this.selectedModel);
+				table.setTagObject(this.selectedModel);
 				table.setListener(this);
 				MainActivity.rootLayout.addView(table);
 			}
@@ -9702,7 +9702,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			messageHandler2.sendMessage(msg);
 			World.inputLocked = false;
 		} else if (spin == 1) {
-			Object obj = v.getSelectedObject();
+			Object obj = v.getSelectedItem();
 			if (obj != null) {
 				if (obj instanceof Item) {
 					useItem((Item) obj, true);
@@ -9734,7 +9734,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 		// The toast text box is four fifths of the screen wide and a quarter of it high.
 		view.setWidth(ViewDraw.screenWidth * 4 / 5);
 		view.setHeight(ViewDraw.screenHeight * 1 / 4);
-		view.setRichText(TextView_MMO2.format(strMessage)); 
+		view.setMarkupText(TextView_MMO2.translateColorTags(strMessage)); 
 		
 		// The vertical offset scales with screen width, so 480 pixels gives 480 * 70 / 320 = 105.
 		toast.setGravity(Gravity.BOTTOM | Gravity.LEFT, 10, ViewDraw.screenWidth * 70 / 320); 
@@ -9945,7 +9945,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 					TableView table = TableView.create(context, (short) 514, menuTexts, true, AndroidText.searchTitle, null);
 					if (table != null) {
 						table.setListener(this);
-						table.setData(targetPlayer);			
+						table.setTagObject(targetPlayer);			
 						MainActivity.rootLayout.addView(table, MainActivity.layoutParams);
 					}
 				}
@@ -9959,7 +9959,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 		MainActivity.rootLayout.removeView(tableView);
 		farmDialogOpen = false;
 		if (spin == 1) {
-			Building building = (Building)tableView.getBoundObject();
+			Building building = (Building)tableView.getTagObject();
 			if (building != null) {
 				String strMenuItem = tableView.getSelectedText();
 				
@@ -10052,13 +10052,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			String s = null;
 			s = Common.getString(R.string.ENTER_TO_EXCHANGE);
 			if (s.equals(questTitle)) {
-				MainActivity.menuView.newAction((short) 23);
+				MainActivity.mainView.onMenuAction((short) 23);
 				return;
 			} 
 			
 			s = Common.getString(R.string.BUY_EXCHANGE_TICKET);
 			if(s.equals(questTitle)) {
-				MainActivity.menuView.newAction((short) 229);
+				MainActivity.mainView.onMenuAction((short) 229);
 			}
 		}
 	}
@@ -10069,7 +10069,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			 
 		 } else if (spin == 1) {
 			MainActivity.rootLayout.removeView(messageView);
-			Achievement achiev = (Achievement)messageView.getData();				
+			Achievement achiev = (Achievement)messageView.getUserData();				
 			String strCmd = "xachievereward " + achiev.name + " " + (int) achiev.level;
 			int level = World.playerToc.getValue((byte) 11);
 			// The difference between value 80 and value 11, for example 25 - 20 = 5. The guide
@@ -10098,7 +10098,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 				int id = listView.getId();
 				MessageView dialog = MessageView.createItemDialog(context, (short) 522, AndroidText.weddingTitle, PlayerWedding.describe(info, id), null, 0);
 				dialog.setListener(this);
-				dialog.setData(info);
+				dialog.setUserData(info);
 				MainActivity.rootLayout.addView(dialog);
 			} else {
 				showMessage(Common.getString(R.string.TIPS),AndroidText.weddingBusyText);
@@ -10143,7 +10143,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 					
 					MessageView dialog = MessageView.createItemDialog(context, (short) 221, text, itemName, null, 0);
 					dialog.setListener(this);
-					dialog.setData(new Object[]{new Integer(shopId), itemName, item});
+					dialog.setExtraArgs(new Object[]{new Integer(shopId), itemName, item});
 					Message msg1 = dialogHandler.obtainMessage(27);
 					msg1.obj = dialog; 
 					dialogHandler.sendMessage(msg1);
@@ -10304,7 +10304,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 }
 
                 R.string res = RClassReader.strings;
-                MessageTableMix msgTable = MessageTableMix.create(context, (short) 559, Common.getString(R.string.VERIFY_TIPS), tipsText, warnings);
+                MessageTableMix msgTable = MessageTableMix.createChoicesDialog(context, (short) 559, Common.getString(R.string.VERIFY_TIPS), tipsText, warnings);
                 if (null != msgTable) {
                     msgTable.setAttachment(MainActivity.mainView);
                     // The dialog goes through dialogHandler rather than being added here, so the
@@ -10375,7 +10375,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                     switch (World.duelRound) {
                         case 0: {
                             String content = AndroidText.weddingInvitePrefix + World.localPlayer.name + AndroidText.weddingInviteSuffix;
-                            MessageView dialog = MessageView.createDialog(context, (short) 530, AndroidText.weddingTitle, content, AndroidText.okText, true, true);
+                            MessageView dialog = MessageView.createOptionDialog(context, (short) 530, AndroidText.weddingTitle, content, AndroidText.okText, true, true);
                             dialog.setListener(MainActivity.mainView);
                             Message message = dialogHandler.obtainMessage(12, dialog);
                             dialogHandler.sendMessage(message);
@@ -10397,7 +10397,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                 finalCost = AndroidText.weddingChoiceAlt;
                                 content = AndroidText.weddingCallOther;
                             }
-                            MessageView dialog = MessageView.createDialog(context, (short) 531, AndroidText.weddingTitle, content, AndroidText.okText, true, false);
+                            MessageView dialog = MessageView.createOptionDialog(context, (short) 531, AndroidText.weddingTitle, content, AndroidText.okText, true, false);
                             dialog.setListener(MainActivity.mainView);
                             Message message = dialogHandler.obtainMessage(12, dialog);
                             dialogHandler.sendMessage(message);
@@ -10415,7 +10415,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                     switch (World.duelRound) {
                         case 0: {
                             String content = AndroidText.weddingInvitePrefix + World.localPlayer.name + AndroidText.weddingInviteSuffix;
-                            MessageView dialog = MessageView.createDialog(context, (short) 530, AndroidText.weddingTitle, content, AndroidText.okText, true, true);
+                            MessageView dialog = MessageView.createOptionDialog(context, (short) 530, AndroidText.weddingTitle, content, AndroidText.okText, true, true);
                             dialog.setListener(MainActivity.mainView);
                             Message message = dialogHandler.obtainMessage(12, dialog);
                             dialogHandler.sendMessage(message);
@@ -10434,7 +10434,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                 finalCost = AndroidText.weddingChoiceAlt;
                                 content = AndroidText.weddingCallOther;
                             }
-                            MessageView dialog = MessageView.createDialog(context, (short) 531, AndroidText.weddingTitle, content, AndroidText.okText, true, false);
+                            MessageView dialog = MessageView.createOptionDialog(context, (short) 531, AndroidText.weddingTitle, content, AndroidText.okText, true, false);
                             dialog.setListener(MainActivity.mainView);
                             Message message = dialogHandler.obtainMessage(12, dialog);
                             dialogHandler.sendMessage(message);
@@ -10539,7 +10539,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             chatHandler.sendEmptyMessage(2);
         } else if ("xenter_farm".equals(attr[0])) {
             // The raw map number is resolved before the control is queued.
-            int mapID = Map.resolveId(Common.parseInt(attr[1], 0));
+            int mapID = Map.farmMapOf(Common.parseInt(attr[1], 0));
             Control control = Control.create((byte) 10, (byte) 10,
                     World.localPlayer.id, mapID);
             Control.queue.addElement(control);
@@ -10689,11 +10689,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             // Assumes the selected index is within the items array and points at a PlayerWedding.
             PlayerWedding info = (PlayerWedding) pageTable.data[itemIdx];
             int pid = pageTable.getId();
-            MessageView messageView = MessageView.create(context, (short) 523, AndroidText.weddingInfoTitle,
+            MessageView messageView = MessageView.createItemDialog(context, (short) 523, AndroidText.weddingInfoTitle,
                     PlayerWedding.describe(info, pid), null, 0);
             messageView.setListener(this);
             // The wedding record rides on the dialog so its listener can read it back.
-            messageView.setData(info);
+            messageView.setUserData(info);
 
             MainActivity.rootLayout.addView(messageView);
         }
@@ -10713,7 +10713,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             String tag = AndroidText.levelConfirmText;
             String text = selectedIdx + " " + AndroidText.levelUnit;
 
-            MessageView messageView = MessageView.create(context, (short) 189, text, tag, null, 0);
+            MessageView messageView = MessageView.createItemDialog(context, (short) 189, text, tag, null, 0);
             if (null != messageView) {
                 messageView.setListener(this);
                 // The 1-based value is kept on the dialog as its tag for the confirm step.
@@ -10877,7 +10877,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
     		String title = Common.getString(R.string.CONFIRM) + Common.getString(R.string.ACCEPT_WORLD_WAR) + "(" + worldWar.title + ")?";
 			int characterCode = 81;
 			String _title = Common.getString(R.string.ACCEPT_WORLD_WAR);
-			MessageView result = MessageView.create(context, (short)characterCode, _title, title, null, 0);
+			MessageView result = MessageView.createItemDialog(context, (short)characterCode, _title, title, null, 0);
 			if(result != null)
 			{
 		    	result.setListener(this);
@@ -10903,7 +10903,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			if(table!=null)
 			{
 				 table.setListener(this);
-				 table.setData(page.data[i]);
+				 table.setTagObject(page.data[i]);
 				 MainActivity.rootLayout.addView(table);
 			}
 		}
@@ -11040,7 +11040,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
     			short Button = 0x5a;
     			String title = AndroidText.itemListTitle;
     			TableView table = TableView.create(context, (short)Button, items, true, title,null);
-    			table.setData(guids);
+    			table.setValues(guids);
     			if(table != null)
     			{
     				table.setListener(this);
@@ -11060,7 +11060,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
     		if(index == 1)
     		{
     			MainActivity.rootLayout.removeView(mv);
-    			Item item = (Item)mv.getData();
+    			Item item = (Item)mv.getUserData();
     			if(item != null)
     			{
     				byte arg1 = (byte)16;
@@ -11230,7 +11230,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
     	else if(index == 1)
 		{
     		String caption=table.getSelectedText();
-    		ChatView channel = (ChatView)table.getData();
+    		ChatView channel = (ChatView)table.getTagObject();
     		if(channel != null)
     		{
     			Model ap = World.localPlayer;
@@ -11534,7 +11534,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 		MainActivity.rootLayout.removeView(err);
 		
 		if(result == 1){
-			String eCode = err.getCode();
+			String eCode = err.getQuestion();
 			
 			if (AndroidText.noRoleCode.equals(eCode)) 
 			{
@@ -11566,7 +11566,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
         
         if(result == 1){
         	String message = Common.formatString(R.string.QUICK_SETUP_BUILDING_INFO, new Object[]{Common.formatCost(Common.quickFinishCost)});
-    		MessageView md = MessageView.create(context, (short) 169, Common.getString(R.string.QUICK_SETUP_BUILDING),
+    		MessageView md = MessageView.createItemDialog(context, (short) 169, Common.getString(R.string.QUICK_SETUP_BUILDING),
     				message, null, 0);
     		
     		// When create returns null, no dialog is shown and the result ends here.
@@ -11626,7 +11626,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			
 			Model.skills = new Skill[28];
 			NpcLinker.current = null;
-			MainActivity.game.pendingData = null;
+			MainActivity.gameView.pendingData = null;
 			World.lastScene = null;
 			
 			Control.clearAll();
@@ -11689,7 +11689,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
         
         if(result == 1){
         	String message = Common.formatString(R.string.QUICK_UPGRADE_BUILDING_INFO, new Object[]{Common.formatCost(Common.quickFinishCost)});
-    		MessageView md = MessageView.create(context, (short) 166, Common.getString(R.string.QUICK_UPGRADE_BUILDING),
+    		MessageView md = MessageView.createItemDialog(context, (short) 166, Common.getString(R.string.QUICK_UPGRADE_BUILDING),
     				message, null, 0);
     		
     		if(md != null){
@@ -11706,7 +11706,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 		MainActivity.rootLayout.removeView(selectCar);
     	
     	if(result == 1){
-    		Object sel = selectCar.getData();
+    		Object sel = selectCar.getTagObject();
     		
     		// The table data is an int array in row order. A selected index outside it is ignored.
     		if(sel != null){
@@ -12533,7 +12533,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 
     /**
      * Results 1 and 2 end the dialog and clear isHidden and isMuted. Results 10 and 9 replace it
-     * with a follow-up dialog with id 5001 or 5002, handled by MainActivity.listener, and keep
+     * with a follow-up dialog with id 5001 or 5002, handled by MainActivity.mainView, and keep
      * isHidden true while it is shown.
      */
     private static void onSystemDialogResult(MessageView view, int result) {
@@ -12553,9 +12553,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
         } else if (result == 10) {
             Message message = messageHandler2.obtainMessage(12, view);
             messageHandler2.sendMessage(message);
-            MessageView dialog = MessageView.createDialog(context, Common.getString(R.string.SYSTEM_INFO), coupleName,
+            MessageView dialog = MessageView.createMessageDialog(context, Common.getString(R.string.SYSTEM_INFO), coupleName,
                     AndroidText.confirmLabel, 5001, World.day, true, false);
-            dialog.setListener(MainActivity.listener);
+            dialog.setListener(MainActivity.mainView);
             Message show = dialogHandler.obtainMessage(12, dialog);
             dialogHandler.sendMessage(show);
             World.isHidden = true;
@@ -12564,7 +12564,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             messageHandler2.sendMessage(message);
             MessageView dialog = MessageView.createDialog(context, Common.getString(R.string.SYSTEM_INFO), World.lastQuery,
                     AndroidText.confirmLabel, 5002, World.day, false, true);
-            dialog.setListener(MainActivity.listener);
+            dialog.setListener(MainActivity.mainView);
             Message show = dialogHandler.obtainMessage(12, dialog);
             dialogHandler.sendMessage(show);
             World.isHidden = true;
@@ -12649,15 +12649,15 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
      */
     private void onNameInputResult(MessageTableMix mix, int result) {
         if (result == 1) {
-            if (mix.inputField == null) {
+            if (mix.passwordInput == null) {
                 return;
             }
-            String text = mix.inputField.getText().toString();
+            String text = mix.passwordInput.getText().toString();
             if (text == null || text.equals("")) {
                 showMessage(Common.getString(R.string.ERROR), AndroidText.emptyInputText);
                 return;
             }
-            if (mix.mode == 200) {
+            if (mix.viewId == 200) {
                 // filterText is stored even when no contact is selected.
                 World.filterText = text;
                 if (contactModel == null) {
@@ -12716,10 +12716,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             }
             MessageView dialog;
             if (index == 0) {
-                dialog = MessageView.createTypedDialog(context, (short) 186,
+                dialog = MessageView.createItemDialog(context, (short) 186,
                         Common.getString(R.string.FARM_UPGRADE_MONEY4), text, null, 0);
             } else {
-                dialog = MessageView.createTypedDialog(context, (short) 186,
+                dialog = MessageView.createItemDialog(context, (short) 186,
                         Common.getString(R.string.FARM_UPGRADE_ITEM), text, null, 0);
             }
             if (dialog != null) {
@@ -13175,7 +13175,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                     if (!World.canAct()) {
                         World.applyState(World.stateText);
                     }
-                    if ((MainActivity.instance.getTopLayout() != null && MainActivity.instance.getTopLayout().viewId != -1) || World.isHidden) {
+                    if ((MainActivity.mainView.getTopLayout() != null && MainActivity.mainView.getTopLayout().viewId != -1) || World.isHidden) {
                         World.isBlocked = true;
                     } else {
                         World.isBlocked = false;
@@ -13580,7 +13580,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                                     // Map type 2 is a farm. On a farm, an NPC with a
                                                     // matching building opens the farm menu instead of
                                                     // stepping.
-                                                    if (farmMap != null && Map.getMapType(farmMap.id) == 2) {
+                                                    if (farmMap != null && Map.getMapKind(farmMap.id) == 2) {
                                                         Building building = farmMap.findBuilding(npc.id);
                                                         if (building != null) {
                                                             // The building code is looked up with the building
@@ -13740,7 +13740,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
     if (result == 1) {
       Mission mission = pendingMission;
       if (canUseMission(mission)) {
-          MainActivity.instance.resetView();
+          MainActivity.mainView.showMainLayout();
           handleMission(pendingMission, pendingMissionCode); 
           EventMissionView.open(pendingChatTarget);
           pendingMissionCode = 0;
@@ -13789,7 +13789,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                          + selectedModel.name + "</font> " +AndroidText.deleteFriendSuffix;
                    // Confirmation dialog 182 reports back to this listener. It is shown through
                    // the dialog handler with message 27.
-                   final MessageView confirmView = MessageView.create(context,
+                   final MessageView confirmView = MessageView.createItemDialog(context,
                          (short) 182, AndroidText.dialogTitle, confirmMsg, null,
                        0);
                    if (confirmView != null) {
@@ -13849,7 +13849,7 @@ private void openShop(int type) {
        if (playerInfoView != null) {
           if (!(getTopLayout() instanceof PlayerInfoView))
              return;
-          StallView stallView = (StallView) playerInfoView.detailView;
+          StallView stallView = (StallView) playerInfoView.contentView;
           Message message = gameHandler.obtainMessage(
              43, stallView);
           gameHandler.sendMessage(message);
@@ -14124,7 +14124,7 @@ private void handleFarmStealResult(MessageView messageView, int result) {
       clearLayouts();
       // The dialog's data must be a FarmBuilding. If it is null, the dialog closes and nothing
       // else happens.
-      FarmBuilding building = (FarmBuilding) messageView.getData();
+      FarmBuilding building = (FarmBuilding) messageView.getUserData();
       if (building != null) {
         // While not running and a login step is pending, the steal turns into a local chat note.
         // State 27 follows only when processLoginStep returns 0.
@@ -14282,7 +14282,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 
           // prepareCommand runs before each country command is logged.
           Common.prepareCommand();
-          final MessageView inputView = MessageView.createInput(
+          final MessageView inputView = MessageView.createNoticeDialogShort(
               context, (short) 226, Common
                   .getString(R.string.KING_PASS), Common
                   .getString(R.string.KING_PASS)
@@ -14666,10 +14666,10 @@ private void handleMemberActionResult(TableView tableView, int result) {
             {
             case 0:
                 String s = BuildingPanel.describeBuilding((byte) selectedBuilding.type, (byte) 0);
-                MessageView mview = MessageView.create(context, (short) 0x223,
+                MessageView mview = MessageView.createItemDialog(context, (short) 0x223,
                         Common.getString(R.string.BUILDING_INFO),
                         s, null, 0);
-                mview.setTagObject(this);
+                mview.setUserData(this);
                 message = m_handlerMessage.obtainMessage(0x1B, mview);
                 m_handlerMessage.sendMessage(message);
                 return;
@@ -14677,21 +14677,21 @@ private void handleMemberActionResult(TableView tableView, int result) {
             // constructor and posts message 0x0C instead of 0x1B.
             case 1:
                 s = BuildingPanel.describeBuilding((byte) selectedBuilding.type, (byte) 0);
-                mview = MessageView.create(context, (short) 0x224,
+                mview = MessageView.createItemDialog(context, (short) 0x224,
                         Common.getString(R.string.BUILDING_INFO),
                         s, null, 0);
-                mview.setTagObject(this);
+                mview.setUserData(this);
                 message = m_handlerMessage.obtainMessage(0x1B, mview);
                 m_handlerMessage.sendMessage(message);
                 return;
             case 2:
                 s = BuildingPanel.describeBuilding(
                     (byte) selectedBuilding.type, (byte) 0);
-                MessageView view = MessageView.createWithOptions(context, (short) 0x0025,
+                MessageView view = MessageView.createOptionDialog(context, (short) 0x0025,
                     Common.getString(R.string.BUILDING_INFO), s,
                     "", false, true);
 
-                view.setTagObject(this);
+                view.setUserData(this);
                 message = m_handlerMessage
                     .obtainMessage(0x0C, view);
                 m_handlerMessage.sendMessage(message);
@@ -14779,7 +14779,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
         if (action == 1)
         {
             clearLayouts();
-            int beenHere = Common.getReturnMapId(MainActivity.instance.mapId);
+            int beenHere = Common.getReturnMapId(World.currentMapId);
             MainActivity.instance.enterMap((short) beenHere);
         }
         else
@@ -14932,7 +14932,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
                     text, left, right);
                 if (msgView != null)
                 {
-                    msgView.setTagObject(this);
+                    msgView.setUserData(this);
                     MainActivity.rootLayout.addView(msgView, MainActivity.layoutParams);
                 }
                 return;
@@ -15711,7 +15711,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
                         loadingStep = 10;
                         if (World.isLocalPlayerReady()) {
                             OBLayout layout = new OBLayout(context);
-                            MainActivity.instance.addOverlay(layout);
+                            MainActivity.mainView.pushLayout(layout);
                         }
                         break;
                     case 2:
@@ -16002,7 +16002,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 						}
 						if (dialog != null) {
 							dialog.setListener(this);
-							dialog.setItem(item);
+							dialog.setUserData(item);
 							Message message = dialogHandler.obtainMessage(27, dialog);
 							dialogHandler.sendMessage(message);
 						}
@@ -16333,7 +16333,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 					MainActivity.rootLayout.removeView(layout);
 					break;
 				}
-				MessageView view = MessageView.createDialog(context, (short) 3,
+				MessageView view = MessageView.createOptionDialog(context, (short) 3,
 						AndroidText.itemDetailTitle, item.getDescription(),
 						AndroidText.confirmPrefix + Common.getString(R.string.USE),
 						true, true);
@@ -16572,7 +16572,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				MainActivity.rootLayout.removeView(view);
 				Common.hideKeyboard();
 				if (action == 1) {
-					String code = view.getInputText();
+					String code = view.getText();
 					// Null or empty input sends nothing. The dialog is already gone and the
 					// keyboard hidden either way.
 					if (code != null && !code.equals("")) {
@@ -16593,7 +16593,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				if (action == 1) {
 					// requestMode is reset before the request is built.
 					requestMode = 0;
-					String request = World.buildMailRequest((Mail) view.getAttachment());
+					String request = World.buildMailRequest((Mail) view.getUserData());
 					// waitingState is set and the waiting view is shown before sending, so the
 					// reply handler sees the matching state. The same order holds in 243, 234 and
 					// 262.
@@ -16626,9 +16626,9 @@ private void handleMemberActionResult(TableView tableView, int result) {
 					// return its text. A non-Item or null attachment, or empty text, leaves
 					// nothing queued and no waiting state.
 					clearLayouts();
-					String text = view.getInputText();
+					String text = view.getText();
 					if (text != null && !"".equals(text)) {
-						Object attachment = view.getAttachment();
+						Object attachment = view.getUserData();
 						if (attachment != null && attachment instanceof Item) {
 							Item item = (Item) attachment;
 							if (item != null) {
@@ -16654,7 +16654,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				MainActivity.rootLayout.removeView(mix);
 				if (action == 1) {
 					clearLayouts();
-					String selectedText = mix.getSelectedText();
+					String selectedText = mix.getText();
 					if (Common.getString(R.string.LANTENOR_BIND_MOBILE).equals(selectedText)) {
 						String[] values = (String[]) mix.getAttachment();
 						// When bind-mobile is chosen with at least two attached values, nothing
@@ -16682,7 +16682,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 						MainActivity.mainView.switchAccount();
 						break;
 					}
-					MessageView inputView = MessageView.createInputDialog(context,
+					MessageView inputView = MessageView.createNoticeDialogShort(context,
 							(short) 254, AndroidText.inputTitle, "",
 							Common.getString(R.string.CMD_OK),
 							Common.getString(R.string.INPUT) + AndroidText.inputHint);
@@ -16707,7 +16707,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 					// The input text is turned into bytes and then into a hex string, so the
 					// request carries only hex digits whatever the user typed.
 					World.sendRequest(World.buildRequest((byte) 3,
-							Common.toHexString(Common.toBytes(view.getInputText()))));
+							Common.toHexString(Common.toBytes(view.getText()))));
 					waitingState = 38;
 					startWaiting();
 				}
@@ -17122,7 +17122,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 			pushLayout(view);
 		} else if (action == 35) {
 			showMainLayout();
-			MessageView view = MessageView.createInputDialog(context, (short) 239,
+			MessageView view = MessageView.createNoticeDialogShort(context, (short) 239,
 					Common.getString(R.string.REWARD_CODE),
 					Common.getString(R.string.REWARD_CODE),
 					Common.getString(R.string.CMD_OK),
@@ -17561,7 +17561,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 			TableView view = TableView.create(context, (short) 230, names, true, title, null);
 			view.setListener(this);
 			// The whole mission array is attached to the table, not just the listed names.
-			view.tableData = Mission.missions;
+			view.items2 = Mission.missions;
 			Message message = dialogHandler.obtainMessage(50, view);
 			dialogHandler.sendMessage(message);
 		}
@@ -17731,7 +17731,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 					touchY -= (float) ViewDraw.topOffset;
 					ViewDraw.onTouchAt(0, touchX, downY);
 					if(MainView.mainLayout != null)
-						MainLayout.hideChatPanels();
+						MainLayout.hideChatInput();
 				}
 				
 				this.touchPressed = true;

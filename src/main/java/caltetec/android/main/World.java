@@ -530,7 +530,7 @@ public class World {
         }
         // Local state is torn down whatever the server answered, so the caller gets a cleared
         // world even when this returns false.
-        MainView.resetView();
+        MainActivity.mainView.showMainLayout();
         clearWorld();
         ViewDraw.reset();
         // A new empty array of 28 slots replaces the old skill list rather than clearing it in
@@ -539,7 +539,7 @@ public class World {
         DialogState.active = null;
         MainActivity.instance.currentDialog = null;
         currentNpc = null;
-        MainLayout.state = 0;
+        MainLayout.modeState = 0;
         Control.reset();
         System.gc();
         return z;
@@ -631,7 +631,7 @@ public class World {
         myPlayer = null;
         ViewDraw.focusModel = null;
         currentMap = null;
-        resetWorldCaches();
+        clearCaches();
         playerTable = new Hashtable<>();
         monsterTable = new Hashtable<>();
         dropList = null;
@@ -1136,7 +1136,7 @@ public class World {
 					}
 					// The same 537 is passed as the dialog id here and as the message what below;
 					// keep the two in step.
-					messageView = MessageView.create(context, (short)537, diglogTitle,
+					messageView = MessageView.createItemDialog(context, (short)537, diglogTitle,
 					 diglogMsg, null, 0);
 					if (messageView != null) {
 						messageView.setTag(MainActivity.instance);
@@ -1660,7 +1660,7 @@ public class World {
                   }
 
                   TableView tableView = (TableView)table;
-                  Item[] items = (Item[])tableView.items;
+                  Item[] items = (Item[])tableView.items2;
                   // A table with no item array ends the tutorial. So does one whose array holds no
                   // item matching bijouItemId, as checked below.
                   if (items == null) {
@@ -3135,7 +3135,7 @@ public class World {
                         controls.addElement(word);
                     }
                 }
-                Vector items = readItemList(dis);
+                Vector items = parseItemList(dis);
                 Vector skills = readSkills(dis, true);
                 Model model = readModel(dis, true, true);
                 if (model != null) {
@@ -3861,7 +3861,7 @@ public class World {
                     }
                     else
                     {
-                        ids = getPendingIds();
+                        ids = collectPendingIds();
                     }
 
                     url = url + "" + Common.joinShorts(ids);
@@ -5716,12 +5716,12 @@ public class World {
             {
                 result = true;
             }
-            else if (World.messageView.targetView != null && view != null)
+            else if (World.messageView.anchorView != null && view != null)
             {
-                int targetId = World.messageView.targetView.getId();
+                int targetId = World.messageView.anchorView.getId();
                 int viewId = view.getId();
 
-                if (World.messageView.targetView == view || viewId == targetId)
+                if (World.messageView.anchorView == view || viewId == targetId)
                 {
                     result = true;
                 }
@@ -5749,7 +5749,7 @@ public class World {
         {
             handled = true;
         }
-        else if (World.messageView.isBlocking() && view != null)
+        else if (World.messageView.isTargeted() && view != null)
         {
             // A blocking message ignores its target and is dismissed only by a touch on the view
             // with id 9999.
@@ -5759,22 +5759,22 @@ public class World {
                 handled = true;
             }
         }
-        else if (World.messageView.targetView != null && view != null)
+        else if (World.messageView.anchorView != null && view != null)
         {
-            int targetId = World.messageView.targetView.getId();
+            int targetId = World.messageView.anchorView.getId();
             int viewId = view.getId();
 
-            if (World.messageView.targetView == view || viewId == targetId)
+            if (World.messageView.anchorView == view || viewId == targetId)
             {
                 flushPendingMessage();
                 handled = true;
             }
         }
-        else if (World.messageView.targetPointer != null && data != null)
+        else if (World.messageView.pointer != null && data != null)
         {
-            int pointerId = World.messageView.targetPointer.id;
+            int pointerId = World.messageView.pointer.id;
 
-            if (World.messageView.targetPointer == data || data.id == pointerId)
+            if (World.messageView.pointer == data || data.id == pointerId)
             {
                 flushPendingMessage();
                 handled = true;
@@ -6791,7 +6791,7 @@ public class World {
 					// current layout. Its cell 0 is the target.
 					rootView = MainActivity.rootLayout.findViewById(88888);
 					if(rootView != null && rootView instanceof TableView){
-						v = ((TableView)rootView).getCell(0);
+						v = ((TableView)rootView).getRowView(0);
 						if(isViewReady(v)){
 							R.string r = RClassReader.strings;
 					   		showMessageView(Common.getString(R.string.NEW_GUILD_PET_MIX_TIPS_8),1,-1,ViewDraw.canvasHeight, ViewDraw.screenWidth, ViewDraw.screenHeight,false, v,null,0,0,0,0,true,false);
@@ -6824,7 +6824,7 @@ public class World {
 				if(guideStepReady){
 					rootView = MainActivity.rootLayout.findViewById(88888);
 					if(rootView != null && rootView instanceof TableView){
-						v = ((TableView)rootView).getCell(0);
+						v = ((TableView)rootView).getRowView(0);
 						if(isViewReady(v)){
 							R.string r = RClassReader.strings;
 							showMessageView(Common.getString(R.string.NEW_GUILD_PET_MIX_TIPS_7),1,-1,ViewDraw.canvasHeight, ViewDraw.screenWidth, ViewDraw.screenHeight,false, v,null,0,0,0,0,true,false);
@@ -7431,7 +7431,7 @@ public class World {
 				View view = MainActivity.rootLayout.findViewById(88888);
 				if (view != null && view instanceof TableView) {
 					TableView tv = (TableView) view;
-					int[] bagNoArray = tv.itemIds;
+					int[] bagNoArray = tv.values;
 					// A table without itemIds ends the tutorial.
 					if (bagNoArray == null) {
 						resetWorldState(true);
@@ -9227,7 +9227,7 @@ public class World {
 	  byte cnt = ds.readByte();
 	  Player[] players = new Player[cnt];
 	  for( int i = 0; i < cnt; i++ ) {
-		  Player player = readPlayer( ds );
+		  Player player = parsePlayerDetail( ds );
 		  if( player != null ) {
 			  players[i] = player;
 		  }
@@ -9875,7 +9875,7 @@ public class World {
           activeFlags |= flag;
           switch (flag) {
             case 2: {
-              Player player = readPlayer(dis);
+              Player player = parsePlayerDetail(dis);
               if (player != null) {
                 if (localPlayer == null) {
                   localPlayer = player;
@@ -9938,7 +9938,7 @@ public class World {
               break;
             }
             case 16: {
-              Vector items = readBagItems(dis);
+              Vector items = parseItemList(dis);
               if (localPlayer != null) {
                 PlayerBag bag = new PlayerBag(localPlayer);
                 bag.setItems(items);
@@ -9951,7 +9951,7 @@ public class World {
               break;
             }
             case 32: {
-              Vector models = readModelVector(dis, false);
+              Vector models = readModelList(dis);
               mergeModels(Model.commonList, models);
               break;
             }
@@ -10044,7 +10044,7 @@ public class World {
                 currentMap = map;
                 System.gc();
                 if (needsNpcRefresh()) {
-                  sendRequest(buildUpdateQuery(16384, null, false));
+                  sendRequest(syncQuery(16384, null, false));
                 }
               }
               break;
@@ -10075,9 +10075,9 @@ public class World {
             case 32768: {
               // Marks are always read to keep the stream aligned, even though the minimap uses
               // them only for map type 1.
-              byte[][] marks = readMapMarks(dis);
-              if (Map.getType(mapId) == 1) {
-                MainView.updateMiniMap(currentMap, mapLevel, marks);
+              byte[][] marks = parseByteTable(dis);
+              if (Map.getMapKind(mapId) == 1) {
+                MainView.placeBuildings(currentMap, mapLevel, marks);
               }
               break;
             }
@@ -10085,8 +10085,8 @@ public class World {
               readWorldEvents(dis);
               break;
             case 131072: {
-              Vector others = readOtherModels(dis);
-              Vector nearby = readModelVector(dis, false);
+              Vector others = readModelList(dis);
+              Vector nearby = readModelList(dis);
               Enumeration enumeration = others.elements();
               while (enumeration.hasMoreElements()) {
                 Model model = (Model) enumeration.nextElement();
@@ -10116,7 +10116,7 @@ public class World {
               // Notices are read before the level check, so the stream stays in step even when
               // they are not shown. For example, with noticeMinLevel 10, a level 5 player keeps
               // the old noticeText.
-              String[] notices = readNotices(dis);
+              String[] notices = readStringArray(dis);
               if (localPlayer != null && localPlayer.level > 0 && Common.noticeMinLevel >= 0
                   && localPlayer.level < Common.noticeMinLevel) {
                 break;
@@ -10278,6 +10278,21 @@ public class World {
    * The count is a signed byte. Zero or a negative count yields an empty vector. Each model starts
    * with status 0.
    */
+  /** A short count, then each control as a short length and its bytes (Control.parse), as the item reply carries them. */
+  private static Vector readControls(DataInputStream dis) throws IOException {
+    Vector controls = new Vector();
+    short num = dis.readShort();
+    for (int i = 0; i < num; i++) {
+      byte[] control = new byte[dis.readShort()];
+      Common.readFully(dis, control, 0, control.length);
+      Control word = Control.parse(control);
+      if (word != null) {
+        controls.addElement(word);
+      }
+    }
+    return controls;
+  }
+
   private static Vector readModelList(DataInputStream dis) throws IOException {
     Vector models = new Vector<>();
     if (dis != null) {
@@ -10789,8 +10804,8 @@ public class World {
                             byte stage = stream.readByte();
                             byte grade = stream.readByte();
                             byte mode = stream.readByte();
-                            Vector models = readAlmanacModels(stream);
-                            Vector drops = readDropItems(stream, false);
+                            Vector models = readModelList(stream);
+                            Vector drops = parseItemList(stream);
                             Enumeration en = models.elements();
                             while (en.hasMoreElements()) {
                                 Model model = (Model) en.nextElement();
@@ -11545,7 +11560,7 @@ public class World {
         for (int i1 = 0; i1 < STAGE_FLAGS.length - 1; i1++) {
             if ((STAGE_FLAGS[i1] & i) == STAGE_FLAGS[i1]) {
                 nextStageFlag = STAGE_FLAGS[i1 + 1];
-                String s = buildStageRequest(STAGE_FLAGS[i1 + 1], null, false);
+                String s = syncQuery(STAGE_FLAGS[i1 + 1], null, false);
                 if (nextStageFlag != 0) {
                     sendRequest(s);
                 } else {
@@ -12375,7 +12390,7 @@ public class World {
                Player[] players = new Player[20];
                if(playerCount > 0) {
                   for(int position = 0; position < playerCount; ++position) {
-                     Player player = readPlayer(data);
+                     Player player = parsePlayerDetail(data);
                      if(player != null) {
                         registerPlayer(player);
                         players[player.slot] = player;
@@ -12481,7 +12496,7 @@ public class World {
    }
 
    public static String getBaseUrl() {
-      return MainActivity.instance.serverUrl.toString();
+      return MainView.serverUrl;
    }
 
    public static String buildArenaQuery(int sceneId) {
@@ -12721,7 +12736,7 @@ public class World {
                 return n;
             }
             int[][] modelSetings = readIntTable(in);
-            applyItemFlags(modelSetings);
+            updateItemAttachments(modelSetings);
             if (localPlayer != null) {
                 localPlayer.status = 3;
             }
@@ -12876,7 +12891,7 @@ public class World {
             if (n > 0 && n <= 10) {
                 boolean hasRegionData;
                 Vector worldMaps = readWorldMaps(in);
-                short[][] coordTable = readShortTable(in);
+                short[][] coordTable = readShortQuads(in);
                 out.addElement(worldMaps);
                 out.addElement(coordTable);
                 hasRegionData = in.readByte() == 1;

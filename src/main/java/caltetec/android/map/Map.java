@@ -3,8 +3,11 @@ package caltetec.android.map;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Hashtable;
+import java.util.Vector;
 
 import caltetec.android.main.NPC;
+import caltetec.android.main.ViewDraw;
+import caltetec.android.main.World;
 
 /**
  * A map of the world: a grid of tiles, columns wide and rows high, each with a tile id and flags
@@ -49,6 +52,15 @@ public class Map {
     public byte[] queueX = new byte[0];
     public byte[] queueY = new byte[0];
     public NPC[] npcs;
+    /** The buildings standing on the map. */
+    private final Vector buildings = new Vector();
+    /** Index of the map files among the game's resources (folder "m/"). */
+    public static Hashtable mapIndex;
+
+    /** Pixels of a tile on the screen. */
+    static final int TILE = 24;
+    /** Map ids: the ten thousands give the kind (0 the countries' maps, 2 the farms), the thousands the sub kind. */
+    static final int KIND_STRIDE = 10000, SUB_KIND_STRIDE = 1000;
 
     public Map(int id) {
         this.id = id;
@@ -139,5 +151,92 @@ public class Map {
         short[] ids = new short[count];
         System.arraycopy(missing, 0, ids, 0, count);
         return ids;
+    }
+
+    /** The kind of a map by its id: 0 the countries' maps, 1 to 3 the other kinds, 2 the farms. */
+    public static byte getMapKind(int id) {
+        return (byte) (id / KIND_STRIDE);
+    }
+
+    /** The sub kind of a map by its id. */
+    public static byte getMapSubKind(int id) {
+        return (byte) (id / SUB_KIND_STRIDE % 10);
+    }
+
+    /** The country a map belongs to: the thousand-block of its id (1001 to 1999 the first country). */
+    public static int getCountryIndex(int id) {
+        return id / SUB_KIND_STRIDE % 10;
+    }
+
+    /** The entry map of a country: the first map of its thousand-block. */
+    public static int getEntry(int country) {
+        return country * SUB_KIND_STRIDE + 1;
+    }
+
+    /** The map of a farm by the farm's number. */
+    public static int farmMapOf(int farm) {
+        return 2 * KIND_STRIDE + farm;
+    }
+
+    /** The block of a map's location: its low four bits. */
+    public static byte toBlock(int location) {
+        return (byte) (location & 0x0f);
+    }
+
+    /** A position inside a block: the block in the high four bits, the index in the low four. */
+    public static byte toIndex(byte block, byte index) {
+        return (byte) (block << 4 | index & 0x0f);
+    }
+
+    /** The tiles as the server takes them: each tile's id followed by its flags. */
+    public static short[] packTiles(short[] ids, byte[] tileFlags) {
+        int count = Math.min(ids.length, tileFlags.length);
+        short[] packed = new short[count * 2];
+        for (int i = 0; i < count; i++) {
+            packed[2 * i] = ids[i];
+            packed[2 * i + 1] = tileFlags[i];
+        }
+        return packed;
+    }
+
+    public void addBuilding(Building building) {
+        buildings.addElement(building);
+    }
+
+    /** The building one of whose NPCs has this id, or null. */
+    public Building findBuilding(int npcId) {
+        for (int i = 0; i < buildings.size(); i++) {
+            Building building = (Building) buildings.elementAt(i);
+            if (building.hasNpc(npcId)) {
+                return building;
+            }
+        }
+        return null;
+    }
+
+    /** The building of the NPC standing on a tile, or null. */
+    public Building getBuildingAt(int x, int y) {
+        NPC npc = npcAt(x, y);
+        return npc == null ? null : findBuilding(npc.id);
+    }
+
+    /**
+     * One frame of the map: the map's corner moves so that the local player stands in the middle
+     * of the screen, without showing anything beyond the map's edges.
+     */
+    public void update() {
+        if (World.localPlayer == null) {
+            return;
+        }
+        offsetX = follow(ViewDraw.screenWidth, columns * TILE, World.localPlayer.tileX);
+        offsetY = follow(ViewDraw.screenHeight, rows * TILE, World.localPlayer.tileY);
+    }
+
+    private static int follow(int screen, int size, int tile) {
+        int offset = screen / 2 - tile * TILE - TILE / 2;
+        if (size <= screen) {
+            return (screen - size) / 2;
+        }
+        return Math.max(screen - size, Math.min(0, offset));
     }
 }

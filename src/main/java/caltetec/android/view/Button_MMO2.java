@@ -37,6 +37,12 @@ public class Button_MMO2 extends Button {
         invalidate();
     }
 
+    /** Shows another text in the label's place. */
+    void relabel(String text) {
+        this.label = text;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -42,7 +42,7 @@ public class EquipView extends MMO2LayOut {
     public LinearLayout[] infoPanels = new LinearLayout[2];
     public ListView itemListView;
     /** Set while an item is dragged from its slot. */
-    public boolean dragging;
+    public static boolean dragging;
     private final ImageView[] slotViews = new ImageView[PlayerBag.BAG_END + 1];
     /** The slot chosen, -1 for none. */
     public int selectedSlot = -1;

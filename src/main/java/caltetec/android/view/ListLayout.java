@@ -45,6 +45,13 @@ public class ListLayout extends LinearLayout {
         return (TextView) rows.get(Integer.valueOf(id));
     }
 
+    /** Marks the entry with this id as the current one. */
+    public void setCurrentIndex(int id) {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setSelected(getChildAt(i) == rows.get(Integer.valueOf(id)));
+        }
+    }
+
     /** The name of an entry, or null. */
     public String getItemName(int id) {
         return (String) names.get(Integer.valueOf(id));

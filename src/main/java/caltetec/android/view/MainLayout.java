@@ -88,6 +88,11 @@ public class MainLayout extends MMO2LayOut{
 	public static int chatTabIndexC = 00;
 	public static int chatTabIndexD = 00;
 	public static byte modeState = 00;
+	/**
+	 * Flags the main view keeps with its main layout: a session to resume, an invitation waiting,
+	 * a summon asked for, the layout ready, battle input open and a refresh due.
+	 */
+	public static boolean resumePending, hasInviteRequest, summonPending, ready, inBattleInput, refreshFlag;
 	public static  boolean hasControlRequest = false;
 	/** Font size of the mission list text */
 	public static final int missionTextSize = Common.missionFontSize;
@@ -1506,10 +1511,10 @@ public class MainLayout extends MMO2LayOut{
 						noticeBody = MainView.noticeText;
 						firstButton = true;
 					}
-					noticeView = MessageView.createWithAction(MainView.appContext, Common.getString(R.string.SYSTEM_INFO),
+					noticeView = MessageView.createMessageDialog(MainView.context, Common.getString(R.string.SYSTEM_INFO),
 							noticeBody, AndroidText.confirmText, action, World.noticeIndex, firstButton, !firstButton);
 				} else {
-					noticeView = MessageView.create(MainView.appContext, (short) 37, Common.getString(R.string.SYSTEM_INFO),
+					noticeView = MessageView.createOptionDialog(MainView.context, (short) 37, Common.getString(R.string.SYSTEM_INFO),
 							MainView.noticeText, AndroidText.confirmText, true, true);
 				}
 				noticeView.attach(MainActivity.rootLayout);

@@ -774,6 +774,7 @@ public class MessageTableMix extends MMO2LayOut {
      */
     private void buildContent(Context context, String title, String text,
             int image, Item item) {
+        question = text;
         new StateListDrawable();
         R.drawable drawableRes = RClassReader.drawables;
 
@@ -1000,7 +1001,7 @@ public class MessageTableMix extends MMO2LayOut {
         }
     }
 
-    private void addButtons(String[] buttonNames) {
+    public void addButtons(String[] buttonNames) {
         // A null or empty array adds no buttons. Buttons keep the array's order.
         if (listLayout != null && buttonNames != null && buttonNames.length != 0) {
             for (int i = 0; i < buttonNames.length; i++) {
@@ -1081,6 +1082,13 @@ public class MessageTableMix extends MMO2LayOut {
 
     public final String getText() {
         return text;
+    }
+
+    /** The message the dialog asks, as it was handed in (null for the password and agreement dialogs). */
+    String question;
+
+    public final String getQuestion() {
+        return question;
     }
 
     /**

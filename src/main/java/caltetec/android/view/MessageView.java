@@ -1519,6 +1519,19 @@ public class MessageView extends MMO2LayOut
     }
     
     /**
+     * A question answered by two buttons: the action button labelled okText confirms (1) and the
+     * close button labelled cancelText closes (2).
+     */
+    public static MessageView createConfirm(final Context context, final short viewType, final String title, final String message, final String okText, final String cancelText) {
+        MessageView view = createShortDialog(context, viewType, title, message, okText);
+        View close = view.findViewById(4001);
+        if (close instanceof Button_MMO2) {
+            ((Button_MMO2) close).relabel(cancelText);
+        }
+        return view;
+    }
+
+    /**
      * One digits-only input field (inputType 2) with OK and Cancel.
      */
     public static MessageView createTwoButtonDialog(final Context context, final short viewType, final String title, final String message, final String footer, final String hint) {

@@ -25,6 +25,7 @@ abstract class PanelLayout extends MMO2LayOut {
     protected final Context context;
     private final BorderTextView titleView;
     private final LinearLayout rows;
+    private final ScrollView scroll;
     private final LinearLayout buttons;
     /** Index of the chosen row, -1 before a row is chosen. */
     public int selectedIndex = -1;
@@ -57,7 +58,7 @@ abstract class PanelLayout extends MMO2LayOut {
             back.setOnClickListener(new PanelButtonClickListener(this, 2));
             addView(back, new AbsoluteLayout.LayoutParams(44 * unit / 320, 44 * unit / 320, 0, 3 * unit / 320));
         }
-        ScrollView scroll = new ScrollView(context);
+        scroll = new ScrollView(context);
         rows = new LinearLayout(context);
         rows.setOrientation(LinearLayout.VERTICAL);
         scroll.addView(rows);
@@ -142,6 +143,19 @@ abstract class PanelLayout extends MMO2LayOut {
 
     protected final int getRowCount() {
         return rows.getChildCount();
+    }
+
+    /** A row made by addRow or addTableRow, or null. */
+    protected final android.view.View getRow(int index) {
+        return index >= 0 && index < rows.getChildCount() ? rows.getChildAt(index) : null;
+    }
+
+    /** Scrolls the rows until the row is at the top. */
+    protected final void scrollToRowView(int index) {
+        android.view.View row = getRow(index);
+        if (row != null) {
+            scroll.scrollTo(0, row.getTop());
+        }
     }
 
     /** Fills the rows from what the screen holds; screens whose data changes later do it here. */

@@ -810,6 +810,18 @@ public class TableView extends MMO2LayOut{
     public final void setItems(Object[] items) {
 		this.items2 = items;
 	}
+
+	/** Values by row, read back with getSelectedValue. */
+	public final void setValues(int[] values) {
+		this.values = values;
+	}
+
+	/** Data the table's caller keeps with it for when its result comes back. */
+	public Object[] extraData;
+
+	public final void setUserData(Object[] data) {
+		this.extraData = data;
+	}
     
     /**
      * Looks up a row by its index, inside the list container with id 10001. Returns null for an

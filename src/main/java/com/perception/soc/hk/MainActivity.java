@@ -84,4 +84,12 @@ public class MainActivity extends Activity
     int id = resources.getIdentifier(name, "dimen", "android");
     return id > 0 ? resources.getDimensionPixelSize(id) : 0;
   }
+
+  // Read by the older version's main view (caltetec.android.main.MainView):
+  // its drawing scale for ViewDraw.init (1: drawn at the screen's own size),
+  public static float screenScale = 1f;
+  // the mode its surface starts in, read again on each surfaceCreated (2, MainView's first mode),
+  public static int activityMode = 2;
+  // and the billing service it keeps while a purchase is checked.
+  public static com.lakooinappbilling.pay.BillingService billingService;
 }

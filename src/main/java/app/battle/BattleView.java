@@ -1,0 +1,4 @@
+package app.battle;
+
+public final class BattleView {
+}
