@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.provider.MediaStore;
 import app.game.GameStateHelper;
-import app.layout.MenuView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -66,12 +65,12 @@ public abstract class Clock {
     }
 
     /**
-     * Gallery entry for the GIF that MenuView recorded: its file name, GIF type, the Pictures folder
-     * and pending (MessageHandler clears the flag once the bytes are copied).
+     * Gallery entry for the GIF that MenuView recorded: a time-stamped name, GIF type, the Pictures
+     * folder and pending (MessageHandler clears the flag once the bytes are copied).
      */
     public static ContentValues createImageValues(Context context) {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, MenuView.cacheFile.getName());
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "gif_" + System.currentTimeMillis() + ".gif");
         values.put(MediaStore.MediaColumns.MIME_TYPE, "image/gif");
         values.put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures");
         values.put("is_pending", Integer.valueOf(1));

@@ -1052,6 +1052,11 @@ public final class Sprite {
         this.flags = (byte) ((this.flags & -3) | 2);
     }
 
+    /** A building faces its map cell's direction: it plays the action keyed by that direction. */
+    public final void setDirection(byte direction) {
+        setAction(direction);
+    }
+
     public final void setFlipped(boolean flag) {
         byte flags = this.flags;
         byte old = flags;

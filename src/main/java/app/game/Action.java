@@ -1147,7 +1147,7 @@ public final class Action implements ResultCallback {
                             // The flag is set and the old reply cleared before sending, so step 1
                             // never shows a reply left from an earlier request.
                             ItemInfoDialog.itemsRequested = true;
-                            ItemInfoDialog.itemsResponse = null;
+                            ItemInfoDialog.entries = null;
                             GameView.sendItemRequest(itemIds);
                             progress++;
                             return;
@@ -1160,7 +1160,7 @@ public final class Action implements ResultCallback {
                             state = 1;
                             progress++;
                         }
-                    } else if (!ItemInfoDialog.itemsRequested || ItemInfoDialog.itemsResponse != null) {
+                    } else if (!ItemInfoDialog.itemsRequested || ItemInfoDialog.entries != null) {
                         // wait until the requested item data has arrived
                         Unit townUnit = GameState.findUnit(unitId);
                         MainActivity activity = GameView.activity;

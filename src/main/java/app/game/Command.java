@@ -155,6 +155,29 @@ public class Command {
         return command;
     }
 
+    /**
+     * Applies the request locally before it is sent, and returns its result: a negative result
+     * means it is not to be sent. Opcode 12 of kind 92 or 104 turns skill targetId2 on (low
+     * nibble of shortArg1 1) or off in the hero's current row, as PanelClickListener2 reads back
+     * with hasSlot (addSlot and removeSlot give -1 for a full row or an absent skill, -3 without
+     * the row). A command the engine disabled gives -1; any other request gives 0.
+     */
+    public final byte execute() {
+        if (!this.enabled) {
+            return -1;
+        }
+        if (this.opcode == 12 && (this.arg1 == 92 || this.arg1 == 104)) {
+            UnitStats unit = GameState.hero != null ? GameState.hero : GameState.player;
+            if (unit == null) {
+                return -1;
+            }
+            int result = (this.shortArg1 & 0x0f) == 1 ? unit.addSlot(unit.plane, this.targetId2)
+                    : unit.removeSlot(unit.plane, this.targetId2);
+            return (byte) (result < 0 ? result : 0);
+        }
+        return 0;
+    }
+
     /** Whether the status mask (shortArg2) has any of the given bits. */
     public final boolean hasFlag(int bits) {
         return (this.shortArg2 & bits) != 0;

@@ -33,7 +33,7 @@ import app.ui.MessagePanel2;
 import app.ui.MarketListPanel;
 import app.ui.OddsPanel;
 import app.ui.PersonalChatPanel;
-import app.ui.RankPanel;
+import app.ui.ListPanel;
 import app.ui.RecordListView;
 import app.ui.RegionLayout;
 import app.ui.ResultCallback;
@@ -278,8 +278,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   // the market entry shown alone in viewMode 5 (GameHandler what 20), removed or blanked later
   public ItemSet menu;
   public MarketListPanel marketPanel;
-  // the ranking list (GameHandler what 85)
-  public RankPanel tooltip;
+  // the list GameHandler what 85 fills: the ListPanel of kind 85 that TownPanel builds
+  public ListPanel tooltip;
   // the screen whose quest list GameHandler what 103 merges
   public MainScreen listDialog;
   public UpgradePanel upgradePanel;
@@ -1097,7 +1097,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 
   /**
    * Takes one reply. Type 81 (items' data: a short count, then per item its int id and UTF name)
-   * is put into lastResultList and ItemInfoDialog.itemsResponse; other types go to
+   * is put into lastResultList and ItemInfoDialog.entries (setEntries); other types go to
    * GameState.handleReply.
    */
   public final void handlePacket(byte[] packet)
@@ -1126,7 +1126,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       lastResultList.clear();
       lastResultList.addAll(items);
     }
-    app.ui.ItemInfoDialog.itemsResponse = items;
+    app.ui.ItemInfoDialog.setEntries(items);
   }
 
   /** The item's menu in mode (2: from a list): its data is asked for and shown when it comes. */

@@ -12,6 +12,8 @@ public final class ItemTemplate extends CityState {
         GameStateHelper.getResString(2131625589).concat(GameStateHelper.getResString(2131623973));
     }
 
+    /** The value of an option command (SelectionScreen.sendItem): none is set, so 0. */
+    public static short defaultShort;
     public short templateId;
     public int slotIndex;
     public String label;

@@ -297,7 +297,7 @@ public final class AdapterHolder extends ArrayAdapter {
             itemTemplate.hidden = entry.kind;
             itemTemplate.orientation = entry.rank;
             itemTemplate.setFlagBits((byte) itemTemplate.getStat((byte) 2, false));
-            Bitmap bitmap = Sprite.loadSprite(itemTemplate.buildDefaultModel(false)).bitmap;
+            Bitmap bitmap = Sprite.getFrame(itemTemplate.buildDefaultModel(false)).bitmap;
             Matrix matrix = new Matrix();
             matrix.postScale(-1.0f, 1.0f);
             Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -834,7 +834,7 @@ public final class AdapterHolder extends ArrayAdapter {
                 itemTemplate.hidden = entry.height;
                 itemTemplate.orientation = entry.depth;
                 itemTemplate.setFlagBits((byte) itemTemplate.getStat((byte) 2, false));
-                final Bitmap bitmap = Sprite.loadSprite(itemTemplate.buildDefaultModel(false)).bitmap;
+                final Bitmap bitmap = Sprite.getFrame(itemTemplate.buildDefaultModel(false)).bitmap;
                 Matrix matrix = new Matrix();
                 // A horizontal scale of -1 mirrors the sprite left to right. createBitmap returns
                 // the mirrored copy, filtered.

@@ -237,7 +237,7 @@ public final class BoardClickListener implements View.OnClickListener {
                 // Any other action selects the first bottom button and index 0.
                 ResUtil.playSoundEffect(1);
                 ResUtil.selectImage(0, this.board.bottomButtons);
-                SelectionScreen.setSelectedIndex(0);
+                SelectionScreen.sendItem(0);
                 return;
         }
     }

@@ -71,13 +71,13 @@ public final class BoardDragListener implements View.OnDragListener
            
             int target= v.getId();
             
-            if (!PackupView.slotViews[target].locked || PackupView.cardPlaced[target])
+            if (!PackupView.slotViews[target].showBitmap || PackupView.cardPlaced[target])
             {
              ToggleImageView slot = PackupView.slotViews[target];
 
              // The move goes ahead only for a free, unlocked slot. An occupied or locked target
              // leaves the board and the item store unchanged.
-             if (slot != null && !slot.locked && !PackupView.cardPlaced[target])
+             if (slot != null && !slot.showBitmap && !PackupView.cardPlaced[target])
              {
               Item item= null;
             
@@ -241,7 +241,7 @@ public final class BoardDragListener implements View.OnDragListener
                  PackupView.itemViews[target].setOnClickListener(this.board.clickListener);
 
                 // Report the move of the item from its old slot to the new one
-                GameState.post( GameState.buildMessage( GameState.current.session, (byte)2, (byte)board.layoutMode, item. itemCode, oldSlot, newSlot));
+                GameState.post( GameState.buildMessage( GameState.session, (byte)2, (byte)board.layoutMode, item. itemCode, oldSlot, newSlot));
                 
                 // The old slot is cleared before the item is stored at the target, so the store
                 // never holds the item in both slots.

@@ -160,7 +160,7 @@ public final class BoardScreen extends RegionLayout {
         }
         this.leftValue = this.text(unit * 15 / 320, unit * 265 / 320);
         this.rightValue = this.text(unit * 90 / 320, unit * 265 / 320);
-        this.label = new LabelView(context);
+        this.label = new LabelView(context, 3, 0, 16777215);
         this.label.text = ResUtil.getResString(2131625441);
         this.mainLayout.addView(this.label, new AbsoluteLayout.LayoutParams(unit * 140 / 320, unit * 20 / 320,
                 unit * 170 / 320, unit * 265 / 320));

@@ -659,13 +659,13 @@ public final class CardActionView extends RegionLayout implements ResultCallback
         // Only positive costs are added, in the order [1], [2], [3]. Each is compared with the
         // matching stat 15, 16 or 17.
         if (costs[1] > 0) {
-            costLine = LayoutUtil.appendResString(2131624108, StringUtil.builderOf(new StringBuilder().append(costLine).append(GameStateHelper.wrapFontColor(" " + costs[1], game.getStat((byte) 15) >= costs[1] ? "#3366FF" : "#ff0000")).toString()));
+            costLine = LayoutUtil.appendResource(2131624108, StringUtil.builderOf(new StringBuilder().append(costLine).append(GameStateHelper.wrapFontColor(" " + costs[1], game.getStat((byte) 15) >= costs[1] ? "#3366FF" : "#ff0000")).toString()));
         }
         if (costs[2] > 0) {
-            costLine = LayoutUtil.appendResString(2131624109, StringUtil.builderOf(StringUtil.builderOf(costLine).append(GameStateHelper.wrapFontColor(" " + costs[2], game.getStat((byte) 16) >= costs[2] ? "#3366FF" : "#ff0000")).toString()));
+            costLine = LayoutUtil.appendResource(2131624109, StringUtil.builderOf(StringUtil.builderOf(costLine).append(GameStateHelper.wrapFontColor(" " + costs[2], game.getStat((byte) 16) >= costs[2] ? "#3366FF" : "#ff0000")).toString()));
         }
         if (costs[3] > 0) {
-            costLine = LayoutUtil.appendResString(2131624110, StringUtil.builderOf(StringUtil.builderOf(costLine).append(GameStateHelper.wrapFontColor(" " + costs[3], game.getStat((byte) 17) >= costs[3] ? "#3366FF" : "#ff0000")).toString()));
+            costLine = LayoutUtil.appendResource(2131624110, StringUtil.builderOf(StringUtil.builderOf(costLine).append(GameStateHelper.wrapFontColor(" " + costs[3], game.getStat((byte) 17) >= costs[3] ? "#3366FF" : "#ff0000")).toString()));
         }
         sb.append(GameStateHelper.getFormattedString(new Object[] {
             costLine,

@@ -45,7 +45,7 @@ public final class ClickHandler2 implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 WeeklySchedulePanel dailySchedulePanel = (WeeklySchedulePanel) this.primary;
-                RegionLayout homeScreen = new HomeScreen(dailySchedulePanel.context, dailySchedulePanel.source, ((ImageView) this.secondary).getId());
+                RegionLayout homeScreen = new HomeScreen(dailySchedulePanel.context, dailySchedulePanel.kind, ((ImageView) this.secondary).getId());
                 homeScreen.listener = MainActivity.gameView;
                 // The new screen is handed to uiHandler2 as a message rather than shown from
                 // inside the click.
@@ -147,7 +147,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131625269));
                     return;
                 }
-                HomeScreen.enteredNumber = Integer.parseInt(editText.getText().toString());
+                HomeScreen.flagCount = Integer.parseInt(editText.getText().toString());
                 ((HomeScreen) this.primary).notifyResult(19);
                 return;
             case 6:
@@ -202,7 +202,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     String overrideValue = GameStateHelper.paymentOverride;
                     // If the override is null or empty, PayForm.F keeps its current value.
                     if (overrideValue != null) {
-                        PayForm form = PayForm.m;
+                        PayForm form = PayForm.instance;
                         if (!"".equals(overrideValue)) {
                             PayForm.F = overrideValue;
                         }
@@ -215,7 +215,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     l0.f_2.d = activity;
                     l0.f_2.e = activity.getResources();
                     try {
-                        PayForm.q = activity.getPackageName();
+                        PayForm.packageName = activity.getPackageName();
                     } catch (Exception e) {
                         Log.i("my", "abcdefg=" + e);
                         Toast.makeText(activity, "lantenor pay init Error....", 1);
@@ -261,7 +261,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 // read by PayForm.f is "true", nothing opens, but g stays set.
                 if (!payForm.g) {
                     payForm.g = true;
-                    if (!"true".equals(PayForm.f("android_alipay_stop", payForm.j))) {
+                    if (!"true".equals(PayForm.getParam("android_alipay_stop", payForm.params))) {
                         payForm.startActivity(new Intent("android.intent.action.VIEW", Uri.parse((String) this.secondary)));
                         return;
                     }

@@ -166,7 +166,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                 // limit. For example, 90 points plus a total of 20 against a limit of 100 gives
                 // 110 and adds the warning. Exactly reaching the limit does not.
                 if (total + GameState.playerStats.points > GameState.pointLimit) {
-                    message = LayoutUtil.appendResString(2131626091, StringUtil.builderOf(text));
+                    message = LayoutUtil.appendResource(2131626091, StringUtil.builderOf(text));
                 }
 
                 RegionLayout dialog = HomeScreen.createWithText(board.context, (short) 572, Clock.now(), message, 0, title);
@@ -408,7 +408,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                     headerLine = header.concat(".");
                 }
 
-                String intro = LayoutUtil.appendResString(2131626102, StringUtil.builderOf(headerLine));
+                String intro = LayoutUtil.appendResource(2131626102, StringUtil.builderOf(headerLine));
                 String message = intro;
 
                 // itemsStore is read at the same index as itemsBag, so it must be at least as long
@@ -917,7 +917,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                     panel.prepareAction();
                     Item item = panel.selectedItem;
                     short tierLevel = item.tierLevel;
-                    Command command = Command.newCmd39((byte) 2, UnitStats.defaultType, item.minLevel, tierLevel,
+                    Command command = Command.newCmd39((byte) 2, (byte) UnitStats.defaultType, item.minLevel, tierLevel,
                             BoardScreen.currentMapId());
                     LayoutUtil.sendCommand(Command.queue, command, false, (byte) 5);
                     panel.slotLayouts[panel.activeSlot].removeAllViews();
@@ -1087,7 +1087,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                                 .toString();
                     }
 
-                    String message = LayoutUtil.appendResString(
+                    String message = LayoutUtil.appendResource(
                             2131626932, StringUtil.builderOf(lines)
                     );
                     RegionLayout dialog = DialogView.createItemDialog(

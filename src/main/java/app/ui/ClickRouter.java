@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.game.CityState;
+import app.game.ItemTemplate;
 import app.game.Creature;
 import app.game.GameState;
 import app.game.GameStateHelper;
@@ -108,7 +109,7 @@ public final class ClickRouter
             case 5:
                 final RecordAdapter panel11 = (RecordAdapter) target;
                 final RecordListPanel panel12 = panel11.owner;
-                panel12.currentItem = (CityState) panel12.items.get(position);
+                panel12.currentItem = (ItemTemplate) panel12.items.get(position);
                 panel11.owner.notifyResult(21);
                 break;
 
@@ -216,7 +217,7 @@ public final class ClickRouter
                 // Only branches that built a dialog get here; the dialog is handed to uiHandler2
                 // as message 12 rather than shown directly.
                 if (dialogView2 != null) {
-                    dialogView2.activity = MainActivity.instance;
+                    dialogView2.listener = MainActivity.gameView;
                     dialogView2.extra = view2.parentView;
                     final Handler uiHandler2 = GameView.uiHandler2;
                     uiHandler2.sendMessage(uiHandler2.obtainMessage(12, dialogView2));

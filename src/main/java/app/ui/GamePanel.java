@@ -423,7 +423,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 				if ((skill.sub < 31 || skill.sub > 38)
 						&& (skill.sub < 41 || skill.sub > 48)) {
 					if (skill.hasMatchingSource(
-							GameState.playerUnits,
+							GameState.units,
 							expectedSlots)) {
 						session.occupiedSlots = expectedSlots;
 					} else {

@@ -269,7 +269,9 @@ public final class HudPanel extends RegionLayout implements ResultCallback {
         }
 
         buttonPanel = new AbsoluteLayout(context);
-        buttonPanel.setOnClickListener(new MenuClickListener5(3));
+        // The strip only takes the taps between its buttons, so they do not reach the views below
+        // (MenuClickListener2 action 1 does nothing).
+        buttonPanel.setOnClickListener(new MenuClickListener2(1));
         int offsetH = LayoutUtil.computeOffset(ScreenConst.width, 44, 320, ScreenConst.height);
         AbsoluteLayout.LayoutParams containerParams = new AbsoluteLayout.LayoutParams(ScreenConst.width, offsetH, 0, 0);
         rootLayout.addView(buttonPanel, containerParams);

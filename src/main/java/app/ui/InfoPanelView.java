@@ -196,7 +196,7 @@ public final class InfoPanelView extends RegionLayout {
 			int colorBits = villageInfo.colorBits;
 			// The low byte and the next byte of colorBits go in as two signed bytes. For 0x0302
 			// that is (2, 3), and a byte above 0x7F wraps negative, for example 0xC8 becomes -56.
-			rightEmblem = Sprite.obtain((byte) (colorBits & 0xff), (byte) (colorBits >> 8 & 0xff), true);
+			rightEmblem = Sprite.createCharacter((byte) (colorBits & 0xff), (byte) (colorBits >> 8 & 0xff), true);
 		}
 		paint = new Paint();
 

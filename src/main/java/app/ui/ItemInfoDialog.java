@@ -30,10 +30,10 @@ import app.data.ItemTable;
 import app.entity.Sprite;
 import app.game.QuestData;
 import app.game.GameState;
-import app.game.ItemData;
+import app.game.Unit;
 import app.game.Item;
 import app.game.ItemTemplate;
-import app.game.PlayerData;
+import app.game.Action;
 import app.game.ResUtil;
 import app.game.ScreenConst;
 import app.layout.LayoutUtil;
@@ -55,6 +55,16 @@ public final class ItemInfoDialog extends OptionDialog {
     public static final String labelUse = ResUtil.getResString(2131625619);
     public static final String labelSub = ResUtil.getResString(2131626173);
     public static final String titleAlias = titleCopy;
+    /**
+     * The menu entries Action.buildTownAction puts under a unit's info entry, in the order the
+     * buttons stack: the action and the second action (drop and use), info (equip) and close (sub).
+     */
+    public static final String actionLabel = labelDrop;
+    public static final String secondActionLabel = labelUse;
+    public static final String infoLabel = titleCopy;
+    public static final String closeLabel = labelSub;
+    /** Set while Action waits for the reward items' data it asked for; the reply goes to entries. */
+    public static boolean itemsRequested = false;
 
     public ItemInfoDialog dialogView;
 
@@ -64,8 +74,8 @@ public final class ItemInfoDialog extends OptionDialog {
      */
     public static Vector entries;
     public AbsoluteLayout.LayoutParams layoutParams;
-    public static PlayerData playerData;
-    public ItemData item;
+    public static Action playerData;
+    public Unit item;
     public final int baseHeight;
     public final int innerHeight;
 
@@ -81,7 +91,7 @@ public final class ItemInfoDialog extends OptionDialog {
      * every constructor path. After an early return, dialogView is still null, so dismiss does
      * nothing.
      */
-    public ItemInfoDialog(Context context, PlayerData root, short mapIndex, short imgRes) {
+    public ItemInfoDialog(Context context, Action root, short mapIndex, short imgRes) {
         super(context,(short)543);
         this.baseHeight = ScreenConst.centerY;
         this.innerHeight = ScreenConst.screenHeight * 2 / 3;
@@ -89,7 +99,7 @@ public final class ItemInfoDialog extends OptionDialog {
         this.panel = null;
         this.layoutParams = null;
 
-        this.item = GameState.findItem(mapIndex);
+        this.item = GameState.findUnit(mapIndex);
         if (this.item == null) {
             return;
         }
@@ -112,9 +122,9 @@ public final class ItemInfoDialog extends OptionDialog {
             }
         }
 
-        // Resolve the actual ItemData reference
-        for (int i = 0; i < ItemData.allItems.length; i++) {
-            ItemData candidate = ItemData.allItems[i];
+        // Resolve the actual Unit reference
+        for (int i = 0; i < Unit.units.length; i++) {
+            Unit candidate = Unit.units[i];
             // Items are matched by id, not by reference. If no entry in allItems matches, the item
             // returned by findItem stays in use.
             if (candidate != null && candidate.id == this.item.id) {
@@ -126,8 +136,8 @@ public final class ItemInfoDialog extends OptionDialog {
         playerData = root;
         this.dialogView = this;
 
-        if (ItemData.allRequirementsMet(this.item, GameState.playerState)) {
-            short maxLevel = this.item.levelCap;
+        if (Unit.allRequirementsMet(this.item, GameState.playerState)) {
+            short maxLevel = this.item.levelHigh;
         }
 
         int dialogHeight = this.baseHeight;
@@ -222,12 +232,12 @@ public final class ItemInfoDialog extends OptionDialog {
         scrollInner.setOrientation(1);
         scrollWrapper.addView(scrollInner);
 
-        String desc = this.item.notes;
+        String desc = this.item.description;
         // A null or empty description adds no view, so the scroll area starts with the bonus
         // section.
         if (desc != null && !"".equals(desc)) {
             TextView descView = new TextView(context);
-            descView.setText(Html.fromHtml(ResUtil.convertColorTags(this.item.notes)));
+            descView.setText(Html.fromHtml(ResUtil.convertColorTags(this.item.description)));
             descView.setTextSize(0, ResUtil.textSizeMedium);
             // -16777216 is 0xFF000000, opaque black; -1 is opaque white and -65536 is opaque red.
             descView.setTextColor(-16777216);
@@ -247,18 +257,18 @@ public final class ItemInfoDialog extends OptionDialog {
 
             StringBuilder bonusText = new StringBuilder();
             if (this.item.attackPower > 0) {
-                bonusText.append(ItemData.describeRequirement(this.item.attackPower,
-                        this.item.attackKey, this.item.attackBase, this.item.attackStep,
+                bonusText.append(Unit.describeRequirement(this.item.attackPower,
+                        this.item.attackLabel, this.item.attackHave, this.item.attackNeed,
                         GameState.playerState));
             }
             if (this.item.defensePower > 0) {
-                bonusText.append(ItemData.describeRequirement(this.item.defensePower,
-                        this.item.defenseKey, this.item.defenseBase, this.item.defenseStep,
+                bonusText.append(Unit.describeRequirement(this.item.defensePower,
+                        this.item.defenseLabel, this.item.defenseHave, this.item.defenseNeed,
                         GameState.playerState));
             }
             if (this.item.rangePower > 0) {
-                bonusText.append(ItemData.describeRequirement(this.item.rangePower,
-                        this.item.rangeKey, this.item.rangeBase, this.item.rangeStep,
+                bonusText.append(Unit.describeRequirement(this.item.rangePower,
+                        this.item.rangeLabel, this.item.rangeHave, this.item.rangeNeed,
                         GameState.playerState));
             }
             TextView bonusView = new TextView(context);
@@ -272,11 +282,11 @@ public final class ItemInfoDialog extends OptionDialog {
 
         // The stats section appears if any of the three bonuses is positive, or if any skill has
         // both a positive id and a positive value. A skill with a value but id 0 does not count.
-        if (this.item.bonusA > 0 || this.item.bonusB > 0 || this.item.bonusC > 0
-                || (this.item.skillA > 0 && this.item.skillAValue > 0)
-                || (this.item.skillB > 0 && this.item.skillBValue > 0)
-                || (this.item.skillC > 0 && this.item.skillCValue > 0)
-                || (this.item.skillD > 0 && this.item.skillDValue > 0)) {
+        if (this.item.bonusPower > 0 || this.item.bonusFood > 0 || this.item.bonusWood > 0
+                || (this.item.reward1Id > 0 && this.item.reward1Count > 0)
+                || (this.item.reward2Id > 0 && this.item.reward2Count > 0)
+                || (this.item.reward3Id > 0 && this.item.reward3Count > 0)
+                || (this.item.reward4Id > 0 && this.item.reward4Count > 0)) {
 
             TextView statsHeader = new TextView(context);
             String statsTitle = "●".concat(ResUtil.getResString(2131624979));
@@ -288,9 +298,9 @@ public final class ItemInfoDialog extends OptionDialog {
             lp3.setMargins(0, ScreenConst.screenWidth * 4 / 320, 0, 0);
             scrollInner.addView(statsHeader, lp3);
 
-            if (this.item.bonusA > 0) {
+            if (this.item.bonusPower > 0) {
                 String accuracyLabel = ResUtil.getResString(2131624104).concat(":");
-                String accuracyValue = "+" + this.item.bonusA;
+                String accuracyValue = "+" + this.item.bonusPower;
                 String combined = ViewFactory.concatThreeStrings(accuracyLabel, "[pic]", accuracyValue);
                 Drawable pic = getResources().getDrawable(2131167394);
                 // The bounds must be set before the drawable goes into an ImageSpan. A drawable
@@ -319,9 +329,9 @@ public final class ItemInfoDialog extends OptionDialog {
                 scrollInner.addView(row2, lp4);
             }
 
-            if (this.item.bonusB > 0) {
+            if (this.item.bonusFood > 0) {
                 String rageLabel = ResUtil.getResString(2131625652).concat(":");
-                String rageValue = "+" + this.item.bonusB;
+                String rageValue = "+" + this.item.bonusFood;
                 String combined = ViewFactory.concatThreeStrings(rageLabel, "[pic]", rageValue);
                 Drawable pic = getResources().getDrawable(2131167445);
                 pic.setBounds(0, 0, pic.getIntrinsicWidth(), pic.getIntrinsicHeight());
@@ -342,9 +352,9 @@ public final class ItemInfoDialog extends OptionDialog {
                 scrollInner.addView(row3, lp5);
             }
 
-            if (this.item.bonusC > 0) {
+            if (this.item.bonusWood > 0) {
                 String lootLabel = ResUtil.getResString(2131625653).concat(":");
-                String lootValue = "+" + this.item.bonusC;
+                String lootValue = "+" + this.item.bonusWood;
                 String combined = ViewFactory.concatThreeStrings(lootLabel, "[pic]", lootValue);
                 Drawable pic = getResources().getDrawable(2131167443);
                 pic.setBounds(0, 0, pic.getIntrinsicWidth(), pic.getIntrinsicHeight());
@@ -365,7 +375,7 @@ public final class ItemInfoDialog extends OptionDialog {
                 scrollInner.addView(row4, lp6);
             }
 
-            int[][] unitCounts = PlayerData.getUnitCounts(this.item);
+            int[][] unitCounts = Action.getUnitCounts(this.item);
             // The whole entry list is skipped when there are no counts, or when setEntries has not
             // supplied a non-empty vector.
             if (unitCounts != null && unitCounts.length != 0 && entries != null && !entries.isEmpty()) {
@@ -373,7 +383,7 @@ public final class ItemInfoDialog extends OptionDialog {
                 for (int i = 0; i < unitCounts.length; i++) {
                     int entryId = unitCounts[i][0];
                     int availableCount = unitCounts[i][1];
-                    String entryName = ItemData.textFor(this.item, entryId);
+                    String entryName = Unit.textFor(this.item, entryId);
                     if (availableCount >= 0 && entryName != null) {
                         // Rows of unitCounts and elements of entries are matched by position i.
                         // entries must therefore hold at least as many elements as unitCounts has
@@ -392,7 +402,7 @@ public final class ItemInfoDialog extends OptionDialog {
                 for (int i = 0; i < unitCounts.length; i++) {
                     int entryId = unitCounts[i][0];
                     int availableCount = unitCounts[i][1];
-                    String entryName = ItemData.textFor(this.item, entryId);
+                    String entryName = Unit.textFor(this.item, entryId);
                     // This test and the first pass's test both accept a count of exactly 0, so
                     // such an entry is listed once in each section.
                     if (availableCount <= 0 && entryName != null) {
@@ -459,7 +469,7 @@ public final class ItemInfoDialog extends OptionDialog {
             // Actions are found by exact string equality against the four labels. A menu entry
             // whose text matches none of them adds no button.
             for (int m = 0; m < menuCount; m++) {
-                PlayerData child = (PlayerData) playerData.children.elementAt(m);
+                Action child = (Action) playerData.children.elementAt(m);
                 if (child != null && child.text != null) {
                     if (titleCopy.equals(child.text)) {
                         hasEquip = true;
@@ -566,12 +576,12 @@ public final class ItemInfoDialog extends OptionDialog {
      */
     public static void switchTo(String targetTag) {
         if (targetTag != null) {
-            PlayerData target = null;
+            Action target = null;
             if (playerData != null && playerData.children != null
                     && playerData.children.size() > 0) {
                 int childCount = playerData.children.size();
                 for (int i = 0; i < childCount; i++) {
-                    PlayerData child = (PlayerData) playerData.children.elementAt(i);
+                    Action child = (Action) playerData.children.elementAt(i);
                     if (child != null && child.text != null
                             && targetTag.equals(child.text)) {
                         target = child;
@@ -732,11 +742,11 @@ public final class ItemInfoDialog extends OptionDialog {
     }
 
     /**
-     * This constructor builds the layout for a given ItemData. Unlike the other constructor, it
+     * This constructor builds the layout for a given Unit. Unlike the other constructor, it
      * does not touch the static playerData or entries. If itemTable is null, it returns before
      * dialogView is set.
      */
-    public ItemInfoDialog(Context context, ItemData data) {
+    public ItemInfoDialog(Context context, Unit data) {
         super(context,(short)50);
         int extraHeight = ScreenConst.screenWidth * 75 / 320;
         this.baseHeight = ScreenConst.centerY;
@@ -778,7 +788,7 @@ public final class ItemInfoDialog extends OptionDialog {
         // set.
         boolean inOwnInventory = (data.hasLevels()
                 ? GameState.itemTable != null && data.rank >= 0 && data.rank == GameState.itemTable.ownerId
-                : GameState.itemTable != null && data.altRank >= 0 && data.altRank == GameState.itemTable.ownerId
+                : GameState.itemTable != null && data.sortKey >= 0 && data.sortKey == GameState.itemTable.ownerId
         ) || data.active;
 
         // This can be true only if inOwnInventory is false. A negative rank or altRank makes both
@@ -786,13 +796,13 @@ public final class ItemInfoDialog extends OptionDialog {
         boolean ownedByOthers = !inOwnInventory
                 && (data.hasLevels()
                 ? GameState.itemTable != null && data.rank >= 0 && data.rank != GameState.itemTable.ownerId
-                : GameState.itemTable != null && data.altRank >= 0 && data.altRank != GameState.itemTable.ownerId
+                : GameState.itemTable != null && data.sortKey >= 0 && data.sortKey != GameState.itemTable.ownerId
         );
 
         this.clickListener = new a_2(this, 12);
         addCloseIcon(context);
         int panelX = ScreenConst.centerX - HomeScreen.LAYOUT_ALIGN_START / 2;
-        int contentHeight = HomeScreen.fixedWidth + this.baseHeight;
+        int contentHeight = HomeScreen.ICON_SIZE + this.baseHeight;
         // Without action buttons only half of the extra height is added
         int dialogHeight = !inOwnInventory && !ownedByOthers
                 ? extraHeight / 2 + contentHeight
@@ -823,7 +833,7 @@ public final class ItemInfoDialog extends OptionDialog {
 
         // This is panel top plus fixedWidth. For example, with centerY 400, dialogHeight 300 and
         // fixedWidth 60, it is 400 - 150 + 60 = 310.
-        int actionButtonTop = ScreenConst.centerY - dialogHeight / 2 + HomeScreen.fixedWidth;
+        int actionButtonTop = ScreenConst.centerY - dialogHeight / 2 + HomeScreen.ICON_SIZE;
         int scrollHeight = this.baseHeight / HomeScreen.STATE_EMPTY;
 
         if (this.itemImage != null) {
@@ -879,18 +889,18 @@ public final class ItemInfoDialog extends OptionDialog {
 
             StringBuilder bonusText = new StringBuilder();
             if (this.item.attackPower > 0) {
-                bonusText.append(ItemData.describeRequirement(this.item.attackPower,
-                        this.item.attackKey, this.item.attackBase, this.item.attackStep,
+                bonusText.append(Unit.describeRequirement(this.item.attackPower,
+                        this.item.attackLabel, this.item.attackHave, this.item.attackNeed,
                         GameState.playerState));
             }
             if (this.item.defensePower > 0) {
-                bonusText.append(ItemData.describeRequirement(this.item.defensePower,
-                        this.item.defenseKey, this.item.defenseBase, this.item.defenseStep,
+                bonusText.append(Unit.describeRequirement(this.item.defensePower,
+                        this.item.defenseLabel, this.item.defenseHave, this.item.defenseNeed,
                         GameState.playerState));
             }
             if (this.item.rangePower > 0) {
-                bonusText.append(ItemData.describeRequirement(this.item.rangePower,
-                        this.item.rangeKey, this.item.rangeBase, this.item.rangeStep,
+                bonusText.append(Unit.describeRequirement(this.item.rangePower,
+                        this.item.rangeLabel, this.item.rangeHave, this.item.rangeNeed,
                         GameState.playerState));
             }
             TextView bonusView = new TextView(context);

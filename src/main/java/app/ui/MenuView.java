@@ -602,7 +602,7 @@ public final class MenuView extends RegionLayout implements View.OnTouchListener
 		String text = ViewFactory.appendAll(view.selectedPet.info.level, "\n", builder)
 				+ "\u6548\u679c\uff1a" + effect + "\n";
 		textView.setText(Html.fromHtml(GameStateHelper.convertColorTags(
-				!secondEffect.equals("") ? ViewFactory.concat(text, "\u6548\u679c\uff1a", secondEffect) : text)));
+				!secondEffect.equals("") ? ViewFactory.concatStrings(text, "\u6548\u679c\uff1a", secondEffect) : text)));
 		scrollView.addView(textView);
 	}
 
@@ -1493,7 +1493,7 @@ public final class MenuView extends RegionLayout implements View.OnTouchListener
 	 */
 	public final void showRenameDialog() {
 		String message = GameStateHelper.getResString(2131625772);
-		InputDialog dialog = InputDialog.create(GameView.activity, (short) 1005,
+		DialogView dialog = DialogView.createItemDialog(GameView.activity, (short) 1005,
 				GameStateHelper.getResString(2131626055), message, null, 0);
 		dialog.listener = this;
 		Handler handler = GameView.uiHandler;

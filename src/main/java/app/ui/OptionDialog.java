@@ -258,7 +258,7 @@ public class OptionDialog extends RegionLayout {
         int halfDialogWidth = DialogView.sWidth / 2;
         int left = centerX - halfDialogWidth;
         int dialogWidth = LayoutUtil.subtractScaled(ScreenMetrics.width, 26, 320, ScreenMetrics.width);
-        ViewGroup group = ViewFactory.create3PartLayout(context, 2131165439, 1);
+        ViewGroup group = ViewFactory.createLinearLayout(context, 2131165439, 1);
         short dialogHeight = halfHeight;
         int top = ScreenMetrics.height / 2 + offset;
         // The height is halfHeight - offset, so the bottom edge stays at the same place whatever
@@ -281,7 +281,7 @@ public class OptionDialog extends RegionLayout {
         // The width is measured on the title before the bold tags are added, so the tags do not
         // shift the centring. The title is parsed as HTML, so '<' and '&' in it are interpreted as
         // markup.
-        String boldTitle = ViewFactory.concat("<b>", titleText, "</b>");
+        String boldTitle = ViewFactory.concatStrings("<b>", titleText, "</b>");
         titleTextView.getPaint().setFakeBoldText(true);
         titleTextView.setText(Html.fromHtml(boldTitle));
         int titleLeft = ScreenMetrics.centerX - textWidth / 2;
@@ -398,7 +398,7 @@ public class OptionDialog extends RegionLayout {
         short centerX = ScreenMetrics.centerX;
         int halfDialogWidth = DialogView.sWidth / 2;
         int dialogWidth = LayoutUtil.subtractScaled(ScreenMetrics.width, 26, 320, ScreenMetrics.width);
-        ViewGroup group = ViewFactory.create3PartLayout(context, 2131165439, 1);
+        ViewGroup group = ViewFactory.createLinearLayout(context, 2131165439, 1);
         short dialogHeight = halfHeight;
         int top = ScreenMetrics.height / 2 + offset;
         this.addView(group, params = new AbsoluteLayout.LayoutParams(dialogWidth, dialogHeight - offset, centerX - halfDialogWidth, top));
@@ -413,7 +413,7 @@ public class OptionDialog extends RegionLayout {
         int textWidth = ScreenMetrics.getTextWidth(title, paint);
         int textHeight = ScreenMetrics.getTextHeight(title, paint);
 
-        String boldTitle = ViewFactory.concat("<b>", title, "</b>");
+        String boldTitle = ViewFactory.concatStrings("<b>", title, "</b>");
 
         textView.getPaint().setFakeBoldText(true);
         textView.setText(Html.fromHtml(boldTitle));
@@ -624,7 +624,7 @@ public class OptionDialog extends RegionLayout {
 
         int left = ScreenMetrics.centerX - DialogView.sWidth / 2;
         int dialogWidth = LayoutUtil.subtractScaled(ScreenMetrics.width, 26, 320, ScreenMetrics.width);
-        ViewGroup group = ViewFactory.create3PartLayout(context, 2131165439, 1);
+        ViewGroup group = ViewFactory.createLinearLayout(context, 2131165439, 1);
         // The box starts 55/320 down the screen and ends 45/320 above the bottom.
         int groupHeight = LayoutUtil.subtractScaled(ScreenMetrics.width, 100, 320, ScreenMetrics.fullHeight);
         int groupTop = ScreenMetrics.width * 55 / 320;
@@ -672,7 +672,7 @@ public class OptionDialog extends RegionLayout {
                     height = height / 10 * 8;
                 }
                 int x = LayoutUtil.addScaled(ScreenMetrics.width, 26, 320, left);
-                int y = ViewFactory.offsetScaled(ScreenMetrics.width, 90, 320, height);
+                int y = ViewFactory.scaleSubtract(ScreenMetrics.width, 90, 320, height);
                 addView(im, params = new AbsoluteLayout.LayoutParams(width, height, x, y));
             }
         }
@@ -683,12 +683,12 @@ public class OptionDialog extends RegionLayout {
         messageScroll.setVerticalScrollBarEnabled(false);
         messageScroll.setBackgroundResource(2131167881);
         paint.setTextSize(GameStateHelper.measureTextSize);
-        int messageWidth = ScreenMetrics.getTextWidth(TextView_MMO2.toPlainText(message), paint);
+        int messageWidth = ScreenMetrics.getTextWidth(TextView_MMO2.stripColorTags(message), paint);
         int messageLines = messageWidth / (ScreenMetrics.width - ScreenMetrics.width * 70 / 320);
         GameStateHelper.countLines(message);
-        String messageText = TextView_MMO2.prepareText(message);
+        String messageText = TextView_MMO2.translateColorTags(message);
         TextView_MMO2 messageView = new TextView_MMO2(context, null);
-        messageView.setRichText(messageText);
+        messageView.setMarkupText(messageText);
         messageView.setTextColor(Color.BLACK);
         messageView.setTextSize(GameStateHelper.itemTextSize);
         messageView.getLineHeight();

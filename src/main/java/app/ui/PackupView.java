@@ -59,6 +59,8 @@ public final class PackupView extends RegionLayout implements View.OnDragListene
 	public ScrollView scrollView;
 	public Item detailCard;
 	public Item actionCard;
+	/** The item whose icon is being dragged (BoardDragListener). */
+	public Item draggedItem;
 	public NumberBadgeView cardBackground;
 	public View anchorView;
 	public AbsoluteLayout slotLayer;

@@ -1,6 +1,8 @@
 package app.ui;
 
 import android.content.Context;
+
+import app.layout.LayoutUtil;
 import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;

@@ -23,6 +23,8 @@ import java.util.Vector;
 
 import caltetec.android.main.HDImage;
 
+import app.layout.LayoutUtil;
+
 /**
  * Character-select screen: a four-slot ring of game entries with rotate arrows and action buttons,
  * plus a scrollable list of server groups whose selected group expands into a three-column grid.

@@ -546,7 +546,7 @@ public final class SelectionScreen extends RegionLayout
     // The bit is read before maskB is overwritten. Moving this line below the assignment would
     // always see the fresh default.
     boolean bool = GameState.itemTemplate.hasMaskB(2);
-    ItemTemplate localItemTemplate = GameState.itemTemplate;
+    app.game.UnitStats localItemTemplate = GameState.itemTemplate;
     int k = 177;
     // The default is 177, or 179 when bit 2 was set before. 179 is 177 | 2, so bit 2 carries over
     // through the reset while every other bit of maskB is replaced.
@@ -1676,7 +1676,7 @@ public final class SelectionScreen extends RegionLayout
     // measured text size.
     int textX = LayoutUtil.scaleCentered(ScreenConst.screenWidth, 70, 320, textWidth, 2);
     int textY = LayoutUtil.scaleHeight(ScreenConst.screenWidth, 28, 320, textHeight, 2);
-    this.loginButton.setLabel(textX, textY, ResUtil.getResString(2131625047), 2, 0, 16777215, (int)f1, true);
+    this.loginButton.addEntry(textX, textY, ResUtil.getResString(2131625047), 2, 0, 16777215, (int)f1, true);
     this.loginButton.setOnClickListener(new ButtonClickListener(13));
     this.loginButtonDrawable.addState(pressedState, getResources().getDrawable(2131165698));
     this.loginButtonDrawable.addState(enabledState, getResources().getDrawable(2131165697));
@@ -1689,7 +1689,7 @@ public final class SelectionScreen extends RegionLayout
     textHeight = ScreenConst.getTextHeight(ResUtil.getResString(2131625392), paint);
     textX = LayoutUtil.scaleCentered(ScreenConst.screenWidth, 70, 320, textWidth, 2);
     textY = LayoutUtil.scaleHeight(ScreenConst.screenWidth, 28, 320, textHeight, 2);
-    this.guestButton.setLabel(textX, textY, ResUtil.getResString(2131625392), 2, 0, 16777215, ResUtil.textSizeJ, true);
+    this.guestButton.addEntry(textX, textY, ResUtil.getResString(2131625392), 2, 0, 16777215, ResUtil.textSizeJ, true);
     this.guestButton.setOnClickListener(new ButtonClickListener(14));
     this.guestButtonDrawable.addState(pressedState, getResources().getDrawable(2131165698));
     this.guestButtonDrawable.addState(enabledState, getResources().getDrawable(2131165697));
@@ -1702,7 +1702,7 @@ public final class SelectionScreen extends RegionLayout
     textHeight = ScreenConst.getTextHeight(ResUtil.getResString(2131626871), paint);
     textX = LayoutUtil.scaleCentered(ScreenConst.screenWidth, 70, 320, textWidth, 2);
     textY = LayoutUtil.scaleHeight(ScreenConst.screenWidth, 28, 320, textHeight, 2);
-    this.switchButton.setLabel(textX, textY, ResUtil.getResString(2131626871), 2, 0, 16777215, ResUtil.textSizeJ, true);
+    this.switchButton.addEntry(textX, textY, ResUtil.getResString(2131626871), 2, 0, 16777215, ResUtil.textSizeJ, true);
     this.switchButton.setOnClickListener(new ButtonClickListener(15));
     this.switchButtonDrawable.addState(pressedState, getResources().getDrawable(2131165698));
     this.switchButtonDrawable.addState(enabledState, getResources().getDrawable(2131165697));

@@ -180,7 +180,7 @@ public final class StatusPanel2 extends RegionLayout {
             messageView.text = ResUtil.getResString(2131626737);
         else
             messageView.text = ResUtil.getResString(2131626732);
-        messageView.setWidth(ResUtil.labelWidth);
+        messageView.setFontSize(ResUtil.labelWidth);
         params = new AbsoluteLayout.LayoutParams(-2, -2, (ScreenConst.centerX - labelWidth/2), LayoutUtil.scaleWithOffset(ScreenConst.screenWidth, 173, 320, offsetY));
         addView(messageView, params);
         TextView textView = new TextView(context);

@@ -424,38 +424,38 @@ public final class TabChangeListener2 implements TabHost.OnTabChangeListener {
             tabPanel.selectTab(tabId);
             switch(tabId) {
             case 0:
-               tabPanel.openScreen(11);
+               tabPanel.notifyResult(11);
                break;
             case 1:
-               tabPanel.openScreen(48);
+               tabPanel.notifyResult(48);
                break;
             case 2:
-               tabPanel.openScreen(12);
+               tabPanel.notifyResult(12);
                break;
             case 3:
                // actionType 4 and any unlisted value both open screen 51.
                switch(GameView.actionType) {
                case 2:
-                  tabPanel.openScreen(43);
+                  tabPanel.notifyResult(43);
                   break;
                case 3:
-                  tabPanel.openScreen(44);
+                  tabPanel.notifyResult(44);
                   break;
                case 4:
-                  tabPanel.openScreen(51);
+                  tabPanel.notifyResult(51);
                   break;
                default:
-                  tabPanel.openScreen(51);
+                  tabPanel.notifyResult(51);
                }
                break;
             case 4:
-               tabPanel.openScreen(40);
+               tabPanel.notifyResult(40);
                break;
             case 5:
-               tabPanel.openScreen(13);
+               tabPanel.notifyResult(13);
                break;
             case 6:
-               tabPanel.openScreen(32);
+               tabPanel.notifyResult(32);
                break;
             // Ids 7, 8 and any unlisted id return without opening a screen, after selectTab has
             // already run.
@@ -464,7 +464,7 @@ public final class TabChangeListener2 implements TabHost.OnTabChangeListener {
             default:
                return;
             case 9:
-               tabPanel.openScreen(55);
+               tabPanel.notifyResult(55);
             }
          }
       }

@@ -489,12 +489,12 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
             // Exactly 20 entries means a full page, so the load-more footer is shown. Fewer means
             // the end was reached and the footer stays off.
             if (size == 20) {
-                panel.active = true;
+                panel.expanded = true;
             } else {
-                panel.active = false;
+                panel.expanded = false;
             }
 
-            boolean active = panel.active;
+            boolean active = panel.expanded;
             // Removing the footer first keeps it from being added twice. A new footer view is
             // created each time it is shown.
             list.removeFooterView(panel.captionLabel);
@@ -676,7 +676,7 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
                         page.addView(titleView, page.params = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 160 / 320 - page.textWidth / 2, ScreenConst.screenWidth * 80 / 320));
                         page.textWidth = LayoutUtil.measureResText(paint, ResUtil.captionTextSize, 2131626732, paint);
                         (page.messageView = new LabelView(pageContext, 2, 0, 16777215)).text = ResUtil.getResString(2131626732);
-                        page.messageView.applyTextSize(ResUtil.captionTextSize);
+                        page.messageView.setFontSize(ResUtil.captionTextSize);
                         AbsoluteLayout.LayoutParams params = page.params = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.centerX - page.textWidth / 2, LayoutUtil.scaledOffset(ScreenConst.screenWidth, 173, 320, offsetY));
                         page.addView(page.messageView, params);
                         rankView.setText(ResUtil.getResString(2131626731));
@@ -749,7 +749,7 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
                             (page.messageView = new LabelView(pageContext, 2, 0, 16777215)).setText(caption);
                         }
 
-                        page.messageView.applyTextSize(ResUtil.captionTextSize);
+                        page.messageView.setFontSize(ResUtil.captionTextSize);
                         AbsoluteLayout.LayoutParams params = page.params = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.centerX - page.textWidth / 2, LayoutUtil.scaledOffset(ScreenConst.screenWidth, 173, 320, offsetY));
                         page.addView(page.messageView, params);
                         // Html.fromHtml renders the bracketed part underlined in red.
@@ -817,7 +817,7 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
 
                     page.textWidth = ScreenConst.getTextWidth(caption, paint);
                     (page.messageView = new LabelView(pageContext, 2, 0, 16777215)).setText(caption);
-                    page.messageView.applyTextSize(ResUtil.captionTextSize);
+                    page.messageView.setFontSize(ResUtil.captionTextSize);
                     AbsoluteLayout.LayoutParams params = page.params = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.centerX - page.textWidth / 2, LayoutUtil.scaledOffset(ScreenConst.screenWidth, 173, 320, offsetY));
                     page.addView(page.messageView, params);
                     if (name == null) {
@@ -965,7 +965,7 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
                             panel.adapter = null;
                             panel.captionLabel = null;
                             panel.listView = null;
-                            panel.active = false;
+                            panel.expanded = false;
                             panel.position = 0;
                             panel.footer = null;
                             panel.selectedEntry = null;
@@ -1038,7 +1038,7 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
                             // INVISIBLE) while the panel is inactive. updateRankList later swaps
                             // it out.
                             list.addFooterView(panel.captionLabel);
-                            if (!panel.active) {
+                            if (!panel.expanded) {
                                 panel.captionLabel.setVisibility(4);
                             }
 

@@ -268,10 +268,10 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                         s = ResUtil.getResString(2131627154);
                     }
                     if (GameState.externalItemList) {
-                        array = new String[] { this.player.description, "" + this.player.getStat((byte) 96), this.player.describeStat((byte) 93), this.player.describeStat((byte) 94), "" + this.player.getStat((byte) 95), this.player.describeStat((byte) 97), "" + this.player.getStat((byte) 98), "" + this.player.getStat((byte) 99), "" + n2, s.concat(ResUtil.getResString(2131627155)), this.player.describeStat((byte) -7), ViewFactory.appendValue(this.player.rawValue1, "", new StringBuilder()), this.player.describeStat((byte) -9), ViewFactory.appendValue(this.player.rawValue2, "", new StringBuilder()) };
+                        array = new String[] { this.player.description, "" + this.player.getStat((byte) 96), this.player.describeStat((byte) 93), this.player.describeStat((byte) 94), "" + this.player.getStat((byte) 95), this.player.describeStat((byte) 97), "" + this.player.getStat((byte) 98), "" + this.player.getStat((byte) 99), "" + n2, s.concat(ResUtil.getResString(2131627155)), this.player.describeStat((byte) -7), ViewFactory.appendIntAndString(this.player.rawValue1, "", new StringBuilder()), this.player.describeStat((byte) -9), ViewFactory.appendIntAndString(this.player.rawValue2, "", new StringBuilder()) };
                     }
                     else {
-                        array = new String[] { this.player.description, "" + this.player.getStat((byte) 96), this.player.describeStat((byte) 93), this.player.describeStat((byte) 94), "" + this.player.getStat((byte) 95), this.player.describeStat((byte) 97), "" + this.player.getStat((byte) 98), "" + this.player.getStat((byte) 99), "" + n2, s.concat(ResUtil.getResString(2131627155)), this.player.describeStat((byte) -7), ViewFactory.appendValue(this.player.rawValue1, "", new StringBuilder()), this.player.describeStat((byte) -9) };
+                        array = new String[] { this.player.description, "" + this.player.getStat((byte) 96), this.player.describeStat((byte) 93), this.player.describeStat((byte) 94), "" + this.player.getStat((byte) 95), this.player.describeStat((byte) 97), "" + this.player.getStat((byte) 98), "" + this.player.getStat((byte) 99), "" + n2, s.concat(ResUtil.getResString(2131627155)), this.player.describeStat((byte) -7), ViewFactory.appendIntAndString(this.player.rawValue1, "", new StringBuilder()), this.player.describeStat((byte) -9) };
                     }
                 }
                 // For kinds other than 18, the value array stays null.
@@ -382,7 +382,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 final int offset = MainActivity.topOffset;
                 final ImageView imageView2 = LayoutUtil.createImage(this.context, 2131165288);
                 final short width2 = ScreenConst.width;
-                currentView3.addView(imageView2, new AbsoluteLayout.LayoutParams(width2 * 320 / 320, width2 * 26 / 320, 0, ViewFactory.scaledOffset(ScreenConst.width, 26, 320, ScreenConst.height, offset)));
+                currentView3.addView(imageView2, new AbsoluteLayout.LayoutParams(width2 * 320 / 320, width2 * 26 / 320, 0, ViewFactory.scaleSubtractFrom(ScreenConst.width, 26, 320, ScreenConst.height, offset)));
                 final TextView textView = new TextView(this.context);
                 textView.setTextSize(13.0f);
                 textView.setTextColor(-1);
@@ -395,7 +395,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 }
                 textView.setText(value);
                 final short width3 = ScreenConst.width;
-                currentView3.addView(textView, new AbsoluteLayout.LayoutParams(width3 * 71 / 320, width3 * 17 / 320, width3 * 20 / 320, ViewFactory.scaledOffset(ScreenConst.width, 21, 320, ScreenConst.height, offset)));
+                currentView3.addView(textView, new AbsoluteLayout.LayoutParams(width3 * 71 / 320, width3 * 17 / 320, width3 * 20 / 320, ViewFactory.scaleSubtractFrom(ScreenConst.width, 21, 320, ScreenConst.height, offset)));
                 final TextView textView2 = new TextView(this.context);
                 textView2.setTextSize(13.0f);
                 textView2.setTextColor(-1);
@@ -406,7 +406,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 }
                 textView2.setText(value2);
                 final short width4 = ScreenConst.width;
-                currentView3.addView(textView2, new AbsoluteLayout.LayoutParams(width4 * 71 / 320, width4 * 17 / 320, width4 * 120 / 320, ViewFactory.scaledOffset(ScreenConst.width, 21, 320, ScreenConst.height, offset)));
+                currentView3.addView(textView2, new AbsoluteLayout.LayoutParams(width4 * 71 / 320, width4 * 17 / 320, width4 * 120 / 320, ViewFactory.scaleSubtractFrom(ScreenConst.width, 21, 320, ScreenConst.height, offset)));
                 final TextView textView3 = new TextView(this.context);
                 textView3.setTextSize(13.0f);
                 textView3.setTextColor(-1);
@@ -417,12 +417,12 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 }
                 textView3.setText(value3);
                 final short width5 = ScreenConst.width;
-                currentView3.addView(textView3, new AbsoluteLayout.LayoutParams(width5 * 71 / 320, width5 * 17 / 320, width5 * 225 / 320, ViewFactory.scaledOffset(ScreenConst.width, 21, 320, ScreenConst.height, offset)));
+                currentView3.addView(textView3, new AbsoluteLayout.LayoutParams(width5 * 71 / 320, width5 * 17 / 320, width5 * 225 / 320, ViewFactory.scaleSubtractFrom(ScreenConst.width, 21, 320, ScreenConst.height, offset)));
                 final View imageView3 = new ImageView(this.context);
                 imageView3.setBackgroundResource(2131165530);
                 final int fullWidth = ScreenConst.width * 320 / 320;
                 final short width6 = ScreenConst.width;
-                currentView3.addView(imageView3, new AbsoluteLayout.LayoutParams(fullWidth, ViewFactory.scaledOffset(width6, 480, 320, ScreenConst.height, offset), 0, width6 * 450 / 320));
+                currentView3.addView(imageView3, new AbsoluteLayout.LayoutParams(fullWidth, ViewFactory.scaleSubtractFrom(width6, 480, 320, ScreenConst.height, offset), 0, width6 * 450 / 320));
                 final AbsoluteLayout layout = new AbsoluteLayout(this.context);
                 currentView3.bottomLayout = layout;
                 final short width7 = ScreenConst.width;

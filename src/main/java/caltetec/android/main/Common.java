@@ -102,7 +102,8 @@ public class Common {
     public static byte[] keyBytes;
     public static int labelFontSize = 18;
     public static String lastServerId;
-    public static String lastServerMap;
+    /** The server last played on, by account id. */
+    public static java.util.Hashtable lastServerMap = new java.util.Hashtable();
     public static int linkFontSize = 18;
     public static byte listFilter;
     public static int listOffset;
@@ -462,6 +463,16 @@ public class Common {
         for (int i = 0; table != null && i < table.length; i++) {
             if (table[i] == value) {
                 return (byte) i;
+            }
+        }
+        return -1;
+    }
+
+    /** The position of value in a table of shorts (an id table can be longer than a byte counts), or -1. */
+    public static int indexOf(short[] table, int value) {
+        for (int i = 0; table != null && i < table.length; i++) {
+            if (table[i] == value) {
+                return i;
             }
         }
         return -1;

@@ -14701,6 +14701,14 @@ private void handleMemberActionResult(TableView tableView, int result) {
         }
     }
 
+    // World's guide steps: the screen to show after the reply to the request just sent, with the
+    // refresh timer started, as every request here does.
+    public static void setState(int screen)
+    {
+        nextScreen = screen;
+        startRefreshTimer();
+    }
+
     private static void startRefreshTimer()
     {
         pendingCommand = -1;
@@ -15323,7 +15331,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
                             // The refresh request is re-sent on every update while no connection
                             // is open, until a result other than 199 arrives.
                             if (!World.isConnected()) {
-                                World.sendRequest(World.buildRefreshUrl());
+                                World.sendRequest(World.buildCreateRoleRequest());
                             }
                             int code = computeSaveCode(false);
                             if (code != 199) {

@@ -536,8 +536,8 @@ public class World {
         // A new empty array of 28 slots replaces the old skill list rather than clearing it in
         // place.
         Model.skills = new Skill[28];
-        DialogState.active = null;
-        MainActivity.instance.currentDialog = null;
+        NpcLinker.current = null;
+        MainActivity.gameView.pendingData = null;
         currentNpc = null;
         MainLayout.modeState = 0;
         Control.reset();
@@ -783,21 +783,21 @@ public class World {
      */
     public static String buildCreateRoleRequest() {
         String s;
-        if (MainView.roleList.size() == 0 && Common.fastCreateRole) {
-            byte b = (byte) MainView.defaultLook[0];
-            byte b1 = (byte) MainView.defaultLook[1];
-            byte b2 = (byte) MainView.defaultLook[2];
-            byte[] bs = {b1, b, (byte) MainView.defaultLook[3], b2};
+        if (!Common.hasRole && Common.fastCreateRole) {
+            byte b = (byte) MainView.accountKeys[0];
+            byte b1 = (byte) MainView.accountKeys[1];
+            byte b2 = (byte) MainView.accountKeys[2];
+            byte[] bs = {b1, b, (byte) MainView.accountKeys[3], b2};
             s = "r=63&uid=" + Common.userId + "&un=" + userName + "&cn=&cp=" + channelCode + "&d=" + Common.encodeBytes(bs) + "&auto=1&tutor=1&pv="
                     + protocolVersion;
             System.out.println("isFastCreateRole!!!!!!!!!!!!!!" + s);
         } else {
             // The typed name is encoded as UTF-8 first, so non-ASCII names survive encoding.
-            String s1 = Common.encodeBytes(Common.toUtf8Bytes(MainView.roleName));
-            byte b = (byte) MainView.roleLook[0];
-            byte b1 = (byte) MainView.roleLook[1];
-            byte b2 = (byte) MainView.roleLook[2];
-            byte[] bs = {b1, b, (byte) MainView.roleLook[3], b2};
+            String s1 = Common.encodeBytes(Common.toUtf8Bytes(MainView.lastError));
+            byte b = (byte) MainView.roleAttributes[0];
+            byte b1 = (byte) MainView.roleAttributes[1];
+            byte b2 = (byte) MainView.roleAttributes[2];
+            byte[] bs = {b1, b, (byte) MainView.roleAttributes[3], b2};
             s = "r=63&uid=" + Common.userId + "&un=" + userName + "&cn=" + s1 + "&cp=" + channelCode + "&d=" + Common.encodeBytes(bs)
                     + "&tutor=1&pv=" + protocolVersion;
         }
@@ -1373,7 +1373,7 @@ public class World {
                      break;
                   }
 
-                  showMessageView(GameText.getJobName(localPlayer.job), 1, -1, ViewDraw.dialogHeight / 4, ViewDraw.dialogWidth, ViewDraw.dialogHeight, false, target, null, 0, 0, 0, 0, true, false);
+                  showMessageView(Common.getText(Common.jobNameIds[localPlayer.job]), 1, -1, ViewDraw.dialogHeight / 4, ViewDraw.dialogWidth, ViewDraw.dialogHeight, false, target, null, 0, 0, 0, 0, true, false);
                   stepReady = false;
                   idleFrames = 0;
                   tutorialStep++;
@@ -4776,6 +4776,12 @@ public class World {
 		}
 
 		return npcLinker;
+	}
+
+	// A tile the path may enter: one the map lets through, or the goal (x2, y2) itself, where the
+	// NPC or player walked to stands.
+	private static boolean isTilePassable(int x, int y, byte x2, byte y2) {
+		return (x == x2 && y == y2) || currentMap.isPassable(x, y);
 	}
 
 	// Finds the path from the "start point" to the "end point".
@@ -9010,7 +9016,7 @@ public class World {
 	  return s;
   }
   public static String buildOpQuery(byte op, int mid){
-	  return buildMapPageQuery(op, -1, mid);
+	  return buildItemOpQuery(op, mid, -1);
   }
   public static String buildItemOpQuery(byte op, int mid, int cnt){
 	  String str = "r=94&pid=" + localPlayer.id + "&op="+op+"&mid="+mid; 
@@ -9179,6 +9185,17 @@ public class World {
 	  }
 	}
   
+  // The nearby player with the id, or null.
+  public static Player findPlayer(int id) {
+	  for( int i = 0; nearbyPlayers != null && i < nearbyPlayers.size(); i++ ) {
+		  Player nearbyPlayer = (Player)nearbyPlayers.elementAt( i );
+		  if( nearbyPlayer != null && nearbyPlayer.id == id ) {
+			  return nearbyPlayer;
+		  }
+	  }
+	  return null;
+  }
+
   public static void removeNearbyPlayer( Player player ) {
 	  if( nearbyPlayers != null ) {
 		  for( int i = 0; i < nearbyPlayers.size(); i++ ) {
@@ -9385,7 +9402,7 @@ public class World {
 	  case 4:
 		  if( stepReady ) {
 			  // The last step walks to the NPC, then resets and remembers it as lastTutorialNpc.
-			  startMoveTo( localPlayer.tileX, localPlayer.tileY, targetNpc.tileX, targetNpc.tileY );
+			  findPath( localPlayer.tileX, localPlayer.tileY, targetNpc.tileX, targetNpc.tileY );
 			  
 			  composeDone = true;
 			  resetWorldState( true );
@@ -9463,7 +9480,7 @@ public class World {
 		  break;
 	  case 3:
 		  if( stepReady ) {
-			  startMoveTo( localPlayer.tileX, localPlayer.tileY, targetNpc.tileX, targetNpc.tileY );
+			  findPath( localPlayer.tileX, localPlayer.tileY, targetNpc.tileX, targetNpc.tileY );
 			  
 			  composeDone = true;
 			  resetWorldState( true );
@@ -12392,7 +12409,7 @@ public class World {
                   for(int position = 0; position < playerCount; ++position) {
                      Player player = parsePlayerDetail(data);
                      if(player != null) {
-                        registerPlayer(player);
+                        addModel(player);
                         players[player.slot] = player;
                      }
                   }
