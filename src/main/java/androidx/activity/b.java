@@ -5,6 +5,7 @@ import android.view.View;
 
 import app.game.MessageHandler;
 import app.game.TickTask;
+import app.ui.ItemUpdateHandler;
 import app.ui.MessagePanel2;
 import app.ui.PreviewView;
 import app.ui.RecordListView;
@@ -13,7 +14,8 @@ import app.ui.RecordListView;
  * A task posted to a view or handler, or run on its own thread, with an owner; mode picks the
  * work. 14: the blind effect on a battle unit wears off (message 1 to the battle handler, mode
  * 12); 17: a MessagePanel2 scrolls to its newest message at the bottom; 18: a RecordListView shows
- * its rebuilt adapter; 19: the frame animation behind a TickTask's PreviewView starts; any other
+ * its rebuilt adapter; 19: the frame animation behind a TickTask's PreviewView starts; 21: a
+ * TownPanel row's ItemUpdateHandler relabels it with its order number; any other
  * mode runs the owner, a Runnable, on this thread.
  */
 public final class b implements Runnable {
@@ -46,6 +48,11 @@ public final class b implements Runnable {
                 ((AnimationDrawable) icon.getBackground()).start();
                 return;
             }
+            case 21:
+                // TownPanel: a selected row of the kind-48 list gets its order number from its
+                // ItemUpdateHandler (message 1).
+                ((ItemUpdateHandler) this.owner).sendEmptyMessage(1);
+                return;
             default:
                 ((Runnable) this.owner).run();
                 return;

@@ -394,6 +394,11 @@ public final class Sprite {
         return loadAnimation(id, "ani/", null, null, null, true, false, flag);
     }
 
+    /** An item drop's effect: its own copy of the (cached) animation id, so each drop keeps its own place and timing. */
+    public static Sprite createDrop(int id) {
+        return cloneAnimation(loadDefault(id, false));
+    }
+
     /**
      * Frames in the 6000 band take the portrait of the actor's primary model, building a default
      * model first if the actor has none. After an exception the partly read sprite is returned,

@@ -1127,13 +1127,13 @@ public final class GameHandler extends Handler {
 
                     MainActivity.currentView = topView;
                     MainActivity.rootLayout.addView(topView, 1, MainActivity.layoutParams);
-                    // Kind -1 is treated as the main menu and its player panel and server list are
+                    // Kind -1 is treated as the main menu and its header and quest list are
                     // rebuilt each time.
                     if (topView.kind == -1) {
                         MainMenuView menuView = (MainMenuView) topView;
                         Context context = menuView.context;
-                        menuView.buildPlayerPanel();
-                        menuView.buildServerList();
+                        menuView.refreshHeader();
+                        menuView.refreshQuestList();
                         // what -2 plays an effect for the first recent tile, and only when
                         // effectsEnabled is nonzero.
                         if (message.what == -2) {
@@ -1282,8 +1282,8 @@ public final class GameHandler extends Handler {
                                 weatherBg.weatherName = "heavySnow";
                                 weatherBg.start();
                                 MainMenuView.weatherBackground = weatherBg;
-                                // The weather layer is shifted down by bitmapHeight.
-                                weatherBg.setTranslationY(MainMenuView.bitmapHeight);
+                                // The weather layer is shifted down by the header's height.
+                                weatherBg.setTranslationY(MainMenuView.headerHeight);
                                 GameState.weatherActive = true;
                                 menuView.addView(MainMenuView.weatherBackground);
                             }

@@ -62,7 +62,7 @@ public final class GameState {
 
    // session
    public static String sessionKey = "";
-   public static int sessionId;
+   public static byte sessionId;
    public static Session session;
    public static SessionInfo sessionInfo = new SessionInfo();
    public static boolean loaded;
@@ -353,7 +353,7 @@ public final class GameState {
    public static int sendType;
    public static int dialogTypeB;
    public static int currentLevel;
-   public static Object activeDialog;
+   public static app.ui.DialogView activeDialog;
    public static View activePanel;
    public static View currentPanel;
    public static Group currentGroup = new Group();
@@ -1073,7 +1073,7 @@ public final class GameState {
 
    /** A reward slot of the daily panel. */
    public static final class Slot {
-      public int typeId;
+      public byte typeId;
    }
 
    // ---- queued commands: Command.queue travels as the d of one request ----

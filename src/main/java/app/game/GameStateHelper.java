@@ -138,11 +138,11 @@ public abstract class GameStateHelper {
     public static int bigTextSize = scaled(18), fontHeader = scaled(18), fontLarge = scaled(18),
             fontSizeLarge = scaled(18), fontTitle = scaled(18), headerTextSize = scaled(18),
             largeTextSize = scaled(18), sizeHeader = scaled(18), sizeHeading = scaled(18),
-            sizeLarge = scaled(18), sizeTitle = scaled(18), textSizeBig = scaled(18),
+            sizeTitle = scaled(18), textSizeBig = scaled(18),
             textSizeHeader = scaled(18), textSizeHeaderWide = scaled(18), textSizeK = scaled(18),
             textSizeLarge = scaled(18), textSizeTitle = scaled(18), titleMeasureTextSize = scaled(18),
             titleSize = scaled(18), titleStyle = scaled(18), titleTextSize = scaled(18);
-    public static int fontSizeXLarge = scaled(20), sizeXLarge = scaled(20), textSizeL = scaled(20),
+    public static int fontSizeXLarge = scaled(20), textSizeL = scaled(20),
             textSizeXLarge = scaled(20);
     public static int textSizeM = scaled(22);
     public static int textSizeN = scaled(24);
@@ -256,7 +256,7 @@ public abstract class GameStateHelper {
     public static final byte[] toggles7;
     public static final byte[] toggles3;
     public static final byte[] toggles5;
-    public static final byte[] pairValues;
+    public static final int[] pairValues;
     public static final String[][] optionTexts;
     public static final int[][] maskGroups;
     public static int curSelectIndex;
@@ -309,6 +309,11 @@ public abstract class GameStateHelper {
             pendingAmount, requirement, requiredItems;
     /** The ListScreen search filter codes that DialogClickListener packs into a type-3 search. */
     public static byte[] idBytes;
+    /**
+     * Bag expansion by one row (PackupView, TabChangeListener: rows 1 to 4, small to extra large) and
+     * the item price that ItemActionListener's dialog 2105 names: cost pairs.
+     */
+    public static int[] sizeSmallCost, sizeMediumCost, sizeLarge, sizeXLarge, sizeTinyCost;
     /** Key of OddsPanel's default request (type 3): no filter set. */
     public static byte[] defaultKey = new byte[]{0, 0, 0, 0};
     /** Map coordinates {x, y} that ConfirmScrollView moves to: the map's origin. */
@@ -322,9 +327,9 @@ public abstract class GameStateHelper {
     public static int maxLength = 40;
     /** Largest amount ListScreen lets one trade carry. */
     public static int maxAmount = 50000;
-    /** The hint MenuPanel shows and centres by its measured width. */
-    public static String sampleText;
-    /** The chat input menu (MainMenuView's mode list): entry i opens handleMenuAction(i). */
+    /** Text size of the hint MenuPanel shows and centres by its measured width (the body size, 14 units). */
+    public static int sampleText = scaled(14);
+    /** The chat input menu (MainMenuView's mode list): entry i opens handleMenuAction(i); the last also sends. */
     public static String[] modeNames;
     public static int[] menuIds;
     /** MessagePanel2's eight tabs, in the order of its tab keys. */
@@ -541,7 +546,7 @@ public abstract class GameStateHelper {
         toggles7 = new byte[]{0, 1, 1, 0, 0, 0, 0};
         toggles3 = new byte[]{0, 0, 0};
         toggles5 = new byte[]{0, 0, 0, 0, 0};
-        pairValues = new byte[]{2, 3};
+        pairValues = new int[]{2, 3};
         optionTexts = new String[][]{{getResString(2131625595), getResString(2131625602)},
                 {getResString(2131625466), getResString(2131624766), getResString(2131624764),
                         getResString(2131624765)},
@@ -574,7 +579,9 @@ public abstract class GameStateHelper {
         descIds = raceResIds;
         // An item's group 1 to 3 is named like the sections of ItemStat.names.
         groupNameIds = new int[]{0, 2131625949, 2131626296, 2131623955};
-        // The cost pairs of the first commit that nothing read under their own names.
+        // The costs the screens read are the first commit's cost pairs, which nothing read under
+        // their own names; which screen reads which pair the code does not say: the per-unit costs
+        // take the smallest, the bag rows rise with their size.
         itemSlots = cost15_200;
         altItemSlots = cost15_120;
         requiredCost = cost15_500;
@@ -584,13 +591,17 @@ public abstract class GameStateHelper {
         pendingAmount = cost15_10b;
         requirement = cost15_280;
         requiredItems = cost16_100;
-        sampleText = getResString(2131624948);
-        modeNames = new String[]{getNamedString("chat_mode_0"), getNamedString("chat_mode_1"),
-                getNamedString("chat_mode_2"), getNamedString("chat_mode_3"), getNamedString("chat_mode_4")};
-        menuIds = new int[]{0, 1, 2, 3, 4};
-        tabTitles = new String[]{getNamedString("message_tab_0"), getNamedString("message_tab_1"),
-                getNamedString("message_tab_2"), getNamedString("message_tab_3"), getNamedString("message_tab_4"),
-                getNamedString("message_tab_5"), getNamedString("message_tab_6"), getNamedString("message_tab_7")};
+        sizeSmallCost = cost15_350;
+        sizeMediumCost = cost15_666;
+        sizeLarge = cost15_888;
+        sizeXLarge = cost15_1001;
+        sizeTinyCost = cost15_361;
+        // MainMenuView's input menu is the one GamePanel builds from menuLabels: both hand the
+        // entry's index to handleMenuAction.
+        modeNames = menuLabels;
+        menuIds = new int[]{0, 1, 2, 3, 4, 5, 6, 7};
+        // No numeric ids in the code for these: string resources by name (see namedStringIds).
+        tabTitles = namedStrings("message_tab_", 8);
         jobNameIds = namedStringIds("job_name_", 4);
         nameResIds = jobNameIds;
         statNameIds = namedStringIds("pet_stat_", 8);
@@ -1315,6 +1326,11 @@ public abstract class GameStateHelper {
     public static String colorText(int color, String content) {
         return wrapFontColor(content,
                 "#" + Integer.toHexString(color));
+    }
+
+    /** content in the colour given as hex digits without the '#', e.g. "ff0000". */
+    public static String colorText(String content, String hexColor) {
+        return wrapFontColor(content, "#" + hexColor);
     }
 
     public static String wrapFontColor(String content, String color) {
@@ -2165,13 +2181,20 @@ public abstract class GameStateHelper {
         return rank <= 0 ? "--" : String.valueOf(rank);
     }
 
-    /** Text that has no numeric id in the code: a string resource by name. */
-    public static String getNamedString(String name) {
-        return getResString(MainActivity.instance.getResources().getIdentifier(name, "string",
-                MainActivity.instance.getPackageName()));
+    /**
+     * Texts that have no numeric id in the code: the string resources prefix0 to prefix(n-1), by name.
+     * One not declared (yet) stays null.
+     */
+    public static String[] namedStrings(String prefix, int n) {
+        int[] ids = namedStringIds(prefix, n);
+        String[] texts = new String[n];
+        for (int i = 0; i < n; i++) {
+            texts[i] = ids[i] == 0 ? null : getResString(ids[i]);
+        }
+        return texts;
     }
 
-    /** The ids of the string resources prefix0 to prefix(n-1). */
+    /** The ids of the string resources prefix0 to prefix(n-1) (0 for one not declared). */
     public static int[] namedStringIds(String prefix, int n) {
         int[] ids = new int[n];
         for (int i = 0; i < n; i++) {

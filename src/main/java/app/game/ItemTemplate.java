@@ -14,6 +14,8 @@ public final class ItemTemplate extends CityState {
 
     /** The value of an option command (SelectionScreen.sendItem): none is set, so 0. */
     public static short defaultShort;
+    /** How many of a commander's skill rows count as set (TownPanel; GameState.slotLimit for others). */
+    public static int itemCount;
     public short templateId;
     public int slotIndex;
     public String label;

@@ -360,7 +360,7 @@ public final class MessageHandler extends Handler {
    }
 
    /**
-    * Only cases 2 and 3 break out of the switch to call refreshButtons. Every other case returns
+    * Only cases 2 and 3 break out of the switch to call updateActionButton. Every other case returns
     * first.
     */
    private final void handlePageMessage(Message message) {
@@ -370,15 +370,15 @@ public final class MessageHandler extends Handler {
       case 0: {
          MainMenuView menu = GameView.mainMenu;
          if(menu != null) {
-            menu.refreshStatus();
-            menu.refreshLayout();
+            menu.refreshHeader();
+            menu.refreshQuestList();
          }
          return;
       }
       case 1: {
          MainMenuView menu = GameView.mainMenu;
          if(menu != null) {
-            menu.refreshChat();
+            menu.refreshMenuButton();
          }
          return;
       }
@@ -426,7 +426,7 @@ public final class MessageHandler extends Handler {
       case 4: {
          MainMenuView menu = GameView.mainMenu;
          if(menu != null) {
-            menu.refreshBars();
+            menu.refreshTeammates();
          }
          return;
       }
@@ -447,27 +447,27 @@ public final class MessageHandler extends Handler {
       case 7:
          // Skipped while GameState.busy is set.
          if(GameView.mainMenu != null && !GameState.busy) {
-            GameView.mainMenu.refreshLayout();
+            GameView.mainMenu.refreshQuestList();
          }
          return;
       case 8: {
          MainMenuView menu = GameView.mainMenu;
          if(menu != null) {
-            menu.refreshInfo();
+            menu.updateTeamButton();
          }
          return;
       }
       case 9: {
          MainMenuView menu = GameView.mainMenu;
          if(menu != null) {
-            menu.refreshMap();
+            menu.refreshQuestList();
          }
          return;
       }
       case 10: {
          MainMenuView menu = GameView.mainMenu;
          if(menu != null) {
-            menu.refreshIcons();
+            menu.refreshTopSecondButton();
          }
          return;
       }
@@ -485,29 +485,29 @@ public final class MessageHandler extends Handler {
 
             // Without a team, an attached party button is kept but made unclickable.
             if(GameState.hasTeam()) {
-               View view = menu.partyButton;
+               View view = menu.eventButton;
                if(view != null && view.getParent() != null) {
-                  menu.partyButton.setClickable(true);
+                  menu.eventButton.setClickable(true);
                   return;
                }
 
-               menu.partyButton = new ImageView(menu.context);
-               menu.partyButton.setId(43);
-               menu.partyButton.setSoundEffectsEnabled(false);
-               menu.partyButton.setOnClickListener(menu.clickHandler);
+               menu.eventButton = new ImageView(menu.context);
+               menu.eventButton.setId(43);
+               menu.eventButton.setSoundEffectsEnabled(false);
+               menu.eventButton.setOnClickListener(menu.clickHandler);
                short width = ScreenMetrics.width;
                AbsoluteLayout.LayoutParams params = menu.layoutParams = new AbsoluteLayout.LayoutParams(width * 44 / 320,
                      width * 33 / 320, LayoutUtil.scaledSum(offset, 100, width, 320), width * 50 / 320 + MainActivity.topOffset);
-               menu.addView(menu.partyButton, params);
+               menu.addView(menu.eventButton, params);
                if(MainMenuView.layoutFlipped) {
-                  menu.partyButton.setX(-ScreenMetrics.width);
+                  menu.eventButton.setX(-ScreenMetrics.width);
                }
                return;
             }
 
-            View view = menu.partyButton;
+            View view = menu.eventButton;
             if(view != null && view.getParent() != null) {
-               menu.partyButton.setClickable(false);
+               menu.eventButton.setClickable(false);
             }
          }
          return;
@@ -516,23 +516,23 @@ public final class MessageHandler extends Handler {
          MainMenuView menu = GameView.mainMenu;
          // Below minLevel the level button is neither created nor disabled.
          if(menu != null && GameState.player.level >= MainMenuView.iconLevel.byteValue()) {
-            View view = menu.levelButton;
+            View view = menu.chestButton;
             if(view != null && view.getParent() != null) {
-               menu.levelButton.setClickable(true);
+               menu.chestButton.setClickable(true);
                return;
             }
 
-            menu.levelButton = new ImageView(menu.context);
-            menu.levelButton.setId(44);
-            menu.levelButton.setSoundEffectsEnabled(false);
-            menu.levelButton.setOnClickListener(menu.clickHandler);
+            menu.chestButton = new ImageView(menu.context);
+            menu.chestButton.setId(44);
+            menu.chestButton.setSoundEffectsEnabled(false);
+            menu.chestButton.setOnClickListener(menu.clickHandler);
             short width = ScreenMetrics.width;
             // 34 units wide at x 110, which is 114 px wide at x 371 on a 1080 px screen.
             AbsoluteLayout.LayoutParams params = menu.layoutParams = new AbsoluteLayout.LayoutParams(width * 34 / 320,
                   width * 33 / 320, 110 * width / 320, width * 50 / 320 + MainActivity.topOffset);
-            menu.addView(menu.levelButton, params);
+            menu.addView(menu.chestButton, params);
             if(MainMenuView.layoutFlipped) {
-               menu.levelButton.setX(-ScreenMetrics.width);
+               menu.chestButton.setX(-ScreenMetrics.width);
             }
          }
          return;
@@ -543,7 +543,7 @@ public final class MessageHandler extends Handler {
 
       MainMenuView menu = GameView.mainMenu;
       if(menu != null) {
-         menu.refreshButtons();
+         menu.updateActionButton();
       }
    }
 
@@ -1061,9 +1061,9 @@ public final class MessageHandler extends Handler {
          return;
       }
       case 5:
-         GameView.statusBar.refreshTitle();
-         GameView.statusBar.refreshStats();
-         GameView.statusBar.refreshIcons();
+         GameView.statusBar.refreshHeader();
+         GameView.statusBar.refreshTeammates();
+         GameView.statusBar.refreshTopSecondButton();
          return;
       case 6: {
          int what = message.what;

@@ -249,7 +249,7 @@ public class QuestData extends CityState {
         if (output.length < 2) {
             return;
         }
-        int bitmapHeight = MainMenuView.bitmapHeight;
+        int bitmapHeight = MainMenuView.headerHeight;
         int halfHeight = 24;
         output[0] = LevelMap.offsetX + this.posX;
         output[1] = bitmapHeight + this.posY - halfHeight + LevelMap.offsetY;

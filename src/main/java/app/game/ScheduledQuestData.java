@@ -12,4 +12,6 @@ public final class ScheduledQuestData extends QuestData {
     public int levelB;
     public String textA;
     public String textB;
+    /** The row's score, shown truncated to an int by ListItemAdapter2 (modes 1, 2 and 4). */
+    public float value;
 }

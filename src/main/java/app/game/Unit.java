@@ -101,6 +101,8 @@ public final class Unit {
     public int bonusCost = -1;
     public int bonusTime = -1;
     public short priceA = -1;
+    public byte submitX;
+    public byte submitY;
     public short priceB = -1;
     public short extraB;
     public short reserveC = 0;
@@ -442,6 +444,11 @@ public final class Unit {
         return 0;
     }
 
+    /** Every requirement is met for the player, so the quest is to be handed in next. */
+    public final boolean isSubmitStage() {
+        return allRequirementsMet(this, GameState.player);
+    }
+
     public final boolean hasPositiveStat() {
         return (this.attackPower > 0 || this.defensePower > 0 || this.rangePower > 0);
     }
@@ -529,9 +536,9 @@ public final class Unit {
             this.isBoss = stream.readBoolean();
             if (!summaryOnly) {
                 this.priceA = stream.readShort();
-                // Both bytes are read and discarded to keep the stream aligned.
-                stream.readByte();
-                stream.readByte();
+                // The tile on map priceA where the quest is handed in (MainMenuView.goToQuestSubmit).
+                this.submitX = stream.readByte();
+                this.submitY = stream.readByte();
                 this.priceB = stream.readShort();
                 this.reserveC = stream.readShort();
                 this.reserveD = stream.readShort();

@@ -3130,6 +3130,8 @@ public class UnitStats extends CityState {
     public int poisonCount;
     public int classId;
     public boolean costumeActive;
+    // the account's kind as the server gave it (MainMenuView compares it with 1)
+    public byte accountType;
     public int slotIndex;
     public ArrayList cardItems = new ArrayList();
     public static ArrayList cachedList = new ArrayList();
@@ -3348,5 +3350,22 @@ public class UnitStats extends CityState {
     /** The unit's figure as buildDefaultModel composes it. */
     public final Sprite buildSprite(boolean plain) {
         return buildDefaultModel(plain);
+    }
+
+    /** Rebuilds the figure PlayerInfoView draws (renderer) once a change of look asks for it. */
+    public final void rebuildLayout() {
+        this.renderer = modelOf(this);
+    }
+
+    /**
+     * Whether the player picked skill level for the companion of type childType: the picks are
+     * kept, in order, in GameState.pendingMap under the current unit's typeCode and then the
+     * companion's (TownPanel's kind-48 list marks and numbers these rows).
+     */
+    public static boolean isSelectedSlot(int childType, byte level) {
+        Map byChild = GameState.currentUnit == null ? null
+                : (Map) GameState.pendingMap.get(Integer.valueOf(GameState.currentUnit.typeCode));
+        List levels = byChild == null ? null : (List) byChild.get(Integer.valueOf(childType));
+        return levels != null && levels.contains(Integer.valueOf(level));
     }
 }

@@ -326,6 +326,7 @@ public abstract class LayoutUtil {
     public static String appendResLabel(int resId, String suffix, StringBuilder sb) { return resThen(resId, suffix, sb); }
     public static String appendResString(int resId, String suffix, StringBuilder sb) { return resThen(resId, suffix, sb); }
     public static String appendResStringTo(int resId, String suffix, StringBuilder sb) { return resThen(resId, suffix, sb); }
+    public static String formatResString(int resId, String suffix, StringBuilder sb) { return resThen(resId, suffix, sb); }
     public static String appendResText(int resId, String suffix, StringBuilder sb) { return resThen(resId, suffix, sb); }
     public static String appendResWith(int resId, String suffix, StringBuilder sb) { return resThen(resId, suffix, sb); }
     public static String appendResWithSuffix(int resId, String suffix, StringBuilder sb) { return resThen(resId, suffix, sb); }
@@ -347,6 +348,7 @@ public abstract class LayoutUtil {
     public static String finishWithText(int resId, StringBuilder sb) { return resThen(resId, "", sb); }
     public static String formatRes(int resId, StringBuilder sb) { return resThen(resId, "", sb); }
     public static String formatResString(int resId, StringBuilder sb) { return resThen(resId, "", sb); }
+    public static String appendResString(int resId, StringBuilder sb) { return resThen(resId, "", sb); }
     public static String formatString(int resId, StringBuilder sb) { return resThen(resId, "", sb); }
     public static String formatStat(int resId, StringBuilder sb) { return resThen(resId, "", sb); }
 
@@ -367,6 +369,7 @@ public abstract class LayoutUtil {
 
     public static String appendNumberResource(StringBuilder sb, int value, int resId) { return numberThenRes(sb, value, resId); }
     public static String appendNumberWithRes(StringBuilder sb, int value, int resId) { return numberThenRes(sb, value, resId); }
+    public static String appendResource(StringBuilder sb, int value, int resId) { return numberThenRes(sb, value, resId); }
     public static String appendResourceString(StringBuilder sb, int value, int resId) { return numberThenRes(sb, value, resId); }
     public static String appendResString(StringBuilder sb, short value, int resId) { return numberThenRes(sb, value, resId); }
     public static String withUnit(StringBuilder sb, int value, int resId) { return numberThenRes(sb, value, resId); }
@@ -384,6 +387,7 @@ public abstract class LayoutUtil {
     public static String appendToString(StringBuilder sb, String first, String second) { return both(sb, first, second); }
     public static String appendWithText(StringBuilder sb, String first, String second) { return both(sb, first, second); }
     public static String concat(StringBuilder sb, String first, String second) { return both(sb, first, second); }
+    public static String concat(StringBuilder sb, int first, String second) { return both(sb, String.valueOf(first), second); }
     public static String joinParts(StringBuilder sb, String first, String second) { return both(sb, first, second); }
 
     /** A request's parameters in order, appended to sb. */

@@ -37,12 +37,12 @@ public final class ActionClickListener16 implements View.OnClickListener {
 		case 1:
 			ResUtil.playSoundEffect(1);
 			// With no unit selected, the click only plays the sound.
-			if (owner.selectedUnit != null) {
-				if (!owner.selectedUnit.isActive()) {
+			if (owner.selectedItem != null) {
+				if (!owner.selectedItem.isActive()) {
 					GameView.showMessage(
 							ResUtil.getResString(2131626702),
 							ResUtil.getResString(2131625298));
-				} else if (GameState.player.gems < owner.selectedUnit
+				} else if (GameState.player.gems < owner.selectedItem
 						.getRepairCost()) {
 					GameView.showMessage(
 							ResUtil.getResString(2131626702),
@@ -52,13 +52,13 @@ public final class ActionClickListener16 implements View.OnClickListener {
 					// The command is run locally and then queued in resultBuffer; flag 4 is raised
 					// before the unit info is redrawn.
 					Command cmd = Command.newCmd14((byte) 7,
-							(byte) 0, (byte) owner.selectedUnit.minLevel,
+							(byte) 0, (byte) owner.selectedItem.minLevel,
 							GameState.player.regionId,
-							owner.selectedUnit.itemCode);
+							owner.selectedItem.itemCode);
 					cmd.execute();
 					Command.queue.addElement(cmd);
 					GameState.setFlag((byte) 4, true);
-					owner.showUnitInfo(owner.selectedUnit);
+					owner.showUnitInfo(owner.selectedItem);
 					// Amounts above 1,000,000 go through formatUnit with divisor 1000 and suffix
 					// "k".
 					String s = GameState.player.gold + "";
@@ -88,7 +88,7 @@ public final class ActionClickListener16 implements View.OnClickListener {
 		case 2:
 			// Element 0 is the gem cost; element 1 must be positive for the action to be offered
 			// at all.
-			int aint[] = GameState.player.cityInfo.getCounts();
+			int aint[] = GameState.player.inventory.getItemTotals();
 			int i = aint[0];
 			int j = GameState.player.gems;
 			if (aint[1] <= 0) {
@@ -118,7 +118,7 @@ public final class ActionClickListener16 implements View.OnClickListener {
 							s, null, 0);
 					// The dialog reports back through selfRef here, but in kind 3 it reports to
 					// the owner itself.
-					baseview.listener = owner.selfRef;
+					baseview.listener = owner.self;
 					GameView.uiHandler2.sendMessage(GameView.uiHandler2
 							.obtainMessage(27, baseview));
 				}
@@ -169,12 +169,12 @@ public final class ActionClickListener16 implements View.OnClickListener {
 
 			Item selectunit = owner.playerData.scene.findItem(item);
 			if (selectunit != null) {
-				owner.selectedUnit = selectunit;
-				if (owner.selfRef.kind == 205) {
+				owner.selectedItem = selectunit;
+				if (owner.self.kind == 205) {
 					owner.showUnitInfo(selectunit);
 				} else if (selectunit.isHero()) {
 					if (!GameView.awaitingReply) {
-						PlayerDetailView.selectedTarget = selectunit
+						PlayerDetailView.sequence = selectunit
 								.getColorCode();
 
 						// The skill tab is enabled only when the player state is 2 and the player
@@ -201,7 +201,7 @@ public final class ActionClickListener16 implements View.OnClickListener {
 							.obtainMessage(38, playerinfo);
 					// The listener is set before sendMessage, so it is in place before the handler
 					// can show the view.
-					playerinfo.listener = owner.selfRef;
+					playerinfo.listener = owner.self;
 					GameView.uiHandler2.sendMessage(message1);
 				}
 			}

@@ -113,7 +113,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
 				screen3.listener = gameView;
 				gameView.clearAndShow(screen3);
 				// Set after clearAndShow, on the panel that was just shown.
-				GameView.currentScreen2.selectedSlot = screen.selectedIndex;
+				GameView.currentScreen2.selectedIndex = screen.selectedIndex;
 			}
 
 			return;
@@ -166,36 +166,36 @@ public final class ActionClickListener5 implements View.OnClickListener {
 
 								Inventory inventory = stats.inventory;
 								if (inventory == null
-										|| stats.getStat((byte) 15) < pend.primaryCost
-										|| stats.getStat((byte) 16) < pend.secondaryCost
-										|| stats.getStat((byte) 17) < pend.tertiaryCost) {
+										|| stats.getStat((byte) 15) < pend.requiredAtkSpeed
+										|| stats.getStat((byte) 16) < pend.requiredCritDmg
+										|| stats.getStat((byte) 17) < pend.requiredCrit) {
 									GameView.showMessage(
 											ResUtil.getResString(2131626702),
 											ResUtil.getResString(2131627154).concat(ResUtil.getResString(2131625551)));
 									return;
 								}
 
-								int itemType = pend.firstItemType;
+								int itemType = pend.input1Id;
 								if (itemType > 0
-										&& inventory.countItemsOfType(itemType) < pend.firstItemCount) {
+										&& inventory.countItemsOfType(itemType) < pend.input1Count) {
 									GameView.showMessage(
 											ResUtil.getResString(2131626702),
 											ResUtil.getResString(2131627154).concat(ResUtil.getResString(2131625551)));
 									return;
 								}
 
-								itemType = pend.secondItemType;
+								itemType = pend.input2Id;
 								if (itemType > 0
-										&& inventory.countItemsOfType(itemType) < pend.secondItemCount) {
+										&& inventory.countItemsOfType(itemType) < pend.input2Count) {
 									GameView.showMessage(
 											ResUtil.getResString(2131626702),
 											ResUtil.getResString(2131627154).concat(ResUtil.getResString(2131625551)));
 									return;
 								}
 
-								itemType = pend.thirdItemType;
+								itemType = pend.input3Id;
 								if (itemType > 0
-										&& inventory.countItemsOfType(itemType) < pend.thirdItemCount) {
+										&& inventory.countItemsOfType(itemType) < pend.input3Count) {
 									GameView.showMessage(
 											ResUtil.getResString(2131626702),
 											ResUtil.getResString(2131627154).concat(ResUtil.getResString(2131625551)));
@@ -212,10 +212,10 @@ public final class ActionClickListener5 implements View.OnClickListener {
 									for (short slotIndex = 20; slotIndex < 50; slotIndex++) {
 										Item entry = GameState.player.inventory.getItemAt(slotIndex);
 										if (entry != null
-												&& entry.itemCode == pend.firstItemType
+												&& entry.itemCode == pend.input1Id
 												&& entry.maxDurability != 1) {
 											owned += entry.tierLevel;
-											if (owned >= pend.firstItemCount) {
+											if (owned >= pend.input1Count) {
 												break checks;
 											}
 										}
@@ -235,19 +235,19 @@ public final class ActionClickListener5 implements View.OnClickListener {
 								if (stats != null) {
 									Inventory inventory = stats.inventory;
 									if (inventory != null) {
-										if (stats.getStat((byte) 17) >= pend.tertiaryCost) {
-											int itemType = pend.firstItemType;
+										if (stats.getStat((byte) 17) >= pend.requiredCrit) {
+											int itemType = pend.input1Id;
 											if (itemType <= 0
-													|| inventory.countItemsOfType(itemType) >= pend.firstItemCount) {
-												itemType = pend.secondItemType;
+													|| inventory.countItemsOfType(itemType) >= pend.input1Count) {
+												itemType = pend.input2Id;
 												if (itemType <= 0
-														|| inventory.countItemsOfType(itemType) >= pend.secondItemCount) {
-													itemType = pend.thirdItemType;
+														|| inventory.countItemsOfType(itemType) >= pend.input2Count) {
+													itemType = pend.input3Id;
 													if (itemType <= 0
-															|| inventory.countItemsOfType(itemType) >= pend.thirdItemCount) {
-														if (stats.getStat((byte) 15) < pend.primaryCost) {
+															|| inventory.countItemsOfType(itemType) >= pend.input3Count) {
+														if (stats.getStat((byte) 15) < pend.requiredAtkSpeed) {
 															status = 1;
-														} else if (stats.getStat((byte) 16) < pend.secondaryCost) {
+														} else if (stats.getStat((byte) 16) < pend.requiredCritDmg) {
 															status = 2;
 														} else {
 															status = 5;
@@ -263,12 +263,12 @@ public final class ActionClickListener5 implements View.OnClickListener {
 								case 1:
 									// A shortfall records the whole cost in Clock, not the
 									// difference, and clears the other amount.
-									Clock.pendingPrimary = ((Building) screen.unit).primaryCost;
+									Clock.pendingPrimary = ((Building) screen.unit).requiredAtkSpeed;
 									Clock.pendingSecondary = 0;
 									Clock.pendingStep = 3;
 									break;
 								case 2:
-									Clock.pendingSecondary = ((Building) screen.unit).secondaryCost;
+									Clock.pendingSecondary = ((Building) screen.unit).requiredCritDmg;
 									Clock.pendingPrimary = 0;
 									Clock.pendingStep = 3;
 									MainActivity.gameView.showScreenSizeDialog();
@@ -297,9 +297,9 @@ public final class ActionClickListener5 implements View.OnClickListener {
 						}
 
 						pend = (Building) screen.unit;
-						int primary = pend.primaryCost;
-						int secondary = pend.secondaryCost;
-						int tertiary = pend.tertiaryCost;
+						int primary = pend.requiredAtkSpeed;
+						int secondary = pend.requiredCritDmg;
+						int tertiary = pend.requiredCrit;
 						String confirmLabel = ResUtil.getResString(2131625895);
 						String costText;
 						// The cost text lists only positive costs, in primary, secondary, tertiary
@@ -343,7 +343,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
 							for (short entryIndex = 20; entryIndex < 50; entryIndex++) {
 								Item entry = GameState.player.inventory.getItemAt(entryIndex);
 								if (entry != null
-										&& entry.itemCode == pend.firstItemType
+										&& entry.itemCode == pend.input1Id
 										&& entry.maxDurability == 1) {
 									screen.unit.maxDurability = 1;
 									break;

@@ -34,7 +34,6 @@ import app.game.ItemTemplate;
 import app.game.ResUtil;
 import app.game.ScreenConst;
 import app.util.StringUtil;
-import app.ui.CountdownView;
 import app.layout.LayoutUtil;
 import caltetec.android.view.ScrollForeverTextView;
 
@@ -47,7 +46,7 @@ public final class AdapterHolder extends ArrayAdapter {
     public Object context;
     /**
      * Selects which owner type and row builder getView uses. 0 is ActionSheet, 1 LevelPanel, 2
-     * InputPanel, 3 ChoiceDialog, 4 ActionScreen, 5 Report, and any other value BannerPanel.
+     * InputPanel, 3 ChoiceDialog, 4 ActionScreen, 5 InfoPanel, and any other value BannerPanel.
      */
     public final int viewType;
 
@@ -117,11 +116,11 @@ public final class AdapterHolder extends ArrayAdapter {
         // Even and odd rows use different pressed and enabled state sets and different normal
         // backgrounds. Both parities share the same pressed image.
         if (i2 % 2 == 0) {
-            stateListDrawable.addState(InputPanel.getPressedStateSet(), inputPanel.getResources().getDrawable(2131167808));
-            stateListDrawable.addState(InputPanel.getEnabledStateSet(), inputPanel.getResources().getDrawable(2131167807));
+            stateListDrawable.addState(InputPanel.pressedEnabledStates(), inputPanel.getResources().getDrawable(2131167808));
+            stateListDrawable.addState(InputPanel.enabledStates(), inputPanel.getResources().getDrawable(2131167807));
         } else {
-            stateListDrawable.addState(InputPanel.getPressedStateSetCopy(), inputPanel.getResources().getDrawable(2131167808));
-            stateListDrawable.addState(InputPanel.getEnabledStateSetCopy(), inputPanel.getResources().getDrawable(2131167806));
+            stateListDrawable.addState(InputPanel.pressedStateSet(), inputPanel.getResources().getDrawable(2131167808));
+            stateListDrawable.addState(InputPanel.enabledStateSet(), inputPanel.getResources().getDrawable(2131167806));
         }
         itemViewHolder3.container.setBackgroundDrawable(stateListDrawable);
         itemViewHolder3.titleView.setText(listEntry.label);
@@ -135,8 +134,8 @@ public final class AdapterHolder extends ArrayAdapter {
         itemViewHolder3.subtitleView.setText(inputPanel.texts[listEntry.elementType]);
         itemViewHolder3.detailView.setText(Html.fromHtml("<b>" + listEntry.maxStack + "</b>"));
         // Mode 1 marks a tap on the icon and mode 0 a tap anywhere else on the row.
-        itemViewHolder3.iconView.setOnClickListener(new ItemClickListener2(this, i2, 1));
-        itemViewHolder3.container.setOnClickListener(new ItemClickListener2(this, i2, 0));
+        itemViewHolder3.iconView.setOnClickListener(new ListItemClickListener2(this, i2, 1));
+        itemViewHolder3.container.setOnClickListener(new ListItemClickListener2(this, i2, 0));
         return view2;
     }
 
@@ -383,7 +382,7 @@ public final class AdapterHolder extends ArrayAdapter {
         ListItemViews listItemViews;
         View view3;
         Context context = (Context) this.context;
-        Report report = (Report) this.owner;
+        InfoPanel report = (InfoPanel) this.owner;
         ItemTemplate itemTemplate = (ItemTemplate) report.items.get(i2);
         if (view2 == null) {
             listItemViews = new ListItemViews();
@@ -542,8 +541,8 @@ public final class AdapterHolder extends ArrayAdapter {
             }
             listItemViews.statusText = textView4;
             StateListDrawable stateListDrawable = new StateListDrawable();
-            stateListDrawable.addState(Report.getPressedStateSet(), report.getResources().getDrawable(2131167978));
-            stateListDrawable.addState(Report.getEnabledStateSet(), report.getResources().getDrawable(2131167977));
+            stateListDrawable.addState(InfoPanel.pressedEnabledStates(), report.getResources().getDrawable(2131167978));
+            stateListDrawable.addState(InfoPanel.enabledStates(), report.getResources().getDrawable(2131167977));
             ImageView imageView = new ImageView(context);
             imageView.setBackgroundDrawable(stateListDrawable);
             imageView.setId(itemTemplate.label2);
@@ -561,8 +560,8 @@ public final class AdapterHolder extends ArrayAdapter {
             }
             listItemViews.iconLeft = imageView;
             StateListDrawable stateListDrawable2 = new StateListDrawable();
-            stateListDrawable2.addState(Report.getPressedStateSetAlt(), report.getResources().getDrawable(2131165647));
-            stateListDrawable2.addState(Report.getEnabledStateSetAlt(), report.getResources().getDrawable(2131165646));
+            stateListDrawable2.addState(InfoPanel.pressedEnabledStateSet(), report.getResources().getDrawable(2131165647));
+            stateListDrawable2.addState(InfoPanel.enabledStateSet(), report.getResources().getDrawable(2131165646));
             ImageView imageView2 = new ImageView(context);
             imageView2.setBackgroundDrawable(stateListDrawable2);
             imageView2.setId(itemTemplate.label2);
@@ -884,10 +883,10 @@ public final class AdapterHolder extends ArrayAdapter {
                         8 * ScreenConst.width / 320));
                     levelRowHolder.subtitleView = subtitleView;
                     final StateListDrawable stateListDrawable1 = new StateListDrawable();
-                    stateListDrawable1.addState(LevelPanel.getPressedStateSetA(), levelPanel.context.getResources().getDrawable(2131167374));
+                    stateListDrawable1.addState(LevelPanel.pressedStateSetA(), levelPanel.ctx.getResources().getDrawable(2131167374));
                     ImageView iconTop = LayoutUtil.createStateImage(
-                        levelPanel.context, 2131167373, stateListDrawable1,
-                        LevelPanel.getEnabledStateSetA(), context2);
+                        levelPanel.ctx, 2131167373, stateListDrawable1,
+                        LevelPanel.enabledStateSetA(), context2);
                     iconTop.setImageDrawable(stateListDrawable1);
                     absoluteLayout.addView(iconTop, new AbsoluteLayout.LayoutParams(
                         42 * ScreenConst.width / 320,
@@ -896,10 +895,10 @@ public final class AdapterHolder extends ArrayAdapter {
                         2 * ScreenConst.width / 320));
                     levelRowHolder.iconTop = iconTop;
                     final StateListDrawable stateListDrawable2 = new StateListDrawable();
-                    stateListDrawable2.addState(LevelPanel.getPressedStateSetB(), levelPanel.context.getResources().getDrawable(2131167432));
+                    stateListDrawable2.addState(LevelPanel.pressedStateSetB(), levelPanel.ctx.getResources().getDrawable(2131167432));
                     final ImageView iconMiddle = LayoutUtil.createStateImage(
-                        levelPanel.context, 2131167430, stateListDrawable2,
-                        LevelPanel.getEnabledStateSetB(), context2);
+                        levelPanel.ctx, 2131167430, stateListDrawable2,
+                        LevelPanel.enabledStateSetB(), context2);
                     iconMiddle.setImageDrawable(stateListDrawable2);
                     absoluteLayout.addView(iconMiddle, new AbsoluteLayout.LayoutParams(
                         42 * ScreenConst.width / 320,
@@ -908,10 +907,10 @@ public final class AdapterHolder extends ArrayAdapter {
                         2 * ScreenConst.width / 320));
                     levelRowHolder.iconMiddle = iconMiddle;
                     final StateListDrawable stateListDrawable3 = new StateListDrawable();
-                    stateListDrawable3.addState(LevelPanel.getPressedStateSetC(), levelPanel.context.getResources().getDrawable(2131167434));
+                    stateListDrawable3.addState(LevelPanel.pressedStateSetC(), levelPanel.ctx.getResources().getDrawable(2131167434));
                     final ImageView iconBottom = LayoutUtil.createStateImage(
-                        levelPanel.context, 2131167433, stateListDrawable3,
-                        LevelPanel.getEnabledStateSetC(), context2);
+                        levelPanel.ctx, 2131167433, stateListDrawable3,
+                        LevelPanel.enabledStateSetC(), context2);
                     iconBottom.setImageDrawable(stateListDrawable3);
                     absoluteLayout.addView(iconBottom, new AbsoluteLayout.LayoutParams(
                         42 * ScreenConst.width / 320,
@@ -932,19 +931,19 @@ public final class AdapterHolder extends ArrayAdapter {
                     labelTop.setTextColor(Color.rgb(57, 33, 9));
                     if (layoutBounds.height == 0) {
                         absoluteLayout.addView(labelTop, new AbsoluteLayout.LayoutParams(-2, -2,
-                            ScaleUtil.scale(ScreenConst.width, 277, 320, 479),
+                            LayoutUtil.scale(ScreenConst.width, 277, 320, 479),
                             8 * ScreenConst.width / 320));
                     } else {
                         absoluteLayout.addView(labelTop, new AbsoluteLayout.LayoutParams(-2, -2,
-                            ScaleUtil.scale(ScreenConst.width, 277, 320, 479),
+                            LayoutUtil.scale(ScreenConst.width, 277, 320, 479),
                             8 * ScreenConst.width / 320));
                     }
                     levelRowHolder.labelTop = labelTop;
                     final StateListDrawable stateListDrawable4 = new StateListDrawable();
-                    stateListDrawable4.addState(LevelPanel.getPressedStateSetD(), levelPanel.context.getResources().getDrawable(2131167361));
+                    stateListDrawable4.addState(LevelPanel.pressedStateSetD(), levelPanel.ctx.getResources().getDrawable(2131167361));
                     ImageView slotTop = LayoutUtil.createStateImage(
-                        levelPanel.context, 2131167360, stateListDrawable4,
-                        LevelPanel.getEnabledStateSetD(), context2);
+                        levelPanel.ctx, 2131167360, stateListDrawable4,
+                        LevelPanel.enabledStateSetD(), context2);
                     slotTop.setImageDrawable(stateListDrawable4);
                     absoluteLayout.addView(slotTop, new AbsoluteLayout.LayoutParams(
                         47 * ScreenConst.width / 320,
@@ -1181,13 +1180,13 @@ public final class AdapterHolder extends ArrayAdapter {
                 // iconIndex 1 to 3 pick the first three rank icons. Any other value, including 0,
                 // uses the fourth.
                 if (chatEntry.iconIndex == 1) {
-                    chatHolder.rankIcon.setImageResource(bannerPanel.rankIcons[0]);
+                    chatHolder.rankIcon.setImageResource(bannerPanel.iconIds[0]);
                 } else if (chatEntry.iconIndex == 2) {
-                    chatHolder.rankIcon.setImageResource(bannerPanel.rankIcons[1]);
+                    chatHolder.rankIcon.setImageResource(bannerPanel.iconIds[1]);
                 } else if (chatEntry.iconIndex == 3) {
-                    chatHolder.rankIcon.setImageResource(bannerPanel.rankIcons[2]);
+                    chatHolder.rankIcon.setImageResource(bannerPanel.iconIds[2]);
                 } else {
-                    chatHolder.rankIcon.setImageResource(bannerPanel.rankIcons[3]);
+                    chatHolder.rankIcon.setImageResource(bannerPanel.iconIds[3]);
                 }
                 chatHolder.rankIcon.setFocusable(false);
                 if (chatEntry.name != null) {
@@ -1227,9 +1226,9 @@ public final class AdapterHolder extends ArrayAdapter {
                         BannerPanel.activeTimers.add(unlockedTimer);
                     } else {
                         if (chatEntry.kind.byteValue() == 1) {
-                            // Kind 1 uses the panel's own countdown view. Kind 2 counts down
-                            // durationSec seconds, widened to long before the ×1000.
-                            CountDownTimer activeTimer = (BannerCountdown) new CountdownView(bannerPanel, chatHolder.timerView, chatEntry.durationSec * 1000L).timer;
+                            // Kinds 1 and 2 both count down durationSec seconds, widened to long
+                            // before the ×1000.
+                            CountDownTimer activeTimer = new CountdownTextTimer(chatEntry.durationSec * 1000L, chatHolder.timerView, 1);
                             activeTimer.start();
                             BannerPanel.activeTimers.add(activeTimer);
                         }
@@ -1389,7 +1388,7 @@ public final class AdapterHolder extends ArrayAdapter {
         }
     }
 
-    public AdapterHolder(Report report, Context context, ArrayList arrayList) {
+    public AdapterHolder(InfoPanel report, Context context, ArrayList arrayList) {
         super(context, 0, arrayList);
         this.viewType = 5;
         this.owner = report;

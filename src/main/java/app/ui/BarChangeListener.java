@@ -50,7 +50,7 @@ public final class BarChangeListener implements SeekBar.OnSeekBarChangeListener 
 
         switch (this.target) {
             case 0:
-                ((SettingsPanel) this.panel).volumeSeekBar.setValue(progress);
+                ((SettingsPanel) this.panel).volumeSeekBar.applyProgress(progress);
                 // The stored value stays as raw progress, while the volume is scaled by 100, so 75
                 // gives 0.75.
                 GameView.maxItems2 = progress;
@@ -59,7 +59,7 @@ public final class BarChangeListener implements SeekBar.OnSeekBarChangeListener 
                 return;
 
             case 1:
-                ((SettingsPanel) this.panel).brightnessSeekBar.setValue(progress);
+                ((SettingsPanel) this.panel).brightnessSeekBar.applyProgress(progress);
                 GameView.defaultItems = progress;
                 GameView.dialogPanel.setLevel(GameView.defaultItems / 100.0F);
                 GameStateHelper.saveAll();
@@ -71,7 +71,7 @@ public final class BarChangeListener implements SeekBar.OnSeekBarChangeListener 
                 if (!GameState.isAllowed(paramSeekBar, null)) {
                     int id = paramSeekBar.getId();
                     statusPanel.selectedIndex = id;
-                    statusPanel.progressBars[id].setValueSilently(statusPanel.pendingDeltas[id]);
+                    statusPanel.progressBars[id].setValueSilently(statusPanel.tmpDeltas[id]);
                 } else {
                     int index = statusPanel.selectedIndex = paramSeekBar.getId();
                     statusPanel.progressBars[index].setValue(progress);
@@ -99,7 +99,7 @@ public final class BarChangeListener implements SeekBar.OnSeekBarChangeListener 
                     // Not allowed: restore the bar to its pending value
                     int id = paramSeekBar.getId();
                     statusPanel.selectedIndex = id;
-                    statusPanel.progressBars[id].setValueSilently(statusPanel.pendingDeltas[id]);
+                    statusPanel.progressBars[id].setValueSilently(statusPanel.tmpDeltas[id]);
                     break;
                 }
 
@@ -136,32 +136,32 @@ public final class BarChangeListener implements SeekBar.OnSeekBarChangeListener 
                     }
                     statusPanel.progressBars[statusPanel.selectedIndex].setValueSilently(i);
                     int index = statusPanel.selectedIndex;
-                    statusPanel.pendingDeltas[index] = i;
-                    // stepValues is offsets plus i, and currentValues is stepValues plus
+                    statusPanel.tmpDeltas[index] = i;
+                    // stepValues is offsets plus i, and sources is stepValues plus
                     // baseValues.
                     statusPanel.stepValues[index] = statusPanel.offsets[index] + i;
                     TextView levelView = statusPanel.levelViews[index];
                     LayoutUtil.setAppendedText(new StringBuilder(""), statusPanel.stepValues[statusPanel.selectedIndex], levelView);
                     int index1 = statusPanel.selectedIndex;
-                    statusPanel.currentValues[index1] = statusPanel.stepValues[index1] + statusPanel.baseValues[index1];
+                    statusPanel.sources[index1] = statusPanel.stepValues[index1] + statusPanel.baseValues[index1];
                     // The brown colour means no pending change; opaque green (-16711936) marks an
                     // added amount.
-                    if (statusPanel.pendingDeltas[index1] == 0) {
+                    if (statusPanel.tmpDeltas[index1] == 0) {
                         statusPanel.valueViews[index1].setTextColor(Color.rgb(65, 53, 37));
                     } else {
                         statusPanel.valueViews[index1].setTextColor(-16711936);
                     }
                     TextView valueView = statusPanel.valueViews[statusPanel.selectedIndex];
-                    LayoutUtil.setAppendedText(new StringBuilder(""), statusPanel.currentValues[statusPanel.selectedIndex], valueView);
+                    LayoutUtil.setAppendedText(new StringBuilder(""), statusPanel.sources[statusPanel.selectedIndex], valueView);
                     statusPanel.savedCount = statusPanel.originCount - statusPanel.sumOthers(statusPanel.selectedIndex) - i;
                     TextView coinsView = statusPanel.coinsView;
                     LayoutUtil.setAppendedText(new StringBuilder(""), statusPanel.savedCount, coinsView);
-                    UnitStats stats = statusPanel.unitStats;
+                    UnitStats stats = statusPanel.gameState;
                     int index2 = statusPanel.selectedIndex;
                     // The stat is written without offsets, and stat 79 receives the remaining
                     // count.
-                    stats.setStat(b, statusPanel.currentValues[index2] - statusPanel.offsets[index2]);
-                    statusPanel.unitStats.setStat((byte) 79, statusPanel.savedCount);
+                    stats.setStat(b, statusPanel.sources[index2] - statusPanel.offsets[index2]);
+                    statusPanel.gameState.setStat((byte) 79, statusPanel.savedCount);
                     statusPanel.buildPath();
                 } else {
                     i = j;
@@ -185,34 +185,34 @@ public final class BarChangeListener implements SeekBar.OnSeekBarChangeListener 
                     }
                     statusPanel.progressBars[statusPanel.selectedIndex].setValueSilently(applied);
                     int index = statusPanel.selectedIndex;
-                    statusPanel.pendingDeltas[index] = applied;
+                    statusPanel.tmpDeltas[index] = applied;
                     // Unlike mode 0, the total is computed directly as base, applied and offsets.
-                    statusPanel.currentValues[index] = statusPanel.baseValues[index] + applied + statusPanel.offsets[index];
-                    if (statusPanel.pendingDeltas[index] == 0) {
+                    statusPanel.sources[index] = statusPanel.baseValues[index] + applied + statusPanel.offsets[index];
+                    if (statusPanel.tmpDeltas[index] == 0) {
                         statusPanel.valueViews[index].setTextColor(Color.rgb(65, 53, 37));
                     } else {
                         // Opaque red (-65536) marks a pending reduction.
                         statusPanel.valueViews[index].setTextColor(-65536);
                     }
                     TextView valueView = statusPanel.valueViews[statusPanel.selectedIndex];
-                    LayoutUtil.setAppendedText(new StringBuilder(""), statusPanel.currentValues[statusPanel.selectedIndex], valueView);
+                    LayoutUtil.setAppendedText(new StringBuilder(""), statusPanel.sources[statusPanel.selectedIndex], valueView);
                     statusPanel.savedCount = statusPanel.originCount - statusPanel.sumOthers(statusPanel.selectedIndex) - applied;
                     TextView coinsView = statusPanel.coinsView;
                     LayoutUtil.setAppendedText(new StringBuilder(""), statusPanel.savedCount, coinsView);
-                    UnitStats stats = statusPanel.unitStats;
+                    UnitStats stats = statusPanel.gameState;
                     int index1 = statusPanel.selectedIndex;
-                    stats.setStat(b, statusPanel.currentValues[index1] - statusPanel.offsets[index1]);
-                    statusPanel.unitStats.setStat((byte) 79, statusPanel.savedCount);
+                    stats.setStat(b, statusPanel.sources[index1] - statusPanel.offsets[index1]);
+                    statusPanel.gameState.setStat((byte) 79, statusPanel.savedCount);
                     int index2 = statusPanel.selectedIndex;
                     // maxValues is lowered to the new value less offsets, and the counter shows
                     // it.
-                    statusPanel.maxValues[index2] = statusPanel.currentValues[index2] - statusPanel.offsets[index2];
+                    statusPanel.maxValues[index2] = statusPanel.sources[index2] - statusPanel.offsets[index2];
                     statusPanel.counterViews[index2].setText("" + statusPanel.maxValues[statusPanel.selectedIndex]);
                     statusPanel.buildPath();
                     // spent is originCount minus savedCount. Example: 10 and 7 give 3, so stat 15
                     // becomes 6 plus levelCount.
                     int spent = -(statusPanel.savedCount - statusPanel.originCount);
-                    statusPanel.unitStats.setStat((byte) 15, spent * 2 + statusPanel.levelCount);
+                    statusPanel.gameState.setStat((byte) 15, spent * 2 + statusPanel.levelCount);
                 }
                 break;
             }

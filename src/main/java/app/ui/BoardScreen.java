@@ -13,7 +13,6 @@ import app.game.GameState;
 import app.game.GameView;
 import app.game.Inventory;
 import app.game.Item;
-import app.game.ItemTemplate;
 import app.game.ResUtil;
 import app.game.ScreenConst;
 import app.game.UnitStats;
@@ -33,7 +32,6 @@ public final class BoardScreen extends RegionLayout {
     public static UnitStats owner;
     /** The unit whose points, gold and money the header shows (MessageHandler message 0). */
     public static UnitStats target;
-    public static ItemTemplate currentTemplate;
     public static boolean confirmPending;
     public static boolean refreshPending;
     public static boolean restorePending;
@@ -189,7 +187,6 @@ public final class BoardScreen extends RegionLayout {
         this.pointsText = this.text(unit * 190 / 320, unit * 5 / 320);
         this.goldText = this.text(unit * 230 / 320, unit * 5 / 320);
         this.moneyText = this.text(unit * 275 / 320, unit * 5 / 320);
-        this.refreshHeader();
     }
 
     private ImageView button(int id, int x, int y, int w, int h) {
@@ -217,13 +214,6 @@ public final class BoardScreen extends RegionLayout {
         AbsoluteLayout layout = new AbsoluteLayout(this.context);
         this.mainLayout.addView(layout, new AbsoluteLayout.LayoutParams(unit * 70 / 320, unit * 30 / 320, x, unit * 320 / 320));
         return layout;
-    }
-
-    /** Posts the header refresh (points, gold, money) to MessageHandler as message 0. */
-    private void refreshHeader() {
-        if (GameView.uiHandler != null) {
-            GameView.uiHandler.sendMessage(GameView.uiHandler.obtainMessage(0, this));
-        }
     }
 
     @Override
@@ -333,7 +323,8 @@ public final class BoardScreen extends RegionLayout {
 
     /** An item whose icon is shown counts as selected; a hidden one leaves the selection. */
     public final void updateCell(int index, Item item) {
-        if (index < iconViews.length && iconViews[index].showIcon) {
+        int i = itemList.indexOf(item);
+        if (i >= 0 && i < iconViews.length && iconViews[i].showIcon) {
             if (!this.pendingItems.contains(item)) {
                 this.pendingItems.add(item);
             }
@@ -427,9 +418,10 @@ public final class BoardScreen extends RegionLayout {
         this.invalidate();
     }
 
+    /** After a sell, buy or use mode change: the selection is dropped and the bag redrawn. */
     public final void refreshLayout2() {
+        this.selectedCells.clear();
         this.refreshLayout();
-        this.refreshHeader();
     }
 
     public static void switchTab(BoardScreen board, int direction) {

@@ -20,8 +20,10 @@ import app.game.ScreenMetrics;
 public final class ChoiceDialog
 extends RegionLayout {
 
-    public ItemRecord[] leftItems;
-    public ItemRecord[] rightItems;
+    /** The first section of the list; its length places the header row (AdapterHolder). */
+    public ItemRecord[] primaryRecords;
+    /** Every record of the list, the first section included. */
+    public ItemRecord[] records;
     public ItemRecord selectedItem;
     public ListView listView;
     public Context context;

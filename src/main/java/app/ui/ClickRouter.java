@@ -84,14 +84,14 @@ public final class ClickRouter
 
             case 3:
                 final PlayerInfoView panel8 = (PlayerInfoView) target;
-                // health is read for every tab but used only when the tab is 4; tab 2 sends
+                // health is read for every list mode but used only in mode 4; mode 2 sends
                 // position instead.
                 final int health = ((Creature) panel8.items.get(position)).health;
-                if (panel8.tab == 4) {
+                if (panel8.listMode == 4) {
                     GameState.sendRequest(GameState.buildRequest((byte) 9, 2, health, -1));
                     GameView.resetInputState();
                 }
-                if (panel8.tab == 2) {
+                if (panel8.listMode == 2) {
                     GameState.sendRequest(GameState.buildRequest((byte) 9, 1, position, -1));
                     GameView.resetInputState();
                     return;

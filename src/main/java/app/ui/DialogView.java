@@ -2521,7 +2521,7 @@ public final class DialogView extends RegionLayout
                 short sw3;
                 addView(imageView,
                         this.layoutParams = new AbsoluteLayout.LayoutParams(imageWidth, imageHeight, LayoutUtil.scaleOffset(sw3 = ScreenConst.width, 26, 320, left),
-                        ViewFactory.scaleAlignBottom(sw3, 27, 320, imageBase, imageHeight)));
+                        ViewFactory.scaleSubtractFrom(sw3, 27, 320, imageBase, imageHeight)));
             }
         }
         LinearLayout content = new LinearLayout(context);
@@ -2729,7 +2729,7 @@ public final class DialogView extends RegionLayout
         frame.addView(topBar, topBarParams);
         LinearLayout body = new LinearLayout(context);
         body.setBackgroundResource(2131167532);
-        int bodyHeight = ViewFactory.scaleRemainder(ScreenConst.width, 292, 320, footerHeight);
+        int bodyHeight = ViewFactory.scaleSubtract(ScreenConst.width, 292, 320, footerHeight);
         ViewGroup.MarginLayoutParams bodyParams = new LinearLayout.LayoutParams(boxWidth, bodyHeight);
         bodyParams.setMargins(0, 0, 0, 0);
         frame.addView(body, bodyParams);
@@ -3235,8 +3235,8 @@ public final class DialogView extends RegionLayout
             // negative x or y collapses the hole to an empty rectangle at 0,0.
             if (bounds != null)
             {
-                hitX = bounds.x;
-                hitY = bounds.y;
+                hitX = bounds.left;
+                hitY = bounds.top;
                 hitWidth = bounds.width;
                 hitHeight = bounds.height;
                 addHitArea = 0;

@@ -31,13 +31,13 @@ public final class GameButtonClickListener implements View.OnClickListener {
 
     // Selects which of the handlers below this listener runs.
     public final int kind;
-    public final MainScreen screen;
+    public final MainMenuView screen;
 
     /**
      * i becomes kind. screen supplies the context and the views that the handlers below read and
      * toggle.
      */
-    public GameButtonClickListener(MainScreen screen, int i) {
+    public GameButtonClickListener(MainMenuView screen, int i) {
         this.kind = i;
         this.screen = screen;
     }
@@ -46,11 +46,11 @@ public final class GameButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                // The view id is the unit's position in MainScreen.linkedUnits. An id outside that
+                // The view id is the unit's position in MainMenuView.teammates. An id outside that
                 // range, or a null entry, makes the tap do nothing.
                 int id = view.getId();
-                if (id >= 0 && id < MainScreen.linkedUnits.size()) {
-                    ItemTemplate unit = (ItemTemplate) MainScreen.linkedUnits.elementAt(view.getId());
+                if (id >= 0 && id < MainMenuView.teammates.size()) {
+                    ItemTemplate unit = (ItemTemplate) MainMenuView.teammates.elementAt(view.getId());
                     if (unit != null) {
                         Vector<String> options = new Vector<>();
                         // When the current item is its own parent, the dialog gets a different
@@ -67,12 +67,12 @@ public final class GameButtonClickListener implements View.OnClickListener {
                         int size = options.size();
                         String[] labels = new String[size];
                         options.copyInto(labels);
-                        short style = OptionDialog.defaultStyle;
+                        short style = OptionDialog.halfHeight;
                         // The int array is sized to the label count and left all zero.
                         OptionDialog dialog = new OptionDialog(this.screen.context, (short) 535, labels, new int[size], true, unit.name, null, null);
                         // The chosen unit travels with the dialog, so whoever handles the choice
-                        // can read it from target.
-                        dialog.target = unit;
+                        // can read it from tag.
+                        dialog.tag = unit;
                         dialog.listener = MainActivity.gameView;
                         // The dialog is not shown here. It is posted to uiHandler2 as message 50,
                         // and showing it is that handler's job.
@@ -86,8 +86,8 @@ public final class GameButtonClickListener implements View.OnClickListener {
             case 1:
                 int id2 = view.getId();
                 // The overlay is detached before the menu item opens.
-                MainActivity.rootLayout.removeView(GameView.overlayLayout2);
-                GameStateHelper.openMenuItem(id2, (short) 31, MainScreen.inputField, this.screen.context);
+                MainActivity.rootLayout.removeView(GameView.modeMenu);
+                GameStateHelper.handleMenuAction(id2, (short) 31, MainMenuView.inputField, this.screen.context);
                 // Only the last menu id also sends the default encoded queue for the current
                 // player and then resets input state.
                 if (id2 == GameStateHelper.menuIds.length - 1) {
@@ -110,41 +110,41 @@ public final class GameButtonClickListener implements View.OnClickListener {
                         // they leave existing overlays up. Every other id hides the overlays
                         // first.
                         if (id3 != 16 && id3 != 15 && id3 != 14) {
-                            MainScreen.hideOverlays();
+                            MainMenuView.hideInput();
                         }
                         // Ids from 28 upward stand for item entries, with index = id - 28. For
                         // example, id 31 is itemNames entry 3.
-                        if (this.screen.itemNames != null && id3 >= 28 && id3 < this.screen.itemNames.size() + 28) {
+                        if (this.screen.questNames != null && id3 >= 28 && id3 < this.screen.questNames.size() + 28) {
                             int index = id3 - 28;
                             // The check id - 27 <= levels.size() is the same as index <
                             // levels.size(). Item taps are ignored once stats.total exceeds
                             // 100000.
-                            if (GameState.stats.total <= 100000 && id3 - 27 <= MainScreen.levels.size()) {
+                            if (GameState.stats.total <= 100000 && id3 - 27 <= MainMenuView.questIds.size()) {
                                 // Any exception in this lookup ends the item handling only, and
                                 // the id switch below still runs. Examples are an index past
                                 // Unit.units, a null level, or a non-Integer in levels.
                                 try {
                                     Unit def = Unit.units[index];
-                                    Integer level = (Integer) MainScreen.levels.get(index);
+                                    Integer level = (Integer) MainMenuView.questIds.get(index);
                                     int intValue = level;
                                     // The level value serves both as the cache key and as the id
                                     // expected for the unit in this slot.
-                                    ItemRecord record = (ItemRecord) MainScreen.cache.get(level);
+                                    ItemRecord record = (ItemRecord) MainMenuView.iconMap.get(level);
                                     Unit recordDef = record != null ? record.info : null;
                                     // An empty unit slot falls back to the cached record's
                                     // definition. If there is neither, the tap does nothing.
                                     if (def == null) {
                                         if (recordDef != null) {
-                                            MainScreen.handleAttackResult(recordDef);
+                                            MainMenuView.goToQuestTarget(recordDef);
                                         }
                                     } else if (intValue == def.id) {
                                         if (Unit.allRequirementsMet(def, GameState.currentItem)) {
-                                            MainScreen.handleAttackResult(def);
+                                            MainMenuView.goToQuestTarget(def);
                                         } else {
-                                            MainScreen.handleMoveResult(def);
+                                            MainMenuView.goToQuestSubmit(def);
                                         }
                                     } else if (recordDef != null) {
-                                        MainScreen.handleAttackResult(recordDef);
+                                        MainMenuView.goToQuestTarget(recordDef);
                                     }
                                 } catch (Exception e) {
                                     e.toString();
@@ -158,89 +158,89 @@ public final class GameButtonClickListener implements View.OnClickListener {
                         // renumbering case by case.
                         switch (id3) {
                             case 22222:
-                                this.screen.dispatchAction(15);
+                                this.screen.notifyResult(15);
                                 return;
                             case 55555:
-                                this.screen.dispatchAction(5);
+                                this.screen.notifyResult(5);
                                 return;
                             case 3:
-                                this.screen.dispatchAction(14);
+                                this.screen.notifyResult(14);
                                 return;
                             case 4:
-                                this.screen.dispatchAction(19);
+                                this.screen.notifyResult(19);
                                 return;
                             case 5:
-                                this.screen.dispatchAction(1);
+                                this.screen.notifyResult(1);
                                 return;
                             case 6:
-                                this.screen.dispatchAction(9);
+                                this.screen.notifyResult(9);
                                 return;
                             case 7:
                                 // Action 2 is allowed when there is no current item or its tier is
                                 // at least 5. Otherwise a message is shown and no action is
                                 // dispatched.
                                 if (GameState.currentItem == null || GameState.currentItem.tier >= 5) {
-                                    this.screen.dispatchAction(2);
+                                    this.screen.notifyResult(2);
                                     return;
                                 } else {
                                     GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131624198));
                                     return;
                                 }
                             case 8:
-                                this.screen.dispatchAction(3);
+                                this.screen.notifyResult(3);
                                 return;
                             case 9:
-                                this.screen.dispatchAction(10);
+                                this.screen.notifyResult(10);
                                 return;
                             case 10:
                                 GameStateHelper.playSoundEffect(1);
                                 // Shows (0) or hides (4, INVISIBLE, which keeps layout space) the
-                                // same thirteen command views, depending on confirmShown. Both
+                                // same thirteen command views, depending on extraButtonsVisible. Both
                                 // lists must name the same views, or a toggle leaves some out of
                                 // step.
-                                if (!GameView.confirmShown) {
-                                    this.screen.backButton.setVisibility(0);
-                                    this.screen.extraView.setVisibility(0);
-                                    this.screen.bannerPanel.setVisibility(0);
-                                    this.screen.attackButton.setVisibility(0);
-                                    this.screen.guardLabel.setVisibility(0);
-                                    this.screen.guardButton.setVisibility(0);
-                                    this.screen.moveLabel.setVisibility(0);
-                                    this.screen.moveButton.setVisibility(0);
-                                    this.screen.skillLabel.setVisibility(0);
-                                    this.screen.skillButton.setVisibility(0);
-                                    this.screen.itemLabel.setVisibility(0);
-                                    this.screen.itemButton.setVisibility(0);
-                                    this.screen.chatLabel.setVisibility(0);
+                                if (!GameView.extraButtonsVisible) {
+                                    this.screen.panelBackground.setVisibility(0);
+                                    this.screen.panelFirstButton.setVisibility(0);
+                                    this.screen.panelFirstLabel.setVisibility(0);
+                                    this.screen.panelSecondButton.setVisibility(0);
+                                    this.screen.panelSecondLabel.setVisibility(0);
+                                    this.screen.panelThirdButton.setVisibility(0);
+                                    this.screen.panelThirdLabel.setVisibility(0);
+                                    this.screen.panelFourthButton.setVisibility(0);
+                                    this.screen.panelFourthLabel.setVisibility(0);
+                                    this.screen.panelFifthButton.setVisibility(0);
+                                    this.screen.panelFifthLabel.setVisibility(0);
+                                    this.screen.panelSixthButton.setVisibility(0);
+                                    this.screen.panelSixthLabel.setVisibility(0);
                                 } else {
-                                    this.screen.backButton.setVisibility(4);
-                                    this.screen.extraView.setVisibility(4);
-                                    this.screen.bannerPanel.setVisibility(4);
-                                    this.screen.attackButton.setVisibility(4);
-                                    this.screen.guardLabel.setVisibility(4);
-                                    this.screen.guardButton.setVisibility(4);
-                                    this.screen.moveLabel.setVisibility(4);
-                                    this.screen.moveButton.setVisibility(4);
-                                    this.screen.skillLabel.setVisibility(4);
-                                    this.screen.skillButton.setVisibility(4);
-                                    this.screen.itemLabel.setVisibility(4);
-                                    this.screen.itemButton.setVisibility(4);
-                                    this.screen.chatLabel.setVisibility(4);
+                                    this.screen.panelBackground.setVisibility(4);
+                                    this.screen.panelFirstButton.setVisibility(4);
+                                    this.screen.panelFirstLabel.setVisibility(4);
+                                    this.screen.panelSecondButton.setVisibility(4);
+                                    this.screen.panelSecondLabel.setVisibility(4);
+                                    this.screen.panelThirdButton.setVisibility(4);
+                                    this.screen.panelThirdLabel.setVisibility(4);
+                                    this.screen.panelFourthButton.setVisibility(4);
+                                    this.screen.panelFourthLabel.setVisibility(4);
+                                    this.screen.panelFifthButton.setVisibility(4);
+                                    this.screen.panelFifthLabel.setVisibility(4);
+                                    this.screen.panelSixthButton.setVisibility(4);
+                                    this.screen.panelSixthLabel.setVisibility(4);
                                 }
                                 // The flag is flipped after the views change, so the next tap
                                 // takes the other branch.
-                                GameView.confirmShown = !GameView.confirmShown;
+                                GameView.extraButtonsVisible = !GameView.extraButtonsVisible;
                                 return;
                             case 11:
-                                this.screen.dispatchAction(4);
+                                this.screen.notifyResult(4);
                                 return;
                             case 12:
-                                this.screen.dispatchAction(6);
+                                this.screen.notifyResult(6);
                                 return;
                             default:
                                 switch (id3) {
                                     case 14:
-                                        MainScreen.showMenuPanel(this.screen);
+                                        MainMenuView.toggleModeMenu(this.screen);
                                         return;
                                     case 15:
                                         Context context = this.screen.context;
@@ -256,12 +256,12 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                             GameView.channelName = new AbsoluteLayout(context);
                                             MessagePanel2.rightIcon = new ImageView(context);
                                             MessagePanel2.rightIcon.setImageResource(2131168659);
-                                            MessagePanel2.layoutParams = new AbsoluteLayout.LayoutParams((ScreenConst.screenWidth * 41) / 320, (ScreenConst.screenWidth * 13) / 320, 0, 0);
-                                            GameView.channelName.addView(MessagePanel2.rightIcon, MessagePanel2.layoutParams);
+                                            this.screen.layoutParams = new AbsoluteLayout.LayoutParams((ScreenConst.screenWidth * 41) / 320, (ScreenConst.screenWidth * 13) / 320, 0, 0);
+                                            GameView.channelName.addView(MessagePanel2.rightIcon, this.screen.layoutParams);
                                             MessagePanel2.sideIcon = new ImageView(context);
                                             MessagePanel2.sideIcon.setBackgroundResource(2131168660);
-                                            MessagePanel2.layoutParams = new AbsoluteLayout.LayoutParams((ScreenConst.screenWidth * 41) / 320, listHeight, 0, (ScreenConst.screenWidth * 13) / 320);
-                                            GameView.channelName.addView(MessagePanel2.sideIcon, MessagePanel2.layoutParams);
+                                            this.screen.layoutParams = new AbsoluteLayout.LayoutParams((ScreenConst.screenWidth * 41) / 320, listHeight, 0, (ScreenConst.screenWidth * 13) / 320);
+                                            GameView.channelName.addView(MessagePanel2.sideIcon, this.screen.layoutParams);
                                             // Each of the four icons gets its position as id,
                                             // which its own listener reads. Icon i sits below the
                                             // header at i * (iconPadding + iconSize).
@@ -270,13 +270,13 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                                 imageView.setImageResource(MessagePanel2.iconResIds[i]);
                                                 imageView.setId(i);
                                                 imageView.setOnClickListener(new ActionClickListener7(13));
-                                                MessagePanel2.layoutParams = new AbsoluteLayout.LayoutParams((ScreenConst.screenWidth * 29) / 320, (ScreenConst.screenWidth * 35) / 320, (ScreenConst.screenWidth * 6) / 320, ((MessagePanel2.iconPadding + MessagePanel2.iconSize) * i) + (ScreenConst.screenWidth * 13) / 320);
-                                                GameView.channelName.addView(imageView, MessagePanel2.layoutParams);
+                                                this.screen.layoutParams = new AbsoluteLayout.LayoutParams((ScreenConst.screenWidth * 29) / 320, (ScreenConst.screenWidth * 35) / 320, (ScreenConst.screenWidth * 6) / 320, ((MessagePanel2.iconPadding + MessagePanel2.iconSize) * i) + (ScreenConst.screenWidth * 13) / 320);
+                                                GameView.channelName.addView(imageView, this.screen.layoutParams);
                                             }
                                             MessagePanel2.toolIcon = new ImageView(context);
                                             MessagePanel2.toolIcon.setImageResource(2131168661);
-                                            MessagePanel2.layoutParams = new AbsoluteLayout.LayoutParams((ScreenConst.screenWidth * 41) / 320, (ScreenConst.screenWidth * 2) / 320, 0, LayoutUtil.scaleOffset(ScreenConst.screenWidth, 13, 320, listHeight));
-                                            GameView.channelName.addView(MessagePanel2.toolIcon, MessagePanel2.layoutParams);
+                                            this.screen.layoutParams = new AbsoluteLayout.LayoutParams((ScreenConst.screenWidth * 41) / 320, (ScreenConst.screenWidth * 2) / 320, 0, LayoutUtil.scaleOffset(ScreenConst.screenWidth, 13, 320, listHeight));
+                                            GameView.channelName.addView(MessagePanel2.toolIcon, this.screen.layoutParams);
                                         }
                                         // Adding a view that still has a parent throws. A panel
                                         // left over from an earlier tap is therefore removed from
@@ -293,57 +293,57 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                         // Opens the keyboard, shows the input field and its
                                         // buttons, and focuses the field so typing goes there.
                                         GameStateHelper.toggleKeyboard();
-                                        MainScreen.inputField.setVisibility(0);
-                                        MainScreen.closeButton.setVisibility(0);
-                                        MessagePanel2.setKeyIcon(GameView.screenId, MainScreen.portraitButton);
-                                        MainScreen.portraitButton.setVisibility(0);
-                                        MainScreen.inputField.requestFocus();
+                                        MainMenuView.inputField.setVisibility(0);
+                                        MainMenuView.inputCloseButton.setVisibility(0);
+                                        MessagePanel2.setKeyIcon(GameView.screenId, MainMenuView.channelIcon);
+                                        MainMenuView.channelIcon.setVisibility(0);
+                                        MainMenuView.inputField.requestFocus();
                                         // Screen 109 puts GameView.pendingName in the hint. Other
                                         // screens use the screen label followed by a resource
                                         // string.
                                         if (GameView.screenId == 109) {
-                                            MainScreen.inputField.setHint("<" + MessagePanel2.labelFor(GameView.screenId) + ">" + GameView.pendingName);
+                                            MainMenuView.inputField.setHint("<" + MessagePanel2.labelFor(GameView.screenId) + ">" + GameView.pendingName);
                                             return;
                                         }
-                                        MainScreen.inputField.setHint("<" + MessagePanel2.labelFor(GameView.screenId) + GameStateHelper.getResString(2131624431) + ">");
+                                        MainMenuView.inputField.setHint("<" + MessagePanel2.labelFor(GameView.screenId) + GameStateHelper.getResString(2131624431) + ">");
                                         return;
                                     case 17:
-                                        this.screen.dispatchAction(8);
+                                        this.screen.notifyResult(8);
                                         return;
                                     case 18:
-                                        this.screen.dispatchAction(13);
+                                        this.screen.notifyResult(13);
                                         return;
                                     case 19:
-                                        this.screen.dispatchAction(16);
+                                        this.screen.notifyResult(16);
                                         return;
                                     case 20:
-                                        this.screen.dispatchAction(17);
+                                        this.screen.notifyResult(17);
                                         return;
                                     case 21:
-                                        this.screen.dispatchAction(12);
+                                        this.screen.notifyResult(12);
                                         return;
                                     case 22:
-                                        this.screen.dispatchAction(18);
+                                        this.screen.notifyResult(18);
                                         return;
                                     case 23:
                                         // Action 20 needs pending removals or forceBadge.
                                         // Otherwise the button is made unclickable, and this
                                         // handler never re-enables it.
-                                        if (Command.queue.size() > 0 || MainScreen.forceBadge) {
-                                            this.screen.dispatchAction(20);
+                                        if (Command.queue.size() > 0 || MainMenuView.forceBadgeIcon) {
+                                            this.screen.notifyResult(20);
                                             return;
                                         } else {
                                             view.setClickable(false);
                                             return;
                                         }
                                     case 24:
-                                        this.screen.dispatchAction(21);
+                                        this.screen.notifyResult(21);
                                         return;
                                     case 25:
                                         // When ready, the button dispatches action 13 and hides
                                         // itself. When not ready, it only stops taking clicks.
                                         if (GameState.isReady) {
-                                            this.screen.dispatchAction(13);
+                                            this.screen.notifyResult(13);
                                             view.setVisibility(4);
                                             return;
                                         }
@@ -362,7 +362,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                             if (GameState.currentItem.status == 1) {
                                                 int ignored = GameStateHelper.defaultValue;
                                             }
-                                            this.screen.dispatchAction(26);
+                                            this.screen.notifyResult(26);
                                             return;
                                         }
                                         if (GameState.currentItem.status == 1) {
@@ -372,7 +372,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                             int ignored = GameStateHelper.defaultValue;
                                         }
                                         if (GameState.bonusActive && (GameState.currentItem.tier < GameState.requiredTier || GameState.lockState == 1)) {
-                                            this.screen.dispatchAction(23);
+                                            this.screen.notifyResult(23);
                                             int ignored = GameStateHelper.defaultValue;
                                             return;
                                         }
@@ -383,7 +383,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                             if (GameState.currentItem.status == 1) {
                                                 int ignored = GameStateHelper.defaultValue;
                                             }
-                                            this.screen.dispatchAction(28);
+                                            this.screen.notifyResult(28);
                                             return;
                                         }
                                         if (GameState.bonusActive && GameState.currentItem.status == 1) {
@@ -394,22 +394,22 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                         GameStateHelper.playSoundEffect(1);
                                         // The scroll-up button is always the opposite of the list
                                         // controls, so one of the two sets is always visible.
-                                        if (GameView.isVisible) {
-                                            this.screen.listScroll.setVisibility(4);
-                                            this.screen.scrollDownButton.setVisibility(4);
-                                            this.screen.scrollTrack.setVisibility(4);
-                                            this.screen.scrollBar.setVisibility(4);
-                                            this.screen.scrollUpButton.setVisibility(0);
+                                        if (GameView.questListExpanded) {
+                                            this.screen.questScroll.setVisibility(4);
+                                            this.screen.questCollapseButton.setVisibility(4);
+                                            this.screen.questListTop.setVisibility(4);
+                                            this.screen.questListBottom.setVisibility(4);
+                                            this.screen.questExpandButton.setVisibility(0);
                                         } else {
-                                            this.screen.listScroll.setVisibility(0);
-                                            this.screen.scrollDownButton.setVisibility(0);
-                                            this.screen.scrollTrack.setVisibility(0);
-                                            this.screen.scrollBar.setVisibility(0);
-                                            this.screen.scrollUpButton.setVisibility(4);
+                                            this.screen.questScroll.setVisibility(0);
+                                            this.screen.questCollapseButton.setVisibility(0);
+                                            this.screen.questListTop.setVisibility(0);
+                                            this.screen.questListBottom.setVisibility(0);
+                                            this.screen.questExpandButton.setVisibility(4);
                                         }
                                         // The flag is flipped before saveAll so the saved value
                                         // matches what is now on screen.
-                                        GameView.isVisible = !GameView.isVisible;
+                                        GameView.questListExpanded = !GameView.questListExpanded;
                                         GameStateHelper.saveAll();
                                         return;
                                     default:
@@ -428,29 +428,29 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                                 GameView.uiHandler2.sendMessage(obtainMessage2);
                                                 return;
                                             case 42:
-                                                this.screen.dispatchAction(33);
+                                                this.screen.notifyResult(33);
                                                 return;
                                             case 43:
                                                 // maps[0] is the required count. maps[1] must be
                                                 // positive, or the tap only shows a message.
-                                                int[] maps = GameState.currentItem.gameState.getCounts();
+                                                int[] maps = GameState.currentItem.inventory.getItemTotals();
                                                 int required = maps[0];
-                                                int owned = GameState.currentItem.ownedCount;
+                                                int owned = GameState.currentItem.gold;
                                                 if (maps[1] <= 0) {
                                                     GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131624839));
                                                     return;
                                                 }
                                                 String string = GameStateHelper.getResString(2131626234) + required + GameStateHelper.getResString(2131625653);
                                                 // When the count is short, the message shows the
-                                                // current owned count in parentheses. For example,
-                                                // with required 5 and ownedCount 3, the text shows
+                                                // current gold in parentheses. For example,
+                                                // with required 5 and gold 3, the text shows
                                                 // (3). The dialog opens only once owned reaches
                                                 // required.
                                                 if (owned < required) {
                                                     String title = GameStateHelper.getResString(2131626702);
                                                     StringBuilder builder = StringUtil.joinToBuilder(string, ",");
                                                     LayoutUtil.appendResource(2131627038, "(", builder);
-                                                    GameView.showMessage(title, builder.append(GameState.currentItem.ownedCount).append(")").append(GameStateHelper.getResString(2131625815)).toString());
+                                                    GameView.showMessage(title, builder.append(GameState.currentItem.gold).append(")").append(GameStateHelper.getResString(2131625815)).toString());
                                                     return;
                                                 }
                                                 GameStateHelper.playSoundEffect(1);
@@ -461,7 +461,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                                 GameView.uiHandler2.sendMessage(GameView.uiHandler2.obtainMessage(27, itemDialog));
                                                 return;
                                             case 44:
-                                                this.screen.dispatchAction(35);
+                                                this.screen.notifyResult(35);
                                                 return;
                                             case 45:
                                                 ObjectAnimator objectAnimator = null;
@@ -471,9 +471,9 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                                 // the previous one. The optional buttons are checked
                                                 // for null, and beastOffset and badgeOffset change
                                                 // only when their view exists.
-                                                if (!MainScreen.mirrored) {
-                                                    MainScreen.mirrored = true;
-                                                    objectAnimator = ObjectAnimator.ofFloat(this.screen.rotateButton, "rotationY", new float[]{0.0f, 180.0f});
+                                                if (!MainMenuView.layoutFlipped) {
+                                                    MainMenuView.layoutFlipped = true;
+                                                    objectAnimator = ObjectAnimator.ofFloat(this.screen.flipButton, "rotationY", new float[]{0.0f, 180.0f});
                                                     // Offsets scale from the 320-wide layout. On a
                                                     // 480-px screen, pictureOffset becomes 153 and
                                                     // sideOffset 94.
@@ -483,43 +483,43 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                                     // The buttons slide a full screen width left in 100
                                                     // ms, which takes them off screen. The other branch
                                                     // slides them back by the same amount.
-                                                    this.screen.retreatButton.animate().translationXBy((float) (-ScreenConst.screenWidth)).setDuration(100).start();
-                                                    this.screen.giftButton.animate().translationXBy((float) (-ScreenConst.screenWidth)).setDuration(100).start();
-                                                    if (this.screen.sideButton != null) {
-                                                        this.screen.sideButton.animate().translationXBy((float) (-ScreenConst.screenWidth)).setDuration(100).start();
+                                                    this.screen.actionButton.animate().translationXBy((float) (-ScreenConst.screenWidth)).setDuration(100).start();
+                                                    this.screen.chestButton.animate().translationXBy((float) (-ScreenConst.screenWidth)).setDuration(100).start();
+                                                    if (this.screen.playerButton != null) {
+                                                        this.screen.playerButton.animate().translationXBy((float) (-ScreenConst.screenWidth)).setDuration(100).start();
                                                     }
-                                                    if (this.screen.secondaryIcon != null) {
+                                                    if (this.screen.eventButton != null) {
                                                         this.screen.beastOffset = (ScreenConst.screenWidth * 190) / 320;
-                                                        this.screen.secondaryIcon.animate().translationXBy((float) (-ScreenConst.screenWidth)).setDuration(100).start();
+                                                        this.screen.eventButton.animate().translationXBy((float) (-ScreenConst.screenWidth)).setDuration(100).start();
                                                     }
-                                                    if (this.screen.cancelButton != null) {
+                                                    if (this.screen.noticeButton != null) {
                                                         this.screen.badgeOffset = (ScreenConst.screenWidth * 227) / 320;
-                                                        this.screen.cancelButton.animate().translationXBy((float) (-ScreenConst.screenWidth)).setDuration(100).start();
+                                                        this.screen.noticeButton.animate().translationXBy((float) (-ScreenConst.screenWidth)).setDuration(100).start();
                                                     }
-                                                    if (this.screen.rallyButton != null) {
-                                                        this.screen.rallyButton.animate().translationXBy((float) (-ScreenConst.screenWidth)).setDuration(100).start();
+                                                    if (this.screen.teamButton != null) {
+                                                        this.screen.teamButton.animate().translationXBy((float) (-ScreenConst.screenWidth)).setDuration(100).start();
                                                     }
                                                 } else {
-                                                    MainScreen.mirrored = false;
-                                                    objectAnimator = ObjectAnimator.ofFloat(this.screen.rotateButton, "rotationY", new float[]{180.0f, 0.0f});
+                                                    MainMenuView.layoutFlipped = false;
+                                                    objectAnimator = ObjectAnimator.ofFloat(this.screen.flipButton, "rotationY", new float[]{180.0f, 0.0f});
                                                     this.screen.pictureOffset = 0;
                                                     this.screen.sideOffset = 0;
                                                     this.screen.chestOffset = 0;
-                                                    this.screen.retreatButton.animate().translationXBy((float) ScreenConst.screenWidth).setDuration(100).start();
-                                                    this.screen.giftButton.animate().translationXBy((float) ScreenConst.screenWidth).setDuration(100).start();
-                                                    if (this.screen.sideButton != null) {
-                                                        this.screen.sideButton.animate().translationXBy((float) ScreenConst.screenWidth).setDuration(100).start();
+                                                    this.screen.actionButton.animate().translationXBy((float) ScreenConst.screenWidth).setDuration(100).start();
+                                                    this.screen.chestButton.animate().translationXBy((float) ScreenConst.screenWidth).setDuration(100).start();
+                                                    if (this.screen.playerButton != null) {
+                                                        this.screen.playerButton.animate().translationXBy((float) ScreenConst.screenWidth).setDuration(100).start();
                                                     }
-                                                    if (this.screen.secondaryIcon != null) {
-                                                        this.screen.secondaryIcon.animate().translationXBy((float) ScreenConst.screenWidth).setDuration(100).start();
+                                                    if (this.screen.eventButton != null) {
+                                                        this.screen.eventButton.animate().translationXBy((float) ScreenConst.screenWidth).setDuration(100).start();
                                                         this.screen.beastOffset = 0;
                                                     }
-                                                    if (this.screen.cancelButton != null) {
-                                                        this.screen.cancelButton.animate().translationXBy((float) ScreenConst.screenWidth).setDuration(100).start();
+                                                    if (this.screen.noticeButton != null) {
+                                                        this.screen.noticeButton.animate().translationXBy((float) ScreenConst.screenWidth).setDuration(100).start();
                                                         this.screen.badgeOffset = 0;
                                                     }
-                                                    if (this.screen.rallyButton != null) {
-                                                        this.screen.rallyButton.animate().translationXBy((float) ScreenConst.screenWidth).setDuration(100).start();
+                                                    if (this.screen.teamButton != null) {
+                                                        this.screen.teamButton.animate().translationXBy((float) ScreenConst.screenWidth).setDuration(100).start();
                                                     }
                                                 }
                                                 // Both branches assign the animator, so it is never

@@ -64,6 +64,8 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
     public short selectedIndex;
     public ItemAction pendingAction;
     public final ArrayList items;
+    /** The holder of the row ItemListAdapter (mode 1) bound last. */
+    public PanelViews rowHolder;
     public final Context context;
     public final TextView firstCounterText;
     public final TextView secondCounterText;
@@ -254,7 +256,7 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
                 }
                 addView(this.listView, this.layoutParams);
                 // Must run after listView is created. setItems sets the adapter on it.
-                setItems(GameState.buildingList);
+                setItems(new Vector(GameState.buildingList));
                 break;
             }
             default:
@@ -341,13 +343,13 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
                         // Built field by field instead of through a factory: 20 bytes, type 6.
                         // Both item codes are narrowed to short and both levels to byte.
                         Command command = new Command();
-                        command.size = 20;
-                        command.type = 6;
-                        command.byteArg1 = toolLevel;
-                        command.byteArg2 = unitLevel;
+                        command.opcode = 20;
+                        command.arg1 = 6;
+                        command.arg2 = toolLevel;
+                        command.arg3 = unitLevel;
                         command.shortArg1 = toolCode;
                         command.shortArg2 = unitCode;
-                        command.intArg = playerId;
+                        command.targetId = playerId;
                         // The command is buffered first, and applyCommand then runs with type 3.
                         Command.queue.addElement(command);
                         GameState.applyCommand((byte) 3, true);
@@ -510,7 +512,7 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
             if (this.kind == 195 && this.overlayLayout != null && this.primaryButton != null && this.secondaryButton != null) {
                 this.overlayLayout.removeView(this.primaryButton);
                 this.overlayLayout.removeView(this.secondaryButton);
-                if (this.unit.hasPrimaryAction() && this.unit.extraCount > 0) {
+                if (this.unit.isAvailable() && this.unit.extraCount > 0) {
                     this.layoutParams = new AbsoluteLayout.LayoutParams((ScreenMetrics.screenWidth * 60) / 320, (ScreenMetrics.screenWidth * 31) / 320, LayoutUtil.scaleFrom(ScreenMetrics.screenWidth, 7, 320, this.anchorPoint.x), LayoutUtil.scaleFromOffset(ScreenMetrics.screenWidth, 120, 320, this.anchorPoint.y));
                     this.overlayLayout.addView(this.primaryButton, this.layoutParams);
                     this.layoutParams = new AbsoluteLayout.LayoutParams((ScreenMetrics.screenWidth * 60) / 320, (ScreenMetrics.screenWidth * 31) / 320, LayoutUtil.scaleFromOffset(ScreenMetrics.screenWidth, 59, 320, this.anchorPoint.x), LayoutUtil.scaleFromOffset(ScreenMetrics.screenWidth, 120, 320, this.anchorPoint.y));
@@ -518,7 +520,7 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
                 } else if (this.unit.extraCount > 0) {
                     this.layoutParams = new AbsoluteLayout.LayoutParams((ScreenMetrics.screenWidth * 60) / 320, (ScreenMetrics.screenWidth * 31) / 320, LayoutUtil.scaleFromOffset(ScreenMetrics.screenWidth, 26, 320, this.anchorPoint.x), LayoutUtil.scaleFromOffset(ScreenMetrics.screenWidth, 120, 320, this.anchorPoint.y));
                     this.overlayLayout.addView(this.secondaryButton, this.layoutParams);
-                } else if (this.unit.hasPrimaryAction()) {
+                } else if (this.unit.isAvailable()) {
                     this.layoutParams = new AbsoluteLayout.LayoutParams((ScreenMetrics.screenWidth * 60) / 320, (ScreenMetrics.screenWidth * 31) / 320, LayoutUtil.scaleFromOffset(ScreenMetrics.screenWidth, 26, 320, this.anchorPoint.x), LayoutUtil.scaleFromOffset(ScreenMetrics.screenWidth, 120, 320, this.anchorPoint.y));
                     this.overlayLayout.addView(this.primaryButton, this.layoutParams);
                 }
@@ -647,7 +649,7 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
                 this.secondaryButton.setOnClickListener(new ActionClickListener5(this, 2));
                 // Placement rules shared with refreshInfo: two buttons side by side, or a single
                 // button centred.
-                if (this.unit.hasPrimaryAction() && this.unit.extraCount > 0) {
+                if (this.unit.isAvailable() && this.unit.extraCount > 0) {
                     this.layoutParams = new AbsoluteLayout.LayoutParams((ScreenMetrics.screenWidth * 60) / 320, (ScreenMetrics.screenWidth * 31) / 320, LayoutUtil.scaleFrom(ScreenMetrics.screenWidth, 7, 320, this.anchorPoint.x), LayoutUtil.scaleFromOffset(ScreenMetrics.screenWidth, 120, 320, this.anchorPoint.y));
                     this.overlayLayout.addView(this.primaryButton, this.layoutParams);
                     this.layoutParams = new AbsoluteLayout.LayoutParams((ScreenMetrics.screenWidth * 60) / 320, (ScreenMetrics.screenWidth * 31) / 320, LayoutUtil.scaleFromOffset(ScreenMetrics.screenWidth, 59, 320, this.anchorPoint.x), LayoutUtil.scaleFromOffset(ScreenMetrics.screenWidth, 120, 320, this.anchorPoint.y));
@@ -657,7 +659,7 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
                     this.layoutParams = new AbsoluteLayout.LayoutParams((ScreenMetrics.screenWidth * 60) / 320, (ScreenMetrics.screenWidth * 31) / 320, LayoutUtil.scaleFromOffset(ScreenMetrics.screenWidth, 26, 320, this.anchorPoint.x), LayoutUtil.scaleFromOffset(ScreenMetrics.screenWidth, 120, 320, this.anchorPoint.y));
                     this.overlayLayout.addView(this.secondaryButton, this.layoutParams);
                     break;
-                } else if (this.unit.hasPrimaryAction()) {
+                } else if (this.unit.isAvailable()) {
                     this.layoutParams = new AbsoluteLayout.LayoutParams((ScreenMetrics.screenWidth * 60) / 320, (ScreenMetrics.screenWidth * 31) / 320, LayoutUtil.scaleFromOffset(ScreenMetrics.screenWidth, 26, 320, this.anchorPoint.x), LayoutUtil.scaleFromOffset(ScreenMetrics.screenWidth, 120, 320, this.anchorPoint.y));
                     this.overlayLayout.addView(this.primaryButton, this.layoutParams);
                     break;
@@ -698,7 +700,7 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
                 this.primaryButton.setSoundEffectsEnabled(false);
                 // For kinds 197 and 198 the unit must be a Building, or this cast throws.
                 Building b2 = (Building) this.unit;
-                byte buildingType = b2.buildingType;
+                byte buildingType = b2.itemType;
                 // Upgrade types are 28 to 31 and 33 to 35. Type 32 is not one of them.
                 if (buildingType == 28 || buildingType == 29 || buildingType == 30 || buildingType == 31 || buildingType == 33 || buildingType == 34 || buildingType == 35) {
                     isUpgrade = true;

@@ -246,7 +246,7 @@ public final class ItemActionListener implements android.view.View.OnClickListen
                 GameState.sendRequest(GameState.buildRequest((byte) 1, item.typeCode,item.child.typeCode));
             }
             else if(id == 2105) {
-            	String description = ResUtil.getFormattedString(new Object[] { ResUtil.colorText(0xFF0000, ResUtil.formatPair(ResUtil.sizeTiny))}, 2131625978);
+            	String description = ResUtil.getFormattedString(new Object[] { ResUtil.colorText(0xFF0000, ResUtil.formatPair(ResUtil.sizeTinyCost))}, 2131625978);
             	{
             		DialogView dialog = DialogView.createItemDialog(GameView.activity,(short) 255,ResUtil.getResString(2131626055),description,null,0);
             		dialog.listener =  MainActivity.gameView;

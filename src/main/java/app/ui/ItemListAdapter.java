@@ -28,14 +28,17 @@ import app.game.Item;
 import app.game.ItemInfo;
 import app.game.ItemSummary;
 import app.game.ItemTemplate;
-import app.game.LogEntry;
-import app.game.MailEntry;
+import app.game.Building;
+import app.game.CityState;
+import app.game.Creature;
+import app.game.Mission;
+import app.game.PlayerData;
 import app.game.RankEntry;
 import app.game.RecordInfo;
 import app.game.ResUtil;
 import app.game.ScreenConst;
-import app.game.TradeItem;
 import app.game.UnitStats;
+import app.layout.LayoutUtil;
 import app.util.StringUtil;
 import caltetec.android.main.HDImage;
 import caltetec.android.view.MarqueeTextView;
@@ -107,8 +110,8 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
         holder.context = overlay;
         layout.setTag(holder);
         StateListDrawable stateListdrawable = new StateListDrawable();
-        stateListdrawable.addState(ItemListPanel.pressedStates(), dialog.getResources().getDrawable(2131165470));
-        stateListdrawable.addState(ItemListPanel.normalStates(), dialog.getResources().getDrawable(2131165469));
+        stateListdrawable.addState(ItemListPanel.getPressedState(), dialog.getResources().getDrawable(2131165470));
+        stateListdrawable.addState(ItemListPanel.getEnabledState(), dialog.getResources().getDrawable(2131165469));
         ((AbsoluteLayout) holder.callback).setBackgroundDrawable(stateListdrawable);
         ((TextView) holder.menuWrappers).setText(Html.fromHtml("<b><u>" + info.displayName + "X" + (int) info.tierLevel + "</u></b>"));
         // The plain name text set above is replaced here by the bold, underlined HTML form.
@@ -131,7 +134,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
     private final View buildMailView(int position, View existing, ViewGroup parent) {
         MarketListPanel panel = (MarketListPanel) host;
         // There is no range check, so the position must be inside the panel's list.
-        MailEntry mail = (MailEntry) panel.items.get(position);
+        PlayerData mail = (PlayerData) panel.items.get(position);
         ItemDetailHolder holder;
         View row;
         // The view is built only when there is none to recycle. Otherwise the holder stored in its
@@ -183,14 +186,14 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
             // The action button's look and listener are chosen only when the row is created.
             // Starred mail in state other than 2 or 3, on panel kinds 124, 191 or 192, gets the
             // plain background and no listener.
-            if (mail.isStarred() && mail.state != 2 && mail.state != 3
+            if (mail.isUsable() && mail.typeId != 2 && mail.typeId != 3
                     && (panel.kind == 124 || panel.kind == 191 || panel.kind == 192)) {
                 // Disabled look, no click handler
                 actionButton.setBackgroundResource(2131167381);
             } else {
                 StateListDrawable stateListdrawable = new StateListDrawable();
-                stateListdrawable.addState(MarketListPanel.buttonPressedStates(), panel.getResources().getDrawable(2131167383));
-                stateListdrawable.addState(MarketListPanel.buttonNormalStates(), panel.getResources().getDrawable(2131167382));
+                stateListdrawable.addState(MarketListPanel.getPressedStateSetA(), panel.getResources().getDrawable(2131167383));
+                stateListdrawable.addState(MarketListPanel.getEnabledStateSetA(), panel.getResources().getDrawable(2131167382));
                 actionButton.setImageDrawable(stateListdrawable);
                 actionButton.setOnClickListener(new TabItemClickListener(this, position, 0));
             }
@@ -203,28 +206,28 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
         StateListDrawable stateListdrawable = new StateListDrawable();
         // Even and odd rows alternate normal backgrounds but share one pressed drawable.
         if (position % 2 == 0) {
-            stateListdrawable.addState(MarketListPanel.evenPressedStates(), panel.getResources().getDrawable(2131167808));
-            stateListdrawable.addState(MarketListPanel.evenNormalStates(), panel.getResources().getDrawable(2131167806));
+            stateListdrawable.addState(MarketListPanel.getPressedStateSetB(), panel.getResources().getDrawable(2131167808));
+            stateListdrawable.addState(MarketListPanel.getEnabledStateSetB(), panel.getResources().getDrawable(2131167806));
         } else {
-            stateListdrawable.addState(MarketListPanel.oddPressedStates(), panel.getResources().getDrawable(2131167808));
-            stateListdrawable.addState(MarketListPanel.oddNormalStates(), panel.getResources().getDrawable(2131167807));
+            stateListdrawable.addState(MarketListPanel.getPressedStateSetC(), panel.getResources().getDrawable(2131167808));
+            stateListdrawable.addState(MarketListPanel.getEnabledStateSetC(), panel.getResources().getDrawable(2131167807));
         }
         holder.layout.setBackgroundDrawable(stateListdrawable);
         // State 0 has its own icon. Every other state shares the second one.
-        if (mail.state == 0) {
+        if (mail.typeId == 0) {
             holder.stateIcon.setImageResource(2131167439);
         } else {
             holder.stateIcon.setImageResource(2131167438);
         }
         holder.titleView.setText(mail.title);
-        if (mail.isStarred()) {
+        if (mail.isUsable()) {
             // Visibility 0 is VISIBLE and 4 is INVISIBLE. Hidden icons still take their space, so
             // the fixed positions of the other views do not shift.
             holder.starIcon.setVisibility(0);
         } else {
             holder.starIcon.setVisibility(4);
         }
-        if (mail.isMarked()) {
+        if (mail.hasStats()) {
             holder.markIcon.setVisibility(0);
             holder.markLabel.setVisibility(0);
         } else {
@@ -232,7 +235,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
             holder.markLabel.setVisibility(4);
         }
         // The amount marker is hidden only when all three counts are zero or negative.
-        if (mail.firstCount <= 0 && mail.secondCount <= 0 && mail.thirdCount <= 0) {
+        if (mail.fireBonus <= 0 && mail.iceBonus <= 0 && mail.poisonBonus <= 0) {
             holder.amountIcon.setVisibility(4);
             holder.amountLabel.setVisibility(4);
         } else {
@@ -241,7 +244,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
         }
         // The pattern shows month/day and 24-hour time in the device's default time zone, with
         // sendTime taken as epoch milliseconds.
-        String time = new SimpleDateFormat("MM/dd HH:mm").format(Long.valueOf(mail.sendTime));
+        String time = new SimpleDateFormat("MM/dd HH:mm").format(Long.valueOf(mail.timestamp));
         holder.timeView.setText(time);
         // The row id is position plus 100, so the first row has id 100.
         row.setId(position + 100);
@@ -253,12 +256,12 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
 
     private final View buildRankView(int position, View existing, ViewGroup parent) {
         ListState panel = (ListState) host;
-        ArrayList entries = panel.entries;
+        ArrayList entries = panel.itemList;
         // Rows outside the entries list, or with no list at all, return null instead of a view.
         if (entries == null || position < 0 || position >= entries.size()) {
             return null;
         }
-        RankEntry entry = (RankEntry) panel.entries.get(position);
+        Mission entry = (Mission) panel.itemList.get(position);
         int index = 0;
         PanelViews2 holder;
         View row;
@@ -304,17 +307,17 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
         }
         StateListDrawable stateListdrawable = new StateListDrawable();
         if (position % 2 == 0) {
-            stateListdrawable.addState(ListState.evenPressedStates(), panel.getResources().getDrawable(2131167808));
-            stateListdrawable.addState(ListState.evenNormalStates(), panel.getResources().getDrawable(2131167806));
+            stateListdrawable.addState(ListState.getPressedStates(), panel.getResources().getDrawable(2131167808));
+            stateListdrawable.addState(ListState.getEnabledStates(), panel.getResources().getDrawable(2131167806));
         } else {
-            stateListdrawable.addState(ListState.oddPressedStates(), panel.getResources().getDrawable(2131167808));
-            stateListdrawable.addState(ListState.oddNormalStates(), panel.getResources().getDrawable(2131167807));
+            stateListdrawable.addState(ListState.getPressedStatesAlt(), panel.getResources().getDrawable(2131167808));
+            stateListdrawable.addState(ListState.getEnabledStatesAlt(), panel.getResources().getDrawable(2131167807));
         }
         holder.layout.setBackgroundDrawable(stateListdrawable);
-        holder.idView.setText(Html.fromHtml("<b><u>" + (int) entry.entryId + "</u></b>"));
-        holder.nameView.setText(Html.fromHtml("<b><u>" + entry.unit.name + "</u></b>"));
-        holder.levelView.setText(Html.fromHtml("<b><u>" + (int) entry.unit.tier + "</u></b>"));
-        int category = entry.categoryCode;
+        holder.idView.setText(Html.fromHtml("<b><u>" + (int) entry.missionId + "</u></b>"));
+        holder.nameView.setText(Html.fromHtml("<b><u>" + entry.target.name + "</u></b>"));
+        holder.levelView.setText(Html.fromHtml("<b><u>" + (int) entry.target.tier + "</u></b>"));
+        int category = entry.target.typeCode;
         // Category codes are grouped by thousands: 1000–1999, 2000–2999, 3000–3999 and 4000–4999
         // each map to their own string. For example, 2500 takes the second. Codes outside these
         // ranges show an empty label.
@@ -323,7 +326,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                 : category >= 3000 && category <= 3999 ? ResUtil.getResString(2131626132)
                 : category >= 4000 && category <= 4999 ? ResUtil.getResString(2131626129) : "";
         holder.categoryView.setText(Html.fromHtml("<b><u>" + categoryText + "</u></b>"));
-        int badgeIndex = entry.badgeIndex;
+        int badgeIndex = entry.iconOffset;
         // Bit 0 of flags selects a badge drawn from consecutive resource ids starting at a base.
         // For example, badgeIndex 3 uses base + 3. The highlight loop below runs afterwards and
         // can replace this badge.
@@ -333,16 +336,16 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
             holder.badgeView.setBackgroundResource(0);
         }
         // Highlighted ids override the badge
-        for (; index < ListState.highlightedIds.length; index++) {
-            String[] highlighted = ListState.highlightedIds;
+        for (; index < ListState.equipSlots.length; index++) {
+            String[] highlighted = ListState.equipSlots;
             // Highlights apply only while the panel's session is active. The check is repeated for
             // every id in the list.
-            if (panel.session.isActive()) {
+            if (panel.isSelected) {
                 String id = highlighted[index];
                 // Entries that are null or the literal text "null" are skipped. Any other entry
                 // must parse as a short, otherwise parseShort throws NumberFormatException and the
                 // row is not built.
-                if (id != null && !id.equals("null") && Short.parseShort(highlighted[index]) == entry.entryId) {
+                if (id != null && !id.equals("null") && Short.parseShort(highlighted[index]) == entry.missionId) {
                     holder.badgeView.setBackgroundResource(2131167429);
                 }
             }
@@ -354,13 +357,13 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
 
     private final View buildHeroView(int position, View existing, ViewGroup parent) {
         HudPanel dialog = (HudPanel) host;
-        ItemTemplate unit;
+        UnitStats unit;
         // Out-of-range positions show a placeholder UnitStats with a resource name.
         if (position >= dialog.items.size()) {
             unit = new UnitStats();
             unit.name = ResUtil.getResString(2131625823);
         } else {
-            unit = (ItemTemplate) dialog.items.get(position);
+            unit = (UnitStats) dialog.items.get(position);
         }
         IconRowHolder holder;
         View row;
@@ -403,8 +406,8 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
             row = existing;
         }
         StateListDrawable stateListdrawable = new StateListDrawable();
-        stateListdrawable.addState(HudPanel.pressedStates(), dialog.getResources().getDrawable(2131165468));
-        stateListdrawable.addState(HudPanel.normalStates(), dialog.getResources().getDrawable(2131165467));
+        stateListdrawable.addState(HudPanel.getPressedStates(), dialog.getResources().getDrawable(2131165468));
+        stateListdrawable.addState(HudPanel.getEnabledStates(), dialog.getResources().getDrawable(2131165467));
         holder.container.setBackgroundDrawable(stateListdrawable);
         // The title reads name (Lv<tier> <race text> ID:<typeCode>). colorTag indexes raceResIds
         // directly, so a value outside that array throws.
@@ -415,7 +418,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
         // example, flagsLow 2, hidden 1 and orientation 3 give 6000 + 16 + 4 + 2 = 6022, so the
         // path is "ani/spr/6022.png".
         int spriteBase = unit.flagsLow() * 8 + 6000;
-        Bitmap bitmap = ScreenConst.loadLocalImage("ani/spr/" + (unit.hidden * 4 + spriteBase + unit.orientation - 1) + ".png");
+        Bitmap bitmap = ScreenConst.loadLocalImage("ani/spr/" + (((CityState) unit).hidden * 4 + spriteBase + unit.orientation - 1) + ".png");
         // When no bitmap loads, the image view keeps whatever it showed before, which on a
         // recycled row is the previous unit's sprite.
         if (bitmap != null) {
@@ -492,8 +495,8 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
             result = existing;
         }
         StateListDrawable stateListdrawable = new StateListDrawable();
-        stateListdrawable.addState(ControlPanel2.pressedStates(), dialog.getResources().getDrawable(2131165468));
-        stateListdrawable.addState(ControlPanel2.normalStates(), dialog.getResources().getDrawable(2131165467));
+        stateListdrawable.addState(ControlPanel2.pressedEnabledStateSet(), dialog.getResources().getDrawable(2131165468));
+        stateListdrawable.addState(ControlPanel2.enabledStateSet(), dialog.getResources().getDrawable(2131165467));
         holder.layout.setBackgroundDrawable(stateListdrawable);
         holder.hintView.setText(Html.fromHtml("<b><u>" + info.displayName + "X" + (int) info.baseValue + "</u></b>"));
         int iconIndex = ResUtil.getIconId(info.tier, info.levelBoost);
@@ -538,8 +541,8 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
         ((TextView) row.c_3).setText(Html.fromHtml(item));
         ((TextView) row.c_3).setGravity(17);
         StateListDrawable stateListdrawable = new StateListDrawable();
-        stateListdrawable.addState(OptionDialog.buttonPressedStates(), dialog.context.getResources().getDrawable(2131165698));
-        stateListdrawable.addState(OptionDialog.buttonNormalStates(), dialog.context.getResources().getDrawable(2131165697));
+        stateListdrawable.addState(OptionDialog.getPressedStateSet(), dialog.context.getResources().getDrawable(2131165698));
+        stateListdrawable.addState(OptionDialog.getEnabledStateSet(), dialog.context.getResources().getDrawable(2131165697));
         Button button = new Button(dialog.context);
         button.setBackgroundDrawable(stateListdrawable);
         button.setTextSize(0, ResUtil.textSizeBody);
@@ -559,8 +562,8 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
         // the holder so the row can be relaid out, and a click goes to ActionClickListener10 with
         // the item string.
         StateListDrawable background = new StateListDrawable();
-        background.addState(OptionDialog.pressedStates(), dialog.getResources().getDrawable(2131165702));
-        background.addState(OptionDialog.normalStates(), dialog.getResources().getDrawable(2131165701));
+        background.addState(OptionDialog.getPressedStates(), dialog.getResources().getDrawable(2131165702));
+        background.addState(OptionDialog.getEnabledStates(), dialog.getResources().getDrawable(2131165701));
         ((AbsoluteLayout) row.b_2).setBackgroundDrawable(background);
         ((AbsoluteLayout) row.b_2).setOnTouchListener(new ListTouchListener(this, position, row, 1));
         ((AbsoluteLayout) row.b_2).setOnClickListener(new ActionClickListener10(this, position, item));
@@ -664,11 +667,11 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                     // The normal drawables here are swapped relative to the mail and rank rows:
                     // even rows use 2131167807.
                     if (position % 2 == 0) {
-                        stateListdrawable.addState(ListPanel.evenPressedStates(), listPanel.getResources().getDrawable(2131167808));
-                        stateListdrawable.addState(ListPanel.evenNormalStates(), listPanel.getResources().getDrawable(2131167807));
+                        stateListdrawable.addState(ListPanel.getPressedStateSet(), listPanel.getResources().getDrawable(2131167808));
+                        stateListdrawable.addState(ListPanel.getEnabledStateSet(), listPanel.getResources().getDrawable(2131167807));
                     } else {
-                        stateListdrawable.addState(ListPanel.oddPressedStates(), listPanel.getResources().getDrawable(2131167808));
-                        stateListdrawable.addState(ListPanel.oddNormalStates(), listPanel.getResources().getDrawable(2131167806));
+                        stateListdrawable.addState(ListPanel.getPressedStateSetB(), listPanel.getResources().getDrawable(2131167808));
+                        stateListdrawable.addState(ListPanel.getEnabledStateSetB(), listPanel.getResources().getDrawable(2131167806));
                     }
                     holder.layout.setBackgroundDrawable(stateListdrawable);
                     // The label is the title followed by the kind number and a resource suffix in
@@ -682,13 +685,13 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
             case 1:
                 {
                     InfoPopup panel = (InfoPopup) host;
-                    TradeItem item;
+                    Building item;
                     // Out-of-range positions show a placeholder item with a resource name.
                     if (position >= panel.items.size()) {
-                        item = new TradeItem();
+                        item = new Building();
                         item.displayName = ResUtil.getResString(2131625823);
                     } else {
-                        item = (TradeItem) panel.items.get(position);
+                        item = (Building) panel.items.get(position);
                     }
                     View result;
                     if (existing == null) {
@@ -746,8 +749,8 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                         result = existing;
                     }
                     StateListDrawable stateListdrawable = new StateListDrawable();
-                    stateListdrawable.addState(InfoPopup.pressedStates(), panel.getResources().getDrawable(2131165468));
-                    stateListdrawable.addState(InfoPopup.normalStates(), panel.getResources().getDrawable(2131165467));
+                    stateListdrawable.addState(InfoPopup.getPressedEnabledStateSet(), panel.getResources().getDrawable(2131165468));
+                    stateListdrawable.addState(InfoPopup.getEnabledStateSet(), panel.getResources().getDrawable(2131165467));
                     panel.rowHolder.layout.setBackgroundDrawable(stateListdrawable);
                     // The row id is the plain position here.
                     panel.rowHolder.layout.setId(position);
@@ -757,35 +760,35 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                     // Amounts above one million are shown in thousands
                     if (panel.rowHolder.firstAmountView != null) {
                         // Zero or negative amounts show nothing.
-                        String text = item.firstAmount > 0 ? "" + item.firstAmount : "";
+                        String text = item.requiredAtkSpeed > 0 ? "" + item.requiredAtkSpeed : "";
                         // Only amounts strictly above 1,000,000 are scaled. For example, 2,500,000
                         // goes to formatScaled with divisor 1000 and suffix "k", while exactly
                         // 1,000,000 is shown in full.
-                        if (item.firstAmount > 1000000) {
+                        if (item.requiredAtkSpeed > 1000000) {
                             StringBuilder builder = new StringBuilder();
-                            text = StringUtil.formatScaled(item.firstAmount, 1000, "k", builder);
+                            text = StringUtil.formatScaled(item.requiredAtkSpeed, 1000, "k", builder);
                         }
                         panel.rowHolder.firstAmountView.setText(Html.fromHtml("<b><u>" + text + "</u></b>"));
                     }
                     if (panel.rowHolder.secondAmountView != null) {
-                        String text = item.secondAmount > 0 ? "" + item.secondAmount : "";
-                        if (item.secondAmount > 1000000) {
+                        String text = item.requiredCritDmg > 0 ? "" + item.requiredCritDmg : "";
+                        if (item.requiredCritDmg > 1000000) {
                             StringBuilder builder = new StringBuilder();
-                            text = StringUtil.formatScaled(item.secondAmount, 1000, "k", builder);
+                            text = StringUtil.formatScaled(item.requiredCritDmg, 1000, "k", builder);
                         }
                         panel.rowHolder.secondAmountView.setText(Html.fromHtml("<b><u>" + text + "</u></b>"));
                     }
                     if (panel.rowHolder.thirdAmountView != null) {
-                        String text = item.thirdAmount > 0 ? "" + item.thirdAmount : "";
-                        if (item.thirdAmount > 1000000) {
+                        String text = item.requiredCrit > 0 ? "" + item.requiredCrit : "";
+                        if (item.requiredCrit > 1000000) {
                             StringBuilder builder = new StringBuilder();
-                            text = StringUtil.formatScaled(item.thirdAmount, 1000, "k", builder);
+                            text = StringUtil.formatScaled(item.requiredCrit, 1000, "k", builder);
                         }
                         panel.rowHolder.thirdAmountView.setText(Html.fromHtml("<b><u>" + text + "</u></b>"));
                     }
                     // A positive limit shows a text built from a kind-specific label. Kinds other
                     // than 197 and 198 keep the empty label set at the top of getView.
-                    int limit = item.getLimitCount();
+                    int limit = item.maxAffordable();
                     if (limit > 0) {
                         short kind = panel.kind;
                         if (kind != 197) {
@@ -806,8 +809,8 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
             case 2:
                 {
                     PlayerInfoView panel = (PlayerInfoView) host;
-                    LogEntry entry = (LogEntry) panel.entries.get(position);
-                    int recordId = entry.recordId;
+                    Creature entry = (Creature) panel.items.get(position);
+                    int recordId = entry.cooldown;
                     long currentTimeMillis = System.currentTimeMillis();
                     TitleViews holder;
                     View result;
@@ -822,8 +825,8 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                         layout.addView(textView, new AbsoluteLayout.LayoutParams(260 * ScreenConst.screenWidth / 320, -2, 7 * ScreenConst.screenWidth / 320, 8 * ScreenConst.screenWidth / 320));
                         holder.textView = textView;
                         StateListDrawable stateListdrawable = new StateListDrawable();
-                        stateListdrawable.addState(PlayerInfoView.buttonPressedStates(), panel.getResources().getDrawable(2131165599));
-                        stateListdrawable.addState(PlayerInfoView.buttonNormalStates(), panel.getResources().getDrawable(2131165598));
+                        stateListdrawable.addState(PlayerInfoView.pressedStates4(), panel.getResources().getDrawable(2131165599));
+                        stateListdrawable.addState(PlayerInfoView.enabledStates4(), panel.getResources().getDrawable(2131165598));
                         View button = new ImageView(panel.context);
                         button.setBackgroundDrawable(stateListdrawable);
                         // The button's listener gets the entry's record id rather than the row
@@ -839,15 +842,15 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                     }
                     StateListDrawable stateListdrawable = new StateListDrawable();
                     if (position % 2 == 0) {
-                        stateListdrawable.addState(PlayerInfoView.evenPressedStates(), panel.getResources().getDrawable(2131167808));
-                        stateListdrawable.addState(PlayerInfoView.evenNormalStates(), panel.getResources().getDrawable(2131167807));
+                        stateListdrawable.addState(PlayerInfoView.pressedStates2(), panel.getResources().getDrawable(2131167808));
+                        stateListdrawable.addState(PlayerInfoView.enabledStates2(), panel.getResources().getDrawable(2131167807));
                     } else {
-                        stateListdrawable.addState(PlayerInfoView.oddPressedStates(), panel.getResources().getDrawable(2131167808));
-                        stateListdrawable.addState(PlayerInfoView.oddNormalStates(), panel.getResources().getDrawable(2131167806));
+                        stateListdrawable.addState(PlayerInfoView.pressedStates3(), panel.getResources().getDrawable(2131167808));
+                        stateListdrawable.addState(PlayerInfoView.enabledStates3(), panel.getResources().getDrawable(2131167806));
                     }
                     holder.layout.setBackgroundDrawable(stateListdrawable);
                     // Elapsed time as seconds, minutes, hours or days
-                    long elapsed = currentTimeMillis - entry.time;
+                    long elapsed = currentTimeMillis - entry.timestamp;
                     // Both units come from the same elapsed value and are truncated. For example,
                     // 90,000 ms gives 90 seconds and 1 minute, so the text uses the minute unit.
                     long minutes = elapsed / 60000L;
@@ -866,8 +869,8 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                         timeText = hours <= 24L ? Long.toString(hours) + ResUtil.getResString(2131624040)
                                 : StringUtil.finishWithRes(2131624037, new StringBuilder().append(Long.toString(hours / 24L)));
                     }
-                    String sender = entry.senderName;
-                    String receiver = entry.receiverName;
+                    String sender = entry.title2;
+                    String receiver = entry.label2;
                     // Whichever side is not the sender's own name gets the same resource string.
                     // When the sender equals the local player's name the sender is replaced,
                     // otherwise the receiver is, whatever its value. A null senderName throws
@@ -880,7 +883,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                     // The sentence ends in a fullwidth comma (U+FF0C). For types other than 1 to 5
                     // nothing more is appended, so the text keeps that trailing comma.
                     String text = timeText + " " + sender + " " + ResUtil.getResString(2131624036) + " " + receiver + "\uff0c";
-                    switch (entry.type) {
+                    switch (entry.flagA) {
                         case 1:
                             text = StringUtil.finishWithRes(2131624074, StringUtil.toBuilder(text));
                             break;
@@ -940,11 +943,11 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                     }
                     StateListDrawable stateListdrawable = new StateListDrawable();
                     if (position % 2 == 0) {
-                        stateListdrawable.addState(RecordListView.evenPressedStates(), panel.getResources().getDrawable(2131167808));
-                        stateListdrawable.addState(RecordListView.evenNormalStates(), panel.getResources().getDrawable(2131167807));
+                        stateListdrawable.addState(RecordListView.pressedStateSet(), panel.getResources().getDrawable(2131167808));
+                        stateListdrawable.addState(RecordListView.enabledStateSet(), panel.getResources().getDrawable(2131167807));
                     } else {
-                        stateListdrawable.addState(RecordListView.oddPressedStates(), panel.getResources().getDrawable(2131167808));
-                        stateListdrawable.addState(RecordListView.oddNormalStates(), panel.getResources().getDrawable(2131167806));
+                        stateListdrawable.addState(RecordListView.buttonPressedStateSet(), panel.getResources().getDrawable(2131167808));
+                        stateListdrawable.addState(RecordListView.buttonEnabledStateSet(), panel.getResources().getDrawable(2131167806));
                     }
                     holder.container.setBackgroundDrawable(stateListdrawable);
                     if (panel.parentView.kind == 64) {
@@ -1015,8 +1018,8 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                         result = existing;
                     }
                     StateListDrawable bgDrawable = new StateListDrawable();
-                    bgDrawable.addState(ListScreen.pressedStates(), dialog.getResources().getDrawable(2131165468));
-                    bgDrawable.addState(ListScreen.normalStates(), dialog.getResources().getDrawable(2131165467));
+                    bgDrawable.addState(ListScreen.pressedStateA(), dialog.getResources().getDrawable(2131165468));
+                    bgDrawable.addState(ListScreen.enabledStateA(), dialog.getResources().getDrawable(2131165467));
                     holder.layout.setBackgroundDrawable(bgDrawable);
                     holder.marqueeView.setText(Html.fromHtml("<b><u>" + info.displayName + "X" + (int) info.baseValue + "</u></b>"));
                     // computeRange adds to the displayed values. Index 1 is added to spawnZ, and
@@ -1044,7 +1047,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
             case 8:
                 {
                     ListPanel3 panel = (ListPanel3) host;
-                    String[] cells = (String[]) panel.rows.get(position);
+                    String[] cells = (String[]) panel.visibleItems.get(position);
                     LabelHolder holder;
                     View result;
                     if (existing == null) {
@@ -1056,21 +1059,21 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                         AbsoluteLayout layout = new AbsoluteLayout(panel.context);
                         result = layout;
                         holder.layout = layout;
-                        int startOffset = ListMetrics.startOffset;
+                        int startOffset = ScoreTableView.CELL_PADDING;
                         // Cells are laid out left to right starting one design unit plus
                         // startOffset from the left edge. With screenWidth 320, startOffset 0 and
                         // widths 60 and 80, the cells start at x = 1 and x = 61.
                         int x = ScreenConst.screenWidth / 320 + startOffset;
                         // Columns and their widths are fixed when the row is first built. A
                         // recycled row keeps the column layout it was created with.
-                        for (int column = 0; column < panel.columnCount; column++) {
+                        for (int column = 0; column < panel.itemCount; column++) {
                             TextView cellView = new TextView(panel.context);
                             cellView.setTextColor(-16777216);
                             cellView.setWidth(panel.columnWidths[column]);
                             cellView.setTextSize(0, ResUtil.textSizeSmall);
                             cellView.setGravity(19);
                             int width = panel.columnWidths[column];
-                            int heightOffset = ListMetrics.heightOffset;
+                            int heightOffset = ScoreTableView.ROW_HEIGHT;
                             int height = StringUtil.scaleAdd(ScreenConst.screenWidth, 4, 320, heightOffset);
                             layout.addView(cellView, new AbsoluteLayout.LayoutParams(width, height, x, 0));
                             x += panel.columnWidths[column];
@@ -1083,14 +1086,14 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                     }
                     StateListDrawable stateListdrawable = new StateListDrawable();
                     if (position % 2 == 0) {
-                        stateListdrawable.addState(ListPanel3.evenPressedStates(), panel.getResources().getDrawable(2131167808));
-                        stateListdrawable.addState(ListPanel3.evenNormalStates(), panel.getResources().getDrawable(2131167807));
+                        stateListdrawable.addState(ListPanel3.pressedEnabledState(), panel.getResources().getDrawable(2131167808));
+                        stateListdrawable.addState(ListPanel3.enabledState(), panel.getResources().getDrawable(2131167807));
                     } else {
-                        stateListdrawable.addState(ListPanel3.oddPressedStates(), panel.getResources().getDrawable(2131167808));
-                        stateListdrawable.addState(ListPanel3.oddNormalStates(), panel.getResources().getDrawable(2131167806));
+                        stateListdrawable.addState(ListPanel3.pressedStateSet(), panel.getResources().getDrawable(2131167808));
+                        stateListdrawable.addState(ListPanel3.enabledStateSet(), panel.getResources().getDrawable(2131167806));
                     }
                     holder.layout.setBackgroundDrawable(stateListdrawable);
-                    for (; index < panel.columnCount; index++) {
+                    for (; index < panel.itemCount; index++) {
                         // Only the first columnCount cells are filled. The row's String[] must
                         // have at least that many entries.
                         holder.cells[index].setText(Html.fromHtml(ResUtil.convertColorTags(cells[index])));
@@ -1147,8 +1150,8 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                                 holder.subtitleView = subtitleView;
                                 ImageView iconView = new ImageView(dialog.context);
                                 StateListDrawable stateListdrawable = new StateListDrawable();
-                                stateListdrawable.addState(InfoView.buttonPressedStates(), dialog.getResources().getDrawable(2131167980));
-                                stateListdrawable.addState(InfoView.buttonNormalStates(), dialog.getResources().getDrawable(2131167979));
+                                stateListdrawable.addState(InfoView.getPressedStateSet(), dialog.getResources().getDrawable(2131167980));
+                                stateListdrawable.addState(InfoView.getEnabledStateSet(), dialog.getResources().getDrawable(2131167979));
                                 iconView.setBackgroundDrawable(stateListdrawable);
                                 layout.addView(iconView, new AbsoluteLayout.LayoutParams(36 * ScreenConst.screenWidth / 320, 34 * ScreenConst.screenWidth / 320, 260 * ScreenConst.screenWidth / 320, 5 * ScreenConst.screenWidth / 320));
                                 holder.iconView = iconView;
@@ -1159,11 +1162,11 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                             }
                             StateListDrawable stateListdrawable = new StateListDrawable();
                             if (position % 2 == 0) {
-                                stateListdrawable.addState(InfoView.evenPressedStates(), dialog.getResources().getDrawable(2131167808));
-                                stateListdrawable.addState(InfoView.evenNormalStates(), dialog.getResources().getDrawable(2131167807));
+                                stateListdrawable.addState(InfoView.getPressedStateSetCopy(), dialog.getResources().getDrawable(2131167808));
+                                stateListdrawable.addState(InfoView.getEnabledStateSetCopy(), dialog.getResources().getDrawable(2131167807));
                             } else {
-                                stateListdrawable.addState(InfoView.oddPressedStates(), dialog.getResources().getDrawable(2131167808));
-                                stateListdrawable.addState(InfoView.oddNormalStates(), dialog.getResources().getDrawable(2131167806));
+                                stateListdrawable.addState(InfoView.getPressedStateSetBackup(), dialog.getResources().getDrawable(2131167808));
+                                stateListdrawable.addState(InfoView.getEnabledStateSetBackup(), dialog.getResources().getDrawable(2131167806));
                             }
                             holder.layout.setBackgroundDrawable(stateListdrawable);
                             holder.titleView.setText(entry.summary);
@@ -1204,7 +1207,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
         // Button size and vertical position match buildButtonRow: 40 by 26 design units at y = 4.
         // Only x depends on offset.
         AbsoluteLayout.LayoutParams newButtonParams = new AbsoluteLayout.LayoutParams((width = ScreenConst.screenWidth) * 40 / 320, width * 26 / 320,
-                LayoutMath.scaleOffset(width, 323, 320, offset), width * 4 / 320);
+                LayoutUtil.scaleOffset(width, 323, 320, -offset), width * 4 / 320);
         ((Button) layoutHolder.d).setLayoutParams(newButtonParams);
     }
 }

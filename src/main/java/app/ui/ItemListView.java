@@ -23,7 +23,7 @@ import android.widget.TextView;
 import app.util.ScaleMath;
 import app.game.GameState;
 import app.game.ItemStat;
-import app.game.ItemTemplate;
+import app.game.UnitStats;
 import app.game.ResUtil;
 import app.game.ScreenConst;
 import app.layout.LayoutUtil;
@@ -51,7 +51,7 @@ public final class ItemListView extends RegionLayout {
 	public final int badgeSelectedRes = 2131167512;
 	public final Context context;
 	public AbsoluteLayout[] rows;
-	public final ItemTemplate listener2;
+	public final UnitStats listener2;
 	public ScrollView scrollView;
 	public Bitmap background;
 	public int[] highlightedRows = null;
@@ -92,7 +92,7 @@ public final class ItemListView extends RegionLayout {
 	 * @param listener        callback template
 	 */
 	public ItemListView(Context context, short screenType, String[] itemLabels,
-			String[] rightItemLabels, int startTop, ItemTemplate listener) {
+			String[] rightItemLabels, int startTop, UnitStats listener) {
 		super(context, screenType);
 		this.context = context;
 		this.top = startTop;
@@ -138,7 +138,7 @@ public final class ItemListView extends RegionLayout {
 	public ItemListView(Context context, short screenType, String titleText,
 			int[] markerRows, String[] iconNames, String[] itemLabels,
 			String[] rightItemLabels, int startTop, int margin, int itemMargin,
-			ItemTemplate listener) {
+			UnitStats listener) {
 		super(context, screenType);
 		this.context = context;
 		this.top = startTop;

@@ -22,4 +22,5 @@ public final class ListItemViews {
 	public TextView labelText;
 	public TextView valueText;
 	public PreviewView config;
+	public TextView hintView;
 }

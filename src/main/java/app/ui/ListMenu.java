@@ -188,7 +188,7 @@ public final class ListMenu extends RegionLayout {
                 PreviewView animatedIcon = new PreviewView(this.context, 0);
                 // Two frames of 200 ms each give a 400 ms cycle.
                 Drawable animation = PreviewView.buildFrameAnimation(this.context, new int[]{2131167867, 2131167868}, new int[]{200, 200});
-                animatedIcon.animation = animation;
+                animatedIcon.target = animation;
                 animatedIcon.setBackgroundDrawable(animation);
                 animatedIcon.setMinimumWidth(animation.getIntrinsicWidth());
                 animatedIcon.setMinimumHeight(animation.getIntrinsicHeight());

@@ -329,11 +329,11 @@ public final class ListState extends RegionLayout implements ResultCallback
             list.removeView(detailLayout);
             // The three sprite tables share one Short key taken from the unit's tileX. The sprite
             // is rebuilt on every call, and drawContent picks it up on the next frame.
-            Short spriteKey = new Short((short) currentMission.unit.tileX);
+            Short spriteKey = new Short((short) currentMission.target.tileX);
             byte[] spriteData = (byte[]) GameState.spriteData.get(spriteKey);
             byte[][] frameData = (byte[][]) GameState.frameTable.get(spriteKey);
             byte[][] frameOffsets = (byte[][]) GameState.frameOffsets.get(spriteKey);
-            list.avatarModel = Sprite.buildSprite(currentMission.unit.tileX, spriteData, frameOffsets, frameData, false);
+            list.avatarModel = Sprite.loadFromBytes(currentMission.target.tileX, spriteData, frameOffsets, frameData, false);
             Context context = list.context;
 
             ScrollForeverTextView nameView = new ScrollForeverTextView(context, 0);
@@ -474,7 +474,7 @@ public final class ListState extends RegionLayout implements ResultCallback
                     return;
                 }
 
-                if (list.player.inventory.findItem(index1) != null && list.player.inventory.findItem(index1).mode == currentMission.itemCode) {
+                if (list.player.inventory.findItem(index1) != null && list.player.inventory.findItem(index1).itemCode == currentMission.itemCode) {
                     GameView.showToastTop(ResUtil.getResString(2131624407));
                     return;
                 }
@@ -577,7 +577,7 @@ public final class ListState extends RegionLayout implements ResultCallback
     /** 加载物品信息 */
     public final void loadItemInfo() {
         // The tier is cast to int before concatenation, which gives text such as "Name lv3".
-        this.nameText = currentMission.unit.name + " lv" + (int) currentMission.unit.tier;
+        this.nameText = currentMission.target.name + " lv" + (int) currentMission.target.tier;
         // A kind outside 0 to 3 leaves categoryText as the previous item set it.
         switch (currentMission.kind) {
             case 0:
@@ -612,8 +612,8 @@ public final class ListState extends RegionLayout implements ResultCallback
             originText = currentMission.note;
             // The cast requires the unit to be a UnitStats. Any other type throws
             // ClassCastException.
-            statValueA = "" + ((UnitStats) currentMission.unit).getStat((byte) 0);
-            statValueB = "" + ((UnitStats) currentMission.unit).getStat((byte) 1);
+            statValueA = "" + ((UnitStats) currentMission.target).getStat((byte) 0);
+            statValueB = "" + ((UnitStats) currentMission.target).getStat((byte) 1);
         } else {
             // When bit 0 is set and the row is not selected, every text field is filled. A
             // selected row refreshes only the ratings, count, origin, stats and owner name, and
@@ -634,15 +634,15 @@ public final class ListState extends RegionLayout implements ResultCallback
                 this.countText = (int) currentMission.current + "/" + (int) currentMission.max;
                 this.weightText = LayoutUtil.appendResource(new StringBuilder(), currentMission.count, 2131624314);
                 this.originText = currentMission.note;
-                this.statValueA = "" + ((UnitStats) currentMission.unit).getStat((byte) 0);
-                this.statValueB = "" + ((UnitStats) currentMission.unit).getStat((byte) 1);
+                this.statValueA = "" + ((UnitStats) currentMission.target).getStat((byte) 0);
+                this.statValueB = "" + ((UnitStats) currentMission.target).getStat((byte) 1);
             } else if (this.isSelected) {
                 ratingText = ItemStat.formatEffect(currentMission.statA, currentMission.statB);
                 secondaryStat = ItemStat.formatEffect(currentMission.statC, currentMission.statD);
                 this.countText = (int) currentMission.current + "/" + (int) currentMission.max;
                 this.originText = currentMission.note;
-                this.statValueA = "" + ((UnitStats) currentMission.unit).getStat((byte) 0);
-                this.statValueB = "" + ((UnitStats) currentMission.unit).getStat((byte) 1);
+                this.statValueA = "" + ((UnitStats) currentMission.target).getStat((byte) 0);
+                this.statValueB = "" + ((UnitStats) currentMission.target).getStat((byte) 1);
                 // extraInfo is set only in this branch. The plus and minus panel shows it in its
                 // stats text.
                 this.extraInfo = currentMission.ownerName;
@@ -660,12 +660,12 @@ public final class ListState extends RegionLayout implements ResultCallback
         this.removeView(this.equipLabel);
         this.removeView(this.equipIcon);
 
-        Short spriteKey = new Short((short) currentMission.unit.tileX);
+        Short spriteKey = new Short((short) currentMission.target.tileX);
         byte[] spriteData = (byte[]) GameState.spriteData.get(spriteKey);
         byte[][] frameData = (byte[][]) GameState.frameTable.get(spriteKey);
         byte[][] frameOffsets = (byte[][]) GameState.frameOffsets.get(spriteKey);
 
-        this.avatarModel = Sprite.buildSprite(currentMission.unit.tileX, spriteData, frameOffsets, frameData, false);
+        this.avatarModel = Sprite.loadFromBytes(currentMission.target.tileX, spriteData, frameOffsets, frameData, false);
 
         // 顶部：名字
         ScrollForeverTextView nameHintText = new ScrollForeverTextView(this.context, 0);

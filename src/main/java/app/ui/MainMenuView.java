@@ -34,19 +34,20 @@ import java.util.HashMap;
 import java.util.TimeZone;
 import java.util.Vector;
 
+import app.entity.Sprite;
 import app.game.CityState;
+import app.game.GameState;
 import app.game.GameView;
-import app.game.Hero;
-import app.game.Notices;
+import app.game.ImageHolder;
+import app.game.MailBox;
 import app.game.PromptRecord;
-import app.game.Quest;
 import app.game.ResUtil;
 import app.game.ScreenConst;
-import app.game.SpriteFrame;
+import app.game.Unit;
+import app.game.UnitStats;
 import app.game.World;
 import app.layout.LayoutUtil;
 import app.layout.TimeZoneUtil;
-import app.sprite.SpriteModel;
 import caltetec.android.main.HDImage;
 import caltetec.android.map.WeatherBg;
 import caltetec.android.view.ScrollForeverTextView;
@@ -111,10 +112,8 @@ public final class MainMenuView extends RegionLayout {
     public ImageView questCollapseButton;
     public ImageView questExpandButton;
     public ImageView actionButton;
-    /** Buttons MessageHandler adds and enables: mail notice (id 23), party (43) and level (44). */
+    /** The button MessageHandler adds and enables for page message 2 (id 23, the badge's slot). */
     public ImageView noticeButton;
-    public ImageView partyButton;
-    public ImageView levelButton;
     /**
      * This is shared scratch space that every placement overwrites. After any method it holds the
      * params of the last view placed.
@@ -178,7 +177,7 @@ public final class MainMenuView extends RegionLayout {
 
     /**
      * Builds the whole HUD in addView order, so later views draw above earlier ones. The
-     * constructor dereferences World.player at 569, so a player must exist before it runs.
+     * constructor dereferences GameState.player at 569, so a player must exist before it runs.
      */
     public MainMenuView(Context context) {
         super(context, (short) -1);
@@ -404,7 +403,7 @@ public final class MainMenuView extends RegionLayout {
         layoutParams = new AbsoluteLayout.LayoutParams(menuWidth, menuHeight, menuX,
                 LayoutUtil.offsetFromEnd(ScreenConst.width, 37, 320, ScreenConst.height));
         addView(menuButton, layoutParams);
-        if (World.player != null) {
+        if (GameState.player != null) {
             playerButton = new ImageView(this.context);
             playerButton.setImageResource(2131167863);
             playerButton.setId(21);
@@ -446,7 +445,7 @@ public final class MainMenuView extends RegionLayout {
             beastOffset = scale * 190 / 320;
             badgeOffset = scale * 227 / 320;
         }
-        if (!World.watchMode) {
+        if (!GameState.observerMode) {
             updateActionButton();
             updateTeamButton();
         }
@@ -465,9 +464,9 @@ public final class MainMenuView extends RegionLayout {
         // Only channel 109 puts GameView.pendingName in the hint. Every other channel gets the
         // channel name and a suffix string.
         if (GameView.screenId == 109) {
-            inputField.setHint("<" + ChannelUtil.channelName(GameView.screenId) + ">" + GameView.pendingName);
+            inputField.setHint("<" + MessagePanel2.labelFor(GameView.screenId) + ">" + GameView.pendingName);
         } else {
-            inputField.setHint("<" + ChannelUtil.channelName(GameView.screenId) + ResUtil.getResString(2131624431) + ">");
+            inputField.setHint("<" + MessagePanel2.labelFor(GameView.screenId) + ResUtil.getResString(2131624431) + ">");
         }
         // 4 is EditorInfo.IME_ACTION_SEND.
         inputField.setImeOptions(4);
@@ -490,7 +489,7 @@ public final class MainMenuView extends RegionLayout {
         addView(inputCloseButton, layoutParams);
         inputCloseButton.setVisibility(4);
         channelIcon = new ImageView(context);
-        ChannelUtil.setChannelIcon(GameView.screenId, channelIcon);
+        MessagePanel2.setKeyIcon(GameView.screenId, channelIcon);
         channelIcon.setId(15);
         channelIcon.setOnClickListener(clickHandler);
         short channelScale = ScreenConst.width;
@@ -537,7 +536,7 @@ public final class MainMenuView extends RegionLayout {
         topSecondButton.setOnClickListener(clickHandler);
         layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.width * 40 / 320, ScreenConst.width * 46 / 320,
                 ScreenConst.width * 185 / 320, LayoutUtil.offsetFromEnd(ScreenConst.width, 44, 320, ScreenConst.height));
-        if (World.watchMode) {
+        if (GameState.observerMode) {
             // The alpha of 150 out of 255 is set on the drawable, not the view. It lasts only
             // while this drawable stays installed, and refreshTopSecondButton installs a new one.
             topSecondButton.getBackground().setAlpha(150);
@@ -582,20 +581,20 @@ public final class MainMenuView extends RegionLayout {
         addView(topFourthLabel, layoutParams);
         // The marquee and the notice text share one position and width. The notice is added later,
         // so it draws above the marquee.
-        int marqueeWidth = MarqueeConfig.width;
-        int marqueeX = MarqueeConfig.x;
-        int marqueeY = MarqueeConfig.y;
+        int marqueeWidth = MessagePanel.panelWidth;
+        int marqueeX = MessagePanel.panelMargin;
+        int marqueeY = MessagePanel.panelTop;
         AbsoluteLayout.LayoutParams marqueeParams = new AbsoluteLayout.LayoutParams(marqueeWidth, -2, marqueeX, marqueeY);
         marqueeText = new ScrollForeverTextView(context, 0);
         marqueeText.setSingleLine(true);
         marqueeText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         // A repeat limit of -1 makes the marquee scroll indefinitely.
         marqueeText.setMarqueeRepeatLimit(-1);
-        float textSize = MarqueeConfig.textSize;
+        float textSize = ResUtil.smallTextSize;
         marqueeText.setTextSize(0, textSize);
         marqueeText.setTextColor(-1);
         marqueeText.setBackgroundColor(Color.argb(0, 0, 0, 0));
-        ResourceImageGetter2 imageGetter = MarqueeConfig.imageGetter;
+        ResourceImageGetter2 imageGetter = MessagePanel.lock;
         marqueeText.setText(Html.fromHtml("", imageGetter, null));
         marqueeText.setLayoutParams(marqueeParams);
         if (marqueeText.getParent() == null) {
@@ -628,11 +627,11 @@ public final class MainMenuView extends RegionLayout {
         bonusLabel.setFontSize(ResUtil.smallLabelFontSize);
         layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 4 / 320,
                 LayoutUtil.offsetFromEnd(ScreenConst.width, 55, 320, ScreenConst.height));
-        byte accountType = World.player.accountType;
+        byte accountType = GameState.player.accountType;
         bonusLabel.setVisibility(4);
         createTeammateSlots();
         // In watch mode there are no action or team buttons and no quest list.
-        if (!World.watchMode) {
+        if (!GameState.observerMode) {
             refreshQuestList();
         }
     }
@@ -640,83 +639,83 @@ public final class MainMenuView extends RegionLayout {
     /**
      * Walks toward a quest's target, or toward its submit tile in the submit stage. The first
      * matching branch wins: for the submit stage, a route to the via map when the player is off
-     * pendingMapId; then a directRoute to the submit or target map; then a route to the target
+     * pendingMapId; then a direct route (isBoss) to the submit or target map; then a route to the target
      * map; otherwise a walk on the current map. Every route branch sets pendingQuestId before
      * starting.
      */
-    public static void goToQuestTarget(Quest quest) {
-        byte targetX = quest.targetX;
-        byte targetY = quest.targetY;
+    public static void goToQuestTarget(Unit quest) {
+        byte targetX = quest.levelLow;
+        byte targetY = quest.levelHigh;
         if (quest.isSubmitStage()) {
             targetX = quest.submitX;
             targetY = quest.submitY;
             // This runs before the check at 591, so that check compares the current map against
             // the via map just stored. Once the player is on pendingMapId this block is skipped
             // and the code falls through to the direct or target-map routing below.
-            if (World.currentMap.id != World.pendingMapId) {
-                World.pendingMapId = quest.viaMapId;
-                World.pendingNpcId = quest.viaNpcId;
+            if (GameState.currentMap.id != World.pendingMapId) {
+                World.pendingMapId = quest.priceB;
+                World.pendingNpcId = quest.reserveC;
             }
         }
-        CityState player = World.player;
+        CityState player = GameState.player;
         byte tileX = player.tileX;
         byte tileY = player.tileY;
-        if (World.currentMap.id != World.pendingMapId && quest.isSubmitStage()) {
+        if (GameState.currentMap.id != World.pendingMapId && quest.isSubmitStage()) {
             // This route uses tile 0,0 as its end point, and unlike the other route branches it
             // does not call GameView.onRouteStarted.
-            String route = World.buildRoute(World.currentMap.id, quest.viaMapId, 0, 0);
+            String route = World.buildRoute(GameState.currentMap.id, quest.priceB, 0, 0);
             World.pendingQuestId = quest.id;
-            World.startRoute(route);
+            GameState.applyState(route);
             return;
         }
-        if (quest.directRoute) {
+        if (quest.isBoss) {
             String route = quest.isSubmitStage()
-                    ? World.buildRoute(World.currentMap.id, quest.submitMapId, targetX, targetY)
-                    : World.buildRoute(World.currentMap.id, quest.targetMapId, targetX, targetY);
+                    ? World.buildRoute(GameState.currentMap.id, quest.priceA, targetX, targetY)
+                    : World.buildRoute(GameState.currentMap.id, quest.rank, targetX, targetY);
             World.pendingQuestId = quest.id;
-            World.startRoute(route);
+            GameState.applyState(route);
             GameView.onRouteStarted();
             return;
         }
-        // Outside directRoute, the map check and the route use targetMapId and the quest's own
+        // Outside a direct route, the map check and the route use the target map (rank) and the quest's own
         // target tile, even in the submit stage. Only the walk at 615 uses the submit tile picked
         // above.
-        int mapId = World.currentMap.id;
-        short targetMapId = quest.targetMapId;
+        int mapId = GameState.currentMap.id;
+        short targetMapId = quest.rank;
         if (mapId != targetMapId) {
-            String route = World.buildRoute(mapId, targetMapId, quest.targetX, quest.targetY);
+            String route = World.buildRoute(mapId, targetMapId, quest.levelLow, quest.levelHigh);
             World.pendingQuestId = quest.id;
-            World.startRoute(route);
+            GameState.applyState(route);
             GameView.onRouteStarted();
             return;
         }
         // Tile coordinates are bytes, so only -128 to 127 fit, and these casts change nothing.
         // autoWalking is raised only after the walk is issued.
-        World.walkTo(tileX, tileY, (byte) targetX, (byte) targetY);
+        GameState.openBuildDialog(tileX, tileY, (byte) targetX, (byte) targetY);
         World.autoWalking = true;
     }
 
-    public static void goToQuestSubmit(Quest quest) {
+    public static void goToQuestSubmit(Unit quest) {
         byte submitX = quest.submitX;
         byte submitY = quest.submitY;
-        CityState player = World.player;
+        CityState player = GameState.player;
         byte tileX = player.tileX;
         byte tileY = player.tileY;
-        short submitMapId = quest.submitMapId;
+        short submitMapId = quest.priceA;
         // A negative submitMapId means there is no submit location. The player gets a message and
         // does not move.
         if (submitMapId < 0) {
-            GameView.showMessage(ResUtil.getResString(2131625832));
+            GameView.showMessage(null, ResUtil.getResString(2131625832));
             return;
         }
-        int mapId = World.currentMap.id;
+        int mapId = GameState.currentMap.id;
         if (mapId != submitMapId) {
             String route = World.buildRoute(mapId, submitMapId, submitX, submitY);
             World.pendingQuestId = quest.id;
-            World.startRoute(route);
+            GameState.applyState(route);
             return;
         }
-        World.walkTo(tileX, tileY, (byte) submitX, (byte) submitY);
+        GameState.openBuildDialog(tileX, tileY, (byte) submitX, (byte) submitY);
         World.autoWalking = true;
     }
 
@@ -824,14 +823,14 @@ public final class MainMenuView extends RegionLayout {
     }
 
     @Override
-    public final void release() {}
+    public final void refresh() {}
 
     @Override
-    public final void paint(Canvas canvas, Paint paint) {
+    public final void drawContent(Canvas canvas, Paint paint) {
         int inset = MainActivity.topOffset;
         // The picture icon is drawn only outside watch mode. ScreenConst.styleIndex picks the regular or
         // alternate bitmap, and a null bitmap is skipped.
-        if (!World.watchMode) {
+        if (!GameState.observerMode) {
             if (ScreenConst.styleIndex == 0) {
                 Bitmap icon = ScreenConst.pictureIcon;
                 if (icon != null) {
@@ -857,19 +856,19 @@ public final class MainMenuView extends RegionLayout {
             }
         }
         int extraShift;
-        // Every path below dereferences World.player, so paint() needs a player even though the
+        // Every path below dereferences GameState.player, so paint() needs a player even though the
         // block at 828 checks it for null. Reaching iconLevel reserves the chest slot, and
         // extraShift becomes 32 whether or not a chest bitmap is loaded.
-        if (World.player.level >= iconLevel.byteValue()) {
+        if (GameState.player.level >= iconLevel.byteValue()) {
             if (chestButton == null) {
                 // This message goes out on every paint until chestButton exists and is clickable,
                 // so the handler must create or enable the button, or it keeps receiving message
                 // 13 each frame.
-                GameView.uiHandler.sendEmptyMessage(13);
+                GameView.frameHandler.sendEmptyMessage(13);
             }
             View button = chestButton;
             if (button != null && !button.isClickable()) {
-                GameView.uiHandler.sendEmptyMessage(13);
+                GameView.frameHandler.sendEmptyMessage(13);
             }
             if (ScreenConst.styleIndex == 0) {
                 Bitmap icon = ScreenConst.chestIcon;
@@ -898,15 +897,15 @@ public final class MainMenuView extends RegionLayout {
         } else {
             extraShift = 0;
         }
-        if (World.hasEventIcon()) {
+        if (GameState.hasTeam()) {
             if (eventButton == null) {
                 // This follows the same rule as the chest: message 12 repeats on every paint until
                 // eventButton exists and is clickable.
-                GameView.uiHandler.sendEmptyMessage(12);
+                GameView.frameHandler.sendEmptyMessage(12);
             }
             View button = eventButton;
             if (button != null && !button.isClickable()) {
-                GameView.uiHandler.sendEmptyMessage(12);
+                GameView.frameHandler.sendEmptyMessage(12);
             }
             if (ScreenConst.styleIndex == 0) {
                 Bitmap icon = ScreenConst.beastIcon;
@@ -936,7 +935,7 @@ public final class MainMenuView extends RegionLayout {
                 }
             }
         }
-        if (World.player != null) {
+        if (GameState.player != null) {
             if (ScreenConst.styleIndex == 0) {
                 Bitmap icon = ScreenConst.sideIcon;
                 if (icon != null) {
@@ -973,8 +972,8 @@ public final class MainMenuView extends RegionLayout {
             }
             // The prompt fires once. It needs every condition here to hold, then clears
             // promptPending and sets promptShown.
-            if (World.player.level > 0 && GameView.promptMessage != null && ResUtil.promptLevel >= 0
-                    && World.player.level >= ResUtil.promptLevel && GameView.promptPending) {
+            if (GameState.player.level > 0 && GameView.promptMessage != null && ResUtil.promptLevel >= 0
+                    && GameState.player.level >= ResUtil.promptLevel && GameView.promptPending) {
                 RegionLayout dialog;
                 // promptFlag must not be null here.
                 if (World.promptFlag.equals("true")) {
@@ -1008,32 +1007,32 @@ public final class MainMenuView extends RegionLayout {
                     dialog = DialogView.createFlaggedDialog(GameView.activity, (short) 37, ResUtil.getResString(2131626600),
                             GameView.promptMessage, ResUtil.getResString(2131626931), true, true);
                 }
-                dialog.owner = MainActivity.gameView;
-                Handler handler = GameView.dialogHandler;
+                dialog.listener = MainActivity.gameView;
+                Handler handler = GameView.uiHandler2;
                 // The dialog is passed to dialogHandler rather than shown during paint.
                 handler.sendMessage(handler.obtainMessage(12, dialog));
                 GameView.promptPending = false;
                 World.promptShown = true;
             }
         }
-        if (World.player.accountType == 1) {
+        if (GameState.player.accountType == 1) {
             int region = ResUtil.regionCode;
         }
-        boolean bonusAvailable = World.bonusAvailable;
+        boolean bonusAvailable = GameState.bonusActive;
         View bonusButton = this.bonusButton;
         bonus: {
             // The bonus is usable when bonusAvailable is set, or when the player has reached
             // bonusLevel with bonusState 0. Otherwise the button is disabled and nothing is drawn.
             if (!bonusAvailable) {
-                if (World.player.accountType == 1) {
+                if (GameState.player.accountType == 1) {
                     int region = ResUtil.regionCode;
                 }
-                if (World.player.level < World.bonusLevel || World.bonusState != 0) {
+                if (GameState.player.level < GameState.requiredTier || GameState.lockState != 0) {
                     bonusButton.setClickable(false);
                     break bonus;
                 }
             }
-            if (!World.watchMode) {
+            if (!GameState.observerMode) {
                 bonusButton.setClickable(true);
                 if (ScreenConst.styleIndex == 0) {
                     if (ScreenConst.bonusIcon != null) {
@@ -1058,7 +1057,7 @@ public final class MainMenuView extends RegionLayout {
             }
         }
         // The badge shows while any notice is pending, or whenever forceBadgeIcon is set.
-        if (Notices.pending.size() > 0 || forceBadgeIcon) {
+        if (MailBox.unread.size() > 0 || forceBadgeIcon) {
             if (ScreenConst.styleIndex == 0) {
                 Bitmap icon = ScreenConst.badgeIcon;
                 if (icon != null) {
@@ -1098,7 +1097,7 @@ public final class MainMenuView extends RegionLayout {
     }
 
     @Override
-    public final void setPointer(float f, float f1, byte by) {}
+    public final void onPointer(float f, float f1, byte by) {}
 
     /**
      * Rebuilds the teammates list from every player who shares the local player's leader (compared
@@ -1106,16 +1105,16 @@ public final class MainMenuView extends RegionLayout {
      * message 4, so swapping one member for another at the same count goes unnoticed.
      */
     @Override
-    public final void update() {
-        CityState player = World.player;
+    public final void prepare() {
+        CityState player = GameState.player;
         Vector current = teammates;
         if (player != null && player.leader != null) {
             Vector found = new Vector<>();
-            Enumeration enumeration = World.players.elements();
+            Enumeration enumeration = GameState.actors.elements();
             while (enumeration.hasMoreElements()) {
                 CityState actor = (CityState) enumeration.nextElement();
                 CityState leader = actor.leader;
-                CityState self = World.player;
+                CityState self = GameState.player;
                 if (leader == self.leader && actor.id != self.id) {
                     found.add(actor);
                 }
@@ -1125,20 +1124,20 @@ public final class MainMenuView extends RegionLayout {
                 for (int i = 0; i < found.size(); i++) {
                     current.add(found.elementAt(i));
                 }
-                GameView.uiHandler.sendEmptyMessage(4);
+                GameView.frameHandler.sendEmptyMessage(4);
                 return;
             }
         } else if (current.size() > 0) {
             current.removeAllElements();
-            GameView.uiHandler.sendEmptyMessage(4);
+            GameView.frameHandler.sendEmptyMessage(4);
         }
     }
 
     public final void updateTeamButton() {
         // Once the chest level is reached the team button shifts by 44 reference units. The shift
         // is taken only when the button is created, so a later level-up leaves it where it is.
-        int shift = World.player.level >= iconLevel.byteValue() ? 44 : 0;
-        if (World.inTeam) {
+        int shift = GameState.player.level >= iconLevel.byteValue() ? 44 : 0;
+        if (GameState.isReady) {
             View button = teamButton;
             // An already attached button is only re-enabled. Leaving the team disables it but
             // leaves it on screen.
@@ -1270,30 +1269,30 @@ public final class MainMenuView extends RegionLayout {
         layoutParams = new AbsoluteLayout.LayoutParams(scale * 131 / 320, scale * 40 / 320, scale * 3 / 320,
                 scale * 4 / 320 + inset);
         addView(this.headerButton, layoutParams);
-        Hero player = World.player;
+        UnitStats player = GameState.player;
         if (player != null) {
-            SpriteFrame frame;
-            if (player.buffId == 126 && player.buffExpiry > System.currentTimeMillis()) {
+            ImageHolder frame;
+            if (player.effectType == 126 && player.expiry > System.currentTimeMillis()) {
                 // Draw the avatar without the active buff look, then restore it
-                new SpriteModel();
-                Hero hero = World.player;
-                SpriteModel savedModel = hero.model;
-                hero.showBuff = false;
-                SpriteModel plainModel = hero.buildModel(false);
-                World.player.model = plainModel;
-                frame = SpriteModel.toFrame(plainModel);
-                Hero restored = World.player;
-                // showBuff is set back to true unconditionally. This branch runs only while buff
+                new Sprite();
+                UnitStats hero = GameState.player;
+                Sprite savedModel = hero.primaryModel;
+                hero.skinActive = false;
+                Sprite plainModel = hero.buildModel(false);
+                GameState.player.primaryModel = plainModel;
+                frame = Sprite.getFrame(plainModel);
+                UnitStats restored = GameState.player;
+                // skinActive is set back to true unconditionally. This branch runs only while buff
                 // 126 is active, and the model is restored before the frame is used.
-                restored.showBuff = true;
-                restored.model = savedModel;
+                restored.skinActive = true;
+                restored.primaryModel = savedModel;
             } else {
-                frame = SpriteModel.toFrame(World.player.model);
+                frame = Sprite.getFrame(GameState.player.primaryModel);
             }
             // The avatar bitmap is cached on first use. Later refreshes reuse it, so a changed
             // look does not reach the header while avatarBitmap is set.
             if (this.avatarBitmap == null) {
-                if (World.player == null || frame == null) {
+                if (GameState.player == null || frame == null) {
                     return;
                 }
                 this.avatarBitmap = frame.bitmap;
@@ -1315,30 +1314,30 @@ public final class MainMenuView extends RegionLayout {
                         LayoutUtil.scaledWithOffset(avatarScale, 10, 320, inset));
                 addView(avatarView, layoutParams);
                 levelLabel = new LabelView(context, 3, 0, 1046271);
-                levelLabel.setText("Lv" + (int) World.player.level);
+                levelLabel.setText("Lv" + (int) GameState.player.level);
                 levelLabel.setFontSize(ResUtil.smallLabelFontSize);
                 short levelScale = ScreenConst.width;
                 layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, levelScale * 12 / 320,
                         LayoutUtil.scaledWithOffset(levelScale, 28, 320, inset));
                 addView(levelLabel, layoutParams);
                 int expPercent;
-                if (World.player.getStat((byte) 80) != 0) {
+                if (GameState.player.getStat((byte) 80) != 0) {
                     // Percentages use integer division and fall back to 0 when the maximum is 0.
                     // Nothing clamps them, so a current value above the maximum makes a bar longer
                     // than its full length.
-                    expPercent = World.player.getStat((byte) 11) * 100 / World.player.getStat((byte) 80);
+                    expPercent = GameState.player.getStat((byte) 11) * 100 / GameState.player.getStat((byte) 80);
                 } else {
                     expPercent = 0;
                 }
                 int hpPercent;
-                if (World.player.getStat((byte) 2) != 0) {
-                    hpPercent = World.player.getStat((byte) 0) * 100 / World.player.getStat((byte) 2);
+                if (GameState.player.getStat((byte) 2) != 0) {
+                    hpPercent = GameState.player.getStat((byte) 0) * 100 / GameState.player.getStat((byte) 2);
                 } else {
                     hpPercent = 0;
                 }
                 int mpPercent;
-                if (World.player.getStat((byte) 3) != 0) {
-                    mpPercent = World.player.getStat((byte) 1) * 100 / World.player.getStat((byte) 3);
+                if (GameState.player.getStat((byte) 3) != 0) {
+                    mpPercent = GameState.player.getStat((byte) 1) * 100 / GameState.player.getStat((byte) 3);
                 } else {
                     mpPercent = 0;
                 }
@@ -1369,7 +1368,7 @@ public final class MainMenuView extends RegionLayout {
                 layoutParams = new AbsoluteLayout.LayoutParams(mpLength * mpScale / 320, mpScale * 6 / 320,
                         mpScale * 64 / 320, LayoutUtil.scaledWithOffset(mpScale, 31, 320, inset));
                 addView(mpBar, layoutParams);
-                Hero pet = (Hero) World.player.pet;
+                UnitStats pet = (UnitStats) GameState.player.pet;
                 if (pet != null) {
                     this.petHeaderButton = new ImageView(context);
                     Drawable petPressed = getResources().getDrawable(2131168009);
@@ -1385,12 +1384,11 @@ public final class MainMenuView extends RegionLayout {
                     addView(this.petHeaderButton, layoutParams);
                     this.petStatusIcon = new ImageView(context);
                     CityState owner;
-                    // The pet counts as ready only when all of these hold: it is not resting, its
-                    // fatigue is at most endurance*10+70 (endurance 5 allows 120), and the
-                    // player's level is at least the pet's. The sum is cast to short, so it wraps
-                    // once endurance is 3270 or more.
-                    if (!pet.isResting() && pet.fatigue <= (short) (pet.endurance * 10 + 70)
-                            && (owner = World.player).level >= owner.pet.level) {
+                    // The pet counts as ready only when all of these hold: it can act, its rank
+                    // points are at most rank*10+70 (rank 5 allows 120), and the player's level is
+                    // at least the pet's.
+                    if (pet.canAct() && pet.rankPoints <= (short) (pet.rank * 10 + 70)
+                            && (owner = GameState.player).level >= owner.pet.level) {
                         this.petStatusIcon.setBackgroundResource(2131168006);
                     } else {
                         this.petStatusIcon.setBackgroundResource(2131168007);
@@ -1468,7 +1466,7 @@ public final class MainMenuView extends RegionLayout {
                         LayoutUtil.scaledWithOffset(rightScale, 10, 320, inset));
                 // In watch mode the button is dimmed on its drawable and made non-clickable before
                 // it is added.
-                if (World.watchMode) {
+                if (GameState.observerMode) {
                     rightSmallButton.setClickable(false);
                     rightSmallButton.getBackground().setAlpha(150);
                 }
@@ -1478,16 +1476,16 @@ public final class MainMenuView extends RegionLayout {
     }
 
     public final void refreshTeammates() {
-        if (World.player != null) {
+        if (GameState.player != null) {
             for (int i = 0; i < 4; i++) {
                 Vector current = teammates;
                 // Only the first four teammates get a slot, and the remaining slots are hidden.
                 if (i < current.size()) {
                     CityState mate = (CityState) current.elementAt(i);
-                    SpriteModel model = mate.model;
+                    Sprite model = mate.primaryModel;
                     Bitmap face;
                     if (model != null) {
-                        face = SpriteModel.toFrame(model).bitmap;
+                        face = Sprite.getFrame(model).bitmap;
                     } else {
                         // Build a default look from the teammate's appearance fields
                         CityState copy = new CityState();
@@ -1496,7 +1494,7 @@ public final class MainMenuView extends RegionLayout {
                         copy.hair = mate.hair;
                         copy.skin = mate.skin;
                         copy.applyPart((byte) copy.defaultPart((byte) 2, false));
-                        face = SpriteModel.toFrame(copy.buildModel(false)).bitmap;
+                        face = Sprite.getFrame(copy.buildModel(false)).bitmap;
                     }
                     teammateIcons[i].setImageBitmap(face);
                     byte state = mate.state;
@@ -1509,7 +1507,7 @@ public final class MainMenuView extends RegionLayout {
                     teammateButtons[i].setId(i);
                     teammateButtons[i].setVisibility(0);
                     teammateIcons[i].setVisibility(0);
-                    CityState leader = World.player.leader;
+                    CityState leader = GameState.player.leader;
                     if (leader == null) {
                         leaderMarks[i].setVisibility(4);
                     } else if (leader != null) {
@@ -1554,7 +1552,7 @@ public final class MainMenuView extends RegionLayout {
     public final void refreshTopSecondButton() {
         View button = this.topSecondButton;
         if (button != null) {
-            boolean inTeam = World.inTeam;
+            boolean inTeam = GameState.isReady;
             int[] enabledState = View.ENABLED_STATE_SET;
             int[] pressedState = View.PRESSED_ENABLED_STATE_SET;
             if (inTeam) {
@@ -1610,29 +1608,29 @@ public final class MainMenuView extends RegionLayout {
         firstGoalTexts = new Vector<>();
         secondGoalTexts = new Vector<>();
         thirdGoalTexts = new Vector<>();
-        Quest[] quests = Quest.list;
-        // Quest.list is read from the front and stops at the first null entry. questNames gets one
+        Unit[] quests = Unit.units;
+        // Unit.units is read from the front and stops at the first null entry. questNames gets one
         // entry per quest, but questIds, questStates and the goal vectors get entries only for
         // named quests, so indexes line up only while every quest has a name.
         if (quests != null) {
             int length = quests.length;
             for (int i = 0; i < length; i++) {
-                Quest quest = Quest.list[i];
+                Unit quest = Unit.units[i];
                 if (quest == null) {
                     break;
                 }
-                String name = quest.name;
+                String name = quest.label;
                 if (name == null) {
                     questNames.addElement("--");
                 } else {
                     questNames.addElement(name);
                     questIds.addElement((int) quest.id);
-                    if (Quest.isCompleted(quest, World.player)) {
+                    if (Unit.allRequirementsMet(quest, GameState.player)) {
                         questStates.addElement(ResUtil.getResString(2131624545));
                     } else {
                         questStates.addElement(ResUtil.getResString(2131625803));
                     }
-                    String firstGoal = quest.firstGoal;
+                    String firstGoal = quest.attackLabel;
                     // The three goal vectors always grow together, with "--" filling any missing
                     // goal, so that they keep the same index as questStates.
                     if (firstGoal == null) {
@@ -1641,13 +1639,13 @@ public final class MainMenuView extends RegionLayout {
                         thirdGoalTexts.addElement("--");
                     } else {
                         firstGoalTexts.addElement(firstGoal);
-                        String secondGoal = quest.secondGoal;
+                        String secondGoal = quest.defenseLabel;
                         if (secondGoal == null) {
                             secondGoalTexts.addElement("--");
                             thirdGoalTexts.addElement("--");
                         } else {
                             secondGoalTexts.addElement(secondGoal);
-                            String thirdGoal = quest.thirdGoal;
+                            String thirdGoal = quest.rangeLabel;
                             if (thirdGoal == null) {
                                 thirdGoalTexts.addElement("--");
                             } else {
@@ -1667,7 +1665,7 @@ public final class MainMenuView extends RegionLayout {
             if (i >= size) {
                 break;
             }
-            Quest quest = Quest.list[i];
+            Unit quest = Unit.units[i];
             ImageView divider = LayoutUtil.createImage(context, 2131165375);
             short scale = ScreenConst.width;
             // Dividers repeat every 37 reference units and titles sit 4 below each divider. The
@@ -1721,9 +1719,9 @@ public final class MainMenuView extends RegionLayout {
                 // Goals unlock in order. The second shows only once the first is complete, and the
                 // third only once both earlier goals are complete. Completed quests show no goals
                 // at all.
-                if (!firstGoalTexts.elementAt(i).equals("--") && quest.firstProgress < quest.firstTotal) {
-                    String text = (String) firstGoalTexts.elementAt(i) + (int) quest.firstProgress + "/"
-                            + (int) quest.firstTotal;
+                if (!firstGoalTexts.elementAt(i).equals("--") && quest.attackHave < quest.attackNeed) {
+                    String text = (String) firstGoalTexts.elementAt(i) + (int) quest.attackHave + "/"
+                            + (int) quest.attackNeed;
                     // Text of 10 or more chars is cut to 8 plus "...". For example, "Collect
                     // herbs" with 3/10 is 17 chars and becomes "Collect ...", while 9 chars stay
                     // whole.
@@ -1740,10 +1738,10 @@ public final class MainMenuView extends RegionLayout {
                     params.setMargins(marginScale * 4 / 320, marginScale * 5 / 320, 0, 0);
                     goals.addView(goal, params);
                 }
-                if (quest.firstProgress >= quest.firstTotal && !secondGoalTexts.isEmpty()
-                        && !secondGoalTexts.elementAt(i).equals("--") && quest.secondProgress < quest.secondTotal) {
-                    String text = (String) secondGoalTexts.elementAt(i) + (int) quest.secondProgress + "/"
-                            + (int) quest.secondTotal;
+                if (quest.attackHave >= quest.attackNeed && !secondGoalTexts.isEmpty()
+                        && !secondGoalTexts.elementAt(i).equals("--") && quest.defenseHave < quest.defenseNeed) {
+                    String text = (String) secondGoalTexts.elementAt(i) + (int) quest.defenseHave + "/"
+                            + (int) quest.defenseNeed;
                     if (text.length() >= 10) {
                         text = text.substring(0, 8) + "...";
                     }
@@ -1759,11 +1757,11 @@ public final class MainMenuView extends RegionLayout {
                     params.setMargins(marginScale * 4 / 320, marginScale * -3 / 320, 0, 0);
                     goals.addView(goal, params);
                 }
-                if (quest.firstProgress >= quest.firstTotal && !thirdGoalTexts.isEmpty()
-                        && quest.secondProgress >= quest.secondTotal && !thirdGoalTexts.elementAt(i).equals("--")
-                        && quest.thirdProgress < quest.thirdTotal) {
-                    String text = (String) thirdGoalTexts.elementAt(i) + (int) quest.thirdProgress + "/"
-                            + (int) quest.thirdTotal;
+                if (quest.attackHave >= quest.attackNeed && !thirdGoalTexts.isEmpty()
+                        && quest.defenseHave >= quest.defenseNeed && !thirdGoalTexts.elementAt(i).equals("--")
+                        && quest.rangeHave < quest.rangeNeed) {
+                    String text = (String) thirdGoalTexts.elementAt(i) + (int) quest.rangeHave + "/"
+                            + (int) quest.rangeNeed;
                     if (text.length() >= 10) {
                         text = text.substring(0, 8) + "...";
                     }
@@ -1835,7 +1833,7 @@ public final class MainMenuView extends RegionLayout {
             int expandHeight = expandScale * 30 / 320;
             int expandY = ScreenConst.width * 10 / 320 + ScreenConst.height / 4 + inset;
             layoutParams = new AbsoluteLayout.LayoutParams(expandWidth, expandHeight, expandScale - expandWidth, expandY);
-            if (!World.watchMode) {
+            if (!GameState.observerMode) {
                 addView(this.questExpandButton, layoutParams);
             }
             questCollapseButton = new ImageView(context);
@@ -1851,7 +1849,7 @@ public final class MainMenuView extends RegionLayout {
             int collapseX = ViewHelper.offsetFromEndMinus(98, collapseScale, 320, collapseScale, collapseWidth);
             int collapseY = ScreenConst.width * 10 / 320 + ScreenConst.height / 4 + inset;
             layoutParams = new AbsoluteLayout.LayoutParams(collapseWidth, collapseHeight, collapseX, collapseY);
-            if (!World.watchMode) {
+            if (!GameState.observerMode) {
                 addView(questCollapseButton, layoutParams);
             }
             this.questListTop = new ImageView(context);

@@ -57,7 +57,7 @@ public final class MarketListPanel extends RegionLayout {
     public MarketListPanel(Context context, short typeId) {
         super(context, typeId);
         this.context = context;
-        short type = this.typeId;
+        short type = this.kind;
         String title;
         // Only types 124 to 127, 191 and 192 have a title. Any other type gets an empty title,
         // which measures 0 wide and so sits at centerX.

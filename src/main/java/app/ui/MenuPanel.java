@@ -84,7 +84,7 @@ public final class MenuPanel extends RegionLayout {
       LabelView hint = new LabelView(context, 4, 0, 16777215);
       this.hintView = hint;
       hint.text = GameStateHelper.getResString(2131624948);
-      hint.setText(GameStateHelper.sampleText);
+      hint.setFontSize(GameStateHelper.sampleText);
       int hintX = ScreenMetrics.centerX - hintWidth / 2;
       int hintY = LayoutUtil.scaledY(ScreenMetrics.screenWidth, 15, 320, this.offsetTop);
       this.addView(hint, new AbsoluteLayout.LayoutParams(-2, -2, hintX, hintY));

@@ -514,7 +514,7 @@ public final class MessagePanel2 extends RegionLayout {
                         layoutParams = new AbsoluteLayout.LayoutParams(bubbleWidth, rowHeight, leftMargin, row * rowHeight + (rowHeight + rowTop + offset));
                     }
                     content.addView(middle, layoutParams);
-                    if (item.attachment != null) {
+                    if (item.billingResult != null) {
                         // Entries with an attachment drop each middle slice right after adding it.
                         content.removeView(middle);
                     }
@@ -534,7 +534,7 @@ public final class MessagePanel2 extends RegionLayout {
                 }
                 content.addView(messageView, layoutParams);
                 // entries with an attachment are shown as a card instead of a text bubble
-                if (item.attachment != null) {
+                if (item.billingResult != null) {
                     View card = new TextView(ctx);
                     View cardIcon = new ImageView(ctx);
                     // The avatar stays; the remaining bubble pieces are replaced by the card.
@@ -560,7 +560,7 @@ public final class MessagePanel2 extends RegionLayout {
                     } else {
                         card.setBackgroundResource(2131165463);
                         // The label must be a non-null String, or the cast or the matcher throws.
-                        String label = (String) item.attachment.label;
+                        String label = (String) item.billingResult.label;
                         // Labels with a CJK ideograph or one of the listed full-width marks get a
                         // narrower box (210 instead of 220) placed lower (15 instead of 10).
                         if (Pattern.compile("[\u4e00-\u9fa5|\\\uff01|\\\uff0c|\\\u3002|\\\uff08|\\\uff09|\\\u300a|\\\u300b|\\\u201c|\\\u201d|\\\uff1f|\\\uff1a|\\\uff1b|\\\u3010|\\\u3011]")
@@ -579,7 +579,7 @@ public final class MessagePanel2 extends RegionLayout {
                     titleView.setTextSize(0, ResUtil.titleTextSize);
                     titleView.setSingleLine(true);
                     titleView.setTextColor(ScreenConst.toArgb32(594459));
-                    String label = (String) item.attachment.label;
+                    String label = (String) item.billingResult.label;
                     titleView.getPaint().setFakeBoldText(true);
                     String boldLabel = "<b>" + label + "</b>";
                     titleView.setSingleLine(false);

@@ -45,10 +45,10 @@ public final void onClick(View v) {
 			ImageView imageBtn = (ImageView) v;
 			if (ready) {
 
-				owner.tabBar.setMode(66);
+				owner.tabBar.scroller.fullScroll(66);
 				imageBtn.setBackgroundDrawable(owner.inactiveDrawable);
 			} else {
-				owner.tabBar.setMode(17);
+				owner.tabBar.scroller.fullScroll(17);
 				imageBtn.setBackgroundDrawable(owner.activeDrawable);
 			}
 			return;

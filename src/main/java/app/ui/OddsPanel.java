@@ -531,7 +531,7 @@ public final class OddsPanel extends RegionLayout implements ResultCallback {
 					if (player.cache != null) {
 						for (int j = 0; j < player.cache.size(); j++) {
 							SaveData memoryEntry = (SaveData) player.cache.get(j);
-							if (memoryEntry != null && memoryEntry.itemType == recipeMaterial) {
+							if (memoryEntry != null && memoryEntry.score == recipeMaterial) {
 								memoryCount++;
 							}
 						}
@@ -554,7 +554,7 @@ public final class OddsPanel extends RegionLayout implements ResultCallback {
 							if (recipeData == null) {
 								continue;
 							}
-							int primaryMat = recipeData.itemType;
+							int primaryMat = recipeData.score;
 							int secondaryMat;
 							// Inactive mode matches equipment or banned primaries on primaryValue
 							// and others on stackLimit. Active mode always uses stackLimit.
@@ -573,13 +573,13 @@ public final class OddsPanel extends RegionLayout implements ResultCallback {
 							// In inactive mode the fallback compares against 0 and never matches,
 							// since linkedId must be positive.
 							if (primaryMat != secondaryMat) {
-								int linkedId = recipeData.itemUniqueId;
+								int linkedId = recipeData.flags;
 								if (linkedId <= 0 || linkedId != (this.isActive() ? this.primary.uniqueId : 0)) {
 									continue;
 								}
 							}
 							// already recorded: skip this candidate
-							if (recipeData.itemCode == candidate.itemCode) {
+							if (recipeData.version == candidate.itemCode) {
 								continue label51;
 							}
 						}

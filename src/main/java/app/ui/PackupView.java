@@ -431,9 +431,9 @@ public final class PackupView extends RegionLayout implements View.OnDragListene
 					// Each dialog kind has its own required item list: 135 small, 136 medium, 578
 					// large and 579 extra large. Missing items show the shortage dialog and stop
 					// before any command is queued.
-					int[] required = GameStateHelper.sizeSmall;
+					int[] required = GameStateHelper.sizeSmallCost;
 					if (dialogKind == 136) {
-						required = GameStateHelper.sizeMedium;
+						required = GameStateHelper.sizeMediumCost;
 					} else if (dialogKind == 578) {
 						required = GameStateHelper.sizeLarge;
 					} else if (dialogKind == 579) {

@@ -36,7 +36,7 @@ public final class PanelClickListener implements View.OnClickListener {
         } else if (mode == 3) {
             String keyword = owner.input.getText().toString().trim();
             // The keyword is stored before it is checked, just as the title is in mode 2.
-            owner.keyword = keyword;
+            owner.hint = keyword;
             if (keyword.equals("")) {
                 GameView.showMessage(ResUtil.getResString(2131626702),
                                      ResUtil.getResString(2131625272));

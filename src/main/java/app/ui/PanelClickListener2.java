@@ -9,7 +9,7 @@ import app.game.GameView;
 import app.game.ItemStat;
 import app.game.ResUtil;
 import app.game.Session;
-import app.game.UnitBase;
+import app.game.CityState;
 import app.game.UnitStats;
 import app.layout.LayoutUtil;
 import app.util.StringUtil;
@@ -105,7 +105,7 @@ public final class PanelClickListener2 implements View.OnClickListener {
                     // Kind 21 without secondary access only shows the description. Kind 19 with
                     // hero tier below 13 gets a flagged dialog with the description only. All
                     // other cases get the confirmation dialog.
-                    if (this.panel.viewKind == 21 && !hero.hasSecondaryAccess()) {
+                    if (this.panel.viewKind == 21 && !hero.isCommander()) {
                         String description = item.describe();
                         GameView.showMessage(dialogTitle, description);
                         return;
@@ -118,7 +118,7 @@ public final class PanelClickListener2 implements View.OnClickListener {
                         if (this.panel.viewKind == 21) {
                             switchable = true;
                         }
-                        StringBuilder dialogText = StringUtil.newBuilder(StringUtil.append(LayoutUtil.appendNumberWithRes(new StringBuilder().append(item.title), item.rank, 2131625423), "->").append(item.title).append(ResUtil.colorText(16711680, "" + (item.rank - 1))).append(ResUtil.getResString(2131625423)).append("\n").toString());
+                        StringBuilder dialogText = StringUtil.newBuilder(StringUtil.concat(LayoutUtil.appendNumberWithRes(new StringBuilder().append(item.title), item.rank, 2131625423), "->").append(item.title).append(ResUtil.colorText(16711680, "" + (item.rank - 1))).append(ResUtil.getResString(2131625423)).append("\n").toString());
                         LayoutUtil.appendResWithSuffix(2131626471, ": ", dialogText);
                         StringBuilder slotLine = dialogText.append(hero.slotCodes[this.panel.currentTab]).append("->");
                         StringBuilder newValue = new StringBuilder();
@@ -152,10 +152,10 @@ public final class PanelClickListener2 implements View.OnClickListener {
                 // With no skill at that index, the panel opens view 2 or 22 depending on access.
                 // With neither access the click is ignored.
                 if (this.panel.player.getSkillByIndex(skillIndex) == null) {
-                    if (this.panel.player.hasPrimaryAccess()) {
+                    if (this.panel.player.isMember()) {
                         this.panel.switchView(2);
                         return;
-                    } else if (this.panel.player.hasSecondaryAccess()) {
+                    } else if (this.panel.player.isCommander()) {
                         this.panel.switchView(22);
                         return;
                     } else {
@@ -201,8 +201,8 @@ public final class PanelClickListener2 implements View.OnClickListener {
                         }
                         Session session = GameState.session;
                         // Items are marked only when the tab has entries and the view kind is 19.
-                        if (UnitBase.tabEntries[this.panel.currentTab] != null && this.panel.viewKind == 19) {
-                            UnitBase.markItem(list[idx]);
+                        if (CityState.itemSlots[this.panel.currentTab] != null && this.panel.viewKind == 19) {
+                            CityState.isInEquipmentRange(list[idx]);
                         }
                         lv2.setItemText(idx, label);
                     }
@@ -240,11 +240,11 @@ public final class PanelClickListener2 implements View.OnClickListener {
                                 this.panel.pendingRefresh = !this.panel.pendingRefresh;
                                 ImageView toggleView = (ImageView) view;
                                 if (this.panel.pendingRefresh) {
-                                    this.panel.tabHost.scrollToEdge(66);
+                                    this.panel.tabBar.scroller.fullScroll(66);
                                     toggleView.setBackgroundDrawable(this.panel.secondaryIconState);
                                     return;
                                 }
-                                this.panel.tabHost.scrollToEdge(17);
+                                this.panel.tabBar.scroller.fullScroll(17);
                                 toggleView.setBackgroundDrawable(this.panel.primaryIconState);
                                 return;
                             case 20003:

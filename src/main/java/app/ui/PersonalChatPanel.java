@@ -118,9 +118,9 @@ public final class PersonalChatPanel extends RegionLayout
         // Screen 109 puts pendingName into the hint. Other screens append a resource string
         // instead.
         if(GameView.screenId == 109)
-            inputField.setHint((new StringBuilder("<")).append(ScreenInfo.labelFor(GameView.screenId)).append(">").append(GameView.pendingName).toString());
+            inputField.setHint((new StringBuilder("<")).append(MessagePanel2.labelFor(GameView.screenId)).append(">").append(GameView.pendingName).toString());
         else
-            inputField.setHint((new StringBuilder("<")).append(ScreenInfo.labelFor(GameView.screenId)).append(ResUtil.getResString(2131624431)).append(">").toString());
+            inputField.setHint((new StringBuilder("<")).append(MessagePanel2.labelFor(GameView.screenId)).append(ResUtil.getResString(2131624431)).append(">").toString());
         // 4 is EditorInfo.IME_ACTION_SEND.
         inputField.setImeOptions(4);
         inputField.setOnKeyListener(new KeySubmitListener(2));
@@ -140,7 +140,7 @@ public final class PersonalChatPanel extends RegionLayout
         addView(clearButton, layoutParams);
         clearButton.setVisibility(View.INVISIBLE);
         avatarView = new ImageView(context1);
-        ScreenInfo.setKeyIcon(GameView.screenId, avatarView);
+        MessagePanel2.setKeyIcon(GameView.screenId, avatarView);
         avatarView.setOnClickListener(new MenuClickListener(this, 2));
         i = (ScreenConst.width * 29) / 320;
         j = (ScreenConst.width * 35) / 320;

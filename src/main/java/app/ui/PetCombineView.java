@@ -60,7 +60,7 @@ public final class PetCombineView extends RegionLayout implements ResultCallback
         this.inventory = null;
         this.primarySelected = false;
         this.context = ctx;
-        this.inventory = GameState.getInstance();
+        this.inventory = GameState.getInventory();
         ScreenConst.addFrameViews(ctx, this, true, true);
         int _v = MainActivity.topOffset;
         LabelView label = new LabelView(ctx, 4, 0, 0xFFFFFF);

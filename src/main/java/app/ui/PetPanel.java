@@ -22,6 +22,7 @@ import app.game.GameView;
 import app.game.ItemTemplate;
 import app.game.ResUtil;
 import app.game.ScreenConst;
+import app.game.ItemStat;
 import app.game.SkillInfo;
 import app.game.UnitStats;
 import app.layout.LayoutUtil;
@@ -80,7 +81,7 @@ public final class PetPanel extends RegionLayout implements ResultCallback {
 		// The fallback name is used only when combining is disabled. Otherwise a type with no
 		// skill shows a "BUG_" marker with the type number.
 		if (d.isCombineEnabled()) {
-			SkillInfo skill = d.getSkillByIndex(type);
+			ItemStat skill = d.getSkillByIndex(type);
 			if (skill == null) {
 				name = ViewFactory.concatIntAndString(type, "BUG_");
 			} else {

@@ -351,7 +351,7 @@ public final class RingMenuView extends RegionLayout {
 			if (template == null)
 				canvas.drawBitmap(emptyBitmap, cx - emptyBitmap.getWidth() / 2, cy - emptyBitmap.getHeight(), null);
 			else if (template.primaryModel != null) {
-				template.primaryModel.begin();
+				template.primaryModel.update();
 				HDImage.prepareCanvas(canvas, cx, cy);
 				template.primaryModel.draw(canvas, cx, cy, true);
 				canvas.restore();
@@ -393,11 +393,11 @@ public final class RingMenuView extends RegionLayout {
 			canvas.drawBitmap(leftIcon, null, new Rect((20 * app.game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 175, 320, screenY), (66 * app.game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 217, 320, screenY)), null);
 			// Id 5 is the left-arrow component that onPointer handles. Ids 6 to 9 below match the
 			// right arrow and the bottom buttons in the same way.
-			imgPlaceholder(new Integer(5), (20 * app.game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 175, 320, screenY), (46 * app.game.ScreenConst.screenWidth) / 320, (42 * app.game.ScreenConst.screenWidth) / 320);
+			addRegionById(new Integer(5), (20 * app.game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 175, 320, screenY), (46 * app.game.ScreenConst.screenWidth) / 320, (42 * app.game.ScreenConst.screenWidth) / 320);
 		}
 		if (rightIcon != null) {
 			canvas.drawBitmap(rightIcon, null, new Rect((254 * app.game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 175, 320, screenY), (300 * app.game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 217, 320, screenY)), null);
-			imgPlaceholder(new Integer(6), (254 * app.game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 175, 320, screenY), (46 * app.game.ScreenConst.screenWidth) / 320, (42 * app.game.ScreenConst.screenWidth) / 320);
+			addRegionById(new Integer(6), (254 * app.game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 175, 320, screenY), (46 * app.game.ScreenConst.screenWidth) / 320, (42 * app.game.ScreenConst.screenWidth) / 320);
 		}
 		app.game.ItemTemplate current = currentItem();
 		paint.setTextSize(app.game.ResUtil.detailTextSize);
@@ -406,7 +406,7 @@ public final class RingMenuView extends RegionLayout {
 		if (current == null) {
 			if (!app.game.GameState.isGuest) {
 				canvas.drawBitmap(bottomRightIcon, null, new Rect((190 * app.game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 221, 320, screenY), LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 36, 320, (190 * app.game.ScreenConst.screenWidth) / 320), LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 255, 320, screenY)), null);
-				imgPlaceholder(new Integer(9), (190 * app.game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 221, 320, screenY), (36 * app.game.ScreenConst.screenWidth) / 320, (34 * app.game.ScreenConst.screenWidth) / 320);
+				addRegionById(new Integer(9), (190 * app.game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 221, 320, screenY), (36 * app.game.ScreenConst.screenWidth) / 320, (34 * app.game.ScreenConst.screenWidth) / 320);
 				String text = app.game.ResUtil.getResString(2131624424);
 				int textX = (226 * app.game.ScreenConst.screenWidth) / 320;
 				int textY = LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 248, 320, screenY);
@@ -415,14 +415,14 @@ public final class RingMenuView extends RegionLayout {
 		} else if (!current.locked) {
 			if (!app.game.GameState.isGuest) {
 				canvas.drawBitmap(bottomLeftIcon, null, new Rect((60 * app.game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 223, 320, screenY), LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 32, 320, (60 * app.game.ScreenConst.screenWidth) / 320), LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 254, 320, screenY)), null);
-				imgPlaceholder(new Integer(7), (60 * app.game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 223, 320, screenY), (32 * app.game.ScreenConst.screenWidth) / 320, (31 * app.game.ScreenConst.screenWidth) / 320);
+				addRegionById(new Integer(7), (60 * app.game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 223, 320, screenY), (32 * app.game.ScreenConst.screenWidth) / 320, (31 * app.game.ScreenConst.screenWidth) / 320);
 				String text = app.game.ResUtil.getResString(2131624425);
 				int textX = (97 * app.game.ScreenConst.screenWidth) / 320;
 				int textY = LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 248, 320, screenY);
 				app.game.ScreenConst.drawOutlinedText(canvas, 0, 16364039, text, textX, textY, paint, 2);
 			}
 			canvas.drawBitmap(bottomRightIcon, null, new Rect((190 * app.game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 221, 320, screenY), LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 36, 320, (190 * app.game.ScreenConst.screenWidth) / 320), LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 255, 320, screenY)), null);
-			imgPlaceholder(new Integer(8), (190 * app.game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 221, 320, screenY), (36 * app.game.ScreenConst.screenWidth) / 320, (34 * app.game.ScreenConst.screenWidth) / 320);
+			addRegionById(new Integer(8), (190 * app.game.ScreenConst.screenWidth) / 320, LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 221, 320, screenY), (36 * app.game.ScreenConst.screenWidth) / 320, (34 * app.game.ScreenConst.screenWidth) / 320);
 			String text = app.game.ResUtil.getResString(2131624426);
 			int textX = (226 * app.game.ScreenConst.screenWidth) / 320;
 			int textY = LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 248, 320, screenY);
@@ -572,14 +572,14 @@ public final class RingMenuView extends RegionLayout {
 				bottomRightIcon = bottomOffIcon;
 				notifyResult(9);
 			}
-			// Every release, even one that hits no control, empties touchRegions.
-			touchRegions.clear();
+			// Every release, even one that hits no control, empties regions.
+			regions.clear();
 			return;
 		}
 	}
 	
 	@Override
-	public final void update() {
+	public final void prepare() {
 		int offset = spinOffset;
 		if (offset != 0) {
 			// ease the ring back towards its resting position

@@ -29,4 +29,9 @@ public final class ScreenViews {
     public OutlinedTextView2 outlinedText = null;
     public TextView subtitleLabel = null;
     public ImageView shadow = null;
+    public ImageView leftEdge = null;
+    public ImageView rightEdge = null;
+    public ImageView bottomEdge = null;
+    public ImageView badgeIcon = null;
+    public TextView titleLabel2 = null;
 }

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 
 import app.game.GameState;
-import app.game.ItemTemplate;
+import app.game.UnitStats;
 
 /**
  * Click handler for an ItemListView. The kind fixed at construction picks the branch.
@@ -30,10 +30,10 @@ public final class SelectClickListener2 implements View.OnClickListener
                     // The clicked view's id becomes the selected index.
                     int id = view.getId();
                     this.owner.selectedIndex = id;
-                    ItemTemplate item = this.owner.listener2;
+                    UnitStats item = this.owner.listener2;
                     if (item != null)
                     {
-                        ItemTemplate template = this.owner.listener2;
+                        UnitStats template = this.owner.listener2;
                         // In this case, ids 2 and up shift down by one. Ids 1 and 2 both yield 1,
                         // and id 0 stays 0.
                         if (template.isLocalChild() && this.owner.kind == 35 && this.owner.selectedIndex >= 2)

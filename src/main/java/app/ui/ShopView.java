@@ -447,7 +447,7 @@ public final class ShopView extends RegionLayout implements ResultCallback {
             GameView.showMessage(GameStateHelper.getResString(2131624846), GameStateHelper.getResString(2131624012));
             return;
         }
-        String productId = ViewFactory.productIdFor(productIndex, "enbmandroidop");
+        String productId = ViewFactory.concatIntAndString(productIndex, "enbmandroidop");
         BillingHelper billing = BillingHelper.getInstance();
         String profileId = GameStateHelper.billingProfileId;
         if (!billing.ready) {
@@ -603,7 +603,7 @@ public final class ShopView extends RegionLayout implements ResultCallback {
                             Clock.quantity = this.quantityMultiplier;
                         }
                         Clock.resetFlag = 0;
-                        Command.newCmd15((byte) 1, quantity, GameState.sessionKey,
+                        Command.newCmd15((byte) 1, quantity, GameState.commandTarget,
                             (short) GameState.currentWorld, (short) this.selectedIndex,
                             GameState.player.playerId);
                         if (Clock.goldTotal == 0) {
@@ -644,7 +644,7 @@ public final class ShopView extends RegionLayout implements ResultCallback {
                 
                 // The command is executed and the inventory marked changed before the message is
                 // shown. Only then is the command appended to resultBuffer and sent.
-                Command buyCmd = Command.newCmd15((byte) 1, quantity, GameState.sessionKey,
+                Command buyCmd = Command.newCmd15((byte) 1, quantity, GameState.commandTarget,
                     (short) GameState.currentWorld, (short) this.selectedIndex,
                     GameState.player.playerId);
                 buyCmd.execute();
@@ -1764,7 +1764,7 @@ public final class ShopView extends RegionLayout implements ResultCallback {
                 int iconResource = GameStateHelper.getIconId(item.tier, iconIndex);
                 View icon;
                 if (this.kind == 42) {
-                    Object iconState = NumberBadgeView.shared;
+                    Object iconState = NumberBadgeView.frameSize;
                     short extraLevel = item.extraLevel;
                     Context iconContext = this.context;
                     icon = new NumberBadgeView(iconContext, 0, false, false, extraLevel);

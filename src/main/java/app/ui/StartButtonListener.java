@@ -58,7 +58,7 @@ public final class StartButtonListener implements View.OnClickListener {
         String title = ResUtil.getResString(2131625638);
         StringBuffer stringBuffer = new StringBuffer();
         LayoutUtil.appendString(2131625991, stringBuffer, "\n");
-        Inventory inventoryManager = this.owner.roster;
+        Inventory inventoryManager = this.owner.inventory;
         // An empty slot shows "--" in place of a name.
         Item itemEntry = inventoryManager.getSlotAt((short)this.owner.primaryIndex);
         stringBuffer = stringBuffer.append(ResUtil.getResString(2131625505) + (itemEntry != null ? itemEntry.displayName : "--")).append("\n");

@@ -27,14 +27,14 @@ public final class StatButtonListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                if (GameState.player.stats.primary >= 100) {
+                if (GameState.player.statusRecord.level >= 100) {
                     panel.notifyResult(52);
                     return;
                 }
                 break;
             }
             case 2: {
-                if (GameState.player.stats.secondary >= 100) {
+                if (GameState.player.statusRecord.count >= 100) {
                     panel.notifyResult(53);
                     return;
                 }

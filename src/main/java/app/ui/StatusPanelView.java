@@ -379,7 +379,7 @@ public final class StatusPanelView extends RegionLayout {
 		addView(nameView, layoutParams);
 
 		if (this.kind == 49 && e.isSelfOwned()) {
-			Unit localPlayer = GameState.localPlayer;
+			UnitStats localPlayer = GameState.localPlayer;
 			// The scrolling notice shows only while the local player's level is below its child's
 			// level.
 			if (localPlayer.level < localPlayer.child.level) {
@@ -668,7 +668,7 @@ public final class StatusPanelView extends RegionLayout {
 				}
 			} else if (this.kind == 592) {
 				Paint g = this.textPaint;
-				Unit unit = this.gameState;
+				UnitStats unit = this.gameState;
 
 				nameView = new TextView(context);
 				nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResUtil.textSizeBase);

@@ -224,7 +224,7 @@ public final class TabChangeListener implements TabHost.OnTabChangeListener {
                     if (inv.rowCount < id) {
                         o.secondaryTabs.setCurrentTab(o.currentTab);
                         if (inv.rowCount == 1) {
-                            String sizeName = ResUtil.formatPair(ResUtil.sizeSmall);
+                            String sizeName = ResUtil.formatPair(ResUtil.sizeSmallCost);
                             String msg = LayoutUtil.formatString(
                                     2131625918, sizeName,
                                     new StringBuilder().append(ResUtil.getResString(2131626556)).append(id)
@@ -240,7 +240,7 @@ public final class TabChangeListener implements TabHost.OnTabChangeListener {
                             return;
                         }
                         if (inv.rowCount == 2) {
-                            String sizeName = ResUtil.formatPair(ResUtil.sizeMedium);
+                            String sizeName = ResUtil.formatPair(ResUtil.sizeMediumCost);
                             String msg = LayoutUtil.formatString(
                                     2131625918, sizeName,
                                     new StringBuilder().append(ResUtil.getResString(2131626556)).append(id)

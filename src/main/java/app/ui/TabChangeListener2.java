@@ -63,7 +63,7 @@ public final class TabChangeListener2 implements TabHost.OnTabChangeListener {
                      // Screen 14 opens only on tab 1, and only when a player exists whose tier has
                      // reached the limit.
                      if(p != null && p.tier >= target) {
-                        screen.openScreen(14);
+                        screen.notifyResult(14);
                      }
                   }
                }
@@ -76,17 +76,17 @@ public final class TabChangeListener2 implements TabHost.OnTabChangeListener {
                int target = Integer.valueOf(GameState.levelLimitText).intValue();
                p = GameState.player;
                if(p != null && p.tier >= target) {
-                  screen.openScreen(14);
+                  screen.notifyResult(14);
                }
             }
          }
          break;
       case 1:
          tabId = Integer.parseInt(tabTag);
-         // The tab position indexes Inventory.tabKeys directly, so every tag must be a valid index
+         // The tab position indexes MessagePanel2.tabKeys directly, so every tag must be a valid index
          // into that array.
-         GameView.lastAction = Inventory.tabKeys[tabId];
-         GameView.aboutScreen.refreshView2();
+         GameView.lastAction = MessagePanel2.tabKeys[tabId];
+         GameView.aboutScreen.populateEntries();
          break;
       case 2:
          BoardScreen board = (BoardScreen)this.host;
@@ -94,7 +94,7 @@ public final class TabChangeListener2 implements TabHost.OnTabChangeListener {
          CityState sched = GameState.player;
          // Toggles and panels are changed only in phase 3 with a matching template type; in any
          // other case their visibility stays as it was.
-         if(sched.phase == 3 && BoardScreen.currentTemplate.typeCode == sched.typeCode) {
+         if(sched.phase == 3 && GameState.selectedTemplate.typeCode == sched.typeCode) {
             if(tabId != 0 && !BoardScreen.isLocked()) {
                if(board.primaryToggle.isSelected() || board.secondaryToggle.isSelected()) {
                   board.primaryToggle.setSelected(false);
@@ -141,8 +141,8 @@ public final class TabChangeListener2 implements TabHost.OnTabChangeListener {
 
          board.tabHost.setLongClickable(false);
          // Listeners are rebound on every change and capture this tabTag.
-         board.tabHost.tabViews[board.selectedTab].setOnLongClickListener(new LongClickListener(this, tabTag));
-         board.tabHost.tabViews[board.selectedTab].setOnClickListener(new ClickHandler2(this, tabTag, 1));
+         board.tabHost.labels[board.selectedTab].setOnLongClickListener(new LongClickListener(this, tabTag));
+         board.tabHost.labels[board.selectedTab].setOnClickListener(new ClickHandler2(this, tabTag, 1));
          // When the view is refused, the host returns to defaultTab and no page is shown.
          if(!GameState.isViewAllowed(board.tabHost, null)) {
             board.tabHost.setCurrentTab(board.defaultTab);
@@ -246,8 +246,8 @@ public final class TabChangeListener2 implements TabHost.OnTabChangeListener {
          // For a disabled player nothing is changed, so the tab host stays on the newly chosen
          // tab.
          if(!GameState.player.isDisabled()) {
-            if(!GameState.isViewAllowed(townPanel.tabHost.getCurrentTabView(), null)) {
-               TabHost tab = townPanel.tabHost;
+            if(!GameState.isViewAllowed(townPanel.tabBar.getCurrentTabView(), null)) {
+               TabHost tab = townPanel.tabBar;
                tabId = townPanel.currentMode;
                int[] modes = townPanel.getTabIds();
                // Maps the stored mode back to its tab position and falls back to position 0 when
@@ -307,7 +307,7 @@ public final class TabChangeListener2 implements TabHost.OnTabChangeListener {
             tabId = Integer.parseInt(tabTag);
             shop.currentTab = tabId;
             String text;
-            if(shop.shopType == 44) {
+            if(shop.kind == 44) {
                if(tabId == 0) {
                   text = GameStateHelper.getFormattedString(new Object[]{""}, 2131626436);
                   shop.titleLabel.setText(text);
@@ -316,7 +316,7 @@ public final class TabChangeListener2 implements TabHost.OnTabChangeListener {
                } else if(tabId == 1) {
                   text = LayoutUtil.formatString(2131626766, new StringBuilder().append(GameStateHelper.getResString(2131626762)).append("<br>").append(GameStateHelper.getResString(2131626764)).append("<br>"));
                   shop.titleLabel.setText(Html.fromHtml(text));
-                  shop.buildFooterButtons();
+                  shop.showSubList();
                } else {
                   text = GameStateHelper.getFormattedString(new Object[]{""}, 2131626436);
                   shop.titleLabel.setText(text);

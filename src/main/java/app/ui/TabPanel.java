@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.perception.soc.hk.MainActivity;
 
+import app.game.CityState;
 import app.game.GameState;
 import app.game.GameView;
 import app.game.ItemTemplate;
@@ -64,7 +65,7 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
     public int currentTab = -1;
     public ItemTemplate pendingItem = null;
     public String statusText = "";
-    public ItemTemplate priceWidth = null;
+    public CityState priceWidth = null;
     public ItemRecord selectedItem = null;
 
     public TabPanel(Context context) {
@@ -272,7 +273,7 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
                 }
 
                 if (action == 13) {
-                    this.rankNote = panel.hint;
+                    this.rankNote = panel.title;
                     this.notifyResult(31);
                     return;
                 }
@@ -335,7 +336,7 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
                 }
 
                 if (action == 14) {
-                    this.nameNote = panel.note;
+                    this.nameNote = panel.hint;
                     this.notifyResult(54);
                     return;
                 }
@@ -497,9 +498,9 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
             boolean active = panel.expanded;
             // Removing the footer first keeps it from being added twice. A new footer view is
             // created each time it is shown.
-            list.removeFooterView(panel.captionLabel);
+            list.removeFooterView(panel.infoLabel);
             if (active) {
-                list.addFooterView(panel.captionLabel = panel.createActionButton());
+                list.addFooterView(panel.infoLabel = panel.createActionButton());
             }
 
             // The adapter gets a copy, so later edits to items do not appear until the next update
@@ -531,7 +532,7 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
                     break;
             }
 
-            current.footer.setText(label);
+            current.countLabel.setText(label);
         }
     }
 
@@ -558,7 +559,7 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
                 // Each reset builds and pushes a new titled panel. The first call while on tab 7
                 // must have reset true, since titledPanel is null until then.
                 if (reset) {
-                    Object sharedState = ListPanel2.sharedState;
+                    Object sharedState = ListPanel2.sFactory;
                     String title = ResUtil.getResString(2131626048);
                     ListPanel2 panel = new ListPanel2(this.context, title);
                     this.titledPanel = panel;
@@ -956,26 +957,26 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
                             InputPanel panel = new InputPanel(context, (short) 147);
                             // The new panel's fields are reset to empty values before setupPanel
                             // and the views below use them.
-                            panel.headerLayout = null;
-                            panel.state = 0;
-                            panel.titleView = null;
-                            panel.detailView = null;
-                            panel.iconView = null;
+                            panel.layout = null;
+                            panel.mode = 0;
+                            panel.linkLabel = null;
+                            panel.titleLabel = null;
+                            panel.input = null;
                             ArrayList items = panel.items = new ArrayList<>();
                             panel.adapter = null;
-                            panel.captionLabel = null;
+                            panel.infoLabel = null;
                             panel.listView = null;
                             panel.expanded = false;
                             panel.position = 0;
-                            panel.footer = null;
+                            panel.countLabel = null;
                             panel.selectedEntry = null;
                             panel.pendingText = "";
                             // Index 0 is empty, so the real names start at index 1.
-                            panel.categoryNames = new String[]{"", ResUtil.getResString(2131626141), ResUtil.getResString(2131626142), ResUtil.getResString(2131626146),
+                            panel.labels = new String[]{"", ResUtil.getResString(2131626141), ResUtil.getResString(2131626142), ResUtil.getResString(2131626146),
                                     ResUtil.getResString(2131626145), ResUtil.getResString(2131626149), ResUtil.getResString(2131626147),
                                     ResUtil.getResString(2131626148)};
                             // Index 0 holds a fixed literal; entries 1 to 4 come from resources.
-                            panel.levelNames = new String[]{"\u70ba\u96f6", ResUtil.getResString(2131626130), ResUtil.getResString(2131626133),
+                            panel.options = new String[]{"\u70ba\u96f6", ResUtil.getResString(2131626130), ResUtil.getResString(2131626133),
                                     ResUtil.getResString(2131626129), ResUtil.getResString(2131626132)};
                             panel.context = context;
                             ScreenConst.addFrameViews(context, panel, false, true);
@@ -985,13 +986,13 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
                             int backgroundHeight = LayoutUtil.scaledRemainder(ScreenConst.screenWidth, 254, 320, ScreenConst.screenHeight);
                             int backgroundTop = LayoutUtil.scaledOffset(ScreenConst.screenWidth, 59, 320, topInset);
                             panel.addView(background, new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth, backgroundHeight, 0, backgroundTop));
-                            AbsoluteLayout header = panel.headerLayout = new AbsoluteLayout(context);
+                            AbsoluteLayout header = panel.layout = new AbsoluteLayout(context);
                             panel.addView(header, new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 310 / 320, ScreenConst.screenWidth * 120 / 320, ScreenConst.screenWidth * 4 / 320, LayoutUtil.scaledOffset(ScreenConst.screenWidth, 48, 320, topInset)));
                             // A qualified player gets header 11, any other player header 10.
                             if (GameState.player.isQualified()) {
-                                panel.showHeader(11);
+                                panel.buildLayout(11);
                             } else {
-                                panel.showHeader(10);
+                                panel.buildLayout(10);
                             }
 
                             ImageView divider = LayoutUtil.createImageView(context, 2131165451);
@@ -1006,25 +1007,25 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
                                     + ResUtil.getResString(2131624986) + "</font></u>"));
                             titleLink.setTextColor(-16777216);
                             titleLink.setTextSize(0, ResUtil.listTextSize);
-                            titleLink.setOnClickListener(new PanelClickListener(panel, 7));
+                            titleLink.setOnClickListener(new MenuClickListener4(panel, 7));
                             panel.addView(titleLink, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 8 / 320, LayoutUtil.scaledOffset(ScreenConst.screenWidth, 200, 320, topInset)));
                             TextView footer = new TextView(context);
-                            panel.footer = footer;
-                            ViewHelper.setTextRes(2131625712, footer, -16777216);
+                            panel.countLabel = footer;
+                            ViewFactory.setTextWithColor(2131625712, footer, -16777216);
                             footer.setTextSize(0, ResUtil.listTextSize);
                             panel.addView(footer, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 130 / 320, LayoutUtil.scaledOffset(ScreenConst.screenWidth, 200, 320, topInset)));
                             TextView column = new TextView(context);
-                            ViewHelper.setTextRes(2131626128, column, -16777216);
+                            ViewFactory.setTextWithColor(2131626128, column, -16777216);
                             column.setTextSize(0, ResUtil.listTextSize);
                             int columnX = ScreenConst.screenWidth * 200 / 320;
                             // The x value is reused as the top offset, plus topInset.
                             panel.addView(column, new AbsoluteLayout.LayoutParams(-2, -2, columnX, columnX + topInset));
                             TextView lastColumn = new TextView(context);
-                            ViewHelper.setTextRes(2131626963, lastColumn, -16777216);
+                            ViewFactory.setTextWithColor(2131626963, lastColumn, -16777216);
                             lastColumn.setTextSize(0, ResUtil.listTextSize);
                             panel.addView(lastColumn, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 279 / 320, LayoutUtil.scaledOffset(ScreenConst.screenWidth, 200, 320, topInset)));
                             panel.adapter = new AdapterHolder(panel, context, items);
-                            panel.captionLabel = panel.createActionButton();
+                            panel.infoLabel = panel.createActionButton();
                             ListView list = new ListView(context);
                             panel.listView = list;
                             // 393216 is FOCUS_BLOCK_DESCENDANTS, so views inside rows cannot take
@@ -1037,14 +1038,14 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
                             // The footer is attached before setAdapter and stays hidden (4 is
                             // INVISIBLE) while the panel is inactive. updateRankList later swaps
                             // it out.
-                            list.addFooterView(panel.captionLabel);
+                            list.addFooterView(panel.infoLabel);
                             if (!panel.expanded) {
-                                panel.captionLabel.setVisibility(4);
+                                panel.infoLabel.setVisibility(4);
                             }
 
                             list.setAdapter(panel.adapter);
                             list.setOnScrollListener(new androidx.appcompat.widget.v0_2(panel, 3));
-                            int listHeight = ViewHelper.scaledSpan(ScreenConst.screenWidth, 230, 320, ScreenConst.screenHeight, topInset);
+                            int listHeight = ViewFactory.scaleSubtractFrom(ScreenConst.screenWidth, 230, 320, ScreenConst.screenHeight, topInset);
                             panel.addView(list, new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 308 / 320, listHeight, ScreenConst.screenWidth * 6 / 320, LayoutUtil.scaledOffset(ScreenConst.screenWidth, 227, 320, topInset)));
                             this.firstPage = panel;
                         }
@@ -1089,20 +1090,20 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
                     case 6:
                         if (this.seventhPage == null) {
                             ListMenu menu = new ListMenu(context, (short) 151);
-                            menu.rootLayout = null;
-                            menu.titleView = null;
-                            menu.iconView = null;
-                            menu.countView = null;
-                            menu.infoView = null;
-                            menu.listView = null;
+                            menu.menuButtons = null;
+                            menu.infoTitle = null;
+                            menu.menuIcons = null;
+                            menu.countTexts = null;
+                            menu.infoDetail = null;
+                            menu.rankIcons = null;
                             menu.selectedIndex = 0;
-                            menu.adapter = null;
-                            menu.confirmButton = null;
-                            menu.cancelButton = null;
-                            menu.leftButton = null;
-                            menu.rightButton = null;
-                            menu.detailLayout = null;
-                            menu.footerView = null;
+                            menu.rowIcons = null;
+                            menu.rowNames = null;
+                            menu.rowValues = null;
+                            menu.firstValue = null;
+                            menu.secondValue = null;
+                            menu.valueSix = null;
+                            menu.valueSeven = null;
                             // Five rows of four icon ids. countLabels has the same 5×4 shape and
                             // infoTexts has five rows of two, so rows line up by index.
                             menu.iconIds = new int[][]{{2131165851, 2131165852, 2131165853, 2131165854},
@@ -1158,7 +1159,7 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
                             firstList.setCacheColorHint(-7829368);
                             firstList.setScrollingCacheEnabled(false);
                             firstList.setClickable(false);
-                            int topOffset = ChoiceDialog.topOffset;
+                            int topOffset = MainActivity.topOffset;
                             int firstTop = LayoutUtil.scaledOffset(ScreenConst.screenHeight, 20, 480, topOffset);
                             // Each list is 3/8 of the height, with the division done first. At 800
                             // px that is 800/8*3 = 300.

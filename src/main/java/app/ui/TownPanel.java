@@ -23,6 +23,7 @@ import android.widget.ScrollView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import app.game.CityState;
 import app.game.Command;
 import app.game.GameState;
 import app.game.GameView;
@@ -132,12 +133,12 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
         clickListener = new PanelClickListener2(this, 7);
         // The count comes from the current unit's inventory. One request per item is sent only
         // when the shown unit is the current unit or its child.
-        int slotTotal = GameState.currentUnit.inventory.itemCount;
+        int slotTotal = GameState.currentUnit.inventory.rowCount;
         GameState.pendingPage = 0;
         GameState.isDataReady = true;
         GameState.dataReady2 = true;
         int playerType = unit.typeCode;
-        ItemTemplate current = GameState.currentUnit;
+        UnitStats current = GameState.currentUnit;
         if (playerType == current.typeCode || (current.child != null && playerType == current.child.typeCode)) {
             for (int i = 0; i < slotTotal; i++) {
                 GameState.sendRequest(GameState.buildRequest(i));
@@ -180,7 +181,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
      * then shows the default text.
      */
     public static String getSavedLabel(final String s) {
-        final ItemTemplate current = GameState.currentUnit;
+        final UnitStats current = GameState.currentUnit;
         if (current == null) {
             return "";
         }
@@ -255,7 +256,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 String[] array = null;
                 if (this.kind == 18) {
                     final Inventory inventory = this.player.inventory;
-                    final int n2 = (inventory != null) ? inventory.itemCount : 0;
+                    final int n2 = (inventory != null) ? inventory.rowCount : 0;
                     ResUtil.getResString(2131626290);
                     if (this.player.extraFlag > 0) {
                         ResUtil.getResString(2131626289);
@@ -289,28 +290,28 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 // the first page again.
                 if (this.detailPanel == null) {
                     final ListPanel panel = new ListPanel(this.context, (short) 85);
-                    panel.entries = new ArrayList<>();
-                    panel.loaded = false;
-                    panel.firstView = null;
-                    panel.headerView = null;
-                    panel.listLayout = null;
-                    panel.footerView = null;
-                    panel.page = 0;
+                    panel.items = new ArrayList<>();
+                    panel.hasFooter = false;
+                    panel.adapter = null;
+                    panel.listView = null;
+                    panel.layout = null;
+                    panel.lastRecord = null;
+                    panel.selectedIndex = 0;
                     panel.context = this.context;
                     ScreenConst.addFrameViews(this.context, panel, false, false);
                     final int offset = MainActivity.topOffset;
-                    final ImageView view = ViewFactory.createIcon(this.context, 2131167809);
-                    final int titleWidth = LayoutUtil.subtractScaled(ScreenConst.width, 4, 320, TitleMetrics.titleWidth);
-                    final int titleHeight = TitleMetrics.titleHeight;
-                    final int titleX = TitleMetrics.titleX;
-                    final int titleY = TitleMetrics.titleY;
+                    final ImageView view = ViewFactory.createImageView(this.context, 2131167809);
+                    final int titleWidth = LayoutUtil.subtractScaled(ScreenConst.width, 4, 320, ScoreTableView.TABLE_WIDTH);
+                    final int titleHeight = ScoreTableView.ROW_HEIGHT;
+                    final int titleX = ScoreTableView.CELL_PADDING;
+                    final int titleY = ScoreTableView.HEADER_TOP;
                     // y subtracts statusBarHeight because contentLayout already starts at
                     // statusBarHeight.
                     panel.addView(view, new AbsoluteLayout.LayoutParams(titleWidth, titleHeight, titleX, titleY - offset));
                     final TextView textView = new TextView(this.context);
-                    final String[] titles = ListPanel.titles;
+                    final String[] titles = ListPanel.labels;
                     textView.setText(Html.fromHtml(ResUtil.convertColorTags(titles[0])));
-                    final float textSize = TitleMetrics.titleTextSize;
+                    final float textSize = ScoreTableView.TEXT_SIZE;
                     textView.setTextSize(0, textSize);
                     textView.setTextColor(-16777216);
                     textView.getPaint().setFakeBoldText(true);
@@ -325,7 +326,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                     textView2.setGravity(17);
                     final short width2 = ScreenConst.width;
                     panel.addView(textView2, new AbsoluteLayout.LayoutParams(width2 * 160 / 320, LayoutUtil.subtractScaled(width2, 4, 320, titleHeight), LayoutUtil.addScaled(width2, 170, 320, titleX), width2 * 2 / 320 + titleY - offset));
-                    final AbsoluteLayout layout = panel.listLayout = new AbsoluteLayout(this.context);
+                    final AbsoluteLayout layout = panel.layout = new AbsoluteLayout(this.context);
                     final int layoutWidth = ScreenConst.width * 308 / 320;
                     final int layoutHeight = LayoutUtil.subtractScaled(ScreenConst.width, 90, 320, ScreenConst.height) - MainActivity.topOffset;
                     final short width3 = ScreenConst.width;
@@ -333,7 +334,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                     this.detailPanel = panel;
                 }
                 final RegionLayout panelView = this.detailPanel;
-                ListPanel.ownerMode = this.player.ownerFlag;
+                ListPanel.reloadFlag = this.player.ownerFlag;
                 panelView.listener = MainActivity.gameView;
                 this.currentView = panelView;
                 this.contentLayout.addView(panelView);
@@ -357,7 +358,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                     this.confirmView = new ListPanel3(this.context, (short) 88, titles, null, "", title, false, 10);
                 }
                 final ListPanel3 panel = this.confirmView;
-                panel.ownerMode = this.player.ownerFlag;
+                panel.isLoaded = this.player.ownerFlag;
                 panel.listener = MainActivity.gameView;
                 this.currentView = panel;
                 this.contentLayout.addView(panel);
@@ -371,8 +372,8 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                     this.contentLayout.removeAllViews();
                 }
                 final ControlPanel2 currentView3 = new ControlPanel2(this.context, (short) 43);
-                currentView3.titleView = null;
-                currentView3.infoView = null;
+                currentView3.adapter = null;
+                currentView3.listView = null;
                 currentView3.bottomLayout = null;
                 currentView3.items = new ArrayList<>();
                 currentView3.context = this.context;
@@ -442,7 +443,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                         if (inventory != null) {
                             // Spawn data is reset for slots 20 through lastSlot before the grid is
                             // built.
-                            for (short n3 = 20; n3 <= inventory.lastSlot; n3 = (short) (n3 + 1)) {
+                            for (short n3 = 20; n3 <= inventory.maxSlot; n3 = (short) (n3 + 1)) {
                                 final Item itemEntry = inventory.slots[n3];
                                 if (itemEntry != null && itemEntry.hasSpawnData) {
                                     itemEntry.hasSpawnData = false;
@@ -453,11 +454,11 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                                 }
                             }
                             final Context homeContext = currentView3.context;
-                            currentView3.listLayout = new AbsoluteLayout(homeContext);
+                            currentView3.headerLayout = new AbsoluteLayout(homeContext);
                             final short width8 = ScreenConst.width;
                             final AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(width8 * 320 / 320, width8 * 252 / 320, 0, 0);
                             final ViewGroup bottom = currentView3.bottomLayout;
-                            bottom.addView(currentView3.listLayout, params);
+                            bottom.addView(currentView3.headerLayout, params);
                             if (currentView3.gridLayout == null) {
                                 currentView3.gridLayout = new AbsoluteLayout(homeContext);
                             }
@@ -550,17 +551,17 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 final String resString = ResUtil.getResString(2131624481);
                 // On viewKind 21 a non-commander only gets a plain message with the description.
                 if (this.viewKind == 21 && !this.player.isCommander()) {
-                    GameView.showMessage(resString, itemStat3.getDescription());
+                    GameView.showMessage(resString, itemStat3.describe());
                     break;
                 }
                 final short kindNow = this.viewKind;
-                final ItemTemplate current;
+                final UnitStats current;
                 final RegionLayout dialogView2;
                 short savedValue2;
                 // On viewKind 19 below level 13, the dialog gets no second button label, its flag
                 // is off, and none of the bonus scaling runs.
                 if (kindNow == 19 && (current = GameState.currentUnit) != null && current.level < 13) {
-                    final String description = itemStat3.getDescription();
+                    final String description = itemStat3.describe();
                     dialogView2 = DialogView.createFlaggedDialog(this.context, (short) 25, resString, description, null, false, true);
                     savedValue2 = 0;
                 }
@@ -573,19 +574,19 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                     }
                     if (this.player.isCommander()) {
                         if (this.player.bonusRate != 0 && itemStat3.isSpecial()) {
-                            final byte category = itemStat3.category;
+                            final byte category = itemStat3.type;
                             if (category == 1 || category == 2 || category == 3) {
                                 // The unscaled values are kept here so they can be written back
                                 // once the dialog text exists.
-                                savedValue1 = itemStat3.statValue1;
-                                savedValue2 = itemStat3.statValue2;
+                                savedValue1 = itemStat3.primaryValue;
+                                savedValue2 = itemStat3.secondaryValue;
                                 // For a commander with a nonzero bonusRate, special items of
                                 // category 1 to 3 have both stat values scaled per mille and
                                 // rounded up. For example, bonusRate 1200 and statValue1 50 give
                                 // ceil(50 * 1200 / 1000) = 60. The shared ItemStat holds these
                                 // scaled values only while the description below is built.
-                                itemStat3.statValue1 = (short) (int) Math.ceil((double) savedValue1 * this.player.bonusRate / 1000.0);
-                                itemStat3.statValue2 = (short) (int) Math.ceil((double) itemStat3.statValue2 * this.player.bonusRate / 1000.0);
+                                itemStat3.primaryValue = (short) (int) Math.ceil((double) savedValue1 * this.player.bonusRate / 1000.0);
+                                itemStat3.secondaryValue = (short) (int) Math.ceil((double) itemStat3.secondaryValue * this.player.bonusRate / 1000.0);
                             }
                             else {
                                 savedValue2 = 0;
@@ -594,7 +595,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                         else {
                             savedValue2 = 0;
                         }
-                        final byte kindCode = itemStat3.kindCode;
+                        final byte kindCode = itemStat3.sub;
                         // Kind codes 0, 6, 8, 21 to 28 and 41 to 48 take the else branch, where
                         // any negative value is scaled by (2 - bonusRate / 1000). The other kind
                         // codes do the same only for 1 to 5, 11 to 15 and 31 to 38, and only for
@@ -602,30 +603,30 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                         // value of -50 the result is ceil(0.8 * -50) = -40.
                         if (kindCode != 0 && kindCode != 6 && kindCode != 8 && (kindCode < 21 || kindCode > 28) && (kindCode < 41 || kindCode > 48)) {
                             if (kindCode >= 1 && kindCode <= 5 || kindCode >= 11 && kindCode <= 15 || kindCode >= 31 && kindCode <= 38) {
-                                if (itemStat3.statValue1 < 0) {
-                                    final byte type1 = itemStat3.statType1;
+                                if (itemStat3.primaryValue < 0) {
+                                    final byte type1 = itemStat3.primaryEffect;
                                     if (type1 >= 65 && type1 <= 72 || type1 == 116 || type1 == 118 || type1 == 120) {
-                                        itemStat3.statValue1 = savedValue1;
-                                        itemStat3.statValue1 = (short) (int) Math.ceil((2.0 - this.player.bonusRate / 1000.0) * savedValue1);
+                                        itemStat3.primaryValue = savedValue1;
+                                        itemStat3.primaryValue = (short) (int) Math.ceil((2.0 - this.player.bonusRate / 1000.0) * savedValue1);
                                     }
                                 }
-                                if (itemStat3.statValue2 < 0) {
-                                    final byte type2 = itemStat3.statType2;
+                                if (itemStat3.secondaryValue < 0) {
+                                    final byte type2 = itemStat3.secondaryEffect;
                                     if (type2 >= 65 && type2 <= 72 || type2 == 116 || type2 == 118 || type2 == 120) {
-                                        itemStat3.statValue2 = savedValue2;
-                                        itemStat3.statValue2 = (short) (int) Math.ceil((2.0 - this.player.bonusRate / 1000.0) * savedValue2);
+                                        itemStat3.secondaryValue = savedValue2;
+                                        itemStat3.secondaryValue = (short) (int) Math.ceil((2.0 - this.player.bonusRate / 1000.0) * savedValue2);
                                     }
                                 }
                             }
                         }
                         else {
-                            if (itemStat3.statValue1 < 0) {
-                                itemStat3.statValue1 = savedValue1;
-                                itemStat3.statValue1 = (short) (int) Math.ceil((2.0 - this.player.bonusRate / 1000.0) * savedValue1);
+                            if (itemStat3.primaryValue < 0) {
+                                itemStat3.primaryValue = savedValue1;
+                                itemStat3.primaryValue = (short) (int) Math.ceil((2.0 - this.player.bonusRate / 1000.0) * savedValue1);
                             }
-                            if (itemStat3.statValue2 < 0) {
-                                itemStat3.statValue2 = savedValue2;
-                                itemStat3.statValue2 = (short) (int) Math.ceil((2.0 - this.player.bonusRate / 1000.0) * savedValue2);
+                            if (itemStat3.secondaryValue < 0) {
+                                itemStat3.secondaryValue = savedValue2;
+                                itemStat3.secondaryValue = (short) (int) Math.ceil((2.0 - this.player.bonusRate / 1000.0) * savedValue2);
                             }
                         }
                     }
@@ -634,7 +635,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                     }
                     // The description is read while the values are still scaled, and the dialog is
                     // created from this string before they are written back.
-                    final String description = itemStat3.getDescription();
+                    final String description = itemStat3.describe();
                     final String resString2 = b2 ? ResUtil.getResString(2131624480) : null;
                     dialogView2 = DialogView.createFlaggedDialog(this.context, (short) 25, resString, description, resString2, b2, true);
                 }
@@ -646,8 +647,8 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 // Writes savedValue1 and savedValue2 back into the shared ItemStat. This runs
                 // under the same commander and bonusRate condition that guards the scaling.
                 if (this.player.isCommander() && this.player.bonusRate != 0) {
-                    itemStat3.statValue1 = savedValue1;
-                    itemStat3.statValue2 = savedValue2;
+                    itemStat3.primaryValue = savedValue1;
+                    itemStat3.secondaryValue = savedValue2;
                 }
                 break;
             }
@@ -658,7 +659,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 handler.sendMessage(handler.obtainMessage(12, dialogView));
                 if (logTag == 1) {
                     final StatusPanelView statusView = (StatusPanelView) this.currentView;
-                    final int[] deltas = statusView.deltas;
+                    final int[] deltas = statusView.tmpDeltas;
                     // Only a six-entry deltas array is sent. A null array or any other length ends
                     // without a command.
                     if (deltas != null && deltas.length == 6) {
@@ -671,7 +672,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                         // rest is how far stat 79 has moved from the base value the status view
                         // recorded. A positive rest also charges rest * cost[1] of resource
                         // cost[0]; for example, rest 3 with cost[1] 50 adds a -150 entry.
-                        final int rest = this.player.getStat((byte) 79) - statusView.baseValue;
+                        final int rest = this.player.getStat((byte) 79) - statusView.originCount;
                         // A fresh buffer, so sendCommand carries only this batch. Each nonzero
                         // delta becomes one value command on its own opcode, and unchanged stats
                         // send nothing.
@@ -714,7 +715,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 if (logTag != 1) {
                     break;
                 }
-                final int selectedRow = itemListView3.selectedRow;
+                final int selectedRow = itemListView3.selectedIndex;
                 final String title = ResUtil.getResString(2131626904);
                 String message = "";
                 final int cap = 75;
@@ -735,14 +736,14 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                         final int n14 = this.player.getStat((byte) 52) * 150 / 100;
                         final int n15 = this.player.getStat((byte) 10) + 12;
                         final int n13 = n14 / ((n15 < 0) ? 1 : n15);
-                        message = ResUtil.getFormattedString(new Object[]{ViewFactory.withSuffix(n13 <= 75 ? n13 : cap, "")}, 2131624487);
+                        message = ResUtil.getFormattedString(new Object[]{ViewFactory.concatIntAndString(n13 <= 75 ? n13 : cap, "")}, 2131624487);
                         break;
                     }
                     case 10: {
                         final int n16 = this.player.getStat((byte) 53) * 150 / 100;
                         final int n17 = this.player.getStat((byte) 10) + 12;
                         final int n13 = n16 / ((n17 < 0) ? 1 : n17);
-                        message = ResUtil.getFormattedString(new Object[]{ViewFactory.withSuffix(n13 <= 75 ? n13 : cap, "")}, 2131624775);
+                        message = ResUtil.getFormattedString(new Object[]{ViewFactory.concatIntAndString(n13 <= 75 ? n13 : cap, "")}, 2131624775);
                         break;
                     }
                     case 11:
@@ -805,7 +806,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                     case 29: {
                         final int n18 = this.player.getStat((byte) 73);
                         final int n19 = this.player.getStat((byte) -13);
-                        final byte level = this.player.level;
+                        final int level = this.player.level;
                         // Integer operations run left to right: n18 / (level + 12) first, then
                         // times n19, then / 100. For example, 500 at level 13 with n19 120 gives
                         // 20 * 120 / 100 = 24. The result is then clamped to 0..30.
@@ -870,7 +871,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 handler.sendMessage(handler.obtainMessage(12, dialogView));
                 if (logTag == 1) {
                     Command.queue = new Vector<>();
-                    final int amount = StatusPanelView.pendingAmount;
+                    final int amount = StatusPanelView.viewCount;
                     // Button 1 sends +amount on GameView.cropType and -amount on stat 79. Button 2
                     // applies the opposite pair locally to the player.
                     final Command cmd = Command.createValue((byte) GameView.cropType, (short) 0, GameState.currentUnit.typeCode, amount);
@@ -880,7 +881,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                     GameState.sendCommand((byte) 2, true);
                 }
                 if (logTag == 2) {
-                    final int amount = StatusPanelView.pendingAmount;
+                    final int amount = StatusPanelView.viewCount;
                     this.player.applyOpcode((byte) GameView.cropType, -amount);
                     this.player.applyOpcode((byte) 79, amount);
                 }
@@ -894,7 +895,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                     final ItemListView itemListView = (ItemListView) this.currentView;
                     final ItemStat itemStat2 = ((ItemStat[]) itemListView.items)[this.selectedSlot];
                     // Needs a count above 1; otherwise only a message is shown.
-                    if (itemStat2.count <= 1) {
+                    if (itemStat2.rank <= 1) {
                         GameView.showMessage(ResUtil.getResString(2131626702), ResUtil.getResString(2131624788));
                     }
                     else {
@@ -925,7 +926,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
             case 1006: {
                 final DialogView dialogView4 = (DialogView) regionLayout;
                 if (logTag == 1) {
-                    final ItemTemplate current = GameState.currentUnit;
+                    final UnitStats current = GameState.currentUnit;
                     // Nothing is stored for an empty field. The dialog is removed from contentView
                     // for every button.
                     if (String.valueOf(this.nameInput.getText()).length() > 0 && !String.valueOf(this.nameInput.getText()).equals("")) {
@@ -1505,9 +1506,9 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 final short width5 = ScreenConst.width;
                 listView.addView(textView3, this.lastParams = new AbsoluteLayout.LayoutParams(-2, -2, width5 * 15 / 320, LayoutUtil.scaleSum(n, -10, width5, 320)));
                 final HashMap hashMap = new HashMap<>();
-                final ItemTemplate itemTemplate = GameState.findTemplate(GameState.currentUnit.typeCode);
-                final ItemTemplate child;
-                final ItemTemplate ownerChild;
+                final CityState itemTemplate = GameState.findActor(GameState.currentUnit.typeCode);
+                final CityState child;
+                final CityState ownerChild;
                 if (itemTemplate instanceof UnitStats && (child = ((UnitStats) itemTemplate).child) != null) {
                     ownerChild = (UnitStats) child;
                 }
@@ -1544,7 +1545,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                     drawable.addState(selectedState, this.getResources().getDrawable(2131165731));
                     drawable.addState(enabledState, this.getResources().getDrawable(2131167530));
                     onResult3.setBackgroundDrawable(drawable);
-                    final SelectionTask task = new SelectionTask(this, n8, items);
+                    final ItemUpdateHandler task = new ItemUpdateHandler(this, n8, items);
                     final androidx.activity.b runnable = new androidx.activity.b(task, 21);
                     final Thread thread = new Thread(runnable);
                     // The selection task gets its own thread only for rows already selected for
@@ -1589,7 +1590,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                             // For rows whose name contains the marker string, the skill name is
                             // the text after ">" and before any parenthesis.
                             final ItemStat skillByName2 = findSkillByName(array2[n9].split(">")[1].split("[\\(\\)]")[0], items);
-                            if (skillByName2 != null && !this.player.canUseSkill(skillByName2) && skillByName2.count == 1) {
+                            if (skillByName2 != null && !this.player.canUseSkill(skillByName2) && skillByName2.rank == 1) {
                                 continue;
                             }
                         }
@@ -1953,7 +1954,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
             }
             titles[i] = title;
         }
-        bar.setTabTitles(titles);
+        bar.setTitles(titles);
         final TabHost host = this.tabBar;
         final int selectedMode = this.currentMode;
         final int[] ids1 = getTabIds();
@@ -1979,7 +1980,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
         final AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(width2 * 234 / 320,
                 width2 * 37 / 320, width2 * 44 / 320, LayoutUtil.addScaled(width2, 11, 320, offset));
         addView(this.tabBar, params);
-        this.tabBar.setOnTabChangedListener(new TabChangeListener(this, 4));
+        this.tabBar.setOnTabChangedListener(new TabChangeListener2(this, 4));
         final PanelClickListener2 panelListener = this.clickListener;
         final int[] enabledState = View.ENABLED_STATE_SET;
         final int[] pressedState = View.PRESSED_ENABLED_STATE_SET;
@@ -2056,7 +2057,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 if (skillId == 0) {
                     stat = null;
                 } else {
-                    stat = GameState.currentUnit.findSkill(this.currentTab, skillId);
+                    stat = GameState.currentUnit.findSkillInTable(this.currentTab, skillId);
                 }
                 final ImageView icon = new ImageView(this.context);
                 final ImageView[] icons = this.slotIcons;
@@ -2076,10 +2077,10 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                     }
                     icons[slot].setImageResource(2131165296);
                 } else {
-                    if (stat.iconGroup < 0 || stat.iconIndex < 0) {
+                    if (stat.iconId < 0 || stat.iconIndex < 0) {
                         icons[slot].setImageResource(2131165297);
                     }
-                    final int drawableId = ResUtil.getDrawableId("s_" + (int) stat.iconGroup + "_" + (stat.iconIndex + 1));
+                    final int drawableId = ResUtil.getDrawableId("s_" + (int) stat.iconId + "_" + (stat.iconIndex + 1));
                     if (drawableId < 0) {
                         icons[slot].setImageResource(2131165297);
                     } else {
@@ -2090,7 +2091,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 // Icon view ids are 10000 + slot.
                 icons[slot].setId(slot + 10000);
                 final String name = stat == null ? ResUtil.getResString(2131624239) : stat.title;
-                icons[slot].setOnClickListener(new SlotClickListener(this, name, 0));
+                icons[slot].setOnClickListener(new MultiChoiceClickListener(this, name, 0));
                 final int size = ScreenConst.width * 28 / 320;
                 this.lastParams = new AbsoluteLayout.LayoutParams(size, size, x, y);
                 this.bottomLayout.addView(icons[slot], this.lastParams);
@@ -2147,8 +2148,8 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                     if (((int[]) map.get(Integer.valueOf(GameState.currentUnit.child.typeCode)))[slot] == 0) {
                         stat = null;
                     } else {
-                        final ItemTemplate child = GameState.currentUnit.child;
-                        stat = ((UnitStats) child).findSkill(this.currentTab, ((int[]) map.get(child.typeCode))[slot]);
+                        final CityState child = GameState.currentUnit.child;
+                        stat = ((UnitStats) child).findSkillInTable(this.currentTab, ((int[]) map.get(child.typeCode))[slot]);
                     }
                 }
                 final ImageView icon = new ImageView(this.context);
@@ -2169,10 +2170,10 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                     }
                     icons[slot].setImageResource(2131165296);
                 } else {
-                    if (stat.iconGroup < 0 || stat.iconIndex < 0) {
+                    if (stat.iconId < 0 || stat.iconIndex < 0) {
                         icons[slot].setImageResource(2131165297);
                     }
-                    final int drawableId = ResUtil.getDrawableId("s_" + (int) stat.iconGroup + "_" + (stat.iconIndex + 1));
+                    final int drawableId = ResUtil.getDrawableId("s_" + (int) stat.iconId + "_" + (stat.iconIndex + 1));
                     if (drawableId < 0) {
                         icons[slot].setImageResource(2131165297);
                     } else {
@@ -2183,7 +2184,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 icons[slot].setId(slot + 10000);
                 final String name = stat == null ? ResUtil.getResString(2131624239) : stat.title;
                 if (this.kind == 48) {
-                    icons[slot].setOnClickListener(new SlotClickListener(this, name, 1));
+                    icons[slot].setOnClickListener(new MultiChoiceClickListener(this, name, 1));
                 }
                 final int size = ScreenConst.width * 28 / 320;
                 this.lastParams = new AbsoluteLayout.LayoutParams(size, size, x, y);

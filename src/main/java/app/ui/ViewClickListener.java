@@ -43,39 +43,39 @@ public final class ViewClickListener implements View.OnClickListener
         {
 
         case 0:
-            controller.dispatch(2);
+            controller.notifyResult(2);
             return;
 
         case 1:
             // Modes 1 to 6 dispatch only when GameState.confirmAction accepts the click. Otherwise
             // the click does nothing.
             if(GameState.confirmAction(view, null))
-                controller.dispatch(5011);
+                controller.notifyResult(5011);
             return;
 
         case 2:
             if(GameState.confirmAction(view, null))
-                controller.dispatch(5007);
+                controller.notifyResult(5007);
             return;
 
         case 3:
             if(GameState.confirmAction(view, null))
-                controller.dispatch(5008);
+                controller.notifyResult(5008);
             return;
 
         case 4:
             if(GameState.confirmAction(view, null))
-                controller.dispatch(5009);
+                controller.notifyResult(5009);
             return;
 
         case 5:
             if(GameState.confirmAction(view, null))
-                controller.dispatch(5010);
+                controller.notifyResult(5010);
             return;
 
         case 6:
             if(GameState.confirmAction(view, null))
-                controller.dispatch(2);
+                controller.notifyResult(2);
             return;
 
         case 7:
@@ -84,11 +84,11 @@ public final class ViewClickListener implements View.OnClickListener
             // When there is no second field, subText keeps its previous value.
             if(controller.inputTwo != null)
                 controller.subText = controller.inputTwo.getText().toString();
-            controller.dispatch(1);
+            controller.notifyResult(1);
             return;
 
         case 8:
-            controller.dispatch(2);
+            controller.notifyResult(2);
             return;
 
         case 9:
@@ -96,15 +96,15 @@ public final class ViewClickListener implements View.OnClickListener
             controller.titleText = controller.inputOne.getText().toString();
             if(controller.inputTwo != null)
                 controller.subText = controller.inputTwo.getText().toString();
-            controller.dispatch(1);
+            controller.notifyResult(1);
             return;
 
         case 10:
-            controller.dispatch(14);
+            controller.notifyResult(14);
             return;
 
         case 11:
-            controller.dispatch(2);
+            controller.notifyResult(2);
             return;
 
         default:
@@ -225,35 +225,35 @@ public final class ViewClickListener implements View.OnClickListener
                         {
                         case 4001:
                         case 4004:
-                            key.dispatch(2);
+                            key.notifyResult(2);
                             break;
 
                         case 4002:
                         case 4003:
-                            key.dispatch(1);
+                            key.notifyResult(1);
                             break;
 
                         case 4006:
                             // The flag is set before dispatch(16) so it is already visible while
                             // that dispatch runs.
                             ShopView.tabResetPending = true;
-                            key.dispatch(16);
+                            key.notifyResult(16);
                             break;
 
                         case 4007:
-                            key.dispatch(17);
+                            key.notifyResult(17);
                             break;
 
                         case 4008:
-                            key.dispatch(18);
+                            key.notifyResult(18);
                             break;
 
                         case 5001:
-                            key.dispatch(10);
+                            key.notifyResult(10);
                             break;
 
                         case 5002:
-                            key.dispatch(9);
+                            key.notifyResult(9);
                             break;
 
                         case 5003:
@@ -284,7 +284,7 @@ public final class ViewClickListener implements View.OnClickListener
                                 day).toString());
                             GameView.resetInputState();
                             GameState.slots[DialogView.sCounter - 1].typeId = 0;
-                            key.dispatch(2);
+                            key.notifyResult(2);
                             break;
 
                         case 5006:
@@ -350,7 +350,7 @@ public final class ViewClickListener implements View.OnClickListener
                         case 5013:
                             // Clicking an already selected view does not dispatch again.
                             if(!view.isSelected())
-                                key.dispatch(15);
+                                key.notifyResult(15);
                             break;
                         }
                     } else

@@ -491,7 +491,7 @@ final public class WeeklySchedulePanel extends RegionLayout implements ResultCal
         
         scrollContainer.addView(al);
 		
-		int containerHeight=LayoutMath.scaleSubtractFrom(ScreenMetrics.scale, 90, 320, ScreenMetrics.screenHeight,statusBarHeight);
+		int containerHeight=ViewFactory.scaleSubtractFrom(ScreenMetrics.scale, 90, 320, ScreenMetrics.screenHeight,statusBarHeight);
 		
 		int containerX=LayoutUtil.scaleFrom(ScreenMetrics.scale, 36, 320, topOffset);;
 		

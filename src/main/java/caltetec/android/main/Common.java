@@ -75,7 +75,6 @@ public class Common {
     public static boolean encodeParams;
     public static boolean encryptParams;
     public static int[] equipTable;
-    public static String errorMessage = "";
     public static String errorText = "";
     public static boolean fastBattle;
     public static boolean fastCreateRole;
@@ -693,7 +692,6 @@ public class Common {
     /** Forgets what the last login and request left behind. */
     public static void reset() {
         errorText = "";
-        errorMessage = "";
         message = null;
     }
 

@@ -1202,7 +1202,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             // below keeps this order.
             nextScreen = 45;
             MainView.startRefreshTimer();
-            World.sendMessage(outgoingMessage);
+            World.sendRequest(outgoingMessage);
     	}
     }
     
@@ -1317,10 +1317,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
         		if (m.type.equals("market_sell")){
             		World.isGuildLeader = true;
             		this.mailListView.batchReceiving = true;
-            		String outgoingMessage = World.mailRequest((byte) 2,m.id);
+            		String outgoingMessage = World.requestR22((byte) 2,m.id);
     	        	nextScreen = 22;
     	        	startRefreshTimer();
-    	        	World.sendMessage(outgoingMessage);
+    	        	World.sendRequest(outgoingMessage);
     	        	
     	        	
     	        	// 领取物品
@@ -1359,7 +1359,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
     		arrayRentView.refresh(selectedIndex);
     		
 			 // The local view is updated first, then the soldier info is requested.
-			 World.sendMessage(World.soldierInfoRequest(selectedPlayer.id));
+			 World.sendRequest(World.soldierInfoRequest(selectedPlayer.id));
 		 	 nextScreen = 46;
 			 startRefreshTimer();
     	}
@@ -1413,10 +1413,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
         	MainActivity.rootLayout.removeView(dialog);
     		Common.prepare();
     		// The market-sell claim uses mail request type 4; onSellMailResult uses type 2.
-    		String outgoingMessage = World.mailRequest((byte) 4,currentMail.id);
+    		String outgoingMessage = World.requestR22((byte) 4,currentMail.id);
         	nextScreen = 22;
         	startRefreshTimer();
-        	World.sendMessage(outgoingMessage);
+        	World.sendRequest(outgoingMessage);
         } 
     }
 
@@ -1579,10 +1579,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
         	// 领取
         	Message msgCancel = messageHandler2.obtainMessage(27, dialog);
             messageHandler2.sendMessage(msgCancel);
-    		String outgoingMessage = World.mailRequest((byte) 2,currentMail.id);
+    		String outgoingMessage = World.requestR22((byte) 2,currentMail.id);
         	nextScreen = 22;
         	startRefreshTimer();
-        	World.sendMessage(outgoingMessage);
+        	World.sendRequest(outgoingMessage);
         	// Here isGuildLeader is set after the request is sent; the batch claim sets it before.
         	World.isGuildLeader = true;    	
         } 
@@ -1595,19 +1595,19 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             if (AndroidText.firstRankOption.equals(selectedText)) {
                 // The four rank options differ only in the first argument (3 or 2) and the second
                 // (1099 or 2099).
-                World.sendMessage(World.rankRequest((byte) 3, 1099, -1));
+                World.sendRequest(World.rankRequest((byte) 3, 1099, -1));
                 nextScreen = 50;
                 startRefreshTimer();
             } else if (AndroidText.secondRankOption.equals(selectedText)) {
-                World.sendMessage(World.rankRequest((byte) 3, 2099, -1));
+                World.sendRequest(World.rankRequest((byte) 3, 2099, -1));
                 nextScreen = 50;
                 startRefreshTimer();
             } else if (AndroidText.thirdRankOption.equals(selectedText)) {
-                World.sendMessage(World.rankRequest((byte) 2, 1099, -1));
+                World.sendRequest(World.rankRequest((byte) 2, 1099, -1));
                 nextScreen = 50;
                 startRefreshTimer();
             } else if (AndroidText.fourthRankOption.equals(selectedText)) {
-                World.sendMessage(World.rankRequest((byte) 2, 2099, -1));
+                World.sendRequest(World.rankRequest((byte) 2, 2099, -1));
                 nextScreen = 50;
                 startRefreshTimer();
             } else if (AndroidText.playerRankOption.equals(selectedText)) {
@@ -1623,7 +1623,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 playerListType = 3;
                 // pendingAction2 is reset to 0 before being sent. playerListType 3 matches the
                 // type given to the view.
-                World.sendMessage(World.listRequest((byte) 16, (byte) pendingAction2, 0));
+                World.sendRequest(World.pageQuery((byte) 16, (byte) pendingAction2, 0));
                 nextScreen = 40;
                 startRefreshTimer();
             }
@@ -1678,7 +1678,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             String selectedText = dialog.getSelectedText();
             if (AndroidText.homeListOption.equals(selectedText)) {
                 pendingAction2 = 0;
-                World.sendMessage(World.homeRequest((byte) 0, pendingAction2));
+                World.sendRequest(World.homeRequest((byte) 0, pendingAction2));
                 nextScreen = 50;
                 startRefreshTimer();
             } else if (AndroidText.homeRegisterOption.equals(selectedText)) {
@@ -1686,7 +1686,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 nextScreen = 15;
                 startRefreshTimer();
             } else if (AndroidText.homeOwnOption.equals(selectedText)) {
-                World.sendMessage(World.homeRequest((byte) 1, -1));
+                World.sendRequest(World.homeRequest((byte) 1, -1));
                 nextScreen = 50;
                 startRefreshTimer();
             }
@@ -2283,7 +2283,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			// so the tag index must be 0..7.
 			if (equippedIds[index] != itemId) {
 				int targetRole = 0;
-				World.sendRequest(World.buildTradeUrl((byte) 5, targetRole,
+				World.sendRequest(World.requestR118((byte) 5, targetRole,
 						itemId == 0 ? -1 : itemId, index));
 
 				nextScreen = 118;
@@ -2409,7 +2409,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			} else if (AndroidText.queryGuildOption
 					.equals(title)) {
 				clearLayouts();
-				World.sendRequest(World.getGuildUrl());
+				World.sendRequest(World.buildRequest52());
 				nextScreen = 52;
 				startRefreshTimer();
 			}
@@ -2471,7 +2471,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
         messageHandler2.sendMessage(m);
         if (i == 1) {
             // Team request type 2 joins. The leave handler below uses type 3.
-            String url = World.teamUrl(2, MainView.targetPlayerId);
+            String url = World.buildDetailQuery(2, MainView.targetPlayerId);
             World.sendRequest(url);
             nextScreen = 103;
             MainView.startRefreshTimer();
@@ -2498,7 +2498,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                     showChat(false);
                 }
             } else if (text.equals(Common.getString(RClassReader.string.FARM_ENTER))) {
-                jumpToMap(player.id);
+                jumpToFarm(player.id);
             } else if (text.equals(Common.getString(RClassReader.string.VIEW_INFO))) {
                 showPlayerInfo(player.id);
             } else if (Common.getString(RClassReader.string.INFO_VIEW_PHOTO).equals(text)) {
@@ -2518,7 +2518,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
         Message m = messageHandler2.obtainMessage(27, MessageView1);
         messageHandler2.sendMessage(m);
         if (i == 1) {
-            String url = World.teamUrl(3, MainView.targetPlayerId);
+            String url = World.buildDetailQuery(3, MainView.targetPlayerId);
             World.sendRequest(url);
             nextScreen = 103;
             MainView.startRefreshTimer();
@@ -2536,7 +2536,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             MonsterAlmanacView.page = 0;
             MonsterAlmanacView.reload = true;
             MonsterAlmanacView.scroll = 0;
-            World.request(World.almanacUrl());
+            World.sendRequest(World.buildAlmanacUrl());
             nextScreen = 53;
             MainView.startRefreshTimer();
         }
@@ -2561,7 +2561,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             exchangeView.amount = Common.parseInt(MessageView1.getText(), 0);
             if (exchangeView.amount > 0 && exchangeView.amount <= maxCount) {
                 int num = exchangeView.amount;
-                String url = World.orderUrl((byte)3, order.id, num);
+                String url = World.buildItemOpQuery((byte)3, order.id, num);
                 // The server needs the bag slot the items are taken from, as well as the amount.
                 url += "&pos=" + (int) MainActivity.instance.selectedItem.slot;
                 World.sendRequest(url);
@@ -2584,7 +2584,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             ExchangeListView exchangeView = (ExchangeListView) MessageView1.getUserData();
             BuyOrder order = exchangeView.order;
             // Cancel (type 4) carries no amount, so -1 is passed.
-            String url = World.orderUrl((byte)4, order.id, -1);
+            String url = World.buildItemOpQuery((byte)4, order.id, -1);
             World.sendRequest(url);
             nextScreen = 94;
             MainView.startRefreshTimer();
@@ -2603,7 +2603,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             // search, and empty text is still sent as the query.
             pendingName2 = message;
             buildingCategory = 1;
-            String url = World.listUrl(1, 5, 0, message);
+            String url = World.playerSearchQuery(1, 5, 0, message);
             World.sendRequest(url);
             nextScreen = 84;
             MainView.startRefreshTimer();
@@ -2932,10 +2932,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             dispatch: switch (command) {
                 case 12:
                 case 72:
-                    result = World.parseMapData(packet);
+                    result = World.parseControlUpdate(packet);
                     break;
                 case 13:
-                    result = World.parsePlayerData(packet);
+                    result = World.parseWorldUpdate(packet);
                     if (!World.playerQuerySent && World.player != null) {
                         World.sendRequest(World.buildPlayerQuery(World.player.name));
                         World.playerQuerySent = true;
@@ -3106,10 +3106,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                     {
                         // Mail mode 100 builds the mail home page. Every other mode hands the
                         // parsed list to uiHandler and returns 10.
-                        if (World.mailMode == 100) {
+                        if (World.listType == 100) {
                             World.mailLoading = false;
                             Vector vector = new Vector<>();
-                            if (World.parseMailHome(packet, vector) < 0) {
+                            if (World.parseMailModels(packet, vector) < 0) {
                                 showMessage(Common.getString(RClassReader.string.ERROR), Common.errorText);
                                 break;
                             }
@@ -3518,7 +3518,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         // A negative parse result requests the current map again and returns 10
                         // instead of the parse value.
                         if (result < 0) {
-                            World.sendRequest(World.buildMapRequest(World.currentMapId(), null, false));
+                            World.sendRequest(World.syncQuery(World.currentMapId, null, false));
                             result = 10;
                         }
                         break;
@@ -3526,7 +3526,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 case 38:
                     {
                         Vector vector = new Vector<>();
-                        int promotionState = World.parsePromotion(packet, vector);
+                        int promotionState = World.parsePromotions(packet, vector);
                         if (promotionState < 0) {
                             showMessage(Common.getString(RClassReader.string.INFO), Common.errorText);
                             break;
@@ -3550,7 +3550,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                             actionType = 1;
                             farmMode = 0;
                             PromotionView.opened = true;
-                            World.sendRequest(World.buildSocialListRequest((byte) 1, (byte) farmMode, 0));
+                            World.sendRequest(World.pageQuery((byte) 1, (byte) farmMode, 0));
                             setPendingState(40);
                         }
                         Message message = uiHandler.obtainMessage(38, vector);
@@ -3676,7 +3676,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 case 47:
                     {
                         Vector vector = new Vector<>();
-                        if (World.parseMatchList(packet, vector) < 0) {
+                        if (World.parseMatches(packet, vector) < 0) {
                             showMessage(Common.getString(RClassReader.string.TIPS), Common.errorText);
                             break;
                         }
@@ -3762,7 +3762,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         // lists, 0 is a home list and 1 is visit counts. Other stages show
                         // nothing.
                         if (loginStage == 3) {
-                            if (World.parseWeddingList(packet, vector) < 0) {
+                            if (World.parseWeddings(packet, vector) < 0) {
                                 showMessage(Common.getString(RClassReader.string.TIPS), Common.errorText);
                                 break;
                             }
@@ -3802,7 +3802,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                             break;
                         }
                         if (loginStage == 2) {
-                            if (World.parseWeddingList(packet, vector) < 0) {
+                            if (World.parseWeddings(packet, vector) < 0) {
                                 showMessage(Common.getString(RClassReader.string.TIPS), Common.errorText);
                                 break;
                             }
@@ -3839,7 +3839,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                             break;
                         }
                         if (loginStage == 0) {
-                            if (World.parseHomeList(packet, vector) < 0) {
+                            if (World.parsePlayerHomes(packet, vector) < 0) {
                                 showMessage(Common.getString(RClassReader.string.TIPS), Common.errorText);
                                 break;
                             }
@@ -3878,7 +3878,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                             break;
                         }
                         if (loginStage == 1) {
-                            if (World.parseHomeVisit(packet, vector) < 0) {
+                            if (World.parseShortPair(packet, vector) < 0) {
                                 showMessage(Common.getString(RClassReader.string.TIPS), Common.errorText);
                                 break;
                             }
@@ -3913,7 +3913,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 case 51:
                     {
                         Vector vector = new Vector<>();
-                        if (World.parseBuilding(packet, vector) < 0) {
+                        if (World.parseBuildings(packet, vector) < 0) {
                             showMessage(Common.getString(RClassReader.string.TIPS), Common.errorText);
                             break;
                         }
@@ -3939,7 +3939,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 case 52:
                     {
                         Vector vector = new Vector<>();
-                        if (World.parseBuildingList(packet, vector) < 0) {
+                        if (World.parseStringPairs(packet, vector) < 0) {
                             showMessage(Common.getString(RClassReader.string.TIPS), Common.errorText);
                             break;
                         }
@@ -3974,7 +3974,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         if (MonsterAlmanacView.showAll) {
                             World.parseAlmanacAll(packet);
                         } else {
-                            World.parseAlmanac(packet);
+                            World.parseMonsterAlmanac(packet);
                         }
                         MainActivity.mainView.uiHandler.sendEmptyMessage(53);
                         break;
@@ -3997,7 +3997,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                             break;
                         }
                         // Both server arrays must be present. Otherwise error -3 is shown.
-                        if (World.serverNames != null && World.serverAddresses != null) {
+                        if (Common.serverNames != null && Common.serverHosts != null) {
                             Message message = uiHandler.obtainMessage(56, null);
                             uiHandler.sendMessage(message);
                             break;
@@ -4044,7 +4044,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         // The retry flag is cleared before parsing so that the check further down
                         // reads only what this login set.
                         World.loginRetried = false;
-                        int loginFlags = World.parseLogin(packet);
+                        int loginFlags = World.parseLoginResponse(packet);
                         if (Common.isPayEnabled()) {
                             PayForm.upAppList(MainActivity.instance, Common.payUserId, Common.payServerId, Common.payChannelId);
                         }
@@ -4160,7 +4160,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         // After selection, map 514 is requested with pending state 13, and the
                         // method returns 11.
                         Common.inCharacterSelect = false;
-                        World.sendRequest(World.buildMapRequest(514, null, false));
+                        World.sendRequest(World.syncQuery(514, null, false));
                         setPendingState(13);
                         result = 11;
                         break;
@@ -4179,7 +4179,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 case 76:
                 case 108:
                     {
-                        int composeState = World.parseCompose(packet);
+                        int composeState = World.parseComposeInfos(packet);
                         if (composeState < 0) {
                             showMessage(Common.getString(RClassReader.string.ERROR), Common.errorText);
                             break;
@@ -4285,7 +4285,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 case 83:
                     {
                         Country country = new Country();
-                        int countryState = World.parseCountry(packet, country);
+                        int countryState = World.parseCountryInfo(packet, country);
                         Message message = uiHandler.obtainMessage(83, countryState, 0, country);
                         uiHandler.sendMessage(message);
                         break;
@@ -4696,7 +4696,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                             SocialView.fromInvite = true;
                             (socialView = new SocialView(context, (short) 142)).setListener(this);
                             replaceLayouts(socialView);
-                            World.sendRequest(World.buildSocialRequest((byte) 2, 0, -1, -1));
+                            World.sendRequest(World.requestR118((byte) 2, 0, -1, -1));
                             setPendingState(118);
                         } else {
                             if (socialAction == 28) {
@@ -4720,7 +4720,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                     }
                 case 122:
                     {
-                        World.parseSettings(packet);
+                        World.parseConfigJson(packet);
                         break;
                     }
                 case 123:
@@ -5710,7 +5710,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
         } else if (i == 13) {
             // This branch reads the static createRoleView, while branch 12 reads the instance
             // field createRoleView2.
-            World.send(World.createCharacterQuery(createRoleView.getRoleName(), createRoleView.getJob(), createRoleView.getHair()));
+            World.sendRequest(World.createCharacterQuery(createRoleView.getRoleName(), createRoleView.getJob(), createRoleView.getHair()));
             nextScreen = 68;
             startRefreshTimer();
         } else if (i == 12) {
@@ -5850,7 +5850,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             // The tag holds the country id as an Integer, set when the list is opened from the
             // overview.
             pendingMemberId = ((Integer) empirememberlistview.getTag()).intValue();
-            World.send(World.memberListRequest(pendingMemberId, memberListMode, Common.memberListFilter, Common.memberListOrder));
+            World.sendRequest(World.memberListRequest(pendingMemberId, memberListMode, Common.memberListFilter, Common.memberListOrder));
             nextScreen = 85;
             startRefreshTimer();
         } else if (i == 21) {
@@ -5883,7 +5883,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 appendChatLog(Common.getText(R.string.CMD_ENTERFEE_MODIFY) + " " + empireoverviewview.enterFees[0] + " " + empireoverviewview.enterFees[1] + " " + empireoverviewview.enterFees[2]);
             restoreLayout(empireoverviewview);
         } else if (i == 11) {
-            World.send(World.countryRequest(3, World.player.countryId));
+            World.sendRequest(World.countryRequest(3, World.player.countryId));
             nextScreen = 83;
             startRefreshTimer();
         } else if (i == 12) {
@@ -5898,7 +5898,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             else
                 buildingView.setBuildings(selectedCountry.buildings);
             pushLayout(buildingView);
-            World.send(World.countryRequest(2, World.player.countryId));
+            World.sendRequest(World.countryRequest(2, World.player.countryId));
             nextScreen = 83;
             startRefreshTimer();
         } else if (i == 13) {
@@ -5916,7 +5916,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 memberListView.setTag(new Integer(selectedCountry.countryId));
                 Common.memberListFilter = 0;
                 Common.memberListOrder = 0;
-                World.send(World.memberListRequest(pendingMemberId, memberListMode, Common.memberListFilter, Common.memberListOrder));
+                World.sendRequest(World.memberListRequest(pendingMemberId, memberListMode, Common.memberListFilter, Common.memberListOrder));
                 nextScreen = 85;
                 startRefreshTimer();
             }
@@ -5981,7 +5981,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
         // Code 3 does nothing.
         if (i == 2) {
             restoreLayout(farmbuildingview);
-            World.send(World.farmRequest((byte) 1, World.player.farmName, -1));
+            World.sendRequest(World.farmRequest((byte) 1, World.player.farmName, -1));
             nextScreen = 105;
             startRefreshTimer();
         } else
@@ -5995,7 +5995,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 } else
                     if (i == 23) {
                         restoreLayout(farmbuildingview);
-                        World.send(World.farmRequest((byte) 1, World.player.farmName, -1));
+                        World.sendRequest(World.farmRequest((byte) 1, World.player.farmName, -1));
                         nextScreen = 105;
                         startRefreshTimer();
                     } else
@@ -6212,7 +6212,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			nextScreen = 40;
 			startRefreshTimer();
 		} else if (action == 13) {
-			openItemPicker(false, (short) 224);
+			showBagItems(false, (short) 224);
 		} else if (action == 14) {
 			defaultMode = 0;
 			String url = World.mailQuery(comtactView.getMail());
@@ -6299,11 +6299,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 					Mail m = (Mail) this.mailListView.mails.get(i);
 					if (m.title.equals("market_sell")) {
 						this.mailListView.batchReceiving = true;
-						String url = World.buildCodeUrl((byte) 1, m.id);
+						String url = World.requestR22((byte) 1, m.id);
 						nextScreen = 22;
 						startRefreshTimer();
 						World.sendRequest(url);
-						url = World.buildCodeUrl((byte) 2, m.id);
+						url = World.requestR22((byte) 2, m.id);
 						nextScreen = 22;
 						startRefreshTimer();
 						World.sendRequest(url);
@@ -6364,7 +6364,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			}
 		} else if (action == 13) {
 			Common.prepareItemTransfer();
-			String url = World.buildCodeUrl((byte) 2, currentMail.id);
+			String url = World.requestR22((byte) 2, currentMail.id);
 			nextScreen = 22;
 			startRefreshTimer();
 			World.sendRequest(url);
@@ -6374,7 +6374,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 							AndroidText.promptTitle,
 							readView.getConfirmText(), null, 0);
 			if (messageDialog != null) {
-				messageDialog.setListener(MainActivity.gameView);
+				messageDialog.setListener(MainActivity.mainView);
 				messageDialog.setUserData(readView.mail);
 				MainActivity.rootLayout.addView(messageDialog,
 						MainActivity.layoutParams);
@@ -6384,7 +6384,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 		} else if (action == 15) {
 
 			clearLayouts();
-			String url = World.buildCodeUrl((byte) 3, currentMail.id);
+			String url = World.requestR22((byte) 3, currentMail.id);
 			nextScreen = 22;
 			startRefreshTimer();
 			World.sendRequest(url);
@@ -6865,7 +6865,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	  {
 	    if (!World.localPlayer.isDead())
 	    {
-	      World.sendRequest(World.buildPageQuery(0, (byte)100, -1));
+	      World.sendRequest(World.messageListQuery(0, (byte)100, -1));
 	      nextScreen = 20;
 	      startRefreshTimer();
 	    }
@@ -6919,7 +6919,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	        // Type and category go back to 1 before the URL is built from buildingCategory.
 	        buildingType = 1;
 	        buildingCategory = 1;
-	        String str18 = World.buildNamedUrl(buildingCategory, 1, 0, null);
+	        String str18 = World.playerSearchQuery(buildingCategory, 1, 0, null);
 	        World.sendRequest(str18);
 	        nextScreen = 84;
 	        startRefreshTimer();
@@ -7389,7 +7389,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         World.localPlayer.title = "";
                     }
                     if (text != null) {
-                        World.sendModel(text);
+                        World.sendCommand(text);
                         // send the model to server;
                         nextScreen = 15;
                         startRefreshTimer();
@@ -7592,19 +7592,19 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
       if (action == 2) {
          this.clearLayouts();
       }  else if (action == 39) {
-         World.sendRequest(World.buildCodeUrl((byte)1, (String)null));
+         World.sendRequest(World.codeQuery((byte)1, (String)null));
          MainView.nextScreen = 38;
          this.startRefreshTimer();
       } else if (action == 48) {
-         World.sendRequest(World.buildTradeUrl((byte)99, 0, -1, -1));
+         World.sendRequest(World.requestR118((byte)99, 0, -1, -1));
          MainView.nextScreen = 118;
          this.startRefreshTimer();
       } else if (action == 40) {
-         World.sendRequest(World.buildCodeUrl((byte)2, (String)null));
+         World.sendRequest(World.codeQuery((byte)2, (String)null));
          MainView.nextScreen = 38;
          this.startRefreshTimer();
       } else if (action == 41) {
-         World.sendRequest(World.buildCodeUrl((byte)3, Common.getText(Common.parseCode(PromotionView.getCode()))));
+         World.sendRequest(World.codeQuery((byte)3, Common.getText(Common.parseCode(PromotionView.getCode()))));
          MainView.nextScreen = 38;
          this.startRefreshTimer();
       } else if (action == 12) {
@@ -7624,7 +7624,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
          this.startRefreshTimer();
       } else if (action == 11) {
          buildingCategory = 1;
-         World.sendRequest(World.buildNamedUrl(1, buildingType, 0, (String)null));
+         World.sendRequest(World.playerSearchQuery(1, buildingType, 0, (String)null));
          MainView.nextScreen = 84;
          this.startRefreshTimer();
       } else if (action == 13) {
@@ -7674,9 +7674,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             targetId = buildingTargetId;
          }
 
-         String url = World.buildNamedUrl(buildingCategory, buildingType, targetId, null);
+         String url = World.playerSearchQuery(buildingCategory, buildingType, targetId, null);
          if (buildingType == 5) {
-            url = World.buildNamedUrl(buildingCategory, buildingType, 0, searchName);
+            url = World.playerSearchQuery(buildingCategory, buildingType, 0, searchName);
          }
 
          World.sendRequest(url);
@@ -7803,7 +7803,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             actionTable.setListener(this);
             MainActivity.rootLayout.addView(actionTable, MainActivity.layoutParams);
          } else if (action == 29) {
-            World.sendRequest(World.getPlayerInfoUrl());
+            World.sendRequest(World.buildRequest25());
             MainView.nextScreen = 25;
             this.startRefreshTimer();
          } else if (action == 30) {
@@ -7812,7 +7812,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             this.worldWarView = new WorldWarView(context, (short)78);
             this.worldWarView.setListener(this);
             this.pushLayout(this.worldWarView);
-            World.sendRequest(World.getPlayerDetailUrl());
+            World.sendRequest(World.buildRequest26());
             MainView.nextScreen = 26;
             this.startRefreshTimer();
          } else if (action == 31) {
@@ -7825,7 +7825,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             this.startRefreshTimer();
          } else if (action == 33) {
             this.clearLayouts();
-            World.sendSystemMessage("xfarmcreate " + var1.farmName);
+            World.sendCommand("xfarmcreate " + var1.farmName);
             MainView.nextScreen = 15;
             this.startRefreshTimer();
          } else if (action == 34) {
@@ -8304,7 +8304,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 
 		byte[] data = World.fetchHttpResponse();
 		// A missing response becomes result code 199.
-		return data == null ? 199 : parseResultCode(data);
+		return data == null ? 199 : handlePacket(data);
 	}
 
 	// Shows the account binding status dialog.
@@ -8807,7 +8807,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			// with 3000 points sends item 1386.
 			if (FastPay.goldAmount <= 47 && FastPay.goldAmount > 0)
 			{
-				World.sendRequest(World.buildLoginUrl(1387, 1));
+				World.sendRequest(World.deviceQuery(1387, 1));
 				Common.fastPayItemId = 1387;
 				FastPay.lastGoldAmount = FastPay.goldAmount;
 				FastPay.lastPointAmount = 0;
@@ -8816,7 +8816,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			}
 			else if (FastPay.goldAmount <= 235 && FastPay.goldAmount > 47)
 			{
-				World.sendRequest(World.buildLoginUrl(1385, 1));
+				World.sendRequest(World.deviceQuery(1385, 1));
 				Common.fastPayItemId = 1385;
 				FastPay.lastGoldAmount = FastPay.goldAmount;
 				FastPay.lastPointAmount = 0;
@@ -8825,7 +8825,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			}
 			else if (FastPay.goldAmount <= 470 && FastPay.goldAmount > 235)
 			{
-				World.sendRequest(World.buildLoginUrl(1388, 1));
+				World.sendRequest(World.deviceQuery(1388, 1));
 				Common.fastPayItemId = 1388;
 				FastPay.lastGoldAmount = FastPay.goldAmount;
 				FastPay.lastPointAmount = 0;
@@ -8834,7 +8834,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			}
 			else if (FastPay.goldAmount <= 940 && FastPay.goldAmount > 470)
 			{
-				World.sendRequest(World.buildLoginUrl(1389, 1));
+				World.sendRequest(World.deviceQuery(1389, 1));
 				Common.fastPayItemId = 1389;
 				FastPay.lastGoldAmount = FastPay.goldAmount;
 				FastPay.lastPointAmount = 0;
@@ -8843,7 +8843,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			}
 			else if (FastPay.pointAmount <= 585 && FastPay.pointAmount > 0)
 			{
-				World.sendRequest(World.buildLoginUrl(1380, 1));
+				World.sendRequest(World.deviceQuery(1380, 1));
 				Common.fastPayItemId = 1380;
 				FastPay.lastPointAmount = FastPay.pointAmount;
 				FastPay.lastGoldAmount = 0;
@@ -8852,7 +8852,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			}
 			else if (FastPay.pointAmount > 585 && FastPay.pointAmount <= 1170)
 			{
-				World.sendRequest(World.buildLoginUrl(1381, 1));
+				World.sendRequest(World.deviceQuery(1381, 1));
 				Common.fastPayItemId = 1381;
 				FastPay.lastPointAmount = FastPay.pointAmount;
 				FastPay.lastGoldAmount = 0;
@@ -8861,7 +8861,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			}
 			else if (FastPay.pointAmount > 1170 && FastPay.pointAmount <= 2925)
 			{
-				World.sendRequest(World.buildLoginUrl(1382, 1));
+				World.sendRequest(World.deviceQuery(1382, 1));
 				Common.fastPayItemId = 1382;
 				FastPay.lastPointAmount = FastPay.pointAmount;
 				FastPay.lastGoldAmount = 0;
@@ -8870,7 +8870,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			}
 			else if (FastPay.pointAmount > 2925 && FastPay.pointAmount <= 5850)
 			{
-				World.sendRequest(World.buildLoginUrl(1386, 1));
+				World.sendRequest(World.deviceQuery(1386, 1));
 				Common.fastPayItemId = 1386;
 				FastPay.lastPointAmount = FastPay.pointAmount;
 				FastPay.lastGoldAmount = 0;
@@ -8879,7 +8879,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			}
 			else if (FastPay.pointAmount > 5850 && FastPay.pointAmount <= 11700)
 			{				
-				World.sendRequest(World.buildLoginUrl(1383, 1));
+				World.sendRequest(World.deviceQuery(1383, 1));
 				Common.fastPayItemId = 1383;
 				FastPay.lastPointAmount = FastPay.pointAmount;
 				FastPay.lastGoldAmount = 0;
@@ -8888,7 +8888,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			}
 			else if (FastPay.pointAmount > 11700 && FastPay.pointAmount <= 29250)
 			{
-				World.sendRequest(World.buildLoginUrl(1384, 1));
+				World.sendRequest(World.deviceQuery(1384, 1));
 				Common.fastPayItemId = 1384;
 				FastPay.lastPointAmount = FastPay.pointAmount;
 				FastPay.lastGoldAmount = 0;
@@ -8898,7 +8898,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			else
 			{
 				currentMode = 38;
-				MainActivity.instance.shopTab = 0;
+				MainActivity.mainView.selectedTab = 0;
 				ShopView view2 = new ShopView(MainView.context, (short)44, null, null);
 				view2.setListener(this);
 				// Empties the whole view stack so the shop becomes the only pushed layout.
@@ -9172,7 +9172,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 				int i = 3;
 				selectedTab = i;
 				int i1 = Common.getTabScreen(i);
-				MainActivity.instance.switchTab((short) i1);
+				MainActivity.mainView.openShop((short) i1);
 			}
 		}
 	}
@@ -9613,13 +9613,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	
 	private void onNearbyPlayerInfoAction2(NearbyPlayerInfoView infoView, int mode){
 		if (mode == 2) {
-            processControl(infoView);
+            restoreLayout(infoView);
 		}	
 	}	
 	
 	private void onPageListAction2(PageListView listView, int mode){
 		if (mode == 2) {
-            processControl(listView);
+            restoreLayout(listView);
 		} else if (mode == 1) {
 			Player targetPlayer = (Player) listView.getSelectedItem();
 			if (targetPlayer != null) {
@@ -9750,7 +9750,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	
 	private void onIniListAction(ListView_MMO2 v, int mode) {
 		if (mode == 2) {
-			processControl(v);
+			restoreLayout(v);
 		}
 	}	
 	
@@ -9931,7 +9931,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	
 	private void onPageListSelect(PageListView listView, int spin) {
 		if (spin == 2) {
-            processControl(listView);
+            restoreLayout(listView);
 		} else if (spin == 1) {
 			Player targetPlayer = (Player) listView.getSelectedItem();
 			if (targetPlayer != null) {
@@ -9965,7 +9965,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 				
 				if (strMenuItem.equals(Common.getString(R.string.FARM_PRODUCE))
 					|| strMenuItem.equals(Common.getString(R.string.FARM_STEAL))) {
-					String url = World.buildPosUrl((byte)3, World.ownerId, building.id);						
+					String url = World.positionQuery((byte)3, World.ownerId, building.id);						
 					World.sendRequest(url);			
 					nextScreen = 105;
 					startRefreshTimer();
@@ -10080,7 +10080,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			}				
 			World.eventDone = true;	
 			
-			World.sendGmCommand(strCmd);
+			World.sendCommand(strCmd);
 			nextScreen = 15;
 			startRefreshTimer();
 		}		
@@ -10252,7 +10252,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
         // These two checks stand apart from the else-if chain below, so their command names are
         // still tested against the chain afterwards.
         if ("xalter_skill_list".equals(attr[0])) {
-            String param = World.buildRequest(0x02, null, false);
+            String param = World.syncQuery(0x02, null, false);
             World.sendCommand(param);
             nextScreen = 13;
             startRefreshTimer();
@@ -10599,7 +10599,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             // When auto-equip is on, the request is always sent. The tip is shown only if the
             // world is not busy.
             if (World.autoEquipConfig.equals("true")) {
-                String cmd = World.buildRequest(274, null, true);
+                String cmd = World.syncQuery(274, null, true);
                 World.sendCommand(cmd);
                 if (!World.isBusy()) {
                     R.string res = RClassReader.strings;
@@ -10610,7 +10610,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 }
             }
         } else if ("xfullupdate".equals(attr[0])) {
-            String cmd = World.buildRequest(World.getFullUpdateType(), null, true);
+            String cmd = World.syncQuery(World.getBitMask(), null, true);
             World.sendCommand(cmd);
         } else if ("xalter_player_edit".equals(attr[0])) {
             R.string res = RClassReader.strings;
@@ -10623,7 +10623,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             // Only positive mail ids are opened. The next screen and refresh timer are set before
             // the request goes out.
             if (mailID > 0) {
-                String cmd = World.buildMailRequest(0, (byte) 5, mailID);
+                String cmd = World.messageListQuery(0, (byte) 5, mailID);
                 nextScreen = 20;
                 startRefreshTimer();
                 World.sendCommand(cmd);
@@ -10641,7 +10641,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             // The table's text decides the branch. The join prompt sends an arena request and
             // closes. The unjoin prompt only closes.
             if (Common.getString(R.string.ARENA_JOIN_TIPS).equals(command)) {
-                String message = World.buildArenaRequest((byte) 1, 0x00, -1, -1);
+                String message = World.requestR118((byte) 1, 0x00, -1, -1);
                 World.sendCommand(message);
                 nextScreen = 118;
                 startRefreshTimer();
@@ -11026,7 +11026,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
     				}
     				else
     				{
-    					String command = World.infoPacket(guids);
+    					String command = World.buildItemQuery(guids);
     					World.sendRequest(command);
     					nextScreen = 81;
 						startRefreshTimer();
@@ -11297,7 +11297,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
     					clearLayouts();
         				// For a farm entry the message's playerId is used as the map code.
         				int mapCode = cMessage.playerId;
-            			jumpToMap(mapCode);
+            			jumpToFarm(mapCode);
         			}
     				else if(caption.equals(AndroidText.joinCountry))
     				{
@@ -11676,7 +11676,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 		MainActivity.rootLayout.removeView(tab);
 		
 		if(result == 1){
-			World.sendRequest(World.buildRequest((byte) 10, 0, 0, 1));
+			World.sendRequest(World.requestR118((byte) 10, 0, 0, 1));
 			nextScreen = 118;
 			
 			MainView.startRefreshTimer();
@@ -11730,7 +11730,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
     				
     			}
     			else{
-    				World.sendRequest(World.buildInfoRequest(new int[]{nid}));
+    				World.sendRequest(World.buildItemQuery(new int[]{nid}));
     				nextScreen = 81;
     				MainView.startRefreshTimer();
     			}
@@ -11854,7 +11854,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 				return ret;
 			}
 
-			int cmd = pollCommand(true);
+			int cmd = computeSaveCode(true);
 			
 			// 199 keeps waiting and a negative value returns 0. Any command other than 0 or 10 is
 			// returned to the caller.
@@ -12305,7 +12305,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
     private static void onMixClosed2(MessageTableMix mix, int result) {
         MainActivity.rootLayout.removeView(mix);
         if (result == 1) {
-            World.sendRequest(World.buildTradeUrl((byte) 10, 0, 0, 2));
+            World.sendRequest(World.requestR118((byte) 10, 0, 0, 2));
             nextScreen = 118;
             startRefreshTimer();
         }
@@ -13082,14 +13082,14 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                     // wait for a later pass, and loginPending stays set until then.
                     if (World.autoPath) {
                         chatText = "";
-                        World.sendRequest(World.buildTradeUrl((byte) 99, 0, -1, -1));
+                        World.sendRequest(World.requestR118((byte) 99, 0, -1, -1));
                         SocialView.active = true;
                         Common.menuVisible = false;
                         socialView = new SocialView(context, (short) 142);
                         socialView.setListener(this);
 
                         replaceLayouts(socialView);
-                        World.sendRequest(World.buildTradeUrl(direction, 0, -1, -1));
+                        World.sendRequest(World.requestR118(direction, 0, -1, -1));
                         nextScreen = 118;
                         startRefreshTimer();
                         // Clearing the flag makes this branch run only once per request.
@@ -13639,9 +13639,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                                 World.friendList.removeAllElements();
                                             } else {
                                                 boolean walkable = World.currentMap.isPassable(nextX, nextY);
-                                                // While hasFlagFour is set and the event is not
+                                                // While equipBit4Set is set and the event is not
                                                 // done, every tile counts as walkable.
-                                                if (World.hasFlagFour && !World.eventDone) {
+                                                if (World.equipBit4Set && !World.eventDone) {
                                                     walkable = true;
                                                 }
                                                 if (!walkable) {
@@ -13653,9 +13653,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 
                                                     // Mode 4 takes priority over mode 8 when both flags
                                                     // are set.
-                                                    if (World.hasFlagOne) {
+                                                    if (World.equipBit1Set) {
                                                         control.mode = 4;
-                                                    } else if (World.guideVisible) {
+                                                    } else if (World.equipBit2Set) {
                                                         control.mode = 8;
                                                     }
                                                     Control.apply(control);
@@ -13696,7 +13696,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         }
                         byte[] receivedBinary = World.fetchHttpResponse();
                         if (receivedBinary != null) {
-                            code = handleResponse(receivedBinary);
+                            code = handlePacket(receivedBinary);
                             // A response code of -100 asks for a full map sync. Any other negative
                             // code resets state and the tick still returns 0, while zero and
                             // positive codes are passed back to the caller.
@@ -14001,7 +14001,7 @@ private void handleMissionJumpResult(MessageView messageView, int result) {
         }
         memberListMode = 1;
         String url = World.sortedPageQuery(pendingMemberId, memberListMode, Common.listType, Common.listFilter);
-        World.requestUrl(url);
+        World.sendRequest(url);
         nextScreen = 85;
         startRefreshTimer();
       }
@@ -14788,7 +14788,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
         {
             clearLayouts();
             int beenHere = Common.getReturnMapId(World.currentMapId);
-            MainActivity.instance.enterMap((short) beenHere);
+            World.enterMap((short) beenHere);
         }
         else
         {
@@ -14888,7 +14888,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
             case 4:
                 buildingCategory = 1;
                 buildingType = type;
-                String url = World.buildNamedUrl(buildingCategory,
+                String url = World.playerSearchQuery(buildingCategory,
                     buildingType, 0, null);
                 World.sendRequest(url);
                 nextScreen = 0x54;
@@ -15017,7 +15017,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
             // Each id equals the number in the matching resource name. For example, index 3 is
             // BULDING_NAME_70 and maps to 0x46 = 70. An index of 14 or more throws.
             buildingTargetId = types[sel];
-            String url = World.buildNamedUrl(0, 2, types[sel], null);
+            String url = World.playerSearchQuery(0, 2, types[sel], null);
 
             World.sendRequest(url);
             nextScreen = 0x54;
@@ -15082,7 +15082,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
                     }
                 }
                 if (forceRefresh && battleLayout == null) {
-                    restoreMainLayout();
+                    showMainLayout();
                 }
                 // The released key is cleared on every update with a layout, so one key release is
                 // seen by one update only.
@@ -15101,7 +15101,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
             // update, before the screen's own update runs.
             if (World.isBusy()) {
                 MainView.lastKeyReleased = 0;
-                restoreMainLayout();
+                showMainLayout();
                 flags = 0;
             }
         } else {
@@ -15524,7 +15524,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
                             } else {
                                 byte[] data = World.fetchHttpResponse();
                                 if (data != null) {
-                                    error = handleResponseBytes(data);
+                                    error = handlePacket(data);
                                     if (error != 0) {
                                         if (error == 28) {
                                             String title = Common.getString(R.string.TIPS);
@@ -15669,7 +15669,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
                                 // A response is handled only when its first byte is 33. An empty
                                 // or other response ends with 11, and no data yet keeps the
                                 // screen.
-                                battleEndState = data.length > 0 && data[0] == 33 ? handleResponseBytes(data) : 11;
+                                battleEndState = data.length > 0 && data[0] == 33 ? handlePacket(data) : 11;
                                 break;
                             }
                             battleEndState = 0;
@@ -16288,7 +16288,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onPageList88((PageListView) layout, action);
 				break;
 			case 89:
-				onTable89((TableView) layout, action);
+				onBuildTypeMenuResult((TableView) layout, action);
 				break;
 			case 90:
 				onTable90((TableView) layout, action);
@@ -16362,7 +16362,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onMessage141((MessageView) layout, action);
 				break;
 			case 142:
-				onSocial((SocialView) layout, action);
+				handleSocialAction((SocialView) layout, action);
 				break;
 			case 144:
 				onEmpireBuildingAction((EmpireBuildingView) layout, action);
@@ -16374,7 +16374,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onEmpireOverviewAction((EmpireOverviewView) layout, action);
 				break;
 			case 156:
-				onTable156((TableView) layout, action);
+				onFarmTableAction((TableView) layout, action);
 				break;
 			case 158:
 				onTable158((TableView) layout, action);
@@ -16404,7 +16404,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onMessage166((MessageView) layout, action);
 				break;
 			case 167:
-				onTable167((TableView) layout, action);
+				onBuildingMenuResult((TableView) layout, action);
 				break;
 			case 168:
 				onTable168((TableView) layout, action);
@@ -16434,7 +16434,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onTable177((TableView) layout, action);
 				break;
 			case 178:
-				onTable178((TableView) layout, action);
+				handleMemberMenuResult((TableView) layout, action);
 				break;
 			case 179:
 				onTable179((TableView) layout, action);
@@ -16452,7 +16452,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onMessage183((MessageView) layout, action);
 				break;
 			case 184:
-				onFarmBuilding((FarmBuildingView) layout, action);
+				onFarmBuildingAction((FarmBuildingView) layout, action);
 				break;
 			case 185:
 				onTable185((TableView) layout, action);
@@ -16461,7 +16461,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onMessage186((MessageView) layout, action);
 				break;
 			case 187:
-				onFarmProduceDetail((FarmProduceDetailView) layout, action);
+				onFarmProduceAction((FarmProduceDetailView) layout, action);
 				break;
 			case 188:
 				onTable188((TableView) layout, action);
@@ -16470,7 +16470,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onMessage189((MessageView) layout, action);
 				break;
 			case 201:
-				onMix201((MessageTableMix) layout, action);
+				onReviveMixAction((MessageTableMix) layout, action);
 				break;
 			case 202:
 				onPlayerList202((PlayerListView) layout, action);
@@ -16523,7 +16523,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onMessage226((MessageView) layout, action);
 				break;
 			case 227:
-				onPageList227((PageListView) layout, action);
+				handlePageResult((PageListView) layout, action);
 				break;
 			case 228:
 				onTable228((TableView) layout, action);
@@ -16618,7 +16618,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 					Common.showLoading();
 					// currentMail must be non-null whenever this dialog is confirmed, since its id
 					// is read unconditionally.
-					String request = World.buildRequest((byte) 2, currentMail.id);
+					String request = World.requestR22((byte) 2, currentMail.id);
 					waitingState = 22;
 					startWaiting();
 					World.sendRequest(request);
@@ -16647,7 +16647,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 								// unlike 278, which starts a fresh one. World.sendAction then
 								// carries the typed text.
 								Control.queue.addElement(control);
-								World.sendAction(false, (byte) 4, text, null,
+								World.sendRequestWithParams(false, (byte) 4, text, null,
 										(short) -1, (byte) -1);
 								waitingState = 15;
 								startWaiting();
@@ -16714,7 +16714,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				if (action == 1) {
 					// The input text is turned into bytes and then into a hex string, so the
 					// request carries only hex digits whatever the user typed.
-					World.sendRequest(World.buildRequest((byte) 3,
+					World.sendRequest(World.codeQuery((byte) 3,
 							Common.toHexString(Common.toBytes(view.getText()))));
 					waitingState = 38;
 					startWaiting();
@@ -16722,7 +16722,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				break;
 			}
 			case 263:
-				onTable263((TableView) layout, action);
+				onChangeNameChosen((TableView) layout, action);
 				break;
 			case 264:
 				onMessage264((MessageView) layout, action);
@@ -16767,7 +16767,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onMix269((MessageTableMix) layout, action);
 				break;
 			case 270:
-				onMonsterAlmanac((MonsterAlmanacView) layout, action);
+				onMonsterAlmanacAction((MonsterAlmanacView) layout, action);
 				break;
 			case 271:
 				handleCreateRoleStep(action);
@@ -16844,10 +16844,10 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				break;
 			}
 			case 280:
-				onMix280((MessageTableMix) layout, action);
+				onAutoAddResult((MessageTableMix) layout, action);
 				break;
 			case 282:
-				onNearbyPlayer282((NearbyPlayerInfoView) layout, action);
+				handleNearbyResult((NearbyPlayerInfoView) layout, action);
 				break;
 			case 287:
 				onMix287((MessageTableMix) layout, action);
@@ -16880,7 +16880,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				handleSoldierInfoAction((SoldierInfoView) layout, action);
 				break;
 			case 507:
-				onMercenaryRent((MercenaryRentView) layout, action);
+				onMercenaryRentAction((MercenaryRentView) layout, action);
 				break;
 			case 508:
 				onTable508((TableView) layout, action);
@@ -16904,7 +16904,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onTable514((TableView) layout, action);
 				break;
 			case 515:
-				onMercenaryList((MercenaryListView) layout, action);
+				onMercenaryListAction((MercenaryListView) layout, action);
 				break;
 			case 516:
 				onTable516((TableView) layout, action);
@@ -16919,10 +16919,10 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onMessage519((MessageView) layout, action);
 				break;
 			case 520:
-				onPageList520((PageListView) layout, action);
+				onWeddingListAction((PageListView) layout, action);
 				break;
 			case 521:
-				onPageList521((PageListView) layout, action);
+				handlePageResult2((PageListView) layout, action);
 				break;
 			case 522:
 				onMessage522((MessageView) layout, action);
@@ -16979,7 +16979,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onMessage550((MessageView) layout, action);
 				break;
 			case 551:
-				onMessage551((MessageView) layout, action);
+				onConfirmDialogResult((MessageView) layout, action);
 				break;
 			case 553:
 				onMessage553((MessageView) layout, action);
@@ -17012,7 +17012,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onMix565((MessageTableMix) layout, action);
 				break;
 			case 566:
-				onMix566((MessageTableMix) layout, action);
+				handleMixResult((MessageTableMix) layout, action);
 				break;
 			case 570:
 				onMix570((MessageTableMix) layout, action);
@@ -17027,7 +17027,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onMessage574((MessageView) layout, action);
 				break;
 			case 575:
-				onMessage575((MessageView) layout, action);
+				handleShopMessageResult((MessageView) layout, action);
 				break;
 			case 999:
 			case 1000:
@@ -17097,17 +17097,17 @@ private void handleMemberActionResult(TableView tableView, int result) {
 			pushLayout(view);
 		} else if (action == 40) {
 			showMainLayout();
-			World.send(World.createMenu40Request());
+			World.sendRequest(World.buildRequest46Type1());
 			requestType = 46;
 			startWaiting();
 		} else if (action == 41) {
 			showMainLayout();
-			World.send(World.createMenu41Request());
+			World.sendRequest(World.createMenu41Request());
 			requestType = 45;
 			startWaiting();
 		} else if (action == 43) {
 			showMainLayout();
-			World.send(World.createMenu43Request());
+			World.sendRequest(World.buildRequest47());
 			requestType = 47;
 			startWaiting();
 		} else if (action == 38) {
@@ -17148,12 +17148,12 @@ private void handleMemberActionResult(TableView tableView, int result) {
 			replaceLayouts(view);
 		} else if (World.getActionType(action) == 5) {
 			showMainLayout();
-			World.send(World.createType5Request(action));
+			World.sendRequest(World.buildShopUrl2(action));
 			requestType = 76;
 			startWaiting();
 		} else if (World.getActionType(action) == 10) {
 			showMainLayout();
-			World.send(World.createType10Request(action));
+			World.sendRequest(World.buildBuyUrl(action));
 			requestType = 108;
 			startWaiting();
 		} else if (action == 34) {
@@ -17180,26 +17180,26 @@ private void handleMemberActionResult(TableView tableView, int result) {
 			if (!World.isInOwnFarm()) {
 				showMessage(Common.getString(R.string.INFO), Common.getString(R.string.CAN_NOT_VIEW_OTHER_FARM_STORE));
 			} else {
-				World.send(World.createFarmStoreRequest(3));
+				World.sendRequest(World.buildStoreUrl(3));
 				requestType = 42;
 				startWaiting();
 			}
 		} else if (action == 56) {
-			World.send(World.createSocialRequest((byte) 1, (String) null));
+			World.sendRequest(World.codeQuery((byte) 1, (String) null));
 			requestType = 38;
 			startWaiting();
 		} else if (action == 8888) {
 			SocialView.listRequested = true;
 			(socialView = new SocialView(context, (short) 142)).setListener(this);
 			replaceLayouts(socialView);
-			World.send(World.createSocialListRequest(socialType, 0, -1, -1));
+			World.sendRequest(World.requestR118(socialType, 0, -1, -1));
 			requestType = 118;
 			startWaiting();
 		} else if (action == 57) {
 			SocialView.groupRequested = true;
 			(socialView = new SocialView(context, (short) 142)).setListener(this);
 			replaceLayouts(socialView);
-			World.send(World.createSocialRequest((byte) 2, (String) null));
+			World.sendRequest(World.codeQuery((byte) 2, (String) null));
 			requestType = 38;
 			startWaiting();
 		} else if (action == 37) {
@@ -17287,7 +17287,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 			showMainLayout();
 			playerListPage = 0;
 			playerListMode = 3;
-			World.send(World.createPlayerListRequest((byte) 16, (byte) playerListPage, 0));
+			World.sendRequest(World.pageQuery((byte) 16, (byte) playerListPage, 0));
 			requestType = 40;
 			startWaiting();
 		} else if (action == 47) {
@@ -17311,7 +17311,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 			replaceLayouts(view);
 		} else if (action == 26) {
 			showMainLayout();
-			World.send(World.createListRequest(-1, (byte) 0));
+			World.sendRequest(World.createListRequest(-1, (byte) 0));
 			requestType = 91;
 			startWaiting();
 		} else if (action != 25) {
@@ -17322,7 +17322,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 			} else {
 				// Any other action is recorded in World.selectedAction before its request is sent.
 				World.selectedAction = action;
-				World.send(World.createActionRequest(action));
+				World.sendRequest(World.buildShopUrl(action));
 				requestType = 80;
 				startWaiting();
 			}

@@ -468,7 +468,7 @@ public class World {
 
     /**
      * The reply starts with one ignored byte, then a short status. A negative status means
-     * Common.errorMessage gets the text that follows, and that status is returned. Otherwise the
+     * Common.errorText gets the text that follows, and that status is returned. Otherwise the
      * status is also the number of home records, which come after one more ignored byte.
      */
     public static int parsePlayerHomes(byte[] bs, Vector vector) {
@@ -479,7 +479,7 @@ public class World {
             stream1.readByte();
             readShort = stream1.readShort();
             if (readShort < 0) {
-                Common.errorMessage = stream1.readUTF();
+                Common.errorText = stream1.readUTF();
             } else {
                 stream1.readByte();
                 for (int i = 0; i < readShort; i++) {
@@ -608,7 +608,7 @@ public class World {
             stream1.readByte();
             readShort = stream1.readShort();
             if (readShort < 0) {
-                Common.errorMessage = stream1.readUTF();
+                Common.errorText = stream1.readUTF();
             } else {
                 stream1.readByte();
                 short readShort1 = stream1.readShort();
@@ -653,7 +653,7 @@ public class World {
             stream1.readByte();
             readShort = stream1.readShort();
             if (readShort < 0) {
-                Common.errorMessage = stream1.readUTF();
+                Common.errorText = stream1.readUTF();
             } else {
                 byte readByte1 = stream1.readByte();
                 for (int i = 0; i < readByte1; i++) {
@@ -793,7 +793,7 @@ public class World {
             System.out.println("isFastCreateRole!!!!!!!!!!!!!!" + s);
         } else {
             // The typed name is encoded as UTF-8 first, so non-ASCII names survive encoding.
-            String s1 = Common.encodeBytes(Common.toUtf8Bytes(MainView.lastError));
+            String s1 = Common.encodeBytes(Common.toBytes(MainView.lastError));
             byte b = (byte) MainView.roleAttributes[0];
             byte b1 = (byte) MainView.roleAttributes[1];
             byte b2 = (byte) MainView.roleAttributes[2];
@@ -2807,7 +2807,7 @@ public class World {
             dis.readByte();
             id = dis.readShort();
             if (id < 0) {
-                Common.errorMessage = dis.readUTF();
+                Common.errorText = dis.readUTF();
             } else {
                 Common.itemListMode = dis.readByte();
                 int num = dis.readByte();
@@ -3326,7 +3326,7 @@ public class World {
             status = dis.readByte();
             short status3 = dis.readShort();
             if (status3 < 0) {
-                Common.errorMessage = dis.readUTF();
+                Common.errorText = dis.readUTF();
                 status = status3;
             } else {
                 switch (status) {
@@ -4918,6 +4918,28 @@ public class World {
 	 * @throws IOException When an error occurs in reading a byte or mail.
 	 * @see #parseItem(DataInputStream)
 	 */
+	/**
+	 * The mail list reply: one ignored byte and a short status; a negative status carries the
+	 * message (Common.errorText) and is returned, otherwise the mails follow as readMails reads
+	 * them into the vector.
+	 */
+	public static int parseMailList(byte[] bs, Vector mails) {
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(bs));
+		short status;
+		try {
+			in.readByte();
+			status = in.readShort();
+			if (status < 0) {
+				Common.errorText = in.readUTF();
+			} else {
+				readMails(in, mails);
+			}
+		} catch (IOException e) {
+			status = -1;
+		}
+		return status;
+	}
+
 	private static void readMails(DataInputStream in, Vector mails) throws IOException {
 		byte length = in.readByte();
 
@@ -6050,7 +6072,7 @@ public class World {
             }
 
             // Each input skill object has its usable flag overwritten here.
-            skillToAdd.usable = (findSkillValue(enhanceSkillReq, skillToAdd.id) >= skillToAdd.level);
+            skillToAdd.usable = (getSkillLevel(enhanceSkillReq, skillToAdd.id) >= skillToAdd.level);
 
             int index = -1;
 
@@ -6924,7 +6946,7 @@ public class World {
 					
 					// This step advances without checking that the shop opened. Step 3 keeps
 					// polling until a ShopView with a tab bar is current.
-					sendRequest(buildItemRequest(World.guideItemId));
+					sendRequest(buildShopUrl(World.guideItemId));
 					MainView.setState(80);
 					
 					guideStepReady = false;
@@ -8710,7 +8732,7 @@ public class World {
 									sendRequestWithParams(true, (byte) 4, null, null, (short) -1, (byte) -1);
 									updateBagFlag();
 									ownerView.refresh();
-									refreshFlags();
+									updateEquipFlags();
 									counter++;
 									break;
 								}
@@ -9575,7 +9597,7 @@ public class World {
       dis.readByte();
       result = dis.readShort();
       if (result < 0) {
-        Common.errorMessage = dis.readUTF();
+        Common.errorText = dis.readUTF();
         MainView.billingReady = false;
         // The SDK is told about the failure only when no login key is held yet.
         if (Common.sdkLogin && (null == Common.loginKey || Common.loginKey.equals(
@@ -10432,7 +10454,7 @@ public class World {
             data.readByte();
             short res = data.readShort();
             if (res < (short) 0) {
-                Common.errorMessage = data.readUTF();
+                Common.errorText = data.readUTF();
                 i = res;
             } else {
                 sessionToken = data.readUTF();
@@ -10455,7 +10477,7 @@ public class World {
             String msg = stream.readUTF();
             reason.append(msg);
             if (res < (short) 0) {
-                Common.errorMessage = msg;
+                Common.errorText = msg;
                 i = res;
             } else {
                 byte flag = stream.readByte();
@@ -10713,7 +10735,7 @@ public class World {
             stream.readByte();
             short res = stream.readShort();
             if (res < (short) 0) {
-                Common.errorMessage = stream.readUTF();
+                Common.errorText = stream.readUTF();
                 i = res;
             } else {
                 res = stream.readByte();
@@ -10791,7 +10813,7 @@ public class World {
             } else {
                 res = stream.readShort();
                 if (res < (short) 0) {
-                    Common.errorMessage = stream.readUTF();
+                    Common.errorText = stream.readUTF();
                 } else {
                     stream.readByte();
                     byte page = stream.readByte();
@@ -10881,7 +10903,7 @@ public class World {
             stream.readByte();
             short count = stream.readShort();
             if (count < (short) 0) {
-                Common.errorMessage = stream.readUTF();
+                Common.errorText = stream.readUTF();
                 return count;
             }
             String[] names = new String[count];
@@ -11108,7 +11130,7 @@ public class World {
             stream1.readByte();
             readShort = stream1.readShort();
             if (readShort < 0) {
-                Common.errorMessage = stream1.readUTF();
+                Common.errorText = stream1.readUTF();
             } else {
                 // The mode picks the name fields per order: 1 means buyer only, 2 means seller
                 // only, and any other value means buyer then seller. A negative order count reads
@@ -11421,7 +11443,7 @@ public class World {
             stream1.readByte();
             readShort = stream1.readShort();
             if (readShort < 0) {
-                Common.errorMessage = stream1.readUTF();
+                Common.errorText = stream1.readUTF();
             } else {
                 Common.sessionToken = stream1.readUTF();
                 Common.sessionTokenTime = System.currentTimeMillis();
@@ -11484,7 +11506,7 @@ public class World {
             stream1.readByte();
             readShort = stream1.readShort();
             if (readShort < 0) {
-                Common.errorMessage = stream1.readUTF();
+                Common.errorText = stream1.readUTF();
             } else {
                 switch (readShort) {
                     case 0:
@@ -11747,6 +11769,37 @@ public class World {
      * Returns 0 on success, the negative status unchanged, or -11 on a read failure. Notices are
      * appended to serverNotices, not replacing earlier ones.
      */
+    /**
+     * The server list reply (56): one ignored byte and a short status; a negative status carries
+     * the message (Common.errorText) and is returned. Otherwise a byte count follows and, per
+     * server, its name and its address ("host:port"), which become Common.serverNames and
+     * Common.serverHosts (the lists the server choice reads).
+     */
+    public static int parseServerData(byte[] bs) {
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(bs));
+        short status;
+        try {
+            in.readByte();
+            status = in.readShort();
+            if (status < 0) {
+                Common.errorText = in.readUTF();
+                return status;
+            }
+            int count = in.readByte();
+            String[] names = new String[Math.max(0, count)];
+            String[] hosts = new String[names.length];
+            for (int i = 0; i < names.length; i++) {
+                names[i] = in.readUTF();
+                hosts[i] = in.readUTF();
+            }
+            Common.serverNames = names;
+            Common.serverHosts = hosts;
+        } catch (IOException e) {
+            status = -11;
+        }
+        return status;
+    }
+
     public static int parseServerConfig(byte[] bs) {
         ByteArrayInputStream stream = new ByteArrayInputStream(bs);
         DataInputStream stream1 = new DataInputStream(stream);
@@ -11952,7 +12005,7 @@ public class World {
          data.readByte();
          code = data.readShort();
          if(code < 0) {
-            Common.errorMessage = data.readUTF();
+            Common.errorText = data.readUTF();
          } else {
             Model model = Model.read(data, (byte)3);
             Player player = new Player();
@@ -11977,7 +12030,7 @@ public class World {
             code = 0;
          }
       } catch (Exception e) {
-         Common.errorMessage = Common.errorText(-5);
+         Common.errorText = Common.errorText(-5);
          code = -5;
       }
 
@@ -11997,7 +12050,7 @@ public class World {
             data.readByte();
             result = data.readShort();
             if(result < 0) {
-               Common.errorMessage = data.readUTF();
+               Common.errorText = data.readUTF();
             } else {
                result = data.readByte();
                short count = data.readShort();
@@ -12086,7 +12139,7 @@ public class World {
       try {
          data.readByte();
          code = data.readShort();
-         Common.errorMessage = data.readUTF();
+         Common.errorText = data.readUTF();
          if(code >= 0) {
             code = data.readByte();
          }
@@ -12105,7 +12158,7 @@ public class World {
          data.readByte();
          code = data.readShort();
          if(code < 0) {
-            Common.errorMessage = data.readUTF();
+            Common.errorText = data.readUTF();
          } else {
             vector.addElement(new int[]{data.readByte(), data.readShort(), data.readShort(),
                   data.readShort(), data.readShort(), data.readShort(), data.readShort(),
@@ -12252,7 +12305,7 @@ public class World {
          data.readByte();
          code = data.readShort();
          if(code < 0) {
-            Common.errorMessage = data.readUTF();
+            Common.errorText = data.readUTF();
          } else {
             int orderId = data.readInt();
             byte syncType = data.readByte();
@@ -12308,8 +12361,8 @@ public class World {
          data.readByte();
          short code = data.readShort();
          if(code != 0) {
-            Common.errorMessage = data.readUTF();
-            MainView.showMessage(Common.getString(RClassReader.strings.TIPS), Common.errorMessage);
+            Common.errorText = data.readUTF();
+            MainView.showMessage(Common.getString(RClassReader.strings.TIPS), Common.errorText);
             result = code;
          } else {
             byte updateType = data.readByte();
@@ -12601,7 +12654,7 @@ public class World {
             in.readByte();
             short n = in.readShort();
             if (n < 0) {
-                Common.errorMessage = in.readUTF();
+                Common.errorText = in.readUTF();
                 return n;
             }
             stallList = new Vector();
@@ -12622,7 +12675,7 @@ public class World {
             in.readByte();
             short n = in.readShort();
             if (n < 0) {
-                Common.errorMessage = in.readUTF();
+                Common.errorText = in.readUTF();
             } else {
                 n = in.readByte();
                 if (n == 2) {
@@ -12676,7 +12729,7 @@ public class World {
             in.readByte();
             activeSlot = in.readInt();
             if (activeSlot < 0) {
-                Common.errorMessage = in.readUTF();
+                Common.errorText = in.readUTF();
                 return activeSlot;
             }
             composeType = in.readByte();
@@ -12701,7 +12754,7 @@ public class World {
             in.readByte();
             short n = in.readShort();
             if (n < 0) {
-                Common.errorMessage = in.readUTF();
+                Common.errorText = in.readUTF();
                 return n;
             }
             byte complete = in.readByte();
@@ -12749,7 +12802,7 @@ public class World {
                 if (pb != null) {
                     pb.clear();
                 }
-                Common.errorMessage = in.readUTF();
+                Common.errorText = in.readUTF();
                 return n;
             }
             int[][] modelSetings = readIntTable(in);
@@ -12769,7 +12822,7 @@ public class World {
             in.readByte();
             short n = in.readShort();
             if (n < 0) {
-                Common.errorMessage = in.readUTF();
+                Common.errorText = in.readUTF();
                 return n;
             }
             switch (n) {
@@ -12883,7 +12936,7 @@ public class World {
             in.readByte();
             short n = in.readShort();
             if (n < 0) {
-                Common.errorMessage = in.readUTF();
+                Common.errorText = in.readUTF();
                 return n;
             }
             String[] strnames = new String[n];
@@ -12940,7 +12993,7 @@ public class World {
                     return -1;
                 }
             } else {
-                Common.errorMessage = in.readUTF();
+                Common.errorText = in.readUTF();
             }
             return n;
         } catch (Exception ex) {
@@ -13027,7 +13080,7 @@ public class World {
             in.readByte();
             short n = in.readShort();
             if (n < 0) {
-                Common.errorMessage = in.readUTF();
+                Common.errorText = in.readUTF();
                 return n;
             }
             byte k = in.readByte();
@@ -13206,7 +13259,7 @@ public class World {
 			di.readByte();
 			state = di.readShort();
 			if (state < 0){
-				Common.message = di.readUTF();
+				Common.errorText = di.readUTF();
 			}else{
 				byte count = di.readByte();
 				vector.addElement(new Integer(count));
@@ -13357,7 +13410,7 @@ public class World {
 			di.readByte();
 			state = di.readShort();
 			if (state < 0){
-				Common.message = di.readUTF();
+				Common.errorText = di.readUTF();
 			}else{
 				int count = di.readInt();
 				int status = di.readInt();
@@ -13431,7 +13484,7 @@ public class World {
 			dis.readByte();
 			result = dis.readShort();
 			if (result < 0){
-				Common.message = dis.readUTF();
+				Common.errorText = dis.readUTF();
 			}else{
 				HomeBuilding homeBuilding = new HomeBuilding();
 				homeBuilding.buildingId = dis.readShort();			// 建筑物ID	
@@ -13583,7 +13636,7 @@ public class World {
 			di.readByte();
 			state = di.readShort();
 			if (state < 0){
-				Common.message = di.readUTF();
+				Common.errorText = di.readUTF();
 			}else{
 				int count = di.readInt();
 				for (int i = 0; i < count; i++){
@@ -13635,7 +13688,7 @@ public class World {
 			state = dis.readShort();
 			
 			if(state < 0){
-				Common.message = dis.readUTF();
+				Common.errorText = dis.readUTF();
 			}else{
 				dis.readByte();							// 婚礼排名
 				dis.readInt();							// 我的评论

@@ -12,7 +12,7 @@ import java.util.Locale;
 
 /**
  * Device facts sent with the login's device info: the battery, as the last battery broadcast
- * reported it (register an instance for Intent.ACTION_BATTERY_CHANGED), the processor as
+ * reported it (MainActivity registers one for Intent.ACTION_BATTERY_CHANGED), the processor as
  * /proc/cpuinfo names it, and the default locale.
  */
 public class BtteryInfo extends BroadcastReceiver {

@@ -55,6 +55,7 @@ public class MainActivity extends Activity
     } catch (PackageManager.NameNotFoundException e) {
       packageInfo = null;
     }
+    registerReceiver(new com.lantenor.empire.utility.BtteryInfo(), new android.content.IntentFilter(android.content.Intent.ACTION_BATTERY_CHANGED));
 
     rootLayout = new AbsoluteLayout(this);
     layoutParams = new AbsoluteLayout.LayoutParams(-1, -1, 0, 0);

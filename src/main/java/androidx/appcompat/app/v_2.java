@@ -1,0 +1,15 @@
+package androidx.appcompat.app;
+
+import android.icu.text.SimpleDateFormat;
+
+/**
+ * The date formatter of the saved and recorded times (UnitStats, OddsPanel, RewardPanel). Its
+ * class needs API level 24, so the callers ask for it only there and show the bare pattern below
+ * that level.
+ */
+public final class v_2 {
+
+    public static SimpleDateFormat d() {
+        return new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    }
+}
