@@ -2705,6 +2705,14 @@ public class CityState {
     }
 
     // ---- members the other classes read (typed from their use) ----
+    /**
+     * A proxy stands for another player's character (UnitStats.isProxy): MenuView then works on
+     * GameState.currentActor's skill book and id instead of this one's.
+     */
+    public final boolean isProxy() {
+        return this instanceof UnitStats && ((UnitStats) this).isProxy;
+    }
+
     public int typeCode;
     public Sprite primaryModel;
     public String name;

@@ -1858,7 +1858,7 @@ public class Item {
     public int acquiredTime;
     public int uniqueId;
     public short id;
-    public int slotCodes;
+    public String slotCodes;
     public int bindState;
     public int serial;
     public short quality;

@@ -17,6 +17,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.game.CityState;
 import app.game.GameState;
 import app.game.GameView;
 import app.game.ItemTemplate;
@@ -108,7 +109,7 @@ public final class AppearanceView extends RegionLayout implements ResultCallback
         this.removeView(preview);
         this.addView(preview, previewParams);
         this.positionView(this.previewImage, (double) ScreenConst.centerX, previewY, 0.5, 0.0);
-        ItemTemplate hero = GameState.hero;
+        CityState hero = GameState.hero;
         // Selections start from the hero's current values, so isChanged() is false until the
         // player picks something else.
         this.selectedStyle = hero.hidden;
@@ -291,7 +292,7 @@ public final class AppearanceView extends RegionLayout implements ResultCallback
                 boolean success = false;
                 int cost = 0;
                 // Check if style changed
-                if (this.selectedStyle != GameState.hero.hidden) {
+                if (this.selectedStyle != ((CityState) GameState.hero).hidden) {
                     int[] indices = ResUtil.itemSlots;
                     success = GameState.validateValues(indices);
                     // Element 1 of the slot array is the amount later passed, negated, to
@@ -307,7 +308,7 @@ public final class AppearanceView extends RegionLayout implements ResultCallback
                 } else {
                     // The casts keep the values intact, because style is 0 to 1 and piece is 0 to
                     // 3.
-                    GameState.hero.hidden = (byte) this.selectedStyle;
+                    ((CityState) GameState.hero).hidden = (byte) this.selectedStyle;
                     GameState.hero.setFlagBits((byte) this.selectedPiece);
                     GameState.hero.applyOpcode((byte) 15, -cost);
                     GameState.hero.reset();
@@ -339,7 +340,7 @@ public final class AppearanceView extends RegionLayout implements ResultCallback
     public final boolean isChanged() {
         // True when either selection differs from the hero's stored values. This drives the
         // confirm button and the status text.
-        return this.selectedStyle != GameState.hero.hidden || this.selectedPiece != GameState.hero.flagsLow();
+        return this.selectedStyle != ((CityState) GameState.hero).hidden || this.selectedPiece != GameState.hero.flagsLow();
     }
 
     /**
@@ -358,7 +359,7 @@ public final class AppearanceView extends RegionLayout implements ResultCallback
         String formattedCosts = ResUtil.formatPair(ResUtil.itemSlots);
         // As in onResult, a style change shows the itemSlots cost even if the piece changed too. A
         // piece-only change shows altItemSlots.
-        if (this.selectedStyle != ((GameState.hero)).hidden) {
+        if (this.selectedStyle != ((CityState) GameState.hero).hidden) {
             status = status + formattedCosts;
             this.statusText.setText(status);
         } else {

@@ -238,7 +238,7 @@ public final class BoardScreen extends RegionLayout {
         return GameState.typeIds.contains(typeId);
     }
 
-    /** The type names of the dialogs' labels: kinds 1 to 5, else the last. */
+    /** The type names of the dialogs' labels: kinds 1 to 4 name their own, any other the fifth. */
     public static String itemTypeName(int kind) {
         int[] ids = {2131624220, 2131624221, 2131624222, 2131624223, 2131624224};
         return ResUtil.getResString(ids[kind >= 1 && kind <= 4 ? kind - 1 : 4]);
@@ -295,9 +295,12 @@ public final class BoardScreen extends RegionLayout {
     /** Opens entry index of the inventory (the 1-based tab tag minus one). */
     public final void openEntry(Inventory inventory, int index) {
         this.entryOffset = index;
-        this.selectEntry(index);
+        this.row = index;
+        this.entry = inventory.getSlotAt((short) (19 + index));
+        this.refreshLayout();
     }
 
+    /** Bag entry index (slot 19 + index) becomes the open one; -1 closes it. */
     public final void selectEntry(int index) {
         this.row = index;
         this.entry = index < 0 ? null : this.getInventory().getSlotAt((short) (19 + index));

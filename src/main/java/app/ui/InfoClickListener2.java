@@ -74,8 +74,8 @@ public final class InfoClickListener2 implements View.OnClickListener {
 			new AdvancedQuestData();
 			GroupedListAdapter adapter = this.owner;
 			AdvancedQuestData quest = adapter.owner.findItemById(view.getId());
-			// Action 16 fires only once extraD has reached extraC and extraState is still 0.
-			if (quest.extraC <= quest.extraD && quest.extraState == 0) {
+			// Action 16 fires only once extraD has reached extraC and extraE is still 0.
+			if (quest.extraC <= quest.extraD && quest.extraE == 0) {
 				adapter.owner.notifyResult(16);
 			}
 			break;

@@ -242,7 +242,7 @@ public final class ItemActionListener implements android.view.View.OnClickListen
             }
             else if(id == 8848)
             {
-                ItemTemplate item = GameState.currentItem;
+                UnitStats item = GameState.currentItem;
                 GameState.sendRequest(GameState.buildRequest((byte) 1, item.typeCode,item.child.typeCode));
             }
             else if(id == 2105) {
@@ -341,8 +341,8 @@ public final class ItemActionListener implements android.view.View.OnClickListen
                 // Ids 1100 to 1105 are the minus buttons; id - 1100 picks the row.
                 final int _attributes[] = host.stepValues;
                 final int _counters[] = host.maxValues;
-                final int _progress[] = host.pendingDeltas;
-                final int _values[] = host.currentValues;
+                final int _progress[] = host.tmpDeltas;
+                final int _values[] = host.sources;
                 UnitStats stats = host.gameState;
                 ResUtil.playSoundEffect(1);
                 final int i10 = host.selectedIndex = view.getId()-1100;
@@ -414,8 +414,8 @@ public final class ItemActionListener implements android.view.View.OnClickListen
 }else if (id >= 1200 && id < 1206) {
 				final int _attributes[] = host.stepValues;
 				final int _counters[] = host.maxValues;
-				final int _progress[] = host.pendingDeltas;
-				final int _values[] = host.currentValues;
+				final int _progress[] = host.tmpDeltas;
+				final int _values[] = host.sources;
 				UnitStats stats = host.gameState;
 				int id10 = view.getId()-1200;
 				ResUtil.playSoundEffect(1);

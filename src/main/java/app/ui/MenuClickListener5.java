@@ -12,7 +12,8 @@ import app.game.Item;
 import app.game.ItemTemplate;
 import app.game.ResUtil;
 import app.game.ResourceFetcher;
-import app.game.UnitInfo;
+import app.game.CityState;
+import app.game.Mission;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,7 +38,7 @@ public final class MenuClickListener5 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                boolean hasActive = MenuView.hasActiveSkills;
+                boolean hasActive = MenuView.confirmEnabled;
                 // Both global flags are cleared before the listener is notified, so its handler
                 // already sees them as false.
                 GameState.lockFlag = false;
@@ -56,7 +57,7 @@ public final class MenuClickListener5 implements View.OnClickListener {
                     tabMenu.updateTabSelection();
                     tabMenu.removeView(tabMenu.slotLayer);
                     tabMenu.removeView(tabMenu.footerLayer);
-                    hasActive = MenuView.hasActiveSkills;
+                    hasActive = MenuView.confirmEnabled;
                 }
                 tabMenu.layoutReady = false;
                 tabMenu.filterMode = 1;
@@ -71,7 +72,7 @@ public final class MenuClickListener5 implements View.OnClickListener {
                     menu.updateTabSelection();
                     menu.removeView(menu.slotLayer);
                     menu.removeView(menu.footerLayer);
-                    boolean active = MenuView.hasActiveSkills;
+                    boolean active = MenuView.confirmEnabled;
                 }
 
                 menu.layoutReady = false;
@@ -105,7 +106,7 @@ public final class MenuClickListener5 implements View.OnClickListener {
                     skillPanel.layoutReady = false;
                     skillPanel.removeView(skillPanel.slotLayer);
                     skillPanel.removeView(skillPanel.footerLayer);
-                    boolean activeState = MenuView.hasActiveSkills;
+                    boolean activeState = MenuView.confirmEnabled;
                 }
                 skillPanel.filterMode = 3;
 
@@ -137,7 +138,7 @@ public final class MenuClickListener5 implements View.OnClickListener {
                     panel.updateTabSelection();
                     panel.removeView(panel.slotLayer);
                     panel.removeView(panel.footerLayer);
-                    boolean activeFlag = MenuView.hasActiveSkills;
+                    boolean activeFlag = MenuView.confirmEnabled;
                 }
 
                 panel.layoutReady = false;
@@ -195,7 +196,7 @@ public final class MenuClickListener5 implements View.OnClickListener {
                 if (!skillView.dirty) {
                     skillView.removeView(skillView.slotLayer);
                     skillView.removeView(skillView.footerLayer);
-                    ItemTemplate player = MenuView.player;
+                    CityState player = MenuView.player;
                     skillView.hoverInfo = ItemTemplate.modelOf(player);
                     skillView.layoutReady = true;
 
@@ -214,9 +215,9 @@ public final class MenuClickListener5 implements View.OnClickListener {
                 ResourceFetcher fetcher = GameState.fetcher;
                 MenuView sv = this.menuView;
 
-                // extraSkills is emptied before the cooldown check, so it is cleared even when the
+                // bagSkills is emptied before the cooldown check, so it is cleared even when the
                 // click is refused.
-                MenuView.extraSkills.clear();
+                MenuView.bagSkills.clear();
                 long currentSystemTime = System.currentTimeMillis();
 
                 // 冷却未结束时提示剩余时间
@@ -408,7 +409,7 @@ public final class MenuClickListener5 implements View.OnClickListener {
                                         } else if (newGroup != -1) {
                                             Command cmd = Command.newCmd14((byte) 23, (byte) currentSlotState, (byte) targetSlot, MenuView.getPlayerId(), targetSkill.itemCode);
                                             Command.queue.addElement(cmd);
-                                            GameState.pendingItem = -1;
+                                            GameState.pendingIndex = -1;
                                             GameState.sendPending((byte) 4, true);
                                             GameState.refreshAll();
                                             System.gc();
@@ -438,10 +439,10 @@ public final class MenuClickListener5 implements View.OnClickListener {
                         short tab = sv.filterMode;
                         // filterMode is compared with the bit values 1, 2, 4 and 8. Any other
                         // value makes the test false, so no slot stops the loop.
-                        if (tab == 1 ? (slotItem.tabMask & 1) != 1 && !sv.tryEquip(slotItem, slotItem.minLevel)
-                                : tab == 2 ? (slotItem.tabMask & 2) != 2 && !sv.tryEquip(slotItem, slotItem.minLevel)
-                                : tab == 4 ? (slotItem.tabMask & 4) != 4 && !sv.tryEquip(slotItem, slotItem.minLevel)
-                                : tab == 8 && (slotItem.tabMask & 8) != 8 && !sv.tryEquip(slotItem, slotItem.minLevel)) {
+                        if (tab == 1 ? (slotItem.tabMask & 1) != 1 && !sv.equipSkill(slotItem, slotItem.minLevel)
+                                : tab == 2 ? (slotItem.tabMask & 2) != 2 && !sv.equipSkill(slotItem, slotItem.minLevel)
+                                : tab == 4 ? (slotItem.tabMask & 4) != 4 && !sv.equipSkill(slotItem, slotItem.minLevel)
+                                : tab == 8 && (slotItem.tabMask & 8) != 8 && !sv.equipSkill(slotItem, slotItem.minLevel)) {
                             break;
                         }
                     }
@@ -494,7 +495,7 @@ public final class MenuClickListener5 implements View.OnClickListener {
                 Integer slot19 = 19;
                 Integer slot18 = 18;
                 Integer slot17 = 17;
-                HashMap unitBySlot = sv.unitBySlot;
+                HashMap unitBySlot = sv.petMap;
                 // slotCodes holds three groups of four columns, one column per tab, and needs at
                 // least 12 entries. Example: filterMode 2 reads entries 1, 5 and 9 for slots 17,
                 // 18 and 19.
@@ -509,7 +510,7 @@ public final class MenuClickListener5 implements View.OnClickListener {
                 // 19. A later match replaces an earlier one, and a unit matching several groups
                 // takes only the first.
                 while (unitIndex < unitCount) {
-                    UnitInfo unit = (UnitInfo) units.get(unitIndex);
+                    Mission unit = (Mission) units.get(unitIndex);
                     unitIndex++;
                     if (filter >= 1 && filter <= 4) {
                         int column = filter - 1;
@@ -528,14 +529,14 @@ public final class MenuClickListener5 implements View.OnClickListener {
                 // and a queued message.
                 for (int defaultSlotIndex = 17; defaultSlotIndex < 20; defaultSlotIndex++) {
                     if (sv.skillBook.getSlotAt((short) defaultSlotIndex) == null) {
-                        sv.sendRemoveRequest(defaultSlotIndex);
+                        sv.sendPetCommand(defaultSlotIndex);
                     } else {
                         Command cmd18 = Command.newCmd14((byte) 18, (byte) 0, (byte) defaultSlotIndex,
                                 GameState.playerState.typeCode, 0);
                         Command.queue.addElement(cmd18);
                         GameState.sendPending((byte) 4, true);
                         GameState.enqueue(GameState.buildMessage(null, -1879045698, true));
-                        sv.sendRemoveRequest(defaultSlotIndex);
+                        sv.sendPetCommand(defaultSlotIndex);
                     }
                 }
 

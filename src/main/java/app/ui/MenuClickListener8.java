@@ -47,7 +47,7 @@ public final class MenuClickListener8 implements View.OnClickListener {
                 // Compact mode is cleared and the menu hidden before the entry is picked.
                 this.host.isCompact = false;
                 GameStateHelper.setLayoutVisible(false, this.host.menuLayout);
-                GameState.pickClockEntry(Clock.getEntries()[id]);
+                GameState.sendChatText(Clock.getEntries()[id]);
                 break;
             }
             case 1: {
@@ -349,7 +349,7 @@ public final class MenuClickListener8 implements View.OnClickListener {
                                 // matches the "1/2" counter set below.
                                 int[] images = galleryView.slots = new int[]{2131165967, 2131165968};
                                 GameView mainView = MainActivity.gameView;
-                                galleryView.initViews(context);
+                                galleryView.buildLayout(context);
                                 galleryView.gallery = new Gallery(context);
                                 galleryView.gallery.setAdapter(new GalleryAdapter(context, images));
                                 galleryView.gallery.setSpacing(0);
@@ -371,7 +371,7 @@ public final class MenuClickListener8 implements View.OnClickListener {
                                 // The counter sits at 440/480 of the screen height.
                                 galleryView.addView(galleryView.title, new AbsoluteLayout.LayoutParams(-2, -2, ScreenMetrics.centerX - textWidth / 2, ScreenMetrics.screenHeight * 440 / 480));
                                 galleryView.setSoundEffectsEnabled(false);
-                                galleryView.chatWindow = GameView.chatWindow;
+                                galleryView.listener = GameView.chatWindow;
                                 this.host.addView(galleryView);
                                 break;
                             }
@@ -503,7 +503,7 @@ public final class MenuClickListener8 implements View.OnClickListener {
                                 // Dialog kind 16 lists skills. The values array is all zeros.
                                 OptionDialog dialog = new OptionDialog(context, (short) 16, labels, values, true, header, enabled, null);
                                 dialog.setSoundEffectsEnabled(false);
-                                dialog.host = this.host;
+                                dialog.listener = this.host;
                                 Handler handler = GameView.uiHandler2;
                                 // The dialog is shown through the UI handler with message code 50,
                                 // not added here.
@@ -539,7 +539,7 @@ public final class MenuClickListener8 implements View.OnClickListener {
                                 int[] values = new int[length];
                                 OptionDialog dialog = new OptionDialog(context, (short) 15, labels, values, true, header, null, null);
                                 dialog.setSoundEffectsEnabled(false);
-                                dialog.host = this.host;
+                                dialog.listener = this.host;
                                 Handler handler = GameView.uiHandler2;
                                 handler.sendMessage(handler.obtainMessage(50, dialog));
                                 // The chosen row maps back to an inventory slot id through
@@ -632,7 +632,7 @@ public final class MenuClickListener8 implements View.OnClickListener {
                                 // The flag, the button highlight and the menu visibility are kept
                                 // in step. Mode 0 forces this flag off.
                                 panel.isCompact = !panel.isCompact;
-                                this.host.compactButton.setSelected(this.host.isCompact);
+                                this.host.cancelButton.setSelected(this.host.isCompact);
                                 GameStateHelper.setLayoutVisible(this.host.isCompact, this.host.menuLayout);
                                 break;
                             }

@@ -516,18 +516,18 @@ public final class MenuView extends RegionLayout implements View.OnTouchListener
 	 */
 	public static void showPetDetail(MenuView view, Mission pet) {
 		String title = GameStateHelper.convertColorTags(StringUtil
-				.toBuilder(LayoutUtil.concat(new StringBuilder(), pet.info.name, "lv"))
-				.append(pet.info.level).toString());
+				.toBuilder(LayoutUtil.concat(new StringBuilder(), pet.target.name, "lv"))
+				.append(pet.target.level).toString());
 		final Context context = view.context;
 		ImageView topView = new ImageView(context);
 		topView.setBackgroundResource(2131165433);
-		topView.setOnClickListener(new MenuClickListener(6));
+		topView.setOnClickListener(new ButtonClickListener(6));
 		AbsoluteLayout.LayoutParams params = view.lastLayoutParams = new AbsoluteLayout.LayoutParams(
 				ScreenMetrics.screenWidth,
 				(ScreenMetrics.screenWidth * 46) / 320, 0, 0);
 		final ImageView middleView = LayoutUtil.addOverlayImage(
 				detailLayer, topView, params, context, 2131165434);
-		middleView.setOnClickListener(new MenuClickListener(7));
+		middleView.setOnClickListener(new ButtonClickListener(7));
 		params = view.lastLayoutParams = new AbsoluteLayout.LayoutParams(
 				ScreenMetrics.screenWidth,
 				LayoutUtil.scaleX(ScreenMetrics.screenWidth, 60, 320,
@@ -535,7 +535,7 @@ public final class MenuView extends RegionLayout implements View.OnTouchListener
 				(ScreenMetrics.screenWidth * 46) / 320);
 		final View bottomView = LayoutUtil.addOverlayImage(
 				detailLayer, middleView, params, context, 2131165435);
-		bottomView.setOnClickListener(new MenuClickListener(8));
+		bottomView.setOnClickListener(new ButtonClickListener(8));
 		params = view.lastLayoutParams = new AbsoluteLayout.LayoutParams(
 				ScreenMetrics.screenWidth,
 				(ScreenMetrics.screenWidth * 14) / 320, 0,
@@ -593,13 +593,13 @@ public final class MenuView extends RegionLayout implements View.OnTouchListener
 		textView.setTextSize(0, GameStateHelper.bodySize);
 		textView.setTextColor(-16777216);
 		String effect = ItemStat.formatEffect(
-				view.selectedPet.effectType,
+				(byte) view.selectedPet.effectType,
 				view.selectedPet.effectValue);
 		String secondEffect = ItemStat.formatEffect(
 				view.selectedPet.secondaryType,
 				view.selectedPet.secondaryValue);
-		StringBuilder builder = new StringBuilder().append(view.selectedPet.info.name).append("lv");
-		String text = ViewFactory.appendAll(view.selectedPet.info.level, "\n", builder)
+		StringBuilder builder = new StringBuilder().append(view.selectedPet.target.name).append("lv");
+		String text = ViewFactory.appendIntAndString(view.selectedPet.target.level, "\n", builder)
 				+ "\u6548\u679c\uff1a" + effect + "\n";
 		textView.setText(Html.fromHtml(GameStateHelper.convertColorTags(
 				!secondEffect.equals("") ? ViewFactory.concatStrings(text, "\u6548\u679c\uff1a", secondEffect) : text)));
@@ -615,13 +615,13 @@ public final class MenuView extends RegionLayout implements View.OnTouchListener
 		final Context context = view.context;
 		ImageView topView = new ImageView(context);
 		topView.setBackgroundResource(2131165433);
-		topView.setOnClickListener(new MenuClickListener(9));
+		topView.setOnClickListener(new ButtonClickListener(9));
 		AbsoluteLayout.LayoutParams params = view.lastLayoutParams = new AbsoluteLayout.LayoutParams(
 				ScreenMetrics.screenWidth,
 				(ScreenMetrics.screenWidth * 46) / 320, 0, 0);
 		final ImageView middleView = LayoutUtil.addOverlayImage(
 				detailLayer, topView, params, context, 2131165434);
-		middleView.setOnClickListener(new MenuClickListener(10));
+		middleView.setOnClickListener(new ButtonClickListener(10));
 		params = view.lastLayoutParams = new AbsoluteLayout.LayoutParams(
 				ScreenMetrics.screenWidth,
 				LayoutUtil.scaleX(ScreenMetrics.screenWidth, 60, 320,
@@ -629,7 +629,7 @@ public final class MenuView extends RegionLayout implements View.OnTouchListener
 				(ScreenMetrics.screenWidth * 46) / 320);
 		final View bottomView = LayoutUtil.addOverlayImage(
 				detailLayer, middleView, params, context, 2131165435);
-		bottomView.setOnClickListener(new MenuClickListener(11));
+		bottomView.setOnClickListener(new ButtonClickListener(11));
 		params = view.lastLayoutParams = new AbsoluteLayout.LayoutParams(
 				ScreenMetrics.screenWidth,
 				(ScreenMetrics.screenWidth * 14) / 320, 0,
@@ -1077,7 +1077,7 @@ public final class MenuView extends RegionLayout implements View.OnTouchListener
 	public final void onResult(final RegionLayout dialog, int result) {
 		// 1005 is the rename dialog opened by showRenameDialog, and 776 saves the tab preset on
 		// result 1. Any other id returns without removing the dialog.
-		short messageId = dialog.messageId;
+		short messageId = dialog.kind;
 		if (messageId != 776) {
 			if (messageId != 1005) {
 				return;
@@ -1406,7 +1406,7 @@ public final class MenuView extends RegionLayout implements View.OnTouchListener
 					this.slotViews[i].setImageResource(GameStateHelper
 							.getIconId(_skill_var.tier, _skill_var.levelBoost));
 					this.slotViews[i].setId(i);
-					this.slotViews[i].setOnClickListener(new MenuClickListener2(this, _skill_var, 1));
+					this.slotViews[i].setOnClickListener(new StateClickListener(this, _skill_var, 1));
 					lastLayoutParams = new AbsoluteLayout.LayoutParams(
 							(ScreenMetrics.screenWidth * 32) / 320,
 							(ScreenMetrics.screenWidth * 32) / 320,
@@ -1659,7 +1659,7 @@ public final class MenuView extends RegionLayout implements View.OnTouchListener
 		this.slotViews[position].setId(position);
 		this.slotViews[position].setOnTouchListener(this);
 		this.slotViews[position].setLongClickable(true);
-		this.slotViews[position].setOnClickListener(new MenuClickListener2(this, skill, 0));
+		this.slotViews[position].setOnClickListener(new StateClickListener(this, skill, 0));
 		lastLayoutParams = new AbsoluteLayout.LayoutParams(
 				(ScreenMetrics.screenWidth * 32) / 320,
 				(ScreenMetrics.screenWidth * 32) / 320,

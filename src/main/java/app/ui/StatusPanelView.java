@@ -795,6 +795,18 @@ public final class StatusPanelView extends RegionLayout {
 		commitChanges();
 	}
 
+	/**
+	 * Drops the row selection and closes the row's popup if one is open, before the saved points
+	 * are applied (ItemActionListener, id 2107).
+	 */
+	public final void clearSelection() {
+		this.selectedIndex = -1;
+		if (this.popupView != null) {
+			removeView(this.popupView);
+			this.popupView = null;
+		}
+	}
+
 	@Override
 	public final boolean onInterceptTouchEvent(MotionEvent event)
 	{

@@ -534,8 +534,8 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
 
     /**
      * Dispatches on the kind of the view or dialog that reported. In most branches only logTag 1,
-     * the confirming button, acts. After the switch, logTags 597 and 1031 refresh the footer no
-     * matter which kind reported.
+     * the confirming button, acts. After the switch, logTags 597 and 1031 are passed on to this
+     * panel's own listener no matter which kind reported.
      */
     @Override
     public final void onResult(final RegionLayout regionLayout, int logTag) {
@@ -705,7 +705,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                             Command.queue.addElement(Command.createValue(costType, (short) 0, this.player.typeCode, -costTotal));
                         }
                         GameState.sendCommand((byte) 2, true);
-                        this.refreshFooter(2);
+                        this.notifyResult(2);
                     }
                 }
                 break;
@@ -1079,11 +1079,11 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
             }
         }
         if (logTag == 597) {
-            this.refreshFooter(597);
+            this.notifyResult(597);
             return;
         }
         if (logTag == 1031) {
-            this.refreshFooter(1031);
+            this.notifyResult(1031);
         }
     }
 
@@ -1506,7 +1506,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 final short width5 = ScreenConst.width;
                 listView.addView(textView3, this.lastParams = new AbsoluteLayout.LayoutParams(-2, -2, width5 * 15 / 320, LayoutUtil.scaleSum(n, -10, width5, 320)));
                 final HashMap hashMap = new HashMap<>();
-                final CityState itemTemplate = GameState.findActor(GameState.currentUnit.typeCode);
+                final CityState itemTemplate = GameState.currentUnit;
                 final CityState child;
                 final CityState ownerChild;
                 if (itemTemplate instanceof UnitStats && (child = ((UnitStats) itemTemplate).child) != null) {

@@ -5,6 +5,7 @@ import android.view.View;
 import app.game.GameView;
 import app.game.ResUtil;
 import app.ui.HtmlImageEditText;
+import app.ui.ItemInfoDialog;
 import app.ui.MessagePanel2;
 import app.ui.PersonalChatPanel;
 import app.ui.RegionLayout;
@@ -18,7 +19,7 @@ import com.perception.soc.hk.MainActivity;
  * 7 and 22 are the quick-phrase menus built by NavClickListener (MessagePanel2) and
  * MenuClickListener (PersonalChatPanel): the button id is the index of its phrase in
  * ResUtil.menuLabels; the phrase goes into that panel's input field and the menu is taken off
- * the root layout.
+ * the root layout. 12 is ItemInfoDialog's buttons (pickInfoEntry).
  */
 public final class a_2 implements View.OnClickListener {
     public final Object b_2;
@@ -46,9 +47,39 @@ public final class a_2 implements View.OnClickListener {
             case 22:
                 pickPhrase(PersonalChatPanel.inputField, view, GameView.mainLayout);
                 return;
+            case 12:
+                pickInfoEntry((ItemInfoDialog) this.b_2, view);
+                return;
             default:
                 return;
         }
+    }
+
+    /**
+     * ItemInfoDialog (Action's unit menu): a button runs the menu entry of its label, as
+     * ItemInfoDialog.switchTo does for the Action's option list; the full-screen close view runs
+     * the close entry, like the close button. Either way the dialog goes. Taps on the entry rows
+     * do nothing here.
+     */
+    private static void pickInfoEntry(ItemInfoDialog dialog, View view) {
+        switch (view.getId()) {
+            case 13:
+                ItemInfoDialog.switchTo(ItemInfoDialog.infoLabel);
+                break;
+            case 14:
+                ItemInfoDialog.switchTo(ItemInfoDialog.actionLabel);
+                break;
+            case 15:
+                ItemInfoDialog.switchTo(ItemInfoDialog.secondActionLabel);
+                break;
+            case 16:
+            case 18:
+                ItemInfoDialog.switchTo(ItemInfoDialog.closeLabel);
+                break;
+            default:
+                return;
+        }
+        dialog.dismiss();
     }
 
     private static void pickPhrase(HtmlImageEditText input, View view, View menu) {

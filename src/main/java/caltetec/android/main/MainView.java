@@ -2979,7 +2979,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                     // and clears it. Models that were never swapped keep a null savedSprite and
                     // are left alone.
                     if (World.isCostumeMode()) {
-                        Enumeration enumeration = World.models();
+                        Enumeration enumeration = World.getModels();
                         while (enumeration.hasMoreElements()) {
                             Model model = (Model) enumeration.nextElement();
                             // Costume values 1 to 4 index the sprite arrays at 0 to 3. For
@@ -3005,7 +3005,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                             }
                         }
                     } else {
-                        Enumeration enumeration = World.models();
+                        Enumeration enumeration = World.getModels();
                         while (enumeration.hasMoreElements()) {
                             Model model = (Model) enumeration.nextElement();
                             if (model.savedSprite != null) {
@@ -3164,7 +3164,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 case 21:
                     {
                         StringBuffer buffer = new StringBuffer();
-                        result = World.parseMailSend(packet, buffer);
+                        result = World.parseControls(packet, buffer);
                         if (result == 0) {
                             showMessage(Common.getString(RClassReader.string.INFO), buffer.toString());
                             break;
@@ -3596,7 +3596,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 case 42:
                     {
                         Vector vector = new Vector<>();
-                        int page = World.parseBagPage(packet, vector);
+                        int page = World.parseItems(packet, vector);
                         if (page < 0) {
                             showMessage(Common.getString(RClassReader.string.ERROR), Common.errorText);
                             break;
@@ -4611,7 +4611,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 case 107:
                     {
                         Vector vector = new Vector<>();
-                        int recordType = World.parseItemRecords(packet, vector);
+                        int recordType = World.parseAchievements(packet, vector);
                         if (recordType < 0) {
                             showMessage(Common.getString(RClassReader.string.ERROR), Common.errorText);
                             break;
@@ -7430,15 +7430,15 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             // several flags are set, processAfterClose runs once per flag during one close.
             if (World.tutorialDone) {
                 World.tutorialDone = false;
-                processAfterClose();
+                talkToNpc();
             }
             if (World.isAutoSell) {
                 World.isAutoSell = false;
-                processAfterClose();
+                talkToNpc();
             }
             if (hasPendingMessage && autoMove) {
                 hasPendingMessage = false;
-                processAfterClose();
+                talkToNpc();
             }
             Mission.needRefresh = true;
 
@@ -7570,7 +7570,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 skillLayout.reset();
                 if (World.tutorialDone) {
                     World.tutorialDone = false;
-                    processAfterClose();
+                    talkToNpc();
                 }
             }
         }
@@ -11481,7 +11481,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 
 			World.animationIndex = World.loadIndex("ani/", 1);
 			World.animationFrames = World.loadData("ani/", 2);
-			World.initAnimations();
+			World.loadAnimations();
 			Map.mapIndex = World.loadIndex("m/", 5);
 			World.loadFolder("ani/");
 			
@@ -11620,7 +11620,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			
 			releaseBattle();
 			
-			World.releaseData();
+			World.clearWorld();
 			
 			ViewDraw.clear();
 			
@@ -11828,7 +11828,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	        // data is read by the worker and nothing is requested.
 	        World.requestFlags = 1048576;
 	        
-	        World.screenRequest = World.buildScreenRequest(1048576, null, false);
+	        World.screenRequest = World.syncQuery(1048576, null, false);
 	        
 	        // nothing left to request: let the worker read the data
 	        if(World.requestFlags == 0){
@@ -11973,12 +11973,12 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			
 			if(World.pendingRefresh){
 				World.pendingRefresh = false;
-				refreshPending();
+				talkToNpc();
 			}
 			
 			if(hasPendingMessage && autoMove){
 				hasPendingMessage = false;
-				refreshPending();
+				talkToNpc();
 			}
 			
 			hasPendingMessage = false;
@@ -12011,11 +12011,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 				}
 				else{
 					World.sendSimpleRequest(true, (byte) 4);
-					World.refreshBag();
-					World.refreshEquip();
+					World.updateBagFlag();
+					World.updateEquipFlags();
 				}
 				
-				World.sendRequest(World.buildScreenRequest(274, null, false));
+				World.sendRequest(World.syncQuery(274, null, false));
 				World.bagChanged = true;
 				
 				World.pendingItems.clear();
@@ -12024,12 +12024,12 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 				// refreshPending can run twice when both conditions hold.
 				if(World.pendingRefresh){
 					World.pendingRefresh = false;
-					refreshPending();
+					talkToNpc();
 				}
 				
 				if(hasPendingMessage && autoMove){
 					hasPendingMessage = false;
-					refreshPending();
+					talkToNpc();
 				}
 			}
 			
@@ -12324,11 +12324,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             World.eventList.clear();
             if (World.isAutoSell) {
                 World.isAutoSell = false;
-                handleNpcTarget();
+                talkToNpc();
             }
             if (hasPendingMessage && autoMove) {
                 hasPendingMessage = false;
-                handleNpcTarget();
+                talkToNpc();
             }
             // The pending message flag is cleared whether or not it was acted on.
             hasPendingMessage = false;
@@ -13039,7 +13039,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                     textBuffer = new StringBuilder();
                     if (World.isSpecialMap()) {
                         // swap player models to the map's outfit sprites
-                        for (Enumeration se = World.getSessionEnumeration(); se.hasMoreElements(); ) {
+                        for (Enumeration se = World.getModels(); se.hasMoreElements(); ) {
                             Model m = (Model) se.nextElement();
                             if (m instanceof NPC) continue;
                             int d = m.costume - 1;
@@ -13066,7 +13066,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         }
                     } else {
                         // restore the original sprites
-                        for (Enumeration se = World.getSessionEnumeration(); se.hasMoreElements(); ) {
+                        for (Enumeration se = World.getModels(); se.hasMoreElements(); ) {
                             Model m = (Model) se.nextElement();
                             // Clearing savedSprite after restoring lets the next special map save
                             // the then-current sprite afresh. Models that were never swapped have
@@ -13327,7 +13327,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         switch (NpcLinker.step()) {
                             case 0:
                                 if (autoMove) {
-                                    handleNpcTarget();
+                                    talkToNpc();
                                 }
                                 break;
                             case 1:
@@ -13371,7 +13371,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                         break;
                                     }
                                     if (autoMove) {
-                                        handleNpcTarget();
+                                        talkToNpc();
                                     }
                                     break;
                                 }
@@ -13573,7 +13573,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                                     break moveStep;
                                                 }
 
-                                                boolean handled = handleTileAction(nextX, nextY);
+                                                boolean handled = tryOpenBuilding(nextX, nextY);
                                                 // a farm building in front opens the farm menu
                                                 if (!handled && npc != null && !World.localPlayer.isLocked()) {
                                                     Map farmMap = World.currentMap;
@@ -16259,10 +16259,10 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				break;
 			}
 			case 80:
-				onMessage80((MessageView) layout, action);
+				onWarAcceptResult((MessageView) layout, action);
 				break;
 			case 81:
-				onMessage81((MessageView) layout, action);
+				handleViewResult((MessageView) layout, action);
 				break;
 			case 82:
 				onList82((ListView_MMO2) layout, action);
@@ -16517,7 +16517,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onTable224((TableView) layout, action);
 				break;
 			case 225:
-				onTable225((TableView) layout, action);
+				onBlackListResult((TableView) layout, action);
 				break;
 			case 226:
 				onMessage226((MessageView) layout, action);
@@ -16715,7 +16715,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 					// The input text is turned into bytes and then into a hex string, so the
 					// request carries only hex digits whatever the user typed.
 					World.sendRequest(World.codeQuery((byte) 3,
-							Common.toHexString(Common.toBytes(view.getText()))));
+							Common.toHex(Common.toBytes(view.getText()))));
 					waitingState = 38;
 					startWaiting();
 				}
@@ -16745,7 +16745,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 					String request = World.buildSettingRequest(input);
 					// The wait is registered before the request goes out, so a fast reply finds it
 					// in place.
-					waitFor(115);
+					waitingState = 115; startWaiting();
 					World.sendRequest(request);
 				}
 				break;
@@ -16758,7 +16758,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 					String input = SettingView.getInputText();
 					settingMode = 4;
 					String request = World.buildOptionRequest(input);
-					waitFor(115);
+					waitingState = 115; startWaiting();
 					World.sendRequest(request);
 				}
 				break;
@@ -16793,7 +16793,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 					String input = SettingView.getInputText();
 					settingMode = 0;
 					String request = World.buildProfileRequest(input);
-					waitFor(115);
+					waitingState = 115; startWaiting();
 					World.sendRequest(request);
 				}
 				break;
@@ -16958,7 +16958,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onTable535((TableView) layout, action);
 				break;
 			case 537:
-				World.onMessageResult((MessageView) layout, action);
+				World.handleMessageResult((MessageView) layout, action);
 				break;
 			case 545:
 				onMessage545((MessageView) layout, action);
@@ -17345,7 +17345,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				// With touch locked in battle, any area counts as hit and handlePointer is not
 				// called. Hashtable order is unspecified, so which overlapping area wins is not
 				// fixed.
-				if (World.inBattle && BattleLayout.touchLocked || World.handlePointer(null, data)) {
+				if (World.inBattle && BattleLayout.touchLocked || World.handleTouch(null, data)) {
 					hitKey = key;
 				}
 				break;
@@ -17605,7 +17605,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 
 	public final void showItemDialog(int itemId) {
 		MainView.msgItemID = itemId;
-		showDialog(true, (short) 229);
+		showBagItems(true, (short) 229);
 	}
 
 	public final void showMemberList(Vector vector) {
@@ -17623,10 +17623,10 @@ private void handleMemberActionResult(TableView tableView, int result) {
 		if (!World.isBusy() && !World.isLoading() && targetNpc != null) {
 			if (targetNpc.canTalk()) {
 				showMainLayout();
-				NpcDialog.current = NpcDialog.create(targetNpc);
+				NpcLinker.current = NpcLinker.create(targetNpc);
 				// While mission 97 or 98 is active the dialog is created and then dropped at once.
 				if (Mission.isActive(97) || Mission.isActive(98)) {
-					NpcDialog.current = null;
+					NpcLinker.current = null;
 				}
 			} else {
 				Mission.needRefresh = true;

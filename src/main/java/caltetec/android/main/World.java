@@ -7285,7 +7285,7 @@ public class World {
 					Integer key = (Integer) keys.nextElement();
 					pio = (PointerData) MainView.pointerMap.get(key);
 					if (key != null && pio != null) {
-						if (key.intValue() == MainActivity.instance.targetId) { break; }
+						if (key.intValue() == MainActivity.mainView.cursorIndex) { break; }
 					}
 				}
 				if (isPointerActive(pio)) {
@@ -7327,7 +7327,7 @@ public class World {
 					Integer key = (Integer) keys.nextElement();
 					pio = (PointerData) MainView.pointerMap.get(key);
 					if (key != null && pio != null) {
-						if (key.intValue() == MainActivity.instance.targetId) { break; }
+						if (key.intValue() == MainActivity.mainView.cursorIndex) { break; }
 					}
 				}
 				if (isPointerActive(pio)) {
@@ -7518,14 +7518,14 @@ public class World {
 			if (!stepReady) { return true; }
 			// Retargets to the player's own pointer so the pointerMap scan below looks for the
 			// player, not the enemy.
-			MainActivity.instance.targetId = curPlayer.pointerId;
+			MainActivity.mainView.cursorIndex = curPlayer.pointerId;
 			PointerData pio = null;
 			Enumeration keys = MainView.pointerMap.keys();
 			while (keys.hasMoreElements()) {
 				Integer key = (Integer) keys.nextElement();
 				pio = (PointerData) MainView.pointerMap.get(key);
 				if (key != null && pio != null) {
-					if (key.intValue() == MainActivity.instance.targetId) { break; }
+					if (key.intValue() == MainActivity.mainView.cursorIndex) { break; }
 				}
 			}
 			if (isPointerActive(pio)) {
