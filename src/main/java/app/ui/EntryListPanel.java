@@ -264,7 +264,7 @@ public final class EntryListPanel extends RegionLayout {
                     case 293 -> n8 = 2;
                     case 294 -> n8 = 3;
                 }
-                Iterator iterator = MainMenuView.cache.entrySet().iterator();
+                Iterator iterator = MainMenuView.iconMap.entrySet().iterator();
 
                 while (iterator.hasNext()) {
                     app.game.ItemRecord itemRecord = (app.game.ItemRecord) ((Map.Entry) iterator.next()).getValue();

@@ -340,7 +340,7 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
                         short toolCode = (short) ci.itemCode;
                         short unitCode = (short) ui.itemCode;
                         int playerId = GameState.player.playerId;
-                        // Built field by field instead of through a factory: 20 bytes, type 6.
+                        // Built field by field instead of through a factory: opcode 20, kind 6.
                         // Both item codes are narrowed to short and both levels to byte.
                         Command command = new Command();
                         command.opcode = 20;

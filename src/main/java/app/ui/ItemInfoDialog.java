@@ -831,8 +831,8 @@ public final class ItemInfoDialog extends OptionDialog {
                 (int) (ScreenConst.centerY - (dialogHeight - nameHeight) / 2));
         addView(nameLabel, this.layoutParams);
 
-        // This is panel top plus fixedWidth. For example, with centerY 400, dialogHeight 300 and
-        // fixedWidth 60, it is 400 - 150 + 60 = 310.
+        // This is panel top plus ICON_SIZE. For example, with centerY 400, dialogHeight 300 and
+        // ICON_SIZE 60, it is 400 - 150 + 60 = 310.
         int actionButtonTop = ScreenConst.centerY - dialogHeight / 2 + HomeScreen.ICON_SIZE;
         int scrollHeight = this.baseHeight / HomeScreen.STATE_EMPTY;
 

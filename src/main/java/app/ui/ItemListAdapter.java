@@ -243,7 +243,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
             holder.amountLabel.setVisibility(0);
         }
         // The pattern shows month/day and 24-hour time in the device's default time zone, with
-        // sendTime taken as epoch milliseconds.
+        // timestamp taken as epoch milliseconds.
         String time = new SimpleDateFormat("MM/dd HH:mm").format(Long.valueOf(mail.timestamp));
         holder.timeView.setText(time);
         // The row id is position plus 100, so the first row has id 100.

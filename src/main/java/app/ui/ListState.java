@@ -507,6 +507,14 @@ public final class ListState extends RegionLayout implements ResultCallback
         }
     }
 
+    /**
+     * A result of this screen's own kind (270) is passed on to the screen's listener, as the
+     * screens pass their buttons' results.
+     */
+    public final void handleResult(int value) {
+        this.notifyResult(value);
+    }
+
     @Override
     public final void refresh() {
         // Once refresh has run, drawContent skips the sprite because avatarModel is null.

@@ -64,9 +64,13 @@ public abstract class StringUtil {
         return value * units / design + offset;
     }
 
-    /** The case a choice selects: choices are numbered as the cases that handle them. */
+    /**
+     * The case a choice selects: choices count from 1 and cases from 0 (InfoPopup: option 1, the
+     * primary button, opens the item menu in case 0; option 3 the repair in case 2; option 4, the
+     * secondary button, the tool in case 3).
+     */
     public static int classifyResult(int which) {
-        return which;
+        return which - 1;
     }
 
     /** The case a screen state selects: states are numbered as the cases that handle them. */

@@ -185,9 +185,6 @@ public class AndroidText {
     public static String mapWinTips = "Map win";
     public static String matchListButton = "Match list button";
     public static String matchListTitle = "Match list";
-    public static String matchOption1 = "Match option 1";
-    public static String matchOption2 = "Match option 2";
-    public static String matchOption3 = "Match option 3";
     public static String matchReportEnd = "Match report end";
     public static String matchReportJoin = "Match report join";
     public static String matchReportPrompt = "Match report prompt";

@@ -6598,7 +6598,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	  else if (iconId == 9)
 	  {
 	    int i = 0;
-	    World.sendRequest(World.buildActionQuery(-1, (byte)i));
+	    World.sendRequest(World.buildActivityUrl(-1, (byte)i));
 	    // nextScreen is set before startRefreshTimer so the pending screen is in place when the
 	    // timer starts. Icons 13, 17 and 19 follow the same order.
 	    nextScreen = 91;
@@ -7651,7 +7651,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
          this.selectedCountry = var1.getSelectedCountry();
          // The request uses the country just taken from the social view, so the selection must be
          // read before this line.
-         World.sendRequest(World.buildCategoryQuery(1, this.selectedCountry.countryId));
+         World.sendRequest(World.countryRequest(1, this.selectedCountry.countryId));
          MainView.nextScreen = 83;
          this.startRefreshTimer();
       } else if (action == 15) {
@@ -7744,7 +7744,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             // Cached buildings are shown at once, and the category 2 request then updates them.
             this.buildingView.setBuildings(World.localPlayer.buildings);
             this.pushLayout(this.buildingView);
-            World.sendRequest(World.buildCategoryQuery(2, World.localPlayer.countryId));
+            World.sendRequest(World.countryRequest(2, World.localPlayer.countryId));
             MainView.nextScreen = 83;
             this.startRefreshTimer();
          } else if (action == 23) {
@@ -9236,9 +9236,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			Match match = (Match) pageView.getSelectedItem();
 			if (match != null) {
 				Vector names = new Vector();
-				names.addElement(AndroidText.matchOption1);
-				names.addElement(AndroidText.matchOption2);
-				names.addElement(AndroidText.matchOption3);
+				names.addElement(AndroidText.MATCH_INFO);
+				names.addElement(AndroidText.MATCH_JOIN);
+				names.addElement(AndroidText.MATCH_DETAIL);
 
 				if (names.size() != 0) {
 					String[] items = new String[names.size()];
@@ -9922,7 +9922,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			byte queryType = 1;
 			// Passes (achievementLevel + 1) * 10 as the third argument, so level 2 gives 30.
 			int currentLevel = PlayerInfoView.achievementLevel + 1;
-			World.sendRequest(World.buildAchievementToQuery(queryType, 0, currentLevel*10));
+			World.sendRequest(World.buildPageQuery(queryType, 0, currentLevel*10));
 			nextScreen = 107;
 			startRefreshTimer();	
 			AchievementView.needRefresh = true;
@@ -10937,7 +10937,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 				// Otherwise it is linked straight away.
 				if(npc.needsInfo())
 				{
-					String url = World.npcInfoPacket(new short[]{(short)mapCode});
+					String url = World.mapSyncQuery(new short[]{(short)mapCode});
 					World.sendRequest(url);
 					nextScreen = 129;
 					startRefreshTimer();
@@ -12545,7 +12545,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
         } else if (result == 1) {
             Message message = messageHandler2.obtainMessage(12, view);
             messageHandler2.sendMessage(message);
-            World.sendRequest(World.buildActionQuery(-1, (byte) 0));
+            World.sendRequest(World.buildActivityUrl(-1, (byte) 0));
             nextScreen = 91;
             startRefreshTimer();
             World.isHidden = false;
@@ -16238,7 +16238,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				break;
 			}
 			case 74:
-				onList74((ListView_MMO2) layout, action);
+				handleActivityListResult((ListView_MMO2) layout, action);
 				break;
 			case 75: {
 				MessageTableMix mix = (MessageTableMix) layout;
@@ -16279,7 +16279,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				handleAchievement((AchievementView) layout, action);
 				break;
 			case 86:
-				onMessage86((MessageView) layout, action);
+				onAchievementMessageAction((MessageView) layout, action);
 				break;
 			case 87:
 				onMessage87((MessageView) layout, action);
@@ -16508,7 +16508,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onMessage221((MessageView) layout, action);
 				break;
 			case 222:
-				onMessage222((MessageView) layout, action);
+				handleFarmStealResult((MessageView) layout, action);
 				break;
 			case 223:
 				onMessage223((MessageView) layout, action);
@@ -16526,7 +16526,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				handlePageResult((PageListView) layout, action);
 				break;
 			case 228:
-				onTable228((TableView) layout, action);
+				handleMatchTableResult((TableView) layout, action);
 				break;
 			case 229:
 				onTable229((TableView) layout, action);
@@ -16567,7 +16567,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				break;
 			}
 			case 236:
-				onMessage236((MessageView) layout, action);
+				onHomeUpgradeConfirm((MessageView) layout, action);
 				break;
 			case 237:
 				onTable237((TableView) layout, action);
@@ -16862,7 +16862,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onMessage290((MessageView) layout, action);
 				break;
 			case 500:
-				onMessage500((MessageView) layout, action);
+				onMatchConfirm((MessageView) layout, action);
 				break;
 			case 501:
 				onView501(action);
@@ -16910,7 +16910,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onTable516((TableView) layout, action);
 				break;
 			case 517:
-				onMessage517((MessageView) layout, action);
+				onSoldierRemoveConfirm((MessageView) layout, action);
 				break;
 			case 518:
 				onMatchReportClicked((MatchReportListView) layout, action);
@@ -16925,10 +16925,10 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				handlePageResult2((PageListView) layout, action);
 				break;
 			case 522:
-				onMessage522((MessageView) layout, action);
+				onWeddingApplyConfirm((MessageView) layout, action);
 				break;
 			case 523:
-				onMessage523((MessageView) layout, action);
+				onWeddingOpen((MessageView) layout, action);
 				break;
 			case 524:
 				onPageList524((PageListView) layout, action);
@@ -16937,7 +16937,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onTable525((TableView) layout, action);
 				break;
 			case 526:
-				onMessage526((MessageView) layout, action);
+				onHomeBlessConfirm((MessageView) layout, action);
 				break;
 			case 527:
 				onPlayerList527((PlayerListView) layout, action);
@@ -17311,7 +17311,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 			replaceLayouts(view);
 		} else if (action == 26) {
 			showMainLayout();
-			World.sendRequest(World.createListRequest(-1, (byte) 0));
+			World.sendRequest(World.buildActivityUrl(-1, (byte) 0));
 			requestType = 91;
 			startWaiting();
 		} else if (action != 25) {

@@ -3635,6 +3635,45 @@ public class World {
         return Common.toHex(new byte[] {});
     }
 
+    // Requests whose replies MainView.handlePacket reads under the same code (r=N, reply N).
+    // 50: the wedding lists of a map (type 3 and 2) and the home list (0) or visits (1); the reply
+    // is read by MainView.loginStage, so the type is kept there, as pageQuery does.
+    public static String rankRequest(byte type, int mapId, int page)
+    {
+        MainView.loginStage = type;
+        return "r=50&pid=" + myPlayer.id + "&type=" + (int)type + "&map=" + mapId + "&page=" + page;
+    }
+
+    public static String homeRequest(byte type, int page)
+    {
+        MainView.loginStage = type;
+        return "r=50&pid=" + myPlayer.id + "&type=" + (int)type + "&page=" + page;
+    }
+
+    // 107: a page of psize entries of the achievements (type 1) or works (type 2).
+    public static String buildPageQuery(byte type, int page, int psize)
+    {
+        return "r=107&pid=" + myPlayer.id + "&type=" + (int)type + "&page=" + page + "&psize=" + psize;
+    }
+
+    // 91: the activity list (id -1) or one activity.
+    public static String buildActivityUrl(int id, byte type)
+    {
+        return "r=91&pid=" + myPlayer.id + "&id=" + id + "&type=" + (int)type;
+    }
+
+    // 83: a country's information.
+    public static String countryRequest(int type, int countryId)
+    {
+        return "r=83&pid=" + myPlayer.id + "&type=" + type + "&cid=" + countryId;
+    }
+
+    // 43: a pet's information.
+    public static String buildPetQuery(int type, int petId)
+    {
+        return "r=43&pid=" + myPlayer.id + "&type=" + type + "&id=" + petId;
+    }
+
     public static String requestR22(byte type, int value)
     {
         return "r=22&pid=" + myPlayer.id + "" + (int)type + "" + value;
@@ -9803,13 +9842,13 @@ public class World {
   }
 
   /**
-   * Recreates modelTable when it is null, so callers always get an enumeration.
+   * Recreates modelCache when it is null, so callers always get an enumeration.
    */
   public static Enumeration getModels() {
-    if (modelTable == null) {
-      modelTable = new Hashtable<>();
+    if (modelCache == null) {
+      modelCache = new Hashtable<>();
     }
-    return modelTable.elements();
+    return modelCache.elements();
   }
 
   public static Mission getMission(int missionId) {
@@ -9850,9 +9889,16 @@ public class World {
    * Models are keyed by id, so a later model with the same id replaces the earlier one. The model
    * whose id is playerId becomes the view focus. It becomes localPlayer only if it is a Player.
    */
+  // The models of the map just entered, each added as addModel adds one.
+  private static void setModels(Model[] models) {
+    for (int i = 0; models != null && i < models.length; i++) {
+      addModel(models[i]);
+    }
+  }
+
   private static void addModel(Model model) {
-    if (modelTable == null) {
-      modelTable = new Hashtable<>();
+    if (modelCache == null) {
+      modelCache = new Hashtable<>();
     }
     if (model != null) {
       if (model.id == playerId) {
@@ -9861,7 +9907,7 @@ public class World {
         }
         ViewDraw.focusModel = model;
       }
-      modelTable.put(new Integer(model.id), model);
+      modelCache.put(new Integer(model.id), model);
     }
   }
 
@@ -10007,7 +10053,7 @@ public class World {
               Control.resetRequests();
               // State is reset before setModels, so the freshly read models go in after the clear.
               if (mapChanged) {
-                resetMapState();
+                clearCaches();
                 Common.resetMapCache();
               }
               setModels(models);
@@ -10130,19 +10176,19 @@ public class World {
               while (enumeration.hasMoreElements()) {
                 Model model = (Model) enumeration.nextElement();
                 if (model != null) {
-                  extraModelTable.put(new Integer(model.id), model);
+                  loadedObjects.put(new Integer(model.id), model);
                 }
               }
               MainView.setNearbyModels(nearby);
               break;
             }
             case 262144: {
-              readFriends(dis);
+              readPieceCache(dis);
               Worker.post(4, null);
               break;
             }
             case 524288: {
-              readTeam(dis);
+              readMapTiles(dis);
               Worker.post(8, null);
               break;
             }
