@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -31,6 +32,8 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// a common phone screen, 720 x 1280
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartScreenshot
 {
   /** Runs the main looper until the render thread has put a window into the root layout. */
@@ -70,6 +73,9 @@ public class StartScreenshot
       Canvas canvas = new Canvas(bitmap);
       // the frame the render thread draws on the surface, then the views above the game view
       view.drawFrame(canvas);
+      android.view.ViewGroup top = view.topWindow();
+      System.out.println("DBG root " + MainActivity.rootLayout.getWidth() + "x" + MainActivity.rootLayout.getHeight() + " top " + top.getClass().getSimpleName() + " " + top.getWidth() + "x" + top.getHeight() + " children " + top.getChildCount() + " screen " + MainActivity.screenWidth + "x" + MainActivity.screenHeight + " lr=" + top.isLayoutRequested());
+      for(int k = 0; k < top.getChildCount(); k++) { View c = top.getChildAt(k); System.out.println("DBG child " + c.getClass().getSimpleName() + " " + c.getLeft() + "," + c.getTop() + " " + c.getWidth() + "x" + c.getHeight() + " vis=" + c.getVisibility()); }
       for(int i = 1; i < MainActivity.rootLayout.getChildCount(); i++) {
         View child = MainActivity.rootLayout.getChildAt(i);
         int save = canvas.save();

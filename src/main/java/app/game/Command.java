@@ -178,6 +178,20 @@ public class Command {
         return 0;
     }
 
+    /**
+     * The companion of unit id is let go (MenuView.equipSkill): the commands still queued for it
+     * (targetId id) are dropped, so none of them is sent.
+     */
+    public static void unregisterAux(int id) {
+        synchronized (queue) {
+            for (int i = queue.size() - 1; i >= 0; i--) {
+                if (((Command) queue.elementAt(i)).targetId == id) {
+                    queue.removeElementAt(i);
+                }
+            }
+        }
+    }
+
     /** Whether the status mask (shortArg2) has any of the given bits. */
     public final boolean hasFlag(int bits) {
         return (this.shortArg2 & bits) != 0;

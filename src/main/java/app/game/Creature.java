@@ -36,6 +36,11 @@ public final class Creature extends UnitStats
 
   public int health;
 
+  /** Costs shown in PlayerInfoView's confirm screens: a fixed one, and one per started 60 of the chat limit. */
+  public int flatCost;
+
+  public int unitCost;
+
   /**
    * The list starts as an empty Vector so callers can add to it at once. The group stays null
    * until assigned.

@@ -118,7 +118,7 @@ public final class GameState {
    public static UnitStats currentItem;
    public static UnitStats hero;
    public static UnitStats itemTemplate;
-   public static ItemTemplate selectedTemplate;
+   public static UnitStats selectedTemplate;
    public static ItemTemplate currentTemplate;
    public static ItemTemplate activeTemplate;
    public static Object selectedItem;
@@ -163,7 +163,7 @@ public final class GameState {
    public static Vector records = new Vector();
    public static ArrayList missionList = new ArrayList();
    public static ArrayList buildingList = new ArrayList();
-   public static ItemStat[] itemStats;
+   public static ItemStat[][] itemStats;
    public static ArrayList ownedCards;
    public static Item pendingItem;
    public static String[] itemNames = new String[0];

@@ -972,6 +972,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     onResult(region, code);
   }
 
+  /** The answer to an item's confirm popup (InfoPopup): on yes (1) its pending command goes out. */
+  public static void handleItemUse(Command action, int result)
+  {
+    if (result == 1 && action != null) {
+      Command.queue.addElement(action);
+      GameState.submitCommands((byte) 4, false);
+    }
+  }
+
   /** Makes id the screen mode the screens read (screenMode) and shows the top window again. */
   public final void showScreen(short id)
   {

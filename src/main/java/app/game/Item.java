@@ -1667,6 +1667,11 @@ public class Item {
         return (statusFlags & 8) > 0;
     }
 
+    /** A locked item (statusFlags bit 1) can't be put up for sale (ActionClickListener6). */
+    public final boolean isLocked() {
+        return (statusFlags & 1) > 0;
+    }
+
     public final boolean isUnbound() {
         // The test is inverted: bit 16 set means bound, and a fresh item (statusFlags 0) is
         // unbound.

@@ -58,6 +58,11 @@ public final class ItemTemplate extends CityState {
     public String soundName;
     public Vector requirements;
     public Vector rewards;
+    /** The view id given to a report row's two buttons (AdapterHolder). */
+    public int label2;
+    /** The stored values CountryView restores an out-of-range entry to: a percent (0..100) and an amount (0..100000). */
+    public int percent;
+    public int amount;
 
     /**
      * slotIndex and selectedSlot start at -1, outside the valid slot range 0..4. Both slot arrays

@@ -1093,7 +1093,7 @@ public final class MessageHandler extends Handler {
          } else {
             // what 0 carries the ShopView in obj, while what 2 uses ShopView.current instead.
             ShopView shop = (ShopView)message.obj;
-            shop.tabBar.select(66);
+            shop.tabBar.scroller.fullScroll(66);
             shop.actionIcon.setBackgroundDrawable(shop.iconDrawableAlt);
          }
          return;

@@ -104,4 +104,13 @@ public final class PlayerData {
 
       return bonus;
    }
+
+   // ---- members the other classes read (typed from their use) ----
+   // One of GameState.playerSlots: the item the slot holds (null for an empty slot) and its
+   // state, which picks the row background in DialogView's slot list.
+   public Item item;
+   public byte state;
+   // The name of the item attached to a composed message (EditClickListener).
+   public String name;
+   // ---- end of members the other classes read ----
 }

@@ -421,29 +421,9 @@ public class QuestData extends CityState {
 
     // ---- members the other classes read (typed from their use) ----
     public int iconType;
-    public int rewardPoints;
-    public int rewardSecondCurrency;
-    public int rewardThirdCurrency;
     public short[] typeBIds;
-    public String targetName;
     public short[] typeCIds;
     public short[] typeAIds;
-    public String summary;
-    public int reqType1;
-    public int reqArg1;
-    public int reqCurrent1;
-    public int reqTotal1;
-    public int reqType2;
-    public int reqArg2;
-    public int reqCurrent2;
-    public int reqTotal2;
-    public int reqType3;
-    public int reqArg3;
-    public int reqCurrent3;
-    public int reqTotal3;
-    public int targetX;
-    public int targetMap;
-    public int targetY;
     public short[] typeBFlagIds;
     public byte[] typeBFlagValues;
     public String[] typeBLabels;

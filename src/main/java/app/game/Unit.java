@@ -642,5 +642,9 @@ public final class Unit {
     public int reward2Count;
     public int reward3Count;
     public int reward4Count;
+    public String targetName;
+    public int targetMap;
+    public int targetX;
+    public int targetY;
     // ---- end of members the other classes read ----
 }

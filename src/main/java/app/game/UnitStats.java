@@ -256,6 +256,12 @@ public class UnitStats extends CityState {
                 && ((List) ((Map) unlocks.get(GameState.player.playerKey)).get(group)).contains(skillId);
     }
 
+    /** Whether this unit has anything unlocked in group (the one-group form of isUnlocked above). */
+    public final boolean isUnlocked(int group) {
+        HashMap unlocks = GameState.skillUnlocks;
+        return unlocks.containsKey(this.playerKey) && ((Map) unlocks.get(this.playerKey)).containsKey(group);
+    }
+
     /**
      * Bit 0x2 of the shared mask.
      */
@@ -3336,6 +3342,12 @@ public class UnitStats extends CityState {
     public int bagRowCount;
     public boolean effectActive;
     public boolean effectPending;
+    /** A boss: during a timed event (GameState.eventTimer) its hp bar stays full (SpriteEffect). */
+    public boolean boss;
+
+    public final boolean isBoss() {
+        return this.boss;
+    }
     // ---- end of members the other classes read ----
     // ---- the forms other classes call these under ----
 

@@ -35,17 +35,17 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (!GameState.isTapAllowed(v, null)) break;
                 if (targetId == 5000) {
                     GameStateHelper.hideKeyboard();
-                    owner.switchTo(2);
+                    owner.notifyResult(2);
                 } else if (targetId == 5001) {
                     // Busy, the tab icon state (66 on, 17 off) and the checkbox drawable flip
                     // together so they stay in step.
                     owner.busy = !owner.busy;
                     ImageView checkbox = (ImageView)v;
                     if (owner.busy) {
-                        owner.tabBar.setIconState(66);
+                        owner.tabBar.scroller.fullScroll(66);
                         checkbox.setBackgroundDrawable(owner.iconDrawableAlt);
                     } else {
-                        owner.tabBar.setIconState(17);
+                        owner.tabBar.scroller.fullScroll(17);
                         checkbox.setBackgroundDrawable(owner.iconDrawable);
                     }
                 } else if (targetId == 5002) {
@@ -83,7 +83,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         if (purchaseItem!= null) {
                             // Shop type 244 needs a positive balance before the purchase dialog
                             // opens.
-                            if (owner.shopType == 244 && GameState.profile.balance <= 0) {
+                            if (owner.kind == 244 && GameState.profile.balance <= 0) {
                                  GameView gameView = MainActivity.gameView;
                                  GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131626950).concat(GameStateHelper.getResString(2131626952)));
                             } else {
@@ -181,7 +181,7 @@ public final class ActionClickListener implements View.OnClickListener {
                              Item selected = (Item)owner.items.get(owner.selectedIndex);
                             // Shop type 42 only lets items with tierLevel of at least 1 be
                             // selected.
-                            if (owner.shopType == 42 && selected.tierLevel < 1) {
+                            if (owner.kind == 42 && selected.tierLevel < 1) {
                                  GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131625346));
                             } else {
                                  GameStateHelper.selectImage(owner.selectedIndex, owner.itemIcons);
@@ -240,7 +240,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             TownPanel townPanel = new TownPanel(owner.context, (short)48, GameState.selectedTemplate, GameState.itemStats);
                             townPanel.dirty = true;
                             townPanel.switchView(20);
-                            townPanel.owner = MainActivity.gameView;
+                            townPanel.listener = MainActivity.gameView;
                             MainActivity.gameView.postTask(townPanel);
                         } else {
                             GameState.sendPacket(GameState.buildRemoveRequest(lookupKey, itemCode));

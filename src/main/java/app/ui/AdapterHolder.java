@@ -131,7 +131,7 @@ public final class AdapterHolder extends ArrayAdapter {
         } else {
             itemViewHolder3.titleView.setTextSize(0, ResUtil.sizeSmall);
         }
-        itemViewHolder3.subtitleView.setText(inputPanel.texts[listEntry.elementType]);
+        itemViewHolder3.subtitleView.setText(inputPanel.options[listEntry.elementType]);
         itemViewHolder3.detailView.setText(Html.fromHtml("<b>" + listEntry.maxStack + "</b>"));
         // Mode 1 marks a tap on the icon and mode 0 a tap anywhere else on the row.
         itemViewHolder3.iconView.setOnClickListener(new ListItemClickListener2(this, i2, 1));
@@ -292,7 +292,7 @@ public final class AdapterHolder extends ArrayAdapter {
         // whatever a recycled view last showed.
         if (entry != null) {
             CityState itemTemplate = new CityState();
-            itemTemplate.tileX = entry.cost;
+            itemTemplate.tileX = (byte) entry.cost;
             itemTemplate.hidden = entry.kind;
             itemTemplate.orientation = entry.rank;
             itemTemplate.setFlagBits((byte) itemTemplate.getStat((byte) 2, false));
@@ -628,10 +628,10 @@ public final class AdapterHolder extends ArrayAdapter {
             listItemViews.hintView.setText(resString);
             listItemViews.hintView.setTextColor(Color.rgb(221, 51, 84));
         } else {
-            // Days left in a ten-day window that opens at timeA. 864000000 ms is ten days and
-            // 8.64E07 ms is one day. For example, timeA 2.5 days ago leaves 7.5 days, and ceil
+            // Days left in a ten-day window that opens at startTime. 864000000 ms is ten days and
+            // 8.64E07 ms is one day. For example, startTime 2.5 days ago leaves 7.5 days, and ceil
             // gives 8. Zero or less means the window has passed.
-            int ceil = (int) Math.ceil((itemTemplate.timeA + 864000000L - System.currentTimeMillis()) / 8.64E07);
+            int ceil = (int) Math.ceil((itemTemplate.startTime + 864000000L - System.currentTimeMillis()) / 8.64E07);
             if (ceil <= 0) {
                 listItemViews.statusText.setText(ResUtil.getResString(2131626038));
                 listItemViews.iconLeft.setVisibility(0);

@@ -40,14 +40,14 @@ public final class ClickHandler implements View.OnClickListener {
 					// The pack popup opens only when a slot is selected, its checkbox entry exists
 					// and its item type equals the pending item's. Otherwise the command is sent
 					// directly.
-					boolean tr = (GameState.selectedSlot != null) && (GameState.PackItemChechboxes != null) && (GameState.PackItemChechboxes[GameState.selectedSlot.index] != null) && (type == GameState.selectedSlot.itemType);
-					TownPanel.active = false;
+					boolean tr = (GameState.selectedTemplate != null) && (GameState.itemStats != null) && (GameState.itemStats[GameState.selectedTemplate.plane] != null) && (type == GameState.selectedTemplate.typeCode);
+					TownPanel.skillTabEnabled = false;
 
 					if (tr) {
-						TownPanel popup = new TownPanel(lis.context, (short) 48, GameState.selectedSlot,
-								GameState.PackItemChechboxes);
+						TownPanel popup = new TownPanel(lis.context, (short) 48, GameState.selectedTemplate,
+								GameState.itemStats);
 
-						popup.fromItemList = true;
+						popup.dirty = true;
 						popup.switchView(0);
 						popup.listener = MainActivity.gameView;
 						MainActivity.gameView.postTask(popup);

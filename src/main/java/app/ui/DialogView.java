@@ -41,8 +41,8 @@ import app.game.GameState;
 import app.game.Item;
 import app.game.ItemStat;
 import app.game.PlayerData;
-import app.game.QuestData;
-import app.game.QuestRewards;
+import app.game.Action;
+import app.game.Unit;
 import app.game.ResUtil;
 import app.game.ScreenConst;
 import app.entity.Sprite;
@@ -933,7 +933,7 @@ public final class DialogView extends RegionLayout
      * Fills a quest panel column. The headers appear in this order: collected items (types
      * 292–294), requirements, rewards, costs, description, target location.
      */
-    public final void addQuestDetails(Context context, LinearLayout layout, short type, QuestData quest, Vector items, String note)
+    public final void addQuestDetails(Context context, LinearLayout layout, short type, Unit quest, Vector items, String note)
     {
         String description;
         switch (type)
@@ -943,7 +943,7 @@ public final class DialogView extends RegionLayout
             case 291:
                 {
                     String text = quest.description;
-                    description = text != null && !text.equals("") ? quest.description : quest.summary;
+                    description = text != null && !text.equals("") ? quest.description : quest.summaryText;
                     break;
                 }
             case 292:
@@ -985,7 +985,7 @@ public final class DialogView extends RegionLayout
         if (quest != null)
         {
             int sizeEdit = ResUtil.sizeEdit;
-            if (quest.hasRequirements())
+            if (quest.hasPositiveStat())
             {
                 Paint paint = new Paint();
                 TextDrawButton header = new TextDrawButton(context);
@@ -1005,20 +1005,20 @@ public final class DialogView extends RegionLayout
                 layout.addView(view, params);
                 StringBuilder builder = new StringBuilder();
                 // Up to three requirement slots. A slot with type 0 or below is left out.
-                int reqType1 = quest.reqType1;
+                int reqType1 = quest.attackPower;
                 if (reqType1 > 0)
                 {
-                    builder.append(QuestData.formatRequirement(reqType1, quest.reqArg1, quest.reqCurrent1, quest.reqTotal1, GameState.statMode));
+                    builder.append(Unit.describeRequirement(reqType1, quest.attackLabel, quest.attackHave, quest.attackNeed, GameState.playerState));
                 }
-                int reqType2 = quest.reqType2;
+                int reqType2 = quest.defensePower;
                 if (reqType2 > 0)
                 {
-                    builder.append(QuestData.formatRequirement(reqType2, quest.reqArg2, quest.reqCurrent2, quest.reqTotal2, GameState.statMode));
+                    builder.append(Unit.describeRequirement(reqType2, quest.defenseLabel, quest.defenseHave, quest.defenseNeed, GameState.playerState));
                 }
-                int reqType3 = quest.reqType3;
+                int reqType3 = quest.rangePower;
                 if (reqType3 > 0)
                 {
-                    builder.append(QuestData.formatRequirement(reqType3, quest.reqArg3, quest.reqCurrent3, quest.reqTotal3, GameState.statMode));
+                    builder.append(Unit.describeRequirement(reqType3, quest.rangeLabel, quest.rangeHave, quest.rangeNeed, GameState.playerState));
                 }
                 TextView reqView = new TextView(context);
                 reqView.setText(Html.fromHtml(ResUtil.convertColorTags(builder.toString())));
@@ -1029,7 +1029,7 @@ public final class DialogView extends RegionLayout
                 layout.addView(reqView, reqParams);
                 reqView.getHeight();
             }
-            int[][] rewards = QuestRewards.getRewardTable(quest);
+            int[][] rewards = Action.getUnitCounts(quest);
             if (rewards != null)
             {
                 int length = rewards.length;
@@ -1053,7 +1053,7 @@ public final class DialogView extends RegionLayout
                     int amount = reward[1];
                     // A row counts only when it has a label and a matching item. A positive amount
                     // is a gain and zero or below is a cost.
-                    if (QuestData.getRewardLabel(quest, kind) != null && (Item) items.elementAt(i) != null)
+                    if (Unit.textFor(quest, kind) != null && (Item) items.elementAt(i) != null)
                     {
                         if (amount > 0)
                         {
@@ -1071,7 +1071,7 @@ public final class DialogView extends RegionLayout
                 hasGain = 0;
                 hasCost = 0;
             }
-            if (quest.rewardPoints > 0 || quest.rewardSecondCurrency > 0 || quest.rewardThirdCurrency > 0 || hasGain != 0)
+            if (quest.bonusPower > 0 || quest.bonusFood > 0 || quest.bonusWood > 0 || hasGain != 0)
             {
                 Paint paint = new Paint();
                 TextDrawButton header = new TextDrawButton(context);
@@ -1089,13 +1089,13 @@ public final class DialogView extends RegionLayout
                 short sw3 = ScreenConst.width;
                 params.setMargins(sw3 * 2 / 320, sw3 * 5 / 320, 0, 0);
                 layout.addView(view, params);
-                if (quest.rewardPoints > 0)
+                if (quest.bonusPower > 0)
                 {
                     ResUtil.getResString(2131624104);
                     // The reward text is the "[pic]" placeholder followed by the amount. For 50
                     // that is "[pic]+50": the image span covers 0–5 and the white color covers
                     // 5–8.
-                    String amount = "+" + quest.rewardPoints;
+                    String amount = "+" + quest.bonusPower;
                     String text = "[pic]" + amount;
                     Drawable drawable = getResources().getDrawable(2131167394);
                     // ImageSpan draws the drawable at its bounds, so bounds are set to the
@@ -1118,10 +1118,10 @@ public final class DialogView extends RegionLayout
                     layout.addView(rewardView, rewardParams);
                     rewardView.getHeight();
                 }
-                if (quest.rewardSecondCurrency > 0)
+                if (quest.bonusFood > 0)
                 {
                     ResUtil.getResString(2131625652);
-                    String amount = "+" + (int) quest.rewardSecondCurrency;
+                    String amount = "+" + (int) quest.bonusFood;
                     String text = "[pic]" + amount;
                     Drawable drawable = getResources().getDrawable(2131167445);
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -1141,10 +1141,10 @@ public final class DialogView extends RegionLayout
                     layout.addView(rewardView, rewardParams);
                     rewardView.getHeight();
                 }
-                if (quest.rewardThirdCurrency > 0)
+                if (quest.bonusWood > 0)
                 {
                     ResUtil.getResString(2131625653);
-                    String amount = "+" + (int) quest.rewardThirdCurrency;
+                    String amount = "+" + (int) quest.bonusWood;
                     String text = "[pic]" + amount;
                     Drawable drawable = getResources().getDrawable(2131167443);
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -1171,7 +1171,7 @@ public final class DialogView extends RegionLayout
                         int[] reward = rewards[i];
                         int kind = reward[0];
                         int amount = reward[1];
-                        String rewardLabel = QuestData.getRewardLabel(quest, kind);
+                        String rewardLabel = Unit.textFor(quest, kind);
                         // A zero amount passes this test (>= 0) and the cost test (<= 0) alike, so
                         // such a row is listed under both headers when each is shown.
                         if (amount >= 0 && rewardLabel != null)
@@ -1210,7 +1210,7 @@ public final class DialogView extends RegionLayout
                     int[] reward = rewards[i];
                     int kind = reward[0];
                     int amount = reward[1];
-                    String rewardLabel = QuestData.getRewardLabel(quest, kind);
+                    String rewardLabel = Unit.textFor(quest, kind);
                     if (amount <= 0 && rewardLabel != null)
                     {
                         Item item = (Item) items.elementAt(i);
@@ -2677,7 +2677,7 @@ public final class DialogView extends RegionLayout
      * and lists items. Type 291 offers two actions, types 292–294 one action, and every type gets
      * an exit button.
      */
-    public DialogView(Context context, short type, Vector items, String note, QuestData quest)
+    public DialogView(Context context, short type, Vector items, String note, Unit quest)
     {
         super(context, type);
         selectedIndex = 0;
@@ -2766,7 +2766,7 @@ public final class DialogView extends RegionLayout
                         Paint paint1 = new Paint();
                         TextDrawButton header = new TextDrawButton(context);
                         paint1.setTextSize(ResUtil.sizePaint);
-                        String questTitle = quest.title;
+                        String questTitle = quest.label;
                         int titleWidth = ScreenConst.getTextWidth(questTitle, paint1);
                         int titleHeight = ScreenConst.getTextHeight(questTitle, paint1);
                         short sw2 = ScreenConst.width;

@@ -132,7 +132,7 @@ public final class EditClickListener implements View.OnClickListener {
                         form.playerData.slot = form.currentEntry.itemCode;
                         byte itemLevel = (byte) form.currentEntry.minLevel;
                         PlayerData data = form.playerData;
-                        data.name = form.currentEntry.concatenated;
+                        data.name = form.currentEntry.displayName;
                         data.minLevel = codeValue;
                         // When slot is above 0, codeValue must lie in 1..tierLevel. For example,
                         // tier 5 accepts 1 to 5.

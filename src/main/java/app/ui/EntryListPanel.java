@@ -408,7 +408,7 @@ public final class EntryListPanel extends RegionLayout {
                     "\n");
         }
         RegionLayout homeScreen = new HomeScreen(act, (short) 73, itemDetail.label,
-                StringUtil.newBuilder(stringBuilder).append(app.game.PlayerData.describeItem(itemDetail)).toString(), 0, null, buttons);
+                StringUtil.newBuilder(stringBuilder).append(app.game.Action.describeDetails(itemDetail)).toString(), 0, null, buttons);
         // Attached to the root layout as an overlay. This panel stays in place beneath it.
         homeScreen.listener = MainActivity.gameView;
         MainActivity.rootLayout.addView(homeScreen, MainActivity.layoutParams);

@@ -62,7 +62,7 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
     public TextView secondaryButton;
     public TextView tertiaryButton;
     public short selectedIndex;
-    public ItemAction pendingAction;
+    public Command pendingAction;
     public final ArrayList items;
     /** The holder of the row ItemListAdapter (mode 1) bound last. */
     public PanelViews rowHolder;

@@ -9,4 +9,6 @@ public final class LayoutBounds {
     public int y;
     public int width;
     public int height;
+    /** A level slot's stage code, compared with LevelPanel.levelCodes (AdapterHolder). */
+    public int stage;
 }

@@ -283,6 +283,24 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
     }
 
     /**
+     * Brings the open tab up to date once the server has changed the inventory (MessageHandler,
+     * what 5): the item grid is rebuilt from the slots.
+     */
+    public final void refreshTab() {
+        refreshPageGrid();
+    }
+
+    /**
+     * Takes the item's info popup (pendingInfo) off the screen through the view remover, as its
+     * buttons do (ClickHandler), once the server has answered the item's use.
+     */
+    public final void dismissPopup() {
+        if (pendingInfo != null) {
+            GameView.uiHandler3.sendMessage(GameView.uiHandler3.obtainMessage(38, pendingInfo));
+        }
+    }
+
+    /**
      * Rebuilds the 30-icon grid from inventory slots 20 to 49. Does nothing before
      * buildDetailPanel has created pageGrid. Old icons are removed first so repeated calls don't
      * stack them.

@@ -1444,6 +1444,28 @@ public final class SelectionScreen extends RegionLayout
    * Switches the content area to tab paramInt. The area is emptied first, so each call rebuilds
    * the page from scratch. Values other than 0 to 4 leave the area empty.
    */
+  /**
+   * Tab 4's page. Its request (r=58, see showPage) is answered by a GameHandler type 4 message,
+   * and the notices that came with it (GameState.profile.notices) are listed one under another.
+   */
+  public final void buildNoticePage()
+  {
+    if (this.contentLayout.getChildCount() > 0)
+      this.contentLayout.removeAllViews();
+    android.widget.LinearLayout list = new android.widget.LinearLayout(this.context);
+    list.setOrientation(1);
+    for (int i = 0; i < GameState.profile.notices.size(); i++)
+    {
+      TextView notice = new TextView(this.context);
+      notice.setText(Html.fromHtml(ResUtil.convertColorTags(String.valueOf(GameState.profile.notices.get(i)))));
+      notice.setTextColor(-1);
+      list.addView(notice);
+    }
+    ScrollView scroll = new ScrollView(this.context);
+    scroll.addView(list);
+    this.contentLayout.addView(scroll, new AbsoluteLayout.LayoutParams(-1, -1, 0, 0));
+  }
+
   public final void showPage(int paramInt)
   {
     // Clearing before building matters because every builder only adds views. Calling a builder

@@ -49,7 +49,7 @@ public final class StartView extends RegionLayout implements ResultCallback {
         // Sizes are scaled from a 320-wide base, and integer division truncates. Width 640 gives
         // menuWidth 238 and cellSize 160; width 480 gives menuWidth 178 (178.5 truncated).
         menuWidth = ScreenConst.width * 119 / 320;
-        logoY = LayoutUtil.scaleY(ScreenConst.width, 144, 320, ScreenConst.height);
+        logoY = LayoutUtil.scaleFromEnd(ScreenConst.width, 144, 320, ScreenConst.height);
         cellSize = ScreenConst.width * 80 / 320;
     }
 	
@@ -91,9 +91,9 @@ public final class StartView extends RegionLayout implements ResultCallback {
 		}
 		
 		// Full-width logo, width*96/320 tall. The y offset centres it vertically in the span
-		// returned by scaleY for 430. Both terms use the same height expression, so they must
-		// change together.
-		final AbsoluteLayout.LayoutParams absoluteLayoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.width, ScreenConst.width * 96 / 320, 0, (LayoutUtil.scaleY(ScreenConst.width, 430, 320, ScreenConst.height) - ScreenConst.width * 96 / 320) / 2);
+		// returned by scaleFromEnd for 430 (from the top to 430 units above the bottom). Both
+		// terms use the same height expression, so they must change together.
+		final AbsoluteLayout.LayoutParams absoluteLayoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.width, ScreenConst.width * 96 / 320, 0, (LayoutUtil.scaleFromEnd(ScreenConst.width, 430, 320, ScreenConst.height) - ScreenConst.width * 96 / 320) / 2);
 		this.addView(logoView, absoluteLayoutParams);
 
 		startButton = new TextDrawButton(context);
@@ -109,7 +109,7 @@ public final class StartView extends RegionLayout implements ResultCallback {
 		startButton.setOnClickListener(new ButtonClickListener2(this, 0));
 		// On the 320 base each button is 103x37. The pair sits at x 5 and 212; the lower pair at x
 		// 20 and 197. At width 640 these become 206x74 at x 10 and 424.
-		final AbsoluteLayout.LayoutParams absoluteLayoutParams2 = new AbsoluteLayout.LayoutParams(ScreenConst.width * 103 / 320, ScreenConst.width * 37 / 320, ScreenConst.width * 5 / 320, LayoutUtil.scaleY(ScreenConst.width, 130, 320, ScreenConst.height));
+		final AbsoluteLayout.LayoutParams absoluteLayoutParams2 = new AbsoluteLayout.LayoutParams(ScreenConst.width * 103 / 320, ScreenConst.width * 37 / 320, ScreenConst.width * 5 / 320, LayoutUtil.scaleFromEnd(ScreenConst.width, 130, 320, ScreenConst.height));
 		if (!ResUtil.debugEnabled) {
 			this.addView(startButton, absoluteLayoutParams2);
 		} else if (ResUtil.savedUserId != null && !ResUtil.savedUserId.equals("")) {
@@ -125,7 +125,7 @@ public final class StartView extends RegionLayout implements ResultCallback {
 		final int measureWidth = ScreenConst.getTextWidth(ResUtil.getResString(2131625504), paint);
 		startButton2.addEntry(LayoutUtil.scaleSize(ScreenConst.width, 103, 320, measureWidth, 2), ScreenConst.width * 25 / 320, ResUtil.getResString(2131625504), 4, 0, 16777215, ResUtil.colorSecondary, true);
 		startButton2.setOnClickListener(new ButtonClickListener2(this, 0x1));
-		final AbsoluteLayout.LayoutParams absoluteLayoutParams3 = new AbsoluteLayout.LayoutParams(ScreenConst.width * 103 / 320, ScreenConst.width * 37 / 320, ScreenConst.width * 212 / 320, LayoutUtil.scaleY(ScreenConst.width, 130, 320, ScreenConst.height));
+		final AbsoluteLayout.LayoutParams absoluteLayoutParams3 = new AbsoluteLayout.LayoutParams(ScreenConst.width * 103 / 320, ScreenConst.width * 37 / 320, ScreenConst.width * 212 / 320, LayoutUtil.scaleFromEnd(ScreenConst.width, 130, 320, ScreenConst.height));
 		if (!ResUtil.debugEnabled) {
 			this.addView(startButton2, absoluteLayoutParams3);
 		} else if (ResUtil.savedUserId != null && !ResUtil.savedUserId.equals("")) {
@@ -142,7 +142,7 @@ public final class StartView extends RegionLayout implements ResultCallback {
 		startButton3.addEntry(LayoutUtil.scaleSize(ScreenConst.width, 103, 320, measureWidth2, 2), ScreenConst.width * 25 / 320, ResUtil.getResString(2131625502), 4, 0, 16777215, ResUtil.colorSecondary, true);
 		startButton3.setOnClickListener(new ButtonClickListener2(this, 0x2));
 		
-		final AbsoluteLayout.LayoutParams absoluteLayoutParams4 = new AbsoluteLayout.LayoutParams(ScreenConst.width * 103 / 320, ScreenConst.width * 37 / 320, ScreenConst.width * 20 / 320, LayoutUtil.scaleY(ScreenConst.width, 88, 320, ScreenConst.height));
+		final AbsoluteLayout.LayoutParams absoluteLayoutParams4 = new AbsoluteLayout.LayoutParams(ScreenConst.width * 103 / 320, ScreenConst.width * 37 / 320, ScreenConst.width * 20 / 320, LayoutUtil.scaleFromEnd(ScreenConst.width, 88, 320, ScreenConst.height));
 		this.addView(startButton3, absoluteLayoutParams4);
 		final TextDrawButton startButton4 = new TextDrawButton(context);
 		listDrawable4.addState(View.PRESSED_ENABLED_STATE_SET, getResources().getDrawable(2131165693));
@@ -151,7 +151,7 @@ public final class StartView extends RegionLayout implements ResultCallback {
 		final int measureWidth3 = ScreenConst.getTextWidth(ResUtil.getResString(2131625498), paint);
 		startButton4.addEntry(LayoutUtil.scaleSize(ScreenConst.width, 103, 320, measureWidth3, 2), ScreenConst.width * 25 / 320, ResUtil.getResString(2131625498), 4, 0, 16777215, ResUtil.colorSecondary, true);
 		startButton4.setOnClickListener(new ButtonClickListener2(this, 0x3));
-		final AbsoluteLayout.LayoutParams absoluteLayoutParams5 = new AbsoluteLayout.LayoutParams(ScreenConst.width * 103 / 320, ScreenConst.width * 37 / 320, ScreenConst.width * 197 / 320, LayoutUtil.scaleY(ScreenConst.width, 88, 320, ScreenConst.height));
+		final AbsoluteLayout.LayoutParams absoluteLayoutParams5 = new AbsoluteLayout.LayoutParams(ScreenConst.width * 103 / 320, ScreenConst.width * 37 / 320, ScreenConst.width * 197 / 320, LayoutUtil.scaleFromEnd(ScreenConst.width, 88, 320, ScreenConst.height));
 		if (!ResUtil.debugEnabled) {
 			this.addView(startButton4, absoluteLayoutParams5);
 		} else if (ResUtil.savedUserId != null && !ResUtil.savedUserId.equals("")) {
@@ -162,7 +162,7 @@ public final class StartView extends RegionLayout implements ResultCallback {
 		final LabelView labelView = new LabelView(context, 3, 0, 16777215);
 		labelView.setFontSize(ResUtil.labelSize);
 		labelView.setText("Ver: " + ResUtil.versionName);
-		final AbsoluteLayout.LayoutParams absoluteLayoutParams6 = new AbsoluteLayout.LayoutParams(ScreenConst.width * 98 / 320, ScreenConst.width * 30 / 320, (ScreenConst.width - ScreenConst.width * 72 / 320) / 2, LayoutUtil.scaleY(ScreenConst.width, 35, 320, ScreenConst.height));
+		final AbsoluteLayout.LayoutParams absoluteLayoutParams6 = new AbsoluteLayout.LayoutParams(ScreenConst.width * 98 / 320, ScreenConst.width * 30 / 320, (ScreenConst.width - ScreenConst.width * 72 / 320) / 2, LayoutUtil.scaleFromEnd(ScreenConst.width, 35, 320, ScreenConst.height));
 		
 		this.addView(labelView, absoluteLayoutParams6);
 		final LabelView sizedLabel = ViewFactory.createAndConfigureView(context, 3, 0, 16777215, 18);
@@ -267,14 +267,14 @@ public final class StartView extends RegionLayout implements ResultCallback {
 		// width*320/320 is just width, so the tile count is ceil(height / width). Height 1280 and
 		// width 720 give 2.
 		for (int i = (int) Math.ceil((double) ScreenConst.height / (ScreenConst.width * 320 / 320)), j = 0; j < i; ++j) {
-			canvas.drawBitmap(backgroundBitmap, null, new Rect(0, LayoutUtil.scaleY((j + 1) * 320, ScreenConst.width, 320, ScreenConst.height), ScreenConst.width, ScreenConst.height), bitmapPaint);
+			canvas.drawBitmap(backgroundBitmap, null, new Rect(0, LayoutUtil.scaleFromEnd((j + 1) * 320, ScreenConst.width, 320, ScreenConst.height), ScreenConst.width, ScreenConst.height), bitmapPaint);
 		}
 		// The top art is drawn only on screens taller than 480, at width*205/320 high.
 		if (topBitmap != null && ScreenConst.height > 480) {
 			canvas.drawBitmap(topBitmap, null, new Rect(0, 0, ScreenConst.width, ScreenConst.width * 205 / 320), bitmapPaint);
 		}
 		if (bottomBitmap != null) {
-			canvas.drawBitmap(bottomBitmap, null, new Rect(0, LayoutUtil.scaleY(ScreenConst.width, 626, 320, ScreenConst.height), ScreenConst.width, ScreenConst.height), bitmapPaint);
+			canvas.drawBitmap(bottomBitmap, null, new Rect(0, LayoutUtil.scaleFromEnd(ScreenConst.width, 626, 320, ScreenConst.height), ScreenConst.width, ScreenConst.height), bitmapPaint);
 		}
 		final String resString = ResUtil.getResString(2131625499);
 		int textSize = ScreenConst.width * 18 / 320;
@@ -282,18 +282,18 @@ public final class StartView extends RegionLayout implements ResultCallback {
 		final int logoTop = StartView.logoY;
 		final int menuWidth = StartView.menuWidth;
 		if (!debugEnabled && footerBitmap != null) {
-			canvas.drawBitmap(footerBitmap, null, new Rect(0, LayoutUtil.scaleY(ScreenConst.width, 480, 320, ScreenConst.height), ScreenConst.width, ScreenConst.height), bitmapPaint);
+			canvas.drawBitmap(footerBitmap, null, new Rect(0, LayoutUtil.scaleFromEnd(ScreenConst.width, 480, 320, ScreenConst.height), ScreenConst.width, ScreenConst.height), bitmapPaint);
 			addRegion(menuWidth, logoTop, ScreenConst.width, ScreenConst.height);
 		}
 		final int cellSize = StartView.cellSize;
 		if (debugEnabled && ResUtil.savedUserId != null) {
 			if (!ResUtil.savedUserId.equals("")) {
 				if (footerBitmap != null) {
-					canvas.drawBitmap(footerBitmap, null, new Rect(0, LayoutUtil.scaleY(ScreenConst.width, 480, 320, ScreenConst.height), ScreenConst.width, ScreenConst.height), bitmapPaint);
+					canvas.drawBitmap(footerBitmap, null, new Rect(0, LayoutUtil.scaleFromEnd(ScreenConst.width, 480, 320, ScreenConst.height), ScreenConst.width, ScreenConst.height), bitmapPaint);
 					addRegion(menuWidth, logoTop, cellSize, cellSize);
 				}
 			} else if (footerBitmap != null) {
-				canvas.drawBitmap(footerBitmap, null, new Rect(0, LayoutUtil.scaleY(ScreenConst.width, 480, 320, ScreenConst.height), ScreenConst.width, ScreenConst.height), bitmapPaint);
+				canvas.drawBitmap(footerBitmap, null, new Rect(0, LayoutUtil.scaleFromEnd(ScreenConst.width, 480, 320, ScreenConst.height), ScreenConst.width, ScreenConst.height), bitmapPaint);
 				addRegion(menuWidth, logoTop, cellSize, cellSize);
 			}
 			if (ResUtil.savedUserId != null && !ResUtil.savedUserId.equals("") && !ResUtil.autoLogin) {
@@ -304,19 +304,19 @@ public final class StartView extends RegionLayout implements ResultCallback {
 		final int measureWidth = ScreenConst.getTextWidth(resString, bitmapPaint);
 		ScreenConst.getTextHeight(resString, bitmapPaint);
 		final int textX = (ScreenConst.width - measureWidth) / 2;
-		int scaleY = LayoutUtil.scaleY(ScreenConst.width, 100, 320, ScreenConst.height);
+		int scaleY = LayoutUtil.scaleFromEnd(ScreenConst.width, 100, 320, ScreenConst.height);
 		if (ResUtil.savedUserId != null && !ResUtil.savedUserId.equals("")) {
 			if (!ResUtil.autoLogin) {
-				scaleY = LayoutUtil.scaleY(ScreenConst.width, 100, 320, ScreenConst.height);
+				scaleY = LayoutUtil.scaleFromEnd(ScreenConst.width, 100, 320, ScreenConst.height);
 			}
 		} else if (footerBitmap != null) {
-			canvas.drawBitmap(footerBitmap, null, new Rect(0, LayoutUtil.scaleY(ScreenConst.width, 480, 320, ScreenConst.height), ScreenConst.width, ScreenConst.height), bitmapPaint);
+			canvas.drawBitmap(footerBitmap, null, new Rect(0, LayoutUtil.scaleFromEnd(ScreenConst.width, 480, 320, ScreenConst.height), ScreenConst.width, ScreenConst.height), bitmapPaint);
 			addRegion(menuWidth, logoTop, cellSize, cellSize);
 		}
 		// tick only advances inside drawAnimation. This value therefore swings between 35 and 255
 		// (145 ± 110) while the animation runs, with a period of about 19 ticks.
 		if (ResUtil.loginType == 0) {
-			ScreenConst.drawStrokedText(canvas, 0, 255, 16777215, (int) (145.0 + 110.0 * Math.sin(tick / 3.0)), "Tap start to play directly", (int) (ScreenConst.width * 57 / 320), (int) LayoutUtil.scaleY(ScreenConst.width, 180, 320, ScreenConst.height), bitmapPaint, (int) 4, -1.0f);
+			ScreenConst.drawStrokedText(canvas, 0, 255, 16777215, (int) (145.0 + 110.0 * Math.sin(tick / 3.0)), "Tap start to play directly", (int) (ScreenConst.width * 57 / 320), (int) LayoutUtil.scaleFromEnd(ScreenConst.width, 180, 320, ScreenConst.height), bitmapPaint, (int) 4, -1.0f);
 		}
 		ScreenConst.drawStrokedText(canvas, 0, 255, -1, 255, resString, textX, scaleY, bitmapPaint, (int) 4, -1.0f);
 		

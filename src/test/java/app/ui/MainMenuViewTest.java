@@ -53,8 +53,16 @@ public class MainMenuViewTest
   }
 
   @After
-  public void stopGame()
+  public void stopGame() throws Exception
   {
+    // the requests the walks and routes sent are answered and their replies dropped, so no later test reads them
+    long end = System.currentTimeMillis() + 10000;
+    while(GameState.config != null && GameState.config.queue.size() > 0 && System.currentTimeMillis() < end) {
+      Thread.sleep(20);
+    }
+    while(GameState.readPacket() != null) {
+    }
+    GameState.busy = false;
     controller.pause().stop().destroy();
     server.stop();
     GameState.player = null;

@@ -17,7 +17,15 @@ public final class f0_2 {
         this.kind = kind;
     }
 
-    public static void a(String format, Object... args) {
+    /**
+    * Its use as a provider (ActionCallbackWrapper.get casts its third provider to f0_2): hands out
+    * the value it holds in b_2.
+    */
+   public Object get() {
+      return this.b_2;
+   }
+
+   public static void a(String format, Object... args) {
         Log.v("f0_2", String.format(format, args));
     }
 }

@@ -24,6 +24,8 @@ public class Battle {
     public int round;
     public int sceneId;
     public Vector script;
+    /** Why the server ended the last turn (12: the turn goes on, nothing to play). */
+    public byte reason;
     public int seed;
     public int state;
     public int timeUsed;
@@ -147,6 +149,11 @@ public class Battle {
      * Plays the submitted actions: each living attacker deals its attack less the target's
      * defence (at least 1) to the slot it aims at. Returns the actions played.
      */
+    /** The actions the server played this turn become the script the battle screen plays. */
+    public void applyControls(Vector controls) {
+        script = controls;
+    }
+
     public Vector resolveTurn() {
         Vector played = new Vector();
         for (int i = 0; i < submitted.size(); i++) {

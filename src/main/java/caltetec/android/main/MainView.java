@@ -1708,8 +1708,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
         int baseAttribute2 = player.getAttribute((byte) 2);
         int baseAttribute3 = player.getAttribute((byte) 3);
         // 配置格式: 职业:属性,职业:属性
-        if (World.jobAttributeConfig != null) {
-            String[] entries = Common.split(World.jobAttributeConfig, ",");
+        if (World.autoAssignedCp != null) {
+            String[] entries = Common.split(World.autoAssignedCp, ",");
             for (int i = 0; i < entries.length; i++) {
                 String[] pair = Common.split(entries[i], ":");
                 if (pair.length < 2) {
@@ -3092,7 +3092,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                 refreshLayoutHandler.sendEmptyMessage(getTopLayout().viewId);
                             }
                             if (getTopLayout() instanceof FarmStoreView) {
-                                FarmStoreView view = (FarmStoreView) MainActivity.mainView.currentLayout();
+                                FarmStoreView view = (FarmStoreView) MainActivity.mainView.getTopLayout();
                                 Message message = farmHandler.obtainMessage(0, view);
                                 farmHandler.sendMessage(message);
                             }
@@ -3194,7 +3194,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 case 22:
                     {
                         StringBuffer buffer = new StringBuffer();
-                        result = World.parseMailAction(packet, buffer);
+                        result = World.parseResultMessage(packet, buffer);
                         World.pendingRequest = null;
                         String text = buffer.toString().trim();
                         // Accept-and-delete takes two round trips. While the flag is set, each
@@ -3469,7 +3469,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                     // Battle actions are dropped when no battle is active, and the result stays 0.
                     if (currentBattle != null) {
                         StringBuffer buffer = new StringBuffer();
-                        result = World.parseBattleAction(packet);
+                        result = World.parseMapResponse(packet);
                         lastServerText = buffer.toString();
                     }
                     break;
@@ -4252,7 +4252,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                     slot = 11;
                                 }
                                 if (slot >= 0 && slot < World.getPlayerBag().equips.length && World.getPlayerBag().equips[slot] != null) {
-                                    item.setCompare(slot == -1 ? null : World.getEquippedItem(slot));
+                                    item.setCompare(slot == -1 ? null : World.getPlayerBag().equips[slot]);
                                 } else {
                                     item.getDescription();
                                 }
@@ -4329,14 +4329,14 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                     {
                         clearLayouts();
                         StringBuffer buffer = new StringBuffer();
-                        World.parseGuildNotice(packet, buffer);
+                        World.parseResultMessage(packet, buffer);
                         showMessage(Common.getString(RClassReader.string.INFO), buffer.toString());
                         break;
                     }
                 case 89:
                     {
                         StringBuffer buffer = new StringBuffer();
-                        World.parseGuildReply(packet, buffer);
+                        World.parseResultMessage(packet, buffer);
                         showMessage(Common.getString(RClassReader.string.INFO), buffer.toString());
                         break;
                     }
@@ -4652,15 +4652,15 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         // settingMode 0 reads a gift result, and modes 1 and 4 read a gift reply.
                         // Any other mode shows nothing.
                         if (settingMode == 0) {
-                            World.parseGiftResult(packet, buffer);
+                            World.parseResultMessage(packet, buffer);
                             showMessage(Common.getString(RClassReader.string.INFO), buffer.toString());
                         }
                         if (settingMode == 1) {
-                            World.parseGiftReply(packet, buffer);
+                            World.parseResultMessage(packet, buffer);
                             showMessage(Common.getString(RClassReader.string.INFO), buffer.toString());
                         }
                         if (settingMode == 4) {
-                            World.parseGiftReply(packet, buffer);
+                            World.parseResultMessage(packet, buffer);
                             showMessage(Common.getString(RClassReader.string.INFO), buffer.toString());
                         }
                         break;
@@ -4755,7 +4755,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 case 126:
                     {
                         StringBuffer buffer = new StringBuffer();
-                        int errorCode = World.parseKick(packet, buffer);
+                        int errorCode = World.readMessageText(packet, buffer);
                         World.kickMessage = Common.getString(RClassReader.string.ERROR_CODE) + errorCode + " " + buffer.toString();
                         clearLayouts();
                         // A kick always returns state 1. The world is reset only when World.state
@@ -4774,7 +4774,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                     World.setError(true);
                     // The unknown-packet message is skipped while a MessageView is already on top,
                     // so repeated unknown packets do not stack dialogs.
-                    if (!(MainActivity.mainView.currentLayout() instanceof MessageView)) {
+                    if (!(MainActivity.mainView.getTopLayout() instanceof MessageView)) {
                         showMessage(Common.getString(RClassReader.string.ERROR), AndroidText.unknownPacket);
                     }
                     // Unknown commands return -100 and set World.setError(true).
@@ -7820,7 +7820,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             this.clearLayouts();
             addFriend(playerName);
          } else if (action == 32) {
-            World.sendRequest(World.buildPosUrl((byte)1, World.localPlayer.name, -1));
+            World.sendRequest(World.farmRequest((byte)1, World.localPlayer.name, -1));
             MainView.nextScreen = 105;
             this.startRefreshTimer();
          } else if (action == 33) {
@@ -7840,7 +7840,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             }
 
             this.pushLayout(this.farmBuildingView);
-            World.sendRequest(World.buildPosUrl((byte)2, World.localPlayer.name, -1));
+            World.sendRequest(World.farmRequest((byte)2, World.localPlayer.name, -1));
             MainView.nextScreen = 105;
             this.startRefreshTimer();
          } else {
@@ -9004,7 +9004,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 
 			if (canLearn < 0) {
 				String reason2 = World
-						.getErrorMessage(canLearn, player);
+						.skillErrorText(canLearn, player);
 				showMessage(Common.getString(R.string.LEARN_SKILL_FAIN),
 						reason2);
 				break;
@@ -10456,7 +10456,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         Player mercenary = mlView.getSelectedPlayer();
                         if (mercenary != null) {
                             mercenary.setAttribute((byte) 100, value);
-                            Player model = (Player) World.getCachedModel(pid);
+                            Player model = (Player) World.findModelById(pid);
                             if (model != null) {
                                 model.setAttribute((byte) 100, value);
                             }
@@ -11479,11 +11479,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			// held is logged.
 			FlurryAgent.logEvent("Referral", World.referralParams);
 
-			World.animationIndex = World.loadIndex("ani/", 1);
-			World.animationFrames = World.loadData("ani/", 2);
+			World.animationIndex = World.loadShortArray("ani/", 1);
+			World.animationFrames = World.loadDataBlocks("ani/", 2);
 			World.loadAnimations();
-			Map.mapIndex = World.loadIndex("m/", 5);
-			World.loadFolder("ani/");
+			Map.mapIndex = World.loadShortArray("m/", 5);
+			World.loadTables("ani/");
 			
 			ViewDraw.finishInit();
 
@@ -11764,13 +11764,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	}
 
 	/**
-	 * World.shortcutKeys needs at least 8 entries. Example: keys 1 to 8 give "xshortcutkey_set 1 2
+	 * World.rankCounts needs at least 8 entries. Example: keys 1 to 8 give "xshortcutkey_set 1 2
 	 * 3 4 5 6 7 8".
 	 */
 	public static void sendShortcutKeys(){
 		String command = "xshortcutkey_set";
 		for(int i = 0; i < 8; i++){
-			command = command + " " + World.shortcutKeys[i];
+			command = command + " " + World.rankCounts[i];
 		}
 		World.sendCommand(command);
 		nextScreen = 15;
@@ -11832,7 +11832,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	        
 	        // nothing left to request: let the worker read the data
 	        if(World.requestFlags == 0){
-				Worker.start(2, null);
+				Worker.post(2, null);
         		
 				World.loadFlags = 1048576;
 				
@@ -16085,7 +16085,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 			}
 			this.pushLayout(battle);
 		} else {
-			layout = this.currentLayout();
+			layout = this.getTopLayout();
 			if (layout != null) {
 				layoutHandler.sendEmptyMessage(layout.viewId);
 				// Drawing is re-enabled only when the restored top layout has type -1.
@@ -16159,13 +16159,13 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onSkillLayoutAction((SkillLayout) layout, action);
 				break;
 			case 22:
-				onTable22((TableView) layout, action);
+				onTableAction((TableView) layout, action);
 				break;
 			case 24:
 				onChatAction((ChatView) layout, action);
 				break;
 			case 28:
-				onMessage28((MessageView) layout, action);
+				onFastPayConfirm((MessageView) layout, action);
 				break;
 			case 32:
 				onView32(action);
@@ -16186,10 +16186,10 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				}
 				break;
 			case 51:
-				onTable51((TableView) layout, action);
+				onChatMenuChoice((TableView) layout, action);
 				break;
 			case 54:
-				onNearbyPlayer54((NearbyPlayerInfoView) layout, action);
+				onNearbyPlayerInfoAction((NearbyPlayerInfoView) layout, action);
 				break;
 			case 56: {
 				MessageTableMix mix = (MessageTableMix) layout;
@@ -16202,10 +16202,10 @@ private void handleMemberActionResult(TableView tableView, int result) {
 			}
 			case 57:
 			case 200:
-				onMix57((MessageTableMix) layout, action);
+				onNameInputResult((MessageTableMix) layout, action);
 				break;
 			case 59:
-				onTable59((TableView) layout, action);
+				onTableChoice((TableView) layout, action);
 				break;
 			case 60:
 				if (action == 2) {
@@ -16213,7 +16213,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				}
 				break;
 			case 62:
-				onNearbyPlayer62((NearbyPlayerInfoView) layout, action);
+				onNearbyPlayerInfoAction2((NearbyPlayerInfoView) layout, action);
 				break;
 			case 67:
 				onMessage67((MessageView) layout, action);
@@ -16222,7 +16222,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onMessage68((MessageView) layout, action);
 				break;
 			case 69:
-				onTable69((TableView) layout, action);
+				onActionMenuSelect((TableView) layout, action);
 				break;
 			case 71:
 				onView71(action);
@@ -16246,7 +16246,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				break;
 			}
 			case 77:
-				onList77((ListView_MMO2) layout, action);
+				handleListClick((ListView_MMO2) layout, action);
 				break;
 			case 78:
 				handleWorldWarAction((WorldWarView) layout, action);
@@ -16265,13 +16265,13 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				handleViewResult((MessageView) layout, action);
 				break;
 			case 82:
-				onList82((ListView_MMO2) layout, action);
+				onListViewAction((ListView_MMO2) layout, action);
 				break;
 			case 83:
 			case 84: {
 				ListView_MMO2 listView = (ListView_MMO2) layout;
 				if (action == 2) {
-					onListClosed(listView);
+					restoreLayout(listView);
 				}
 				break;
 			}
@@ -16282,10 +16282,10 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onAchievementMessageAction((MessageView) layout, action);
 				break;
 			case 87:
-				onMessage87((MessageView) layout, action);
+				onMessageAction((MessageView) layout, action);
 				break;
 			case 88:
-				onPageList88((PageListView) layout, action);
+				onPageListAction((PageListView) layout, action);
 				break;
 			case 89:
 				onBuildTypeMenuResult((TableView) layout, action);
@@ -16356,10 +16356,10 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				break;
 			}
 			case 140:
-				onTable140((TableView) layout, action);
+				handleTableResult((TableView) layout, action);
 				break;
 			case 141:
-				onMessage141((MessageView) layout, action);
+				onMailDialogResult((MessageView) layout, action);
 				break;
 			case 142:
 				handleSocialAction((SocialView) layout, action);
@@ -16377,22 +16377,22 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onFarmTableAction((TableView) layout, action);
 				break;
 			case 158:
-				onTable158((TableView) layout, action);
+				onFarmGuardResult((TableView) layout, action);
 				break;
 			case 159:
-				onMessage159((MessageView) layout, action);
+				onCountryMapConfirm((MessageView) layout, action);
 				break;
 			case 160:
-				onTable160((TableView) layout, action);
+				onPlayerListMenuResult((TableView) layout, action);
 				break;
 			case 161:
-				onTable161((TableView) layout, action);
+				onDoubleMenuResult((TableView) layout, action);
 				break;
 			case 162:
-				onMessage162((MessageView) layout, action);
+				onCountryLeaveConfirm((MessageView) layout, action);
 				break;
 			case 163:
-				onMessage163((MessageView) layout, action);
+				onCountryDismissConfirm((MessageView) layout, action);
 				break;
 			case 164:
 				onMemberListAction((EmpireMemberListView) layout, action);
@@ -16401,70 +16401,70 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onMessage165((MessageView) layout, action);
 				break;
 			case 166:
-				onMessage166((MessageView) layout, action);
+				onUpgradeConfirm((MessageView) layout, action);
 				break;
 			case 167:
 				onBuildingMenuResult((TableView) layout, action);
 				break;
 			case 168:
-				onTable168((TableView) layout, action);
+				onBuildingInfoMenuResult((TableView) layout, action);
 				break;
 			case 169:
-				onMessage169((MessageView) layout, action);
+				onCountryBuildConfirm((MessageView) layout, action);
 				break;
 			case 170:
-				onMessage170((MessageView) layout, action);
+				onBuildingRemoveConfirm((MessageView) layout, action);
 				break;
 			case 171:
-				onMessage171((MessageView) layout, action);
+				onNameInputConfirm((MessageView) layout, action);
 				break;
 			case 172:
-				onMessage172((MessageView) layout, action);
+				onWarMoneyPrompt((MessageView) layout, action);
 				break;
 			case 174:
-				onPlayerList174((PlayerListView) layout, action);
+				onPlayerListAction((PlayerListView) layout, action);
 				break;
 			case 175:
-				onTable175((TableView) layout, action);
+				onGMTableResult((TableView) layout, action);
 				break;
 			case 176:
-				onTable176((TableView) layout, action);
+				handleMemberActionResult((TableView) layout, action);
 				break;
 			case 177:
-				onTable177((TableView) layout, action);
+				onTableResult((TableView) layout, action);
 				break;
 			case 178:
 				handleMemberMenuResult((TableView) layout, action);
 				break;
 			case 179:
-				onTable179((TableView) layout, action);
+				handleSelectionResult((TableView) layout, action);
 				break;
 			case 180:
-				onTable180((TableView) layout, action);
+				handleRegionChoiceResult((TableView) layout, action);
 				break;
 			case 181:
-				onMessage181((MessageView) layout, action);
+				onMoneyConfirm((MessageView) layout, action);
 				break;
 			case 182:
-				onMessage182((MessageView) layout, action);
+				onRelationDeleteConfirm((MessageView) layout, action);
 				break;
 			case 183:
-				onMessage183((MessageView) layout, action);
+				onFarmDeleteResult((MessageView) layout, action);
 				break;
 			case 184:
 				onFarmBuildingAction((FarmBuildingView) layout, action);
 				break;
 			case 185:
-				onTable185((TableView) layout, action);
+				onFarmUpgradeResult((TableView) layout, action);
 				break;
 			case 186:
-				onMessage186((MessageView) layout, action);
+				onFarmUpgradeResult((MessageView) layout, action);
 				break;
 			case 187:
 				onFarmProduceAction((FarmProduceDetailView) layout, action);
 				break;
 			case 188:
-				onTable188((TableView) layout, action);
+				handleTableResult2((TableView) layout, action);
 				break;
 			case 189:
 				onMessage189((MessageView) layout, action);
@@ -16473,13 +16473,13 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onReviveMixAction((MessageTableMix) layout, action);
 				break;
 			case 202:
-				onPlayerList202((PlayerListView) layout, action);
+				handlePlayerListResult((PlayerListView) layout, action);
 				break;
 			case 203:
-				onTable203((TableView) layout, action);
+				onPlayerMenuSelect((TableView) layout, action);
 				break;
 			case 204:
-				onList204((ListView_MMO2) layout, action);
+				onIniListAction((ListView_MMO2) layout, action);
 				break;
 			case 205:
 				if (action == 2) {
@@ -16502,7 +16502,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onMessage212((MessageView) layout, action);
 				break;
 			case 220:
-				onTable220((TableView) layout, action);
+				onItemTableAction((TableView) layout, action);
 				break;
 			case 221:
 				onMessage221((MessageView) layout, action);
@@ -16514,13 +16514,13 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onMessage223((MessageView) layout, action);
 				break;
 			case 224:
-				onTable224((TableView) layout, action);
+				onTableItemAction((TableView) layout, action);
 				break;
 			case 225:
 				onBlackListResult((TableView) layout, action);
 				break;
 			case 226:
-				onMessage226((MessageView) layout, action);
+				onSecretCodeInput((MessageView) layout, action);
 				break;
 			case 227:
 				handlePageResult((PageListView) layout, action);
@@ -16529,16 +16529,16 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				handleMatchTableResult((TableView) layout, action);
 				break;
 			case 229:
-				onTable229((TableView) layout, action);
+				onItemSelectResult((TableView) layout, action);
 				break;
 			case 230:
-				onTable230((TableView) layout, action);
+				onMissionSelectResult((TableView) layout, action);
 				break;
 			case 231:
 				onMessage231((MessageView) layout, action);
 				break;
 			case 232:
-				onMessage232((MessageView) layout, action);
+				onCapitalMoveConfirm((MessageView) layout, action);
 				break;
 			case 233:
 				onTable233((TableView) layout, action);
@@ -16725,7 +16725,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onChangeNameChosen((TableView) layout, action);
 				break;
 			case 264:
-				onMessage264((MessageView) layout, action);
+				onBatchReceiveResult((MessageView) layout, action);
 				break;
 			case 266:
 				onMix266((MessageTableMix) layout, action);
@@ -16773,14 +16773,14 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				handleCreateRoleStep(action);
 				break;
 			case 272:
-				onTable272((TableView) layout, action);
+				onMonsterAlmanacSelect((TableView) layout, action);
 				break;
 			case 274:
-				onTable274((TableView) layout, action);
+				onMonsterMenuResult((TableView) layout, action);
 				break;
 			case 275:
 				// Type 275 shares the handler used for type 54.
-				onNearbyPlayer54((NearbyPlayerInfoView) layout, action);
+				onNearbyPlayerInfoAction((NearbyPlayerInfoView) layout, action);
 				break;
 			case 276:
 				onMessage276((MessageView) layout, action);
@@ -16850,7 +16850,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				handleNearbyResult((NearbyPlayerInfoView) layout, action);
 				break;
 			case 287:
-				onMix287((MessageTableMix) layout, action);
+				onExchangeMixAction((MessageTableMix) layout, action);
 				break;
 			case 288:
 				onMessage288((MessageView) layout, action);
@@ -16868,13 +16868,13 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onView501(action);
 				break;
 			case 502:
-				onPageList502((PageListView) layout, action);
+				onPageListAction2((PageListView) layout, action);
 				break;
 			case 503:
-				onTable503((TableView) layout, action);
+				onPlayerMenuResult((TableView) layout, action);
 				break;
 			case 504:
-				onMessage504((MessageView) layout, action);
+				onSoldierBuyConfirm((MessageView) layout, action);
 				break;
 			case 505:
 				handleSoldierInfoAction((SoldierInfoView) layout, action);
@@ -16883,31 +16883,31 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onMercenaryRentAction((MercenaryRentView) layout, action);
 				break;
 			case 508:
-				onTable508((TableView) layout, action);
+				onMercenaryRentResult((TableView) layout, action);
 				break;
 			case 509:
-				onTable509((TableView) layout, action);
+				onSkillSelectResult((TableView) layout, action);
 				break;
 			case 510:
 				onMessage510((MessageView) layout, action);
 				break;
 			case 511:
-				onMessage511((MessageView) layout, action);
+				onRentNameConfirm((MessageView) layout, action);
 				break;
 			case 512:
-				onMessage512((MessageView) layout, action);
+				onRentPriceConfirm((MessageView) layout, action);
 				break;
 			case 513:
-				onPageList513((PageListView) layout, action);
+				onPageListSelect((PageListView) layout, action);
 				break;
 			case 514:
-				onTable514((TableView) layout, action);
+				onPlayerRecycleResult((TableView) layout, action);
 				break;
 			case 515:
 				onMercenaryListAction((MercenaryListView) layout, action);
 				break;
 			case 516:
-				onTable516((TableView) layout, action);
+				onMercenaryListResult((TableView) layout, action);
 				break;
 			case 517:
 				onSoldierRemoveConfirm((MessageView) layout, action);
@@ -16931,28 +16931,28 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onWeddingOpen((MessageView) layout, action);
 				break;
 			case 524:
-				onPageList524((PageListView) layout, action);
+				onPageListChoice((PageListView) layout, action);
 				break;
 			case 525:
-				onTable525((TableView) layout, action);
+				handleHomeDialogResult((TableView) layout, action);
 				break;
 			case 526:
 				onHomeBlessConfirm((MessageView) layout, action);
 				break;
 			case 527:
-				onPlayerList527((PlayerListView) layout, action);
+				onPlayerListAction2((PlayerListView) layout, action);
 				break;
 			case 528:
 				onTable528((TableView) layout, action);
 				break;
 			case 529:
-				onMessage529((MessageView) layout, action);
+				onWeddingInviteConfirm((MessageView) layout, action);
 				break;
 			case 530:
-				onMessage530((MessageView) layout, action);
+				onWeddingStart((MessageView) layout, action);
 				break;
 			case 531:
-				onMessage531((MessageView) layout, action);
+				onWeddingVows((MessageView) layout, action);
 				break;
 			case 535:
 				onTable535((TableView) layout, action);
@@ -16988,10 +16988,10 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onMessage554((MessageView) layout, action);
 				break;
 			case 555:
-				onTable555((TableView) layout, action);
+				onSkillItemSelected((TableView) layout, action);
 				break;
 			case 556:
-				onMessage556((MessageView) layout, action);
+				onUnlockConfirm((MessageView) layout, action);
 				break;
 			case 558:
 				onMix558((MessageTableMix) layout, action);

@@ -56,9 +56,9 @@ import android.net.Uri;
  * guide driver.
  */
 /**
- * Static client state plus the step-by-step guides. A guide is driven by guideStep and
- * guideStepReady. Each step runs only when guideStepReady is set and its target view is found and
- * ready. It then shows its tip, clears guideStepReady, zeroes guideTicks and moves guideStep on by
+ * Static client state plus the step-by-step guides. A guide is driven by tutorialStep and
+ * stepReady. Each step runs only when stepReady is set and its target view is found and
+ * ready. It then shows its tip, clears stepReady, zeroes idleFrames and moves tutorialStep on by
  * one. A step whose view is missing changes nothing and is tried again on the next call. Step 0,
  * and any value past the last case, falls into default and does nothing.
  */
@@ -413,11 +413,6 @@ public class World {
     public static int[] bonusItemIds = {55416, 55417, 55418, 55419, 55420, 55421};
     public static boolean showGuide = true;
     public static int[] capitalMapIds = {1001, 2001, 3001, 4001};
-	/**
-	 * Current step of whichever guide is running. It is a byte, so values past 127 wrap negative.
-	 * The guides here end at step 14.
-	 */
-	public static byte guideStep = 0; // 向导的步骤序列
     public static byte guideState = 0;
     public static boolean showNames = true;
     public static boolean showEffects = false;
@@ -1773,7 +1768,7 @@ public class World {
             }
             return true;
          case 6:
-            return updateSkillTutorial();
+            return runGuildEquipGuide();
          case 7:
             return updateBattleAttackTutorial();
          case 8:
@@ -1997,7 +1992,7 @@ public class World {
          case 15:
             return runBijouTutorialGuide();
          case 19:
-            return updateDefenseTutorial();
+            return runGuildPetMixGuide();
          case 20:
          case 30:
             switch (tutorialStep) {
@@ -2398,7 +2393,7 @@ public class World {
 
             return true;
          case 24:
-            return updateCountryTutorial();
+            return runTutorialSellGuide();
          case 26:
             switch (tutorialStep) {
                case 1: {
@@ -2984,7 +2979,7 @@ public class World {
             lastPageIndex = Integer.parseInt(getJsonStringOrDefault(jsonObject, "enable_new_mycard"));
             bannerText = getJsonStringOrDefault(jsonObject, "pylon_auto_bind");
             nicknameDraft = getJsonStringOrDefault(jsonObject, "skill_menu_shop_id");
-            parseSettings(nicknameDraft);
+            parseRateSettings(nicknameDraft);
             draftLength = Integer.parseInt(getJsonStringOrDefault(jsonObject, "pylon_max"));
             String pylon_activated_item = getJsonStringOrDefault(jsonObject, "pylon_activated_item_types");
             String[] temp2 = pylon_activated_item.split(",");
@@ -3668,6 +3663,13 @@ public class World {
         return "r=83&pid=" + myPlayer.id + "&type=" + type + "&cid=" + countryId;
     }
 
+    // 105: a farm, by its owner's name (type 1 and 2) and a position (-1: the whole farm), as
+    // positionQuery asks for it by the owner's id.
+    public static String farmRequest(byte type, String name, int pos)
+    {
+        return "r=105&pid=" + myPlayer.id + "&type=" + (int)type + "&pos=" + pos + "&name=" + Common.toHex(Common.toBytes(name));
+    }
+
     // 43: a pet's information.
     public static String buildPetQuery(int type, int petId)
     {
@@ -3853,7 +3855,7 @@ public class World {
         // a full sync also asks for the object data and the loaded objects when they are missing
         if ((flags & 0x2008600) == 33588736)
         {
-            boolean reloadData = fullRefresh ? true : objectData == null;
+            boolean reloadData = fullRefresh ? true : idList == null;
             boolean reloadObjects = !(!fullRefresh && World.loadedObjects != null && World.loadedObjects.size() > 0);
 
             if (reloadData)
@@ -5524,7 +5526,7 @@ public class World {
     {
         // The message view is removed and the views refreshed before the result is acted on.
         MainActivity.rootLayout.removeView(view);
-        MainActivity.instance.refreshViews();
+        MainActivity.mainView.showMainLayout();
         if (result == 2)
         {
             resetWorldState(true);
@@ -6155,6 +6157,10 @@ public class World {
         return result;
     }
 
+    /** The animation index ("ani/1k") and the animation frame blocks ("ani/2k"), read at start. */
+    public static short[] animationIndex = null;
+    public static byte[][] animationFrames = null;
+
     /**
      * Returns a short array read from the asset named path + index + "k"
      *
@@ -6527,7 +6533,7 @@ public class World {
             && currentTutorial != 29
             && currentTutorial != 77)
         {
-            MainActivity.instance.refreshViews();
+            MainActivity.mainView.showMainLayout();
         }
         NpcLinker.interaction = null;
         // The current tutorial id becomes the active mode, so activeMode is nonzero while a
@@ -6549,7 +6555,6 @@ public class World {
         World.idleFrames = 0;
         ++World.tutorialStep;
     }
-	public static boolean guideStepReady;
 	public static HttpConnector connector = new HttpConnector();//通信对象
 	public static short[] tileData = null;
 	public static short[] layerData = null;
@@ -6561,7 +6566,6 @@ public class World {
 	public static Player player = null;
 	public static boolean paused = false;
 	public static byte buildState = 0;
-	private static int guideTicks = 0;
 	public static boolean guildEquipGuideDone = false;
 	
 	/* 公会装备向导 */
@@ -6573,9 +6577,9 @@ public class World {
 		View rootView = null;
 		View v = null;
 		
-		switch (guideStep) {
+		switch (tutorialStep) {
 			case 1 :
-				if(guideStepReady){
+				if(stepReady){
 					rootView = MainActivity.mainView.getTopLayout();
 					if (rootView != null && rootView instanceof MainLayout) {
 						v = rootView.findViewById(3);
@@ -6584,17 +6588,17 @@ public class World {
 							
 					   		showMessageView(Common.getString(R.string.NEW_GUILD_EQUIP_WARP_TIPS_1),1,-1,-1,ViewDraw.screenWidth, ViewDraw.screenHeight,false, v,null,0,0,0,0,true,false);
 					   		//复位所有状态
-					   		guideStepReady = false;
-					   		// guideTicks goes back to 0 on every advance, so each step's count
+					   		stepReady = false;
+					   		// idleFrames goes back to 0 on every advance, so each step's count
 					   		// starts fresh.
-					   		guideTicks = 0;
-					   		guideStep += 1;
+					   		idleFrames = 0;
+					   		tutorialStep += 1;
 						}
 					}
 				}				
 				break;			//第二步 等待玩家打开装备栏
 			case 2 : 
-				if(guideStepReady){
+				if(stepReady){
 					rootView = MainActivity.mainView.getTopLayout();
 					if (rootView != null && rootView instanceof PlayerInfoView
 							&& PlayerInfoView.instance.contentView != null
@@ -6617,16 +6621,16 @@ public class World {
 							if(isViewReady(v)){
 					   			R.string r = RClassReader.strings;
 						   		showMessageView(Common.getString(R.string.NEW_GUILD_EQUIP_WARP_TIPS_2),1,-1,ViewDraw.canvasHeight * 2 / 3, ViewDraw.canvasWidth * 2 / 3, ViewDraw.canvasHeight * 1 / 3,false, v,null,-1,-1,ViewDraw.screenWidth, ViewDraw.screenHeight,true,false);
-						   		guideStepReady = false;
-						   		guideTicks = 0;
-						   		guideStep += 1;
+						   		stepReady = false;
+						   		idleFrames = 0;
+						   		tutorialStep += 1;
 							}
 						}
 					}
 				}
 				break;
 			case 3 :
-				if(guideStepReady){
+				if(stepReady){
 					rootView = MainActivity.mainView.getTopLayout();
 					
 					if (rootView != null && rootView instanceof PlayerInfoView
@@ -6641,9 +6645,9 @@ public class World {
 					   			R.string r = RClassReader.strings;
 						   		showMessageView(Common.getString(R.string.NEW_GUILD_EQUIP_WARP_TIPS_3),1,-1,ViewDraw.screenHeight,ViewDraw.screenWidth, ViewDraw.screenHeight,false, v,null,0,0,0,0,true,false);
 						   		//复位所有状态
-						   		guideStepReady = false;
-						   		guideTicks = 0;
-						   		guideStep += 1;
+						   		stepReady = false;
+						   		idleFrames = 0;
+						   		tutorialStep += 1;
 							}
 						}
 					}					
@@ -6651,7 +6655,7 @@ public class World {
 				
 				break;
 			case 4 :
-				if(guideStepReady){
+				if(stepReady){
 					rootView = MainActivity.mainView.getTopLayout();
 					if(rootView != null && rootView instanceof PlayerInfoView){
 						v = rootView.findViewById(20000);
@@ -6659,15 +6663,15 @@ public class World {
 							R.string r = RClassReader.strings;
 					   		showMessageView(Common.getString(R.string.NEW_GUILD_EQUIP_WARP_TIPS_3),1,-1,ViewDraw.canvasHeight * 2 / 3, ViewDraw.canvasWidth * 2 / 3, ViewDraw.canvasHeight * 1 / 3,false, v,null,-1,-1,ViewDraw.screenWidth, ViewDraw.screenHeight,true,false);
 					   		//复位所有状态
-					   		guideStepReady = false;
-					   		guideTicks = 0;
-					   		guideStep += 1;
+					   		stepReady = false;
+					   		idleFrames = 0;
+					   		tutorialStep += 1;
 						}
 					}
 				}
 				break;
 			case 5 :
-				if(guideStepReady){
+				if(stepReady){
 					resetWorldState(true);
 					// Set after resetWorldState(true) has run.
 					guildEquipGuideDone = true;
@@ -6691,9 +6695,9 @@ public class World {
 		// control 4002 and then resets at step 14. Always returns true.
 		View rootView;
 		View v;
-		switch (guideStep) {
+		switch (tutorialStep) {
 			case 1 :
-				if(guideStepReady){
+				if(stepReady){
 					rootView = MainActivity.mainView.getTopLayout();
 					if (rootView != null && rootView instanceof MainLayout) {
 						v = rootView.findViewById(3);
@@ -6701,15 +6705,15 @@ public class World {
 							R.string r = RClassReader.strings;
 					   		showMessageView(Common.getString(R.string.NEW_GUILD_PET_MIX_TIPS_1),1,-1,-1,ViewDraw.screenWidth, ViewDraw.screenHeight,false, v,null,0,0,0,0,true,false);
 					   		//复位所有状态
-					   		guideStepReady = false;
-					   		guideTicks = 0;
-					   		guideStep += 1;
+					   		stepReady = false;
+					   		idleFrames = 0;
+					   		tutorialStep += 1;
 						}
 					}
 				}				
 				break;			//第二步 等待玩家打开装备栏
 			case 2 : 
-				if(guideStepReady){
+				if(stepReady){
 					rootView = MainActivity.mainView.getTopLayout();
 					if (rootView != null && rootView instanceof PlayerInfoView
 							&& PlayerInfoView.instance.contentView != null
@@ -6732,16 +6736,16 @@ public class World {
 					   			R.string r = RClassReader.strings;
 						   		showMessageView(Common.getString(R.string.NEW_GUILD_PET_MIX_TIPS_2),1,-1,ViewDraw.screenHeight / 2, ViewDraw.screenWidth, ViewDraw.screenHeight,false, v,null,0,0,0,0,true,false);
 						   		//复位所有状态
-						   		guideStepReady = false;
-						   		guideTicks = 0;
-						   		guideStep += 1;
+						   		stepReady = false;
+						   		idleFrames = 0;
+						   		tutorialStep += 1;
 							}
 						}
 					}
 				}
 				break;
 			case 3 :
-				if(guideStepReady){
+				if(stepReady){
 					rootView = MainActivity.mainView.getTopLayout();
 					
 					if (rootView != null && rootView instanceof PlayerInfoView
@@ -6755,9 +6759,9 @@ public class World {
 					   			R.string r = RClassReader.strings;
 						   		showMessageView(Common.getString(R.string.NEW_GUILD_PET_MIX_TIPS_2),1,-1,ViewDraw.screenHeight,ViewDraw.screenWidth, ViewDraw.screenHeight,false, v,null,0,0,0,0,true,false);
 						   		//复位所有状态
-						   		guideStepReady = false;
-						   		guideTicks = 0;
-						   		guideStep += 1;
+						   		stepReady = false;
+						   		idleFrames = 0;
+						   		tutorialStep += 1;
 							}
 						}
 					}					
@@ -6765,7 +6769,7 @@ public class World {
 				
 				break;
 			case 4 :
-				if(guideStepReady){
+				if(stepReady){
 					rootView = MainActivity.mainView.getTopLayout();
 					if(rootView != null && rootView instanceof PlayerInfoView){
 						v = rootView.findViewById(20000);
@@ -6773,15 +6777,15 @@ public class World {
 							R.string r = RClassReader.strings;
 					   		showMessageView(Common.getString(R.string.NEW_GUILD_PET_MIX_TIPS_3),1,-1,ViewDraw.canvasHeight * 2 / 3, ViewDraw.canvasWidth * 2 / 3, ViewDraw.canvasHeight * 1 / 3,false, v,null,-1,-1,ViewDraw.screenWidth, ViewDraw.screenHeight,true,false);
 					   		//复位所有状态
-					   		guideStepReady = false;
-					   		guideTicks = 0;
-					   		guideStep += 1;
+					   		stepReady = false;
+					   		idleFrames = 0;
+					   		tutorialStep += 1;
 						}
 					}
 				}
 				break;
 			case 5:
-				if(guideStepReady){
+				if(stepReady){
 					rootView = MainActivity.mainView.getTopLayout();
 					if(rootView != null && rootView instanceof MainLayout){
 						// Without a pet the remaining pet steps cannot run, so the guide ends
@@ -6795,16 +6799,16 @@ public class World {
 					   			R.string r = RClassReader.strings;
 						   		showMessageView(Common.getString(R.string.NEW_GUILD_PET_MIX_TIPS_4),1,-1,-1,ViewDraw.screenWidth, ViewDraw.screenHeight,false, v,null,0,0,0,0,true,false);
 						   		//复位所有状态
-						   		guideStepReady = false;
-						   		guideTicks = 0;
-						   		guideStep += 1;
+						   		stepReady = false;
+						   		idleFrames = 0;
+						   		tutorialStep += 1;
 							}
 						}
 					}
 				}				
 				break;
 			case 6:
-				if(guideStepReady){
+				if(stepReady){
 					rootView = MainActivity.mainView.getTopLayout();
 					if(rootView != null && rootView instanceof PlayerInfoView ){
 						// Highlights the second tab of the PlayerInfoView tab bar.
@@ -6813,15 +6817,15 @@ public class World {
 							R.string r = RClassReader.strings;
 					   		showMessageView(Common.getString(R.string.NEW_GUILD_PET_MIX_TIPS_5),1,ViewDraw.screenWidth / 2, ViewDraw.screenHeight,ViewDraw.screenWidth, ViewDraw.screenHeight,false, v,null,0,0,0,0,true,false);
 					   		//复位所有状态
-					   		guideStepReady = false;
-					   		guideTicks = 0;
-					   		guideStep += 1;
+					   		stepReady = false;
+					   		idleFrames = 0;
+					   		tutorialStep += 1;
 						}
 					}
 				}				
 				break;
 			case 7:
-				if(guideStepReady){
+				if(stepReady){
 					rootView = MainActivity.mainView.getTopLayout();
 					if(rootView != null && rootView instanceof PlayerInfoView ){
 						v = rootView.findViewById(1234);
@@ -6829,15 +6833,15 @@ public class World {
 							R.string r = RClassReader.strings;
 					   		showMessageView(Common.getString(R.string.NEW_GUILD_PET_MIX_TIPS_5),1,ViewDraw.screenWidth / 2, ViewDraw.screenHeight,ViewDraw.screenWidth, ViewDraw.screenHeight,false, v,null,0,0,0,0,true,false);
 					   		//复位所有状态
-					   		guideStepReady = false;
-					   		guideTicks = 0;
-					   		guideStep += 1;
+					   		stepReady = false;
+					   		idleFrames = 0;
+					   		tutorialStep += 1;
 						}
 					}
 				}				
 				break;
 			case 8 :
-				if(guideStepReady){
+				if(stepReady){
 					rootView = MainActivity.mainView.getTopLayout();
 					if(rootView != null && rootView instanceof MixPetView){
 						v = rootView.findViewById(233);
@@ -6845,15 +6849,15 @@ public class World {
 							R.string r = RClassReader.strings;
 							showMessageView(Common.getString(R.string.NEW_GUILD_PET_MIX_TIPS_6),1,ViewDraw.screenWidth / 2, ViewDraw.screenHeight,ViewDraw.screenWidth, ViewDraw.screenHeight,false, v,null,0,0,0,0,true,false);
 							//复位所有状态
-							guideStepReady = false;
-							guideTicks = 0;
-							guideStep += 1;
+							stepReady = false;
+							idleFrames = 0;
+							tutorialStep += 1;
 						}
 					}
 				}
 				break;
 			case 9:
-				if(guideStepReady){
+				if(stepReady){
 					// The table is looked up by id 88888 on MainActivity.rootLayout, not on the
 					// current layout. Its cell 0 is the target.
 					rootView = MainActivity.rootLayout.findViewById(88888);
@@ -6863,16 +6867,16 @@ public class World {
 							R.string r = RClassReader.strings;
 					   		showMessageView(Common.getString(R.string.NEW_GUILD_PET_MIX_TIPS_8),1,-1,ViewDraw.canvasHeight, ViewDraw.screenWidth, ViewDraw.screenHeight,false, v,null,0,0,0,0,true,false);
 					   		//复位所有状态
-					   		guideStepReady = false;
-					   		guideTicks = 0;
-					   		guideStep += 1;
+					   		stepReady = false;
+					   		idleFrames = 0;
+					   		tutorialStep += 1;
 						}
 					}
 				}
 							
 				break;
 			case 10 :
-				if(guideStepReady){
+				if(stepReady){
 					rootView = MainActivity.mainView.getTopLayout();
 					if(rootView != null && rootView instanceof MixPetView){
 						v = rootView.findViewById(234);
@@ -6880,15 +6884,15 @@ public class World {
 							R.string r = RClassReader.strings;
 							showMessageView(Common.getString(R.string.NEW_GUILD_PET_MIX_TIPS_6),1,ViewDraw.screenWidth / 2, ViewDraw.screenHeight,ViewDraw.screenWidth, ViewDraw.screenHeight,false, v,null,0,0,0,0,true,false);
 							//复位所有状态
-							guideStepReady = false;
-							guideTicks = 0;
-							guideStep += 1;
+							stepReady = false;
+							idleFrames = 0;
+							tutorialStep += 1;
 						}
 					}
 				}
 				break;
 			case 11:
-				if(guideStepReady){
+				if(stepReady){
 					rootView = MainActivity.rootLayout.findViewById(88888);
 					if(rootView != null && rootView instanceof TableView){
 						v = ((TableView)rootView).getRowView(0);
@@ -6896,15 +6900,15 @@ public class World {
 							R.string r = RClassReader.strings;
 							showMessageView(Common.getString(R.string.NEW_GUILD_PET_MIX_TIPS_7),1,-1,ViewDraw.canvasHeight, ViewDraw.screenWidth, ViewDraw.screenHeight,false, v,null,0,0,0,0,true,false);
 							//复位所有状态
-							guideStepReady = false;
-							guideTicks = 0;
-							guideStep += 1;
+							stepReady = false;
+							idleFrames = 0;
+							tutorialStep += 1;
 						}
 					}
 				}
 				break;
 			case 12:
-				if(guideStepReady){
+				if(stepReady){
 					rootView = MainActivity.mainView.getTopLayout();
 					if(rootView != null && rootView instanceof MixPetView){
 						v = rootView.findViewById(235);
@@ -6912,9 +6916,9 @@ public class World {
 							R.string r = RClassReader.strings;
 							showMessageView(Common.getString(R.string.NEW_GUILD_PET_MIX_TIPS_9),1,ViewDraw.screenWidth / 2, ViewDraw.screenHeight,ViewDraw.screenWidth, ViewDraw.screenHeight,false, v,null,0,0,0,0,true,false);
 							//复位所有状态
-							guideStepReady = false;
-							guideTicks = 0;
-							guideStep += 1;
+							stepReady = false;
+							idleFrames = 0;
+							tutorialStep += 1;
 							
 						}
 					}
@@ -6922,7 +6926,7 @@ public class World {
 				
 				break;
 			case 13:
-				if(guideStepReady){
+				if(stepReady){
 					// The MessageView is found on the root layout by id 99999, and its control
 					// 4002 is the target.
 					rootView = MainActivity.rootLayout.findViewById(99999);
@@ -6932,9 +6936,9 @@ public class World {
 							showMessageView(null,1,-1, ViewDraw.screenHeight / 2, ViewDraw.screenWidth, ViewDraw.screenHeight,false, v,null,0,0,0,0,true,false);
 							
 							//复位所有状态
-							guideStepReady = false;
-							guideTicks = 0;
-							guideStep += 1;
+							stepReady = false;
+							idleFrames = 0;
+							tutorialStep += 1;
 							
 						}
 					}
@@ -6942,7 +6946,7 @@ public class World {
 				
 				break;
 			case 14:
-				if(guideStepReady){
+				if(stepReady){
 					resetWorldState(true);
 				}
 				break;
@@ -6964,21 +6968,21 @@ public class World {
 		View rootView;
 		View v;
 		
-		switch (guideStep) {
+		switch (tutorialStep) {
 			case 1 :
-				if(guideStepReady){
+				if(stepReady){
 					R.string r = RClassReader.strings;
-					// Steps 1 and 7 point at no view, so they advance as soon as guideStepReady is
+					// Steps 1 and 7 point at no view, so they advance as soon as stepReady is
 					// set; step 7 also needs a ShopView to be current.
 					showMessageView(Common.getString(R.string.TUTORIAL_SELL_ITEM_1),1,-1,-1,ViewDraw.screenWidth, ViewDraw.screenHeight,true, null,null,0,0,0,0,false,false);
-						   		guideStepReady = false;
-						   		guideTicks = 0;
-						   		guideStep += 1;
+						   		stepReady = false;
+						   		idleFrames = 0;
+						   		tutorialStep += 1;
 				}						
 				break;
 			// 第二步 自动打开道具交易界面
 			case 2 :
-				if(guideStepReady){
+				if(stepReady){
 					// shopItemId is set to guideItemId before the request is sent and before the
 					// state changes to 80.
 					shopItemId = World.guideItemId;
@@ -6988,13 +6992,13 @@ public class World {
 					sendRequest(buildShopUrl(World.guideItemId));
 					MainView.setState(80);
 					
-					guideStepReady = false;
-					guideTicks = 0;
-					guideStep += 1;
+					stepReady = false;
+					idleFrames = 0;
+					tutorialStep += 1;
 				}
 				break;
 			case 3 :
-				// Unlike the other steps, this one does not wait for guideStepReady. Step 2 has
+				// Unlike the other steps, this one does not wait for stepReady. Step 2 has
 				// just cleared the flag, and this step advances as soon as the shop's second tab
 				// can be highlighted.
 				rootView = MainActivity.mainView.getTopLayout();
@@ -7003,14 +7007,14 @@ public class World {
 					v = ((ShopView) rootView).tabBar.tabs[1];
 					if (World.isViewReady(v)) {
 						showMessageView(null,1,-1, ViewDraw.screenHeight / 2, ViewDraw.screenWidth, ViewDraw.screenHeight,false, v,null,0,0,0,0,true,false);
-						guideStepReady = false;
-						guideTicks = 0;
-						guideStep += 1;
+						stepReady = false;
+						idleFrames = 0;
+						tutorialStep += 1;
 					}
 				}
 				break;
 			case 4 :
-				if(guideStepReady){
+				if(stepReady){
 					ImageView view = null;
 					rootView = MainActivity.mainView.getTopLayout();
 					if(rootView != null && rootView instanceof ShopView
@@ -7032,15 +7036,15 @@ public class World {
 						if(World.isViewReady(view)){
 							R.string r = RClassReader.strings;
 					   		showMessageView(Common.getString(R.string.TUTORIAL_SELL_ITEM_4,new Object[]{"/cff0000/i" + sName + "/c" }),1,-1,ViewDraw.screenHeight / 2, ViewDraw.screenWidth, ViewDraw.screenHeight,false, view,null,0,0,0,0,true,false);
-					   		guideStepReady = false;
-					   		guideTicks = 0;
-					   		guideStep += 1;
+					   		stepReady = false;
+					   		idleFrames = 0;
+					   		tutorialStep += 1;
 						}
 					}
 				}
 				break;
 			case 5:
-				if(guideStepReady){
+				if(stepReady){
 					rootView = MainActivity.mainView.getTopLayout();
 					if ((rootView != null) && (rootView instanceof ShopView)
 							&& ((ShopView) rootView).optionPanel != null) {
@@ -7052,15 +7056,15 @@ public class World {
 						}
 						if (World.isViewReady(v)) {
 							showMessageView(null,1,-1, ViewDraw.screenHeight / 2, ViewDraw.screenWidth, ViewDraw.screenHeight,false, v,null,0,0,0,0,true,false);
-							guideStepReady = false;
-							guideTicks = 0;
-							guideStep += 1;
+							stepReady = false;
+							idleFrames = 0;
+							tutorialStep += 1;
 						}
 					}
 				}
 				break;
 			case 6:
-				if(guideStepReady){
+				if(stepReady){
 					// Same lookup as the pet guide: the MessageView is at id 99999 on the root
 					// layout, and here control 4001 is the target.
 					rootView = MainActivity.rootLayout.findViewById(99999);
@@ -7070,31 +7074,31 @@ public class World {
 							showMessageView(null,1,-1, ViewDraw.screenHeight / 2, ViewDraw.screenWidth, ViewDraw.screenHeight,false, v,null,0,0,0,0,true,false);
 							
 							//复位所有状态
-							guideStepReady = false;
-							guideTicks = 0;
-							guideStep += 1;
+							stepReady = false;
+							idleFrames = 0;
+							tutorialStep += 1;
 							
 						}
 					}
 				}
 				break;
 			case 7:
-				if(guideStepReady){
+				if(stepReady){
 					rootView = MainActivity.mainView.getTopLayout();
 					if(rootView != null && rootView instanceof ShopView
 							){
 						R.string r = RClassReader.strings;
 				   		showMessageView(Common.getString(R.string.TUTORIAL_SELL_ITEM_5),1,-1,ViewDraw.screenHeight / 2, ViewDraw.screenWidth, ViewDraw.screenHeight,true, null,null,0,0,0,0,false,false);
 				   		//复位所有状态
-					   		guideStepReady = false;
-					   		guideTicks = 0;
-					   		guideStep += 1;
+					   		stepReady = false;
+					   		idleFrames = 0;
+					   		tutorialStep += 1;
 					}
 				}
 				break;	
 				
 			case 8:
-				if(guideStepReady){
+				if(stepReady){
 					rootView = MainActivity.mainView.getTopLayout();
 					if ((rootView != null) && (rootView instanceof ShopView)
 							&& ((ShopView) rootView).tabBar != null) {
@@ -7102,16 +7106,16 @@ public class World {
 						v = ((ShopView) rootView).tabBar.tabs[0];
 						if (World.isViewReady(v)) {
 							showMessageView(null,1,-1, ViewDraw.screenHeight / 2, ViewDraw.screenWidth, ViewDraw.screenHeight,false, v,null,0,0,0,0,true,false);
-							guideStepReady = false;
-							guideTicks = 0;
-							guideStep += 1;
+							stepReady = false;
+							idleFrames = 0;
+							tutorialStep += 1;
 						}
 					}
 				}
 				break;				
 
 			case 9:
-				if(guideStepReady){
+				if(stepReady){
 					ImageView view = null;
 					rootView = MainActivity.mainView.getTopLayout();
 					if(rootView != null && rootView instanceof ShopView
@@ -7133,15 +7137,15 @@ public class World {
 						}
 						if(World.isViewReady(view)){
 							showMessageView(null,1,-1,ViewDraw.screenHeight / 2, ViewDraw.screenWidth, ViewDraw.screenHeight,false, view,null,0,0,0,0,true,false);
-					   		guideStepReady = false;
-					   		guideTicks = 0;
-					   		guideStep += 1;
+					   		stepReady = false;
+					   		idleFrames = 0;
+					   		tutorialStep += 1;
 						}
 					}
 				}
 				break;
 			case 10:
-				if(guideStepReady){
+				if(stepReady){
 					rootView = MainActivity.mainView.getTopLayout();
 					if(rootView != null && rootView instanceof ShopView
 							&& ((ShopView)rootView).optionPanel != null
@@ -7149,43 +7153,43 @@ public class World {
 						v = ((ShopView)rootView).optionPanel.findViewById(5005);
 						if(isViewReady(v)){
 							showMessageView(null,1,-1, ViewDraw.screenHeight / 2, ViewDraw.screenWidth, ViewDraw.screenHeight,false, v,null,0,0,0,0,true,false);
-					   		guideStepReady = false;
-					   		guideTicks = 0;
-					   		guideStep += 1;
+					   		stepReady = false;
+					   		idleFrames = 0;
+					   		tutorialStep += 1;
 						}
 					}
 				}
 				break;
 			case 11:
-				if(guideStepReady){
+				if(stepReady){
 					rootView = MainActivity.rootLayout.findViewById(99999);
 					if(rootView != null && rootView instanceof MessageView){
 						v = rootView.findViewById(4003);
 						if(isViewReady(v)){
 							showMessageView(null,1,-1, ViewDraw.screenHeight / 2, ViewDraw.screenWidth, ViewDraw.screenHeight,false, v,null,0,0,0,0,true,false);
-							guideStepReady = false;
-							guideTicks = 0;
-							guideStep += 1;
+							stepReady = false;
+							idleFrames = 0;
+							tutorialStep += 1;
 						}
 					}
 				}			
 				break;				
 			case 12:
-				if(guideStepReady){
+				if(stepReady){
 					rootView = MainActivity.rootLayout.findViewById(99999);
 					if(rootView != null && rootView instanceof MessageView){
 						v = rootView.findViewById(4001);
 						if(isViewReady(v)){
 							showMessageView(null,1,-1, ViewDraw.screenHeight / 2, ViewDraw.screenWidth, ViewDraw.screenHeight,false, v,null,0,0,0,0,true,false);
-							guideStepReady = false;
-							guideTicks = 0;
-							guideStep += 1;
+							stepReady = false;
+							idleFrames = 0;
+							tutorialStep += 1;
 						}
 					}
 				}
 				break;
 			case 13:
-				if(guideStepReady){
+				if(stepReady){
 					rootView = MainActivity.mainView.getTopLayout();
 					if(rootView != null && rootView instanceof ShopView){
 						// Control 5000 is looked up on the ShopView itself, not on its option
@@ -7194,16 +7198,16 @@ public class World {
 						if(isViewReady(v)){
 							showMessageView(null,1,-1, ViewDraw.screenHeight / 2, ViewDraw.screenWidth, ViewDraw.screenHeight,false, v,null,0,0,0,0,true,false);
 							//复位所有状态
-							guideStepReady = false;
-							guideTicks = 0;
-							guideStep += 1;	
+							stepReady = false;
+							idleFrames = 0;
+							tutorialStep += 1;	
 						}
 					}
 				}
 				break;
 			// 向导结束
 			case 14:
-				if(guideStepReady){
+				if(stepReady){
 					resetWorldState(true);
 				}
 				break;
@@ -7238,10 +7242,10 @@ public class World {
 	public static Hashtable												resources				= new Hashtable<>();
 
 	/**
-	 * Sized from DATA_KEYS while the class is being initialized. Static fields initialize in
-	 * textual order, so DATA_KEYS must already hold its array at this point.
+	 * Sized from aniFileIds while the class is being initialized. Static fields initialize in
+	 * textual order, so aniFileIds must already hold its array at this point.
 	 */
-	public static byte[][]												dataBuffers				= new byte[World.DATA_KEYS.length][];
+	public static byte[][]												dataBuffers				= new byte[World.aniFileIds.length][];
 
 	public static int													mapID					= -1;
 
@@ -8893,12 +8897,12 @@ public class World {
 			ds.readByte();
 			readChatMessages(ds);
 		} catch( Exception ex ) {
-			MainView.currentTurn.scene = null;
+			MainView.currentBattle.script = null;
 			return 24;
 		}
     	
-    	MainView.currentTurn.round = r;
-    	MainView.currentTurn.turnId = tid;
+    	MainView.currentBattle.round = r;
+    	MainView.currentBattle.battleId = tid;
     	
     	// Reason 12 returns 0, with only round and turn id updated. Every other reason applies the
     	// controls and returns 24, the same value as a parse failure.
@@ -8907,13 +8911,13 @@ public class World {
     			controls.elementAt( i );
     		}
     		
-    		MainView.currentTurn.applyControls( controls );
-    		MainView.currentScene = MainView.currentTurn.scene;
-    		MainView.currentTurn.turnId = tid;
+    		MainView.currentBattle.applyControls( controls );
+    		MainView.battleQueue = MainView.currentBattle.script;
+    		MainView.currentBattle.battleId = tid;
     		// The next play time is now plus toSeconds(cnt) in milliseconds. For example, a result
     		// of 5 gives now + 5000.
-    		MainView.currentTurn.nextPlayTime = System.currentTimeMillis() + Common.toSeconds( cnt ) * 1000;
-    		MainView.currentTurn.reason = reason;
+    		MainView.currentBattle.nextPlayTime = System.currentTimeMillis() + Common.toSeconds( cnt ) * 1000;
+    		MainView.currentBattle.reason = reason;
     		lastError = reason;
     		return 24;
     	}
@@ -9755,7 +9759,7 @@ public class World {
             int buyPrice = dis.readInt();
             int pointPrice = dis.readInt();
             // owners of type 9 only carry a single price
-            if (getIdType(ownerId) == 9) {
+            if (getMapAreaType(ownerId) == 9) {
               item.exchangePrice = pointPrice;
             }
             else {
@@ -9896,6 +9900,29 @@ public class World {
     }
   }
 
+  // The map just arrived still holds the NPCs of the map it replaced (inheritFrom): they are
+  // brought up to date by the NPC update (16384).
+  private static boolean needsNpcRefresh() {
+    return currentMap != null && currentMap.npcs != null;
+  }
+
+  // The shared models in the list take the state of the same model read again; every model read
+  // is known to the world as addModel makes it.
+  private static void mergeModels(Model[] list, Vector models) {
+    for (int i = 0; i < models.size(); i++) {
+      Model model = (Model) models.elementAt(i);
+      if (model == null) {
+        continue;
+      }
+      for (int j = 0; list != null && j < list.length; j++) {
+        if (list[j] != null && list[j].id == model.id) {
+          list[j].copyFrom(model);
+        }
+      }
+      addModel(model);
+    }
+  }
+
   private static void addModel(Model model) {
     if (modelCache == null) {
       modelCache = new Hashtable<>();
@@ -10030,7 +10057,7 @@ public class World {
                 localPlayer.bag = bag;
                 if (localPlayer.bag != null) {
                   localPlayer.setPosition(new int[] {localPlayer.posX, localPlayer.posY});
-                  onBagLoaded();
+                  updateBagFlag();
                 }
               }
               break;
@@ -10146,7 +10173,7 @@ public class World {
                     addModel(npc);
                   }
                 }
-                onNpcsLoaded();
+                triggerNearbyNpcs();
               }
               break;
             }
@@ -10167,7 +10194,7 @@ public class World {
               break;
             }
             case 65536:
-              readWorldEvents(dis);
+              readRegions(dis);
               break;
             case 131072: {
               Vector others = readModelList(dis);
@@ -10193,7 +10220,7 @@ public class World {
               break;
             }
             case 1048576: {
-              readMessages(dis);
+              parseMapData(dis);
               Worker.post(2, null);
               break;
             }
@@ -11611,7 +11638,7 @@ public class World {
 
     /**
      * Returns null for a null stream or a negative count, and an empty vector for a count of 0.
-     * onItemsLoaded runs only when at least one item was read.
+     * updateEquipFlags runs only when at least one item was read.
      */
     private static Vector parseItemList(DataInputStream stream) throws IOException {
         Vector vector = null;
@@ -11628,7 +11655,7 @@ public class World {
                             vector1.addElement(item);
                         }
                     }
-                    onItemsLoaded();
+                    updateEquipFlags();
                     vector = vector1;
                 }
             }
@@ -11651,13 +11678,13 @@ public class World {
                 } else {
                     int i2 = STAGE_FLAGS[i1 + 1];
                     if ((0x80000 & i2) != 0) {
-                        Worker.sendEvent(8, null);
+                        Worker.post(8, null);
                     }
                     if ((0x100000 & i2) != 0) {
-                        Worker.sendEvent(2, null);
+                        Worker.post(2, null);
                     }
                     if ((0x40000 & i2) != 0 || (0x400000 & i2) != 0) {
-                        Worker.sendEvent(4, null);
+                        Worker.post(4, null);
                     }
                     activeStageFlag = i2;
                 }

@@ -55,7 +55,7 @@ public class Map {
     /** The buildings standing on the map. */
     private final Vector buildings = new Vector();
     /** Index of the map files among the game's resources (folder "m/"). */
-    public static Hashtable mapIndex;
+    public static short[] mapIndex;
 
     /** Pixels of a tile on the screen. */
     static final int TILE = 24;
