@@ -73,9 +73,6 @@ public class StartScreenshot
       Canvas canvas = new Canvas(bitmap);
       // the frame the render thread draws on the surface, then the views above the game view
       view.drawFrame(canvas);
-      android.view.ViewGroup top = view.topWindow();
-      System.out.println("DBG root " + MainActivity.rootLayout.getWidth() + "x" + MainActivity.rootLayout.getHeight() + " top " + top.getClass().getSimpleName() + " " + top.getWidth() + "x" + top.getHeight() + " children " + top.getChildCount() + " screen " + MainActivity.screenWidth + "x" + MainActivity.screenHeight + " lr=" + top.isLayoutRequested());
-      for(int k = 0; k < top.getChildCount(); k++) { View c = top.getChildAt(k); System.out.println("DBG child " + c.getClass().getSimpleName() + " " + c.getLeft() + "," + c.getTop() + " " + c.getWidth() + "x" + c.getHeight() + " vis=" + c.getVisibility()); }
       for(int i = 1; i < MainActivity.rootLayout.getChildCount(); i++) {
         View child = MainActivity.rootLayout.getChildAt(i);
         int save = canvas.save();

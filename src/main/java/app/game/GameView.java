@@ -307,6 +307,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     }
     getHolder().addCallback(this);
     setFocusable(true);
+    // the start's set-up (the older version's initGame does the same for its own state): the
+    // saved settings, the bitmaps the screens draw with and the sine table they turn by
+    GameStateHelper.loadSettings();
+    ScreenMetrics.loadUiBitmaps(context);
+    ResUtil.initSinTable();
     loadShortcutKeys();
   }
 

@@ -1823,6 +1823,11 @@ public class Item {
         }
     }
 
+    /** The mark that setMarked sets (flags bit 4). */
+    public final boolean isMarked() {
+        return (flags & 4) > 0;
+    }
+
     // ---- members the other classes read (typed from their use) ----
     public byte bitFlags;
     public int goldCost;

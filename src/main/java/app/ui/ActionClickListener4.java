@@ -45,7 +45,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                                 break;
                             case 1:
                                 // Item type 131 gets no screen and no message here.
-                                if (detailView.itemType != 131) {
+                                if (detailView.type != 131) {
                                     detailView.notifyResult(11);
                                 }
                                 break;
@@ -68,32 +68,32 @@ public final class ActionClickListener4 implements View.OnClickListener {
                                     // check resources. Items without one go straight to screen 13
                                     // below.
                                     if (itemData.hasBonus()) {
-                                        // detailText is assigned fresh here, so text left from an
+                                        // note is assigned fresh here, so text left from an
                                         // earlier click is dropped.
-                                        detailView.detailText = GameStateHelper.getResString(2131625962).concat("\n");
-                                        String costText = GameStateHelper.formatCosts(itemData.firstCost, itemData.secondCost, itemData.thirdCost, ":", "\n", false);
-                                        detailView.detailText = detailView.detailText + GameStateHelper.colorText(16711680, costText);
+                                        detailView.note = GameStateHelper.getResString(2131625962).concat("\n");
+                                        String costText = GameStateHelper.formatCosts(itemData.fireBonus, itemData.iceBonus, itemData.poisonBonus, ":", "\n", false);
+                                        detailView.note = detailView.note + GameStateHelper.colorText(16711680, costText);
                                         // This is the default linked line, kept when the item has
                                         // no linked item.
                                         String linkedText = GameStateHelper.colorText(255, GameStateHelper.getResString(2131625831));
-                                        if (itemData.linkedItem != null) {
+                                        if (itemData.extra != null) {
                                             // For example, a linked item named "Gem" with count 3
                                             // gives "Gem X 3". A marked linked item gets this
                                             // wrapped with an extra resource string.
-                                            String countText = itemData.linkedItem.name + " X " + itemData.count;
-                                            linkedText = GameStateHelper.colorText(255, itemData.linkedItem.isMarked() ? LayoutUtil.wrapWithResString(2131625973, ")", StringUtil.concat(countText, "(")) : countText);
+                                            String countText = itemData.extra.name + " X " + itemData.count;
+                                            linkedText = GameStateHelper.colorText(255, itemData.extra.isMarked() ? LayoutUtil.wrapWithResString(2131625973, ")", StringUtil.concat(countText, "(")) : countText);
                                         }
-                                        detailView.detailText = LayoutUtil.appendAll(new StringBuilder().append(detailView.detailText).append("\n")
+                                        detailView.note = LayoutUtil.appendAll(new StringBuilder().append(detailView.note).append("\n")
                                                 .append(GameStateHelper.getResString(2131625478)).append("\n"), linkedText, "\n");
-                                        detailView.detailText = detailView.detailText + GameStateHelper.getResString(2131624082) + GameStateHelper.getResString(2131625650) + ":\n";
+                                        detailView.note = detailView.note + GameStateHelper.getResString(2131624082) + GameStateHelper.getResString(2131625650) + ":\n";
                                         StringBuilder statsBuilder = new StringBuilder("");
                                         String firstLine;
                                         // Only positive stats get a line. Zero or negative values
                                         // are left out.
-                                        if (itemData.firstStat > 0) {
+                                        if (itemData.attack > 0) {
                                             StringBuilder lineBuilder = new StringBuilder();
                                             LayoutUtil.appendLabel(2131625651, ":", lineBuilder);
-                                            firstLine = lineBuilder.append(itemData.firstStat).toString();
+                                            firstLine = lineBuilder.append(itemData.attack).toString();
                                         } else {
                                             firstLine = "";
                                         }
@@ -101,19 +101,19 @@ public final class ActionClickListener4 implements View.OnClickListener {
                                         // first stat is missing, the block starts with "\n".
                                         StringBuilder secondBuilder = StringUtil.newBuilder(statsBuilder.append(firstLine).toString());
                                         String secondLine;
-                                        if (itemData.secondStat > 0) {
+                                        if (itemData.defence > 0) {
                                             StringBuilder lineBuilder = new StringBuilder("\n");
                                             LayoutUtil.appendLabel(2131625652, ":", lineBuilder);
-                                            secondLine = lineBuilder.append(itemData.secondStat).toString();
+                                            secondLine = lineBuilder.append(itemData.defence).toString();
                                         } else {
                                             secondLine = "";
                                         }
                                         StringBuilder thirdBuilder = StringUtil.newBuilder(secondBuilder.append(secondLine).toString());
                                         String thirdLine;
-                                        if (itemData.thirdStat > 0) {
+                                        if (itemData.speed > 0) {
                                             StringBuilder lineBuilder = new StringBuilder("\n");
                                             LayoutUtil.appendLabel(2131625653, ":", lineBuilder);
-                                            thirdLine = lineBuilder.append(itemData.thirdStat).toString();
+                                            thirdLine = lineBuilder.append(itemData.speed).toString();
                                         } else {
                                             thirdLine = "";
                                         }
@@ -121,14 +121,14 @@ public final class ActionClickListener4 implements View.OnClickListener {
                                         // and the coloured stats block is skipped.
                                         String statsText = thirdBuilder.append(thirdLine).toString();
                                         if (statsText != null && !statsText.equals("")) {
-                                            detailView.detailText = detailView.detailText + GameStateHelper.colorText(14433500, statsText);
+                                            detailView.note = detailView.note + GameStateHelper.colorText(14433500, statsText);
                                         }
                                         // the player cannot afford the item's costs
                                         UnitStats player = GameState.player;
                                         // Each cost is checked on its own, and falling short on
-                                        // any one of them stops the purchase screen. detailText
+                                        // any one of them stops the purchase screen. note
                                         // has already been rebuilt by this point either way.
-                                        if (player.firstAmount < itemData.firstCost || player.secondAmount < itemData.secondCost || player.thirdAmount < itemData.thirdCost) {
+                                        if (player.firstAmount < itemData.fireBonus || player.secondAmount < itemData.iceBonus || player.thirdAmount < itemData.poisonBonus) {
                                             MainActivity.gameView.onResourcesShort();
                                             break;
                                         }
@@ -170,7 +170,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                             case 14:
                             case 15:
                                 {
-                                    int itemType = detailView.itemType;
+                                    int itemType = detailView.type;
                                     // Types 131, 193 and 194 are refused with their own message
                                     // before the stats check runs.
                                     if (itemType != 131 && itemType != 193 && itemType != 194) {
@@ -188,7 +188,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                             case 16:
                             case 17:
                                 {
-                                    int itemType = detailView.itemType;
+                                    int itemType = detailView.type;
                                     // This uses the same type exclusion as above, but with a
                                     // different message and no stats check. Any other type opens
                                     // screen 16 even when there is no item.

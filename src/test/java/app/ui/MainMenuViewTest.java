@@ -67,6 +67,7 @@ public class MainMenuViewTest
     server.stop();
     GameState.player = null;
     GameState.currentMap = null;
+    GameView.mainMenu = null;
     Unit.units = new Unit[25];
   }
 

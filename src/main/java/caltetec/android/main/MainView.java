@@ -3566,20 +3566,20 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         break;
                     }
                 case 41:
-                    if (World.parseNearbyPlayer(packet) < 0) {
+                    if (World.parsePlayerInfo(packet) < 0) {
                         showMessage(Common.getString(RClassReader.string.ERROR), Common.errorText);
                         break;
                     }
                     // Nearby modes 1, 0 and 3 open the player view with view ids 54, 62 and 275.
                     // Any other mode opens nothing.
                     if (nearbyMode == 1) {
-                        NearbyPlayerInfoView view = new NearbyPlayerInfoView(context, (short) 54, World.nearbyPlayer);
+                        NearbyPlayerInfoView view = new NearbyPlayerInfoView(context, (short) 54, World.pendingPlayer);
                         view.setListener(this);
                         pushLayout(view);
                         break;
                     }
                     if (nearbyMode == 0) {
-                        NearbyPlayerInfoView view = new NearbyPlayerInfoView(context, (short) 62, World.nearbyPlayer);
+                        NearbyPlayerInfoView view = new NearbyPlayerInfoView(context, (short) 62, World.pendingPlayer);
                         view.setListener(this);
                         pushLayout(view);
                         infoShown = false;
@@ -3587,7 +3587,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                     }
                     if (nearbyMode == 3) {
                         System.out.println("VIEW_TYPE_INFO_FROM_TOPLIST!!");
-                        NearbyPlayerInfoView view = new NearbyPlayerInfoView(context, (short) 275, World.nearbyPlayer);
+                        NearbyPlayerInfoView view = new NearbyPlayerInfoView(context, (short) 275, World.pendingPlayer);
                         view.setListener(this);
                         pushLayout(view);
                         infoShown = false;
@@ -7291,7 +7291,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         .convert(view.options));
                 if (view2 != null) {
                     view2.setListener(this);
-                    view2.setExtraArgs((Object) parameter);
+                    view2.setUserData(parameter);
                     MainActivity.rootLayout.addView(view2);
                 }
             }
@@ -16143,10 +16143,10 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onTable11((TableView) layout, action);
 				break;
 			case 12:
-				onMessage12((MessageView) layout, action);
+				onMessageResult((MessageView) layout, action);
 				break;
 			case 17:
-				onMessage17((MessageView) layout, action);
+				handleMessageViewResult((MessageView) layout, action);
 				break;
 			case 18:
 			case 48:
@@ -16171,7 +16171,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onView32(action);
 				break;
 			case 37:
-				onMessage37((MessageView) layout, action);
+				onSystemDialogResult((MessageView) layout, action);
 				break;
 			case 41:
 			case 42:
@@ -16467,7 +16467,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				handleTableResult2((TableView) layout, action);
 				break;
 			case 189:
-				onMessage189((MessageView) layout, action);
+				handleMessageViewResult2((MessageView) layout, action);
 				break;
 			case 201:
 				onReviveMixAction((MessageTableMix) layout, action);
@@ -16511,7 +16511,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				handleFarmStealResult((MessageView) layout, action);
 				break;
 			case 223:
-				onMessage223((MessageView) layout, action);
+				onMarketSellResult((MessageView) layout, action);
 				break;
 			case 224:
 				onTableItemAction((TableView) layout, action);
@@ -16590,10 +16590,10 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				break;
 			}
 			case 240:
-				onTable240((TableView) layout, action);
+				onHomeMenuResult((TableView) layout, action);
 				break;
 			case 241:
-				onTable241((TableView) layout, action);
+				onQueryChoiceResult((TableView) layout, action);
 				break;
 			case 242: {
 				MessageView view = (MessageView) layout;
@@ -16889,7 +16889,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onSkillSelectResult((TableView) layout, action);
 				break;
 			case 510:
-				onMessage510((MessageView) layout, action);
+				onRentPlayerConfirm((MessageView) layout, action);
 				break;
 			case 511:
 				onRentNameConfirm((MessageView) layout, action);
@@ -16964,19 +16964,19 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onMessage545((MessageView) layout, action);
 				break;
 			case 546:
-				onMix546((MessageTableMix) layout, action);
+				handleConfirmTable((MessageTableMix) layout, action);
 				break;
 			case 547:
-				onMessage547((MessageView) layout, action);
+				onCountryBuildResult((MessageView) layout, action);
 				break;
 			case 548:
-				onMessage548((MessageView) layout, action);
+				onBuildingSetupResult((MessageView) layout, action);
 				break;
 			case 549:
-				onMessage549((MessageView) layout, action);
+				onCountryUpgradeResult((MessageView) layout, action);
 				break;
 			case 550:
-				onMessage550((MessageView) layout, action);
+				onUpgradeBuildingResult((MessageView) layout, action);
 				break;
 			case 551:
 				onConfirmDialogResult((MessageView) layout, action);
@@ -16997,7 +16997,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onMix558((MessageTableMix) layout, action);
 				break;
 			case 559:
-				onMix559((MessageTableMix) layout, action);
+				onMessageTableResult((MessageTableMix) layout, action);
 				break;
 			case 561:
 				onMessage561((MessageView) layout, action);

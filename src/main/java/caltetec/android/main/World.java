@@ -10275,10 +10275,10 @@ public class World {
               }
               break;
             case 268435456:
-              readSettings(dis);
+              readStatValues(dis);
               break;
             case 536870912:
-              readActivities(dis);
+              readMissions2(dis);
               break;
             case 1073741824:
               break;
@@ -10301,7 +10301,7 @@ public class World {
    */
   public static int parsePendingItems(byte[] data, StringBuffer buffer) {
     Vector items = new Vector<>();
-    if ((pendingResult = readPendingItems(data, items, buffer)) >= 0) {
+    if ((pendingResult = handleBattleResponse(data, items, buffer)) >= 0) {
       pendingItemList = items;
     }
     return 10;
