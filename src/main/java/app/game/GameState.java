@@ -113,7 +113,7 @@ public final class GameState {
    public static CityState selectedActor;
    public static CityState currentActor;
    public static CityState playerActor;
-   public static CityState pairedActor;
+   public static UnitStats pairedActor;
    public static UnitStats currentUnit;
    public static UnitStats currentItem;
    public static UnitStats hero;
@@ -149,8 +149,8 @@ public final class GameState {
    public static ArrayList playerUnits = new ArrayList();
    public static PlayerData[] playerSlots = new PlayerData[0];
    public static int currentSlot;
-   public static MapCell[][] cellGrid;
-   public static MapCell[][] tradeGrid;
+   public static ItemStat[][] cellGrid;
+   public static ItemStat[][] tradeGrid;
 
    // items, stores and lists filled from replies
    public static Inventory store;

@@ -76,7 +76,7 @@ public final class ActionClickListener9 implements View.OnClickListener {
                 }
                 Context localContext = actionPanel.context;
                 String str1 = GameStateHelper.getResString(2131625245);
-                Inventory localInventoryManager = actionPanel.inventory;
+                Inventory localInventoryManager = actionPanel.catalog;
                 Item localItemInfo2Source = localInventoryManager.getSlotAt((short) actionPanel.sourceIndex);
                 String str2;
                 if (localItemInfo2Source != null) {

@@ -265,9 +265,9 @@ public final class CardActionView extends RegionLayout implements ResultCallback
                                                     errorCode = -5;
                                                 }
                                                 // The unit's stat 10 must be at least the card's
-                                                // mode.
+                                                // extra value.
                                                 if (errorCode == 0
-                                                    && unit.getStat((byte) 10) < selectedCard.mode) {
+                                                    && unit.getStat((byte) 10) < selectedCard.extra) {
                                                     errorCode = -10;
                                                 }
                                             }

@@ -61,6 +61,11 @@ public final class OddsPanel extends RegionLayout implements ResultCallback {
 	public Item secondary = null;
 	public Vector candidates = null;
 	public Inventory catalog = null;
+	// The source and target slots of catalog and the ready flag that ActionClickListener9's confirm
+	// checks in that order (-1: no slot picked yet).
+	public int sourceIndex = -1;
+	public int targetIndex = -1;
+	public boolean ready;
 	public final Context context;
 	public final MenuClickListener2 clickHandler;
 	public int mode;

@@ -26,7 +26,7 @@ import app.game.GameStateHelper;
 import app.game.GameView;
 import app.game.Inventory;
 import app.game.Item;
-import app.map.MapCell;
+import app.game.ItemStat;
 import app.game.PlayerData;
 import app.game.ScreenMetrics;
 import app.game.UnitStats;
@@ -130,7 +130,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
       this.addView(background);
       background = new ImageView(context);
       background.setBackgroundResource(2131165387);
-      background.setLayoutParams(new AbsoluteLayout.LayoutParams(ScreenMetrics.width, ViewFactory.scaledSpan(ScreenMetrics.width, 364, 320, ScreenMetrics.height, topInset), 0, LayoutUtil.scaledOffset(ScreenMetrics.width, 345, 320, topInset)));
+      background.setLayoutParams(new AbsoluteLayout.LayoutParams(ScreenMetrics.width, ViewFactory.scaleSubtractFrom(ScreenMetrics.width, 364, 320, ScreenMetrics.height, topInset), 0, LayoutUtil.scaledOffset(ScreenMetrics.width, 345, 320, topInset)));
       this.addView(background);
       background = new ImageView(context);
       background.setBackgroundResource(2131165386);
@@ -174,7 +174,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
       if(portrait != null) {
          Sprite sprite = unit.buildSprite(false);
          PreviewView preview = new PreviewView(context, 1);
-         preview.sprite = sprite;
+         preview.target = sprite;
          // Integer division by HDImage.scale comes first. A 240 px portrait with scale 2 at width
          // 480 gives 240/2 = 120, then 120*480/320 = 180.
          int previewWidth = portrait.getWidth() / HDImage.scale * ScreenMetrics.width / 320;
@@ -488,7 +488,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
                   slotIcon.setId(slotId);
                   slotIcon.setSoundEffectsEnabled(false);
                   slotIcon.setOnClickListener(new ActionClickListener16(this, 4));
-                  TextView slotText = ViewFactory.addIconWithLabel(this.slotLayout, slotIcon, new AbsoluteLayout.LayoutParams(ScreenMetrics.width * 36 / 320, ScreenMetrics.width * 23 / 320, slotPositions[index][0], LayoutUtil.scaledOffset(ScreenMetrics.width, 4, 320, slotPositions[index][1])), slotContext);
+                  TextView slotText = ViewFactory.addImageAndCreateTextView(this.slotLayout, slotIcon, new AbsoluteLayout.LayoutParams(ScreenMetrics.width * 36 / 320, ScreenMetrics.width * 23 / 320, slotPositions[index][0], LayoutUtil.scaledOffset(ScreenMetrics.width, 4, 320, slotPositions[index][1])), slotContext);
                   if(GameState.languageMode == 2 && slotLabels[slotId].equals(GameStateHelper.getResString(2131626014))) {
                      slotText.setText(slotLabels[slotId]);
                      slotText.setTextColor(-1);
@@ -507,7 +507,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
                } else {
                   ImageView slotIcon = new ImageView(slotContext);
                   slotIcon.setBackgroundResource(slotImages[slotId][0]);
-                  TextView slotText = ViewFactory.addIconWithLabel(this.slotLayout, slotIcon, new AbsoluteLayout.LayoutParams(ScreenMetrics.width * 36 / 320, ScreenMetrics.width * 23 / 320, slotPositions[index][0], LayoutUtil.scaledOffset(ScreenMetrics.width, 4, 320, slotPositions[index][1])), slotContext);
+                  TextView slotText = ViewFactory.addImageAndCreateTextView(this.slotLayout, slotIcon, new AbsoluteLayout.LayoutParams(ScreenMetrics.width * 36 / 320, ScreenMetrics.width * 23 / 320, slotPositions[index][0], LayoutUtil.scaledOffset(ScreenMetrics.width, 4, 320, slotPositions[index][1])), slotContext);
                   slotText.setText(slotLabels[slotId]);
                   slotText.setTextColor(-7829368);
                   slotText.setTextSize(0, (float)textSize);
@@ -691,11 +691,11 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
                   break;
                }
 
-               // An effect-125 item moves this actor's tradeState from 126 to 125 and marks it for
+               // An effect-125 item moves this actor's effectType from 126 to 125 and marks it for
                // refresh.
                if(item != null && item.primaryEffect == 125) {
-                  if(GameState.findActor(this.playerData.typeCode).tradeState == 126) {
-                     GameState.findActor(this.playerData.typeCode).tradeState = 125;
+                  if(GameState.findActor(this.playerData.typeCode).effectType == 126) {
+                     GameState.findActor(this.playerData.typeCode).effectType = 125;
                   }
 
                   GameState.pendingActorId = this.playerData.typeCode;
@@ -781,7 +781,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
             // Inactive items show only a parenthesised note.
             if(item.isActive()) {
                info.append(GameStateHelper.getResString(2131625708) + (int)item.useCount + "/" + (int)item.maxCount + "<br>");
-               if(item.canUpgrade()) {
+               if(item.needsRepair()) {
                   html = info.append(GameStateHelper.getResString(2131626239) + item.getRepairCost() + "<br>").toString();
                } else {
                   html = info.append(GameStateHelper.getResString(2131625793).concat("<br>")).toString();
@@ -795,8 +795,8 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
 
          Spanned description = Html.fromHtml(GameStateHelper.convertColorTags(item.getDescription()));
          this.detailText.setText(description);
-         // The upgrade button's visibility tracks canUpgrade (0 = VISIBLE, 4 = INVISIBLE).
-         if(item.canUpgrade()) {
+         // The upgrade button's visibility tracks needsRepair (0 = VISIBLE, 4 = INVISIBLE).
+         if(item.needsRepair()) {
             this.badgeIcon.setVisibility(0);
             this.badgeLabel.setVisibility(0);
          } else {
@@ -895,7 +895,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
 
          if(target != null && partner != null) {
             if(GameState.pairedActor != null) {
-               MapCell[][] grid = GameState.cellGrid;
+               ItemStat[][] grid = GameState.cellGrid;
                if(grid != null) {
                   CityState paired = GameState.pairedActor;
                   // When the partner is the paired actor and its grid row exists, a local panel

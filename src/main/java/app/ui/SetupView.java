@@ -876,7 +876,7 @@ public final class SetupView extends RegionLayout {
     public final void addBackButton(Context context) {
         View backButton = ViewFactory.createImageView(context, 2131165777);
         backParams = new AbsoluteLayout.LayoutParams(ScreenMetrics.width, ScreenMetrics.height, 0, 0);
-        backButton.setOnClickListener(new MenuClickListener(13));
+        backButton.setOnClickListener(new MenuClickListener2(13));
         addView(backButton, backParams);
     }
 

@@ -186,6 +186,12 @@ public abstract class ViewFactory {
      */
     public static int divideOffset(int value, int divisor, int offset, int base) { return (value / divisor) - offset + base; }
 
+    /**
+     * CardActionView's rank change: value moves by step / divisor for every rank of diff (diff may
+     * be negative). For example, (40, 2, 2, 30) gives 40 + 2 * 30 / 2 = 70.
+     */
+    public static int adjustByRank(int value, int divisor, int diff, int step) { return value + diff * step / divisor; }
+
     public static String concatStrings(String s1, String s2, String s3) {
         return new StringBuilder(s1).append(s2).append(s3).toString();
     }

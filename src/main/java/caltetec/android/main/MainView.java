@@ -3480,7 +3480,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         // leaves no battle at all.
                         releaseBattle();
                         Vector vector = new Vector<>();
-                        if (World.parseBattleStart(packet, vector) < 0) {
+                        if (World.parseBattleResponse(packet, vector) < 0) {
                             showMessage(Common.getString(RClassReader.string.ERROR), Common.errorText);
                             break;
                         }
@@ -3503,7 +3503,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 case 33:
                     {
                         StringBuffer buffer = new StringBuffer();
-                        result = World.parseBattleEnd(packet, buffer);
+                        result = World.parseTextResponse(packet, buffer);
                         World.inBattle = false;
                         World.battleWaiting = false;
                         lastServerText = buffer.toString();
@@ -4312,7 +4312,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 case 87:
                     {
                         Vector vector = new Vector<>();
-                        if (World.parseRankList(packet, vector) < 0) {
+                        if (World.parseNamedIds(packet, vector) < 0) {
                             showMessage(Common.getString(RClassReader.string.SYSTEM_INFO), Common.errorText);
                             break;
                         }
@@ -16505,7 +16505,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onItemTableAction((TableView) layout, action);
 				break;
 			case 221:
-				onMessage221((MessageView) layout, action);
+				handleItemDetailResult((MessageView) layout, action);
 				break;
 			case 222:
 				handleFarmStealResult((MessageView) layout, action);
@@ -16535,7 +16535,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onMissionSelectResult((TableView) layout, action);
 				break;
 			case 231:
-				onMessage231((MessageView) layout, action);
+				onMessageResult((MessageView) layout, action);
 				break;
 			case 232:
 				onCapitalMoveConfirm((MessageView) layout, action);
@@ -16943,7 +16943,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onPlayerListAction2((PlayerListView) layout, action);
 				break;
 			case 528:
-				onTable528((TableView) layout, action);
+				onModelDetailResult((TableView) layout, action);
 				break;
 			case 529:
 				onWeddingInviteConfirm((MessageView) layout, action);
@@ -16955,7 +16955,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onWeddingVows((MessageView) layout, action);
 				break;
 			case 535:
-				onTable535((TableView) layout, action);
+				onNearbyPlayerChosen((TableView) layout, action);
 				break;
 			case 537:
 				World.handleMessageResult((MessageView) layout, action);
@@ -17003,13 +17003,13 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onMessage561((MessageView) layout, action);
 				break;
 			case 563:
-				onTable563((TableView) layout, action);
+				onSkillLevelSelected((TableView) layout, action);
 				break;
 			case 564:
-				onMix564((MessageTableMix) layout, action);
+				onTowerResult((MessageTableMix) layout, action);
 				break;
 			case 565:
-				onMix565((MessageTableMix) layout, action);
+				onMixClosed2((MessageTableMix) layout, action);
 				break;
 			case 566:
 				handleMixResult((MessageTableMix) layout, action);
@@ -17018,10 +17018,10 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onMix570((MessageTableMix) layout, action);
 				break;
 			case 571:
-				onMix571((MessageTableMix) layout, action);
+				onEquipResult((MessageTableMix) layout, action);
 				break;
 			case 573:
-				onMix573((MessageTableMix) layout, action);
+				onBagResult((MessageTableMix) layout, action);
 				break;
 			case 574:
 				onMessage574((MessageView) layout, action);

@@ -8952,9 +8952,9 @@ public class World {
     	b = ds.readByte();
         reason = ds.readShort();
     	
-        // A negative reason carries a replacement server URL instead of battle data.
+        // A negative reason carries the server's message (shown by the caller) instead of battle data.
         if( reason < 0 ) {
-	    	Common.serverUrl = ds.readUTF();
+	    	Common.errorText = ds.readUTF();
         } else {
 	    	// Type byte 35 marks the local player as state 2 before the body is read. A later read
 	    	// failure returns -11 but leaves that state set.
