@@ -618,6 +618,11 @@ public class CityState {
     public final boolean isIdle() {
         return this.stateFlags == 1 || this.stateFlags == 0;
     }
+
+    /** Not idle (isIdle): MapView refuses to travel then. */
+    public final boolean isBusy() {
+        return !this.isIdle();
+    }
     
     public final boolean isFlagged() {
         return (this.optionFlags & 1) == 1;

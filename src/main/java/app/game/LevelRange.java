@@ -13,6 +13,13 @@ public final class LevelRange {
     public int valueA;
     public int valueD;
     public static Vector pool = new Vector();
+    // Where MapView draws the node on the map (design units of a 420-wide map), the grid cell a
+    // travel command names, and the notice shown before entering (empty: none).
+    public int x;
+    public int y;
+    public int gridX;
+    public int gridY;
+    public String notice;
 
     /**
      * Bounds are inclusive and a bound ≤ 0 is ignored. Min 5 with max 0 accepts every level from 5

@@ -71,7 +71,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                                         // note is assigned fresh here, so text left from an
                                         // earlier click is dropped.
                                         detailView.note = GameStateHelper.getResString(2131625962).concat("\n");
-                                        String costText = GameStateHelper.formatCosts(itemData.fireBonus, itemData.iceBonus, itemData.poisonBonus, ":", "\n", false);
+                                        String costText = GameStateHelper.formatAmounts(itemData.fireBonus, itemData.iceBonus, itemData.poisonBonus, ":", "\n", false);
                                         detailView.note = detailView.note + GameStateHelper.colorText(16711680, costText);
                                         // This is the default linked line, kept when the item has
                                         // no linked item.

@@ -98,7 +98,7 @@ public final class InfoPanelView extends RegionLayout {
 		super(context, (short) 1031);
 		this.context = context;
 		this.clickListener = new UpgradeClickListener(this, 4);
-		Unit player = GameState.player;
+		UnitStats player = GameState.player;
 		// player.child must be a UnitStats, or this cast throws.
 		this.playerInfo = (UnitStats) player.child;
 		Inventory scene = player.scene;
@@ -187,9 +187,9 @@ public final class InfoPanelView extends RegionLayout {
 		}
 		cardBackground = card;
 		overlayBitmap = BitmapFactory.decodeResource(MainActivity.resources, 2131165372, options);
-		Unit child = GameState.player.child;
+		UnitStats child = (UnitStats) GameState.player.child;
 		if (child != null) {
-			leftEmblem = child.createSprite(true);
+			leftEmblem = child.buildSprite(true);
 		}
 		Village villageInfo = GameState.village;
 		if (villageInfo != null) {
@@ -320,26 +320,26 @@ public final class InfoPanelView extends RegionLayout {
 		rightSlotTitle.text = slotTitle;
 		rightSlotTitle.setFontSize(ResUtil.fontMedium);
 		w = ScreenConst.screenWidth;
-		addView(rightSlotTitle, new AbsoluteLayout.LayoutParams(-2, -2, UiUtil.scaledMinus(w, 255, 320, halfSlotTitle), LayoutUtil.addScaled(w, 152, 320, top)));
+		addView(rightSlotTitle, new AbsoluteLayout.LayoutParams(-2, -2, ViewFactory.scaleSubtract(w, 255, 320, halfSlotTitle), LayoutUtil.addScaled(w, 152, 320, top)));
 
 		// empty slot frames on the left
 		int offset = 0;
 		// Four empty frames go in first. The slot icons added next land at the same spots and draw
 		// above them. Slots are 28-unit squares placed 34 units apart.
 		for (int index = 0; index < 4; index++) {
-			ImageView slotView = UiUtil.imageView(context, 2131165296);
+			ImageView slotView = ViewFactory.createImageView(context, 2131165296);
 			w = ScreenConst.screenWidth;
 			int size = w * 28 / 320;
 			addView(slotView, new AbsoluteLayout.LayoutParams(size, size, LayoutUtil.addScaled(w, 15, 320, offset), LayoutUtil.addScaled(w, 171, 320, top)));
 			offset = LayoutUtil.addScaled(ScreenConst.screenWidth, 34, 320, offset);
 		}
-		int slotCount = Unit.slotCount;
+		int slotCount = GameState.slotLimit;
 		offset = 0;
 		// Slots past the first four keep stepping right with no frame beneath. A null item shows
 		// the empty frame image, and its null stat still goes to the listener; side 0 marks the
 		// player's row.
 		for (byte slot = 0; slot < slotCount; slot++) {
-			ItemStat stat = ((UnitStats) GameState.player.child).getSlotItem(slot);
+			ItemStat stat = ((UnitStats) GameState.player.child).getSkillAt(slot);
 			ImageView slotView = new ImageView(context);
 			if (stat == null) {
 				slotView.setImageResource(2131165296);
@@ -355,7 +355,7 @@ public final class InfoPanelView extends RegionLayout {
 		// empty slot frames on the right
 		offset = 0;
 		for (int index = 0; index < 4; index++) {
-			ImageView slotView = UiUtil.imageView(context, 2131165296);
+			ImageView slotView = ViewFactory.createImageView(context, 2131165296);
 			w = ScreenConst.screenWidth;
 			int size = w * 28 / 320;
 			// The right row starts 16 units past the screen center, so at w = 320 the first
@@ -587,11 +587,11 @@ public final class InfoPanelView extends RegionLayout {
 		w = ScreenConst.screenWidth;
 		layout.addView(closeButton, new AbsoluteLayout.LayoutParams(w * 41 / 320, w * 31 / 320, LayoutUtil.subtractScaled(w, 45, 320, w), w * 4 / 320));
 
-		String lore = ResUtil.convertColorTags(selectedEntry.getLore());
+		String lore = ResUtil.convertColorTags(selectedEntry.getDescription());
 		Item entry = selectedEntry;
 		short tier = entry.tierLevel;
 		int iconRes = ResUtil.getIconId(entry.itemId, tier);
-		Object shared = NumberBadgeView.shared;
+		Object shared = NumberBadgeView.frameSize;
 		Item current = selectedEntry;
 		short count = current.count;
 		short quality = current.quality;
@@ -763,7 +763,7 @@ public final class InfoPanelView extends RegionLayout {
 		card.addView(cardTitle, titleParams);
 
 		StringBuilder builder = new StringBuilder();
-		String levelText = UiUtil.numberText(GameState.village.requiredLevel, "", builder);
+		String levelText = ViewFactory.appendIntAndString(GameState.village.requiredLevel, "", builder);
 		LabelView levelLabel;
 		// The requirement counts as met at an equal level; only a lower level gets the alternate
 		// label colors.

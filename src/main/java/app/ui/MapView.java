@@ -80,11 +80,11 @@ public final class MapView extends RegionLayout implements ResultCallback {
 
       this.mapImage = scaled;
       LevelRange current = null;
-      // nodes may be null. If it is, or if no node id equals currentMapId, the offsets stay 0. The
+      // pool may be null. If it is, or if no node id equals currentMapId, the offsets stay 0. The
       // first matching node wins.
-      if (LevelRange.nodes != null) {
-         for(int index = 0; index < LevelRange.nodes.size(); ++index) {
-            LevelRange node = (LevelRange)LevelRange.nodes.elementAt(index);
+      if (LevelRange.pool != null) {
+         for(int index = 0; index < LevelRange.pool.size(); ++index) {
+            LevelRange node = (LevelRange)LevelRange.pool.elementAt(index);
             if (node != null && GameState.currentMapId == node.id) {
                current = node;
                break;
@@ -260,21 +260,21 @@ public final class MapView extends RegionLayout implements ResultCallback {
       PairTable trail = this.trail;
       // count is read once for the loop bound. Each step re-checks against the current count and
       // falls back to point 0 when out of range.
-      short count = trail.count;
+      short count = trail.countA;
       for(int step = 0; step < count; step = (short)(step + 1)) {
-         short current = trail.count;
+         short current = trail.countA;
          int xIndex = step < current && step >= 0 ? step : 0;
-         int x = PairTable.xs[xIndex] + shiftX;
+         int x = PairTable.keysA[xIndex] + shiftX;
          int yIndex = step < current && step >= 0 ? step : 0;
-         int y = PairTable.ys[yIndex] + shiftY;
+         int y = PairTable.valuesA[yIndex] + shiftY;
          // A 16-unit icon centred on the point, which is 24 px on a 630 px screen.
          Rect bounds = new Rect((x - 8) * ScreenMetrics.width / 420, (y - 8) * ScreenMetrics.width / 420, LayoutUtil.scaleSum(x, 8, ScreenMetrics.width, 420), LayoutUtil.scaleSum(y, 8, ScreenMetrics.width, 420));
          canvas.drawBitmap(this.trailIcon, (Rect)null, bounds, paint);
       }
 
       // Map nodes; ids 0..10 are not drawn and get no touch region
-      for(int index = 0; index < LevelRange.nodes.size(); ++index) {
-         LevelRange node = (LevelRange)LevelRange.nodes.elementAt(index);
+      for(int index = 0; index < LevelRange.pool.size(); ++index) {
+         LevelRange node = (LevelRange)LevelRange.pool.elementAt(index);
          int x = node.x + shiftX;
          int y = node.y + shiftY;
          if (node.id >= 0 && node.id <= 10) {
@@ -295,12 +295,12 @@ public final class MapView extends RegionLayout implements ResultCallback {
          // Regions are keyed by list index, not node id. onPointer reads that index back into
          // selectedIndex. The hit area is 41x40 units from the icon's top-left, larger than the
          // icon itself.
-         this.hitRegions.put(new Integer(index), new HitBounds(left * ScreenMetrics.width / 420, top * ScreenMetrics.width / 420, 41 * ScreenMetrics.width / 420, 40 * ScreenMetrics.width / 420, index));
+         this.regions.put(new Integer(index), new HitBounds(left * ScreenMetrics.width / 420, top * ScreenMetrics.width / 420, 41 * ScreenMetrics.width / 420, 40 * ScreenMetrics.width / 420, index));
       }
 
       // Node labels
-      for(int index = 0; index < LevelRange.nodes.size(); ++index) {
-         LevelRange node = (LevelRange)LevelRange.nodes.elementAt(index);
+      for(int index = 0; index < LevelRange.pool.size(); ++index) {
+         LevelRange node = (LevelRange)LevelRange.pool.elementAt(index);
          // Nodes with a null or empty label get no text.
          if (node.label != null && node.label.length() != 0) {
             int x = shiftX + node.x;
@@ -416,7 +416,7 @@ public final class MapView extends RegionLayout implements ResultCallback {
 
    public final LevelRange selectedNode() {
       // Returns null for any index outside the node list.
-      return this.selectedIndex >= 0 && this.selectedIndex < LevelRange.nodes.size() ? (LevelRange)LevelRange.nodes.elementAt(this.selectedIndex) : null;
+      return this.selectedIndex >= 0 && this.selectedIndex < LevelRange.pool.size() ? (LevelRange)LevelRange.pool.elementAt(this.selectedIndex) : null;
    }
 
    public final void showNodeInfo(LevelRange node) {

@@ -1197,7 +1197,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             byte count     = Common.countTable[Common.inputBytes[0]];
             // selectedId is reset before the cast, so this request always carries 0.
             selectedId = 0;
-            String outgoingMessage = World.deliverRequest(deliverNum, (byte)selectedId, equipId, count);
+            String outgoingMessage = World.sortedPageQuery(deliverNum, (byte)selectedId, equipId, count);
             // nextScreen and the refresh timer are set before the message goes out; every request
             // below keeps this order.
             nextScreen = 45;
@@ -1353,13 +1353,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
     		Player selectedPlayer = (Player)arrayRentView.players.get(selectedIndex);
         	arrayRentView.selectPlayer(selectedPlayer);
     		String level = Common.getText(Common.jobNameIds[selectedPlayer.job]);
-    		byte level2 = selectedPlayer.level;
+    		int level2 = selectedPlayer.level;
     		
     		arrayRentView.infoText = selectedPlayer.name + "  "+level + "  "+(int)level2+Common.getText(RClassReader.strings.LEVEL);
     		arrayRentView.refresh(selectedIndex);
     		
 			 // The local view is updated first, then the soldier info is requested.
-			 World.sendRequest(World.soldierInfoRequest(selectedPlayer.id));
+			 World.sendRequest(World.buildArenaQuery(selectedPlayer.id));
 		 	 nextScreen = 46;
 			 startRefreshTimer();
     	}
@@ -1814,7 +1814,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 		byte hp;
 		// War deaths are checked first and return early, so the revive dialog only appears outside
 		// these battle states. The war-dead message takes precedence over the busy one.
-		if (World.inBattle && World.isDeadInWar()) {
+		if (World.inBattle && World.isSpecialMap2()) {
 			showMessage(Common.getString(R.string.INFO), Common.getString(R.string.WAR_DEAD_INFO));
 			return;
 		}
@@ -2364,7 +2364,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 		MainActivity.rootLayout.removeView(view);
 
 		if (i == 1) {
-			int[] options = (int[]) view.getTagObject();
+			int[] options = view.values;
 			int selected = view.getSelectedIndex();
 			// Row options.length is the extra row after the rewards and does nothing. For example,
 			// with 3 options, rows 0 to 2 request an item and row 3 does nothing.
@@ -2764,7 +2764,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 } else {
                     // On a war map, or while busy, teaming and battle invites are allowed only
                     // with allies, and PK with allies is refused.
-                    boolean isInTeamRoom = World.isWarMap() || World.busy;
+                    boolean isInTeamRoom = World.isSpecialMap2() || World.busy;
                     switch (isTargetFriendly) {
                         case 33: // team up
                             if (World.localPlayer.isTeamMember()
@@ -3641,12 +3641,12 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 case 43:
                     {
                         StringBuffer buffer = new StringBuffer();
-                        if (World.parsePlayerInfo(packet, buffer) < 0) {
+                        if (World.parsePlayer(packet, buffer) < 0) {
                             showMessage(Common.getString(RClassReader.string.TIPS), buffer.toString());
                             break;
                         }
-                        World.viewedPlayer.sprite = World.viewedPlayer.createSprite(false);
-                        (playerInfoView = new PlayerInfoView(context, (short) 48, World.viewedPlayer, World.viewedEquips)).init();
+                        World.duelOpponent.sprite = World.duelOpponent.createSprite(false);
+                        (playerInfoView = new PlayerInfoView(context, (short) 48, World.duelOpponent, World.viewedEquips)).init();
                         playerInfoView.selectTab(11);
                         playerInfoView.setListener(this);
                         MainActivity.mainView.pushLayout(playerInfoView);
@@ -4343,7 +4343,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 case 90:
                     {
                         Vector vector = new Vector<>();
-                        int mapLevel = World.parseWorldMap(packet, vector);
+                        int mapLevel = World.parseMapData(packet, vector);
                         // Levels above 10 redraw the open world map, and the cast assumes it is
                         // the current layout. Levels 1 to 10 build a new map. Zero or below shows
                         // the error.
@@ -4477,7 +4477,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 case 93:
                     {
                         Vector vector = new Vector<>();
-                        int listType = World.parseExchangeList(vector, packet);
+                        int listType = World.parseItemList(vector, packet);
                         if (listType < 0) {
                             showMessage(Common.getString(RClassReader.string.TIPS), Common.errorText);
                             break;
@@ -4736,11 +4736,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         // blocked keeps the value reached so far, so a null list leaves promotion
                         // allowed when the state is 1.
                         try {
-                            String[] channels = World.blockedChannels;
+                            String[] channels = World.chartboostExcludeCp;
                             int length = channels.length;
                             blocked = 0;
                             for (int index = 0; index < length; index++) {
-                                if (channels[index].equals(World.channel)) {
+                                if (channels[index].equals(World.channelCode)) {
                                     blocked = 1;
                                 }
                             }
@@ -5326,7 +5326,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
         if (btnTexts == null) {
             showMessage(subTitle, AndroidText.inventoryEmptyText);
         } else {
-            TableView tableview = TableView.create(context, (short) 220, btnTexts, true, subTitle, splitLine);
+            TableView tableview = TableView.create(context, (short) 220, btnTexts, true, subTitle, null);
             tableview.setListener(this);
             // The user data holds position, descriptions and items, aligned index for index with
             // the table rows.
@@ -5850,7 +5850,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             // The tag holds the country id as an Integer, set when the list is opened from the
             // overview.
             pendingMemberId = ((Integer) empirememberlistview.getTag()).intValue();
-            World.sendRequest(World.memberListRequest(pendingMemberId, memberListMode, Common.memberListFilter, Common.memberListOrder));
+            World.sendRequest(World.sortedPageQuery(pendingMemberId, memberListMode, Common.memberListFilter, Common.memberListOrder));
             nextScreen = 85;
             startRefreshTimer();
         } else if (i == 21) {
@@ -5916,7 +5916,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 memberListView.setTag(new Integer(selectedCountry.countryId));
                 Common.memberListFilter = 0;
                 Common.memberListOrder = 0;
-                World.sendRequest(World.memberListRequest(pendingMemberId, memberListMode, Common.memberListFilter, Common.memberListOrder));
+                World.sendRequest(World.sortedPageQuery(pendingMemberId, memberListMode, Common.memberListFilter, Common.memberListOrder));
                 nextScreen = 85;
                 startRefreshTimer();
             }
@@ -7067,10 +7067,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             if (player != null) {
                 Vector menu = new Vector();
                 menu.addElement(Common.getText(R.string.VIEW_INFO));
-                menu.addElement(AndroidText.mercenaryMenuItem2);
-                menu.addElement(AndroidText.mercenaryMenuItem3);
-                menu.addElement(AndroidText.mercenaryMenuItem4);
-                menu.addElement(AndroidText.mercenaryMenuItem5);
+                menu.addElement(AndroidText.joinSoldierOption);
+                menu.addElement(AndroidText.kickSoldierOption);
+                menu.addElement(AndroidText.recycleSoldierOption);
+                menu.addElement(AndroidText.recoverSoldierOption);
                 if (menu.size() != 0) {
                     String[] tempArray = new String[menu.size()];
                     menu.copyInto(tempArray);
@@ -7685,7 +7685,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
       } else if (action == 18) {
          // The list menu is created once but added to the root layout on every action 18.
          if (this.listMenuTable == null) {
-            String[] var8 = new String[]{AndroidText.firstListOption, AndroidText.secondListOption, AndroidText.thirdListOption, AndroidText.fourthListOption, AndroidText.fifthListOption};
+            String[] var8 = new String[]{AndroidText.firstRankOption, AndroidText.secondRankOption, AndroidText.thirdRankOption, AndroidText.fourthRankOption, AndroidText.playerRankOption};
             this.listMenuTable = TableView.create(context, (short)160, var8, true, AndroidText.selectTitle, null);
             this.listMenuTable.setListener(this);
          }
@@ -7701,7 +7701,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             // The country name is wrapped in HTML font markup, so the dialog text is treated as
             // formatted text.
             descriptionText = AndroidText.firstCountryConfirmPrefix + "<font color='red'>" + World.localPlayer.countryName + "</font>" + AndroidText.countryConfirmSuffix;
-            confirmDialog = MessageView.createItemDialog(context, (short)162, AndroidText.countryConfirmTitle, descriptionText, (String)null, 0);
+            confirmDialog = MessageView.createItemDialog(context, (short)162, AndroidText.countryConfirmTitle, descriptionText, null, 0);
             if (confirmDialog != null) {
                confirmDialog.setListener(this);
                // Confirm dialogs are shown by posting message 27 to dialogHandler, not added
@@ -7711,7 +7711,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             }
          } else if (action == 20) {
             descriptionText = AndroidText.secondCountryConfirmPrefix + "<font color='red'>" + World.localPlayer.countryName + "</font>" + AndroidText.countryConfirmSuffix;
-            confirmDialog = MessageView.createItemDialog(context, (short)163, AndroidText.countryConfirmTitle, descriptionText, (String)null, 0);
+            confirmDialog = MessageView.createItemDialog(context, (short)163, AndroidText.countryConfirmTitle, descriptionText, null, 0);
             if (confirmDialog != null) {
                confirmDialog.setListener(this);
                message = dialogHandler.obtainMessage(27, confirmDialog);
@@ -7769,7 +7769,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
          } else if (action == 25) {
             // The declaration name fills both arguments of the message format.
             descriptionText = Common.formatString(R.string.COUNTRY_DECLARATION_MSG, new Object[]{Common.getText(Common.declarationName), Common.getText(Common.declarationName)});
-            confirmDialog = MessageView.createItemDialog(context, (short)165, Common.getString(R.string.DECLARATION), descriptionText, (String)null, 0);
+            confirmDialog = MessageView.createItemDialog(context, (short)165, Common.getString(R.string.DECLARATION), descriptionText, null, 0);
             if (confirmDialog != null) {
                confirmDialog.setListener(this);
                message = dialogHandler.obtainMessage(27, confirmDialog);
@@ -8486,7 +8486,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			}
 			else
 			{
-				World.sendRequest(World.buildRankUrl(World.mapCount, golden, silver));
+				World.sendRequest(World.requestR88(World.mapCount, golden, silver));
 			}
 		}
 	}
@@ -9318,13 +9318,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 
 			if (Common.getString(R.string.WORLD_WAR_REVIEW).equals(selectedText)) {
 				String url = World
-						.buildMapUrl((byte) 2, -1, null);
+						.worldMapQuery((byte) 2, -1, null);
 				World.sendRequest(url);
 				nextScreen = 27;
 				startRefreshTimer();
 			} else if (Common.getString(R.string.WORLD_WAR_NODE_INFO).equals(selectedText)) {
 				String url = World
-						.buildMapUrl((byte) 3, -1, null);
+						.worldMapQuery((byte) 3, -1, null);
 				World.sendRequest(url);
 				nextScreen = 27;
 				startRefreshTimer();
@@ -9624,9 +9624,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			Player targetPlayer = (Player) listView.getSelectedItem();
 			if (targetPlayer != null) {
 				Vector list = new Vector();
-				list.addElement(AndroidText.viewEquipText);
+				list.addElement(AndroidText.viewNoteOption);
 				list.addElement(Common.getString(R.string.VIEW_INFO));
-				list.addElement(AndroidText.nearbyPlayerActionText);
+				list.addElement(AndroidText.recruitCostOption);
 				if (list.size() != 0) {
 					String menuTexts[] = new String[list.size()];
 					list.copyInto(menuTexts);
@@ -9673,7 +9673,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			selectedModel = v.getSelectedModel();
 	
 			Vector s = new Vector();			
-			s.addElement(AndroidText.viewPlayerStatusText);
+			s.addElement(AndroidText.modelActionTitle);
 			if (s.size() != 0) {
 				String[] texts = new String[s.size()];
 				s.copyInto(texts);				
@@ -9936,9 +9936,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			Player targetPlayer = (Player) listView.getSelectedItem();
 			if (targetPlayer != null) {
 				Vector list = new Vector();
-				list.addElement(AndroidText.viewEquipText);
+				list.addElement(AndroidText.viewNoteOption);
 				list.addElement(Common.getString(R.string.VIEW_INFO));
-				list.addElement(AndroidText.listPlayerActionText);
+				list.addElement(AndroidText.recycleSoldierOption);
 				if (list.size() != 0) {
 					String menuTexts[] = new String[list.size()];
 					list.copyInto(menuTexts);		
@@ -9997,7 +9997,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 		int resId = R.raw.maya_field_music;
 		StringBuilder builder = new StringBuilder("android.resource://").append(MainActivity.instance.getPackageName())
 				.append("/");
-		switch (World.musicIndex) {
+		switch (World.duelCount) {
 		case 1:
 			resId = R.raw.east_city_music;
 			break;
@@ -10896,7 +10896,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 		else if(index == 1)
 		{
 			int i = page.getSelectedIndex();
-			String[] items = {AndroidText.pageOption};
+			String[] items = {AndroidText.homeInfoTitle};
 			int cursor=525;
 			String title=AndroidText.pageOptionTitle;
 			TableView table= TableView.create(context, (short)cursor, items, true, title,null);
@@ -11706,7 +11706,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 		MainActivity.rootLayout.removeView(selectCar);
     	
     	if(result == 1){
-    		Object sel = selectCar.getTagObject();
+    		Object sel = selectCar.values;
     		
     		// The table data is an int array in row order. A selected index outside it is ignored.
     		if(sel != null){
@@ -11782,7 +11782,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
         messageHandler2.sendMessage(msg);
         
         if(result == 1){
-        	closeBuildingMenu();
+        	clearLayouts();
     		
     		// selectedBuilding must be set before a confirm result reaches this point.
     		MainView.appendChatLog(Common.getString(R.string.CMD_COUNTRYUPGRADE)
@@ -11994,10 +11994,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 				Item item = (Item)World.pendingItems.get(0);
 				short slot = (Short)World.pendingSlots.get(0);
 				
-				PlayerBag.removeItem((short) item.slotIndex);
+				World.getPlayerBag().removeItem((short) item.slotIndex);
 				
 				Control top = Control.create((byte) 2, (byte) 0, (byte) slot,
-						World.currentPlayer.id, item.code);
+						World.localPlayer.id, item.code);
 				Control.queue.addElement(top);
 				
 				World.selectedIndex = -1;
@@ -12045,7 +12045,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
         messageHandler2.sendMessage(msg);
         
         if(result == 1){
-        	closeBuildingMenu();
+        	clearLayouts();
     		
     		MainView.appendChatLog(Common.getString(R.string.CMD_COUNTRYBUILD)
     				+ " " + this.selectedBuilding.id + " " + this.selectedBuilding.position);
@@ -13138,11 +13138,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 }
             case 2:
                 {
-                    // Music is restarted only when the current map's item category differs from
+                    // Music is restarted only when the current map's area type differs from
                     // the one recorded.
-                    if (World.duelCount != World.getItemCategory(World.currentMapId)) {
+                    if (World.duelCount != World.getMapAreaType(World.currentMapId)) {
                         player.stop();
-                        World.duelCount = World.getItemCategory(World.currentMapId);
+                        World.duelCount = World.getMapAreaType(World.currentMapId);
                         playBackgroundMusic();
                     }
                     int code;
@@ -13542,7 +13542,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                             // is active. The NPC checked is the one on the tile
                                             // the step would enter.
                                             if (NpcLinker.current == null) {
-                                                boolean interactable = World.canInteract();
+                                                boolean interactable = World.canAct();
                                                 NPC npc = null;
                                                 if (interactable) {
                                                     npc = World.currentMap.npcAt(nextX, nextY);
@@ -13840,7 +13840,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 private void openShop(int type) {
     String title;
     short className;
-    Vector items = World.getMailList();
+    Vector items = World.itemList;
     className = 41;
     title = Common.getString(R.string.SHOP);
     // When the pending id is the local player, this is the player's own stall. The stall view is
@@ -13982,7 +13982,7 @@ private void handleMissionJumpResult(MessageView messageView, int result) {
           memberTableView.setListener(this);
         }
         memberTableView.setTag(playerId);
-        Message message = dialogHandler.obtainMessage(50, memberTableView);
+        message = dialogHandler.obtainMessage(50, memberTableView);
         dialogHandler.sendMessage(message);
       } else {
         // Choices 1, 2 and 3 map to filters 1, 3 and 4. Any other index keeps the previous filter.
@@ -14851,6 +14851,47 @@ private void handleMemberActionResult(TableView tableView, int result) {
         }
     }
 
+    /**
+     * Dialogs of the dispatch that no screen of this version creates: action 2 closes the
+     * dialog, as the dispatch does for 41-44, 60, 79 and 205.
+     */
+    private void closeOnBack(MMO2LayOut layout, int action)
+    {
+        if (action == 2)
+        {
+            MainActivity.rootLayout.removeView(layout);
+        }
+    }
+
+    /** The mix-pet info dialog (545) only informs: any action closes it. */
+    private void onMixInfoResult(MessageView view, int action)
+    {
+        Message message = messageHandler2.obtainMessage(27, view);
+        messageHandler2.sendMessage(message);
+    }
+
+    /**
+     * The change-name tip at level 10 (266): its change-name button opens role creation in
+     * rename mode, as the change-name menu (263) does; skip only closes the tip.
+     */
+    private void onChangeNameTipResult(MessageTableMix mix, int action)
+    {
+        Message message = messageHandler2.obtainMessage(38, mix);
+        messageHandler2.sendMessage(message);
+        if (action == 1 && AndroidText.changeNameButton.equals(mix.getText()))
+        {
+            Common.renaming = true;
+            createRoleView = new CreateRoleView(context, (short) 121);
+            createRoleView.setListener(this);
+            CreateRoleView roleView = createRoleView;
+            while (!pendingTasks.isEmpty())
+            {
+                popLayout();
+            }
+            pushLayout(roleView);
+        }
+    }
+
     private void onMailDialogResult(MessageView layout, int action)
     {
         // The dialog is removed first for either button. Each confirm builds a new reader view for
@@ -14977,7 +15018,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
             return;
         }
         nearbyMode = 0;
-        String url = World.buildPlayerQuery(id);
+        String url = World.buildTidUrl(id);
         World.sendRequest(url);
         nextScreen = 0x29;
         startRefreshTimer();
@@ -15640,7 +15681,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
                             // targetReached is set at most once. This happens only on a war map
                             // with a positive target id, when the local player is in this battle,
                             // not returning, and already on the target map.
-                            if (World.isWarMap() && !World.targetReached && World.targetMapId > 0 && currentBattle.contains(World.localPlayer) && !World.isReturning()
+                            if (World.isSpecialMap2() && !World.targetReached && World.targetMapId > 0 && currentBattle.contains(World.localPlayer) && !World.isReturning()
                                     && World.currentMapId2 == World.targetMapId) {
                                 World.targetReached = true;
                             }
@@ -16140,7 +16181,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				handleMainMenuClick(action);
 				break;
 			case 11:
-				onTable11((TableView) layout, action);
+				closeOnBack((TableView) layout, action);
 				break;
 			case 12:
 				onMessageResult((MessageView) layout, action);
@@ -16168,7 +16209,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onFastPayConfirm((MessageView) layout, action);
 				break;
 			case 32:
-				onView32(action);
+				handleRefreshCommand(action);
 				break;
 			case 37:
 				onSystemDialogResult((MessageView) layout, action);
@@ -16216,19 +16257,19 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onNearbyPlayerInfoAction2((NearbyPlayerInfoView) layout, action);
 				break;
 			case 67:
-				onMessage67((MessageView) layout, action);
+				closeOnBack((MessageView) layout, action);
 				break;
 			case 68:
-				onMessage68((MessageView) layout, action);
+				closeOnBack((MessageView) layout, action);
 				break;
 			case 69:
 				onActionMenuSelect((TableView) layout, action);
 				break;
 			case 71:
-				onView71(action);
+				handleRefreshCommand(action);
 				break;
 			case 72:
-				onMessage72((MessageView) layout, action);
+				closeOnBack((MessageView) layout, action);
 				break;
 			case 73: {
 				MessageTableMix mix = (MessageTableMix) layout;
@@ -16291,7 +16332,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onBuildTypeMenuResult((TableView) layout, action);
 				break;
 			case 90:
-				onTable90((TableView) layout, action);
+				onInfoResult((TableView) layout, action);
 				break;
 			case 115:
 				onMenuHelpClicked((MainMenuHelpView) layout, action);
@@ -16398,7 +16439,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onMemberListAction((EmpireMemberListView) layout, action);
 				break;
 			case 165:
-				onMessage165((MessageView) layout, action);
+				onPayWarConfirm((MessageView) layout, action);
 				break;
 			case 166:
 				onUpgradeConfirm((MessageView) layout, action);
@@ -16487,19 +16528,19 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				}
 				break;
 			case 207:
-				onMix207((MessageTableMix) layout, action);
+				closeOnBack((MessageTableMix) layout, action);
 				break;
 			case 208:
-				onMessage208((MessageView) layout, action);
+				closeOnBack((MessageView) layout, action);
 				break;
 			case 209:
 				handleMissionCommand(action);
 				break;
 			case 211:
-				onMessage211((MessageView) layout, action);
+				closeOnBack((MessageView) layout, action);
 				break;
 			case 212:
-				onMessage212((MessageView) layout, action);
+				closeOnBack((MessageView) layout, action);
 				break;
 			case 220:
 				onItemTableAction((TableView) layout, action);
@@ -16541,7 +16582,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onCapitalMoveConfirm((MessageView) layout, action);
 				break;
 			case 233:
-				onTable233((TableView) layout, action);
+				handleTableViewResult((TableView) layout, action);
 				break;
 			case 234: {
 				TableView view = (TableView) layout;
@@ -16570,10 +16611,10 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onHomeUpgradeConfirm((MessageView) layout, action);
 				break;
 			case 237:
-				onTable237((TableView) layout, action);
+				onItemRewardSelected((TableView) layout, action);
 				break;
 			case 238:
-				onTable238((TableView) layout, action);
+				closeOnBack((TableView) layout, action);
 				break;
 			case 239: {
 				MessageView view = (MessageView) layout;
@@ -16678,7 +16719,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				break;
 			}
 			case 254:
-				onMessage254((MessageView) layout, action);
+				closeOnBack((MessageView) layout, action);
 				break;
 			case 255: {
 				MessageView view = (MessageView) layout;
@@ -16705,7 +16746,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				break;
 			}
 			case 261:
-				onMessage261((MessageView) layout, action);
+				closeOnBack((MessageView) layout, action);
 				break;
 			case 262: {
 				MessageView view = (MessageView) layout;
@@ -16728,7 +16769,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onBatchReceiveResult((MessageView) layout, action);
 				break;
 			case 266:
-				onMix266((MessageTableMix) layout, action);
+				onChangeNameTipResult((MessageTableMix) layout, action);
 				break;
 			case 267: {
 				MessageView view = (MessageView) layout;
@@ -16764,7 +16805,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				break;
 			}
 			case 269:
-				onMix269((MessageTableMix) layout, action);
+				closeOnBack((MessageTableMix) layout, action);
 				break;
 			case 270:
 				onMonsterAlmanacAction((MonsterAlmanacView) layout, action);
@@ -16783,7 +16824,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onNearbyPlayerInfoAction((NearbyPlayerInfoView) layout, action);
 				break;
 			case 276:
-				onMessage276((MessageView) layout, action);
+				closeOnBack((MessageView) layout, action);
 				break;
 			case 277: {
 				MessageView view = (MessageView) layout;
@@ -16853,19 +16894,19 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onExchangeMixAction((MessageTableMix) layout, action);
 				break;
 			case 288:
-				onMessage288((MessageView) layout, action);
+				closeOnBack((MessageView) layout, action);
 				break;
 			case 289:
-				onMessage289((MessageView) layout, action);
+				closeOnBack((MessageView) layout, action);
 				break;
 			case 290:
-				onMessage290((MessageView) layout, action);
+				closeOnBack((MessageView) layout, action);
 				break;
 			case 500:
 				onMatchConfirm((MessageView) layout, action);
 				break;
 			case 501:
-				onView501(action);
+				handleRefreshCommand(action);
 				break;
 			case 502:
 				onPageListAction2((PageListView) layout, action);
@@ -16916,7 +16957,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onMatchReportClicked((MatchReportListView) layout, action);
 				break;
 			case 519:
-				onMessage519((MessageView) layout, action);
+				closeOnBack((MessageView) layout, action);
 				break;
 			case 520:
 				onWeddingListAction((PageListView) layout, action);
@@ -16961,7 +17002,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				World.handleMessageResult((MessageView) layout, action);
 				break;
 			case 545:
-				onMessage545((MessageView) layout, action);
+				onMixInfoResult((MessageView) layout, action);
 				break;
 			case 546:
 				handleConfirmTable((MessageTableMix) layout, action);
@@ -16982,10 +17023,10 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onConfirmDialogResult((MessageView) layout, action);
 				break;
 			case 553:
-				onMessage553((MessageView) layout, action);
+				closeOnBack((MessageView) layout, action);
 				break;
 			case 554:
-				onMessage554((MessageView) layout, action);
+				closeOnBack((MessageView) layout, action);
 				break;
 			case 555:
 				onSkillItemSelected((TableView) layout, action);
@@ -16994,13 +17035,13 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onUnlockConfirm((MessageView) layout, action);
 				break;
 			case 558:
-				onMix558((MessageTableMix) layout, action);
+				closeOnBack((MessageTableMix) layout, action);
 				break;
 			case 559:
 				onMessageTableResult((MessageTableMix) layout, action);
 				break;
 			case 561:
-				onMessage561((MessageView) layout, action);
+				closeOnBack((MessageView) layout, action);
 				break;
 			case 563:
 				onSkillLevelSelected((TableView) layout, action);
@@ -17015,7 +17056,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				handleMixResult((MessageTableMix) layout, action);
 				break;
 			case 570:
-				onMix570((MessageTableMix) layout, action);
+				closeOnBack((MessageTableMix) layout, action);
 				break;
 			case 571:
 				onEquipResult((MessageTableMix) layout, action);
@@ -17024,7 +17065,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				onBagResult((MessageTableMix) layout, action);
 				break;
 			case 574:
-				onMessage574((MessageView) layout, action);
+				handleReviveMessageResult((MessageView) layout, action);
 				break;
 			case 575:
 				handleShopMessageResult((MessageView) layout, action);
@@ -17033,7 +17074,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 			case 1000:
 			case 1001:
 			case 1002:
-				onMessage999((MessageView) layout, action);
+				closeOnBack((MessageView) layout, action);
 				break;
 			default:
 				break;
@@ -17102,7 +17143,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 			startWaiting();
 		} else if (action == 41) {
 			showMainLayout();
-			World.sendRequest(World.createMenu41Request());
+			World.sendRequest(World.buildRequest45Type1());
 			requestType = 45;
 			startWaiting();
 		} else if (action == 43) {
@@ -17177,7 +17218,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 			showSystemMenu();
 		} else if (action == 3999) {
 			showMainLayout();
-			if (!World.isInOwnFarm()) {
+			if (!World.isOwner()) {
 				showMessage(Common.getString(R.string.INFO), Common.getString(R.string.CAN_NOT_VIEW_OTHER_FARM_STORE));
 			} else {
 				World.sendRequest(World.buildStoreUrl(3));
@@ -17209,8 +17250,8 @@ private void handleMemberActionResult(TableView tableView, int result) {
 		} else if (action == 49) {
 			showMainLayout();
 			Vector vector = new Vector<>();
-			vector.addElement(AndroidText.action49Item1);
-			vector.addElement(AndroidText.action49Item2);
+			vector.addElement(AndroidText.firstChoice);
+			vector.addElement(AndroidText.secondChoice);
 			if (vector.size() != 0) {
 				String[] items = new String[vector.size()];
 				vector.copyInto(items);
@@ -17224,8 +17265,8 @@ private void handleMemberActionResult(TableView tableView, int result) {
 		} else if (action == 50) {
 			showMainLayout();
 			Vector vector = new Vector<>();
-			vector.addElement(AndroidText.action50Item1);
-			vector.addElement(AndroidText.action50Item2);
+			vector.addElement(Common.getString(R.string.WORLD_WAR_REVIEW));
+			vector.addElement(Common.getString(R.string.WORLD_WAR_NODE_INFO));
 			if (vector.size() != 0) {
 				String[] items = new String[vector.size()];
 				vector.copyInto(items);
@@ -17239,9 +17280,9 @@ private void handleMemberActionResult(TableView tableView, int result) {
 		} else if (action == 44) {
 			showMainLayout();
 			Vector vector = new Vector<>();
-			vector.addElement(AndroidText.action44Item1);
-			vector.addElement(AndroidText.action44Item2);
-			vector.addElement(AndroidText.action44Item3);
+			vector.addElement(AndroidText.homeListOption);
+			vector.addElement(AndroidText.homeRegisterOption);
+			vector.addElement(AndroidText.homeOwnOption);
 			if (vector.size() != 0) {
 				String[] items = new String[vector.size()];
 				vector.copyInto(items);
@@ -17255,8 +17296,8 @@ private void handleMemberActionResult(TableView tableView, int result) {
 		} else if (action == 52) {
 			showMainLayout();
 			Vector vector = new Vector<>();
-			vector.addElement(AndroidText.action52Item1);
-			vector.addElement(AndroidText.action52Item2);
+			vector.addElement(AndroidText.queryTypeOption);
+			vector.addElement(AndroidText.queryGuildOption);
 			if (vector.size() != 0) {
 				String[] items = new String[vector.size()];
 				vector.copyInto(items);
@@ -17666,7 +17707,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 		while (!layoutStack.isEmpty()) {
 			popLayout();
 		}
-		World.currentDialog = null;
+		World.messageView = null;
 		resetHandler.sendEmptyMessage(0);
 		// During a battle the battle layout takes the place of the main layout.
 		if (battleEngine != null && battleLayout != null) {
@@ -17682,7 +17723,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				layoutStack.addElement(mainLayout);
 				layoutChangeHandler.sendEmptyMessage(-1);
 			}
-			World.currentDialog = null;
+			World.messageView = null;
 			onMainLayout = true;
 		}
 	}

@@ -1304,7 +1304,7 @@ public class World {
             switch (tutorialStep) {
                case 1:
                   if (stepReady) {
-                     MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                     MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                      if (layout == null || !(layout instanceof MainLayout)) {
                         break;
                      }
@@ -1327,7 +1327,7 @@ public class World {
                      break;
                   }
 
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   if (layout == null || !(layout instanceof PlayerInfoView)) {
                      break;
                   }
@@ -1379,7 +1379,7 @@ public class World {
                      break;
                   }
 
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   if (layout == null || !(layout instanceof PlayerInfoView)) {
                      break;
                   }
@@ -1428,7 +1428,7 @@ public class World {
                      break;
                   }
 
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   if (layout != null && layout instanceof PlayerInfoView) {
                      break;
                   }
@@ -1437,15 +1437,15 @@ public class World {
                   // PlayerInfoView is current, so a view already open is not replaced.
                   PlayerInfoView playerInfoView = new PlayerInfoView(MainActivity.instance, (short)18, localPlayer, Player.selfInfoMode);
                   playerInfoView.selectTab(1);
-                  playerInfoView.attachTo(MainActivity.mainView);
-                  MainActivity.mainView.replaceLayout(playerInfoView);
+                  playerInfoView.setListener(MainActivity.mainView);
+                  MainActivity.mainView.replaceLayouts(playerInfoView);
                   stepReady = false;
                   idleFrames = 0;
                   tutorialStep++;
                   break;
                }
                case 6: {
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   // Waits only while a PlayerInfoView of some other type is showing. The step
                   // finishes once the type 18 view from step 5, or any non-PlayerInfoView layout,
                   // is current.
@@ -1478,7 +1478,7 @@ public class World {
                      break;
                   }
 
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   if (layout == null || !(layout instanceof MainLayout)) {
                      break;
                   }
@@ -1508,7 +1508,7 @@ public class World {
                      break;
                   }
 
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   if (layout == null || !(layout instanceof MainLayout)) {
                      break;
                   }
@@ -1527,7 +1527,7 @@ public class World {
                      break;
                   }
 
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   if (layout == null || !(layout instanceof PlayerInfoView)) {
                      break;
                   }
@@ -1584,7 +1584,7 @@ public class World {
                      String hint = Common.getString(R.string.TUTORIAL_EQUIP_OPEN_2);
                      Common.prepareDialog(3);
                      messageView = new MessageView(MainView.context, (short)538, hint, target, -1, hintY, bounds, slotRect, true);
-                     messageView.attachTo(MainActivity.mainView);
+                     messageView.setListener(MainActivity.mainView);
                      // The hint view is handed to messageHandler2 with what 539, so that handler's
                      // thread shows it rather than this call.
                      Message message = MainView.messageHandler2.obtainMessage(539, messageView);
@@ -1598,7 +1598,7 @@ public class World {
                      break;
                   }
 
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   if (layout == null || !(layout instanceof PlayerInfoView)) {
                      break;
                   }
@@ -1630,7 +1630,7 @@ public class World {
                      break;
                   }
 
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   if (layout == null || !(layout instanceof MainLayout)) {
                      break;
                   }
@@ -1802,7 +1802,7 @@ public class World {
                      }
                      break;
                   case 2: {
-                     MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                     MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                      if (layout != null && layout instanceof BattleLayout) {
                         // aborted is raised as soon as a battle layout is seen, even when the
                         // target view is not ready yet. Step 4 is the place that clears it again.
@@ -1829,7 +1829,7 @@ public class World {
                      if (MainView.battleEngine == null) {
                         resetWorldState(true);
                      } else if (MainView.viewMode == 22) {
-                        MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                        MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                         if (layout != null && layout instanceof BattleLayout && battleActive) {
                            layout.findViewById(0);
                            aborted = true;
@@ -1882,7 +1882,7 @@ public class World {
                   MainView.setPendingState(80);
                   break;
                case 2: {
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   if (layout != null && layout instanceof SkillLayout) {
                      ListLayout skillList = ((SkillLayout)layout).skillList;
                      if (skillList != null) {
@@ -1905,7 +1905,7 @@ public class World {
                      break;
                   }
 
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   if (layout != null && layout instanceof SkillLayout) {
                      MessageTableMix detailPanel = ((SkillLayout)layout).detailPanel;
                      if (detailPanel != null) {
@@ -1960,7 +1960,7 @@ public class World {
                   tutorialStep++;
                   break;
                case 6: {
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   if (layout == null || !(layout instanceof SkillLayout)) {
                      break;
                   }
@@ -1997,7 +1997,7 @@ public class World {
          case 30:
             switch (tutorialStep) {
                case 1: {
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   // This mode returns false until the main layout is showing, instead of waiting
                   // with break.
                   if (layout == null || !(layout instanceof MainLayout)) {
@@ -2016,7 +2016,7 @@ public class World {
                      return false;
                   }
 
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   if (layout == null || !(layout instanceof MainLayout)) {
                      break;
                   }
@@ -2060,7 +2060,7 @@ public class World {
                      break;
                   }
 
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   if (layout == null || !(layout instanceof MainLayout)) {
                      break;
                   }
@@ -2079,7 +2079,7 @@ public class World {
                      break;
                   }
 
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   if (layout == null || !(layout instanceof PlayerInfoView)) {
                      break;
                   }
@@ -2115,7 +2115,7 @@ public class World {
                      break;
                   }
 
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   if (layout == null || !(layout instanceof PlayerInfoView)) {
                      break;
                   }
@@ -2149,7 +2149,7 @@ public class World {
                      break;
                   }
 
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   if (layout == null || !(layout instanceof PlayerInfoView)) {
                      break;
                   }
@@ -2183,7 +2183,7 @@ public class World {
                      break;
                   }
 
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   if (layout == null || !(layout instanceof PlayerInfoView)) {
                      break;
                   }
@@ -2217,7 +2217,7 @@ public class World {
                      break;
                   }
 
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   if (layout == null || !(layout instanceof PlayerInfoView)) {
                      break;
                   }
@@ -2251,7 +2251,7 @@ public class World {
                      break;
                   }
 
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   if (layout == null || !(layout instanceof PlayerInfoView)) {
                      break;
                   }
@@ -2285,7 +2285,7 @@ public class World {
                      break;
                   }
 
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   if (layout == null || !(layout instanceof PlayerInfoView)) {
                      break;
                   }
@@ -2334,7 +2334,7 @@ public class World {
                      break;
                   }
 
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   if (layout == null || !(layout instanceof PlayerInfoView)) {
                      break;
                   }
@@ -2370,7 +2370,7 @@ public class World {
                      break;
                   }
 
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   if (layout == null || !(layout instanceof MainLayout)) {
                      break;
                   }
@@ -2401,7 +2401,7 @@ public class World {
                      break;
                   }
 
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   if (layout == null || !(layout instanceof MainLayout)) {
                      break;
                   }
@@ -2420,7 +2420,7 @@ public class World {
                      break;
                   }
 
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   if (layout == null || !(layout instanceof PlayerInfoView)) {
                      break;
                   }
@@ -2444,7 +2444,7 @@ public class World {
                      break;
                   }
 
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   if (layout == null || !(layout instanceof MainLayout)) {
                      break;
                   }
@@ -2463,7 +2463,7 @@ public class World {
                      break;
                   }
 
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   if (layout == null || !(layout instanceof PlayerInfoView)) {
                      break;
                   }
@@ -2483,7 +2483,7 @@ public class World {
                      break;
                   }
 
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   if (layout == null || !(layout instanceof PlayerInfoView)) {
                      break;
                   }
@@ -2503,7 +2503,7 @@ public class World {
                   break;
                }
                case 4: {
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   if (layout == null || !(layout instanceof SkillLayout)) {
                      break;
                   }
@@ -2549,7 +2549,7 @@ public class World {
                      break;
                   }
 
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   if (layout == null || !(layout instanceof SkillLayout)) {
                      break;
                   }
@@ -2600,7 +2600,7 @@ public class World {
                   advanceStep();
                   break;
                case 8: {
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   if (layout == null || !(layout instanceof SkillLayout)) {
                      break;
                   }
@@ -2610,7 +2610,7 @@ public class World {
                   // Built directly instead of through showMessageView, then posted to
                   // messageHandler2 with what 539 like the equip hint.
                   messageView = new MessageView(MainView.context, (short)538, hint, 1, ViewDraw.dialogWidth / 2, ViewDraw.dialogHeight, ViewDraw.dialogWidth, ViewDraw.dialogHeight, true, null, null, 0, 0, 0, 0, true, false, true);
-                  messageView.attachTo(MainActivity.mainView);
+                  messageView.setListener(MainActivity.mainView);
                   Message message = MainView.messageHandler2.obtainMessage(539, messageView);
                   MainView.messageHandler2.sendMessage(message);
                   advanceStep();
@@ -2638,7 +2638,7 @@ public class World {
                   advanceStep();
                   break;
                case 2: {
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   // Either a skill layout or a shop view counts as the result of the request sent
                   // in step 1.
                   if (layout != null && (layout instanceof SkillLayout || layout instanceof ShopView)) {
@@ -2665,7 +2665,7 @@ public class World {
                      break;
                   }
 
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   if (layout == null || !(layout instanceof PlayerInfoView)) {
                      break;
                   }
@@ -2691,7 +2691,7 @@ public class World {
                      break;
                   }
 
-                  MMO2LayOut layout = MainActivity.mainView.currentLayout();
+                  MMO2LayOut layout = MainActivity.mainView.getTopLayout();
                   if (layout == null || !(layout instanceof SkillLayout)) {
                      break;
                   }
@@ -3767,7 +3767,7 @@ public class World {
         return "r=20&pid=" + myPlayer.id + "&page=" + page + "&psize=10&id=" + id + "&type=" + (int)type + "&android=1";
     }
 
-    public static String sortedPageQuery(int sort, byte page, int filter, byte type)
+    public static String sortedPageQuery(int sort, int page, int filter, byte type)
     {
         String url = "r=45&pid=" + myPlayer.id + "&type=" + (int)type + "&sort=" + sort + "&page=" + (int)page + "&psize=20&f=" + filter;
 
@@ -4589,7 +4589,7 @@ public class World {
 	 * @return "null" if the stream passed in is "null", a new mission read from it otherwise.
 	 * @see caltetec.android.main.Mission
 	 */
-	public static caltetec.android.main.Mission readMission(DataInputStream in) {
+	public static caltetec.android.main.Mission readMission(DataInputStream in) throws IOException {
 		caltetec.android.main.Mission mission = null;
 
 		// If no data in stream, returns "null".
@@ -5140,7 +5140,7 @@ public class World {
 		messageView = new MessageView(MainView.context, (short) 538, strCaption, iCloseBtn, iIconRecourId, iWidth,
 				iHeight, iLineSpace, bFull, targetView, strategy, iScreenWidth, nPageWord, btnWidth, iBtnStartHeight,
 				auto, bExit,false);
-		messageView.initCloseButton(MainActivity.mainView);
+		messageView.setListener(MainActivity.mainView);
 
 		Message msg = MainView.messageHandler2.obtainMessage(539, messageView);
 		// Send message to UI thread
@@ -8110,7 +8110,7 @@ public class World {
 		switch (tutorialStep) {
 		case 1:
 			if (stepReady) {
-				View v = MainActivity.mainView.getCurrentLayout();
+				View v = MainActivity.mainView.getTopLayout();
 				if (v != null && v instanceof MainLayout) {
 					MainLayout m = (MainLayout) v;
 					View v2 = m.findViewById(3);
@@ -8133,7 +8133,7 @@ public class World {
 
 		case 2:
 			if (stepReady) {
-				MMO2LayOut v = MainActivity.mainView.getCurrentLayout();
+				MMO2LayOut v = MainActivity.mainView.getTopLayout();
 				if (v != null && v instanceof PlayerInfoView) {
 					MMO2LayOut mmo2LayOut = PlayerInfoView.instance.contentView;
 					if (mmo2LayOut != null && mmo2LayOut instanceof EquipView) {
@@ -8179,7 +8179,7 @@ public class World {
 
 		case 3:
 			if (stepReady) {
-				MMO2LayOut v = MainActivity.mainView.getCurrentLayout();
+				MMO2LayOut v = MainActivity.mainView.getTopLayout();
 				if (v != null && v instanceof PlayerInfoView) {
 					MMO2LayOut mmo2LayOut = PlayerInfoView.instance.contentView;
 					if (mmo2LayOut != null && mmo2LayOut instanceof EquipView) {
@@ -8297,7 +8297,7 @@ public class World {
 
 		case 8:
 			if (stepReady) {
-				View v = MainActivity.mainView.getCurrentLayout();
+				View v = MainActivity.mainView.getTopLayout();
 				if (v != null && v instanceof PlayerInfoView) {
 					PlayerInfoView m = (PlayerInfoView) v;
 					View v2 = m.findViewById(20000);
@@ -8339,7 +8339,7 @@ public class World {
 		switch (tutorialStep) {
 		case 1:
 			if (stepReady) {
-				View v = MainActivity.mainView.getCurrentLayout();
+				View v = MainActivity.mainView.getTopLayout();
 				if (v != null && v instanceof MainLayout) {
 					MainLayout m = (MainLayout) v;
 					View v2 = m.findViewById(3);
@@ -8361,7 +8361,7 @@ public class World {
 
 		case 2:
 			if (stepReady) {
-				MMO2LayOut v = MainActivity.mainView.getCurrentLayout();
+				MMO2LayOut v = MainActivity.mainView.getTopLayout();
 				if (v != null && v instanceof PlayerInfoView) {
 					MMO2LayOut mmo2LayOut = PlayerInfoView.instance.contentView;
 					if (mmo2LayOut != null && mmo2LayOut instanceof EquipView) {
@@ -8395,7 +8395,7 @@ public class World {
 
 		case 3:
 			if (stepReady) {
-				MMO2LayOut v = MainActivity.mainView.getCurrentLayout();
+				MMO2LayOut v = MainActivity.mainView.getTopLayout();
 				if (v != null && v instanceof PlayerInfoView) {
 					MMO2LayOut mmo2LayOut = PlayerInfoView.instance.contentView;
 					if (mmo2LayOut != null && mmo2LayOut instanceof EquipView) {
@@ -8489,7 +8489,7 @@ public class World {
 
 		case 6:
 			if (stepReady) {
-				View v = MainActivity.mainView.getCurrentLayout();
+				View v = MainActivity.mainView.getTopLayout();
 				if (v != null && v instanceof PlayerInfoView) {
 					PlayerInfoView m = (PlayerInfoView) v;
 					View v2 = m.findViewById(20000);
@@ -8573,11 +8573,11 @@ public class World {
 
 		case 2:
 			if (stepReady) {
-				// The guide item id doubles as the view to open, cast to short for openView. The
+				// The guide item id doubles as the view to open, cast to short for onMenuAction. The
 				// step advances without checking that the view opened; step 3 then waits for an
 				// AlchemistView.
 				activeSlot = guideItemId;
-				MainActivity.mainView.openView((short) activeSlot);
+				MainActivity.mainView.onMenuAction((short) activeSlot);
 				stepReady = false;
 				idleFrames = 0;
 				tutorialStep++;
@@ -8586,7 +8586,7 @@ public class World {
 
 		case 3: {
 			// 这一步不等待 stepReady
-			MMO2LayOut v = MainActivity.mainView.getCurrentLayout();
+			MMO2LayOut v = MainActivity.mainView.getTopLayout();
 			if (v != null && v instanceof AlchemistView) {
 				AlchemistView m = (AlchemistView) v;
 				View v2 = m.slotGroup.getChildAt(0);
@@ -8608,7 +8608,7 @@ public class World {
 
 		case 4:
 			if (stepReady) {
-				MMO2LayOut v = MainActivity.mainView.getCurrentLayout();
+				MMO2LayOut v = MainActivity.mainView.getTopLayout();
 				if (v != null && v instanceof AlchemistView) {
 					AlchemistView m = (AlchemistView) v;
 					View v2 = m.findViewById(555);
@@ -8632,7 +8632,7 @@ public class World {
 
 		case 5:
 			if (stepReady) {
-				MMO2LayOut v = MainActivity.mainView.getCurrentLayout();
+				MMO2LayOut v = MainActivity.mainView.getTopLayout();
 				if (v != null && v instanceof AlchemistView) {
 					AlchemistView m = (AlchemistView) v;
 					View v2 = m.findViewById(666);
@@ -8654,7 +8654,7 @@ public class World {
 
 		case 6:
 			if (stepReady) {
-				View v = MainActivity.mainView.getCurrentLayout();
+				View v = MainActivity.mainView.getTopLayout();
 				if (v != null && v instanceof MainLayout) {
 					View v2 = v
 							.findViewById(3);
@@ -8675,7 +8675,7 @@ public class World {
 
 		case 7:
 			if (stepReady) {
-				MMO2LayOut v = MainActivity.mainView.getCurrentLayout();
+				MMO2LayOut v = MainActivity.mainView.getTopLayout();
 				if (v != null
 						&& v instanceof PlayerInfoView
 						&& PlayerInfoView.instance.contentView != null
@@ -8719,7 +8719,7 @@ public class World {
 
 		case 8:
 			if (stepReady) {
-				MMO2LayOut v = MainActivity.mainView.getCurrentLayout();
+				MMO2LayOut v = MainActivity.mainView.getTopLayout();
 				if (v != null && v instanceof PlayerInfoView
 						&& PlayerInfoView.instance.contentView != null
 						&& PlayerInfoView.instance.contentView instanceof EquipView) {
@@ -8747,7 +8747,7 @@ public class World {
 
 		case 9:
 			if (stepReady) {
-				MMO2LayOut v = MainActivity.mainView.getCurrentLayout();
+				MMO2LayOut v = MainActivity.mainView.getTopLayout();
 				if (v != null && v instanceof PlayerInfoView
 						&& PlayerInfoView.instance.contentView != null
 						&& PlayerInfoView.instance.contentView instanceof EquipView) {
@@ -10206,7 +10206,7 @@ public class World {
                   loadedObjects.put(new Integer(model.id), model);
                 }
               }
-              MainView.setNearbyModels(nearby);
+              sceneObjects = nearby;
               break;
             }
             case 262144: {
@@ -10403,6 +10403,42 @@ public class World {
       }
     }
     return controls;
+  }
+
+  // The party block of the sync reply (1024): the team's id and leader, its size and mode, and
+  // the tile where the team gathers.
+  private static void readPartyInfo(DataInputStream dis) throws IOException {
+    teamId = dis.readInt();
+    teamLeaderId = dis.readInt();
+    teamSize = dis.readByte();
+    teamMode = dis.readByte();
+    teamMapX = dis.readShort();
+    teamMapY = dis.readShort();
+  }
+
+  // The attribute table of the login reply: a byte count of rows, each a short length and its
+  // bytes (the layout of loadDataBlocks).
+  private static void readAttributeTable(DataInputStream dis) throws IOException {
+    byte count = dis.readByte();
+    attrData = new byte[count < 0 ? 0 : count][];
+    for (int i = 0; i < count; i++) {
+      byte[] row = new byte[dis.readShort()];
+      dis.readFully(row);
+      attrData[i] = row;
+    }
+  }
+
+  // A byte count, then that many models as readModel reads them.
+  private static Vector readPlayerList(DataInputStream dis, boolean isPlayer, boolean isLocal) throws IOException {
+    Vector players = new Vector<>();
+    byte count = dis.readByte();
+    for (int i = 0; i < count; i++) {
+      Model model = readModel(dis, isPlayer, isLocal);
+      if (model != null) {
+        players.addElement(model);
+      }
+    }
+    return players;
   }
 
   private static Vector readModelList(DataInputStream dis) throws IOException {
@@ -10926,7 +10962,9 @@ public class World {
                                     cache2.put(new Integer(model.id), model);
                                 }
                             }
-                            MainView.cacheItems(drops);
+                            for (int d = 0; drops != null && d < drops.size(); d++) {
+                                cacheItem((Item) drops.elementAt(d));
+                            }
                             almanac.setMonsterId(monsterId);
                             almanac.setMonsterName(monsterName);
                             almanac.setAreaId(areaId);
@@ -11498,7 +11536,7 @@ public class World {
             stream1.readByte();
             stream1.readShort();
             stream1.readByte();
-            readExtraData(stream1);
+            parseHomes(stream1);
         } catch (IOException e) {
             e.printStackTrace();
         }
