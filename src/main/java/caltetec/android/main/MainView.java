@@ -15792,7 +15792,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
                         startRefreshTimer();
                         actionPending = true;
                         nextScreen = 0;
-                        World.lastRequest = World.setTrigger(World.searchText, World.filterText, World.mailTitle, World.searchResult, World.filterMode);
+                        World.lastRequest = World.registerQuery(World.searchText, World.filterText, World.mailTitle, World.searchResult, World.filterMode);
                         break;
                     case 2:
                         {

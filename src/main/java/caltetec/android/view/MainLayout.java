@@ -1153,14 +1153,14 @@ public class MainLayout extends MMO2LayOut{
 	}
 				 
 	public final void updateTeamMembers() {		
-		if(World.player != null && World.player.teamLeader != null){
+		if(World.player != null && World.player.leader != null){
 			Enumeration g = World.models.elements();		
 			Vector teamMembers = new Vector();		
 			while (g.hasMoreElements()){
 				Model obj =(Model)g.nextElement();
 				// Team membership is decided by reference equality of teamLeader, and the player
 				// is excluded by id.
-				if(obj.teamLeader == World.player.teamLeader && obj.id!=World.player.id){
+				if(obj.leader == World.player.leader && obj.id!=World.player.id){
 					teamMembers.add(obj);
 				} 
 			}		
@@ -1253,8 +1253,8 @@ public class MainLayout extends MMO2LayOut{
 				
 				// The flag marks the slot whose member id equals the team leader's id. Without a
 				// leader every flag is hidden.
-				if(World.player.teamLeader!=null && member!=null){
-					if(member.id ==World.player.teamLeader.id){
+				if(World.player.leader!=null && member!=null){
+					if(member.id ==World.player.leader.id){
 						teamSlotFlags[a].setVisibility(View.VISIBLE);
 					}else{
 						teamSlotFlags[a].setVisibility(View.INVISIBLE);
@@ -1409,7 +1409,7 @@ public class MainLayout extends MMO2LayOut{
 	}
 	public final void updateChatAnimation() {
 		if (this.petHeadButton!=null){
-			if (MainView.chatAnimating){
+			if (MainView.chatUpdated){
 				petHeadButton.setBackgroundResource(R.anim.chat_ani);	
 				if(chatAnimation!=null){
 					chatAnimation.stop();
