@@ -1434,7 +1434,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
     		  MercenaryRentView arrayRentView = (MercenaryRentView)dialog.getTagObject();
     		  Skill skill = arrayRentView.skills[slectedIndex];
     		  // 是否满足发动要求
-  		      boolean validSkill = skill != null && skill.canUse(arrayRentView.owner.boostTurns > 0 ? arrayRentView.owner.boostValue : 0);
+  		      boolean validSkill = skill != null && skill.canUse(arrayRentView.owner.buffMinutes > 0 ? arrayRentView.owner.buffValue : 0);
     		  // An unusable skill returns without removing the dialog, so the selection stays
     		  // open.
     		  if (validSkill == false){
@@ -4231,7 +4231,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                             result = 10;
                             break;
                         }
-                        openMission(World.missionId);
+                        showMission(World.getMission(World.missionId));
                         result = 10;
                         break;
                     }
@@ -4644,7 +4644,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         Common.shopId = -1;
                         break;
                     }
-                    ShopView.open(Common.shopId);
+                    openShop(Common.shopId);
                     break;
                 case 115:
                     {
@@ -5855,7 +5855,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             startRefreshTimer();
         } else if (i == 21) {
             selectedModel = empirememberlistview.getSelectedMember();
-            short word0 = empirememberlistview.listMode;
+            short word0 = (short) memberListMode;
             boolean flag = World.player.inCountry() && World.player.countryId == World.warTargetId;
             String as[] = Common.getMemberActions(World.player.rank, selectedModel.rank, flag);
             actionMenuView = TableView.create(context, (short) 176, as, true, selectedModel.name, null);
@@ -5990,7 +5990,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 showFarmDeleteWarning();
             else
                 if (i == 22) {
-                    jumpToMap(World.player.farmName);
+                    jumpToFarm(World.player.id);
                     clearLayouts();
                 } else
                     if (i == 23) {
@@ -7287,8 +7287,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         .valueOf(view.attributes[1]);
                 parameter[7] = String
                         .valueOf(view.attributes[2]);
-                parameter[8] = Common.toText(Common
-                        .convert(view.options));
+                parameter[8] = Common.joinInts(view.options);
                 if (view2 != null) {
                     view2.setListener(this);
                     view2.setUserData(parameter);
@@ -7415,9 +7414,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             if (World.isBusy()) {
                 World.flushPendingMessage();
             }
-            // 48 is Gravity.TOP. An info view anchored at the top records infoShown as false; any
-            // other gravity records true.
-            if (view.gravity == 48)
+            // 48 is the info view of another player (duel opponent, pet): closing it records
+            // infoShown as false; closing any other (the own, 18) records true.
+            if (view.viewId == 48)
             {
                 infoShown = false;
             } else {
@@ -7483,10 +7482,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             // Action 2 only sets callbackState to 1.
             callbackState = 1;
         } else if (action == 0) {
-            World.searchResult = view.getEmail();
+            World.searchResult = view.getConfirmPassword();
             World.searchText = view.getAccount();
             World.filterText = view.getPassword();
-            rememberPassword = view.isRememberPassword();
+            rememberPassword = view.isAgreed();
             // Checks run in order: empty account or password, password equal to the account,
             // password "123456", then an invalid email. The first failure shows its tip and sets
             // callbackState to 0; success sets it to 35.
@@ -7604,7 +7603,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
          MainView.nextScreen = 38;
          this.startRefreshTimer();
       } else if (action == 41) {
-         World.sendRequest(World.codeQuery((byte)3, Common.getText(Common.parseCode(PromotionView.getCode()))));
+         World.sendRequest(World.codeQuery((byte)3, Common.encodeText(Common.toLinkCode(PromotionView.getCode()))));
          MainView.nextScreen = 38;
          this.startRefreshTimer();
       } else if (action == 12) {
@@ -7831,7 +7830,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
          } else if (action == 34) {
             this.showFarmDeleteWarning();
          } else if (action == 35) {
-            this.jumpToMap(World.localPlayer.name);
+            this.jumpToFarm(World.localPlayer.id);
             this.clearLayouts();
          } else if (action == 36) {
             if (this.farmBuildingView == null) {
@@ -8990,7 +8989,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			int skillId = FastPay.skill.id;
 			Common.update();
 			short skillLevel = FastPay.skill.points;
-			World.findBestSkill(World.skillTable,
+			World.findBestSkill(World.skillList,
 					skillId);
 			byte targetLevel = FastPay.skill.level;
 
@@ -9121,7 +9120,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	}
 
 	public static void addChatMessage(String title, String detail) {
-		addChat(new ChatMsg(title, 10,
+		handleChat(new ChatMsg(title, 10,
 				detail, (byte) 0));
 	}
 
@@ -11457,7 +11456,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			
 			Common.flushLog();
 			
-			World.referrer = ReferralReceiver.referrer;
+			World.referrer = ReferralReceiver.lastReferrer;
 			
 			// referrer is a query string: key1=value1&key2=value2
 			if(World.referrer != null){
@@ -11997,7 +11996,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 				World.getPlayerBag().removeItem((short) item.slotIndex);
 				
 				Control top = Control.create((byte) 2, (byte) 0, (byte) slot,
-						World.localPlayer.id, item.code);
+						World.localPlayer.id, item.id);
 				Control.queue.addElement(top);
 				
 				World.selectedIndex = -1;
@@ -13676,7 +13675,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         // bit 0x2 can end the tick with 11. Bit 0x8 returns 27 only when enterMap
                         // reports 0.
                         if ((bits & 0x4) != 0) {
-                            queueControl(World.battleId, Common.userId, (short) World.currentMapId2);
+                            queueControl(World.battleId, World.localPlayer.id, (short) World.currentMapId2);
                         }
 
                         if ((bits & 0x2) != 0) {
@@ -15069,7 +15068,6 @@ private void handleMemberActionResult(TableView tableView, int result) {
     }
     public static boolean mute = false;
     public static byte messageType = 0;
-    public int layoutResult = 0;
 
     /**
      * Routes one event of the given screen (1=init, 2=update, 3=destroy, 4=draw)
@@ -15088,7 +15086,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
         int listState = 1;
         int newState = 0;
         int layoutState;
-        // Only update events consult the active layout first. A nonzero layoutResult ends the
+        // Only update events consult the active layout first. A nonzero callbackState ends the
         // event here and is returned before the screen's own handling runs. Init, destroy and draw
         // go straight to the screen switch.
         if (action == 2) {
@@ -15109,16 +15107,16 @@ private void handleMemberActionResult(TableView tableView, int result) {
                     layout.updateState();
                     MMO2LayOut current = getTopLayout();
                     if (current == null) {
-                        layoutState = layoutResult;
+                        layoutState = callbackState;
                     } else {
                         current.handleTouch(touchXVal, touchYVal, touchMode);
                         if (forceRefresh) {
-                            layoutState = layoutResult;
+                            layoutState = callbackState;
                         } else {
                             // invalidateLayout is skipped while forceRefresh is set. In that case
                             // the main layout is put back below, unless a battle layout exists.
                             current.invalidateLayout();
-                            layoutState = layoutResult;
+                            layoutState = callbackState;
                         }
                     }
                 }
@@ -15129,9 +15127,9 @@ private void handleMemberActionResult(TableView tableView, int result) {
                 // seen by one update only.
                 MainView.lastKeyReleased = 0;
                 if (layoutState != 0) {
-                    // layoutResult is cleared before it is returned, so one layout result moves
+                    // callbackState is cleared before it is returned, so one layout result moves
                     // the state machine once rather than on every following update.
-                    layoutResult = 0;
+                    callbackState = 0;
                     return layoutState;
                 }
                 flags = 0;
@@ -15663,7 +15661,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
                 }
                 break;
             case 24:
-                newState = updateBattleUnit(action);
+                newState = updateBattle(action);
                 break;
             case 25:
                 switch (action) {
@@ -15735,7 +15733,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
                 newState = updateBattleState(action);
                 break;
             case 27:
-                newState = updateBattleResult(action);
+                newState = startBattle(action);
                 break;
             case 28:
                 switch (action) {
@@ -15747,7 +15745,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
                         if (World.screenMode != 12) {
                             player.reset();
                             World.screenMode = 12;
-                            updateScreenMode();
+                            playBackgroundMusic();
                         }
                         // The previous engine is released here; a new one is built on the first
                         // update where the battle has a script.
@@ -15759,7 +15757,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
                         gameState = 0;
                         loadingStep = 10;
                         if (World.isLocalPlayerReady()) {
-                            OBLayout layout = new OBLayout(context);
+                            OBLayout layout = new OBLayout(context, (short) 7);
                             MainActivity.mainView.pushLayout(layout);
                         }
                         break;
@@ -15894,7 +15892,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
                 }
                 break;
             case 46:
-                newState = updateEventScreen(action);
+                newState = openSettings(action);
                 break;
             // Screen 99 returns 99 on every event, without the shared result handling below.
             case 99:
@@ -17551,6 +17549,44 @@ private void handleMemberActionResult(TableView tableView, int result) {
 			}
 			return;
 		}
+	}
+
+	/**
+	 * A mission changed on the server: it becomes the current mission and the main layout's
+	 * mission panel is rebuilt (LayoutHandler.MISSION).
+	 */
+	private static void showMission(Mission mission) {
+		if (mission != null) {
+			World.currentMission = mission;
+		}
+		chatHandler.sendEmptyMessage(LayoutHandler.MISSION);
+	}
+
+	/** After a delete the role list is filled again from battleUnits, as a new list reply does. */
+	private void refreshCharacterList() {
+		if (charListView != null) {
+			charListView.setLoaded(true);
+		}
+	}
+
+	/**
+	 * A login was accepted: the world of an earlier session (another server or account) is
+	 * dropped before the role list (screen 15) opens.
+	 */
+	private void initializeWorld() {
+		World.clearWorld();
+	}
+
+	/** Reply 100: the server ended the session; the client logs out as the logout icon does. */
+	private void handleDisconnect() {
+		callbackState = 100;
+	}
+
+	/** The connection was lost in play: screen 11 sends the map sync request again. */
+	private void reconnect() {
+		reconnectPending = false;
+		autoReconnect = false;
+		callbackState = 11;
 	}
 
 	public final void jumpToFarm(int farm) {

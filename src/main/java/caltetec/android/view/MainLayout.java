@@ -1158,7 +1158,7 @@ public class MainLayout extends MMO2LayOut{
 			Vector teamMembers = new Vector();		
 			while (g.hasMoreElements()){
 				Model obj =(Model)g.nextElement();
-				// Team membership is decided by reference equality of teamLeader, and the player
+				// Team membership is decided by reference equality of leader, and the player
 				// is excluded by id.
 				if(obj.leader == World.player.leader && obj.id!=World.player.id){
 					teamMembers.add(obj);
