@@ -878,4 +878,9 @@ public class Common {
     public static void resetConnection() { trace("reset connection"); }
     public static void resetMapCache() { trace("reset map cache"); }
     public static void initServerData() { trace("server data"); }
+
+    /** The map to return to when leaving the given (current) map: the one entered it from. */
+    public static int getReturnMapId(int mapId) {
+        return World.previousMapId;
+    }
 }

@@ -2961,7 +2961,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                 for (int index = 0; index < equipView.pageLoaded.length; index++) {
                                     equipView.pageLoaded[index] = false;
                                 }
-                                World.sendRequest(World.buildBagPageRequest(PlayerBag.currentPage));
+                                World.sendRequest(World.buildStoreUrl(PlayerBag.currentPage));
                                 setPendingState(42);
                             }
                         }
@@ -3273,7 +3273,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 case 27:
                     {
                         Vector vector = new Vector<>();
-                        int infoType = World.parseWorldWarInfo(packet, vector);
+                        int infoType = World.parseCountries(packet, vector);
                         if (infoType < 0) {
                             showMessage(Common.getString(RClassReader.string.ERROR), Common.errorText);
                             break;
@@ -5265,6 +5265,25 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                     break;
             }
             Control.pendingPrompts.removeElement(control);
+        }
+    }
+
+    /** Asks before a PK invite; confirming queues it as processControl does (onPkConfirm). */
+    private static void showPkConfirm(int type, int target, short arg) {
+        MessageView view = MessageView.createItemDialog(context, (short) 576, AndroidText.confirmTitle,
+                Common.getString(R.string.challenge), null, 0);
+        if (view != null) {
+            view.setUserData(new int[] { type, target, arg });
+            view.setListener(MainActivity.mainView);
+            dialogHandler.sendMessage(dialogHandler.obtainMessage(27, view));
+        }
+    }
+
+    private void onPkConfirm(MessageView view, int result) {
+        messageHandler2.sendMessage(messageHandler2.obtainMessage(27, view));
+        if (result == 1) {
+            int[] pk = (int[]) view.getUserData();
+            queueControl(pk[0], pk[1], (short) pk[2]);
         }
     }
 
@@ -11737,6 +11756,27 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
     	}
 	}
 
+	/**
+	 * Screen 37, between entering the world and the game screen (10): on its update it shows the
+	 * message the server left for the player (World.lastMessage) once, then goes on to 10.
+	 */
+	private int showMessageScreen(int phase){
+		if(phase != 2)
+			return 0;
+		if(!"".equals(World.lastMessage)){
+			showMessage(Common.getString(R.string.TIPS), World.lastMessage);
+			World.lastMessage = "";
+		}
+		return 10;
+	}
+
+	/** The main menu's system entry (action 36): the settings screen, as the setup icon opens it. */
+	private void showSystemMenu(){
+		SettingView view = new SettingView(context, (short) 123);
+		view.setListener(this);
+		replaceLayouts(view);
+	}
+
 	private int openSettings(int phase){
 		switch(phase){
 		case 1:
@@ -13014,6 +13054,14 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
      * game step and state 4 draws a frame. The result is 0 to stay in the current state, or a
      * non-zero code for the caller.
      */
+    /** Shows the open screen anew after a step of the NPC route. */
+    private void updateBattleView() {
+        MMO2LayOut top = getTopLayout();
+        if (top != null) {
+            refreshLayoutHandler.sendEmptyMessage(top.viewId);
+        }
+    }
+
     private int processState(int state) {
         switch (state) {
             case 1:
@@ -16590,7 +16638,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				if (action == 1) {
 					String selectedText = view.getSelectedText();
 					if (AndroidText.firstChoice.equals(selectedText)) {
-						World.sendRequest(World.buildOverviewRequest());
+						World.sendRequest(World.buildRequest49());
 						waitingState = 49;
 						startWaiting();
 						// This break leaves the whole switch, so the second choice is never tested
@@ -16598,7 +16646,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 						break;
 					}
 					if (AndroidText.secondChoice.equals(selectedText)) {
-						World.sendRequest(World.buildTypeRequest((byte) 1));
+						World.sendRequest(World.buildTypeQuery((byte) 1));
 						waitingState = 51;
 						startWaiting();
 					}
@@ -16781,7 +16829,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 					// settingMode tells apart which of the three setting requests the reply to 115
 					// belongs to: 1 here, 4 in 268 and 0 in 277.
 					settingMode = 1;
-					String request = World.buildSettingRequest(input);
+					String request = World.buildLoginUrl(input);
 					// The wait is registered before the request goes out, so a fast reply finds it
 					// in place.
 					waitingState = 115; startWaiting();
@@ -16831,7 +16879,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				if (action == 1) {
 					String input = SettingView.getInputText();
 					settingMode = 0;
-					String request = World.buildProfileRequest(input);
+					String request = World.buildEmailLoginUrl(input);
 					waitingState = 115; startWaiting();
 					World.sendRequest(request);
 				}
@@ -17067,6 +17115,9 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				break;
 			case 575:
 				handleShopMessageResult((MessageView) layout, action);
+				break;
+			case 576:
+				onPkConfirm((MessageView) layout, action);
 				break;
 			case 999:
 			case 1000:

@@ -251,6 +251,8 @@ public class World {
     public static short[][] portalData = null;
     public static byte[] mapData;
     public static int currentMapId = -1;
+    /** The map the player was on before entering the current one (Common.getReturnMapId). */
+    public static int previousMapId = -1;
     public static byte mapLayer = 1;
     public static final int[] ICON_IDS = {60, 61, 62, 63};
     /**
@@ -399,6 +401,46 @@ public class World {
     public static String mailReceiver = "";
     public static Mail[] mails = null;
     public static Vector mailAttachments = null;
+    public static int mailId;
+    public static String passwordKey;
+    public static int bannerY;
+    public static int mazeX;
+    public static int mazeY;
+    public static int mazeId;
+    public static int mapType;
+    public static int viewedEquips;
+    public static Player nearbyPlayer = null;
+    public static Player playerToc = null;
+    public static int state;
+    public static boolean limitedMode;
+    public static int farmYieldRate = 100;
+    public static int farmTaxRate;
+    public static String systemInfoLinkFlag = "";
+    public static String systemInfoLink = "";
+    public static int friendCount;
+    public static int signStart;
+    public static boolean toastEnabled;
+    public static String primaryServer;
+    public static String secondaryServer;
+    public static Object lastScene = null;
+    public static Vector pendingItems = new Vector<>();
+    public static Vector pendingSlots = new Vector<>();
+    public static Vector buffList = new Vector<>();
+    public static Vector eventList = new Vector<>();
+    public static String lastQuery = "";
+    public static boolean pendingTrigger;
+    public static String stateText = "";
+    public static String defaultHost;
+    public static String backupHost;
+    public static String backupHost2;
+    public static Hashtable cachedMaps = null;
+    public static Hashtable cachedNpcs = null;
+    public static Hashtable cachedItems = null;
+    public static boolean spectating;
+    public static int battleStartIndex;
+    public static int animationSpeed;
+    public static byte filterMode;
+    public static boolean statusChanged;
     private static int pendingCount = 0;
     private static int pendingId = -1;
     private static int conditionMode = -1;
@@ -10075,6 +10117,7 @@ public class World {
                 Control.requests.removeAllElements();
               }
               lastRevision = revision;
+              if (mapChanged) previousMapId = currentMapId;
               currentMapId = mapId;
               Model[] models = readModels(dis, (byte) 1);
               Control.resetRequests();
