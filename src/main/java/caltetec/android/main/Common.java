@@ -879,8 +879,11 @@ public class Common {
     public static void resetMapCache() { trace("reset map cache"); }
     public static void initServerData() { trace("server data"); }
 
+    /** The map the player was on before entering the current one; World sets it on a map change. */
+    public static int previousMapId = -1;
+
     /** The map to return to when leaving the given (current) map: the one entered it from. */
     public static int getReturnMapId(int mapId) {
-        return World.previousMapId;
+        return previousMapId;
     }
 }

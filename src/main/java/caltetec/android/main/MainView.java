@@ -2542,6 +2542,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
         }
     }
 
+    /** The bag item chosen to sell to a buy order (read by onSellToBuyOrder). */
+    public static Item selectedItem;
+
     private static void onSellToBuyOrder(MessageView MessageView1, int i) {
         if (MessageView1.getParent() != null)
             MainActivity.rootLayout.removeView(MessageView1);
@@ -2553,8 +2556,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             BuyOrder order = exchangeView.order;
             // The dialog is already removed, so a missing order or item just ends the flow with no
             // message.
-            if(order == null || MainActivity.instance.selectedItem == null) return;
-            int maxCount = bag.getItemCount(MainActivity.instance.selectedItem.slot);
+            if(order == null || selectedItem == null) return;
+            int maxCount = bag.getItemCount(selectedItem.slot);
             // Non-numeric text parses as 0, so it lands in the error branch. Only 1 up to the
             // count held in the selected slot is accepted. Holding 5, "5" is sent, while "0" and
             // "6" show the error.
@@ -2563,7 +2566,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 int num = exchangeView.amount;
                 String url = World.buildItemOpQuery((byte)3, order.id, num);
                 // The server needs the bag slot the items are taken from, as well as the amount.
-                url += "&pos=" + (int) MainActivity.instance.selectedItem.slot;
+                url += "&pos=" + (int) selectedItem.slot;
                 World.sendRequest(url);
                 nextScreen = 94;
                 MainView.startRefreshTimer();
@@ -4008,7 +4011,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 case 58:
                     {
                         Vector vector = new Vector<>();
-                        result = World.parseBindInfo(packet, vector);
+                        result = World.parseFlagsAndTexts(packet, vector);
                         if (vector.size() < 2) {
                             showMessage(Common.getString(RClassReader.string.ERROR), Common.getErrorText(-3));
                             break;

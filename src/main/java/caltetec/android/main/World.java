@@ -251,8 +251,6 @@ public class World {
     public static short[][] portalData = null;
     public static byte[] mapData;
     public static int currentMapId = -1;
-    /** The map the player was on before entering the current one (Common.getReturnMapId). */
-    public static int previousMapId = -1;
     public static byte mapLayer = 1;
     public static final int[] ICON_IDS = {60, 61, 62, 63};
     /**
@@ -10117,7 +10115,7 @@ public class World {
                 Control.requests.removeAllElements();
               }
               lastRevision = revision;
-              if (mapChanged) previousMapId = currentMapId;
+              if (mapChanged) Common.previousMapId = currentMapId;
               currentMapId = mapId;
               Model[] models = readModels(dis, (byte) 1);
               Control.resetRequests();

@@ -36,8 +36,6 @@ public class MainActivity extends Activity
   public static int topOffset;
   public static PackageInfo packageInfo;
   public ProgressDialog progressDialog;
-  // the bag item chosen to sell to a buy order (read by MainView.onSellToBuyOrder)
-  public caltetec.android.main.Item selectedItem;
 
   @Override
   protected void onCreate(Bundle savedInstanceState)
