@@ -139,6 +139,15 @@ public class Battle {
         return 0;
     }
 
+    /** Starts the battle over from round start: no action waiting, played or recorded yet. */
+    public void begin(int start) {
+        round = start;
+        turnCount = 0;
+        script = null;
+        submitted.removeAllElements();
+        record.reset();
+    }
+
     public void submit(Control[] actions) {
         for (int i = 0; i < actions.length; i++) {
             submitted.addElement(actions[i]);

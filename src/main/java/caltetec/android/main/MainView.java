@@ -2451,7 +2451,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
             // selected control.
             if (v1.getSelectedIndex() == 0 && MainLayout.resumePending) {
                 // Maze coordinates are narrowed to bytes for the position control.
-                Control c = Control.createPositionControl((byte) World.mazeX, (byte) World.mazeY, World.localPlayer.id, World.mazeId);
+                Control c = Control.createMove((byte) World.mazeX, (byte) World.mazeY, World.localPlayer.id, World.mazeId);
                 Control.queue.addElement(c);
                 lastActionTime = 0;
                 MainLayout.resumePending = false;
@@ -3248,7 +3248,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 case 25:
                     {
                         Vector vector = new Vector<>();
-                        World.parseCountryWarList(packet, vector);
+                        World.parseWorldWars(packet, vector);
                         if (vector.size() == 0) {
                             String title = Common.getString(RClassReader.string.TIPS);
                             String none = Common.getString(RClassReader.string.NONE);
@@ -3367,7 +3367,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                     }
                 case 28:
                     {
-                        int passwordState = World.parseSubPassword(packet);
+                        int passwordState = World.parseArenaApply(packet);
                         if (passwordState < 0) {
                             showMessage(Common.getString(RClassReader.string.ERROR), Common.errorText);
                             break;
@@ -4307,7 +4307,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 case 85:
                     {
                         Vector vector = new Vector<>();
-                        World.parseRanking(packet, vector);
+                        World.parseModels(packet, vector);
                         Message message = uiHandler.obtainMessage(85, vector);
                         uiHandler.sendMessage(message);
                         break;
@@ -4768,7 +4768,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                             result = 1;
                             break;
                         }
-                        World.reset();
+                        World.clearWorld();
                         MainLayout.modeState = 0;
                         result = 1;
                         break;
@@ -9890,7 +9890,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 							popViewStack();
 						}
 						pushLayout(infoView);
-						if ( World.playerToc.getValue((byte)79) > 0)
+						if ( World.playerToc.getAttribute((byte)79) > 0)
 						{
 							String s1 = Common.getString(R.string.TIPS);
 							String s2 = Common.getString(R.string.PLAYER_PRO_INFO);
@@ -10092,10 +10092,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 			MainActivity.rootLayout.removeView(messageView);
 			Achievement achiev = (Achievement)messageView.getUserData();				
 			String strCmd = "xachievereward " + achiev.name + " " + (int) achiev.level;
-			int level = World.playerToc.getValue((byte) 11);
+			int level = World.playerToc.getAttribute((byte) 11);
 			// The difference between value 80 and value 11, for example 25 - 20 = 5. The guide
 			// flag is set only when it is positive and requiredCount reaches it.
-			int petLevel = World.playerToc.getValue((byte) 80)-level;
+			int petLevel = World.playerToc.getAttribute((byte) 80)-level;
 			if (petLevel > 0 && achiev.requiredCount >= petLevel) {
 				World.petGuideShown = true;	
 			}				
@@ -12604,7 +12604,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
         } else if (result == 9) {
             Message message = messageHandler2.obtainMessage(12, view);
             messageHandler2.sendMessage(message);
-            MessageView dialog = MessageView.createDialog(context, Common.getString(R.string.SYSTEM_INFO), World.lastQuery,
+            MessageView dialog = MessageView.createMessageDialog(context, Common.getString(R.string.SYSTEM_INFO), World.lastQuery,
                     AndroidText.confirmLabel, 5002, World.day, false, true);
             dialog.setListener(MainActivity.mainView);
             Message show = dialogHandler.obtainMessage(12, dialog);

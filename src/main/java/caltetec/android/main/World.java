@@ -11271,6 +11271,435 @@ public class World {
     }
 
     /**
+     * Reply 111 (shop open): a negative status stores the message and is returned; -11 on a read failure.
+     */
+    public static int parseShopOpen(byte[] bs) {
+        ByteArrayInputStream stream = new ByteArrayInputStream(bs);
+        DataInputStream stream1 = new DataInputStream(stream);
+        short readShort;
+        try {
+            stream1.readByte();
+            readShort = stream1.readShort();
+            if (readShort < 0) {
+                Common.errorText = stream1.readUTF();
+            }
+        } catch (Exception e) {
+            readShort = -11;
+        }
+        return readShort;
+    }
+
+    /**
+     * Reply 123 (settings saved): a negative status stores the message and is returned; -11 on a read failure.
+     */
+    public static int parseSettingsResult(byte[] bs) {
+        ByteArrayInputStream stream = new ByteArrayInputStream(bs);
+        DataInputStream stream1 = new DataInputStream(stream);
+        short readShort;
+        try {
+            stream1.readByte();
+            readShort = stream1.readShort();
+            if (readShort < 0) {
+                Common.errorText = stream1.readUTF();
+            }
+        } catch (Exception e) {
+            readShort = -11;
+        }
+        return readShort;
+    }
+
+    /**
+     * Reply 77 (compose): a negative status stores the message and is returned; -11 on a read failure.
+     */
+    public static int parseComposeResult(byte[] bs) {
+        ByteArrayInputStream stream = new ByteArrayInputStream(bs);
+        DataInputStream stream1 = new DataInputStream(stream);
+        short readShort;
+        try {
+            stream1.readByte();
+            readShort = stream1.readShort();
+            if (readShort < 0) {
+                Common.errorText = stream1.readUTF();
+            }
+        } catch (Exception e) {
+            readShort = -11;
+        }
+        return readShort;
+    }
+
+    /**
+     * Reply 116 (purchase): a negative status stores the message and is returned; -11 on a read failure.
+     */
+    public static int parsePurchase(byte[] bs) {
+        ByteArrayInputStream stream = new ByteArrayInputStream(bs);
+        DataInputStream stream1 = new DataInputStream(stream);
+        short readShort;
+        try {
+            stream1.readByte();
+            readShort = stream1.readShort();
+            if (readShort < 0) {
+                Common.errorText = stream1.readUTF();
+            }
+        } catch (Exception e) {
+            readShort = -11;
+        }
+        return readShort;
+    }
+
+    /**
+     * Reply 68 (character chosen): a negative status stores the message and is returned; -11 on a read failure.
+     */
+    public static int parseSelectPlayer(byte[] bs) {
+        ByteArrayInputStream stream = new ByteArrayInputStream(bs);
+        DataInputStream stream1 = new DataInputStream(stream);
+        short readShort;
+        try {
+            stream1.readByte();
+            readShort = stream1.readShort();
+            if (readShort < 0) {
+                Common.errorText = stream1.readUTF();
+            }
+        } catch (Exception e) {
+            readShort = -11;
+        }
+        return readShort;
+    }
+
+    /**
+     * Reply 26: a negative status stores the message and is returned, else the war state byte (0 = no world war).
+     */
+    public static int parseWorldWarState(byte[] bs) {
+        ByteArrayInputStream stream = new ByteArrayInputStream(bs);
+        DataInputStream stream1 = new DataInputStream(stream);
+        short readShort;
+        try {
+            stream1.readByte();
+            readShort = stream1.readShort();
+            if (readShort < 0) {
+                Common.errorText = stream1.readUTF();
+            } else {
+                readShort = stream1.readByte();
+            }
+        } catch (Exception e) {
+            readShort = -11;
+        }
+        return readShort;
+    }
+
+    /**
+     * Reply 94: a negative status stores the message and is returned, else the trade type byte (1 to 4).
+     */
+    public static int parseExchangeTrade(byte[] bs) {
+        ByteArrayInputStream stream = new ByteArrayInputStream(bs);
+        DataInputStream stream1 = new DataInputStream(stream);
+        short readShort;
+        try {
+            stream1.readByte();
+            readShort = stream1.readShort();
+            if (readShort < 0) {
+                Common.errorText = stream1.readUTF();
+            } else {
+                readShort = stream1.readByte();
+            }
+        } catch (Exception e) {
+            readShort = -11;
+        }
+        return readShort;
+    }
+
+    /**
+     * Reply 124: a negative status stores the message and is returned, else the promotion state byte.
+     */
+    public static int parsePromotionState(byte[] bs) {
+        ByteArrayInputStream stream = new ByteArrayInputStream(bs);
+        DataInputStream stream1 = new DataInputStream(stream);
+        short readShort;
+        try {
+            stream1.readByte();
+            readShort = stream1.readShort();
+            if (readShort < 0) {
+                Common.errorText = stream1.readUTF();
+            } else {
+                readShort = stream1.readByte();
+            }
+        } catch (Exception e) {
+            readShort = -11;
+        }
+        return readShort;
+    }
+
+    /**
+     * Reply 54: the account's characters, read as the login reply reads them into
+     * MainView.battleUnits (what CharListView shows). A negative status stores the message.
+     */
+    public static int parseCharList(byte[] bs) {
+        ByteArrayInputStream stream = new ByteArrayInputStream(bs);
+        DataInputStream stream1 = new DataInputStream(stream);
+        short readShort;
+        try {
+            stream1.readByte();
+            readShort = stream1.readShort();
+            if (readShort < 0) {
+                Common.errorText = stream1.readUTF();
+            } else {
+                MainView.battleUnits = readModelList(stream1);
+            }
+        } catch (Exception e) {
+            readShort = -11;
+        }
+        return readShort;
+    }
+
+    /**
+     * Reply 81: one item's details, added to the vector. A negative status stores the message.
+     */
+    public static int parseItemInfo(byte[] bs, Vector vector) {
+        ByteArrayInputStream stream = new ByteArrayInputStream(bs);
+        DataInputStream stream1 = new DataInputStream(stream);
+        short readShort;
+        try {
+            stream1.readByte();
+            readShort = stream1.readShort();
+            if (readShort < 0) {
+                Common.errorText = stream1.readUTF();
+            } else {
+                Item item = parseItem(stream1);
+                if (item != null) {
+                    vector.addElement(item);
+                }
+            }
+        } catch (Exception e) {
+            readShort = -11;
+        }
+        return readShort;
+    }
+
+    /**
+     * Reply 103: a page of the country's members (models). 0 on success; a negative status stores the message.
+     */
+    public static int parseMemberList(byte[] bs, Vector vector) {
+        ByteArrayInputStream stream = new ByteArrayInputStream(bs);
+        DataInputStream stream1 = new DataInputStream(stream);
+        short readShort;
+        try {
+            stream1.readByte();
+            readShort = stream1.readShort();
+            if (readShort < 0) {
+                Common.errorText = stream1.readUTF();
+            } else {
+                short count = stream1.readShort();
+                for (int i = 0; i < count; i++) {
+                    Model model = Model.read(stream1, (byte) 3);
+                    if (model != null) {
+                        vector.addElement(model);
+                    }
+                }
+                readShort = 0;
+            }
+        } catch (Exception e) {
+            readShort = -11;
+        }
+        return readShort;
+    }
+
+    /**
+     * Reply 40: the social list (models). 0 on success; a negative status stores the message.
+     */
+    public static int parseSocialList(byte[] bs, Vector vector) {
+        ByteArrayInputStream stream = new ByteArrayInputStream(bs);
+        DataInputStream stream1 = new DataInputStream(stream);
+        short readShort;
+        try {
+            stream1.readByte();
+            readShort = stream1.readShort();
+            if (readShort < 0) {
+                Common.errorText = stream1.readUTF();
+            } else {
+                short count = stream1.readShort();
+                for (int i = 0; i < count; i++) {
+                    Model model = Model.read(stream1, (byte) 3);
+                    if (model != null) {
+                        vector.addElement(model);
+                    }
+                }
+                readShort = 0;
+            }
+        } catch (Exception e) {
+            readShort = -11;
+        }
+        return readShort;
+    }
+
+    /**
+     * Reply 84: a page of the country's members (models), after the page number and the page count,
+     * which go to pageInfo[0] and [1]. 0 on success; a negative status stores the message.
+     */
+    public static int parseCountryMembers(byte[] bs, Vector vector, int[] pageInfo) {
+        ByteArrayInputStream stream = new ByteArrayInputStream(bs);
+        DataInputStream stream1 = new DataInputStream(stream);
+        short readShort;
+        try {
+            stream1.readByte();
+            readShort = stream1.readShort();
+            if (readShort < 0) {
+                Common.errorText = stream1.readUTF();
+            } else {
+                pageInfo[0] = stream1.readShort();
+                pageInfo[1] = stream1.readShort();
+                short count = stream1.readShort();
+                for (int i = 0; i < count; i++) {
+                    Model model = Model.read(stream1, (byte) 3);
+                    if (model != null) {
+                        vector.addElement(model);
+                    }
+                }
+                readShort = 0;
+            }
+        } catch (Exception e) {
+            readShort = -11;
+        }
+        return readShort;
+    }
+
+    /**
+     * Reply 73: the friends (models), then the names of the friend groups. 0 on success; a negative
+     * status stores the message.
+     */
+    public static int parseFriendList(byte[] bs, Vector vector, Vector groups) {
+        ByteArrayInputStream stream = new ByteArrayInputStream(bs);
+        DataInputStream stream1 = new DataInputStream(stream);
+        short readShort;
+        try {
+            stream1.readByte();
+            readShort = stream1.readShort();
+            if (readShort < 0) {
+                Common.errorText = stream1.readUTF();
+            } else {
+                short count = stream1.readShort();
+                for (int i = 0; i < count; i++) {
+                    Model model = Model.read(stream1, (byte) 3);
+                    if (model != null) {
+                        vector.addElement(model);
+                    }
+                }
+                short groupCount = stream1.readShort();
+                for (int i = 0; i < groupCount; i++) {
+                    groups.addElement(stream1.readUTF());
+                }
+                readShort = 0;
+            }
+        } catch (Exception e) {
+            readShort = -11;
+        }
+        return readShort;
+    }
+
+    /**
+     * Reply 79: the updated mission, cached and made the current one (missionId). A negative status
+     * puts the server's text in the buffer instead.
+     */
+    public static int parseMissionUpdate(byte[] bs, StringBuffer buffer) {
+        ByteArrayInputStream stream = new ByteArrayInputStream(bs);
+        DataInputStream stream1 = new DataInputStream(stream);
+        short readShort;
+        try {
+            stream1.readByte();
+            readShort = stream1.readShort();
+            if (readShort < 0) {
+                buffer.append(stream1.readUTF());
+            } else {
+                Mission mission = new Mission();
+                mission.read(stream1, true);
+                cacheMission(mission);
+                missionId = mission.id;
+            }
+        } catch (Exception e) {
+            readShort = -11;
+        }
+        return readShort;
+    }
+
+    /**
+     * Reply 80: the mission just taken, cached and made the current one (missionId). A negative
+     * status puts the server's text in the buffer instead.
+     */
+    public static int parseMissionStart(byte[] bs, StringBuffer buffer) {
+        ByteArrayInputStream stream = new ByteArrayInputStream(bs);
+        DataInputStream stream1 = new DataInputStream(stream);
+        short readShort;
+        try {
+            stream1.readByte();
+            readShort = stream1.readShort();
+            if (readShort < 0) {
+                buffer.append(stream1.readUTF());
+            } else {
+                Mission mission = new Mission();
+                mission.read(stream1, true);
+                cacheMission(mission);
+                missionId = mission.id;
+            }
+        } catch (Exception e) {
+            readShort = -11;
+        }
+        return readShort;
+    }
+
+    /**
+     * Reply 49: the farm store. The vector gets the status (Integer), then the capacity (Integer)
+     * and the places (a Vector of FarmStoreView.Store). A negative status stores the message.
+     */
+    public static int parseFarmStore(byte[] bs, Vector vector) {
+        ByteArrayInputStream stream = new ByteArrayInputStream(bs);
+        DataInputStream stream1 = new DataInputStream(stream);
+        short readShort;
+        try {
+            stream1.readByte();
+            readShort = stream1.readShort();
+            vector.addElement(new Integer(readShort));
+            if (readShort < 0) {
+                Common.errorText = stream1.readUTF();
+            } else {
+                vector.addElement(new Integer(stream1.readShort()));
+                Vector stores = new Vector<>();
+                short count = stream1.readShort();
+                for (int i = 0; i < count; i++) {
+                    caltetec.android.view.FarmStoreView.Store store = new caltetec.android.view.FarmStoreView.Store();
+                    store.storeId = stream1.readInt();
+                    stores.addElement(store);
+                }
+                vector.addElement(stores);
+            }
+        } catch (Exception e) {
+            readShort = -11;
+        }
+        return readShort;
+    }
+
+    /**
+     * Reply 48: a match report, one line of text per entry. A negative status stores the message.
+     */
+    public static int parseMatchReport(byte[] bs, Vector vector) {
+        ByteArrayInputStream stream = new ByteArrayInputStream(bs);
+        DataInputStream stream1 = new DataInputStream(stream);
+        short readShort;
+        try {
+            stream1.readByte();
+            readShort = stream1.readShort();
+            if (readShort < 0) {
+                Common.errorText = stream1.readUTF();
+            } else {
+                short count = stream1.readShort();
+                for (int i = 0; i < count; i++) {
+                    vector.addElement(stream1.readUTF());
+                }
+            }
+        } catch (Exception e) {
+            readShort = -11;
+        }
+        return readShort;
+    }
+
+    /**
      * Returns -1 on any read failure. On a negative status it stores the message and returns the
      * status. Otherwise it returns the mode byte, not the status.
      */

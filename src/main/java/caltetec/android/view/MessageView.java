@@ -1485,6 +1485,14 @@ public class MessageView extends MMO2LayOut
     }
     
     /**
+     * The same daily panel with a web address: the link is shown on its own line below the message.
+     */
+    public static MessageView createLinkDialog(final Context context, final String title, final String message, final String footer, final int panelId, final String link, final boolean noticeActive, final boolean rewardActive) {
+        final String text = link == null || link.length() == 0 ? message : message + "\n" + link;
+        return createMessageDialog(context, title, text, footer, panelId, 0, noticeActive, rewardActive);
+    }
+    
+    /**
      * Prompt dialog with one input field and OK and Cancel. inputType 1 sets no digit filter, and
      * inputCount 2 only enlarges the estimated height.
      */
