@@ -3217,7 +3217,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                 uiHandler.sendMessage(message);
                                 showMessage(Common.getString(RClassReader.string.INFO), info);
                             } else {
-                                String request = World.buildMailCommand((byte) 4, World.mailId);
+                                String request = World.requestR22((byte) 4, World.mailId);
                                 setPendingState(22);
                                 World.sendRequest(request);
                             }
@@ -4519,7 +4519,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                     }
                 case 94:
                     {
-                        int tradeType = World.parseExchangeTrade(packet);
+                        int tradeType = World.parseSync(packet);
                         if (tradeType < 0) {
                             showMessage(Common.getString(RClassReader.string.TIPS), Common.errorText);
                             break;
@@ -4774,13 +4774,13 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         break;
                     }
                 default:
-                    World.setError(true);
+                    World.hasError2 = true;
                     // The unknown-packet message is skipped while a MessageView is already on top,
                     // so repeated unknown packets do not stack dialogs.
                     if (!(MainActivity.mainView.getTopLayout() instanceof MessageView)) {
                         showMessage(Common.getString(RClassReader.string.ERROR), AndroidText.unknownPacket);
                     }
-                    // Unknown commands return -100 and set World.setError(true).
+                    // Unknown commands return -100 and set World.hasError2, so the next sync asks for everything.
                     result = -100;
                     break;
             }
@@ -8943,7 +8943,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	private static String buildInviteText(Control control) {
 		String message = null;
 		if (control != null) {
-			Model model = World.getModelByIndex(control.targetIndex);
+			Model model = World.findModelById(control.targetIndex);
 			if (model != null) {
 				String coloredName = Common.colorText(model.name, 0xff0000);
 				message = "";
@@ -15868,7 +15868,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
                         Common.saveSettings();
                         // The login request is stored only when rememberPassword is set.
                         if (rememberPassword) {
-                            World.lastRequest = World.currentLoginRequest();
+                            World.lastRequest = World.buildLoginRequest(World.loginType);
                         }
                         break;
                     case 2:
@@ -16691,7 +16691,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				if (action == 1) {
 					// requestMode is reset before the request is built.
 					requestMode = 0;
-					String request = World.buildMailRequest((Mail) view.getUserData());
+					String request = World.mailQuery((Mail) view.getUserData());
 					// waitingState is set and the waiting view is shown before sending, so the
 					// reply handler sees the matching state. The same order holds in 243, 234 and
 					// 262.
@@ -17751,7 +17751,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 	public final void talkToNpc() {
 		// waitingNpc is cleared even when no dialog is opened.
 		waitingNpc = false;
-		if (!World.isBusy() && !World.isLoading() && targetNpc != null) {
+		if (!World.isBusy() && !World.isLoading && targetNpc != null) {
 			if (targetNpc.canTalk()) {
 				showMainLayout();
 				NpcLinker.current = NpcLinker.create(targetNpc);

@@ -134,7 +134,7 @@ public class World {
     public static int warTargetId;
     public static String asNumber;
     public static String chatLog = "";
-    public static String filterText;
+    public static String filterText = "";
     public static String gameVersion;
     public static String handset;
     public static String kickMessage;
@@ -143,8 +143,8 @@ public class World {
     public static String savedPasswordKey;
     public static String savedPasswordText;
     public static String screenRequest;
-    public static String searchResult;
-    public static String searchText;
+    public static String searchResult = "";
+    public static String searchText = "";
     public static String simSerial;
     public static String smsCenter;
     public static String subscriberId;
@@ -11387,27 +11387,6 @@ public class World {
     }
 
     /**
-     * Reply 94: a negative status stores the message and is returned, else the trade type byte (1 to 4).
-     */
-    public static int parseExchangeTrade(byte[] bs) {
-        ByteArrayInputStream stream = new ByteArrayInputStream(bs);
-        DataInputStream stream1 = new DataInputStream(stream);
-        short readShort;
-        try {
-            stream1.readByte();
-            readShort = stream1.readShort();
-            if (readShort < 0) {
-                Common.errorText = stream1.readUTF();
-            } else {
-                readShort = stream1.readByte();
-            }
-        } catch (Exception e) {
-            readShort = -11;
-        }
-        return readShort;
-    }
-
-    /**
      * Reply 124: a negative status stores the message and is returned, else the promotion state byte.
      */
     public static int parsePromotionState(byte[] bs) {
@@ -14328,5 +14307,99 @@ public class World {
 
 		PlayerBag bg = localPlayer.bag;
 		return bg;
+	}
+
+	// Members read by MainLayout and MessageTableMix.
+	public static boolean mailAvailable;
+	public static int statusFlags;
+
+	/** Sends a route query (buildMoveQuery) to the server. */
+	/** Soldiers joined to the local player's team, kept locally on join and kick. */
+	public static Vector soldiers = new Vector();
+
+	public static void addSoldier(Player player) {
+		if (!soldiers.contains(player)) {
+			soldiers.addElement(player);
+		}
+	}
+
+	public static void removeSoldier(Player player) {
+		soldiers.removeElement(player);
+	}
+
+	/** Ids of the primary skills the player has learnt, in slot order. */
+	public static int[] getPrimarySkillIds(Player player) {
+		return collectSkillIds(player, Model.primarySkills);
+	}
+
+	/** Ids of the secondary skills the player has learnt, in slot order. */
+	public static int[] getSecondarySkillIds(Player player) {
+		return collectSkillIds(player, Model.secondarySkills);
+	}
+
+	private static int[] collectSkillIds(Player player, Skill[] list) {
+		Vector ids = new Vector();
+		for (int i = 0; i < list.length; i++) {
+			if (list[i] != null && player.getSkill(list[i].id) != null) {
+				ids.addElement(new Integer(list[i].id));
+			}
+		}
+		int[] result = new int[ids.size()];
+		for (int i = 0; i < result.length; i++) {
+			result[i] = ((Integer) ids.elementAt(i)).intValue();
+		}
+		return result;
+	}
+
+	public static boolean hasPending() {
+		return pending;
+	}
+
+	/** Set while models wear the shared costume sprites. */
+	public static boolean costumeMode;
+
+	public static boolean isCostumeMode() {
+		return costumeMode;
+	}
+
+	/** Text of the chat message last picked in the chat view. */
+	public static String selectedText;
+
+	public static void setSelectedText(String text) {
+		selectedText = text;
+	}
+
+	public static boolean isValidAccount(String account) {
+		return account != null && account.trim().length() > 0;
+	}
+
+	/** Drops the session the server handed out, before the world is reset. */
+	public static void clearSession() {
+		sessionToken = null;
+		sessionKey = 0;
+	}
+
+	public static void requestRoute(String route) {
+		sendRequest(route);
+	}
+
+	/** The picture of an item's icon (icon_<type>_<id>) as bytes, or null when it can't be read. */
+	public static byte[] getItemIcon(Player player, Item item) {
+		if (item == null || MainView.context == null) {
+			return null;
+		}
+		try {
+			InputStream in = MainView.context.getResources().openRawResource(Common.getItemIcon(item.iconType, item.iconId));
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int n;
+			while ((n = in.read(buffer)) > 0) {
+				out.write(buffer, 0, n);
+			}
+			in.close();
+			return out.toByteArray();
+		} catch (Exception e) {
+			return null;
+		}
 	}
 }

@@ -429,7 +429,7 @@ public class MainLayout extends MMO2LayOut{
 				ViewDraw.screenWidth - 35*ViewDraw.screenWidth/320, 10*ViewDraw.screenWidth/320);
 		// In restricted mode the button stays visible but is dimmed to alpha 150 of 255 and
 		// ignores clicks.
-		if(World.restrictedMode){
+		if(World.limitedMode){
 			polytechnicButton.setClickable(false);
 			polytechnicButton.getBackground().setAlpha(150);
 		}
@@ -478,7 +478,7 @@ public class MainLayout extends MMO2LayOut{
 		this.layoutParams = new AbsoluteLayout.LayoutParams(
 				15*ViewDraw.screenWidth/320, 30*ViewDraw.screenWidth/320,
 				ViewDraw.screenWidth -15*ViewDraw.screenWidth/320,ViewDraw.screenHeight*1/4 + 10 * ViewDraw.screenWidth/320 + 0 * ViewDraw.screenWidth/320);	
-		if(!World.restrictedMode)
+		if(!World.limitedMode)
 		addView(missionToggle,layoutParams);
 		
 		missionScrollDown = new ImageView (context);
@@ -488,7 +488,7 @@ public class MainLayout extends MMO2LayOut{
 		this.layoutParams = new AbsoluteLayout.LayoutParams(
 				15*ViewDraw.screenWidth/320, 30*ViewDraw.screenWidth/320,
 				ViewDraw.screenWidth -113*ViewDraw.screenWidth/320,ViewDraw.screenHeight*1/4 + 10 * ViewDraw.screenWidth/320 + 0 * ViewDraw.screenWidth/320);	
-		if(!World.restrictedMode)
+		if(!World.limitedMode)
 		addView(missionScrollDown,layoutParams);		
 		
 		missionHeaderBg = new ImageView (context);
@@ -847,7 +847,7 @@ public class MainLayout extends MMO2LayOut{
 			
 		}
 		// The bottom-left and mail buttons exist only outside restricted mode.
-		if(!World.restrictedMode){
+		if(!World.limitedMode){
 			updateBottomLeftButton();
 			updateMailButton();
 		}
@@ -942,7 +942,7 @@ public class MainLayout extends MMO2LayOut{
 		this.layoutParams = new AbsoluteLayout.LayoutParams(
 				40*ViewDraw.screenWidth/320 , 46*ViewDraw.screenWidth/320,
 				185*ViewDraw.screenWidth/320,ViewDraw.screenHeight - 44*ViewDraw.screenWidth/320);
-		if(World.restrictedMode){
+		if(World.limitedMode){
 			skillTwentyNineButton.getBackground().setAlpha(150);
 			skillTwentyNineButton.setClickable(false);
 		}
@@ -1053,7 +1053,7 @@ public class MainLayout extends MMO2LayOut{
 		addView(cornerButton,layoutParams);
 		buildTeamSlots();
 		// In restricted mode the mission panel is never built, so its view fields stay null.
-		if (!World.restrictedMode)
+		if (!World.limitedMode)
 			buildMissionPanel();
 		
 		
@@ -1466,7 +1466,7 @@ public class MainLayout extends MMO2LayOut{
 	public final void draw(Canvas canvas, int x, int y, Paint paint) {
 		// Each overlay icon alternates between two bitmaps on ViewDraw.blinkState. The rectangles
 		// match the 44-by-33-unit buttons at y 50 units, starting at x 0, 44, 88 and 132.
-		if (!World.restrictedMode) {
+		if (!World.limitedMode) {
 			if (ViewDraw.blinkState == 0) {
 				if (ViewDraw.bottomLeftIcon != null) {
 					canvas.drawBitmap(ViewDraw.bottomLeftIcon, null,
@@ -1496,14 +1496,14 @@ public class MainLayout extends MMO2LayOut{
 				&& Common.noticeMinLevel >= 0 && World.player.level >= Common.noticeMinLevel) {
 			if (MainView.showNotice) {
 				MessageView noticeView;
-				if (World.noticeMode.equals("true")) {
+				if (World.dailyReward.equals("true")) {
 					String noticeBody = "";
 					int action;
 					boolean firstButton;
-					// noticeList is indexed with noticeIndex - 1, so noticeIndex must be at least
-					// 1 whenever noticeList is non-null. A non-zero status there opens the dialog
+					// mails is indexed with day - 1, so day must be at least
+					// 1 whenever mails is non-null. A non-zero status there opens the dialog
 					// with action 5002 and an empty body instead of the notice text.
-					if (World.noticeList != null && World.noticeList[World.noticeIndex - 1].status != 0) {
+					if (World.mails != null && World.mails[World.day - 1].status != 0) {
 						action = 5002;
 						firstButton = false;
 					} else {
@@ -1512,7 +1512,7 @@ public class MainLayout extends MMO2LayOut{
 						firstButton = true;
 					}
 					noticeView = MessageView.createMessageDialog(MainView.context, Common.getString(R.string.SYSTEM_INFO),
-							noticeBody, AndroidText.confirmText, action, World.noticeIndex, firstButton, !firstButton);
+							noticeBody, AndroidText.confirmText, action, World.day, firstButton, !firstButton);
 				} else {
 					noticeView = MessageView.createOptionDialog(MainView.context, (short) 37, Common.getString(R.string.SYSTEM_INFO),
 							MainView.noticeText, AndroidText.confirmText, true, true);
@@ -1555,8 +1555,8 @@ public class MainLayout extends MMO2LayOut{
 			}
 			MMO2Player.nameTipShown = true;
 		}
-		if (!World.playerButtonEnabled && (World.player.nameState != 1 || !Common.nameChangeEnabled)
-				&& (World.player.level < World.playerButtonLevel || World.playerButtonLock != 0) || World.restrictedMode) {
+		if (!MainView.arenaOpen && (World.player.nameState != 1 || !Common.nameChangeEnabled)
+				&& (World.player.level < World.arenaApplyLevel || World.arenaApplyFlag != 0) || World.limitedMode) {
 			playerButton.setClickable(false);
 		} else {
 			playerButton.setClickable(true);

@@ -112,8 +112,8 @@ public class RegisterView extends MMO2LayOut {
 
 		// Values kept in World are restored so the form can be shown again with earlier input. The
 		// fields must not be null here, because equals is called on them.
-		if (!World.registerAccount.equals("")) {
-			this.accountInput.setText(World.registerAccount);
+		if (!World.searchText.equals("")) {
+			this.accountInput.setText(World.searchText);
 		}
 
 		this.layoutParams = new AbsoluteLayout.LayoutParams(230 * ViewDraw.screenWidth
@@ -131,8 +131,8 @@ public class RegisterView extends MMO2LayOut {
 		this.passwordInput
 				.setTransformationMethod(new PasswordTransformationMethod());
 
-		if (!World.registerPassword.equals("")) {
-			this.passwordInput.setText(World.registerPassword);
+		if (!World.filterText.equals("")) {
+			this.passwordInput.setText(World.filterText);
 		}
 
 		this.layoutParams = new AbsoluteLayout.LayoutParams(230 * ViewDraw.screenWidth
@@ -147,8 +147,8 @@ public class RegisterView extends MMO2LayOut {
 		this.confirmInput.setSingleLine();
 		this.confirmInput.setHint(AndroidText.TEXT_CONFIRM_PASSWORD);
 
-		if (!World.registerConfirmPassword.equals("")) {
-			this.confirmInput.setText(World.registerConfirmPassword);
+		if (!World.searchResult.equals("")) {
+			this.confirmInput.setText(World.searchResult);
 		}
 
 		this.layoutParams = new AbsoluteLayout.LayoutParams(
