@@ -24,6 +24,8 @@ public class Mail {
     public String title;
     public String type;
     public byte location;
+    /** A daily reward's state (MainLayout: non-zero means it is taken). */
+    public byte status;
     /** The items a player attaches to a mail being written. */
     public java.util.Vector items;
 

@@ -3026,7 +3026,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                         // The error text is cleared first so that any error read after this parse
                         // comes from this packet.
                         Common.errorText = "";
-                        result = World.parseItemUpdate(packet, vector, buffer);
+                        result = World.handleBattleResponse(packet, vector, buffer);
                         // A mission id of -1 drops the current mission, so showMission below is
                         // skipped.
                         if (World.missionId == -1) {
@@ -4127,7 +4127,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                     }
                 case 63:
                     // A failed create returns 16. Otherwise the parse value is returned.
-                    result = World.parseCreatePlayer(packet, battleUnits);
+                    result = World.parseLoginResponse2(packet);
                     if (result < 0) {
                         showMessage(Common.getString(RClassReader.string.CREATE_PLAYER_FAIL), Common.errorText);
                         result = 16;
@@ -4462,7 +4462,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                 case 92:
                     {
                         StringBuffer buffer = new StringBuffer();
-                        int sellState = World.parseExchangeSell(packet, buffer);
+                        int sellState = World.parseMessage(packet, buffer);
                         // A failed sale or state 2 clears the local bag. Handler message 4 is
                         // posted in every case.
                         if (sellState < 0 || sellState == 2) {
@@ -16847,7 +16847,7 @@ private void handleMemberActionResult(TableView tableView, int result) {
 				if (action == 1) {
 					String input = SettingView.getInputText();
 					settingMode = 4;
-					String request = World.buildOptionRequest(input);
+					String request = World.buildEmailLoginUrl(input);
 					waitingState = 115; startWaiting();
 					World.sendRequest(request);
 				}

@@ -10608,7 +10608,7 @@ public class World {
                 i = res;
             } else {
                 sessionToken = data.readUTF();
-                MainView.modelList = readModelList(data);
+                MainView.battleUnits = readModelList(data);
                 i = 0;
             }
             return i;
@@ -14000,6 +14000,162 @@ public class World {
 		
 	}
 
+	private static final World instance = new World();
+	public static long itemTimer;
+
+	public static World getInstance() {
+		return instance;
+	}
+
+	public void updateControl(short type, int value) {
+		Control.queue.addElement(Control.createAction(type, localPlayer.id, value));
+	}
+
+	// 5 for shop actions 10000-10499 (reply 76), 10 for buy actions 10500-10999 (reply 108)
+	public static int getActionType(short action) {
+		return action <= 10499 && action >= 10000 ? 5 : action <= 10999 && action >= 10500 ? 10 : getIdRangeType(action);
+	}
+
+	public static String buildEnterUrl() {
+		return "r=" + 13 + "&pid=" + localPlayer.id + "&enter=1";
+	}
+
+	public static String buildWorldRequest() {
+		return "r=" + 13 + "&pid=" + localPlayer.id;
+	}
+
+	public static String buildPlayerQuery(String name) {
+		return "r=" + 44 + "&pid=" + localPlayer.id + "&name=" + name;
+	}
+
+	public static String guidePacket(int step) {
+		return "r=" + 63 + "&pid=" + localPlayer.id + "&tutor=" + step;
+	}
+
+	public static void applyState(String state) {
+		if (state != null && state.length() > 0) {
+			systemMessages.addElement(state);
+		}
+		stateText = "";
+	}
+
+	public static void shutdown() {
+		isRunning = false;
+		clearWorld();
+	}
+
+	public static boolean isReturning() {
+		return routeMapId > 0 && routeMapId != targetMapId;
+	}
+
+	public static void resetItemTimer() {
+		itemTimer = System.currentTimeMillis();
+	}
+
+	public static int processLoginStep(int step) {
+		loginStep = step - 1;
+		return loginStep;
+	}
+
+	private static short readStatus(DataInputStream in) throws IOException {
+		in.readByte();
+		short n = in.readShort();
+		if (n < 0) {
+			Common.errorText = in.readUTF();
+		}
+		return n;
+	}
+
+	public static int parseRegister(byte[] data) {
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+		try {
+			short n = readStatus(in);
+			if (n < 0) {
+				return n;
+			}
+			playerId = in.readInt();
+			return 0;
+		} catch (Exception ex) {
+		}
+		return -11;
+	}
+
+	public static int parsePetMix(byte[] data, Vector pets) {
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+		try {
+			short n = readStatus(in);
+			if (n < 0) {
+				return n;
+			}
+			short count = in.readShort();
+			for (int i = 0; i < count; i++) {
+				Model model = Model.read(in, (byte) 3);
+				if (model != null) {
+					pets.addElement(model);
+				}
+			}
+			return 0;
+		} catch (Exception ex) {
+		}
+		return -11;
+	}
+
+	public static int parseRecordList(byte[] data, Vector records) {
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+		try {
+			short n = readStatus(in);
+			if (n < 0) {
+				return n;
+			}
+			byte type = in.readByte();
+			short count = in.readShort();
+			for (int i = 0; i < count; i++) {
+				records.addElement(in.readUTF());
+			}
+			return type;
+		} catch (Exception ex) {
+		}
+		return -11;
+	}
+
+	public static int parseSocialAction(byte[] data, Vector players) {
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+		try {
+			short n = readStatus(in);
+			if (n < 0) {
+				return n;
+			}
+			byte action = in.readByte();
+			short count = in.readShort();
+			for (int i = 0; i < count; i++) {
+				Model model = Model.read(in, (byte) 3);
+				if (model != null) {
+					players.addElement(model);
+				}
+			}
+			return action;
+		} catch (Exception ex) {
+		}
+		return -11;
+	}
+
+	public static int parseAlmanacAll(byte[] data) {
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+		try {
+			short n = readStatus(in);
+			if (n < 0) {
+				return n;
+			}
+			short count = in.readShort();
+			for (int i = 0; i < count; i++) {
+				almanacCache.put(Short.valueOf(in.readShort()), in.readUTF());
+			}
+			return 0;
+		} catch (Exception ex) {
+		}
+		return -11;
+	}
+
 	private static void readRegions(DataInputStream stream) throws IOException{
 		if (stream == null){
 			return;
@@ -14377,6 +14533,49 @@ public class World {
 	public static void clearSession() {
 		sessionToken = null;
 		sessionKey = 0;
+	}
+
+	/**
+	 * Reply 64 (character deleted): the account's remaining characters, read as reply 54 reads
+	 * them, replace the list's contents. A negative status stores the message.
+	 */
+	public static int parseDeletePlayer(byte[] bs, Vector vector) {
+		ByteArrayInputStream stream = new ByteArrayInputStream(bs);
+		DataInputStream stream1 = new DataInputStream(stream);
+		short readShort;
+		try {
+			stream1.readByte();
+			readShort = stream1.readShort();
+			if (readShort < 0) {
+				Common.errorText = stream1.readUTF();
+			} else {
+				Vector models = readModelList(stream1);
+				if (vector != null) {
+					vector.removeAllElements();
+					for (int i = 0; i < models.size(); i++) {
+						vector.addElement(models.elementAt(i));
+					}
+				}
+			}
+		} catch (Exception e) {
+			readShort = -11;
+		}
+		return readShort;
+	}
+
+	/** Back to the login screen: no retry recorded and the player query not yet sent. */
+	public static void resetLogin() {
+		loginRetried = false;
+		playerQuerySent = false;
+	}
+
+	public static boolean isInteractionLocked() {
+		return isLocked;
+	}
+
+	/** Request 64: deletes the account's character pid, once its name was typed to confirm. */
+	public static String buildSignedUrl(int pid, int start) {
+		return "r=64&uid=" + Common.userId + "&pid=" + pid + "&start=" + start;
 	}
 
 	public static void requestRoute(String route) {
