@@ -6894,8 +6894,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 	  }
 	  else if (iconId == 16)
 	  {
-	    int m = Common.shopViewId(MainActivity.mainView.shopType);
-	    MainActivity.mainView.openShop((short)m);
+	    MainActivity.mainView.onMenuAction((short) MainActivity.mainView.shopType);
 	    FlurryAgent.logEvent("Shop icon", true);
 	  }
 	  else if (iconId == 14)
@@ -11940,6 +11939,22 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 		}
 		
 		return 0;
+	}
+
+	/** Stops an automatic walk: the route to an NPC is dropped. */
+	public final void cancelAutoMove() {
+		autoMove = false;
+		NpcLinker.current = null;
+	}
+
+	/** Account switching opens the login screen anew, as the logout does. */
+	public final void switchAccount() {
+		openLogin(1);
+	}
+
+	/** A confirmed choice (dialog 279) goes to the server as a control carrying its id. */
+	public final void applySelection(short id) {
+		World.getInstance().updateControl((short) 279, id);
 	}
 
 	private int openLogin(int phase){

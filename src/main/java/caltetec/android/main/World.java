@@ -14025,11 +14025,11 @@ public class World {
 	}
 
 	public static String buildPlayerQuery(String name) {
-		return "r=" + 44 + "&pid=" + localPlayer.id + "&name=" + name;
+		return "r=" + 41 + "&pid=" + localPlayer.id + "&name=" + name;
 	}
 
 	public static String guidePacket(int step) {
-		return "r=" + 63 + "&pid=" + localPlayer.id + "&tutor=" + step;
+		return "r=" + 13 + "&pid=" + playerId + "&guide=" + step;
 	}
 
 	public static void applyState(String state) {
@@ -14073,7 +14073,7 @@ public class World {
 			if (n < 0) {
 				return n;
 			}
-			playerId = in.readInt();
+			sessionToken = in.readUTF();
 			return 0;
 		} catch (Exception ex) {
 		}

@@ -28,6 +28,8 @@ public class MainActivity extends Activity
   // full-screen layout params for views added to the root layout
   public static AbsoluteLayout.LayoutParams layoutParams;
   public static GameView gameView;
+  /** The older version's main view (caltetec), which its screens and World read. */
+  public static caltetec.android.main.MainView mainView;
   // the window currently shown at child index 1 of the root layout
   public static View currentView;
   public static int screenWidth;
