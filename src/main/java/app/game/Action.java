@@ -430,7 +430,7 @@ public final class Action implements ResultCallback {
                 int unitId = rewardInfo[i][0];
                 int qty = rewardInfo[i][1];
                 if (qty > 0) {
-                    itemList = StringUtil.toBuilder(itemList).append(Unit.textFor(unit, unitId)).append(" x ").append(qty).append("\n").toString();
+                    itemList = StringUtil.builderOf(itemList).append(Unit.textFor(unit, unitId)).append(" x ").append(qty).append("\n").toString();
                     action_ActionType1E.addChild(newTimedAction(unitId, (short) qty));
                 }
             }
@@ -442,7 +442,7 @@ public final class Action implements ResultCallback {
             sbStr = "";
         }
         if (!"".equals(itemList)) {
-            sbStr = StringUtil.toBuilder(sbStr).append(GameStateHelper.getResString(2131624980)).append(":\n").append(itemList).toString();
+            sbStr = StringUtil.builderOf(sbStr).append(GameStateHelper.getResString(2131624980)).append(":\n").append(itemList).toString();
         }
         if (!"".equals(sbStr)) {
             addNotice(action_ActionType1E, sbStr);

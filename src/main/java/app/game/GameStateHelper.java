@@ -1255,10 +1255,10 @@ public abstract class GameStateHelper {
         if (item != null) {
             name = item.displayName;
             if (item.isHero()) {
-                return LayoutUtil.withUnit(StringUtil.concatToBuilder(name, " "), item.energyCost,
+                return LayoutUtil.withUnit(StringUtil.concat(name, " "), item.energyCost,
                         2131625423);
             } else if (item.isEquipment()) {
-                return StringUtil.concatToBuilder(name, "\uff58").append(item.tierLevel).toString();
+                return StringUtil.concat(name, "\uff58").append(item.tierLevel).toString();
             }
         }
         return name;

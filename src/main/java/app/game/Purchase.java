@@ -49,7 +49,7 @@ public final class Purchase
               String head = text.substring(0, pos);
               next = pos + 2;
               if(next < text.length()) {
-                text = StringUtil.concatBuilder(head, " ").append(text.substring(next, text.length())).toString();
+                text = StringUtil.concat(head, " ").append(text.substring(next, text.length())).toString();
               } else {
                 text = head;
               }

@@ -1845,10 +1845,10 @@ public abstract class ScreenMetrics {
             layout.addView(view, new AbsoluteLayout.LayoutParams(designWidth, designWidth * 48 / 320, 0, topOffset));
         }
         int bottomHeight = designWidth * 195 / 320;
-        View first = LayoutUtil.addViewAndCreateNext(layout, LayoutUtil.createImageView(context, 2131165483),
+        View first = LayoutUtil.addViewAndCreateImage(layout, LayoutUtil.createImageView(context, 2131165483),
                 new AbsoluteLayout.LayoutParams(designWidth, designWidth * 11 / 320, 0,
                         designWidth * 48 / 320 + (applyTopOffset ? topOffset : 0)), context, 2131165430);
-        View second = LayoutUtil.addViewAndCreateNext(layout, first,
+        View second = LayoutUtil.addViewAndCreateImage(layout, first,
                 new AbsoluteLayout.LayoutParams(designWidth, bottomHeight, 0, designHeight - bottomHeight),
                 context, 2131165460);
         layout.addView(second,

@@ -549,13 +549,7 @@ public abstract class LayoutUtil {
     }
 
     public static ImageView createIcon(Context c, int id) { return createImageView(c, id); }
-    public static ImageView createIconImage(Context c, int id) { return createImageView(c, id); }
-    public static ImageView createIconView(Context c, int id) { return createImageView(c, id); }
-    public static ImageView createImage(Context c, int id) { return createImageView(c, id); }
-    public static ImageView imageView(Context c, int id) { return createImageView(c, id); }
     public static ImageView loadImageView(Context c, int id) { return createImageView(c, id); }
-    public static ImageView loadView(Context c, int id) { return createImageView(c, id); }
-    public static ImageView newImageView(Context c, int id) { return createImageView(c, id); }
 
     /** A new image view with drawable drawableId as its background, stretched over the whole view. */
     public static ImageView createBackgroundImage(Context context, int drawableId) {
@@ -564,12 +558,6 @@ public abstract class LayoutUtil {
         return view;
     }
 
-    public static ImageView backgroundImageView(Context c, int id) { return createBackgroundImage(c, id); }
-    public static ImageView createSolidImageView(Context c, int id) { return createBackgroundImage(c, id); }
-    public static ImageView loadBackground(Context c, int id) { return createBackgroundImage(c, id); }
-    public static View createDivider(Context c, int id) { return createBackgroundImage(c, id); }
-    public static View createView(Context c, int id) { return createBackgroundImage(c, id); }
-    public static View inflateView(Context c, int id) { return createBackgroundImage(c, id); }
 
     /** Adds view to layout at params and returns a new image view of drawable nextId, to be placed next. */
     public static ImageView addViewAndCreateImage(AbsoluteLayout layout, View view, AbsoluteLayout.LayoutParams params,
@@ -578,13 +566,6 @@ public abstract class LayoutUtil {
         return createImageView(context, nextId);
     }
 
-    public static ImageView addAndCreateImageView(AbsoluteLayout l, View v, AbsoluteLayout.LayoutParams p, Context c, int id) { return addViewAndCreateImage(l, v, p, c, id); }
-    public static ImageView addIconView(AbsoluteLayout l, View v, AbsoluteLayout.LayoutParams p, Context c, int id) { return addViewAndCreateImage(l, v, p, c, id); }
-    public static ImageView addImage(AbsoluteLayout l, View v, AbsoluteLayout.LayoutParams p, Context c, int id) { return addViewAndCreateImage(l, v, p, c, id); }
-    public static ImageView addImageView(AbsoluteLayout l, View v, AbsoluteLayout.LayoutParams p, Context c, int id) { return addViewAndCreateImage(l, v, p, c, id); }
-    public static ImageView addOverlayImage(AbsoluteLayout l, View v, AbsoluteLayout.LayoutParams p, Context c, int id) { return addViewAndCreateImage(l, v, p, c, id); }
-    public static ImageView addPanelImage(AbsoluteLayout l, View v, AbsoluteLayout.LayoutParams p, Context c, int id) { return addViewAndCreateImage(l, v, p, c, id); }
-    public static View addViewAndCreateNext(AbsoluteLayout l, View v, AbsoluteLayout.LayoutParams p, Context c, int id) { return addViewAndCreateImage(l, v, p, c, id); }
 
     // ---- commands to the server ----
 

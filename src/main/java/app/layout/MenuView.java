@@ -133,7 +133,7 @@ public final class MenuView extends RegionLayout implements ResultCallback {
         // stretches it into the text-box background.
         Bitmap arrow1SubMap = Bitmap.createBitmap(arrow1, arrow1.getWidth() - 12, 0, 6, arrow1.getHeight());
 
-        ImageView bg_menu_dialog = LayoutUtil.imageView(context, 2131165426);
+        ImageView bg_menu_dialog = LayoutUtil.createImageView(context, 2131165426);
         short width = ScreenMetrics.width;
         // Top bar, full width and 48/320 of width high, pushed down by the top inset.
         addView(bg_menu_dialog, new AbsoluteLayout.LayoutParams(width, width * 48 / 320, 0, n6));

@@ -216,24 +216,24 @@ public final class ActionClickListener14 implements View.OnClickListener {
                     // Stage 0 puts the heading before the formatted hint; later stages put the
                     // hint first and pass the heading into the format.
                     if (screen.settings.stage == 0) {
-                        dialogText = StringUtil.combine(heading + ResUtil.getFormattedString(new Object[]{
+                        dialogText = StringUtil.append(heading + ResUtil.getFormattedString(new Object[]{
                                 ResUtil.colorText(0xFF0000, screen.settings.hint)
                         }, R.string.management) + '\n', contribPart);
                         if (screen.settings.flagMask == 1) {
-                            dialogText = StringUtil.toBuilder(dialogText)
+                            dialogText = StringUtil.builderOf(dialogText)
                                     .append(ResUtil.colorText(0xFF, ResUtil.getResString(R.string.note_blue) + screen.settings.hint + ResUtil.getResString(R.string.grand_auth)))
                                     .toString();
                         } else {
-                            dialogText = StringUtil.toBuilder(dialogText)
+                            dialogText = StringUtil.builderOf(dialogText)
                                     .append(ResUtil.colorText(0x3366FF, ResUtil.getResString(R.string.note_blue) + screen.settings.hint + ResUtil.getResString(R.string.noble_auth)))
                                     .toString();
                         }
                     } else {
-                        dialogText = StringUtil.combine(ResUtil.colorText(0xFF0000, screen.settings.hint) + ResUtil.getFormattedString(new Object[]{heading}, R.string.management), contribPart);
+                        dialogText = StringUtil.append(ResUtil.colorText(0xFF0000, screen.settings.hint) + ResUtil.getFormattedString(new Object[]{heading}, R.string.management), contribPart);
                         if (screen.settings.flagMask == 1) {
-                            dialogText = StringUtil.toBuilder(dialogText)
+                            dialogText = StringUtil.builderOf(dialogText)
                                     .append(ResUtil.colorText(0xFF,
-                                            StringUtil.toBuilder(heading)
+                                            StringUtil.builderOf(heading)
                                                     .append(ResUtil.getResString(R.string.delegated)).append(ResUtil.getResString(R.string.grand_auth)).toString()))
                                     .toString();
                         } else if (GameState.player.isUnlocked(screen.settings.slotIndex)) {
@@ -260,12 +260,12 @@ public final class ActionClickListener14 implements View.OnClickListener {
                             handler.sendMessage(handler.obtainMessage(12, seeInfoDialog));
                             return;
                         } else {
-                            dialogText = StringUtil.toBuilder(dialogText)
-                                    .append(ResUtil.colorText(0x3366FF, StringUtil.toBuilder(heading).append(ResUtil.getResString(R.string.noble_auth)).toString()))
+                            dialogText = StringUtil.builderOf(dialogText)
+                                    .append(ResUtil.colorText(0x3366FF, StringUtil.builderOf(heading).append(ResUtil.getResString(R.string.noble_auth)).toString()))
                                     .toString();
                             // Only a positive rarity wraps the text in the must_accept format.
                             if (screen.settings.rarity > 0) {
-                                dialogText = LayoutUtil.formatResString(R.string.must_accept, StringUtil.toBuilder(dialogText));
+                                dialogText = LayoutUtil.formatResString(R.string.must_accept, StringUtil.builderOf(dialogText));
                             }
                         }
                     }

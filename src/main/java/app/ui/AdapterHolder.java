@@ -393,7 +393,7 @@ public final class AdapterHolder extends ArrayAdapter {
             // Layout is designed for a 320-pixel-wide screen and scaled by width/320. For example,
             // a 480-wide screen gives scale 1.5.
             float scale = layoutWidth / 320.0f;
-            View inflateView = LayoutUtil.inflateView(context, 2131165388);
+            View inflateView = LayoutUtil.createBackgroundImage(context, 2131165388);
             int fullWidth = (int) (layoutWidth - scale * 0.0f);
             AbsoluteLayout.LayoutParams absoluteLayoutParams = new AbsoluteLayout.LayoutParams(fullWidth, (int) (21.0f * scale), 0, 0);
             // addView throws if the child already has a parent, so each placement removes the view
@@ -412,7 +412,7 @@ public final class AdapterHolder extends ArrayAdapter {
             // Rows stack downward from each strip's params height. With scale 1.5 the strips are
             // 31, 60 and 28 px after the int casts, so the bottom is 119.
             float top2 = inflateView.getLayoutParams().height + 0.0f;
-            View inflateView2 = LayoutUtil.inflateView(context, 2131165387);
+            View inflateView2 = LayoutUtil.createBackgroundImage(context, 2131165387);
             AbsoluteLayout.LayoutParams absoluteLayoutParams2 = new AbsoluteLayout.LayoutParams(fullWidth, (int) (40.0f * scale), 0, 0);
             absoluteLayout.removeView(inflateView2);
             absoluteLayout.addView(inflateView2, absoluteLayoutParams2);
@@ -424,7 +424,7 @@ public final class AdapterHolder extends ArrayAdapter {
                 absoluteLayout.addView(inflateView2, new AbsoluteLayout.LayoutParams(layoutParams2.width, layoutParams2.height, (int) (centerX2 - layoutParams2.width * 0.5d), (int) (top2Value - layoutParams2.height * 0.0d)));
             }
             float top3 = top2 + inflateView2.getLayoutParams().height;
-            View inflateView3 = LayoutUtil.inflateView(context, 2131165386);
+            View inflateView3 = LayoutUtil.createBackgroundImage(context, 2131165386);
             AbsoluteLayout.LayoutParams absoluteLayoutParams3 = new AbsoluteLayout.LayoutParams(fullWidth, (int) (scale * 19.0f), 0, 0);
             absoluteLayout.removeView(inflateView3);
             absoluteLayout.addView(inflateView3, absoluteLayoutParams3);
@@ -438,7 +438,7 @@ public final class AdapterHolder extends ArrayAdapter {
             float bottom = top3 + inflateView3.getLayoutParams().height;
             float rightEdge = ScreenConst.width;
             float margin = scale * 10.0f;
-            View inflateView4 = LayoutUtil.inflateView(context, 2131168563);
+            View inflateView4 = LayoutUtil.createBackgroundImage(context, 2131168563);
             AbsoluteLayout.LayoutParams absoluteLayoutParams4 = new AbsoluteLayout.LayoutParams((int) (78.0f * scale), (int) (53.0f * scale), 0, 0);
             absoluteLayout.removeView(inflateView4);
             absoluteLayout.addView(inflateView4, absoluteLayoutParams4);

@@ -228,7 +228,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                // Null entries are skipped and add nothing to the sl value.
                if(info != null) {
                   // each entry is packed into 12 bytes: two single bytes, three shorts and an int
-                  StringBuilder slotBuilder = StringUtil.createBuilder(slots);
+                  StringBuilder slotBuilder = StringUtil.builderOf(slots);
                   // Only the low 16 bits of each coordinate and the low 8 bits of minLevel and
                   // spawnDelay are sent, so a spawnX of 70000 goes out as 4464.
                   byte minLevel = (byte)info.minLevel;

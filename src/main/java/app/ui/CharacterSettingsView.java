@@ -272,7 +272,7 @@ public final class CharacterSettingsView extends RegionLayout
         {
             titleText = ResUtil.getResString(2131624412);
         }
-        View view = LayoutUtil.inflateView(context, 2131165437);
+        View view = LayoutUtil.createBackgroundImage(context, 2131165437);
         short screenWidth = ScreenConst.width;
         short screenHeight = ScreenConst.height;
         // The header band is 48 reference units tall, which is 72 pixels at a width of 480. The

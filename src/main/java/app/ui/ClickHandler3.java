@@ -423,7 +423,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                     if (bagItem.getKind() > 2 && bagItem.getSpeed() == bagItem.getPower() && bagItem != storeItem) {
                         boolean[] flags = board.selectedFlags;
                         if (flags == null || !flags[i]) {
-                            message = StringUtil.concatBuilder(message, "\n/cff0000/i")
+                            message = StringUtil.concat(message, "\n/cff0000/i")
                                     .append(ItemStat.formatEffect((byte) bagItem.getLevel(), bagItem.getPower()))
                                     .append("/c\n/cff0000/i")
                                     .append(BoardScreen.itemTypeName(bagItem.getKind()))
@@ -476,7 +476,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                 // no dialog opens.
                 if (gold < cost) {
                     String title = ResUtil.getResString(2131626702);
-                    StringBuilder builder = StringUtil.concatBuilder(text, ",");
+                    StringBuilder builder = StringUtil.concat(text, ",");
                     LayoutUtil.appendResAndText(2131627038, "(", builder);
                     GameView.showMessage(title,
                             builder.append(GameState.player.gold).append(")").append(ResUtil.getResString(2131625815))

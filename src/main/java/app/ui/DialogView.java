@@ -1609,7 +1609,7 @@ public final class DialogView extends RegionLayout
             int side = pad * 2;
             params.setMargins(side, gap * 6, side, gap2);
         }
-        ImageView badge = LayoutUtil.createIconView(context, 2131167525);
+        ImageView badge = LayoutUtil.createImageView(context, 2131167525);
         short sw3 = ScreenConst.width;
         int badgeSize = sw3 * 100 / 320;
         int badgeLeft = LayoutUtil.scaleOffset(sw3, 205, 320, left);
@@ -2886,7 +2886,7 @@ public final class DialogView extends RegionLayout
         }
         else
         {
-            ImageView headerImage = LayoutUtil.createIconView(context, 2131165391);
+            ImageView headerImage = LayoutUtil.createImageView(context, 2131165391);
             short sw2 = ScreenConst.width;
             int headerWidth = sw2 * 245 / 320;
             int headerHeight = sw2 * 25 / 320;
@@ -2948,37 +2948,37 @@ public final class DialogView extends RegionLayout
                     byte effectType2 = item.effectType2;
                     if (effectType2 > 0 && effectType2 != 106 && effectType2 != 99)
                     {
-                        StringBuilder builder = StringUtil.builderWith(details, "\n");
+                        StringBuilder builder = StringUtil.concat(details, "\n");
                         LayoutUtil.appendResString(2131626648, "\uff1a", builder);
                         details = builder.append(ItemStat.formatEffect(item.effectType2, item.effectValue2)).append("\n").toString();
                     }
                     if (item.bonusType1 > 0)
                     {
-                        StringBuilder builder = StringUtil.builderWith(details, "\n");
+                        StringBuilder builder = StringUtil.concat(details, "\n");
                         LayoutUtil.appendResString(2131624251, ":", builder);
                         details = builder.append(ItemStat.formatEffect(item.bonusType1, item.bonusValue1)).append("\n").toString();
                     }
                     if (item.bonusType2 > 0)
                     {
-                        StringBuilder builder = StringUtil.builderWith(details, "\n");
+                        StringBuilder builder = StringUtil.concat(details, "\n");
                         LayoutUtil.appendResString(2131624251, ":", builder);
                         details = builder.append(ItemStat.formatEffect(item.bonusType2, item.bonusValue2)).append("\n").toString();
                     }
                     if (item.bonusType3 > 0)
                     {
-                        StringBuilder builder = StringUtil.builderWith(details, "\n");
+                        StringBuilder builder = StringUtil.concat(details, "\n");
                         LayoutUtil.appendResString(2131624251, ":", builder);
                         details = builder.append(ItemStat.formatEffect(item.bonusType3, item.bonusValue3)).append("\n").toString();
                     }
                     if (item.bonusType4 > 0)
                     {
-                        StringBuilder builder = StringUtil.builderWith(details, "\n");
+                        StringBuilder builder = StringUtil.concat(details, "\n");
                         LayoutUtil.appendResString(2131624251, ":", builder);
                         details = builder.append(ItemStat.formatEffect(item.bonusType4, item.bonusValue4)).append("\n").toString();
                     }
                     if (item.specialLevel > 0)
                     {
-                        StringBuilder builder = StringUtil.builderWith(details, "\n");
+                        StringBuilder builder = StringUtil.concat(details, "\n");
                         LayoutUtil.appendResString(2131625347, ":", builder);
                         details = builder.append(ItemStat.formatEffect(item.specialType, item.specialValue)).append("\n").toString();
                     }
@@ -3042,37 +3042,37 @@ public final class DialogView extends RegionLayout
                         byte effectType2 = item.effectType2;
                         if (effectType2 > 0 && (effectType2 != 106 && effectType2 != 99))
                         {
-                            StringBuilder builder = StringUtil.builderWith(details, "\n");
+                            StringBuilder builder = StringUtil.concat(details, "\n");
                             LayoutUtil.appendResString(2131626648, "\uff1a", builder);
                             details = builder.append(ItemStat.formatEffect(item.effectType2, item.effectValue2)).append("\n").toString();
                         }
                         if (item.bonusType1 > 0)
                         {
-                            StringBuilder builder = StringUtil.builderWith(details, "\n");
+                            StringBuilder builder = StringUtil.concat(details, "\n");
                             LayoutUtil.appendResString(2131624251, ":", builder);
                             details = builder.append(ItemStat.formatEffect(item.bonusType1, item.bonusValue1)).append("\n").toString();
                         }
                         if (item.bonusType2 > 0)
                         {
-                            StringBuilder builder = StringUtil.builderWith(details, "\n");
+                            StringBuilder builder = StringUtil.concat(details, "\n");
                             LayoutUtil.appendResString(2131624251, ":", builder);
                             details = builder.append(ItemStat.formatEffect(item.bonusType2, item.bonusValue2)).append("\n").toString();
                         }
                         if (item.bonusType3 > 0)
                         {
-                            StringBuilder builder = StringUtil.builderWith(details, "\n");
+                            StringBuilder builder = StringUtil.concat(details, "\n");
                             LayoutUtil.appendResString(2131624251, ":", builder);
                             details = builder.append(ItemStat.formatEffect(item.bonusType3, item.bonusValue3)).append("\n").toString();
                         }
                         if (item.bonusType4 > 0)
                         {
-                            StringBuilder builder = StringUtil.builderWith(details, "\n");
+                            StringBuilder builder = StringUtil.concat(details, "\n");
                             LayoutUtil.appendResString(2131624251, ":", builder);
                             details = builder.append(ItemStat.formatEffect(item.bonusType4, item.bonusValue4)).append("\n").toString();
                         }
                         if (item.specialLevel > 0)
                         {
-                            StringBuilder builder = StringUtil.builderWith(details, "\n");
+                            StringBuilder builder = StringUtil.concat(details, "\n");
                             LayoutUtil.appendResString(2131625347, ":", builder);
                             details = builder.append(ItemStat.formatEffect(item.specialType, item.specialValue)).append("\n").toString();
                         }

@@ -131,27 +131,27 @@ public final class FormView extends RegionLayout {
 
 		ImageView bg = new ImageView(context);
 		bg.setBackgroundResource(2131168670);
-		ImageView frame = LayoutUtil.addImageView(this.contentLayout, bg, new AbsoluteLayout.LayoutParams(
+		ImageView frame = LayoutUtil.addViewAndCreateImage(this.contentLayout, bg, new AbsoluteLayout.LayoutParams(
 				ScreenConst.width * 307 / 320, ScreenConst.width * 78 / 320,
 				ScreenConst.width * 6 / 320, ScreenConst.width * 90 / 320),
 				context, 2131167884);
-		frame = LayoutUtil.addImageView(this.contentLayout, frame, new AbsoluteLayout.LayoutParams(
+		frame = LayoutUtil.addViewAndCreateImage(this.contentLayout, frame, new AbsoluteLayout.LayoutParams(
 				ScreenConst.width * 200 / 320, ScreenConst.width * 27 / 320,
 				ScreenConst.width * 103 / 320, ScreenConst.width * 136 / 320),
 				context, 2131168671);
-		frame = LayoutUtil.addImageView(this.contentLayout, frame, new AbsoluteLayout.LayoutParams(
+		frame = LayoutUtil.addViewAndCreateImage(this.contentLayout, frame, new AbsoluteLayout.LayoutParams(
 				ScreenConst.width * 307 / 320, ScreenConst.width * 37 / 320,
 				ScreenConst.width * 6 / 320, ScreenConst.width * 173 / 320),
 				context, 2131167884);
-		frame = LayoutUtil.addImageView(this.contentLayout, frame, new AbsoluteLayout.LayoutParams(
+		frame = LayoutUtil.addViewAndCreateImage(this.contentLayout, frame, new AbsoluteLayout.LayoutParams(
 				ScreenConst.width * 200 / 320, ScreenConst.width * 27 / 320,
 				ScreenConst.width * 103 / 320, ScreenConst.width * 181 / 320),
 				context, 2131168665);
-		frame = LayoutUtil.addImageView(this.contentLayout, frame, new AbsoluteLayout.LayoutParams(
+		frame = LayoutUtil.addViewAndCreateImage(this.contentLayout, frame, new AbsoluteLayout.LayoutParams(
 				ScreenConst.width * 306 / 320, ScreenConst.width * 2 / 320,
 				ScreenConst.width * 7 / 320, ScreenConst.width * 215 / 320),
 				context, 2131168666);
-		frame = LayoutUtil.addImageView(this.contentLayout, frame, new AbsoluteLayout.LayoutParams(
+		frame = LayoutUtil.addViewAndCreateImage(this.contentLayout, frame, new AbsoluteLayout.LayoutParams(
 				ScreenConst.width * 306 / 320, ViewFactory.scaleSubtractFrom(
 				ScreenConst.width, 277, 320, ScreenConst.height, top),
 				ScreenConst.width * 7 / 320, ScreenConst.width * 217 / 320),
@@ -165,15 +165,15 @@ public final class FormView extends RegionLayout {
 		// Code 2 lets this icon be told apart from the item icon, which uses code 3.
 		bg.setImageResource(2131165600);
 		bg.setOnClickListener(new EditClickListener(this, 2));
-		bg = LayoutUtil.addImageView(this.contentLayout, bg, new AbsoluteLayout.LayoutParams(
+		bg = LayoutUtil.addViewAndCreateImage(this.contentLayout, bg, new AbsoluteLayout.LayoutParams(
 				ScreenConst.width * 31 / 320, ScreenConst.width * 31 / 320,
 				ScreenConst.width * 11 / 320, ScreenConst.width * 54 / 320),
 				context, 2131168662);
-		bg = LayoutUtil.addImageView(this.contentLayout, bg, new AbsoluteLayout.LayoutParams(
+		bg = LayoutUtil.addViewAndCreateImage(this.contentLayout, bg, new AbsoluteLayout.LayoutParams(
 				ScreenConst.width * 2 / 320, ScreenConst.width * 31 / 320,
 				ScreenConst.width * 50 / 320, ScreenConst.width * 55 / 320),
 				context, 2131168663);
-		bg = LayoutUtil.addImageView(this.contentLayout, bg, new AbsoluteLayout.LayoutParams(
+		bg = LayoutUtil.addViewAndCreateImage(this.contentLayout, bg, new AbsoluteLayout.LayoutParams(
 				ScreenConst.width * 259 / 320, ScreenConst.width * 31 / 320,
 				ScreenConst.width * 52 / 320, ScreenConst.width * 55 / 320),
 				context, 2131168664);
@@ -197,17 +197,17 @@ public final class FormView extends RegionLayout {
 		this.itemIcon = new ImageView(context);
 		this.itemIcon.setImageResource(2131165601);
 		this.itemIcon.setOnClickListener(new EditClickListener(this, 3));
-		ImageView iconFrame = LayoutUtil.addImageView(this.contentLayout, this.itemIcon, new AbsoluteLayout.LayoutParams(
+		ImageView iconFrame = LayoutUtil.addViewAndCreateImage(this.contentLayout, this.itemIcon, new AbsoluteLayout.LayoutParams(
 				ScreenConst.width * 31 / 320, ScreenConst.width * 31 / 320,
 				ScreenConst.width * 11 / 320, ScreenConst.width * 98 / 320),
 				context, 2131168662);
 
-		iconFrame = LayoutUtil.addImageView(this.contentLayout, iconFrame, new AbsoluteLayout.LayoutParams(
+		iconFrame = LayoutUtil.addViewAndCreateImage(this.contentLayout, iconFrame, new AbsoluteLayout.LayoutParams(
 				ScreenConst.width * 2 / 320, ScreenConst.width * 31 / 320,
 				ScreenConst.width * 50 / 320, ScreenConst.width * 99 / 320),
 				context, 2131168663);
 
-		iconFrame = LayoutUtil.addImageView(this.contentLayout, iconFrame, new AbsoluteLayout.LayoutParams(
+		iconFrame = LayoutUtil.addViewAndCreateImage(this.contentLayout, iconFrame, new AbsoluteLayout.LayoutParams(
 				ScreenConst.width * 179 / 320, ScreenConst.width * 31 / 320,
 				ScreenConst.width * 52 / 320, ScreenConst.width * 99 / 320),
 				context, 2131168664);
@@ -225,12 +225,12 @@ public final class FormView extends RegionLayout {
 
 		ImageView countFrame = new ImageView(context);
 		countFrame.setBackgroundResource(2131168662);
-		countFrame = LayoutUtil.addImageView(this.contentLayout, countFrame, new AbsoluteLayout.LayoutParams(
+		countFrame = LayoutUtil.addViewAndCreateImage(this.contentLayout, countFrame, new AbsoluteLayout.LayoutParams(
 				ScreenConst.width * 2 / 320, ScreenConst.width * 31 / 320,
 				ScreenConst.width * 264 / 320, ScreenConst.width * 99 / 320),
 				context, 2131168663);
 
-		countFrame = LayoutUtil.addImageView(this.contentLayout, countFrame, new AbsoluteLayout.LayoutParams(
+		countFrame = LayoutUtil.addViewAndCreateImage(this.contentLayout, countFrame, new AbsoluteLayout.LayoutParams(
 				ScreenConst.width * 45 / 320, ScreenConst.width * 31 / 320,
 				ScreenConst.width * 266 / 320, ScreenConst.width * 99 / 320),
 				context, 2131168664);
@@ -395,12 +395,12 @@ public final class FormView extends RegionLayout {
 
 		ImageView panelFrame = new ImageView(context);
 		panelFrame.setBackgroundResource(2131165760);
-		panelFrame = LayoutUtil.addImageView(this.editorPanel, panelFrame, new AbsoluteLayout.LayoutParams(
+		panelFrame = LayoutUtil.addViewAndCreateImage(this.editorPanel, panelFrame, new AbsoluteLayout.LayoutParams(
 				ScreenConst.width * 307 / 320, ScreenConst.width * 5 / 320,
 				ScreenConst.width * 6 / 320, ScreenConst.width * 10 / 320),
 				context, 2131165762);
 
-		panelFrame = LayoutUtil.addImageView(this.editorPanel, panelFrame, new AbsoluteLayout.LayoutParams(
+		panelFrame = LayoutUtil.addViewAndCreateImage(this.editorPanel, panelFrame, new AbsoluteLayout.LayoutParams(
 				ScreenConst.width * 307 / 320, ScreenConst.width * 5 / 320,
 				ScreenConst.width * 6 / 320, LayoutUtil.scaleWithOffset(ScreenConst.width, 191, 320, top)),
 				context, 2131165761);

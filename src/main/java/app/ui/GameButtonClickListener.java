@@ -448,7 +448,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                                 // required.
                                                 if (owned < required) {
                                                     String title = GameStateHelper.getResString(2131626702);
-                                                    StringBuilder builder = StringUtil.joinToBuilder(string, ",");
+                                                    StringBuilder builder = StringUtil.concat(string, ",");
                                                     LayoutUtil.appendResource(2131627038, "(", builder);
                                                     GameView.showMessage(title, builder.append(GameState.currentItem.gold).append(")").append(GameStateHelper.getResString(2131625815)).toString());
                                                     return;

@@ -906,7 +906,7 @@ public final class HomeScreen extends RegionLayout {
 		}
 
 		// line
-		ImageView line_auto_cyc = LayoutUtil.loadView(context, 2131167444);
+		ImageView line_auto_cyc = LayoutUtil.createImageView(context, 2131167444);
 		switch (GameState.layoutMode) {
 		case 2: {
 			w_switch = app.game.ScreenMetrics.width * 35 / 320;
@@ -1028,7 +1028,7 @@ public final class HomeScreen extends RegionLayout {
 		}
 
 		// line
-		ImageView line_dialog_show = LayoutUtil.loadView(context, 2131167466);
+		ImageView line_dialog_show = LayoutUtil.createImageView(context, 2131167466);
 		switch (GameState.layoutMode) {
 		case 2: {
 			w_switch = app.game.ScreenMetrics.width * 35 / 320;
@@ -3115,7 +3115,7 @@ public final class HomeScreen extends RegionLayout {
                 break;
         }
 
-        View cat = LayoutUtil.createView(ctx, 2131167796);
+        View cat = LayoutUtil.createBackgroundImage(ctx, 2131167796);
         ImageView bubble = new ImageView(ctx);
         // A displayMode other than 1 or 2 leaves the bubble without a background.
         if (GameState.displayMode == 2)
@@ -3138,7 +3138,7 @@ public final class HomeScreen extends RegionLayout {
         // bubble.
         dog.setEnabled(false);
 
-        View shadow = LayoutUtil.createView(ctx, 2131165703);
+        View shadow = LayoutUtil.createBackgroundImage(ctx, 2131165703);
         layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth*190/fixedWidth,  ScreenConst.screenWidth*230/fixedWidth, ScreenConst.screenWidth*65/fixedWidth, ScreenConst.screenWidth * 260/fixedWidth);
         this.addView(dog, layoutParams);
         layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth*200/fixedWidth,  ScreenConst.screenWidth*110/fixedWidth, ScreenConst.screenWidth*60/fixedWidth, ScreenConst.screenWidth * 260/fixedWidth);
@@ -3236,7 +3236,7 @@ public final class HomeScreen extends RegionLayout {
         if (type != 0 && type != 1) {
             return;
         }
-        ImageView imageView = LayoutUtil.newImageView(context, R.drawable.map_open);
+        ImageView imageView = LayoutUtil.createImageView(context, R.drawable.map_open);
         new AbsoluteLayout(context);
         this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenMetrics.width * 230 / 320, 280 * ScreenMetrics.width / 320, 46 * ScreenMetrics.width / 320, 260 * ScreenMetrics.width / 320);
         addView(imageView, this.layoutParams);

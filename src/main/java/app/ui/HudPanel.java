@@ -174,7 +174,7 @@ public final class HudPanel extends RegionLayout implements ResultCallback {
             addView(titleLabel, titleParams2);
         }
 
-        View divider = LayoutUtil.createDivider(context, 2131165288);
+        View divider = LayoutUtil.createBackgroundImage(context, 2131165288);
         // Multiplying before dividing keeps precision. At width 720, 26*720/320 is 58, while
         // 720/320*26 would give 52.
         int dividerHeight = 26 * ScreenConst.width / 320;
@@ -283,7 +283,7 @@ public final class HudPanel extends RegionLayout implements ResultCallback {
         // The background image is 151 units tall. The next text view starts at top 151, directly
         // beneath it.
         int imgHeight = 151 * ScreenConst.width / 320;
-        ImageView imageView = LayoutUtil.addIconView(container,
+        ImageView imageView = LayoutUtil.addViewAndCreateImage(container,
                 bgImageView, new AbsoluteLayout.LayoutParams(ScreenConst.width, imgHeight, 0, 0), context, 2131165446);
 
         TextView btnText = ViewFactory.addImageAndCreateTextView(buttonPanel, imageView,

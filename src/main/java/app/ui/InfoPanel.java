@@ -105,7 +105,7 @@ public final class InfoPanel extends RegionLayout implements ResultCallback {
 
 		// The header starts directly below the back button.
 		float headerTop = f * 0F + imageview2.getLayoutParams().height + j;
-		View headerview = LayoutUtil.inflateView(context2,
+		View headerview = LayoutUtil.createBackgroundImage(context2,
 				2131165408);
 		layoutparams5 = new AbsoluteLayout.LayoutParams((int) (320F * f),
 				(int) (185F * f), 0, 0);

@@ -249,7 +249,7 @@ public final class InfoPanelView extends RegionLayout {
 		w = ScreenConst.screenWidth;
 		new AbsoluteLayout.LayoutParams(w * 100 / 320, w * 90 / 320, w * 34 / 320, LayoutUtil.addScaled(w, 38, 320, top));
 		new PreviewView(context, 1).target = leftEmblem;
-		ImageView versusView = LayoutUtil.backgroundImageView(context, 2131165278);
+		ImageView versusView = LayoutUtil.createBackgroundImage(context, 2131165278);
 		w = ScreenConst.screenWidth;
 		addView(versusView, new AbsoluteLayout.LayoutParams(w * 45 / 320, w * 30 / 320, LayoutUtil.subtractScaled(w, 20, 320, w / 2), LayoutUtil.addScaled(w, 125, 320, top)));
 
@@ -563,11 +563,11 @@ public final class InfoPanelView extends RegionLayout {
 		cache[0] = layout;
 		addView(layout, panelParams);
 		w = ScreenConst.screenWidth;
-		ImageView bodyView = LayoutUtil.addAndCreateImageView(layout, headerView, new AbsoluteLayout.LayoutParams(w, w * 46 / 320, 0, 0), context, 2131165434);
+		ImageView bodyView = LayoutUtil.addViewAndCreateImage(layout, headerView, new AbsoluteLayout.LayoutParams(w, w * 46 / 320, 0, 0), context, 2131165434);
 		bodyView.setOnClickListener(new ButtonClickListener(1));
 		w = ScreenConst.screenWidth;
 		int bodyHeight = LayoutUtil.subtractScaled(w, 60, 320, w * 245 / 320);
-		View footerView = LayoutUtil.addAndCreateImageView(layout, bodyView, new AbsoluteLayout.LayoutParams(w, bodyHeight, 0, w * 46 / 320), context, 2131165435);
+		View footerView = LayoutUtil.addViewAndCreateImage(layout, bodyView, new AbsoluteLayout.LayoutParams(w, bodyHeight, 0, w * 46 / 320), context, 2131165435);
 		footerView.setOnClickListener(new ButtonClickListener(2));
 		w = ScreenConst.screenWidth;
 		// Footer strip, 14 units tall, with its top 15 units above the panel's bottom.
@@ -748,7 +748,7 @@ public final class InfoPanelView extends RegionLayout {
 		addView(card, cardParams);
 		new ImageView(context).setBackgroundResource(2131165374);
 		new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth, -1, 0, 0);
-		ImageView cardHeader = LayoutUtil.backgroundImageView(context, 2131168633);
+		ImageView cardHeader = LayoutUtil.createBackgroundImage(context, 2131168633);
 		w = ScreenConst.screenWidth;
 		card.addView(cardHeader, new AbsoluteLayout.LayoutParams(w, w * 32 / 320, w * -2 / 320, 0));
 
@@ -841,7 +841,7 @@ public final class InfoPanelView extends RegionLayout {
 			boxOffset = LayoutUtil.addScaled(ScreenConst.screenWidth, 105, 320, boxOffset);
 		}
 
-		ImageView primaryIcon = LayoutUtil.backgroundImageView(context, 2131167443);
+		ImageView primaryIcon = LayoutUtil.createBackgroundImage(context, 2131167443);
 		AbsoluteLayout.LayoutParams primaryIconParams;
 		w = ScreenConst.screenWidth;
 		if (ScreenConst.screenHeight > 1280) {
@@ -947,7 +947,7 @@ public final class InfoPanelView extends RegionLayout {
 
 		// frames for the three required materials
 		for (int index = 0; index < 3; index++) {
-			ImageView materialFrame = LayoutUtil.backgroundImageView(context, 2131165850);
+			ImageView materialFrame = LayoutUtil.createBackgroundImage(context, 2131165850);
 			AbsoluteLayout.LayoutParams frameParams;
 			w = ScreenConst.screenWidth;
 			int size = w * 35 / 320;

@@ -163,7 +163,7 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
         switch (kind) {
             case 195:
             case 196: {
-                ImageView background = LayoutUtil.createImage(context, 2131165411);
+                ImageView background = LayoutUtil.createImageView(context, 2131165411);
                 this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenMetrics.screenWidth, (ScreenMetrics.screenWidth * 401) / 320, 0, (ScreenMetrics.screenWidth * 48) / 320);
                 addView(background, this.layoutParams);
                 ImageView panel = new ImageView(context);
@@ -213,7 +213,7 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
                 if (kind == 198) {
                     title = GameStateHelper.getResString(2131626479);
                     listHeight = LayoutUtil.scaleFrom(ScreenMetrics.screenWidth, 261, 320, ScreenMetrics.screenHeight);
-                    ImageView background = LayoutUtil.createImage(context, 2131165410);
+                    ImageView background = LayoutUtil.createImageView(context, 2131165410);
                     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenMetrics.screenWidth, (ScreenMetrics.screenWidth * 180) / 320, 0, (ScreenMetrics.screenWidth * 48) / 320);
                     if (topInset > 0) {
                         this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenMetrics.screenWidth, (ScreenMetrics.screenWidth * 180) / 320, 0, LayoutUtil.scaleFromOffset(ScreenMetrics.screenWidth, 48, 320, topInset));
@@ -584,7 +584,7 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
         this.layoutParams = new AbsoluteLayout.LayoutParams((ScreenMetrics.screenWidth * 220) / 320, -2, (ScreenMetrics.screenWidth * 50) / 320, (ScreenMetrics.screenWidth * 15) / 320);
         this.overlayLayout.addView(nameText, this.layoutParams);
         if (this.unit.hasSprite() && !this.unit.isSpriteHidden()) {
-            ImageView sub = LayoutUtil.createImage(context2, 2131165466);
+            ImageView sub = LayoutUtil.createImageView(context2, 2131165466);
             this.layoutParams = new AbsoluteLayout.LayoutParams((ScreenMetrics.screenWidth * 111) / 320, (ScreenMetrics.screenWidth * 111) / 320, this.anchorPoint.x, this.anchorPoint.y);
             TextView quantityText = ViewFactory.addImageAndCreateTextView(this.overlayLayout, sub, this.layoutParams, context2);
             quantityText.setTextSize(0, GameStateHelper.mediumTextSize);

@@ -885,13 +885,13 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                     String text = timeText + " " + sender + " " + ResUtil.getResString(2131624036) + " " + receiver + "\uff0c";
                     switch (entry.flagA) {
                         case 1:
-                            text = StringUtil.finishWithRes(2131624074, StringUtil.toBuilder(text));
+                            text = StringUtil.finishWithRes(2131624074, StringUtil.builderOf(text));
                             break;
                         case 2:
                         case 3:
                         case 4:
                         case 5:
-                            text = StringUtil.finishWithRes(2131624046, StringUtil.toBuilder(text));
+                            text = StringUtil.finishWithRes(2131624046, StringUtil.builderOf(text));
                             break;
                     }
                     holder.textView.setText(text);

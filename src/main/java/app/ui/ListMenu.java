@@ -85,7 +85,7 @@ public final class ListMenu extends RegionLayout {
         switch(pageIndex) {
             case 0: {
                 pageOffset = MainActivity.topOffset;
-                ImageView background = LayoutUtil.createSolidImageView(this.context, 2131165448);
+                ImageView background = LayoutUtil.createBackgroundImage(this.context, 2131165448);
                 // Design units are scaled by width/320 with integer division. At width 480, 314
                 // becomes 471, 98 becomes 147 and 3 becomes 4 (4.5 truncated).
                 layout.addView(background, new AbsoluteLayout.LayoutParams((ScreenMetrics.width * 314) / 320, (ScreenMetrics.width * 98) / 320, (ScreenMetrics.width * 3) / 320, LayoutUtil.sp(ScreenMetrics.width, 75, 320, pageOffset)));
@@ -340,7 +340,7 @@ public final class ListMenu extends RegionLayout {
                 // built only when both have at least 8, which means at least five non-null items.
                 // With fewer, the page stays empty.
                 if (labels.length >= 8 && values.length >= 8) {
-                    ImageView background = LayoutUtil.createSolidImageView(this.context, 2131165406);
+                    ImageView background = LayoutUtil.createBackgroundImage(this.context, 2131165406);
                     layout.addView(background, new AbsoluteLayout.LayoutParams((ScreenMetrics.width * 308) / 320, (ScreenMetrics.width * 335) / 320, (ScreenMetrics.width * 7) / 320, LayoutUtil.sp(ScreenMetrics.width, 65, 320, pageOffset)));
                     LabelView pageTitle = new LabelView(this.context, 3, 0, 0xffffff);
                     pageTitle.setText(GameStateHelper.getResString(2131624909).concat(GameStateHelper.getResString(2131625937)));

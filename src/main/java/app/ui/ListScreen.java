@@ -642,7 +642,7 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
 
             ImageView bgImage = new ImageView(ctx);
             bgImage.setBackgroundResource(2131165445);
-            ImageView bgView = LayoutUtil.addImageView(panel,
+            ImageView bgView = LayoutUtil.addViewAndCreateImage(panel,
                     bgImage, lastParams = new AbsoluteLayout.LayoutParams(
                             ScreenConst.screenWidth, ScreenConst.screenWidth * 151 / 320, 0, 0),
                     ctx, 2131165446);

@@ -775,7 +775,7 @@ public final class MainMenuView extends RegionLayout {
                         buttonScale * 7 / 320, buttonScale * buttonY / 320);
                 GameView.modeMenu.addView(button, view.layoutParams);
                 if (index == names.length - 1) {
-                    ImageView mark = LayoutUtil.createImage(context, 2131167464);
+                    ImageView mark = LayoutUtil.createImageView(context, 2131167464);
                     short markScale = ScreenConst.width;
                     int markSize = markScale * 22 / 320;
                     view.layoutParams = new AbsoluteLayout.LayoutParams(markSize, markSize, markScale * 33 / 320,
@@ -1666,14 +1666,14 @@ public final class MainMenuView extends RegionLayout {
                 break;
             }
             Unit quest = Unit.units[i];
-            ImageView divider = LayoutUtil.createImage(context, 2131165375);
+            ImageView divider = LayoutUtil.createImageView(context, 2131165375);
             short scale = ScreenConst.width;
             // Dividers repeat every 37 reference units and titles sit 4 below each divider. The
             // goal box at 1589 steps by 36 starting at 17, so row 2 has its divider at 74, its
             // title at 78 and its goals at 89.
             int rowY = i * 37;
             layoutParams = new AbsoluteLayout.LayoutParams(98 * scale / 320, scale * 2 / 320, 0, rowY * scale / 320);
-            ImageView nextDivider = LayoutUtil.addImage(layout, divider, layoutParams, context, 2131165375);
+            ImageView nextDivider = LayoutUtil.addViewAndCreateImage(layout, divider, layoutParams, context, 2131165375);
             short nextScale = ScreenConst.width;
             int next = i + 1;
             layoutParams = new AbsoluteLayout.LayoutParams(98 * nextScale / 320, nextScale * 2 / 320, 0,

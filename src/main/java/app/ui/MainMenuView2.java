@@ -63,7 +63,7 @@ public final class MainMenuView2 extends RegionLayout {
 
         int offset = MainActivity.topOffset;
         int screenWidth = ScreenConst.screenWidth;
-        addView(LayoutUtil.loadBackground(context, R.drawable.main_menu_b), new android.widget.AbsoluteLayout.LayoutParams(screenWidth * 308 / 320, screenWidth * 430 / 320, screenWidth * 7 / 320, LayoutUtil.scaleY(screenWidth, 60, 320, offset)));
+        addView(LayoutUtil.createBackgroundImage(context, R.drawable.main_menu_b), new android.widget.AbsoluteLayout.LayoutParams(screenWidth * 308 / 320, screenWidth * 430 / 320, screenWidth * 7 / 320, LayoutUtil.scaleY(screenWidth, 60, 320, offset)));
         int textWidth = LayoutUtil.measureTextWidth(paint, ResUtil.titleTextSize, R.string.my_package, paint);
         LabelView titleLabel = new LabelView(context, 4, 0, 0xFFFFFF);
         titleLabel.text = ResUtil.getResString(R.string.my_package);

@@ -146,12 +146,12 @@ public final class MenuClickListener8 implements View.OnClickListener {
                                                 }
 
                                                 if (equipped != null && skill.appliesTo(equipped.itemType)) {
-                                                    title = StringUtil.wrapStart(title, "(").append(GameStateHelper.getResString(2131625418)).append(GameStateHelper.getResString(2131625166)).append(")").toString();
+                                                    title = StringUtil.concat(title, "(").append(GameStateHelper.getResString(2131625418)).append(GameStateHelper.getResString(2131625166)).append(")").toString();
                                                 } else {
-                                                    title = LayoutUtil.formatWrapped(2131624880, ")", StringUtil.wrapStart(title, "("));
+                                                    title = LayoutUtil.formatWrapped(2131624880, ")", StringUtil.concat(title, "("));
                                                 }
                                             } else if (usable == -3) {
-                                                title = LayoutUtil.formatWrapped(2131624879, ")", StringUtil.wrapStart(title, "("));
+                                                title = LayoutUtil.formatWrapped(2131624879, ")", StringUtil.concat(title, "("));
                                             }
 
                                             GameView.showMessage(GameStateHelper.getResString(2131626702), title);
@@ -299,7 +299,7 @@ public final class MenuClickListener8 implements View.OnClickListener {
                                             String title = skill.title;
                                             // Card skills add bracketed text only for code -3. Any
                                             // other nonzero code shows the bare title.
-                                            String message = usable == -3 ? LayoutUtil.formatWrapped(2131624879, ")", StringUtil.wrapStart(title, "(")) : title;
+                                            String message = usable == -3 ? LayoutUtil.formatWrapped(2131624879, ")", StringUtil.concat(title, "(")) : title;
                                             GameView.showMessage(GameStateHelper.getResString(2131626702), message);
                                             this.host.firstRun = false;
                                         } else {
@@ -476,11 +476,11 @@ public final class MenuClickListener8 implements View.OnClickListener {
                                             }
 
                                             title = equipped != null && skill.appliesTo(equipped.itemType)
-                                                    ? StringUtil.wrapStart(title, "(").append(GameStateHelper.getResString(2131625418))
+                                                    ? StringUtil.concat(title, "(").append(GameStateHelper.getResString(2131625418))
                                                     .append(GameStateHelper.getResString(2131625166)).append(")").toString()
-                                                    : LayoutUtil.formatWrapped(2131624880, ")", StringUtil.wrapStart(title, "("));
+                                                    : LayoutUtil.formatWrapped(2131624880, ")", StringUtil.concat(title, "("));
                                         } else if (usable == -3) {
-                                            title = LayoutUtil.formatWrapped(2131624879, ")", StringUtil.wrapStart(title, "("));
+                                            title = LayoutUtil.formatWrapped(2131624879, ")", StringUtil.concat(title, "("));
                                         }
 
                                         labels[index] = title;

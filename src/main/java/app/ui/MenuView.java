@@ -516,7 +516,7 @@ public final class MenuView extends RegionLayout implements View.OnTouchListener
 	 */
 	public static void showPetDetail(MenuView view, Mission pet) {
 		String title = GameStateHelper.convertColorTags(StringUtil
-				.toBuilder(LayoutUtil.concat(new StringBuilder(), pet.target.name, "lv"))
+				.builderOf(LayoutUtil.concat(new StringBuilder(), pet.target.name, "lv"))
 				.append(pet.target.level).toString());
 		final Context context = view.context;
 		ImageView topView = new ImageView(context);
@@ -525,7 +525,7 @@ public final class MenuView extends RegionLayout implements View.OnTouchListener
 		AbsoluteLayout.LayoutParams params = view.lastLayoutParams = new AbsoluteLayout.LayoutParams(
 				ScreenMetrics.screenWidth,
 				(ScreenMetrics.screenWidth * 46) / 320, 0, 0);
-		final ImageView middleView = LayoutUtil.addOverlayImage(
+		final ImageView middleView = LayoutUtil.addViewAndCreateImage(
 				detailLayer, topView, params, context, 2131165434);
 		middleView.setOnClickListener(new ButtonClickListener(7));
 		params = view.lastLayoutParams = new AbsoluteLayout.LayoutParams(
@@ -533,7 +533,7 @@ public final class MenuView extends RegionLayout implements View.OnTouchListener
 				LayoutUtil.scaleX(ScreenMetrics.screenWidth, 60, 320,
 						(ScreenMetrics.screenWidth * 245) / 320), 0,
 				(ScreenMetrics.screenWidth * 46) / 320);
-		final View bottomView = LayoutUtil.addOverlayImage(
+		final View bottomView = LayoutUtil.addViewAndCreateImage(
 				detailLayer, middleView, params, context, 2131165435);
 		bottomView.setOnClickListener(new ButtonClickListener(8));
 		params = view.lastLayoutParams = new AbsoluteLayout.LayoutParams(
@@ -619,7 +619,7 @@ public final class MenuView extends RegionLayout implements View.OnTouchListener
 		AbsoluteLayout.LayoutParams params = view.lastLayoutParams = new AbsoluteLayout.LayoutParams(
 				ScreenMetrics.screenWidth,
 				(ScreenMetrics.screenWidth * 46) / 320, 0, 0);
-		final ImageView middleView = LayoutUtil.addOverlayImage(
+		final ImageView middleView = LayoutUtil.addViewAndCreateImage(
 				detailLayer, topView, params, context, 2131165434);
 		middleView.setOnClickListener(new ButtonClickListener(10));
 		params = view.lastLayoutParams = new AbsoluteLayout.LayoutParams(
@@ -627,7 +627,7 @@ public final class MenuView extends RegionLayout implements View.OnTouchListener
 				LayoutUtil.scaleX(ScreenMetrics.screenWidth, 60, 320,
 						(ScreenMetrics.screenWidth * 245) / 320), 0,
 				(ScreenMetrics.screenWidth * 46) / 320);
-		final View bottomView = LayoutUtil.addOverlayImage(
+		final View bottomView = LayoutUtil.addViewAndCreateImage(
 				detailLayer, middleView, params, context, 2131165435);
 		bottomView.setOnClickListener(new ButtonClickListener(11));
 		params = view.lastLayoutParams = new AbsoluteLayout.LayoutParams(

@@ -111,7 +111,7 @@ public final class MessageInputPanel extends RegionLayout {
         int iconY = LayoutUtil.scaleY(ScreenMetrics.width, 54, 320, statusBarHeight);
         AbsoluteLayout.LayoutParams iconlp = new AbsoluteLayout.LayoutParams(iconSize, iconSize, iconX, iconY);
         // Recipient field frame
-        ImageView iconImg2 = LayoutUtil.createIconImage(context, 2131168662);
+        ImageView iconImg2 = LayoutUtil.createImageView(context, 2131168662);
         int iconSizeA = ScreenMetrics.width * 2 / 320;
         int iconSizeB = ScreenMetrics.width * 31 / 320;
         int iconX4 = ScreenMetrics.width * 50 / 320;

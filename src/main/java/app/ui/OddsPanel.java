@@ -633,9 +633,9 @@ public final class OddsPanel extends RegionLayout implements ResultCallback {
 		tempList.copyInto(displayNames);
 		String srcCode = ResUtil.getResString(2131626055);
 		if (category == 0) {
-			srcCode = StringUtil.toBuilder(srcCode).append(GameState.screenMode == 2 ? " " : "").append(ResUtil.getResString(2131624454)).toString();
+			srcCode = StringUtil.builderOf(srcCode).append(GameState.screenMode == 2 ? " " : "").append(ResUtil.getResString(2131624454)).toString();
 		} else if (category == 1) {
-			srcCode = StringUtil.toBuilder(srcCode).append(GameState.screenMode == 2 ? " " : "").append(ResUtil.getResString(2131624466)).toString();
+			srcCode = StringUtil.builderOf(srcCode).append(GameState.screenMode == 2 ? " " : "").append(ResUtil.getResString(2131624466)).toString();
 		}
 		short dialogHeight = OptionDialog.halfHeight;
 		int[] flagArray = new int[size];

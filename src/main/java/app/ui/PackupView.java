@@ -952,11 +952,11 @@ public final class PackupView extends RegionLayout implements View.OnDragListene
 			ImageView topView = LayoutUtil.createImageView(ctx, 2131165433);
 			topView.setOnClickListener(new ActionClickListener7(23));
 			AbsoluteLayout.LayoutParams topParams = this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenMetrics.width, ScreenMetrics.width * 46 / 320, 0, 0);
-			ImageView middleView = LayoutUtil.addAndCreateImageView(layers[layerIndex], topView, topParams, ctx, 2131165434);
+			ImageView middleView = LayoutUtil.addViewAndCreateImage(layers[layerIndex], topView, topParams, ctx, 2131165434);
 			middleView.setOnClickListener(new ActionClickListener7(24));
 			AbsoluteLayout.LayoutParams middleParams = this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenMetrics.width,
 					LayoutUtil.subtractScaled(ScreenMetrics.width, 60, 320, heights[layerIndex]), 0, ScreenMetrics.width * 46 / 320);
-			View bottomView = LayoutUtil.addAndCreateImageView(layers[layerIndex], middleView, middleParams, ctx, 2131165435);
+			View bottomView = LayoutUtil.addViewAndCreateImage(layers[layerIndex], middleView, middleParams, ctx, 2131165435);
 			bottomView.setOnClickListener(new ActionClickListener7(25));
 			AbsoluteLayout.LayoutParams bottomParams = this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenMetrics.width, ScreenMetrics.width * 14 / 320, 0,
 					LayoutUtil.subtractScaled(ScreenMetrics.width, 15, 320, heights[layerIndex]));

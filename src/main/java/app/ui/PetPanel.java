@@ -68,7 +68,7 @@ public final class PetPanel extends RegionLayout implements ResultCallback {
 		if (d.amountScale != 0) {
 			val = (int) Math.ceil(val * d.amountScale / 1000.0);
 		}
-		return StringUtil.join(ResUtil.getStringFromArray(frac), ViewFactory.concatIntAndString(val, "+"));
+		return StringUtil.append(ResUtil.getStringFromArray(frac), ViewFactory.concatIntAndString(val, "+"));
 	}
 
 	// id / 100: 펫 종류, id % 100: 레벨

@@ -1466,7 +1466,7 @@ public final class PlayerInfoView extends RegionLayout {
                     idx++;
                 }
 
-                ImageView rankBg = LayoutUtil.createImage(context, 2131165472);
+                ImageView rankBg = LayoutUtil.createImageView(context, 2131165472);
                 TextView rankPreviewTitle = ViewFactory.addImageAndCreateTextView(
                         listLayout,
                         rankBg,

@@ -751,15 +751,15 @@ public final class SelectionScreen extends RegionLayout
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 307 / 320, ScreenConst.screenWidth * 5 / 320, ScreenConst.screenWidth * 6 / 320, ScreenConst.screenWidth * 60 / 320);
     // The view returned by each call is the one placed by the next call, or by the final addView.
     // Reordering these lines changes which image lands in which frame.
-    localImageView1 = LayoutUtil.addPanelImage(this.contentLayout, localImageView1, this.layoutParams, this.context, 2131165762);
+    localImageView1 = LayoutUtil.addViewAndCreateImage(this.contentLayout, localImageView1, this.layoutParams, this.context, 2131165762);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 307 / 320, ScreenConst.screenWidth * 5 / 320, ScreenConst.screenWidth * 6 / 320, ScreenConst.screenWidth * 210 / 320);
-    localImageView1 = LayoutUtil.addPanelImage(this.contentLayout, localImageView1, this.layoutParams, this.context, 2131165761);
+    localImageView1 = LayoutUtil.addViewAndCreateImage(this.contentLayout, localImageView1, this.layoutParams, this.context, 2131165761);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 307 / 320, ScreenConst.screenWidth * 145 / 320, ScreenConst.screenWidth * 6 / 320, ScreenConst.screenWidth * 65 / 320);
-    localImageView1 = LayoutUtil.addPanelImage(this.contentLayout, localImageView1, this.layoutParams, this.context, 2131165760);
+    localImageView1 = LayoutUtil.addViewAndCreateImage(this.contentLayout, localImageView1, this.layoutParams, this.context, 2131165760);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 307 / 320, ScreenConst.screenWidth * 5 / 320, ScreenConst.screenWidth * 6 / 320, ScreenConst.screenWidth * 222 / 320);
-    localImageView1 = LayoutUtil.addPanelImage(this.contentLayout, localImageView1, this.layoutParams, this.context, 2131165762);
+    localImageView1 = LayoutUtil.addViewAndCreateImage(this.contentLayout, localImageView1, this.layoutParams, this.context, 2131165762);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 307 / 320, ScreenConst.screenWidth * 5 / 320, ScreenConst.screenWidth * 6 / 320, ScreenConst.screenWidth * 332 / 320);
-    localImageView1 = LayoutUtil.addPanelImage(this.contentLayout, localImageView1, this.layoutParams, this.context, 2131165761);
+    localImageView1 = LayoutUtil.addViewAndCreateImage(this.contentLayout, localImageView1, this.layoutParams, this.context, 2131165761);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 307 / 320, ScreenConst.screenWidth * 155 / 320, ScreenConst.screenWidth * 6 / 320, ScreenConst.screenWidth * 227 / 320);
     this.contentLayout.addView(localImageView1, this.layoutParams);
     // Must run before anything is added to scrollContent (the first such use is the label at 690).
@@ -768,9 +768,9 @@ public final class SelectionScreen extends RegionLayout
     ImageView localImageView2 = new ImageView(this.context);
     localImageView2.setBackgroundResource(2131165760);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 307 / 320, ScreenConst.screenWidth * 5 / 320, ScreenConst.screenWidth * 6 / 320, ScreenConst.screenWidth * 387 / 320);
-    localImageView2 = LayoutUtil.addPanelImage(this.contentLayout, localImageView2, this.layoutParams, this.context, 2131165762);
+    localImageView2 = LayoutUtil.addViewAndCreateImage(this.contentLayout, localImageView2, this.layoutParams, this.context, 2131165762);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 307 / 320, ScreenConst.screenWidth * 5 / 320, ScreenConst.screenWidth * 6 / 320, ScreenConst.screenWidth * 515 / 320);
-    localImageView2 = LayoutUtil.addPanelImage(this.contentLayout, localImageView2, this.layoutParams, this.context, 2131165761);
+    localImageView2 = LayoutUtil.addViewAndCreateImage(this.contentLayout, localImageView2, this.layoutParams, this.context, 2131165761);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 307 / 320, ScreenConst.screenWidth * 123 / 320, ScreenConst.screenWidth * 6 / 320, ScreenConst.screenWidth * 392 / 320);
     this.contentLayout.addView(localImageView2, this.layoutParams);
     // One scaled size for all LabelView labels on this page: 13 design units. Example: on a
@@ -1142,9 +1142,9 @@ public final class SelectionScreen extends RegionLayout
       this.contentLayout.removeAllViews();
     ImageView localImageView = LayoutUtil.createBackgroundImage(this.context, 2131165760);
     this.layoutParams = new AbsoluteLayout.LayoutParams(307, 5, 6, 60);
-    localImageView = LayoutUtil.addPanelImage(this.contentLayout, localImageView, this.layoutParams, this.context, 2131165762);
+    localImageView = LayoutUtil.addViewAndCreateImage(this.contentLayout, localImageView, this.layoutParams, this.context, 2131165762);
     this.layoutParams = new AbsoluteLayout.LayoutParams(307, 5, 6, 125);
-    localImageView = LayoutUtil.addPanelImage(this.contentLayout, localImageView, this.layoutParams, this.context, 2131165761);
+    localImageView = LayoutUtil.addViewAndCreateImage(this.contentLayout, localImageView, this.layoutParams, this.context, 2131165761);
     this.layoutParams = new AbsoluteLayout.LayoutParams(307, 60, 6, 65);
     this.contentLayout.addView(localImageView, this.layoutParams);
     // Two choice icons are created fresh on every build; the previous array is replaced.
@@ -1209,33 +1209,33 @@ public final class SelectionScreen extends RegionLayout
     ImageView localImageView = new ImageView(this.context);
     localImageView.setBackgroundResource(2131165760);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 307 / 320, ScreenConst.screenWidth * 5 / 320, ScreenConst.screenWidth * 6 / 320, ScreenConst.screenWidth * 60 / 320);
-    localImageView = LayoutUtil.addPanelImage(this.contentLayout, localImageView, this.layoutParams, this.context, 2131165762);
+    localImageView = LayoutUtil.addViewAndCreateImage(this.contentLayout, localImageView, this.layoutParams, this.context, 2131165762);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 307 / 320, ScreenConst.screenWidth * 5 / 320, ScreenConst.screenWidth * 6 / 320, ScreenConst.screenWidth * 125 / 320);
-    localImageView = LayoutUtil.addPanelImage(this.contentLayout, localImageView, this.layoutParams, this.context, 2131165761);
+    localImageView = LayoutUtil.addViewAndCreateImage(this.contentLayout, localImageView, this.layoutParams, this.context, 2131165761);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 307 / 320, ScreenConst.screenWidth * 60 / 320, ScreenConst.screenWidth * 6 / 320, ScreenConst.screenWidth * 65 / 320);
-    localImageView = LayoutUtil.addPanelImage(this.contentLayout, localImageView, this.layoutParams, this.context, 2131165760);
+    localImageView = LayoutUtil.addViewAndCreateImage(this.contentLayout, localImageView, this.layoutParams, this.context, 2131165760);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 307 / 320, ScreenConst.screenWidth * 5 / 320, ScreenConst.screenWidth * 6 / 320, ScreenConst.screenWidth * 150 / 320);
-    localImageView = LayoutUtil.addPanelImage(this.contentLayout, localImageView, this.layoutParams, this.context, 2131165762);
+    localImageView = LayoutUtil.addViewAndCreateImage(this.contentLayout, localImageView, this.layoutParams, this.context, 2131165762);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 307 / 320, ScreenConst.screenWidth * 5 / 320, ScreenConst.screenWidth * 6 / 320, ScreenConst.screenWidth * 213 / 320);
-    localImageView = LayoutUtil.addPanelImage(this.contentLayout, localImageView, this.layoutParams, this.context, 2131165761);
+    localImageView = LayoutUtil.addViewAndCreateImage(this.contentLayout, localImageView, this.layoutParams, this.context, 2131165761);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 307 / 320, ScreenConst.screenWidth * 62 / 320, ScreenConst.screenWidth * 6 / 320, ScreenConst.screenWidth * 155 / 320);
-    localImageView = LayoutUtil.addPanelImage(this.contentLayout, localImageView, this.layoutParams, this.context, 2131165760);
+    localImageView = LayoutUtil.addViewAndCreateImage(this.contentLayout, localImageView, this.layoutParams, this.context, 2131165760);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 307 / 320, ScreenConst.screenWidth * 5 / 320, ScreenConst.screenWidth * 6 / 320, ScreenConst.screenWidth * 240 / 320);
-    localImageView = LayoutUtil.addPanelImage(this.contentLayout, localImageView, this.layoutParams, this.context, 2131165762);
+    localImageView = LayoutUtil.addViewAndCreateImage(this.contentLayout, localImageView, this.layoutParams, this.context, 2131165762);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 307 / 320, ScreenConst.screenWidth * 5 / 320, ScreenConst.screenWidth * 6 / 320, ScreenConst.screenWidth * 325 / 320);
-    localImageView = LayoutUtil.addPanelImage(this.contentLayout, localImageView, this.layoutParams, this.context, 2131165761);
+    localImageView = LayoutUtil.addViewAndCreateImage(this.contentLayout, localImageView, this.layoutParams, this.context, 2131165761);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 307 / 320, ScreenConst.screenWidth * 80 / 320, ScreenConst.screenWidth * 6 / 320, ScreenConst.screenWidth * 245 / 320);
-    localImageView = LayoutUtil.addPanelImage(this.contentLayout, localImageView, this.layoutParams, this.context, 2131165760);
+    localImageView = LayoutUtil.addViewAndCreateImage(this.contentLayout, localImageView, this.layoutParams, this.context, 2131165760);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 307 / 320, ScreenConst.screenWidth * 5 / 320, ScreenConst.screenWidth * 6 / 320, ScreenConst.screenWidth * 352 / 320);
-    localImageView = LayoutUtil.addPanelImage(this.contentLayout, localImageView, this.layoutParams, this.context, 2131165762);
+    localImageView = LayoutUtil.addViewAndCreateImage(this.contentLayout, localImageView, this.layoutParams, this.context, 2131165762);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 307 / 320, ScreenConst.screenWidth * 5 / 320, ScreenConst.screenWidth * 6 / 320, ScreenConst.screenWidth * 417 / 320);
-    localImageView = LayoutUtil.addPanelImage(this.contentLayout, localImageView, this.layoutParams, this.context, 2131165761);
+    localImageView = LayoutUtil.addViewAndCreateImage(this.contentLayout, localImageView, this.layoutParams, this.context, 2131165761);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 307 / 320, ScreenConst.screenWidth * 60 / 320, ScreenConst.screenWidth * 6 / 320, ScreenConst.screenWidth * 357 / 320);
-    localImageView = LayoutUtil.addPanelImage(this.contentLayout, localImageView, this.layoutParams, this.context, 2131165760);
+    localImageView = LayoutUtil.addViewAndCreateImage(this.contentLayout, localImageView, this.layoutParams, this.context, 2131165760);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 307 / 320, ScreenConst.screenWidth * 5 / 320, ScreenConst.screenWidth * 6 / 320, ScreenConst.screenWidth * 450 / 320);
-    localImageView = LayoutUtil.addPanelImage(this.contentLayout, localImageView, this.layoutParams, this.context, 2131165762);
+    localImageView = LayoutUtil.addViewAndCreateImage(this.contentLayout, localImageView, this.layoutParams, this.context, 2131165762);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 307 / 320, ScreenConst.screenWidth * 5 / 320, ScreenConst.screenWidth * 6 / 320, ScreenConst.screenWidth * 545 / 320);
-    localImageView = LayoutUtil.addPanelImage(this.contentLayout, localImageView, this.layoutParams, this.context, 2131165761);
+    localImageView = LayoutUtil.addViewAndCreateImage(this.contentLayout, localImageView, this.layoutParams, this.context, 2131165761);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 307 / 320, ScreenConst.screenWidth * 90 / 320, ScreenConst.screenWidth * 6 / 320, ScreenConst.screenWidth * 455 / 320);
     this.contentLayout.addView(localImageView, this.layoutParams);
     LabelView localScaledLabelView = new LabelView(this.context, 3, 0, 15914317);
@@ -1521,9 +1521,9 @@ public final class SelectionScreen extends RegionLayout
       // This page uses raw pixel positions designed for a 320-wide layout, not values scaled by
       // screenWidth.
       this.layoutParams = new AbsoluteLayout.LayoutParams(320, 139, 0, 58);
-      localImageView1 = LayoutUtil.addPanelImage(this.contentLayout, localImageView1, this.layoutParams, localContext, 2131165292);
+      localImageView1 = LayoutUtil.addViewAndCreateImage(this.contentLayout, localImageView1, this.layoutParams, localContext, 2131165292);
       this.layoutParams = new AbsoluteLayout.LayoutParams(308, 98, 6, 280);
-      localImageView1 = LayoutUtil.addPanelImage(this.contentLayout, localImageView1, this.layoutParams, localContext, 2131165669);
+      localImageView1 = LayoutUtil.addViewAndCreateImage(this.contentLayout, localImageView1, this.layoutParams, localContext, 2131165669);
       this.layoutParams = new AbsoluteLayout.LayoutParams(36, 36, 20, 290);
       this.contentLayout.addView(localImageView1, this.layoutParams);
       LabelView localScaledLabelView = new LabelView(localContext, 3, 0, 15847202);
@@ -1602,11 +1602,11 @@ public final class SelectionScreen extends RegionLayout
       return;
     ImageView localImageView = LayoutUtil.createBackgroundImage(localContext, 2131165760);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 307 / 320, ScreenConst.screenWidth * 5 / 320, ScreenConst.screenWidth * 6 / 320, ScreenConst.screenWidth * 88 / 320);
-    localImageView = LayoutUtil.addPanelImage(this.contentLayout, localImageView, this.layoutParams, localContext, 2131165762);
+    localImageView = LayoutUtil.addViewAndCreateImage(this.contentLayout, localImageView, this.layoutParams, localContext, 2131165762);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 307 / 320, ScreenConst.screenWidth * 5 / 320, ScreenConst.screenWidth * 6 / 320, ScreenConst.screenWidth * 216 / 320);
-    localImageView = LayoutUtil.addPanelImage(this.contentLayout, localImageView, this.layoutParams, localContext, 2131165761);
+    localImageView = LayoutUtil.addViewAndCreateImage(this.contentLayout, localImageView, this.layoutParams, localContext, 2131165761);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 307 / 320, ScreenConst.screenWidth * 124 / 320, ScreenConst.screenWidth * 6 / 320, ScreenConst.screenWidth * 93 / 320);
-    localImageView = LayoutUtil.addPanelImage(this.contentLayout, localImageView, this.layoutParams, localContext, 2131165451);
+    localImageView = LayoutUtil.addViewAndCreateImage(this.contentLayout, localImageView, this.layoutParams, localContext, 2131165451);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 310 / 320, ScreenConst.screenWidth * 28 / 320, ScreenConst.screenWidth * 5 / 320, ScreenConst.screenWidth * 55 / 320);
     this.contentLayout.addView(localImageView, this.layoutParams);
     new Paint();

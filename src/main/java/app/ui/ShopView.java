@@ -188,7 +188,7 @@ public final class ShopView extends RegionLayout implements ResultCallback {
         // Kinds 44 and 244 use the taller banner (185 units) with the title at (95, 97). Other
         // kinds use 180 units with the title at (55, 135).
         if (this.kind == 44 || this.kind == 244) {
-            ImageView banner = LayoutUtil.createImage(context, 2131165408);
+            ImageView banner = LayoutUtil.createImageView(context, 2131165408);
             int bannerW = (320 * ScreenMetrics.width) / 320;
             int bannerH = (185 * ScreenMetrics.width) / 320;
             int bannerY = LayoutUtil.computeY(ScreenMetrics.width, 48, 320, headerY);
@@ -197,7 +197,7 @@ public final class ShopView extends RegionLayout implements ResultCallback {
             titleYBase = 97;
             titleXBase = 95;
         } else {
-            ImageView banner = LayoutUtil.createImage(context, 2131165410);
+            ImageView banner = LayoutUtil.createImageView(context, 2131165410);
             int bannerW = (320 * ScreenMetrics.width) / 320;
             int bannerH = (180 * ScreenMetrics.width) / 320;
             int bannerY = LayoutUtil.computeY(ScreenMetrics.width, 48, 320, headerY);
@@ -221,7 +221,7 @@ public final class ShopView extends RegionLayout implements ResultCallback {
         this.addView(this.titleLabel, this.layoutParams);
         
         if (this.kind == 244) {
-            ImageView exchangeIcon = LayoutUtil.createImage(context, 2131168604);
+            ImageView exchangeIcon = LayoutUtil.createImageView(context, 2131168604);
             int iconW = (47 * ScreenMetrics.width) / 320;
             int iconH = (26 * ScreenMetrics.width) / 320;
             int iconX = (273 * ScreenMetrics.width) / 320;
@@ -241,7 +241,7 @@ public final class ShopView extends RegionLayout implements ResultCallback {
         // Kind 153 shows a single token balance. tokenLabel is created only here, and goldLabel,
         // gemLabel and silverLabel only in the other branch.
         if (this.kind == 153) {
-            ImageView goldIcon = LayoutUtil.createImage(context, 2131165288);
+            ImageView goldIcon = LayoutUtil.createImageView(context, 2131165288);
             int goldW = (320 * ScreenMetrics.width) / 320;
             int goldH = (23 * ScreenMetrics.width) / 320;
             int goldY = LayoutUtil.computeX(ScreenMetrics.width, 27, 320, ScreenMetrics.height);
@@ -274,7 +274,7 @@ public final class ShopView extends RegionLayout implements ResultCallback {
             this.layoutParams = new AbsoluteLayout.LayoutParams(tokenW, tokenH, tokenX, tokenY);
             this.addView(this.tokenLabel, this.layoutParams);
         } else {
-            ImageView currencyBar = LayoutUtil.createImage(context, 2131165288);
+            ImageView currencyBar = LayoutUtil.createImageView(context, 2131165288);
             int barW = (320 * ScreenMetrics.width) / 320;
             int barH = (26 * ScreenMetrics.width) / 320;
             int barY = LayoutUtil.computeX(ScreenMetrics.width, 26, 320, ScreenMetrics.height);
@@ -851,7 +851,7 @@ public final class ShopView extends RegionLayout implements ResultCallback {
             this.detailLayout.removeAllViews();
         }
         
-        View detailBg = LayoutUtil.createImage(this.context, 2131165431);
+        View detailBg = LayoutUtil.createImageView(this.context, 2131165431);
         int bgW = (320 * ScreenMetrics.width) / 320;
         int bgH = (190 * ScreenMetrics.width) / 320;
         this.layoutParams = new AbsoluteLayout.LayoutParams(bgW, bgH, 0, 0);
@@ -879,7 +879,7 @@ public final class ShopView extends RegionLayout implements ResultCallback {
                 
                 short iconIndex = item.iconIndex;
                 int iconResource = GameStateHelper.getIconId(item.tier, iconIndex);
-                ImageView itemIcon = LayoutUtil.createImage(this.context, iconResource);
+                ImageView itemIcon = LayoutUtil.createImageView(this.context, iconResource);
                 int iconSize = (27 * ScreenMetrics.width) / 320;
                 int iconX = (14 * ScreenMetrics.width) / 320;
                 int iconY = (10 * ScreenMetrics.width) / 320;
@@ -929,7 +929,7 @@ public final class ShopView extends RegionLayout implements ResultCallback {
                         Bitmap weaponImage = ScreenMetrics.createHDSpriteBitmap(weaponSprite);
                         // If the bitmap fails to load, no preview or caption is added.
                         if (weaponImage != null) {
-                            ImageView weaponIcon = LayoutUtil.createImage(this.context, 2131165466);
+                            ImageView weaponIcon = LayoutUtil.createImageView(this.context, 2131165466);
                             int iconW = (111 * ScreenMetrics.width) / 320;
                             int iconH = iconW;
                             int iconXPos = LayoutUtil.computeX(ScreenMetrics.width, 120, 320, ScreenMetrics.width);
@@ -969,7 +969,7 @@ public final class ShopView extends RegionLayout implements ResultCallback {
                         // The quantity entry is left out in world 53 and for banned items. The
                         // cost labels below are still shown.
                         if (GameState.currentWorld != 53 && !item.isBanned()) {
-                            ImageView quantityIcon = LayoutUtil.createImage(this.context, 2131165432);
+                            ImageView quantityIcon = LayoutUtil.createImageView(this.context, 2131165432);
                             int qtyW = (139 * ScreenMetrics.width) / 320;
                             int qtyH = (111 * ScreenMetrics.width) / 320;
                             int qtyX = LayoutUtil.computeX(ScreenMetrics.width, 150, 320, ScreenMetrics.width);
@@ -1444,7 +1444,7 @@ public final class ShopView extends RegionLayout implements ResultCallback {
             this.detailLayout.removeAllViews();
         }
         
-        ImageView detailBg = LayoutUtil.createImage(this.context, 2131165409);
+        ImageView detailBg = LayoutUtil.createImageView(this.context, 2131165409);
         this.layoutParams = new AbsoluteLayout.LayoutParams(
             (320 * ScreenMetrics.width) / 320,
             (217 * ScreenMetrics.width) / 320, 0, 0);
@@ -1473,7 +1473,7 @@ public final class ShopView extends RegionLayout implements ResultCallback {
             
             short iconIndex = item.iconIndex;
             int iconResource = GameStateHelper.getIconId(item.tier, iconIndex);
-            ImageView itemIcon = LayoutUtil.createImage(this.context, iconResource);
+            ImageView itemIcon = LayoutUtil.createImageView(this.context, iconResource);
             int iconSize = (27 * ScreenMetrics.width) / 320;
             int iconX = (14 * ScreenMetrics.width) / 320;
             int iconY = (10 * ScreenMetrics.width) / 320;
@@ -1787,9 +1787,9 @@ public final class ShopView extends RegionLayout implements ResultCallback {
                 // Kind 42 appends "X" and the stack size when it is positive. Otherwise it wraps a
                 // resource string in parentheses after the name.
                 if (this.kind == 42 && item.tierLevel > 0) {
-                    name = StringUtil.joinToBuilder(name, "X").append(item.tierLevel).toString();
+                    name = StringUtil.concat(name, "X").append(item.tierLevel).toString();
                 } else if (this.kind == 42 && item.tierLevel < 1) {
-                    name = LayoutUtil.formatStringRes(2131626347, ")", StringUtil.joinToBuilder(name, "("));
+                    name = LayoutUtil.formatStringRes(2131626347, ")", StringUtil.concat(name, "("));
                 }
                 nameLabel.setText(name);
                 nameLabel.setSingleLine(true);
@@ -1810,7 +1810,7 @@ public final class ShopView extends RegionLayout implements ResultCallback {
                 // With buy and sell both shown, the sell row is at cellY + 34 and the gem row at
                 // cellY + 51.
                 if (item.buyPriceBase > 0) {
-                    ImageView bar = LayoutUtil.createImage(context, 2131168603);
+                    ImageView bar = LayoutUtil.createImageView(context, 2131168603);
                     int barW = (99 * ScreenMetrics.width) / 320;
                     int barH = (15 * ScreenMetrics.width) / 320;
                     int barX = LayoutUtil.computeOffset(cellX, 50, ScreenMetrics.width, 320);
@@ -1839,7 +1839,7 @@ public final class ShopView extends RegionLayout implements ResultCallback {
                     priceRow = 1;
                 }
                 if (item.sellPriceBase > 0) {
-                    ImageView bar = LayoutUtil.createImage(context, 2131168603);
+                    ImageView bar = LayoutUtil.createImageView(context, 2131168603);
                     int barW = (99 * ScreenMetrics.width) / 320;
                     int barH = (15 * ScreenMetrics.width) / 320;
                     int barX = LayoutUtil.computeOffset(cellX, 50, ScreenMetrics.width, 320);
@@ -1866,7 +1866,7 @@ public final class ShopView extends RegionLayout implements ResultCallback {
                     priceRow++;
                 }
                 if (item.gemCost > 0) {
-                    ImageView bar = LayoutUtil.createImage(context, 2131168603);
+                    ImageView bar = LayoutUtil.createImageView(context, 2131168603);
                     int barW = (99 * ScreenMetrics.width) / 320;
                     int barH = (15 * ScreenMetrics.width) / 320;
                     int barX = LayoutUtil.computeOffset(cellX, 50, ScreenMetrics.width, 320);
@@ -1894,7 +1894,7 @@ public final class ShopView extends RegionLayout implements ResultCallback {
                     priceRow++;
                 }
                 if (item.goldCost > 0) {
-                    ImageView bar = LayoutUtil.createImage(context, 2131168603);
+                    ImageView bar = LayoutUtil.createImageView(context, 2131168603);
                     int barW = (99 * ScreenMetrics.width) / 320;
                     int barH = (15 * ScreenMetrics.width) / 320;
                     int barX = LayoutUtil.computeOffset(cellX, 50, ScreenMetrics.width, 320);

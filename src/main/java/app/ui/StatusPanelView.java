@@ -1338,7 +1338,7 @@ public final class StatusPanelView extends RegionLayout {
 			rowY += 36;
 		}
 
-		ImageView listEdge = LayoutUtil.createImage(context, 2131165388);
+		ImageView listEdge = LayoutUtil.createImageView(context, 2131165388);
 		// After six rows rowY is 216, so the edge sits at 216 + 228 = 444 design units.
 		int listBottom = rowY + LIST_TOP;
 		layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth, ScreenConst.screenWidth * 21 / 320,

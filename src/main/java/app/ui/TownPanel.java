@@ -172,7 +172,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
         if (n3 <= 0) {
             return "--";
         }
-        return StringUtil.combine(ResUtil.formatStatName(n3), ResUtil.wrapFontColor("+" + n5, "#508702"));
+        return StringUtil.append(ResUtil.formatStatName(n3), ResUtil.wrapFontColor("+" + n5, "#508702"));
     }
 
     /**
@@ -377,11 +377,11 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 currentView3.bottomLayout = null;
                 currentView3.items = new ArrayList<>();
                 currentView3.context = this.context;
-                final ImageView imageView = LayoutUtil.createImage(this.context, 2131165411);
+                final ImageView imageView = LayoutUtil.createImageView(this.context, 2131165411);
                 final short width1 = ScreenConst.width;
                 currentView3.addView(imageView, new AbsoluteLayout.LayoutParams(width1 * 320 / 320, width1 * 401 / 320, 0, width1 * 48 / 320));
                 final int offset = MainActivity.topOffset;
-                final ImageView imageView2 = LayoutUtil.createImage(this.context, 2131165288);
+                final ImageView imageView2 = LayoutUtil.createImageView(this.context, 2131165288);
                 final short width2 = ScreenConst.width;
                 currentView3.addView(imageView2, new AbsoluteLayout.LayoutParams(width2 * 320 / 320, width2 * 26 / 320, 0, ViewFactory.scaleSubtractFrom(ScreenConst.width, 26, 320, ScreenConst.height, offset)));
                 final TextView textView = new TextView(this.context);
@@ -817,7 +817,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                         else if (n20 < 0) {
                             n20 = 0;
                         }
-                        message = StringUtil.newBuilder(StringUtil.combine(StringUtil.combine(StringUtil.newBuilder(ResUtil.getFormattedString(new Object[]{level, n20}, 2131626517)
+                        message = StringUtil.newBuilder(StringUtil.append(StringUtil.append(StringUtil.newBuilder(ResUtil.getFormattedString(new Object[]{level, n20}, 2131626517)
                                 .concat("\n\n"))
                                 .append(ResUtil.getFormattedString(new Object[]{Integer.valueOf(n20)}, 2131626518))
                                 .toString(), "\n"), "\n"))
@@ -1294,7 +1294,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                         if (page.getChildCount() > 0) {
                             this.detailLayout.removeAllViews();
                         }
-                        final ImageView imageView = LayoutUtil.createImage(this.context, 2131165471);
+                        final ImageView imageView = LayoutUtil.createImageView(this.context, 2131165471);
                         final short width1 = ScreenConst.width;
                         int buttonX = 10;
                         this.lastParams = new AbsoluteLayout.LayoutParams(LayoutUtil.subtractScaled(width1, 20, 320, width1), width1 * 80 / 320, width1 * 10 / 320, 0);
@@ -1899,7 +1899,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
         this.currentMode = mode;
         setBackgroundColor(0);
         final int offset = MainActivity.topOffset;
-        final ImageView header = LayoutUtil.createImage(this.context, 2131165426);
+        final ImageView header = LayoutUtil.createImageView(this.context, 2131165426);
         final short width = ScreenConst.width;
         addView(header, new AbsoluteLayout.LayoutParams(width, width * 48 / 320, 0, offset));
         final TabBar bar = this.tabBar = new TabBar(this.context);
@@ -2031,7 +2031,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
             if (bottom.getChildCount() > 0) {
                 this.bottomLayout.removeAllViews();
             }
-            final ImageView view = LayoutUtil.createImage(this.context, 2131165471);
+            final ImageView view = LayoutUtil.createImageView(this.context, 2131165471);
             final short width = ScreenConst.width;
             this.lastParams = new AbsoluteLayout.LayoutParams(LayoutUtil.subtractScaled(width, 20, 320, width),
                     width * 70 / 320, width * 10 / 320, 0);
@@ -2123,7 +2123,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
             if (bottom.getChildCount() > 0) {
                 this.bottomLayout.removeAllViews();
             }
-            final ImageView view = LayoutUtil.createImage(this.context, 2131165471);
+            final ImageView view = LayoutUtil.createImageView(this.context, 2131165471);
             final short width = ScreenConst.width;
             this.lastParams = new AbsoluteLayout.LayoutParams(LayoutUtil.subtractScaled(width, 20, 320, width), width * 70 / 320, width * 10 / 320, 0);
             if (this.kind == 48) {

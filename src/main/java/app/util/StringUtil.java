@@ -13,9 +13,7 @@ public abstract class StringUtil {
         return new StringBuilder(text);
     }
 
-    public static StringBuilder toBuilder(String text) { return builderOf(text); }
     public static StringBuilder newBuilder(String text) { return builderOf(text); }
-    public static StringBuilder createBuilder(String text) { return builderOf(text); }
     public static StringBuilder startBuilder(String text) { return builderOf(text); }
 
     /** A new builder holding first followed by second. Example: ("abc", "(") holds "abc(". */
@@ -23,13 +21,8 @@ public abstract class StringUtil {
         return new StringBuilder(first).append(second);
     }
 
-    public static StringBuilder builderWith(String first, String second) { return concat(first, second); }
-    public static StringBuilder concatBuilder(String first, String second) { return concat(first, second); }
-    public static StringBuilder concatToBuilder(String first, String second) { return concat(first, second); }
-    public static StringBuilder joinToBuilder(String first, String second) { return concat(first, second); }
     public static StringBuilder newBuilder(String first, String second) { return concat(first, second); }
     public static StringBuilder startBuilder(String first, String second) { return concat(first, second); }
-    public static StringBuilder wrapStart(String first, String second) { return concat(first, second); }
 
     /** first, second and third as one string. Example: ("<b>", "Title", "</b>") gives "<b>Title</b>". */
     public static String concat(String first, String second, String third) {
@@ -41,8 +34,6 @@ public abstract class StringUtil {
         return new StringBuilder(first).append(second).toString();
     }
 
-    public static String combine(String first, String second) { return append(first, second); }
-    public static String join(String first, String second) { return append(first, second); }
 
     /** The string resId followed by suffix, appended to sb; returns all of sb's text. */
     public static String appendLabel(int resId, String suffix, StringBuilder sb) {

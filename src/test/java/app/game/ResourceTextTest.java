@@ -36,6 +36,6 @@ public class ResourceTextTest {
         String label = context.getString(2131625423);
         assertEquals("Lv " + label + ": ", LayoutUtil.appendLabel(2131625423, ": ", new StringBuilder("Lv ")));
         assertEquals("5" + label, LayoutUtil.withUnit(new StringBuilder(), 5, 2131625423));
-        assertEquals("x(" + label, StringUtil.finishWithRes(2131625423, StringUtil.wrapStart("x", "(")));
+        assertEquals("x(" + label, StringUtil.finishWithRes(2131625423, StringUtil.concat("x", "(")));
     }
 }
