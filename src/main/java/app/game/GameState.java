@@ -153,7 +153,6 @@ public final class GameState {
    public static ItemStat[][] tradeGrid;
 
    // items, stores and lists filled from replies
-   public static Inventory store;
    public static ItemTable itemTable;
    public static Vector itemList = new Vector();
    public static Vector bagItems = new Vector();
@@ -1181,8 +1180,9 @@ public final class GameState {
       return getInventory();
    }
 
+   /** The bag's slots 20 on, as the player's page of things (ControlPanel2) shows them. */
    public static Inventory getStore() {
-      return store;
+      return getInventory();
    }
 
    public static Inventory getBag() {

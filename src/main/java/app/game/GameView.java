@@ -1261,4 +1261,41 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   {
     return GameState.tutorialActive;
   }
+
+  // ---- the player's and the pet's screens (main screen results 5, 14 and 15) ----
+
+  /**
+   * Opens the player's own screen, TownPanel 18, on tab mode (0 the status, 1 the equipment) over
+   * the main screen, as the older version's icons 5 and 14 did; a dead player gets nothing.
+   */
+  public final void openPlayerPanel(int mode)
+  {
+    UnitStats player = GameState.player;
+    if(player == null || player.isDead()) {
+      return;
+    }
+    showTownPanel(new TownPanel(activity, (short) 18, player, CityState.itemSlots), mode);
+  }
+
+  /** Opens the pet's screen, TownPanel 48, or tells the player that there is no pet. */
+  public final void openPetPanel()
+  {
+    UnitStats player = GameState.player;
+    if(player == null || !(player.child instanceof UnitStats)) {
+      showMessage(GameStateHelper.getResString(2131624846), GameStateHelper.getResString(2131626919));
+      return;
+    }
+    showTownPanel(new TownPanel(activity, (short) 48, (UnitStats) player.child, CityState.linkedItemSlots), 20);
+  }
+
+  /** panel goes over the screens on tab mode; the handlers find it (and its pages) in townPanel. */
+  private void showTownPanel(TownPanel panel, int mode)
+  {
+    townPanel = panel;
+    // the figure the status page draws, built as PlayerDetailView builds it for the panels it opens
+    panel.player.primaryModel = panel.player.buildSprite(false);
+    panel.listener = this;
+    panel.showTab(mode);
+    pushView(panel);
+  }
 }

@@ -2489,9 +2489,8 @@ public class UnitStats extends CityState {
 
     public final int sumBonus(byte opcode) {
         ItemStat[] equip;
-        // In state four the row comes from activeItems, otherwise from items, both indexed by this
-        // unit's slotIndex. A null activeItems gives no equipment part, but a null items table
-        // throws.
+        // In state four the row comes from activeItems, otherwise from itemSlots, both indexed by this
+        // unit's slotIndex. A null activeItems gives no equipment part.
         if (isStateFour()) {
             ItemStat[][] active = CityState.activeItems;
             if (active == null) {
@@ -2500,7 +2499,7 @@ public class UnitStats extends CityState {
                 equip = active[this.slotIndex];
             }
         } else {
-            equip = CityState.items[this.slotIndex];
+            equip = CityState.itemSlots[this.slotIndex];
         }
         int sum = 0;
         // Exactly 28 entries of the chosen row are read. A non-null row shorter than 28 throws,
@@ -2638,7 +2637,7 @@ public class UnitStats extends CityState {
         // Source of equipment, in priority: linked uses the partner's active row, typeCode 99 uses
         // the guest row, summoned uses the summon row, otherwise the player's items. The player's
         // slotIndex is used, not this unit's.
-        ItemStat[] equip = CityState.items[GameState.player.slotIndex];
+        ItemStat[] equip = CityState.itemSlots[GameState.player.slotIndex];
         if (isLinked()) {
             equip = CityState.activeItems[GameState.player.partner.slotIndex];
         } else if (this.typeCode == 99) {
@@ -2777,7 +2776,7 @@ public class UnitStats extends CityState {
         if (isStateFour()) {
             skills = CityState.activeItems[this.slotIndex];
         } else {
-            skills = CityState.items[GameState.player.slotIndex];
+            skills = CityState.itemSlots[GameState.player.slotIndex];
         }
         if (skills == null) {
             return null;
@@ -2825,7 +2824,7 @@ public class UnitStats extends CityState {
             if (linked) {
                 skills = CityState.activeItems[GameState.player.partner.slotIndex];
             } else {
-                skills = CityState.items[plane];
+                skills = CityState.itemSlots[plane];
                 ResourceFetcher client = GameState.client;
             }
             if (skills != null) {
@@ -2865,7 +2864,7 @@ public class UnitStats extends CityState {
         if (isStateFour()) {
             skills = CityState.activeItems[GameState.player.partner.slotIndex];
         } else {
-            skills = CityState.items[GameState.player.slotIndex];
+            skills = CityState.itemSlots[GameState.player.slotIndex];
         }
         if (skills == null) {
             return -1;
@@ -3194,7 +3193,6 @@ public class UnitStats extends CityState {
     public GameState.Stats stats;
     public int amountScale;
     public int pets;
-    public Sprite effectRenderer;
     public int statusBType;
     public int statusBValue;
     public long statusBEnd;

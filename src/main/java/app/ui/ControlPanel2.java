@@ -531,7 +531,7 @@ public final class ControlPanel2 extends RegionLayout implements ResultCallback 
 
 		// Store slots 20..49 fill a grid of 8 columns
 		for (int slot = 20; slot < 50; slot++) {
-			Item item = GameState.store.getSlotAt(
+			Item item = GameState.getStore().getSlotAt(
 					(short) slot);
 
 			if ((item == null) || (item.hasSpawnData)) {

@@ -912,13 +912,17 @@ public final class StatusPanelView extends RegionLayout {
 		this.borderDrawable.setBounds(left, top, right, bottom);
 		this.borderDrawable.draw(g);
 
-		// Canvas.restore throws when restores outnumber saves, so this relies on clipAt leaving
-		// one save on the canvas.
-		e.effectRenderer.update();
+		// The figure, as the character ring draws it, when one could be built. Canvas.restore
+		// throws when restores outnumber saves, so this relies on clipAt leaving one save on the
+		// canvas.
+		if (e.primaryModel == null) {
+			return;
+		}
+		e.primaryModel.update();
 		int effectX = ScreenConst.screenWidth * 91 / 320;
 		int effectY = LayoutUtil.scaleDelta(ScreenConst.screenWidth, 148, 320, y);
 		HDImage.prepareCanvas(g, effectX, effectY);
-		e.effectRenderer.draw(g, effectX, effectY, true);
+		e.primaryModel.draw(g, effectX, effectY, true);
 		g.restore();
 	}
 
