@@ -18,7 +18,12 @@ package server;
  *         r=21 (the list requests) a message for GameHandler type 5, what 26 (the records list):
  *         0 (MessageHandler) or 1 (GameHandler), mode, short what, int arg1, short count, and per
  *         entry 'R' and a RecordInfo as RecordInfo.read reads it: ids page * psize + 1 on, at
- *         most 3, each named "record <id>" and owned by the pid; any other r: no message.
+ *         most 3, each named "record <id>" and owned by the pid;
+ *         r=107 (a page of the player's achievements, t=1, or titles, t=2): a message for
+ *         MessageHandler mode 11, what 107 (achievements) or 88 (titles), and per entry 'N' and
+ *         an ItemInfo as ItemInfo.readFrom reads it: ids page * psize + 1 on, at most 3, named
+ *         "achievement <id>" or "title <id>", owned by the pid, each with the reward title
+ *         "title <id>"; any other r: no message.
  *   no r, or r not a number: HTTP 404.
  * Strings are DataOutputStream.writeUTF (two-byte length, modified UTF-8). Replies carry the
  * content type audio/midi, which ResourceFetcher.download expects.
@@ -185,6 +190,21 @@ public final class GameServerStandIn {
                     break;
                 }
                 out.writeByte(1);
+                if (code == 107) {
+                    // a page of achievements (t 1) or titles (t 2): MessageHandler mode 11, what 107
+                    // or 88, with one 'N' ItemInfo per entry
+                    int size = Math.min(Integer.parseInt(q.getOrDefault("psize", "3")), 3);
+                    int first = Integer.parseInt(q.getOrDefault("page", "0")) * size + 1;
+                    boolean titles = "2".equals(q.get("t"));
+                    out.writeByte(0);
+                    out.writeByte(11);
+                    out.writeShort(titles ? 88 : 107);
+                    out.writeInt(0);
+                    out.writeShort(size);
+                    for (int id = first; id < first + size; id++) {
+                        writeAchievement(out, id, titles ? "title " : "achievement ", pid);
+                    }
+                }
                 if (code == 21) {
                     int size = Math.min(Integer.parseInt(q.getOrDefault("psize", "3")), 3);
                     int first = Integer.parseInt(q.getOrDefault("page", "0")) * size + 1;
@@ -201,6 +221,28 @@ public final class GameServerStandIn {
         }
         out.close();
         return bytes.toByteArray();
+    }
+
+    /**
+     * One entry as app.game.ItemInfo.readFrom reads it, after its tag: named prefix + id, owned by
+     * the pid, a third done per id (the third and later are done), its reward title "title <id>".
+     */
+    private static void writeAchievement(DataOutputStream out, int id, String prefix, String owner) throws IOException {
+        out.writeByte('N');
+        out.writeShort(id);
+        out.writeByte(id);
+        out.writeUTF(prefix + id);
+        out.writeUTF(owner);
+        out.writeUTF("");
+        out.writeByte(Math.min(id * 34, 100));
+        out.writeInt(0);
+        out.writeUTF("");
+        out.writeByte(0);
+        out.writeInt(id * 10);
+        out.writeInt(0);
+        out.writeInt(0);
+        out.writeInt(0);
+        out.writeUTF("title " + id);
     }
 
     /** One entry as app.game.RecordInfo.read reads it, after its tag. */

@@ -2772,7 +2772,6 @@ public class CityState {
     public int color;
     public int dimension;
     public int properties;
-    public UnitStats pet;
     public int model;
     public static int offlineState;
     public int menuState;

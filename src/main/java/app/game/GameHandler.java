@@ -884,14 +884,14 @@ public final class GameHandler extends Handler {
                 }
                 return;
             }
-            // Cases 1261 to 1263 apply only when the top window is a ListPanel3 and are dropped
-            // otherwise. The flag comes from turnCounter, is always true, or comes from
-            // attemptCount respectively.
+            // Cases 1261 to 1263 fill the ListPanel3 that TownPanel shows as its title page
+            // (confirmView) and are dropped while there is none. The flag comes from turnCounter,
+            // is always true, or comes from attemptCount respectively.
             case 1261: {
                 Object obj = msg.obj;
                 if (obj != null) {
                     Vector vector = (Vector) obj;
-                    RegionLayout baseView = game.topWindow();
+                    RegionLayout baseView = GameView.townPanel == null ? null : GameView.townPanel.confirmView;
                     if (baseView != null && baseView instanceof ListPanel3) {
                         boolean flag = GameView.turnCounter == 0;
                         ((ListPanel3) baseView).setItems(vector, flag);
@@ -903,7 +903,7 @@ public final class GameHandler extends Handler {
                 Object obj = msg.obj;
                 if (obj != null) {
                     Vector vector = (Vector) obj;
-                    RegionLayout baseView = game.topWindow();
+                    RegionLayout baseView = GameView.townPanel == null ? null : GameView.townPanel.confirmView;
                     if (baseView != null && baseView instanceof ListPanel3) {
                         ((ListPanel3) baseView).setItems(vector, true);
                     }
@@ -914,7 +914,7 @@ public final class GameHandler extends Handler {
                 Object obj = msg.obj;
                 if (obj != null) {
                     Vector vector = (Vector) obj;
-                    RegionLayout baseView = game.topWindow();
+                    RegionLayout baseView = GameView.townPanel == null ? null : GameView.townPanel.confirmView;
                     if (baseView != null && baseView instanceof ListPanel3) {
                         boolean flag = GameView.attemptCount == 0;
                         ((ListPanel3) baseView).setItems(vector, flag);

@@ -54,6 +54,8 @@ public final class GameState {
    public static final int REQ_ITEM = 31;
    public static final int REQ_WORLD = 32;
    public static final int REQ_ROUTE = 33;
+   // a page of the player's achievements (t 1) or titles (t 2), the older version's 107
+   public static final int REQ_PAGE = 107;
 
    // the worker that carries requests; one instance under the four names the code reads
    public static ResourceFetcher config;
@@ -205,11 +207,6 @@ public final class GameState {
    public static Vector labelOwners = new Vector();
    public static Vector optionValues = new Vector();
    public static String[] parts = new String[0];
-   public static String tabTitle1 = "";
-   public static String tabTitle2 = "";
-   public static String tabTitle3 = "";
-   public static String tabTitle4 = "";
-   public static String tabTitle5 = "";
    public static String combineName1 = "";
    public static String combineName2 = "";
    public static String combineName3 = "";
@@ -656,7 +653,7 @@ public final class GameState {
    }
 
    public static String buildListRequest(byte type, int page, int size, int ownerId) {
-      return request(REQ_LIST, "pid", playerId(), "t", type, "page", page, "psize", size, "oid", ownerId);
+      return request(REQ_PAGE, "pid", playerId(), "t", type, "page", page, "psize", size, "oid", ownerId);
    }
 
    public static String buildQuery(int type, int a, int page, int size) {

@@ -34,6 +34,7 @@ import app.ui.MarketListPanel;
 import app.ui.OddsPanel;
 import app.ui.PersonalChatPanel;
 import app.ui.ListPanel;
+import app.ui.ListPanel3;
 import app.ui.RecordListView;
 import app.ui.RegionLayout;
 import app.ui.ResultCallback;
@@ -1297,5 +1298,45 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     panel.listener = this;
     panel.showTab(mode);
     pushView(panel);
+  }
+
+  /**
+   * The results of the pages TownPanel hands to this view, as the older version's achievement and
+   * title pages had them. The achievement list (ListPanel 85): a row (1) shows the achievement,
+   * with its reward button while it is done (dialog 86, the ItemInfo in extra); the footer (11)
+   * asks for the next page. The title list (ListPanel3 88): a row (1) puts the title on, or takes
+   * the one in use off, and the list is asked for again; the footer (6) asks for the next page.
+   */
+  public final void onTownPageResult(RegionLayout page, int code)
+  {
+    TownPanel town = townPanel;
+    if(town == null) {
+      return;
+    }
+    int owner = town.player.ownerFlag ? town.player.typeCode : 0;
+    if(page.kind == 85 && code == 1 && ((ListPanel) page).lastRecord != null) {
+      ItemInfo info = ((ListPanel) page).lastRecord;
+      DialogView dialog = DialogView.createFlaggedDialog(activity, (short) 86, info.title, info.describe(false) + "\n" + info.buildDetails(),
+          GameStateHelper.getResString(2131624390), info.rating >= 100, true);
+      dialog.extra = info;
+      dialog.listener = this;
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(27, dialog));
+    } else if(page.kind == 85 && code == 11 || page.kind == 88 && code == 6) {
+      TownPanel.selectedIndex++;
+      GameState.sendRequest(GameState.buildListRequest((byte) (page.kind == 85 ? 1 : 2), TownPanel.selectedIndex, 10, owner));
+      onRequestSent();
+    } else if(page.kind == 88 && code == 1) {
+      ListPanel3 list = (ListPanel3) page;
+      ItemInfo info = (ItemInfo) list.getCurrentItem();
+      if(info == null) {
+        return;
+      }
+      boolean putOn = GameStateHelper.getResString(2131626891).equals(list.labels[list.currentIndex]);
+      GameState.sendChatText(putOn ? "xsettitle " + info.code + " " + info.kind : "xsettitle 0 0");
+      GameState.player.title = putOn ? info.note : "";
+      TownPanel.selectedIndex = 0;
+      GameState.sendRequest(GameState.buildListRequest((byte) 2, 0, 10, owner));
+      onRequestSent();
+    }
   }
 }

@@ -3215,16 +3215,6 @@ public class UnitStats extends CityState {
     public int firstStorageExtra;
     public int extraFlag;
     public int rawValue2;
-    public int level1;
-    public int level2;
-    public int level3;
-    public int level4;
-    public int level5;
-    public int amount1;
-    public int amount2;
-    public int amount3;
-    public int amount4;
-    public int amount5;
     public int bonusBase;
     public int maxLevel;
     public int stat15;

@@ -1368,7 +1368,7 @@ public final class MainMenuView extends RegionLayout {
                 layoutParams = new AbsoluteLayout.LayoutParams(mpLength * mpScale / 320, mpScale * 6 / 320,
                         mpScale * 64 / 320, LayoutUtil.scaledWithOffset(mpScale, 31, 320, inset));
                 addView(mpBar, layoutParams);
-                UnitStats pet = (UnitStats) GameState.player.pet;
+                UnitStats pet = (UnitStats) GameState.player.child;
                 if (pet != null) {
                     this.petHeaderButton = new ImageView(context);
                     Drawable petPressed = getResources().getDrawable(2131168009);
@@ -1388,7 +1388,7 @@ public final class MainMenuView extends RegionLayout {
                     // points are at most rank*10+70 (rank 5 allows 120), and the player's level is
                     // at least the pet's.
                     if (pet.canAct() && pet.rankPoints <= (short) (pet.rank * 10 + 70)
-                            && (owner = GameState.player).level >= owner.pet.level) {
+                            && (owner = GameState.player).level >= owner.child.level) {
                         this.petStatusIcon.setBackgroundResource(2131168006);
                     } else {
                         this.petStatusIcon.setBackgroundResource(2131168007);

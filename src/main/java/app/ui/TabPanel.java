@@ -798,7 +798,7 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
                         hintView.setText(ResUtil.getResString(2131626735));
                         scoreView.setText(ResUtil.getResString(2131626740));
                         // Mode 3 binds the player's pet model instead of the player.
-                        page.model = (UnitStats) GameState.player.pet;
+                        page.model = (UnitStats) GameState.player.child;
                         break;
                     }
                     default:

@@ -504,9 +504,9 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 PetPanel.gameData = this.player;
                 petPanel.parent = petPanel;
                 // levels, amounts and names are parallel five-entry arrays.
-                petPanel.levels = new int[]{this.player.level1, this.player.level2, this.player.level3, this.player.level4, this.player.level5};
-                petPanel.amounts = new int[]{this.player.amount1, this.player.amount2, this.player.amount3, this.player.amount4, this.player.amount5};
-                petPanel.names = new String[]{GameState.tabTitle1, GameState.tabTitle2, GameState.tabTitle3, GameState.tabTitle4, GameState.tabTitle5};
+                petPanel.levels = new int[]{this.player.combineBonus1, this.player.combineBonus2, this.player.combineBonus3, this.player.combineBonus4, this.player.combineBonus5};
+                petPanel.amounts = new int[]{this.player.combinePet1, this.player.combinePet2, this.player.combinePet3, this.player.combinePet4, this.player.combinePet5};
+                petPanel.names = new String[]{GameState.combineName1, GameState.combineName2, GameState.combineName3, GameState.combineName4, GameState.combineName5};
                 petPanel.buildLayout();
                 petPanel.listener = this;
                 this.currentView = petPanel;

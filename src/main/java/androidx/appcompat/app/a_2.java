@@ -4,10 +4,12 @@ import android.view.View;
 
 import app.game.GameView;
 import app.game.ResUtil;
+import app.ui.DialogView;
 import app.ui.HtmlImageEditText;
 import app.ui.ItemInfoDialog;
 import app.ui.MessagePanel2;
 import app.ui.PersonalChatPanel;
+import app.ui.PetPanel;
 import app.ui.RegionLayout;
 
 import com.perception.soc.hk.MainActivity;
@@ -19,7 +21,10 @@ import com.perception.soc.hk.MainActivity;
  * 7 and 22 are the quick-phrase menus built by NavClickListener (MessagePanel2) and
  * MenuClickListener (PersonalChatPanel): the button id is the index of its phrase in
  * ResUtil.menuLabels; the phrase goes into that panel's input field and the menu is taken off
- * the root layout. 12 is ItemInfoDialog's buttons (pickInfoEntry).
+ * the root layout. 12 is ItemInfoDialog's buttons (pickInfoEntry). 23 is PetPanel's clear buttons
+ * (the id is the slot): the slot is kept and dialog 53, answered by the panel, asks to clear it.
+ * 4 is the "more" footer of TownPanel's achievement list (ListPanel 85), reported as result 11,
+ * the older version's next achievement page.
  */
 public final class a_2 implements View.OnClickListener {
     public final Object b_2;
@@ -49,6 +54,18 @@ public final class a_2 implements View.OnClickListener {
                 return;
             case 12:
                 pickInfoEntry((ItemInfoDialog) this.b_2, view);
+                return;
+            case 23: {
+                PetPanel panel = (PetPanel) this.b_2;
+                panel.slot = view.getId();
+                DialogView dialog = DialogView.createItemDialog(GameView.activity, (short) 53, ResUtil.getResString(2131626055),
+                        ResUtil.getResString(2131623936) + "?", null, 0);
+                dialog.listener = panel;
+                GameView.uiHandler2.sendMessage(GameView.uiHandler2.obtainMessage(27, dialog));
+                return;
+            }
+            case 4:
+                ((RegionLayout) this.b_2).notifyResult(11);
                 return;
             default:
                 return;
