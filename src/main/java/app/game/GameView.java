@@ -33,6 +33,8 @@ import app.ui.MessagePanel2;
 import app.ui.MarketListPanel;
 import app.ui.OddsPanel;
 import app.ui.PersonalChatPanel;
+import app.ui.PetCombineView;
+import app.ui.PlayerDetailView;
 import app.ui.ListPanel;
 import app.ui.ListPanel3;
 import app.ui.RecordListView;
@@ -1289,6 +1291,25 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     showTownPanel(new TownPanel(activity, (short) 48, (UnitStats) player.child, CityState.linkedItemSlots), 20);
   }
 
+  /**
+   * Menu action 20: the player's own figure and equipment (PlayerDetailView 205) over the screens,
+   * as the older onMenuAction 20 opened its player view 205.
+   */
+  public final void openEquipmentView()
+  {
+    PlayerDetailView view = new PlayerDetailView(activity, (short) 205, GameState.player);
+    view.listener = this;
+    pushView(view);
+  }
+
+  /** Menu action 37: the pet combining screen over the screens (the older MixPetView). */
+  public final void openPetCombine()
+  {
+    PetCombineView view = new PetCombineView(activity);
+    view.listener = this;
+    pushView(view);
+  }
+
   /** panel goes over the screens on tab mode; the handlers find it (and its pages) in townPanel. */
   private void showTownPanel(TownPanel panel, int mode)
   {
@@ -1298,6 +1319,21 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     panel.listener = this;
     panel.showTab(mode);
     pushView(panel);
+  }
+
+  /**
+   * TownPanel's own results: 2 (its close button) takes it off, and the screen under it shows
+   * again; 597 (the status page's button titled as the figure recorder) puts the recorder
+   * (app.layout.MenuView, kind 1030) over the screens for the unit the panel shows.
+   */
+  public final void onTownPanelResult(TownPanel panel, int code)
+  {
+    if(code == 2) {
+      removePanel(panel);
+    } else if(code == 597) {
+      GameState.current = panel.player;
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(27, new app.layout.MenuView(activity)));
+    }
   }
 
   /**

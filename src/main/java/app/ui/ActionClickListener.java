@@ -239,7 +239,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         if (GameState.selectedTemplate!= null && GameState.itemStats!= null && (GameState.itemStats[GameState.selectedTemplate.plane]!= null) && (itemCode == GameState.selectedTemplate.typeCode)) {
                             TownPanel townPanel = new TownPanel(owner.context, (short)48, GameState.selectedTemplate, GameState.itemStats);
                             townPanel.dirty = true;
-                            townPanel.switchView(20);
+                            townPanel.showTab(20);
                             townPanel.listener = MainActivity.gameView;
                             MainActivity.gameView.postTask(townPanel);
                         } else {

@@ -48,7 +48,7 @@ public final class ClickHandler implements View.OnClickListener {
 								GameState.itemStats);
 
 						popup.dirty = true;
-						popup.switchView(0);
+						popup.showTab(0);
 						popup.listener = MainActivity.gameView;
 						MainActivity.gameView.postTask(popup);
 					} else {

@@ -904,7 +904,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
                      TownPanel panel = new TownPanel(context, (short)48, GameState.pairedActor, GameState.cellGrid);
                      GameView.currentCharacter = panel;
                      panel.dirty = true;
-                     panel.switchView(20);
+                     panel.showTab(20);
                      GameView gameView = MainActivity.gameView;
                      GameView.currentCharacter.listener = gameView;
                      gameView.clearAndShow(GameView.currentCharacter);
@@ -992,7 +992,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
          break;
       case 14:
          GameState.selectedActor.primaryModel = unit.buildSprite(false);
-         (GameView.currentCharacter = new TownPanel(GameView.activity, (short)591, unit, GameState.tradeGrid)).switchView(0);
+         (GameView.currentCharacter = new TownPanel(GameView.activity, (short)591, unit, GameState.tradeGrid)).showTab(0);
          // This view listens for the panel, so its close result (2) arrives in onResult cases 591
          // or 593.
          GameView.currentCharacter.listener = this;
@@ -1001,7 +1001,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
          return;
       case 15:
          GameState.selectedActor.primaryModel = unit.buildSprite(false);
-         (GameView.currentCharacter = new TownPanel(GameView.activity, (short)593, unit, null)).switchView(0);
+         (GameView.currentCharacter = new TownPanel(GameView.activity, (short)593, unit, null)).showTab(0);
          GameView.currentCharacter.listener = this;
          MainActivity.gameView.postTask(GameView.currentCharacter);
          GameView.connected = true;
