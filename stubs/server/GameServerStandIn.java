@@ -23,7 +23,10 @@ package server;
  *         MessageHandler mode 11, what 107 (achievements) or 88 (titles), and per entry 'N' and
  *         an ItemInfo as ItemInfo.readFrom reads it: ids page * psize + 1 on, at most 3, named
  *         "achievement <id>" or "title <id>", owned by the pid, each with the reward title
- *         "title <id>"; any other r: no message.
+ *         "title <id>";
+ *         r=44 (the pets to combine, pet1 and pet2): a message for GameHandler type 3 with one
+ *         int[12] ('I'): entries 7 to 9 the bonuses (amount * 100 + stat) from pet1, pet2 and
+ *         both, 10 the side (type) + 1, 11 stat name 0; any other r: no message.
  *   no r, or r not a number: HTTP 404.
  * Strings are DataOutputStream.writeUTF (two-byte length, modified UTF-8). Replies carry the
  * content type audio/midi, which ResourceFetcher.download expects.
@@ -203,6 +206,28 @@ public final class GameServerStandIn {
                     out.writeShort(size);
                     for (int id = first; id < first + size; id++) {
                         writeAchievement(out, id, titles ? "title " : "achievement ", pid);
+                    }
+                }
+                if (code == 44) {
+                    // the two pets picked for combining (PetCombineView): GameHandler type 3 with
+                    // one int[12] ('I') whose entries 7 to 9 are stat bonuses (amount * 100 + stat),
+                    // 10 a count and 11 a stat name index, from the pets' codes and the side
+                    int pet1 = Integer.parseInt(q.getOrDefault("pet1", "0"));
+                    int pet2 = Integer.parseInt(q.getOrDefault("pet2", "0"));
+                    int[] stats = new int[12];
+                    stats[7] = (Math.abs(pet1) % 9 + 1) * 100 + 1;
+                    stats[8] = (Math.abs(pet2) % 9 + 1) * 100 + 2;
+                    stats[9] = (Math.abs(pet1 + pet2) % 9 + 1) * 100 + 3;
+                    stats[10] = Integer.parseInt(q.getOrDefault("type", "0")) + 1;
+                    out.writeByte(1);
+                    out.writeByte(3);
+                    out.writeShort(0);
+                    out.writeInt(0);
+                    out.writeShort(1);
+                    out.writeByte('I');
+                    out.writeShort(stats.length);
+                    for (int value : stats) {
+                        out.writeInt(value);
                     }
                 }
                 if (code == 21) {

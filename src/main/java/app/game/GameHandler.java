@@ -771,6 +771,14 @@ public final class GameHandler extends Handler {
                 }
                 return;
             }
+            // A unit's information (the older reply 41): its detail view opens.
+            case 41: {
+                Object obj = msg.obj;
+                if (obj != null) {
+                    game.showPlayerDetail((UnitStats) obj);
+                }
+                return;
+            }
             case 46: {
                 Object obj = msg.obj;
                 if (obj != null) {

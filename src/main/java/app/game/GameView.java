@@ -1302,6 +1302,21 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     pushView(view);
   }
 
+  /**
+   * A unit's information came (GameHandler what 41): its detail view goes over the screens, of
+   * the kind its sender picked in menuState2 (1 a unit on the map, 54; 3 one from a list, 590), as
+   * the older reply 41 picked its view by the nearby mode; any other value opens nothing.
+   */
+  public final void showPlayerDetail(UnitStats unit)
+  {
+    if(menuState2 != 1 && menuState2 != 3) {
+      return;
+    }
+    PlayerDetailView view = new PlayerDetailView(activity, (short) (menuState2 == 1 ? 54 : 590), unit);
+    view.listener = this;
+    pushView(view);
+  }
+
   /** Menu action 37: the pet combining screen over the screens (the older MixPetView). */
   public final void openPetCombine()
   {
