@@ -3091,7 +3091,7 @@ public class UnitStats extends CityState {
     }
 
     public final boolean isCombineEnabled() {
-        return this.combineSlotCount > 0;
+        return this.gemSlotCount > 0;
     }
 
     /** A preview (another player's unit) can be looked at but not edited. */
@@ -3145,7 +3145,6 @@ public class UnitStats extends CityState {
     public UnitStats activeUnit;
     public static int defaultType;
     public int aggroValue;
-    public int combineSlotCount;
     public Vector skillList = new Vector();
     public int playerKey;
     public int vigor;
@@ -3156,16 +3155,6 @@ public class UnitStats extends CityState {
     public int secondaryBalance;
     public int tertiaryBalance;
     public int requiredAmount;
-    public int combineBonus1;
-    public int combinePet1;
-    public int combineBonus2;
-    public int combinePet2;
-    public int combineBonus3;
-    public int combinePet3;
-    public int combineBonus4;
-    public int combinePet4;
-    public int combineBonus5;
-    public int combinePet5;
     public int hpMax;
     public byte rankCode;
     public int modeFlag;
@@ -3191,7 +3180,6 @@ public class UnitStats extends CityState {
     public int stamina;
     public int concentration;
     public GameState.Stats stats;
-    public int amountScale;
     public int pets;
     public int statusBType;
     public int statusBValue;

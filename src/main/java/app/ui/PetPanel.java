@@ -65,8 +65,8 @@ public final class PetPanel extends RegionLayout implements ResultCallback {
 		int val = amount / 100;
 		if (frac <= 0) return ResUtil.getResString(2131625792);
 
-		if (d.amountScale != 0) {
-			val = (int) Math.ceil(val * d.amountScale / 1000.0);
+		if (d.scalePermille != 0) {
+			val = (int) Math.ceil(val * d.scalePermille / 1000.0);
 		}
 		return StringUtil.append(ResUtil.getStringFromArray(frac), ViewFactory.concatIntAndString(val, "+"));
 	}
@@ -110,11 +110,11 @@ public final class PetPanel extends RegionLayout implements ResultCallback {
 		// The pet id is taken from the snapshot array, so it survives the field clearing below.
 		int petId = amounts[s - 1];
 		switch (s) {
-		case 1: gameData.combineBonus1 = 0; gameData.combinePet1 = 0; break;
-		case 2: gameData.combineBonus2 = 0; gameData.combinePet2 = 0; break;
-		case 3: gameData.combineBonus3 = 0; gameData.combinePet3 = 0; break;
-		case 4: gameData.combineBonus4 = 0; gameData.combinePet4 = 0; break;
-		case 5: gameData.combineBonus5 = 0; gameData.combinePet5 = 0; break;
+		case 1: gameData.gemStat1 = 0; gameData.gemTier1 = 0; break;
+		case 2: gameData.gemStat2 = 0; gameData.gemTier2 = 0; break;
+		case 3: gameData.gemStat3 = 0; gameData.gemTier3 = 0; break;
+		case 4: gameData.gemStat4 = 0; gameData.gemTier4 = 0; break;
+		case 5: gameData.gemStat5 = 0; gameData.gemTier5 = 0; break;
 		}
 		// Per the formatLabel encoding, id / 100 is the pet type.
 		int qty = petId / 100;
@@ -133,11 +133,11 @@ public final class PetPanel extends RegionLayout implements ResultCallback {
 		// The snapshots are rebuilt from the now-cleared fields. Names come from GameState and are
 		// not cleared here.
 		levels = new int[]{
-			gameData.combineBonus1, gameData.combineBonus2,
-			gameData.combineBonus3, gameData.combineBonus4, gameData.combineBonus5};
+			gameData.gemStat1, gameData.gemStat2,
+			gameData.gemStat3, gameData.gemStat4, gameData.gemStat5};
 		amounts = new int[]{
-			gameData.combinePet1, gameData.combinePet2,
-			gameData.combinePet3, gameData.combinePet4, gameData.combinePet5};
+			gameData.gemTier1, gameData.gemTier2,
+			gameData.gemTier3, gameData.gemTier4, gameData.gemTier5};
 		names = new String[]{
 			GameState.combineName1, GameState.combineName2,
 			GameState.combineName3, GameState.combineName4, GameState.combineName5};
@@ -197,13 +197,13 @@ public final class PetPanel extends RegionLayout implements ResultCallback {
 		int totalY = s_2 * 2 / 320;
 		inner.addView(totalView, new AbsoluteLayout.LayoutParams(totalW, -2, totalX, totalY));
 
-		// levels, amounts and names must hold at least combineSlotCount entries, or the loop
+		// levels, amounts and names must hold at least gemSlotCount entries, or the loop
 		// indexes past them.
-		valueViews = new TextView[gameData.combineSlotCount];
-		nameViews = new MarqueeTextView[gameData.combineSlotCount];
+		valueViews = new TextView[gameData.gemSlotCount];
+		nameViews = new MarqueeTextView[gameData.gemSlotCount];
 		int yPos = 28;
 		// i is 1-based, matching slot numbers and the clear button's id.
-		for (int i = 1; i < gameData.combineSlotCount + 1; i++) {
+		for (int i = 1; i < gameData.gemSlotCount + 1; i++) {
 			ImageView icon = LayoutUtil.createImageView(ctx, 2131167806);
 			int s_3 = ScreenConst.screenWidth;
 			int iconW = s_3 * 308 / 320;
@@ -227,12 +227,12 @@ public final class PetPanel extends RegionLayout implements ResultCallback {
 			int remaining = gameData.countActions();
 			// 남은 횟수 조건은 첫 번째 슬롯에만 적용된다
 			if (gameData.isCombineEnabled()
-					&& (remaining < gameData.combineSlotCount
-					&& i == 1 && (gameData.combineBonus1 != 0 || gameData.combinePet1 != 0)
-					|| (i == 2 && (gameData.combineBonus2 != 0 || gameData.combinePet2 != 0))
-					|| (i == 3 && (gameData.combineBonus3 != 0 || gameData.combinePet3 != 0))
-					|| (i == 4 && (gameData.combineBonus4 != 0 || gameData.combinePet4 != 0))
-					|| (i == 5 && (gameData.combineBonus5 != 0 || gameData.combinePet5 != 0)))) {
+					&& (remaining < gameData.gemSlotCount
+					&& i == 1 && (gameData.gemStat1 != 0 || gameData.gemTier1 != 0)
+					|| (i == 2 && (gameData.gemStat2 != 0 || gameData.gemTier2 != 0))
+					|| (i == 3 && (gameData.gemStat3 != 0 || gameData.gemTier3 != 0))
+					|| (i == 4 && (gameData.gemStat4 != 0 || gameData.gemTier4 != 0))
+					|| (i == 5 && (gameData.gemStat5 != 0 || gameData.gemTier5 != 0)))) {
 				ImageView clearBtn = new ImageView(ctx);
 				StateListDrawable sld = new StateListDrawable();
 				Drawable pressed = getResources().getDrawable(2131165653);

@@ -504,8 +504,8 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 PetPanel.gameData = this.player;
                 petPanel.parent = petPanel;
                 // levels, amounts and names are parallel five-entry arrays.
-                petPanel.levels = new int[]{this.player.combineBonus1, this.player.combineBonus2, this.player.combineBonus3, this.player.combineBonus4, this.player.combineBonus5};
-                petPanel.amounts = new int[]{this.player.combinePet1, this.player.combinePet2, this.player.combinePet3, this.player.combinePet4, this.player.combinePet5};
+                petPanel.levels = new int[]{this.player.gemStat1, this.player.gemStat2, this.player.gemStat3, this.player.gemStat4, this.player.gemStat5};
+                petPanel.amounts = new int[]{this.player.gemTier1, this.player.gemTier2, this.player.gemTier3, this.player.gemTier4, this.player.gemTier5};
                 petPanel.names = new String[]{GameState.combineName1, GameState.combineName2, GameState.combineName3, GameState.combineName4, GameState.combineName5};
                 petPanel.buildLayout();
                 petPanel.listener = this;
