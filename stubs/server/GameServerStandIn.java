@@ -51,6 +51,8 @@ public final class GameServerStandIn {
     public volatile int minVersion = 0;
     // The number of requests answered, for a caller that waits on them.
     public volatile int answered = 0;
+    // The query of each request, in the order they came, for a caller that checks what was sent.
+    public final java.util.List<String> queries = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public GameServerStandIn(int port) throws IOException {
         this.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -76,6 +78,7 @@ public final class GameServerStandIn {
 
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+        queries.add(String.valueOf(exchange.getRequestURI().getQuery()));
         byte[] body;
         try {
             body = reply(query);

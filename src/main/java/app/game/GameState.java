@@ -172,9 +172,11 @@ public final class GameState {
    public static int[] setItemCodes = new int[0];
    public static ItemStat[][] guestItems = new ItemStat[8][];
    public static ItemStat[][] summonItems = new ItemStat[8][];
+   // the shortcut slots, one array under the three names the screens read: four skills per skill
+   // page (page 0 at 0..3, page p > 0 at (p + 1) * 4), items at 4..7; GameView saves it
    public static int[] slotIds = new int[32];
-   public static int[] equipSlots = new int[4];
-   public static int[] shortcutKeys = new int[4];
+   public static int[] equipSlots = slotIds;
+   public static int[] shortcutKeys = slotIds;
    public static Slot[] slots = new Slot[0];
    public static Byte selectedSlot;
    public static CheckBox[] PackItemChechboxes;

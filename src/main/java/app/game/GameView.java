@@ -17,8 +17,13 @@ import android.widget.Toast;
 import com.perception.soc.hk.MainActivity;
 
 import app.battle.BattleView;
+import app.layout.LayoutUtil;
 import app.ui.DialogView;
 import app.ui.GamePanel;
+import app.ui.BoardScreen;
+import app.ui.HomeScreen;
+import app.ui.ListScreen;
+import app.ui.OptionDialog;
 import app.ui.FormView;
 import app.ui.InfoView;
 import app.ui.KeypadPanel;
@@ -1260,5 +1265,194 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   public static boolean isInTutorial()
   {
     return GameState.tutorialActive;
+  }
+
+  // ---- the answers of the dialogs shown over the screens ----
+
+  /**
+   * The answer of a dialog over the screens whose listener is this view: it closes, and for the
+   * kinds below what was picked is done. OptionDialog rows answer 1 with selectedIndex, HomeScreen
+   * rows and buttons 1 with label, DialogView's OK 1 (a typed text in titleText); 2 closes. The
+   * others (information, or whose code and older rule give no act: 73, 276, 553, 554, 585, ...)
+   * only close.
+   */
+  public final void onDialogAnswer(RegionLayout dialog, int answer)
+  {
+    uiHandler3.sendMessage(uiHandler3.obtainMessage(27, dialog));
+    if(dialog.kind == 37) {
+      answerPrompt(answer);
+      return;
+    }
+    if(answer != 1) {
+      return;
+    }
+    switch(dialog.kind) {
+    case 535:
+      answerTeammate((OptionDialog) dialog);
+      return;
+    case 555:
+    case 1005:
+      answerShortcut((OptionDialog) dialog);
+      return;
+    case 563:
+      answerSkillSlot((OptionDialog) dialog);
+      return;
+    case 97:
+      // the code of the player who brought this one in, as the older version's code request (262)
+      GameStateHelper.hideKeyboard();
+      GameState.send(GameState.request(38, "pid", GameState.playerId, "type", 3, "code",
+          GameState.escapeText(((DialogView) dialog).titleText)));
+      resetInputState();
+      return;
+    case 206: {
+      // every worn item mended, as the same dialog of PlayerDetailView does it
+      Command command = Command.newCmd14((byte) 7, (byte) 0, (byte) -1, GameState.localPlayer.typeCode, -1);
+      command.execute();
+      Command.queue.addElement(command);
+      GameState.setPending((byte) 4, true);
+      refresh();
+      return;
+    }
+    case 564:
+    case 565:
+      // 564 pays the flat cost, 565 the cost by the hour (PlayerInfoView); the older version sends
+      // its request 118 of type 10 with sort 1 and 2
+      GameState.send(GameState.buildRequest((byte) 10, 0, 0, dialog.kind - 563));
+      resetInputState();
+      return;
+    case 558: {
+      // InfoPopup's command that had a cost, with the type and slot it kept in keyCodeD and buttonMask
+      Command command = Command.newCmd15(keyCodeD, (byte) 0, GameState.sessionId, (short) GameState.sceneId, buttonMask,
+          GameState.player.id);
+      command.execute();
+      LayoutUtil.dispatch(Command.queue, command, true, (byte) 6);
+      return;
+    }
+    case 573: {
+      // the board's refine, with the option and flags it kept here (BoardScreen.submitAction)
+      for(int i = 0; i < 3; i++) {
+        BoardScreen.flags[i] = (cursor2 & (1 << i)) != 0;
+      }
+      Command command = Command.newCmd14((byte) 1, effectFlag, cursor2, GameState.player.id, sequenceNumber);
+      LayoutUtil.sendCommand(Command.queue, command, false, (byte) 5);
+      return;
+    }
+    case 571: {
+      // the board's refined results taken into the item at the slot kept in mode3 (the older
+      // version's item action 4 on the kept item and slot)
+      Command command = Command.newCmd14((byte) 4, mode3, (byte) -1, GameState.player.id, sequenceNumber);
+      LayoutUtil.sendCommand(Command.queue, command, false, (byte) 5);
+      return;
+    }
+    case 287: {
+      // the exchange, or (the second row) the exchange ticket from the shop
+      String label = ((HomeScreen) dialog).label;
+      if(GameStateHelper.getResString(2131624347).equals(label)) {
+        openExchange();
+      }
+      return;
+    }
+    default:
+      return;
+    }
+  }
+
+  /**
+   * A teammate's option (OptionDialog 535, tag = the teammate). A leader has put out (35), details
+   * and 73; a member leave (36) and details. The details are asked for as a row of the nearby
+   * players list asks for them.
+   */
+  private void answerTeammate(OptionDialog dialog)
+  {
+    CityState mate = (CityState) dialog.tag;
+    boolean leader = GameState.currentItem.parent == GameState.currentItem;
+    switch(dialog.selectedIndex) {
+    case 0:
+      queueTileAction(leader ? 35 : 36, mate.typeCode);
+      return;
+    case 1:
+      selectedTileId = mate.typeCode;
+      menuState2 = 1;
+      GameState.send(GameState.buildSelectCommand(mate.typeCode, 1));
+      resetInputState();
+      return;
+    case 2:
+      queueTileAction(73, mate.typeCode);
+      return;
+    default:
+      return;
+    }
+  }
+
+  /**
+   * A skill (555, the player's) or the companion's (1005) picked for a shortcut slot of TownPanel
+   * (tag = the slot's view id, 10000 + slot); the last row empties the slot. The slots are saved
+   * and the panel shows them again.
+   */
+  private void answerShortcut(OptionDialog dialog)
+  {
+    int slot = ((Integer) dialog.tag).intValue() % 10000;
+    int value = dialog.selectedIndex == dialog.itemCount - 1 ? 0 : dialog.getSelectedValue();
+    if(dialog.kind == 555) {
+      GameState.equipSlots[slot] = value;
+      saveShortcutKeys();
+    } else {
+      Integer owner = Integer.valueOf(GameState.currentUnit.child.typeCode);
+      int[] slots = (int[]) GameState.childSlotMap.get(owner);
+      if(slots == null) {
+        GameState.childSlotMap.put(owner, slots = new int[GameState.slotIds.length]);
+      }
+      slots[slot] = value;
+    }
+    if(TownPanel.activeInstance != null) {
+      TownPanel.activeInstance.rebuildSlots();
+    }
+  }
+
+  /**
+   * A skill picked for the battle slot given as the tag (PlayerInfoView, unit battleState; slots 0
+   * and 4 offer every skill); the last row empties it. A change goes to the server, as the older
+   * version's request 118 of type 5 sends it (-1 for none).
+   */
+  private void answerSkillSlot(OptionDialog dialog)
+  {
+    int slot = ((Integer) dialog.tag).intValue();
+    int value = 0;
+    if(dialog.selectedIndex != dialog.itemCount - 1) {
+      int[] skills = slot == 0 || slot == 4 ? GameState.getAllSkillSlots(battleState) : GameState.getSkillSlots(battleState);
+      value = skills[dialog.selectedIndex];
+    }
+    if(equipSlots[slot] != value) {
+      equipSlots[slot] = value;
+      GameState.send(GameState.buildRequest((byte) 5, 0, value == 0 ? -1 : value, slot));
+      resetInputState();
+    }
+  }
+
+  /**
+   * The level prompt (37): OK asks for the activity list, as the main screen's activity button
+   * (result 9) does; the tabs (10: the message, 9: the steps) show the prompt's other page.
+   */
+  private void answerPrompt(int answer)
+  {
+    if(answer == 1) {
+      handleAction((short) 9);
+      return;
+    }
+    if(answer != 9 && answer != 10) {
+      return;
+    }
+    DialogView page = answer == 10 ? new DialogView(activity, promptMessage, 5001, true, false, false)
+        : new DialogView(activity, "", 5002, false, true, false);
+    page.listener = this;
+    uiHandler2.sendMessage(uiHandler2.obtainMessage(12, page));
+  }
+
+  /** Opens the exchange (ListScreen, kind 60) over the current screen. */
+  public final void openExchange()
+  {
+    ListScreen exchange = new ListScreen(activity);
+    exchange.listener = this;
+    pushView(exchange);
   }
 }
