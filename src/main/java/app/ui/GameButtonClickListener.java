@@ -14,6 +14,7 @@ import app.game.GameStateHelper;
 import app.game.GameView;
 import app.game.Unit;
 import app.game.ItemRecord;
+import app.game.CityState;
 import app.game.ItemTemplate;
 import app.game.ScreenConst;
 import app.util.StringUtil;
@@ -50,7 +51,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
                 // range, or a null entry, makes the tap do nothing.
                 int id = view.getId();
                 if (id >= 0 && id < MainMenuView.teammates.size()) {
-                    ItemTemplate unit = (ItemTemplate) MainMenuView.teammates.elementAt(view.getId());
+                    CityState unit = (CityState) MainMenuView.teammates.elementAt(view.getId());
                     if (unit != null) {
                         Vector<String> options = new Vector<>();
                         // When the current item is its own parent, the dialog gets a different
