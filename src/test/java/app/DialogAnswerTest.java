@@ -75,7 +75,7 @@ public class DialogAnswerTest
     assertTrue(part + " in " + server.queries, server.queries.stream().anyMatch(q -> q.contains(part)));
   }
 
-  /** A HomeScreen posted with what 38 (the main screen's exchange dialog) shows; its first row opens the exchange. */
+  /** A HomeScreen posted with what 38 (the main screen's exchange dialog) shows; its second row opens the exchange. */
   @Test
   public void exchangeDialogShowsWith38AndOpensTheExchange()
   {
@@ -83,7 +83,7 @@ public class DialogAnswerTest
     String[] rows = { GameStateHelper.getResString(2131624347), GameStateHelper.getResString(2131624827) };
     HomeScreen dialog = new HomeScreen(MainActivity.instance, (short) 287, "", "", 0, rows);
     show(dialog, 38);
-    dialog.contentLayout.getChildAt(0).performClick();
+    dialog.contentLayout.getChildAt(1).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertNull(dialog.getParent());
     assertTrue(view.topWindow() instanceof ListScreen);

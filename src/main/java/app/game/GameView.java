@@ -1345,9 +1345,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       return;
     }
     case 287: {
-      // the exchange, or (the second row) the exchange ticket from the shop
+      // the exchange (the second row; the first buys its ticket in the shop)
       String label = ((HomeScreen) dialog).label;
-      if(GameStateHelper.getResString(2131624347).equals(label)) {
+      if(GameStateHelper.getResString(2131624827).equals(label)) {
         openExchange();
       }
       return;
