@@ -4,13 +4,30 @@ package server;
  * Stand-in for the game's server, which is not part of this project. A small HTTP server on
  * 127.0.0.1 that answers each request the client sends (GET <path>?r=CODE&name=value..., see
  * app.game.GameState) with a well-formed reply in the binary form the client reads, built from
- * what the request carries. It keeps no game of its own.
+ * what the request carries. It keeps no game of its own, only the characters each account made
+ * while it runs.
  *
  *   r=1   server list (GameThread mode 1): 59, count, count x (key, value, extra), host count,
- *         hosts "host:port". Without v: 59, -2, message. With v below minVersion: 59, -45,
- *         message, address of the update.
+ *         hosts "host:port"; the keys are the regions "Region 1", "Region 2" (lan n: "... lan n"
+ *         past 1), each valued with this server's address. Without v: 59, -2, message. With v
+ *         below minVersion: 59, -45, message, address of the update.
  *   r=112 account request (GameThread mode 2): 0, short 0, message naming the account un.
- *   r=2   login: 2, 1, name sent in un, player id; without un: 2, -3, message.
+ *   r=2   sign-in (GameState.handleReply reads it): 2, 1, the name sent in un, the account id,
+ *         then its region g (or the first), two servers of it (" Server 1/2 (<region>)": number,
+ *         name, address, load), two districts ("District 1", "District 2" with their numbers),
+ *         and the account's characters as one message (1, mode 5, what -5, count, each 'C'
+ *         and a character: id, name, level, race, sex, colour tag, look, locked). An account
+ *         signed in for the first time has two characters, "<un> 1" and "<un> 2". Without un:
+ *         2, -3, message.
+ *   r=63  create (un, cn name, ra race, sx sex, ct colour tag, lk look): the character joins
+ *         the account's and the reply is 63, 1 and the characters as for r=2. An empty cn
+ *         names it "<un> <n>". Refused (63, -3, message): no un, a name the account has, or
+ *         four characters already (the ring's places).
+ *   r=64  delete (un, pid): the character leaves the account's; 64, 1 and the characters.
+ *   r=13  enter (un, pid of one of the account's characters): 13, 1, the character (as 'C'
+ *         without tag and locked), then its stats as a count and (code byte, value int) pairs,
+ *         worked out from its level: 4-9 its points, 10 its level, 80 the exp to the next
+ *         level, 0, 1 and 11 its hp, mp and exp. Unknown pid: 13, -3, message.
  *   r=31 with t=81 (GameView.requestItemInfo): 81, short count, per id in ids its int id and the
  *         name "item <id>".
  *   other r (app.game.GameState.handleReply reads these): the code as one byte, then a status.
@@ -40,7 +57,9 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class GameServerStandIn {
@@ -51,6 +70,9 @@ public final class GameServerStandIn {
     public volatile int minVersion = 0;
     // The number of requests answered, for a caller that waits on them.
     public volatile int answered = 0;
+    // Each account's characters (name -> rows of id, name, level, race, sex, colour tag, look).
+    private final Map<String, List<Object[]>> characters = new HashMap<>();
+    private int nextId = 1000;
 
     public GameServerStandIn(int port) throws IOException {
         this.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -130,14 +152,13 @@ public final class GameServerStandIn {
                     out.writeUTF("version " + v + " is too old");
                     out.writeUTF("http://127.0.0.1:" + port() + "/update");
                 } else {
-                    String session = q.getOrDefault("sk", "");
+                    String lan = q.getOrDefault("lan", "1");
                     out.writeByte(2);
-                    out.writeUTF("server");
-                    out.writeUTF("stand-in");
-                    out.writeUTF("");
-                    out.writeUTF("session");
-                    out.writeUTF(session);
-                    out.writeUTF("");
+                    for (int i = 1; i <= 2; i++) {
+                        out.writeUTF("Region " + i + ("1".equals(lan) ? "" : " lan " + lan));
+                        out.writeUTF("127.0.0.1:" + port());
+                        out.writeUTF("");
+                    }
                     out.writeByte(1);
                     out.writeUTF("127.0.0.1:" + port());
                 }
@@ -159,6 +180,81 @@ public final class GameServerStandIn {
                     out.writeByte(1);
                     out.writeUTF(name);
                     out.writeInt(name.hashCode() & 0x7fffffff);
+                    String region = q.getOrDefault("g", "");
+                    out.writeUTF(region = region.isEmpty() ? "Region 1" : region);
+                    out.writeByte(2);
+                    for (int i = 1; i <= 2; i++) {
+                        out.writeByte(i - 1);
+                        out.writeUTF(" Server " + i + " (" + region + ")");
+                        out.writeUTF("127.0.0.1:" + port());
+                        out.writeByte(40 * i);
+                    }
+                    out.writeByte(2);
+                    for (int i = 1; i <= 2; i++) {
+                        out.writeUTF("District " + i);
+                        out.writeUTF("" + i);
+                    }
+                    writeCharacters(out, account(name));
+                }
+                break;
+            }
+            case 63: {
+                List<Object[]> list = account(q.getOrDefault("un", ""));
+                String name = q.getOrDefault("cn", "");
+                name = name.isEmpty() ? q.get("un") + " " + (list == null ? 0 : list.size() + 1) : name;
+                boolean taken = false;
+                for (int i = 0; list != null && i < list.size(); i++) {
+                    taken |= name.equals(list.get(i)[1]);
+                }
+                out.writeByte(63);
+                if (list == null || taken || list.size() >= 4) {
+                    out.writeByte(-3);
+                    out.writeUTF(list == null ? "no account" : taken ? "the account has " + name : "no free place");
+                    break;
+                }
+                list.add(new Object[] {nextId++, name, 1, number(q, "ra"), number(q, "sx"), number(q, "ct"), number(q, "lk")});
+                out.writeByte(1);
+                writeCharacters(out, list);
+                break;
+            }
+            case 64: {
+                List<Object[]> list = account(q.getOrDefault("un", ""));
+                out.writeByte(64);
+                if (list == null) {
+                    out.writeByte(-3);
+                    out.writeUTF("no account");
+                    break;
+                }
+                list.removeIf(c -> c[0].equals(number(q, "pid")));
+                out.writeByte(1);
+                writeCharacters(out, list);
+                break;
+            }
+            case 13: {
+                List<Object[]> list = account(q.getOrDefault("un", ""));
+                Object[] found = null;
+                for (int i = 0; list != null && i < list.size(); i++) {
+                    found = list.get(i)[0].equals(number(q, "pid")) ? list.get(i) : found;
+                }
+                out.writeByte(13);
+                if (found == null) {
+                    out.writeByte(-3);
+                    out.writeUTF("no such character");
+                    break;
+                }
+                out.writeByte(1);
+                writeLook(out, found);
+                int level = (Integer) found[2];
+                int points = Math.min(10 + 2 * level, 500);
+                out.writeByte(11);
+                for (int stat = 4; stat <= 9; stat++) {
+                    out.writeByte(stat);
+                    out.writeInt(points);
+                }
+                int[][] rest = {{10, level}, {80, 100 * level}, {0, 100000}, {1, 100000}, {11, 37 * level}};
+                for (int[] stat : rest) {
+                    out.writeByte(stat[0]);
+                    out.writeInt(stat[1]);
                 }
                 break;
             }
@@ -201,6 +297,41 @@ public final class GameServerStandIn {
         }
         out.close();
         return bytes.toByteArray();
+    }
+
+    /** The characters of an account, two made for it when it first signs in; null for no name. */
+    private synchronized List<Object[]> account(String name) {
+        if (name.isEmpty()) {
+            return null;
+        }
+        return characters.computeIfAbsent(name, n -> new ArrayList<>(List.of(
+                new Object[] {nextId++, n + " 1", 12, 1, 0, 1, 0}, new Object[] {nextId++, n + " 2", 7, 3, 1, 5, 2})));
+    }
+
+    private static int number(Map<String, String> q, String key) {
+        return Integer.parseInt(q.getOrDefault(key, "0"));
+    }
+
+    /** The account's characters as one message for GameHandler mode 5, what -5. */
+    private static void writeCharacters(DataOutputStream out, List<Object[]> list) throws IOException {
+        out.writeByte(1);
+        out.writeByte(5);
+        out.writeShort(-5);
+        out.writeInt(0);
+        out.writeShort(list.size());
+        for (Object[] character : list) {
+            out.writeByte('C');
+            writeLook(out, character);
+            out.writeBoolean(false);
+        }
+    }
+
+    private static void writeLook(DataOutputStream out, Object[] character) throws IOException {
+        out.writeInt((Integer) character[0]);
+        out.writeUTF((String) character[1]);
+        for (int i = 2; i < 7; i++) {
+            out.writeByte((Integer) character[i]);
+        }
     }
 
     /** One entry as app.game.RecordInfo.read reads it, after its tag. */

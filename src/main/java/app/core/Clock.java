@@ -60,8 +60,9 @@ public abstract class Clock {
         return GameStateHelper.getResString(GameStateHelper.typeNameIds[1]);
     }
 
+    /** The first job, which the character forms' first choice shows (CharacterSettingsView's too). */
     public static String defaultChoice() {
-        return getPrimaryText();
+        return getSecondaryText();
     }
 
     /**

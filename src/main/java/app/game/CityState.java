@@ -95,6 +95,8 @@ public class CityState {
         DEFAULT_MARK = 1;
         // Four rows of 28 entries; removeFromGroup and findSlot select a row by group.
         itemSlots = new ItemStat[4][28];
+        // the stats read the same equipment rows as items, by the unit's slotIndex
+        items = itemSlots;
         linkedItemSlots = null;
         linkedItemCount = 0;
     }

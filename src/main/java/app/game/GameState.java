@@ -39,6 +39,10 @@ public final class GameState {
    // 58, 73, 77, 112, 116, 122) are not repeated here
    public static final int REQ_SERVER_LIST = 1;
    public static final int REQ_LOGIN = 2;
+   // the account's characters: enter the game with one, create one, delete one
+   public static final int REQ_ENTER = 13;
+   public static final int REQ_CREATE = 63;
+   public static final int REQ_DELETE = 64;
    public static final int REQ_ACTION = 20;
    public static final int REQ_LIST = 21;
    public static final int REQ_TRADE = 22;
@@ -66,6 +70,8 @@ public final class GameState {
    public static Session session;
    public static SessionInfo sessionInfo = new SessionInfo();
    public static boolean loaded;
+   // set by the sign-in reply (the account's regions, servers and characters came)
+   public static boolean signedIn;
    public static boolean offline;
    public static boolean onlineMode = true;
    public static boolean requestPending;
@@ -480,28 +486,43 @@ public final class GameState {
     * Hands one reply to the code that reads it (GameView.handlePacket passes every type but 81 here).
     * A reply is its type (the request's r) and a status. A status of 0 or below is an error code and
     * its text, shown like GameThread's errors; ResourceFetcher's failure codes ({99}, {-99}, the HTTP
-    * status) show the message of an unreachable server. A login (type 2) carries the player's name and
-    * id. Any other reply carries messages for the UI handlers up to its end, each: the handler (byte: 0
+    * status) show the message of an unreachable server. A login (type 2) carries the account's name and
+    * id and its servers (readServers), and the character ring comes again; a create (63) brings the
+    * ring back; an enter (13) carries the player (readPlayer), and the main screen comes. Then any
+    * reply carries messages for the UI handlers up to its end, each: the handler (byte: 0
     * a MessageHandler, 1 a GameHandler), its mode (byte), what (short), arg1 (int) and obj: a count
     * (short; -1 one element as obj, -2 no obj) of elements, each a tag and its data: 's' a UTF
     * string, 'i' an int, 'S' a String[] and 'I' an int[] (a short count, then the values), 'R' a
-    * RecordInfo, 'K' a SkillInfo, 'N' an ItemInfo, 'P' a PlayerData, as their own readers read them.
+    * RecordInfo, 'K' a SkillInfo, 'N' an ItemInfo, 'P' a PlayerData, as their own readers read them,
+    * 'C' a character (readCharacter); the account's characters come as GameHandler mode 5, what -5.
     */
    public static void handleReply(final GameView view, byte[] packet) {
       busy = false;
       GameView.cancelRefresh();
       if (packet.length < 2 || packet[0] < 0 || packet[0] == 99) {
          GameView.showMessage(GameStateHelper.getResString(2131624846), GameStateHelper.getResString(2131626365));
+         leaveLoading(view);
          return;
       }
       DataInputStream in = new DataInputStream(new java.io.ByteArrayInputStream(packet, 2, packet.length - 2));
       try {
          if (packet[1] <= 0) {
             GameView.showMessage(GameStateHelper.getResString(2131624846), GameStateHelper.getErrorMessage(packet[1]));
-         } else if (packet[0] == REQ_LOGIN) {
-            userName = in.readUTF();
-            playerId = in.readInt();
+            leaveLoading(view);
          } else {
+            if (packet[0] == REQ_LOGIN) {
+               userName = in.readUTF();
+               playerId = in.readInt();
+               readServers(in);
+               signedIn = true;
+               view.nextState = GameView.STATE_SERVERS;
+            } else if (packet[0] == REQ_CREATE) {
+               view.nextState = GameView.STATE_SERVERS;
+            } else if (packet[0] == REQ_ENTER) {
+               readPlayer(in);
+               GameView.selectCount = 100;
+               view.nextState = GameView.STATE_GAME;
+            }
             while (in.available() > 0) {
                final boolean game = in.readByte() == 1;
                final int mode = in.readByte();
@@ -526,6 +547,13 @@ public final class GameState {
          }
       } catch (IOException e) {
          // a reply cut short hands on what came whole
+      }
+   }
+
+   /** A game that could not be entered leaves the loading screen for the character ring. */
+   private static void leaveLoading(GameView view) {
+      if (GameView.screenState == GameView.STATE_LOADING) {
+         view.nextState = GameView.STATE_SERVERS;
       }
    }
 
@@ -563,9 +591,78 @@ public final class GameState {
          }
          case 'P':
             return PlayerData.read(in);
+         case 'C':
+            return readCharacter(in);
          default:
             throw new IOException("unknown element");
       }
+   }
+
+   /**
+    * The regions and servers of a sign-in: the region the servers stand in (UTF), a count (byte) of
+    * servers, each its number (byte), name and address (UTF) and load (byte), then a count (byte) of
+    * the region's districts, each its name and number (UTF); the account stands in the first.
+    */
+   private static void readServers(DataInputStream in) throws IOException {
+      GameStateHelper.currentGroupName = in.readUTF();
+      TextEntry[] servers = new TextEntry[in.readByte()];
+      for (int i = 0; i < servers.length; i++) {
+         TextEntry server = servers[i] = new TextEntry();
+         server.kind = in.readByte();
+         server.text = in.readUTF();
+         server.tag = in.readUTF();
+         server.flags = in.readByte();
+         server.note = "";
+      }
+      GameStateHelper.servers = servers;
+      serverMap = new Hashtable();
+      for (int i = in.readByte() - 1; i >= 0; i--) {
+         currentKey = in.readUTF();
+         serverMap.put(currentKey, in.readUTF());
+      }
+   }
+
+   /**
+    * One character of the account: id (int), name (UTF), level, race (1 to 4), sex, colour tag, look
+    * bits (bytes) and locked (boolean). Its model is built as SetupView builds its preview.
+    */
+   private static ItemTemplate readCharacter(DataInputStream in) throws IOException {
+      ItemTemplate character = new ItemTemplate();
+      readLook(character, in);
+      character.locked = in.readBoolean();
+      return character;
+   }
+
+   private static void readLook(CityState character, DataInputStream in) throws IOException {
+      character.id = in.readInt();
+      character.name = in.readUTF();
+      character.tier = in.readByte();
+      character.level = character.tier;
+      character.orientation = in.readByte();
+      character.hidden = in.readByte();
+      character.colorTag = in.readByte();
+      character.setFlagBits(in.readByte());
+      character.primaryModel = character.buildModelWith(character.hidden, character.orientation, character.flagsLow(), true);
+   }
+
+   /**
+    * The player of the game just entered: the character's look as readCharacter reads it, then a
+    * count (byte) of stats, each its code (byte) and value (int), set in order with setStat (the
+    * player's maxima follow from its other stats, so it is the player before they are set).
+    */
+   private static void readPlayer(DataInputStream in) throws IOException {
+      UnitStats unit = new UnitStats();
+      readLook(unit, in);
+      unit.playerId = unit.id;
+      player = unit;
+      for (int i = in.readByte(); i > 0; i--) {
+         unit.setStat(in.readByte(), in.readInt());
+      }
+      playerName = unit.name;
+      level = unit.level;
+      rankLevel = Math.max(unit.rank, 1);
+      curValue = unit.getStat((byte) 1);
+      maxValue = unit.getStat((byte) 3);
    }
 
    /** True while a request is queued and its reply has not come back. */
@@ -611,9 +708,26 @@ public final class GameState {
       }
    }
 
+   /** The sign-in of an account in the region picked on the character ring (g). */
    public static String buildLoginRequest(int loginType, String account, String password) {
       return request(REQ_LOGIN, "lt", loginType, "un", escapeText(account), "pw", escapeText(password), "sk", sessionKey,
-            "v", GameStateHelper.versionNumber, "pv", protocolVersion);
+            "v", GameStateHelper.versionNumber, "pv", protocolVersion, "g", escapeText(GameStateHelper.currentGroupName));
+   }
+
+   /** A new character of the signed-in account: its name, look and the code typed with it. */
+   public static String buildCreateRequest(String name, int race, int sex, int colorTag, int look, String code) {
+      return request(REQ_CREATE, "uid", playerId, "un", escapeText(userName), "cn", escapeText(name), "ra", race, "sx", sex,
+            "ct", colorTag, "lk", look, "cp", code);
+   }
+
+   public static String buildDeleteRequest(int characterId) {
+      return request(REQ_DELETE, "uid", playerId, "un", escapeText(userName), "pid", characterId);
+   }
+
+   /** Enters the game with a character, on the server and in the district picked on the ring. */
+   public static String buildEnterRequest(int characterId) {
+      return request(REQ_ENTER, "uid", playerId, "un", escapeText(userName), "pid", characterId, "enter", 1,
+            "s", GameStateHelper.serverIndex, "d", escapeText(currentKey));
    }
 
    public static String buildRequest(byte type, int a, int b, int c) {

@@ -577,6 +577,9 @@ public abstract class GameStateHelper {
                 2131625589, 2131625723};
         colorNames = raceResIds;
         descIds = raceResIds;
+        // The colour tags of the seven choices of the character forms (SetupView,
+        // CharacterSettingsView): a pair for each of races 1 to 3, one for race 4.
+        CityState.routeTable = new byte[][]{{1, 2}, {3, 4}, {5, 6}, {7}};
         // An item's group 1 to 3 is named like the sections of ItemStat.names.
         groupNameIds = new int[]{0, 2131625949, 2131626296, 2131623955};
         // The costs the screens read are the first commit's cost pairs, which nothing read under

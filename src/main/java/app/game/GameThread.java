@@ -51,8 +51,9 @@ public final class GameThread extends Thread
       // dragging2 is set on entry.
       synchronized(this) {
         if(this.gameView.dragging2) {
-          // draw frames about every 30 ms until the screen state becomes 99
-          while(GameView.screenState != 99) {
+          // draw frames about every 30 ms until the screen state becomes 99 or the view stops
+          // (a new view may set the shared state back before this loop sees 99)
+          while(GameView.screenState != 99 && this.gameView.dragging2) {
             try {
               this.gameView.syncState();
               GameView view = this.gameView;
@@ -156,6 +157,8 @@ public final class GameThread extends Thread
 
                 GameStateHelper.entryKeys = keys;
                 GameStateHelper.entryValues = values;
+                // the keys are the regions the character ring lists
+                GameStateHelper.initServerData();
                 byte count = in.readByte();
                 GameStateHelper.hostCount = count;
                 // Host names keep the text before the first ':'. With a count of 0, hostsReady and

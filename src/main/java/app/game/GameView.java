@@ -15,8 +15,10 @@ import android.widget.AbsoluteLayout;
 import android.widget.Toast;
 
 import com.perception.soc.hk.MainActivity;
+import com.perception.soc.hk.R;
 
 import app.battle.BattleView;
+import app.ui.CharacterSettingsView;
 import app.ui.DialogView;
 import app.ui.GamePanel;
 import app.ui.FormView;
@@ -24,6 +26,7 @@ import app.ui.InfoView;
 import app.ui.KeypadPanel;
 import app.ui.ListPanel2;
 import app.ui.LoginScreen;
+import app.ui.LoadingScreen;
 import app.ui.LoginView;
 import app.ui.MainScreen;
 import app.ui.MainMenuView;
@@ -32,12 +35,15 @@ import app.ui.MessagePanel;
 import app.ui.MessagePanel2;
 import app.ui.MarketListPanel;
 import app.ui.OddsPanel;
+import app.ui.OptionDialog;
 import app.ui.PersonalChatPanel;
 import app.ui.ListPanel;
 import app.ui.RecordListView;
 import app.ui.RegionLayout;
 import app.ui.ResultCallback;
 import app.ui.RingMenuView;
+import app.ui.SettingsPanel;
+import app.ui.SetupView;
 import app.ui.StartView;
 import app.ui.TabPanel;
 import app.ui.TownPanel;
@@ -53,19 +59,28 @@ import java.util.Vector;
  * surface by the render thread (GameThread mode 0) and is also put into the root layout at child
  * index 1 by the window handler, so its own child views sit over the drawn frame. Every screen
  * and dialog reports its results here (ResultCallback), and dispatchCommand moves the screen
- * state machine:
- * 1 start screen, 3 login form, 15 server list, 11 game main screen, 10 the windows on the stack
- * stay as they are, 99 the render loop ends.
+ * state machine (the older version's numbers for the same screens):
+ * 1 start screen, 3 account form, 10 the game's main screen (GameThread shows a panel that was
+ * over it again when it starts in 10), 12 quick character creation, 15 the character ring with
+ * the regions' servers, 16 character creation, 34 loading the game, 46 settings, 99 the render
+ * loop ends. The main screen's own results go to onMainScreenResult, the dialogs' to onResult.
  * Views are only touched on the main thread: other threads post to the UI handlers.
  */
 public class GameView extends SurfaceView implements SurfaceHolder.Callback, ResultCallback
 {
   public static final int STATE_START = 1;
   public static final int STATE_LOGIN = 3;
-  public static final int STATE_WINDOWS = 10;
-  public static final int STATE_GAME = 11;
+  public static final int STATE_GAME = 10;
+  public static final int STATE_QUICK_CREATE = 12;
   public static final int STATE_SERVERS = 15;
+  public static final int STATE_CREATE = 16;
+  public static final int STATE_LOADING = 34;
+  public static final int STATE_SETTINGS = 46;
   public static final int STATE_EXIT = 99;
+
+  // the dialogs whose answers onResult acts on: deleting a character, the district to enter in
+  public static final short DIALOG_DELETE = 17;
+  public static final short DIALOG_DISTRICT = 238;
 
   // command numbers for dispatchCommand
   public static final int CMD_ENTER = 1;
@@ -327,6 +342,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   /** Ends the render loop and lets the render thread leave its message loop. */
   public final void stopThread()
   {
+    this.dragging2 = false;
     screenState = STATE_EXIT;
     Looper looper = this.renderLooper;
     if(looper != null) {
@@ -365,38 +381,150 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 
     switch(state) {
     case STATE_START:
-      // 1: start tapped, the server list is requested. 0 and 7: sign in with an account first.
-      if(arg == 1) {
-        requestServerList();
-      } else if(arg == 0 || arg == 7) {
-        this.nextState = STATE_LOGIN;
-      }
+      onStartResult(arg);
       return;
-    case STATE_LOGIN: {
-      // 0: the form is sent; the account goes with the server list request. 2: a tap beside the
-      // fields, which only closes the keyboard.
-      RegionLayout top = topWindow();
-      if(arg == 0 && top instanceof LoginScreen) {
-        LoginScreen form = (LoginScreen) top;
-        if(form.userNameInput != null) {
-          GameState.userName = form.userNameInput.getText().toString().trim();
-        }
-        if(form.passwordInput != null) {
-          GameState.userPassword = form.passwordInput.getText().toString().trim();
-        }
-        requestServerList();
-      } else if(arg == 2) {
-        GameStateHelper.hideKeyboard();
-      }
+    case STATE_LOGIN:
+      onAccountFormResult(arg);
       return;
-    }
     case STATE_SERVERS:
-      // 8: a server was picked (RingMenuView saved it), the game screen opens. 7: back to start.
-      if(arg == 8) {
-        this.nextState = STATE_GAME;
-      } else if(arg == 7) {
+      onRingResult(arg);
+      return;
+    case STATE_CREATE:
+    case STATE_QUICK_CREATE:
+      // 12: the form is sent, the ring comes back with the new character; 1: back to the ring
+      if(arg == 12) {
+        sendCreate(topWindow());
+      } else if(arg == 1) {
+        this.nextState = STATE_SERVERS;
+      }
+      return;
+    case STATE_SETTINGS:
+      if(arg == 1) {
         this.nextState = STATE_START;
       }
+      return;
+    case STATE_GAME:
+      // the main screen (kind -1) and the panels over it, by the kind of the one on top
+      switch(topWindow().kind) {
+      case -1:
+        onMainScreenResult(arg);
+        return;
+      default:
+        return;
+      }
+    default:
+      return;
+    }
+  }
+
+  /**
+   * The start screen: 1 tapped, the server list is asked for and the character ring comes; 7 (no
+   * account kept) the account form; 0 (an account kept, no password) the sign-in form over the
+   * start; 2 the regions to pick one on the ring; 3 settings; 4 the store; 5 help.
+   */
+  private void onStartResult(int code)
+  {
+    switch(code) {
+    case 1:
+      requestServerList();
+      return;
+    case 7:
+      this.nextState = STATE_LOGIN;
+      return;
+    case 0:
+      pushView(withListener(new LoginView(activity)));
+      return;
+    case 2:
+      GameStateHelper.currentGroupName = "";
+      signOut();
+      requestServerList();
+      return;
+    case 3:
+      this.nextState = STATE_SETTINGS;
+      return;
+    case 4:
+      GameState.openUrl("https://play.google.com/store/apps/details?id=" + activity.getPackageName());
+      return;
+    case 5:
+      showMessage(GameStateHelper.getResString(2131625498), String.join("\n", GameStateHelper.getFormattedStrings(2130837510)));
+      return;
+    default:
+      return;
+    }
+  }
+
+  /**
+   * The account form: 0 sent, its account signs in on the character ring (an empty name or
+   * password shows the message the sign-in form has for it); 2 back to the start.
+   */
+  private void onAccountFormResult(int code)
+  {
+    RegionLayout top = topWindow();
+    if(code == 0 && top instanceof LoginScreen) {
+      LoginScreen form = (LoginScreen) top;
+      String name = form.userNameInput.getText().toString().trim();
+      String password = form.passwordInput.getText().toString().trim();
+      if(name.length() == 0 || password.length() == 0) {
+        showMessage(GameStateHelper.getResString(2131624846), GameStateHelper.getResString(2131625011));
+        return;
+      }
+      GameState.userName = name;
+      GameState.userPassword = password;
+      signOut();
+      requestServerList();
+    } else if(code == 2) {
+      this.nextState = STATE_START;
+    }
+  }
+
+  /**
+   * The character ring (the older version's character list): 1 back (to the account form while
+   * no account signed in); 2 and 3 a region closed or picked (a picked one is signed in to); 4
+   * the server list again; 7 delete the character in front, after its confirm; 8 enter the game
+   * with it (RingMenuView asks for the district first when there are others); 9 create one, the
+   * quick way while the account has none.
+   */
+  private void onRingResult(int code)
+  {
+    RegionLayout top = topWindow();
+    switch(code) {
+    case 1:
+      this.nextState = GameState.userName.length() > 0 ? STATE_START : STATE_LOGIN;
+      return;
+    case 2:
+    case 3:
+      if(top instanceof RingMenuView) {
+        GameStateHelper.currentGroupName = ((RingMenuView) top).labelAt(((RingMenuView) top).selectedIndex);
+        GameState.signedIn &= code == 2;
+        this.nextState = STATE_SERVERS;
+      }
+      return;
+    case 4:
+      requestServerList();
+      return;
+    case 7:
+      confirmDelete();
+      return;
+    case 8:
+      enterGame(null);
+      return;
+    case 9:
+      this.nextState = gameList.isEmpty() ? STATE_QUICK_CREATE : STATE_CREATE;
+      return;
+    default:
+      return;
+    }
+  }
+
+  /**
+   * The main screen's results (GameButtonClickListener kind 2 on MainMenuView), by the codes of
+   * the older version's main layout. Each code calls its own method.
+   */
+  private void onMainScreenResult(int code)
+  {
+    switch(code) {
+    case 1:
+      logOut();
       return;
     default:
       return;
@@ -407,25 +535,37 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   {
     screenState = state;
     switch(state) {
-    case STATE_START: {
-      StartView view = new StartView(activity);
-      view.listener = this;
-      clearAndShow(view);
+    case STATE_START:
+      clearAndShow(withListener(new StartView(activity)));
       return;
-    }
-    case STATE_LOGIN: {
-      LoginScreen view = new LoginScreen(activity);
-      view.listener = this;
-      clearAndShow(view);
+    case STATE_LOGIN:
+      clearAndShow(withListener(new LoginScreen(activity)));
       return;
-    }
-    case STATE_SERVERS: {
+    case STATE_SERVERS:
       serverListStatus = 1;
-      RingMenuView view = new RingMenuView(activity);
-      view.listener = this;
-      clearAndShow(view);
+      clearAndShow(withListener(new RingMenuView(activity)));
+      // the account signs in once a region is picked; its reply shows the ring again, filled
+      if(!GameState.signedIn && GameStateHelper.currentGroupName.length() > 0) {
+        String account = GameState.userName.length() > 0 ? GameState.userName : GameState.sessionKey;
+        GameState.sendRequest(GameState.buildLoginRequest(GameState.defaultLoginType, account, GameState.userPassword));
+        onRequestSent();
+      }
+      return;
+    case STATE_CREATE:
+      clearAndShow(withListener(new SetupView(activity)));
+      return;
+    case STATE_QUICK_CREATE:
+      clearAndShow(withListener(new CharacterSettingsView(activity)));
+      return;
+    case STATE_LOADING: {
+      String[] tips = GameStateHelper.getFormattedStrings(2130837510);
+      selectCount = 0;
+      clearAndShow(withListener(new LoadingScreen(activity, tips[GameStateHelper.random.nextInt(tips.length)])));
       return;
     }
+    case STATE_SETTINGS:
+      clearAndShow(withListener(new SettingsPanel(activity)));
+      return;
     case STATE_GAME: {
       // the main menu stays while it is on the stack; panels over it close
       if(mainMenu == null || !this.windows.contains(mainMenu)) {
@@ -445,6 +585,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     }
   }
 
+  private RegionLayout withListener(RegionLayout view)
+  {
+    view.listener = this;
+    return view;
+  }
+
   /** Asks a server for the server list on its own thread (GameThread mode 1). */
   private void requestServerList()
   {
@@ -454,6 +600,91 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     busy = true;
     isRefreshing = true;
     new GameThread(this, 1).start();
+  }
+
+  /**
+   * Sends the character form (SetupView, or CharacterSettingsView, whose server names the
+   * character): its name, race, sex, colour tag and look, and the code typed (GameState.layout).
+   */
+  private void sendCreate(RegionLayout form)
+  {
+    if(form instanceof SetupView) {
+      SetupView setup = (SetupView) form;
+      GameState.sendRequest(GameState.buildCreateRequest(setup.nameInput.getText().toString(), setup.levelIndex + 1,
+          setup.arrowIndex, setup.puzzle.colorTag, setup.iconIndex, GameState.layout));
+    } else if(form instanceof CharacterSettingsView) {
+      CharacterSettingsView quick = (CharacterSettingsView) form;
+      GameState.sendRequest(GameState.buildCreateRequest("", quick.selectedRace + 1, quick.selectedToggle,
+          CityState.routeTable[quick.selectedRace][quick.selectedJob], 0, ""));
+    }
+    onRequestSent();
+  }
+
+  /** Asks to delete the character in front of the ring: its name is to be typed as the word shown. */
+  private void confirmDelete()
+  {
+    ItemTemplate character = RingMenuView.currentItem();
+    if(character == null) {
+      return;
+    }
+    String word = GameStateHelper.getResString(R.string.TEXT_DELETE_EN);
+    DialogView dialog = DialogView.createInputDialog(activity, DIALOG_DELETE, GameStateHelper.getResString(R.string.TEXT_DELETECHAR),
+        "<font color='red'>" + character.name + "</font>", null, word, GameStateHelper.getResString(R.string.TEXT_DELETECHAR_TIP), 1);
+    dialog.tagData = new Object[] { character };
+    dialog.listener = this;
+    uiHandler2.sendMessage(uiHandler2.obtainMessage(27, dialog));
+  }
+
+  /**
+   * The delete dialog's OK: the word typed, the character's delete request goes out and the ring
+   * shows what is left; answers false (the dialog stays) when the word was not typed.
+   */
+  private boolean deleteCharacter(DialogView dialog)
+  {
+    if(!GameStateHelper.getResString(R.string.TEXT_DELETE_EN).equals(dialog.titleText.trim())) {
+      showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(R.string.TEXT_DELETECHAR_TIP));
+      return false;
+    }
+    GameState.sendRequest(GameState.buildDeleteRequest(((ItemTemplate) dialog.tagData[0]).id));
+    onRequestSent();
+    return true;
+  }
+
+  /**
+   * Enters the game with the character in front of the ring, in district (a key of
+   * GameState.serverMap; null or "" the one the account stands in). The loading screen shows
+   * until the reply brings the player and the main screen.
+   */
+  private void enterGame(String district)
+  {
+    ItemTemplate character = RingMenuView.currentItem();
+    if(character == null) {
+      return;
+    }
+    if(district != null && district.length() > 0) {
+      GameState.currentKey = district;
+    }
+    GameState.sendRequest(GameState.buildEnterRequest(character.id));
+    onRequestSent();
+    this.nextState = STATE_LOADING;
+  }
+
+  /** Main screen result 1: the player leaves the game and the start screen comes. */
+  private void logOut()
+  {
+    GameState.player = null;
+    mainMenu = null;
+    signOut();
+    this.nextState = STATE_START;
+  }
+
+  /** The account's servers and characters are dropped; the ring signs in again. */
+  private static void signOut()
+  {
+    GameState.signedIn = false;
+    GameState.playerId = 0;
+    GameStateHelper.servers = null;
+    gameList = new Vector();
   }
 
   /** Applies a state change asked for by another thread; runs on the render thread. */
@@ -489,7 +720,21 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       }
       return;
     }
-    // a dialog over the screens closes with any answer
+    // a dialog over the screens closes with any answer, once its kind's rule has had it
+    switch(dialog.kind) {
+    case DIALOG_DELETE:
+      if(resultCode == 1 && !deleteCharacter((DialogView) dialog)) {
+        return;
+      }
+      break;
+    case DIALOG_DISTRICT:
+      if(resultCode == 1) {
+        enterGame((String) ((OptionDialog) dialog).getSelectedData());
+      }
+      break;
+    default:
+      break;
+    }
     uiHandler3.sendMessage(uiHandler3.obtainMessage(27, dialog));
   }
 
@@ -638,9 +883,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     getHolder().unlockCanvasAndPost(canvas);
   }
 
-  /** Draws one frame on the canvas the render loop locked. */
+  /** Draws one frame on the canvas the render loop locked, after the top window's update. */
   public final void drawFrame()
   {
+    RegionLayout top = topWindow();
+    if(top != null) {
+      top.prepare();
+    }
     drawFrame(this.canvas);
   }
 
@@ -654,6 +903,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     RegionLayout top = topWindow();
     if(top != null) {
       top.drawContent(canvas, this.paint);
+      // over the main screen, the player's name, level and bars (top left), drawn on the
+      // 320-wide design grid
+      if(top == mainMenu && GameState.player != null) {
+        int save = canvas.save();
+        float scale = (float) ScreenMetrics.width / ScreenMetrics.designWidth;
+        canvas.scale(scale, scale);
+        // a text that fits the HUD's plate, 12 units high
+        this.paint.setTextSize(10);
+        ScreenMetrics.drawHud(canvas, this.paint);
+        canvas.restoreToCount(save);
+      }
     }
     if(isRefreshing) {
       // a turning arc in the middle of the screen
@@ -883,14 +1143,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     this.nextState = STATE_LOGIN;
   }
 
-  /** Shows panel (again) over the screens, with this view as its listener. */
+  /** Closes panel (its close button), and the window under it shows again. */
   public final void showNextPanel(RegionLayout panel)
   {
-    if(panel == null) {
-      return;
-    }
-    panel.listener = this;
-    postTask(panel);
+    removePanel(panel);
   }
 
   public final void showView(RegionLayout view)

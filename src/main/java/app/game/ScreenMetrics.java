@@ -272,10 +272,6 @@ public abstract class ScreenMetrics {
 
         hp_back_icon = decodeRawResource(context, 2131165286);
 
-        // the array takes the rank icons as they are at this moment
-        rankBitmaps = new Bitmap[]{rankIcon1, rankIcon2, rankIcon3, rankIcon4, rankIcon5, rankIcon6,
-                rankIcon7, rankIcon8, rankIcon9, rankIcon10, rankIcon11, rankIcon12};
-
         rankIcon12 = decodeRawResource(context, 2131165498);
 
         rankIcon11 = decodeRawResource(context, 2131165497);
@@ -299,6 +295,9 @@ public abstract class ScreenMetrics {
         rankIcon2 = decodeRawResource(context, 2131165499);
 
         rankIcon1 = decodeRawResource(context, 2131165495);
+
+        rankBitmaps = new Bitmap[]{rankIcon1, rankIcon2, rankIcon3, rankIcon4, rankIcon5, rankIcon6,
+                rankIcon7, rankIcon8, rankIcon9, rankIcon10, rankIcon11, rankIcon12};
 
         player_dir = decodeRawResource(context, 2131165528);
 

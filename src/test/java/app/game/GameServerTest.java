@@ -84,8 +84,7 @@ public class GameServerTest {
         new GameThread(view, 1).run();
         assertEquals(15, view.nextState);
         assertArrayEquals(new String[] {"127.0.0.1"}, GameStateHelper.hostNames);
-        assertEquals("session", GameStateHelper.entryKeys[1]);
-        assertEquals(GameState.sessionKey, GameStateHelper.entryValues[1]);
+        assertArrayEquals(new String[] {"Region 1", "Region 2"}, GameStateHelper.groupNames);
 
         GameStateHelper.hostNames = null;
         standIn.minVersion = Integer.MAX_VALUE;

@@ -58,6 +58,8 @@ public class MainActivity extends Activity
       packageInfo = null;
     }
     registerReceiver(new com.lantenor.empire.utility.BtteryInfo(), new android.content.IntentFilter(android.content.Intent.ACTION_BATTERY_CHANGED));
+    // the music volume that the settings' bar ranges over
+    app.game.GameStateHelper.audioManager = (android.media.AudioManager) getSystemService(AUDIO_SERVICE);
 
     rootLayout = new AbsoluteLayout(this);
     layoutParams = new AbsoluteLayout.LayoutParams(-1, -1, 0, 0);
