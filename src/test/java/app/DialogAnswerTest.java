@@ -63,14 +63,31 @@ public class DialogAnswerTest
     return new OptionDialog(MainActivity.instance, (short) kind, rows, new int[rows.length], true, "", null, null);
   }
 
-  /** The exchange's dialog (a HomeScreen, what 38) shows; a row answers and it closes. */
+  /**
+   * The exchange's dialog (a HomeScreen, what 38) shows and closes on its answer; the flat cost's
+   * dialog pays it (request 20 of type 10, sort 1).
+   */
   @Test
-  public void homeScreenShowsWith38AndClosesOnItsAnswer()
+  public void homeScreensShowWith38AndActOnTheirButton()
   {
     String[] rows = { GameStateHelper.getResString(2131624347), GameStateHelper.getResString(2131624827) };
     show(new HomeScreen(MainActivity.instance, (short) 287, "", "", 0, rows), 38);
     GameRun.tapText("Buy a ticket");
     assertNull(GameRun.dialog());
+    show(new HomeScreen(MainActivity.instance, (short) 564, "", "cost 5", 0, "Pay"), 38);
+    GameRun.tapText("Pay");
+    sent("t=10&a=0&b=0&c=1");
+    assertNull(GameRun.dialog());
+  }
+
+  /** The code typed into the code dialog goes out with request 38. */
+  @Test
+  public void codeDialogSendsTheTypedCode()
+  {
+    DialogView dialog = show(DialogView.createInputDialog(MainActivity.instance, (short) 97, "", "code", null, "", "", 1), 27);
+    dialog.inputOne.setText("AB12");
+    GameRun.tapText("Ok");
+    sent("r=38&pid=" + GameState.player.playerId + "&type=3&code=AB12");
   }
 
   /** OK on the repair dialog mends every worn item: command 14 of kind 7 goes out. */

@@ -1555,7 +1555,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     case 97:
       // the code of the player who brought this one in, as the older version's code request (262)
       GameStateHelper.hideKeyboard();
-      GameState.send(GameState.request(38, "pid", GameState.playerId, "type", 3, "code",
+      GameState.send(GameState.request(38, "pid", GameState.player.playerId, "type", 3, "code",
           GameState.escapeText(((DialogView) dialog).titleText)));
       resetInputState();
       return;
