@@ -1,0 +1,155 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import app.game.CityState;
+import app.game.GameState;
+import app.game.GameStateHelper;
+import app.game.GameView;
+import app.ui.DialogView;
+import app.ui.HomeScreen;
+import app.ui.OptionDialog;
+import app.ui.RegionLayout;
+import com.perception.soc.hk.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The dialogs over the main screen, built and shown as their senders build and show them, with the
+ * game view as their listener: what 38 shows and removes them, and the game view acts on their answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DialogAnswerTest
+{
+  @Before
+  public void enter() throws Exception
+  {
+    GameRun.start();
+    GameRun.enterGameAs("Ann");
+  }
+
+  @After
+  public void stop()
+  {
+    GameRun.stop();
+  }
+
+  private static <T extends RegionLayout> T show(T dialog, int what)
+  {
+    dialog.listener = GameRun.view();
+    GameView.uiHandler2.sendMessage(GameView.uiHandler2.obtainMessage(what, dialog));
+    GameRun.idle();
+    assertSame(dialog, GameRun.dialog());
+    return dialog;
+  }
+
+  /** Waits until a request holding part has reached the stand-in. */
+  private static void sent(String part)
+  {
+    GameRun.waitUntil(part, () -> GameRun.server.queries.stream().anyMatch(q -> q.contains(part)));
+  }
+
+  private static OptionDialog options(int kind, String... rows)
+  {
+    return new OptionDialog(MainActivity.instance, (short) kind, rows, new int[rows.length], true, "", null, null);
+  }
+
+  /**
+   * The exchange's dialog (a HomeScreen, what 38) shows and closes on its answer; the flat cost's
+   * dialog pays it (request 20 of type 10, sort 1).
+   */
+  @Test
+  public void homeScreensShowWith38AndActOnTheirButton()
+  {
+    String[] rows = { GameStateHelper.getResString(2131624347), GameStateHelper.getResString(2131624827) };
+    show(new HomeScreen(MainActivity.instance, (short) 287, "", "", 0, rows), 38);
+    GameRun.tapText("Buy a ticket");
+    assertNull(GameRun.dialog());
+    show(new HomeScreen(MainActivity.instance, (short) 564, "", "cost 5", 0, "Pay"), 38);
+    GameRun.tapText("Pay");
+    sent("t=10&a=0&b=0&c=1");
+    assertNull(GameRun.dialog());
+  }
+
+  /** The code typed into the code dialog goes out with request 38. */
+  @Test
+  public void codeDialogSendsTheTypedCode()
+  {
+    DialogView dialog = show(DialogView.createInputDialog(MainActivity.instance, (short) 97, "", "code", null, "", "", 1), 27);
+    dialog.inputOne.setText("AB12");
+    GameRun.tapText("Ok");
+    sent("r=38&pid=" + GameState.player.playerId + "&type=3&code=AB12");
+  }
+
+  /** OK on the repair dialog mends every worn item: command 14 of kind 7 goes out. */
+  @Test
+  public void repairAnswerSendsTheMend()
+  {
+    show(DialogView.createItemDialog(MainActivity.instance, (short) 206, "", "5", null, 0), 27);
+    GameRun.tapView(4003);
+    sent("d=14,7,0,-1");
+    assertNull(GameRun.dialog());
+  }
+
+  /** A member's first teammate option leaves the team (36), the second asks for the teammate's details. */
+  @Test
+  public void teammateOptionsActOnTheTeammate()
+  {
+    CityState mate = new CityState();
+    mate.typeCode = 55;
+    for(int row = 0; row < 2; row++) {
+      OptionDialog dialog = show(options(535, "Leave team", "Details"), 50);
+      dialog.tag = mate;
+      GameRun.tap(dialog.findItemView(row));
+    }
+    sent("t=36&tid=55");
+    sent("t=1&tid=55");
+    assertEquals(55, GameView.selectedTileId);
+  }
+
+  /** A shortcut slot takes the picked skill and its last row empties it; a battle slot's change is sent once. */
+  @Test
+  public void skillPicksFillAndEmptyTheirSlots()
+  {
+    for(int row : new int[] { 1, 2 }) {
+      OptionDialog pick = show(options(555, "a", "b", "none"), 50);
+      pick.itemValues = new int[] { 4, 9 };
+      pick.tag = 10001;
+      GameRun.tap(pick.findItemView(row));
+      assertEquals(row == 1 ? 9 : 0, GameState.equipSlots[1]);
+      assertEquals(row == 1 ? 9 : 0, MainActivity.instance.getSharedPreferences("SP", 0).getInt("shortcutKey1", -1));
+    }
+    assertSame(GameState.slotIds, GameState.shortcutKeys);
+    GameView.battleState = GameState.player;
+    GameState.unitSkillMap.put(GameState.player.typeCode, new int[] { 3, 5 });
+    for(int i = 0; i < 2; i++) {
+      show(options(563, "a", "b", "none"), 50).tag = 4;
+      GameRun.tap(((OptionDialog) GameRun.dialog()).findItemView(1));
+    }
+    sent("t=5&a=0&b=5&c=4");
+    assertEquals(1, GameRun.server.queries.stream().filter(q -> q.contains("t=5&a=0&b=5&c=4")).count());
+    assertEquals(5, GameView.equipSlots[4]);
+  }
+
+  /** The level prompt's steps tab swaps its message page for the steps page. */
+  @Test
+  public void promptTabShowsTheOtherPage()
+  {
+    DialogView prompt = show(new DialogView(MainActivity.instance, "level 10", 5001, true, false, false), 12);
+    View stepsTab = null;
+    for(View v : prompt.getTouchables()) {
+      stepsTab = v.getId() == 5002 ? v : stepsTab;
+    }
+    GameRun.tap(stepsTab);
+    assertTrue(GameRun.dialog() instanceof DialogView && GameRun.dialog().getId() == 5002);
+  }
+}
