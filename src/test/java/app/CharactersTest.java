@@ -1,10 +1,17 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.view.View;
+
+import app.entity.Sprite;
 import app.game.GameState;
+import app.game.GameView;
+import app.game.ItemTemplate;
 import app.ui.MainMenuView;
 import app.ui.StartView;
 
@@ -40,5 +47,25 @@ public class CharactersTest
     GameRun.tapView(5);
     GameRun.waitFor(StartView.class);
     assertNull(GameState.player);
+  }
+
+  /** The figures load from the art: the ring's characters', and the player's in the main screen's header. */
+  @Test
+  public void theCharactersFiguresShow() throws Exception
+  {
+    GameRun.start();
+    GameRun.signIn();
+    for(Object character : GameView.gameList) {
+      assertNotNull(Sprite.getFrame(((ItemTemplate) character).primaryModel));
+    }
+    GameRun.tapRegion(8);
+    GameRun.waitUntil("the district dialog", () -> GameRun.dialog() != null);
+    GameRun.tapView(0);
+    MainMenuView main = GameRun.waitFor(MainMenuView.class);
+    Bitmap frame = GameRun.frame();
+    View avatar = main.avatarView;
+    int shown = frame.getPixel(main.getLeft() + avatar.getLeft() + avatar.getWidth() / 2, main.getTop() + avatar.getTop() + avatar.getHeight() / 2);
+    assertEquals(Sprite.getFrame(GameState.player.primaryModel).bitmap.getPixel(0, 0), shown);
+    GameRun.save("figures");
   }
 }
