@@ -664,6 +664,7 @@ public final class GameState {
       if (in.readByte() == 1) {
          UnitStats pet = new UnitStats();
          readLook(pet, in);
+         pet.playerId = pet.id;
          for (int i = in.readByte(); i > 0; i--) {
             pet.setStat(in.readByte(), in.readInt());
          }

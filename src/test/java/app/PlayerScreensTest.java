@@ -1,0 +1,223 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.game.GameState;
+import app.game.GameView;
+import app.game.ItemInfo;
+import app.game.UnitStats;
+import app.ui.ActionClickListener16;
+import app.ui.ActionClickListener7;
+import app.ui.BoardScreen;
+import app.ui.DialogView;
+import app.ui.MainMenuView;
+import app.ui.PetCombineView;
+import app.ui.PetPanel;
+import app.ui.PlayerDetailView;
+import app.ui.StatusPanelView;
+import app.ui.TownPanel;
+
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The player's and the pet's screens over the main screen (TownPanel 18 and 48) and their pages,
+ * from the main screen's own buttons, with what the stand-in sent for the character entered.
+ * Robolectric's TabHost keeps the tab indicators out of its TabWidget, so a tab is picked as the
+ * widget's click picks it, with setCurrentTab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PlayerScreensTest
+{
+  private MainMenuView main;
+
+  @Before
+  public void enter() throws Exception
+  {
+    GameRun.start();
+    main = GameRun.enterGameAs("Mira");
+  }
+
+  @After
+  public void stop()
+  {
+    GameRun.stop();
+  }
+
+  private static void sent(String part)
+  {
+    GameRun.waitUntil(part, () -> GameRun.server.queries.stream().anyMatch(q -> q.contains(part)));
+  }
+
+  /** Picks the tab of mode on the panel and waits for what it asked for. */
+  private static void pick(TownPanel panel, int mode)
+  {
+    int[] ids = panel.getTabIds();
+    for(int i = 0; i < ids.length; i++) {
+      if(ids[i] == mode) {
+        panel.tabBar.setCurrentTab(i);
+      }
+    }
+    GameRun.waitUntil("tab " + mode, () -> panel.currentMode == mode);
+  }
+
+  /** Taps the first view of screen whose click listener is one that which takes (a button without an id). */
+  private static void tapListener(ViewGroup screen, Predicate<View.OnClickListener> which)
+  {
+    for(int i = 0; i < screen.getChildCount(); i++) {
+      if(which.test(shadowOf(screen.getChildAt(i)).getOnClickListener())) {
+        GameRun.tap(screen.getChildAt(i));
+        return;
+      }
+    }
+    throw new AssertionError("no such button on " + screen);
+  }
+
+  /** Whether a shown text of view holds part. */
+  private static boolean shows(View view, String part)
+  {
+    if(view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(part)) {
+      return true;
+    }
+    for(int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      if(shows(((ViewGroup) view).getChildAt(i), part)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /** The row (its click holder) showing text on the top window. */
+  private static View row(String text)
+  {
+    View label = GameRun.find(text);
+    assertNotNull(text, label);
+    return (View) label.getParent();
+  }
+
+  /**
+   * The portrait opens the player's screen on its status page with the player's name and points;
+   * its achievements and titles pages show what the stand-in sent; close returns to the main screen.
+   */
+  @Test
+  public void portraitOpensThePlayersScreenAndItsLists() throws Exception
+  {
+    GameRun.tapView(55555);
+    TownPanel town = GameRun.waitFor(TownPanel.class);
+    assertEquals(18, town.kind);
+    assertSame(town, GameView.townPanel);
+    assertTrue(town.currentView instanceof StatusPanelView);
+    assertTrue(shows(town, "Mira"));
+    GameRun.frame();
+    assertTrue(GameRun.texts.toString(), GameRun.texts.contains("12"));
+
+    pick(town, 7);
+    GameRun.waitUntil("the achievements", () -> town.detailPanel.items.size() == 3);
+    assertEquals("achievement 2", ((ItemInfo) town.detailPanel.items.get(1)).title);
+    pick(town, 8);
+    GameRun.waitUntil("the titles", () -> town.confirmView.visibleItems.size() == 3);
+    assertEquals("title 1", ((String[]) town.confirmView.visibleItems.get(0))[0]);
+    GameRun.save("player-titles");
+
+    GameRun.tapView(20000);
+    assertSame(main, GameRun.waitFor(MainMenuView.class));
+  }
+
+  /** The small left button opens the player's screen on its second page, the equipment board. */
+  @Test
+  public void leftButtonOpensTheEquipmentPage()
+  {
+    GameRun.tap(main.leftSmallButton);
+    TownPanel town = GameRun.waitFor(TownPanel.class);
+    assertEquals(1, town.currentMode);
+    assertTrue(town.currentView instanceof BoardScreen);
+  }
+
+  /** The pet's portrait opens the pet's screen: the pet the stand-in gave the character. */
+  @Test
+  public void petPortraitOpensThePetsScreen() throws Exception
+  {
+    GameRun.tapView(22222);
+    TownPanel pet = GameRun.waitFor(TownPanel.class);
+    assertEquals(48, pet.kind);
+    assertSame(GameState.player.child, pet.player);
+    assertTrue(shows(pet, "Mira's pet"));
+    GameRun.save("pet-screen");
+  }
+
+  /**
+   * A done achievement's row shows it with its reward button, which claims the reward; a title's
+   * row puts the title on.
+   */
+  @Test
+  public void achievementAndTitleRowsAct()
+  {
+    GameRun.tapView(55555);
+    TownPanel town = GameRun.waitFor(TownPanel.class);
+    pick(town, 7);
+    GameRun.waitUntil("the achievements", () -> town.detailPanel.items.size() == 3);
+    GameRun.tap(row("achievement 3(3Lv)"));
+    DialogView detail = (DialogView) GameRun.dialog();
+    assertEquals(86, detail.kind);
+    GameRun.tapText("Reward");
+    sent("msg=xachievereward+achievement+3+3");
+
+    pick(town, 8);
+    GameRun.waitUntil("the titles", () -> town.confirmView.visibleItems.size() == 3);
+    GameRun.tap(row("title 2"));
+    sent("msg=xsettitle+2+2");
+    assertEquals("title 2", GameState.player.title);
+  }
+
+  /** A pet's combine slot is cleared after its confirm: the slot empties and the server is told. */
+  @Test
+  public void petCombineSlotClears()
+  {
+    UnitStats pet = (UnitStats) GameState.player.child;
+    pet.gemSlotCount = 1;
+    pet.gemStat1 = 305;
+    pet.gemTier1 = 1203;
+    GameRun.tapView(22222);
+    TownPanel panel = GameRun.waitFor(TownPanel.class);
+    pick(panel, 24);
+    GameRun.tap(panel.currentView.findViewById(1));
+    assertEquals(53, GameRun.dialog().kind);
+    GameRun.tapView(4003);
+    sent("msg=xdeletecombinepet+" + pet.playerId + "+1");
+    assertEquals(0, pet.gemStat1);
+    assertEquals("--", ((PetPanel) panel.currentView).valueViews[0].getText().toString());
+  }
+
+  /** Menu actions 20 and 37 open the player's figure view and pet combining; back takes each off. */
+  @Test
+  public void menuActionsOpenTheFigureAndCombining()
+  {
+    GameRun.view().handleAction((short) 20);
+    PlayerDetailView figure = GameRun.waitFor(PlayerDetailView.class);
+    assertEquals(205, figure.kind);
+    tapListener(figure, l -> l instanceof ActionClickListener16 && ((ActionClickListener16) l).kind == 0);
+    GameRun.waitFor(MainMenuView.class);
+    GameRun.view().handleAction((short) 37);
+    PetCombineView combine = GameRun.waitFor(PetCombineView.class);
+    tapListener(combine, l -> l instanceof ActionClickListener7 && ((ActionClickListener7) l).action == 19);
+    assertSame(main, GameRun.waitFor(MainMenuView.class));
+  }
+}
