@@ -716,7 +716,7 @@ public final class Sprite {
                             return sub;
                         }
                     }
-                    CityState companion = actor.companion;
+                    CityState companion = actor.child;
                     if (companion != null) {
                         Sprite companionSprite = companion.primaryModel;
                         if (companionSprite != null && companionSprite.indexOfId(packedId) >= 0) {
@@ -869,7 +869,7 @@ public final class Sprite {
                         // with their overlay and the model's own sub-animation. Otherwise only the
                         // actors' own models are searched.
                         if (fromCompanion) {
-                            CityState companion = actor.companion;
+                            CityState companion = actor.child;
                             if (companion != null) {
                                 sprite = companion.primaryModel;
                             } else {

@@ -2752,7 +2752,6 @@ public class CityState {
     public static Vector myFriendListP = new Vector();
     public boolean visible;
     public Sprite secondaryModel;
-    public UnitStats companion;
     public int sex;
     public int race;
     public int hair;

@@ -397,7 +397,7 @@ public final class Inventory {
             }
         }
 
-        CityState cityState = (UnitStats) this.owner.companion;
+        CityState cityState = (UnitStats) this.owner.child;
         if (cityState != null) {
             Inventory cityInventory = cityState.scene;
             if (cityInventory != null) {
@@ -634,9 +634,9 @@ public final class Inventory {
     // 將裝備欄 (前 20 格) 複製到同伴的物品欄
     public final void syncToOwner() {
         // Copies references, not item copies. An empty slot here also empties the companion's
-        // slot. owner.companion.scene must be non-null.
+        // slot. owner.child.scene must be non-null.
         for (int i = 0; i < 20; i++) {
-            Inventory scene = owner.companion.scene;
+            Inventory scene = owner.child.scene;
             Item[] x = scene.slots;
             if (x[i] != null) {
                  x[i] = null;
@@ -682,7 +682,7 @@ public final class Inventory {
            
             for (int i = 0; i < 20; i++) { 
                 Item[] x = scene2.slots;
-                Item[] y = scene2.owner.companion.scene.slots;
+                Item[] y = scene2.owner.child.scene.slots;
                 Byte j = 0;
                 while (true) {
                     if (j > 19) {

@@ -3044,7 +3044,7 @@ public class UnitStats extends CityState {
     }
 
     public final boolean hasCompanion() {
-        return this.companion != null;
+        return this.child != null;
     }
 
     public final boolean hasGroup() {

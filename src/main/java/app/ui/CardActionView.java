@@ -215,7 +215,7 @@ public final class CardActionView extends RegionLayout implements ResultCallback
                                 if (!unit.hasCompanion()) {
                                     return;
                                 }
-                                unit = (UnitStats) GameState.player.companion;
+                                unit = (UnitStats) GameState.player.child;
                             }
 
                             // Check the requirements; a negative code names the failed check

@@ -73,7 +73,7 @@ public final class MultiChoiceClickListener implements View.OnClickListener{
             // Unlike action 0, this branch checks neither the busy state nor the tab.
             default: {
                 int tag = v.getId();
-                UnitStats companion = (UnitStats) GameState.player.companion;
+                UnitStats companion = (UnitStats) GameState.player.child;
                 int[] itemValues = GameState.getSkillIds(owner.currentTab, companion);
                 if (itemValues == null) {
                     GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131625872));
@@ -83,7 +83,7 @@ public final class MultiChoiceClickListener implements View.OnClickListener{
                     String[] list = new String[n];
                     boolean[] booleanList = new boolean[n];
                     for (int i = 0; i < length; ++i) {
-                        list[i] = ((UnitStats) GameState.player.companion).getSkillAt((byte)itemValues[i]).title;
+                        list[i] = ((UnitStats) GameState.player.child).getSkillAt((byte)itemValues[i]).title;
                         booleanList[i] = true;
                     }
                     list[length] = GameStateHelper.getResString(2131627032);
