@@ -13,12 +13,18 @@ package server;
  *   r=2   login: 2, 1, name sent in un, player id; without un: 2, -3, message.
  *   r=31 with t=81 (GameView.requestItemInfo): 81, short count, per id in ids its int id and the
  *         name "item <id>".
+ *   r=58  notices (the settings screen's notices tab): 58, 1, one GameHandler mode 4 message
+ *         whose obj is 'S' and the notices, naming the client version v and language lan sent.
  *   other r (app.game.GameState.handleReply reads these): the code as one byte, then a status.
  *         Without pid: status -3 and a message (the client's error path). With pid: status 1, then
  *         r=21 (the list requests) a message for GameHandler type 5, what 26 (the records list):
  *         0 (MessageHandler) or 1 (GameHandler), mode, short what, int arg1, short count, and per
  *         entry 'R' and a RecordInfo as RecordInfo.read reads it: ids page * psize + 1 on, at
- *         most 3, each named "record <id>" and owned by the pid; any other r: no message.
+ *         most 3, each named "record <id>" and owned by the pid;
+ *         r=115 (account: op 1 binds email, op 4 resets its password) a MessageHandler mode 13
+ *         what 777 message, obj 's' a text naming the email and pid; without email status -3;
+ *         r=118 (arena, type 1 joins) the same kind of message naming the pid;
+ *         any other r: no message.
  *   no r, or r not a number: HTTP 404.
  * Strings are DataOutputStream.writeUTF (two-byte length, modified UTF-8). Replies carry the
  * content type audio/midi, which ResourceFetcher.download expects.
@@ -162,6 +168,16 @@ public final class GameServerStandIn {
                 }
                 break;
             }
+            case 58: {
+                out.writeByte(58);
+                out.writeByte(1);
+                writeHeader(out, 1, 4, 0, -1);
+                out.writeByte('S');
+                out.writeShort(2);
+                out.writeUTF("Notice 1: client version " + q.getOrDefault("v", "") + " is current");
+                out.writeUTF("Notice 2: news in language " + q.getOrDefault("lan", ""));
+                break;
+            }
             case 31:
                 if ("81".equals(q.get("t"))) {
                     // items' data (GameView.handlePacket): 81, count, per item its id and a name
@@ -184,7 +200,20 @@ public final class GameServerStandIn {
                     out.writeUTF("no player");
                     break;
                 }
+                String email = q.getOrDefault("email", "");
+                if (code == 115 && email.isEmpty()) {
+                    out.writeByte(-3);
+                    out.writeUTF("no e-mail");
+                    break;
+                }
                 out.writeByte(1);
+                if (code == 115 || code == 118) {
+                    writeHeader(out, 0, 13, 777, -1);
+                    out.writeByte('s');
+                    out.writeUTF(code == 118 ? "Player " + pid + " joined the arena"
+                            : "1".equals(q.get("op")) ? email + " is bound to player " + pid
+                            : "A new password for " + email + " was sent");
+                }
                 if (code == 21) {
                     int size = Math.min(Integer.parseInt(q.getOrDefault("psize", "3")), 3);
                     int first = Integer.parseInt(q.getOrDefault("page", "0")) * size + 1;
@@ -201,6 +230,15 @@ public final class GameServerStandIn {
         }
         out.close();
         return bytes.toByteArray();
+    }
+
+    /** A message's head: the handler (0 MessageHandler, 1 GameHandler), its mode, what, arg1 0 and the count. */
+    private static void writeHeader(DataOutputStream out, int handler, int mode, int what, int count) throws IOException {
+        out.writeByte(handler);
+        out.writeByte(mode);
+        out.writeShort(what);
+        out.writeInt(0);
+        out.writeShort(count);
     }
 
     /** One entry as app.game.RecordInfo.read reads it, after its tag. */

@@ -2738,8 +2738,6 @@ public class CityState {
     public Sprite tertiaryModel;
     public long lastRefreshTime;
     public byte tier;
-    public static String userName;
-    public static String userPwd;
     public static Vector steelListA = new Vector();
     public static Vector steelList2A = new Vector();
     public static Vector recentListA = new Vector();
@@ -2762,8 +2760,6 @@ public class CityState {
     public static byte[][] routeTable;
     public static int savedLevel;
     public static boolean useSavedServer;
-    public static String loginName;
-    public static String loginPwd;
     public static int lastUsed;
     public static int bMusicOn;
     public static int tutorialStep;

@@ -1105,8 +1105,13 @@ public final class GameHandler extends Handler {
                     }
                 }
                 return;
-            // Only a top window of kind 123 is cast to SelectionScreen.
+            // Only a top window of kind 123 is cast to SelectionScreen. The notices (the reply to
+            // its r=58) come as the message's strings.
             case 4:
+                if (message.obj != null) {
+                    GameState.profile.notices.clear();
+                    GameState.profile.notices.addAll(java.util.Arrays.asList((String[]) message.obj));
+                }
                 if (game.topWindow() != null && game.topWindow().kind == 123) {
                     ((SelectionScreen) game.topWindow()).buildNoticePage();
                 }

@@ -117,7 +117,6 @@ public final class GameState {
    public static UnitStats currentUnit;
    public static UnitStats currentItem;
    public static UnitStats hero;
-   public static UnitStats itemTemplate;
    public static UnitStats selectedTemplate;
    public static ItemTemplate currentTemplate;
    public static ItemTemplate activeTemplate;
@@ -614,6 +613,16 @@ public final class GameState {
    public static String buildLoginRequest(int loginType, String account, String password) {
       return request(REQ_LOGIN, "lt", loginType, "un", escapeText(account), "pw", escapeText(password), "sk", sessionKey,
             "v", GameStateHelper.versionNumber, "pv", protocolVersion);
+   }
+
+   /** The account page's e-mail: bind it with a password (op 1) or reset its password (op 4). */
+   public static String buildAccountRequest(int op, String email, String password) {
+      return request(115, "pid", playerId(), "op", op, "email", escapeText(email), "pw", escapeText(password));
+   }
+
+   /** The arena: 1 joins it. */
+   public static String buildArenaRequest(int type) {
+      return request(118, "pid", playerId(), "type", type);
    }
 
    public static String buildRequest(byte type, int a, int b, int c) {

@@ -282,8 +282,8 @@ public abstract class GameStateHelper {
     public static boolean autoLogin, autoNotify, bgToggled, bgToggled2, debugEnabled, editing, fastTurns, loggedIn,
             shouldRefresh, toggleStateA, toggleStateB, useAlternateText;
     public static int actionCode, baseValue, defaultValue, displayMode, featureFlags, flagBits, gameFlags, helperCode,
-            initValue, loginType, maxLoginType, playerLevel, resVersion, savedFlag, screenState, selectedMode,
-            selectedOption, serverMode, sharedValue, soundId, state, loginTarget, defaultTarget;
+            initValue, loginType, maxLoginType, playerLevel, resVersion, savedFlag, screenState,
+            serverMode, sharedValue, soundId, state, loginTarget, defaultTarget;
     public static byte visibilityMode;
     /** The player's region, as the server reported it. */
     public static int regionCode;
@@ -1504,10 +1504,10 @@ public abstract class GameStateHelper {
         DataOutputStream out = new DataOutputStream(byteout);
         try {
             int i = 0;
-            out.writeUTF(CityState.userName.trim()); // 记住密码下的账号
+            out.writeUTF(GameState.userName.trim()); // 记住密码下的账号
             out.writeBoolean(remPwd);          // 记住密码 flage
             if (remPwd)
-                out.writeUTF(CityState.userPwd.trim());  // 记住密码下的密码
+                out.writeUTF(GameState.userPassword.trim());  // 记住密码下的密码
             else
                 out.writeUTF("");
             out.writeByte(0);
@@ -1555,8 +1555,8 @@ public abstract class GameStateHelper {
             out.writeByte(mailType);
             out.writeByte(rongGohuaxscolor);
             out.writeByte(buildLevel);
-            out.writeUTF(CityState.loginName);
-            out.writeUTF(CityState.loginPwd);
+            out.writeUTF(GameState.userName);
+            out.writeUTF(GameState.userPassword);
 
             out.writeByte(CityState.lastUsed);
             out.writeByte(CityState.bMusicOn);
@@ -1567,7 +1567,7 @@ public abstract class GameStateHelper {
             out.writeInt(r_2.f);
             out.writeInt(viewMode);
 
-            CityState.saveMemUse(CityState.userName, CityState.userPwd);
+            CityState.saveMemUse(GameState.userName, GameState.userPassword);
             out.writeByte(CityState.userCredentials.size());
             String[] sLists = new String[CityState.userCredentials.size()];
             String[] aLists = new String[CityState.userCredentials.size()];
@@ -1831,9 +1831,9 @@ public abstract class GameStateHelper {
             ByteArrayInputStream bis = new ByteArrayInputStream(b);
             DataInputStream dis = new DataInputStream(bis);
             try {
-                CityState.userName = dis.readUTF();
+                GameState.userName = dis.readUTF();
                 remPwd = dis.readBoolean();
-                CityState.userPwd = dis.readUTF();
+                GameState.userPassword = dis.readUTF();
                 byte startLastUsed = dis.readByte();
                 serverIndex = dis.readByte();
                 loginServer = serverIndex + 1 + "\u7ebf";
@@ -1869,8 +1869,8 @@ public abstract class GameStateHelper {
                 mailType = dis.readByte();
                 rongGohuaxscolor = dis.readByte();
                 buildLevel = dis.readByte();
-                CityState.loginName = dis.readUTF();
-                CityState.loginPwd = dis.readUTF();
+                GameState.userName = dis.readUTF();
+                GameState.userPassword = dis.readUTF();
 
                 CityState.lastUsed = dis.readByte();
                 byte musicOn = dis.readByte();
@@ -1996,8 +1996,8 @@ public abstract class GameStateHelper {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);
         try {
-            dos.writeUTF(CityState.userName.trim());
-            dos.writeUTF(CityState.userPwd.trim());
+            dos.writeUTF(GameState.userName.trim());
+            dos.writeUTF(GameState.userPassword.trim());
             dos.writeBoolean(accountFlag);
             byte[] b = bos.toByteArray();
             if (b != null) {

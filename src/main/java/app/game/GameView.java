@@ -308,8 +308,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     getHolder().addCallback(this);
     setFocusable(true);
     // the start's set-up (the older version's initGame does the same for its own state): the
-    // saved settings, the bitmaps the screens draw with and the sine table they turn by
+    // saved settings (the saved music level goes to the music player) and the audio service the
+    // volume settings read, the bitmaps the screens draw with and the sine table they turn by
+    GameStateHelper.audioManager = (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     GameStateHelper.loadSettings();
+    dialogPanel.setLevel(defaultItems / 100f);
     ScreenMetrics.loadUiBitmaps(context);
     ResUtil.initSinTable();
     loadShortcutKeys();
@@ -1260,5 +1263,120 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   public static boolean isInTutorial()
   {
     return GameState.tutorialActive;
+  }
+
+  // ---- the settings and account screen, the forum, the arena and the exchange ----
+
+  /** Main-screen result 10: the settings and account screen (kind 123) over the main screen. */
+  public final void openSettingsScreen()
+  {
+    app.ui.SelectionScreen screen = new app.ui.SelectionScreen(activity);
+    screen.listener = this;
+    pushView(screen);
+  }
+
+  /**
+   * A result of one of these screens while it is the top window: back (2) from the settings
+   * screen (which saved already) and from the exchange takes it off. False for anything else.
+   */
+  public final boolean onScreenResult(RegionLayout screen, int code)
+  {
+    if((screen.kind == 123 || screen.kind == 60) && code == 2) {
+      goBack();
+      return true;
+    }
+    return false;
+  }
+
+  /**
+   * The answers of the account page's dialogs (ButtonClickListener 14 and 15): 267 binds the
+   * e-mail and password typed on the page, and the device keeps the e-mail; 268 asks for a new
+   * password on the kept e-mail. Both go as r=115 (op 1 and 4, as in the older version). Any
+   * answer closes the dialog.
+   */
+  public final void onAccountDialog(RegionLayout dialog, int answer)
+  {
+    uiHandler3.sendMessage(uiHandler3.obtainMessage(27, dialog));
+    if(answer != 1) {
+      return;
+    }
+    android.content.SharedPreferences prefs = activity.getSharedPreferences("SP", 0);
+    String email = prefs.getString("saveKey_email", "");
+    if(dialog.kind == 267) {
+      email = app.ui.SelectionScreen.emailField.getText().toString().trim();
+      prefs.edit().putString("saveKey_email", email).apply();
+    }
+    String password = app.ui.SelectionScreen.passwordField.getText().toString().trim();
+    GameState.sendRequest(GameState.buildAccountRequest(dialog.kind == 267 ? 1 : 4, email, password));
+    onRequestSent();
+  }
+
+  /** Main-screen result 21: the game's portal, the address Action's town 8275 opens. */
+  public static void openForum()
+  {
+    GameState.openUrl("http://portal.example/");
+  }
+
+  /** Main-screen result 26, the arena is open: join it or not (HomeScreen 566). */
+  public final void showArenaDialog()
+  {
+    String[] labels = { GameStateHelper.getResString(com.perception.soc.hk.R.string.arena_join),
+        GameStateHelper.getResString(com.perception.soc.hk.R.string.arena_leave) };
+    app.ui.HomeScreen dialog = new app.ui.HomeScreen(activity, (short) 566, GameStateHelper.getResString(com.perception.soc.hk.R.string.arena),
+        GameStateHelper.getResString(com.perception.soc.hk.R.string.arena_open), 0, labels);
+    dialog.listener = this;
+    uiHandler2.sendMessage(uiHandler2.obtainMessage(38, dialog));
+  }
+
+  /** Main-screen result 23, a tip waits and the arena is shut: the tip. */
+  public static void showPendingTip()
+  {
+    showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.lastMessage);
+  }
+
+  /** Main-screen result 28, a tip and the arena: the list of both (OptionDialog 263). */
+  public final void showArenaMenu()
+  {
+    String[] items = { GameStateHelper.getResString(com.perception.soc.hk.R.string.arena_tip),
+        GameStateHelper.getResString(com.perception.soc.hk.R.string.arena) };
+    app.ui.OptionDialog menu = app.ui.OptionDialog.create(activity, (short) 263, items, true,
+        GameStateHelper.getResString(2131626702), null);
+    menu.listener = this;
+    uiHandler2.sendMessage(uiHandler2.obtainMessage(50, menu));
+  }
+
+  /** The answer of the arena list (263): its row opens the tip or the arena dialog. */
+  public final void onArenaMenu(app.ui.OptionDialog menu, int answer)
+  {
+    uiHandler3.sendMessage(uiHandler3.obtainMessage(50, menu));
+    if(answer == 11 && menu.selectedIndex == 0) {
+      showPendingTip();
+    } else if(answer == 11) {
+      showArenaDialog();
+    }
+  }
+
+  /** The answer of the arena dialog (566): join sends the arena request (r=118, type 1). */
+  public final void onArenaDialog(app.ui.HomeScreen dialog, int answer)
+  {
+    uiHandler3.sendMessage(uiHandler3.obtainMessage(38, dialog));
+    if(answer == 1 && GameStateHelper.getResString(com.perception.soc.hk.R.string.arena_join).equals(dialog.label)) {
+      GameState.sendRequest(GameState.buildArenaRequest(1));
+      onRequestSent();
+    }
+  }
+
+  /**
+   * The answer of the exchange's tips (HomeScreen 287, GameButtonClickListener id 41): its second
+   * button enters the exchange (ListScreen, kind 60) over the current screen.
+   */
+  public final void onExchangeTips(app.ui.HomeScreen dialog, int answer)
+  {
+    uiHandler3.sendMessage(uiHandler3.obtainMessage(38, dialog));
+    if(answer == 1 && GameStateHelper.getResString(2131624827).equals(dialog.label)) {
+      app.ui.ListScreen screen = new app.ui.ListScreen(activity);
+      screen.listener = this;
+      pushView(screen);
+    }
   }
 }

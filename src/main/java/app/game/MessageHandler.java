@@ -235,7 +235,7 @@ public final class MessageHandler extends Handler {
       } else if(what == 38) {
          Object obj = message.obj;
          if(obj != null) {
-            View view = (DialogView)obj;
+            View view = (RegionLayout)obj;
             if(view.getParent() == null) {
                MainActivity.rootLayout.addView(view, MainActivity.layoutParams);
             }
@@ -326,7 +326,7 @@ public final class MessageHandler extends Handler {
       } else if(what == 38) {
          Object obj = message.obj;
          if(obj != null) {
-            View view = (DialogView)obj;
+            View view = (RegionLayout)obj;
             if(view.getParent() != null) {
                MainActivity.rootLayout.removeView(view);
             }

@@ -28,22 +28,22 @@ public final class ModeClickListener2 implements View.OnClickListener
 		case 0:  
 	        ResUtil.playSoundEffect(1);
 			ResUtil.selectImage(1,this.images);
-	        // selectedMode is set before saveAll and notifyChanged so both see the new value.
-	        ResUtil.selectedMode = 1;
+	        // viewMode is set before saveAll and notifyChanged so both see the new value.
+	        ResUtil.viewMode = 1;
 	        ResUtil.saveAll();
 	        GameState.notifyChanged();			
 			return;
 		case 1: 
 	        ResUtil.playSoundEffect(1);
 			ResUtil.selectImage(2,this.images);
-	        ResUtil.selectedMode = 2;
+	        ResUtil.viewMode = 2;
 	        ResUtil.saveAll();
 	        GameState.notifyChanged();			
 			return;
 		default: 
 	        ResUtil.playSoundEffect(1);
 			ResUtil.selectImage(0,this.images);
-	        ResUtil.selectedMode = 0;
+	        ResUtil.viewMode = 0;
 	        ResUtil.saveAll();
 	        GameState.notifyChanged();		
 			return;

@@ -31,7 +31,7 @@ import app.settings.SettingsStore;
 import com.perception.soc.hk.MainActivity;
 
 /**
- * Tabbed options screen. It keeps the item template's two option masks and the on-screen choice
+ * Tabbed options screen. It keeps the player's two option masks and the on-screen choice
  * icons in step, and it also builds the sound, account and sign-in pages.
  */
 public final class SelectionScreen extends RegionLayout
@@ -49,7 +49,9 @@ public final class SelectionScreen extends RegionLayout
   public static String[] tabLabels = new String[] {
     ResUtil.getResString(2131625027), 
     ResUtil.getResString(2131626367), 
-    ResUtil.getResString(2131626414) };
+    ResUtil.getResString(2131626414),
+    ResUtil.getResString(com.perception.soc.hk.R.string.tab_password),
+    ResUtil.getResString(com.perception.soc.hk.R.string.tab_notices) };
   public ImageView[] tabButtons;
   public ImageView clearIcon;
   public TextDrawButton loginButton = null;
@@ -88,7 +90,7 @@ public final class SelectionScreen extends RegionLayout
   public final int[] secondarySelection;
 
   /**
-   * Builds every option widget up front, restores their selected state from the item template's
+   * Builds every option widget up front, restores their selected state from the player's
    * two masks, and only then builds the first tab's page. The widgets are created whether or not
    * their page is ever shown, because the selection code addresses them by row and cell.
    */
@@ -430,7 +432,7 @@ public final class SelectionScreen extends RegionLayout
     this.bottomButtons[3].setBackgroundDrawable(localStateListDrawable);
     this.bottomButtons[3].setOnClickListener(new SettingsClickListener(this, 3));
     // Each group selects the first option whose bit is set in the mask, or the first option if none is.
-    int j = GameState.itemTemplate.maskA;
+    int j = GameState.player.maskA;
     // One entry per main group. Each entry holds the index chosen for that group, so its length
     // must stay equal to ResUtil.bitMasks.length.
     this.mainSelection = new int[ResUtil.bitMasks.length];
@@ -467,7 +469,7 @@ public final class SelectionScreen extends RegionLayout
     }
     // Same search as above but over maskB and the pair groups. The results go to icon rows 15 and
     // up.
-    j = GameState.itemTemplate.maskB;
+    j = GameState.player.maskB;
     this.secondarySelection = new int[ResUtil.bitGroups.length];
     k = 0;
     while (k < ResUtil.bitGroups.length)
@@ -509,15 +511,15 @@ public final class SelectionScreen extends RegionLayout
 
   /**
    * Resets both option masks and, when the sound page has been built, the volume controls, then
-   * makes the widgets of the given screen agree with the new values. It writes to the shared item
-   * template, so a null template fails at the first line.
+   * makes the widgets of the given screen agree with the new values. It writes to the
+   * player, so a null player fails at the first line.
    */
   public static void applyDefaults(SelectionScreen paramSelectionScreen)
   {
     // 4524361 and the 0x450949 tested in the loop below are the same number. The loop therefore
     // selects against exactly the value just stored; if one is changed, the other must change with
     // it.
-    GameState.itemTemplate.maskA = 4524361;
+    GameState.player.maskA = 4524361;
     int i = 0;
     while (i < ResUtil.bitMasks.length)
     {
@@ -545,8 +547,8 @@ public final class SelectionScreen extends RegionLayout
     }
     // The bit is read before maskB is overwritten. Moving this line below the assignment would
     // always see the fresh default.
-    boolean bool = GameState.itemTemplate.hasMaskB(2);
-    app.game.UnitStats localItemTemplate = GameState.itemTemplate;
+    boolean bool = GameState.player.hasMaskB(2);
+    app.game.UnitStats localItemTemplate = GameState.player;
     int k = 177;
     // The default is 177, or 179 when bit 2 was set before. 179 is 177 | 2, so bit 2 carries over
     // through the reset while every other bit of maskB is replaced.
@@ -612,12 +614,12 @@ public final class SelectionScreen extends RegionLayout
 
   /**
    * Records paramInt as the chosen menu entry, saves it, then queues a command carrying it.
-   * Nothing happens when there is no item template, so neither the saved choice nor the queue
+   * Nothing happens when there is no player, so neither the saved choice nor the queue
    * changes.
    */
   public static void sendItem(int paramInt)
   {
-    if (GameState.itemTemplate == null)
+    if (GameState.player == null)
       return;
     // Narrowed to a byte, so values above 127 would be stored as negative numbers. The constructor
     // treats -1 as "no selection" and otherwise uses this value as a bottomButtons index (0 to 3).
@@ -625,22 +627,22 @@ public final class SelectionScreen extends RegionLayout
     // Saved before the command is queued, so the choice is already persisted whether or not the
     // command is ever sent.
     ResUtil.saveAll();
-    Command localCommand = Command.createValue((byte)32, ItemTemplate.defaultShort, GameState.itemTemplate.typeCode, paramInt);
+    Command localCommand = Command.createValue((byte)32, ItemTemplate.defaultShort, GameState.player.typeCode, paramInt);
     Command.queue.addElement(localCommand);
   }
 
   /**
    * Makes option paramInt2 the only option of main group paramInt1 set in maskA. Bits that belong
-   * to no option of the group are kept. Out-of-range indices and a missing item template leave the
+   * to no option of the group are kept. Out-of-range indices and a missing player leave the
    * mask unchanged. Only the mask changes here; the icons are not touched.
    */
   public static void applyMainOption(int paramInt1, int paramInt2)
   {
     if ((paramInt1 < 0) || (paramInt1 >= ResUtil.bitMasks.length) || (paramInt2 < 0) || (paramInt2 >= ResUtil.bitMasks[paramInt1].length))
       return;
-    if (GameState.itemTemplate == null)
+    if (GameState.player == null)
       return;
-    int i = GameState.itemTemplate.maskA;
+    int i = GameState.player.maskA;
     int j = 0;
     while (true)
     {
@@ -652,7 +654,7 @@ public final class SelectionScreen extends RegionLayout
     }
     // The chosen value is ORed in after all of the group's bits have been cleared. A group whose
     // options share bits therefore still ends up with exactly the chosen option's bits.
-    GameState.itemTemplate.maskA = (ResUtil.bitMasks[paramInt1][paramInt2] | i);
+    GameState.player.maskA = (ResUtil.bitMasks[paramInt1][paramInt2] | i);
   }
 
   /**
@@ -666,9 +668,9 @@ public final class SelectionScreen extends RegionLayout
     paramInt1 -= 15;
     if ((paramInt1 < 0) || (paramInt1 >= ResUtil.bitGroups.length) || (paramInt2 < 0) || (paramInt2 >= ResUtil.bitGroups[paramInt1].length))
       return;
-    if (GameState.itemTemplate == null)
+    if (GameState.player == null)
       return;
-    int i = GameState.itemTemplate.maskB;
+    int i = GameState.player.maskB;
     int j = 0;
     while (true)
     {
@@ -678,7 +680,7 @@ public final class SelectionScreen extends RegionLayout
         i &= -1 - ResUtil.bitGroups[paramInt1][j];
       j++;
     }
-    GameState.itemTemplate.maskB = (ResUtil.bitGroups[paramInt1][paramInt2] | i);
+    GameState.player.maskB = (ResUtil.bitGroups[paramInt1][paramInt2] | i);
   }
 
   /**
@@ -689,9 +691,9 @@ public final class SelectionScreen extends RegionLayout
   {
     if ((1 > ResUtil.bitGroups.length) || (paramInt < 0) || (paramInt > ResUtil.bitGroups[1].length))
       return;
-    if (GameState.itemTemplate == null)
+    if (GameState.player == null)
       return;
-    int i = GameState.itemTemplate.maskB;
+    int i = GameState.player.maskB;
     // -49 is ~48, so this clears bits 16 and 32 together before one of them is set. Example: a
     // maskB of 63 becomes 15, and level 1 then gives 47.
     i &= -49;
@@ -699,7 +701,7 @@ public final class SelectionScreen extends RegionLayout
       i |= 16;
     else if (paramInt == 1)
       i |= 32;
-    GameState.itemTemplate.maskB = i;
+    GameState.player.maskB = i;
   }
 
   /**

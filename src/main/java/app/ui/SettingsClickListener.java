@@ -76,8 +76,8 @@ public final class SettingsClickListener implements View.OnClickListener {
          }
 
          this.owner.musicSlider.setProgress(GameView.maxItems2);
-         // Music is divided by 10, not 100, so the volume range is 0-10: 70 becomes 7.0.
-         GameStateHelper.setVolume(GameView.maxItems2 / 10.0F);
+         // Over 100, as the bar gives it: 70 becomes 0.7.
+         GameStateHelper.setVolume(GameView.maxItems2 / 100.0F);
          GameStateHelper.saveAll();
          return;
       case 9:
@@ -86,7 +86,7 @@ public final class SettingsClickListener implements View.OnClickListener {
          }
 
          this.owner.musicSlider.setProgress(GameView.maxItems2);
-         GameStateHelper.setVolume(GameView.maxItems2 / 10.0F);
+         GameStateHelper.setVolume(GameView.maxItems2 / 100.0F);
          GameStateHelper.saveAll();
          return;
       case 10:

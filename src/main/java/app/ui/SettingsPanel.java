@@ -251,9 +251,9 @@ public final class SettingsPanel extends RegionLayout {
 		imageViews[0] = new ImageView(context);
 		imageViews[0].setImageDrawable(stateListDrawable2);
 		imageViews[0].setSoundEffectsEnabled(false);
-		// Exactly one option starts selected when selectedOption is 0, 1 or 2; any other value
+		// Exactly one option starts selected when viewMode is 0, 1 or 2; any other value
 		// leaves all three unselected.
-		imageViews[0].setSelected(ResUtil.selectedOption == 0);
+		imageViews[0].setSelected(ResUtil.viewMode == 0);
 		// The value passed is not the array index: button 0 passes 2, button 1 passes 0 and button
 		// 2 passes 1. Reordering the array changes which value each button sends.
 		imageViews[0].setOnClickListener(new ModeClickListener2(2, imageViews));
@@ -266,7 +266,7 @@ public final class SettingsPanel extends RegionLayout {
 		imageViews[1] = new ImageView(context);
 		imageViews[1].setImageDrawable(stateListDrawable3);
 		imageViews[1].setSoundEffectsEnabled(false);
-		imageViews[1].setSelected(ResUtil.selectedOption == 1);
+		imageViews[1].setSelected(ResUtil.viewMode == 1);
 		imageViews[1].setOnClickListener(new ModeClickListener2(0, imageViews));
 		
 		StateListDrawable stateListDrawable4 = new StateListDrawable();
@@ -275,7 +275,7 @@ public final class SettingsPanel extends RegionLayout {
 		imageViews[2] = new ImageView(context);
 		imageViews[2].setImageDrawable(stateListDrawable4);
 		imageViews[2].setSoundEffectsEnabled(false);
-		imageViews[2].setSelected(ResUtil.selectedOption == 2);
+		imageViews[2].setSelected(ResUtil.viewMode == 2);
 		imageViews[2].setOnClickListener(new ModeClickListener2(1, imageViews));
 		
 		ViewGroup absoluteLayout = new AbsoluteLayout(context);
@@ -328,16 +328,15 @@ public final class SettingsPanel extends RegionLayout {
 	}
 
 	/**
-	 * Resets both stored levels to 50 and pushes them out. With 50, setVolume receives 50 / 10.0 =
-	 * 5.0 and setValue receives 50 / 100.0 = 0.5. The seek bars are updated before the values are
-	 * applied.
+	 * Resets both stored levels to 50 and pushes them out. With 50, setVolume and setValue both
+	 * receive 50 / 100.0 = 0.5. The seek bars are updated before the values are applied.
 	 */
 	public static void resetVolumes(final SettingsPanel settingsPanel) {
 		GameView.maxItems2 = 50;
 		GameView.defaultItems = 50;
 		settingsPanel.volumeSeekBar.setProgress(GameView.maxItems2);
 		settingsPanel.brightnessSeekBar.setProgress(GameView.defaultItems);
-		ResUtil.setVolume(GameView.maxItems2 / 10.0f);
+		ResUtil.setVolume(GameView.maxItems2 / 100.0f);
 		GameView.dialogPanel.setValue(GameView.defaultItems / 100.0f);
 	}
 

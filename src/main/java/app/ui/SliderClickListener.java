@@ -43,9 +43,8 @@ public final class SliderClickListener implements View.OnClickListener {
                     GameView.maxItems2 = 0;
                 }
                 panel.volumeSeekBar.setProgress(GameView.maxItems2);
-                // Volume receives a tenth of the stored value, so 70 becomes 7.0f and the range is
-                // 0 to 10.
-                ResUtil.setVolume((float)GameView.maxItems2 / 10.0f);
+                // Volume receives the stored value over 100, as the bar gives it: 70 becomes 0.7f.
+                ResUtil.setVolume((float)GameView.maxItems2 / 100.0f);
                 ResUtil.saveAll();
                 return;
             }
@@ -55,7 +54,7 @@ public final class SliderClickListener implements View.OnClickListener {
                     GameView.maxItems2 = 100;
                 }
                 panel.volumeSeekBar.setProgress(GameView.maxItems2);
-                ResUtil.setVolume((float)GameView.maxItems2 / 10.0f);
+                ResUtil.setVolume((float)GameView.maxItems2 / 100.0f);
                 ResUtil.saveAll();
                 return;
             }
