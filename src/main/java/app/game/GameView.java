@@ -137,7 +137,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   public static ArrayList dialogQueue = new ArrayList();
   public static ArrayList pendingNotices = new ArrayList();
   public static ArrayList lastResultList = new ArrayList();
-  public static StringBuilder log = new StringBuilder();
 
   // settings: sound and music volume in percent
   public static int defaultItems = 100;
@@ -807,11 +806,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     handler.sendEmptyMessage(0);
   }
 
+  /** A command line (the screens' "x..." commands) goes to the server as a chat line does. */
   public static void appendLog(String text)
   {
-    synchronized(log) {
-      log.append(text).append('\n');
-    }
+    GameState.sendChatText(text);
   }
 
   public static void clearScreen()
@@ -1265,7 +1263,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     return GameState.tutorialActive;
   }
 
-  // ---- the settings and account screen, the forum, the arena and the exchange ----
+  // ---- the settings and account screen, the forum and the arena ----
 
   /** Main-screen result 10: the settings and account screen (kind 123) over the main screen. */
   public final void openSettingsScreen()
@@ -1363,20 +1361,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     if(answer == 1 && GameStateHelper.getResString(com.perception.soc.hk.R.string.arena_join).equals(dialog.label)) {
       GameState.sendRequest(GameState.buildArenaRequest(1));
       onRequestSent();
-    }
-  }
-
-  /**
-   * The answer of the exchange's tips (HomeScreen 287, GameButtonClickListener id 41): its second
-   * button enters the exchange (ListScreen, kind 60) over the current screen.
-   */
-  public final void onExchangeTips(app.ui.HomeScreen dialog, int answer)
-  {
-    uiHandler3.sendMessage(uiHandler3.obtainMessage(38, dialog));
-    if(answer == 1 && GameStateHelper.getResString(2131624827).equals(dialog.label)) {
-      app.ui.ListScreen screen = new app.ui.ListScreen(activity);
-      screen.listener = this;
-      pushView(screen);
     }
   }
 }
