@@ -24,6 +24,8 @@ package server;
  *         r=115 (account: op 1 binds email, op 4 resets its password) a MessageHandler mode 13
  *         what 777 message, obj 's' a text naming the email and pid; without email status -3;
  *         r=118 (arena, type 1 joins) the same kind of message naming the pid;
+ *         r=83 (a country, cid) a GameHandler mode 5 what 83 message, arg1 0, obj 'G' and the
+ *         country cid: its name, leader, five notices, tax rate and three entry fees from cid;
  *         any other r: no message.
  *   no r, or r not a number: HTTP 404.
  * Strings are DataOutputStream.writeUTF (two-byte length, modified UTF-8). Replies carry the
@@ -213,6 +215,21 @@ public final class GameServerStandIn {
                     out.writeUTF(code == 118 ? "Player " + pid + " joined the arena"
                             : "1".equals(q.get("op")) ? email + " is bound to player " + pid
                             : "A new password for " + email + " was sent");
+                }
+                if (code == 83) {
+                    int cid = Integer.parseInt(q.getOrDefault("cid", "0"));
+                    writeHeader(out, 1, 5, 83, -1);
+                    out.writeByte('G');
+                    out.writeInt(cid);
+                    out.writeUTF("Country " + cid);
+                    out.writeUTF("Leader of " + cid);
+                    for (int i = 1; i <= 5; i++) {
+                        out.writeUTF("Notice " + i + " of country " + cid);
+                    }
+                    out.writeByte(cid % 100);
+                    for (int i = 1; i <= 3; i++) {
+                        out.writeInt(cid * i);
+                    }
                 }
                 if (code == 21) {
                     int size = Math.min(Integer.parseInt(q.getOrDefault("psize", "3")), 3);

@@ -484,7 +484,8 @@ public final class GameState {
     * a MessageHandler, 1 a GameHandler), its mode (byte), what (short), arg1 (int) and obj: a count
     * (short; -1 one element as obj, -2 no obj) of elements, each a tag and its data: 's' a UTF
     * string, 'i' an int, 'S' a String[] and 'I' an int[] (a short count, then the values), 'R' a
-    * RecordInfo, 'K' a SkillInfo, 'N' an ItemInfo, 'P' a PlayerData, as their own readers read them.
+    * RecordInfo, 'K' a SkillInfo, 'N' an ItemInfo, 'P' a PlayerData, as their own readers read them;
+    * 'G' a country's overview (an ItemTemplate), as readElement reads it.
     */
    public static void handleReply(final GameView view, byte[] packet) {
       busy = false;
@@ -562,6 +563,22 @@ public final class GameState {
          }
          case 'P':
             return PlayerData.read(in);
+         case 'G': {
+            // a country's overview (CountryView): id, name, leader, five notices, tax rate, three
+            // entry fees
+            ItemTemplate country = new ItemTemplate();
+            country.typeCode = in.readInt();
+            country.name = in.readUTF();
+            country.label = in.readUTF();
+            for (int i = 0; i < 5; i++) {
+               country.setSlot(i, in.readUTF());
+            }
+            country.tierFlag = in.readByte();
+            country.power = in.readInt();
+            country.range = in.readInt();
+            country.radius = in.readInt();
+            return country;
+         }
          default:
             throw new IOException("unknown element");
       }
@@ -618,6 +635,11 @@ public final class GameState {
    /** The account page's e-mail: bind it with a password (op 1) or reset its password (op 4). */
    public static String buildAccountRequest(int op, String email, String password) {
       return request(115, "pid", playerId(), "op", op, "email", escapeText(email), "pw", escapeText(password));
+   }
+
+   /** A country's data (type 1: its overview, GameHandler what 83). */
+   public static String buildCountryRequest(int type, int countryId) {
+      return request(83, "pid", playerId(), "type", type, "cid", countryId);
    }
 
    /** The arena: 1 joins it. */

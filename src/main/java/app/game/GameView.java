@@ -1255,6 +1255,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   {
     GameState.currentTemplate = template;
     mode3 = state;
+    if(view.topWindow() instanceof app.ui.CountryView) {
+      ((app.ui.CountryView) view.topWindow()).showCountry(template);
+    }
     view.refresh();
   }
 
@@ -1274,12 +1277,28 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   }
 
   /**
+   * A country's overview (CountryView, kind 146; the older EmpireOverviewView) over the current
+   * screen, for the country picked in the social screen's country list (TabPanel result 14, its
+   * pendingItem); its data comes with GameHandler what 83.
+   */
+  public final void openCountryView(ItemTemplate country)
+  {
+    app.ui.CountryView screen = new app.ui.CountryView(activity, (short) 146);
+    screen.buildLayout();
+    screen.listener = this;
+    pushView(screen);
+    GameState.sendRequest(GameState.buildCountryRequest(1, country.typeCode));
+    onRequestSent();
+  }
+
+  /**
    * A result of one of these screens while it is the top window: back (2) from the settings
-   * screen (which saved already) and from the exchange takes it off. False for anything else.
+   * screen (which saved already), the exchange and a country's overview (which sent its edits)
+   * takes it off. False for anything else.
    */
   public final boolean onScreenResult(RegionLayout screen, int code)
   {
-    if((screen.kind == 123 || screen.kind == 60) && code == 2) {
+    if((screen.kind == 123 || screen.kind == 60 || screen.kind == 146) && code == 2) {
       goBack();
       return true;
     }

@@ -86,6 +86,7 @@ public final class CountryView extends RegionLayout {
 
     public CountryView(Context context, short s) {
         super(context, s);
+        this.context = context;
     }
     @Override
     public final void prepare() {}
@@ -875,6 +876,28 @@ public final class CountryView extends RegionLayout {
         GameView.appendLog("xcountrymodify msg " + values[0]);
         GameView.showMessage(ResUtil.getResString(2131626702),
                 ResUtil.getResString(2131624011));
+    }
+
+    /**
+     * Shows the country that came with GameHandler what 83 (the reply to the country request): its
+     * name as the title, its five notices (values), its tax rate (tenthLabel) and its three entry
+     * fees (summaryViews), the values back (ActionClickListener14 9) compares the edits with.
+     */
+    public final void showCountry(ItemTemplate country) {
+        settings = country;
+        title = country.name;
+        showTitle(title);
+        for (int i = 0; i < 5; i++) {
+            values[i] = country.slotOptions[i] == null ? "" : country.slotOptions[i];
+        }
+        hintView.setText(values[0]);
+        firstLabel.setText(country.label);
+        tenthLabel.setText("" + country.tierFlag);
+        int[] fees = { country.power, country.range, country.radius };
+        for (int i = 0; i < 3; i++) {
+            summaryViews[i].setText("" + fees[i]);
+            valueEdits[i].setText("" + fees[i]);
+        }
     }
 
     /**
