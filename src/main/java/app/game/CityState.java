@@ -95,6 +95,8 @@ public class CityState {
         DEFAULT_MARK = 1;
         // Four rows of 28 entries; removeFromGroup and findSlot select a row by group.
         itemSlots = new ItemStat[4][28];
+        // the stats read the same equipment rows as items, by the unit's slotIndex
+        items = itemSlots;
         linkedItemSlots = null;
         linkedItemCount = 0;
     }
@@ -2738,6 +2740,9 @@ public class CityState {
     public Sprite tertiaryModel;
     public long lastRefreshTime;
     public byte tier;
+    // the account kept with its password (the settings saved in record store "mmo2")
+    public static String userName = "";
+    public static String userPwd = "";
     public static Vector steelListA = new Vector();
     public static Vector steelList2A = new Vector();
     public static Vector recentListA = new Vector();
@@ -2760,6 +2765,8 @@ public class CityState {
     public static byte[][] routeTable;
     public static int savedLevel;
     public static boolean useSavedServer;
+    public static String loginName = "";
+    public static String loginPwd = "";
     public static int lastUsed;
     public static int bMusicOn;
     public static int tutorialStep;

@@ -577,6 +577,9 @@ public abstract class GameStateHelper {
                 2131625589, 2131625723};
         colorNames = raceResIds;
         descIds = raceResIds;
+        // The colour tags of the seven choices of the character forms (SetupView,
+        // CharacterSettingsView): a pair for each of races 1 to 3, one for race 4.
+        CityState.routeTable = new byte[][]{{1, 2}, {3, 4}, {5, 6}, {7}};
         // An item's group 1 to 3 is named like the sections of ItemStat.names.
         groupNameIds = new int[]{0, 2131625949, 2131626296, 2131623955};
         // The costs the screens read are the first commit's cost pairs, which nothing read under
@@ -1504,10 +1507,10 @@ public abstract class GameStateHelper {
         DataOutputStream out = new DataOutputStream(byteout);
         try {
             int i = 0;
-            out.writeUTF(GameState.userName.trim()); // 记住密码下的账号
+            out.writeUTF(CityState.userName.trim()); // 记住密码下的账号
             out.writeBoolean(remPwd);          // 记住密码 flage
             if (remPwd)
-                out.writeUTF(GameState.userPassword.trim());  // 记住密码下的密码
+                out.writeUTF(CityState.userPwd.trim());  // 记住密码下的密码
             else
                 out.writeUTF("");
             out.writeByte(0);
@@ -1555,8 +1558,8 @@ public abstract class GameStateHelper {
             out.writeByte(mailType);
             out.writeByte(rongGohuaxscolor);
             out.writeByte(buildLevel);
-            out.writeUTF(GameState.userName);
-            out.writeUTF(GameState.userPassword);
+            out.writeUTF(CityState.loginName);
+            out.writeUTF(CityState.loginPwd);
 
             out.writeByte(CityState.lastUsed);
             out.writeByte(CityState.bMusicOn);
@@ -1567,7 +1570,7 @@ public abstract class GameStateHelper {
             out.writeInt(r_2.f);
             out.writeInt(viewMode);
 
-            CityState.saveMemUse(GameState.userName, GameState.userPassword);
+            CityState.saveMemUse(CityState.userName, CityState.userPwd);
             out.writeByte(CityState.userCredentials.size());
             String[] sLists = new String[CityState.userCredentials.size()];
             String[] aLists = new String[CityState.userCredentials.size()];
@@ -1831,9 +1834,9 @@ public abstract class GameStateHelper {
             ByteArrayInputStream bis = new ByteArrayInputStream(b);
             DataInputStream dis = new DataInputStream(bis);
             try {
-                GameState.userName = dis.readUTF();
+                CityState.userName = dis.readUTF();
                 remPwd = dis.readBoolean();
-                GameState.userPassword = dis.readUTF();
+                CityState.userPwd = dis.readUTF();
                 byte startLastUsed = dis.readByte();
                 serverIndex = dis.readByte();
                 loginServer = serverIndex + 1 + "\u7ebf";
@@ -1869,8 +1872,8 @@ public abstract class GameStateHelper {
                 mailType = dis.readByte();
                 rongGohuaxscolor = dis.readByte();
                 buildLevel = dis.readByte();
-                GameState.userName = dis.readUTF();
-                GameState.userPassword = dis.readUTF();
+                CityState.loginName = dis.readUTF();
+                CityState.loginPwd = dis.readUTF();
 
                 CityState.lastUsed = dis.readByte();
                 byte musicOn = dis.readByte();
@@ -1996,8 +1999,8 @@ public abstract class GameStateHelper {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);
         try {
-            dos.writeUTF(GameState.userName.trim());
-            dos.writeUTF(GameState.userPassword.trim());
+            dos.writeUTF(CityState.userName.trim());
+            dos.writeUTF(CityState.userPwd.trim());
             dos.writeBoolean(accountFlag);
             byte[] b = bos.toByteArray();
             if (b != null) {
