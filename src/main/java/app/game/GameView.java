@@ -411,6 +411,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       case -1:
         onMainScreenResult(arg);
         return;
+      case 123:
+      case 60:
+      case 146:
+        // the settings screen (which saved already), the exchange and a country's overview (which
+        // sent its edits) close on back
+        if(arg == 2) {
+          goBack();
+        }
+        return;
       default:
         return;
       }
@@ -527,6 +536,21 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     switch(code) {
     case 1:
       logOut();
+      return;
+    case 10:
+      openSettingsScreen();
+      return;
+    case 21:
+      openForum();
+      return;
+    case 23:
+      showPendingTip();
+      return;
+    case 26:
+      showArenaDialog();
+      return;
+    case 28:
+      showArenaMenu();
       return;
     default:
       return;
@@ -733,6 +757,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       if(resultCode == 1) {
         enterGame((String) ((OptionDialog) dialog).getSelectedData());
       }
+      break;
+    case 267:
+    case 268:
+      onAccountDialog(dialog, resultCode);
+      break;
+    case 263:
+      onArenaMenu((OptionDialog) dialog, resultCode);
+      break;
+    case 566:
+      onArenaDialog((app.ui.HomeScreen) dialog, resultCode);
       break;
     default:
       break;
@@ -1548,28 +1582,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   }
 
   /**
-   * A result of one of these screens while it is the top window: back (2) from the settings
-   * screen (which saved already), the exchange and a country's overview (which sent its edits)
-   * takes it off. False for anything else.
-   */
-  public final boolean onScreenResult(RegionLayout screen, int code)
-  {
-    if((screen.kind == 123 || screen.kind == 60 || screen.kind == 146) && code == 2) {
-      goBack();
-      return true;
-    }
-    return false;
-  }
-
-  /**
    * The answers of the account page's dialogs (ButtonClickListener 14 and 15): 267 binds the
    * e-mail and password typed on the page, and the device keeps the e-mail; 268 asks for a new
-   * password on the kept e-mail. Both go as r=115 (op 1 and 4, as in the older version). Any
-   * answer closes the dialog.
+   * password on the kept e-mail. Both go as r=115 (op 1 and 4, as in the older version).
    */
   public final void onAccountDialog(RegionLayout dialog, int answer)
   {
-    uiHandler3.sendMessage(uiHandler3.obtainMessage(27, dialog));
     if(answer != 1) {
       return;
     }
@@ -1593,10 +1611,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   /** Main-screen result 26, the arena is open: join it or not (HomeScreen 566). */
   public final void showArenaDialog()
   {
-    String[] labels = { GameStateHelper.getResString(com.perception.soc.hk.R.string.arena_join),
-        GameStateHelper.getResString(com.perception.soc.hk.R.string.arena_leave) };
-    app.ui.HomeScreen dialog = new app.ui.HomeScreen(activity, (short) 566, GameStateHelper.getResString(com.perception.soc.hk.R.string.arena),
-        GameStateHelper.getResString(com.perception.soc.hk.R.string.arena_open), 0, labels);
+    String[] labels = { GameStateHelper.getResString(R.string.arena_join),
+        GameStateHelper.getResString(R.string.arena_leave) };
+    app.ui.HomeScreen dialog = new app.ui.HomeScreen(activity, (short) 566, GameStateHelper.getResString(R.string.arena),
+        GameStateHelper.getResString(R.string.arena_open), 0, labels);
     dialog.listener = this;
     uiHandler2.sendMessage(uiHandler2.obtainMessage(38, dialog));
   }
@@ -1610,21 +1628,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   /** Main-screen result 28, a tip and the arena: the list of both (OptionDialog 263). */
   public final void showArenaMenu()
   {
-    String[] items = { GameStateHelper.getResString(com.perception.soc.hk.R.string.arena_tip),
-        GameStateHelper.getResString(com.perception.soc.hk.R.string.arena) };
-    app.ui.OptionDialog menu = app.ui.OptionDialog.create(activity, (short) 263, items, true,
+    String[] items = { GameStateHelper.getResString(R.string.arena_tip),
+        GameStateHelper.getResString(R.string.arena) };
+    OptionDialog menu = OptionDialog.create(activity, (short) 263, items, true,
         GameStateHelper.getResString(2131626702), null);
     menu.listener = this;
     uiHandler2.sendMessage(uiHandler2.obtainMessage(50, menu));
   }
 
   /** The answer of the arena list (263): its row opens the tip or the arena dialog. */
-  public final void onArenaMenu(app.ui.OptionDialog menu, int answer)
+  public final void onArenaMenu(OptionDialog menu, int answer)
   {
-    uiHandler3.sendMessage(uiHandler3.obtainMessage(50, menu));
-    if(answer == 11 && menu.selectedIndex == 0) {
+    if(answer == 1 && menu.selectedIndex == 0) {
       showPendingTip();
-    } else if(answer == 11) {
+    } else if(answer == 1) {
       showArenaDialog();
     }
   }
@@ -1632,8 +1649,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   /** The answer of the arena dialog (566): join sends the arena request (r=118, type 1). */
   public final void onArenaDialog(app.ui.HomeScreen dialog, int answer)
   {
-    uiHandler3.sendMessage(uiHandler3.obtainMessage(38, dialog));
-    if(answer == 1 && GameStateHelper.getResString(com.perception.soc.hk.R.string.arena_join).equals(dialog.label)) {
+    if(answer == 1 && GameStateHelper.getResString(R.string.arena_join).equals(dialog.label)) {
       GameState.sendRequest(GameState.buildArenaRequest(1));
       onRequestSent();
     }

@@ -350,7 +350,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                         view.setClickable(false);
                                         return;
                                     case 26:
-                                        if (GameState.currentItem.status == 1) {
+                                        if (GameState.player.status == 1) {
                                             int ignored = GameStateHelper.defaultValue;
                                         }
                                         // Tier at least requiredTier, unlocked and no bonus
@@ -358,35 +358,35 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                         // dispatches 23, while a sufficient tier and lockState 0
                                         // dispatches 28. Every other combination, such as no bonus
                                         // with a low tier, does nothing.
-                                        if (GameState.currentItem.tier >= GameState.requiredTier && GameState.lockState == 0 && !GameState.bonusActive) {
-                                            if (GameState.currentItem.status == 1) {
+                                        if (GameState.player.tier >= GameState.requiredTier && GameState.lockState == 0 && !GameState.bonusActive) {
+                                            if (GameState.player.status == 1) {
                                                 int ignored = GameStateHelper.defaultValue;
                                             }
                                             this.screen.notifyResult(26);
                                             return;
                                         }
-                                        if (GameState.currentItem.status == 1) {
+                                        if (GameState.player.status == 1) {
                                             int ignored = GameStateHelper.defaultValue;
                                         }
-                                        if (GameState.currentItem.status == 1) {
+                                        if (GameState.player.status == 1) {
                                             int ignored = GameStateHelper.defaultValue;
                                         }
-                                        if (GameState.bonusActive && (GameState.currentItem.tier < GameState.requiredTier || GameState.lockState == 1)) {
+                                        if (GameState.bonusActive && (GameState.player.tier < GameState.requiredTier || GameState.lockState == 1)) {
                                             this.screen.notifyResult(23);
                                             int ignored = GameStateHelper.defaultValue;
                                             return;
                                         }
-                                        if (GameState.currentItem.tier >= GameState.requiredTier && GameState.lockState == 0 && GameState.currentItem.status == 1) {
+                                        if (GameState.player.tier >= GameState.requiredTier && GameState.lockState == 0 && GameState.player.status == 1) {
                                             int ignored = GameStateHelper.defaultValue;
                                         }
-                                        if (GameState.currentItem.tier >= GameState.requiredTier && GameState.lockState == 0 && GameState.bonusActive) {
-                                            if (GameState.currentItem.status == 1) {
+                                        if (GameState.player.tier >= GameState.requiredTier && GameState.lockState == 0 && GameState.bonusActive) {
+                                            if (GameState.player.status == 1) {
                                                 int ignored = GameStateHelper.defaultValue;
                                             }
                                             this.screen.notifyResult(28);
                                             return;
                                         }
-                                        if (GameState.bonusActive && GameState.currentItem.status == 1) {
+                                        if (GameState.bonusActive && GameState.player.status == 1) {
                                             int ignored = GameStateHelper.defaultValue;
                                         }
                                         return;

@@ -247,11 +247,13 @@ public final class MainMenuView extends RegionLayout {
         panelFirstButton.setOnClickListener(clickHandler);
         layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.width * 40 / 320, ScreenConst.width * 46 / 320,
                 ScreenConst.width * 35 / 320, LayoutUtil.offsetFromEnd(ScreenConst.width, 102, 320, ScreenConst.height));
+        addView(panelFirstButton, layoutParams);
         panelFirstLabel = new LabelView(context, 3, 0, 16777215);
         panelFirstLabel.text = ResUtil.getResString(2131625188);
         panelFirstLabel.setFontSize(ResUtil.labelFontSize);
         layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 39 / 320,
                 LayoutUtil.offsetFromEnd(ScreenConst.width, 67, 320, ScreenConst.height));
+        addView(panelFirstLabel, layoutParams);
         panelSecondButton = new ImageView(context);
         panelSecondDrawable.addState(pressedState, getResources().getDrawable(2131165363));
         panelSecondDrawable.addState(enabledState, getResources().getDrawable(2131165362));

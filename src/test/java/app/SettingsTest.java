@@ -1,0 +1,202 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.game.GameState;
+import app.game.GameStateHelper;
+import app.game.GameView;
+import app.game.ItemTemplate;
+import app.ui.ActionClickListener14;
+import app.ui.BoardClickListener;
+import app.ui.CountryView;
+import app.ui.MainMenuView;
+import app.ui.ModeClickListener2;
+import app.ui.SelectionScreen;
+import app.ui.SettingsPanel;
+import com.perception.soc.hk.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The settings and account screen, the settings kept, the forum, the arena and a country's overview. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SettingsTest
+{
+  @After
+  public void stop()
+  {
+    GameRun.stop();
+  }
+
+  /** The view in in whose click listener is a type with the given field value (an icon or option). */
+  private static View clickable(View in, Class<?> type, String field, int value) throws Exception
+  {
+    View.OnClickListener listener = shadowOf(in).getOnClickListener();
+    if(type.isInstance(listener) && type.getField(field).getInt(listener) == value) {
+      return in;
+    }
+    for(int i = 0; in instanceof ViewGroup && i < ((ViewGroup) in).getChildCount(); i++) {
+      View found = clickable(((ViewGroup) in).getChildAt(i), type, field, value);
+      if(found != null) {
+        return found;
+      }
+    }
+    return null;
+  }
+
+  /** Picks a tab (Robolectric's TabHost keeps no tab strip to tap: it reports the change). */
+  private static void tapTab(SelectionScreen screen, int tab)
+  {
+    screen.tabBar.setCurrentTab(tab);
+    GameRun.idle();
+  }
+
+  /**
+   * The main screen's settings button opens the settings screen: its notices tab lists what the
+   * server sent, its account tab binds an e-mail (not an empty one), and back returns.
+   */
+  @Test
+  public void theSettingsScreenShowsNoticesAndBindsAnEmail() throws Exception
+  {
+    GameRun.start();
+    MainActivity.instance.getSharedPreferences("SP", 0).edit().remove("saveKey_email").commit();
+    GameRun.enterGameAs("Ines");
+    GameRun.tapView(9);
+    SelectionScreen screen = GameRun.waitFor(SelectionScreen.class);
+
+    tapTab(screen, 4);
+    GameRun.waitUntil("the notices", () -> GameRun.find("Notice 2: news in language " + GameState.language) != null);
+
+    tapTab(screen, 2);
+    GameRun.tap(screen.guestButton);
+    assertNotNull(GameRun.find("Enter a valid e-mail address."));
+    GameRun.tapText("Ok");
+    SelectionScreen.emailField.setText("ines@example.org");
+    SelectionScreen.passwordField.setText("secret");
+    GameRun.tap(screen.guestButton);
+    GameRun.tapText("Ok");
+    GameRun.waitUntil("the bind's answer", () -> GameRun.find("ines@example.org is bound to player " + GameState.player.playerId) != null);
+    assertEquals("ines@example.org", MainActivity.instance.getSharedPreferences("SP", 0).getString("saveKey_email", ""));
+    GameRun.save("settings-bound");
+
+    GameRun.tapText("Ok");
+    GameRun.tap(clickable(screen, BoardClickListener.class, "action", 10));
+    GameRun.waitFor(MainMenuView.class);
+  }
+
+  /** A mode picked in the start screen's settings is kept when the game starts again, and the music level with it. */
+  @Test
+  public void aSettingIsKeptAcrossARestart() throws Exception
+  {
+    GameRun.start();
+    GameRun.tapText("Settings");
+    SettingsPanel panel = GameRun.waitFor(SettingsPanel.class);
+    // the third mode's option (its listener sends mode 1, which selects the third)
+    GameRun.tap(clickable(panel, ModeClickListener2.class, "mode", 1));
+    GameRun.tap(panel.brightnessDownIcon);
+    int music = GameView.defaultItems;
+    GameRun.stop();
+    // what a new process starts with
+    GameStateHelper.viewMode = 0;
+    GameView.defaultItems = 100;
+    GameView.dialogPanel.setLevel(1);
+
+    GameRun.start();
+    assertEquals(music / 100f, GameView.dialogPanel.level, 0.001f);
+    GameRun.tapText("Settings");
+    GameRun.waitFor(SettingsPanel.class);
+    assertEquals(2, GameStateHelper.viewMode);
+  }
+
+  /** The volume's buttons give the sound effects the same 0..1 scale as its bar. */
+  @Test
+  public void theVolumeButtonsScaleAsTheBar() throws Exception
+  {
+    GameRun.start();
+    GameRun.tapText("Settings");
+    SettingsPanel panel = GameRun.waitFor(SettingsPanel.class);
+    GameRun.tap(panel.homeButton);
+    GameRun.tap(panel.volumeUpIcon);
+    assertEquals(0.6f, GameView.scale, 0.001f);
+    panel.volumeSeekBar.setProgress(60);
+    assertEquals(0.6f, GameView.scale, 0.001f);
+  }
+
+  /** The forum button opens the portal's address in the browser. */
+  @Test
+  public void theForumButtonOpensThePortal() throws Exception
+  {
+    GameRun.start();
+    GameRun.enterGameAs("Oda");
+    GameRun.tapView(24);
+    Intent forum = shadowOf(MainActivity.instance).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, forum.getAction());
+    assertEquals("http://portal.example/", forum.getDataString());
+  }
+
+  /** The arena button asks whether to join; joining goes to the server, whose answer shows. */
+  @Test
+  public void theArenaIsJoinedFromTheMainScreen() throws Exception
+  {
+    GameRun.start();
+    GameRun.enterGameAs("Pia");
+    GameRun.frame();
+    GameRun.tapView(26);
+    GameRun.tapText("Join");
+    GameRun.waitUntil("the arena's answer", () -> GameRun.find("Player " + GameState.player.playerId + " joined the arena") != null);
+  }
+
+  /** With a tip waiting, the arena button lists the tip and the arena; the tip shows its text. */
+  @Test
+  public void aWaitingTipIsListedBesideTheArena() throws Exception
+  {
+    GameRun.start();
+    GameRun.enterGameAs("Rui");
+    GameState.bonusActive = true;
+    GameStateHelper.lastMessage = "Spend your points";
+    try {
+      GameRun.frame();
+      GameRun.tapView(26);
+      // the list's rows: 0 the tip, 1 the arena
+      GameRun.tapView(1);
+      assertNotNull(GameRun.find("Join"));
+      GameRun.tapText("Not now");
+      GameRun.tapView(26);
+      GameRun.tapView(0);
+      assertNotNull(GameRun.find("Spend your points"));
+    } finally {
+      GameState.bonusActive = false;
+    }
+  }
+
+  /** A country's overview shows what the server sent for it, and back closes it. */
+  @Test
+  public void aCountrysOverviewShowsItsData() throws Exception
+  {
+    GameRun.start();
+    GameRun.enterGameAs("Sol");
+    ItemTemplate country = new ItemTemplate();
+    country.typeCode = 7;
+    GameRun.view().openCountryView(country);
+    CountryView overview = GameRun.waitFor(CountryView.class);
+    GameRun.waitUntil("the country", () -> overview.settings != null);
+    assertEquals("Country 7", overview.title);
+    assertEquals("Notice 1 of country 7", overview.values[0]);
+    assertEquals("7", overview.tenthLabel.getText().toString());
+    assertEquals("21", overview.summaryViews[2].getText().toString());
+    GameRun.tap(clickable(overview, ActionClickListener14.class, "action", 9));
+    GameRun.waitFor(MainMenuView.class);
+  }
+}
