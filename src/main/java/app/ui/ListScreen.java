@@ -177,9 +177,9 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
                 if (dialog.kind == 4) {
                     // Each of the three player balances must cover its total. Any shortfall shows
                     // a message, zeroes pendingCounts and returns without sending a packet.
-                    if (GameState.playerStats.atkSpeedBonus < totalCost
-                            || GameState.playerStats.critDmgBonus < requiredTotal
-                            || GameState.playerStats.critBonus < requiredTotal2) {
+                    if (GameState.player.atkSpeedBonus < totalCost
+                            || GameState.player.critDmgBonus < requiredTotal
+                            || GameState.player.critBonus < requiredTotal2) {
                         GameView.showMessage(ResUtil.getResString(2131626702), ResUtil.getResString(2131625806));
                         pendingCounts[2] = 0;
                         pendingCounts[1] = 0;
@@ -263,9 +263,9 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
                 if (GameState.getBag().count() < requiredCount) {
                     GameView.showMessage(ResUtil.getResString(2131626702), ResUtil.getResString(2131625021));
                 } else {
-                    if (GameState.playerStats.atkSpeedBonus < pendingItem.spawnX
-                            || GameState.playerStats.critDmgBonus < pendingItem.spawnY
-                            || GameState.playerStats.critBonus < pendingItem.spawnZ) {
+                    if (GameState.player.atkSpeedBonus < pendingItem.spawnX
+                            || GameState.player.critDmgBonus < pendingItem.spawnY
+                            || GameState.player.critBonus < pendingItem.spawnZ) {
                         GameView.showMessage(ResUtil.getResString(2131626702), ResUtil.getResString(2131625806));
                         // Leaves without calling resetInputState, unlike the path that sends the
                         // packet.
@@ -316,7 +316,7 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
         NumberBadgeView[] slots = new NumberBadgeView[30];
         for (int i = 0; i < 30; i++) {
             short itemSlot = (short) (20 + i);
-            Item item = GameState.playerStats.inventory.getItem(itemSlot);
+            Item item = GameState.player.inventory.getItem(itemSlot);
             if (item != null) {
                 if (item.slotIndex == 0) {
                     slots[i] = new NumberBadgeView(context, item.tierLevel, false, true, item.slotIndex);
@@ -420,11 +420,11 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
         statLeft.setTextSize(0, ResUtil.textSizeA);
         statLeft.setTextColor(-1);
         statLeft.setGravity(17);
-        String c = GameState.playerStats.critBonus + "";
+        String c = GameState.player.critBonus + "";
         // Only values above 1,000,000 go through formatCount with 1000 and "k". Smaller values are
         // shown as the plain number.
-        if (GameState.playerStats.critBonus > 1000000) {
-            c = LayoutUtil.formatCount(GameState.playerStats.critBonus, 1000, "k", new StringBuilder());
+        if (GameState.player.critBonus > 1000000) {
+            c = LayoutUtil.formatCount(GameState.player.critBonus, 1000, "k", new StringBuilder());
         }
         statLeft.setText(c);
         addView(statLeft, lastParams = new AbsoluteLayout.LayoutParams(
@@ -436,9 +436,9 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
         statMiddle.setTextSize(0, ResUtil.textSizeA);
         statMiddle.setTextColor(-1);
         statMiddle.setGravity(17);
-        String d = GameState.playerStats.critDmgBonus + "";
-        if (GameState.playerStats.critDmgBonus > 1000000) {
-            d = LayoutUtil.formatCount(GameState.playerStats.critDmgBonus, 1000, "k", new StringBuilder());
+        String d = GameState.player.critDmgBonus + "";
+        if (GameState.player.critDmgBonus > 1000000) {
+            d = LayoutUtil.formatCount(GameState.player.critDmgBonus, 1000, "k", new StringBuilder());
         }
         statMiddle.setText(d);
         addView(statMiddle, lastParams = new AbsoluteLayout.LayoutParams(
@@ -450,9 +450,9 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
         statRight.setTextSize(0, ResUtil.textSizeA);
         statRight.setTextColor(-1);
         statRight.setGravity(17);
-        String a = GameState.playerStats.atkSpeedBonus + "";
-        if (GameState.playerStats.atkSpeedBonus > 1000000) {
-            a = LayoutUtil.formatCount(GameState.playerStats.atkSpeedBonus, 1000, "k", new StringBuilder());
+        String a = GameState.player.atkSpeedBonus + "";
+        if (GameState.player.atkSpeedBonus > 1000000) {
+            a = LayoutUtil.formatCount(GameState.player.atkSpeedBonus, 1000, "k", new StringBuilder());
         }
         statRight.setText(a);
         addView(statRight, lastParams = new AbsoluteLayout.LayoutParams(
