@@ -78,6 +78,8 @@ public final class GameServerStandIn {
     public volatile int minVersion = 0;
     // The number of requests answered, for a caller that waits on them.
     public volatile int answered = 0;
+    // The query of each request, in the order they came, for a caller that checks what was sent.
+    public final List<String> queries = new java.util.concurrent.CopyOnWriteArrayList<>();
     // Each account's characters (name -> rows of id, name, level, race, sex, colour tag, look).
     private final Map<String, List<Object[]>> characters = new HashMap<>();
     private int nextId = 1000;
@@ -106,6 +108,7 @@ public final class GameServerStandIn {
 
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+        queries.add(String.valueOf(exchange.getRequestURI().getQuery()));
         byte[] body;
         try {
             body = reply(query);

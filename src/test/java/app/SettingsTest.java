@@ -15,6 +15,9 @@ import app.game.ItemTemplate;
 import app.ui.ActionClickListener14;
 import app.ui.BoardClickListener;
 import app.ui.CountryView;
+import app.ui.DialogClickListener;
+import app.ui.HomeScreen;
+import app.ui.ListScreen;
 import app.ui.MainMenuView;
 import app.ui.ModeClickListener2;
 import app.ui.SelectionScreen;
@@ -179,6 +182,22 @@ public class SettingsTest
     } finally {
       GameState.bonusActive = false;
     }
+  }
+
+  /** The exchange, entered from its tips (HomeScreen 287, built as the main screen's listener builds it), closes on back. */
+  @Test
+  public void theExchangeClosesOnBack() throws Exception
+  {
+    GameRun.start();
+    GameRun.enterGameAs("Uma");
+    String[] rows = { GameStateHelper.getResString(2131624347), GameStateHelper.getResString(2131624827) };
+    HomeScreen tips = new HomeScreen(MainActivity.instance, (short) 287, "", "", 0, rows);
+    tips.listener = GameRun.view();
+    GameView.uiHandler2.sendMessage(GameView.uiHandler2.obtainMessage(38, tips));
+    GameRun.tapText("Enter the exchange");
+    ListScreen exchange = GameRun.waitFor(ListScreen.class);
+    GameRun.tap(clickable(exchange, DialogClickListener.class, "action", 10));
+    GameRun.waitFor(MainMenuView.class);
   }
 
   /** A country's overview shows what the server sent for it, and back closes it. */
