@@ -18,7 +18,16 @@ package server;
  *         r=21 (the list requests) a message for GameHandler type 5, what 26 (the records list):
  *         0 (MessageHandler) or 1 (GameHandler), mode, short what, int arg1, short count, and per
  *         entry 'R' and a RecordInfo as RecordInfo.read reads it: ids page * psize + 1 on, at
- *         most 3, each named "record <id>" and owned by the pid; any other r: no message.
+ *         most 3, each named "record <id>" and owned by the pid;
+ *         the social screen (TabPanel), each a GameHandler type 5 message with rows built from
+ *         the request: r=84 (countries, page from 1) what 84, three 'T' rows "country <n>";
+ *         r=40 (type 1 friends, 2 black list, 7 search; page) what 40, three 'T' rows named for
+ *         the list and the pid; r=73 (a ranking of type; page) what 73, arg1 4 (the asker's
+ *         place), three 'Q' rows; r=56 what 56, names and type codes of three kinds ('S', 'I');
+ *         r=38 what 38 (arg1 the type), no rows; r=105 what 105, arg1 1, one 'E' farm of the
+ *         name sent with five fields; r=20 t=99 what 118, three 'U' heroes of the pid; r=20 t=1
+ *         with s (a record's detail) what 1265, the string "record <a> of <s>";
+ *         any other r: no message.
  *   no r, or r not a number: HTTP 404.
  * Strings are DataOutputStream.writeUTF (two-byte length, modified UTF-8). Replies carry the
  * content type audio/midi, which ResourceFetcher.download expects.
@@ -185,6 +194,7 @@ public final class GameServerStandIn {
                     break;
                 }
                 out.writeByte(1);
+                social(out, code, q, pid);
                 if (code == 21) {
                     int size = Math.min(Integer.parseInt(q.getOrDefault("psize", "3")), 3);
                     int first = Integer.parseInt(q.getOrDefault("page", "0")) * size + 1;
@@ -201,6 +211,128 @@ public final class GameServerStandIn {
         }
         out.close();
         return bytes.toByteArray();
+    }
+
+    /** The head of one message for GameHandler type 5 (list updates): what, arg1, element count. */
+    private static void listMessage(DataOutputStream out, int what, int arg1, int count) throws IOException {
+        out.writeByte(1);
+        out.writeByte(5);
+        out.writeShort(what);
+        out.writeInt(arg1);
+        out.writeShort(count);
+    }
+
+    /** A row 'T' (app.game.ItemTemplate): a country or a player of the social lists. */
+    private static void writeRow(DataOutputStream out, int id, String name, int i) throws IOException {
+        out.writeByte('T');
+        out.writeInt(id);
+        out.writeUTF(name);
+        out.writeUTF(name);
+        out.writeByte(1 + i % 4);
+        out.writeInt(10 + i);
+        out.writeByte(1 + i);
+        out.writeByte(1 + i % 4);
+        out.writeByte(1 + i % 6);
+        out.writeByte(0);
+        out.writeByte(1);
+    }
+
+    /** The replies of the social screen (app.ui.TabPanel's pages), each built from its request. */
+    private static void social(DataOutputStream out, int code, Map<String, String> q, String pid) throws IOException {
+        int type = Integer.parseInt(q.getOrDefault("type", q.getOrDefault("t", "0")));
+        int page = Integer.parseInt(q.getOrDefault("page", "0"));
+        switch (code) {
+            case 84:
+                // countries by rank: page (from 1) of three
+                listMessage(out, 84, 1, 3);
+                for (int i = 0; i < 3; i++) {
+                    int id = (page - 1) * 3 + i + 1;
+                    writeRow(out, id, "country " + id, i);
+                }
+                return;
+            case 40: {
+                // friends (type 1), the black list (2) or the players the search found (7)
+                String list = type == 1 ? "friend " : type == 2 ? "blocked " : "player ";
+                listMessage(out, 40, 0, 3);
+                for (int i = 0; i < 3; i++) {
+                    int id = page * 3 + i + 1;
+                    writeRow(out, 1000 * type + id, list + id + " of " + pid, i);
+                }
+                return;
+            }
+            case 73:
+                // a ranking of type: the asker stands fourth
+                listMessage(out, 73, 4, 3);
+                for (int i = 0; i < 3; i++) {
+                    int place = page * 20 + i + 1;
+                    out.writeByte('Q');
+                    out.writeInt(place);
+                    out.writeUTF("rank " + type + " player " + place);
+                    out.writeInt(place);
+                    out.writeByte(1 + i);
+                    out.writeInt(100 + place);
+                    out.writeInt(50 - place);
+                    out.writeUTF("pet " + place);
+                    out.writeUTF("type " + type);
+                    out.writeFloat(1000f / place);
+                }
+                return;
+            case 56:
+                // the kinds a ranking can be asked by: names and their type codes
+                listMessage(out, 56, 0, 2);
+                out.writeByte('S');
+                out.writeShort(3);
+                for (int i = 1; i <= 3; i++) {
+                    out.writeUTF("kind " + (10 + i));
+                }
+                out.writeByte('I');
+                out.writeShort(3);
+                for (int i = 1; i <= 3; i++) {
+                    out.writeInt(10 + i);
+                }
+                return;
+            case 38:
+                listMessage(out, 38, type, 0);
+                return;
+            case 105: {
+                // the farm of the player named: its kind, owner, five fields (the page shows five or more)
+                String name = q.getOrDefault("name", "");
+                listMessage(out, 105, 1, 1);
+                out.writeByte('E');
+                out.writeByte(1);
+                out.writeUTF("farm of " + name);
+                out.writeUTF(name);
+                out.writeInt(60);
+                out.writeShort(5);
+                for (int i = 1; i <= 5; i++) {
+                    out.writeByte(1);
+                    out.writeByte(i);
+                    out.writeByte(i);
+                    out.writeInt(i);
+                    out.writeByte(-1);
+                }
+                return;
+            }
+            case 20:
+                if (type == 99) {
+                    // the hero ranking (PlayerInfoView)
+                    listMessage(out, 118, 0, 3);
+                    for (int i = 1; i <= 3; i++) {
+                        out.writeByte('U');
+                        out.writeInt(i);
+                        out.writeUTF("hero " + i + " of " + pid);
+                        out.writeByte(i);
+                        out.writeShort(300 - i);
+                    }
+                } else if (type == 1 && q.containsKey("s")) {
+                    // a record's detail (InfoView): what 1265, one string
+                    listMessage(out, 1265, 0, -1);
+                    out.writeByte('s');
+                    out.writeUTF("record " + q.get("a") + " of " + q.get("s"));
+                }
+                return;
+            default:
+        }
     }
 
     /** One entry as app.game.RecordInfo.read reads it, after its tag. */

@@ -485,7 +485,9 @@ public final class GameState {
     * a MessageHandler, 1 a GameHandler), its mode (byte), what (short), arg1 (int) and obj: a count
     * (short; -1 one element as obj, -2 no obj) of elements, each a tag and its data: 's' a UTF
     * string, 'i' an int, 'S' a String[] and 'I' an int[] (a short count, then the values), 'R' a
-    * RecordInfo, 'K' a SkillInfo, 'N' an ItemInfo, 'P' a PlayerData, as their own readers read them.
+    * RecordInfo, 'K' a SkillInfo, 'N' an ItemInfo, 'P' a PlayerData, as their own readers read them;
+    * 'T' an ItemTemplate, 'Q' a ScheduledQuestData, 'U' a Creature and 'E' a RankEntry (the social
+    * screen's rows), as readElement reads them.
     */
    public static void handleReply(final GameView view, byte[] packet) {
       busy = false;
@@ -515,6 +517,15 @@ public final class GameState {
                // the records list (GameHandler what 26) is read from infoEntries
                if (game && message.what == 26) {
                   infoEntries = elements;
+               }
+               // the ranking table (what 56) is read from itemNames and itemCodes; a ranking
+               // (what 73) carries the player's own place in arg1
+               if (game && message.what == 56 && elements.size() == 2) {
+                  itemNames = (String[]) elements.elementAt(0);
+                  itemCodes = (int[]) elements.elementAt(1);
+               }
+               if (game && message.what == 73) {
+                  GameView.needsRefresh = message.arg1;
                }
                // the handler is made on the main thread, where it touches the views
                GameView.uiHandler.post(new Runnable() {
@@ -563,6 +574,59 @@ public final class GameState {
          }
          case 'P':
             return PlayerData.read(in);
+         case 'T': {
+            // a row of the social lists: a country (label, type, members) or a player (name, id,
+            // level, kind, rank, relation, online flag)
+            ItemTemplate row = new ItemTemplate();
+            row.typeCode = in.readInt();
+            row.name = in.readUTF();
+            row.label = in.readUTF();
+            row.elementType = in.readByte();
+            row.maxStack = in.readInt();
+            row.tier = in.readByte();
+            row.orientation = in.readByte();
+            row.colorTag = in.readByte();
+            row.level = in.readByte();
+            row.optionFlags = in.readByte();
+            return row;
+         }
+         case 'Q': {
+            // a row of the rankings (StatusPanel2): place, name, owner id, values
+            ScheduledQuestData row = new ScheduledQuestData();
+            row.idA = in.readInt();
+            row.nameA = in.readUTF();
+            row.levelA = in.readInt();
+            row.kindA = in.readByte();
+            row.countA = in.readInt();
+            row.levelB = in.readInt();
+            row.textA = in.readUTF();
+            row.textB = in.readUTF();
+            row.value = in.readFloat();
+            return row;
+         }
+         case 'U': {
+            // a row of the hero ranking (PlayerInfoView): place, name, kind, power
+            Creature row = new Creature();
+            row.cooldown = in.readInt();
+            row.title2 = in.readUTF();
+            row.flagA = in.readByte();
+            row.speed2 = in.readShort();
+            return row;
+         }
+         case 'E': {
+            // the player's farm (ListMenu page 1): kind, name, owner, ripe time, its fields
+            RankEntry farm = new RankEntry();
+            farm.kind = in.readByte();
+            farm.title = in.readUTF();
+            farm.text = in.readUTF();
+            farm.time = System.currentTimeMillis() + in.readInt() * 1000L;
+            farm.items = new SkillInfo[in.readShort()];
+            for (int i = 0; i < farm.items.length; i++) {
+               farm.items[i] = new SkillInfo();
+               farm.items[i].read(in);
+            }
+            return farm;
+         }
          default:
             throw new IOException("unknown element");
       }
@@ -624,8 +688,12 @@ public final class GameState {
       return buildRequest((byte) type, a, b, c);
    }
 
-   public static String buildRequest(byte type, byte sub, int mask) {
-      return buildRequest(type, sub, mask, 0);
+   /**
+    * A page of a player list (1 friends, 2 black list, 7 the search's filter), as the older
+    * pageQuery asks for it; the reply is GameHandler what 40.
+    */
+   public static String buildRequest(byte type, byte page, int filter) {
+      return request(40, "pid", playerId(), "type", type, "sort", 0, "page", page, "psize", 20, "f", filter);
    }
 
    public static String buildRequest(byte type, String target) {
@@ -1428,6 +1496,36 @@ public final class GameState {
    }
 
    // ---- requests added for their callers ----
+
+   /** A page of the countries (type 1 by rank), or one country by name (type 5): GameHandler what 84. */
+   public static String buildCountryQuery(int page, int type, int target, String name) {
+      return request(84, "pid", playerId(), "page", page, "type", type, "tg", target, "name", escapeText(name));
+   }
+
+   /** A page of a ranking of type (sorted by sort) in pages of 20: GameHandler what 73. */
+   public static String buildRankQuery(int type, int sort, int page) {
+      return request(73, "pid", playerId(), "type", type, "sort", sort, "page", page, "psize", 20, "f", 0);
+   }
+
+   /** The kinds of rankings, for the ranking table (GameHandler what 56). */
+   public static String buildRankTypesQuery() {
+      return request(56, "pid", playerId());
+   }
+
+   /** The reward codes: 1 ask for one, 2 the list, 3 redeem code (GameHandler what 38). */
+   public static String buildCodeQuery(byte type, String code) {
+      return request(38, "pid", playerId(), "type", type, "code", escapeText(code));
+   }
+
+   /** The farm of the player name (type 1), or its fields (type 2): GameHandler what 105. */
+   public static String buildFarmQuery(byte type, String name, int pos) {
+      return request(105, "pid", playerId(), "type", type, "pos", pos, "name", escapeText(name));
+   }
+
+   /** A country's overview (type 1) or its buildings (type 2): GameHandler what 83. */
+   public static String buildCountryRequest(int type, int countryId) {
+      return request(83, "pid", playerId(), "type", type, "cid", countryId);
+   }
 
    /** The queued commands (data) of one request, with a pending action and its target. */
    public static String buildCommand(String data, int pending, int type, int target) {

@@ -15,6 +15,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.Toast;
 
 import com.perception.soc.hk.MainActivity;
+import com.perception.soc.hk.R;
 
 import app.battle.BattleView;
 import app.ui.DialogView;
@@ -32,6 +33,10 @@ import app.ui.MessagePanel;
 import app.ui.MessagePanel2;
 import app.ui.MarketListPanel;
 import app.ui.OddsPanel;
+import app.ui.OptionDialog;
+import app.ui.CountryView;
+import app.ui.LevelPanel;
+import app.ui.NumberEntryView;
 import app.ui.PersonalChatPanel;
 import app.ui.ListPanel;
 import app.ui.RecordListView;
@@ -1260,5 +1265,161 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   public static boolean isInTutorial()
   {
     return GameState.tutorialActive;
+  }
+
+  // ---- the social screen (TabPanel, kind 142), as the older version's social view ----
+
+  /**
+   * Opens the social screen over the main screen (main result 17) and asks for the page it opens
+   * on, as a tab change does: the ranking in compact mode (its only page), else the tab's list.
+   */
+  public final void openSocialPanel()
+  {
+    TabPanel panel = new TabPanel(activity);
+    panel.listener = this;
+    assetLoader = panel;
+    pushView(panel);
+    if(GameState.compactMode) {
+      cellSize = 1;
+      requestRanking(1);
+      return;
+    }
+    int tab = panel.currentTab;
+    socialResult(panel, tab == 1 ? 48 : tab == 4 ? 40 : tab == 2 ? 12 : 11);
+  }
+
+  /** The ranking of type from its first page (GameHandler what 73 fills the rank page). */
+  private static void requestRanking(int type)
+  {
+    bufferCode = type;
+    hasSession = 0;
+    actionId = 0;
+    actionArg = null;
+    GameState.send(GameState.buildRankQuery(type, 0, 0));
+  }
+
+  /** A result of the social screen or of one of its pages, passed on by the panel (TabPanel.onResult). */
+  public final void socialResult(TabPanel panel, int code)
+  {
+    resetInputState();
+    switch(code) {
+    case 2:
+      removePanel(panel);
+      return;
+    case 11:
+    case 17:
+      // the countries by rank, page by page (rewardMode 1 replaces the rows)
+      rewardMode = code == 11 ? 1 : rewardMode + 1;
+      GameState.send(GameState.buildCountryQuery(rewardMode, 1, 0, null));
+      return;
+    case 14: {
+      // a country's overview: a row's country, or (from the amount link) the player's own
+      ItemTemplate country = panel.pendingItem;
+      CountryView view = new CountryView(activity, (short) 146);
+      view.listener = this;
+      pushView(view);
+      GameState.send(GameState.buildCountryRequest(1, country.slotIndex >= 0 ? country.slotIndex : country.typeCode));
+      return;
+    }
+    case 22: {
+      LevelPanel view = new LevelPanel(activity);
+      view.listener = this;
+      pushView(view);
+      GameState.send(GameState.buildCountryRequest(2, GameState.player.ownerIndex));
+      return;
+    }
+    case 23: {
+      NumberEntryView view = new NumberEntryView(activity);
+      view.listener = this;
+      pushView(view);
+      return;
+    }
+    case 30: {
+      // the world war records (GameHandler what 26 fills the list)
+      InfoView view = new InfoView(activity);
+      view.listener = this;
+      this.infoView = view;
+      pushView(view);
+      GameState.send(GameState.buildListRequest(26));
+      return;
+    }
+    case 48:
+      GameState.send(GameState.buildRequest((byte) 99, 0, -1, -1));
+      return;
+    case 12:
+    case 13:
+    case 26:
+    case 27:
+      // friends (activeTab 1) and the black list (2), page by page (attemptCount 0 replaces)
+      activeTab = code == 12 || code == 26 ? 1 : 2;
+      attemptCount = code == 12 || code == 13 ? 0 : attemptCount + 1;
+      GameState.send(GameState.buildRequest((byte) activeTab, (byte) attemptCount, 0));
+      return;
+    case 28:
+    case 37: {
+      // a friend's or a black-listed player's row: what to do with that player
+      String[] names = code == 28
+          ? new String[] { GameStateHelper.getResString(R.string.PRIVATE_CHAT), GameStateHelper.getResString(R.string.VIEW_INFO),
+              GameStateHelper.getResString(R.string.DELETE_FRIEND) }
+          : new String[] { GameStateHelper.getResString(R.string.DELETE_BLACK_LIST) };
+      OptionDialog dialog = OptionDialog.create(activity, (short) (code == 28 ? 178 : 225), names, true, panel.priceWidth.name, null);
+      dialog.tag = panel.priceWidth;
+      dialog.listener = this;
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(50, dialog));
+      return;
+    }
+    case 31:
+    case 54: {
+      // a name typed on the friend (31) or black list (54) page is added to that list
+      String name = code == 31 ? panel.rankNote : panel.nameNote;
+      if(name.equals(GameState.player.name)) {
+        showMessage(GameStateHelper.getResString(R.string.TIPS), GameStateHelper.getResString(code == 31 ? R.string.ADD_FRIEND_SELF : R.string.ADD_BLACKLIST_SELF));
+        return;
+      }
+      GameState.sendChatText(GameStateHelper.getResString(code == 31 ? R.string.CMD_XRELATIONADD_FRIEND : R.string.CMD_XRELATIONADD_ENEMY) + " " + name);
+      return;
+    }
+    case 42:
+    case 51:
+      // the ranking page: the player's own ranking (4), by kind (2), of the pets (3)
+      actionType = 4;
+      cellSize = 4;
+      requestRanking(GameState.compactMode ? 0 : 1);
+      return;
+    case 43:
+      actionType = 2;
+      cellSize = 2;
+      requestRanking(GameState.compactMode ? 1 : 2);
+      return;
+    case 44:
+      actionType = 3;
+      cellSize = 3;
+      requestRanking(3);
+      return;
+    case 46:
+      hasSession++;
+      GameState.send(GameState.buildRankQuery(bufferCode, 0, hasSession));
+      return;
+    case 45:
+      // the kinds to rank by: a table (GameHandler what 56) whose row asks for that ranking
+      GameState.send(GameState.buildRankTypesQuery());
+      return;
+    case 39:
+    case 40:
+    case 41:
+      // the reward codes: ask for one (39), the list (40), redeem the typed one (41)
+      GameState.send(GameState.buildCodeQuery((byte) (code - 38), code == 41 ? app.ui.RewardPanel.nameInput.getText().toString().trim() : null));
+      return;
+    case 32:
+      GameState.send(GameState.buildFarmQuery((byte) 1, GameState.player.name, -1));
+      return;
+    case 33:
+      // a farm of the kind picked on the farm page is founded
+      removePanel(panel);
+      GameState.sendChatText("xfarmcreate " + panel.pageState);
+      return;
+    default:
+      return;
+    }
   }
 }

@@ -27,7 +27,6 @@ import java.util.List;
 import app.entity.Sprite;
 import app.game.GameState;
 import app.game.Item;
-import app.game.ItemListEntry;
 import app.game.ItemStat;
 import app.game.CityState;
 import app.game.ItemTemplate;
@@ -68,7 +67,7 @@ public final class AdapterHolder extends ArrayAdapter {
         if (arrayList == null || i2 < 0 || i2 >= arrayList.size()) {
             return null;
         }
-        ItemListEntry listEntry = (ItemListEntry) inputPanel.items.get(i2);
+        ItemTemplate listEntry = (ItemTemplate) inputPanel.items.get(i2);
         ItemViewHolder3 itemViewHolder3;
         if (view2 == null) {
             itemViewHolder3 = new ItemViewHolder3();

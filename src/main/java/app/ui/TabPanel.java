@@ -355,6 +355,9 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
                     // the update methods treat as a full page.
                     GameState.sendRequest("r=73&pid=" + GameState.player.typeCode + "&type=" + (int) type + "&sort=0&page=0&psize=20&f=0");
                     GameView.resetInputState();
+                    // the table (GameHandler what 56) stood in for the page the ranking comes to
+                    this.contentLayout.removeAllViews();
+                    this.contentLayout.addView(this.currentPage);
                     return;
                 }
                 break;
