@@ -21,6 +21,7 @@ package server;
  *         most 3, each named "record <id>" and owned by the pid;
  *         the social screen (TabPanel), each a GameHandler type 5 message with rows built from
  *         the request: r=84 (countries, page from 1) what 84, three 'T' rows "country <n>";
+ *         r=85 (members of country cid, page from 1) what 85, three 'T' rows;
  *         r=40 (type 1 friends, 2 black list, 7 search; page) what 40, three 'T' rows named for
  *         the list and the pid; r=73 (a ranking of type; page) what 73, arg1 4 (the asker's
  *         place), three 'Q' rows; r=56 what 56, names and type codes of three kinds ('S', 'I');
@@ -250,6 +251,16 @@ public final class GameServerStandIn {
                     writeRow(out, id, "country " + id, i);
                 }
                 return;
+            case 85: {
+                // the members of the country cid, page (from 1) of three
+                String country = q.getOrDefault("cid", "0");
+                listMessage(out, 85, 0, 3);
+                for (int i = 0; i < 3; i++) {
+                    int id = (page - 1) * 3 + i + 1;
+                    writeRow(out, id, "member " + id + " of " + country, i);
+                }
+                return;
+            }
             case 40: {
                 // friends (type 1), the black list (2) or the players the search found (7)
                 String list = type == 1 ? "friend " : type == 2 ? "blocked " : "player ";
@@ -351,7 +362,8 @@ public final class GameServerStandIn {
             out.writeInt(0);
         }
         out.writeShort(0);
-        out.writeShort(0);
+        // auxY: the record has a detail to ask for (r=20 t=1)
+        out.writeShort(id);
         out.writeByte(0);
     }
 

@@ -36,6 +36,7 @@ import app.ui.MessageInputPanel;
 import app.ui.PagAnimationListener;
 import app.ui.PetCombineView;
 import app.ui.PlayerInfoView;
+import app.ui.RecordListPanel;
 import app.ui.StatusPanel2;
 import app.ui.ScoreTableView;
 import app.ui.SettingsPanel2;
@@ -831,6 +832,11 @@ public final class GameHandler extends Handler {
                 Object obj = msg.obj;
                 if (obj != null) {
                     Vector vector = (Vector) obj;
+                    // the members of a country, when their list (the social screen's) is on top
+                    if (game.topWindow() instanceof RecordListPanel) {
+                        ((RecordListPanel) game.topWindow()).replaceItems(vector, GameView.boardY == 1);
+                        return;
+                    }
                     if (GameView.boardY == 1) {
                         game.tooltip.setItems(vector, true);
                         return;

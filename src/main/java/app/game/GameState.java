@@ -104,7 +104,6 @@ public final class GameState {
    public static UnitStats playerStats;
    public static UnitStats playerUnit;
    public static UnitStats currentPlayer;
-   public static UnitStats playerInfo;
    public static UnitStats playerState;
    public static UnitStats guestUnit;
    public static UnitStats summonUnit;
@@ -1517,14 +1516,14 @@ public final class GameState {
       return request(38, "pid", playerId(), "type", type, "code", escapeText(code));
    }
 
+   /** A page (from 1) of the members of country: GameHandler what 85 (the RecordListPanel on top). */
+   public static String buildMemberQuery(int country, int page) {
+      return request(85, "pid", playerId(), "cid", country, "page", page);
+   }
+
    /** The farm of the player name (type 1), or its fields (type 2): GameHandler what 105. */
    public static String buildFarmQuery(byte type, String name, int pos) {
       return request(105, "pid", playerId(), "type", type, "pos", pos, "name", escapeText(name));
-   }
-
-   /** A country's overview (type 1) or its buildings (type 2): GameHandler what 83. */
-   public static String buildCountryRequest(int type, int countryId) {
-      return request(83, "pid", playerId(), "type", type, "cid", countryId);
    }
 
    /** The queued commands (data) of one request, with a pending action and its target. */

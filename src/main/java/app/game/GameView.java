@@ -12,6 +12,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.AbsoluteLayout;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import com.perception.soc.hk.MainActivity;
@@ -34,9 +35,8 @@ import app.ui.MessagePanel2;
 import app.ui.MarketListPanel;
 import app.ui.OddsPanel;
 import app.ui.OptionDialog;
-import app.ui.CountryView;
-import app.ui.LevelPanel;
 import app.ui.NumberEntryView;
+import app.ui.RecordListPanel;
 import app.ui.PersonalChatPanel;
 import app.ui.ListPanel;
 import app.ui.RecordListView;
@@ -1312,20 +1312,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       rewardMode = code == 11 ? 1 : rewardMode + 1;
       GameState.send(GameState.buildCountryQuery(rewardMode, 1, 0, null));
       return;
-    case 14: {
-      // a country's overview: a row's country, or (from the amount link) the player's own
-      ItemTemplate country = panel.pendingItem;
-      CountryView view = new CountryView(activity, (short) 146);
+    case 21: {
+      // the members of the player's country, page by page (GameHandler what 85)
+      RecordListPanel view = new RecordListPanel(activity);
       view.listener = this;
       pushView(view);
-      GameState.send(GameState.buildCountryRequest(1, country.slotIndex >= 0 ? country.slotIndex : country.typeCode));
-      return;
-    }
-    case 22: {
-      LevelPanel view = new LevelPanel(activity);
-      view.listener = this;
-      pushView(view);
-      GameState.send(GameState.buildCountryRequest(2, GameState.player.ownerIndex));
+      boardY = 1;
+      GameState.send(GameState.buildMemberQuery(GameState.player.ownerIndex, boardY));
       return;
     }
     case 23: {
@@ -1421,5 +1414,42 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     default:
       return;
     }
+  }
+
+  /**
+   * A result of a screen the social screen opened, while it is on top: back (2) closes it. The
+   * world war records (InfoView 78): a record's button (11) asks whether to take part in that war
+   * (DialogView 80, the record's id as extra). The contribution (NumberEntryView 145): confirm (1)
+   * gives each amount above 0 to the country. The members (RecordListPanel 164): the next page
+   * (22). False for any other screen.
+   */
+  public final boolean socialPageResult(RegionLayout screen, int code)
+  {
+    if(screen.kind != 78 && screen.kind != 145 && screen.kind != 164) {
+      return false;
+    }
+    if(code == 2) {
+      removePanel(screen);
+    } else if(screen instanceof InfoView && code == 11 && ((InfoView) screen).info != null) {
+      RecordInfo war = ((InfoView) screen).info;
+      DialogView dialog = DialogView.createItemDialog(activity, (short) 80, GameStateHelper.getResString(R.string.ACCEPT_WORLD_WAR),
+          war.name + "\n" + war.describe(false), null, 0);
+      dialog.extra = new int[] { war.recordId };
+      dialog.listener = this;
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(27, dialog));
+    } else if(screen instanceof NumberEntryView && code == 1) {
+      EditText[] fields = ((NumberEntryView) screen).digitFields;
+      for(int i = 0; i < fields.length; i++) {
+        String amount = fields[i].getText().toString().trim();
+        if(amount.length() > 0 && Integer.parseInt(amount) > 0) {
+          GameState.sendChatText(GameStateHelper.getResString(R.string.CMD_XCONTRIBUTE) + " " + i + " " + amount);
+        }
+        fields[i].setText("");
+      }
+    } else if(screen instanceof RecordListPanel && code == 22) {
+      boardY++;
+      GameState.send(GameState.buildMemberQuery(GameState.player.ownerIndex, boardY));
+    }
+    return true;
   }
 }

@@ -140,7 +140,7 @@ public final class RewardPanel extends RegionLayout {
 						ScreenConst.screenWidth, 70, 320, h));
 		al.addView(pwr, layoutParams);
 		// pv is read once here. refresh2 re-reads it and reapplies visibility and enabled state.
-		boolean pv = GameState.playerInfo.statusRecord.active;
+		boolean pv = GameState.player.statusRecord.active;
 		pwr.setEnabled(pv);
 		pwr.setVisibility(pv ? android.view.View.VISIBLE
 				: android.view.View.GONE);
@@ -280,8 +280,8 @@ public final class RewardPanel extends RegionLayout {
 		this.rowOffset = 320;
 		EditText edit;
 		// name input is offered only to low-tier players who have not entered one yet
-		if (GameState.playerInfo.tier < 6
-				&& GameState.playerInfo.level == 0
+		if (GameState.player.tier < 6
+				&& GameState.player.level == 0
 				&& !inputShown) {
 			// This overwrites the static nameInput.
 			edit = nameInput = new EditText(context);
@@ -355,7 +355,7 @@ public final class RewardPanel extends RegionLayout {
 	 * text. menuLabels must be non-null, and each call adds two new views per entry.
 	 */
 	public final void refresh2() {
-		StatusRecord data = GameState.playerInfo.statusRecord;
+		StatusRecord data = GameState.player.statusRecord;
 		final boolean fv = data.active;
 		this.firstButton.setEnabled(fv);
 		this.firstButton

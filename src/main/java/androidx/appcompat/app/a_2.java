@@ -4,13 +4,17 @@ import android.view.View;
 
 import app.game.GameView;
 import app.game.ResUtil;
+import app.game.CityState;
+import app.ui.DialogView;
 import app.ui.HtmlImageEditText;
 import app.ui.ItemInfoDialog;
+import app.ui.ListItemAdapter;
 import app.ui.MessagePanel2;
 import app.ui.PersonalChatPanel;
 import app.ui.RegionLayout;
 
 import com.perception.soc.hk.MainActivity;
+import com.perception.soc.hk.R;
 
 /**
  * Click listener of the program's screens, created with its owner and an action number.
@@ -19,7 +23,8 @@ import com.perception.soc.hk.MainActivity;
  * 7 and 22 are the quick-phrase menus built by NavClickListener (MessagePanel2) and
  * MenuClickListener (PersonalChatPanel): the button id is the index of its phrase in
  * ResUtil.menuLabels; the phrase goes into that panel's input field and the menu is taken off
- * the root layout. 12 is ItemInfoDialog's buttons (pickInfoEntry).
+ * the root layout. 12 is ItemInfoDialog's buttons (pickInfoEntry). 26 is the delete button of a
+ * social list row (confirmRemove).
  */
 public final class a_2 implements View.OnClickListener {
     public final Object b_2;
@@ -49,6 +54,9 @@ public final class a_2 implements View.OnClickListener {
                 return;
             case 12:
                 pickInfoEntry((ItemInfoDialog) this.b_2, view);
+                return;
+            case 26:
+                confirmRemove((ListItemAdapter) this.b_2);
                 return;
             default:
                 return;
@@ -80,6 +88,18 @@ public final class a_2 implements View.OnClickListener {
                 return;
         }
         dialog.dismiss();
+    }
+
+    /**
+     * The delete button of a social list row (ListPanel2, shown by a left swipe, which picks the
+     * row): a confirm whose answer the row's adapter takes (1 removes the player from the list).
+     */
+    private static void confirmRemove(ListItemAdapter adapter) {
+        CityState player = adapter.host.selectedItem;
+        DialogView dialog = DialogView.createItemDialog(GameView.activity, (short) 179,
+                ResUtil.getResString(R.string.DELETE_FRIEND), player == null ? "" : player.name, null, 0);
+        dialog.listener = adapter;
+        GameView.uiHandler2.sendMessage(GameView.uiHandler2.obtainMessage(27, dialog));
     }
 
     private static void pickPhrase(HtmlImageEditText input, View view, View menu) {
