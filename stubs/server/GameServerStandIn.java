@@ -20,13 +20,13 @@ package server;
  *         entry 'R' and a RecordInfo as RecordInfo.read reads it: ids page * psize + 1 on, at
  *         most 3, each named "record <id>" and owned by the pid;
  *         the social screen (TabPanel), each a GameHandler type 5 message with rows built from
- *         the request: r=84 (countries, page from 1) what 84, three 'T' rows "country <n>";
- *         r=85 (members of country cid, page from 1) what 85, three 'T' rows;
- *         r=40 (type 1 friends, 2 black list, 7 search; page) what 40, three 'T' rows named for
+ *         the request: r=84 (countries, page from 1) what 84, three 'F' rows "country <n>";
+ *         r=85 (members of country cid, page from 1) what 85, three 'F' rows;
+ *         r=40 (type 1 friends, 2 black list, 7 search; page) what 40, three 'F' rows named for
  *         the list and the pid; r=73 (a ranking of type; page) what 73, arg1 4 (the asker's
- *         place), three 'Q' rows; r=56 what 56, names and type codes of three kinds ('S', 'I');
+ *         place), three 'Q' rows; r=55 what 55, arg1 2, four 'D' cards; r=56 what 56, names and type codes of three kinds ('S', 'I');
  *         r=38 what 38 (arg1 the type), no rows; r=105 what 105, arg1 1, one 'E' farm of the
- *         name sent with five fields; r=20 t=99 what 118, three 'U' heroes of the pid; r=20 t=1
+ *         name sent with five fields; r=20 t=99 what 118, three 'V' heroes of the pid; r=20 t=1
  *         with s (a record's detail) what 1265, the string "record <a> of <s>";
  *         any other r: no message.
  *   no r, or r not a number: HTTP 404.
@@ -223,9 +223,9 @@ public final class GameServerStandIn {
         out.writeShort(count);
     }
 
-    /** A row 'T' (app.game.ItemTemplate): a country or a player of the social lists. */
+    /** A row 'F' (app.game.ItemTemplate): a country or a player of the social lists. */
     private static void writeRow(DataOutputStream out, int id, String name, int i) throws IOException {
-        out.writeByte('T');
+        out.writeByte('F');
         out.writeInt(id);
         out.writeUTF(name);
         out.writeUTF(name);
@@ -288,6 +288,23 @@ public final class GameServerStandIn {
                     out.writeFloat(1000f / place);
                 }
                 return;
+            case 55:
+                // the records page: four player cards, the first two in its first section
+                listMessage(out, 55, 2, 4);
+                for (int i = 1; i <= 4; i++) {
+                    out.writeByte('D');
+                    out.writeInt(i);
+                    out.writeUTF("card " + i + " of " + pid);
+                    out.writeInt(10 * i);
+                    out.writeUTF("map " + i);
+                    out.writeByte(i);
+                    out.writeByte(2 * i);
+                    out.writeUTF("seen at map " + i);
+                    out.writeByte(0);
+                    out.writeByte(1);
+                    out.writeByte(i % 4);
+                }
+                return;
             case 56:
                 // the kinds a ranking can be asked by: names and their type codes
                 listMessage(out, 56, 0, 2);
@@ -329,7 +346,7 @@ public final class GameServerStandIn {
                     // the hero ranking (PlayerInfoView)
                     listMessage(out, 118, 0, 3);
                     for (int i = 1; i <= 3; i++) {
-                        out.writeByte('U');
+                        out.writeByte('V');
                         out.writeInt(i);
                         out.writeUTF("hero " + i + " of " + pid);
                         out.writeByte(i);

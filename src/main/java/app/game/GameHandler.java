@@ -845,6 +845,15 @@ public final class GameHandler extends Handler {
                 }
                 return;
             }
+            // The records page of the social screen (tab 9): arg1 of them make its first section.
+            case 55: {
+                Object obj = msg.obj;
+                TabPanel tabPanel = GameView.assetLoader;
+                if (obj != null && tabPanel != null) {
+                    tabPanel.updateRecordList((Vector) obj, msg.arg1);
+                }
+                return;
+            }
             // The item removed is game.selectedItem, and msg.obj is ignored.
             case 1257: {
                 TabPanel tabPanel = GameView.assetLoader;

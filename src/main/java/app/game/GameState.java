@@ -485,7 +485,7 @@ public final class GameState {
     * (short; -1 one element as obj, -2 no obj) of elements, each a tag and its data: 's' a UTF
     * string, 'i' an int, 'S' a String[] and 'I' an int[] (a short count, then the values), 'R' a
     * RecordInfo, 'K' a SkillInfo, 'N' an ItemInfo, 'P' a PlayerData, as their own readers read them;
-    * 'T' an ItemTemplate, 'Q' a ScheduledQuestData, 'U' a Creature and 'E' a RankEntry (the social
+    * 'F' an ItemTemplate, 'Q' a ScheduledQuestData, 'V' a Creature, 'E' a RankEntry and 'D' an app.ui.ItemRecord (the social
     * screen's rows), as readElement reads them.
     */
    public static void handleReply(final GameView view, byte[] packet) {
@@ -573,7 +573,7 @@ public final class GameState {
          }
          case 'P':
             return PlayerData.read(in);
-         case 'T': {
+         case 'F': {
             // a row of the social lists: a country (label, type, members) or a player (name, id,
             // level, kind, rank, relation, online flag)
             ItemTemplate row = new ItemTemplate();
@@ -603,7 +603,7 @@ public final class GameState {
             row.value = in.readFloat();
             return row;
          }
-         case 'U': {
+         case 'V': {
             // a row of the hero ranking (PlayerInfoView): place, name, kind, power
             Creature row = new Creature();
             row.cooldown = in.readInt();
@@ -611,6 +611,21 @@ public final class GameState {
             row.flagA = in.readByte();
             row.speed2 = in.readShort();
             return row;
+         }
+         case 'D': {
+            // a record of the social screen's records page (ChoiceDialog): a player's card
+            app.ui.ItemRecord card = new app.ui.ItemRecord();
+            card.id = in.readInt();
+            card.name = in.readUTF();
+            card.value = in.readInt();
+            card.label = in.readUTF();
+            card.slot = in.readByte();
+            card.tier = in.readByte();
+            card.description = in.readUTF();
+            card.cost = in.readByte();
+            card.kind = in.readByte();
+            card.rank = in.readByte();
+            return card;
          }
          case 'E': {
             // the player's farm (ListMenu page 1): kind, name, owner, ripe time, its fields
@@ -1504,6 +1519,11 @@ public final class GameState {
    /** A page of a ranking of type (sorted by sort) in pages of 20: GameHandler what 73. */
    public static String buildRankQuery(int type, int sort, int page) {
       return request(73, "pid", playerId(), "type", type, "sort", sort, "page", page, "psize", 20, "f", 0);
+   }
+
+   /** The records of the social screen's records page (GameHandler what 55). */
+   public static String buildRecordQuery() {
+      return request(55, "pid", playerId());
    }
 
    /** The kinds of rankings, for the ranking table (GameHandler what 56). */

@@ -1393,6 +1393,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       hasSession++;
       GameState.send(GameState.buildRankQuery(bufferCode, 0, hasSession));
       return;
+    case 55:
+      GameState.send(GameState.buildRecordQuery());
+      return;
     case 45:
       // the kinds to rank by: a table (GameHandler what 56) whose row asks for that ranking
       GameState.send(GameState.buildRankTypesQuery());

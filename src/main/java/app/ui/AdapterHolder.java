@@ -26,6 +26,7 @@ import java.util.List;
 
 import app.entity.Sprite;
 import app.game.GameState;
+import app.game.ImageHolder;
 import app.game.Item;
 import app.game.ItemStat;
 import app.game.CityState;
@@ -295,12 +296,17 @@ public final class AdapterHolder extends ArrayAdapter {
             itemTemplate.hidden = entry.kind;
             itemTemplate.orientation = entry.rank;
             itemTemplate.setFlagBits((byte) itemTemplate.getStat((byte) 2, false));
-            Bitmap bitmap = Sprite.getFrame(itemTemplate.buildDefaultModel(false)).bitmap;
-            Matrix matrix = new Matrix();
-            matrix.postScale(-1.0f, 1.0f);
-            Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            BitmapDrawable bitmapDrawable = new BitmapDrawable(createBitmap);
-            screenViews.badgeIcon.setImageDrawable(bitmapDrawable);
+            // the portrait is left out while the look has no frame (no sprite data), as
+            // RingMenuView leaves out a figure without a model
+            ImageHolder portrait = Sprite.getFrame(itemTemplate.buildDefaultModel(false));
+            if (portrait != null) {
+                Bitmap bitmap = portrait.bitmap;
+                Matrix matrix = new Matrix();
+                matrix.postScale(-1.0f, 1.0f);
+                Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                BitmapDrawable bitmapDrawable = new BitmapDrawable(createBitmap);
+                screenViews.badgeIcon.setImageDrawable(bitmapDrawable);
+            }
             screenViews.outlinedText.setText("Lv" + entry.value);
             screenViews.outlinedText.getPaint().setFakeBoldText(true);
             screenViews.outlinedText.setTextColor(-1);

@@ -266,7 +266,8 @@ public final class StatusPanel2 extends RegionLayout {
         if(background != null)
             canvas.drawBitmap(background, null, new Rect(0, MainActivity.topOffset + ((ScreenConst.screenWidth * 48)/320), ((ScreenConst.screenWidth * 0x140)/320), MainActivity.topOffset + ((ScreenConst.screenWidth * 227)/320)), paint);
         // Without a unit only the background is drawn.
-        if(model == null)
+        // the figure is left out while it has no model (no sprite data), as RingMenuView's is
+        if(model == null || model.primaryModel == null)
             return;
         // draw the current unit's figure
         model.setMode((byte)1);

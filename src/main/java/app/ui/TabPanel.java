@@ -540,6 +540,21 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
     }
 
     /**
+     * Fills the records page (tab 9) with records, of which the first primaryCount make the
+     * first section; the rest follow under the header row. It does nothing until the page exists.
+     */
+    public final void updateRecordList(Vector records, int primaryCount) {
+        ChoiceDialog page = this.petPage;
+        if (page != null) {
+            page.records = new ItemRecord[records.size()];
+            records.copyInto(page.records);
+            page.primaryRecords = new ItemRecord[Math.min(primaryCount, page.records.length)];
+            System.arraycopy(page.records, 0, page.primaryRecords, 0, page.primaryRecords.length);
+            page.listView.setAdapter(new AdapterHolder(page, this.context, page.records, 3));
+        }
+    }
+
+    /**
      * Sends a page of entries to the current tab's list. Tabs 1 and 2 both go to fourthPage and
      * tab 5 goes to sixthPage. Any other tab, or a page not yet built, drops the entries.
      */
@@ -1179,6 +1194,7 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
                             int gapTop = ScreenConst.screenHeight * 20 / 480 * 2 + topOffset;
                             int secondTop = ScreenConst.screenHeight / 8 * 3 + gapTop;
                             dialog.addView(secondList, new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 310 / 320, ScreenConst.screenHeight / 8 * 3, ScreenConst.screenWidth * 5 / 320, secondTop));
+                            dialog.listView = firstList;
                             this.petPage = dialog;
                         }
 
