@@ -412,6 +412,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       case -1:
         onMainScreenResult(arg);
         return;
+      case 142:
+        socialResult((TabPanel) topWindow(), arg);
+        return;
+      case 78:
+      case 145:
+      case 164:
+        socialPageResult(topWindow(), arg);
+        return;
       default:
         return;
       }
@@ -528,6 +536,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     switch(code) {
     case 1:
       logOut();
+      return;
+    case 17:
+      openSocialPanel();
       return;
     default:
       return;
@@ -1224,10 +1235,21 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     showShortageDialog();
   }
 
-  /** An action code that no one else handled goes to the current state, as its screen's result. */
+  /**
+   * A menu code of the older onMenuAction opens its screen (57); any other action code goes to the
+   * current state, as its screen's result.
+   */
   public final void handleAction(short code)
   {
-    dispatchCommand(screenState, CMD_RESULT, code);
+    switch(code) {
+    case 57:
+      // the social screen on its rewards
+      TabPanel.openRewardTab = true;
+      openSocialPanel();
+      return;
+    default:
+      dispatchCommand(screenState, CMD_RESULT, code);
+    }
   }
 
   /** A screen or dialog that is not on the stack reports its result through here. */
@@ -1245,10 +1267,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     }
   }
 
-  /** Makes id the screen mode the screens read (screenMode) and shows the top window again. */
+  /**
+   * Makes id the screen mode the screens read (screenMode) and shows the top window again; 8888
+   * (the older onMenuAction's code) opens the social screen.
+   */
   public final void showScreen(short id)
   {
     screenMode = id;
+    // the social screen on its hero ranking
+    if(id == 8888) {
+      TabPanel.openPlayerInfoTab = true;
+      openSocialPanel();
+      return;
+    }
     refresh();
   }
 
