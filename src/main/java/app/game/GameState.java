@@ -108,7 +108,6 @@ public final class GameState {
    public static UnitStats localPlayer;
    public static UnitStats unitStats;
    public static UnitStats playerStats;
-   public static UnitStats playerUnit;
    public static UnitStats currentPlayer;
    public static UnitStats playerState;
    public static UnitStats guestUnit;

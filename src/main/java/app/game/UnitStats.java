@@ -3178,7 +3178,8 @@ public class UnitStats extends CityState {
     public boolean pendingLayout;
     public boolean pendingRefresh;
     public Sprite renderer;
-    public StatusRecord statusRecord;
+    // the reward page's state (RewardPanel, StatButtonListener): none active until it is set
+    public StatusRecord statusRecord = new StatusRecord();
     public String playerName;
     public int ownedCount;
     public int boardMode;

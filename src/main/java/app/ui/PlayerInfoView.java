@@ -149,12 +149,12 @@ public final class PlayerInfoView extends RegionLayout {
         avatarBitmap = ScreenMetrics.decodeRawResource(MainActivity.instance, 2131165977);
         int y = MainActivity.topOffset;
 
-        this.gameState = GameState.playerUnit;
+        this.gameState = GameState.player;
         // cardPool may be null; the second icon row checks for this before using it.
         this.cardPool = (UnitStats) this.gameState.linkedUnit;
         // This array fixes the order of the stats around the hexagon. Stat id 4 goes to vertex 0,
         // and ids 5, 9, 8, 7 and 6 follow in turn. Reordering it rotates which stat sits at which
-        // corner. GameState.playerUnit must be set before this view is built, because getStat is
+        // corner. GameState.player must be set before this view is built, because getStat is
         // called on it here.
         this.statValues = new int[]{
                 this.gameState.getStat((byte) 4),
@@ -1753,6 +1753,10 @@ public final class PlayerInfoView extends RegionLayout {
             // The unit advances one step on every draw, so its animation speed follows the redraw
             // rate.
             this.gameState.advance((byte) 1);
+            // the figure is left out while it has no model (no sprite data), as RingMenuView's is
+            if (this.gameState.renderer == null) {
+                return;
+            }
             this.gameState.renderer.update();
 
             int renderX = (ScreenMetrics.screenWidth * 91) / 320;
