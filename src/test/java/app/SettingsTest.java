@@ -17,11 +17,13 @@ import app.ui.BoardClickListener;
 import app.ui.CountryView;
 import app.ui.DialogClickListener;
 import app.ui.HomeScreen;
+import app.ui.ListItemClickListener2;
 import app.ui.ListScreen;
 import app.ui.MainMenuView;
 import app.ui.ModeClickListener2;
 import app.ui.SelectionScreen;
 import app.ui.SettingsPanel;
+import app.ui.TabPanel;
 import com.perception.soc.hk.MainActivity;
 
 import org.junit.After;
@@ -200,22 +202,24 @@ public class SettingsTest
     GameRun.waitFor(MainMenuView.class);
   }
 
-  /** A country's overview shows what the server sent for it, and back closes it. */
+  /** A country picked in the social screen's list opens its overview with what the server sent; back returns. */
   @Test
-  public void aCountrysOverviewShowsItsData() throws Exception
+  public void aCountrysOverviewOpensFromTheCountryList() throws Exception
   {
     GameRun.start();
     GameRun.enterGameAs("Sol");
-    ItemTemplate country = new ItemTemplate();
-    country.typeCode = 7;
-    GameRun.view().openCountryView(country);
+    GameRun.tapView(20);
+    TabPanel social = GameRun.waitFor(TabPanel.class);
+    GameRun.waitUntil("the countries", () -> social.firstPage.items.size() == 3);
+    int id = ((ItemTemplate) social.firstPage.items.get(1)).typeCode;
+    GameRun.tap(clickable(social.firstPage.listView.getChildAt(1), ListItemClickListener2.class, "mode", 0));
     CountryView overview = GameRun.waitFor(CountryView.class);
     GameRun.waitUntil("the country", () -> overview.settings != null);
-    assertEquals("Country 7", overview.title);
-    assertEquals("Notice 1 of country 7", overview.values[0]);
-    assertEquals("7", overview.tenthLabel.getText().toString());
-    assertEquals("21", overview.summaryViews[2].getText().toString());
+    assertEquals("Country " + id, overview.title);
+    assertEquals("Notice 1 of country " + id, overview.values[0]);
+    assertEquals("" + id % 100, overview.tenthLabel.getText().toString());
+    assertEquals("" + id * 3, overview.summaryViews[2].getText().toString());
     GameRun.tap(clickable(overview, ActionClickListener14.class, "action", 9));
-    GameRun.waitFor(MainMenuView.class);
+    GameRun.waitFor(TabPanel.class);
   }
 }

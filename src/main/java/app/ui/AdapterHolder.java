@@ -26,8 +26,8 @@ import java.util.List;
 
 import app.entity.Sprite;
 import app.game.GameState;
+import app.game.ImageHolder;
 import app.game.Item;
-import app.game.ItemListEntry;
 import app.game.ItemStat;
 import app.game.CityState;
 import app.game.ItemTemplate;
@@ -68,7 +68,7 @@ public final class AdapterHolder extends ArrayAdapter {
         if (arrayList == null || i2 < 0 || i2 >= arrayList.size()) {
             return null;
         }
-        ItemListEntry listEntry = (ItemListEntry) inputPanel.items.get(i2);
+        ItemTemplate listEntry = (ItemTemplate) inputPanel.items.get(i2);
         ItemViewHolder3 itemViewHolder3;
         if (view2 == null) {
             itemViewHolder3 = new ItemViewHolder3();
@@ -296,12 +296,17 @@ public final class AdapterHolder extends ArrayAdapter {
             itemTemplate.hidden = entry.kind;
             itemTemplate.orientation = entry.rank;
             itemTemplate.setFlagBits((byte) itemTemplate.getStat((byte) 2, false));
-            Bitmap bitmap = Sprite.getFrame(itemTemplate.buildDefaultModel(false)).bitmap;
-            Matrix matrix = new Matrix();
-            matrix.postScale(-1.0f, 1.0f);
-            Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            BitmapDrawable bitmapDrawable = new BitmapDrawable(createBitmap);
-            screenViews.badgeIcon.setImageDrawable(bitmapDrawable);
+            // the portrait is left out while the look has no frame (no sprite data), as
+            // RingMenuView leaves out a figure without a model
+            ImageHolder portrait = Sprite.getFrame(itemTemplate.buildDefaultModel(false));
+            if (portrait != null) {
+                Bitmap bitmap = portrait.bitmap;
+                Matrix matrix = new Matrix();
+                matrix.postScale(-1.0f, 1.0f);
+                Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                BitmapDrawable bitmapDrawable = new BitmapDrawable(createBitmap);
+                screenViews.badgeIcon.setImageDrawable(bitmapDrawable);
+            }
             screenViews.outlinedText.setText("Lv" + entry.value);
             screenViews.outlinedText.getPaint().setFakeBoldText(true);
             screenViews.outlinedText.setTextColor(-1);
