@@ -2737,8 +2737,9 @@ public class CityState {
     public Sprite tertiaryModel;
     public long lastRefreshTime;
     public byte tier;
-    public static String userName;
-    public static String userPwd;
+    // the account kept with its password (the settings saved in record store "mmo2")
+    public static String userName = "";
+    public static String userPwd = "";
     public static Vector steelListA = new Vector();
     public static Vector steelList2A = new Vector();
     public static Vector recentListA = new Vector();
@@ -2760,8 +2761,8 @@ public class CityState {
     public static byte[][] routeTable;
     public static int savedLevel;
     public static boolean useSavedServer;
-    public static String loginName;
-    public static String loginPwd;
+    public static String loginName = "";
+    public static String loginPwd = "";
     public static int lastUsed;
     public static int bMusicOn;
     public static int tutorialStep;

@@ -282,8 +282,8 @@ public abstract class GameStateHelper {
     public static boolean autoLogin, autoNotify, bgToggled, bgToggled2, debugEnabled, editing, fastTurns, loggedIn,
             shouldRefresh, toggleStateA, toggleStateB, useAlternateText;
     public static int actionCode, baseValue, defaultValue, displayMode, featureFlags, flagBits, gameFlags, helperCode,
-            initValue, loginType, maxLoginType, playerLevel, resVersion, savedFlag, screenState, selectedMode,
-            selectedOption, serverMode, sharedValue, soundId, state, loginTarget, defaultTarget;
+            initValue, loginType, maxLoginType, playerLevel, resVersion, savedFlag, screenState,
+            serverMode, sharedValue, soundId, state, loginTarget, defaultTarget;
     public static byte visibilityMode;
     /** The player's region, as the server reported it. */
     public static int regionCode;

@@ -4,15 +4,18 @@ import android.view.View;
 
 import app.game.GameView;
 import app.game.ResUtil;
+import app.game.CityState;
 import app.ui.DialogView;
 import app.ui.HtmlImageEditText;
 import app.ui.ItemInfoDialog;
+import app.ui.ListItemAdapter;
 import app.ui.MessagePanel2;
 import app.ui.PersonalChatPanel;
 import app.ui.PetPanel;
 import app.ui.RegionLayout;
 
 import com.perception.soc.hk.MainActivity;
+import com.perception.soc.hk.R;
 
 /**
  * Click listener of the program's screens, created with its owner and an action number.
@@ -24,7 +27,8 @@ import com.perception.soc.hk.MainActivity;
  * the root layout. 12 is ItemInfoDialog's buttons (pickInfoEntry). 23 is PetPanel's clear buttons
  * (the id is the slot): the slot is kept and dialog 53, answered by the panel, asks to clear it.
  * 4 is the "more" footer of TownPanel's achievement list (ListPanel 85), reported as result 11,
- * the older version's next achievement page.
+ * the older version's next achievement page. 26 is the delete button of a social list row
+ * (confirmRemove).
  */
 public final class a_2 implements View.OnClickListener {
     public final Object b_2;
@@ -67,6 +71,9 @@ public final class a_2 implements View.OnClickListener {
             case 4:
                 ((RegionLayout) this.b_2).notifyResult(11);
                 return;
+            case 26:
+                confirmRemove((ListItemAdapter) this.b_2);
+                return;
             default:
                 return;
         }
@@ -97,6 +104,18 @@ public final class a_2 implements View.OnClickListener {
                 return;
         }
         dialog.dismiss();
+    }
+
+    /**
+     * The delete button of a social list row (ListPanel2, shown by a left swipe, which picks the
+     * row): a confirm whose answer the row's adapter takes (1 removes the player from the list).
+     */
+    private static void confirmRemove(ListItemAdapter adapter) {
+        CityState player = adapter.host.selectedItem;
+        DialogView dialog = DialogView.createItemDialog(GameView.activity, (short) 179,
+                ResUtil.getResString(R.string.DELETE_FRIEND), player == null ? "" : player.name, null, 0);
+        dialog.listener = adapter;
+        GameView.uiHandler2.sendMessage(GameView.uiHandler2.obtainMessage(27, dialog));
     }
 
     private static void pickPhrase(HtmlImageEditText input, View view, View menu) {
