@@ -62,6 +62,9 @@ package server;
  *         r=44 (the pets to combine, pet1 and pet2): a message for GameHandler type 3 with one
  *         int[12] ('I'): entries 7 to 9 the bonuses (amount * 100 + stat) from pet1, pet2 and
  *         both, 10 the side (type) + 1, 11 stat name 0;
+ *         r=20 t=1 with tid, r=20 t=2 with a alone, r=43 (petid): a unit's information, a
+ *         GameHandler mode 5 what 41 message, obj 'W' and a unit ("player <id>" or "pet <petid>"
+ *         as the character of r=13, level id % 50 + 1) and its stats 10 level and 0 hp;
  *         any other r: no message.
  *   no r, or r not a number: HTTP 404.
  * Strings are DataOutputStream.writeUTF (two-byte length, modified UTF-8). Replies carry the
@@ -358,6 +361,22 @@ public final class GameServerStandIn {
                     }
                 }
                 social(out, code, q, pid);
+                String t = q.getOrDefault("t", "");
+                if (code == 20 && ("1".equals(t) && q.containsKey("tid") || "2".equals(t) && q.containsKey("a") && !q.containsKey("b"))
+                        || code == 43) {
+                    // a unit's information (a map unit's, one from a list, a pet's): what 41, one 'W'
+                    // unit named after the id asked for, of a level from it
+                    String id = q.getOrDefault("petid", q.getOrDefault("tid", q.getOrDefault("a", "0")));
+                    int level = Math.abs(Integer.parseInt(id)) % 50 + 1;
+                    writeHeader(out, 1, 5, 41, -1);
+                    out.writeByte('W');
+                    writeLook(out, new Object[] {Integer.parseInt(id), (code == 43 ? "pet " : "player ") + id, level, 1, 0, 1, 0});
+                    out.writeByte(2);
+                    out.writeByte(10);
+                    out.writeInt(level);
+                    out.writeByte(0);
+                    out.writeInt(50 * level);
+                }
                 if (code == 107) {
                     // a page of achievements (t 1) or titles (t 2): MessageHandler mode 11, what 107
                     // or 88, with one 'N' ItemInfo per entry

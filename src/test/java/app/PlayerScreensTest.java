@@ -14,6 +14,7 @@ import android.widget.TextView;
 import app.game.GameState;
 import app.game.GameView;
 import app.game.ItemInfo;
+import app.game.ScheduledQuestData;
 import app.game.UnitStats;
 import app.ui.ActionClickListener16;
 import app.ui.ActionClickListener7;
@@ -24,6 +25,7 @@ import app.ui.PetCombineView;
 import app.ui.PetPanel;
 import app.ui.PlayerDetailView;
 import app.ui.StatusPanelView;
+import app.ui.TabPanel;
 import app.ui.TownPanel;
 
 import java.util.function.Predicate;
@@ -204,6 +206,22 @@ public class PlayerScreensTest
     sent("msg=xdeletecombinepet+" + pet.playerId + "+1");
     assertEquals(0, pet.gemStat1);
     assertEquals("--", ((PetPanel) panel.currentView).valueViews[0].getText().toString());
+  }
+
+  /** A ranking row of the social screen brings that player's information: its detail view (590); back closes it. */
+  @Test
+  public void rankingRowOpensThePlayersDetail()
+  {
+    GameRun.tapView(20);
+    TabPanel social = GameRun.waitFor(TabPanel.class);
+    social.tabBar.setCurrentTab(social.buildTabNames().indexOf(3));
+    GameRun.waitUntil("the ranking", () -> social.rankPage.items.size() == 3);
+    GameRun.tap(social.rankPage.listView.getChildAt(0));
+    PlayerDetailView detail = GameRun.waitFor(PlayerDetailView.class);
+    assertEquals(590, detail.kind);
+    assertEquals("player " + ((ScheduledQuestData) social.rankPage.items.get(0)).countA, detail.playerData.name);
+    tapListener(detail, l -> l instanceof ActionClickListener16 && ((ActionClickListener16) l).kind == 0);
+    assertSame(social, GameRun.waitFor(TabPanel.class));
   }
 
   /** Menu actions 20 and 37 open the player's figure view and pet combining; back takes each off. */

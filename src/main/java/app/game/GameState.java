@@ -492,7 +492,7 @@ public final class GameState {
     * 'C' a character (readCharacter); the account's characters come as GameHandler mode 5, what -5;
     * 'F' an ItemTemplate, 'Q' a ScheduledQuestData, 'V' a Creature, 'E' a RankEntry and 'D' an
     * app.ui.ItemRecord (the social screen's rows), as readElement reads them;
-    * 'G' a country's overview (an ItemTemplate), as readElement reads it.
+    * 'G' a country's overview (an ItemTemplate), as readElement reads it; 'W' a unit (readUnit).
     */
    public static void handleReply(final GameView view, byte[] packet) {
       busy = false;
@@ -598,6 +598,8 @@ public final class GameState {
          }
          case 'P':
             return PlayerData.read(in);
+         case 'W':
+            return readUnit(in);
          case 'C':
             return readCharacter(in);
          case 'G': {
@@ -753,14 +755,9 @@ public final class GameState {
       for (int i = in.readByte(); i > 0; i--) {
          unit.setStat(in.readByte(), in.readInt());
       }
-      // its pet (the child that follows it), when a 1 says it has one: look and stats the same way
+      // its pet (the child that follows it), when a 1 says it has one
       if (in.readByte() == 1) {
-         UnitStats pet = new UnitStats();
-         readLook(pet, in);
-         pet.playerId = pet.id;
-         for (int i = in.readByte(); i > 0; i--) {
-            pet.setStat(in.readByte(), in.readInt());
-         }
+         UnitStats pet = readUnit(in);
          pet.parent = unit;
          unit.child = pet;
       }
@@ -769,6 +766,17 @@ public final class GameState {
       rankLevel = Math.max(unit.rank, 1);
       curValue = unit.getStat((byte) 1);
       maxValue = unit.getStat((byte) 3);
+   }
+
+   /** A unit other than the player ('W', a pet): its look as readCharacter reads it, then its stats as the player's. */
+   private static UnitStats readUnit(DataInputStream in) throws IOException {
+      UnitStats unit = new UnitStats();
+      readLook(unit, in);
+      unit.playerId = unit.id;
+      for (int i = in.readByte(); i > 0; i--) {
+         unit.setStat(in.readByte(), in.readInt());
+      }
+      return unit;
    }
 
    /** True while a request is queued and its reply has not come back. */
