@@ -772,7 +772,8 @@ public final class GameState {
    private static UnitStats readUnit(DataInputStream in) throws IOException {
       UnitStats unit = new UnitStats();
       readLook(unit, in);
-      unit.playerId = unit.id;
+      // the id the server knows it by, which the detail view's buttons aim at (selectedTileId)
+      unit.playerId = unit.typeCode = unit.id;
       for (int i = in.readByte(); i > 0; i--) {
          unit.setStat(in.readByte(), in.readInt());
       }
