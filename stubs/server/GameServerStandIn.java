@@ -13,12 +13,20 @@ package server;
  *   r=2   login: 2, 1, name sent in un, player id; without un: 2, -3, message.
  *   r=31 with t=81 (GameView.requestItemInfo): 81, short count, per id in ids its int id and the
  *         name "item <id>".
+ *   r=90 (the world map, GameView.requestMap), r=20 with t=5 and a map above 10 (a map change:
+ *         the encounter there), r=18 with t=33 (a battle's result) and r=18 otherwise (a battle's
+ *         orders): see below.
  *   other r (app.game.GameState.handleReply reads these): the code as one byte, then a status.
  *         Without pid: status -3 and a message (the client's error path). With pid: status 1, then
  *         r=21 (the list requests) a message for GameHandler type 5, what 26 (the records list):
  *         0 (MessageHandler) or 1 (GameHandler), mode, short what, int arg1, short count, and per
  *         entry 'R' and a RecordInfo as RecordInfo.read reads it: ids page * psize + 1 on, at
- *         most 3, each named "record <id>" and owned by the pid; any other r: no message.
+ *         most 3, each named "record <id>" and owned by the pid; r=90 GameHandler type 5 what 90, a
+ *         trail 'T' and the nodes 'L' around the map sent (writeMap); r=20 t=5 to a map above 10
+ *         GameHandler type 5 what 32, a seed 'i' and units 'U': the pid's and the map's beasts
+ *         (writeBattle); r=18 t=33 MessageHandler mode 13 what 777, the outcome res, the rounds rnd
+ *         and the count of orders in d as one text; any other r (r=18 orders among them): no
+ *         message.
  *   no r, or r not a number: HTTP 404.
  * Strings are DataOutputStream.writeUTF (two-byte length, modified UTF-8). Replies carry the
  * content type audio/midi, which ResourceFetcher.download expects.
@@ -185,7 +193,22 @@ public final class GameServerStandIn {
                     break;
                 }
                 out.writeByte(1);
-                if (code == 21) {
+                if (code == 90) {
+                    writeMap(out, Integer.parseInt(q.getOrDefault("map", "0")));
+                } else if (code == 20 && "5".equals(q.get("t")) && Integer.parseInt(q.getOrDefault("a", "0")) > 10) {
+                    writeBattle(out, Integer.parseInt(pid), Integer.parseInt(q.get("a")));
+                } else if (code == 18 && "33".equals(q.get("t"))) {
+                    String orders = q.getOrDefault("d", "");
+                    String[] outcomes = {"", "won", "lost", "undecided"};
+                    out.writeByte(0);
+                    out.writeByte(13);
+                    out.writeShort(777);
+                    out.writeInt(0);
+                    out.writeShort(-1);
+                    out.writeByte('s');
+                    out.writeUTF("Battle on map " + q.get("map") + " " + outcomes[Integer.parseInt(q.getOrDefault("res", "3")) & 3]
+                            + " after " + q.get("rnd") + " rounds, " + (orders.isEmpty() ? 0 : orders.split(";").length) + " orders.");
+                } else if (code == 21) {
                     int size = Math.min(Integer.parseInt(q.getOrDefault("psize", "3")), 3);
                     int first = Integer.parseInt(q.getOrDefault("page", "0")) * size + 1;
                     out.writeByte(1);
@@ -201,6 +224,82 @@ public final class GameServerStandIn {
         }
         out.close();
         return bytes.toByteArray();
+    }
+
+    /**
+     * The world map around map (GameHandler type 5, what 90): a trail 'T' from the first node to the
+     * second, and the nodes 'L': the town (id 1, not drawn) and three field maps from map on (at
+     * least 11), the third for level 50 and up.
+     */
+    private static void writeMap(DataOutputStream out, int map) throws IOException {
+        int first = Math.max(map, 11);
+        out.writeByte(1);
+        out.writeByte(5);
+        out.writeShort(90);
+        out.writeInt(0);
+        out.writeShort(5);
+        out.writeByte('T');
+        out.writeShort(3);
+        for (int i = 1; i <= 3; i++) {
+            out.writeShort(80 + 25 * i);
+            out.writeShort(120 + 12 * i);
+        }
+        out.writeShort(0);
+        writeNode(out, 1, "Town", 0, 60, 300, 0);
+        for (int i = 0; i < 3; i++) {
+            writeNode(out, first + i, "Map " + (first + i), i == 2 ? 50 : 0, 80 + 100 * i, 120 + 50 * (i % 2), i + 1);
+        }
+    }
+
+    private static void writeNode(DataOutputStream out, int id, String label, int minLevel, int x, int y, int cell) throws IOException {
+        out.writeByte('L');
+        out.writeInt(id);
+        out.writeUTF(label);
+        out.writeByte(minLevel);
+        out.writeByte(0);
+        out.writeShort(x);
+        out.writeShort(y);
+        out.writeByte(cell);
+        out.writeByte(cell);
+        out.writeUTF("");
+    }
+
+    /**
+     * The encounter on a field map (GameHandler type 5, what 32): the seed 'i', then the units 'U':
+     * the player (slot 2) and two or three beasts of the map (slots 11, 12, 14).
+     */
+    private static void writeBattle(DataOutputStream out, int pid, int map) throws IOException {
+        int beasts = 2 + map % 2;
+        out.writeByte(1);
+        out.writeByte(5);
+        out.writeShort(32);
+        out.writeInt(0);
+        out.writeShort(1 + 1 + beasts);
+        out.writeByte('i');
+        out.writeInt(pid * 31 + map);
+        writeUnit(out, pid, pid, "Player " + pid, 2, 0, 120, 30);
+        for (int k = 1; k <= beasts; k++) {
+            writeUnit(out, map * 100 + k, 0, "Beast " + map + "-" + k, 9 + 2 * k - k / 2, k, 30 + map % 10 * 3, 9);
+        }
+    }
+
+    /** A unit as app.game.UnitStats.read reads it, after its tag: max HP, HP, attack, hit, no skills. */
+    private static void writeUnit(DataOutputStream out, int id, int playerId, String name, int slot, int form, int hp, int attack)
+            throws IOException {
+        out.writeByte('U');
+        out.writeInt(id);
+        out.writeInt(playerId);
+        out.writeUTF(name);
+        out.writeByte(slot);
+        out.writeInt(10);
+        out.writeByte(form);
+        out.writeShort(4);
+        int[][] stats = {{2, hp}, {0, hp}, {49, attack}, {56, 80}};
+        for (int[] stat : stats) {
+            out.writeByte(stat[0]);
+            out.writeInt(stat[1]);
+        }
+        out.writeShort(0);
     }
 
     /** One entry as app.game.RecordInfo.read reads it, after its tag. */

@@ -1,8 +1,10 @@
 package app.battle;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
+import app.game.Command;
 import app.game.GameState;
 import app.game.GameView;
 import app.game.ScreenMetrics;
@@ -54,11 +56,13 @@ public final class BattleView {
     public boolean messageSticky;
     private final short[][] slotCoords = new short[20][2];
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint markPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public BattleView() {
         this.screenWidth = ScreenMetrics.width / HDImage.scale;
         this.screenHeight = (ScreenMetrics.height - bottomMargin) / HDImage.scale;
         this.textPaint.setColor(-1);
+        this.textPaint.setTextSize(8 * HDImage.scale);
         this.initSlots();
     }
 
@@ -80,7 +84,7 @@ public final class BattleView {
             int column = (slot % 10) / 2;
             int x = isPlayerSide((byte) slot) ? middle - (column + 1) * columnGap : middle + (column + 1) * columnGap;
             this.slotCoords[slot][0] = (short) x;
-            this.slotCoords[slot][1] = (short) (topMargin + rowGap * (1 + slot % 2));
+            this.slotCoords[slot][1] = (short) (topMargin + rowGap * (1 + 2 * (slot % 2)) / 2);
         }
         this.selectedIndex = -1;
         this.hasSelection = false;
@@ -128,9 +132,15 @@ public final class BattleView {
                 int y = this.getSlotCoord(unit.slot, 1) * scale;
                 if (unit.iconA != null) {
                     unit.iconA.draw(canvas, x, y, false);
+                } else {
+                    // without a figure: a mark in the colour of its side, grey once it is down
+                    this.markPaint.setColor(unit.hpCurrent <= 0 ? Color.GRAY : isPlayerSide(unit.slot) ? Color.rgb(48, 112, 192) : Color.rgb(192, 64, 48));
+                    canvas.drawCircle(x, y - 12 * scale, 10 * scale, this.markPaint);
                 }
                 if (showNames && unit.name != null) {
-                    canvas.drawText(unit.name, x, y + this.textPaint.getTextSize(), this.textPaint);
+                    float size = this.textPaint.getTextSize();
+                    canvas.drawText(unit.name, x - 16 * scale, y + size, this.textPaint);
+                    canvas.drawText(unit.hpCurrent + "/" + unit.getStat((byte) 2), x - 16 * scale, y + 2 * size, this.textPaint);
                 }
             }
         }
@@ -140,6 +150,27 @@ public final class BattleView {
         if (this.altMode && this.occupiedSlots != null) {
             for (byte slot : this.occupiedSlots) {
                 canvas.drawCircle(this.getSlotCoord(slot, 0) * scale, this.getSlotCoord(slot, 1) * scale, 12 * scale, this.textPaint);
+            }
+        }
+    }
+
+    /**
+     * Plays a round as BattleEngine.resolveRound gives it: each change of HP (an effect entry, 71,
+     * on stat 0) shows its amount bouncing over the unit it hit.
+     */
+    public final void play(Vector round) {
+        int scale = HDImage.scale;
+        for (int i = 0; i < round.size(); i++) {
+            Command entry = (Command) round.elementAt(i);
+            if (entry.opcode == 71 && entry.arg4 == 0) {
+                SpriteEffect amount = new SpriteEffect((byte) 1);
+                amount.world = this;
+                amount.x = this.getSlotCoord(entry.arg2, 0) * scale;
+                amount.y = (this.getSlotCoord(entry.arg2, 1) - 20) * scale;
+                amount.text = String.valueOf(-entry.shortArg1);
+                amount.motion = new int[]{0, -5, -1};
+                amount.fontIndex = -1;
+                this.effects.addElement(amount);
             }
         }
     }

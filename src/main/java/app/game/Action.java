@@ -531,7 +531,7 @@ public final class Action implements ResultCallback {
             // Indices 0 to 27 are read, so each city's array needs at least 28 entries. An item of
             // rank 3 adds 10+20+30 = 60 for another class and 5+10+15 = 30 for the player's own
             // class.
-            ItemStat[] items = CityState.items[GameState.player.cityIndex];
+            ItemStat[] items = CityState.itemSlots[GameState.player.cityIndex];
             actual = 0;
             if (items != null) {
                 // sum of item ranks, counting double for items of another class

@@ -681,9 +681,9 @@ public final class BattleEngine {
                     int count;
                     boolean useRotation;
                     // A rotation list for this player and unit replaces the plain order of skills.
-                    if (rotations.containsKey(GameState.currentPlayer.id) && ((Map) rotations.get(GameState.currentPlayer.id)).containsKey(unit.id)
-                            && ((List) ((Map) rotations.get(GameState.currentPlayer.id)).get(unit.id)).size() > 0) {
-                        count = ((List) ((Map) rotations.get(GameState.currentPlayer.id)).get(unit.id)).size();
+                    if (rotations.containsKey(GameState.player.id) && ((Map) rotations.get(GameState.player.id)).containsKey(unit.id)
+                            && ((List) ((Map) rotations.get(GameState.player.id)).get(unit.id)).size() > 0) {
+                        count = ((List) ((Map) rotations.get(GameState.player.id)).get(unit.id)).size();
                         useRotation = true;
                     } else {
                         // cursor is static, so it is shared by all units and engines. A unit
@@ -705,10 +705,10 @@ public final class BattleEngine {
                                     if (candidate != null) {
                                         int level = candidate.level;
                                         HashMap rotationMap = GameState.skillRotations;
-                                        if (level == ((Integer) ((List) ((Map) rotationMap.get(Integer.valueOf(GameState.currentPlayer.id)))
+                                        if (level == ((Integer) ((List) ((Map) rotationMap.get(Integer.valueOf(GameState.player.id)))
                                                 .get(Integer.valueOf(unit.id))).get(cursor)).intValue()) {
                                             skill = skills[skillIndex];
-                                            if (cursor == ((List) ((Map) rotationMap.get(Integer.valueOf(GameState.currentPlayer.id)))
+                                            if (cursor == ((List) ((Map) rotationMap.get(Integer.valueOf(GameState.player.id)))
                                                     .get(Integer.valueOf(unit.id))).size() - 1) {
                                                 cursor = 0;
                                             } else {
@@ -1205,6 +1205,97 @@ public final class BattleEngine {
                 this.actionListCopies[currentRound] = copies;
             }
         }
+    }
+
+    /**
+     * Works the current round out: the orders saved for it and, for every other unit, its own
+     * choice (nextAction), in the order sortActions gives. Lasting effects act again first. A plain
+     * attack (51, on another standing enemy when its target fell) or a skill (55) on the other side
+     * rolls its outcome on each target and takes the damage off as an effect of opcode 60 shown as
+     * chooseOutcome says; a unit that flees (54) leaves the field. Returns the round as played,
+     * each header (70) followed by its effects (71), and moves on to the next round with a new
+     * turn time.
+     */
+    public final Vector resolveRound() {
+        Vector actions = new Vector();
+        Command[] saved = this.round < this.actionLists.length ? this.actionLists[this.round] : null;
+        for (int index = 0; saved != null && index < saved.length; ++index) {
+            if (saved[index] != null) {
+                actions.addElement(saved[index]);
+            }
+        }
+        for (int index = 0; index < this.units.length; ++index) {
+            Command action = this.hasMatchingAction(this.units[index]) == 0 ? this.nextAction(this.units[index]) : null;
+            if (action != null) {
+                actions.addElement(action);
+            }
+        }
+        Vector lasting = this.queuedActions;
+        this.queuedActions = new Vector();
+        for (Enumeration elements = lasting.elements(); elements.hasMoreElements(); ) {
+            this.applyAction((Command) elements.nextElement(), this.queuedActions);
+        }
+        Vector out = new Vector();
+        for (Enumeration elements = this.sortActions(actions).elements(); elements.hasMoreElements(); ) {
+            Command action = (Command) elements.nextElement();
+            UnitStats unit = this.getUnit(action.arg1);
+            if (!unit.canAct()) {
+                continue;
+            }
+            ItemStat skill = action.opcode == 55 ? unit.getSkillAt(action.arg3) : null;
+            byte[] targets = null;
+            if (action.opcode == 51) {
+                UnitStats target = this.getUnit(action.arg2);
+                if (target == null || !target.canAct()) {
+                    target = this.findUnitByRule(unit, (byte) 1);
+                }
+                if (target != null) {
+                    action.arg2 = target.slot;
+                    targets = new byte[]{target.slot};
+                }
+            } else if (skill != null && skill.sub / 10 != 2 && skill.sub / 10 != 4) {
+                targets = decodeSlots(action.arg2);
+            }
+            Vector effects = new Vector();
+            for (int index = 0; targets != null && index < targets.length; ++index) {
+                UnitStats target = this.getUnit(targets[index]);
+                if (target != null && target.canAct() && sideOf(target) != sideOf(unit)) {
+                    int[] outcome = this.rollOutcome(unit, target, skill);
+                    Command hit = Command.newValueCommand(target.slot, (byte) 0, (byte) 0, (short) -outcome[0], (short) 0, chooseOutcome(outcome), (byte) 0);
+                    this.applyAction(hit, this.queuedActions);
+                    effects.addElement(hit);
+                }
+            }
+            this.expandAction(action, effects, out);
+            // 54: the unit leaves the battle
+            if (action.opcode == 54) {
+                this.units[action.arg1] = null;
+            }
+        }
+        this.resolvedActions = out;
+        ++this.round;
+        ++this.turnCount;
+        this.timeLimit = System.currentTimeMillis() + 60000L;
+        return out;
+    }
+
+    /**
+     * 0 while both sides still stand and rounds are left; 1 when only the player's side (slots 0..9)
+     * stands, 2 when only the other side does, 3 when neither does or the 30 rounds are used up.
+     */
+    public final byte winner() {
+        boolean first = false;
+        boolean second = false;
+        for (int index = 0; index < this.units.length; ++index) {
+            if (this.units[index] != null && this.units[index].hpCurrent > 0) {
+                first |= index < 10;
+                second |= index >= 10;
+            }
+        }
+        if (first && second) {
+            return (byte) (this.round < this.actionLists.length ? 0 : 3);
+        }
+        return (byte) (first ? 1 : second ? 2 : 3);
     }
 
     // Keeps actions of existing units, orders them by stat 48 (highest first) and moves opcode 53 to the front.

@@ -2729,7 +2729,6 @@ public class CityState {
     public static Vector steelListK = new Vector();
     public static Vector steelList2K = new Vector();
     public static ItemStat[][] activeItems;
-    public static ItemStat[][] items;
     public byte state;
     public static Vector recentList = new Vector();
     public CityState leader;

@@ -91,6 +91,22 @@ public final class GameHandler extends Handler {
                 }
                 return;
             }
+            // The world map (main screen result 19): its trail and nodes.
+            case 90: {
+                Object obj = msg.obj;
+                if (obj != null) {
+                    game.showMap((Vector) obj);
+                }
+                return;
+            }
+            // A battle starts: its seed and its units.
+            case 32: {
+                Object obj = msg.obj;
+                if (obj != null) {
+                    game.startBattle((Vector) obj);
+                }
+                return;
+            }
             // arg1 is narrowed to byte, so values outside -128..127 wrap.
             case -4: {
                 Object obj = msg.obj;

@@ -54,6 +54,8 @@ public final class GameState {
    public static final int REQ_ITEM = 31;
    public static final int REQ_WORLD = 32;
    public static final int REQ_ROUTE = 33;
+   // the world map around a map (the older version's map request, World.buildMapUrl)
+   public static final int REQ_MAP = 90;
 
    // the worker that carries requests; one instance under the four names the code reads
    public static ResourceFetcher config;
@@ -103,7 +105,6 @@ public final class GameState {
    public static UnitStats unitStats;
    public static UnitStats playerStats;
    public static UnitStats playerUnit;
-   public static UnitStats currentPlayer;
    public static UnitStats playerInfo;
    public static UnitStats playerState;
    public static UnitStats guestUnit;
@@ -485,7 +486,8 @@ public final class GameState {
     * a MessageHandler, 1 a GameHandler), its mode (byte), what (short), arg1 (int) and obj: a count
     * (short; -1 one element as obj, -2 no obj) of elements, each a tag and its data: 's' a UTF
     * string, 'i' an int, 'S' a String[] and 'I' an int[] (a short count, then the values), 'R' a
-    * RecordInfo, 'K' a SkillInfo, 'N' an ItemInfo, 'P' a PlayerData, as their own readers read them.
+    * RecordInfo, 'K' a SkillInfo, 'N' an ItemInfo, 'P' a PlayerData, 'U' a battle's UnitStats, 'L' a
+    * world map node (LevelRange), 'T' a PairTable, as their own readers read them.
     */
    public static void handleReply(final GameView view, byte[] packet) {
       busy = false;
@@ -563,6 +565,15 @@ public final class GameState {
          }
          case 'P':
             return PlayerData.read(in);
+         case 'U':
+            return UnitStats.read(in);
+         case 'L':
+            return LevelRange.read(in);
+         case 'T': {
+            PairTable table = new PairTable();
+            table.readFrom(in);
+            return table;
+         }
          default:
             throw new IOException("unknown element");
       }
@@ -744,6 +755,10 @@ public final class GameState {
       return request(REQ_VISIT, "pid", playerId(), "oid", ownerId);
    }
 
+   public static String buildMapRequest(int mapId) {
+      return request(REQ_MAP, "pid", playerId(), "map", mapId);
+   }
+
    public static String encodeTarget(int serverId, int typeCode) {
       return serverId + "_" + typeCode;
    }
@@ -875,8 +890,16 @@ public final class GameState {
       return isAllowed(view, bounds);
    }
 
+   /**
+    * A button no screen handles itself (ButtonClickListener above 25: the world map's close) closes
+    * its screen, and the main screen comes back; true when the click was taken.
+    */
    public static boolean handleButtonClick(View view, Object bounds) {
-      return isAllowed(view, bounds);
+      if (!isAllowed(view, bounds)) {
+         return false;
+      }
+      MainActivity.gameView.nextState = GameView.STATE_GAME;
+      return true;
    }
 
    // ---- flags and lookups ----
@@ -1089,6 +1112,26 @@ public final class GameState {
 
    public static void sendCommand(byte type, boolean all) {
       submitCommands(type, all);
+   }
+
+   /**
+    * The end of a battle (the older version's battle result, type 33 here): the map it was fought
+    * on, the winner (BattleEngine.winner), the rounds, the seed and as d every round's orders as
+    * saveActions kept them, so that the server can play the battle again.
+    */
+   public static String buildBattleResult(BattleEngine battle) {
+      synchronized (Command.queue) {
+         for (int round = 0; round < battle.round && round < battle.actionListCopies.length; round++) {
+            Command[] orders = battle.actionListCopies[round];
+            for (int index = 0; orders != null && index < orders.length; index++) {
+               if (orders[index] != null) {
+                  Command.queue.addElement(orders[index]);
+               }
+            }
+         }
+      }
+      return request(REQ_COMMANDS, "pid", playerId(), "t", 33, "map", currentMapId, "res", battle.winner(), "rnd", battle.round,
+            "seed", battle.seed, "d", Command.encodeQueue(false));
    }
 
    public static void sendCommands(byte type, boolean all) {

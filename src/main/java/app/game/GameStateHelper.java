@@ -280,7 +280,7 @@ public abstract class GameStateHelper {
     public static String rt = "";
     // Session and screen state that the screens set and test (sign-in, toggles, pending choices).
     public static boolean autoLogin, autoNotify, bgToggled, bgToggled2, debugEnabled, editing, fastTurns, loggedIn,
-            shouldRefresh, toggleStateA, toggleStateB, useAlternateText;
+            shouldRefresh, useAlternateText;
     public static int actionCode, baseValue, defaultValue, displayMode, featureFlags, flagBits, gameFlags, helperCode,
             initValue, loginType, maxLoginType, playerLevel, resVersion, savedFlag, screenState, selectedMode,
             selectedOption, serverMode, sharedValue, soundId, state, loginTarget, defaultTarget;

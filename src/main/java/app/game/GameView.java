@@ -27,6 +27,7 @@ import app.ui.LoginScreen;
 import app.ui.LoginView;
 import app.ui.MainScreen;
 import app.ui.MainMenuView;
+import app.ui.MapView;
 import app.ui.MenuPanel;
 import app.ui.MessagePanel;
 import app.ui.MessagePanel2;
@@ -471,6 +472,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       this.nextState = 0;
       dispatchCommand(next, CMD_ENTER, 0);
     }
+    if(chatWindow != null && topWindow() == chatWindow) {
+      stepBattle();
+    }
   }
 
   /** Goes on with the current state as if its screen had reported success. */
@@ -652,6 +656,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     }
     canvas.drawColor(Color.BLACK);
     RegionLayout top = topWindow();
+    if(top != null && top == chatWindow) {
+      // the battle field under the command panel
+      renderer3.draw(canvas, this.paint);
+    }
     if(top != null) {
       top.drawContent(canvas, this.paint);
     }
@@ -1260,5 +1268,115 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   public static boolean isInTutorial()
   {
     return GameState.tutorialActive;
+  }
+
+  // ---- the world map and battles ----
+
+  /** Main screen result 19: the world map around the current map is asked for (reply: showMap). */
+  public final void requestMap()
+  {
+    GameState.send(GameState.buildMapRequest(GameState.currentMapId));
+    onRequestSent();
+  }
+
+  /** The world map came (GameHandler what 90): its trail and nodes; the map shows over the screens. */
+  public final void showMap(Vector data)
+  {
+    PairTable trail = new PairTable();
+    Vector nodes = new Vector();
+    for(int i = 0; i < data.size(); i++) {
+      Object element = data.elementAt(i);
+      if(element instanceof PairTable) {
+        trail = (PairTable) element;
+      } else if(element instanceof LevelRange) {
+        nodes.addElement(element);
+      }
+    }
+    LevelRange.pool = nodes;
+    MapView map = new MapView(activity, trail);
+    map.listener = this;
+    pushView(map);
+  }
+
+  /**
+   * A battle starts (GameHandler what 32) with the seed and the units the reply gives; the player's
+   * unit is the current one. The engine, the field and the command panel are made, and the panel
+   * shows alone.
+   */
+  public final void startBattle(Vector data)
+  {
+    UnitStats[] units = new UnitStats[20];
+    UnitStats own = null;
+    long seed = 0;
+    for(int i = 0; i < data.size(); i++) {
+      Object element = data.elementAt(i);
+      if(element instanceof Integer) {
+        seed = ((Integer) element).intValue();
+      } else if(element instanceof UnitStats) {
+        UnitStats unit = (UnitStats) element;
+        units[unit.slot] = unit;
+        if(unit.isSelfOwned()) {
+          own = unit;
+        }
+      }
+    }
+    if(own == null) {
+      return;
+    }
+    GameState.units = units;
+    GameState.currentUnit = own;
+    GameState.inBattle = true;
+    gameState = new BattleEngine(seed, units, (byte) 0);
+    renderer3 = new BattleView();
+    GamePanel panel = new GamePanel(activity, this, renderer3);
+    panel.listener = this;
+    chatWindow = panel;
+    clearAndShow(panel);
+  }
+
+  /**
+   * One frame of the battle, on the render thread. The panel takes the player's orders
+   * (GamePanel.updateState); once they are all given or the turn's time is up, the engine works the
+   * round out, the field plays it and the panel waits that many frames in phase 0 before the next
+   * turn. After a round that decided the battle, the battle ends.
+   */
+  private void stepBattle()
+  {
+    GamePanel panel = chatWindow;
+    BattleEngine engine = gameState;
+    panel.updateState();
+    if(panel.phase == 0) {
+      return;
+    }
+    if(engine.winner() != 0) {
+      endBattle(engine);
+      return;
+    }
+    if(!panel.hasPendingAction() && engine.remainingTime(engine.round) > 0) {
+      return;
+    }
+    renderer3.play(engine.resolveRound());
+    GamePanel.pendingAction = null;
+    GamePanel.pendingFollowUp = null;
+    commands.removeAllElements();
+    // about a second for the round to play
+    this.frameCount = 30;
+    panel.phase = 0;
+  }
+
+  /**
+   * The engine decided the battle: the result goes to the server with the battle's record, the
+   * battle's fields are let go and the main screen comes back; the server's answer shows the result.
+   */
+  private void endBattle(BattleEngine engine)
+  {
+    GameState.send(GameState.buildBattleResult(engine));
+    GameState.units = null;
+    GameState.currentUnit = null;
+    GameState.inBattle = false;
+    gameState = null;
+    renderer3 = null;
+    chatWindow = null;
+    this.nextState = STATE_GAME;
   }
 }

@@ -827,7 +827,7 @@ public final class ItemStat {
 	public static Command[] buildEffects(UnitStats source, UnitStats target, byte effectId, short value, byte layoutId, byte repeat, short state, byte direction) {
 		// Only the low byte of state is used as the stance.
 		byte stance = (byte) (state & 0xff);
-		byte status = target.statusType;
+		byte status = target.slot;
 
 		Command cmd = null;
 		// The layout id becomes a one-bit mask, so 3 gives 8. A negative id means no bit.
@@ -1031,7 +1031,7 @@ public final class ItemStat {
 	 */
 	public static Command[] buildSecondaryEffects(UnitStats source, byte effectId, short value, byte layoutId, byte repeat, byte direction) {
 		Command cmd = null;
-		byte status = source.statusType;
+		byte status = source.slot;
 
 		short p = (short) (layoutId < 0 ? 0 : 1 << layoutId);
 

@@ -22,6 +22,24 @@ public final class LevelRange {
     public String notice;
 
     /**
+     * A node of the world map as the map reply carries it (GameState.readElement 'L'): id, label,
+     * level bounds, place on the map, grid cell, notice.
+     */
+    public static LevelRange read(java.io.DataInputStream in) throws java.io.IOException {
+        LevelRange node = new LevelRange();
+        node.id = in.readInt();
+        node.label = in.readUTF();
+        node.minLevel = in.readByte();
+        node.maxLevel = in.readByte();
+        node.x = in.readShort();
+        node.y = in.readShort();
+        node.gridX = in.readByte();
+        node.gridY = in.readByte();
+        node.notice = in.readUTF();
+        return node;
+    }
+
+    /**
      * Bounds are inclusive and a bound ≤ 0 is ignored. Min 5 with max 0 accepts every level from 5
      * up; both ≤ 0 accept every level.
      */

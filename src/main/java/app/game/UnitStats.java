@@ -2500,7 +2500,7 @@ public class UnitStats extends CityState {
                 equip = active[this.slotIndex];
             }
         } else {
-            equip = CityState.items[this.slotIndex];
+            equip = CityState.itemSlots[this.slotIndex];
         }
         int sum = 0;
         // Exactly 28 entries of the chosen row are read. A non-null row shorter than 28 throws,
@@ -2638,7 +2638,7 @@ public class UnitStats extends CityState {
         // Source of equipment, in priority: linked uses the partner's active row, typeCode 99 uses
         // the guest row, summoned uses the summon row, otherwise the player's items. The player's
         // slotIndex is used, not this unit's.
-        ItemStat[] equip = CityState.items[GameState.player.slotIndex];
+        ItemStat[] equip = CityState.itemSlots[GameState.player.slotIndex];
         if (isLinked()) {
             equip = CityState.activeItems[GameState.player.partner.slotIndex];
         } else if (this.typeCode == 99) {
@@ -2777,7 +2777,7 @@ public class UnitStats extends CityState {
         if (isStateFour()) {
             skills = CityState.activeItems[this.slotIndex];
         } else {
-            skills = CityState.items[GameState.player.slotIndex];
+            skills = CityState.itemSlots[GameState.player.slotIndex];
         }
         if (skills == null) {
             return null;
@@ -2825,7 +2825,7 @@ public class UnitStats extends CityState {
             if (linked) {
                 skills = CityState.activeItems[GameState.player.partner.slotIndex];
             } else {
-                skills = CityState.items[plane];
+                skills = CityState.itemSlots[plane];
                 ResourceFetcher client = GameState.client;
             }
             if (skills != null) {
@@ -2865,7 +2865,7 @@ public class UnitStats extends CityState {
         if (isStateFour()) {
             skills = CityState.activeItems[GameState.player.partner.slotIndex];
         } else {
-            skills = CityState.items[GameState.player.slotIndex];
+            skills = CityState.itemSlots[GameState.player.slotIndex];
         }
         if (skills == null) {
             return -1;
@@ -3120,7 +3120,6 @@ public class UnitStats extends CityState {
     public int gold;
     public int playerId;
     public int gems;
-    public byte statusType;
     public int tickets;
     public Vector cache = new Vector();
     public int coins;
@@ -3168,7 +3167,6 @@ public class UnitStats extends CityState {
     public int combineBonus5;
     public int combinePet5;
     public int hpMax;
-    public byte rankCode;
     public int modeFlag;
     public int rawValue1;
     public int shield;
@@ -3379,5 +3377,46 @@ public class UnitStats extends CityState {
                 : (Map) GameState.pendingMap.get(Integer.valueOf(GameState.currentUnit.typeCode));
         List levels = byChild == null ? null : (List) byChild.get(Integer.valueOf(childType));
         return levels != null && levels.contains(Integer.valueOf(level));
+    }
+
+    /**
+     * A unit of a battle as a reply carries it (GameState.readElement 'U'): id, player id (0 for a
+     * monster), name, slot, level, form, its stats as (code, value) pairs added in order through
+     * applyOpcode (max HP, code 2, before HP, code 0), then the skills of its form (title, type,
+     * sub, rank, turns, level). A monster's skills are its form's row of CityState.activeItems,
+     * where nextAction looks them up.
+     */
+    public static UnitStats read(java.io.DataInputStream in) throws java.io.IOException {
+        UnitStats unit = new UnitStats();
+        unit.id = in.readInt();
+        unit.playerId = in.readInt();
+        unit.name = in.readUTF();
+        unit.slot = in.readByte();
+        unit.level = in.readInt();
+        unit.formIndex = in.readByte();
+        for (int count = in.readShort(); count > 0; count--) {
+            unit.applyOpcode(in.readByte(), in.readInt());
+        }
+        ItemStat[] skills = new ItemStat[in.readShort()];
+        for (int index = 0; index < skills.length; index++) {
+            ItemStat skill = skills[index] = new ItemStat();
+            skill.title = in.readUTF();
+            skill.type = in.readByte();
+            skill.sub = in.readByte();
+            skill.rank = in.readByte();
+            skill.turns = in.readShort();
+            skill.level = in.readByte();
+        }
+        if (unit.isMonster()) {
+            ItemStat[][] table = CityState.activeItems;
+            if (table == null || table.length <= unit.formIndex) {
+                CityState.activeItems = new ItemStat[unit.formIndex + 1][];
+                if (table != null) {
+                    System.arraycopy(table, 0, CityState.activeItems, 0, table.length);
+                }
+            }
+            CityState.activeItems[unit.formIndex] = skills;
+        }
+        return unit;
     }
 }

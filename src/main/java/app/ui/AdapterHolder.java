@@ -1242,7 +1242,7 @@ public final class AdapterHolder extends ArrayAdapter {
 
                 chatHolder.timerView.setTextColor(-1);
                 int accumulatedA = 0;
-                ItemStat[] stats = ItemTemplate.items[GameState.player.plane];
+                ItemStat[] stats = CityState.itemSlots[GameState.player.plane];
                 if (stats != null) {
                     // Sums a cost over the first 28 stat slots of the player's plane, so the array
                     // must hold at least 28 entries. A stat of rank r adds factor × r(r+1)/2, with

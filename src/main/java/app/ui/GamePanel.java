@@ -409,7 +409,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 				session.occupiedSlots = null;
 				session.altMode = true;
 				ItemStat skill = selectedUnit.getSkillAt(controller.state);
-				byte sourceSlot = selectedUnit.statusType;
+				byte sourceSlot = selectedUnit.slot;
 				if (skill == null)
 				{
 					session.altMode = false;
@@ -621,7 +621,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 					
 					// Skill type 6 resolves its own target slot
 					if (skill != null && skill.sub == 6) {
-						byte resolvedSlot = BattleEngine.resolveCode(unit.statusType,
+						byte resolvedSlot = BattleEngine.resolveCode(unit.slot,
 								(byte) controller.offsetX2, skill);
 						// Only results from 0 to 19 replace the target; any other code keeps the
 						// slot chosen above.
@@ -769,7 +769,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 				
 				if (skill.sub == 6) {
 					byte resolvedSlot = BattleEngine.resolveCode(
-							GameState.currentUnit.statusType,
+							GameState.currentUnit.slot,
 							(byte) lastItemId, skill);
 					if (resolvedSlot >= 0 && resolvedSlot < 20) {
 						controller.offsetX2 = resolvedSlot;
@@ -943,7 +943,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 						ScreenMetrics.width * 28 / 320,
 						ScreenMetrics.width * 28 / 320, ScreenMetrics.width
 								* xOffset / 320,
-						LayoutUtil.scaleOffset(ScreenMetrics.width, 76, 320, ScreenMetrics.height));
+						LayoutUtil.subtractScaled(ScreenMetrics.width, 76, 320, ScreenMetrics.height));
 				lastLayoutParams = slotParams;
 				if (!GameState.lightMode)
 					addView(cardSlots[i], slotParams);
@@ -1004,7 +1004,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 		AbsoluteLayout.LayoutParams homeParams = new AbsoluteLayout.LayoutParams(
 				ScreenMetrics.width * 45 / 320,
 				ScreenMetrics.width * 45 / 320,
-				LayoutUtil.scaleOffset(ScreenMetrics.width, 50, 320, ScreenMetrics.width),
+				LayoutUtil.subtractScaled(ScreenMetrics.width, 50, 320, ScreenMetrics.width),
 				LayoutUtil.scaleY(ScreenMetrics.width, 3, 320, statusBarHeight));
 		lastLayoutParams = homeParams;
 		if (!GameState.lightMode) addView(homeButton, homeParams);
@@ -1025,7 +1025,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 		AbsoluteLayout.LayoutParams upParams = new AbsoluteLayout.LayoutParams(
 				ScreenMetrics.width * 44 / 320,
 				ScreenMetrics.width * 44 / 320,
-				LayoutUtil.scaleOffset(ScreenMetrics.width, 21, 320, ScreenMetrics.centerX),
+				LayoutUtil.subtractScaled(ScreenMetrics.width, 21, 320, ScreenMetrics.centerX),
 				LayoutUtil.scaleY(ScreenMetrics.width, 66, 320, ScreenMetrics.centerY));
 		lastLayoutParams = upParams;
 		// The up button and its label are added in light mode too.
@@ -1070,9 +1070,8 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 		if (GameState.lightMode) addView(actionButton3, recoverParams);
 		
 		actionButton1 = new TextDrawButton(ctx);
-		// The toggle images show toggleStateA and toggleStateB as they are when the layout is
-		// built.
-		if (GameStateHelper.toggleStateA) {
+		// The toggle images show bgToggled and bgToggled2 as they are when the layout is built.
+		if (GameStateHelper.bgToggled) {
 			actionButton1.setBackgroundResource(2131165733);
 		} else {
 			actionButton1.setBackgroundResource(2131165732);
@@ -1082,7 +1081,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 		actionButton1.setOnClickListener(clickListener);
 		AbsoluteLayout.LayoutParams toggle1Params = new AbsoluteLayout.LayoutParams(
 				ScreenMetrics.width * 26 / 320, ScreenMetrics.width * 26 / 320,
-				LayoutUtil.scaleOffset(ScreenMetrics.width, 13, 320, ScreenMetrics.centerX),
+				LayoutUtil.subtractScaled(ScreenMetrics.width, 13, 320, ScreenMetrics.centerX),
 				LayoutUtil.scaleY(ScreenMetrics.width, 30, 320, ScreenMetrics.centerY));
 		lastLayoutParams = toggle1Params;
 		if (!GameState.lightMode) addView(actionButton1, toggle1Params);
@@ -1101,7 +1100,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 		if (!GameState.lightMode) addView(buttonLabel1, toggle1LabelParams);
 	
 		actionButton2 = new TextDrawButton(ctx);
-		if (GameStateHelper.toggleStateB) {
+		if (GameStateHelper.bgToggled2) {
 			actionButton2.setBackgroundResource(2131165733);
 		} else {
 			actionButton2.setBackgroundResource(2131165732);
@@ -1111,7 +1110,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 		actionButton2.setOnClickListener(clickListener);
 		AbsoluteLayout.LayoutParams toggle2Params = new AbsoluteLayout.LayoutParams(
 				ScreenMetrics.width * 26 / 320, ScreenMetrics.width * 26 / 320,
-				LayoutUtil.scaleOffset(ScreenMetrics.width, 13, 320, ScreenMetrics.centerX),
+				LayoutUtil.subtractScaled(ScreenMetrics.width, 13, 320, ScreenMetrics.centerX),
 				LayoutUtil.scaleY(ScreenMetrics.width, 114, 320, ScreenMetrics.centerY));
 		lastLayoutParams = toggle2Params;
 		if (!GameState.lightMode) addView(actionButton2, toggle2Params);
@@ -1133,7 +1132,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 		// Indicator strip 
 		AbsoluteLayout.LayoutParams topIndicatorParams = new AbsoluteLayout.LayoutParams(
 				ScreenMetrics.width * 320 / 320, ScreenMetrics.width * 26 / 320,
-				0, LayoutUtil.scaleOffset(ScreenMetrics.width, 26, 320, ScreenMetrics.height));
+				0, LayoutUtil.subtractScaled(ScreenMetrics.width, 26, 320, ScreenMetrics.height));
 		lastLayoutParams = topIndicatorParams;
 		addView(ViewFactory.createImageView(ctx, 2131165427), topIndicatorParams);
 	
@@ -1142,7 +1141,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 		AbsoluteLayout.LayoutParams indicatorParams = new AbsoluteLayout.LayoutParams(
 				ScreenMetrics.width * 320 / 320,
 				ScreenMetrics.width * 26 / 320, 0,
-				LayoutUtil.scaleOffset(ScreenMetrics.width, 70, 320, ScreenMetrics.height));
+				LayoutUtil.subtractScaled(ScreenMetrics.width, 70, 320, ScreenMetrics.height));
 		lastLayoutParams = indicatorParams;
 		// The static flag is cleared so this panel adds its own indicator with the first filled
 		// slot. The indicator stays unadded when every slot is empty.
@@ -1280,7 +1279,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 			AbsoluteLayout.LayoutParams slotParams = new AbsoluteLayout.LayoutParams(
 					slotSize, slotSize,
 					ScreenMetrics.width * xPosition / 320,
-					LayoutUtil.scaleOffset(ScreenMetrics.width, 76, 320, ScreenMetrics.height));
+					LayoutUtil.subtractScaled(ScreenMetrics.width, 76, 320, ScreenMetrics.height));
 			lastLayoutParams = slotParams;
 			if (!GameState.lightMode) addView(unitSlots[i], slotParams);
 				
@@ -1325,7 +1324,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 				ScreenMetrics.width * 28 / 320,
 				ScreenMetrics.width * 28 / 320,
 				ScreenMetrics.width * 121 / 320,
-				LayoutUtil.scaleOffset(ScreenMetrics.width, 40, 320, ScreenMetrics.height));
+				LayoutUtil.subtractScaled(ScreenMetrics.width, 40, 320, ScreenMetrics.height));
 		lastLayoutParams = manualIconParams;
 		if (!GameState.lightMode) addView(menuIcons[0], manualIconParams);
 	
@@ -1342,7 +1341,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 				ScreenMetrics.width * 28 / 320,
 				ScreenMetrics.width * 20 / 320,
 				ScreenMetrics.width * 121 / 320,
-				LayoutUtil.scaleOffset(ScreenMetrics.width, 20, 320, ScreenMetrics.height));
+				LayoutUtil.subtractScaled(ScreenMetrics.width, 20, 320, ScreenMetrics.height));
 		lastLayoutParams = manualLabelParams;
 		if (!GameState.lightMode) addView(menuLabels[0], manualLabelParams);
 	
@@ -1364,7 +1363,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 				ScreenMetrics.width * 28 / 320,
 				ScreenMetrics.width * 28 / 320,
 				ScreenMetrics.width * 159 / 320,
-				LayoutUtil.scaleOffset(ScreenMetrics.width, 40, 320, ScreenMetrics.height));
+				LayoutUtil.subtractScaled(ScreenMetrics.width, 40, 320, ScreenMetrics.height));
 		lastLayoutParams = endIconParams;
 		if (!GameState.lightMode) addView(menuIcons[1], endIconParams);
 	
@@ -1380,7 +1379,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 				ScreenMetrics.width * 28 / 320,
 				ScreenMetrics.width * 20 / 320,
 				ScreenMetrics.width * 159 / 320,
-				LayoutUtil.scaleOffset(ScreenMetrics.width, 20, 320, ScreenMetrics.height));
+				LayoutUtil.subtractScaled(ScreenMetrics.width, 20, 320, ScreenMetrics.height));
 		lastLayoutParams = endLabelParams;
 		if (!GameState.lightMode) addView(menuLabels[1], endLabelParams);
 	
@@ -1402,7 +1401,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 				ScreenMetrics.width * 28 / 320,
 				ScreenMetrics.width * 28 / 320,
 				ScreenMetrics.width * 197 / 320,
-				LayoutUtil.scaleOffset(ScreenMetrics.width, 40, 320, ScreenMetrics.height));
+				LayoutUtil.subtractScaled(ScreenMetrics.width, 40, 320, ScreenMetrics.height));
 		lastLayoutParams = trustIconParams;
 		if (!GameState.lightMode) addView(menuIcons[2], trustIconParams);
 	
@@ -1418,7 +1417,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 				ScreenMetrics.width * 28 / 320,
 				ScreenMetrics.width * 20 / 320,
 				ScreenMetrics.width * 197 / 320,
-				LayoutUtil.scaleOffset(ScreenMetrics.width, 20, 320, ScreenMetrics.height));
+				LayoutUtil.subtractScaled(ScreenMetrics.width, 20, 320, ScreenMetrics.height));
 		lastLayoutParams = trustLabelParams;
 		if (!GameState.lightMode) addView(menuLabels[2], trustLabelParams);
 	
@@ -1440,7 +1439,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 				ScreenMetrics.width * 28 / 320,
 				ScreenMetrics.width * 28 / 320,
 				ScreenMetrics.width * 235 / 320,
-				LayoutUtil.scaleOffset(ScreenMetrics.width, 40, 320, ScreenMetrics.height));
+				LayoutUtil.subtractScaled(ScreenMetrics.width, 40, 320, ScreenMetrics.height));
 		lastLayoutParams = discardIconParams;
 		if (!GameState.lightMode) addView(menuIcons[3], discardIconParams);
 	
@@ -1456,7 +1455,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 				ScreenMetrics.width * 28 / 320,
 				ScreenMetrics.width * 20 / 320,
 				ScreenMetrics.width * 235 / 320,
-				LayoutUtil.scaleOffset(ScreenMetrics.width, 20, 320, ScreenMetrics.height));
+				LayoutUtil.subtractScaled(ScreenMetrics.width, 20, 320, ScreenMetrics.height));
 		lastLayoutParams = discardLabelParams;
 		if (!GameState.lightMode) addView(menuLabels[3], discardLabelParams);
 	
@@ -1478,7 +1477,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 				ScreenMetrics.width * 28 / 320,
 				ScreenMetrics.width * 28 / 320,
 				ScreenMetrics.width * 273 / 320,
-				LayoutUtil.scaleOffset(ScreenMetrics.width, 40, 320, ScreenMetrics.height));
+				LayoutUtil.subtractScaled(ScreenMetrics.width, 40, 320, ScreenMetrics.height));
 		lastLayoutParams = abortIconParams;
 		if (!GameState.lightMode) addView(menuIcons[4], abortIconParams);
 	
@@ -1494,7 +1493,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 				ScreenMetrics.width * 28 / 320,
 				ScreenMetrics.width * 20 / 320,
 				ScreenMetrics.width * 273 / 320,
-				LayoutUtil.scaleOffset(ScreenMetrics.width, 20, 320, ScreenMetrics.height));
+				LayoutUtil.subtractScaled(ScreenMetrics.width, 20, 320, ScreenMetrics.height));
 		lastLayoutParams = abortLabelParams;
 		if (!GameState.lightMode) addView(menuLabels[4], abortLabelParams);
 	
@@ -1516,7 +1515,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 		AbsoluteLayout.LayoutParams turnEndParams = new AbsoluteLayout.LayoutParams(
 				ScreenMetrics.width * 40 / 320,
 				ScreenMetrics.width * 40 / 320,
-				LayoutUtil.scaleOffset(ScreenMetrics.width, 80, 320, ScreenMetrics.width),
+				LayoutUtil.subtractScaled(ScreenMetrics.width, 80, 320, ScreenMetrics.width),
 				ScreenMetrics.width * 3 / 320);
 		lastLayoutParams = turnEndParams;
 		if (!GameState.lightMode) addView(menuIcons[5], turnEndParams);
@@ -1604,7 +1603,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 		AbsoluteLayout.LayoutParams menuBtnParams = new AbsoluteLayout.LayoutParams(
 				ScreenMetrics.width * 40 / 320,
 				ScreenMetrics.width * 46 / 320, ScreenMetrics.width * 7 / 320,
-				LayoutUtil.scaleOffset(ScreenMetrics.width, 49, 320, ScreenMetrics.height));
+				LayoutUtil.subtractScaled(ScreenMetrics.width, 49, 320, ScreenMetrics.height));
 		lastLayoutParams = menuBtnParams;
 		if (!GameState.lightMode) addView(menuButton, menuBtnParams);
 	
@@ -1621,7 +1620,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 				ScreenMetrics.width * 28 / 320,
 				ScreenMetrics.width * 20 / 320,
 				ScreenMetrics.width * 17 / 320,
-				LayoutUtil.scaleOffset(ScreenMetrics.width, 20, 320, ScreenMetrics.height));
+				LayoutUtil.subtractScaled(ScreenMetrics.width, 20, 320, ScreenMetrics.height));
 		lastLayoutParams = menuLabelParams;
 		if (!GameState.lightMode) addView(menuButtonLabel, menuLabelParams);
 	
@@ -1643,7 +1642,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 				ScreenMetrics.width * 66 / 320,
 				ScreenMetrics.width * 33 / 320,
 				ScreenMetrics.width * 47 / 320,
-				LayoutUtil.scaleOffset(ScreenMetrics.width, 42, 320, ScreenMetrics.height));
+				LayoutUtil.subtractScaled(ScreenMetrics.width, 42, 320, ScreenMetrics.height));
 		lastLayoutParams = cancelParams;
 		if (!GameState.lightMode) addView(cancelButton, cancelParams);
 	
@@ -1659,7 +1658,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 				ScreenMetrics.width * 55 / 320,
 				ScreenMetrics.width * 33 / 320,
 				ScreenMetrics.width * 47 / 320,
-				LayoutUtil.scaleOffset(ScreenMetrics.width, 42, 320, ScreenMetrics.height));
+				LayoutUtil.subtractScaled(ScreenMetrics.width, 42, 320, ScreenMetrics.height));
 		lastLayoutParams = cancelLabelParams;
 		if (!GameState.lightMode) addView(cancelLabel, cancelLabelParams);
 	
@@ -1672,7 +1671,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 		buildSideButtons(sideMenu, ctx);
 	
 		AbsoluteLayout.LayoutParams sideMenuParams = new AbsoluteLayout.LayoutParams(
-				-2, -2, ScreenMetrics.width * 47 / 320, LayoutUtil.scaleOffset(ScreenMetrics.width, 278, 320, ScreenMetrics.height));
+				-2, -2, ScreenMetrics.width * 47 / 320, LayoutUtil.subtractScaled(ScreenMetrics.width, 278, 320, ScreenMetrics.height));
 		lastLayoutParams = sideMenuParams;
 		// isCompact is false on a new panel.
 		GameStateHelper.setLayoutVisible(isCompact, menuLayout);
@@ -1697,7 +1696,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 		hiddenLayoutParams = new AbsoluteLayout.LayoutParams(
 				MessagePanel.panelWidth, -2,
 				MessagePanel.panelMargin,
-				LayoutUtil.scaleOffset(ScreenMetrics.width, 16, 320, ScreenMetrics.height - bottomMargin));
+				LayoutUtil.subtractScaled(ScreenMetrics.width, 16, 320, ScreenMetrics.height - bottomMargin));
 	}
 
 	@Override
@@ -1739,11 +1738,11 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 					highlightBitmap,
 					null,
 					new Rect(
-							LayoutUtil.scaleOffset(ScreenMetrics.width, 90, 320, ScreenMetrics.width),
+							LayoutUtil.subtractScaled(ScreenMetrics.width, 90, 320, ScreenMetrics.width),
 							LayoutUtil
 									.scaleY(ScreenMetrics.width, 3, 320,
 											statusBarHeight), LayoutUtil
-									.scaleOffset(ScreenMetrics.width, 46, 320, ScreenMetrics.width),
+									.subtractScaled(ScreenMetrics.width, 46, 320, ScreenMetrics.width),
 							LayoutUtil
 									.scaleY(ScreenMetrics.width, 47, 320,
 											statusBarHeight)), null);
@@ -1753,10 +1752,10 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 					normalBitmap,
 					null,
 					new Rect(
-							LayoutUtil.scaleOffset(ScreenMetrics.width, 90, 320, ScreenMetrics.width),
+							LayoutUtil.subtractScaled(ScreenMetrics.width, 90, 320, ScreenMetrics.width),
 							LayoutUtil.scaleY(ScreenMetrics.width, 3,
 									320, statusBarHeight),
-							LayoutUtil.scaleOffset(ScreenMetrics.width, 46,
+							LayoutUtil.subtractScaled(ScreenMetrics.width, 46,
 									320, ScreenMetrics.width),
 							LayoutUtil.scaleY(ScreenMetrics.width, 47,
 									320, statusBarHeight)), null);
@@ -1884,12 +1883,12 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 						LayoutUtil.scaleY(ScreenMetrics.width, 42,
 								320, statusBarHeight)),
 				null);
-		// Draw status icon based on unit's statusType
+		// Draw status icon based on the unit's battle slot
 		int statusIconX = (xOffset + 47) * ScreenMetrics.width / 320;
 		int statusIconY = LayoutUtil.scaleY(ScreenMetrics.width, 32, 320, statusBarHeight);
 		// Canvas state set up by HDImage is restored after the icon is drawn
 		HDImage.prepareCanvas(paramCanvas, statusIconX, statusIconY);
-		ScreenMetrics.drawStatusIcons(paramCanvas, unit.statusType, statusIconX, statusIconY);
+		ScreenMetrics.drawStatusIcons(paramCanvas, unit.slot, statusIconX, statusIconY);
 		paramCanvas.restore();
 	}
 	
@@ -1907,43 +1906,43 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 		switch (actionType) {
 			case 0:
 				command = Command.newCmd51(
-						GamePanel.selectedUnit.statusType,
+						GamePanel.selectedUnit.slot,
 						(byte) controller.offsetX2);
 				break;
 			case 1:
 				command = buildSkillCommand(
-						GamePanel.selectedUnit.statusType,
+						GamePanel.selectedUnit.slot,
 						(byte) controller.offsetX2,
 						controller.state);
 				break;
 			case 2:
 				Item selectedItem = GameState.currentUnit.scene.findItemByCode((short) controller.dragState);
 				// Items of extra type 21 and up are refused when the target slot and the unit's slot lie on different sides of 10
-				if (selectedItem.extraType >= 21 && controller.offsetX2 < 10 && GameState.currentUnit.statusType > 10) {
+				if (selectedItem.extraType >= 21 && controller.offsetX2 < 10 && GameState.currentUnit.slot > 10) {
 					Object[] fmtArgs = new Object[] { selectedItem.displayName };
 					String msg = GameStateHelper.getFormattedString(fmtArgs, 2131624402);
 					GameView.showMessage(GameStateHelper.getResString(2131626702), msg);
 					return;
 				}
-				if (selectedItem.extraType >= 21 && controller.offsetX2 >= 10 && GameState.currentUnit.statusType <= 10) {
+				if (selectedItem.extraType >= 21 && controller.offsetX2 >= 10 && GameState.currentUnit.slot <= 10) {
 					Object[] fmtArgs = new Object[] { selectedItem.displayName };
 					String msg = GameStateHelper.getFormattedString(fmtArgs, 2131624402);
 					GameView.showMessage(GameStateHelper.getResString(2131626702), msg);
 					return;
 				}
 				command = buildItemUseCommand(
-						GamePanel.selectedUnit.statusType,
+						GamePanel.selectedUnit.slot,
 						(byte) controller.offsetX2,
 						controller.dragState);
 				break;
 			case 3:
 				command = Command.newCmd53(
-						GamePanel.selectedUnit.statusType);
+						GamePanel.selectedUnit.slot);
 				// Phase 0 makes updateState count frameCount down before the next round starts.
 				phase = 0;
 				break;
 			case 4:
-				byte surrenderType = GamePanel.selectedUnit.statusType;
+				byte surrenderType = GamePanel.selectedUnit.slot;
 				command = new Command();
 				command.opcode = 54;
 				command.arg1 = surrenderType;

@@ -183,7 +183,7 @@ public final class MenuClickListener8 implements View.OnClickListener {
                                                 }
 
                                                 if (skill.sub == 6) {
-                                                    byte resolved = BattleEngine.resolveCode(GameState.player.rankCode, (byte) this.host.controller.offsetX2, skill);
+                                                    byte resolved = BattleEngine.resolveCode(GameState.currentUnit.slot, (byte) this.host.controller.offsetX2, skill);
                                                     // resolveCode only replaces the target when its
                                                     // result is 0..19. Any other value keeps the target
                                                     // from chooseTarget.
@@ -322,7 +322,7 @@ public final class MenuClickListener8 implements View.OnClickListener {
                                                 }
 
                                                 if (skill.sub == 6) {
-                                                    byte resolved = BattleEngine.resolveCode(GameState.player.rankCode, (byte) this.host.controller.offsetX2, skill);
+                                                    byte resolved = BattleEngine.resolveCode(GameState.currentUnit.slot, (byte) this.host.controller.offsetX2, skill);
                                                     if (resolved >= 0 && resolved < 20) {
                                                         this.host.controller.offsetX2 = resolved;
                                                     }
