@@ -1239,7 +1239,7 @@ public final class BattleEngine {
         for (Enumeration elements = this.sortActions(actions).elements(); elements.hasMoreElements(); ) {
             Command action = (Command) elements.nextElement();
             UnitStats unit = this.getUnit(action.arg1);
-            if (!unit.canAct()) {
+            if (unit == null || !unit.canAct()) {
                 continue;
             }
             ItemStat skill = action.opcode == 55 ? unit.getSkillAt(action.arg3) : null;
