@@ -365,9 +365,18 @@ public final class GameServerStandIn {
 
     /**
      * The encounter on a field map (GameHandler type 5, what 32): the seed 'i', then the units 'U':
-     * the player (slot 2) and two or three beasts of the map (slots 11, 12, 14).
+     * the player (slot 2, named as the account's character pid) and two or three beasts of the map
+     * (slots 11, 12, 14).
      */
-    private static void writeBattle(DataOutputStream out, int pid, int map) throws IOException {
+    private synchronized void writeBattle(DataOutputStream out, int pid, int map) throws IOException {
+        String name = "Player " + pid;
+        for (List<Object[]> list : characters.values()) {
+            for (Object[] character : list) {
+                if ((Integer) character[0] == pid) {
+                    name = (String) character[1];
+                }
+            }
+        }
         int beasts = 2 + map % 2;
         out.writeByte(1);
         out.writeByte(5);
@@ -376,7 +385,7 @@ public final class GameServerStandIn {
         out.writeShort(1 + 1 + beasts);
         out.writeByte('i');
         out.writeInt(pid * 31 + map);
-        writeUnit(out, pid, pid, "Player " + pid, 2, 0, 120, 30);
+        writeUnit(out, pid, pid, name, 2, 0, 120, 30);
         for (int k = 1; k <= beasts; k++) {
             writeUnit(out, map * 100 + k, 0, "Beast " + map + "-" + k, 9 + 2 * k - k / 2, k, 30 + map % 10 * 3, 9);
         }

@@ -1594,6 +1594,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     if(own == null) {
       return;
     }
+    // the player's unit looks as the player does
+    own.primaryModel = GameState.player.primaryModel;
+    own.iconA = own.primaryModel;
     GameState.units = units;
     GameState.currentUnit = own;
     GameState.inBattle = true;
