@@ -36,6 +36,7 @@ import app.ui.MessageInputPanel;
 import app.ui.PagAnimationListener;
 import app.ui.PetCombineView;
 import app.ui.PlayerInfoView;
+import app.ui.RecordListPanel;
 import app.ui.StatusPanel2;
 import app.ui.ScoreTableView;
 import app.ui.SettingsPanel2;
@@ -847,11 +848,25 @@ public final class GameHandler extends Handler {
                 Object obj = msg.obj;
                 if (obj != null) {
                     Vector vector = (Vector) obj;
+                    // the members of a country, when their list (the social screen's) is on top
+                    if (game.topWindow() instanceof RecordListPanel) {
+                        ((RecordListPanel) game.topWindow()).replaceItems(vector, GameView.boardY == 1);
+                        return;
+                    }
                     if (GameView.boardY == 1) {
                         game.tooltip.setItems(vector, true);
                         return;
                     }
                     game.tooltip.setItems(vector, false);
+                }
+                return;
+            }
+            // The records page of the social screen (tab 9): arg1 of them make its first section.
+            case 55: {
+                Object obj = msg.obj;
+                TabPanel tabPanel = GameView.assetLoader;
+                if (obj != null && tabPanel != null) {
+                    tabPanel.updateRecordList((Vector) obj, msg.arg1);
                 }
                 return;
             }
@@ -1121,8 +1136,13 @@ public final class GameHandler extends Handler {
                     }
                 }
                 return;
-            // Only a top window of kind 123 is cast to SelectionScreen.
+            // Only a top window of kind 123 is cast to SelectionScreen. The notices (the reply to
+            // its r=58) come as the message's strings.
             case 4:
+                if (message.obj != null) {
+                    GameState.profile.notices.clear();
+                    GameState.profile.notices.addAll(java.util.Arrays.asList((String[]) message.obj));
+                }
                 if (game.topWindow() != null && game.topWindow().kind == 123) {
                     ((SelectionScreen) game.topWindow()).buildNoticePage();
                 }

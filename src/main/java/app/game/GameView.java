@@ -12,6 +12,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.AbsoluteLayout;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import com.perception.soc.hk.MainActivity;
@@ -41,6 +42,8 @@ import app.ui.MessagePanel2;
 import app.ui.MarketListPanel;
 import app.ui.OddsPanel;
 import app.ui.OptionDialog;
+import app.ui.NumberEntryView;
+import app.ui.RecordListPanel;
 import app.ui.PersonalChatPanel;
 import app.ui.ListPanel;
 import app.ui.RecordListView;
@@ -160,7 +163,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   public static ArrayList dialogQueue = new ArrayList();
   public static ArrayList pendingNotices = new ArrayList();
   public static ArrayList lastResultList = new ArrayList();
-  public static StringBuilder log = new StringBuilder();
 
   // settings: sound and music volume in percent
   public static int defaultItems = 100;
@@ -331,8 +333,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     getHolder().addCallback(this);
     setFocusable(true);
     // the start's set-up (the older version's initGame does the same for its own state): the
-    // saved settings, the bitmaps the screens draw with and the sine table they turn by
+    // saved settings (the saved music level goes to the music player) and the audio service the
+    // volume settings read, the bitmaps the screens draw with and the sine table they turn by
+    GameStateHelper.audioManager = (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     GameStateHelper.loadSettings();
+    dialogPanel.setLevel(defaultItems / 100f);
     ScreenMetrics.loadUiBitmaps(context);
     ResUtil.initSinTable();
     loadShortcutKeys();
@@ -416,6 +421,23 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       switch(topWindow().kind) {
       case -1:
         onMainScreenResult(arg);
+        return;
+      case 123:
+      case 60:
+      case 146:
+        // the settings screen (which saved already), the exchange and a country's overview (which
+        // sent its edits) close on back
+        if(arg == 2) {
+          goBack();
+        }
+        return;
+      case 142:
+        socialResult((TabPanel) topWindow(), arg);
+        return;
+      case 78:
+      case 145:
+      case 164:
+        socialPageResult(topWindow(), arg);
         return;
       default:
         return;
@@ -536,6 +558,24 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       return;
     case 19:
       requestMap();
+      return;
+    case 10:
+      openSettingsScreen();
+      return;
+    case 21:
+      openForum();
+      return;
+    case 23:
+      showPendingTip();
+      return;
+    case 26:
+      showArenaDialog();
+      return;
+    case 28:
+      showArenaMenu();
+      return;
+    case 17:
+      openSocialPanel();
       return;
     default:
       return;
@@ -749,6 +789,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       if(resultCode == 1) {
         enterGame((String) ((OptionDialog) dialog).getSelectedData());
       }
+      break;
+    case 267:
+    case 268:
+      onAccountDialog(dialog, resultCode);
+      break;
+    case 263:
+      onArenaMenu((OptionDialog) dialog, resultCode);
+      break;
+    case 566:
+      onArenaDialog((app.ui.HomeScreen) dialog, resultCode);
       break;
     default:
       onDialogAnswer(dialog, resultCode);
@@ -1087,11 +1137,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     handler.sendEmptyMessage(0);
   }
 
+  /** A command line (the screens' "x..." commands) goes to the server as a chat line does. */
   public static void appendLog(String text)
   {
-    synchronized(log) {
-      log.append(text).append('\n');
-    }
+    GameState.sendChatText(text);
   }
 
   public static void clearScreen()
@@ -1244,10 +1293,21 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     showShortageDialog();
   }
 
-  /** An action code that no one else handled goes to the current state, as its screen's result. */
+  /**
+   * A menu code of the older onMenuAction opens its screen (57); any other action code goes to the
+   * current state, as its screen's result.
+   */
   public final void handleAction(short code)
   {
-    dispatchCommand(screenState, CMD_RESULT, code);
+    switch(code) {
+    case 57:
+      // the social screen on its rewards
+      TabPanel.openRewardTab = true;
+      openSocialPanel();
+      return;
+    default:
+      dispatchCommand(screenState, CMD_RESULT, code);
+    }
   }
 
   /** A screen or dialog that is not on the stack reports its result through here. */
@@ -1265,10 +1325,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     }
   }
 
-  /** Makes id the screen mode the screens read (screenMode) and shows the top window again. */
+  /**
+   * Makes id the screen mode the screens read (screenMode) and shows the top window again; 8888
+   * (the older onMenuAction's code) opens the social screen.
+   */
   public final void showScreen(short id)
   {
     screenMode = id;
+    // the social screen on its hero ranking
+    if(id == 8888) {
+      TabPanel.openPlayerInfoTab = true;
+      openSocialPanel();
+      return;
+    }
     refresh();
   }
 
@@ -1533,6 +1602,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   {
     GameState.currentTemplate = template;
     mode3 = state;
+    if(view.topWindow() instanceof app.ui.CountryView) {
+      ((app.ui.CountryView) view.topWindow()).showCountry(template);
+    }
     view.refresh();
   }
 
@@ -1652,6 +1724,107 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     renderer3 = null;
     chatWindow = null;
     this.nextState = STATE_GAME;
+  }
+
+  // ---- the settings and account screen, the forum and the arena ----
+
+  /** Main-screen result 10: the settings and account screen (kind 123) over the main screen. */
+  public final void openSettingsScreen()
+  {
+    app.ui.SelectionScreen screen = new app.ui.SelectionScreen(activity);
+    screen.listener = this;
+    pushView(screen);
+  }
+
+  /**
+   * A country's overview (CountryView, kind 146; the older EmpireOverviewView) over the current
+   * screen, for the country picked in the social screen's country list (TabPanel result 14, its
+   * pendingItem); its data comes with GameHandler what 83.
+   */
+  public final void openCountryView(ItemTemplate country)
+  {
+    app.ui.CountryView screen = new app.ui.CountryView(activity, (short) 146);
+    screen.buildLayout();
+    screen.listener = this;
+    pushView(screen);
+    // a row of the country list carries the country's id as typeCode, the player's own country
+    // (MenuClickListener4) as slotIndex
+    GameState.sendRequest(GameState.buildCountryRequest(1, country.slotIndex >= 0 ? country.slotIndex : country.typeCode));
+    onRequestSent();
+  }
+
+  /**
+   * The answers of the account page's dialogs (ButtonClickListener 14 and 15): 267 binds the
+   * e-mail and password typed on the page, and the device keeps the e-mail; 268 asks for a new
+   * password on the kept e-mail. Both go as r=115 (op 1 and 4, as in the older version).
+   */
+  public final void onAccountDialog(RegionLayout dialog, int answer)
+  {
+    if(answer != 1) {
+      return;
+    }
+    android.content.SharedPreferences prefs = activity.getSharedPreferences("SP", 0);
+    String email = prefs.getString("saveKey_email", "");
+    if(dialog.kind == 267) {
+      email = app.ui.SelectionScreen.emailField.getText().toString().trim();
+      prefs.edit().putString("saveKey_email", email).apply();
+    }
+    String password = app.ui.SelectionScreen.passwordField.getText().toString().trim();
+    GameState.sendRequest(GameState.buildAccountRequest(dialog.kind == 267 ? 1 : 4, email, password));
+    onRequestSent();
+  }
+
+  /** Main-screen result 21: the game's portal, the address Action's town 8275 opens. */
+  public static void openForum()
+  {
+    GameState.openUrl("http://portal.example/");
+  }
+
+  /** Main-screen result 26, the arena is open: join it or not (HomeScreen 566). */
+  public final void showArenaDialog()
+  {
+    String[] labels = { GameStateHelper.getResString(R.string.arena_join),
+        GameStateHelper.getResString(R.string.arena_leave) };
+    app.ui.HomeScreen dialog = new app.ui.HomeScreen(activity, (short) 566, GameStateHelper.getResString(R.string.arena),
+        GameStateHelper.getResString(R.string.arena_open), 0, labels);
+    dialog.listener = this;
+    uiHandler2.sendMessage(uiHandler2.obtainMessage(38, dialog));
+  }
+
+  /** Main-screen result 23, a tip waits and the arena is shut: the tip. */
+  public static void showPendingTip()
+  {
+    showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.lastMessage);
+  }
+
+  /** Main-screen result 28, a tip and the arena: the list of both (OptionDialog 263). */
+  public final void showArenaMenu()
+  {
+    String[] items = { GameStateHelper.getResString(R.string.arena_tip),
+        GameStateHelper.getResString(R.string.arena) };
+    OptionDialog menu = OptionDialog.create(activity, (short) 263, items, true,
+        GameStateHelper.getResString(2131626702), null);
+    menu.listener = this;
+    uiHandler2.sendMessage(uiHandler2.obtainMessage(50, menu));
+  }
+
+  /** The answer of the arena list (263): its row opens the tip or the arena dialog. */
+  public final void onArenaMenu(OptionDialog menu, int answer)
+  {
+    if(answer == 1 && menu.selectedIndex == 0) {
+      showPendingTip();
+    } else if(answer == 1) {
+      showArenaDialog();
+    }
+  }
+
+  /** The answer of the arena dialog (566): join sends the arena request (r=118, type 1). */
+  public final void onArenaDialog(app.ui.HomeScreen dialog, int answer)
+  {
+    if(answer == 1 && GameStateHelper.getResString(R.string.arena_join).equals(dialog.label)) {
+      GameState.sendRequest(GameState.buildArenaRequest(1));
+      onRequestSent();
+    }
   }
 
   // ---- the answers of the dialogs shown over the screens ----
@@ -1840,5 +2013,200 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     ListScreen exchange = new ListScreen(activity);
     exchange.listener = this;
     pushView(exchange);
+  }
+
+  // ---- the social screen (TabPanel, kind 142), as the older version's social view ----
+
+  /**
+   * Opens the social screen over the main screen (main result 17) and asks for the page it opens
+   * on, as a tab change does: the ranking in compact mode (its only page), else the tab's list.
+   */
+  public final void openSocialPanel()
+  {
+    TabPanel panel = new TabPanel(activity);
+    panel.listener = this;
+    assetLoader = panel;
+    pushView(panel);
+    if(GameState.compactMode) {
+      cellSize = 1;
+      requestRanking(1);
+      return;
+    }
+    int tab = panel.currentTab;
+    socialResult(panel, tab == 1 ? 48 : tab == 4 ? 40 : tab == 2 ? 12 : 11);
+  }
+
+  /** The ranking of type from its first page (GameHandler what 73 fills the rank page). */
+  private static void requestRanking(int type)
+  {
+    bufferCode = type;
+    hasSession = 0;
+    actionId = 0;
+    actionArg = null;
+    GameState.send(GameState.buildRankQuery(type, 0, 0));
+  }
+
+  /** A result of the social screen or of one of its pages, passed on by the panel (TabPanel.onResult). */
+  public final void socialResult(TabPanel panel, int code)
+  {
+    resetInputState();
+    switch(code) {
+    case 2:
+      removePanel(panel);
+      return;
+    case 14:
+      // the picked country's overview (the older social view's 14)
+      if(panel.pendingItem != null) {
+        openCountryView(panel.pendingItem);
+      }
+      return;
+    case 11:
+    case 17:
+      // the countries by rank, page by page (rewardMode 1 replaces the rows)
+      rewardMode = code == 11 ? 1 : rewardMode + 1;
+      GameState.send(GameState.buildCountryQuery(rewardMode, 1, 0, null));
+      return;
+    case 21: {
+      // the members of the player's country, page by page (GameHandler what 85)
+      RecordListPanel view = new RecordListPanel(activity);
+      view.listener = this;
+      pushView(view);
+      boardY = 1;
+      GameState.send(GameState.buildMemberQuery(GameState.player.ownerIndex, boardY));
+      return;
+    }
+    case 23: {
+      NumberEntryView view = new NumberEntryView(activity);
+      view.listener = this;
+      pushView(view);
+      return;
+    }
+    case 30: {
+      // the world war records (GameHandler what 26 fills the list)
+      InfoView view = new InfoView(activity);
+      view.listener = this;
+      this.infoView = view;
+      pushView(view);
+      GameState.send(GameState.buildListRequest(26));
+      return;
+    }
+    case 48:
+      GameState.send(GameState.buildRequest((byte) 99, 0, -1, -1));
+      return;
+    case 12:
+    case 13:
+    case 26:
+    case 27:
+      // friends (activeTab 1) and the black list (2), page by page (attemptCount 0 replaces)
+      activeTab = code == 12 || code == 26 ? 1 : 2;
+      attemptCount = code == 12 || code == 13 ? 0 : attemptCount + 1;
+      GameState.send(GameState.buildRequest((byte) activeTab, (byte) attemptCount, 0));
+      return;
+    case 28:
+    case 37: {
+      // a friend's or a black-listed player's row: what to do with that player
+      String[] names = code == 28
+          ? new String[] { GameStateHelper.getResString(R.string.PRIVATE_CHAT), GameStateHelper.getResString(R.string.VIEW_INFO),
+              GameStateHelper.getResString(R.string.DELETE_FRIEND) }
+          : new String[] { GameStateHelper.getResString(R.string.DELETE_BLACK_LIST) };
+      OptionDialog dialog = OptionDialog.create(activity, (short) (code == 28 ? 178 : 225), names, true, panel.priceWidth.name, null);
+      dialog.tag = panel.priceWidth;
+      dialog.listener = this;
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(50, dialog));
+      return;
+    }
+    case 31:
+    case 54: {
+      // a name typed on the friend (31) or black list (54) page is added to that list
+      String name = code == 31 ? panel.rankNote : panel.nameNote;
+      if(name.equals(GameState.player.name)) {
+        showMessage(GameStateHelper.getResString(R.string.TIPS), GameStateHelper.getResString(code == 31 ? R.string.ADD_FRIEND_SELF : R.string.ADD_BLACKLIST_SELF));
+        return;
+      }
+      GameState.sendChatText(GameStateHelper.getResString(code == 31 ? R.string.CMD_XRELATIONADD_FRIEND : R.string.CMD_XRELATIONADD_ENEMY) + " " + name);
+      return;
+    }
+    case 42:
+    case 51:
+      // the ranking page: the player's own ranking (4), by kind (2), of the pets (3)
+      actionType = 4;
+      cellSize = 4;
+      requestRanking(GameState.compactMode ? 0 : 1);
+      return;
+    case 43:
+      actionType = 2;
+      cellSize = 2;
+      requestRanking(GameState.compactMode ? 1 : 2);
+      return;
+    case 44:
+      actionType = 3;
+      cellSize = 3;
+      requestRanking(3);
+      return;
+    case 46:
+      hasSession++;
+      GameState.send(GameState.buildRankQuery(bufferCode, 0, hasSession));
+      return;
+    case 55:
+      GameState.send(GameState.buildRecordQuery());
+      return;
+    case 45:
+      // the kinds to rank by: a table (GameHandler what 56) whose row asks for that ranking
+      GameState.send(GameState.buildRankTypesQuery());
+      return;
+    case 39:
+    case 40:
+    case 41:
+      // the reward codes: ask for one (39), the list (40), redeem the typed one (41)
+      GameState.send(GameState.buildCodeQuery((byte) (code - 38), code == 41 ? app.ui.RewardPanel.nameInput.getText().toString().trim() : null));
+      return;
+    case 32:
+      GameState.send(GameState.buildFarmQuery((byte) 1, GameState.player.name, -1));
+      return;
+    case 33:
+      // a farm of the kind picked on the farm page is founded
+      removePanel(panel);
+      GameState.sendChatText("xfarmcreate " + panel.pageState);
+      return;
+    default:
+      return;
+    }
+  }
+
+  /**
+   * A result of a screen the social screen opened, while it is on top: back (2) closes it. The
+   * world war records (InfoView 78): a record's button (11) asks whether to take part in that war
+   * (DialogView 80, the record's id as extra). The contribution (NumberEntryView 145): confirm (1)
+   * gives each amount above 0 to the country. The members (RecordListPanel 164): the next page
+   * (22). False for any other screen.
+   */
+  public final boolean socialPageResult(RegionLayout screen, int code)
+  {
+    if(screen.kind != 78 && screen.kind != 145 && screen.kind != 164) {
+      return false;
+    }
+    if(code == 2) {
+      removePanel(screen);
+    } else if(screen instanceof InfoView && code == 11 && ((InfoView) screen).info != null) {
+      RecordInfo war = ((InfoView) screen).info;
+      DialogView dialog = DialogView.createItemDialog(activity, (short) 80, GameStateHelper.getResString(R.string.ACCEPT_WORLD_WAR),
+          war.name + "\n" + war.describe(false), null, 0);
+      dialog.extra = new int[] { war.recordId };
+      dialog.listener = this;
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(27, dialog));
+    } else if(screen instanceof NumberEntryView && code == 1) {
+      EditText[] fields = ((NumberEntryView) screen).digitFields;
+      for(int i = 0; i < fields.length; i++) {
+        String amount = fields[i].getText().toString().trim();
+        if(amount.length() > 0 && Integer.parseInt(amount) > 0) {
+          GameState.sendChatText(GameStateHelper.getResString(R.string.CMD_XCONTRIBUTE) + " " + i + " " + amount);
+        }
+        fields[i].setText("");
+      }
+    } else if(screen instanceof RecordListPanel && code == 22) {
+      boardY++;
+      GameState.send(GameState.buildMemberQuery(GameState.player.ownerIndex, boardY));
+    }
+    return true;
   }
 }

@@ -355,6 +355,9 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
                     // the update methods treat as a full page.
                     GameState.sendRequest("r=73&pid=" + GameState.player.typeCode + "&type=" + (int) type + "&sort=0&page=0&psize=20&f=0");
                     GameView.resetInputState();
+                    // the table (GameHandler what 56) stood in for the page the ranking comes to
+                    this.contentLayout.removeAllViews();
+                    this.contentLayout.addView(this.currentPage);
                     return;
                 }
                 break;
@@ -533,6 +536,21 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
             }
 
             current.countLabel.setText(label);
+        }
+    }
+
+    /**
+     * Fills the records page (tab 9) with records, of which the first primaryCount make the
+     * first section; the rest follow under the header row. It does nothing until the page exists.
+     */
+    public final void updateRecordList(Vector records, int primaryCount) {
+        ChoiceDialog page = this.petPage;
+        if (page != null) {
+            page.records = new ItemRecord[records.size()];
+            records.copyInto(page.records);
+            page.primaryRecords = new ItemRecord[Math.min(primaryCount, page.records.length)];
+            System.arraycopy(page.records, 0, page.primaryRecords, 0, page.primaryRecords.length);
+            page.listView.setAdapter(new AdapterHolder(page, this.context, page.records, 3));
         }
     }
 
@@ -1176,6 +1194,7 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
                             int gapTop = ScreenConst.screenHeight * 20 / 480 * 2 + topOffset;
                             int secondTop = ScreenConst.screenHeight / 8 * 3 + gapTop;
                             dialog.addView(secondList, new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 310 / 320, ScreenConst.screenHeight / 8 * 3, ScreenConst.screenWidth * 5 / 320, secondTop));
+                            dialog.listView = firstList;
                             this.petPage = dialog;
                         }
 
