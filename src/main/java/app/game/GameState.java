@@ -60,6 +60,8 @@ public final class GameState {
    public static final int REQ_ROUTE = 33;
    // a page of the player's achievements (t 1) or titles (t 2), the older version's 107
    public static final int REQ_PAGE = 107;
+   // the world map around a map (the older version's map request, World.buildMapUrl)
+   public static final int REQ_MAP = 90;
 
    // the worker that carries requests; one instance under the four names the code reads
    public static ResourceFetcher config;
@@ -110,7 +112,6 @@ public final class GameState {
    public static UnitStats localPlayer;
    public static UnitStats unitStats;
    public static UnitStats playerStats;
-   public static UnitStats currentPlayer;
    public static UnitStats playerState;
    public static UnitStats guestUnit;
    public static UnitStats summonUnit;
@@ -488,8 +489,9 @@ public final class GameState {
     * a MessageHandler, 1 a GameHandler), its mode (byte), what (short), arg1 (int) and obj: a count
     * (short; -1 one element as obj, -2 no obj) of elements, each a tag and its data: 's' a UTF
     * string, 'i' an int, 'S' a String[] and 'I' an int[] (a short count, then the values), 'R' a
-    * RecordInfo, 'K' a SkillInfo, 'N' an ItemInfo, 'P' a PlayerData, as their own readers read them,
-    * 'C' a character (readCharacter); the account's characters come as GameHandler mode 5, what -5;
+    * RecordInfo, 'K' a SkillInfo, 'N' an ItemInfo, 'P' a PlayerData, 'U' a battle's UnitStats, 'L' a
+    * world map node (LevelRange), 'T' a PairTable, as their own readers read them, 'C' a character
+    * (readCharacter); the account's characters come as GameHandler mode 5, what -5;
     * 'F' an ItemTemplate, 'Q' a ScheduledQuestData, 'V' a Creature, 'E' a RankEntry and 'D' an
     * app.ui.ItemRecord (the social screen's rows), as readElement reads them;
     * 'G' a country's overview (an ItemTemplate), as readElement reads it; 'W' a unit (readUnit).
@@ -600,6 +602,15 @@ public final class GameState {
             return PlayerData.read(in);
          case 'W':
             return readUnit(in);
+         case 'U':
+            return UnitStats.read(in);
+         case 'L':
+            return LevelRange.read(in);
+         case 'T': {
+            PairTable table = new PairTable();
+            table.readFrom(in);
+            return table;
+         }
          case 'C':
             return readCharacter(in);
          case 'G': {
@@ -992,6 +1003,10 @@ public final class GameState {
       return request(REQ_VISIT, "pid", playerId(), "oid", ownerId);
    }
 
+   public static String buildMapRequest(int mapId) {
+      return request(REQ_MAP, "pid", playerId(), "map", mapId);
+   }
+
    public static String encodeTarget(int serverId, int typeCode) {
       return serverId + "_" + typeCode;
    }
@@ -1123,8 +1138,16 @@ public final class GameState {
       return isAllowed(view, bounds);
    }
 
+   /**
+    * A button no screen handles itself (ButtonClickListener above 25: the world map's close) closes
+    * its screen, and the main screen comes back; true when the click was taken.
+    */
    public static boolean handleButtonClick(View view, Object bounds) {
-      return isAllowed(view, bounds);
+      if (!isAllowed(view, bounds)) {
+         return false;
+      }
+      MainActivity.gameView.nextState = GameView.STATE_GAME;
+      return true;
    }
 
    // ---- flags and lookups ----
@@ -1337,6 +1360,26 @@ public final class GameState {
 
    public static void sendCommand(byte type, boolean all) {
       submitCommands(type, all);
+   }
+
+   /**
+    * The end of a battle (the older version's battle result, type 33 here): the map it was fought
+    * on, the winner (BattleEngine.winner), the rounds, the seed and as d every round's orders as
+    * saveActions kept them, so that the server can play the battle again.
+    */
+   public static String buildBattleResult(BattleEngine battle) {
+      synchronized (Command.queue) {
+         for (int round = 0; round < battle.round && round < battle.actionListCopies.length; round++) {
+            Command[] orders = battle.actionListCopies[round];
+            for (int index = 0; orders != null && index < orders.length; index++) {
+               if (orders[index] != null) {
+                  Command.queue.addElement(orders[index]);
+               }
+            }
+         }
+      }
+      return request(REQ_COMMANDS, "pid", playerId(), "t", 33, "map", currentMapId, "res", battle.winner(), "rnd", battle.round,
+            "seed", battle.seed, "d", Command.encodeQueue(false));
    }
 
    public static void sendCommands(byte type, boolean all) {
