@@ -13,6 +13,18 @@ package server;
  *   r=2   login: 2, 1, name sent in un, player id; without un: 2, -3, message.
  *   r=31 with t=81 (GameView.requestItemInfo): 81, short count, per id in ids its int id and the
  *         name "item <id>".
+ *   r=25  a chat line: 25, 1, then a message for MessageHandler mode 10 with the line sent, as
+ *         an 'L' element: sender "player <pid>", pid, the channel letter t (a char code, 't' when
+ *         none) and msg, style 0. An empty msg: 25, -2, message.
+ *   r=40  mail. t=0 a page of box: box 100 (the mail home) GameHandler mode 5 what 128 with the
+ *         boxes' titles ('S', eight, naming the pid and the boxes) and flags ('I', 1 for the
+ *         game's boxes 7 and 6); any other box what 20 with
+ *         psize mails ('P') for pages 0 and 1, none after: ids page * psize + 1 on, from
+ *         "player <id>", the text naming box and id, every other one unread. t=1 a mail sent:
+ *         what 1259 without obj, then MessageHandler mode 13 what 777 (a notice) naming to and
+ *         title. t=2 an action a on mail id: for a 2 or 3 a tip (mode 13 what 542) naming it.
+ *   r=41  who is near tile (x, y): GameHandler mode 5 what 32 with three 'A' actors, ids pid * 10
+ *         + 1 on, named "player <id>", level 1 to 3, on the tiles beside (x, y).
  *   other r (app.game.GameState.handleReply reads these): the code as one byte, then a status.
  *         Without pid: status -3 and a message (the client's error path). With pid: status 1, then
  *         r=21 (the list requests) a message for GameHandler type 5, what 26 (the records list):
@@ -162,6 +174,23 @@ public final class GameServerStandIn {
                 }
                 break;
             }
+            case 25:
+                if (q.getOrDefault("msg", "").isEmpty()) {
+                    out.writeByte(25);
+                    out.writeByte(-2);
+                    out.writeUTF("nothing to say");
+                    break;
+                }
+                // the other answers go on below
+            case 40:
+            case 41:
+                if (q.get("pid") != null) {
+                    out.writeByte(code);
+                    out.writeByte(1);
+                    chatMailNearby(out, code, q);
+                    break;
+                }
+                // without pid the error below
             case 31:
                 if ("81".equals(q.get("t"))) {
                     // items' data (GameView.handlePacket): 81, count, per item its id and a name
@@ -201,6 +230,91 @@ public final class GameServerStandIn {
         }
         out.close();
         return bytes.toByteArray();
+    }
+
+    /** The messages of a chat line (25), a mail request (40) and the players near a tile (41). */
+    private static void chatMailNearby(DataOutputStream out, int code, Map<String, String> q) throws IOException {
+        String pid = q.get("pid");
+        int id = Integer.parseInt(pid);
+        if (code == 25) {
+            message(out, 0, 10, 0, 1);
+            out.writeByte('L');
+            out.writeUTF("player " + pid);
+            out.writeInt(id);
+            out.writeUTF((char) Integer.parseInt(q.getOrDefault("t", "116")) + q.get("msg"));
+            out.writeByte(0);
+        } else if (code == 41) {
+            int x = Integer.parseInt(q.getOrDefault("x", "0"));
+            int y = Integer.parseInt(q.getOrDefault("y", "0"));
+            message(out, 1, 5, 32, 3);
+            for (int i = 1; i <= 3; i++) {
+                out.writeByte('A');
+                out.writeInt(id * 10 + i);
+                out.writeUTF("player " + (id * 10 + i));
+                out.writeByte(i);
+                out.writeByte(x + i);
+                out.writeByte(y - i);
+            }
+        } else if ("1".equals(q.get("t"))) {
+            message(out, 1, 5, 1259, -2);
+            message(out, 0, 13, 777, -1);
+            out.writeByte('s');
+            out.writeUTF("mail to " + q.getOrDefault("to", "") + " sent: " + q.getOrDefault("title", ""));
+        } else if ("2".equals(q.get("t"))) {
+            String action = q.getOrDefault("a", "1");
+            if (!action.equals("1")) {
+                message(out, 0, 13, 542, -1);
+                out.writeByte('s');
+                out.writeUTF("mail " + q.getOrDefault("id", "") + (action.equals("2") ? " taken" : " deleted"));
+            }
+        } else if ("100".equals(q.get("box"))) {
+            message(out, 1, 5, 128, 2);
+            out.writeByte('S');
+            // the rows of the mail home in order: a header, the boxes 2, 1, 3, 4, a header, 7, 6
+            String[] boxes = {"mail of player " + pid, "box 2", "box 1", "box 3", "box 4", "game mail", "box 7", "box 6"};
+            out.writeShort(boxes.length);
+            for (String box : boxes) {
+                out.writeUTF(box);
+            }
+            out.writeByte('I');
+            out.writeShort(boxes.length);
+            for (int i = 0; i < boxes.length; i++) {
+                out.writeInt(i >= 5 ? 1 : 0);
+            }
+        } else {
+            int page = Integer.parseInt(q.getOrDefault("page", "0"));
+            int size = page < 2 ? Integer.parseInt(q.getOrDefault("psize", "10")) : 0;
+            message(out, 1, 5, 20, size);
+            for (int mail = page * size + 1; mail <= page * size + size; mail++) {
+                writeMail(out, mail, q.getOrDefault("box", ""));
+            }
+        }
+    }
+
+    /** A message's head: handler (0 MessageHandler, 1 GameHandler), mode, what, arg1 0, count. */
+    private static void message(DataOutputStream out, int handler, int mode, int what, int count) throws IOException {
+        out.writeByte(handler);
+        out.writeByte(mode);
+        out.writeShort(what);
+        out.writeInt(0);
+        out.writeShort(count);
+    }
+
+    /** One mail as app.game.PlayerData.read reads it, after its tag. */
+    private static void writeMail(DataOutputStream out, int id, String box) throws IOException {
+        out.writeByte('P');
+        out.writeInt(id);
+        out.writeInt(0);
+        out.writeUTF("player " + id);
+        out.writeUTF("");
+        out.writeUTF("mail " + id + " of box " + box);
+        for (int i = 0; i < 7; i++) {
+            out.writeInt(0);
+        }
+        out.writeShort(0);
+        out.writeByte(id % 2 == 0 ? 1 : 0);
+        out.writeLong(0);
+        out.writeLong(System.currentTimeMillis());
     }
 
     /** One entry as app.game.RecordInfo.read reads it, after its tag. */

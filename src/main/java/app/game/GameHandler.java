@@ -966,6 +966,23 @@ public final class GameHandler extends Handler {
                 }
                 return;
             }
+            // The players near the player came (GameState.readElement put them into
+            // GameState.actors): their list opens, or lists them again.
+            case 32:
+                game.showNearbyPlayers();
+                return;
+            // The system notices (a String[]), which the main screen's notice button shows.
+            case 37:
+                if (msg.obj != null) {
+                    GameView.setNotices((String[]) msg.obj);
+                }
+                return;
+            // The mail home: the boxes' titles (String[]) and their flags (int[]).
+            case 128: {
+                Vector vector = (Vector) msg.obj;
+                game.showMailHome((String[]) vector.elementAt(0), (int[]) vector.elementAt(1));
+                return;
+            }
             default:
                 return;
         }

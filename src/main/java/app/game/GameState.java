@@ -54,6 +54,9 @@ public final class GameState {
    public static final int REQ_ITEM = 31;
    public static final int REQ_WORLD = 32;
    public static final int REQ_ROUTE = 33;
+   // the mail (t: 0 a box's page, 1 a mail sent, 2 an action on one mail) and who is near the player
+   public static final int REQ_MAIL = 40;
+   public static final int REQ_NEARBY = 41;
 
    // the worker that carries requests; one instance under the four names the code reads
    public static ResourceFetcher config;
@@ -444,9 +447,14 @@ public final class GameState {
       sendRequest(query);
    }
 
-   /** A line typed in the chat; commands ("x...") travel the same way. */
+   /**
+    * A line typed in the chat, on the channel GameView.screenId; a whisper (109) goes to
+    * GameView.pendingName. The line goes without the blank lines the inputs' HTML leaves at its
+    * end, so it comes back as its channel letter and text. Commands ("x...") travel the same way.
+    */
    public static void sendChatText(String text) {
-      sendRequest(request(REQ_CHAT, "pid", playerId(), "msg", escapeText(text)));
+      sendRequest(request(REQ_CHAT, "pid", playerId(), "t", GameView.screenId,
+            "to", GameView.screenId == 109 ? escapeText(GameView.pendingName) : "", "msg", escapeText(text.trim())));
    }
 
    public static void logMessage(String command) {
@@ -485,7 +493,11 @@ public final class GameState {
     * a MessageHandler, 1 a GameHandler), its mode (byte), what (short), arg1 (int) and obj: a count
     * (short; -1 one element as obj, -2 no obj) of elements, each a tag and its data: 's' a UTF
     * string, 'i' an int, 'S' a String[] and 'I' an int[] (a short count, then the values), 'R' a
-    * RecordInfo, 'K' a SkillInfo, 'N' an ItemInfo, 'P' a PlayerData, as their own readers read them.
+    * RecordInfo, 'K' a SkillInfo, 'N' an ItemInfo, 'P' a PlayerData, as their own readers read them,
+    * 'L' a chat line (a Purchase: sender UTF, sender id int, channel letter and text UTF, style
+    * byte) and 'A' an actor on the map (id int, name UTF, level and its tile x and y bytes), which
+    * joins GameState.actors under its id. A GameHandler what 1259 without obj (a mail was sent) is
+    * given the window on top, the form the mail was written in.
     */
    public static void handleReply(final GameView view, byte[] packet) {
       busy = false;
@@ -512,6 +524,9 @@ public final class GameState {
                   elements.addElement(readElement(in));
                }
                message.obj = count == -2 ? null : count == -1 ? elements.elementAt(0) : elements;
+               if (game && message.what == 1259 && count == -2) {
+                  message.obj = view.topWindow();
+               }
                // the records list (GameHandler what 26) is read from infoEntries
                if (game && message.what == 26) {
                   infoEntries = elements;
@@ -563,6 +578,18 @@ public final class GameState {
          }
          case 'P':
             return PlayerData.read(in);
+         case 'L':
+            return new Purchase(in.readUTF(), in.readInt(), in.readUTF(), in.readByte());
+         case 'A': {
+            CityState actor = new CityState();
+            actor.id = in.readInt();
+            actor.linkId = actor.id;
+            actor.name = in.readUTF();
+            actor.tier = in.readByte();
+            actor.setSize(in.readByte(), in.readByte());
+            actors.put(Integer.valueOf(actor.id), actor);
+            return actor;
+         }
          default:
             throw new IOException("unknown element");
       }
@@ -988,8 +1015,32 @@ public final class GameState {
       MainActivity.instance.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
    }
 
+   /** An action on mail id: type 1 marks it read, 2 takes what it carries, 3 deletes it. */
    public static String getItemText(byte type, int id) {
-      return type + ":" + id;
+      return request(REQ_MAIL, "pid", playerId(), "t", 2, "a", type, "id", id);
+   }
+
+   /**
+    * A page of mail box type (box 100 is the mail home: the boxes with their unread counts), ten
+    * mails a page.
+    */
+   public static String buildMailListRequest(int box, int page) {
+      return request(REQ_MAIL, "pid", playerId(), "t", 0, "box", box, "page", page, "psize", 10);
+   }
+
+   /**
+    * A mail to the player named to ("GM" for the game masters) with its title and text; data, when
+    * given, carries what goes with it: an item (slot, count minLevel) and the amounts.
+    */
+   public static String buildMailRequest(String to, String title, String text, PlayerData data) {
+      PlayerData with = data != null ? data : new PlayerData();
+      return request(REQ_MAIL, "pid", playerId(), "t", 1, "to", escapeText(to), "title", escapeText(title), "msg", escapeText(text),
+            "ic", Math.max(with.slot, 0), "n", with.minLevel, "a", with.attack, "b", with.speed, "c", with.fireBonus, "d", with.poisonBonus);
+   }
+
+   /** The players around the tile (x, y). */
+   public static String buildNearbyRequest(int x, int y) {
+      return request(REQ_NEARBY, "pid", playerId(), "x", x, "y", y);
    }
 
    /** Reads the skin block of a character's data: count, then per entry key, bytes, tables, layers. */
@@ -1387,10 +1438,9 @@ public final class GameState {
       return displayMode == 2;
    }
 
-   public static void showInfo(String text) {
-      if (text != null) {
-         GameView.showMessage(GameStateHelper.getResString(2131626702), text);
-      }
+   /** Sends a request built above: TabItemClickListener hands the read mark of a mail (getItemText) here. */
+   public static void showInfo(String query) {
+      sendRequest(query);
    }
 
    // ---- packed data in the app's assets ----

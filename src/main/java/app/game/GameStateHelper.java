@@ -600,8 +600,9 @@ public abstract class GameStateHelper {
         // entry's index to handleMenuAction.
         modeNames = menuLabels;
         menuIds = new int[]{0, 1, 2, 3, 4, 5, 6, 7};
+        // MessagePanel2's tabs are the channels of its tab keys, named as menuLabels names them.
+        tabTitles = menuLabels;
         // No numeric ids in the code for these: string resources by name (see namedStringIds).
-        tabTitles = namedStrings("message_tab_", 8);
         jobNameIds = namedStringIds("job_name_", 4);
         nameResIds = jobNameIds;
         statNameIds = namedStringIds("pet_stat_", 8);
@@ -2179,19 +2180,6 @@ public abstract class GameStateHelper {
     /** A rank as the player lists show it: the number, or "--" while unranked (0 or below). */
     public static String formatRank(byte rank) {
         return rank <= 0 ? "--" : String.valueOf(rank);
-    }
-
-    /**
-     * Texts that have no numeric id in the code: the string resources prefix0 to prefix(n-1), by name.
-     * One not declared (yet) stays null.
-     */
-    public static String[] namedStrings(String prefix, int n) {
-        int[] ids = namedStringIds(prefix, n);
-        String[] texts = new String[n];
-        for (int i = 0; i < n; i++) {
-            texts[i] = ids[i] == 0 ? null : getResString(ids[i]);
-        }
-        return texts;
     }
 
     /** The ids of the string resources prefix0 to prefix(n-1) (0 for one not declared). */

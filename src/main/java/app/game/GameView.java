@@ -118,8 +118,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   public static boolean questListExpanded;
   public static boolean promptPending;
 
-  // chat channel and the name the chat goes to
-  public static short screenId;
+  // chat channel and the name the chat goes to (the older version starts on channel 116)
+  public static short screenId = 116;
   public static String pendingName = "";
   public static String chatLog = "";
   public static String promptMessage;
@@ -157,7 +157,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   public static byte mode3;
   public static int mode4;
   public static int actionId;
-  public static short lastAction;
+  // the chat panel's tab (MessagePanel2.tabKeys): 97 lists every channel
+  public static short lastAction = 97;
   public static int activeTab;
   public static int attemptCount;
   public static long lastActionTime;
@@ -1154,24 +1155,30 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     requestItemInfo(new int[] { item.id });
   }
 
-  /** Opens the chat input for pendingName, over the current window or (clear) alone. */
-  public static void setupLoginView(boolean clear)
+  /**
+   * A whisper to pendingName (the older version's showChat): channel 109 on the chat panel, opened
+   * anew over the main screen (false) or, when it is open, pointed at the name (true).
+   */
+  public static void setupLoginView(boolean open)
   {
+    screenId = 109;
     GameView view = MainActivity.gameView;
-    PersonalChatPanel panel = new PersonalChatPanel(activity);
-    panel.listener = view;
-    if(clear) {
-      view.clearAndShow(panel);
-    } else {
-      view.pushView(panel);
+    if(!open || aboutScreen == null) {
+      if(view.windows.contains(mainMenu)) {
+        view.clearAndShow(mainMenu);
+      }
+      view.openChatPanel();
+      return;
     }
+    MessagePanel2.setKeyIcon(screenId, MessagePanel2.keyIcon);
+    MessagePanel2.inputField.setHint("<" + MessagePanel2.labelFor(screenId) + ">" + pendingName);
   }
 
-  /** The chat input opens for name. */
+  /** The chat scene opens for name. */
   public static void handleNameInput(String name)
   {
     pendingName = name == null ? "" : name;
-    setupLoginView(false);
+    openChatScene(false);
   }
 
   public static void handleRenameInput(String name)
@@ -1260,5 +1267,329 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   public static boolean isInTutorial()
   {
     return GameState.tutorialActive;
+  }
+
+  // ---- chat, players nearby, the system notice and mail (main screen results 6, 8, 12, 13) ----
+
+  // the mail home's codes that open a box: the box list's kind, the box type its requests carry
+  // and the kind of the screen that reads a mail of it (the older version's openMailList)
+  private static final short[][] MAIL_BOXES = {{14, 124, 2, 131}, {15, 125, 1, 132}, {16, 126, 3, 133},
+      {17, 127, 4, 134}, {19, 191, 7, 193}, {20, 192, 6, 194}};
+  // the box type of the mail list open (its row of MAIL_BOXES)
+  public short[] mailBox;
+
+  /**
+   * Handles a result of the chat, nearby, notice and mail screens over the main screen (kinds 24,
+   * 32, 128 to 130, the boxes and the reading screens); false for any other screen.
+   */
+  public final boolean onChatMailResult(RegionLayout screen, int code)
+  {
+    if(screen instanceof MessagePanel2) {
+      if(code == 2) {
+        closeChatPanel();
+      }
+    } else if(screen instanceof app.ui.ItemListPanel2) {
+      if(code == 2) {
+        backToMainScreen();
+      }
+    } else if(screen instanceof app.ui.OptionsPanel) {
+      onMailHomeResult(code);
+    } else if(screen instanceof MarketListPanel) {
+      onMailListResult((MarketListPanel) screen, code);
+    } else if(screen instanceof app.ui.ItemDetailView) {
+      onMailReadResult((app.ui.ItemDetailView) screen, code);
+    } else if(screen instanceof FormView) {
+      onMailFormResult((FormView) screen, code);
+    } else if(screen instanceof app.ui.MessageInputPanel) {
+      onGmMailResult((app.ui.MessageInputPanel) screen, code);
+    } else {
+      return false;
+    }
+    return true;
+  }
+
+  /** Every screen over the main screen closes (the older version's clearLayouts). */
+  public final void backToMainScreen()
+  {
+    this.nextState = STATE_GAME;
+  }
+
+  /**
+   * Main screen result 6: the chat panel over the main screen (the older version's ChatView 24),
+   * listing the lines of the tab last picked.
+   */
+  public final void openChatPanel()
+  {
+    aboutScreen = new MessagePanel2(activity);
+    aboutScreen.listener = this;
+    pushView(aboutScreen);
+  }
+
+  /** The chat panel's back (result 2): its channel column, menu and faces go with it. */
+  private void closeChatPanel()
+  {
+    View[] menus = {overlayLayout, rightPanel, dialogFirst};
+    for(int i = 0; i < menus.length; i++) {
+      if(menus[i] != null && menus[i].getParent() != null) {
+        MainActivity.rootLayout.removeView(menus[i]);
+      }
+    }
+    MessagePanel2.hideKeyboard();
+    backToMainScreen();
+  }
+
+  /**
+   * A chat line the server sent (the older version's handleChat): the lists keep the newest first
+   * and at most 50 lines. Lines of kind 122 go to keyQueue; the others to chatHistory and to the
+   * lines MessagePanel shows over the main screen (MessageHandler mode 8, what 1 for 'r' lines).
+   */
+  public static void receiveChat(Purchase line)
+  {
+    int kind = line.firstChar();
+    Vector list = kind == 122 ? keyQueue : chatHistory;
+    while(list.size() >= 50) {
+      list.removeElementAt(49);
+    }
+    list.insertElementAt(line, 0);
+    if(kind != 122) {
+      MessagePanel.ensureInstance();
+      chatBuffer = MessagePanel.instance;
+      MessagePanel.addMessage(line);
+      handler.sendEmptyMessage(kind == 114 ? 1 : 0);
+    }
+  }
+
+  /** Main screen result 8 (the older version's NearbyPlayerView, not while dead): who is near the player. */
+  public final void requestNearbyPlayers()
+  {
+    CityState self = GameState.playerActor;
+    if(GameState.player == null || GameState.player.isDead() || self == null) {
+      return;
+    }
+    GameState.send(GameState.buildNearbyRequest(self.sizeX, self.sizeY));
+    onRequestSent();
+  }
+
+  /** The players near the player came (GameHandler what 32): their list opens, or lists them again. */
+  public final void showNearbyPlayers()
+  {
+    RegionLayout top = topWindow();
+    if(top instanceof app.ui.ItemListPanel2) {
+      ((app.ui.ItemListPanel2) top).buildItemList();
+      return;
+    }
+    app.ui.ItemListPanel2 list = new app.ui.ItemListPanel2(activity);
+    list.listener = this;
+    pushView(list);
+  }
+
+  /**
+   * The system notices the server sent (GameHandler what 37; the older version's notice block): one
+   * text, each notice followed by a blank line, kept while the player's level is below the level
+   * the notice needs.
+   */
+  public static void setNotices(String[] notices)
+  {
+    UnitStats player = GameState.player;
+    if(player != null && player.level > 0 && ResUtil.promptLevel >= 0 && player.level < ResUtil.promptLevel) {
+      return;
+    }
+    StringBuilder text = new StringBuilder();
+    for(int i = 0; i < notices.length; i++) {
+      text.append(notices[i]).append("\n\n");
+    }
+    promptMessage = text.toString();
+  }
+
+  /**
+   * Main screen result 12: the system notice, as the older version shows it: a message dialog
+   * (5001) while World.promptFlag is "true", else the notice dialog (37).
+   */
+  public final void showSystemNotice()
+  {
+    autoRefresh = false;
+    if(promptMessage == null) {
+      return;
+    }
+    RegionLayout dialog;
+    if(World.promptFlag.equals("true")) {
+      dialog = new DialogView(activity, promptMessage, 5001, true, false, false);
+    } else {
+      dialog = DialogView.createFlaggedDialog(activity, (short) 37, GameStateHelper.getResString(2131626600), promptMessage,
+          GameStateHelper.getResString(2131626931), true, true);
+    }
+    dialog.listener = this;
+    uiHandler2.sendMessage(uiHandler2.obtainMessage(12, dialog));
+    World.promptShown = true;
+  }
+
+  /** Main screen result 13 (not while dead): the mail home, the boxes with their unread counts. */
+  public final void requestMailHome()
+  {
+    if(GameState.player != null && GameState.player.isDead()) {
+      return;
+    }
+    GameState.send(GameState.buildMailListRequest(100, 0));
+    onRequestSent();
+  }
+
+  /**
+   * The mail home came (GameHandler what 128): the boxes' titles, and a flag 1 for each box of the
+   * game's own (the older version's system boxes).
+   */
+  public final void showMailHome(String[] titles, int[] flags)
+  {
+    int flagged = 0;
+    for(int i = 0; i < flags.length; i++) {
+      flagged += flags[i] == 1 ? 1 : 0;
+    }
+    app.ui.OptionsPanel home = new app.ui.OptionsPanel(activity, titles, flags, flagged);
+    home.listener = this;
+    pushView(home);
+  }
+
+  /** The mail home: 2 back; 11 write to a player (FormView 129); 12 to the game masters (130); 14-17, 19, 20 a box. */
+  private void onMailHomeResult(int code)
+  {
+    if(code == 2) {
+      backToMainScreen();
+    } else if(code == 11) {
+      openMailForm("", "");
+    } else if(code == 12) {
+      app.ui.MessageInputPanel form = new app.ui.MessageInputPanel(activity);
+      form.listener = this;
+      pushView(form);
+    }
+    for(int i = 0; i < MAIL_BOXES.length; i++) {
+      if(MAIL_BOXES[i][0] == code) {
+        this.mailBox = MAIL_BOXES[i];
+        this.marketPanel = new MarketListPanel(activity, MAIL_BOXES[i][1]);
+        this.marketPanel.listener = this;
+        pushView(this.marketPanel);
+        requestMailPage(0);
+      }
+    }
+  }
+
+  /** A page of the box open; its mails come as GameHandler what 20 (page 0 replaces the list). */
+  private void requestMailPage(int page)
+  {
+    marketPage = page;
+    GameState.send(GameState.buildMailListRequest(this.mailBox[2], page));
+    onRequestSent();
+  }
+
+  /**
+   * A mail box (the older version's onMailListAction): 2 back; 11 a mail is read; 12 the next page;
+   * 14 everything the box's sales carry is taken.
+   */
+  private void onMailListResult(MarketListPanel list, int code)
+  {
+    if(code == 2) {
+      goBack();
+    } else if(code == 11) {
+      app.ui.ItemDetailView mail = new app.ui.ItemDetailView(activity, this.mailBox[3], list.pendingListing);
+      mail.listener = this;
+      pushView(mail);
+    } else if(code == 12) {
+      requestMailPage(marketPage + 1);
+    } else if(code == 14) {
+      for(int i = 0; i < list.items.size(); i++) {
+        PlayerData mail = (PlayerData) list.items.get(i);
+        if(mail.icon.equals("market_sell")) {
+          GameState.send(GameState.getItemText((byte) 1, mail.itemId));
+          GameState.send(GameState.getItemText((byte) 2, mail.itemId));
+        }
+      }
+      onRequestSent();
+    }
+  }
+
+  /**
+   * A mail read (the older version's onMailReadAction): 2 back; 13 what it carries is taken; 15 it
+   * is deleted and the box shows again; 16 the answer to its sender; 18 it goes on to another.
+   */
+  private void onMailReadResult(app.ui.ItemDetailView reader, int code)
+  {
+    PlayerData mail = reader.item;
+    if(code == 2) {
+      goBack();
+    } else if(code == 13 || code == 15) {
+      GameState.send(GameState.getItemText((byte) (code == 13 ? 2 : 3), mail.itemId));
+      onRequestSent();
+      if(code == 15) {
+        goBack();
+      }
+    } else if(code == 16) {
+      openMailForm(mail.title, "");
+    } else if(code == 18) {
+      openMailForm("", mail.sprite);
+    }
+  }
+
+  /** The form to write to a player (FormView 129, made once), with its recipient and text. */
+  private void openMailForm(String to, String text)
+  {
+    if(this.animator2 == null) {
+      this.animator2 = new FormView(activity);
+    }
+    this.animator2.listener = this;
+    this.animator2.titleInput.setText(to);
+    this.animator2.noteText.setText(text);
+    pushView(this.animator2);
+  }
+
+  /**
+   * The mail to a player (the older version's onPlayerContactAction): 2 back; 14 it is sent; 15 it
+   * carries an item or amounts, so its confirm (242) comes first.
+   */
+  private void onMailFormResult(FormView form, int code)
+  {
+    if(code == 2) {
+      form.clearFields();
+      goBack();
+    } else if(code == 14) {
+      errorCode = 0;
+      PlayerData mail = form.playerData;
+      GameState.send(GameState.buildMailRequest(mail.detail, "", mail.sprite, mail));
+      onRequestSent();
+    } else if(code == 15) {
+      DialogView confirm = DialogView.createItemDialog(activity, (short) 242, GameStateHelper.getResString(2131626702), form.extraText, null, 0);
+      confirm.listener = this;
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(27, confirm));
+    }
+  }
+
+  /**
+   * The mail to the game masters (the older version's onGmMailAction): 2 back; 12 its kind is
+   * picked from MessageInputPanel.labels (OptionDialog 175); 13 it is sent.
+   */
+  private void onGmMailResult(app.ui.MessageInputPanel form, int code)
+  {
+    if(code == 2) {
+      goBack();
+    } else if(code == 12) {
+      app.ui.OptionDialog kinds = new app.ui.OptionDialog(activity, (short) 175, app.ui.MessageInputPanel.labels,
+          new int[app.ui.MessageInputPanel.labels.length], true, GameStateHelper.getResString(2131626319), null, null);
+      kinds.listener = this;
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(50, kinds));
+    } else if(code == 13) {
+      errorCode = 1;
+      GameState.send(GameState.buildMailRequest("GM", form.inputText, form.hintString, null));
+      onRequestSent();
+    }
+  }
+
+  /** Opens the chat scene (PersonalChatPanel 58) over the current window, or (clear) alone. */
+  public static void openChatScene(boolean clear)
+  {
+    GameView view = MainActivity.gameView;
+    PersonalChatPanel panel = new PersonalChatPanel(activity);
+    panel.listener = view;
+    if(clear) {
+      view.clearAndShow(panel);
+    } else {
+      view.pushView(panel);
+    }
   }
 }

@@ -1229,6 +1229,14 @@ public final class MessageHandler extends Handler {
          }
          return;
       case 10:
+         // The chat lines the server sent (a Vector of Purchase, as GameState.handleReply reads
+         // them) join the chat before it is refreshed.
+         if(message.obj instanceof Vector) {
+            Vector lines = (Vector)message.obj;
+            for(int i = 0; i < lines.size(); i++) {
+               GameView.receiveChat((Purchase)lines.elementAt(i));
+            }
+         }
          // chatBuffer is refreshed under its own monitor, so the refresh cannot interleave with
          // other code that synchronizes on it.
          synchronized(GameView.chatBuffer) {

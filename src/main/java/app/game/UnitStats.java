@@ -3243,8 +3243,6 @@ public class UnitStats extends CityState {
     public int immunityMask;
     public int damageReduction;
     public int[][] gridCells;
-    public int defaultLeftValue;
-    public int defaultRightValue;
     public int tradeLimit;
     public int amount;
     public int typeIndex;

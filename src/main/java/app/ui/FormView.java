@@ -315,9 +315,9 @@ public final class FormView extends RegionLayout {
 		this.lowerLeftInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResUtil.fontSizeSmall);
 		this.lowerLeftInput.setSingleLine();
 		this.lowerLeftInput.setPadding(ScreenConst.width * 4 / 320, 0, ScreenConst.width * 4 / 320, 0);
-		// Game.current must already be set when this view is built, or this read fails. The
-		// default value is only used as a hint; the field text stays empty.
-		String act = "" + GameState.current.defaultLeftValue;
+		// The most this field may send, the player's amount that EditClickListener checks it
+		// against, is only used as a hint; the field text stays empty.
+		String act = "" + GameState.player.atkSpeedBonus;
 		this.lowerLeftInput.setKeyListener(new DigitsKeyListener(false, true));
 		this.lowerLeftInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		this.lowerLeftInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -335,7 +335,7 @@ public final class FormView extends RegionLayout {
 		this.lowerRightInput.setSingleLine();
 		this.lowerRightInput.setPadding(ScreenConst.width * 4 / 320, 0, ScreenConst.width * 4 / 320, 0);
 		// Like lowerLeftInput, the default goes into the hint, not the text.
-		String ist = "" + GameState.current.defaultRightValue;
+		String ist = "" + GameState.player.critBonus;
 		this.lowerRightInput.setKeyListener(new DigitsKeyListener(false, true));
 		this.lowerRightInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		this.lowerRightInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);

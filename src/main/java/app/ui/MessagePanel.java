@@ -289,7 +289,15 @@ public final class MessagePanel extends RegionLayout {
     public final void drawContent(Canvas canvas, Paint paint) {
     }
 
+    /**
+     * New lines came (MessageHandler mode 10): the chat panel, while it is the window on top, lists
+     * them again.
+     */
     @Override
     public final void refresh() {
+        MessagePanel2 panel = GameView.aboutScreen;
+        if (panel != null && MainActivity.gameView != null && MainActivity.gameView.topWindow() == panel) {
+            panel.populateEntries();
+        }
     }
 }

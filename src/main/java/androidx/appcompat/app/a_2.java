@@ -4,7 +4,6 @@ import android.view.View;
 
 import app.game.GameView;
 import app.game.ResUtil;
-import app.ui.HtmlImageEditText;
 import app.ui.ItemInfoDialog;
 import app.ui.MessagePanel2;
 import app.ui.PersonalChatPanel;
@@ -16,10 +15,14 @@ import com.perception.soc.hk.MainActivity;
  * Click listener of the program's screens, created with its owner and an action number.
  * The back buttons (5 MainScreen, 10 LevelPanel, 14 TitleBarView, 24 InfoPanel, 28 TabPanel,
  * 29 StatusPanel) report result 2 to the screen's listener, as the other back buttons do.
- * 7 and 22 are the quick-phrase menus built by NavClickListener (MessagePanel2) and
- * MenuClickListener (PersonalChatPanel): the button id is the index of its phrase in
- * ResUtil.menuLabels; the phrase goes into that panel's input field and the menu is taken off
- * the root layout. 12 is ItemInfoDialog's buttons (pickInfoEntry).
+ * 7 and 22 are the input menus built by NavClickListener (MessagePanel2) and MenuClickListener
+ * (PersonalChatPanel): like the main screen's and the battle screen's menus, the menu is taken
+ * off the root layout and the entry (the button id) runs handleMenuAction for that panel's input
+ * (its faces are KeypadPanel 30 and 92). 12 is ItemInfoDialog's buttons (pickInfoEntry). 15 is
+ * the mail home (OptionsPanel): back (id 20000) reports 2, a row its id + 10 (the older
+ * version's mail home codes: 11 write, 12 to the game masters, 14-17, 19, 20 the boxes). 16 is a
+ * mail box (MarketListPanel): back (10) 2, the "more" footer (11) 12, the take-all button and
+ * label (13, 14) 14, the delete-all pair (15, 16) 15.
  */
 public final class a_2 implements View.OnClickListener {
     public final Object b_2;
@@ -42,11 +45,21 @@ public final class a_2 implements View.OnClickListener {
                 ((RegionLayout) this.b_2).notifyResult(2);
                 return;
             case 7:
-                pickPhrase(MessagePanel2.inputField, view, GameView.rightPanel);
+                MainActivity.rootLayout.removeView(GameView.rightPanel);
+                ResUtil.handleMenuAction(view.getId(), (short) 30, MessagePanel2.inputField, view.getContext());
                 return;
             case 22:
-                pickPhrase(PersonalChatPanel.inputField, view, GameView.mainLayout);
+                MainActivity.rootLayout.removeView(GameView.mainLayout);
+                ResUtil.handleMenuAction(view.getId(), (short) 92, PersonalChatPanel.inputField, view.getContext());
                 return;
+            case 15:
+                ((RegionLayout) this.b_2).notifyResult(view.getId() == 20000 ? 2 : view.getId() + 10);
+                return;
+            case 16: {
+                int id = view.getId();
+                ((RegionLayout) this.b_2).notifyResult(id == 10 ? 2 : id == 11 ? 12 : id <= 14 ? 14 : 15);
+                return;
+            }
             case 12:
                 pickInfoEntry((ItemInfoDialog) this.b_2, view);
                 return;
@@ -80,14 +93,5 @@ public final class a_2 implements View.OnClickListener {
                 return;
         }
         dialog.dismiss();
-    }
-
-    private static void pickPhrase(HtmlImageEditText input, View view, View menu) {
-        // As with the icon column (ImageClickListener), a pick counts only while its menu is
-        // attached.
-        if (menu != null && menu.getParent() != null) {
-            input.append(ResUtil.menuLabels[view.getId()]);
-            MainActivity.rootLayout.removeView(menu);
-        }
     }
 }
