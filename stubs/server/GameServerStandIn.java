@@ -14,7 +14,7 @@ package server;
  *   r=31 with t=81 (GameView.requestItemInfo): 81, short count, per id in ids its int id and the
  *         name "item <id>".
  *   r=25  a chat line: 25, 1, then a message for MessageHandler mode 10 with the line sent, as
- *         an 'L' element: sender "player <pid>", pid, the channel letter t (a char code, 't' when
+ *         a 'W' element: sender "player <pid>", pid, the channel letter t (a char code, 't' when
  *         none) and msg, style 0. An empty msg: 25, -2, message.
  *   r=40  mail. t=0 a page of box: box 100 (the mail home) GameHandler mode 5 what 128 with the
  *         boxes' titles ('S', eight, naming the pid and the boxes) and flags ('I', 1 for the
@@ -23,7 +23,7 @@ package server;
  *         "player <id>", the text naming box and id, every other one unread. t=1 a mail sent:
  *         what 1259 without obj, then MessageHandler mode 13 what 777 (a notice) naming to and
  *         title. t=2 an action a on mail id: for a 2 or 3 a tip (mode 13 what 542) naming it.
- *   r=41  who is near tile (x, y): GameHandler mode 5 what 32 with three 'A' actors, ids pid * 10
+ *   r=41  who is near tile (x, y): GameHandler mode 5 what 8 with three 'A' actors, ids pid * 10
  *         + 1 on, named "player <id>", level 1 to 3, on the tiles beside (x, y).
  *   other r (app.game.GameState.handleReply reads these): the code as one byte, then a status.
  *         Without pid: status -3 and a message (the client's error path). With pid: status 1, then
@@ -238,7 +238,7 @@ public final class GameServerStandIn {
         int id = Integer.parseInt(pid);
         if (code == 25) {
             message(out, 0, 10, 0, 1);
-            out.writeByte('L');
+            out.writeByte('W');
             out.writeUTF("player " + pid);
             out.writeInt(id);
             out.writeUTF((char) Integer.parseInt(q.getOrDefault("t", "116")) + q.get("msg"));
@@ -246,7 +246,7 @@ public final class GameServerStandIn {
         } else if (code == 41) {
             int x = Integer.parseInt(q.getOrDefault("x", "0"));
             int y = Integer.parseInt(q.getOrDefault("y", "0"));
-            message(out, 1, 5, 32, 3);
+            message(out, 1, 5, 8, 3);
             for (int i = 1; i <= 3; i++) {
                 out.writeByte('A');
                 out.writeInt(id * 10 + i);

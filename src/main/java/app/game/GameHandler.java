@@ -966,9 +966,9 @@ public final class GameHandler extends Handler {
                 }
                 return;
             }
-            // The players near the player came (GameState.readElement put them into
-            // GameState.actors): their list opens, or lists them again.
-            case 32:
+            // The players near the player came (the main screen's result 8 asked; GameState.readElement
+            // put them into GameState.actors): their list opens, or lists them again.
+            case 8:
                 game.showNearbyPlayers();
                 return;
             // The system notices (a String[]), which the main screen's notice button shows.

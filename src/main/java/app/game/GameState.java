@@ -494,7 +494,7 @@ public final class GameState {
     * (short; -1 one element as obj, -2 no obj) of elements, each a tag and its data: 's' a UTF
     * string, 'i' an int, 'S' a String[] and 'I' an int[] (a short count, then the values), 'R' a
     * RecordInfo, 'K' a SkillInfo, 'N' an ItemInfo, 'P' a PlayerData, as their own readers read them,
-    * 'L' a chat line (a Purchase: sender UTF, sender id int, channel letter and text UTF, style
+    * 'W' a chat line (a Purchase: sender UTF, sender id int, channel letter and text UTF, style
     * byte) and 'A' an actor on the map (id int, name UTF, level and its tile x and y bytes), which
     * joins GameState.actors under its id. A GameHandler what 1259 without obj (a mail was sent) is
     * given the window on top, the form the mail was written in.
@@ -578,7 +578,7 @@ public final class GameState {
          }
          case 'P':
             return PlayerData.read(in);
-         case 'L':
+         case 'W':
             return new Purchase(in.readUTF(), in.readInt(), in.readUTF(), in.readByte());
          case 'A': {
             CityState actor = new CityState();

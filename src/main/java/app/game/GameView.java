@@ -1370,7 +1370,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     onRequestSent();
   }
 
-  /** The players near the player came (GameHandler what 32): their list opens, or lists them again. */
+  /** The players near the player came (GameHandler what 8): their list opens, or lists them again. */
   public final void showNearbyPlayers()
   {
     RegionLayout top = topWindow();
