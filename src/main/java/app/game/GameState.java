@@ -1438,7 +1438,7 @@ public final class GameState {
       return displayMode == 2;
    }
 
-   /** Sends a request built above: TabItemClickListener hands the read mark of a mail (getItemText) here. */
+   /** Sends a request: TabItemClickListener hands it the read mark of a mail (getItemText). */
    public static void showInfo(String query) {
       sendRequest(query);
    }
