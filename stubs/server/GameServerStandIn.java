@@ -27,21 +27,26 @@ package server;
  *   r=13  enter (un, pid of one of the account's characters): 13, 1, the character (as 'C'
  *         without tag and locked), then its stats as a count and (code byte, value int) pairs,
  *         worked out from its level: 4-9 its points, 10 its level, 80 the exp to the next
- *         level, 0, 1 and 11 its hp, mp and exp. Unknown pid: 13, -3, message.
+ *         level, 0, 1 and 11 its hp, mp and exp; then the notices (GameHandler mode 5 what 37,
+ *         one 'S' of two, naming the character, the account and the level). Unknown pid: 13,
+ *         -3, message.
  *   r=31 with t=81 (GameView.requestItemInfo): 81, short count, per id in ids its int id and the
  *         name "item <id>".
  *   r=25  a chat line: 25, 1, then a message for MessageHandler mode 10 with the line sent, as
- *         a 'W' element: sender "player <pid>", pid, the channel letter t (a char code, 't' when
- *         none) and msg, style 0. An empty msg: 25, -2, message.
+ *         a 'W' element: the sender (the name of the character pid, else "player <pid>"), pid,
+ *         the channel letter t (a char code, 't' when none) and msg, style 0. An empty msg: 25,
+ *         -2, message.
  *   r=40  mail. t=0 a page of box: box 100 (the mail home) GameHandler mode 5 what 128 with the
  *         boxes' titles ('S', eight, naming the pid and the boxes) and flags ('I', 1 for the
  *         game's boxes 7 and 6); any other box what 20 with
  *         psize mails ('P') for pages 0 and 1, none after: ids page * psize + 1 on, from
  *         "player <id>", the text naming box and id, every other one unread. t=1 a mail sent:
  *         what 1259 without obj, then MessageHandler mode 13 what 777 (a notice) naming to and
- *         title. t=2 an action a on mail id: for a 2 or 3 a tip (mode 13 what 542) naming it.
- *   r=41  who is near tile (x, y): GameHandler mode 5 what 8 with three 'A' actors, ids pid * 10
- *         + 1 on, named "player <id>", level 1 to 3, on the tiles beside (x, y).
+ *         msg. t=2 an action a on mail id: for a 2 (take), 3 (return) or 4 (delete) a tip (mode
+ *         13 what 542) naming it.
+ *   r=41  who is near tile (x, y): GameHandler mode 5 what 8 with three 'A' actors (a look as
+ *         for r=13, then the tile x and y), ids pid * 10 + 1 on, named "player <id>", level and
+ *         race 1 to 3, on the tiles beside (x, y).
  *   other r (app.game.GameState.handleReply reads these): the code as one byte, then a status.
  *         Without pid: status -3 and a message (the client's error path). With pid: status 1, then
  *         r=21 (the list requests) a message for GameHandler type 5, what 26 (the records list):
@@ -268,6 +273,11 @@ public final class GameServerStandIn {
                     out.writeByte(stat[0]);
                     out.writeInt(stat[1]);
                 }
+                message(out, 1, 5, 37, -1);
+                out.writeByte('S');
+                out.writeShort(2);
+                out.writeUTF("Welcome, " + found[1] + "!");
+                out.writeUTF("Notice for account " + q.get("un") + ": level " + level + " reached.");
                 break;
             }
             case 25:
@@ -329,13 +339,13 @@ public final class GameServerStandIn {
     }
 
     /** The messages of a chat line (25), a mail request (40) and the players near a tile (41). */
-    private static void chatMailNearby(DataOutputStream out, int code, Map<String, String> q) throws IOException {
+    private void chatMailNearby(DataOutputStream out, int code, Map<String, String> q) throws IOException {
         String pid = q.get("pid");
         int id = Integer.parseInt(pid);
         if (code == 25) {
             message(out, 0, 10, 0, 1);
             out.writeByte('W');
-            out.writeUTF("player " + pid);
+            out.writeUTF(nameOf(id));
             out.writeInt(id);
             out.writeUTF((char) Integer.parseInt(q.getOrDefault("t", "116")) + q.get("msg"));
             out.writeByte(0);
@@ -345,9 +355,7 @@ public final class GameServerStandIn {
             message(out, 1, 5, 8, 3);
             for (int i = 1; i <= 3; i++) {
                 out.writeByte('A');
-                out.writeInt(id * 10 + i);
-                out.writeUTF("player " + (id * 10 + i));
-                out.writeByte(i);
+                writeLook(out, new Object[] {id * 10 + i, "player " + (id * 10 + i), i, i, i % 2, i, 0});
                 out.writeByte(x + i);
                 out.writeByte(y - i);
             }
@@ -355,13 +363,15 @@ public final class GameServerStandIn {
             message(out, 1, 5, 1259, -2);
             message(out, 0, 13, 777, -1);
             out.writeByte('s');
-            out.writeUTF("mail to " + q.getOrDefault("to", "") + " sent: " + q.getOrDefault("title", ""));
+            out.writeUTF("mail to " + q.getOrDefault("to", "") + " sent: " + q.getOrDefault("msg", ""));
         } else if ("2".equals(q.get("t"))) {
             String action = q.getOrDefault("a", "1");
-            if (!action.equals("1")) {
+            String[] done = {" taken", " returned", " deleted"};
+            int a = Integer.parseInt(action);
+            if (a >= 2 && a <= 4) {
                 message(out, 0, 13, 542, -1);
                 out.writeByte('s');
-                out.writeUTF("mail " + q.getOrDefault("id", "") + (action.equals("2") ? " taken" : " deleted"));
+                out.writeUTF("mail " + q.getOrDefault("id", "") + done[a - 2]);
             }
         } else if ("100".equals(q.get("box"))) {
             message(out, 1, 5, 128, 2);
@@ -385,6 +395,18 @@ public final class GameServerStandIn {
                 writeMail(out, mail, q.getOrDefault("box", ""));
             }
         }
+    }
+
+    /** The name of the character pid, "player <pid>" for one no account here has. */
+    private synchronized String nameOf(int pid) {
+        for (List<Object[]> list : characters.values()) {
+            for (Object[] character : list) {
+                if (character[0].equals(pid)) {
+                    return (String) character[1];
+                }
+            }
+        }
+        return "player " + pid;
     }
 
     /** A message's head: handler (0 MessageHandler, 1 GameHandler), mode, what, arg1 0, count. */

@@ -121,7 +121,6 @@ public final class GameState {
    public static UnitStats[] units;
    public static CityState selectedActor;
    public static CityState currentActor;
-   public static CityState playerActor;
    public static UnitStats pairedActor;
    public static UnitStats currentUnit;
    public static UnitStats currentItem;
@@ -503,8 +502,8 @@ public final class GameState {
     * string, 'i' an int, 'S' a String[] and 'I' an int[] (a short count, then the values), 'R' a
     * RecordInfo, 'K' a SkillInfo, 'N' an ItemInfo, 'P' a PlayerData, as their own readers read them,
     * 'W' a chat line (a Purchase: sender UTF, sender id int, channel letter and text UTF, style
-    * byte), 'A' an actor on the map (id int, name UTF, level and its tile x and y bytes), which
-    * joins GameState.actors under its id, and 'C' a character (readCharacter); the account's
+    * byte), 'A' an actor on the map (its look as readCharacter reads it without locked, then its
+    * tile x and y bytes), which joins GameState.actors under its id, and 'C' a character (readCharacter); the account's
     * characters come as GameHandler mode 5, what -5. A GameHandler what 1259 without obj (a mail
     * was sent) is given the window on top, the form the mail was written in.
     */
@@ -610,10 +609,8 @@ public final class GameState {
             return new Purchase(in.readUTF(), in.readInt(), in.readUTF(), in.readByte());
          case 'A': {
             CityState actor = new CityState();
-            actor.id = in.readInt();
+            readLook(actor, in);
             actor.linkId = actor.id;
-            actor.name = in.readUTF();
-            actor.tier = in.readByte();
             actor.setSize(in.readByte(), in.readByte());
             actors.put(Integer.valueOf(actor.id), actor);
             return actor;
@@ -1129,7 +1126,10 @@ public final class GameState {
       MainActivity.instance.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
    }
 
-   /** An action on mail id: type 1 marks it read, 2 takes what it carries, 3 deletes it. */
+   /**
+    * An action on mail id: type 1 marks it read, 2 takes what it carries, 3 returns it to its
+    * sender, 4 deletes it.
+    */
    public static String getItemText(byte type, int id) {
       return request(REQ_MAIL, "pid", playerId(), "t", 2, "a", type, "id", id);
    }

@@ -410,6 +410,26 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       case -1:
         onMainScreenResult(arg);
         return;
+      case 24:
+      case 32:
+      case 124:
+      case 125:
+      case 126:
+      case 127:
+      case 191:
+      case 192:
+      case 128:
+      case 129:
+      case 130:
+      case 131:
+      case 132:
+      case 133:
+      case 134:
+      case 193:
+      case 194:
+        // chat, nearby players and mail: the home, the boxes, the forms and the reading screens
+        onChatMailResult(topWindow(), arg);
+        return;
       default:
         return;
       }
@@ -527,6 +547,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     case 1:
       logOut();
       return;
+    case 6:
+      openChatPanel();
+      return;
+    case 8:
+      requestNearbyPlayers();
+      return;
+    case 12:
+      showSystemNotice();
+      return;
+    case 13:
+      requestMailHome();
+      return;
     default:
       return;
     }
@@ -566,6 +598,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     }
     case STATE_SETTINGS:
       clearAndShow(withListener(new SettingsPanel(activity)));
+      return;
+    case 45:
+      // PersonalChatPanel's back (the older version's state 45): the scene is left for the main screen
+      enterState(STATE_GAME);
       return;
     case STATE_GAME: {
       // the main menu stays while it is on the stack; panels over it close
@@ -1618,8 +1654,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   /** Main screen result 8 (the older version's NearbyPlayerView, not while dead): who is near the player. */
   public final void requestNearbyPlayers()
   {
-    CityState self = GameState.playerActor;
-    if(GameState.player == null || GameState.player.isDead() || self == null) {
+    UnitStats self = GameState.player;
+    if(self == null || self.isDead()) {
       return;
     }
     GameState.send(GameState.buildNearbyRequest(self.sizeX, self.sizeY));
@@ -1763,7 +1799,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 
   /**
    * A mail read (the older version's onMailReadAction): 2 back; 13 what it carries is taken; 15 it
-   * is deleted and the box shows again; 16 the answer to its sender; 18 it goes on to another.
+   * goes back to its sender and the box shows again; 16 the answer to its sender; 17 it is deleted
+   * once its confirm (223) is answered; 18 it goes on to another.
    */
   private void onMailReadResult(app.ui.ItemDetailView reader, int code)
   {
@@ -1776,6 +1813,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       if(code == 15) {
         goBack();
       }
+    } else if(code == 17) {
+      DialogView confirm = DialogView.createItemDialog(activity, (short) 223, GameStateHelper.getResString(2131626702),
+          GameStateHelper.getResString(2131625488) + " <font color='red'>" + android.text.TextUtils.htmlEncode(mail.title) + "</font>?", null, 0);
+      confirm.tagData = new Object[] { mail };
+      confirm.listener = this;
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(27, confirm));
     } else if(code == 16) {
       openMailForm(mail.title, "");
     } else if(code == 18) {

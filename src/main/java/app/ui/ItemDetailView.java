@@ -76,7 +76,7 @@ public final class ItemDetailView extends RegionLayout {
                 break;
         }
         if (item != null) {
-            name = item.name;
+            name = item.title;
             // Concatenating with an empty string turns each stat into decimal text, e.g. a
             // fireBonus of 12 becomes "12".
             strFire = item.fireBonus + "";

@@ -1,0 +1,212 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.game.CityState;
+import app.game.EmojiPanel;
+import app.game.GameState;
+import app.game.GameView;
+import app.game.Purchase;
+import app.ui.DialogView;
+import app.ui.FormView;
+import app.ui.ItemDetailView;
+import app.ui.ItemListClickListener;
+import app.ui.ItemListPanel2;
+import app.ui.MainMenuView;
+import app.ui.MarketListPanel;
+import app.ui.MessagePanel;
+import app.ui.MessagePanel2;
+import app.ui.OptionsPanel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Chat, the players nearby, the notice and mail, from the main screen's buttons (issue 16). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ChatMailTest
+{
+  @After
+  public void stop()
+  {
+    GameRun.stop();
+  }
+
+  /** The texts of the text views shown under root. */
+  private static List<String> shown(View root)
+  {
+    List<String> texts = new ArrayList<>();
+    if(root instanceof TextView && root.isShown()) {
+      texts.add(((TextView) root).getText().toString());
+    }
+    for(int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+      texts.addAll(shown(((ViewGroup) root).getChildAt(i)));
+    }
+    return texts;
+  }
+
+  /** The text of the dialog on top. */
+  private static String message()
+  {
+    return ((DialogView) GameRun.dialog()).label.getText().toString();
+  }
+
+  /** Picks channel i of the chat panel's channel column (113, 103, 100, 116) and sends text from its input. */
+  private static void say(int channel, String text)
+  {
+    GameRun.tap(MessagePanel2.keyIcon);
+    GameRun.tap(GameView.overlayLayout.getChildAt(2 + channel));
+    MessagePanel2.inputField.setText(text);
+    MessagePanel2.inputField.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    GameRun.waitUntil("the answer to \"" + text + "\"", () -> true);
+  }
+
+  /**
+   * A line typed on the main screen shows in its chat line; two lines on two channels come back
+   * into the chat panel, each under its channel's tab; a face goes out as its code; an empty line
+   * is refused.
+   */
+  @Test
+  public void chatLinesComeBackOnTheirChannels() throws Exception
+  {
+    GameRun.start();
+    GameView.chatHistory.clear();
+    GameRun.enterGameAs("Wren");
+    GameRun.tapView(16);
+    GameRun.tapView(15);
+    GameRun.tap(GameView.channelName.findViewById(3));
+    MainMenuView.inputField.setText("on main");
+    MainMenuView.inputField.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    GameRun.waitUntil("the line on the main screen", () -> MainMenuView.noticeText.getText().toString().contains("[.A.]Wren:on main"));
+
+    GameRun.tapView(12);
+    MessagePanel2 panel = GameRun.waitFor(MessagePanel2.class);
+    say(0, "hello world");
+    say(1, "see you");
+    assertEquals("[[.E.]Wren:\nsee you, [.W.]Wren:\nhello world, [.A.]Wren:\non main]", shown(panel.scrollView).toString());
+    GameRun.save("chat-panel");
+
+    // the World tab (113) lists only the line said there (a tap on a tab sets it current)
+    panel.tabBar.setCurrentTab(1);
+    GameRun.idle();
+    assertEquals("[[.W.]Wren:\nhello world]", shown(panel.scrollView).toString());
+
+    // the input's menu opens the faces (KeypadPanel 30); a face picked goes out as its code
+    GameRun.tap(MessagePanel2.closeIcon);
+    GameRun.tap(GameView.rightPanel.findViewById(0));
+    assertEquals(30, GameView.dialogFirst.styleId);
+    GameRun.tap(GameView.dialogFirst.findViewById(EmojiPanel.emojiGrid[0][1]));
+    assertEquals(null, GameView.dialogFirst.getParent());
+    MessagePanel2.inputField.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    GameRun.waitUntil("the face", () -> GameView.chatHistory.size() == 4);
+    assertEquals("g/f1/", ((Purchase) GameView.chatHistory.get(0)).text);
+
+    say(0, "");
+    assertEquals("Invalid request", message());
+    assertEquals(4, GameView.chatHistory.size());
+    GameRun.tapText("Ok");
+    GameRun.tap(panel.prevButton);
+    GameRun.waitFor(MainMenuView.class);
+  }
+
+  /** The nearby button lists the players the server finds around the player; back is the main screen. */
+  @Test
+  public void nearbyPlayersAreListed() throws Exception
+  {
+    GameRun.start();
+    GameState.actors.clear();
+    GameRun.enterGameAs("Wren");
+    GameRun.tapView(17);
+    ItemListPanel2 list = GameRun.waitFor(ItemListPanel2.class);
+    List<String> names = new ArrayList<>();
+    for(Object actor : list.items) {
+      names.add(((CityState) actor).name);
+    }
+    names.sort(null);
+    int id = GameState.player.playerId * 10;
+    assertEquals("[player " + (id + 1) + ", player " + (id + 2) + ", player " + (id + 3) + "]", names.toString());
+
+    for(int i = 0; i < list.getChildCount(); i++) {
+      if(shadowOf(list.getChildAt(i)).getOnClickListener() instanceof ItemListClickListener) {
+        GameRun.tap(list.getChildAt(i));
+      }
+    }
+    GameRun.waitFor(MainMenuView.class);
+  }
+
+  /** The notice button shows the notices that came with the player. */
+  @Test
+  public void noticeShowsWhatTheServerSent() throws Exception
+  {
+    GameRun.start();
+    GameRun.enterGameAs("Wren");
+    GameRun.tapView(21);
+    GameRun.waitUntil("the notice", () -> GameRun.dialog() != null);
+    assertTrue(message(), message().startsWith("Welcome, Wren!"));
+    GameRun.save("notice");
+    GameRun.tapText("Close");
+    GameRun.waitUntil("the notice closed", () -> GameRun.dialog() == null);
+  }
+
+  /** Mail: the home, the inbox, a mail read, the answer to its sender written and sent. */
+  @Test
+  public void aMailIsReadAndAnswered() throws Exception
+  {
+    GameRun.start();
+    GameRun.enterGameAs("Wren");
+    GameRun.tapView(18);
+    GameRun.waitFor(OptionsPanel.class);
+    GameRun.tapView(5);
+    MarketListPanel box = GameRun.waitFor(MarketListPanel.class);
+    assertEquals(125, box.kind);
+    assertEquals(10, box.items.size());
+
+    GameRun.tap((View) GameRun.find("player 2").getParent());
+    ItemDetailView mail = GameRun.waitFor(ItemDetailView.class);
+    assertTrue(shown(mail).toString(), shown(mail).containsAll(List.of("From", "player 2", "mail 2 of box 1")));
+    GameRun.save("mail-read");
+
+    GameRun.tapText("Reply");
+    FormView form = GameRun.waitFor(FormView.class);
+    assertEquals("player 2", form.titleInput.getText().toString());
+    form.noteText.setText("thanks");
+    GameRun.tap(form.contentLayout.getChildAt(form.contentLayout.getChildCount() - 1));
+    GameRun.waitUntil("the notice of the mail sent", () -> GameRun.dialog() != null);
+    assertEquals("mail to player 2 sent: thanks", message());
+    assertEquals("", form.titleInput.getText().toString());
+  }
+
+  /** Chat lines keep the newest first, at most 50; lines of kind 122 are kept apart. */
+  @Test
+  public void chatKeepsTheNewestFifty() throws Exception
+  {
+    GameRun.start();
+    GameView.chatHistory.clear();
+    GameView.keyQueue.clear();
+    for(int i = 0; i < 60; i++) {
+      GameView.receiveChat(new Purchase("p", 1, "w" + i, (byte) 0));
+    }
+    GameView.receiveChat(new Purchase("p", 1, "zkey", (byte) 0));
+    assertEquals(50, GameView.chatHistory.size());
+    assertEquals("w59", ((Purchase) GameView.chatHistory.get(0)).text);
+    assertEquals("w10", ((Purchase) GameView.chatHistory.get(49)).text);
+    assertEquals(1, GameView.keyQueue.size());
+    MessagePanel.pendingMessages.clear();
+    MessagePanel.pendingTimes.clear();
+  }
+}
