@@ -154,10 +154,10 @@ public class ChatMailTest
   public void noticeShowsWhatTheServerSent() throws Exception
   {
     GameRun.start();
-    GameRun.enterGameAs("Wren");
+    GameRun.enterGameAs("Ash");
     GameRun.tapView(21);
     GameRun.waitUntil("the notice", () -> GameRun.dialog() != null);
-    assertTrue(message(), message().startsWith("Welcome, Wren!"));
+    assertTrue(message(), message().startsWith("Welcome, Ash!"));
     GameRun.save("notice");
     GameRun.tapText("Close");
     GameRun.waitUntil("the notice closed", () -> GameRun.dialog() == null);
