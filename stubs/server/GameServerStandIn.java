@@ -36,7 +36,7 @@ package server;
  *         a 'W' element: the sender (the name of the character pid, else "player <pid>"), pid,
  *         the channel letter t (a char code, 't' when none) and msg, style 0. An empty msg: 25,
  *         -2, message.
- *   r=40  mail. t=0 a page of box: box 100 (the mail home) GameHandler mode 5 what 128 with the
+ *   r=39  mail. t=0 a page of box: box 100 (the mail home) GameHandler mode 5 what 128 with the
  *         boxes' titles ('S', eight, naming the pid and the boxes) and flags ('I', 1 for the
  *         game's boxes 7 and 6); any other box what 20 with
  *         psize mails ('P') for pages 0 and 1, none after: ids page * psize + 1 on, from
@@ -47,12 +47,30 @@ package server;
  *   r=41  who is near tile (x, y): GameHandler mode 5 what 8 with three 'A' actors (a look as
  *         for r=13, then the tile x and y), ids pid * 10 + 1 on, named "player <id>", level and
  *         race 1 to 3, on the tiles beside (x, y).
+ *   r=58  notices (the settings screen's notices tab): 58, 1, one GameHandler mode 4 message
+ *         whose obj is 'S' and the notices, naming the client version v and language lan sent.
  *   other r (app.game.GameState.handleReply reads these): the code as one byte, then a status.
  *         Without pid: status -3 and a message (the client's error path). With pid: status 1, then
  *         r=21 (the list requests) a message for GameHandler type 5, what 26 (the records list):
  *         0 (MessageHandler) or 1 (GameHandler), mode, short what, int arg1, short count, and per
  *         entry 'R' and a RecordInfo as RecordInfo.read reads it: ids page * psize + 1 on, at
- *         most 3, each named "record <id>" and owned by the pid; any other r: no message.
+ *         most 3, each named "record <id>" and owned by the pid (auxY = its id: it has a detail);
+ *         the social screen (TabPanel), each a GameHandler type 5 message with rows built from
+ *         the request: r=84 (countries, page from 1) what 84, three 'F' rows "country <n>";
+ *         r=85 (members of country cid, page from 1) what 85, three 'F' rows;
+ *         r=40 (type 1 friends, 2 black list, 7 search; page) what 40, three 'F' rows named for
+ *         the list and the pid; r=73 (a ranking of type; page) what 73, arg1 4 (the asker's
+ *         place), three 'Q' rows; r=55 what 55, arg1 2, four 'D' cards; r=56 what 56, names and
+ *         type codes of three kinds ('S', 'I'); r=38 what 38 (arg1 the type), no rows; r=105
+ *         what 105, arg1 1, one 'E' farm of the name sent with five fields; r=20 t=99 what 118,
+ *         three 'V' heroes of the pid; r=20 t=1 with s (a record's detail) what 1265, the string
+ *         "record <a> of <s>";
+ *         r=115 (account: op 1 binds email, op 4 resets its password) a MessageHandler mode 13
+ *         what 777 message, obj 's' a text naming the email and pid; without email status -3;
+ *         r=118 (arena, type 1 joins) the same kind of message naming the pid;
+ *         r=83 (a country, cid) a GameHandler mode 5 what 83 message, arg1 0, obj 'G' and the
+ *         country cid: its name, leader, five notices, tax rate and three entry fees from cid;
+ *         any other r: no message.
  *   no r, or r not a number: HTTP 404.
  * Strings are DataOutputStream.writeUTF (two-byte length, modified UTF-8). Replies carry the
  * content type audio/midi, which ResourceFetcher.download expects.
@@ -87,6 +105,8 @@ public final class GameServerStandIn {
     public volatile int minVersion = 0;
     // The number of requests answered, for a caller that waits on them.
     public volatile int answered = 0;
+    // The query of each request, in the order they came, for a caller that checks what was sent.
+    public final List<String> queries = new java.util.concurrent.CopyOnWriteArrayList<>();
     // Each account's characters (name -> rows of id, name, level, race, sex, colour tag, look).
     private final Map<String, List<Object[]>> characters = new HashMap<>();
     private int nextId = 1000;
@@ -115,6 +135,7 @@ public final class GameServerStandIn {
 
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+        queries.add(String.valueOf(exchange.getRequestURI().getQuery()));
         byte[] body;
         try {
             body = reply(query);
@@ -273,11 +294,21 @@ public final class GameServerStandIn {
                     out.writeByte(stat[0]);
                     out.writeInt(stat[1]);
                 }
-                message(out, 1, 5, 37, -1);
+                writeHeader(out, 1, 5, 37, -1);
                 out.writeByte('S');
                 out.writeShort(2);
                 out.writeUTF("Welcome, " + found[1] + "!");
                 out.writeUTF("Notice for account " + q.get("un") + ": level " + level + " reached.");
+                break;
+            }
+            case 58: {
+                out.writeByte(58);
+                out.writeByte(1);
+                writeHeader(out, 1, 4, 0, -1);
+                out.writeByte('S');
+                out.writeShort(2);
+                out.writeUTF("Notice 1: client version " + q.getOrDefault("v", "") + " is current");
+                out.writeUTF("Notice 2: news in language " + q.getOrDefault("lan", ""));
                 break;
             }
             case 25:
@@ -288,7 +319,7 @@ public final class GameServerStandIn {
                     break;
                 }
                 // the other answers go on below
-            case 40:
+            case 39:
             case 41:
                 if (q.get("pid") != null) {
                     out.writeByte(code);
@@ -319,7 +350,36 @@ public final class GameServerStandIn {
                     out.writeUTF("no player");
                     break;
                 }
+                String email = q.getOrDefault("email", "");
+                if (code == 115 && email.isEmpty()) {
+                    out.writeByte(-3);
+                    out.writeUTF("no e-mail");
+                    break;
+                }
                 out.writeByte(1);
+                if (code == 115 || code == 118) {
+                    writeHeader(out, 0, 13, 777, -1);
+                    out.writeByte('s');
+                    out.writeUTF(code == 118 ? "Player " + pid + " joined the arena"
+                            : "1".equals(q.get("op")) ? email + " is bound to player " + pid
+                            : "A new password for " + email + " was sent");
+                }
+                if (code == 83) {
+                    int cid = Integer.parseInt(q.getOrDefault("cid", "0"));
+                    writeHeader(out, 1, 5, 83, -1);
+                    out.writeByte('G');
+                    out.writeInt(cid);
+                    out.writeUTF("Country " + cid);
+                    out.writeUTF("Leader of " + cid);
+                    for (int i = 1; i <= 5; i++) {
+                        out.writeUTF("Notice " + i + " of country " + cid);
+                    }
+                    out.writeByte(cid % 100);
+                    for (int i = 1; i <= 3; i++) {
+                        out.writeInt(cid * i);
+                    }
+                }
+                social(out, code, q, pid);
                 if (code == 21) {
                     int size = Math.min(Integer.parseInt(q.getOrDefault("psize", "3")), 3);
                     int first = Integer.parseInt(q.getOrDefault("page", "0")) * size + 1;
@@ -338,12 +398,12 @@ public final class GameServerStandIn {
         return bytes.toByteArray();
     }
 
-    /** The messages of a chat line (25), a mail request (40) and the players near a tile (41). */
+    /** The messages of a chat line (25), a mail request (39) and the players near a tile (41). */
     private void chatMailNearby(DataOutputStream out, int code, Map<String, String> q) throws IOException {
         String pid = q.get("pid");
         int id = Integer.parseInt(pid);
         if (code == 25) {
-            message(out, 0, 10, 0, 1);
+            writeHeader(out, 0, 10, 0, 1);
             out.writeByte('W');
             out.writeUTF(nameOf(id));
             out.writeInt(id);
@@ -352,7 +412,7 @@ public final class GameServerStandIn {
         } else if (code == 41) {
             int x = Integer.parseInt(q.getOrDefault("x", "0"));
             int y = Integer.parseInt(q.getOrDefault("y", "0"));
-            message(out, 1, 5, 8, 3);
+            writeHeader(out, 1, 5, 8, 3);
             for (int i = 1; i <= 3; i++) {
                 out.writeByte('A');
                 writeLook(out, new Object[] {id * 10 + i, "player " + (id * 10 + i), i, i, i % 2, i, 0});
@@ -360,8 +420,8 @@ public final class GameServerStandIn {
                 out.writeByte(y - i);
             }
         } else if ("1".equals(q.get("t"))) {
-            message(out, 1, 5, 1259, -2);
-            message(out, 0, 13, 777, -1);
+            writeHeader(out, 1, 5, 1259, -2);
+            writeHeader(out, 0, 13, 777, -1);
             out.writeByte('s');
             out.writeUTF("mail to " + q.getOrDefault("to", "") + " sent: " + q.getOrDefault("msg", ""));
         } else if ("2".equals(q.get("t"))) {
@@ -369,12 +429,12 @@ public final class GameServerStandIn {
             String[] done = {" taken", " returned", " deleted"};
             int a = Integer.parseInt(action);
             if (a >= 2 && a <= 4) {
-                message(out, 0, 13, 542, -1);
+                writeHeader(out, 0, 13, 542, -1);
                 out.writeByte('s');
                 out.writeUTF("mail " + q.getOrDefault("id", "") + done[a - 2]);
             }
         } else if ("100".equals(q.get("box"))) {
-            message(out, 1, 5, 128, 2);
+            writeHeader(out, 1, 5, 128, 2);
             out.writeByte('S');
             // the rows of the mail home in order: a header, the boxes 2, 1, 3, 4, a header, 7, 6
             String[] boxes = {"mail of player " + pid, "box 2", "box 1", "box 3", "box 4", "game mail", "box 7", "box 6"};
@@ -390,7 +450,7 @@ public final class GameServerStandIn {
         } else {
             int page = Integer.parseInt(q.getOrDefault("page", "0"));
             int size = page < 2 ? Integer.parseInt(q.getOrDefault("psize", "10")) : 0;
-            message(out, 1, 5, 20, size);
+            writeHeader(out, 1, 5, 20, size);
             for (int mail = page * size + 1; mail <= page * size + size; mail++) {
                 writeMail(out, mail, q.getOrDefault("box", ""));
             }
@@ -409,8 +469,8 @@ public final class GameServerStandIn {
         return "player " + pid;
     }
 
-    /** A message's head: handler (0 MessageHandler, 1 GameHandler), mode, what, arg1 0, count. */
-    private static void message(DataOutputStream out, int handler, int mode, int what, int count) throws IOException {
+    /** A message's head: the handler (0 MessageHandler, 1 GameHandler), its mode, what, arg1 0 and the count. */
+    private static void writeHeader(DataOutputStream out, int handler, int mode, int what, int count) throws IOException {
         out.writeByte(handler);
         out.writeByte(mode);
         out.writeShort(what);
@@ -470,6 +530,155 @@ public final class GameServerStandIn {
         }
     }
 
+    /** The head of one message for GameHandler type 5 (list updates): what, arg1, element count. */
+    private static void listMessage(DataOutputStream out, int what, int arg1, int count) throws IOException {
+        out.writeByte(1);
+        out.writeByte(5);
+        out.writeShort(what);
+        out.writeInt(arg1);
+        out.writeShort(count);
+    }
+
+    /** A row 'F' (app.game.ItemTemplate): a country or a player of the social lists. */
+    private static void writeRow(DataOutputStream out, int id, String name, int i) throws IOException {
+        out.writeByte('F');
+        out.writeInt(id);
+        out.writeUTF(name);
+        out.writeUTF(name);
+        out.writeByte(1 + i % 4);
+        out.writeInt(10 + i);
+        out.writeByte(1 + i);
+        out.writeByte(1 + i % 4);
+        out.writeByte(1 + i % 6);
+        out.writeByte(0);
+        out.writeByte(1);
+    }
+
+    /** The replies of the social screen (app.ui.TabPanel's pages), each built from its request. */
+    private static void social(DataOutputStream out, int code, Map<String, String> q, String pid) throws IOException {
+        int type = Integer.parseInt(q.getOrDefault("type", q.getOrDefault("t", "0")));
+        int page = Integer.parseInt(q.getOrDefault("page", "0"));
+        switch (code) {
+            case 84:
+                // countries by rank: page (from 1) of three
+                listMessage(out, 84, 1, 3);
+                for (int i = 0; i < 3; i++) {
+                    int id = (page - 1) * 3 + i + 1;
+                    writeRow(out, id, "country " + id, i);
+                }
+                return;
+            case 85: {
+                // the members of the country cid, page (from 1) of three
+                String country = q.getOrDefault("cid", "0");
+                listMessage(out, 85, 0, 3);
+                for (int i = 0; i < 3; i++) {
+                    int id = (page - 1) * 3 + i + 1;
+                    writeRow(out, id, "member " + id + " of " + country, i);
+                }
+                return;
+            }
+            case 40: {
+                // friends (type 1), the black list (2) or the players the search found (7)
+                String list = type == 1 ? "friend " : type == 2 ? "blocked " : "player ";
+                listMessage(out, 40, 0, 3);
+                for (int i = 0; i < 3; i++) {
+                    int id = page * 3 + i + 1;
+                    writeRow(out, 1000 * type + id, list + id + " of " + pid, i);
+                }
+                return;
+            }
+            case 73:
+                // a ranking of type: the asker stands fourth
+                listMessage(out, 73, 4, 3);
+                for (int i = 0; i < 3; i++) {
+                    int place = page * 20 + i + 1;
+                    out.writeByte('Q');
+                    out.writeInt(place);
+                    out.writeUTF("rank " + type + " player " + place);
+                    out.writeInt(place);
+                    out.writeByte(1 + i);
+                    out.writeInt(100 + place);
+                    out.writeInt(50 - place);
+                    out.writeUTF("pet " + place);
+                    out.writeUTF("type " + type);
+                    out.writeFloat(1000f / place);
+                }
+                return;
+            case 55:
+                // the records page: four player cards, the first two in its first section
+                listMessage(out, 55, 2, 4);
+                for (int i = 1; i <= 4; i++) {
+                    out.writeByte('D');
+                    out.writeInt(i);
+                    out.writeUTF("card " + i + " of " + pid);
+                    out.writeInt(10 * i);
+                    out.writeUTF("map " + i);
+                    out.writeByte(i);
+                    out.writeByte(2 * i);
+                    out.writeUTF("seen at map " + i);
+                    out.writeByte(0);
+                    out.writeByte(1);
+                    out.writeByte(i % 4);
+                }
+                return;
+            case 56:
+                // the kinds a ranking can be asked by: names and their type codes
+                listMessage(out, 56, 0, 2);
+                out.writeByte('S');
+                out.writeShort(3);
+                for (int i = 1; i <= 3; i++) {
+                    out.writeUTF("kind " + (10 + i));
+                }
+                out.writeByte('I');
+                out.writeShort(3);
+                for (int i = 1; i <= 3; i++) {
+                    out.writeInt(10 + i);
+                }
+                return;
+            case 38:
+                listMessage(out, 38, type, 0);
+                return;
+            case 105: {
+                // the farm of the player named: its kind, owner, five fields (the page shows five or more)
+                String name = q.getOrDefault("name", "");
+                listMessage(out, 105, 1, 1);
+                out.writeByte('E');
+                out.writeByte(1);
+                out.writeUTF("farm of " + name);
+                out.writeUTF(name);
+                out.writeInt(60);
+                out.writeShort(5);
+                for (int i = 1; i <= 5; i++) {
+                    out.writeByte(1);
+                    out.writeByte(i);
+                    out.writeByte(i);
+                    out.writeInt(i);
+                    out.writeByte(-1);
+                }
+                return;
+            }
+            case 20:
+                if (type == 99) {
+                    // the hero ranking (PlayerInfoView)
+                    listMessage(out, 118, 0, 3);
+                    for (int i = 1; i <= 3; i++) {
+                        out.writeByte('V');
+                        out.writeInt(i);
+                        out.writeUTF("hero " + i + " of " + pid);
+                        out.writeByte(i);
+                        out.writeShort(300 - i);
+                    }
+                } else if (type == 1 && q.containsKey("s")) {
+                    // a record's detail (InfoView): what 1265, one string
+                    listMessage(out, 1265, 0, -1);
+                    out.writeByte('s');
+                    out.writeUTF("record " + q.get("a") + " of " + q.get("s"));
+                }
+                return;
+            default:
+        }
+    }
+
     /** One entry as app.game.RecordInfo.read reads it, after its tag. */
     private static void writeRecord(DataOutputStream out, int id, String owner) throws IOException {
         out.writeByte('R');
@@ -486,7 +695,8 @@ public final class GameServerStandIn {
             out.writeInt(0);
         }
         out.writeShort(0);
-        out.writeShort(0);
+        // auxY: the record has a detail to ask for (r=20 t=1)
+        out.writeShort(id);
         out.writeByte(0);
     }
 

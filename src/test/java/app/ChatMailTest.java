@@ -124,7 +124,10 @@ public class ChatMailTest
     GameRun.waitFor(MainMenuView.class);
   }
 
-  /** The nearby button lists the players the server finds around the player; back is the main screen. */
+  /**
+   * The nearby button lists the players the server finds around the player, each with its level
+   * and name; a row asks about its player; back is the main screen.
+   */
   @Test
   public void nearbyPlayersAreListed() throws Exception
   {
@@ -140,6 +143,13 @@ public class ChatMailTest
     names.sort(null);
     int id = GameState.player.playerId * 10;
     assertEquals("[player " + (id + 1) + ", player " + (id + 2) + ", player " + (id + 3) + "]", names.toString());
+    assertTrue(shown(list.scrollView).toString(), shown(list.scrollView).containsAll(List.of("Lv:1", "player " + (id + 1))));
+
+    // a row asks the server about its player (request 20, t=1, its tile id)
+    int first = ((CityState) list.items.get(0)).linkId;
+    GameRun.tap(list.scrollView.findViewById(0));
+    GameRun.waitUntil("the row's request", () -> GameRun.server.queries.stream().anyMatch(q -> q.contains("r=20&pid=" + GameState.player.playerId + "&t=1&tid=" + first)));
+    assertEquals(first, GameView.selectedTileId);
 
     for(int i = 0; i < list.getChildCount(); i++) {
       if(shadowOf(list.getChildAt(i)).getOnClickListener() instanceof ItemListClickListener) {

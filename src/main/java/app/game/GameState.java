@@ -59,7 +59,7 @@ public final class GameState {
    public static final int REQ_WORLD = 32;
    public static final int REQ_ROUTE = 33;
    // the mail (t: 0 a box's page, 1 a mail sent, 2 an action on one mail) and who is near the player
-   public static final int REQ_MAIL = 40;
+   public static final int REQ_MAIL = 39;
    public static final int REQ_NEARBY = 41;
 
    // the worker that carries requests; one instance under the four names the code reads
@@ -111,9 +111,7 @@ public final class GameState {
    public static UnitStats localPlayer;
    public static UnitStats unitStats;
    public static UnitStats playerStats;
-   public static UnitStats playerUnit;
    public static UnitStats currentPlayer;
-   public static UnitStats playerInfo;
    public static UnitStats playerState;
    public static UnitStats guestUnit;
    public static UnitStats summonUnit;
@@ -125,7 +123,6 @@ public final class GameState {
    public static UnitStats currentUnit;
    public static UnitStats currentItem;
    public static UnitStats hero;
-   public static UnitStats itemTemplate;
    public static UnitStats selectedTemplate;
    public static ItemTemplate currentTemplate;
    public static ItemTemplate activeTemplate;
@@ -180,9 +177,11 @@ public final class GameState {
    public static int[] setItemCodes = new int[0];
    public static ItemStat[][] guestItems = new ItemStat[8][];
    public static ItemStat[][] summonItems = new ItemStat[8][];
+   // the shortcut slots, one array under the three names the screens read: four skills per skill
+   // page (page 0 at 0..3, page p > 0 at (p + 1) * 4), items at 4..7; GameView saves it
    public static int[] slotIds = new int[32];
-   public static int[] equipSlots = new int[4];
-   public static int[] shortcutKeys = new int[4];
+   public static int[] equipSlots = slotIds;
+   public static int[] shortcutKeys = slotIds;
    public static Slot[] slots = new Slot[0];
    public static Byte selectedSlot;
    public static CheckBox[] PackItemChechboxes;
@@ -503,9 +502,12 @@ public final class GameState {
     * RecordInfo, 'K' a SkillInfo, 'N' an ItemInfo, 'P' a PlayerData, as their own readers read them,
     * 'W' a chat line (a Purchase: sender UTF, sender id int, channel letter and text UTF, style
     * byte), 'A' an actor on the map (its look as readCharacter reads it without locked, then its
-    * tile x and y bytes), which joins GameState.actors under its id, and 'C' a character (readCharacter); the account's
-    * characters come as GameHandler mode 5, what -5. A GameHandler what 1259 without obj (a mail
-    * was sent) is given the window on top, the form the mail was written in.
+    * tile x and y bytes), which joins GameState.actors under its id; 'C' a character
+    * (readCharacter); the account's characters come as GameHandler mode 5, what -5;
+    * 'F' an ItemTemplate, 'Q' a ScheduledQuestData, 'V' a Creature, 'E' a RankEntry and 'D' an
+    * app.ui.ItemRecord (the social screen's rows), as readElement reads them;
+    * 'G' a country's overview (an ItemTemplate), as readElement reads it. A GameHandler what 1259
+    * without obj (a mail was sent) is given the window on top, the form the mail was written in.
     */
    public static void handleReply(final GameView view, byte[] packet) {
       busy = false;
@@ -550,6 +552,15 @@ public final class GameState {
                // the records list (GameHandler what 26) is read from infoEntries
                if (game && message.what == 26) {
                   infoEntries = elements;
+               }
+               // the ranking table (what 56) is read from itemNames and itemCodes; a ranking
+               // (what 73) carries the player's own place in arg1
+               if (game && message.what == 56 && elements.size() == 2) {
+                  itemNames = (String[]) elements.elementAt(0);
+                  itemCodes = (int[]) elements.elementAt(1);
+               }
+               if (game && message.what == 73) {
+                  GameView.needsRefresh = message.arg1;
                }
                // the handler is made on the main thread, where it touches the views
                GameView.uiHandler.post(new Runnable() {
@@ -617,6 +628,90 @@ public final class GameState {
          }
          case 'C':
             return readCharacter(in);
+         case 'G': {
+            // a country's overview (CountryView): id, name, leader, five notices, tax rate, three
+            // entry fees
+            ItemTemplate country = new ItemTemplate();
+            country.typeCode = in.readInt();
+            country.name = in.readUTF();
+            country.label = in.readUTF();
+            for (int i = 0; i < 5; i++) {
+               country.setSlot(i, in.readUTF());
+            }
+            country.tierFlag = in.readByte();
+            country.power = in.readInt();
+            country.range = in.readInt();
+            country.radius = in.readInt();
+            return country;
+         }
+         case 'F': {
+            // a row of the social lists: a country (label, type, members) or a player (name, id,
+            // level, kind, rank, relation, online flag)
+            ItemTemplate row = new ItemTemplate();
+            row.typeCode = in.readInt();
+            row.name = in.readUTF();
+            row.label = in.readUTF();
+            row.elementType = in.readByte();
+            row.maxStack = in.readInt();
+            row.tier = in.readByte();
+            row.orientation = in.readByte();
+            row.colorTag = in.readByte();
+            row.level = in.readByte();
+            row.optionFlags = in.readByte();
+            return row;
+         }
+         case 'Q': {
+            // a row of the rankings (StatusPanel2): place, name, owner id, values
+            ScheduledQuestData row = new ScheduledQuestData();
+            row.idA = in.readInt();
+            row.nameA = in.readUTF();
+            row.levelA = in.readInt();
+            row.kindA = in.readByte();
+            row.countA = in.readInt();
+            row.levelB = in.readInt();
+            row.textA = in.readUTF();
+            row.textB = in.readUTF();
+            row.value = in.readFloat();
+            return row;
+         }
+         case 'V': {
+            // a row of the hero ranking (PlayerInfoView): place, name, kind, power
+            Creature row = new Creature();
+            row.cooldown = in.readInt();
+            row.title2 = in.readUTF();
+            row.flagA = in.readByte();
+            row.speed2 = in.readShort();
+            return row;
+         }
+         case 'D': {
+            // a record of the social screen's records page (ChoiceDialog): a player's card
+            app.ui.ItemRecord card = new app.ui.ItemRecord();
+            card.id = in.readInt();
+            card.name = in.readUTF();
+            card.value = in.readInt();
+            card.label = in.readUTF();
+            card.slot = in.readByte();
+            card.tier = in.readByte();
+            card.description = in.readUTF();
+            card.cost = in.readByte();
+            card.kind = in.readByte();
+            card.rank = in.readByte();
+            return card;
+         }
+         case 'E': {
+            // the player's farm (ListMenu page 1): kind, name, owner, ripe time, its fields
+            RankEntry farm = new RankEntry();
+            farm.kind = in.readByte();
+            farm.title = in.readUTF();
+            farm.text = in.readUTF();
+            farm.time = System.currentTimeMillis() + in.readInt() * 1000L;
+            farm.items = new SkillInfo[in.readShort()];
+            for (int i = 0; i < farm.items.length; i++) {
+               farm.items[i] = new SkillInfo();
+               farm.items[i].read(in);
+            }
+            return farm;
+         }
          default:
             throw new IOException("unknown element");
       }
@@ -754,6 +849,21 @@ public final class GameState {
             "s", GameStateHelper.serverIndex, "d", escapeText(currentKey));
    }
 
+   /** The account page's e-mail: bind it with a password (op 1) or reset its password (op 4). */
+   public static String buildAccountRequest(int op, String email, String password) {
+      return request(115, "pid", playerId(), "op", op, "email", escapeText(email), "pw", escapeText(password));
+   }
+
+   /** A country's data (type 1: its overview, GameHandler what 83). */
+   public static String buildCountryRequest(int type, int countryId) {
+      return request(83, "pid", playerId(), "type", type, "cid", countryId);
+   }
+
+   /** The arena: 1 joins it. */
+   public static String buildArenaRequest(int type) {
+      return request(118, "pid", playerId(), "type", type);
+   }
+
    public static String buildRequest(byte type, int a, int b, int c) {
       return request(REQ_ACTION, "pid", playerId(), "t", type, "a", a, "b", b, "c", c);
    }
@@ -762,8 +872,12 @@ public final class GameState {
       return buildRequest((byte) type, a, b, c);
    }
 
-   public static String buildRequest(byte type, byte sub, int mask) {
-      return buildRequest(type, sub, mask, 0);
+   /**
+    * A page of a player list (1 friends, 2 black list, 7 the search's filter), as the older
+    * pageQuery asks for it; the reply is GameHandler what 40.
+    */
+   public static String buildRequest(byte type, byte page, int filter) {
+      return request(40, "pid", playerId(), "type", type, "sort", 0, "page", page, "psize", 20, "f", filter);
    }
 
    public static String buildRequest(byte type, String target) {
@@ -1592,6 +1706,41 @@ public final class GameState {
    }
 
    // ---- requests added for their callers ----
+
+   /** A page of the countries (type 1 by rank), or one country by name (type 5): GameHandler what 84. */
+   public static String buildCountryQuery(int page, int type, int target, String name) {
+      return request(84, "pid", playerId(), "page", page, "type", type, "tg", target, "name", escapeText(name));
+   }
+
+   /** A page of a ranking of type (sorted by sort) in pages of 20: GameHandler what 73. */
+   public static String buildRankQuery(int type, int sort, int page) {
+      return request(73, "pid", playerId(), "type", type, "sort", sort, "page", page, "psize", 20, "f", 0);
+   }
+
+   /** The records of the social screen's records page (GameHandler what 55). */
+   public static String buildRecordQuery() {
+      return request(55, "pid", playerId());
+   }
+
+   /** The kinds of rankings, for the ranking table (GameHandler what 56). */
+   public static String buildRankTypesQuery() {
+      return request(56, "pid", playerId());
+   }
+
+   /** The reward codes: 1 ask for one, 2 the list, 3 redeem code (GameHandler what 38). */
+   public static String buildCodeQuery(byte type, String code) {
+      return request(38, "pid", playerId(), "type", type, "code", escapeText(code));
+   }
+
+   /** A page (from 1) of the members of country: GameHandler what 85 (the RecordListPanel on top). */
+   public static String buildMemberQuery(int country, int page) {
+      return request(85, "pid", playerId(), "cid", country, "page", page);
+   }
+
+   /** The farm of the player name (type 1), or its fields (type 2): GameHandler what 105. */
+   public static String buildFarmQuery(byte type, String name, int pos) {
+      return request(105, "pid", playerId(), "type", type, "pos", pos, "name", escapeText(name));
+   }
 
    /** The queued commands (data) of one request, with a pending action and its target. */
    public static String buildCommand(String data, int pending, int type, int target) {

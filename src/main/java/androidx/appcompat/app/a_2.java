@@ -4,12 +4,16 @@ import android.view.View;
 
 import app.game.GameView;
 import app.game.ResUtil;
+import app.game.CityState;
+import app.ui.DialogView;
 import app.ui.ItemInfoDialog;
+import app.ui.ListItemAdapter;
 import app.ui.MessagePanel2;
 import app.ui.PersonalChatPanel;
 import app.ui.RegionLayout;
 
 import com.perception.soc.hk.MainActivity;
+import com.perception.soc.hk.R;
 
 /**
  * Click listener of the program's screens, created with its owner and an action number.
@@ -22,7 +26,8 @@ import com.perception.soc.hk.MainActivity;
  * the mail home (OptionsPanel): back (id 20000) reports 2, a row its id + 10 (the older
  * version's mail home codes: 11 write, 12 to the game masters, 14-17, 19, 20 the boxes). 16 is a
  * mail box (MarketListPanel): back (10) 2, the "more" footer (11) 12, the take-all button and
- * label (13, 14) 14, the delete-all pair (15, 16) 15.
+ * label (13, 14) 14, the delete-all pair (15, 16) 15. 26 is the delete button of a social list
+ * row (confirmRemove).
  */
 public final class a_2 implements View.OnClickListener {
     public final Object b_2;
@@ -63,6 +68,9 @@ public final class a_2 implements View.OnClickListener {
             case 12:
                 pickInfoEntry((ItemInfoDialog) this.b_2, view);
                 return;
+            case 26:
+                confirmRemove((ListItemAdapter) this.b_2);
+                return;
             default:
                 return;
         }
@@ -93,5 +101,17 @@ public final class a_2 implements View.OnClickListener {
                 return;
         }
         dialog.dismiss();
+    }
+
+    /**
+     * The delete button of a social list row (ListPanel2, shown by a left swipe, which picks the
+     * row): a confirm whose answer the row's adapter takes (1 removes the player from the list).
+     */
+    private static void confirmRemove(ListItemAdapter adapter) {
+        CityState player = adapter.host.selectedItem;
+        DialogView dialog = DialogView.createItemDialog(GameView.activity, (short) 179,
+                ResUtil.getResString(R.string.DELETE_FRIEND), player == null ? "" : player.name, null, 0);
+        dialog.listener = adapter;
+        GameView.uiHandler2.sendMessage(GameView.uiHandler2.obtainMessage(27, dialog));
     }
 }
