@@ -95,8 +95,6 @@ public class CityState {
         DEFAULT_MARK = 1;
         // Four rows of 28 entries; removeFromGroup and findSlot select a row by group.
         itemSlots = new ItemStat[4][28];
-        // the stats read the same equipment rows as items, by the unit's slotIndex
-        items = itemSlots;
         linkedItemSlots = null;
         linkedItemCount = 0;
     }
@@ -2731,7 +2729,6 @@ public class CityState {
     public static Vector steelListK = new Vector();
     public static Vector steelList2K = new Vector();
     public static ItemStat[][] activeItems;
-    public static ItemStat[][] items;
     public byte state;
     public static Vector recentList = new Vector();
     public CityState leader;

@@ -35,6 +35,7 @@ import app.ui.LoadingScreen;
 import app.ui.LoginView;
 import app.ui.MainScreen;
 import app.ui.MainMenuView;
+import app.ui.MapView;
 import app.ui.MenuPanel;
 import app.ui.MessagePanel;
 import app.ui.MessagePanel2;
@@ -68,7 +69,8 @@ import java.util.Vector;
  * and dialog reports its results here (ResultCallback), and dispatchCommand moves the screen
  * state machine (the older version's numbers for the same screens):
  * 1 start screen, 3 account form, 10 the game's main screen (GameThread shows a panel that was
- * over it again when it starts in 10), 12 quick character creation, 15 the character ring with
+ * over it again when it starts in 10), 11 the queued commands sent, then the main screen again,
+ * 12 quick character creation, 15 the character ring with
  * the regions' servers, 16 character creation, 34 loading the game, 46 settings, 99 the render
  * loop ends. The main screen's own results go to onMainScreenResult, the dialogs' to onResult.
  * Views are only touched on the main thread: other threads post to the UI handlers.
@@ -78,6 +80,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   public static final int STATE_START = 1;
   public static final int STATE_LOGIN = 3;
   public static final int STATE_GAME = 10;
+  // the commands queued on a screen (a travel on the map, an upgrade) are sent, then the main screen
+  public static final int STATE_SYNC = 11;
   public static final int STATE_QUICK_CREATE = 12;
   public static final int STATE_SERVERS = 15;
   public static final int STATE_CREATE = 16;
@@ -585,6 +589,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     case 13:
       requestMailHome();
       return;
+    case 19:
+      requestMap();
+      return;
     case 10:
       openSettingsScreen();
       return;
@@ -646,6 +653,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     case 45:
       // PersonalChatPanel's back (the older version's state 45): the scene is left for the main screen
       enterState(STATE_GAME);
+      return;
+    case STATE_SYNC:
+      GameState.submitCommands((byte) 0, true);
+      this.nextState = STATE_GAME;
       return;
     case STATE_GAME: {
       // the main menu stays while it is on the stack; panels over it close
@@ -782,6 +793,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     if(next != 0) {
       this.nextState = 0;
       dispatchCommand(next, CMD_ENTER, 0);
+    }
+    if(chatWindow != null && topWindow() == chatWindow) {
+      stepBattle();
     }
   }
 
@@ -993,6 +1007,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     }
     canvas.drawColor(Color.BLACK);
     RegionLayout top = topWindow();
+    if(top != null && top == chatWindow) {
+      // the battle field under the command panel
+      renderer3.draw(canvas, this.paint);
+    }
     if(top != null) {
       top.drawContent(canvas, this.paint);
       // over the main screen, the player's name, level and bars (top left), drawn on the
@@ -1967,6 +1985,120 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     } else {
       view.pushView(panel);
     }
+  }
+
+
+  // ---- the world map and battles ----
+
+  /** Main screen result 19: the world map around the current map is asked for (reply: showMap). */
+  public final void requestMap()
+  {
+    GameState.send(GameState.buildMapRequest(GameState.currentMapId));
+    onRequestSent();
+  }
+
+  /** The world map came (GameHandler what 90): its trail and nodes; the map shows over the screens. */
+  public final void showMap(Vector data)
+  {
+    PairTable trail = new PairTable();
+    Vector nodes = new Vector();
+    for(int i = 0; i < data.size(); i++) {
+      Object element = data.elementAt(i);
+      if(element instanceof PairTable) {
+        trail = (PairTable) element;
+      } else if(element instanceof LevelRange) {
+        nodes.addElement(element);
+      }
+    }
+    LevelRange.pool = nodes;
+    MapView map = new MapView(activity, trail);
+    map.listener = this;
+    pushView(map);
+  }
+
+  /**
+   * A battle starts (GameHandler what 32) with the seed and the units the reply gives; the player's
+   * unit is the current one. The engine, the field and the command panel are made, and the panel
+   * shows alone.
+   */
+  public final void startBattle(Vector data)
+  {
+    UnitStats[] units = new UnitStats[20];
+    UnitStats own = null;
+    long seed = 0;
+    for(int i = 0; i < data.size(); i++) {
+      Object element = data.elementAt(i);
+      if(element instanceof Integer) {
+        seed = ((Integer) element).intValue();
+      } else if(element instanceof UnitStats) {
+        UnitStats unit = (UnitStats) element;
+        units[unit.slot] = unit;
+        if(unit.isSelfOwned()) {
+          own = unit;
+        }
+      }
+    }
+    if(own == null) {
+      return;
+    }
+    // the player's unit looks as the player does
+    own.primaryModel = GameState.player.primaryModel;
+    own.iconA = own.primaryModel;
+    GameState.units = units;
+    GameState.currentUnit = own;
+    GameState.inBattle = true;
+    gameState = new BattleEngine(seed, units, (byte) 0);
+    renderer3 = new BattleView();
+    GamePanel panel = new GamePanel(activity, this, renderer3);
+    panel.listener = this;
+    chatWindow = panel;
+    clearAndShow(panel);
+  }
+
+  /**
+   * One frame of the battle, on the render thread. The panel takes the player's orders
+   * (GamePanel.updateState); once they are all given or the turn's time is up, the engine works the
+   * round out, the field plays it and the panel waits that many frames in phase 0 before the next
+   * turn. After a round that decided the battle, the battle ends.
+   */
+  private void stepBattle()
+  {
+    GamePanel panel = chatWindow;
+    BattleEngine engine = gameState;
+    panel.updateState();
+    if(panel.phase == 0) {
+      return;
+    }
+    if(engine.winner() != 0) {
+      endBattle(engine);
+      return;
+    }
+    if(!panel.hasPendingAction() && engine.remainingTime(engine.round) > 0) {
+      return;
+    }
+    renderer3.play(engine.resolveRound());
+    GamePanel.pendingAction = null;
+    GamePanel.pendingFollowUp = null;
+    commands.removeAllElements();
+    // about a second for the round to play
+    this.frameCount = 30;
+    panel.phase = 0;
+  }
+
+  /**
+   * The engine decided the battle: the result goes to the server with the battle's record, the
+   * battle's fields are let go and the main screen comes back; the server's answer shows the result.
+   */
+  private void endBattle(BattleEngine engine)
+  {
+    GameState.send(GameState.buildBattleResult(engine));
+    GameState.units = null;
+    GameState.currentUnit = null;
+    GameState.inBattle = false;
+    gameState = null;
+    renderer3 = null;
+    chatWindow = null;
+    this.nextState = STATE_GAME;
   }
 
   // ---- the settings and account screen, the forum and the arena ----
