@@ -28,9 +28,26 @@ package server;
  *         without tag and locked), then its stats as a count and (code byte, value int) pairs,
  *         worked out from its level: 4-9 its points, 10 its level, 80 the exp to the next
  *         level, 0, 1 and 11 its hp, mp and exp; then 1 and its pet: "<name>'s pet" (id + 100000,
- *         the same look) with its stats 10 level, 0 hp, 4 points. Unknown pid: 13, -3, message.
+ *         the same look) with its stats 10 level, 0 hp, 4 points; then the notices (GameHandler
+ *         mode 5 what 37, one 'S' of two, naming the character, the account and the level).
+ *         Unknown pid: 13, -3, message.
  *   r=31 with t=81 (GameView.requestItemInfo): 81, short count, per id in ids its int id and the
  *         name "item <id>".
+ *   r=25  a chat line: 25, 1, then a message for MessageHandler mode 10 with the line sent, as
+ *         a 'W' element: the sender (the name of the character pid, else "player <pid>"), pid,
+ *         the channel letter t (a char code, 't' when none) and msg, style 0. An empty msg: 25,
+ *         -2, message.
+ *   r=39  mail. t=0 a page of box: box 100 (the mail home) GameHandler mode 5 what 128 with the
+ *         boxes' titles ('S', eight, naming the pid and the boxes) and flags ('I', 1 for the
+ *         game's boxes 7 and 6); any other box what 20 with
+ *         psize mails ('P') for pages 0 and 1, none after: ids page * psize + 1 on, from
+ *         "player <id>", the text naming box and id, every other one unread. t=1 a mail sent:
+ *         what 1259 without obj, then MessageHandler mode 13 what 777 (a notice) naming to and
+ *         msg. t=2 an action a on mail id: for a 2 (take), 3 (return) or 4 (delete) a tip (mode
+ *         13 what 542) naming it.
+ *   r=41  who is near tile (x, y): GameHandler mode 5 what 8 with three 'A' actors (a look as
+ *         for r=13, then the tile x and y), ids pid * 10 + 1 on, named "player <id>", level and
+ *         race 1 to 3, on the tiles beside (x, y).
  *   r=58  notices (the settings screen's notices tab): 58, 1, one GameHandler mode 4 message
  *         whose obj is 'S' and the notices, naming the client version v and language lan sent.
  *   r=90 (the world map, GameView.requestMap), r=20 with t=5 and a map above 10 (a map change:
@@ -66,7 +83,7 @@ package server;
  *         int[12] ('I'): entries 7 to 9 the bonuses (amount * 100 + stat) from pet1, pet2 and
  *         both, 10 the side (type) + 1, 11 stat name 0;
  *         r=20 t=1 with tid, r=20 t=2 with a alone, r=43 (petid): a unit's information, a
- *         GameHandler mode 5 what 41 message, obj 'W' and a unit ("player <id>" or "pet <petid>"
+ *         GameHandler mode 5 what 41 message, obj 'O' and a unit ("player <id>" or "pet <petid>"
  *         as the character of r=13, level id % 50 + 1) and its stats 10 level and 0 hp;
  *         r=90 GameHandler type 5 what 90, a trail 'T' and the nodes 'L' around the map sent
  *         (writeMap); r=20 t=5 to a map above 10 GameHandler type 5 what 32, a seed 'i' and units
@@ -304,6 +321,11 @@ public final class GameServerStandIn {
                     out.writeByte(stat[0]);
                     out.writeInt(stat[1]);
                 }
+                writeHeader(out, 1, 5, 37, -1);
+                out.writeByte('S');
+                out.writeShort(2);
+                out.writeUTF("Welcome, " + found[1] + "!");
+                out.writeUTF("Notice for account " + q.get("un") + ": level " + level + " reached.");
                 break;
             }
             case 58: {
@@ -316,6 +338,23 @@ public final class GameServerStandIn {
                 out.writeUTF("Notice 2: news in language " + q.getOrDefault("lan", ""));
                 break;
             }
+            case 25:
+                if (q.getOrDefault("msg", "").isEmpty()) {
+                    out.writeByte(25);
+                    out.writeByte(-2);
+                    out.writeUTF("nothing to say");
+                    break;
+                }
+                // the other answers go on below
+            case 39:
+            case 41:
+                if (q.get("pid") != null) {
+                    out.writeByte(code);
+                    out.writeByte(1);
+                    chatMailNearby(out, code, q);
+                    break;
+                }
+                // without pid the error below
             case 31:
                 if ("81".equals(q.get("t"))) {
                     // items' data (GameView.handlePacket): 81, count, per item its id and a name
@@ -371,12 +410,12 @@ public final class GameServerStandIn {
                 String t = q.getOrDefault("t", "");
                 if (code == 20 && ("1".equals(t) && q.containsKey("tid") || "2".equals(t) && q.containsKey("a") && !q.containsKey("b"))
                         || code == 43) {
-                    // a unit's information (a map unit's, one from a list, a pet's): what 41, one 'W'
+                    // a unit's information (a map unit's, one from a list, a pet's): what 41, one 'O'
                     // unit named after the id asked for, of a level from it
                     String id = q.getOrDefault("petid", q.getOrDefault("tid", q.getOrDefault("a", "0")));
                     int level = Math.abs(Integer.parseInt(id)) % 50 + 1;
                     writeHeader(out, 1, 5, 41, -1);
-                    out.writeByte('W');
+                    out.writeByte('O');
                     writeLook(out, new Object[] {Integer.parseInt(id), (code == 43 ? "pet " : "player ") + id, level, 1, 0, 1, 0});
                     out.writeByte(2);
                     out.writeByte(10);
@@ -445,6 +484,77 @@ public final class GameServerStandIn {
         return bytes.toByteArray();
     }
 
+    /** The messages of a chat line (25), a mail request (39) and the players near a tile (41). */
+    private void chatMailNearby(DataOutputStream out, int code, Map<String, String> q) throws IOException {
+        String pid = q.get("pid");
+        int id = Integer.parseInt(pid);
+        if (code == 25) {
+            writeHeader(out, 0, 10, 0, 1);
+            out.writeByte('W');
+            out.writeUTF(nameOf(id));
+            out.writeInt(id);
+            out.writeUTF((char) Integer.parseInt(q.getOrDefault("t", "116")) + q.get("msg"));
+            out.writeByte(0);
+        } else if (code == 41) {
+            int x = Integer.parseInt(q.getOrDefault("x", "0"));
+            int y = Integer.parseInt(q.getOrDefault("y", "0"));
+            writeHeader(out, 1, 5, 8, 3);
+            for (int i = 1; i <= 3; i++) {
+                out.writeByte('A');
+                writeLook(out, new Object[] {id * 10 + i, "player " + (id * 10 + i), i, i, i % 2, i, 0});
+                out.writeByte(x + i);
+                out.writeByte(y - i);
+            }
+        } else if ("1".equals(q.get("t"))) {
+            writeHeader(out, 1, 5, 1259, -2);
+            writeHeader(out, 0, 13, 777, -1);
+            out.writeByte('s');
+            out.writeUTF("mail to " + q.getOrDefault("to", "") + " sent: " + q.getOrDefault("msg", ""));
+        } else if ("2".equals(q.get("t"))) {
+            String action = q.getOrDefault("a", "1");
+            String[] done = {" taken", " returned", " deleted"};
+            int a = Integer.parseInt(action);
+            if (a >= 2 && a <= 4) {
+                writeHeader(out, 0, 13, 542, -1);
+                out.writeByte('s');
+                out.writeUTF("mail " + q.getOrDefault("id", "") + done[a - 2]);
+            }
+        } else if ("100".equals(q.get("box"))) {
+            writeHeader(out, 1, 5, 128, 2);
+            out.writeByte('S');
+            // the rows of the mail home in order: a header, the boxes 2, 1, 3, 4, a header, 7, 6
+            String[] boxes = {"mail of player " + pid, "box 2", "box 1", "box 3", "box 4", "game mail", "box 7", "box 6"};
+            out.writeShort(boxes.length);
+            for (String box : boxes) {
+                out.writeUTF(box);
+            }
+            out.writeByte('I');
+            out.writeShort(boxes.length);
+            for (int i = 0; i < boxes.length; i++) {
+                out.writeInt(i >= 5 ? 1 : 0);
+            }
+        } else {
+            int page = Integer.parseInt(q.getOrDefault("page", "0"));
+            int size = page < 2 ? Integer.parseInt(q.getOrDefault("psize", "10")) : 0;
+            writeHeader(out, 1, 5, 20, size);
+            for (int mail = page * size + 1; mail <= page * size + size; mail++) {
+                writeMail(out, mail, q.getOrDefault("box", ""));
+            }
+        }
+    }
+
+    /** The name of the character pid, "player <pid>" for one no account here has. */
+    private synchronized String nameOf(int pid) {
+        for (List<Object[]> list : characters.values()) {
+            for (Object[] character : list) {
+                if (character[0].equals(pid)) {
+                    return (String) character[1];
+                }
+            }
+        }
+        return "player " + pid;
+    }
+
     /**
      * One entry as app.game.ItemInfo.readFrom reads it, after its tag: named prefix + id, owned by
      * the pid, a third done per id (the third and later are done), its reward title "title <id>".
@@ -507,14 +617,7 @@ public final class GameServerStandIn {
      * (slots 11, 12, 14).
      */
     private synchronized void writeBattle(DataOutputStream out, int pid, int map) throws IOException {
-        String name = "Player " + pid;
-        for (List<Object[]> list : characters.values()) {
-            for (Object[] character : list) {
-                if ((Integer) character[0] == pid) {
-                    name = (String) character[1];
-                }
-            }
-        }
+        String name = nameOf(pid);
         int beasts = 2 + map % 2;
         writeHeader(out, 1, 5, 32, 1 + 1 + beasts);
         out.writeByte('i');
@@ -551,6 +654,23 @@ public final class GameServerStandIn {
         out.writeShort(what);
         out.writeInt(0);
         out.writeShort(count);
+    }
+
+    /** One mail as app.game.PlayerData.read reads it, after its tag. */
+    private static void writeMail(DataOutputStream out, int id, String box) throws IOException {
+        out.writeByte('P');
+        out.writeInt(id);
+        out.writeInt(0);
+        out.writeUTF("player " + id);
+        out.writeUTF("");
+        out.writeUTF("mail " + id + " of box " + box);
+        for (int i = 0; i < 7; i++) {
+            out.writeInt(0);
+        }
+        out.writeShort(0);
+        out.writeByte(id % 2 == 0 ? 1 : 0);
+        out.writeLong(0);
+        out.writeLong(System.currentTimeMillis());
     }
 
     /** The characters of an account, two made for it when it first signs in; null for no name. */

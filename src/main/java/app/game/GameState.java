@@ -60,6 +60,9 @@ public final class GameState {
    public static final int REQ_ROUTE = 33;
    // a page of the player's achievements (t 1) or titles (t 2), the older version's 107
    public static final int REQ_PAGE = 107;
+   // the mail (t: 0 a box's page, 1 a mail sent, 2 an action on one mail) and who is near the player
+   public static final int REQ_MAIL = 39;
+   public static final int REQ_NEARBY = 41;
    // the world map around a map (the older version's map request, World.buildMapUrl)
    public static final int REQ_MAP = 90;
 
@@ -119,7 +122,6 @@ public final class GameState {
    public static UnitStats[] units;
    public static CityState selectedActor;
    public static CityState currentActor;
-   public static CityState playerActor;
    public static UnitStats pairedActor;
    public static UnitStats currentUnit;
    public static UnitStats currentItem;
@@ -446,9 +448,14 @@ public final class GameState {
       sendRequest(query);
    }
 
-   /** A line typed in the chat; commands ("x...") travel the same way. */
+   /**
+    * A line typed in the chat, on the channel GameView.screenId; a whisper (109) goes to
+    * GameView.pendingName. The line goes without the blank lines the inputs' HTML leaves at its
+    * end, so it comes back as its channel letter and text. Commands ("x...") travel the same way.
+    */
    public static void sendChatText(String text) {
-      sendRequest(request(REQ_CHAT, "pid", playerId(), "msg", escapeText(text)));
+      sendRequest(request(REQ_CHAT, "pid", playerId(), "t", GameView.screenId,
+            "to", GameView.screenId == 109 ? escapeText(GameView.pendingName) : "", "msg", escapeText(text.trim())));
    }
 
    public static void logMessage(String command) {
@@ -490,11 +497,16 @@ public final class GameState {
     * (short; -1 one element as obj, -2 no obj) of elements, each a tag and its data: 's' a UTF
     * string, 'i' an int, 'S' a String[] and 'I' an int[] (a short count, then the values), 'R' a
     * RecordInfo, 'K' a SkillInfo, 'N' an ItemInfo, 'P' a PlayerData, 'U' a battle's UnitStats, 'L' a
-    * world map node (LevelRange), 'T' a PairTable, as their own readers read them, 'C' a character
+    * world map node (LevelRange), 'T' a PairTable, as their own readers read them,
+    * 'W' a chat line (a Purchase: sender UTF, sender id int, channel letter and text UTF, style
+    * byte), 'A' an actor on the map (its look as readCharacter reads it without locked, then its
+    * tile x and y bytes), which joins GameState.actors under its id; 'C' a character
     * (readCharacter); the account's characters come as GameHandler mode 5, what -5;
     * 'F' an ItemTemplate, 'Q' a ScheduledQuestData, 'V' a Creature, 'E' a RankEntry and 'D' an
     * app.ui.ItemRecord (the social screen's rows), as readElement reads them;
-    * 'G' a country's overview (an ItemTemplate), as readElement reads it; 'W' a unit (readUnit).
+    * 'G' a country's overview (an ItemTemplate), as readElement reads it; 'O' a unit (readUnit).
+    * A GameHandler what 1259 without obj (a mail was sent) is given the window on top, the form
+    * the mail was written in.
     */
    public static void handleReply(final GameView view, byte[] packet) {
       busy = false;
@@ -533,6 +545,9 @@ public final class GameState {
                   elements.addElement(readElement(in));
                }
                message.obj = count == -2 ? null : count == -1 ? elements.elementAt(0) : elements;
+               if (game && message.what == 1259 && count == -2) {
+                  message.obj = view.topWindow();
+               }
                // the records list (GameHandler what 26) is read from infoEntries
                if (game && message.what == 26) {
                   infoEntries = elements;
@@ -600,8 +615,18 @@ public final class GameState {
          }
          case 'P':
             return PlayerData.read(in);
-         case 'W':
+         case 'O':
             return readUnit(in);
+         case 'W':
+            return new Purchase(in.readUTF(), in.readInt(), in.readUTF(), in.readByte());
+         case 'A': {
+            CityState actor = new CityState();
+            readLook(actor, in);
+            actor.linkId = actor.id;
+            actor.setSize(in.readByte(), in.readByte());
+            actors.put(Integer.valueOf(actor.id), actor);
+            return actor;
+         }
          case 'U':
             return UnitStats.read(in);
          case 'L':
@@ -779,7 +804,7 @@ public final class GameState {
       maxValue = unit.getStat((byte) 3);
    }
 
-   /** A unit other than the player ('W', a pet): its look as readCharacter reads it, then its stats as the player's. */
+   /** A unit other than the player ('O', a pet): its look as readCharacter reads it, then its stats as the player's. */
    private static UnitStats readUnit(DataInputStream in) throws IOException {
       UnitStats unit = new UnitStats();
       readLook(unit, in);
@@ -1259,8 +1284,35 @@ public final class GameState {
       MainActivity.instance.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
    }
 
+   /**
+    * An action on mail id: type 1 marks it read, 2 takes what it carries, 3 returns it to its
+    * sender, 4 deletes it.
+    */
    public static String getItemText(byte type, int id) {
-      return type + ":" + id;
+      return request(REQ_MAIL, "pid", playerId(), "t", 2, "a", type, "id", id);
+   }
+
+   /**
+    * A page of mail box type (box 100 is the mail home: the boxes with their unread counts), ten
+    * mails a page.
+    */
+   public static String buildMailListRequest(int box, int page) {
+      return request(REQ_MAIL, "pid", playerId(), "t", 0, "box", box, "page", page, "psize", 10);
+   }
+
+   /**
+    * A mail to the player named to ("GM" for the game masters) with its title and text; data, when
+    * given, carries what goes with it: an item (slot, count minLevel) and the amounts.
+    */
+   public static String buildMailRequest(String to, String title, String text, PlayerData data) {
+      PlayerData with = data != null ? data : new PlayerData();
+      return request(REQ_MAIL, "pid", playerId(), "t", 1, "to", escapeText(to), "title", escapeText(title), "msg", escapeText(text),
+            "ic", Math.max(with.slot, 0), "n", with.minLevel, "a", with.attack, "b", with.speed, "c", with.fireBonus, "d", with.poisonBonus);
+   }
+
+   /** The players around the tile (x, y). */
+   public static String buildNearbyRequest(int x, int y) {
+      return request(REQ_NEARBY, "pid", playerId(), "x", x, "y", y);
    }
 
    /** Reads the skin block of a character's data: count, then per entry key, bytes, tables, layers. */
@@ -1679,10 +1731,9 @@ public final class GameState {
       return displayMode == 2;
    }
 
-   public static void showInfo(String text) {
-      if (text != null) {
-         GameView.showMessage(GameStateHelper.getResString(2131626702), text);
-      }
+   /** Sends a request: TabItemClickListener hands it the read mark of a mail (getItemText). */
+   public static void showInfo(String query) {
+      sendRequest(query);
    }
 
    // ---- packed data in the app's assets ----

@@ -147,8 +147,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   public static boolean questListExpanded;
   public static boolean promptPending;
 
-  // chat channel and the name the chat goes to
-  public static short screenId;
+  // chat channel and the name the chat goes to (the older version starts on channel 116)
+  public static short screenId = 116;
   public static String pendingName = "";
   public static String chatLog = "";
   public static String promptMessage;
@@ -185,7 +185,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   public static byte mode3;
   public static int mode4;
   public static int actionId;
-  public static short lastAction;
+  // the chat panel's tab (MessagePanel2.tabKeys): 97 lists every channel
+  public static short lastAction = 97;
   public static int activeTab;
   public static int attemptCount;
   public static long lastActionTime;
@@ -425,6 +426,26 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       case -1:
         onMainScreenResult(arg);
         return;
+      case 24:
+      case 32:
+      case 124:
+      case 125:
+      case 126:
+      case 127:
+      case 191:
+      case 192:
+      case 128:
+      case 129:
+      case 130:
+      case 131:
+      case 132:
+      case 133:
+      case 134:
+      case 193:
+      case 194:
+        // chat, nearby players and mail: the home, the boxes, the forms and the reading screens
+        onChatMailResult(topWindow(), arg);
+        return;
       case 18:
       case 48:
         onTownPanelResult((TownPanel) topWindow(), arg);
@@ -572,6 +593,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     case 1:
       logOut();
       return;
+    case 6:
+      openChatPanel();
+      return;
+    case 8:
+      requestNearbyPlayers();
+      return;
+    case 12:
+      showSystemNotice();
+      return;
+    case 13:
+      requestMailHome();
+      return;
     case 5:
       openPlayerPanel(0);
       return;
@@ -641,6 +674,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     }
     case STATE_SETTINGS:
       clearAndShow(withListener(new SettingsPanel(activity)));
+      return;
+    case 45:
+      // PersonalChatPanel's back (the older version's state 45): the scene is left for the main screen
+      enterState(STATE_GAME);
       return;
     case STATE_SYNC:
       GameState.submitCommands((byte) 0, true);
@@ -1539,24 +1576,30 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     requestItemInfo(new int[] { item.id });
   }
 
-  /** Opens the chat input for pendingName, over the current window or (clear) alone. */
-  public static void setupLoginView(boolean clear)
+  /**
+   * A whisper to pendingName (the older version's showChat): channel 109 on the chat panel, opened
+   * anew over the main screen (false) or, when it is open, pointed at the name (true).
+   */
+  public static void setupLoginView(boolean open)
   {
+    screenId = 109;
     GameView view = MainActivity.gameView;
-    PersonalChatPanel panel = new PersonalChatPanel(activity);
-    panel.listener = view;
-    if(clear) {
-      view.clearAndShow(panel);
-    } else {
-      view.pushView(panel);
+    if(!open || aboutScreen == null) {
+      if(view.windows.contains(mainMenu)) {
+        view.clearAndShow(mainMenu);
+      }
+      view.openChatPanel();
+      return;
     }
+    MessagePanel2.setKeyIcon(screenId, MessagePanel2.keyIcon);
+    MessagePanel2.inputField.setHint("<" + MessagePanel2.labelFor(screenId) + ">" + pendingName);
   }
 
-  /** The chat input opens for name. */
+  /** The chat scene opens for name. */
   public static void handleNameInput(String name)
   {
     pendingName = name == null ? "" : name;
-    setupLoginView(false);
+    openChatScene(false);
   }
 
   public static void handleRenameInput(String name)
@@ -1650,131 +1693,337 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     return GameState.tutorialActive;
   }
 
-  // ---- the player's and the pet's screens (main screen results 5, 14 and 15) ----
+  // ---- chat, players nearby, the system notice and mail (main screen results 6, 8, 12, 13) ----
+
+  // the mail home's codes that open a box: the box list's kind, the box type its requests carry
+  // and the kind of the screen that reads a mail of it (the older version's openMailList)
+  private static final short[][] MAIL_BOXES = {{14, 124, 2, 131}, {15, 125, 1, 132}, {16, 126, 3, 133},
+      {17, 127, 4, 134}, {19, 191, 7, 193}, {20, 192, 6, 194}};
+  // the box type of the mail list open (its row of MAIL_BOXES)
+  public short[] mailBox;
 
   /**
-   * Opens the player's own screen, TownPanel 18, on tab mode (0 the status, 1 the equipment) over
-   * the main screen, as the older version's icons 5 and 14 did; a dead player gets nothing.
+   * Handles a result of the chat, nearby, notice and mail screens over the main screen (kinds 24,
+   * 32, 128 to 130, the boxes and the reading screens); false for any other screen.
    */
-  public final void openPlayerPanel(int mode)
+  public final boolean onChatMailResult(RegionLayout screen, int code)
+  {
+    if(screen instanceof MessagePanel2) {
+      if(code == 2) {
+        closeChatPanel();
+      }
+    } else if(screen instanceof app.ui.ItemListPanel2) {
+      if(code == 2) {
+        backToMainScreen();
+      }
+    } else if(screen instanceof app.ui.OptionsPanel) {
+      onMailHomeResult(code);
+    } else if(screen instanceof MarketListPanel) {
+      onMailListResult((MarketListPanel) screen, code);
+    } else if(screen instanceof app.ui.ItemDetailView) {
+      onMailReadResult((app.ui.ItemDetailView) screen, code);
+    } else if(screen instanceof FormView) {
+      onMailFormResult((FormView) screen, code);
+    } else if(screen instanceof app.ui.MessageInputPanel) {
+      onGmMailResult((app.ui.MessageInputPanel) screen, code);
+    } else {
+      return false;
+    }
+    return true;
+  }
+
+  /** Every screen over the main screen closes (the older version's clearLayouts). */
+  public final void backToMainScreen()
+  {
+    this.nextState = STATE_GAME;
+  }
+
+  /**
+   * Main screen result 6: the chat panel over the main screen (the older version's ChatView 24),
+   * listing the lines of the tab last picked.
+   */
+  public final void openChatPanel()
+  {
+    aboutScreen = new MessagePanel2(activity);
+    aboutScreen.listener = this;
+    pushView(aboutScreen);
+  }
+
+  /** The chat panel's back (result 2): its channel column, menu and faces go with it. */
+  private void closeChatPanel()
+  {
+    View[] menus = {overlayLayout, rightPanel, dialogFirst};
+    for(int i = 0; i < menus.length; i++) {
+      if(menus[i] != null && menus[i].getParent() != null) {
+        MainActivity.rootLayout.removeView(menus[i]);
+      }
+    }
+    MessagePanel2.hideKeyboard();
+    backToMainScreen();
+  }
+
+  /**
+   * A chat line the server sent (the older version's handleChat): the lists keep the newest first
+   * and at most 50 lines. Lines of kind 122 go to keyQueue; the others to chatHistory and to the
+   * lines MessagePanel shows over the main screen (MessageHandler mode 8, what 1 for 'r' lines).
+   */
+  public static void receiveChat(Purchase line)
+  {
+    int kind = line.firstChar();
+    Vector list = kind == 122 ? keyQueue : chatHistory;
+    while(list.size() >= 50) {
+      list.removeElementAt(49);
+    }
+    list.insertElementAt(line, 0);
+    if(kind != 122) {
+      MessagePanel.ensureInstance();
+      chatBuffer = MessagePanel.instance;
+      MessagePanel.addMessage(line);
+      handler.sendEmptyMessage(kind == 114 ? 1 : 0);
+    }
+  }
+
+  /** Main screen result 8 (the older version's NearbyPlayerView, not while dead): who is near the player. */
+  public final void requestNearbyPlayers()
+  {
+    UnitStats self = GameState.player;
+    if(self == null || self.isDead()) {
+      return;
+    }
+    GameState.send(GameState.buildNearbyRequest(self.sizeX, self.sizeY));
+    onRequestSent();
+  }
+
+  /** The players near the player came (GameHandler what 8): their list opens, or lists them again. */
+  public final void showNearbyPlayers()
+  {
+    RegionLayout top = topWindow();
+    if(top instanceof app.ui.ItemListPanel2) {
+      ((app.ui.ItemListPanel2) top).buildItemList();
+      return;
+    }
+    app.ui.ItemListPanel2 list = new app.ui.ItemListPanel2(activity);
+    list.listener = this;
+    pushView(list);
+  }
+
+  /**
+   * The system notices the server sent (GameHandler what 37; the older version's notice block): one
+   * text, each notice followed by a blank line, kept while the player's level is below the level
+   * the notice needs.
+   */
+  public static void setNotices(String[] notices)
   {
     UnitStats player = GameState.player;
-    if(player == null || player.isDead()) {
+    if(player != null && player.level > 0 && ResUtil.promptLevel >= 0 && player.level < ResUtil.promptLevel) {
       return;
     }
-    showTownPanel(new TownPanel(activity, (short) 18, player, CityState.itemSlots), mode);
-  }
-
-  /** Opens the pet's screen, TownPanel 48, or tells the player that there is no pet. */
-  public final void openPetPanel()
-  {
-    UnitStats player = GameState.player;
-    if(player == null || !(player.child instanceof UnitStats)) {
-      showMessage(GameStateHelper.getResString(2131624846), GameStateHelper.getResString(2131626919));
-      return;
+    StringBuilder text = new StringBuilder();
+    for(int i = 0; i < notices.length; i++) {
+      text.append(notices[i]).append("\n\n");
     }
-    showTownPanel(new TownPanel(activity, (short) 48, (UnitStats) player.child, CityState.linkedItemSlots), 20);
+    promptMessage = text.toString();
   }
 
   /**
-   * Menu action 20: the player's own figure and equipment (PlayerDetailView 205) over the screens,
-   * as the older onMenuAction 20 opened its player view 205.
+   * Main screen result 12: the system notice, as the older version shows it: a message dialog
+   * (5001) while World.promptFlag is "true", else the notice dialog (37).
    */
-  public final void openEquipmentView()
+  public final void showSystemNotice()
   {
-    PlayerDetailView view = new PlayerDetailView(activity, (short) 205, GameState.player);
-    view.listener = this;
-    pushView(view);
-  }
-
-  /**
-   * A unit's information came (GameHandler what 41): its detail view goes over the screens, of
-   * the kind its sender picked in menuState2 (1 a unit on the map, 54; 3 one from a list, 590), as
-   * the older reply 41 picked its view by the nearby mode; any other value opens nothing.
-   */
-  public final void showPlayerDetail(UnitStats unit)
-  {
-    if(menuState2 != 1 && menuState2 != 3) {
+    autoRefresh = false;
+    if(promptMessage == null) {
       return;
     }
-    PlayerDetailView view = new PlayerDetailView(activity, (short) (menuState2 == 1 ? 54 : 590), unit);
-    view.listener = this;
-    pushView(view);
+    RegionLayout dialog;
+    if(World.promptFlag.equals("true")) {
+      dialog = new DialogView(activity, promptMessage, 5001, true, false, false);
+    } else {
+      dialog = DialogView.createFlaggedDialog(activity, (short) 37, GameStateHelper.getResString(2131626600), promptMessage,
+          GameStateHelper.getResString(2131626931), true, true);
+    }
+    dialog.listener = this;
+    uiHandler2.sendMessage(uiHandler2.obtainMessage(12, dialog));
+    World.promptShown = true;
   }
 
-  /** Menu action 37: the pet combining screen over the screens (the older MixPetView). */
-  public final void openPetCombine()
+  /** Main screen result 13 (not while dead): the mail home, the boxes with their unread counts. */
+  public final void requestMailHome()
   {
-    PetCombineView view = new PetCombineView(activity);
-    view.listener = this;
-    pushView(view);
-  }
-
-  /** panel goes over the screens on tab mode; the handlers find it (and its pages) in townPanel. */
-  private void showTownPanel(TownPanel panel, int mode)
-  {
-    townPanel = panel;
-    // the figure the status page draws, built as PlayerDetailView builds it for the panels it opens
-    panel.player.primaryModel = panel.player.buildSprite(false);
-    panel.listener = this;
-    panel.showTab(mode);
-    pushView(panel);
+    if(GameState.player != null && GameState.player.isDead()) {
+      return;
+    }
+    GameState.send(GameState.buildMailListRequest(100, 0));
+    onRequestSent();
   }
 
   /**
-   * TownPanel's own results: 2 (its close button) takes it off, and the screen under it shows
-   * again; 597 (the status page's button titled as the figure recorder) puts the recorder
-   * (app.layout.MenuView, kind 1030) over the screens for the unit the panel shows.
+   * The mail home came (GameHandler what 128): the boxes' titles, and a flag 1 for each box of the
+   * game's own (the older version's system boxes).
    */
-  public final void onTownPanelResult(TownPanel panel, int code)
+  public final void showMailHome(String[] titles, int[] flags)
+  {
+    int flagged = 0;
+    for(int i = 0; i < flags.length; i++) {
+      flagged += flags[i] == 1 ? 1 : 0;
+    }
+    app.ui.OptionsPanel home = new app.ui.OptionsPanel(activity, titles, flags, flagged);
+    home.listener = this;
+    pushView(home);
+  }
+
+  /** The mail home: 2 back; 11 write to a player (FormView 129); 12 to the game masters (130); 14-17, 19, 20 a box. */
+  private void onMailHomeResult(int code)
   {
     if(code == 2) {
-      removePanel(panel);
-    } else if(code == 597) {
-      GameState.current = panel.player;
-      uiHandler2.sendMessage(uiHandler2.obtainMessage(27, new app.layout.MenuView(activity)));
+      backToMainScreen();
+    } else if(code == 11) {
+      openMailForm("", "");
+    } else if(code == 12) {
+      app.ui.MessageInputPanel form = new app.ui.MessageInputPanel(activity);
+      form.listener = this;
+      pushView(form);
+    }
+    for(int i = 0; i < MAIL_BOXES.length; i++) {
+      if(MAIL_BOXES[i][0] == code) {
+        this.mailBox = MAIL_BOXES[i];
+        this.marketPanel = new MarketListPanel(activity, MAIL_BOXES[i][1]);
+        this.marketPanel.listener = this;
+        pushView(this.marketPanel);
+        requestMailPage(0);
+      }
+    }
+  }
+
+  /** A page of the box open; its mails come as GameHandler what 20 (page 0 replaces the list). */
+  private void requestMailPage(int page)
+  {
+    marketPage = page;
+    GameState.send(GameState.buildMailListRequest(this.mailBox[2], page));
+    onRequestSent();
+  }
+
+  /**
+   * A mail box (the older version's onMailListAction): 2 back; 11 a mail is read; 12 the next page;
+   * 14 everything the box's sales carry is taken.
+   */
+  private void onMailListResult(MarketListPanel list, int code)
+  {
+    if(code == 2) {
+      goBack();
+    } else if(code == 11) {
+      app.ui.ItemDetailView mail = new app.ui.ItemDetailView(activity, this.mailBox[3], list.pendingListing);
+      mail.listener = this;
+      pushView(mail);
+    } else if(code == 12) {
+      requestMailPage(marketPage + 1);
+    } else if(code == 14) {
+      for(int i = 0; i < list.items.size(); i++) {
+        PlayerData mail = (PlayerData) list.items.get(i);
+        if(mail.icon.equals("market_sell")) {
+          GameState.send(GameState.getItemText((byte) 1, mail.itemId));
+          GameState.send(GameState.getItemText((byte) 2, mail.itemId));
+        }
+      }
+      onRequestSent();
     }
   }
 
   /**
-   * The results of the pages TownPanel hands to this view, as the older version's achievement and
-   * title pages had them. The achievement list (ListPanel 85): a row (1) shows the achievement,
-   * with its reward button while it is done (dialog 86, the ItemInfo in extra); the footer (11)
-   * asks for the next page. The title list (ListPanel3 88): a row (1) puts the title on, or takes
-   * the one in use off, and the list is asked for again; the footer (6) asks for the next page.
+   * A mail read (the older version's onMailReadAction): 2 back; 13 what it carries is taken; 15 it
+   * goes back to its sender and the box shows again; 16 the answer to its sender; 17 it is deleted
+   * once its confirm (223) is answered; 18 it goes on to another.
    */
-  public final void onTownPageResult(RegionLayout page, int code)
+  private void onMailReadResult(app.ui.ItemDetailView reader, int code)
   {
-    TownPanel town = townPanel;
-    if(town == null) {
-      return;
-    }
-    int owner = town.player.ownerFlag ? town.player.typeCode : 0;
-    if(page.kind == 85 && code == 1 && ((ListPanel) page).lastRecord != null) {
-      ItemInfo info = ((ListPanel) page).lastRecord;
-      DialogView dialog = DialogView.createFlaggedDialog(activity, (short) 86, info.title, info.describe(false) + "\n" + info.buildDetails(),
-          GameStateHelper.getResString(2131624390), info.rating >= 100, true);
-      dialog.extra = info;
-      dialog.listener = this;
-      uiHandler2.sendMessage(uiHandler2.obtainMessage(27, dialog));
-    } else if(page.kind == 85 && code == 11 || page.kind == 88 && code == 6) {
-      TownPanel.selectedIndex++;
-      GameState.sendRequest(GameState.buildListRequest((byte) (page.kind == 85 ? 1 : 2), TownPanel.selectedIndex, 10, owner));
+    PlayerData mail = reader.item;
+    if(code == 2) {
+      goBack();
+    } else if(code == 13 || code == 15) {
+      GameState.send(GameState.getItemText((byte) (code == 13 ? 2 : 3), mail.itemId));
       onRequestSent();
-    } else if(page.kind == 88 && code == 1) {
-      ListPanel3 list = (ListPanel3) page;
-      ItemInfo info = (ItemInfo) list.getCurrentItem();
-      if(info == null) {
-        return;
+      if(code == 15) {
+        goBack();
       }
-      boolean putOn = GameStateHelper.getResString(2131626891).equals(list.labels[list.currentIndex]);
-      GameState.sendChatText(putOn ? "xsettitle " + info.code + " " + info.kind : "xsettitle 0 0");
-      GameState.player.title = putOn ? info.note : "";
-      TownPanel.selectedIndex = 0;
-      GameState.sendRequest(GameState.buildListRequest((byte) 2, 0, 10, owner));
+    } else if(code == 17) {
+      DialogView confirm = DialogView.createItemDialog(activity, (short) 223, GameStateHelper.getResString(2131626702),
+          GameStateHelper.getResString(2131625488) + " <font color='red'>" + android.text.TextUtils.htmlEncode(mail.title) + "</font>?", null, 0);
+      confirm.tagData = new Object[] { mail };
+      confirm.listener = this;
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(27, confirm));
+    } else if(code == 16) {
+      openMailForm(mail.title, "");
+    } else if(code == 18) {
+      openMailForm("", mail.sprite);
+    }
+  }
+
+  /** The form to write to a player (FormView 129, made once), with its recipient and text. */
+  private void openMailForm(String to, String text)
+  {
+    if(this.animator2 == null) {
+      this.animator2 = new FormView(activity);
+    }
+    this.animator2.listener = this;
+    this.animator2.titleInput.setText(to);
+    this.animator2.noteText.setText(text);
+    pushView(this.animator2);
+  }
+
+  /**
+   * The mail to a player (the older version's onPlayerContactAction): 2 back; 14 it is sent; 15 it
+   * carries an item or amounts, so its confirm (242) comes first.
+   */
+  private void onMailFormResult(FormView form, int code)
+  {
+    if(code == 2) {
+      form.clearFields();
+      goBack();
+    } else if(code == 14) {
+      errorCode = 0;
+      PlayerData mail = form.playerData;
+      GameState.send(GameState.buildMailRequest(mail.detail, "", mail.sprite, mail));
+      onRequestSent();
+    } else if(code == 15) {
+      DialogView confirm = DialogView.createItemDialog(activity, (short) 242, GameStateHelper.getResString(2131626702), form.extraText, null, 0);
+      confirm.listener = this;
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(27, confirm));
+    }
+  }
+
+  /**
+   * The mail to the game masters (the older version's onGmMailAction): 2 back; 12 its kind is
+   * picked from MessageInputPanel.labels (OptionDialog 175); 13 it is sent.
+   */
+  private void onGmMailResult(app.ui.MessageInputPanel form, int code)
+  {
+    if(code == 2) {
+      goBack();
+    } else if(code == 12) {
+      app.ui.OptionDialog kinds = new app.ui.OptionDialog(activity, (short) 175, app.ui.MessageInputPanel.labels,
+          new int[app.ui.MessageInputPanel.labels.length], true, GameStateHelper.getResString(2131626319), null, null);
+      kinds.listener = this;
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(50, kinds));
+    } else if(code == 13) {
+      errorCode = 1;
+      GameState.send(GameState.buildMailRequest("GM", form.inputText, form.hintString, null));
       onRequestSent();
     }
   }
+
+  /** Opens the chat scene (PersonalChatPanel 58) over the current window, or (clear) alone. */
+  public static void openChatScene(boolean clear)
+  {
+    GameView view = MainActivity.gameView;
+    PersonalChatPanel panel = new PersonalChatPanel(activity);
+    panel.listener = view;
+    if(clear) {
+      view.clearAndShow(panel);
+    } else {
+      view.pushView(panel);
+    }
+  }
+
 
   // ---- the world map and battles ----
 
@@ -2378,5 +2627,131 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       GameState.send(GameState.buildMemberQuery(GameState.player.ownerIndex, boardY));
     }
     return true;
+  }
+
+  // ---- the player's and the pet's screens (main screen results 5, 14 and 15) ----
+
+  /**
+   * Opens the player's own screen, TownPanel 18, on tab mode (0 the status, 1 the equipment) over
+   * the main screen, as the older version's icons 5 and 14 did; a dead player gets nothing.
+   */
+  public final void openPlayerPanel(int mode)
+  {
+    UnitStats player = GameState.player;
+    if(player == null || player.isDead()) {
+      return;
+    }
+    showTownPanel(new TownPanel(activity, (short) 18, player, CityState.itemSlots), mode);
+  }
+
+  /** Opens the pet's screen, TownPanel 48, or tells the player that there is no pet. */
+  public final void openPetPanel()
+  {
+    UnitStats player = GameState.player;
+    if(player == null || !(player.child instanceof UnitStats)) {
+      showMessage(GameStateHelper.getResString(2131624846), GameStateHelper.getResString(2131626919));
+      return;
+    }
+    showTownPanel(new TownPanel(activity, (short) 48, (UnitStats) player.child, CityState.linkedItemSlots), 20);
+  }
+
+  /**
+   * Menu action 20: the player's own figure and equipment (PlayerDetailView 205) over the screens,
+   * as the older onMenuAction 20 opened its player view 205.
+   */
+  public final void openEquipmentView()
+  {
+    PlayerDetailView view = new PlayerDetailView(activity, (short) 205, GameState.player);
+    view.listener = this;
+    pushView(view);
+  }
+
+  /**
+   * A unit's information came (GameHandler what 41): its detail view goes over the screens, of
+   * the kind its sender picked in menuState2 (1 a unit on the map, 54; 3 one from a list, 590), as
+   * the older reply 41 picked its view by the nearby mode; any other value opens nothing.
+   */
+  public final void showPlayerDetail(UnitStats unit)
+  {
+    if(menuState2 != 1 && menuState2 != 3) {
+      return;
+    }
+    PlayerDetailView view = new PlayerDetailView(activity, (short) (menuState2 == 1 ? 54 : 590), unit);
+    view.listener = this;
+    pushView(view);
+  }
+
+  /** Menu action 37: the pet combining screen over the screens (the older MixPetView). */
+  public final void openPetCombine()
+  {
+    PetCombineView view = new PetCombineView(activity);
+    view.listener = this;
+    pushView(view);
+  }
+
+  /** panel goes over the screens on tab mode; the handlers find it (and its pages) in townPanel. */
+  private void showTownPanel(TownPanel panel, int mode)
+  {
+    townPanel = panel;
+    // the figure the status page draws, built as PlayerDetailView builds it for the panels it opens
+    panel.player.primaryModel = panel.player.buildSprite(false);
+    panel.listener = this;
+    panel.showTab(mode);
+    pushView(panel);
+  }
+
+  /**
+   * TownPanel's own results: 2 (its close button) takes it off, and the screen under it shows
+   * again; 597 (the status page's button titled as the figure recorder) puts the recorder
+   * (app.layout.MenuView, kind 1030) over the screens for the unit the panel shows.
+   */
+  public final void onTownPanelResult(TownPanel panel, int code)
+  {
+    if(code == 2) {
+      removePanel(panel);
+    } else if(code == 597) {
+      GameState.current = panel.player;
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(27, new app.layout.MenuView(activity)));
+    }
+  }
+
+  /**
+   * The results of the pages TownPanel hands to this view, as the older version's achievement and
+   * title pages had them. The achievement list (ListPanel 85): a row (1) shows the achievement,
+   * with its reward button while it is done (dialog 86, the ItemInfo in extra); the footer (11)
+   * asks for the next page. The title list (ListPanel3 88): a row (1) puts the title on, or takes
+   * the one in use off, and the list is asked for again; the footer (6) asks for the next page.
+   */
+  public final void onTownPageResult(RegionLayout page, int code)
+  {
+    TownPanel town = townPanel;
+    if(town == null) {
+      return;
+    }
+    int owner = town.player.ownerFlag ? town.player.typeCode : 0;
+    if(page.kind == 85 && code == 1 && ((ListPanel) page).lastRecord != null) {
+      ItemInfo info = ((ListPanel) page).lastRecord;
+      DialogView dialog = DialogView.createFlaggedDialog(activity, (short) 86, info.title, info.describe(false) + "\n" + info.buildDetails(),
+          GameStateHelper.getResString(2131624390), info.rating >= 100, true);
+      dialog.extra = info;
+      dialog.listener = this;
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(27, dialog));
+    } else if(page.kind == 85 && code == 11 || page.kind == 88 && code == 6) {
+      TownPanel.selectedIndex++;
+      GameState.sendRequest(GameState.buildListRequest((byte) (page.kind == 85 ? 1 : 2), TownPanel.selectedIndex, 10, owner));
+      onRequestSent();
+    } else if(page.kind == 88 && code == 1) {
+      ListPanel3 list = (ListPanel3) page;
+      ItemInfo info = (ItemInfo) list.getCurrentItem();
+      if(info == null) {
+        return;
+      }
+      boolean putOn = GameStateHelper.getResString(2131626891).equals(list.labels[list.currentIndex]);
+      GameState.sendChatText(putOn ? "xsettitle " + info.code + " " + info.kind : "xsettitle 0 0");
+      GameState.player.title = putOn ? info.note : "";
+      TownPanel.selectedIndex = 0;
+      GameState.sendRequest(GameState.buildListRequest((byte) 2, 0, 10, owner));
+      onRequestSent();
+    }
   }
 }
