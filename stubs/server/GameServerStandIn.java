@@ -82,6 +82,9 @@ package server;
  *         r=44 (the pets to combine, pet1 and pet2): a message for GameHandler type 3 with one
  *         int[12] ('I'): entries 7 to 9 the bonuses (amount * 100 + stat) from pet1, pet2 and
  *         both, 10 the side (type) + 1, 11 stat name 0;
+ *         r=30 (a player's home, oid): a message for MessageHandler mode 11, what 43, with three
+ *         'B' things put up there: ids oid * 10 + 1 on, named "thing <n> of <oid>", n of each,
+ *         priced n * 100, n * 10 and n in the three currencies;
  *         r=20 t=1 with tid, r=20 t=2 with a alone, r=43 (petid): a unit's information, a
  *         GameHandler mode 5 what 41 message, obj 'O' and a unit ("player <id>" or "pet <petid>"
  *         as the character of r=13, level id % 50 + 1) and its stats 10 level and 0 hp;
@@ -432,6 +435,23 @@ public final class GameServerStandIn {
                     writeHeader(out, 0, 11, titles ? 88 : 107, size);
                     for (int id = first; id < first + size; id++) {
                         writeAchievement(out, id, titles ? "title " : "achievement ", pid);
+                    }
+                }
+                if (code == 30) {
+                    // the things put up on the home of oid, as its owner priced them
+                    int owner = Integer.parseInt(q.getOrDefault("oid", "0"));
+                    writeHeader(out, 0, 11, 43, 3);
+                    for (int n = 1; n <= 3; n++) {
+                        out.writeByte('B');
+                        out.writeInt(owner * 10 + n);
+                        out.writeUTF("thing " + n + " of " + owner);
+                        out.writeByte(n);
+                        out.writeShort(0);
+                        out.writeShort(n);
+                        out.writeInt(n * 100);
+                        out.writeInt(n * 10);
+                        out.writeInt(n);
+                        out.writeUTF("put up by " + owner);
                     }
                 }
                 if (code == 44) {

@@ -13,12 +13,14 @@ import android.widget.TextView;
 
 import app.game.GameState;
 import app.game.GameView;
+import app.game.Item;
 import app.game.ItemInfo;
 import app.game.ScheduledQuestData;
 import app.game.UnitStats;
 import app.ui.ActionClickListener16;
 import app.ui.ActionClickListener7;
 import app.ui.BoardScreen;
+import app.ui.ControlPanel2;
 import app.ui.DialogView;
 import app.ui.MainMenuView;
 import app.ui.PetCombineView;
@@ -141,6 +143,27 @@ public class PlayerScreensTest
 
     GameRun.tapView(20000);
     assertSame(main, GameRun.waitFor(MainMenuView.class));
+  }
+
+  /**
+   * While the player sells (state 3, which the test sets: no reply sets it yet) the home tab asks
+   * for the player's home and lists the things the stand-in says are put up there.
+   */
+  @Test
+  public void homeTabListsTheThingsOnSale() throws Exception
+  {
+    GameState.player.status = 3;
+    GameRun.tapView(55555);
+    TownPanel town = GameRun.waitFor(TownPanel.class);
+    pick(town, 9);
+    ControlPanel2 home = (ControlPanel2) town.currentView;
+    GameRun.waitUntil("the things on sale", () -> home.items.size() == 3);
+    int owner = GameState.player.id;
+    sent("&oid=" + owner);
+    assertEquals("thing 2 of " + owner, ((Item) home.items.get(1)).displayName);
+    assertEquals(200, ((Item) home.items.get(1)).spawnX);
+    assertTrue(shows(home, "thing 3 of " + owner + "X3"));
+    GameRun.save("home-on-sale");
   }
 
   /** The small left button opens the player's screen on its second page, the equipment board. */

@@ -504,7 +504,9 @@ public final class GameState {
     * (readCharacter); the account's characters come as GameHandler mode 5, what -5;
     * 'F' an ItemTemplate, 'Q' a ScheduledQuestData, 'V' a Creature, 'E' a RankEntry and 'D' an
     * app.ui.ItemRecord (the social screen's rows), as readElement reads them;
-    * 'G' a country's overview (an ItemTemplate), as readElement reads it; 'O' a unit (readUnit).
+    * 'G' a country's overview (an ItemTemplate), as readElement reads it; 'O' a unit (readUnit);
+    * 'B' a thing put up on a player's home (an Item); MessageHandler mode 11 what 43 lists them from
+    * itemList on the home page that asked.
     * A GameHandler what 1259 without obj (a mail was sent) is given the window on top, the form
     * the mail was written in.
     */
@@ -560,6 +562,13 @@ public final class GameState {
                }
                if (game && message.what == 73) {
                   GameView.needsRefresh = message.arg1;
+               }
+               // the things on a home (MessageHandler mode 11 what 43) are listed from itemList, on
+               // the home page of the player's screen that asked for them
+               if (!game && mode == 11 && message.what == 43) {
+                  itemList = elements;
+                  app.ui.TownPanel town = GameView.townPanel;
+                  message.obj = town != null && town.currentView instanceof app.ui.ControlPanel2 ? town.currentView : null;
                }
                // the handler is made on the main thread, where it touches the views
                GameView.uiHandler.post(new Runnable() {
@@ -722,6 +731,23 @@ public final class GameState {
             }
             return farm;
          }
+         case 'B': {
+            // a thing on a player's home (ControlPanel2's list): its code, name, icon, count, the
+            // three prices it was put up for (as r=77 sends them) and its text
+            Item thing = new Item();
+            thing.itemCode = in.readInt();
+            thing.displayName = in.readUTF();
+            thing.name = thing.displayName;
+            thing.tier = in.readByte();
+            thing.levelBoost = in.readShort();
+            thing.baseValue = thing.tierLevel = thing.spawnDelay = in.readShort();
+            thing.spawnX = in.readInt();
+            thing.spawnY = in.readInt();
+            thing.spawnZ = in.readInt();
+            thing.hasSpawnData = true;
+            thing.description = in.readUTF();
+            return thing;
+         }
          default:
             throw new IOException("unknown element");
       }
@@ -783,7 +809,8 @@ public final class GameState {
    private static void readPlayer(DataInputStream in) throws IOException {
       UnitStats unit = new UnitStats();
       readLook(unit, in);
-      unit.playerId = unit.id;
+      // the id the requests and commands name the player by (typeCode, as a unit read has it)
+      unit.playerId = unit.typeCode = unit.id;
       player = unit;
       // the bag: three pages of ten places, slots 20 to 49, filled when the bag is asked for
       unit.bagPages = 3;

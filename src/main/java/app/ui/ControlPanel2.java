@@ -196,12 +196,13 @@ public final class ControlPanel2 extends RegionLayout implements ResultCallback 
 		view.setBackgroundResource(2131165290);
 
 		// getHeight() returns the size from the last layout pass, so these offsets depend on
-		// headerLayout having been laid out before this runs.
+		// headerLayout having been laid out before this runs. The bar and its button stand back
+		// from its bottom, the button (77 wide) centred.
 		TextView button = ViewFactory.addImageAndCreateTextView(this.headerLayout, view,
 				new AbsoluteLayout.LayoutParams(
 						ScreenMetrics.size * 320 / 320,
 						ScreenMetrics.size * 50 / 320, 0,
-						LayoutUtil.scaleOffset(ScreenMetrics.size, 50, 320, this.headerLayout.getHeight())),
+						LayoutUtil.subtractScaled(ScreenMetrics.size, 50, 320, this.headerLayout.getHeight())),
 				context);
 
 		button.setTextColor(Color.rgb(45, 28, 29));
@@ -221,8 +222,8 @@ public final class ControlPanel2 extends RegionLayout implements ResultCallback 
 		button.setOnClickListener(new ButtonClickListener(23));
 		params = new AbsoluteLayout.LayoutParams(ScreenMetrics.size * 77 / 320,
 				ScreenMetrics.size * 31 / 320,
-				LayoutUtil.scaleOffset(ScreenMetrics.size, 38, 320, ScreenMetrics.height),
-				LayoutUtil.scaleOffset(ScreenMetrics.size, 40, 320, this.headerLayout.getHeight()));
+				LayoutUtil.subtractScaled(ScreenMetrics.size, 38, 320, ScreenMetrics.centerX),
+				LayoutUtil.subtractScaled(ScreenMetrics.size, 40, 320, this.headerLayout.getHeight()));
 
 		this.headerLayout.addView(button, params);
 
@@ -310,7 +311,7 @@ public final class ControlPanel2 extends RegionLayout implements ResultCallback 
 
 			params = new AbsoluteLayout.LayoutParams(ScreenMetrics.size * 77 / 320,
 					ScreenMetrics.size * 31 / 320,
-					LayoutUtil.scaleOffset(ScreenMetrics.size, 38, 320, ScreenMetrics.height),
+					LayoutUtil.subtractScaled(ScreenMetrics.size, 38, 320, ScreenMetrics.centerX),
 					ScreenMetrics.size * 207 / 320);
 
 			panel.addView(button, params);
