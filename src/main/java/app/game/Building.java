@@ -32,7 +32,7 @@ public final class Building extends Item {
      * since nothing here checks for null.
      */
     public final int maxAffordable() {
-        Inventory inventory = GameState.city.scene;
+        Inventory inventory = GameState.player.scene;
         // With input 1 unused the start value is 0, and the checks below can only lower it.
         int count = input1Id > 0 ? inventory.countItemsOfType(input1Id) / input1Count : 0;
         if (input2Id > 0) {
@@ -80,7 +80,7 @@ public final class Building extends Item {
      * input. Returns "-" when there is no city inventory.
      */
     public final String describe(boolean info) {
-        UnitStats state = GameState.city;
+        UnitStats state = GameState.player;
         if (state != null && state.scene != null) {
             Inventory inventory = state.scene;
             StringBuffer sb = new StringBuffer();
@@ -214,7 +214,7 @@ public final class Building extends Item {
      * empty when no inputs are used.
      */
     public final String describeCount(int count) {
-        CityState state = GameState.city;
+        CityState state = GameState.player;
         if (state == null || state.scene == null) return "-";
         Inventory inventory = state.scene;
         StringBuffer sb = new StringBuffer();

@@ -158,7 +158,7 @@ public class Command {
     /**
      * Applies the request locally before it is sent, and returns its result: a negative result
      * means it is not to be sent. Opcode 12 of kind 92 or 104 turns skill targetId2 on (low
-     * nibble of shortArg1 1) or off in the hero's current row, as PanelClickListener2 reads back
+     * nibble of shortArg1 1) or off in the player's current row, as PanelClickListener2 reads back
      * with hasSlot (addSlot and removeSlot give -1 for a full row or an absent skill, -3 without
      * the row). A command the engine disabled gives -1; any other request gives 0.
      */
@@ -167,7 +167,7 @@ public class Command {
             return -1;
         }
         if (this.opcode == 12 && (this.arg1 == 92 || this.arg1 == 104)) {
-            UnitStats unit = GameState.hero != null ? GameState.hero : GameState.player;
+            UnitStats unit = GameState.player;
             if (unit == null) {
                 return -1;
             }

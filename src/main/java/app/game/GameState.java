@@ -107,28 +107,18 @@ public final class GameState {
 
    // the player and what is selected
    public static UnitStats player;
-   public static UnitStats localPlayer;
-   public static UnitStats unitStats;
-   public static UnitStats playerStats;
-   public static UnitStats playerState;
    public static UnitStats guestUnit;
    public static UnitStats summonUnit;
-   public static UnitStats myPlayer;
    public static UnitStats[] units;
    public static CityState selectedActor;
    public static CityState currentActor;
-   public static CityState playerActor;
    public static UnitStats pairedActor;
    public static UnitStats currentUnit;
-   public static UnitStats currentItem;
-   public static UnitStats hero;
    public static UnitStats selectedTemplate;
    public static ItemTemplate currentTemplate;
    public static ItemTemplate activeTemplate;
    public static Object selectedItem;
    public static Object viewedUnit;
-   public static UnitStats currentState;
-   public static UnitStats city;
    public static Village village;
    public static WorldState worldState;
    public static LevelMap currentMap;
@@ -1445,7 +1435,7 @@ public final class GameState {
    }
 
    public static Inventory currentInventory() {
-      return currentState != null ? currentState.scene : getInventory();
+      return getInventory();
    }
 
    public static Inventory inventory() {

@@ -1956,7 +1956,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       GameState.equipSlots[slot] = value;
       saveShortcutKeys();
     } else {
-      Integer owner = Integer.valueOf(GameState.currentUnit.child.typeCode);
+      Integer owner = Integer.valueOf(GameState.player.child.typeCode);
       int[] slots = (int[]) GameState.childSlotMap.get(owner);
       if(slots == null) {
         GameState.childSlotMap.put(owner, slots = new int[GameState.slotIds.length]);

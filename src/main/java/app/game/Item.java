@@ -720,9 +720,9 @@ public class Item {
             StringBuffer description = new StringBuffer();
             description.append(displayName);
 
-            // The hero branch reads GameState.currentState, so it must be non-null before a hero
+            // The hero branch reads GameState.player, so it must be non-null before a hero
             // item is described. Energy below the cost shows the cost in red, otherwise in blue.
-            int energy = GameState.currentState.energy;
+            int energy = GameState.player.energy;
             String color;
 
             if (energy < energyCost) {
@@ -1545,9 +1545,9 @@ public class Item {
             }
 
             // Item 46698 has another side effect inside a getter: it clears both effect flags on
-            // GameState.currentState and refreshes MainActivity.gameView, so both must be set.
+            // GameState.player and refreshes MainActivity.gameView, so both must be set.
             if (itemCode == 46698) {
-                UnitStats state = GameState.currentState;
+                UnitStats state = GameState.player;
                 state.effectActive = false;
                 state.effectPending = false;
                 MainActivity.gameView.refresh();

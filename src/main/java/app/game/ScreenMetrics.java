@@ -1172,7 +1172,7 @@ public abstract class ScreenMetrics {
                     case 0: {
                         // ownerIndex is compared with only the low 24 bits of the local player's
                         // id.
-                        if (a.ownerIndex > 0 && a.ownerIndex == (GameState.localPlayer.id & 0XFFFFFF) && a.rank == 4) {
+                        if (a.ownerIndex > 0 && a.ownerIndex == (GameState.player.id & 0XFFFFFF) && a.rank == 4) {
 
                             final Sprite fig = a.primaryModel;
                             int ID_OFFSET_Y = fontY;

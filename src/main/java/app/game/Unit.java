@@ -244,7 +244,7 @@ public final class Unit {
             if (unit == null) {
                 continue;
             }
-            CityState actor = GameState.city;
+            CityState actor = GameState.player;
             if (actor == null) {
                 continue;
             }

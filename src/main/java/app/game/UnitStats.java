@@ -3374,8 +3374,8 @@ public class UnitStats extends CityState {
      * companion's (TownPanel's kind-48 list marks and numbers these rows).
      */
     public static boolean isSelectedSlot(int childType, byte level) {
-        Map byChild = GameState.currentUnit == null ? null
-                : (Map) GameState.pendingMap.get(Integer.valueOf(GameState.currentUnit.typeCode));
+        Map byChild = GameState.player == null ? null
+                : (Map) GameState.pendingMap.get(Integer.valueOf(GameState.player.typeCode));
         List levels = byChild == null ? null : (List) byChild.get(Integer.valueOf(childType));
         return levels != null && levels.contains(Integer.valueOf(level));
     }

@@ -32,7 +32,7 @@ import caltetec.android.main.HDImage;
 
 /**
  * Screen for choosing the hero's style (two choices) and piece (four choices). It shows a preview
- * and the cost, and on confirmation from dialog 577 writes the choice to GameState.hero.
+ * and the cost, and on confirmation from dialog 577 writes the choice to GameState.player.
  */
 public final class AppearanceView extends RegionLayout implements ResultCallback {
     public ImageView previewImage = null;
@@ -109,7 +109,7 @@ public final class AppearanceView extends RegionLayout implements ResultCallback
         this.removeView(preview);
         this.addView(preview, previewParams);
         this.positionView(this.previewImage, (double) ScreenConst.centerX, previewY, 0.5, 0.0);
-        CityState hero = GameState.hero;
+        CityState hero = GameState.player;
         // Selections start from the hero's current values, so isChanged() is false until the
         // player picks something else.
         this.selectedStyle = hero.hidden;
@@ -292,13 +292,13 @@ public final class AppearanceView extends RegionLayout implements ResultCallback
                 boolean success = false;
                 int cost = 0;
                 // Check if style changed
-                if (this.selectedStyle != ((CityState) GameState.hero).hidden) {
+                if (this.selectedStyle != ((CityState) GameState.player).hidden) {
                     int[] indices = ResUtil.itemSlots;
                     success = GameState.validateValues(indices);
                     // Element 1 of the slot array is the amount later passed, negated, to
                     // applyOpcode 15.
                     cost = indices[1];
-                } else if (this.selectedPiece != GameState.hero.flagsLow()) {
+                } else if (this.selectedPiece != GameState.player.flagsLow()) {
                     int[] indices = ResUtil.altItemSlots;
                     success = GameState.validateValues(indices);
                     cost = indices[1];
@@ -308,16 +308,16 @@ public final class AppearanceView extends RegionLayout implements ResultCallback
                 } else {
                     // The casts keep the values intact, because style is 0 to 1 and piece is 0 to
                     // 3.
-                    ((CityState) GameState.hero).hidden = (byte) this.selectedStyle;
-                    GameState.hero.setFlagBits((byte) this.selectedPiece);
-                    GameState.hero.applyOpcode((byte) 15, -cost);
-                    GameState.hero.reset();
+                    ((CityState) GameState.player).hidden = (byte) this.selectedStyle;
+                    GameState.player.setFlagBits((byte) this.selectedPiece);
+                    GameState.player.applyOpcode((byte) 15, -cost);
+                    GameState.player.reset();
                     MainMenuView menu = GameView.configHolder;
                     Matrix matrix = menu.flipMatrix;
                     // If no sprite is found for the primary model, the avatar image is left as it
                     // was.
-                    if (GameState.hero != null && Sprite.getFrame(((GameState.hero)).primaryModel) != null) {
-                        menu.avatarBitmap = Sprite.getFrame(((GameState.hero)).primaryModel).bitmap;
+                    if (GameState.player != null && Sprite.getFrame(((GameState.player)).primaryModel) != null) {
+                        menu.avatarBitmap = Sprite.getFrame(((GameState.player)).primaryModel).bitmap;
                         matrix.postScale(-1.0f, 1.0f);
                         menu.avatarBitmap = Bitmap.createBitmap(menu.avatarBitmap, 0, 0, menu.avatarBitmap.getWidth(), menu.avatarBitmap.getHeight(), matrix, true);
                         Drawable d = new BitmapDrawable(menu.avatarBitmap);
@@ -340,7 +340,7 @@ public final class AppearanceView extends RegionLayout implements ResultCallback
     public final boolean isChanged() {
         // True when either selection differs from the hero's stored values. This drives the
         // confirm button and the status text.
-        return this.selectedStyle != ((CityState) GameState.hero).hidden || this.selectedPiece != GameState.hero.flagsLow();
+        return this.selectedStyle != ((CityState) GameState.player).hidden || this.selectedPiece != GameState.player.flagsLow();
     }
 
     /**
@@ -359,12 +359,12 @@ public final class AppearanceView extends RegionLayout implements ResultCallback
         String formattedCosts = ResUtil.formatPair(ResUtil.itemSlots);
         // As in onResult, a style change shows the itemSlots cost even if the piece changed too. A
         // piece-only change shows altItemSlots.
-        if (this.selectedStyle != ((CityState) GameState.hero).hidden) {
+        if (this.selectedStyle != ((CityState) GameState.player).hidden) {
             status = status + formattedCosts;
             this.statusText.setText(status);
         } else {
             formattedCosts = ResUtil.formatPair(ResUtil.altItemSlots);
-            if (this.selectedPiece != ((GameState.hero)).flagsLow()) {
+            if (this.selectedPiece != ((GameState.player)).flagsLow()) {
                 status = status + formattedCosts;
                 this.statusText.setText(status);
             }
@@ -378,7 +378,7 @@ public final class AppearanceView extends RegionLayout implements ResultCallback
         // Frame number = 6000 + piece*8 + style*4 + orientation - 1. Piece 2, style 1 and
         // orientation 3 give 6022. The ranges for each choice stay apart only while orientation is
         // 1 to 4.
-        Bitmap heroImage = HDImage.scale(ScreenConst.loadLocalImage("ani/spr/" + (6000 + this.selectedPiece * 8 + this.selectedStyle * 4 + GameState.hero.orientation - 1) + ".png"));
+        Bitmap heroImage = HDImage.scale(ScreenConst.loadLocalImage("ani/spr/" + (6000 + this.selectedPiece * 8 + this.selectedStyle * 4 + GameState.player.orientation - 1) + ".png"));
         this.previewImage.setImageBitmap(heroImage);
     }
 }

@@ -165,7 +165,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                 // The extra warning is appended when the selection would push points past the
                 // limit. For example, 90 points plus a total of 20 against a limit of 100 gives
                 // 110 and adds the warning. Exactly reaching the limit does not.
-                if (total + GameState.playerStats.points > GameState.pointLimit) {
+                if (total + GameState.player.points > GameState.pointLimit) {
                     message = LayoutUtil.appendResource(2131626091, StringUtil.builderOf(text));
                 }
 
@@ -248,21 +248,21 @@ public final class ClickHandler3 implements View.OnClickListener {
                 // atkSpeedBonus and bonusC.
                 switch (board.selectedOption) {
                     case 0:
-                        if (GameState.playerStats.critBonus < board.baseA || GameState.playerStats.points < board.slotBonus(currentIndex) + board.bonusA) {
+                        if (GameState.player.critBonus < board.baseA || GameState.player.points < board.slotBonus(currentIndex) + board.bonusA) {
                             GameView.showMessage(ResUtil.getResString(2131626702), ResUtil.getResString(2131626092));
                             BoardScreen.confirmPending = false;
                             return;
                         }
                         break;
                     case 1:
-                        if (GameState.playerStats.critDmgBonus < board.baseB || GameState.playerStats.points < board.slotBonus(currentIndex) + board.bonusB) {
+                        if (GameState.player.critDmgBonus < board.baseB || GameState.player.points < board.slotBonus(currentIndex) + board.bonusB) {
                             GameView.showMessage(ResUtil.getResString(2131626702), ResUtil.getResString(2131626092));
                             BoardScreen.confirmPending = false;
                             return;
                         }
                         break;
                     case 2:
-                        if (GameState.playerStats.atkSpeedBonus < board.baseC || GameState.playerStats.points < board.slotBonus(currentIndex) + board.bonusC) {
+                        if (GameState.player.atkSpeedBonus < board.baseC || GameState.player.points < board.slotBonus(currentIndex) + board.bonusC) {
                             GameView.showMessage(ResUtil.getResString(2131626702), ResUtil.getResString(2131626092));
                             BoardScreen.confirmPending = false;
                             return;
@@ -314,7 +314,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                 }
 
                 // Nothing can be bought once points equal the limit exactly.
-                if (GameState.playerStats.points == GameState.pointLimit) {
+                if (GameState.player.points == GameState.pointLimit) {
                     GameView.showMessage(ResUtil.getResString(2131626702), ResUtil.getResString(2131626096));
                     return;
                 }
@@ -324,7 +324,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                 // critDmgBonus and m3 critBonus. Any other key shows nothing and leaves the
                 // pending flag untouched.
                 if (GameState.parts[0].equals("m1")) {
-                    if (GameState.playerStats.atkSpeedBonus < cost) {
+                    if (GameState.player.atkSpeedBonus < cost) {
                         GameView.showMessage(ResUtil.getResString(2131626702), ResUtil.getResString(2131625806));
                         return;
                     }
@@ -334,7 +334,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                     // confirmPending.
                     BoardScreen.refreshPending = true;
                 } else if (GameState.parts[0].equals("m2")) {
-                    if (GameState.playerStats.critDmgBonus < cost) {
+                    if (GameState.player.critDmgBonus < cost) {
                         GameView.showMessage(ResUtil.getResString(2131626702), ResUtil.getResString(2131625806));
                         return;
                     }
@@ -342,7 +342,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                     board.showCost(cost, ResUtil.getResString(2131625652));
                     BoardScreen.refreshPending = true;
                 } else if (GameState.parts[0].equals("m3")) {
-                    if (GameState.playerStats.critBonus < cost) {
+                    if (GameState.player.critBonus < cost) {
                         GameView.showMessage(ResUtil.getResString(2131626702), ResUtil.getResString(2131625806));
                         return;
                     }
@@ -358,14 +358,14 @@ public final class ClickHandler3 implements View.OnClickListener {
                     return;
                 }
 
-                if (GameState.playerStats.points == GameState.pointLimit) {
+                if (GameState.player.points == GameState.pointLimit) {
                     GameView.showMessage(ResUtil.getResString(2131626702), ResUtil.getResString(2131626096));
                     return;
                 }
 
                 int cost = Integer.parseInt(GameState.parts[1]);
                 if (GameState.parts[0].equals("m1")) {
-                    if (GameState.playerStats.atkSpeedBonus < cost) {
+                    if (GameState.player.atkSpeedBonus < cost) {
                         GameView.showMessage(ResUtil.getResString(2131626702), ResUtil.getResString(2131625806));
                         return;
                     }
@@ -373,7 +373,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                     board.showCost(cost, ResUtil.getResString(2131625651));
                     BoardScreen.confirmPending = true;
                 } else if (GameState.parts[0].equals("m2")) {
-                    if (GameState.playerStats.critDmgBonus < cost) {
+                    if (GameState.player.critDmgBonus < cost) {
                         GameView.showMessage(ResUtil.getResString(2131626702), ResUtil.getResString(2131625806));
                         return;
                     }
@@ -381,7 +381,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                     board.showCost(cost, ResUtil.getResString(2131625652));
                     BoardScreen.confirmPending = true;
                 } else if (GameState.parts[0].equals("m3")) {
-                    if (GameState.playerStats.critBonus < cost) {
+                    if (GameState.player.critBonus < cost) {
                         GameView.showMessage(ResUtil.getResString(2131626702), ResUtil.getResString(2131625806));
                         return;
                     }

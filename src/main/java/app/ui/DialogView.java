@@ -1008,17 +1008,17 @@ public final class DialogView extends RegionLayout
                 int reqType1 = quest.attackPower;
                 if (reqType1 > 0)
                 {
-                    builder.append(Unit.describeRequirement(reqType1, quest.attackLabel, quest.attackHave, quest.attackNeed, GameState.playerState));
+                    builder.append(Unit.describeRequirement(reqType1, quest.attackLabel, quest.attackHave, quest.attackNeed, GameState.player));
                 }
                 int reqType2 = quest.defensePower;
                 if (reqType2 > 0)
                 {
-                    builder.append(Unit.describeRequirement(reqType2, quest.defenseLabel, quest.defenseHave, quest.defenseNeed, GameState.playerState));
+                    builder.append(Unit.describeRequirement(reqType2, quest.defenseLabel, quest.defenseHave, quest.defenseNeed, GameState.player));
                 }
                 int reqType3 = quest.rangePower;
                 if (reqType3 > 0)
                 {
-                    builder.append(Unit.describeRequirement(reqType3, quest.rangeLabel, quest.rangeHave, quest.rangeNeed, GameState.playerState));
+                    builder.append(Unit.describeRequirement(reqType3, quest.rangeLabel, quest.rangeHave, quest.rangeNeed, GameState.player));
                 }
                 TextView reqView = new TextView(context);
                 reqView.setText(Html.fromHtml(ResUtil.convertColorTags(builder.toString())));

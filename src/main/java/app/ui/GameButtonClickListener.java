@@ -56,13 +56,13 @@ public final class GameButtonClickListener implements View.OnClickListener {
                         Vector<String> options = new Vector<>();
                         // When the current item is its own parent, the dialog gets a different
                         // first label and a third option. Otherwise it has two options.
-                        if (GameState.currentItem.parent == GameState.currentItem) {
+                        if (GameState.player.parent == GameState.player) {
                             options.addElement(GameStateHelper.getResString(2131625382));
                         } else {
                             options.addElement(GameStateHelper.getResString(2131625093));
                         }
                         options.addElement(GameStateHelper.getResString(2131626929));
-                        if (GameState.currentItem.parent == GameState.currentItem) {
+                        if (GameState.player.parent == GameState.player) {
                             options.addElement(GameStateHelper.getResString(2131626767));
                         }
                         int size = options.size();
@@ -139,7 +139,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                             MainMenuView.goToQuestTarget(recordDef);
                                         }
                                     } else if (intValue == def.id) {
-                                        if (Unit.allRequirementsMet(def, GameState.currentItem)) {
+                                        if (Unit.allRequirementsMet(def, GameState.player)) {
                                             MainMenuView.goToQuestTarget(def);
                                         } else {
                                             MainMenuView.goToQuestSubmit(def);
@@ -180,7 +180,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                 // Action 2 is allowed when there is no current item or its tier is
                                 // at least 5. Otherwise a message is shown and no action is
                                 // dispatched.
-                                if (GameState.currentItem == null || GameState.currentItem.tier >= 5) {
+                                if (GameState.player == null || GameState.player.tier >= 5) {
                                     this.screen.notifyResult(2);
                                     return;
                                 } else {
@@ -434,9 +434,9 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                             case 43:
                                                 // maps[0] is the required count. maps[1] must be
                                                 // positive, or the tap only shows a message.
-                                                int[] maps = GameState.currentItem.inventory.getItemTotals();
+                                                int[] maps = GameState.player.inventory.getItemTotals();
                                                 int required = maps[0];
-                                                int owned = GameState.currentItem.gold;
+                                                int owned = GameState.player.gold;
                                                 if (maps[1] <= 0) {
                                                     GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131624839));
                                                     return;
@@ -451,7 +451,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                                     String title = GameStateHelper.getResString(2131626702);
                                                     StringBuilder builder = StringUtil.concat(string, ",");
                                                     LayoutUtil.appendResource(2131627038, "(", builder);
-                                                    GameView.showMessage(title, builder.append(GameState.currentItem.gold).append(")").append(GameStateHelper.getResString(2131625815)).toString());
+                                                    GameView.showMessage(title, builder.append(GameState.player.gold).append(")").append(GameStateHelper.getResString(2131625815)).toString());
                                                     return;
                                                 }
                                                 GameStateHelper.playSoundEffect(1);

@@ -3153,7 +3153,7 @@ public final class HomeScreen extends RegionLayout {
     }
 
 /**
- * A full-screen panel built entirely in its constructor. It reads GameState.unitStats.battle and
+ * A full-screen panel built entirely in its constructor. It reads GameState.player.battle and
  * GameState.sizeMode once, so later changes to them do not reach an existing panel.
  */
     public HomeScreen(Context context, byte type) {
@@ -3243,10 +3243,10 @@ public final class HomeScreen extends RegionLayout {
         ImageView bgImage = new ImageView(context);
         if (type == 1) {
             AnimationDrawable flashAnim = null;
-            if (GameState.unitStats.battle.sixth == 0) {
+            if (GameState.player.battle.sixth == 0) {
                 flashAnim = (AnimationDrawable) getResources().getDrawable(
                     R.drawable.layout_xunxun_occur_flash);
-                UnitStats unitStats = GameState.unitStats;
+                UnitStats unitStats = GameState.player;
                 // Side effect on shared state: each type-1 panel built while battle.sixth is 0
                 // adds battle.first to unitStats.atkSpeedBonus, so building the panel twice adds
                 // it twice.
@@ -3279,16 +3279,16 @@ public final class HomeScreen extends RegionLayout {
         mapImage.setY((float) (175 * ScreenMetrics.width / 320));
         addView(mapImage);
         ImageHolder imageHolder;
-        byte battleType = GameState.unitStats.battle.sixth;
+        byte battleType = GameState.player.battle.sixth;
         // battle.sixth picks the portrait. 0 renders an CityState model built from the battle's tile
         // position, shape and flag, and 1 uses the fixed peripheralview bitmap. The same value
         // later picks the portrait size, the name line and the row icons.
         if (battleType == 0) {
             CityState actor = new CityState();
-            actor.tileX = (byte) GameState.unitStats.battle.width;
-            actor.tileY = (byte) GameState.unitStats.battle.height;
-            actor.hidden = GameState.unitStats.battle.shape;
-            actor.orientation = GameState.unitStats.battle.flag;
+            actor.tileX = (byte) GameState.player.battle.width;
+            actor.tileY = (byte) GameState.player.battle.height;
+            actor.hidden = GameState.player.battle.shape;
+            actor.orientation = GameState.player.battle.flag;
             actor.setFlagBits((byte) actor.getStat((byte) 2, false));
             imageHolder = Sprite.getFrame(actor.buildDefaultModel(false));
         } else {
@@ -3304,7 +3304,7 @@ public final class HomeScreen extends RegionLayout {
         Bitmap trimmedBitmap = Bitmap.createBitmap(imageHolder.bitmap, 0, 0, imageHolder.bitmap.getWidth(), imageHolder.bitmap.getHeight());
         ImageView trimmedImage = new ImageView(context);
         trimmedImage.setImageDrawable(new BitmapDrawable(trimmedBitmap));
-        byte battleType2 = GameState.unitStats.battle.sixth;
+        byte battleType2 = GameState.player.battle.sixth;
         if (battleType2 == 0) {
             this.layoutParams = new AbsoluteLayout.LayoutParams(imageHolder.width * ScreenMetrics.width / 320, imageHolder.height * ScreenMetrics.width / 320, 150 * ScreenMetrics.width / 320, 183 * ScreenMetrics.width / 320);
         } else if (battleType2 == 1) {
@@ -3317,9 +3317,9 @@ public final class HomeScreen extends RegionLayout {
         nameText.setTextSize(0, GameStateHelper.textSizeSub);
         nameText.setSingleLine(true);
         nameText.setTextColor(ScreenMetrics.toArgb32(16448210));
-        String nameStr = "<b>" + LayoutUtil.appendToString(new StringBuilder(), GameState.unitStats.battle.label, "") + "</b>";
+        String nameStr = "<b>" + LayoutUtil.appendToString(new StringBuilder(), GameState.player.battle.label, "") + "</b>";
         nameText.getPaint().setFakeBoldText(true);
-        byte battleType3 = GameState.unitStats.battle.sixth;
+        byte battleType3 = GameState.player.battle.sixth;
         if (battleType3 == 0) {
             nameText.setText(Html.fromHtml(nameStr));
         } else if (battleType3 == 1) {
@@ -3356,7 +3356,7 @@ public final class HomeScreen extends RegionLayout {
         nameScrollText.setMarqueeRepeatLimit(-1);
         nameScrollContainer.addView(nameScrollText);
         ImageView typeIcon = new ImageView(context);
-        byte battleType4 = GameState.unitStats.battle.sixth;
+        byte battleType4 = GameState.player.battle.sixth;
         if (battleType4 == 0) {
             typeIcon.setBackgroundResource(R.drawable.img_lv);
         } else if (battleType4 == 1) {
@@ -3368,19 +3368,19 @@ public final class HomeScreen extends RegionLayout {
         levelText.setTextSize(0, GameStateHelper.textSizeSmall);
         levelText.setSingleLine(true);
         levelText.setTextColor(ScreenMetrics.toArgb32(16448210));
-        String levelStr = GameState.unitStats.battle.first + "";
+        String levelStr = GameState.player.battle.first + "";
         levelText.getPaint();
         scrollPaint.setFakeBoldText(true);
         levelText.setText(Html.fromHtml(levelStr));
         this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenMetrics.width * 80 / 320, 50 * ScreenMetrics.width / 320, 210 * ScreenMetrics.width / 320, 293 * ScreenMetrics.width / 320);
         // A level of four or more digits moves the text 13 reference units left, from 210 to 197.
-        if (GameState.unitStats.battle.first >= 1000) {
+        if (GameState.player.battle.first >= 1000) {
             this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenMetrics.width * 80 / 320, 50 * ScreenMetrics.width / 320, 197 * ScreenMetrics.width / 320, 293 * ScreenMetrics.width / 320);
         }
         addView(levelText, this.layoutParams);
         // On an empty panel with no level, the level icon, label and number are hidden. INVISIBLE
         // keeps their layout space.
-        if (type == 0 && GameState.unitStats.battle.first <= 0) {
+        if (type == 0 && GameState.player.battle.first <= 0) {
             nameScrollContainer.setVisibility(View.INVISIBLE);
             levelText.setVisibility(View.INVISIBLE);
             typeIcon.setVisibility(View.INVISIBLE);
@@ -3405,13 +3405,13 @@ public final class HomeScreen extends RegionLayout {
         // Only sizeMode 1 and 2 fill typeNumStr, so any other mode renders empty bold tags. Mode 1
         // also appends a black unit character.
         if (GameState.sizeMode == 2) {
-            StringBuilder sb = new StringBuilder().append(GameState.unitStats.battle.second)
+            StringBuilder sb = new StringBuilder().append(GameState.player.battle.second)
                     .append("<font color=\"#d16a1a\">/");
-            typeNumStr = ViewFactory.appendIntAndString(GameState.unitStats.battle.third, "</font>", sb);
+            typeNumStr = ViewFactory.appendIntAndString(GameState.player.battle.third, "</font>", sb);
         } else if (GameState.sizeMode == 1) {
-            StringBuilder sb = new StringBuilder().append(GameState.unitStats.battle.second)
+            StringBuilder sb = new StringBuilder().append(GameState.player.battle.second)
                     .append("<font color=\"#d16a1a\">/");
-            typeNumStr = ViewFactory.appendIntAndString(GameState.unitStats.battle.third, "</font><font color=\"#000000\">個</font>", sb);
+            typeNumStr = ViewFactory.appendIntAndString(GameState.player.battle.third, "</font><font color=\"#000000\">個</font>", sb);
         }
         typeNumText.setText(Html.fromHtml("<b>" + typeNumStr + "</b>"));
         this.layoutParams = new AbsoluteLayout.LayoutParams(70 * ScreenMetrics.width / 320, 20 * ScreenMetrics.width / 320, 95 * ScreenMetrics.width / 320, 330 * ScreenMetrics.width / 320);
@@ -3434,24 +3434,24 @@ public final class HomeScreen extends RegionLayout {
         // dropValueText itself.
         if (GameState.sizeMode == 2) {
             StringBuilder sb = LayoutUtil.builderOf("<font color=\"#000000\">", dropStr, "</font>")
-                    .append(GameState.unitStats.battle.fourth).append("<font color=\"#d16a1a\">/");
-            dropValueStr = ViewFactory.appendIntAndString(GameState.unitStats.battle.fifth, "</font>", sb);
+                    .append(GameState.player.battle.fourth).append("<font color=\"#d16a1a\">/");
+            dropValueStr = ViewFactory.appendIntAndString(GameState.player.battle.fifth, "</font>", sb);
         } else if (GameState.sizeMode == 1) {
             StringBuilder sb;
             int amountMax;
             String suffix;
             // battle.kind 0 selects the 金 suffix, and any other kind selects 銀.
-            if (GameState.unitStats.battle.kind == 0) {
+            if (GameState.player.battle.kind == 0) {
                 sb = LayoutUtil.builderOf("<font color=\"#000000\">", dropStr, "</font>");
-                sb.append(GameState.unitStats.battle.fourth);
+                sb.append(GameState.player.battle.fourth);
                 sb.append("<font color=\"#d16a1a\">/");
-                amountMax = GameState.unitStats.battle.fifth;
+                amountMax = GameState.player.battle.fifth;
                 suffix = "</font><font color=\"#000000\">金</font>";
             } else {
                 sb = LayoutUtil.builderOf("<font color=\"#000000\">", dropStr, "</font>");
-                sb.append(GameState.unitStats.battle.fourth);
+                sb.append(GameState.player.battle.fourth);
                 sb.append("<font color=\"#d16a1a\">/");
-                amountMax = GameState.unitStats.battle.fifth;
+                amountMax = GameState.player.battle.fifth;
                 suffix = "</font><font color=\"#000000\">銀</font>";
             }
             dropValueStr = ViewFactory.appendIntAndString(amountMax, suffix, sb);
@@ -3459,7 +3459,7 @@ public final class HomeScreen extends RegionLayout {
         dropValueText.setText(Html.fromHtml("<b>" + dropValueStr + "</b>"));
         // The drop text box width depends on digit count. If either amount is 1000 or more the box
         // is 160 wide, if both are under 100 it is 85 wide, and anything between gets 90.
-        if (GameState.unitStats.battle.fifth >= 1000 || GameState.unitStats.battle.fourth >= 1000) {
+        if (GameState.player.battle.fifth >= 1000 || GameState.player.battle.fourth >= 1000) {
             this.layoutParams = new AbsoluteLayout.LayoutParams(160 * ScreenMetrics.width / 320, 20 * ScreenMetrics.width / 320, 160 * ScreenMetrics.width / 320, 330 * ScreenMetrics.width / 320);
             if (GameState.sizeMode == 2) {
                 dropValueText.setTextSize(0, GameStateHelper.textSizeCompact);
@@ -3470,12 +3470,12 @@ public final class HomeScreen extends RegionLayout {
                 this.layoutParams = new AbsoluteLayout.LayoutParams(70 * ScreenMetrics.width / 320, 20 * ScreenMetrics.width / 320, 125 * ScreenMetrics.width / 320, 335 * ScreenMetrics.width / 320);
                 addView(typeNumText, this.layoutParams);
                 this.layoutParams = new AbsoluteLayout.LayoutParams(160 * ScreenMetrics.width / 320, 20 * ScreenMetrics.width / 320, 170 * ScreenMetrics.width / 320, 335 * ScreenMetrics.width / 320);
-                if (GameState.unitStats.battle.third >= 100) {
+                if (GameState.player.battle.third >= 100) {
                     this.layoutParams = new AbsoluteLayout.LayoutParams(160 * ScreenMetrics.width / 320, 20 * ScreenMetrics.width / 320, 170 * ScreenMetrics.width / 320, 335 * ScreenMetrics.width / 320);
                 }
             }
             addView(dropValueText, this.layoutParams);
-        } else if (GameState.unitStats.battle.fifth < 100 && GameState.unitStats.battle.fourth < 100) {
+        } else if (GameState.player.battle.fifth < 100 && GameState.player.battle.fourth < 100) {
             this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenMetrics.width * 85 / 320, 20 * ScreenMetrics.width / 320, 165 * ScreenMetrics.width / 320, 330 * ScreenMetrics.width / 320);
             addView(dropValueText, this.layoutParams);
         } else {
@@ -3496,7 +3496,7 @@ public final class HomeScreen extends RegionLayout {
         // Rows follow the key iteration order of battle.cache, and an empty cache leaves the
         // scroll area blank. Each row is 26 reference units tall, so at width 640 a row is
         // 26*640/320 = 52 px.
-        for (String key : (Set<String>) GameState.unitStats.battle.cache.keySet()) {
+        for (String key : (Set<String>) GameState.player.battle.cache.keySet()) {
             AbsoluteLayout row = new AbsoluteLayout(context);
             this.layoutParams = new AbsoluteLayout.LayoutParams(200 * ScreenMetrics.width / 320, 26 * ScreenMetrics.width / 320, 0, yOffset * ScreenMetrics.width / 320);
             // contentLayout is a vertical LinearLayout. It converts these AbsoluteLayout params to
@@ -3518,7 +3518,7 @@ public final class HomeScreen extends RegionLayout {
             rowInner.addView(rowText);
 
             ImageView rowToken = new ImageView(context);
-            byte battleType5 = GameState.unitStats.battle.sixth;
+            byte battleType5 = GameState.player.battle.sixth;
             if (battleType5 == 0) {
                 rowToken.setBackgroundResource(R.drawable.img_lv);
             } else if (battleType5 == 1) {
@@ -3530,11 +3530,11 @@ public final class HomeScreen extends RegionLayout {
             rowValue.setTextSize(0, GameStateHelper.textSizeBody);
             rowValue.setSingleLine(true);
             rowValue.setTextColor(ScreenMetrics.toArgb32(13724186));
-            String rowValueStr = "" + GameState.unitStats.battle.cache.get(key);
+            String rowValueStr = "" + GameState.player.battle.cache.get(key);
             rowValue.setText(Html.fromHtml("<b>" + rowValueStr + "</b>"));
             // Each cache value must be an Integer. Any other type throws ClassCastException, and a
             // null value throws NullPointerException when it is unboxed.
-            if (((Integer) GameState.unitStats.battle.cache.get(key)).intValue() >= 100) {
+            if (((Integer) GameState.player.battle.cache.get(key)).intValue() >= 100) {
                 this.layoutParams = new AbsoluteLayout.LayoutParams(45 * ScreenMetrics.width / 320, 20 * ScreenMetrics.width / 320, 150 * ScreenMetrics.width / 320, 5 * ScreenMetrics.width / 320);
             } else {
                 this.layoutParams = new AbsoluteLayout.LayoutParams(45 * ScreenMetrics.width / 320, 20 * ScreenMetrics.width / 320, 150 * ScreenMetrics.width / 320, 5 * ScreenMetrics.width / 320);

@@ -177,7 +177,7 @@ public final class ItemActionListener implements android.view.View.OnClickListen
                     	    // keeps the last pair's value. With "3:10,5:20" it ends as 20 whether
                     	    // colorTag is 5 or 7. Only a match also sets cropType.
                     	    highest = ResUtil.parseIntOr(0,pair[1]);
-                    	    if(GameState.currentItem.colorTag == index)
+                    	    if(GameState.player.colorTag == index)
                     	    {
                     	    	GameView.cropType = highest;
                     	    	break;
@@ -242,7 +242,7 @@ public final class ItemActionListener implements android.view.View.OnClickListen
             }
             else if(id == 8848)
             {
-                UnitStats item = GameState.currentItem;
+                UnitStats item = GameState.player;
                 GameState.sendRequest(GameState.buildRequest((byte) 1, item.typeCode,item.child.typeCode));
             }
             else if(id == 2105) {
@@ -257,7 +257,7 @@ public final class ItemActionListener implements android.view.View.OnClickListen
                 ResUtil.playSoundEffect(1); 
             	// Only the found case sets extra to 46570. The other dialog uses a different type
             	// and title.
-            	if(GameState.currentItem.scene.find(46570) != null)
+            	if(GameState.player.scene.find(46570) != null)
             	{
             		DialogView dialog = DialogView.createItemDialog(GameView.activity,(short) 554,ResUtil.getResString(2131626055),ResUtil.getResString(2131625235),null,0);
             		dialog.listener = MainActivity.gameView;

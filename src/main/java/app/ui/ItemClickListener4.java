@@ -40,7 +40,7 @@ public final class ItemClickListener4 implements android.view.View.OnClickListen
 			if(item!=null)
 			{	
             // The key is typeCode followed directly by id, so typeCode 12 with id 3 gives "123".
-            String key = ""+GameState.currentItem.typeCode+(int) item.id;
+            String key = ""+GameState.player.typeCode+(int) item.id;
             ResUtil.textMap.remove(key);
             // A deselected row stores 0 instead of removing the key.
             ResUtil.textMap.put(key,0);
@@ -52,7 +52,7 @@ public final class ItemClickListener4 implements android.view.View.OnClickListen
 			ItemRecord item = (ItemRecord) ((EntryListPanel)adapter.owner).entries.get(i);
 			if(item!=null)
 			{	
-            String key = ""+GameState.currentItem.typeCode+(int) item.id;
+            String key = ""+GameState.player.typeCode+(int) item.id;
             ResUtil.textMap.remove(key);
             ResUtil.textMap.put(key,1);
 			} 	

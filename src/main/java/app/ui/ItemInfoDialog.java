@@ -136,7 +136,7 @@ public final class ItemInfoDialog extends OptionDialog {
         playerData = root;
         this.dialogView = this;
 
-        if (Unit.allRequirementsMet(this.item, GameState.playerState)) {
+        if (Unit.allRequirementsMet(this.item, GameState.player)) {
             short maxLevel = this.item.levelHigh;
         }
 
@@ -259,17 +259,17 @@ public final class ItemInfoDialog extends OptionDialog {
             if (this.item.attackPower > 0) {
                 bonusText.append(Unit.describeRequirement(this.item.attackPower,
                         this.item.attackLabel, this.item.attackHave, this.item.attackNeed,
-                        GameState.playerState));
+                        GameState.player));
             }
             if (this.item.defensePower > 0) {
                 bonusText.append(Unit.describeRequirement(this.item.defensePower,
                         this.item.defenseLabel, this.item.defenseHave, this.item.defenseNeed,
-                        GameState.playerState));
+                        GameState.player));
             }
             if (this.item.rangePower > 0) {
                 bonusText.append(Unit.describeRequirement(this.item.rangePower,
                         this.item.rangeLabel, this.item.rangeHave, this.item.rangeNeed,
-                        GameState.playerState));
+                        GameState.player));
             }
             TextView bonusView = new TextView(context);
             bonusView.setText(Html.fromHtml(ResUtil.convertColorTags(bonusText.toString())));
@@ -774,10 +774,10 @@ public final class ItemInfoDialog extends OptionDialog {
             }
         }
 
-        if (grid == null && GameState.playerState != null) {
+        if (grid == null && GameState.player != null) {
             // The player's own model is used only when no template was found. In that case there
             // is no type-5166 offset adjustment.
-            this.itemImage = Sprite.cloneAnimation(GameState.playerState.primaryModel);
+            this.itemImage = Sprite.cloneAnimation(GameState.player.primaryModel);
             if (this.itemImage != null) {
                 this.itemImage.setVisible(true);
             }
@@ -891,17 +891,17 @@ public final class ItemInfoDialog extends OptionDialog {
             if (this.item.attackPower > 0) {
                 bonusText.append(Unit.describeRequirement(this.item.attackPower,
                         this.item.attackLabel, this.item.attackHave, this.item.attackNeed,
-                        GameState.playerState));
+                        GameState.player));
             }
             if (this.item.defensePower > 0) {
                 bonusText.append(Unit.describeRequirement(this.item.defensePower,
                         this.item.defenseLabel, this.item.defenseHave, this.item.defenseNeed,
-                        GameState.playerState));
+                        GameState.player));
             }
             if (this.item.rangePower > 0) {
                 bonusText.append(Unit.describeRequirement(this.item.rangePower,
                         this.item.rangeLabel, this.item.rangeHave, this.item.rangeNeed,
-                        GameState.playerState));
+                        GameState.player));
             }
             TextView bonusView = new TextView(context);
             bonusView.setText(Html.fromHtml(ResUtil.convertColorTags(bonusText.toString())));

@@ -875,7 +875,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                     // When the sender equals the local player's name the sender is replaced,
                     // otherwise the receiver is, whatever its value. A null senderName throws
                     // here.
-                    if (sender.equals(GameState.myPlayer.name)) {
+                    if (sender.equals(GameState.player.name)) {
                         sender = ResUtil.getResString(2131624075);
                     } else {
                         receiver = ResUtil.getResString(2131624075);

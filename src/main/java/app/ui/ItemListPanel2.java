@@ -178,10 +178,10 @@ public final class ItemListPanel2 extends RegionLayout {
     GameView.sY = 0;
     // Inclusive box of plus or minus 20 around the player's sizeX/sizeY. A player at (100, 50)
     // keeps actors with sizeX 80..120 and sizeY 30..70.
-    int n = GameState.playerActor.sizeX - 20;
-    int n2 = GameState.playerActor.sizeY - 20;
-    int n3 = GameState.playerActor.sizeX + 20;
-    int n4 = GameState.playerActor.sizeY + 20;
+    int n = GameState.player.sizeX - 20;
+    int n2 = GameState.player.sizeY - 20;
+    int n3 = GameState.player.sizeX + 20;
+    int n4 = GameState.player.sizeY + 20;
     int n5 = LayoutUtil.scaleAdd(ScreenMetrics.width, 44, 320, ScreenMetrics.width * 28 / 320);
     int n6 = ScreenMetrics.height * 65 / 480;
     int n7 = LayoutUtil.scaleAdd(ScreenMetrics.width, 44, 320, n6) + MainActivity.topOffset;
@@ -199,7 +199,7 @@ public final class ItemListPanel2 extends RegionLayout {
       final CityState actor = elements.nextElement();
       // Skips the player and repeats. contains is a linear scan, so building is quadratic in the
       // actor count.
-      if (actor != GameState.playerActor && !this.items.contains(actor)) {
+      if (actor != GameState.player && !this.items.contains(actor)) {
         final int busyCount = actor.typeCode;
         if (this.ownedOnly) {
           if (!(actor instanceof QuestData)) {
@@ -256,7 +256,7 @@ public final class ItemListPanel2 extends RegionLayout {
           absoluteLayout.addView(view2, new AbsoluteLayout.LayoutParams(ScreenMetrics.width * 15 / 320, ScreenMetrics.width * 20 / 320, n10, n11));
         }
         absoluteLayout.addView(view, new AbsoluteLayout.LayoutParams(f.getWidth() / HDImage.scale * ScreenMetrics.width / 320, f.getHeight() / HDImage.scale * ScreenMetrics.width / 320, n10, n11));
-        if (GameState.playerActor != null && !actor2.isUnparented() && actor2.parent != GameState.playerActor.parent) {
+        if (GameState.player != null && !actor2.isUnparented() && actor2.parent != GameState.player.parent) {
           final ImageView imageView = new ImageView(context);
           if (actor2 == actor2.parent) {
             imageView.setImageResource(2131168630);
@@ -267,12 +267,12 @@ public final class ItemListPanel2 extends RegionLayout {
           }
           n12 = 20;
         }
-        if (GameState.playerActor != null && GameState.playerActor.parent != null) {
+        if (GameState.player != null && GameState.player.parent != null) {
           final ImageView imageView2 = new ImageView(context);
-          if (actor2 == GameState.playerActor.parent) {
+          if (actor2 == GameState.player.parent) {
             imageView2.setImageResource(2131168629);
             absoluteLayout.addView(imageView2, new AbsoluteLayout.LayoutParams(ScreenMetrics.width * 28 / 320, ScreenMetrics.width * 18 / 320, LayoutUtil.scaleAdd(ScreenMetrics.width, 20, 320, n10), LayoutUtil.scaleAdd(ScreenMetrics.width, 100, 320, n11)));
-          } else if (GameState.playerActor.parent == actor2.parent) {
+          } else if (GameState.player.parent == actor2.parent) {
             imageView2.setImageResource(2131168627);
             absoluteLayout.addView(imageView2, new AbsoluteLayout.LayoutParams(ScreenMetrics.width * 28 / 320, ScreenMetrics.width * 18 / 320, LayoutUtil.scaleAdd(ScreenMetrics.width, 20, 320, n10), LayoutUtil.scaleAdd(ScreenMetrics.width, 100, 320, n11)));
           }

@@ -80,7 +80,7 @@ public final class MenuClickListener5 implements View.OnClickListener {
 
                 // Tab 2 needs rank 2 or more. Below that, the confirm button gets a fresh state
                 // drawable and stops taking clicks, and no rebuild happens.
-                if (GameState.playerState.rank >= 2) {
+                if (GameState.player.rank >= 2) {
                     menu.rebuildLayout(2);
                 } else {
                     menu.confirmDrawable = null;
@@ -112,7 +112,7 @@ public final class MenuClickListener5 implements View.OnClickListener {
 
                 // Tabs 3 and 4 rebuild only at rank exactly 3. Any other rank gets the
                 // non-clickable confirm button.
-                if (GameState.playerState.rank == 3) {
+                if (GameState.player.rank == 3) {
                     skillPanel.rebuildLayout(3);
                 } else {
                     StateListDrawable drawable = null;
@@ -143,7 +143,7 @@ public final class MenuClickListener5 implements View.OnClickListener {
 
                 panel.layoutReady = false;
                 panel.filterMode = 4;
-                if (GameState.playerState.rank == 3) {
+                if (GameState.player.rank == 3) {
                     panel.rebuildLayout(4);
                 } else {
                     StateListDrawable stateDrawable = null;
@@ -163,7 +163,7 @@ public final class MenuClickListener5 implements View.OnClickListener {
                 return;
             case 5:
                 MenuView skillView = this.menuView;
-                int rank = GameState.playerState.rank;
+                int rank = GameState.player.rank;
 
                 // Rank decides which tabs may be applied: rank 1 allows only tab 0, and rank 2
                 // allows tabs 0 and 1. Tab 1 and the tabs above it show different messages. Other
@@ -532,7 +532,7 @@ public final class MenuClickListener5 implements View.OnClickListener {
                         sv.sendPetCommand(defaultSlotIndex);
                     } else {
                         Command cmd18 = Command.newCmd14((byte) 18, (byte) 0, (byte) defaultSlotIndex,
-                                GameState.playerState.typeCode, 0);
+                                GameState.player.typeCode, 0);
                         Command.queue.addElement(cmd18);
                         GameState.sendPending((byte) 4, true);
                         GameState.enqueue(GameState.buildMessage(null, -1879045698, true));

@@ -218,7 +218,7 @@ public final class OptionsPanel extends RegionLayout {
             AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(ScreenMetrics.width * 72 / 320, ScreenMetrics.width * 36 / 320, ScreenMetrics.width * 248 / 320, LayoutUtil.scaleAdd(n7, ScreenMetrics.width, 320, n6));
             this.addView(this.upButton, layoutParams);
             this.addView(this.downButton, layoutParams);
-            this.upVisible = GameState.playerActor.hasMaskB(2);
+            this.upVisible = GameState.player.hasMaskB(2);
             if (this.upVisible) {
               this.upButton.setVisibility(View.VISIBLE);
               this.downButton.setVisibility(View.INVISIBLE);

@@ -30,7 +30,7 @@ public final class OrderClickListener implements View.OnClickListener {
     // so values above 127 wrap: 200 becomes -56.
     byte b = (byte) ((Header) cachedList.get(this.index)).count;
     byte b2 = -1;
-    Command p = Command.newCmd4(b, b2, GameState.playerActor.typeCode, ((Header) UnitStats.cachedList.get(this.index)).size);
+    Command p = Command.newCmd4(b, b2, GameState.player.typeCode, ((Header) UnitStats.cachedList.get(this.index)).size);
     Command.queue.addElement(p);
     MainActivity.gameView.update();
     // update runs before state is set to 11, so it still sees the previous state.

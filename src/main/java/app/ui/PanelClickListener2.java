@@ -62,18 +62,18 @@ public final class PanelClickListener2 implements View.OnClickListener {
                 ResUtil.playSoundEffect(1);
                 // The checks run in order: tier, then trade state and limit for tabs above 0, then
                 // cooldown. Only a click that passes all of them claims the bonus.
-                if (GameState.hero.tier < ResUtil.requiredTier) {
+                if (GameState.player.tier < ResUtil.requiredTier) {
                     GameView.showToastTop(ResUtil.getFormattedString(new Object[]{Byte.valueOf(ResUtil.requiredTier)}, 2131626685));
                     return;
                 }
                 if (this.panel.currentTab > 0) {
-                    if (GameState.hero.tradeState == 0) {
+                    if (GameState.player.tradeState == 0) {
                         GameView.showToastTop(ResUtil.getResString(2131624870));
                         return;
-                    } else if (GameState.hero.tradeLimit < this.panel.currentTab) {
+                    } else if (GameState.player.tradeLimit < this.panel.currentTab) {
                         GameView.showToastTop(ResUtil.getFormattedString(new Object[]{ResUtil.getResString(2131625579), Integer.valueOf(this.panel.currentTab)}, 2131624849));
                         return;
-                    } else if (GameState.hero.tradeState == 1) {
+                    } else if (GameState.player.tradeState == 1) {
                         GameView.showToastTop(ResUtil.getResString(2131624886));
                         return;
                     }
@@ -109,12 +109,12 @@ public final class PanelClickListener2 implements View.OnClickListener {
                         String description = item.describe();
                         GameView.showMessage(dialogTitle, description);
                         return;
-                    } else if (this.panel.viewKind == 19 && GameState.hero != null && GameState.hero.tier < 13) {
+                    } else if (this.panel.viewKind == 19 && GameState.player != null && GameState.player.tier < 13) {
                         dialog = DialogView.createFlaggedDialog(this.panel.context, (short) 25, dialogTitle, item.describe(), null, false, true);
                     } else {
                         // The switch option is offered only when the tab equals the hero's plane,
                         // or always for kind 21.
-                        boolean switchable = this.panel.currentTab == GameState.hero.plane;
+                        boolean switchable = this.panel.currentTab == GameState.player.plane;
                         if (this.panel.viewKind == 21) {
                             switchable = true;
                         }
@@ -180,7 +180,7 @@ public final class PanelClickListener2 implements View.OnClickListener {
                         commandId = 104;
                     }
                     // command 92 packs the tab number into the high nibble of the flag
-                    Command command = Command.createValue((byte) commandId, (short) (commandId == 92 ? (byte) onOff + ((byte) (this.panel.currentTab + 1) << 4) : onOff), GameState.hero.typeCode, list[index].level);
+                    Command command = Command.createValue((byte) commandId, (short) (commandId == 92 ? (byte) onOff + ((byte) (this.panel.currentTab + 1) << 4) : onOff), GameState.player.typeCode, list[index].level);
                     command.execute();
                     LayoutUtil.sendCommand(Command.queue, command, true, (byte) 3);
                     UnitStats u2 = this.panel.player;

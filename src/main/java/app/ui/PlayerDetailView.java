@@ -265,11 +265,11 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
             this.valueText1.setTextSize(0, (float)GameStateHelper.valueTextSize);
             this.valueText1.setTextColor(-1);
             this.valueText1.setGravity(17);
-            String value = "" + GameState.localPlayer.coins;
+            String value = "" + GameState.player.coins;
             // Only values strictly above one million switch to the "k" form, so exactly 1000000 is
             // still shown in full.
-            if(GameState.localPlayer.coins > 1000000) {
-               value = LayoutUtil.formatThousands(GameState.localPlayer.coins, 1000, "k", (new StringBuilder()));
+            if(GameState.player.coins > 1000000) {
+               value = LayoutUtil.formatThousands(GameState.player.coins, 1000, "k", (new StringBuilder()));
             }
 
             this.valueText1.setText(value);
@@ -279,9 +279,9 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
             this.valueText2.setTextSize(0, (float)GameStateHelper.valueTextSize);
             this.valueText2.setTextColor(-1);
             this.valueText2.setGravity(17);
-            value = "" + GameState.localPlayer.tickets;
-            if(GameState.localPlayer.tickets > 1000000) {
-               value = LayoutUtil.formatThousands(GameState.localPlayer.tickets, 1000, "k", (new StringBuilder()));
+            value = "" + GameState.player.tickets;
+            if(GameState.player.tickets > 1000000) {
+               value = LayoutUtil.formatThousands(GameState.player.tickets, 1000, "k", (new StringBuilder()));
             }
 
             this.valueText2.setText(value);
@@ -291,9 +291,9 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
             this.valueText3.setTextSize(0, (float)GameStateHelper.valueTextSize);
             this.valueText3.setTextColor(-1);
             this.valueText3.setGravity(17);
-            value = "" + GameState.localPlayer.crystals;
-            if(GameState.localPlayer.crystals > 1000000) {
-               value = LayoutUtil.formatThousands(GameState.localPlayer.crystals, 1000, "k", (new StringBuilder()));
+            value = "" + GameState.player.crystals;
+            if(GameState.player.crystals > 1000000) {
+               value = LayoutUtil.formatThousands(GameState.player.crystals, 1000, "k", (new StringBuilder()));
             }
 
             this.valueText3.setText(value);
@@ -419,10 +419,10 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
                   enabled = target.state == 3;
                   break;
                case 7:
-                  enabled = target.state == 1 && GameState.localPlayer.state != 3;
+                  enabled = target.state == 1 && GameState.player.state != 3;
                   break;
                case 8:
-                  if(!GameState.localPlayer.hasGroup() && !CityState.sameGroup(GameState.localPlayer, target)) {
+                  if(!GameState.player.hasGroup() && !CityState.sameGroup(GameState.player, target)) {
                      enabled = !GameState.isRestricted() && !GameState.inBattle;
                   }
 
@@ -431,21 +431,21 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
                   }
                   break;
                case 9: {
-                  byte role = GameState.localPlayer.role;
+                  byte role = GameState.player.role;
                   enabled = role == 4 || role == 3;
                   break;
                }
                case 10:
-                  enabled = !GameState.localPlayer.hasGroup() && target.isGroupLeader();
+                  enabled = !GameState.player.hasGroup() && target.isGroupLeader();
                   break;
                case 11:
-                  enabled = GameState.localPlayer.isGroupLeader();
+                  enabled = GameState.player.isGroupLeader();
                   break;
                case 12:
-                  enabled = GameState.localPlayer.hasGroup();
+                  enabled = GameState.player.hasGroup();
                   break;
                case 13: {
-                  CityState player = GameState.localPlayer;
+                  CityState player = GameState.player;
                   enabled = player.leader == player && CityState.sameGroup(player, target);
                   break;
                }
@@ -562,7 +562,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
          // The "required/owned" text is measured at full size. If it exceeds 85 design units, the
          // size is scaled by the overflow ratio. For example, size 20 with a 127.5 px limit and a
          // 170 px measured width gives 20*127.5/170 = 15.
-         float amountWidth = (float)ScreenMetrics.getTextWidth(unit.requiredAmount + "/" + GameState.localPlayer.crystals, amountPaint);
+         float amountWidth = (float)ScreenMetrics.getTextWidth(unit.requiredAmount + "/" + GameState.player.crystals, amountPaint);
          float maxWidth = 85 * scale;
          if(amountWidth > maxWidth) {
             amountText.setTextSize(0, GameStateHelper.amountTextSize * 85 * scale / amountWidth);
@@ -572,11 +572,11 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
 
          amountText.setGravity(17);
          String required = String.valueOf(unit.requiredAmount);
-         String owned = String.valueOf(GameState.localPlayer.crystals);
+         String owned = String.valueOf(GameState.player.crystals);
          String color;
          // Owned amounts below the requirement are shown red. Equal or greater counts as enough
          // and is shown blue.
-         if(GameState.localPlayer.crystals < unit.requiredAmount) {
+         if(GameState.player.crystals < unit.requiredAmount) {
             color = "#FF0000";
          } else {
             color = "#4F7FC6";
@@ -625,25 +625,25 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
          // Result 1 sends the command and then rewrites the three currency labels. valueText1..3
          // exist only in a kind-205 view, which this callback relies on.
          if(result == 1) {
-            Command command = Command.newCmd14((byte)7, (byte)0, (byte)-1, GameState.localPlayer.typeCode, -1);
+            Command command = Command.newCmd14((byte)7, (byte)0, (byte)-1, GameState.player.typeCode, -1);
             command.execute();
             Command.queue.addElement(command);
             GameState.setPending((byte)4, true);
-            String crystals = "" + GameState.localPlayer.crystals;
-            if(GameState.localPlayer.crystals > 1000000) {
-               crystals = LayoutUtil.formatThousands(GameState.localPlayer.crystals, 1000, "k", (new StringBuilder()));
+            String crystals = "" + GameState.player.crystals;
+            if(GameState.player.crystals > 1000000) {
+               crystals = LayoutUtil.formatThousands(GameState.player.crystals, 1000, "k", (new StringBuilder()));
             }
 
             // The crystal string goes to valueText3, tickets to valueText2 and coins to
             // valueText1, matching the layout order built in the constructor.
-            String tickets = LayoutUtil.setTextAndStart(this.valueText3, crystals, "").append(GameState.localPlayer.tickets).toString();
-            if(GameState.localPlayer.tickets > 1000000) {
-               tickets = LayoutUtil.formatThousands(GameState.localPlayer.tickets, 1000, "k", (new StringBuilder()));
+            String tickets = LayoutUtil.setTextAndStart(this.valueText3, crystals, "").append(GameState.player.tickets).toString();
+            if(GameState.player.tickets > 1000000) {
+               tickets = LayoutUtil.formatThousands(GameState.player.tickets, 1000, "k", (new StringBuilder()));
             }
 
-            String coins = LayoutUtil.setTextAndStart(this.valueText2, tickets, "").append(GameState.localPlayer.coins).toString();
-            if(GameState.localPlayer.coins > 1000000) {
-               coins = LayoutUtil.formatThousands(GameState.localPlayer.coins, 1000, "k", (new StringBuilder()));
+            String coins = LayoutUtil.setTextAndStart(this.valueText2, tickets, "").append(GameState.player.coins).toString();
+            if(GameState.player.coins > 1000000) {
+               coins = LayoutUtil.formatThousands(GameState.player.coins, 1000, "k", (new StringBuilder()));
             }
 
             this.valueText1.setText(coins);
@@ -662,7 +662,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
             MainActivity.gameView.dismissPanel();
             String selection = picker.label;
             if(selection != null) {
-               Inventory inventory = GameState.localPlayer.scene;
+               Inventory inventory = GameState.player.scene;
                Item item = null;
                int slot = 20;
 
@@ -675,7 +675,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
                   }
 
                   short minLevel = item.minLevel;
-                  int playerId = GameState.localPlayer.typeCode;
+                  int playerId = GameState.player.typeCode;
                   int targetId = this.playerData.typeCode;
                   short effect = (short)item.primaryEffect;
                   Command command = new Command();
@@ -851,7 +851,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
             name = unit.proxyName;
          }
 
-         if(id == GameState.localPlayer.typeCode) {
+         if(id == GameState.player.typeCode) {
             GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131624907));
             return;
          }
@@ -964,7 +964,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
       }
       case 8:
          // Refused below level 10. Otherwise falls through with action still 50.
-         if(GameState.localPlayer.level < 10) {
+         if(GameState.player.level < 10) {
             GameView.showMessage(GameStateHelper.getResString(2131626702), "10".concat(GameStateHelper.getResString(2131625431)));
             return;
          }
@@ -1011,7 +1011,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
          // once.
          ArrayList names = this.pendingNames;
          names.clear();
-         Inventory inventory = GameState.localPlayer.scene;
+         Inventory inventory = GameState.player.scene;
          int count = 0;
 
          // Collect the distinct names of usable carried items

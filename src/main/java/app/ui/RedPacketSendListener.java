@@ -83,7 +83,7 @@ public final class RedPacketSendListener
             packet[4] = 2;
         } while(true);
         parentDialog.notifyResult(2);
-        UnitStats stats = GameState.unitStats;
+        UnitStats stats = GameState.player;
         int balance = stats.atkSpeedBonus;
         int money = packet[2];
         // The balance is deducted only if it covers the amount. The request is sent either way.
@@ -96,7 +96,7 @@ public final class RedPacketSendListener
         String coverTitle = HomeScreen.titleView.getText().toString();
         String message = GameState.escapeText(ResUtil.convertColorTags(Purchase.keyLabel(GameView.screenId, true)) + "  ");
         String coverName = GameState.escapeText(coverTitle);
-        GameState.sendRequest((new StringBuffer("r=12")).append("&pid=" + GameState.unitStats.playerId).append("&map=" + GameState.currentMap.mapId).append("&d=" + queue).append("&t=" + sendType).append("&msg=" + message).append("&b=2304").append("&redPacketType=" + packet[0]).append("&redPacketSum=" + packet[1]).append("&redPacketMoney1=" + packet[2]).append("&redPacketMoney2=" + packet[3]).append("&coverName=" + coverName).append("&coverId=" + packet[4]).append("&isRedPacket=1").toString());
+        GameState.sendRequest((new StringBuffer("r=12")).append("&pid=" + GameState.player.playerId).append("&map=" + GameState.currentMap.mapId).append("&d=" + queue).append("&t=" + sendType).append("&msg=" + message).append("&b=2304").append("&redPacketType=" + packet[0]).append("&redPacketSum=" + packet[1]).append("&redPacketMoney1=" + packet[2]).append("&redPacketMoney2=" + packet[3]).append("&coverName=" + coverName).append("&coverId=" + packet[4]).append("&isRedPacket=1").toString());
         GameView.resetInputState();
     }
 

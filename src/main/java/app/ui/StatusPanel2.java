@@ -97,7 +97,7 @@ public final class StatusPanel2 extends RegionLayout {
         } else {
             StringBuilder builder = new StringBuilder();
             LayoutUtil.appendText(2131626730, ":", builder);
-            titleView.setText(builder.append(GameState.currentUnit.playerName).toString());
+            titleView.setText(builder.append(GameState.player.playerName).toString());
             textWidth = ScreenConst.getTextWidth(ResUtil.getResString(2131626730), paint);
         }
         titleView.setTextColor(0xff000000);
@@ -209,7 +209,7 @@ public final class StatusPanel2 extends RegionLayout {
         params = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 266/320, LayoutUtil.scaleWithOffset(ScreenConst.screenWidth, 203, 320, offsetY));
         addView(textView, params);
         scoreView = textView;
-        model = GameState.currentUnit;
+        model = GameState.player;
         adapter = new ListItemAdapter2(this, context, items, 1, 1);
         listView = new ListView(context);
         View view = listView;

@@ -379,7 +379,7 @@ public final class StatusPanelView extends RegionLayout {
 		addView(nameView, layoutParams);
 
 		if (this.kind == 49 && e.isSelfOwned()) {
-			UnitStats localPlayer = GameState.localPlayer;
+			UnitStats localPlayer = GameState.player;
 			// The scrolling notice shows only while the local player's level is below its child's
 			// level.
 			if (localPlayer.level < localPlayer.child.level) {
@@ -976,7 +976,7 @@ public final class StatusPanelView extends RegionLayout {
 				return "";
 			}
 			long now = System.currentTimeMillis();
-			UnitStats localPlayer = GameState.localPlayer;
+			UnitStats localPlayer = GameState.player;
 			// Rounds up by one and never shows less than 1: 150000 ms left gives 3, and an expired
 			// status gives 1.
 			int minutes = (int) (localPlayer.extraStatusEnd - now) / 1000 / 60 + 1;
@@ -1141,7 +1141,7 @@ public final class StatusPanelView extends RegionLayout {
 		}
 		// Always added; with neither extra flag set it carries no image.
 		ImageView extraIcon = new ImageView(context);
-		UnitStats localPlayer = GameState.localPlayer;
+		UnitStats localPlayer = GameState.player;
 		if (localPlayer.hasExtraStatusA) {
 			extraIcon.setImageResource(2131165579);
 		} else if (localPlayer.hasExtraStatusB) {

@@ -133,12 +133,12 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
         clickListener = new PanelClickListener2(this, 7);
         // The count comes from the current unit's inventory. One request per item is sent only
         // when the shown unit is the current unit or its child.
-        int slotTotal = GameState.currentUnit.inventory.rowCount;
+        int slotTotal = GameState.player.inventory.rowCount;
         GameState.pendingPage = 0;
         GameState.isDataReady = true;
         GameState.dataReady2 = true;
         int playerType = unit.typeCode;
-        UnitStats current = GameState.currentUnit;
+        UnitStats current = GameState.player;
         if (playerType == current.typeCode || (current.child != null && playerType == current.child.typeCode)) {
             for (int i = 0; i < slotTotal; i++) {
                 GameState.sendRequest(GameState.buildRequest(i));
@@ -181,7 +181,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
      * then shows the default text.
      */
     public static String getSavedLabel(final String s) {
-        final UnitStats current = GameState.currentUnit;
+        final UnitStats current = GameState.player;
         if (current == null) {
             return "";
         }
@@ -430,12 +430,12 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 currentView3.addView(layout, new AbsoluteLayout.LayoutParams(width7, LayoutUtil.subtractScaled(ScreenConst.width, 79, 320, ScreenConst.height), 0, ScreenConst.width * 44 / 320));
                 if (this.player.status == 3) {
                     layout.setBackgroundResource(2131165474);
-                    GameState.sendRequest(GameState.buildVisitRequest(GameState.currentUnit.typeCode));
-                    GameState.lastItemKey = GameState.currentUnit.typeCode;
+                    GameState.sendRequest(GameState.buildVisitRequest(GameState.player.typeCode));
+                    GameState.lastItemKey = GameState.player.typeCode;
                     GameView.resetInputState();
                 }
                 else {
-                    if (!GameState.currentUnit.isUnparented()) {
+                    if (!GameState.player.isUnparented()) {
                         GameView.showMessage(ResUtil.getResString(2131624846), ResUtil.getResString(2131625296));
                     }
                     else {
@@ -560,7 +560,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 short savedValue2;
                 // On viewKind 19 below level 13, the dialog gets no second button label, its flag
                 // is off, and none of the bonus scaling runs.
-                if (kindNow == 19 && (current = GameState.currentUnit) != null && current.level < 13) {
+                if (kindNow == 19 && (current = GameState.player) != null && current.level < 13) {
                     final String description = itemStat3.describe();
                     dialogView2 = DialogView.createFlaggedDialog(this.context, (short) 25, resString, description, null, false, true);
                     savedValue2 = 0;
@@ -568,7 +568,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 else {
                     // The second button is offered only when the viewed tab is the unit's active
                     // tab; viewKind 21 always offers it.
-                    boolean b2 = this.currentTab == GameState.currentUnit.activeTab;
+                    boolean b2 = this.currentTab == GameState.player.activeTab;
                     if (kindNow == 21) {
                         b2 = true;
                     }
@@ -874,9 +874,9 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                     final int amount = StatusPanelView.viewCount;
                     // Button 1 sends +amount on GameView.cropType and -amount on stat 79. Button 2
                     // applies the opposite pair locally to the player.
-                    final Command cmd = Command.createValue((byte) GameView.cropType, (short) 0, GameState.currentUnit.typeCode, amount);
+                    final Command cmd = Command.createValue((byte) GameView.cropType, (short) 0, GameState.player.typeCode, amount);
                     Command.queue.addElement(cmd);
-                    final Command cmd2 = Command.createValue((byte) 79, (short) 0, GameState.currentUnit.typeCode, -amount);
+                    final Command cmd2 = Command.createValue((byte) 79, (short) 0, GameState.player.typeCode, -amount);
                     Command.queue.addElement(cmd2);
                     GameState.sendCommand((byte) 2, true);
                 }
@@ -900,7 +900,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                     }
                     else {
                         final Command cmd = Command.newCmd15((byte) 11, itemListView.kind == 21 ? (byte) 1 : (byte) 0, (byte) 0,
-                                (short) -1, (short) itemStat2.level, GameState.currentUnit.typeCode);
+                                (short) -1, (short) itemStat2.level, GameState.player.typeCode);
                         cmd.execute();
                         LayoutUtil.queueCommand(Command.queue, cmd, true, (byte) 3);
                         this.savedScroll = itemListView.scrollView.getScrollY();
@@ -926,7 +926,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
             case 1006: {
                 final DialogView dialogView4 = (DialogView) regionLayout;
                 if (logTag == 1) {
-                    final UnitStats current = GameState.currentUnit;
+                    final UnitStats current = GameState.player;
                     // Nothing is stored for an empty field. The dialog is removed from contentView
                     // for every button.
                     if (String.valueOf(this.nameInput.getText()).length() > 0 && !String.valueOf(this.nameInput.getText()).equals("")) {
@@ -1024,10 +1024,10 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 // Clears every shortcut in the active tab's slot range that points at the removed
                 // skill's level, saving the shortcut keys after each change. The slot ranges are
                 // described in buildTopSlots.
-                final byte activeTab = GameState.currentUnit.activeTab;
+                final byte activeTab = GameState.player.activeTab;
                 final int end = (activeTab + (activeTab == 0 ? 1 : 2)) * 4;
                 for (int b7 = ((activeTab == 0 ? 0 : 1) + activeTab) * 4; b7 < end; b7++) {
-                    final UnitStats current = GameState.currentUnit;
+                    final UnitStats current = GameState.player;
                     final int[] equipSlots = GameState.equipSlots;
                     final ItemStat skillByIndex = current.getSkillByIndex(equipSlots[b7]);
                     if (skillByIndex != null && itemStat5.level == skillByIndex.level) {
@@ -1042,7 +1042,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 else {
                     b8 = 0;
                 }
-                final Command cmd2 = Command.newCmd15((byte) 4, (byte) b8, (byte) 0, (short) -1, (short) itemStat5.level, GameState.currentUnit.typeCode);
+                final Command cmd2 = Command.newCmd15((byte) 4, (byte) b8, (byte) 0, (short) -1, (short) itemStat5.level, GameState.player.typeCode);
                 cmd2.execute();
                 // execute() applies the change locally first; the same command is then queued and
                 // sent.
@@ -1057,17 +1057,17 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 // empty, so no empty containers remain.
                 if (b8 == 1) {
                     final HashMap pendingMap = GameState.pendingMap;
-                    if (pendingMap.containsKey(GameState.currentUnit.typeCode)
-                            && ((Map) pendingMap.get(GameState.currentUnit.typeCode)).containsKey(GameState.currentUnit.child.typeCode)
-                            && ((List) ((Map) pendingMap.get(GameState.currentUnit.typeCode)).get(GameState.currentUnit.child.typeCode)).contains(itemStat5.level)) {
-                        ((List) ((Map) pendingMap.get(GameState.currentUnit.typeCode)).get(GameState.currentUnit.child.typeCode))
+                    if (pendingMap.containsKey(GameState.player.typeCode)
+                            && ((Map) pendingMap.get(GameState.player.typeCode)).containsKey(GameState.player.child.typeCode)
+                            && ((List) ((Map) pendingMap.get(GameState.player.typeCode)).get(GameState.player.child.typeCode)).contains(itemStat5.level)) {
+                        ((List) ((Map) pendingMap.get(GameState.player.typeCode)).get(GameState.player.child.typeCode))
                                 .remove(Integer.valueOf(itemStat5.level));
-                        if (((List) ((Map) pendingMap.get(Integer.valueOf(GameState.currentUnit.typeCode)))
-                                .get(Integer.valueOf(GameState.currentUnit.child.typeCode))).size() == 0) {
-                            ((Map) pendingMap.get(GameState.currentUnit.typeCode))
-                                    .remove(Integer.valueOf(GameState.currentUnit.child.typeCode));
-                            if (((Map) pendingMap.get(Integer.valueOf(GameState.currentUnit.typeCode))).size() == 0) {
-                                pendingMap.remove(Integer.valueOf(GameState.currentUnit.typeCode));
+                        if (((List) ((Map) pendingMap.get(Integer.valueOf(GameState.player.typeCode)))
+                                .get(Integer.valueOf(GameState.player.child.typeCode))).size() == 0) {
+                            ((Map) pendingMap.get(GameState.player.typeCode))
+                                    .remove(Integer.valueOf(GameState.player.child.typeCode));
+                            if (((Map) pendingMap.get(Integer.valueOf(GameState.player.typeCode))).size() == 0) {
+                                pendingMap.remove(Integer.valueOf(GameState.player.typeCode));
                             }
                         }
                     }
@@ -1125,15 +1125,15 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
             }
             final int n = cost[0];
             final int n2 = cost[1];
-            GameState.currentUnit.applyOpcode((byte) n, -n2);
+            GameState.player.applyOpcode((byte) n, -n2);
             GameView.showToastTop(ResUtil.getResString(2131625960) + ResUtil.formatPair(cost));
         }
-        final Command cmd = Command.createValue((byte) 124, (short) (b.booleanValue() ? 1 : 0), GameState.currentUnit.typeCode, this.currentTab);
+        final Command cmd = Command.createValue((byte) 124, (short) (b.booleanValue() ? 1 : 0), GameState.player.typeCode, this.currentTab);
         cmd.execute();
         LayoutUtil.queueCommand(Command.queue, cmd, true, (byte) 3);
         // currentTab is read back from activeTab after execute(), and the list is rebuilt for that
         // tab.
-        this.currentTab = GameState.currentUnit.activeTab;
+        this.currentTab = GameState.player.activeTab;
         this.buildView();
         GameState.lastActionTime = System.currentTimeMillis();
     }
@@ -1210,7 +1210,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
         int n = 65;
         if (this.kind == 18) {
             this.viewKind = 19;
-            if (GameState.currentUnit.level >= ResUtil.TIER_THRESHOLD) {
+            if (GameState.player.level >= ResUtil.TIER_THRESHOLD) {
                 this.detailLayout = new AbsoluteLayout(this.context);
                 final short width = ScreenConst.width;
                 this.pageParams = new AbsoluteLayout.LayoutParams(width, width * 80 / 320, 0, 65 * width / 320);
@@ -1287,7 +1287,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
             final int[] pressedState = View.PRESSED_ENABLED_STATE_SET;
             final int[] enabledState = View.ENABLED_STATE_SET;
             if (this.kind == 18) {
-                if (GameState.currentUnit.level >= ResUtil.TIER_THRESHOLD) {
+                if (GameState.player.level >= ResUtil.TIER_THRESHOLD) {
                     listView.addView(this.detailLayout, this.pageParams);
                     final ViewGroup page = this.detailLayout;
                     if (page != null) {
@@ -1432,7 +1432,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                         button.setOnClickListener(new PanelClickListener2(this, 3));
                         // The button is disabled, and its text greyed, on the tab that is already
                         // active.
-                        if (this.currentTab == GameState.currentUnit.activeTab) {
+                        if (this.currentTab == GameState.player.activeTab) {
                             button.setEnabled(false);
                             button.setTextColor(-7829368);
                         }
@@ -1484,7 +1484,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 listView.addView(this.footerButton, this.lastParams);
                 // The footer button and the animated icon exist only on the active tab. The icon's
                 // animation is started from drawContent.
-                if (this.currentTab != GameState.currentUnit.activeTab) {
+                if (this.currentTab != GameState.player.activeTab) {
                     this.footerButton.setEnabled(false);
                 }
                 else {
@@ -1506,7 +1506,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 final short width5 = ScreenConst.width;
                 listView.addView(textView3, this.lastParams = new AbsoluteLayout.LayoutParams(-2, -2, width5 * 15 / 320, LayoutUtil.scaleSum(n, -10, width5, 320)));
                 final HashMap hashMap = new HashMap<>();
-                final CityState itemTemplate = GameState.currentUnit;
+                final CityState itemTemplate = GameState.player;
                 final CityState child;
                 final CityState ownerChild;
                 if (itemTemplate instanceof UnitStats && (child = ((UnitStats) itemTemplate).child) != null) {
@@ -1526,7 +1526,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                         int index2 = 0;
                         while (true) {
                             if (index2 >= array7.length) {
-                                ((List) ((Map) GameState.pendingMap.get(GameState.currentUnit.typeCode)).get(GameState.currentUnit.child.typeCode)).remove(value);
+                                ((List) ((Map) GameState.pendingMap.get(GameState.player.typeCode)).get(GameState.player.child.typeCode)).remove(value);
                                 ResUtil.saveAll();
                                 break;
                             }
@@ -1565,7 +1565,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
             // In mode 3, on the active tab, members and commanders get an action button on each
             // row past the limit that isn't highlighted and isn't excluded below. The limit is
             // ItemTemplate.itemCount for commanders and GameState.slotLimit otherwise.
-            if (GameState.currentUnit.mode == 3 && (this.player.isMember() || this.player.isCommander()) && this.currentTab == this.player.activeTab) {
+            if (GameState.player.mode == 3 && (this.player.isMember() || this.player.isCommander()) && this.currentTab == this.player.activeTab) {
                 for (int n9 = 0; n9 < total; ++n9) {
                     if (!listView.isHighlighted(n9) && n9 >= (this.player.isCommander() ? ItemTemplate.itemCount : GameState.slotLimit)) {
                         final TextDrawButton onResult5 = new TextDrawButton(this.context);
@@ -1776,7 +1776,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 indices = null;
             }
             if (sync) {
-                final Inventory inventory = GameState.currentUnit.inventory;
+                final Inventory inventory = GameState.player.inventory;
                 // Syncs the inventory to its owner before restoring it from the backup.
                 inventory.syncToOwner();
                 inventory.restoreFromBackup();
@@ -2057,7 +2057,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 if (skillId == 0) {
                     stat = null;
                 } else {
-                    stat = GameState.currentUnit.findSkillInTable(this.currentTab, skillId);
+                    stat = GameState.player.findSkillInTable(this.currentTab, skillId);
                 }
                 final ImageView icon = new ImageView(this.context);
                 final ImageView[] icons = this.slotIcons;
@@ -2114,7 +2114,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
 
     /**
      * Same layout as buildTopSlots, but for the unit's child, reading GameState.childSlotMap keyed
-     * by the child's typeCode, so currentUnit.child must be non-null. For kind 48 the strip, icons
+     * by the child's typeCode, so player.child must be non-null. For kind 48 the strip, icons
      * and labels move down by 65 units and the labels start at x + 25.
      */
     public final void buildBottomSlots() {
@@ -2144,11 +2144,11 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
             ItemStat stat = null;
             for (int slot = ((tab == 0 ? 0 : 1) + tab) * 4; slot < end; slot++) {
                 final HashMap map = GameState.childSlotMap;
-                if (map.containsKey(GameState.currentUnit.child.typeCode)) {
-                    if (((int[]) map.get(Integer.valueOf(GameState.currentUnit.child.typeCode)))[slot] == 0) {
+                if (map.containsKey(GameState.player.child.typeCode)) {
+                    if (((int[]) map.get(Integer.valueOf(GameState.player.child.typeCode)))[slot] == 0) {
                         stat = null;
                     } else {
-                        final CityState child = GameState.currentUnit.child;
+                        final CityState child = GameState.player.child;
                         stat = ((UnitStats) child).findSkillInTable(this.currentTab, ((int[]) map.get(child.typeCode))[slot]);
                     }
                 }
@@ -2164,9 +2164,9 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 labels[slot].setMarqueeRepeatLimit(20);
                 if (stat == null) {
                     // A stored id that no longer resolves to a skill is cleared in childSlotMap.
-                    if (map.size() > 0 && map.containsKey(GameState.currentUnit.child.typeCode)
-                            && ((int[]) map.get(Integer.valueOf(GameState.currentUnit.child.typeCode)))[slot] != 0) {
-                        ((int[]) map.get(GameState.currentUnit.child.typeCode))[slot] = 0;
+                    if (map.size() > 0 && map.containsKey(GameState.player.child.typeCode)
+                            && ((int[]) map.get(Integer.valueOf(GameState.player.child.typeCode)))[slot] != 0) {
+                        ((int[]) map.get(GameState.player.child.typeCode))[slot] = 0;
                     }
                     icons[slot].setImageResource(2131165296);
                 } else {

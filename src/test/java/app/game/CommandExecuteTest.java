@@ -12,15 +12,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CommandExecuteTest {
     @After
-    public void clearHero() {
-        GameState.hero = null;
+    public void clearPlayer() {
+        GameState.player = null;
     }
 
     /** A skill toggle (opcode 12, kind 104) is applied to the hero's row before it is sent. */
     @Test
     public void aSkillToggleIsAppliedLocallyFirst() {
         UnitStats hero = new UnitStats();
-        GameState.hero = hero;
+        GameState.player = hero;
         assertEquals(0, Command.createValue((byte) 104, (short) 1, hero.typeCode, 31).execute());
         assertTrue(hero.hasSlot(hero.plane, 31));
         assertEquals(0, Command.createValue((byte) 104, (short) 0, hero.typeCode, 31).execute());
@@ -31,7 +31,7 @@ public class CommandExecuteTest {
     @Test
     public void refusedRequestsAreNegative() {
         UnitStats hero = new UnitStats();
-        GameState.hero = hero;
+        GameState.player = hero;
         assertEquals(-1, Command.createValue((byte) 92, (short) 0x10, hero.typeCode, 31).execute());
         for (int id = 1; id <= hero.skillSlots[hero.plane].length; id++) {
             Command.createValue((byte) 104, (short) 1, hero.typeCode, id).execute();
