@@ -17,10 +17,13 @@ import app.ui.BoardClickListener;
 import app.ui.CountryView;
 import app.ui.DialogClickListener;
 import app.ui.HomeScreen;
+import app.ui.LevelPanel;
 import app.ui.ListItemClickListener2;
 import app.ui.ListScreen;
 import app.ui.MainMenuView;
 import app.ui.ModeClickListener2;
+import app.ui.NumberEntryView;
+import app.ui.RecordListPanel;
 import app.ui.SelectionScreen;
 import app.ui.SettingsPanel;
 import app.ui.TabPanel;
@@ -46,7 +49,7 @@ public class SettingsTest
   }
 
   /** The view in in whose click listener is a type with the given field value (an icon or option). */
-  private static View clickable(View in, Class<?> type, String field, int value) throws Exception
+  static View clickable(View in, Class<?> type, String field, int value) throws Exception
   {
     View.OnClickListener listener = shadowOf(in).getOnClickListener();
     if(type.isInstance(listener) && type.getField(field).getInt(listener) == value) {
@@ -198,6 +201,7 @@ public class SettingsTest
     GameView.uiHandler2.sendMessage(GameView.uiHandler2.obtainMessage(38, tips));
     GameRun.tapText("Enter the exchange");
     ListScreen exchange = GameRun.waitFor(ListScreen.class);
+    assertEquals("Buy", exchange.tabBar.labels[0].getText().toString().trim());
     GameRun.tap(clickable(exchange, DialogClickListener.class, "action", 10));
     GameRun.waitFor(MainMenuView.class);
   }
@@ -219,7 +223,39 @@ public class SettingsTest
     assertEquals("Notice 1 of country " + id, overview.values[0]);
     assertEquals("" + id % 100, overview.tenthLabel.getText().toString());
     assertEquals("" + id * 3, overview.summaryViews[2].getText().toString());
-    GameRun.tap(clickable(overview, ActionClickListener14.class, "action", 9));
+    // its members (a list of their own, back to the overview), war (the king's only), join
+    GameRun.tapText("Members");
+    RecordListPanel members = GameRun.waitFor(RecordListPanel.class);
+    GameRun.waitUntil("the members", () -> members.items.size() == 3);
+    assertEquals("member 1 of " + id, ((ItemTemplate) members.items.get(0)).name);
+    GameRun.tap(SocialTest.backButton(members));
+    GameRun.waitFor(CountryView.class);
+    GameRun.tapText("War");
+    GameRun.waitUntil("the tip", () -> GameRun.find("Only a country's king can declare war") != null);
+    GameRun.tapView(4003);
+    GameRun.tapText("Join");
+    GameRun.waitUntil("the join", () -> GameRun.server.queries.stream().anyMatch(q -> q.contains("Cmd+countryjoin+" + id)));
+    assertNotNull(GameRun.find("Your request to join was sent"));
     GameRun.waitFor(TabPanel.class);
+  }
+
+  /** The player's own country (a level-6 player's country page) has its buildings and the contribution. */
+  @Test
+  public void theOwnCountrysOverviewOpensItsBuildingsAndTheContribution() throws Exception
+  {
+    GameRun.start();
+    GameRun.enterGameAs("Kai");
+    GameState.player.tier = 6;
+    GameRun.tapView(20);
+    TabPanel social = GameRun.waitFor(TabPanel.class);
+    GameRun.tap(social.firstPage.linkLabel);
+    CountryView overview = GameRun.waitFor(CountryView.class);
+    GameRun.tapText("Buildings");
+    LevelPanel buildings = GameRun.waitFor(LevelPanel.class);
+    GameRun.waitUntil("the buildings asked for", () -> GameRun.server.queries.stream().anyMatch(q -> q.contains("r=83") && q.contains("type=2")));
+    GameRun.tap(SocialTest.backButton(buildings));
+    assertEquals(overview, GameRun.waitFor(CountryView.class));
+    GameRun.tapText("Contribute");
+    GameRun.waitFor(NumberEntryView.class);
   }
 }

@@ -2,6 +2,7 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
@@ -9,13 +10,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import app.game.CityState;
 import app.game.GameState;
 import app.game.GameView;
 import app.game.ItemTemplate;
 import app.game.ScheduledQuestData;
 import app.ui.InfoView;
+import app.ui.ListItemClickListener;
+import app.ui.ListPanel2;
 import app.ui.MainMenuView;
 import app.ui.OptionDialog;
+import app.ui.PersonalChatPanel;
 import app.ui.ScoreTableView;
 import app.ui.TabPanel;
 
@@ -86,6 +91,7 @@ public class SocialTest
     pickTab(panel, 3, "the ranking", () -> panel.rankPage.items.size() == 3);
     assertTrue(((ScheduledQuestData) panel.rankPage.items.get(0)).nameA.endsWith(" player 1"));
     assertEquals(4, GameView.needsRefresh);
+    assertSame(GameState.player, panel.rankPage.model);
     pickTab(panel, 2, "the friends", () -> panel.fourthPage.items.size() == 3);
     assertTrue(((ItemTemplate) panel.fourthPage.items.get(0)).name.startsWith("friend 1 of"));
     pickTab(panel, 9, "the cards", () -> panel.petPage.records != null);
@@ -119,8 +125,55 @@ public class SocialTest
     GameRun.tap(wars.listView.getChildAt(0));
     GameRun.waitUntil("the record's detail", () -> wars.infoText.getText().toString().contains("record 1 of"));
     GameRun.save("social-wars");
+    // taking part in its war
+    GameRun.tap(SettingsTest.clickable(wars.listView.getChildAt(0), ListItemClickListener.class, "kind", 1));
+    GameRun.waitUntil("the war's question", () -> GameRun.dialog() != null && GameRun.dialog().kind == 80);
+    GameRun.tapView(4003);
+    sent("xjoinworldwar+1+1");
     GameRun.tap(backButton(wars));
     assertEquals(panel, GameRun.waitFor(TabPanel.class));
+  }
+
+  private static void sent(String part)
+  {
+    GameRun.waitUntil(part, () -> GameRun.server.queries.stream().anyMatch(q -> q.contains(part)));
+  }
+
+  /** Touches a row of a social list and picks the option of index in its menu. */
+  private static void pickRow(ListPanel2 page, int index)
+  {
+    touch(page.listView.getChildAt(0));
+    GameRun.waitUntil("the row's menu", () -> GameRun.dialog() instanceof OptionDialog);
+    GameRun.tap(((OptionDialog) GameRun.dialog()).findItemView(index));
+  }
+
+  /**
+   * A friend's row asks for the friend's info, deletes the friend after the row's confirm and opens
+   * the chat with a friend on line; a black-listed player's row takes the player off the list.
+   */
+  @Test
+  public void friendAndBlackListRowsActOnThatPlayer() throws Exception
+  {
+    TabPanel panel = openSocial();
+    pickTab(panel, 2, "the friends", () -> panel.fourthPage.items.size() == 3);
+    CityState friend = (CityState) panel.fourthPage.items.get(0);
+    pickRow(panel.fourthPage, 1);
+    sent("t=2&a=" + friend.typeCode);
+    pickRow(panel.fourthPage, 2);
+    GameRun.waitUntil("the confirm", () -> GameRun.dialog() != null && GameRun.dialog().kind == 179);
+    GameRun.tapView(4003);
+    GameRun.waitUntil("the friend off the list", () -> !panel.fourthPage.items.contains(friend));
+    GameRun.waitUntil("the delete", () -> GameRun.server.queries.stream().anyMatch(q -> q.startsWith("r=25&") && q.endsWith("+" + friend.typeCode)));
+    pickTab(panel, 5, "the black list", () -> panel.sixthPage.items.size() == 3);
+    CityState blocked = (CityState) panel.sixthPage.items.get(0);
+    pickRow(panel.sixthPage, 0);
+    GameRun.waitUntil("the tip", () -> GameRun.find("You took " + blocked.name + " off the black list") != null);
+    assertTrue(!panel.sixthPage.items.contains(blocked));
+    GameRun.tapView(4003);
+    pickTab(panel, 2, "the friends again", () -> panel.fourthPage.items.size() == 3);
+    pickRow(panel.fourthPage, 0);
+    GameRun.waitFor(PersonalChatPanel.class);
+    assertEquals(((CityState) panel.fourthPage.items.get(0)).name, GameView.pendingName);
   }
 
   /** The ranking by kind: its hint asks for the kinds, a table of them stands in for the page, a kind's row brings its ranking back on the page. */

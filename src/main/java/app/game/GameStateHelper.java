@@ -2296,6 +2296,7 @@ public abstract class GameStateHelper {
                 OptionDialog d = new OptionDialog(GameView.activity,
                         (short) 230, items, values, true, title, null, null);
                 d.parentView = view;
+                d.listener = view;
                 d.itemData = UnitSlot.slots;
                 Handler h = GameView.uiHandler;
                 h.sendMessage(h.obtainMessage(50, d));

@@ -424,12 +424,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
         return;
       case 123:
       case 60:
-      case 146:
-        // the settings screen (which saved already), the exchange and a country's overview (which
-        // sent its edits) close on back
+      case 144:
+        // the settings screen (which saved already), the exchange and a country's buildings close
+        // on back
         if(arg == 2) {
           goBack();
         }
+        return;
+      case 146:
+        countryResult((app.ui.CountryView) topWindow(), arg);
         return;
       case 142:
         socialResult((TabPanel) topWindow(), arg);
@@ -1748,7 +1751,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     screen.listener = this;
     pushView(screen);
     // a row of the country list carries the country's id as typeCode, the player's own country
-    // (MenuClickListener4) as slotIndex
+    // (MenuClickListener4) as slotIndex: its overview has the buttons of the player's own country
+    // (buildings, members, contribute), another's those of a country to join
+    if(country.slotIndex >= 0) {
+      screen.buildButtons(1);
+    }
     GameState.sendRequest(GameState.buildCountryRequest(1, country.slotIndex >= 0 ? country.slotIndex : country.typeCode));
     onRequestSent();
   }
@@ -1903,6 +1910,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       LayoutUtil.sendCommand(Command.queue, command, false, (byte) 5);
       return;
     }
+    case 178:
+    case 225:
+      answerRelation((OptionDialog) dialog);
+      return;
+    case 80:
+      // taking part in the record's world war: the older version's join command, on side 1 (its
+      // getCamp gives 2 only for a war accepted as defender)
+      appendLog("xjoinworldwar " + ((int[]) ((DialogView) dialog).extra)[0] + " 1");
+      return;
+    case 230:
+      answerUnitLink((OptionDialog) dialog);
+      return;
     case 287: {
       // the exchange (the second row; the first buys its ticket in the shop)
       String label = ((HomeScreen) dialog).label;
@@ -1940,6 +1959,63 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       return;
     default:
       return;
+    }
+  }
+
+  /**
+   * The social screen's friend (178: private chat, view info, delete) or black-listed player
+   * (225: off the list), tag = the row, by the older version's rules: a chat only with another
+   * player on line; the info asked for as a ranking row asks for it; a friend is deleted through
+   * the row's own confirm (179, the friends page's delete), a black-listed player at once.
+   */
+  private void answerRelation(OptionDialog dialog)
+  {
+    CityState row = (CityState) dialog.tag;
+    String tips = GameStateHelper.getResString(R.string.TIPS);
+    if(dialog.kind == 225) {
+      GameState.logMessage(GameStateHelper.getResString(2131624533) + " " + row.typeCode);
+      assetLoader.sixthPage.removeItem(row);
+      showMessage(tips, GameStateHelper.getResString(R.string.YOU_WILL) + " " + row.name + " "
+          + GameStateHelper.getResString(R.string.DELETE_FROM_BLACK_LIST));
+      return;
+    }
+    switch(dialog.selectedIndex) {
+    case 0:
+      if(row.name.equals(GameState.player.name)) {
+        showMessage(tips, GameStateHelper.getResString(R.string.CAN_NOT_TALK_SELF));
+      } else if(!row.isFlagged()) {
+        showMessage(tips, GameStateHelper.getResString(R.string.TARGET_IS_OFFLINE));
+      } else {
+        pendingName = row.name;
+        setupLoginView(false);
+      }
+      return;
+    case 1:
+      selectedTileId = row.typeCode;
+      menuState2 = 3;
+      GameState.sendRequest(GameState.buildRequestFor(row.typeCode, 2));
+      resetInputState();
+      return;
+    case 2:
+      androidx.appcompat.app.a_2.confirmRemove(assetLoader.fourthPage.adapter);
+      return;
+    default:
+      return;
+    }
+  }
+
+  /**
+   * A unit link picked in the chat input's list (230, GameStateHelper.handleMenuAction 3): its label
+   * goes into the chat input the list was opened for (counter: 30, 31, 91 or 92, the inputs the
+   * emoticon keypads of those numbers fill), while the message stays within its longest length.
+   */
+  private static void answerUnitLink(OptionDialog dialog)
+  {
+    app.ui.HtmlImageEditText input = counter == 30 ? MessagePanel2.inputField : counter == 91 ? GamePanel.inputField
+        : counter == 92 ? PersonalChatPanel.inputField : MainMenuView.inputField;
+    String link = ((UnitSlot) dialog.getSelectedData()).label;
+    if(input != null && input.getText().length() + link.length() <= GameStateHelper.maxLength) {
+      input.append(link);
     }
   }
 
@@ -2066,21 +2142,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       rewardMode = code == 11 ? 1 : rewardMode + 1;
       GameState.send(GameState.buildCountryQuery(rewardMode, 1, 0, null));
       return;
-    case 21: {
-      // the members of the player's country, page by page (GameHandler what 85)
-      RecordListPanel view = new RecordListPanel(activity);
-      view.listener = this;
-      pushView(view);
-      boardY = 1;
-      GameState.send(GameState.buildMemberQuery(GameState.player.ownerIndex, boardY));
+    case 21:
+      openMembers(GameState.player.ownerIndex);
       return;
-    }
-    case 23: {
-      NumberEntryView view = new NumberEntryView(activity);
-      view.listener = this;
-      pushView(view);
+    case 22:
+      openCountryBuildings();
       return;
-    }
+    case 23:
+      openContribution();
+      return;
     case 30: {
       // the world war records (GameHandler what 26 fills the list)
       InfoView view = new InfoView(activity);
@@ -2205,8 +2275,87 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       }
     } else if(screen instanceof RecordListPanel && code == 22) {
       boardY++;
-      GameState.send(GameState.buildMemberQuery(GameState.player.ownerIndex, boardY));
+      GameState.send(GameState.buildMemberQuery(((Integer) screen.getTag()).intValue(), boardY));
     }
     return true;
+  }
+
+  /** The members of the country (RecordListPanel, kind 164), page by page (GameHandler what 85). */
+  private void openMembers(int country)
+  {
+    RecordListPanel view = new RecordListPanel(activity);
+    view.listener = this;
+    view.setTag(Integer.valueOf(country));
+    pushView(view);
+    boardY = 1;
+    GameState.send(GameState.buildMemberQuery(country, boardY));
+  }
+
+  /** The contribution to the player's country (NumberEntryView, kind 145). */
+  private void openContribution()
+  {
+    NumberEntryView view = new NumberEntryView(activity);
+    view.listener = this;
+    pushView(view);
+  }
+
+  /**
+   * The buildings of the player's country (LevelPanel, kind 144, the older version's buildings
+   * view: twenty slots, each a building's kind and level), asked for as the older version did
+   * (request 83 of type 2); back closes it.
+   */
+  private void openCountryBuildings()
+  {
+    app.ui.LevelPanel view = new app.ui.LevelPanel(activity);
+    view.listener = this;
+    pushView(view);
+    GameState.sendRequest(GameState.buildCountryRequest(2, GameState.player.ownerIndex));
+    onRequestSent();
+  }
+
+  /**
+   * A result of a country's overview (CountryView, kind 146), by the older overview's rules: back
+   * (2) closes it; 12 the buildings, 13 the members, 14 the contribution (the player's own
+   * country); 16 declares war on the country shown, which only the king of a country may (else a
+   * tip; the declaration itself, the older request 88 with the war's funds, has no request in
+   * today's code); 17 asks to join it, which a player in a country may not (a tip). The country
+   * shown is the one what 83 brought (settings).
+   */
+  public final void countryResult(app.ui.CountryView screen, int code)
+  {
+    ItemTemplate country = screen.settings;
+    String tips = GameStateHelper.getResString(R.string.TIPS);
+    switch(code) {
+    case 2:
+      goBack();
+      return;
+    case 12:
+      openCountryBuildings();
+      return;
+    case 13:
+      if(country != null) {
+        openMembers(country.typeCode);
+      }
+      return;
+    case 14:
+      openContribution();
+      return;
+    case 16:
+      if(!GameState.player.isLinkedTo(GameState.player.ownerIndex)) {
+        showMessage(tips, GameStateHelper.getResString(R.string.DECLARE_ERROR_IS_NOT_KING));
+      }
+      return;
+    case 17:
+      if(GameState.player.ownerIndex > 0) {
+        showMessage(tips, GameStateHelper.getResString(R.string.country_joined_already));
+      } else if(country != null) {
+        goBack();
+        GameState.sendChatText(GameStateHelper.getResString(R.string.CMD_COUNTRYJOIN) + " " + country.typeCode);
+        showMessage(tips, GameStateHelper.getResString(R.string.country_join_sent));
+      }
+      return;
+    default:
+      return;
+    }
   }
 }

@@ -111,8 +111,9 @@ public final class ActionClickListener5 implements View.OnClickListener {
 						GameView.activity, posIndex);
 				GameView.currentScreen2 = screen3;
 				screen3.listener = gameView;
-				gameView.clearAndShow(screen3);
-				// Set after clearAndShow, on the panel that was just shown.
+				// over the popup, so that its back (goBack) returns to it
+				gameView.pushView(screen3);
+				// Set after pushView, on the panel that was just shown.
 				GameView.currentScreen2.selectedIndex = screen.selectedIndex;
 			}
 

@@ -204,8 +204,8 @@ public final class InputPanel extends RegionLayout {
                 linkLabel.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, ResUtil.labelTextSize);
                 linkLabel.setTextColor(Color.RED);
                 linkLabel.setGravity(Gravity.CENTER);
-                // The amount is read from GameState.current once, at build time.
-                linkLabel.setText(Html.fromHtml(LayoutUtil.concat(new StringBuilder("<u>    "), GameState.current.amount, "    </u>")));
+                // The amount is read from GameState.player once, at build time.
+                linkLabel.setText(Html.fromHtml(LayoutUtil.concat(new StringBuilder("<u>    "), GameState.player.amount, "    </u>")));
                 linkLabel.setSingleLine();
                 linkLabel.setOnClickListener(new MenuClickListener4(this, 11));
                 titleLabel = ViewFactory.addTextAndCreateTextView(abs, linkLabel, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 4 / 320, ScreenConst.width * 22 / 320), ctx);
@@ -214,7 +214,7 @@ public final class InputPanel extends RegionLayout {
                 titleLabel.setGravity(Gravity.CENTER);
                 // labels must be set and typeIndex must be a valid index into it, or building mode
                 // 11 throws.
-                titleLabel.setText(labels[GameState.current.typeIndex]);
+                titleLabel.setText(labels[GameState.player.typeIndex]);
                 // titleLabel is added here with an explicit size, outside the chain.
                 abs.addView(titleLabel, new AbsoluteLayout.LayoutParams(ScreenConst.width * 52 / 320, ScreenConst.width * 14 / 320, ScreenConst.width * 179 / 320, ScreenConst.width * 22 / 320));
 

@@ -92,9 +92,10 @@ public final class a_2 implements View.OnClickListener {
 
     /**
      * The delete button of a social list row (ListPanel2, shown by a left swipe, which picks the
-     * row): a confirm whose answer the row's adapter takes (1 removes the player from the list).
+     * row; the friend menu's delete, GameView 178, picked it by a tap): a confirm whose answer the
+     * row's adapter takes (1 removes the player from the list).
      */
-    private static void confirmRemove(ListItemAdapter adapter) {
+    public static void confirmRemove(ListItemAdapter adapter) {
         CityState player = adapter.host.selectedItem;
         DialogView dialog = DialogView.createItemDialog(GameView.activity, (short) 179,
                 ResUtil.getResString(R.string.DELETE_FRIEND), player == null ? "" : player.name, null, 0);
