@@ -1863,6 +1863,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     case 563:
       answerSkillSlot((OptionDialog) dialog);
       return;
+    case 178:
+    case 225:
+      answerRelation((OptionDialog) dialog);
+      return;
+    case 80:
+      // taking part in the record's world war: the older version's join command, on side 1 (its
+      // getCamp gives 2 only for a war accepted as defender)
+      appendLog("xjoinworldwar " + ((int[]) ((DialogView) dialog).extra)[0] + " 1");
+      return;
+    case 230:
+      answerUnitLink((OptionDialog) dialog);
+      return;
     case 97:
       // the code of the player who brought this one in, as the older version's code request (262)
       GameStateHelper.hideKeyboard();
@@ -1910,18 +1922,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       LayoutUtil.sendCommand(Command.queue, command, false, (byte) 5);
       return;
     }
-    case 178:
-    case 225:
-      answerRelation((OptionDialog) dialog);
-      return;
-    case 80:
-      // taking part in the record's world war: the older version's join command, on side 1 (its
-      // getCamp gives 2 only for a war accepted as defender)
-      appendLog("xjoinworldwar " + ((int[]) ((DialogView) dialog).extra)[0] + " 1");
-      return;
-    case 230:
-      answerUnitLink((OptionDialog) dialog);
-      return;
     case 287: {
       // the exchange (the second row; the first buys its ticket in the shop)
       String label = ((HomeScreen) dialog).label;
