@@ -112,9 +112,9 @@ public class DialogAnswerTest
       OptionDialog dialog = show(options(535, "Leave team", "Details"), 50);
       dialog.tag = mate;
       GameRun.tap(dialog.findItemView(row));
+      // the second tap waits for the first request's answer (the input takes one at a time)
+      sent(row == 0 ? "t=36&tid=55" : "t=1&tid=55");
     }
-    sent("t=36&tid=55");
-    sent("t=1&tid=55");
     assertEquals(55, GameView.selectedTileId);
   }
 

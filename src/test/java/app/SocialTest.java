@@ -19,8 +19,8 @@ import app.ui.InfoView;
 import app.ui.ListItemClickListener;
 import app.ui.ListPanel2;
 import app.ui.MainMenuView;
+import app.ui.MessagePanel2;
 import app.ui.OptionDialog;
-import app.ui.PersonalChatPanel;
 import app.ui.ScoreTableView;
 import app.ui.TabPanel;
 
@@ -172,7 +172,8 @@ public class SocialTest
     GameRun.tapView(4003);
     pickTab(panel, 2, "the friends again", () -> panel.fourthPage.items.size() == 3);
     pickRow(panel.fourthPage, 0);
-    GameRun.waitFor(PersonalChatPanel.class);
+    GameRun.waitFor(MessagePanel2.class);
+    assertEquals(109, GameView.screenId);
     assertEquals(((CityState) panel.fourthPage.items.get(0)).name, GameView.pendingName);
   }
 
