@@ -27,9 +27,10 @@ package server;
  *   r=13  enter (un, pid of one of the account's characters): 13, 1, the character (as 'C'
  *         without tag and locked), then its stats as a count and (code byte, value int) pairs,
  *         worked out from its level: 4-9 its points, 10 its level, 80 the exp to the next
- *         level, 0, 1 and 11 its hp, mp and exp; then the notices (GameHandler mode 5 what 37,
- *         one 'S' of two, naming the character, the account and the level). Unknown pid: 13,
- *         -3, message.
+ *         level, 0, 1 and 11 its hp, mp and exp; then 1 and its pet: "<name>'s pet" (id + 100000,
+ *         the same look) with its stats 10 level, 0 hp, 4 points; then the notices (GameHandler
+ *         mode 5 what 37, one 'S' of two, naming the character, the account and the level).
+ *         Unknown pid: 13, -3, message.
  *   r=31 with t=81 (GameView.requestItemInfo): 81, short count, per id in ids its int id and the
  *         name "item <id>".
  *   r=25  a chat line: 25, 1, then a message for MessageHandler mode 10 with the line sent, as
@@ -73,6 +74,17 @@ package server;
  *         r=118 (arena, type 1 joins) the same kind of message naming the pid;
  *         r=83 (a country, cid) a GameHandler mode 5 what 83 message, arg1 0, obj 'G' and the
  *         country cid: its name, leader, five notices, tax rate and three entry fees from cid;
+ *         r=107 (a page of the player's achievements, t=1, or titles, t=2): a message for
+ *         MessageHandler mode 11, what 107 (achievements) or 88 (titles), and per entry 'N' and
+ *         an ItemInfo as ItemInfo.readFrom reads it: ids page * psize + 1 on, at most 3, named
+ *         "achievement <id>" or "title <id>", owned by the pid, each with the reward title
+ *         "title <id>";
+ *         r=44 (the pets to combine, pet1 and pet2): a message for GameHandler type 3 with one
+ *         int[12] ('I'): entries 7 to 9 the bonuses (amount * 100 + stat) from pet1, pet2 and
+ *         both, 10 the side (type) + 1, 11 stat name 0;
+ *         r=20 t=1 with tid, r=20 t=2 with a alone, r=43 (petid): a unit's information, a
+ *         GameHandler mode 5 what 41 message, obj 'O' and a unit ("player <id>" or "pet <petid>"
+ *         as the character of r=13, level id % 50 + 1) and its stats 10 level and 0 hp;
  *         r=90 GameHandler type 5 what 90, a trail 'T' and the nodes 'L' around the map sent
  *         (writeMap); r=20 t=5 to a map above 10 GameHandler type 5 what 32, a seed 'i' and units
  *         'U': the pid's and the map's beasts (writeBattle); r=18 t=33 MessageHandler mode 13 what
@@ -301,6 +313,14 @@ public final class GameServerStandIn {
                     out.writeByte(stat[0]);
                     out.writeInt(stat[1]);
                 }
+                // its pet, named after it, of its level
+                out.writeByte(1);
+                writeLook(out, new Object[] {(Integer) found[0] + 100000, found[1] + "'s pet", level, found[3], found[4], found[5], found[6]});
+                out.writeByte(3);
+                for (int[] stat : new int[][] {{10, level}, {0, 50 * level}, {4, 5 + level}}) {
+                    out.writeByte(stat[0]);
+                    out.writeInt(stat[1]);
+                }
                 writeHeader(out, 1, 5, 37, -1);
                 out.writeByte('S');
                 out.writeShort(2);
@@ -387,6 +407,51 @@ public final class GameServerStandIn {
                     }
                 }
                 social(out, code, q, pid);
+                String t = q.getOrDefault("t", "");
+                if (code == 20 && ("1".equals(t) && q.containsKey("tid") || "2".equals(t) && q.containsKey("a") && !q.containsKey("b"))
+                        || code == 43) {
+                    // a unit's information (a map unit's, one from a list, a pet's): what 41, one 'O'
+                    // unit named after the id asked for, of a level from it
+                    String id = q.getOrDefault("petid", q.getOrDefault("tid", q.getOrDefault("a", "0")));
+                    int level = Math.abs(Integer.parseInt(id)) % 50 + 1;
+                    writeHeader(out, 1, 5, 41, -1);
+                    out.writeByte('O');
+                    writeLook(out, new Object[] {Integer.parseInt(id), (code == 43 ? "pet " : "player ") + id, level, 1, 0, 1, 0});
+                    out.writeByte(2);
+                    out.writeByte(10);
+                    out.writeInt(level);
+                    out.writeByte(0);
+                    out.writeInt(50 * level);
+                }
+                if (code == 107) {
+                    // a page of achievements (t 1) or titles (t 2): MessageHandler mode 11, what 107
+                    // or 88, with one 'N' ItemInfo per entry
+                    int size = Math.min(Integer.parseInt(q.getOrDefault("psize", "3")), 3);
+                    int first = Integer.parseInt(q.getOrDefault("page", "0")) * size + 1;
+                    boolean titles = "2".equals(q.get("t"));
+                    writeHeader(out, 0, 11, titles ? 88 : 107, size);
+                    for (int id = first; id < first + size; id++) {
+                        writeAchievement(out, id, titles ? "title " : "achievement ", pid);
+                    }
+                }
+                if (code == 44) {
+                    // the two pets picked for combining (PetCombineView): GameHandler type 3 with
+                    // one int[12] ('I') whose entries 7 to 9 are stat bonuses (amount * 100 + stat),
+                    // 10 a count and 11 a stat name index, from the pets' codes and the side
+                    int pet1 = Integer.parseInt(q.getOrDefault("pet1", "0"));
+                    int pet2 = Integer.parseInt(q.getOrDefault("pet2", "0"));
+                    int[] stats = new int[12];
+                    stats[7] = (Math.abs(pet1) % 9 + 1) * 100 + 1;
+                    stats[8] = (Math.abs(pet2) % 9 + 1) * 100 + 2;
+                    stats[9] = (Math.abs(pet1 + pet2) % 9 + 1) * 100 + 3;
+                    stats[10] = Integer.parseInt(q.getOrDefault("type", "0")) + 1;
+                    writeHeader(out, 1, 3, 0, 1);
+                    out.writeByte('I');
+                    out.writeShort(stats.length);
+                    for (int value : stats) {
+                        out.writeInt(value);
+                    }
+                }
                 if (code == 90) {
                     writeMap(out, Integer.parseInt(q.getOrDefault("map", "0")));
                 }
@@ -488,6 +553,28 @@ public final class GameServerStandIn {
             }
         }
         return "player " + pid;
+    }
+
+    /**
+     * One entry as app.game.ItemInfo.readFrom reads it, after its tag: named prefix + id, owned by
+     * the pid, a third done per id (the third and later are done), its reward title "title <id>".
+     */
+    private static void writeAchievement(DataOutputStream out, int id, String prefix, String owner) throws IOException {
+        out.writeByte('N');
+        out.writeShort(id);
+        out.writeByte(id);
+        out.writeUTF(prefix + id);
+        out.writeUTF(owner);
+        out.writeUTF("");
+        out.writeByte(Math.min(id * 34, 100));
+        out.writeInt(0);
+        out.writeUTF("");
+        out.writeByte(0);
+        out.writeInt(id * 10);
+        out.writeInt(0);
+        out.writeInt(0);
+        out.writeInt(0);
+        out.writeUTF("title " + id);
     }
 
     /**

@@ -14,6 +14,7 @@ import app.game.EmojiPanel;
 import app.game.GameState;
 import app.game.GameView;
 import app.game.Purchase;
+import app.ui.ActionClickListener16;
 import app.ui.DialogView;
 import app.ui.FormView;
 import app.ui.ItemDetailView;
@@ -24,6 +25,7 @@ import app.ui.MarketListPanel;
 import app.ui.MessagePanel;
 import app.ui.MessagePanel2;
 import app.ui.OptionsPanel;
+import app.ui.PlayerDetailView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,6 +152,17 @@ public class ChatMailTest
     GameRun.tap(list.scrollView.findViewById(0));
     GameRun.waitUntil("the row's request", () -> GameRun.server.queries.stream().anyMatch(q -> q.contains("r=20&pid=" + GameState.player.playerId + "&t=1&tid=" + first)));
     assertEquals(first, GameView.selectedTileId);
+    // the player's information comes back: its detail view (54) over the list, whose back returns to it
+    PlayerDetailView detail = GameRun.waitFor(PlayerDetailView.class);
+    assertEquals(54, detail.kind);
+    assertEquals("player " + first, detail.playerData.name);
+    for(int i = 0; i < detail.getChildCount(); i++) {
+      if(shadowOf(detail.getChildAt(i)).getOnClickListener() instanceof ActionClickListener16) {
+        GameRun.tap(detail.getChildAt(i));
+        break;
+      }
+    }
+    GameRun.waitFor(ItemListPanel2.class);
 
     for(int i = 0; i < list.getChildCount(); i++) {
       if(shadowOf(list.getChildAt(i)).getOnClickListener() instanceof ItemListClickListener) {

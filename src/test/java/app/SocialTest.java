@@ -15,12 +15,14 @@ import app.game.GameState;
 import app.game.GameView;
 import app.game.ItemTemplate;
 import app.game.ScheduledQuestData;
+import app.ui.ActionClickListener16;
 import app.ui.InfoView;
 import app.ui.ListItemClickListener;
 import app.ui.ListPanel2;
 import app.ui.MainMenuView;
 import app.ui.MessagePanel2;
 import app.ui.OptionDialog;
+import app.ui.PlayerDetailView;
 import app.ui.ScoreTableView;
 import app.ui.TabPanel;
 
@@ -159,6 +161,10 @@ public class SocialTest
     CityState friend = (CityState) panel.fourthPage.items.get(0);
     pickRow(panel.fourthPage, 1);
     sent("t=2&a=" + friend.typeCode);
+    PlayerDetailView detail = GameRun.waitFor(PlayerDetailView.class);
+    assertEquals(friend.typeCode, detail.playerData.typeCode);
+    GameRun.tap(SettingsTest.clickable(detail, ActionClickListener16.class, "kind", 0));
+    GameRun.waitFor(TabPanel.class);
     pickRow(panel.fourthPage, 2);
     GameRun.waitUntil("the confirm", () -> GameRun.dialog() != null && GameRun.dialog().kind == 179);
     GameRun.tapView(4003);

@@ -2753,7 +2753,6 @@ public class CityState {
     public static Vector myFriendListP = new Vector();
     public boolean visible;
     public Sprite secondaryModel;
-    public UnitStats companion;
     public int sex;
     public int race;
     public int hair;
@@ -2773,7 +2772,6 @@ public class CityState {
     public int color;
     public int dimension;
     public int properties;
-    public UnitStats pet;
     public int model;
     public static int offlineState;
     public int menuState;

@@ -45,7 +45,10 @@ import app.ui.OptionDialog;
 import app.ui.NumberEntryView;
 import app.ui.RecordListPanel;
 import app.ui.PersonalChatPanel;
+import app.ui.PetCombineView;
+import app.ui.PlayerDetailView;
 import app.ui.ListPanel;
+import app.ui.ListPanel3;
 import app.ui.RecordListView;
 import app.ui.RegionLayout;
 import app.ui.ResultCallback;
@@ -443,6 +446,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
         // chat, nearby players and mail: the home, the boxes, the forms and the reading screens
         onChatMailResult(topWindow(), arg);
         return;
+      case 18:
+      case 48:
+        onTownPanelResult((TownPanel) topWindow(), arg);
+        return;
+      case 54:
+      case 590:
+      case 205:
+      case 52:
+        // PlayerDetailView's back (2) and PetCombineView's (proceed, 1) take it off
+        if(arg == 2 || arg == 1 && topWindow() instanceof PetCombineView) {
+          goBack();
+        }
+        return;
       case 123:
       case 60:
       case 144:
@@ -591,6 +607,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       return;
     case 13:
       requestMailHome();
+      return;
+    case 5:
+      openPlayerPanel(0);
+      return;
+    case 14:
+      openPlayerPanel(1);
+      return;
+    case 15:
+      openPetPanel();
       return;
     case 19:
       requestMap();
@@ -830,6 +855,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
         enterGame((String) ((OptionDialog) dialog).getSelectedData());
       }
       break;
+    case 85:
+    case 88:
+      // TownPanel's achievement and title pages, which report here; they stay
+      onTownPageResult(dialog, resultCode);
+      return;
     case 267:
     case 268:
       onAccountDialog(dialog, resultCode);
@@ -1334,12 +1364,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   }
 
   /**
-   * A menu code of the older onMenuAction opens its screen (57); any other action code goes to the
-   * current state, as its screen's result.
+   * A menu action (an NPC's script, a menu button: the older version's onMenuAction codes): 20 the
+   * player's own figure and equipment, 37 pet combining, 57 the social screen on its rewards; any
+   * other goes to the current state, as its screen's result.
    */
   public final void handleAction(short code)
   {
     switch(code) {
+    case 20:
+      openEquipmentView();
+      return;
+    case 37:
+      openPetCombine();
+      return;
     case 57:
       // the social screen on its rewards
       TabPanel.openRewardTab = true;
@@ -2297,6 +2334,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       LayoutUtil.sendCommand(Command.queue, command, false, (byte) 5);
       return;
     }
+    case 86: {
+      // the achievement's reward, by its name and level (the older onAchievementMessageAction)
+      ItemInfo info = (ItemInfo) ((DialogView) dialog).extra;
+      GameState.sendChatText("xachievereward " + info.title + " " + info.kind);
+      resetInputState();
+      return;
+    }
     case 287: {
       // the exchange (the second row; the first buys its ticket in the shop)
       String label = ((HomeScreen) dialog).label;
@@ -2731,6 +2775,132 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       return;
     default:
       return;
+    }
+  }
+
+  // ---- the player's and the pet's screens (main screen results 5, 14 and 15) ----
+
+  /**
+   * Opens the player's own screen, TownPanel 18, on tab mode (0 the status, 1 the equipment) over
+   * the main screen, as the older version's icons 5 and 14 did; a dead player gets nothing.
+   */
+  public final void openPlayerPanel(int mode)
+  {
+    UnitStats player = GameState.player;
+    if(player == null || player.isDead()) {
+      return;
+    }
+    showTownPanel(new TownPanel(activity, (short) 18, player, CityState.itemSlots), mode);
+  }
+
+  /** Opens the pet's screen, TownPanel 48, or tells the player that there is no pet. */
+  public final void openPetPanel()
+  {
+    UnitStats player = GameState.player;
+    if(player == null || !(player.child instanceof UnitStats)) {
+      showMessage(GameStateHelper.getResString(2131624846), GameStateHelper.getResString(2131626919));
+      return;
+    }
+    showTownPanel(new TownPanel(activity, (short) 48, (UnitStats) player.child, CityState.linkedItemSlots), 20);
+  }
+
+  /**
+   * Menu action 20: the player's own figure and equipment (PlayerDetailView 205) over the screens,
+   * as the older onMenuAction 20 opened its player view 205.
+   */
+  public final void openEquipmentView()
+  {
+    PlayerDetailView view = new PlayerDetailView(activity, (short) 205, GameState.player);
+    view.listener = this;
+    pushView(view);
+  }
+
+  /**
+   * A unit's information came (GameHandler what 41): its detail view goes over the screens, of
+   * the kind its sender picked in menuState2 (1 a unit on the map, 54; 3 one from a list, 590), as
+   * the older reply 41 picked its view by the nearby mode; any other value opens nothing.
+   */
+  public final void showPlayerDetail(UnitStats unit)
+  {
+    if(menuState2 != 1 && menuState2 != 3) {
+      return;
+    }
+    PlayerDetailView view = new PlayerDetailView(activity, (short) (menuState2 == 1 ? 54 : 590), unit);
+    view.listener = this;
+    pushView(view);
+  }
+
+  /** Menu action 37: the pet combining screen over the screens (the older MixPetView). */
+  public final void openPetCombine()
+  {
+    PetCombineView view = new PetCombineView(activity);
+    view.listener = this;
+    pushView(view);
+  }
+
+  /** panel goes over the screens on tab mode; the handlers find it (and its pages) in townPanel. */
+  private void showTownPanel(TownPanel panel, int mode)
+  {
+    townPanel = panel;
+    // the figure the status page draws, built as PlayerDetailView builds it for the panels it opens
+    panel.player.primaryModel = panel.player.buildSprite(false);
+    panel.listener = this;
+    panel.showTab(mode);
+    pushView(panel);
+  }
+
+  /**
+   * TownPanel's own results: 2 (its close button) takes it off, and the screen under it shows
+   * again; 597 (the status page's button titled as the figure recorder) puts the recorder
+   * (app.layout.MenuView, kind 1030) over the screens for the unit the panel shows.
+   */
+  public final void onTownPanelResult(TownPanel panel, int code)
+  {
+    if(code == 2) {
+      removePanel(panel);
+    } else if(code == 597) {
+      GameState.current = panel.player;
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(27, new app.layout.MenuView(activity)));
+    }
+  }
+
+  /**
+   * The results of the pages TownPanel hands to this view, as the older version's achievement and
+   * title pages had them. The achievement list (ListPanel 85): a row (1) shows the achievement,
+   * with its reward button while it is done (dialog 86, the ItemInfo in extra); the footer (11)
+   * asks for the next page. The title list (ListPanel3 88): a row (1) puts the title on, or takes
+   * the one in use off, and the list is asked for again; the footer (6) asks for the next page.
+   */
+  public final void onTownPageResult(RegionLayout page, int code)
+  {
+    TownPanel town = townPanel;
+    if(town == null) {
+      return;
+    }
+    int owner = town.player.ownerFlag ? town.player.typeCode : 0;
+    if(page.kind == 85 && code == 1 && ((ListPanel) page).lastRecord != null) {
+      ItemInfo info = ((ListPanel) page).lastRecord;
+      DialogView dialog = DialogView.createFlaggedDialog(activity, (short) 86, info.title, info.describe(false) + "\n" + info.buildDetails(),
+          GameStateHelper.getResString(2131624390), info.rating >= 100, true);
+      dialog.extra = info;
+      dialog.listener = this;
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(27, dialog));
+    } else if(page.kind == 85 && code == 11 || page.kind == 88 && code == 6) {
+      TownPanel.selectedIndex++;
+      GameState.sendRequest(GameState.buildListRequest((byte) (page.kind == 85 ? 1 : 2), TownPanel.selectedIndex, 10, owner));
+      onRequestSent();
+    } else if(page.kind == 88 && code == 1) {
+      ListPanel3 list = (ListPanel3) page;
+      ItemInfo info = (ItemInfo) list.getCurrentItem();
+      if(info == null) {
+        return;
+      }
+      boolean putOn = GameStateHelper.getResString(2131626891).equals(list.labels[list.currentIndex]);
+      GameState.sendChatText(putOn ? "xsettitle " + info.code + " " + info.kind : "xsettitle 0 0");
+      GameState.player.title = putOn ? info.note : "";
+      TownPanel.selectedIndex = 0;
+      GameState.sendRequest(GameState.buildListRequest((byte) 2, 0, 10, owner));
+      onRequestSent();
     }
   }
 }
