@@ -11,8 +11,10 @@ import app.game.CityState;
 import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
+import app.game.UnitSlot;
 import app.ui.DialogView;
 import app.ui.HomeScreen;
+import app.ui.MainMenuView;
 import app.ui.OptionDialog;
 import app.ui.RegionLayout;
 import com.perception.soc.hk.MainActivity;
@@ -110,9 +112,9 @@ public class DialogAnswerTest
       OptionDialog dialog = show(options(535, "Leave team", "Details"), 50);
       dialog.tag = mate;
       GameRun.tap(dialog.findItemView(row));
+      // the second tap waits for the first request's answer (the input takes one at a time)
+      sent(row == 0 ? "t=36&tid=55" : "t=1&tid=55");
     }
-    sent("t=36&tid=55");
-    sent("t=1&tid=55");
     assertEquals(55, GameView.selectedTileId);
   }
 
@@ -138,6 +140,25 @@ public class DialogAnswerTest
     sent("t=5&a=0&b=5&c=4");
     assertEquals(1, GameRun.server.queries.stream().filter(q -> q.contains("t=5&a=0&b=5&c=4")).count());
     assertEquals(5, GameView.equipSlots[4]);
+  }
+
+  /** A unit link picked from the chat input's list (the mode menu's fourth entry) goes into the main screen's chat input. */
+  @Test
+  public void unitLinkGoesIntoTheChatInput()
+  {
+    UnitSlot.slots[0] = new UnitSlot();
+    UnitSlot.slots[0].label = "[u7]";
+    try {
+      GameRun.tapView(16);
+      GameRun.tapView(14);
+      GameRun.tap(GameView.modeMenu.findViewById(3));
+      GameRun.waitUntil("the links", () -> GameRun.dialog() != null && GameRun.dialog().kind == 230);
+      GameRun.tap(((OptionDialog) GameRun.dialog()).findItemView(0));
+      assertEquals("[u7]", MainMenuView.inputField.getText().toString());
+      assertNull(GameRun.dialog());
+    } finally {
+      UnitSlot.slots[0] = null;
+    }
   }
 
   /** The level prompt's steps tab swaps its message page for the steps page. */

@@ -2116,7 +2116,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
 
     /**
      * Same layout as buildTopSlots, but for the unit's child, reading GameState.childSlotMap keyed
-     * by the child's typeCode, so currentUnit.child must be non-null. For kind 48 the strip, icons
+     * by the child's typeCode, so player.child must be non-null. For kind 48 the strip, icons
      * and labels move down by 65 units and the labels start at x + 25.
      */
     public final void buildBottomSlots() {
