@@ -41,7 +41,8 @@ package server;
  *         boxes' titles ('S', eight, naming the pid and the boxes) and flags ('I', 1 for the
  *         game's boxes 7 and 6); any other box what 20 with
  *         psize mails ('P') for pages 0 and 1, none after: ids page * psize + 1 on, from
- *         "player <id>", the text naming box and id, every other one unread. t=1 a mail sent:
+ *         "player <id>", the text naming box and id, every other one unread, every third one
+ *         carrying id * 10 gold. t=1 a mail sent:
  *         what 1259 without obj, then MessageHandler mode 13 what 777 (a notice) naming to and
  *         msg. t=2 an action a on mail id: for a 2 (take), 3 (return) or 4 (delete) a tip (mode
  *         13 what 542) naming it.
@@ -684,7 +685,9 @@ public final class GameServerStandIn {
         out.writeUTF("player " + id);
         out.writeUTF("");
         out.writeUTF("mail " + id + " of box " + box);
-        for (int i = 0; i < 7; i++) {
+        // every third mail carries gold (id * 10)
+        out.writeInt(id % 3 == 0 ? id * 10 : 0);
+        for (int i = 1; i < 7; i++) {
             out.writeInt(0);
         }
         out.writeShort(0);

@@ -1,6 +1,7 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import app.game.GameView;
 import app.game.Purchase;
 import app.ui.ActionClickListener16;
 import app.ui.DialogView;
+import app.ui.FormClickListener2;
 import app.ui.FormView;
 import app.ui.ItemDetailView;
 import app.ui.ItemListClickListener;
@@ -23,7 +25,9 @@ import app.ui.ItemListPanel2;
 import app.ui.MainMenuView;
 import app.ui.MarketListPanel;
 import app.ui.MessagePanel;
+import app.ui.MessageInputPanel;
 import app.ui.MessagePanel2;
+import app.ui.OptionDialog;
 import app.ui.OptionsPanel;
 import app.ui.PlayerDetailView;
 
@@ -60,6 +64,25 @@ public class ChatMailTest
       texts.addAll(shown(((ViewGroup) root).getChildAt(i)));
     }
     return texts;
+  }
+
+  /** Waits until a request holding part has reached the stand-in. */
+  private static void sent(String part)
+  {
+    GameRun.waitUntil(part, () -> GameRun.server.queries.stream().anyMatch(q -> q.contains(part)));
+  }
+
+  /** Taps the button of the GMs' form whose listener does action. */
+  private static void tapListener(ViewGroup form, int action)
+  {
+    for(int i = 0; i < form.getChildCount(); i++) {
+      View.OnClickListener l = shadowOf(form.getChildAt(i)).getOnClickListener();
+      if(l instanceof FormClickListener2 && ((FormClickListener2) l).action == action) {
+        GameRun.tap(form.getChildAt(i));
+        return;
+      }
+    }
+    throw new AssertionError("no button " + action);
   }
 
   /** The text of the dialog on top. */
@@ -212,6 +235,54 @@ public class ChatMailTest
     GameRun.waitUntil("the notice of the mail sent", () -> GameRun.dialog() != null);
     assertEquals("mail to player 2 sent: thanks", message());
     assertEquals("", form.titleInput.getText().toString());
+  }
+
+  /**
+   * The mail's confirms and pick: the GMs' form takes the kind picked (175) and sends it; a mail read
+   * is deleted after its confirm (223), back to its box; a mail carrying gold goes out after its
+   * confirm (242).
+   */
+  @Test
+  public void mailConfirmsAndKindAct() throws Exception
+  {
+    GameRun.start();
+    GameRun.enterGameAs("Lark");
+    GameRun.tapView(18);
+    GameRun.waitFor(OptionsPanel.class);
+    GameRun.tapView(2);
+    MessageInputPanel gm = GameRun.waitFor(MessageInputPanel.class);
+    tapListener(gm, 2);
+    GameRun.tap(((OptionDialog) GameRun.dialog()).findItemView(1));
+    assertEquals("Account", gm.hintText.getText().toString());
+    gm.inputField.setText("help");
+    tapListener(gm, 3);
+    sent("to=GM&title=Account&msg=help");
+    assertEquals("mail to GM sent: help", message());
+    GameRun.tapView(4003);
+    tapListener(gm, 1);
+
+    GameRun.waitFor(OptionsPanel.class);
+    GameRun.tapView(5);
+    MarketListPanel box = GameRun.waitFor(MarketListPanel.class);
+    GameRun.tap((View) GameRun.find("player 3").getParent());
+    GameRun.waitFor(ItemDetailView.class);
+    GameRun.tapText("Delete");
+    assertEquals(223, GameRun.dialog().kind);
+    GameRun.tapView(4003);
+    sent("t=2&a=4&id=3");
+    assertSame(box, GameRun.waitFor(MarketListPanel.class));
+
+    GameState.player.atkSpeedBonus = 50;
+    GameRun.tap((View) GameRun.find("player 2").getParent());
+    GameRun.waitFor(ItemDetailView.class);
+    GameRun.tapText("Reply");
+    FormView form = GameRun.waitFor(FormView.class);
+    form.noteText.setText("gold");
+    form.lowerLeftInput.setText("20");
+    GameRun.tap(form.contentLayout.getChildAt(form.contentLayout.getChildCount() - 1));
+    assertEquals(242, GameRun.dialog().kind);
+    GameRun.tapView(4003);
+    sent("to=player+2&title=&msg=gold&ic=0&n=0&a=20");
   }
 
   /** Chat lines keep the newest first, at most 50; lines of kind 122 are kept apart. */

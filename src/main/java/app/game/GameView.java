@@ -1989,6 +1989,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       onRequestSent();
     } else if(code == 15) {
       DialogView confirm = DialogView.createItemDialog(activity, (short) 242, GameStateHelper.getResString(2131626702), form.extraText, null, 0);
+      confirm.tagData = new Object[] { form.playerData };
       confirm.listener = this;
       uiHandler2.sendMessage(uiHandler2.obtainMessage(27, confirm));
     }
@@ -2341,6 +2342,28 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       resetInputState();
       return;
     }
+    case 223: {
+      // the mail read is deleted (the older version's mail request of type 4) and its box shows again
+      PlayerData mail = (PlayerData) ((DialogView) dialog).tagData[0];
+      GameState.send(GameState.getItemText((byte) 4, mail.itemId));
+      onRequestSent();
+      goBack();
+      return;
+    }
+    case 242: {
+      // the mail that carries something goes out as the form's result 14 sends it
+      errorCode = 0;
+      PlayerData mail = (PlayerData) ((DialogView) dialog).tagData[0];
+      GameState.send(GameState.buildMailRequest(mail.detail, "", mail.sprite, mail));
+      onRequestSent();
+      return;
+    }
+    case 175:
+      // the kind of a mail to the game masters heads its form (the older selectType)
+      if(topWindow() instanceof app.ui.MessageInputPanel) {
+        ((app.ui.MessageInputPanel) topWindow()).hintText.setText(((OptionDialog) dialog).getSelectedName());
+      }
+      return;
     case 287: {
       // the exchange (the second row; the first buys its ticket in the shop)
       String label = ((HomeScreen) dialog).label;
