@@ -18,7 +18,15 @@ package server;
  *         r=21 (the list requests) a message for GameHandler type 5, what 26 (the records list):
  *         0 (MessageHandler) or 1 (GameHandler), mode, short what, int arg1, short count, and per
  *         entry 'R' and a RecordInfo as RecordInfo.read reads it: ids page * psize + 1 on, at
- *         most 3, each named "record <id>" and owned by the pid; any other r: no message.
+ *         most 3, each named "record <id>" and owned by the pid.
+ *         r=33 with n (the shop's route): MessageHandler mode 6 what 1, 'S' two option names of
+ *         the variant n, 'I' their product ids (1207: bought through r=24; 1001 + n: the payment
+ *         form). r=21 with shop (a shop tab's goods): mode 6 what 3, three 'M' items of tab t.
+ *         r=31 with t=0 (the bag): mode 7 what 1, three 'M' items in slots 20 + 10 * page on.
+ *         r=18 (the command queue d): a notice (mode 13 what 542) per purchase in it (opcode 15,
+ *         kind 1). r=24 (a purchase): a notice that product id was not paid (with the form's
+ *         result res when sent); nothing is ever paid here.
+ *         Any other r: no message.
  *   no r, or r not a number: HTTP 404.
  * Strings are DataOutputStream.writeUTF (two-byte length, modified UTF-8). Replies carry the
  * content type audio/midi, which ResourceFetcher.download expects.
@@ -185,7 +193,8 @@ public final class GameServerStandIn {
                     break;
                 }
                 out.writeByte(1);
-                if (code == 21) {
+                shopAndBag(code, q, out);
+                if (code == 21 && !q.containsKey("shop")) {
                     int size = Math.min(Integer.parseInt(q.getOrDefault("psize", "3")), 3);
                     int first = Integer.parseInt(q.getOrDefault("page", "0")) * size + 1;
                     out.writeByte(1);
@@ -201,6 +210,95 @@ public final class GameServerStandIn {
         }
         out.close();
         return bytes.toByteArray();
+    }
+
+    /**
+     * The messages of the shop, the bag and the buying requests (after the status): r=33 with n
+     * the shop's option rows, r=21 with shop a tab's goods, r=31 t=0 the bag, r=18 a notice per
+     * purchase in the command queue d, r=24 the purchase's refusal.
+     */
+    private static void shopAndBag(int code, Map<String, String> q, DataOutputStream out) throws IOException {
+        String pid = q.get("pid");
+        if (code == 33 && q.containsKey("n")) {
+            // MessageHandler mode 6 what 1: {String[] names, int[] ids}; 1207 is bought through the
+            // server (r=24), 1001 + n through the payment form
+            int variant = Integer.parseInt(q.get("n"));
+            message(out, 0, 6, 1, 0, 2);
+            out.writeByte('S');
+            out.writeShort(2);
+            out.writeUTF("gems x" + (variant + 1) * 60 + " (world " + q.getOrDefault("w", "0") + ")");
+            out.writeUTF("gems x" + (variant + 1) * 300 + " (world " + q.getOrDefault("w", "0") + ")");
+            out.writeByte('I');
+            out.writeShort(2);
+            out.writeInt(1207);
+            out.writeInt(1001 + variant);
+        } else if (code == 21 && q.containsKey("shop")) {
+            // MessageHandler mode 6 what 3: the goods of tab t, priced by tab and place
+            int tab = Integer.parseInt(q.getOrDefault("t", "0"));
+            message(out, 0, 6, 3, 0, 3);
+            for (int i = 0; i < 3; i++) {
+                writeItem(out, 100 * tab + i, "goods " + tab + "-" + (i + 1), i == 2 ? 28 : 35, 1 + i, 0,
+                        10 * (i + 1) * (tab + 1), 0);
+            }
+        } else if (code == 31 && "0".equals(q.get("t"))) {
+            // MessageHandler mode 7 what 1: the bag of the page, slots 20 + 10 * page on
+            int first = 20 + 10 * Integer.parseInt(q.getOrDefault("page", "0"));
+            message(out, 0, 7, 1, 0, 3);
+            for (int i = 0; i < 3; i++) {
+                writeItem(out, first + i, "item " + (first + i) + " of " + pid, i == 1 ? 28 : 35, i == 1 ? 1 : 3,
+                        first + i, 0, 50);
+            }
+        } else if (code == 18) {
+            // a notice (MessageHandler mode 13 what 542) per purchase (opcode 15, kind 1) in d:
+            // "opcode,arg1,arg2,arg3,arg4,short1,short2,short3,short4,target,target2;..."
+            for (String command : q.getOrDefault("d", "").split(";")) {
+                String[] f = command.split(",");
+                if (f.length == 11 && "15".equals(f[0]) && "1".equals(f[1])) {
+                    notice(out, "bought " + f[2] + " of goods " + f[6] + " for player " + f[9]);
+                }
+            }
+        } else if (code == 24) {
+            notice(out, "product " + q.get("id") + " x" + q.getOrDefault("n", "1") + ": not paid"
+                    + (q.containsKey("res") ? " (" + q.get("res") + ")" : ""));
+        }
+    }
+
+    /** A message's head: handler (0 MessageHandler, 1 GameHandler), mode, what, arg1, count. */
+    private static void message(DataOutputStream out, int handler, int mode, int what, int arg1, int count)
+            throws IOException {
+        out.writeByte(handler);
+        out.writeByte(mode);
+        out.writeShort(what);
+        out.writeInt(arg1);
+        out.writeShort(count);
+    }
+
+    /** A line shown as a tip: MessageHandler mode 13 what 542 with one string. */
+    private static void notice(DataOutputStream out, String text) throws IOException {
+        message(out, 0, 13, 542, 0, -1);
+        out.writeByte('s');
+        out.writeUTF(text);
+    }
+
+    /** An item as the 'M' element of app.game.GameState.readElement reads it. */
+    private static void writeItem(DataOutputStream out, int id, String name, int type, int count, int slot, int gold,
+            int durability) throws IOException {
+        out.writeByte('M');
+        out.writeShort(id);
+        out.writeInt(10000 + id);
+        out.writeUTF(name);
+        out.writeByte(type);
+        out.writeByte(1);
+        out.writeShort(id % 5);
+        out.writeShort(count);
+        out.writeShort(slot);
+        out.writeInt(gold);
+        out.writeInt(0);
+        out.writeInt(0);
+        out.writeInt(0);
+        out.writeInt(durability);
+        out.writeInt(100);
+        out.writeUTF(name + ": " + (type == 35 ? "restores " + durability : "worn"));
     }
 
     /** One entry as app.game.RecordInfo.read reads it, after its tag. */

@@ -237,8 +237,10 @@ public final class BackgroundLoader implements Runnable {
 			default:
 				result = "";
 			}
-			if (result != null) {
-				"".equals(result.trim());
+			// The outcome (0 paid, else the form's code) goes to the game server with the product,
+			// and its answer is what the player sees.
+			if (result != null && !"".equals(result.trim())) {
+				GameState.send(GameState.createPurchaseRequest(GameStateHelper.selectedProductId, 1) + "&res=" + result.trim());
 			}
 			this.pendingFlags ^= 32;
 		}

@@ -99,7 +99,7 @@ public final class GameHandler extends Handler {
                 }
                 return;
             }
-            // In viewMode 5 the first element is shown as an ItemSet dialog instead of filling the
+            // In viewMode 5 the first element is shown as a PlayerData dialog instead of filling the
             // market list, and the rest of the vector is ignored. get(0) throws on an empty vector
             // in that mode.
             case 20: {
@@ -108,19 +108,19 @@ public final class GameHandler extends Handler {
                     Vector vector = (Vector) obj;
                     if (GameState.viewMode == 5) {
                         String text;
-                        // Storing the ItemSet in game.menu is what lets cases 1258 and 1264 later
+                        // Storing the PlayerData in game.menu is what lets cases 1258 and 1264 later
                         // find the entry to remove or blank.
-                        if ((game.menu = (ItemSet) vector.get(0)).item != null) {
+                        if ((game.menu = (PlayerData) vector.get(0)).extra != null) {
                             StringBuilder builder = new StringBuilder();
                             LayoutUtil.appendText(2131625910, "\uff1a\n", builder);
                             // minLevel is printed as the count after " X ".
-                            text = builder.append(game.menu.item.name).append(" X ").append(game.menu.minLevel)
+                            text = builder.append(game.menu.extra.name).append(" X ").append(game.menu.minLevel)
                                     .append("\n \n").append(GameStateHelper.getResString(2131625909)).append("\uff1a\n")
-                                    .append(game.menu.description).toString();
+                                    .append(game.menu.sprite).toString();
                         } else {
                             StringBuilder builder = new StringBuilder();
                             LayoutUtil.appendText(2131625909, "\uff1a\n", builder);
-                            text = builder.append(game.menu.description).toString();
+                            text = builder.append(game.menu.sprite).toString();
                         }
                         RegionLayout dialog = DialogView.createItemDialog(GameView.activity, (short) 276,
                                 GameStateHelper.getResString(2131626601), text, null, 0);
@@ -857,8 +857,8 @@ public final class GameHandler extends Handler {
                 Object obj = msg.obj;
                 if (obj != null && obj instanceof MarketListPanel) {
                     MarketListPanel marketPanel = (MarketListPanel) obj;
-                    ItemSet current = game.menu;
-                    ArrayList<ItemSet> items = marketPanel.items;
+                    PlayerData current = game.menu;
+                    ArrayList<PlayerData> items = marketPanel.items;
                     if (items != null && current != null) {
                         items.remove(current);
                         marketPanel.updateFooter(marketPanel.hasMore);
@@ -928,11 +928,11 @@ public final class GameHandler extends Handler {
                 Object obj = msg.obj;
                 if (obj != null && obj instanceof MarketListPanel) {
                     MarketListPanel marketPanel = (MarketListPanel) obj;
-                    ItemSet current = game.menu;
-                    ArrayList<ItemSet> items = marketPanel.items;
+                    PlayerData current = game.menu;
+                    ArrayList<PlayerData> items = marketPanel.items;
                     if (items != null && current != null) {
                         for (int l3 = 0; l3 < items.size(); l3++) {
-                            ItemSet itemSet = (ItemSet) items.get(l3);
+                            PlayerData itemSet = (PlayerData) items.get(l3);
                             if (itemSet != null && current.itemId == itemSet.itemId) {
                                 itemSet.typeId = 2;
                                 itemSet.attack = 0;

@@ -485,7 +485,8 @@ public final class GameState {
     * a MessageHandler, 1 a GameHandler), its mode (byte), what (short), arg1 (int) and obj: a count
     * (short; -1 one element as obj, -2 no obj) of elements, each a tag and its data: 's' a UTF
     * string, 'i' an int, 'S' a String[] and 'I' an int[] (a short count, then the values), 'R' a
-    * RecordInfo, 'K' a SkillInfo, 'N' an ItemInfo, 'P' a PlayerData, as their own readers read them.
+    * RecordInfo, 'K' a SkillInfo, 'N' an ItemInfo, 'P' a PlayerData, as their own readers read them,
+    * 'M' an Item (readElement).
     */
    public static void handleReply(final GameView view, byte[] packet) {
       busy = false;
@@ -563,6 +564,29 @@ public final class GameState {
          }
          case 'P':
             return PlayerData.read(in);
+         case 'M': {
+            // an item of the bag or of a shop: its ids, name, kind, icon, count, bag slot (kept in
+            // minLevel, where Inventory.restoreSlot puts it), the prices in the player's three
+            // currencies and in tokens, its durability and description
+            Item item = new Item();
+            item.id = in.readShort();
+            item.itemCode = in.readInt();
+            item.displayName = in.readUTF();
+            item.name = item.displayName;
+            item.itemType = in.readByte();
+            item.tier = in.readByte();
+            item.levelBoost = in.readShort();
+            item.tierLevel = in.readShort();
+            item.minLevel = in.readShort();
+            item.goldCost = in.readInt();
+            item.gemCost = in.readInt();
+            item.sellPriceBase = in.readInt();
+            item.buyPriceBase = in.readInt();
+            item.durability = in.readInt();
+            item.maxDurability = in.readInt();
+            item.description = in.readUTF();
+            return item;
+         }
          default:
             throw new IOException("unknown element");
       }
@@ -646,6 +670,16 @@ public final class GameState {
 
    public static String buildPacket(byte type, int id, String text) {
       return request(REQ_ACTION, "pid", playerId(), "t", type, "a", id, "s", escapeText(text));
+   }
+
+   /** The goods of page (a shop tab) of the shop of kind. */
+   public static String buildShopRequest(int kind, int page) {
+      return request(REQ_LIST, "pid", playerId(), "shop", kind, "t", page);
+   }
+
+   /** The items of the player's bag, from page on. */
+   public static String buildBagRequest(int page) {
+      return request(REQ_ITEM, "pid", playerId(), "t", 0, "page", page);
    }
 
    public static String buildTabRequest(byte tab, int page, int a, int b) {

@@ -21,6 +21,7 @@ import app.ui.DialogView;
 import app.ui.GamePanel;
 import app.ui.FormView;
 import app.ui.InfoView;
+import app.ui.ItemListPanel;
 import app.ui.KeypadPanel;
 import app.ui.ListPanel2;
 import app.ui.LoginScreen;
@@ -38,6 +39,7 @@ import app.ui.RecordListView;
 import app.ui.RegionLayout;
 import app.ui.ResultCallback;
 import app.ui.RingMenuView;
+import app.ui.ShopView;
 import app.ui.StartView;
 import app.ui.TabPanel;
 import app.ui.TownPanel;
@@ -272,11 +274,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   public int savedScrollY;
   public int selectedTab;
   public int pendingHeight;
-  public int selectedOption;
   public boolean waitingPetInfo;
   public Object pendingData;
   // the market entry shown alone in viewMode 5 (GameHandler what 20), removed or blanked later
-  public ItemSet menu;
+  public PlayerData menu;
   public MarketListPanel marketPanel;
   // the list GameHandler what 85 fills: the ListPanel of kind 85 that TownPanel builds
   public ListPanel tooltip;
@@ -1209,7 +1210,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   /** The shop tab option was picked: its list is asked for. */
   public final void applyOption(short option)
   {
-    GameState.send(GameState.buildTabRequest((byte) option, 0, 0, 0));
+    GameState.send(GameState.buildShopRequest(44, option));
     resetInputState();
   }
 
@@ -1260,5 +1261,62 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   public static boolean isInTutorial()
   {
     return GameState.tutorialActive;
+  }
+
+  // ---- the bag, the shop, the quests (main screen results 2, 3, 4, 9, 16, 18) ----
+
+  /**
+   * Main result 4: the bag. As the older version's bag icon, nothing opens for a dead player; the
+   * bag's items are asked for, and their reply opens the bag (showBag).
+   */
+  public final void openBag()
+  {
+    UnitStats player = GameState.player;
+    if(player == null || player.isDead()) {
+      return;
+    }
+    GameState.send(GameState.buildBagRequest(0));
+    onRequestSent();
+  }
+
+  /**
+   * The bag's items came (MessageHandler mode 7 what 1): they take their places in the player's
+   * bag, and ItemListPanel 154 (the older version's bag page, capacity 50) shows them over the
+   * screens. Its close (proceed, result 1) comes back to the state's rule.
+   */
+  public final void showBag(Vector items)
+  {
+    UnitStats player = GameState.player;
+    if(player.inventory == null) {
+      player.inventory = new Inventory(player);
+    }
+    player.inventory.restoreSlots(items);
+    ItemListPanel bag = new ItemListPanel(activity, (short) 154, items, 50);
+    bag.listener = this;
+    pushView(bag);
+  }
+
+  /**
+   * Main result 16: the shop, kind 44 on its first tab, as the older shop icon (menu action 38/39)
+   * opens it; the tab rows come with its route request (r=33).
+   */
+  public final void openShop()
+  {
+    this.selectedTab = 0;
+    ShopView shop = new ShopView(activity, (short) 44, null, null);
+    shop.listener = this;
+    pushView(shop);
+  }
+
+  /** A shop tab's goods came: the shop is built again with them in place of the one shown. */
+  public final void showShop(Vector goods)
+  {
+    ShopView old = ShopView.currentInstance;
+    ShopView shop = new ShopView(activity, (short) 44, goods, null);
+    shop.listener = this;
+    if(old != null) {
+      removePanel(old);
+    }
+    pushView(shop);
   }
 }

@@ -1071,6 +1071,10 @@ public final class MessageHandler extends Handler {
             if(what != 1) {
                if(what == 2) {
                   ShopView.currentInstance.refresh();
+               } else if(what == 3) {
+                  // the goods of the shop tab that was picked (obj, Items): the shop is built again
+                  // with them, on the tab kept in GameView.selectedTab
+                  MainActivity.gameView.showShop((Vector)message.obj);
                }
             } else {
                // obj is a Vector with the option names at index 0 and the matching values at index
@@ -1099,6 +1103,10 @@ public final class MessageHandler extends Handler {
          return;
       }
       case 7:
+         if(message.what == 1) {
+            // the items of the player's bag (obj, Items with their slot): the bag opens with them
+            MainActivity.gameView.showBag((Vector)message.obj);
+         }
          if(message.what == 0) {
             Object obj = message.obj;
             if(obj != null) {

@@ -320,9 +320,9 @@ public final class TabChangeListener2 implements TabHost.OnTabChangeListener {
                } else {
                   text = GameStateHelper.getFormattedString(new Object[]{""}, 2131626436);
                   shop.titleLabel.setText(text);
-                  // selectedOption records the raw tab, while applyOption receives the adjusted
+                  // selectedTab records the raw tab, while applyOption receives the adjusted
                   // index narrowed to short.
-                  int option = GameStateHelper.adjustIndex(MainActivity.gameView.selectedOption = shop.currentTab);
+                  int option = GameStateHelper.adjustIndex(MainActivity.gameView.selectedTab = shop.currentTab);
                   MainActivity.gameView.applyOption((short)option);
                }
             } else if(tabId == 0) {

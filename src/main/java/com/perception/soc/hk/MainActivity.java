@@ -67,6 +67,24 @@ public class MainActivity extends Activity
     gameView.startThread();
   }
 
+  /**
+   * Back from the payment form (ClickHandler2 sets GameView.paymentPending when it opens it): the
+   * loader's payment step (pendingFlags bit 32) hands its outcome on.
+   */
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+    if(GameView.paymentPending) {
+      GameView.paymentPending = false;
+      app.game.BackgroundLoader loader = app.game.BackgroundLoader.instance;
+      synchronized(loader) {
+        loader.pendingFlags |= 32;
+      }
+      loader.wakeUp();
+    }
+  }
+
   @Override
   protected void onDestroy()
   {
