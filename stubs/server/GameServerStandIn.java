@@ -26,6 +26,11 @@ package server;
  *         r=18 (the command queue d): a notice (mode 13 what 542) per purchase in it (opcode 15,
  *         kind 1). r=24 (a purchase): a notice that product id was not paid (with the form's
  *         result res when sent); nothing is ever paid here.
+ *         r=21 with quests (and map): GameHandler mode 5 what 209, two 'J' quests of the player, one
+ *         on map map (reached by a walk), one on map + 1 (by a route). r=20 with t=6 (a walk from
+ *         a,b to c,d) and r=33 with from (a route to x,y of map to): GameHandler mode 5 what 45,
+ *         arg1 the tile reached (x * 256 + y) and the 'Y' NPC standing there, offering two quests
+ *         of that tile (ids 300 + ...), shown through its info menu.
  *         Any other r: no message.
  *   no r, or r not a number: HTTP 404.
  * Strings are DataOutputStream.writeUTF (two-byte length, modified UTF-8). Replies carry the
@@ -194,6 +199,7 @@ public final class GameServerStandIn {
                 }
                 out.writeByte(1);
                 shopAndBag(code, q, out);
+                quests(code, q, out);
                 if (code == 21 && !q.containsKey("shop")) {
                     int size = Math.min(Integer.parseInt(q.getOrDefault("psize", "3")), 3);
                     int first = Integer.parseInt(q.getOrDefault("page", "0")) * size + 1;
@@ -261,6 +267,122 @@ public final class GameServerStandIn {
             notice(out, "product " + q.get("id") + " x" + q.getOrDefault("n", "1") + ": not paid"
                     + (q.containsKey("res") ? " (" + q.get("res") + ")" : ""));
         }
+    }
+
+    /**
+     * The quests' messages (after the status): r=21 with quests the player's two quests, r=20 t=6
+     * (a walk from a,b to c,d) and r=33 with from (a route to x,y of map to) the arrival there with
+     * the NPC standing on the tile, who offers two quests of that tile.
+     */
+    private static void quests(int code, Map<String, String> q, DataOutputStream out) throws IOException {
+        String pid = q.get("pid");
+        if (code == 21 && q.containsKey("quests")) {
+            // GameHandler mode 5 what 209: one quest on the player's map (a walk), one on the next
+            // map (a route), each to bring 3 of an item (the player has 1)
+            int map = Integer.parseInt(q.getOrDefault("map", "0"));
+            message(out, 1, 5, 209, 0, 2);
+            writeQuest(out, 101, "quest 101 for " + pid, map, 5, 7, map, 2, 3, -1, 7000, false);
+            writeQuest(out, 102, "quest 102 for " + pid, map + 1, 9, 4, map + 1, 1, 1, -1, 7001, false);
+            return;
+        }
+        int x;
+        int y;
+        if (code == 20 && "6".equals(q.get("t"))) {
+            x = Integer.parseInt(q.getOrDefault("c", "0"));
+            y = Integer.parseInt(q.getOrDefault("d", "0"));
+        } else if (code == 33 && q.containsKey("from")) {
+            x = Integer.parseInt(q.getOrDefault("x", "0"));
+            y = Integer.parseInt(q.getOrDefault("y", "0"));
+        } else {
+            return;
+        }
+        // GameHandler mode 5 what 45: the tile reached (x * 256 + y) and the NPC there ('Y')
+        int npc = 5000 + x * 100 + y;
+        message(out, 1, 5, 45, (x << 8) | (y & 255), -1);
+        out.writeByte('Y');
+        out.writeInt(npc);
+        out.writeUTF("npc " + x + "," + y);
+        out.writeShort(x);
+        out.writeShort(y);
+        out.writeUTF("npc " + x + "," + y);
+        out.writeUTF("");
+        out.writeUTF("");
+        out.writeUTF("");
+        out.writeShort(2);
+        for (int i = 0; i < 2; i++) {
+            int id = 300 + 10 * i + (x + y) % 10;
+            writeQuest(out, id, "quest " + id + " at " + x + "," + y, -1, x, y, -1, x, y, npc, npc, true);
+        }
+    }
+
+    /**
+     * A quest as the 'J' element reads it (Unit.readFrom, then its map, NPC, info-menu flag and two
+     * rewards): to bring 3 of item 10001 (1 held) to tile x,y of map target, handed in at sx,sy of
+     * map submit.
+     */
+    private static void writeQuest(DataOutputStream out, int id, String name, int target, int x, int y, int submit,
+            int sx, int sy, int map, int npc, boolean offered) throws IOException {
+        out.writeByte('J');
+        out.writeShort(id);
+        out.writeUTF(name);
+        out.writeUTF("bring 3 of item 10001 to " + x + "," + y);
+        for (int i = 0; i < 3; i++) {
+            out.writeByte(0);
+            out.writeByte(0);
+            out.writeInt(0);
+            out.writeShort(0);
+        }
+        out.writeInt(10001);
+        out.writeUTF("item 10001");
+        out.writeByte(3);
+        out.writeByte(1);
+        for (int i = 0; i < 2; i++) {
+            out.writeInt(0);
+            out.writeUTF("");
+            out.writeByte(0);
+            out.writeByte(0);
+        }
+        for (int i = 0; i < 4; i++) {
+            out.writeInt(0);
+            out.writeUTF("");
+            out.writeByte(0);
+        }
+        out.writeShort(0);
+        out.writeShort(0);
+        out.writeShort(0);
+        for (int i = 0; i < 5; i++) {
+            out.writeUTF(name);
+        }
+        out.writeBoolean(false);
+        out.writeBoolean(true);
+        out.writeBoolean(false);
+        out.writeBoolean(false);
+        out.writeShort(id);
+        out.writeUTF("");
+        out.writeUTF("");
+        out.writeByte(1);
+        out.writeByte(0);
+        out.writeShort(target);
+        out.writeUTF("");
+        out.writeByte(x);
+        out.writeByte(y);
+        out.writeBoolean(false);
+        out.writeShort(submit);
+        out.writeByte(sx);
+        out.writeByte(sy);
+        out.writeShort(submit);
+        out.writeShort(npc);
+        out.writeShort(0);
+        for (int i = 0; i < 6; i++) {
+            out.writeInt(-1);
+        }
+        out.writeInt(map);
+        out.writeInt(npc);
+        out.writeBoolean(offered);
+        out.writeInt(10001);
+        out.writeInt(2);
+        out.writeInt(10002);
+        out.writeInt(1);
     }
 
     /** A message's head: handler (0 MessageHandler, 1 GameHandler), mode, what, arg1, count. */

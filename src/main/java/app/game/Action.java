@@ -88,7 +88,7 @@ public final class Action implements ResultCallback {
     }
 
     public static void addChoice(Action action, QuestData quest, Unit unit, byte data) {
-        String label = unit.name;
+        String label = unit.label;
         Action action_ActionType3 = new Action(3);
         action_ActionType3.text = label;
         action_ActionType3.effect = data;
@@ -242,7 +242,7 @@ public final class Action implements ResultCallback {
                     if (!unit.isMaxed) {
                         StringBuilder sharedText = new StringBuilder();
                         LayoutUtil.appendResource(2131627049, "\u300a", sharedText);
-                        addNotice(headerAction, sharedText.append(unit.name).append("\u300b").toString());
+                        addNotice(headerAction, sharedText.append(unit.label).append("\u300b").toString());
                     }
                     short destX = (short) unit.destX;
                     short destY = (short) unit.destY;
@@ -256,7 +256,7 @@ public final class Action implements ResultCallback {
                     if (!unit.isMaxed) {
                         StringBuilder baseText = new StringBuilder();
                         LayoutUtil.appendResource(2131627049, "\u300a", baseText);
-                        addNotice(headerAction, baseText.append(unit.name).append("\u300b").toString());
+                        addNotice(headerAction, baseText.append(unit.label).append("\u300b").toString());
                     }
                     short buildUnitId = unit.id;
                     short costFood = (short) unit.costFood;
@@ -275,7 +275,7 @@ public final class Action implements ResultCallback {
                     if (!unit.isMaxed) {
                         StringBuilder fallbackText = new StringBuilder();
                         LayoutUtil.appendResource(2131627049, "\u300a", fallbackText);
-                        addNotice(secondHeader, fallbackText.append(unit.name).append("\u300b").toString());
+                        addNotice(secondHeader, fallbackText.append(unit.label).append("\u300b").toString());
                     }
                     short plantFood = (short) unit.costFood;
                     short plantX = (short) unit.destX;
@@ -292,7 +292,7 @@ public final class Action implements ResultCallback {
             if (!unit.isMaxed) {
                 StringBuilder ruleText = new StringBuilder();
                 LayoutUtil.appendResource(2131627049, "\u300a", ruleText);
-                addNotice(action6, ruleText.append(unit.name).append("\u300b").toString());
+                addNotice(action6, ruleText.append(unit.label).append("\u300b").toString());
             }
             // The close entry has no children, so choosing it finishes the menu at once.
             addHeader(action5, ItemInfoDialog.closeLabel);
@@ -301,7 +301,7 @@ public final class Action implements ResultCallback {
             if (!unit.isMaxed) {
                 StringBuilder sharedFarmName = new StringBuilder();
                 LayoutUtil.appendResource(2131627049, "\u300a", sharedFarmName);
-                addNotice(checkAction, sharedFarmName.append(unit.name).append("\u300b").toString());
+                addNotice(checkAction, sharedFarmName.append(unit.label).append("\u300b").toString());
             }
             int state = Unit.attackState(unit);
             if (state == 1) {

@@ -29,6 +29,7 @@ import app.ui.ItemSlotView;
 import app.ui.ListPanel2;
 import app.ui.ListPanel3;
 import app.ui.MainMenuView;
+import app.ui.MainScreen;
 import app.ui.MarketListPanel;
 import app.ui.MenuPanel;
 import app.ui.ListMenu;
@@ -457,6 +458,50 @@ public final class GameHandler extends Handler {
             // replaces every entry sharing extraB with the new entries. 3 replaces the one entry
             // with the same extraA. The slots are zeroed in all three modes before any early
             // return.
+            // The player's quests (Units): they become the quest roster, each marked as taken (flag
+            // bit one), and the main screen's quest list and the quest screen's list are built again.
+            case 209: {
+                Object obj = msg.obj;
+                if (obj != null) {
+                    Vector vector = (Vector) obj;
+                    for (int i = 0; i < Unit.units.length; i++) {
+                        Unit quest = i < vector.size() ? (Unit) vector.get(i) : null;
+                        Unit.units[i] = quest;
+                        if (quest != null) {
+                            Unit.setFlagBits(Unit.unitFlags, quest.id, (byte) (Unit.flagsFor(quest.id) | 1));
+                        }
+                    }
+                    GameView.refreshPanels();
+                    MainScreen screen = game.listDialog;
+                    if (screen != null && screen.selectedTab == 0) {
+                        screen.selectedTab = -1;
+                        screen.selectTab(0);
+                    }
+                }
+                return;
+            }
+            // A walk or a route brought the player to the tile arg1 (x * 256 + y); obj is the NPC
+            // standing there (QuestData). When the walk was a quest's, the NPC's script starts,
+            // as the older version talks to the NPC a route ends at (talkToNpc).
+            case 45: {
+                UnitStats player = GameState.player;
+                if (player != null) {
+                    player.tileX = (byte) (msg.arg1 >> 8);
+                    player.tileY = (byte) msg.arg1;
+                }
+                Object obj = msg.obj;
+                boolean questWalk = World.autoWalking || World.pendingQuestId >= 0;
+                World.autoWalking = false;
+                World.pendingQuestId = -1;
+                if (obj instanceof QuestData) {
+                    QuestData npc = (QuestData) obj;
+                    GameState.actors.put(Integer.valueOf(npc.id), npc);
+                    if (questWalk && Action.current == null) {
+                        Action.current = Action.buildTownAction(npc);
+                    }
+                }
+                return;
+            }
             case 103: {
                 Object obj = msg.obj;
                 if (obj != null) {

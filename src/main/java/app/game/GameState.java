@@ -154,7 +154,7 @@ public final class GameState {
 
    // items, stores and lists filled from replies
    public static Inventory store;
-   public static ItemTable itemTable;
+   public static ItemTable itemTable = new ItemTable();
    public static Vector itemList = new Vector();
    public static Vector bagItems = new Vector();
    public static Vector cachedItems = new Vector();
@@ -486,7 +486,7 @@ public final class GameState {
     * (short; -1 one element as obj, -2 no obj) of elements, each a tag and its data: 's' a UTF
     * string, 'i' an int, 'S' a String[] and 'I' an int[] (a short count, then the values), 'R' a
     * RecordInfo, 'K' a SkillInfo, 'N' an ItemInfo, 'P' a PlayerData, as their own readers read them,
-    * 'M' an Item (readElement).
+    * 'M' an Item (readElement), 'J' a quest Unit (readQuest), 'Y' an NPC's QuestData with its quests.
     */
    public static void handleReply(final GameView view, byte[] packet) {
       busy = false;
@@ -564,6 +564,26 @@ public final class GameState {
          }
          case 'P':
             return PlayerData.read(in);
+         case 'J':
+            return readQuest(in);
+         case 'Y': {
+            // an NPC with quests (QuestData): its actor id, where it stands, its menu's texts, and
+            // the quests it offers or takes back ('J' each)
+            QuestData npc = new QuestData();
+            npc.id = in.readInt();
+            npc.actorId = npc.id;
+            npc.name = in.readUTF();
+            npc.tileX = in.readShort();
+            npc.tileY = in.readShort();
+            npc.title = in.readUTF();
+            npc.subtitle = in.readUTF();
+            npc.description2 = in.readUTF();
+            npc.hint = in.readUTF();
+            for (int i = in.readShort(); i > 0; i--) {
+               npc.completedList.addElement(readElement(in));
+            }
+            return npc;
+         }
          case 'M': {
             // an item of the bag or of a shop: its ids, name, kind, icon, count, bag slot (kept in
             // minLevel, where Inventory.restoreSlot puts it), the prices in the player's three
@@ -590,6 +610,23 @@ public final class GameState {
          default:
             throw new IOException("unknown element");
       }
+   }
+
+   /**
+    * A quest as Unit.readFrom reads it, then the map and the NPC (actor id) it belongs to, whether
+    * its NPC offers it through the info menu, and its first two rewards (item id and count).
+    */
+   private static Unit readQuest(DataInputStream in) throws IOException {
+      Unit quest = new Unit();
+      quest.readFrom(in, false);
+      quest.mapId = in.readInt();
+      quest.ownerId = in.readInt();
+      quest.showsOptions = in.readBoolean();
+      quest.reward1Id = in.readInt();
+      quest.reward1Count = in.readInt();
+      quest.reward2Id = in.readInt();
+      quest.reward2Count = in.readInt();
+      return quest;
    }
 
    /** True while a request is queued and its reply has not come back. */
@@ -675,6 +712,11 @@ public final class GameState {
    /** The goods of page (a shop tab) of the shop of kind. */
    public static String buildShopRequest(int kind, int page) {
       return request(REQ_LIST, "pid", playerId(), "shop", kind, "t", page);
+   }
+
+   /** The player's quests, asked for on map mapId. */
+   public static String buildQuestRequest(int mapId) {
+      return request(REQ_LIST, "pid", playerId(), "quests", 1, "map", mapId);
    }
 
    /** The items of the player's bag, from page on. */
@@ -982,11 +1024,27 @@ public final class GameState {
    }
 
    public static Unit findUnit(short id) {
-      return Unit.findById(id);
+      return unitById(id);
    }
 
+   /**
+    * The quest of the id: the player's (Unit.units), else one an NPC on the map offers or takes
+    * back (its QuestData's list), where Unit.applyCommand finds a quest to add.
+    */
    public static Unit unitById(int id) {
-      return Unit.findById(id);
+      Unit unit = Unit.findById(id);
+      for (java.util.Enumeration e = actors.elements(); unit == null && e.hasMoreElements(); ) {
+         Object actor = e.nextElement();
+         if (actor instanceof QuestData) {
+            Vector quests = ((QuestData) actor).completedList;
+            for (int i = 0; i < quests.size() && unit == null; i++) {
+               if (((Unit) quests.elementAt(i)).id == id) {
+                  unit = (Unit) quests.elementAt(i);
+               }
+            }
+         }
+      }
+      return unit;
    }
 
    public static CityState findActor(int id) {

@@ -467,6 +467,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     for(byte[] packet; (packet = GameState.readPacket()) != null; ) {
       handlePacket(packet);
     }
+    stepAction();
     int next = this.nextState;
     if(next != 0) {
       this.nextState = 0;
@@ -1318,5 +1319,75 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       removePanel(old);
     }
     pushView(shop);
+  }
+
+  /**
+   * Main result 18: the quest screen, MainScreen 209 (GameView.listDialog), over the main screen, as
+   * the older version's icon 18 opens its mission list; the player's quests are asked for, and
+   * their reply (GameHandler what 209) fills its list.
+   */
+  public final void openQuests()
+  {
+    UnitStats player = GameState.player;
+    if(player == null || player.isDead()) {
+      return;
+    }
+    listDialog = new MainScreen(activity);
+    listDialog.listener = this;
+    pushView(listDialog);
+    GameState.send(GameState.buildQuestRequest(GameState.currentMap != null ? GameState.currentMap.id : 0));
+    onRequestSent();
+  }
+
+  /**
+   * The quest screen's results (MainScreen, from the older AllMissionView's 2, 4, 5, 7): 2 closes
+   * it; 11 goes to where the chosen quest (animFrame) is done and 12 to where it is handed in,
+   * 13 invites others to it, each after the screen closed; 15 asks for the stats page's list again
+   * and 16 takes the reward of its chosen entry (currentPartnerIndex), their replies coming back
+   * as GameHandler what 103 in the mode kept in cursor3.
+   */
+  public final void questResult(int code)
+  {
+    if(code == 15 || code == 16) {
+      cursor3 = code == 15 ? 1 : 3;
+      GameState.send(GameState.buildRequest((byte) 103, cursor3, code == 15 ? 0 : currentPartnerIndex, 0));
+      return;
+    }
+    removePanel(listDialog);
+    Unit quest = Unit.findById(animFrame);
+    if(code == 11 && quest != null) {
+      MainMenuView.goToQuestTarget(quest);
+    } else if(code == 12 && quest != null) {
+      MainMenuView.goToQuestSubmit(quest);
+    } else if(code == 13) {
+      GameState.sendText("xinvitee_summon_req");
+    }
+  }
+
+  // set while a step of Action.current waits on the main thread
+  private volatile boolean actionStepPosted;
+
+  /**
+   * Runs one step of the NPC or quest script (Action.current) per frame, on the main thread where
+   * its dialogs are built, as the older main tick steps its NPC link; a finished script is let go.
+   */
+  private void stepAction()
+  {
+    if(Action.current == null || this.actionStepPosted) {
+      return;
+    }
+    this.actionStepPosted = true;
+    uiHandler.post(new Runnable() {
+      public void run() {
+        actionStepPosted = false;
+        Action action = Action.current;
+        if(action != null) {
+          action.run();
+          if(action.isDone() && Action.current == action) {
+            Action.current = null;
+          }
+        }
+      }
+    });
   }
 }

@@ -600,7 +600,6 @@ public final class Unit {
 
     // ---- members the other classes read (typed from their use) ----
     public boolean isMaxed;
-    public String name;
     public int destX;
     public int destY;
     public short bonusFood;
