@@ -31,6 +31,9 @@ package server;
  *         a,b to c,d) and r=33 with from (a route to x,y of map to): GameHandler mode 5 what 45,
  *         arg1 the tile reached (x * 256 + y) and the 'Y' NPC standing there, offering two quests
  *         of that tile (ids 300 + ...), shown through its info menu.
+ *         r=13 (a sync): MessageHandler mode 5 (the status line drawn again).
+ *         r=91 (activities): GameHandler mode 5 what 91, two 'H' activities, today's and the next
+ *         day's.
  *         Any other r: no message.
  *   no r, or r not a number: HTTP 404.
  * Strings are DataOutputStream.writeUTF (two-byte length, modified UTF-8). Replies carry the
@@ -200,6 +203,7 @@ public final class GameServerStandIn {
                 out.writeByte(1);
                 shopAndBag(code, q, out);
                 quests(code, q, out);
+                syncAndActivities(code, q, out);
                 if (code == 21 && !q.containsKey("shop")) {
                     int size = Math.min(Integer.parseInt(q.getOrDefault("psize", "3")), 3);
                     int first = Integer.parseInt(q.getOrDefault("page", "0")) * size + 1;
@@ -383,6 +387,32 @@ public final class GameServerStandIn {
         out.writeInt(2);
         out.writeInt(10002);
         out.writeInt(1);
+    }
+
+    /**
+     * r=13 (the refresh's sync): the status line is drawn again (MessageHandler mode 5, no obj);
+     * r=91 (the activities): GameHandler mode 5 what 91, two 'H'
+     * activities of the week, this day's and the next's.
+     */
+    private static void syncAndActivities(int code, Map<String, String> q, DataOutputStream out) throws IOException {
+        if (code == 13) {
+            message(out, 0, 5, 0, 0, -2);
+        } else if (code == 91) {
+            int day = java.time.LocalDate.now().getDayOfWeek().getValue();
+            long hour = 3600000L;
+            message(out, 1, 5, 91, 0, 2);
+            for (int i = 0; i < 2; i++) {
+                out.writeByte('H');
+                out.writeByte(i);
+                out.writeByte((day + i - 1) % 7 + 1);
+                out.writeLong((20 + i) * hour);
+                out.writeLong((22 + i) * hour);
+                out.writeShort(10 * (i + 1));
+                out.writeShort(10 * (i + 1) + 20);
+                out.writeInt(i + 1);
+                out.writeInt(Integer.parseInt(q.getOrDefault("pid", "0")) % 100);
+            }
+        }
     }
 
     /** A message's head: handler (0 MessageHandler, 1 GameHandler), mode, what, arg1, count. */

@@ -480,6 +480,17 @@ public final class GameHandler extends Handler {
                 }
                 return;
             }
+            // The game's activities (Headers): they become UnitStats.cachedList and the schedule
+            // (WeeklySchedulePanel) opens with them, as the older activity list after its reply.
+            case 91: {
+                Object obj = msg.obj;
+                if (obj != null) {
+                    UnitStats.cachedList.clear();
+                    UnitStats.cachedList.addAll((Vector) obj);
+                    game.showActivities();
+                }
+                return;
+            }
             // A walk or a route brought the player to the tile arg1 (x * 256 + y); obj is the NPC
             // standing there (QuestData). When the walk was a quest's, the NPC's script starts,
             // as the older version talks to the NPC a route ends at (talkToNpc).

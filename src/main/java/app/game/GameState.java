@@ -54,6 +54,8 @@ public final class GameState {
    public static final int REQ_ITEM = 31;
    public static final int REQ_WORLD = 32;
    public static final int REQ_ROUTE = 33;
+   public static final int REQ_SYNC = 13;
+   public static final int REQ_ACTIVITY = 91;
 
    // the worker that carries requests; one instance under the four names the code reads
    public static ResourceFetcher config;
@@ -486,7 +488,8 @@ public final class GameState {
     * (short; -1 one element as obj, -2 no obj) of elements, each a tag and its data: 's' a UTF
     * string, 'i' an int, 'S' a String[] and 'I' an int[] (a short count, then the values), 'R' a
     * RecordInfo, 'K' a SkillInfo, 'N' an ItemInfo, 'P' a PlayerData, as their own readers read them,
-    * 'M' an Item (readElement), 'J' a quest Unit (readQuest), 'Y' an NPC's QuestData with its quests.
+    * 'M' an Item (readElement), 'J' a quest Unit (readQuest), 'Y' an NPC's QuestData with its quests,
+    * 'H' an activity (Header).
     */
    public static void handleReply(final GameView view, byte[] packet) {
       busy = false;
@@ -583,6 +586,20 @@ public final class GameState {
                npc.completedList.addElement(readElement(in));
             }
             return npc;
+         }
+         case 'H': {
+            // an activity of the week: its kind (0 or 1), weekday (1 Monday to 7), start and end
+            // time, level range, and the tile it is entered at (count, size)
+            Header activity = new Header();
+            activity.flagA = in.readByte();
+            activity.flagB = in.readByte();
+            activity.timeStart = in.readLong();
+            activity.timeEnd = in.readLong();
+            activity.levelA = in.readShort();
+            activity.levelB = in.readShort();
+            activity.count = in.readInt();
+            activity.size = in.readInt();
+            return activity;
          }
          case 'M': {
             // an item of the bag or of a shop: its ids, name, kind, icon, count, bag slot (kept in
@@ -712,6 +729,21 @@ public final class GameState {
    /** The goods of page (a shop tab) of the shop of kind. */
    public static String buildShopRequest(int kind, int page) {
       return request(REQ_LIST, "pid", playerId(), "shop", kind, "t", page);
+   }
+
+   /**
+    * The sync of the older refresh icon: the parts marked for refresh (pendingFlags, then cleared)
+    * and the commands waiting in Command.queue.
+    */
+   public static String buildSyncRequest() {
+      String query = request(REQ_SYNC, "pid", playerId(), "f", pendingFlags, "d", Command.encodeQueue(false));
+      pendingFlags = 0;
+      return query;
+   }
+
+   /** The list of the game's activities, as the older activity icon asks for it (id -1, type 0). */
+   public static String buildActivityRequest() {
+      return request(REQ_ACTIVITY, "pid", playerId(), "id", -1, "t", 0);
    }
 
    /** The player's quests, asked for on map mapId. */

@@ -15,11 +15,13 @@ import android.widget.AbsoluteLayout;
 import android.widget.Toast;
 
 import com.perception.soc.hk.MainActivity;
+import com.perception.soc.hk.R;
 
 import app.battle.BattleView;
 import app.ui.DialogView;
 import app.ui.GamePanel;
 import app.ui.FormView;
+import app.ui.HomeScreen;
 import app.ui.InfoView;
 import app.ui.ItemListPanel;
 import app.ui.KeypadPanel;
@@ -44,6 +46,7 @@ import app.ui.StartView;
 import app.ui.TabPanel;
 import app.ui.TownPanel;
 import app.ui.UpgradePanel;
+import app.ui.WeeklySchedulePanel;
 
 import caltetec.android.main.HDImage;
 
@@ -1389,5 +1392,79 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
         }
       }
     });
+  }
+
+  /**
+   * Main result 2, the older town icon: a dead player gets the revive choices (HomeScreen 201,
+   * the older MessageTableMix 201; its answer is GameView.onResult's); a living one is synced
+   * again, as the older icon starts the login step over.
+   */
+  public final void openTown()
+  {
+    UnitStats player = GameState.player;
+    if(player == null) {
+      return;
+    }
+    if(!player.isDead()) {
+      refreshGame();
+      return;
+    }
+    String[] choices = { GameStateHelper.getResString(R.string.REVIVE_CITY), GameStateHelper.getResString(R.string.REVIVE_ITEM) };
+    RegionLayout dialog = new HomeScreen(activity, (short) 201, GameStateHelper.getResString(R.string.TIPS),
+        GameStateHelper.getResString(R.string.INFO), 0, choices);
+    dialog.listener = this;
+    uiHandler2.sendMessage(uiHandler2.obtainMessage(38, dialog));
+  }
+
+  /**
+   * Main result 3, the older refresh icon: a living player's sync request goes out (the parts
+   * marked for refresh and the queued commands) and the main screen's header and quests are drawn
+   * again at once.
+   */
+  public final void refreshGame()
+  {
+    UnitStats player = GameState.player;
+    if(player == null || player.isDead()) {
+      return;
+    }
+    GameState.send(GameState.buildSyncRequest());
+    refreshPanels();
+  }
+
+  /** Main result 9, the older activity icon: the activities are asked for; their reply opens them. */
+  public final void openActivities()
+  {
+    GameState.send(GameState.buildActivityRequest());
+    onRequestSent();
+  }
+
+  /** The activities came (GameHandler what 91): their schedule goes over the screens. */
+  public final void showActivities()
+  {
+    WeeklySchedulePanel schedule = new WeeklySchedulePanel(activity);
+    schedule.listener = this;
+    pushView(schedule);
+  }
+
+  /**
+   * The results of this issue's screens over the main screen; true when screen is one of them.
+   * The shop (2), the schedule (2) and the bag (its close reports 1 through proceed) close; the
+   * quest screen's go to questResult.
+   */
+  public final boolean onItemsResult(RegionLayout screen, int code)
+  {
+    if(screen instanceof MainScreen) {
+      if(code == 2 || code >= 11 && code <= 16) {
+        questResult(code);
+      }
+      return true;
+    }
+    if(screen instanceof ShopView || screen instanceof WeeklySchedulePanel || screen instanceof ItemListPanel) {
+      if(code == 2 || code == 1 && screen instanceof ItemListPanel) {
+        removePanel(screen);
+      }
+      return true;
+    }
+    return false;
   }
 }
