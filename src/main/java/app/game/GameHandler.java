@@ -44,8 +44,8 @@ import app.ui.TextFormats;
 import app.ui.TabPanel;
 import app.ui.LabelView;
 import app.ui.TownPanel;
-import app.ui.UpgradePanel;
-import app.ui.UpgradeSlot;
+import app.ui.IntTriple;
+import app.ui.MainMenuView2;
 import app.util.StringUtil;
 
 import java.util.ArrayList;
@@ -635,7 +635,7 @@ public final class GameHandler extends Handler {
                     } else if (arg1 == 2) {
                         // The skills vector is stored even when no upgrade panel exists.
                         TextFormats.entries = vector;
-                        UpgradePanel upgradePanel = game.upgradePanel;
+                        MainMenuView2 upgradePanel = game.upgradePanel;
                         if (upgradePanel != null && vector.size() >= 0) {
                             // Element i fills slot i, so the vector must not be longer than the
                             // slot arrays. A null element leaves its slot as it was.
@@ -643,15 +643,15 @@ public final class GameHandler extends Handler {
                                 SkillInfo skill = (SkillInfo) vector.elementAt(i);
                                 if (skill != null) {
                                     int[] values = {skill.effectId, skill.slot, skill.tier, skill.remainingTime};
-                                    UpgradeSlot slot = upgradePanel.slots[i];
+                                    IntTriple slot = upgradePanel.slots[i];
                                     // The skill type indexes both iconIds and typeNames, so it has
                                     // to lie inside both arrays.
-                                    int skillType = slot.type = values[1];
-                                    slot.level = values[2];
-                                    slot.remaining = values[3];
-                                    upgradePanel.iconViews[i].setImageResource(upgradePanel.iconIds[skillType]);
-                                    String nameText = upgradePanel.typeNames[values[1]] + " Lv" + values[2];
-                                    upgradePanel.nameViews[i].setText(Html.fromHtml("<u>" + nameText + "</u>"));
+                                    int skillType = slot.count = values[1];
+                                    slot.index = values[2];
+                                    slot.total = values[3];
+                                    upgradePanel.slotIcons[i].setImageResource(upgradePanel.iconIds[skillType]);
+                                    String nameText = upgradePanel.labels[values[1]] + " Lv" + values[2];
+                                    upgradePanel.slotNameViews[i].setText(Html.fromHtml("<u>" + nameText + "</u>"));
                                     int remaining = values[3];
                                     String timeText;
                                     if (remaining > 0) {
@@ -665,11 +665,11 @@ public final class GameHandler extends Handler {
                                     } else {
                                         timeText = "";
                                     }
-                                    upgradePanel.timeViews[i].setText(timeText);
-                                    upgradePanel.slotViews[i].setSelected(false);
+                                    upgradePanel.slotValueViews[i].setText(timeText);
+                                    upgradePanel.slotButtons[i].setSelected(false);
                                     // A slot shows as selected only while time remains.
                                     if (values[3] > 0) {
-                                        upgradePanel.slotViews[i].setSelected(true);
+                                        upgradePanel.slotButtons[i].setSelected(true);
                                     }
                                 }
                             }

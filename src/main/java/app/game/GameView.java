@@ -30,6 +30,7 @@ import app.ui.LoginScreen;
 import app.ui.LoginView;
 import app.ui.MainScreen;
 import app.ui.MainMenuView;
+import app.ui.MainMenuView2;
 import app.ui.MenuPanel;
 import app.ui.MessagePanel;
 import app.ui.MessagePanel2;
@@ -45,7 +46,6 @@ import app.ui.ShopView;
 import app.ui.StartView;
 import app.ui.TabPanel;
 import app.ui.TownPanel;
-import app.ui.UpgradePanel;
 import app.ui.WeeklySchedulePanel;
 
 import caltetec.android.main.HDImage;
@@ -286,7 +286,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   public ListPanel tooltip;
   // the screen whose quest list GameHandler what 103 merges
   public MainScreen listDialog;
-  public UpgradePanel upgradePanel;
+  public MainMenuView2 upgradePanel;
   // the entry removed from the asset list (GameHandler what 1257)
   public CityState selectedItem;
   // the selected entry of the chat panel, -1 for none
