@@ -27,7 +27,8 @@ package server;
  *   r=13  enter (un, pid of one of the account's characters): 13, 1, the character (as 'C'
  *         without tag and locked), then its stats as a count and (code byte, value int) pairs,
  *         worked out from its level: 4-9 its points, 10 its level, 80 the exp to the next
- *         level, 0, 1 and 11 its hp, mp and exp. Unknown pid: 13, -3, message. The refresh
+ *         level, 0, 1 and 11 its hp, mp and exp, 15, 16 and 17 its money (40 * level + 10,
+ *         5 * level, 100 * level). Unknown pid: 13, -3, message. The refresh
  *         (main screen result 3) sends the same request for the player in the game (its sync).
  *   r=31 with t=81 (GameView.requestItemInfo): 81, short count, per id in ids its int id and the
  *         name "item <id>".
@@ -262,12 +263,13 @@ public final class GameServerStandIn {
                 writeLook(out, found);
                 int level = (Integer) found[2];
                 int points = Math.min(10 + 2 * level, 500);
-                out.writeByte(11);
+                out.writeByte(14);
                 for (int stat = 4; stat <= 9; stat++) {
                     out.writeByte(stat);
                     out.writeInt(points);
                 }
-                int[][] rest = {{10, level}, {80, 100 * level}, {0, 100000}, {1, 100000}, {11, 37 * level}};
+                int[][] rest = {{10, level}, {80, 100 * level}, {0, 100000}, {1, 100000}, {11, 37 * level},
+                    {15, 40 * level + 10}, {16, 5 * level}, {17, 100 * level}};
                 for (int[] stat : rest) {
                     out.writeByte(stat[0]);
                     out.writeInt(stat[1]);

@@ -664,7 +664,7 @@ public final class Sprite {
     // Looks for an already loaded sprite that holds the given frame id.
     public static Sprite findInstance(short packedId, String path, boolean includeUnits) {
         if (path == "building/") {
-            LevelMap map = GameState.levelMap;
+            LevelMap map = GameState.currentMap;
             if (map != null) {
                 MapCell2[][] cells = map.cells;
                 if (cells != null) {
@@ -832,7 +832,7 @@ public final class Sprite {
     public static Sprite findCopy(String path, int id, boolean fromCompanion) {
         if (id != -1) {
             if (path == "building/") {
-                LevelMap map = GameState.levelMap;
+                LevelMap map = GameState.currentMap;
                 if (map != null) {
                     MapCell2[][] cells = map.cells;
                     if (cells != null) {

@@ -547,7 +547,7 @@ public final class Action implements ResultCallback {
         } else if (kind == 108) {
             actual = 0;
             if (player != null) {
-                LevelMap levelMap = GameState.levelMap;
+                LevelMap levelMap = GameState.currentMap;
                 if (levelMap != null) {
                     String account = player.playerName;
                     String owner = levelMap.ownerName;
@@ -643,7 +643,7 @@ public final class Action implements ResultCallback {
         // whatever the comparison gave. The masked id is never negative, so only the map kind
         // matters.
         if (kind == 94) {
-            int mapId = GameState.levelMap.mapId;
+            int mapId = GameState.currentMap.mapId;
             if ((LevelMap.kindOf(mapId) == 1 ? mapId & 0xffffff : -1) >= 0 && !GameState.isBusy()) {
                 return false;
             }
@@ -813,7 +813,7 @@ public final class Action implements ResultCallback {
         if (QuestData.countTypeCEntries(quest) > 0) {
             // entries stay hidden once the class upgrade of this map is owned
             boolean alreadyUnlocked = false;
-            LevelMap levelMap = GameState.levelMap;
+            LevelMap levelMap = GameState.currentMap;
             if (levelMap != null) {
                 UnitStats player = GameState.player;
                 if (player != null) {
@@ -1098,7 +1098,7 @@ public final class Action implements ResultCallback {
                     // secondary holds the quest id passed to addMessage and is looked up as a city
                     // to pick the dialog sprite. With no such city, the dialog has no sprite.
                     short cityId = secondary;
-                    CityState city = GameState.levelMap.findCity(cityId);
+                    CityState city = GameState.currentMap.findCity(cityId);
                     Sprite sprite;
                     if (city != null) {
                         sprite = Sprite.cloneAnimation(city.primaryModel);
@@ -1226,7 +1226,7 @@ public final class Action implements ResultCallback {
                         }
                     }
                     short cityId = secondary;
-                    CityState city = GameState.levelMap.findCity(cityId);
+                    CityState city = GameState.currentMap.findCity(cityId);
                     Sprite sprite;
                     String cityName;
                     if (city != null) {
@@ -1390,7 +1390,7 @@ public final class Action implements ResultCallback {
                     return;
                 }
                 if (code == 21) {
-                    Command command = Command.createValue((byte) 22, (short) 0, GameState.player.id, GameState.levelMap.mapId);
+                    Command command = Command.createValue((byte) 22, (short) 0, GameState.player.id, GameState.currentMap.mapId);
                     Command.queue.addElement(command);
                     if (progress == 0) {
                         GameView.showMessage(GameStateHelper.getResString(2131626599), GameStateHelper.getResString(2131626153));
@@ -1661,7 +1661,7 @@ public final class Action implements ResultCallback {
                 if (GameState.player == null) {
                     return;
                 }
-                String url = GameState.buildMessage(GameState.levelMap.mapId, primary, secondary, tertiary);
+                String url = GameState.buildMessage(GameState.currentMap.mapId, primary, secondary, tertiary);
                 // The pending unit id and gold cost are stored before the URL opens.
                 GameState.pendingCode = quaternary;
                 GameState.pendingTargetId = targetId;

@@ -134,8 +134,8 @@ public final class GameState {
    public static UnitStats city;
    public static Village village;
    public static WorldState worldState;
+   // the map the player stands on (as the enter reply puts it), its id also in currentMapId
    public static LevelMap currentMap;
-   public static LevelMap levelMap;
    public static int currentMapId;
    public static int currentWorld;
    public static int playerId;
@@ -731,6 +731,11 @@ public final class GameState {
       readLook(unit, in);
       unit.playerId = unit.id;
       player = unit;
+      // the bag: three pages of ten places, slots 20 to 49, filled when the bag is asked for
+      unit.bagPages = 3;
+      unit.inventory = new Inventory(unit);
+      currentMap = new LevelMap();
+      currentMap.id = currentMap.mapId = currentMapId;
       for (int i = in.readByte(); i > 0; i--) {
          unit.setStat(in.readByte(), in.readInt());
       }
@@ -1436,7 +1441,7 @@ public final class GameState {
    }
 
    public static CityState getCity(int id) {
-      return levelMap != null ? levelMap.findCity(id) : null;
+      return currentMap != null ? currentMap.findCity(id) : null;
    }
 
    public static boolean hasTeam() {

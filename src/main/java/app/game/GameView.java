@@ -1183,16 +1183,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     pushView(view);
   }
 
-  /** Takes the shared overlay layout off the root layout. */
+  /**
+   * A purchase the player's money falls short of (ShopView, which has kept the shortfall in Clock
+   * when it can offer a top-up): the older version's out-of-money prompt, DialogView 28, says so
+   * and asks to top up; its answer is onResult's.
+   */
   public final void hideOverlay()
   {
-    uiHandler.post(new Runnable() {
-      public void run() {
-        if(overlayLayout != null && overlayLayout.getParent() != null) {
-          MainActivity.rootLayout.removeView(overlayLayout);
-        }
-      }
-    });
+    RegionLayout dialog = DialogView.createItemDialog(activity, (short) 28, GameStateHelper.getResString(2131626702),
+        GameStateHelper.getResString(R.string.NOT_ENOUGH_MONEY) + GameStateHelper.getResString(R.string.NEED_PAY_NOW), null, 0);
+    dialog.listener = this;
+    uiHandler2.sendMessage(uiHandler2.obtainMessage(27, dialog));
   }
 
   public final void refreshState()
@@ -1570,11 +1571,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
    */
   public final void showBag(Vector items)
   {
-    UnitStats player = GameState.player;
-    if(player.inventory == null) {
-      player.inventory = new Inventory(player);
-    }
-    player.inventory.restoreSlots(items);
+    GameState.player.inventory.restoreSlots(items);
     ItemListPanel bag = new ItemListPanel(activity, (short) 154, items, 50);
     bag.listener = this;
     pushView(bag);

@@ -145,7 +145,7 @@ public final class EntryListPanel extends RegionLayout {
                                 EntryListPanel.names.addElement("--");
                             } else {
                                 EntryListPanel.names.addElement(itemData.label);
-                                if (app.game.Unit.allRequirementsMet(itemData, app.game.GameState.current)) {
+                                if (app.game.Unit.allRequirementsMet(itemData, app.game.GameState.player)) {
                                     EntryListPanel.statuses.addElement(app.game.ResUtil.getResString(2131624545));
                                 } else {
                                     EntryListPanel.statuses.addElement(app.game.ResUtil.getResString(2131625803));
@@ -328,7 +328,7 @@ public final class EntryListPanel extends RegionLayout {
         boolean addPointBuy = false;
         // Button 103 is prepared only when extraOption is nonzero, and it is shown only when the
         // item's level is also above 100.
-        if (app.game.GameState.current.extraOption != 0) {
+        if (app.game.GameState.player.extraOption != 0) {
             StateListDrawable drawable3 = new StateListDrawable();
             drawable3.addState(View.PRESSED_ENABLED_STATE_SET, panel.getResources().getDrawable(2131165702));
             drawable3.addState(View.ENABLED_STATE_SET, panel.getResources().getDrawable(2131165701));
@@ -397,13 +397,13 @@ public final class EntryListPanel extends RegionLayout {
                                                     .append(app.game.ResUtil.colorText(app.game.ResUtil.getResString(2131626608), "ff0000"))
                                                     .append(":<br>").toString())
                                             .append(app.game.Unit.describeRequirement(
-                                                    itemDetail.attackPower, itemDetail.attackLabel, itemDetail.attackHave, itemDetail.attackNeed, app.game.GameState.current))
+                                                    itemDetail.attackPower, itemDetail.attackLabel, itemDetail.attackHave, itemDetail.attackNeed, app.game.GameState.player))
                                             .toString())
                                     .append(app.game.Unit.describeRequirement(
-                                            itemDetail.defensePower, itemDetail.defenseLabel, itemDetail.defenseHave, itemDetail.defenseNeed, app.game.GameState.current))
+                                            itemDetail.defensePower, itemDetail.defenseLabel, itemDetail.defenseHave, itemDetail.defenseNeed, app.game.GameState.player))
                                     .toString())
                             .append(app.game.Unit.describeRequirement(
-                                    itemDetail.rangePower, itemDetail.rangeLabel, itemDetail.rangeHave, itemDetail.rangeNeed, app.game.GameState.current))
+                                    itemDetail.rangePower, itemDetail.rangeLabel, itemDetail.rangeHave, itemDetail.rangeNeed, app.game.GameState.player))
                             .toString(),
                     "\n");
         }

@@ -577,7 +577,7 @@ public final class ShopView extends RegionLayout implements ResultCallback {
                     || player.critBonus < item.sellPriceBase * quantity) {
                     // A player short of funds, with the Clock flag "true" and a world of 6 or
                     // less, has the pending cost and item recorded in Clock before the command is
-                    // built. In every other case the overlay is just hidden. Either way the method
+                    // built. Either way the out-of-money prompt shows (hideOverlay) and the method
                     // returns without the purchase message or the label refresh.
                     if (Clock.enabledFlag.equals("true") && GameState.currentWorld <= 6) {
                         int goldCost = item.goldCost;

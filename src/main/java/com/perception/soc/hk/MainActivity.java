@@ -83,6 +83,11 @@ public class MainActivity extends Activity
       synchronized(loader) {
         loader.pendingFlags |= 32;
       }
+      // its thread ends with a game view's render loop; a later view starts it again
+      if(!loader.running) {
+        loader.running = true;
+        new Thread(loader).start();
+      }
       loader.wakeUp();
     }
   }

@@ -1,0 +1,162 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ImageView;
+
+import app.game.GameState;
+import app.game.GameView;
+import app.game.Unit;
+import app.ui.ItemInfoDialog;
+import app.ui.ItemListPanel;
+import app.ui.MainScreen;
+import app.ui.OptionDialog;
+import app.ui.ShopView;
+import app.ui.WeeklySchedulePanel;
+import com.lantenor.sdk.lantenorTool.pay.PayForm;
+import com.perception.soc.hk.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ItemsShopQuestsTest
+{
+  @Before
+  public void enter() throws Exception
+  {
+    GameRun.start();
+    GameRun.enterGameAs("Tamsin");
+  }
+
+  @After
+  public void stop()
+  {
+    GameRun.stop();
+  }
+
+  /** Waits for a tip (MessageHandler mode 13 what 542) that starts with text. */
+  private static void waitForTip(String text)
+  {
+    GameRun.waitUntil("a tip " + text, () -> ShadowToast.getTextOfLatestToast() != null
+        && ShadowToast.getTextOfLatestToast().startsWith(text));
+  }
+
+  /** The shop on its first goods tab (its fourth tab, tag "3"), with the goods the server sent. */
+  private static ShopView goods()
+  {
+    GameRun.tapView(19);
+    ShopView shop = GameRun.waitFor(ShopView.class);
+    // a tap on the tab (Robolectric's TabHost keeps its tabs to itself, so the tab is picked as the
+    // tap picks it)
+    shop.tabBar.setCurrentTab(2);
+    GameRun.waitUntil("the goods", () -> ShopView.currentInstance.items != null && GameRun.view().topWindow() == ShopView.currentInstance);
+    return ShopView.currentInstance;
+  }
+
+  @Test
+  public void theBagOpensWithThePlayersItemsAndCloses() throws Exception
+  {
+    GameRun.tapView(11);
+    ItemListPanel bag = GameRun.waitFor(ItemListPanel.class);
+    assertEquals(3, bag.items.size());
+    assertEquals("item 21 of " + GameState.player.playerId, GameState.player.inventory.getItemAt(21).displayName);
+    GameRun.frame();
+    assertTrue(GameRun.texts.toString(), GameRun.texts.contains("Bag items(3/50)"));
+    GameRun.save("bag");
+    GameRun.tap(bag.getChildAt(bag.indexOfChild(bag.titleView) - 1));
+    GameRun.waitUntil("the main screen", () -> GameRun.view().topWindow() == GameView.mainMenu);
+  }
+
+  @Test
+  public void theShopSellsForGameMoneyAndSaysWhenItFallsShort() throws Exception
+  {
+    ShopView shop = goods();
+    GameRun.tapView(1000);
+    GameRun.tapView(5005);
+    GameRun.tapView(4003);
+    waitForTip("bought 1 of goods 0 for player " + GameState.player.playerId);
+    // the purchase's own message closes
+    GameRun.tapView(4003);
+
+    // the third goods cost 60, the player holds 50
+    GameRun.tapView(1002);
+    GameRun.tapView(5005);
+    GameRun.tapView(4003);
+    GameRun.waitUntil("the out-of-money prompt", () -> GameRun.dialog() != null && GameRun.dialog().kind == 28);
+    assertNotNull(GameRun.find("Not enough money, top up now?"));
+    GameRun.save("shop-short");
+  }
+
+  @Test
+  public void aRealMoneyPickGoesToThePaymentFormWhichRefusesIt() throws Exception
+  {
+    GameRun.tapView(19);
+    GameRun.waitUntil("the shop's offers", () -> ShopView.currentInstance.itemIds != null);
+    GameRun.tap(ShopView.currentInstance.itemIcons[1]);
+    Intent form = shadowOf(MainActivity.instance).getNextStartedActivity();
+    assertEquals(PayForm.class.getName(), form.getComponent().getClassName());
+    PayForm pay = Robolectric.buildActivity(PayForm.class, form).setup().get();
+    pay.phoneInput.setText("5550100");
+    pay.codeInput.setText("1234");
+    // its OK (the form's fourth view) sends the payment, which no payment service takes
+    ((android.view.ViewGroup) ((android.view.ViewGroup) pay.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(3).performClick();
+    assertTrue(pay.isFinishing());
+    GameRun.controller.pause().resume();
+    waitForTip("product 1001 x1: not paid (-1)");
+  }
+
+  @Test
+  public void aQuestIsFollowedToItsNpcWhoseMenuAndItemDialogComeUp() throws Exception
+  {
+    GameRun.tapView(22);
+    MainScreen quests = GameRun.waitFor(MainScreen.class);
+    GameRun.waitUntil("the quests", () -> Unit.units[1] != null && quests.findViewById(1001) != null);
+    GameRun.frame();
+    assertTrue(GameRun.texts.toString(), GameRun.texts.contains("quest 102 for " + GameState.player.playerId));
+
+    // quest 101 is done at 5,7 of the player's map: its dialog's "go" walks there
+    GameRun.tapView(1000);
+    GameRun.tapView(100);
+    GameRun.waitUntil("the NPC's menu", () -> GameRun.dialog() instanceof OptionDialog);
+    assertEquals(5, GameState.player.tileX);
+    GameRun.save("quest-npc");
+    GameRun.tap(GameRun.dialog().findViewById(0));
+    GameRun.waitUntil("the quest's item dialog", () -> GameRun.dialog() instanceof ItemInfoDialog);
+    assertEquals(2, ItemInfoDialog.entries.size());
+    GameRun.save("quest-items");
+  }
+
+  @Test
+  public void theActivitiesComeAfterTheirReplyAndClose() throws Exception
+  {
+    GameRun.tapView(6);
+    WeeklySchedulePanel activities = GameRun.waitFor(WeeklySchedulePanel.class);
+    assertEquals(2, WeeklySchedulePanel.scheduleRows.size());
+    GameRun.tap(activities.toggleButton);
+    GameRun.waitUntil("the main screen", () -> GameRun.view().topWindow() == GameView.mainMenu);
+  }
+
+  @Test
+  public void refreshSyncsThePlayerWithTheServer() throws Exception
+  {
+    Object before = GameState.player;
+    GameRun.tapView(8);
+    GameRun.waitUntil("the player again", () -> GameState.player != before);
+    assertEquals("Tamsin", GameState.player.name);
+    assertTrue(GameRun.view().topWindow() == GameView.mainMenu);
+  }
+}
