@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ImageView;
 
+import app.game.Action;
+import app.game.Command;
 import app.game.GameState;
 import app.game.GameView;
 import app.game.Unit;
+import app.ui.DialogView;
+import app.ui.HomeScreen;
 import app.ui.ItemInfoDialog;
 import app.ui.ItemListPanel;
 import app.ui.MainScreen;
@@ -46,6 +50,8 @@ public class ItemsShopQuestsTest
   public void stop()
   {
     GameRun.stop();
+    // a quest's script left waiting on its dialog
+    Action.current = null;
   }
 
   /** Waits for a tip (MessageHandler mode 13 what 542) that starts with text. */
@@ -77,6 +83,18 @@ public class ItemsShopQuestsTest
     GameRun.frame();
     assertTrue(GameRun.texts.toString(), GameRun.texts.contains("Bag items(3/50)"));
     GameRun.save("bag");
+
+    // an item's own menu: using one of its three queues the use and says so
+    GameRun.tapView(20);
+    GameRun.waitUntil("the item's menu", () -> GameRun.dialog() instanceof HomeScreen);
+    GameRun.save("bag-item");
+    GameRun.tapText("Use one");
+    GameRun.waitUntil("the item used", () -> GameRun.dialog() instanceof DialogView);
+    Command use = (Command) Command.queue.lastElement();
+    assertEquals(15, use.opcode);
+    assertEquals(2, use.arg1);
+    assertEquals(20, use.shortArg2);
+    GameRun.tapView(4003);
     GameRun.tap(bag.getChildAt(bag.indexOfChild(bag.titleView) - 1));
     GameRun.waitUntil("the main screen", () -> GameRun.view().topWindow() == GameView.mainMenu);
   }
