@@ -177,4 +177,15 @@ public class ItemsShopQuestsTest
     assertEquals("Tamsin", GameState.player.name);
     assertTrue(GameRun.view().topWindow() == GameView.mainMenu);
   }
+
+  @Test
+  public void theTownButtonOffersTheDeadTheirRevival() throws Exception
+  {
+    // a dead player (no hit points left)
+    GameState.player.hpCurrent = 0;
+    GameRun.tapView(7);
+    GameRun.waitUntil("the revive choices", () -> GameRun.dialog() instanceof HomeScreen && GameRun.dialog().kind == 201);
+    assertNotNull(GameRun.find("Revive in town"));
+    assertNotNull(GameRun.find("Revive with an item"));
+  }
 }
