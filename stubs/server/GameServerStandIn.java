@@ -28,16 +28,56 @@ package server;
  *         without tag and locked), then its stats as a count and (code byte, value int) pairs,
  *         worked out from its level: 4-9 its points, 10 its level, 80 the exp to the next
  *         level, 0, 1 and 11 its hp, mp and exp, 15, 16 and 17 its money (40 * level + 10,
- *         5 * level, 100 * level). Unknown pid: 13, -3, message. The refresh
- *         (main screen result 3) sends the same request for the player in the game (its sync).
+ *         5 * level, 100 * level); then the notices (GameHandler mode 5 what 37, one 'S' of two,
+ *         naming the character, the account and the level). Unknown pid: 13, -3, message. The
+ *         refresh (main screen result 3) sends the same request for the player in the game.
  *   r=31 with t=81 (GameView.requestItemInfo): 81, short count, per id in ids its int id and the
  *         name "item <id>".
+ *   r=25  a chat line: 25, 1, then a message for MessageHandler mode 10 with the line sent, as
+ *         a 'W' element: the sender (the name of the character pid, else "player <pid>"), pid,
+ *         the channel letter t (a char code, 't' when none) and msg, style 0. An empty msg: 25,
+ *         -2, message.
+ *   r=39  mail. t=0 a page of box: box 100 (the mail home) GameHandler mode 5 what 128 with the
+ *         boxes' titles ('S', eight, naming the pid and the boxes) and flags ('I', 1 for the
+ *         game's boxes 7 and 6); any other box what 20 with
+ *         psize mails ('P') for pages 0 and 1, none after: ids page * psize + 1 on, from
+ *         "player <id>", the text naming box and id, every other one unread. t=1 a mail sent:
+ *         what 1259 without obj, then MessageHandler mode 13 what 777 (a notice) naming to and
+ *         msg. t=2 an action a on mail id: for a 2 (take), 3 (return) or 4 (delete) a tip (mode
+ *         13 what 542) naming it.
+ *   r=41  who is near tile (x, y): GameHandler mode 5 what 8 with three 'A' actors (a look as
+ *         for r=13, then the tile x and y), ids pid * 10 + 1 on, named "player <id>", level and
+ *         race 1 to 3, on the tiles beside (x, y).
+ *   r=58  notices (the settings screen's notices tab): 58, 1, one GameHandler mode 4 message
+ *         whose obj is 'S' and the notices, naming the client version v and language lan sent.
+ *   r=90 (the world map, GameView.requestMap), r=20 with t=5 and a map above 10 (a map change:
+ *         the encounter there), r=18 with t=33 (a battle's result) and r=18 otherwise (a battle's
+ *         orders): see below.
  *   other r (app.game.GameState.handleReply reads these): the code as one byte, then a status.
  *         Without pid: status -3 and a message (the client's error path). With pid: status 1, then
  *         r=21 (the list requests) a message for GameHandler type 5, what 26 (the records list):
  *         0 (MessageHandler) or 1 (GameHandler), mode, short what, int arg1, short count, and per
  *         entry 'R' and a RecordInfo as RecordInfo.read reads it: ids page * psize + 1 on, at
- *         most 3, each named "record <id>" and owned by the pid.
+ *         most 3, each named "record <id>" and owned by the pid (auxY = its id: it has a detail);
+ *         the social screen (TabPanel), each a GameHandler type 5 message with rows built from
+ *         the request: r=84 (countries, page from 1) what 84, three 'F' rows "country <n>";
+ *         r=85 (members of country cid, page from 1) what 85, three 'F' rows;
+ *         r=40 (type 1 friends, 2 black list, 7 search; page) what 40, three 'F' rows named for
+ *         the list and the pid; r=73 (a ranking of type; page) what 73, arg1 4 (the asker's
+ *         place), three 'Q' rows; r=55 what 55, arg1 2, four 'D' cards; r=56 what 56, names and
+ *         type codes of three kinds ('S', 'I'); r=38 what 38 (arg1 the type), no rows; r=105
+ *         what 105, arg1 1, one 'E' farm of the name sent with five fields; r=20 t=99 what 118,
+ *         three 'V' heroes of the pid; r=20 t=1 with s (a record's detail) what 1265, the string
+ *         "record <a> of <s>";
+ *         r=115 (account: op 1 binds email, op 4 resets its password) a MessageHandler mode 13
+ *         what 777 message, obj 's' a text naming the email and pid; without email status -3;
+ *         r=118 (arena, type 1 joins) the same kind of message naming the pid;
+ *         r=83 (a country, cid) a GameHandler mode 5 what 83 message, arg1 0, obj 'G' and the
+ *         country cid: its name, leader, five notices, tax rate and three entry fees from cid;
+ *         r=90 GameHandler type 5 what 90, a trail 'T' and the nodes 'L' around the map sent
+ *         (writeMap); r=20 t=5 to a map above 10 GameHandler type 5 what 32, a seed 'i' and units
+ *         'U': the pid's and the map's beasts (writeBattle); r=18 t=33 MessageHandler mode 13 what
+ *         777, the outcome res, the rounds rnd and the count of orders in d as one text;
  *         r=33 with n (the shop's route): MessageHandler mode 6 what 1, 'S' two option names of
  *         the variant n, 'I' their product ids (1207: bought through r=24; 1001 + n: the payment
  *         form). r=21 with shop (a shop tab's goods): mode 6 what 3, three 'M' items of tab t.
@@ -52,7 +92,7 @@ package server;
  *         of that tile (ids 300 + ...), shown through its info menu.
  *         r=91 (activities): GameHandler mode 5 what 91, two 'H' activities, today's and the next
  *         day's.
- *         Any other r: no message.
+ *         any other r (r=18 orders among them, where they hold no purchase): no message.
  *   no r, or r not a number: HTTP 404.
  * Strings are DataOutputStream.writeUTF (two-byte length, modified UTF-8). Replies carry the
  * content type audio/midi, which ResourceFetcher.download expects.
@@ -277,8 +317,40 @@ public final class GameServerStandIn {
                     out.writeByte(stat[0]);
                     out.writeInt(stat[1]);
                 }
+                writeHeader(out, 1, 5, 37, -1);
+                out.writeByte('S');
+                out.writeShort(2);
+                out.writeUTF("Welcome, " + found[1] + "!");
+                out.writeUTF("Notice for account " + q.get("un") + ": level " + level + " reached.");
                 break;
             }
+            case 58: {
+                out.writeByte(58);
+                out.writeByte(1);
+                writeHeader(out, 1, 4, 0, -1);
+                out.writeByte('S');
+                out.writeShort(2);
+                out.writeUTF("Notice 1: client version " + q.getOrDefault("v", "") + " is current");
+                out.writeUTF("Notice 2: news in language " + q.getOrDefault("lan", ""));
+                break;
+            }
+            case 25:
+                if (q.getOrDefault("msg", "").isEmpty()) {
+                    out.writeByte(25);
+                    out.writeByte(-2);
+                    out.writeUTF("nothing to say");
+                    break;
+                }
+                // the other answers go on below
+            case 39:
+            case 41:
+                if (q.get("pid") != null) {
+                    out.writeByte(code);
+                    out.writeByte(1);
+                    chatMailNearby(out, code, q);
+                    break;
+                }
+                // without pid the error below
             case 31:
                 if ("81".equals(q.get("t"))) {
                     // items' data (GameView.handlePacket): 81, count, per item its id and a name
@@ -301,11 +373,54 @@ public final class GameServerStandIn {
                     out.writeUTF("no player");
                     break;
                 }
+                String email = q.getOrDefault("email", "");
+                if (code == 115 && email.isEmpty()) {
+                    out.writeByte(-3);
+                    out.writeUTF("no e-mail");
+                    break;
+                }
                 out.writeByte(1);
+                if (code == 115 || code == 118) {
+                    writeHeader(out, 0, 13, 777, -1);
+                    out.writeByte('s');
+                    out.writeUTF(code == 118 ? "Player " + pid + " joined the arena"
+                            : "1".equals(q.get("op")) ? email + " is bound to player " + pid
+                            : "A new password for " + email + " was sent");
+                }
+                if (code == 83) {
+                    int cid = Integer.parseInt(q.getOrDefault("cid", "0"));
+                    writeHeader(out, 1, 5, 83, -1);
+                    out.writeByte('G');
+                    out.writeInt(cid);
+                    out.writeUTF("Country " + cid);
+                    out.writeUTF("Leader of " + cid);
+                    for (int i = 1; i <= 5; i++) {
+                        out.writeUTF("Notice " + i + " of country " + cid);
+                    }
+                    out.writeByte(cid % 100);
+                    for (int i = 1; i <= 3; i++) {
+                        out.writeInt(cid * i);
+                    }
+                }
+                social(out, code, q, pid);
+                if (code == 90) {
+                    writeMap(out, Integer.parseInt(q.getOrDefault("map", "0")));
+                }
+                if (code == 20 && "5".equals(q.get("t")) && Integer.parseInt(q.getOrDefault("a", "0")) > 10) {
+                    writeBattle(out, Integer.parseInt(pid), Integer.parseInt(q.get("a")));
+                }
+                if (code == 18 && "33".equals(q.get("t"))) {
+                    String orders = q.getOrDefault("d", "");
+                    String[] outcomes = {"", "won", "lost", "undecided"};
+                    writeHeader(out, 0, 13, 777, -1);
+                    out.writeByte('s');
+                    out.writeUTF("Battle on map " + q.get("map") + " " + outcomes[Integer.parseInt(q.getOrDefault("res", "3")) & 3]
+                            + " after " + q.get("rnd") + " rounds, " + (orders.isEmpty() ? 0 : orders.split(";").length) + " orders.");
+                }
                 shopAndBag(code, q, out);
                 quests(code, q, out);
                 activities(code, q, out);
-                if (code == 21 && !q.containsKey("shop")) {
+                if (code == 21 && !q.containsKey("shop") && !q.containsKey("quests")) {
                     int size = Math.min(Integer.parseInt(q.getOrDefault("psize", "3")), 3);
                     int first = Integer.parseInt(q.getOrDefault("page", "0")) * size + 1;
                     out.writeByte(1);
@@ -334,7 +449,7 @@ public final class GameServerStandIn {
             // MessageHandler mode 6 what 1: {String[] names, int[] ids}; 1207 is bought through the
             // server (r=24), 1001 + n through the payment form
             int variant = Integer.parseInt(q.get("n"));
-            message(out, 0, 6, 1, 0, 2);
+            writeHeader(out, 0, 6, 1, 2);
             out.writeByte('S');
             out.writeShort(2);
             out.writeUTF("gems x" + (variant + 1) * 60 + " (world " + q.getOrDefault("w", "0") + ")");
@@ -346,7 +461,7 @@ public final class GameServerStandIn {
         } else if (code == 21 && q.containsKey("shop")) {
             // MessageHandler mode 6 what 3: the goods of tab t, priced by tab and place
             int tab = Integer.parseInt(q.getOrDefault("t", "0"));
-            message(out, 0, 6, 3, 0, 3);
+            writeHeader(out, 0, 6, 3, 3);
             for (int i = 0; i < 3; i++) {
                 writeItem(out, 100 * tab + i, "goods " + tab + "-" + (i + 1), i == 2 ? 28 : 35, 1 + i, 0,
                         10 * (i + 1) * (tab + 1), 0);
@@ -354,7 +469,7 @@ public final class GameServerStandIn {
         } else if (code == 31 && "0".equals(q.get("t"))) {
             // MessageHandler mode 7 what 1: the bag of the page, slots 20 + 10 * page on
             int first = 20 + 10 * Integer.parseInt(q.getOrDefault("page", "0"));
-            message(out, 0, 7, 1, 0, 3);
+            writeHeader(out, 0, 7, 1, 3);
             for (int i = 0; i < 3; i++) {
                 writeItem(out, first + i, "item " + (first + i) + " of " + pid, i == 1 ? 28 : 35, i == 1 ? 1 : 3,
                         first + i, 0, 50);
@@ -385,7 +500,7 @@ public final class GameServerStandIn {
             // GameHandler mode 5 what 209: one quest on the player's map (a walk), one on the next
             // map (a route), each to bring 3 of an item (the player has 1)
             int map = Integer.parseInt(q.getOrDefault("map", "0"));
-            message(out, 1, 5, 209, 0, 2);
+            writeHeader(out, 1, 5, 209, 2);
             writeQuest(out, 101, "quest 101 for " + pid, map, 5, 7, map, 2, 3, -1, 7000, false);
             writeQuest(out, 102, "quest 102 for " + pid, map + 1, 9, 4, map + 1, 1, 1, -1, 7001, false);
             return;
@@ -403,7 +518,11 @@ public final class GameServerStandIn {
         }
         // GameHandler mode 5 what 45: the tile reached (x * 256 + y) and the NPC there ('Y')
         int npc = 5000 + x * 100 + y;
-        message(out, 1, 5, 45, (x << 8) | (y & 255), -1);
+        out.writeByte(1);
+        out.writeByte(5);
+        out.writeShort(45);
+        out.writeInt((x << 8) | (y & 255));
+        out.writeShort(-1);
         out.writeByte('Y');
         out.writeInt(npc);
         out.writeUTF("npc " + x + "," + y);
@@ -495,7 +614,7 @@ public final class GameServerStandIn {
         if (code == 91) {
             int day = java.time.LocalDate.now().getDayOfWeek().getValue();
             long hour = 3600000L;
-            message(out, 1, 5, 91, 0, 2);
+            writeHeader(out, 1, 5, 91, 2);
             for (int i = 0; i < 2; i++) {
                 out.writeByte('H');
                 out.writeByte(i);
@@ -510,19 +629,9 @@ public final class GameServerStandIn {
         }
     }
 
-    /** A message's head: handler (0 MessageHandler, 1 GameHandler), mode, what, arg1, count. */
-    private static void message(DataOutputStream out, int handler, int mode, int what, int arg1, int count)
-            throws IOException {
-        out.writeByte(handler);
-        out.writeByte(mode);
-        out.writeShort(what);
-        out.writeInt(arg1);
-        out.writeShort(count);
-    }
-
     /** A line shown as a tip: MessageHandler mode 13 what 542 with one string. */
     private static void notice(DataOutputStream out, String text) throws IOException {
-        message(out, 0, 13, 542, 0, -1);
+        writeHeader(out, 0, 13, 542, -1);
         out.writeByte('s');
         out.writeUTF(text);
     }
@@ -546,6 +655,173 @@ public final class GameServerStandIn {
         out.writeInt(durability);
         out.writeInt(100);
         out.writeUTF(name + ": " + (type == 35 ? "restores " + durability : "worn"));
+    }
+
+    /** The messages of a chat line (25), a mail request (39) and the players near a tile (41). */
+    private void chatMailNearby(DataOutputStream out, int code, Map<String, String> q) throws IOException {
+        String pid = q.get("pid");
+        int id = Integer.parseInt(pid);
+        if (code == 25) {
+            writeHeader(out, 0, 10, 0, 1);
+            out.writeByte('W');
+            out.writeUTF(nameOf(id));
+            out.writeInt(id);
+            out.writeUTF((char) Integer.parseInt(q.getOrDefault("t", "116")) + q.get("msg"));
+            out.writeByte(0);
+        } else if (code == 41) {
+            int x = Integer.parseInt(q.getOrDefault("x", "0"));
+            int y = Integer.parseInt(q.getOrDefault("y", "0"));
+            writeHeader(out, 1, 5, 8, 3);
+            for (int i = 1; i <= 3; i++) {
+                out.writeByte('A');
+                writeLook(out, new Object[] {id * 10 + i, "player " + (id * 10 + i), i, i, i % 2, i, 0});
+                out.writeByte(x + i);
+                out.writeByte(y - i);
+            }
+        } else if ("1".equals(q.get("t"))) {
+            writeHeader(out, 1, 5, 1259, -2);
+            writeHeader(out, 0, 13, 777, -1);
+            out.writeByte('s');
+            out.writeUTF("mail to " + q.getOrDefault("to", "") + " sent: " + q.getOrDefault("msg", ""));
+        } else if ("2".equals(q.get("t"))) {
+            String action = q.getOrDefault("a", "1");
+            String[] done = {" taken", " returned", " deleted"};
+            int a = Integer.parseInt(action);
+            if (a >= 2 && a <= 4) {
+                writeHeader(out, 0, 13, 542, -1);
+                out.writeByte('s');
+                out.writeUTF("mail " + q.getOrDefault("id", "") + done[a - 2]);
+            }
+        } else if ("100".equals(q.get("box"))) {
+            writeHeader(out, 1, 5, 128, 2);
+            out.writeByte('S');
+            // the rows of the mail home in order: a header, the boxes 2, 1, 3, 4, a header, 7, 6
+            String[] boxes = {"mail of player " + pid, "box 2", "box 1", "box 3", "box 4", "game mail", "box 7", "box 6"};
+            out.writeShort(boxes.length);
+            for (String box : boxes) {
+                out.writeUTF(box);
+            }
+            out.writeByte('I');
+            out.writeShort(boxes.length);
+            for (int i = 0; i < boxes.length; i++) {
+                out.writeInt(i >= 5 ? 1 : 0);
+            }
+        } else {
+            int page = Integer.parseInt(q.getOrDefault("page", "0"));
+            int size = page < 2 ? Integer.parseInt(q.getOrDefault("psize", "10")) : 0;
+            writeHeader(out, 1, 5, 20, size);
+            for (int mail = page * size + 1; mail <= page * size + size; mail++) {
+                writeMail(out, mail, q.getOrDefault("box", ""));
+            }
+        }
+    }
+
+    /** The name of the character pid, "player <pid>" for one no account here has. */
+    private synchronized String nameOf(int pid) {
+        for (List<Object[]> list : characters.values()) {
+            for (Object[] character : list) {
+                if (character[0].equals(pid)) {
+                    return (String) character[1];
+                }
+            }
+        }
+        return "player " + pid;
+    }
+
+    /**
+     * The world map around map (GameHandler type 5, what 90): a trail 'T' from the first node to the
+     * second, and the nodes 'L': the town (id 1, not drawn) and three field maps from map on (at
+     * least 11), the third for level 50 and up.
+     */
+    private static void writeMap(DataOutputStream out, int map) throws IOException {
+        int first = Math.max(map, 11);
+        writeHeader(out, 1, 5, 90, 5);
+        out.writeByte('T');
+        out.writeShort(3);
+        for (int i = 1; i <= 3; i++) {
+            out.writeShort(80 + 25 * i);
+            out.writeShort(120 + 12 * i);
+        }
+        out.writeShort(0);
+        writeNode(out, 1, "Town", 0, 60, 300, 0);
+        for (int i = 0; i < 3; i++) {
+            writeNode(out, first + i, "Map " + (first + i), i == 2 ? 50 : 0, 80 + 100 * i, 120 + 50 * (i % 2), i + 1);
+        }
+    }
+
+    private static void writeNode(DataOutputStream out, int id, String label, int minLevel, int x, int y, int cell) throws IOException {
+        out.writeByte('L');
+        out.writeInt(id);
+        out.writeUTF(label);
+        out.writeByte(minLevel);
+        out.writeByte(0);
+        out.writeShort(x);
+        out.writeShort(y);
+        out.writeByte(cell);
+        out.writeByte(cell);
+        out.writeUTF("");
+    }
+
+    /**
+     * The encounter on a field map (GameHandler type 5, what 32): the seed 'i', then the units 'U':
+     * the player (slot 2, named as the account's character pid) and two or three beasts of the map
+     * (slots 11, 12, 14).
+     */
+    private synchronized void writeBattle(DataOutputStream out, int pid, int map) throws IOException {
+        String name = nameOf(pid);
+        int beasts = 2 + map % 2;
+        writeHeader(out, 1, 5, 32, 1 + 1 + beasts);
+        out.writeByte('i');
+        out.writeInt(pid * 31 + map);
+        writeUnit(out, pid, pid, name, 2, 0, 120, 30);
+        for (int k = 1; k <= beasts; k++) {
+            writeUnit(out, map * 100 + k, 0, "Beast " + map + "-" + k, 9 + 2 * k - k / 2, k, 30 + map % 10 * 3, 9);
+        }
+    }
+
+    /** A unit as app.game.UnitStats.read reads it, after its tag: max HP, HP, attack, hit, no skills. */
+    private static void writeUnit(DataOutputStream out, int id, int playerId, String name, int slot, int form, int hp, int attack)
+            throws IOException {
+        out.writeByte('U');
+        out.writeInt(id);
+        out.writeInt(playerId);
+        out.writeUTF(name);
+        out.writeByte(slot);
+        out.writeInt(10);
+        out.writeByte(form);
+        out.writeShort(4);
+        int[][] stats = {{2, hp}, {0, hp}, {49, attack}, {56, 80}};
+        for (int[] stat : stats) {
+            out.writeByte(stat[0]);
+            out.writeInt(stat[1]);
+        }
+        out.writeShort(0);
+    }
+
+    /** A message's head: the handler (0 MessageHandler, 1 GameHandler), its mode, what, arg1 0 and the count. */
+    private static void writeHeader(DataOutputStream out, int handler, int mode, int what, int count) throws IOException {
+        out.writeByte(handler);
+        out.writeByte(mode);
+        out.writeShort(what);
+        out.writeInt(0);
+        out.writeShort(count);
+    }
+
+    /** One mail as app.game.PlayerData.read reads it, after its tag. */
+    private static void writeMail(DataOutputStream out, int id, String box) throws IOException {
+        out.writeByte('P');
+        out.writeInt(id);
+        out.writeInt(0);
+        out.writeUTF("player " + id);
+        out.writeUTF("");
+        out.writeUTF("mail " + id + " of box " + box);
+        for (int i = 0; i < 7; i++) {
+            out.writeInt(0);
+        }
+        out.writeShort(0);
+        out.writeByte(id % 2 == 0 ? 1 : 0);
+        out.writeLong(0);
+        out.writeLong(System.currentTimeMillis());
     }
 
     /** The characters of an account, two made for it when it first signs in; null for no name. */
@@ -583,6 +859,155 @@ public final class GameServerStandIn {
         }
     }
 
+    /** The head of one message for GameHandler type 5 (list updates): what, arg1, element count. */
+    private static void listMessage(DataOutputStream out, int what, int arg1, int count) throws IOException {
+        out.writeByte(1);
+        out.writeByte(5);
+        out.writeShort(what);
+        out.writeInt(arg1);
+        out.writeShort(count);
+    }
+
+    /** A row 'F' (app.game.ItemTemplate): a country or a player of the social lists. */
+    private static void writeRow(DataOutputStream out, int id, String name, int i) throws IOException {
+        out.writeByte('F');
+        out.writeInt(id);
+        out.writeUTF(name);
+        out.writeUTF(name);
+        out.writeByte(1 + i % 4);
+        out.writeInt(10 + i);
+        out.writeByte(1 + i);
+        out.writeByte(1 + i % 4);
+        out.writeByte(1 + i % 6);
+        out.writeByte(0);
+        out.writeByte(1);
+    }
+
+    /** The replies of the social screen (app.ui.TabPanel's pages), each built from its request. */
+    private static void social(DataOutputStream out, int code, Map<String, String> q, String pid) throws IOException {
+        int type = Integer.parseInt(q.getOrDefault("type", q.getOrDefault("t", "0")));
+        int page = Integer.parseInt(q.getOrDefault("page", "0"));
+        switch (code) {
+            case 84:
+                // countries by rank: page (from 1) of three
+                listMessage(out, 84, 1, 3);
+                for (int i = 0; i < 3; i++) {
+                    int id = (page - 1) * 3 + i + 1;
+                    writeRow(out, id, "country " + id, i);
+                }
+                return;
+            case 85: {
+                // the members of the country cid, page (from 1) of three
+                String country = q.getOrDefault("cid", "0");
+                listMessage(out, 85, 0, 3);
+                for (int i = 0; i < 3; i++) {
+                    int id = (page - 1) * 3 + i + 1;
+                    writeRow(out, id, "member " + id + " of " + country, i);
+                }
+                return;
+            }
+            case 40: {
+                // friends (type 1), the black list (2) or the players the search found (7)
+                String list = type == 1 ? "friend " : type == 2 ? "blocked " : "player ";
+                listMessage(out, 40, 0, 3);
+                for (int i = 0; i < 3; i++) {
+                    int id = page * 3 + i + 1;
+                    writeRow(out, 1000 * type + id, list + id + " of " + pid, i);
+                }
+                return;
+            }
+            case 73:
+                // a ranking of type: the asker stands fourth
+                listMessage(out, 73, 4, 3);
+                for (int i = 0; i < 3; i++) {
+                    int place = page * 20 + i + 1;
+                    out.writeByte('Q');
+                    out.writeInt(place);
+                    out.writeUTF("rank " + type + " player " + place);
+                    out.writeInt(place);
+                    out.writeByte(1 + i);
+                    out.writeInt(100 + place);
+                    out.writeInt(50 - place);
+                    out.writeUTF("pet " + place);
+                    out.writeUTF("type " + type);
+                    out.writeFloat(1000f / place);
+                }
+                return;
+            case 55:
+                // the records page: four player cards, the first two in its first section
+                listMessage(out, 55, 2, 4);
+                for (int i = 1; i <= 4; i++) {
+                    out.writeByte('D');
+                    out.writeInt(i);
+                    out.writeUTF("card " + i + " of " + pid);
+                    out.writeInt(10 * i);
+                    out.writeUTF("map " + i);
+                    out.writeByte(i);
+                    out.writeByte(2 * i);
+                    out.writeUTF("seen at map " + i);
+                    out.writeByte(0);
+                    out.writeByte(1);
+                    out.writeByte(i % 4);
+                }
+                return;
+            case 56:
+                // the kinds a ranking can be asked by: names and their type codes
+                listMessage(out, 56, 0, 2);
+                out.writeByte('S');
+                out.writeShort(3);
+                for (int i = 1; i <= 3; i++) {
+                    out.writeUTF("kind " + (10 + i));
+                }
+                out.writeByte('I');
+                out.writeShort(3);
+                for (int i = 1; i <= 3; i++) {
+                    out.writeInt(10 + i);
+                }
+                return;
+            case 38:
+                listMessage(out, 38, type, 0);
+                return;
+            case 105: {
+                // the farm of the player named: its kind, owner, five fields (the page shows five or more)
+                String name = q.getOrDefault("name", "");
+                listMessage(out, 105, 1, 1);
+                out.writeByte('E');
+                out.writeByte(1);
+                out.writeUTF("farm of " + name);
+                out.writeUTF(name);
+                out.writeInt(60);
+                out.writeShort(5);
+                for (int i = 1; i <= 5; i++) {
+                    out.writeByte(1);
+                    out.writeByte(i);
+                    out.writeByte(i);
+                    out.writeInt(i);
+                    out.writeByte(-1);
+                }
+                return;
+            }
+            case 20:
+                if (type == 99) {
+                    // the hero ranking (PlayerInfoView)
+                    listMessage(out, 118, 0, 3);
+                    for (int i = 1; i <= 3; i++) {
+                        out.writeByte('V');
+                        out.writeInt(i);
+                        out.writeUTF("hero " + i + " of " + pid);
+                        out.writeByte(i);
+                        out.writeShort(300 - i);
+                    }
+                } else if (type == 1 && q.containsKey("s")) {
+                    // a record's detail (InfoView): what 1265, one string
+                    listMessage(out, 1265, 0, -1);
+                    out.writeByte('s');
+                    out.writeUTF("record " + q.get("a") + " of " + q.get("s"));
+                }
+                return;
+            default:
+        }
+    }
+
     /** One entry as app.game.RecordInfo.read reads it, after its tag. */
     private static void writeRecord(DataOutputStream out, int id, String owner) throws IOException {
         out.writeByte('R');
@@ -599,7 +1024,8 @@ public final class GameServerStandIn {
             out.writeInt(0);
         }
         out.writeShort(0);
-        out.writeShort(0);
+        // auxY: the record has a detail to ask for (r=20 t=1)
+        out.writeShort(id);
         out.writeByte(0);
     }
 

@@ -95,8 +95,6 @@ public class CityState {
         DEFAULT_MARK = 1;
         // Four rows of 28 entries; removeFromGroup and findSlot select a row by group.
         itemSlots = new ItemStat[4][28];
-        // the stats read the same equipment rows as items, by the unit's slotIndex
-        items = itemSlots;
         linkedItemSlots = null;
         linkedItemCount = 0;
     }
@@ -2731,7 +2729,6 @@ public class CityState {
     public static Vector steelListK = new Vector();
     public static Vector steelList2K = new Vector();
     public static ItemStat[][] activeItems;
-    public static ItemStat[][] items;
     public byte state;
     public static Vector recentList = new Vector();
     public CityState leader;
@@ -2740,8 +2737,9 @@ public class CityState {
     public Sprite tertiaryModel;
     public long lastRefreshTime;
     public byte tier;
-    public static String userName;
-    public static String userPwd;
+    // the account kept with its password (the settings saved in record store "mmo2")
+    public static String userName = "";
+    public static String userPwd = "";
     public static Vector steelListA = new Vector();
     public static Vector steelList2A = new Vector();
     public static Vector recentListA = new Vector();
@@ -2764,8 +2762,8 @@ public class CityState {
     public static byte[][] routeTable;
     public static int savedLevel;
     public static boolean useSavedServer;
-    public static String loginName;
-    public static String loginPwd;
+    public static String loginName = "";
+    public static String loginPwd = "";
     public static int lastUsed;
     public static int bMusicOn;
     public static int tutorialStep;

@@ -37,6 +37,7 @@ import app.ui.MessageInputPanel;
 import app.ui.PagAnimationListener;
 import app.ui.PetCombineView;
 import app.ui.PlayerInfoView;
+import app.ui.RecordListPanel;
 import app.ui.StatusPanel2;
 import app.ui.ScoreTableView;
 import app.ui.SettingsPanel2;
@@ -89,6 +90,22 @@ public final class GameHandler extends Handler {
                 Object obj = msg.obj;
                 if (obj != null) {
                     GameView.applyListData((Vector) obj);
+                }
+                return;
+            }
+            // The world map (main screen result 19): its trail and nodes.
+            case 90: {
+                Object obj = msg.obj;
+                if (obj != null) {
+                    game.showMap((Vector) obj);
+                }
+                return;
+            }
+            // A battle starts: its seed and its units.
+            case 32: {
+                Object obj = msg.obj;
+                if (obj != null) {
+                    game.startBattle((Vector) obj);
                 }
                 return;
             }
@@ -887,11 +904,25 @@ public final class GameHandler extends Handler {
                 Object obj = msg.obj;
                 if (obj != null) {
                     Vector vector = (Vector) obj;
+                    // the members of a country, when their list (the social screen's) is on top
+                    if (game.topWindow() instanceof RecordListPanel) {
+                        ((RecordListPanel) game.topWindow()).replaceItems(vector, GameView.boardY == 1);
+                        return;
+                    }
                     if (GameView.boardY == 1) {
                         game.tooltip.setItems(vector, true);
                         return;
                     }
                     game.tooltip.setItems(vector, false);
+                }
+                return;
+            }
+            // The records page of the social screen (tab 9): arg1 of them make its first section.
+            case 55: {
+                Object obj = msg.obj;
+                TabPanel tabPanel = GameView.assetLoader;
+                if (obj != null && tabPanel != null) {
+                    tabPanel.updateRecordList((Vector) obj, msg.arg1);
                 }
                 return;
             }
@@ -1020,6 +1051,23 @@ public final class GameHandler extends Handler {
                         ((InfoView) baseView).setInfoText(s);
                     }
                 }
+                return;
+            }
+            // The players near the player came (the main screen's result 8 asked; GameState.readElement
+            // put them into GameState.actors): their list opens, or lists them again.
+            case 8:
+                game.showNearbyPlayers();
+                return;
+            // The system notices (a String[]), which the main screen's notice button shows.
+            case 37:
+                if (msg.obj != null) {
+                    GameView.setNotices((String[]) msg.obj);
+                }
+                return;
+            // The mail home: the boxes' titles (String[]) and their flags (int[]).
+            case 128: {
+                Vector vector = (Vector) msg.obj;
+                game.showMailHome((String[]) vector.elementAt(0), (int[]) vector.elementAt(1));
                 return;
             }
             default:
@@ -1161,8 +1209,13 @@ public final class GameHandler extends Handler {
                     }
                 }
                 return;
-            // Only a top window of kind 123 is cast to SelectionScreen.
+            // Only a top window of kind 123 is cast to SelectionScreen. The notices (the reply to
+            // its r=58) come as the message's strings.
             case 4:
+                if (message.obj != null) {
+                    GameState.profile.notices.clear();
+                    GameState.profile.notices.addAll(java.util.Arrays.asList((String[]) message.obj));
+                }
                 if (game.topWindow() != null && game.topWindow().kind == 123) {
                     ((SelectionScreen) game.topWindow()).buildNoticePage();
                 }

@@ -59,6 +59,11 @@ public final class GameState {
    public static final int REQ_WORLD = 32;
    public static final int REQ_ROUTE = 33;
    public static final int REQ_ACTIVITY = 91;
+   // the mail (t: 0 a box's page, 1 a mail sent, 2 an action on one mail) and who is near the player
+   public static final int REQ_MAIL = 39;
+   public static final int REQ_NEARBY = 41;
+   // the world map around a map (the older version's map request, World.buildMapUrl)
+   public static final int REQ_MAP = 90;
 
    // the worker that carries requests; one instance under the four names the code reads
    public static ResourceFetcher config;
@@ -109,9 +114,6 @@ public final class GameState {
    public static UnitStats localPlayer;
    public static UnitStats unitStats;
    public static UnitStats playerStats;
-   public static UnitStats playerUnit;
-   public static UnitStats currentPlayer;
-   public static UnitStats playerInfo;
    public static UnitStats playerState;
    public static UnitStats guestUnit;
    public static UnitStats summonUnit;
@@ -119,12 +121,10 @@ public final class GameState {
    public static UnitStats[] units;
    public static CityState selectedActor;
    public static CityState currentActor;
-   public static CityState playerActor;
    public static UnitStats pairedActor;
    public static UnitStats currentUnit;
    public static UnitStats currentItem;
    public static UnitStats hero;
-   public static UnitStats itemTemplate;
    public static UnitStats selectedTemplate;
    public static ItemTemplate currentTemplate;
    public static ItemTemplate activeTemplate;
@@ -453,9 +453,14 @@ public final class GameState {
       sendRequest(query);
    }
 
-   /** A line typed in the chat; commands ("x...") travel the same way. */
+   /**
+    * A line typed in the chat, on the channel GameView.screenId; a whisper (109) goes to
+    * GameView.pendingName. The line goes without the blank lines the inputs' HTML leaves at its
+    * end, so it comes back as its channel letter and text. Commands ("x...") travel the same way.
+    */
    public static void sendChatText(String text) {
-      sendRequest(request(REQ_CHAT, "pid", playerId(), "msg", escapeText(text)));
+      sendRequest(request(REQ_CHAT, "pid", playerId(), "t", GameView.screenId,
+            "to", GameView.screenId == 109 ? escapeText(GameView.pendingName) : "", "msg", escapeText(text.trim())));
    }
 
    public static void logMessage(String command) {
@@ -496,9 +501,17 @@ public final class GameState {
     * a MessageHandler, 1 a GameHandler), its mode (byte), what (short), arg1 (int) and obj: a count
     * (short; -1 one element as obj, -2 no obj) of elements, each a tag and its data: 's' a UTF
     * string, 'i' an int, 'S' a String[] and 'I' an int[] (a short count, then the values), 'R' a
-    * RecordInfo, 'K' a SkillInfo, 'N' an ItemInfo, 'P' a PlayerData, as their own readers read them,
-    * 'M' an Item (readElement), 'J' a quest Unit (readQuest), 'Y' an NPC's QuestData with its quests,
-    * 'H' an activity (Header), 'C' a character (readCharacter); the account's characters come as GameHandler mode 5, what -5.
+    * RecordInfo, 'K' a SkillInfo, 'N' an ItemInfo, 'P' a PlayerData, 'U' a battle's UnitStats, 'L' a
+    * world map node (LevelRange), 'T' a PairTable, as their own readers read them,
+    * 'W' a chat line (a Purchase: sender UTF, sender id int, channel letter and text UTF, style
+    * byte), 'A' an actor on the map (its look as readCharacter reads it without locked, then its
+    * tile x and y bytes), which joins GameState.actors under its id; 'C' a character
+    * (readCharacter); the account's characters come as GameHandler mode 5, what -5;
+    * 'F' an ItemTemplate, 'Q' a ScheduledQuestData, 'V' a Creature, 'E' a RankEntry and 'D' an
+    * app.ui.ItemRecord (the social screen's rows), as readElement reads them;
+    * 'G' a country's overview (an ItemTemplate), as readElement reads it; 'M' an Item, 'J' a quest
+    * Unit (readQuest), 'Y' an NPC's QuestData with its quests, 'H' an activity (Header). A GameHandler what 1259
+    * without obj (a mail was sent) is given the window on top, the form the mail was written in.
     */
    public static void handleReply(final GameView view, byte[] packet) {
       busy = false;
@@ -537,9 +550,21 @@ public final class GameState {
                   elements.addElement(readElement(in));
                }
                message.obj = count == -2 ? null : count == -1 ? elements.elementAt(0) : elements;
+               if (game && message.what == 1259 && count == -2) {
+                  message.obj = view.topWindow();
+               }
                // the records list (GameHandler what 26) is read from infoEntries
                if (game && message.what == 26) {
                   infoEntries = elements;
+               }
+               // the ranking table (what 56) is read from itemNames and itemCodes; a ranking
+               // (what 73) carries the player's own place in arg1
+               if (game && message.what == 56 && elements.size() == 2) {
+                  itemNames = (String[]) elements.elementAt(0);
+                  itemCodes = (int[]) elements.elementAt(1);
+               }
+               if (game && message.what == 73) {
+                  GameView.needsRefresh = message.arg1;
                }
                // the handler is made on the main thread, where it touches the views
                GameView.uiHandler.post(new Runnable() {
@@ -652,8 +677,111 @@ public final class GameState {
             item.description = in.readUTF();
             return item;
          }
+         case 'W':
+            return new Purchase(in.readUTF(), in.readInt(), in.readUTF(), in.readByte());
+         case 'A': {
+            CityState actor = new CityState();
+            readLook(actor, in);
+            actor.linkId = actor.id;
+            actor.setSize(in.readByte(), in.readByte());
+            actors.put(Integer.valueOf(actor.id), actor);
+            return actor;
+         }
+         case 'U':
+            return UnitStats.read(in);
+         case 'L':
+            return LevelRange.read(in);
+         case 'T': {
+            PairTable table = new PairTable();
+            table.readFrom(in);
+            return table;
+         }
          case 'C':
             return readCharacter(in);
+         case 'G': {
+            // a country's overview (CountryView): id, name, leader, five notices, tax rate, three
+            // entry fees
+            ItemTemplate country = new ItemTemplate();
+            country.typeCode = in.readInt();
+            country.name = in.readUTF();
+            country.label = in.readUTF();
+            for (int i = 0; i < 5; i++) {
+               country.setSlot(i, in.readUTF());
+            }
+            country.tierFlag = in.readByte();
+            country.power = in.readInt();
+            country.range = in.readInt();
+            country.radius = in.readInt();
+            return country;
+         }
+         case 'F': {
+            // a row of the social lists: a country (label, type, members) or a player (name, id,
+            // level, kind, rank, relation, online flag)
+            ItemTemplate row = new ItemTemplate();
+            row.typeCode = in.readInt();
+            row.name = in.readUTF();
+            row.label = in.readUTF();
+            row.elementType = in.readByte();
+            row.maxStack = in.readInt();
+            row.tier = in.readByte();
+            row.orientation = in.readByte();
+            row.colorTag = in.readByte();
+            row.level = in.readByte();
+            row.optionFlags = in.readByte();
+            return row;
+         }
+         case 'Q': {
+            // a row of the rankings (StatusPanel2): place, name, owner id, values
+            ScheduledQuestData row = new ScheduledQuestData();
+            row.idA = in.readInt();
+            row.nameA = in.readUTF();
+            row.levelA = in.readInt();
+            row.kindA = in.readByte();
+            row.countA = in.readInt();
+            row.levelB = in.readInt();
+            row.textA = in.readUTF();
+            row.textB = in.readUTF();
+            row.value = in.readFloat();
+            return row;
+         }
+         case 'V': {
+            // a row of the hero ranking (PlayerInfoView): place, name, kind, power
+            Creature row = new Creature();
+            row.cooldown = in.readInt();
+            row.title2 = in.readUTF();
+            row.flagA = in.readByte();
+            row.speed2 = in.readShort();
+            return row;
+         }
+         case 'D': {
+            // a record of the social screen's records page (ChoiceDialog): a player's card
+            app.ui.ItemRecord card = new app.ui.ItemRecord();
+            card.id = in.readInt();
+            card.name = in.readUTF();
+            card.value = in.readInt();
+            card.label = in.readUTF();
+            card.slot = in.readByte();
+            card.tier = in.readByte();
+            card.description = in.readUTF();
+            card.cost = in.readByte();
+            card.kind = in.readByte();
+            card.rank = in.readByte();
+            return card;
+         }
+         case 'E': {
+            // the player's farm (ListMenu page 1): kind, name, owner, ripe time, its fields
+            RankEntry farm = new RankEntry();
+            farm.kind = in.readByte();
+            farm.title = in.readUTF();
+            farm.text = in.readUTF();
+            farm.time = System.currentTimeMillis() + in.readInt() * 1000L;
+            farm.items = new SkillInfo[in.readShort()];
+            for (int i = 0; i < farm.items.length; i++) {
+               farm.items[i] = new SkillInfo();
+               farm.items[i].read(in);
+            }
+            return farm;
+         }
          default:
             throw new IOException("unknown element");
       }
@@ -813,6 +941,21 @@ public final class GameState {
             "s", GameStateHelper.serverIndex, "d", escapeText(currentKey));
    }
 
+   /** The account page's e-mail: bind it with a password (op 1) or reset its password (op 4). */
+   public static String buildAccountRequest(int op, String email, String password) {
+      return request(115, "pid", playerId(), "op", op, "email", escapeText(email), "pw", escapeText(password));
+   }
+
+   /** A country's data (type 1: its overview, GameHandler what 83). */
+   public static String buildCountryRequest(int type, int countryId) {
+      return request(83, "pid", playerId(), "type", type, "cid", countryId);
+   }
+
+   /** The arena: 1 joins it. */
+   public static String buildArenaRequest(int type) {
+      return request(118, "pid", playerId(), "type", type);
+   }
+
    public static String buildRequest(byte type, int a, int b, int c) {
       return request(REQ_ACTION, "pid", playerId(), "t", type, "a", a, "b", b, "c", c);
    }
@@ -821,8 +964,12 @@ public final class GameState {
       return buildRequest((byte) type, a, b, c);
    }
 
-   public static String buildRequest(byte type, byte sub, int mask) {
-      return buildRequest(type, sub, mask, 0);
+   /**
+    * A page of a player list (1 friends, 2 black list, 7 the search's filter), as the older
+    * pageQuery asks for it; the reply is GameHandler what 40.
+    */
+   public static String buildRequest(byte type, byte page, int filter) {
+      return request(40, "pid", playerId(), "type", type, "sort", 0, "page", page, "psize", 20, "f", filter);
    }
 
    public static String buildRequest(byte type, String target) {
@@ -973,6 +1120,10 @@ public final class GameState {
       return request(REQ_VISIT, "pid", playerId(), "oid", ownerId);
    }
 
+   public static String buildMapRequest(int mapId) {
+      return request(REQ_MAP, "pid", playerId(), "map", mapId);
+   }
+
    public static String encodeTarget(int serverId, int typeCode) {
       return serverId + "_" + typeCode;
    }
@@ -1104,8 +1255,16 @@ public final class GameState {
       return isAllowed(view, bounds);
    }
 
+   /**
+    * A button no screen handles itself (ButtonClickListener above 25: the world map's close) closes
+    * its screen, and the main screen comes back; true when the click was taken.
+    */
    public static boolean handleButtonClick(View view, Object bounds) {
-      return isAllowed(view, bounds);
+      if (!isAllowed(view, bounds)) {
+         return false;
+      }
+      MainActivity.gameView.nextState = GameView.STATE_GAME;
+      return true;
    }
 
    // ---- flags and lookups ----
@@ -1233,8 +1392,35 @@ public final class GameState {
       MainActivity.instance.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
    }
 
+   /**
+    * An action on mail id: type 1 marks it read, 2 takes what it carries, 3 returns it to its
+    * sender, 4 deletes it.
+    */
    public static String getItemText(byte type, int id) {
-      return type + ":" + id;
+      return request(REQ_MAIL, "pid", playerId(), "t", 2, "a", type, "id", id);
+   }
+
+   /**
+    * A page of mail box type (box 100 is the mail home: the boxes with their unread counts), ten
+    * mails a page.
+    */
+   public static String buildMailListRequest(int box, int page) {
+      return request(REQ_MAIL, "pid", playerId(), "t", 0, "box", box, "page", page, "psize", 10);
+   }
+
+   /**
+    * A mail to the player named to ("GM" for the game masters) with its title and text; data, when
+    * given, carries what goes with it: an item (slot, count minLevel) and the amounts.
+    */
+   public static String buildMailRequest(String to, String title, String text, PlayerData data) {
+      PlayerData with = data != null ? data : new PlayerData();
+      return request(REQ_MAIL, "pid", playerId(), "t", 1, "to", escapeText(to), "title", escapeText(title), "msg", escapeText(text),
+            "ic", Math.max(with.slot, 0), "n", with.minLevel, "a", with.attack, "b", with.speed, "c", with.fireBonus, "d", with.poisonBonus);
+   }
+
+   /** The players around the tile (x, y). */
+   public static String buildNearbyRequest(int x, int y) {
+      return request(REQ_NEARBY, "pid", playerId(), "x", x, "y", y);
    }
 
    /** Reads the skin block of a character's data: count, then per entry key, bytes, tables, layers. */
@@ -1334,6 +1520,26 @@ public final class GameState {
 
    public static void sendCommand(byte type, boolean all) {
       submitCommands(type, all);
+   }
+
+   /**
+    * The end of a battle (the older version's battle result, type 33 here): the map it was fought
+    * on, the winner (BattleEngine.winner), the rounds, the seed and as d every round's orders as
+    * saveActions kept them, so that the server can play the battle again.
+    */
+   public static String buildBattleResult(BattleEngine battle) {
+      synchronized (Command.queue) {
+         for (int round = 0; round < battle.round && round < battle.actionListCopies.length; round++) {
+            Command[] orders = battle.actionListCopies[round];
+            for (int index = 0; orders != null && index < orders.length; index++) {
+               if (orders[index] != null) {
+                  Command.queue.addElement(orders[index]);
+               }
+            }
+         }
+      }
+      return request(REQ_COMMANDS, "pid", playerId(), "t", 33, "map", currentMapId, "res", battle.winner(), "rnd", battle.round,
+            "seed", battle.seed, "d", Command.encodeQueue(false));
    }
 
    public static void sendCommands(byte type, boolean all) {
@@ -1632,10 +1838,9 @@ public final class GameState {
       return displayMode == 2;
    }
 
-   public static void showInfo(String text) {
-      if (text != null) {
-         GameView.showMessage(GameStateHelper.getResString(2131626702), text);
-      }
+   /** Sends a request: TabItemClickListener hands it the read mark of a mail (getItemText). */
+   public static void showInfo(String query) {
+      sendRequest(query);
    }
 
    // ---- packed data in the app's assets ----
@@ -1673,6 +1878,41 @@ public final class GameState {
    }
 
    // ---- requests added for their callers ----
+
+   /** A page of the countries (type 1 by rank), or one country by name (type 5): GameHandler what 84. */
+   public static String buildCountryQuery(int page, int type, int target, String name) {
+      return request(84, "pid", playerId(), "page", page, "type", type, "tg", target, "name", escapeText(name));
+   }
+
+   /** A page of a ranking of type (sorted by sort) in pages of 20: GameHandler what 73. */
+   public static String buildRankQuery(int type, int sort, int page) {
+      return request(73, "pid", playerId(), "type", type, "sort", sort, "page", page, "psize", 20, "f", 0);
+   }
+
+   /** The records of the social screen's records page (GameHandler what 55). */
+   public static String buildRecordQuery() {
+      return request(55, "pid", playerId());
+   }
+
+   /** The kinds of rankings, for the ranking table (GameHandler what 56). */
+   public static String buildRankTypesQuery() {
+      return request(56, "pid", playerId());
+   }
+
+   /** The reward codes: 1 ask for one, 2 the list, 3 redeem code (GameHandler what 38). */
+   public static String buildCodeQuery(byte type, String code) {
+      return request(38, "pid", playerId(), "type", type, "code", escapeText(code));
+   }
+
+   /** A page (from 1) of the members of country: GameHandler what 85 (the RecordListPanel on top). */
+   public static String buildMemberQuery(int country, int page) {
+      return request(85, "pid", playerId(), "cid", country, "page", page);
+   }
+
+   /** The farm of the player name (type 1), or its fields (type 2): GameHandler what 105. */
+   public static String buildFarmQuery(byte type, String name, int pos) {
+      return request(105, "pid", playerId(), "type", type, "pos", pos, "name", escapeText(name));
+   }
 
    /** The queued commands (data) of one request, with a pending action and its target. */
    public static String buildCommand(String data, int pending, int type, int target) {

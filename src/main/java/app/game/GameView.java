@@ -12,6 +12,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.AbsoluteLayout;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import com.perception.soc.hk.MainActivity;
@@ -37,12 +38,15 @@ import app.ui.LoginView;
 import app.ui.MainScreen;
 import app.ui.MainMenuView;
 import app.ui.MainMenuView2;
+import app.ui.MapView;
 import app.ui.MenuPanel;
 import app.ui.MessagePanel;
 import app.ui.MessagePanel2;
 import app.ui.MarketListPanel;
 import app.ui.OddsPanel;
 import app.ui.OptionDialog;
+import app.ui.NumberEntryView;
+import app.ui.RecordListPanel;
 import app.ui.PersonalChatPanel;
 import app.ui.ListPanel;
 import app.ui.RecordListView;
@@ -69,7 +73,8 @@ import java.util.Vector;
  * and dialog reports its results here (ResultCallback), and dispatchCommand moves the screen
  * state machine (the older version's numbers for the same screens):
  * 1 start screen, 3 account form, 10 the game's main screen (GameThread shows a panel that was
- * over it again when it starts in 10), 12 quick character creation, 15 the character ring with
+ * over it again when it starts in 10), 11 the queued commands sent, then the main screen again,
+ * 12 quick character creation, 15 the character ring with
  * the regions' servers, 16 character creation, 34 loading the game, 46 settings, 99 the render
  * loop ends. The main screen's own results go to onMainScreenResult, the dialogs' to onResult.
  * Views are only touched on the main thread: other threads post to the UI handlers.
@@ -79,6 +84,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   public static final int STATE_START = 1;
   public static final int STATE_LOGIN = 3;
   public static final int STATE_GAME = 10;
+  // the commands queued on a screen (a travel on the map, an upgrade) are sent, then the main screen
+  public static final int STATE_SYNC = 11;
   public static final int STATE_QUICK_CREATE = 12;
   public static final int STATE_SERVERS = 15;
   public static final int STATE_CREATE = 16;
@@ -141,8 +148,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   public static boolean questListExpanded;
   public static boolean promptPending;
 
-  // chat channel and the name the chat goes to
-  public static short screenId;
+  // chat channel and the name the chat goes to (the older version starts on channel 116)
+  public static short screenId = 116;
   public static String pendingName = "";
   public static String chatLog = "";
   public static String promptMessage;
@@ -160,7 +167,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   public static ArrayList dialogQueue = new ArrayList();
   public static ArrayList pendingNotices = new ArrayList();
   public static ArrayList lastResultList = new ArrayList();
-  public static StringBuilder log = new StringBuilder();
 
   // settings: sound and music volume in percent
   public static int defaultItems = 100;
@@ -180,7 +186,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   public static byte mode3;
   public static int mode4;
   public static int actionId;
-  public static short lastAction;
+  // the chat panel's tab (MessagePanel2.tabKeys): 97 lists every channel
+  public static short lastAction = 97;
   public static int activeTab;
   public static int attemptCount;
   public static long lastActionTime;
@@ -330,8 +337,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     getHolder().addCallback(this);
     setFocusable(true);
     // the start's set-up (the older version's initGame does the same for its own state): the
-    // saved settings, the bitmaps the screens draw with and the sine table they turn by
+    // saved settings (the saved music level goes to the music player) and the audio service the
+    // volume settings read, the bitmaps the screens draw with and the sine table they turn by
+    GameStateHelper.audioManager = (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     GameStateHelper.loadSettings();
+    dialogPanel.setLevel(defaultItems / 100f);
     ScreenMetrics.loadUiBitmaps(context);
     ResUtil.initSinTable();
     loadShortcutKeys();
@@ -422,6 +432,43 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       case 1025:
         // the shop, the bag, the quest screen, the activities
         onItemsResult(topWindow(), arg);
+        return;
+      case 24:
+      case 32:
+      case 124:
+      case 125:
+      case 126:
+      case 127:
+      case 191:
+      case 192:
+      case 128:
+      case 129:
+      case 130:
+      case 131:
+      case 132:
+      case 133:
+      case 134:
+      case 193:
+      case 194:
+        // chat, nearby players and mail: the home, the boxes, the forms and the reading screens
+        onChatMailResult(topWindow(), arg);
+        return;
+      case 123:
+      case 60:
+      case 146:
+        // the settings screen (which saved already), the exchange and a country's overview (which
+        // sent its edits) close on back
+        if(arg == 2) {
+          goBack();
+        }
+        return;
+      case 142:
+        socialResult((TabPanel) topWindow(), arg);
+        return;
+      case 78:
+      case 145:
+      case 164:
+        socialPageResult(topWindow(), arg);
         return;
       default:
         return;
@@ -558,6 +605,39 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     case 18:
       openQuests();
       return;
+    case 6:
+      openChatPanel();
+      return;
+    case 8:
+      requestNearbyPlayers();
+      return;
+    case 12:
+      showSystemNotice();
+      return;
+    case 13:
+      requestMailHome();
+      return;
+    case 19:
+      requestMap();
+      return;
+    case 10:
+      openSettingsScreen();
+      return;
+    case 21:
+      openForum();
+      return;
+    case 23:
+      showPendingTip();
+      return;
+    case 26:
+      showArenaDialog();
+      return;
+    case 28:
+      showArenaMenu();
+      return;
+    case 17:
+      openSocialPanel();
+      return;
     default:
       return;
     }
@@ -597,6 +677,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     }
     case STATE_SETTINGS:
       clearAndShow(withListener(new SettingsPanel(activity)));
+      return;
+    case 45:
+      // PersonalChatPanel's back (the older version's state 45): the scene is left for the main screen
+      enterState(STATE_GAME);
+      return;
+    case STATE_SYNC:
+      GameState.submitCommands((byte) 0, true);
+      this.nextState = STATE_GAME;
       return;
     case STATE_GAME: {
       // the main menu stays while it is on the stack; panels over it close
@@ -735,6 +823,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       this.nextState = 0;
       dispatchCommand(next, CMD_ENTER, 0);
     }
+    if(chatWindow != null && topWindow() == chatWindow) {
+      stepBattle();
+    }
   }
 
   /** Goes on with the current state as if its screen had reported success. */
@@ -764,6 +855,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       if(resultCode == 1) {
         enterGame((String) ((OptionDialog) dialog).getSelectedData());
       }
+      break;
+    case 267:
+    case 268:
+      onAccountDialog(dialog, resultCode);
+      break;
+    case 263:
+      onArenaMenu((OptionDialog) dialog, resultCode);
+      break;
+    case 566:
+      onArenaDialog((app.ui.HomeScreen) dialog, resultCode);
       break;
     default:
       onDialogAnswer(dialog, resultCode);
@@ -935,6 +1036,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     }
     canvas.drawColor(Color.BLACK);
     RegionLayout top = topWindow();
+    if(top != null && top == chatWindow) {
+      // the battle field under the command panel
+      renderer3.draw(canvas, this.paint);
+    }
     if(top != null) {
       top.drawContent(canvas, this.paint);
       // over the main screen, the player's name, level and bars (top left), drawn on the
@@ -1098,11 +1203,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     handler.sendEmptyMessage(0);
   }
 
+  /** A command line (the screens' "x..." commands) goes to the server as a chat line does. */
   public static void appendLog(String text)
   {
-    synchronized(log) {
-      log.append(text).append('\n');
-    }
+    GameState.sendChatText(text);
   }
 
   public static void clearScreen()
@@ -1256,10 +1360,21 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     showShortageDialog();
   }
 
-  /** An action code that no one else handled goes to the current state, as its screen's result. */
+  /**
+   * A menu code of the older onMenuAction opens its screen (57); any other action code goes to the
+   * current state, as its screen's result.
+   */
   public final void handleAction(short code)
   {
-    dispatchCommand(screenState, CMD_RESULT, code);
+    switch(code) {
+    case 57:
+      // the social screen on its rewards
+      TabPanel.openRewardTab = true;
+      openSocialPanel();
+      return;
+    default:
+      dispatchCommand(screenState, CMD_RESULT, code);
+    }
   }
 
   /** A screen or dialog that is not on the stack reports its result through here. */
@@ -1277,10 +1392,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     }
   }
 
-  /** Makes id the screen mode the screens read (screenMode) and shows the top window again. */
+  /**
+   * Makes id the screen mode the screens read (screenMode) and shows the top window again; 8888
+   * (the older onMenuAction's code) opens the social screen.
+   */
   public final void showScreen(short id)
   {
     screenMode = id;
+    // the social screen on its hero ranking
+    if(id == 8888) {
+      TabPanel.openPlayerInfoTab = true;
+      openSocialPanel();
+      return;
+    }
     refresh();
   }
 
@@ -1445,24 +1569,30 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     requestItemInfo(new int[] { item.id });
   }
 
-  /** Opens the chat input for pendingName, over the current window or (clear) alone. */
-  public static void setupLoginView(boolean clear)
+  /**
+   * A whisper to pendingName (the older version's showChat): channel 109 on the chat panel, opened
+   * anew over the main screen (false) or, when it is open, pointed at the name (true).
+   */
+  public static void setupLoginView(boolean open)
   {
+    screenId = 109;
     GameView view = MainActivity.gameView;
-    PersonalChatPanel panel = new PersonalChatPanel(activity);
-    panel.listener = view;
-    if(clear) {
-      view.clearAndShow(panel);
-    } else {
-      view.pushView(panel);
+    if(!open || aboutScreen == null) {
+      if(view.windows.contains(mainMenu)) {
+        view.clearAndShow(mainMenu);
+      }
+      view.openChatPanel();
+      return;
     }
+    MessagePanel2.setKeyIcon(screenId, MessagePanel2.keyIcon);
+    MessagePanel2.inputField.setHint("<" + MessagePanel2.labelFor(screenId) + ">" + pendingName);
   }
 
-  /** The chat input opens for name. */
+  /** The chat scene opens for name. */
   public static void handleNameInput(String name)
   {
     pendingName = name == null ? "" : name;
-    setupLoginView(false);
+    openChatScene(false);
   }
 
   public static void handleRenameInput(String name)
@@ -1545,12 +1675,561 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   {
     GameState.currentTemplate = template;
     mode3 = state;
+    if(view.topWindow() instanceof app.ui.CountryView) {
+      ((app.ui.CountryView) view.topWindow()).showCountry(template);
+    }
     view.refresh();
   }
 
   public static boolean isInTutorial()
   {
     return GameState.tutorialActive;
+  }
+
+  // ---- chat, players nearby, the system notice and mail (main screen results 6, 8, 12, 13) ----
+
+  // the mail home's codes that open a box: the box list's kind, the box type its requests carry
+  // and the kind of the screen that reads a mail of it (the older version's openMailList)
+  private static final short[][] MAIL_BOXES = {{14, 124, 2, 131}, {15, 125, 1, 132}, {16, 126, 3, 133},
+      {17, 127, 4, 134}, {19, 191, 7, 193}, {20, 192, 6, 194}};
+  // the box type of the mail list open (its row of MAIL_BOXES)
+  public short[] mailBox;
+
+  /**
+   * Handles a result of the chat, nearby, notice and mail screens over the main screen (kinds 24,
+   * 32, 128 to 130, the boxes and the reading screens); false for any other screen.
+   */
+  public final boolean onChatMailResult(RegionLayout screen, int code)
+  {
+    if(screen instanceof MessagePanel2) {
+      if(code == 2) {
+        closeChatPanel();
+      }
+    } else if(screen instanceof app.ui.ItemListPanel2) {
+      if(code == 2) {
+        backToMainScreen();
+      }
+    } else if(screen instanceof app.ui.OptionsPanel) {
+      onMailHomeResult(code);
+    } else if(screen instanceof MarketListPanel) {
+      onMailListResult((MarketListPanel) screen, code);
+    } else if(screen instanceof app.ui.ItemDetailView) {
+      onMailReadResult((app.ui.ItemDetailView) screen, code);
+    } else if(screen instanceof FormView) {
+      onMailFormResult((FormView) screen, code);
+    } else if(screen instanceof app.ui.MessageInputPanel) {
+      onGmMailResult((app.ui.MessageInputPanel) screen, code);
+    } else {
+      return false;
+    }
+    return true;
+  }
+
+  /** Every screen over the main screen closes (the older version's clearLayouts). */
+  public final void backToMainScreen()
+  {
+    this.nextState = STATE_GAME;
+  }
+
+  /**
+   * Main screen result 6: the chat panel over the main screen (the older version's ChatView 24),
+   * listing the lines of the tab last picked.
+   */
+  public final void openChatPanel()
+  {
+    aboutScreen = new MessagePanel2(activity);
+    aboutScreen.listener = this;
+    pushView(aboutScreen);
+  }
+
+  /** The chat panel's back (result 2): its channel column, menu and faces go with it. */
+  private void closeChatPanel()
+  {
+    View[] menus = {overlayLayout, rightPanel, dialogFirst};
+    for(int i = 0; i < menus.length; i++) {
+      if(menus[i] != null && menus[i].getParent() != null) {
+        MainActivity.rootLayout.removeView(menus[i]);
+      }
+    }
+    MessagePanel2.hideKeyboard();
+    backToMainScreen();
+  }
+
+  /**
+   * A chat line the server sent (the older version's handleChat): the lists keep the newest first
+   * and at most 50 lines. Lines of kind 122 go to keyQueue; the others to chatHistory and to the
+   * lines MessagePanel shows over the main screen (MessageHandler mode 8, what 1 for 'r' lines).
+   */
+  public static void receiveChat(Purchase line)
+  {
+    int kind = line.firstChar();
+    Vector list = kind == 122 ? keyQueue : chatHistory;
+    while(list.size() >= 50) {
+      list.removeElementAt(49);
+    }
+    list.insertElementAt(line, 0);
+    if(kind != 122) {
+      MessagePanel.ensureInstance();
+      chatBuffer = MessagePanel.instance;
+      MessagePanel.addMessage(line);
+      handler.sendEmptyMessage(kind == 114 ? 1 : 0);
+    }
+  }
+
+  /** Main screen result 8 (the older version's NearbyPlayerView, not while dead): who is near the player. */
+  public final void requestNearbyPlayers()
+  {
+    UnitStats self = GameState.player;
+    if(self == null || self.isDead()) {
+      return;
+    }
+    GameState.send(GameState.buildNearbyRequest(self.sizeX, self.sizeY));
+    onRequestSent();
+  }
+
+  /** The players near the player came (GameHandler what 8): their list opens, or lists them again. */
+  public final void showNearbyPlayers()
+  {
+    RegionLayout top = topWindow();
+    if(top instanceof app.ui.ItemListPanel2) {
+      ((app.ui.ItemListPanel2) top).buildItemList();
+      return;
+    }
+    app.ui.ItemListPanel2 list = new app.ui.ItemListPanel2(activity);
+    list.listener = this;
+    pushView(list);
+  }
+
+  /**
+   * The system notices the server sent (GameHandler what 37; the older version's notice block): one
+   * text, each notice followed by a blank line, kept while the player's level is below the level
+   * the notice needs.
+   */
+  public static void setNotices(String[] notices)
+  {
+    UnitStats player = GameState.player;
+    if(player != null && player.level > 0 && ResUtil.promptLevel >= 0 && player.level < ResUtil.promptLevel) {
+      return;
+    }
+    StringBuilder text = new StringBuilder();
+    for(int i = 0; i < notices.length; i++) {
+      text.append(notices[i]).append("\n\n");
+    }
+    promptMessage = text.toString();
+  }
+
+  /**
+   * Main screen result 12: the system notice, as the older version shows it: a message dialog
+   * (5001) while World.promptFlag is "true", else the notice dialog (37).
+   */
+  public final void showSystemNotice()
+  {
+    autoRefresh = false;
+    if(promptMessage == null) {
+      return;
+    }
+    RegionLayout dialog;
+    if(World.promptFlag.equals("true")) {
+      dialog = new DialogView(activity, promptMessage, 5001, true, false, false);
+    } else {
+      dialog = DialogView.createFlaggedDialog(activity, (short) 37, GameStateHelper.getResString(2131626600), promptMessage,
+          GameStateHelper.getResString(2131626931), true, true);
+    }
+    dialog.listener = this;
+    uiHandler2.sendMessage(uiHandler2.obtainMessage(12, dialog));
+    World.promptShown = true;
+  }
+
+  /** Main screen result 13 (not while dead): the mail home, the boxes with their unread counts. */
+  public final void requestMailHome()
+  {
+    if(GameState.player != null && GameState.player.isDead()) {
+      return;
+    }
+    GameState.send(GameState.buildMailListRequest(100, 0));
+    onRequestSent();
+  }
+
+  /**
+   * The mail home came (GameHandler what 128): the boxes' titles, and a flag 1 for each box of the
+   * game's own (the older version's system boxes).
+   */
+  public final void showMailHome(String[] titles, int[] flags)
+  {
+    int flagged = 0;
+    for(int i = 0; i < flags.length; i++) {
+      flagged += flags[i] == 1 ? 1 : 0;
+    }
+    app.ui.OptionsPanel home = new app.ui.OptionsPanel(activity, titles, flags, flagged);
+    home.listener = this;
+    pushView(home);
+  }
+
+  /** The mail home: 2 back; 11 write to a player (FormView 129); 12 to the game masters (130); 14-17, 19, 20 a box. */
+  private void onMailHomeResult(int code)
+  {
+    if(code == 2) {
+      backToMainScreen();
+    } else if(code == 11) {
+      openMailForm("", "");
+    } else if(code == 12) {
+      app.ui.MessageInputPanel form = new app.ui.MessageInputPanel(activity);
+      form.listener = this;
+      pushView(form);
+    }
+    for(int i = 0; i < MAIL_BOXES.length; i++) {
+      if(MAIL_BOXES[i][0] == code) {
+        this.mailBox = MAIL_BOXES[i];
+        this.marketPanel = new MarketListPanel(activity, MAIL_BOXES[i][1]);
+        this.marketPanel.listener = this;
+        pushView(this.marketPanel);
+        requestMailPage(0);
+      }
+    }
+  }
+
+  /** A page of the box open; its mails come as GameHandler what 20 (page 0 replaces the list). */
+  private void requestMailPage(int page)
+  {
+    marketPage = page;
+    GameState.send(GameState.buildMailListRequest(this.mailBox[2], page));
+    onRequestSent();
+  }
+
+  /**
+   * A mail box (the older version's onMailListAction): 2 back; 11 a mail is read; 12 the next page;
+   * 14 everything the box's sales carry is taken.
+   */
+  private void onMailListResult(MarketListPanel list, int code)
+  {
+    if(code == 2) {
+      goBack();
+    } else if(code == 11) {
+      app.ui.ItemDetailView mail = new app.ui.ItemDetailView(activity, this.mailBox[3], list.pendingListing);
+      mail.listener = this;
+      pushView(mail);
+    } else if(code == 12) {
+      requestMailPage(marketPage + 1);
+    } else if(code == 14) {
+      for(int i = 0; i < list.items.size(); i++) {
+        PlayerData mail = (PlayerData) list.items.get(i);
+        if(mail.icon.equals("market_sell")) {
+          GameState.send(GameState.getItemText((byte) 1, mail.itemId));
+          GameState.send(GameState.getItemText((byte) 2, mail.itemId));
+        }
+      }
+      onRequestSent();
+    }
+  }
+
+  /**
+   * A mail read (the older version's onMailReadAction): 2 back; 13 what it carries is taken; 15 it
+   * goes back to its sender and the box shows again; 16 the answer to its sender; 17 it is deleted
+   * once its confirm (223) is answered; 18 it goes on to another.
+   */
+  private void onMailReadResult(app.ui.ItemDetailView reader, int code)
+  {
+    PlayerData mail = reader.item;
+    if(code == 2) {
+      goBack();
+    } else if(code == 13 || code == 15) {
+      GameState.send(GameState.getItemText((byte) (code == 13 ? 2 : 3), mail.itemId));
+      onRequestSent();
+      if(code == 15) {
+        goBack();
+      }
+    } else if(code == 17) {
+      DialogView confirm = DialogView.createItemDialog(activity, (short) 223, GameStateHelper.getResString(2131626702),
+          GameStateHelper.getResString(2131625488) + " <font color='red'>" + android.text.TextUtils.htmlEncode(mail.title) + "</font>?", null, 0);
+      confirm.tagData = new Object[] { mail };
+      confirm.listener = this;
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(27, confirm));
+    } else if(code == 16) {
+      openMailForm(mail.title, "");
+    } else if(code == 18) {
+      openMailForm("", mail.sprite);
+    }
+  }
+
+  /** The form to write to a player (FormView 129, made once), with its recipient and text. */
+  private void openMailForm(String to, String text)
+  {
+    if(this.animator2 == null) {
+      this.animator2 = new FormView(activity);
+    }
+    this.animator2.listener = this;
+    this.animator2.titleInput.setText(to);
+    this.animator2.noteText.setText(text);
+    pushView(this.animator2);
+  }
+
+  /**
+   * The mail to a player (the older version's onPlayerContactAction): 2 back; 14 it is sent; 15 it
+   * carries an item or amounts, so its confirm (242) comes first.
+   */
+  private void onMailFormResult(FormView form, int code)
+  {
+    if(code == 2) {
+      form.clearFields();
+      goBack();
+    } else if(code == 14) {
+      errorCode = 0;
+      PlayerData mail = form.playerData;
+      GameState.send(GameState.buildMailRequest(mail.detail, "", mail.sprite, mail));
+      onRequestSent();
+    } else if(code == 15) {
+      DialogView confirm = DialogView.createItemDialog(activity, (short) 242, GameStateHelper.getResString(2131626702), form.extraText, null, 0);
+      confirm.listener = this;
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(27, confirm));
+    }
+  }
+
+  /**
+   * The mail to the game masters (the older version's onGmMailAction): 2 back; 12 its kind is
+   * picked from MessageInputPanel.labels (OptionDialog 175); 13 it is sent.
+   */
+  private void onGmMailResult(app.ui.MessageInputPanel form, int code)
+  {
+    if(code == 2) {
+      goBack();
+    } else if(code == 12) {
+      app.ui.OptionDialog kinds = new app.ui.OptionDialog(activity, (short) 175, app.ui.MessageInputPanel.labels,
+          new int[app.ui.MessageInputPanel.labels.length], true, GameStateHelper.getResString(2131626319), null, null);
+      kinds.listener = this;
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(50, kinds));
+    } else if(code == 13) {
+      errorCode = 1;
+      GameState.send(GameState.buildMailRequest("GM", form.inputText, form.hintString, null));
+      onRequestSent();
+    }
+  }
+
+  /** Opens the chat scene (PersonalChatPanel 58) over the current window, or (clear) alone. */
+  public static void openChatScene(boolean clear)
+  {
+    GameView view = MainActivity.gameView;
+    PersonalChatPanel panel = new PersonalChatPanel(activity);
+    panel.listener = view;
+    if(clear) {
+      view.clearAndShow(panel);
+    } else {
+      view.pushView(panel);
+    }
+  }
+
+
+  // ---- the world map and battles ----
+
+  /** Main screen result 19: the world map around the current map is asked for (reply: showMap). */
+  public final void requestMap()
+  {
+    GameState.send(GameState.buildMapRequest(GameState.currentMapId));
+    onRequestSent();
+  }
+
+  /** The world map came (GameHandler what 90): its trail and nodes; the map shows over the screens. */
+  public final void showMap(Vector data)
+  {
+    PairTable trail = new PairTable();
+    Vector nodes = new Vector();
+    for(int i = 0; i < data.size(); i++) {
+      Object element = data.elementAt(i);
+      if(element instanceof PairTable) {
+        trail = (PairTable) element;
+      } else if(element instanceof LevelRange) {
+        nodes.addElement(element);
+      }
+    }
+    LevelRange.pool = nodes;
+    MapView map = new MapView(activity, trail);
+    map.listener = this;
+    pushView(map);
+  }
+
+  /**
+   * A battle starts (GameHandler what 32) with the seed and the units the reply gives; the player's
+   * unit is the current one. The engine, the field and the command panel are made, and the panel
+   * shows alone.
+   */
+  public final void startBattle(Vector data)
+  {
+    UnitStats[] units = new UnitStats[20];
+    UnitStats own = null;
+    long seed = 0;
+    for(int i = 0; i < data.size(); i++) {
+      Object element = data.elementAt(i);
+      if(element instanceof Integer) {
+        seed = ((Integer) element).intValue();
+      } else if(element instanceof UnitStats) {
+        UnitStats unit = (UnitStats) element;
+        units[unit.slot] = unit;
+        if(unit.isSelfOwned()) {
+          own = unit;
+        }
+      }
+    }
+    if(own == null) {
+      return;
+    }
+    // the player's unit looks as the player does
+    own.primaryModel = GameState.player.primaryModel;
+    own.iconA = own.primaryModel;
+    GameState.units = units;
+    GameState.currentUnit = own;
+    GameState.inBattle = true;
+    gameState = new BattleEngine(seed, units, (byte) 0);
+    renderer3 = new BattleView();
+    GamePanel panel = new GamePanel(activity, this, renderer3);
+    panel.listener = this;
+    chatWindow = panel;
+    clearAndShow(panel);
+  }
+
+  /**
+   * One frame of the battle, on the render thread. The panel takes the player's orders
+   * (GamePanel.updateState); once they are all given or the turn's time is up, the engine works the
+   * round out, the field plays it and the panel waits that many frames in phase 0 before the next
+   * turn. After a round that decided the battle, the battle ends.
+   */
+  private void stepBattle()
+  {
+    GamePanel panel = chatWindow;
+    BattleEngine engine = gameState;
+    panel.updateState();
+    if(panel.phase == 0) {
+      return;
+    }
+    if(engine.winner() != 0) {
+      endBattle(engine);
+      return;
+    }
+    if(!panel.hasPendingAction() && engine.remainingTime(engine.round) > 0) {
+      return;
+    }
+    renderer3.play(engine.resolveRound());
+    GamePanel.pendingAction = null;
+    GamePanel.pendingFollowUp = null;
+    commands.removeAllElements();
+    // about a second for the round to play
+    this.frameCount = 30;
+    panel.phase = 0;
+  }
+
+  /**
+   * The engine decided the battle: the result goes to the server with the battle's record, the
+   * battle's fields are let go and the main screen comes back; the server's answer shows the result.
+   */
+  private void endBattle(BattleEngine engine)
+  {
+    GameState.send(GameState.buildBattleResult(engine));
+    GameState.units = null;
+    GameState.currentUnit = null;
+    GameState.inBattle = false;
+    gameState = null;
+    renderer3 = null;
+    chatWindow = null;
+    this.nextState = STATE_GAME;
+  }
+
+  // ---- the settings and account screen, the forum and the arena ----
+
+  /** Main-screen result 10: the settings and account screen (kind 123) over the main screen. */
+  public final void openSettingsScreen()
+  {
+    app.ui.SelectionScreen screen = new app.ui.SelectionScreen(activity);
+    screen.listener = this;
+    pushView(screen);
+  }
+
+  /**
+   * A country's overview (CountryView, kind 146; the older EmpireOverviewView) over the current
+   * screen, for the country picked in the social screen's country list (TabPanel result 14, its
+   * pendingItem); its data comes with GameHandler what 83.
+   */
+  public final void openCountryView(ItemTemplate country)
+  {
+    app.ui.CountryView screen = new app.ui.CountryView(activity, (short) 146);
+    screen.buildLayout();
+    screen.listener = this;
+    pushView(screen);
+    // a row of the country list carries the country's id as typeCode, the player's own country
+    // (MenuClickListener4) as slotIndex
+    GameState.sendRequest(GameState.buildCountryRequest(1, country.slotIndex >= 0 ? country.slotIndex : country.typeCode));
+    onRequestSent();
+  }
+
+  /**
+   * The answers of the account page's dialogs (ButtonClickListener 14 and 15): 267 binds the
+   * e-mail and password typed on the page, and the device keeps the e-mail; 268 asks for a new
+   * password on the kept e-mail. Both go as r=115 (op 1 and 4, as in the older version).
+   */
+  public final void onAccountDialog(RegionLayout dialog, int answer)
+  {
+    if(answer != 1) {
+      return;
+    }
+    android.content.SharedPreferences prefs = activity.getSharedPreferences("SP", 0);
+    String email = prefs.getString("saveKey_email", "");
+    if(dialog.kind == 267) {
+      email = app.ui.SelectionScreen.emailField.getText().toString().trim();
+      prefs.edit().putString("saveKey_email", email).apply();
+    }
+    String password = app.ui.SelectionScreen.passwordField.getText().toString().trim();
+    GameState.sendRequest(GameState.buildAccountRequest(dialog.kind == 267 ? 1 : 4, email, password));
+    onRequestSent();
+  }
+
+  /** Main-screen result 21: the game's portal, the address Action's town 8275 opens. */
+  public static void openForum()
+  {
+    GameState.openUrl("http://portal.example/");
+  }
+
+  /** Main-screen result 26, the arena is open: join it or not (HomeScreen 566). */
+  public final void showArenaDialog()
+  {
+    String[] labels = { GameStateHelper.getResString(R.string.arena_join),
+        GameStateHelper.getResString(R.string.arena_leave) };
+    app.ui.HomeScreen dialog = new app.ui.HomeScreen(activity, (short) 566, GameStateHelper.getResString(R.string.arena),
+        GameStateHelper.getResString(R.string.arena_open), 0, labels);
+    dialog.listener = this;
+    uiHandler2.sendMessage(uiHandler2.obtainMessage(38, dialog));
+  }
+
+  /** Main-screen result 23, a tip waits and the arena is shut: the tip. */
+  public static void showPendingTip()
+  {
+    showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.lastMessage);
+  }
+
+  /** Main-screen result 28, a tip and the arena: the list of both (OptionDialog 263). */
+  public final void showArenaMenu()
+  {
+    String[] items = { GameStateHelper.getResString(R.string.arena_tip),
+        GameStateHelper.getResString(R.string.arena) };
+    OptionDialog menu = OptionDialog.create(activity, (short) 263, items, true,
+        GameStateHelper.getResString(2131626702), null);
+    menu.listener = this;
+    uiHandler2.sendMessage(uiHandler2.obtainMessage(50, menu));
+  }
+
+  /** The answer of the arena list (263): its row opens the tip or the arena dialog. */
+  public final void onArenaMenu(OptionDialog menu, int answer)
+  {
+    if(answer == 1 && menu.selectedIndex == 0) {
+      showPendingTip();
+    } else if(answer == 1) {
+      showArenaDialog();
+    }
+  }
+
+  /** The answer of the arena dialog (566): join sends the arena request (r=118, type 1). */
+  public final void onArenaDialog(app.ui.HomeScreen dialog, int answer)
+  {
+    if(answer == 1 && GameStateHelper.getResString(R.string.arena_join).equals(dialog.label)) {
+      GameState.sendRequest(GameState.buildArenaRequest(1));
+      onRequestSent();
+    }
   }
 
   // ---- the bag, the shop, the quests (main screen results 2, 3, 4, 9, 16, 18) ----
@@ -1936,5 +2615,200 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     ListScreen exchange = new ListScreen(activity);
     exchange.listener = this;
     pushView(exchange);
+  }
+
+  // ---- the social screen (TabPanel, kind 142), as the older version's social view ----
+
+  /**
+   * Opens the social screen over the main screen (main result 17) and asks for the page it opens
+   * on, as a tab change does: the ranking in compact mode (its only page), else the tab's list.
+   */
+  public final void openSocialPanel()
+  {
+    TabPanel panel = new TabPanel(activity);
+    panel.listener = this;
+    assetLoader = panel;
+    pushView(panel);
+    if(GameState.compactMode) {
+      cellSize = 1;
+      requestRanking(1);
+      return;
+    }
+    int tab = panel.currentTab;
+    socialResult(panel, tab == 1 ? 48 : tab == 4 ? 40 : tab == 2 ? 12 : 11);
+  }
+
+  /** The ranking of type from its first page (GameHandler what 73 fills the rank page). */
+  private static void requestRanking(int type)
+  {
+    bufferCode = type;
+    hasSession = 0;
+    actionId = 0;
+    actionArg = null;
+    GameState.send(GameState.buildRankQuery(type, 0, 0));
+  }
+
+  /** A result of the social screen or of one of its pages, passed on by the panel (TabPanel.onResult). */
+  public final void socialResult(TabPanel panel, int code)
+  {
+    resetInputState();
+    switch(code) {
+    case 2:
+      removePanel(panel);
+      return;
+    case 14:
+      // the picked country's overview (the older social view's 14)
+      if(panel.pendingItem != null) {
+        openCountryView(panel.pendingItem);
+      }
+      return;
+    case 11:
+    case 17:
+      // the countries by rank, page by page (rewardMode 1 replaces the rows)
+      rewardMode = code == 11 ? 1 : rewardMode + 1;
+      GameState.send(GameState.buildCountryQuery(rewardMode, 1, 0, null));
+      return;
+    case 21: {
+      // the members of the player's country, page by page (GameHandler what 85)
+      RecordListPanel view = new RecordListPanel(activity);
+      view.listener = this;
+      pushView(view);
+      boardY = 1;
+      GameState.send(GameState.buildMemberQuery(GameState.player.ownerIndex, boardY));
+      return;
+    }
+    case 23: {
+      NumberEntryView view = new NumberEntryView(activity);
+      view.listener = this;
+      pushView(view);
+      return;
+    }
+    case 30: {
+      // the world war records (GameHandler what 26 fills the list)
+      InfoView view = new InfoView(activity);
+      view.listener = this;
+      this.infoView = view;
+      pushView(view);
+      GameState.send(GameState.buildListRequest(26));
+      return;
+    }
+    case 48:
+      GameState.send(GameState.buildRequest((byte) 99, 0, -1, -1));
+      return;
+    case 12:
+    case 13:
+    case 26:
+    case 27:
+      // friends (activeTab 1) and the black list (2), page by page (attemptCount 0 replaces)
+      activeTab = code == 12 || code == 26 ? 1 : 2;
+      attemptCount = code == 12 || code == 13 ? 0 : attemptCount + 1;
+      GameState.send(GameState.buildRequest((byte) activeTab, (byte) attemptCount, 0));
+      return;
+    case 28:
+    case 37: {
+      // a friend's or a black-listed player's row: what to do with that player
+      String[] names = code == 28
+          ? new String[] { GameStateHelper.getResString(R.string.PRIVATE_CHAT), GameStateHelper.getResString(R.string.VIEW_INFO),
+              GameStateHelper.getResString(R.string.DELETE_FRIEND) }
+          : new String[] { GameStateHelper.getResString(R.string.DELETE_BLACK_LIST) };
+      OptionDialog dialog = OptionDialog.create(activity, (short) (code == 28 ? 178 : 225), names, true, panel.priceWidth.name, null);
+      dialog.tag = panel.priceWidth;
+      dialog.listener = this;
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(50, dialog));
+      return;
+    }
+    case 31:
+    case 54: {
+      // a name typed on the friend (31) or black list (54) page is added to that list
+      String name = code == 31 ? panel.rankNote : panel.nameNote;
+      if(name.equals(GameState.player.name)) {
+        showMessage(GameStateHelper.getResString(R.string.TIPS), GameStateHelper.getResString(code == 31 ? R.string.ADD_FRIEND_SELF : R.string.ADD_BLACKLIST_SELF));
+        return;
+      }
+      GameState.sendChatText(GameStateHelper.getResString(code == 31 ? R.string.CMD_XRELATIONADD_FRIEND : R.string.CMD_XRELATIONADD_ENEMY) + " " + name);
+      return;
+    }
+    case 42:
+    case 51:
+      // the ranking page: the player's own ranking (4), by kind (2), of the pets (3)
+      actionType = 4;
+      cellSize = 4;
+      requestRanking(GameState.compactMode ? 0 : 1);
+      return;
+    case 43:
+      actionType = 2;
+      cellSize = 2;
+      requestRanking(GameState.compactMode ? 1 : 2);
+      return;
+    case 44:
+      actionType = 3;
+      cellSize = 3;
+      requestRanking(3);
+      return;
+    case 46:
+      hasSession++;
+      GameState.send(GameState.buildRankQuery(bufferCode, 0, hasSession));
+      return;
+    case 55:
+      GameState.send(GameState.buildRecordQuery());
+      return;
+    case 45:
+      // the kinds to rank by: a table (GameHandler what 56) whose row asks for that ranking
+      GameState.send(GameState.buildRankTypesQuery());
+      return;
+    case 39:
+    case 40:
+    case 41:
+      // the reward codes: ask for one (39), the list (40), redeem the typed one (41)
+      GameState.send(GameState.buildCodeQuery((byte) (code - 38), code == 41 ? app.ui.RewardPanel.nameInput.getText().toString().trim() : null));
+      return;
+    case 32:
+      GameState.send(GameState.buildFarmQuery((byte) 1, GameState.player.name, -1));
+      return;
+    case 33:
+      // a farm of the kind picked on the farm page is founded
+      removePanel(panel);
+      GameState.sendChatText("xfarmcreate " + panel.pageState);
+      return;
+    default:
+      return;
+    }
+  }
+
+  /**
+   * A result of a screen the social screen opened, while it is on top: back (2) closes it. The
+   * world war records (InfoView 78): a record's button (11) asks whether to take part in that war
+   * (DialogView 80, the record's id as extra). The contribution (NumberEntryView 145): confirm (1)
+   * gives each amount above 0 to the country. The members (RecordListPanel 164): the next page
+   * (22). False for any other screen.
+   */
+  public final boolean socialPageResult(RegionLayout screen, int code)
+  {
+    if(screen.kind != 78 && screen.kind != 145 && screen.kind != 164) {
+      return false;
+    }
+    if(code == 2) {
+      removePanel(screen);
+    } else if(screen instanceof InfoView && code == 11 && ((InfoView) screen).info != null) {
+      RecordInfo war = ((InfoView) screen).info;
+      DialogView dialog = DialogView.createItemDialog(activity, (short) 80, GameStateHelper.getResString(R.string.ACCEPT_WORLD_WAR),
+          war.name + "\n" + war.describe(false), null, 0);
+      dialog.extra = new int[] { war.recordId };
+      dialog.listener = this;
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(27, dialog));
+    } else if(screen instanceof NumberEntryView && code == 1) {
+      EditText[] fields = ((NumberEntryView) screen).digitFields;
+      for(int i = 0; i < fields.length; i++) {
+        String amount = fields[i].getText().toString().trim();
+        if(amount.length() > 0 && Integer.parseInt(amount) > 0) {
+          GameState.sendChatText(GameStateHelper.getResString(R.string.CMD_XCONTRIBUTE) + " " + i + " " + amount);
+        }
+        fields[i].setText("");
+      }
+    } else if(screen instanceof RecordListPanel && code == 22) {
+      boardY++;
+      GameState.send(GameState.buildMemberQuery(GameState.player.ownerIndex, boardY));
+    }
+    return true;
   }
 }

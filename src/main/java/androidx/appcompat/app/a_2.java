@@ -4,26 +4,32 @@ import android.view.View;
 
 import app.game.GameView;
 import app.game.ResUtil;
+import app.game.CityState;
+import app.ui.DialogView;
 import app.ui.EntryListPanel;
 import app.ui.HomeScreen;
-import app.ui.HtmlImageEditText;
 import app.ui.ItemInfoDialog;
-import app.ui.MarketListPanel;
+import app.ui.ListItemAdapter;
 import app.ui.MessagePanel2;
 import app.ui.PersonalChatPanel;
 import app.ui.RegionLayout;
 
 import com.perception.soc.hk.MainActivity;
+import com.perception.soc.hk.R;
 
 /**
  * Click listener of the program's screens, created with its owner and an action number.
  * The back buttons (5 MainScreen, 10 LevelPanel, 14 TitleBarView, 24 InfoPanel, 28 TabPanel,
  * 29 StatusPanel) report result 2 to the screen's listener, as the other back buttons do.
- * 7 and 22 are the quick-phrase menus built by NavClickListener (MessagePanel2) and
- * MenuClickListener (PersonalChatPanel): the button id is the index of its phrase in
- * ResUtil.menuLabels; the phrase goes into that panel's input field and the menu is taken off
- * the root layout. 12 is ItemInfoDialog's buttons (pickInfoEntry), 8 SettingsPanel2's, 16
- * MarketListPanel's (pickMailButton), 19 the quest list's (pickQuestEntry).
+ * 7 and 22 are the input menus built by NavClickListener (MessagePanel2) and MenuClickListener
+ * (PersonalChatPanel): like the main screen's and the battle screen's menus, the menu is taken
+ * off the root layout and the entry (the button id) runs handleMenuAction for that panel's input
+ * (its faces are KeypadPanel 30 and 92). 12 is ItemInfoDialog's buttons (pickInfoEntry). 15 is
+ * the mail home (OptionsPanel): back (id 20000) reports 2, a row its id + 10 (the older
+ * version's mail home codes: 11 write, 12 to the game masters, 14-17, 19, 20 the boxes). 16 is a
+ * mail box (MarketListPanel): back (10) 2, the "more" footer (11) 12, the take-all button and
+ * label (13, 14) 14, the delete-all pair (15, 16) 15. 26 is the delete button of a social list
+ * row (confirmRemove). 8 is SettingsPanel2's, 19 the quest list's (pickQuestEntry).
  */
 public final class a_2 implements View.OnClickListener {
     public final Object b_2;
@@ -46,11 +52,21 @@ public final class a_2 implements View.OnClickListener {
                 ((RegionLayout) this.b_2).notifyResult(2);
                 return;
             case 7:
-                pickPhrase(MessagePanel2.inputField, view, GameView.rightPanel);
+                MainActivity.rootLayout.removeView(GameView.rightPanel);
+                ResUtil.handleMenuAction(view.getId(), (short) 30, MessagePanel2.inputField, view.getContext());
                 return;
             case 22:
-                pickPhrase(PersonalChatPanel.inputField, view, GameView.mainLayout);
+                MainActivity.rootLayout.removeView(GameView.mainLayout);
+                ResUtil.handleMenuAction(view.getId(), (short) 92, PersonalChatPanel.inputField, view.getContext());
                 return;
+            case 15:
+                ((RegionLayout) this.b_2).notifyResult(view.getId() == 20000 ? 2 : view.getId() + 10);
+                return;
+            case 16: {
+                int id = view.getId();
+                ((RegionLayout) this.b_2).notifyResult(id == 10 ? 2 : id == 11 ? 12 : id <= 14 ? 14 : 15);
+                return;
+            }
             case 12:
                 pickInfoEntry((ItemInfoDialog) this.b_2, view);
                 return;
@@ -59,11 +75,11 @@ public final class a_2 implements View.OnClickListener {
                 // right one 16
                 ((RegionLayout) this.b_2).notifyResult(view.getId() == 1000 ? 15 : 16);
                 return;
-            case 16:
-                pickMailButton((MarketListPanel) this.b_2, view);
-                return;
             case 19:
                 pickQuestEntry((EntryListPanel) this.b_2, view);
+                return;
+            case 26:
+                confirmRemove((ListItemAdapter) this.b_2);
                 return;
             default:
                 return;
@@ -98,29 +114,15 @@ public final class a_2 implements View.OnClickListener {
     }
 
     /**
-     * MarketListPanel (the older MailListView): back (10) reports 2, the footer (11) the next page
-     * (12), the first button and its label (13, 14) taking the items of every mail (14), the second
-     * pair (15, 16) deleting them (15), as the older onMailListAction reads its results.
+     * The delete button of a social list row (ListPanel2, shown by a left swipe, which picks the
+     * row): a confirm whose answer the row's adapter takes (1 removes the player from the list).
      */
-    private static void pickMailButton(MarketListPanel panel, View view) {
-        switch (view.getId()) {
-            case 10:
-                panel.notifyResult(2);
-                return;
-            case 11:
-                panel.notifyResult(12);
-                return;
-            case 13:
-            case 14:
-                panel.notifyResult(14);
-                return;
-            case 15:
-            case 16:
-                panel.notifyResult(15);
-                return;
-            default:
-                return;
-        }
+    private static void confirmRemove(ListItemAdapter adapter) {
+        CityState player = adapter.host.selectedItem;
+        DialogView dialog = DialogView.createItemDialog(GameView.activity, (short) 179,
+                ResUtil.getResString(R.string.DELETE_FRIEND), player == null ? "" : player.name, null, 0);
+        dialog.listener = adapter;
+        GameView.uiHandler2.sendMessage(GameView.uiHandler2.obtainMessage(27, dialog));
     }
 
     /**
@@ -148,14 +150,5 @@ public final class a_2 implements View.OnClickListener {
             MainActivity.rootLayout.removeView(dialog);
         }
         panel.notifyResult(id == 100 ? 4 : id == 102 ? 5 : 7);
-    }
-
-    private static void pickPhrase(HtmlImageEditText input, View view, View menu) {
-        // As with the icon column (ImageClickListener), a pick counts only while its menu is
-        // attached.
-        if (menu != null && menu.getParent() != null) {
-            input.append(ResUtil.menuLabels[view.getId()]);
-            MainActivity.rootLayout.removeView(menu);
-        }
     }
 }
