@@ -66,7 +66,8 @@ package server;
  *         the list and the pid; r=73 (a ranking of type; page) what 73, arg1 4 (the asker's
  *         place), three 'Q' rows; r=55 what 55, arg1 2, four 'D' cards; r=56 what 56, names and
  *         type codes of three kinds ('S', 'I'); r=38 what 38 (arg1 the type), no rows; r=105
- *         what 105, arg1 1, one 'E' farm of the name sent with five fields; r=20 t=99 what 118,
+ *         what 105, arg1 1, one 'E' farm of the name sent with five fields (type 2: arg1 2, five 'K'
+ *         buildings, kinds 1 to 5); r=20 t=99 what 118,
  *         three 'V' heroes of the pid; r=20 t=1 with s (a record's detail) what 1265, the string
  *         "record <a> of <s>";
  *         r=115 (account: op 1 binds email, op 4 resets its password) a MessageHandler mode 13
@@ -518,11 +519,7 @@ public final class GameServerStandIn {
         }
         // GameHandler mode 5 what 45: the tile reached (x * 256 + y) and the NPC there ('Y')
         int npc = 5000 + x * 100 + y;
-        out.writeByte(1);
-        out.writeByte(5);
-        out.writeShort(45);
-        out.writeInt((x << 8) | (y & 255));
-        out.writeShort(-1);
+        listMessage(out, 45, (x << 8) | (y & 255), -1);
         out.writeByte('Y');
         out.writeInt(npc);
         out.writeUTF("npc " + x + "," + y);
@@ -968,8 +965,21 @@ public final class GameServerStandIn {
                 listMessage(out, 38, type, 0);
                 return;
             case 105: {
-                // the farm of the player named: its kind, owner, five fields (the page shows five or more)
                 String name = q.getOrDefault("name", "");
+                if (type == 2) {
+                    // the farm's buildings: five 'K' places, each its kind (1 to 5) and level
+                    listMessage(out, 105, 2, 5);
+                    for (int i = 1; i <= 5; i++) {
+                        out.writeByte('K');
+                        out.writeByte(1);
+                        out.writeByte(i);
+                        out.writeByte(i + name.length() % 3);
+                        out.writeInt(100 + i);
+                        out.writeByte(-1);
+                    }
+                    return;
+                }
+                // the farm of the player named: its kind, owner, five fields (the page shows five or more)
                 listMessage(out, 105, 1, 1);
                 out.writeByte('E');
                 out.writeByte(1);

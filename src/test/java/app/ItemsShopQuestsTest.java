@@ -17,9 +17,11 @@ import app.ui.DialogView;
 import app.ui.HomeScreen;
 import app.ui.ItemInfoDialog;
 import app.ui.ItemListPanel;
+import app.ui.MainMenuView2;
 import app.ui.MainScreen;
 import app.ui.OptionDialog;
 import app.ui.ShopView;
+import app.ui.TabPanel;
 import app.ui.WeeklySchedulePanel;
 import com.lantenor.sdk.lantenorTool.pay.PayForm;
 import com.perception.soc.hk.MainActivity;
@@ -187,5 +189,21 @@ public class ItemsShopQuestsTest
     GameRun.waitUntil("the revive choices", () -> GameRun.dialog() instanceof HomeScreen && GameRun.dialog().kind == 201);
     assertNotNull(GameRun.find("Revive in town"));
     assertNotNull(GameRun.find("Revive with an item"));
+  }
+
+  @Test
+  public void theFarmPagesFieldsOpenItsBuildings() throws Exception
+  {
+    GameRun.tapView(20);
+    TabPanel social = GameRun.waitFor(TabPanel.class);
+    GameRun.waitUntil("the countries", () -> social.firstPage.items.size() == 3);
+    social.tabBar.setCurrentTab(social.buildTabNames().indexOf(6));
+    GameRun.waitUntil("the farm", () -> social.seventhPage.isShown());
+    GameRun.tapText("Fields");
+    MainMenuView2 farm = GameRun.waitFor(MainMenuView2.class);
+    GameRun.waitUntil("the buildings", () -> farm.slots[4].count == 5);
+    assertEquals("Sell Lv" + farm.slots[4].index, farm.slotNameViews[4].getText().toString());
+    GameRun.tapText("Farm page");
+    GameRun.waitFor(TabPanel.class);
   }
 }

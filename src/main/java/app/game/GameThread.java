@@ -87,8 +87,9 @@ public final class GameThread extends Thread
       }
 
       Looper.loop();
-      // Clearing running and then waking each worker lets any that are waiting see the flag.
-      if(GameState.config != null) {
+      // Clearing running and then waking each worker lets any that are waiting see the flag. A
+      // view the activity made since (MainActivity.gameView) keeps the request worker it shares.
+      if(GameState.config != null && MainActivity.gameView == this.gameView) {
         GameState.config.running = false;
         GameState.config.wakeWorker();
       }

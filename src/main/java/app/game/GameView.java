@@ -428,9 +428,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
         return;
       case 44:
       case 154:
+      case 184:
       case 209:
       case 1025:
-        // the shop, the bag, the quest screen, the activities
+        // the shop, the bag, the farm's buildings, the quest screen, the activities
         onItemsResult(topWindow(), arg);
         return;
       case 24:
@@ -2408,12 +2409,57 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   }
 
   /**
+   * The social screen's farm page asks for the farm's buildings (TabPanel 36, the older social
+   * action 36 with FarmBuildingView 184): MainMenuView2 (upgradePanel) goes over the screens and
+   * the farm is asked for its buildings (type 2); their reply (GameHandler what 105, 2) fills it.
+   */
+  public final void openFarmBuildings()
+  {
+    upgradePanel = new MainMenuView2(activity);
+    upgradePanel.listener = this;
+    pushView(upgradePanel);
+    GameState.send(GameState.buildFarmQuery((byte) 2, GameState.player.name, -1));
+    onRequestSent();
+  }
+
+  /**
+   * The farm's buildings' results, as the older onFarmBuildingAction: back (2) and 23 close it and
+   * ask for the farm page again (type 1); 21 warns before the farm is given up (DialogView 183);
+   * 24 tells what the chosen place holds; 25 (an empty place) offers the ways to build there
+   * (HomeScreen 185); the dialogs' answers are onResult's.
+   */
+  private void farmResult(MainMenuView2 screen, int code)
+  {
+    if(code == 2 || code == 23) {
+      removePanel(screen);
+      GameState.send(GameState.buildFarmQuery((byte) 1, GameState.player.name, -1));
+    } else if(code == 24 && screen.currentPanel.count > 0) {
+      showMessage(GameStateHelper.getResString(R.string.BUILDING_INFO), screen.slotNameViews[screen.selectedIndex].getText()
+          + "\n" + screen.slotValueViews[screen.selectedIndex].getText());
+    } else if(code == 21) {
+      RegionLayout dialog = DialogView.createItemDialog(activity, (short) 183, GameStateHelper.getResString(2131626702),
+          GameStateHelper.getResString(R.string.FARM_DELEDE_INFO), null, 0);
+      dialog.listener = this;
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(27, dialog));
+    } else if(code == 25) {
+      String[] ways = { GameStateHelper.getResString(R.string.FARM_UPGRADE_MONEY4), GameStateHelper.getResString(R.string.FARM_UPGRADE_ITEM) };
+      RegionLayout dialog = new HomeScreen(activity, (short) 185, GameStateHelper.getResString(R.string.BUILDING_INFO), "", 0, ways);
+      dialog.listener = this;
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(38, dialog));
+    }
+  }
+
+  /**
    * The results of this issue's screens over the main screen; true when screen is one of them.
    * The shop (2), the schedule (2) and the bag (its close reports 1 through proceed) close; the
-   * quest screen's go to questResult.
+   * quest screen's go to questResult, the farm's buildings' to farmResult.
    */
   public final boolean onItemsResult(RegionLayout screen, int code)
   {
+    if(screen instanceof MainMenuView2) {
+      farmResult((MainMenuView2) screen, code);
+      return true;
+    }
     if(screen instanceof MainScreen) {
       if(code == 2 || code >= 11 && code <= 16) {
         questResult(code);
@@ -2764,6 +2810,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       return;
     case 32:
       GameState.send(GameState.buildFarmQuery((byte) 1, GameState.player.name, -1));
+      return;
+    case 36:
+      // the farm's buildings (the older social action 36)
+      openFarmBuildings();
       return;
     case 33:
       // a farm of the kind picked on the farm page is founded
