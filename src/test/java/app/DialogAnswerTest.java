@@ -110,6 +110,8 @@ public class DialogAnswerTest
       OptionDialog dialog = show(options(535, "Leave team", "Details"), 50);
       dialog.tag = mate;
       GameRun.tap(dialog.findItemView(row));
+      // the next row is taken once this one's request is answered (taps wait while one is out)
+      GameRun.waitUntil("the answer sent", () -> true);
     }
     sent("t=36&tid=55");
     sent("t=1&tid=55");

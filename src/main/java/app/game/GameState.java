@@ -59,6 +59,8 @@ public final class GameState {
    public static final int REQ_WORLD = 32;
    public static final int REQ_ROUTE = 33;
    public static final int REQ_ACTIVITY = 91;
+   // a page of the player's achievements (t 1) or titles (t 2), the older version's 107
+   public static final int REQ_PAGE = 107;
    // the mail (t: 0 a box's page, 1 a mail sent, 2 an action on one mail) and who is near the player
    public static final int REQ_MAIL = 39;
    public static final int REQ_NEARBY = 41;
@@ -160,7 +162,6 @@ public final class GameState {
    public static ItemStat[][] tradeGrid;
 
    // items, stores and lists filled from replies
-   public static Inventory store;
    public static ItemTable itemTable = new ItemTable();
    public static Vector itemList = new Vector();
    public static Vector bagItems = new Vector();
@@ -215,11 +216,6 @@ public final class GameState {
    public static Vector labelOwners = new Vector();
    public static Vector optionValues = new Vector();
    public static String[] parts = new String[0];
-   public static String tabTitle1 = "";
-   public static String tabTitle2 = "";
-   public static String tabTitle3 = "";
-   public static String tabTitle4 = "";
-   public static String tabTitle5 = "";
    public static String combineName1 = "";
    public static String combineName2 = "";
    public static String combineName3 = "";
@@ -509,9 +505,11 @@ public final class GameState {
     * (readCharacter); the account's characters come as GameHandler mode 5, what -5;
     * 'F' an ItemTemplate, 'Q' a ScheduledQuestData, 'V' a Creature, 'E' a RankEntry and 'D' an
     * app.ui.ItemRecord (the social screen's rows), as readElement reads them;
-    * 'G' a country's overview (an ItemTemplate), as readElement reads it; 'M' an Item, 'J' a quest
-    * Unit (readQuest), 'Y' an NPC's QuestData with its quests, 'H' an activity (Header). A GameHandler what 1259
-    * without obj (a mail was sent) is given the window on top, the form the mail was written in.
+    * 'G' a country's overview (an ItemTemplate), as readElement reads it; 'O' a unit (readUnit);
+    * 'M' an Item, 'J' a quest Unit (readQuest), 'Y' an NPC's QuestData with its quests, 'H' an
+    * activity (Header).
+    * A GameHandler what 1259 without obj (a mail was sent) is given the window on top, the form
+    * the mail was written in.
     */
    public static void handleReply(final GameView view, byte[] packet) {
       busy = false;
@@ -677,6 +675,8 @@ public final class GameState {
             item.description = in.readUTF();
             return item;
          }
+         case 'O':
+            return readUnit(in);
          case 'W':
             return new Purchase(in.readUTF(), in.readInt(), in.readUTF(), in.readByte());
          case 'A': {
@@ -854,7 +854,8 @@ public final class GameState {
    /**
     * The player of the game just entered: the character's look as readCharacter reads it, then a
     * count (byte) of stats, each its code (byte) and value (int), set in order with setStat (the
-    * player's maxima follow from its other stats, so it is the player before they are set).
+    * player's maxima follow from its other stats, so it is the player before they are set); then
+    * 1 and its pet (look and stats the same way), or 0.
     */
    private static void readPlayer(DataInputStream in) throws IOException {
       UnitStats unit = new UnitStats();
@@ -869,11 +870,29 @@ public final class GameState {
       for (int i = in.readByte(); i > 0; i--) {
          unit.setStat(in.readByte(), in.readInt());
       }
+      // its pet (the child that follows it), when a 1 says it has one
+      if (in.readByte() == 1) {
+         UnitStats pet = readUnit(in);
+         pet.parent = unit;
+         unit.child = pet;
+      }
       playerName = unit.name;
       level = unit.level;
       rankLevel = Math.max(unit.rank, 1);
       curValue = unit.getStat((byte) 1);
       maxValue = unit.getStat((byte) 3);
+   }
+
+   /** A unit other than the player ('O', a pet): its look as readCharacter reads it, then its stats as the player's. */
+   private static UnitStats readUnit(DataInputStream in) throws IOException {
+      UnitStats unit = new UnitStats();
+      readLook(unit, in);
+      // the id the server knows it by, which the detail view's buttons aim at (selectedTileId)
+      unit.playerId = unit.typeCode = unit.id;
+      for (int i = in.readByte(); i > 0; i--) {
+         unit.setStat(in.readByte(), in.readInt());
+      }
+      return unit;
    }
 
    /** True while a request is queued and its reply has not come back. */
@@ -1033,7 +1052,7 @@ public final class GameState {
    }
 
    public static String buildListRequest(byte type, int page, int size, int ownerId) {
-      return request(REQ_LIST, "pid", playerId(), "t", type, "page", page, "psize", size, "oid", ownerId);
+      return request(REQ_PAGE, "pid", playerId(), "t", type, "page", page, "psize", size, "oid", ownerId);
    }
 
    public static String buildQuery(int type, int a, int page, int size) {
@@ -1632,8 +1651,9 @@ public final class GameState {
       return getInventory();
    }
 
+   /** The bag's slots 20 on, as the player's page of things (ControlPanel2) shows them. */
    public static Inventory getStore() {
-      return store;
+      return getInventory();
    }
 
    public static Inventory getBag() {

@@ -87,9 +87,8 @@ public final class GameThread extends Thread
       }
 
       Looper.loop();
-      // Clearing running and then waking each worker lets any that are waiting see the flag. A
-      // view the activity made since (MainActivity.gameView) keeps the request worker it shares.
-      if(GameState.config != null && MainActivity.gameView == this.gameView) {
+      // Clearing running and then waking each worker lets any that are waiting see the flag.
+      if(GameState.config != null) {
         GameState.config.running = false;
         GameState.config.wakeWorker();
       }

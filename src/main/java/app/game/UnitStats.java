@@ -2489,9 +2489,8 @@ public class UnitStats extends CityState {
 
     public final int sumBonus(byte opcode) {
         ItemStat[] equip;
-        // In state four the row comes from activeItems, otherwise from items, both indexed by this
-        // unit's slotIndex. A null activeItems gives no equipment part, but a null items table
-        // throws.
+        // In state four the row comes from activeItems, otherwise from itemSlots, both indexed by this
+        // unit's slotIndex. A null activeItems gives no equipment part.
         if (isStateFour()) {
             ItemStat[][] active = CityState.activeItems;
             if (active == null) {
@@ -3045,7 +3044,7 @@ public class UnitStats extends CityState {
     }
 
     public final boolean hasCompanion() {
-        return this.companion != null;
+        return this.child != null;
     }
 
     public final boolean hasGroup() {
@@ -3092,7 +3091,7 @@ public class UnitStats extends CityState {
     }
 
     public final boolean isCombineEnabled() {
-        return this.combineSlotCount > 0;
+        return this.gemSlotCount > 0;
     }
 
     /** A preview (another player's unit) can be looked at but not edited. */
@@ -3145,7 +3144,6 @@ public class UnitStats extends CityState {
     public UnitStats activeUnit;
     public static int defaultType;
     public int aggroValue;
-    public int combineSlotCount;
     public Vector skillList = new Vector();
     public int playerKey;
     public int vigor;
@@ -3156,16 +3154,6 @@ public class UnitStats extends CityState {
     public int secondaryBalance;
     public int tertiaryBalance;
     public int requiredAmount;
-    public int combineBonus1;
-    public int combinePet1;
-    public int combineBonus2;
-    public int combinePet2;
-    public int combineBonus3;
-    public int combinePet3;
-    public int combineBonus4;
-    public int combinePet4;
-    public int combineBonus5;
-    public int combinePet5;
     public int hpMax;
     public int modeFlag;
     public int rawValue1;
@@ -3191,9 +3179,7 @@ public class UnitStats extends CityState {
     public int stamina;
     public int concentration;
     public GameState.Stats stats;
-    public int amountScale;
     public int pets;
-    public Sprite effectRenderer;
     public int statusBType;
     public int statusBValue;
     public long statusBEnd;
@@ -3216,16 +3202,6 @@ public class UnitStats extends CityState {
     public int firstStorageExtra;
     public int extraFlag;
     public int rawValue2;
-    public int level1;
-    public int level2;
-    public int level3;
-    public int level4;
-    public int level5;
-    public int amount1;
-    public int amount2;
-    public int amount3;
-    public int amount4;
-    public int amount5;
     public int bonusBase;
     public int maxLevel;
     public int stat15;
@@ -3372,8 +3348,8 @@ public class UnitStats extends CityState {
      * companion's (TownPanel's kind-48 list marks and numbers these rows).
      */
     public static boolean isSelectedSlot(int childType, byte level) {
-        Map byChild = GameState.currentUnit == null ? null
-                : (Map) GameState.pendingMap.get(Integer.valueOf(GameState.currentUnit.typeCode));
+        Map byChild = GameState.player == null ? null
+                : (Map) GameState.pendingMap.get(Integer.valueOf(GameState.player.typeCode));
         List levels = byChild == null ? null : (List) byChild.get(Integer.valueOf(childType));
         return levels != null && levels.contains(Integer.valueOf(level));
     }

@@ -379,7 +379,7 @@ public final class StatusPanelView extends RegionLayout {
 		addView(nameView, layoutParams);
 
 		if (this.kind == 49 && e.isSelfOwned()) {
-			UnitStats localPlayer = GameState.localPlayer;
+			UnitStats localPlayer = GameState.player;
 			// The scrolling notice shows only while the local player's level is below its child's
 			// level.
 			if (localPlayer.level < localPlayer.child.level) {
@@ -912,13 +912,17 @@ public final class StatusPanelView extends RegionLayout {
 		this.borderDrawable.setBounds(left, top, right, bottom);
 		this.borderDrawable.draw(g);
 
-		// Canvas.restore throws when restores outnumber saves, so this relies on clipAt leaving
-		// one save on the canvas.
-		e.effectRenderer.update();
+		// The figure, as the character ring draws it, when one could be built. Canvas.restore
+		// throws when restores outnumber saves, so this relies on clipAt leaving one save on the
+		// canvas.
+		if (e.primaryModel == null) {
+			return;
+		}
+		e.primaryModel.update();
 		int effectX = ScreenConst.screenWidth * 91 / 320;
 		int effectY = LayoutUtil.scaleDelta(ScreenConst.screenWidth, 148, 320, y);
 		HDImage.prepareCanvas(g, effectX, effectY);
-		e.effectRenderer.draw(g, effectX, effectY, true);
+		e.primaryModel.draw(g, effectX, effectY, true);
 		g.restore();
 	}
 
@@ -976,7 +980,7 @@ public final class StatusPanelView extends RegionLayout {
 				return "";
 			}
 			long now = System.currentTimeMillis();
-			UnitStats localPlayer = GameState.localPlayer;
+			UnitStats localPlayer = GameState.player;
 			// Rounds up by one and never shows less than 1: 150000 ms left gives 3, and an expired
 			// status gives 1.
 			int minutes = (int) (localPlayer.extraStatusEnd - now) / 1000 / 60 + 1;
@@ -1141,7 +1145,7 @@ public final class StatusPanelView extends RegionLayout {
 		}
 		// Always added; with neither extra flag set it carries no image.
 		ImageView extraIcon = new ImageView(context);
-		UnitStats localPlayer = GameState.localPlayer;
+		UnitStats localPlayer = GameState.player;
 		if (localPlayer.hasExtraStatusA) {
 			extraIcon.setImageResource(2131165579);
 		} else if (localPlayer.hasExtraStatusB) {

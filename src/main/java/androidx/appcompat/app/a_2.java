@@ -12,6 +12,7 @@ import app.ui.ItemInfoDialog;
 import app.ui.ListItemAdapter;
 import app.ui.MessagePanel2;
 import app.ui.PersonalChatPanel;
+import app.ui.PetPanel;
 import app.ui.RegionLayout;
 
 import com.perception.soc.hk.MainActivity;
@@ -28,8 +29,11 @@ import com.perception.soc.hk.R;
  * the mail home (OptionsPanel): back (id 20000) reports 2, a row its id + 10 (the older
  * version's mail home codes: 11 write, 12 to the game masters, 14-17, 19, 20 the boxes). 16 is a
  * mail box (MarketListPanel): back (10) 2, the "more" footer (11) 12, the take-all button and
- * label (13, 14) 14, the delete-all pair (15, 16) 15. 26 is the delete button of a social list
- * row (confirmRemove). 8 is SettingsPanel2's, 19 the quest list's (pickQuestEntry).
+ * label (13, 14) 14, the delete-all pair (15, 16) 15. 23 is PetPanel's clear buttons (the
+ * id is the slot): the slot is kept and dialog 53, answered by the panel, asks to clear it. 4 is
+ * the "more" footer of TownPanel's achievement list (ListPanel 85), reported as result 11, the
+ * older version's next achievement page. 26 is the delete button of a social list row
+ * (confirmRemove). 8 is SettingsPanel2's, 19 the quest list's (pickQuestEntry).
  */
 public final class a_2 implements View.OnClickListener {
     public final Object b_2;
@@ -77,6 +81,18 @@ public final class a_2 implements View.OnClickListener {
                 return;
             case 19:
                 pickQuestEntry((EntryListPanel) this.b_2, view);
+                return;
+            case 23: {
+                PetPanel panel = (PetPanel) this.b_2;
+                panel.slot = view.getId();
+                DialogView dialog = DialogView.createItemDialog(GameView.activity, (short) 53, ResUtil.getResString(2131626055),
+                        ResUtil.getResString(2131623936) + "?", null, 0);
+                dialog.listener = panel;
+                GameView.uiHandler2.sendMessage(GameView.uiHandler2.obtainMessage(27, dialog));
+                return;
+            }
+            case 4:
+                ((RegionLayout) this.b_2).notifyResult(11);
                 return;
             case 26:
                 confirmRemove((ListItemAdapter) this.b_2);
