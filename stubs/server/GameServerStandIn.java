@@ -27,10 +27,12 @@ package server;
  *   r=13  enter (un, pid of one of the account's characters): 13, 1, the character (as 'C'
  *         without tag and locked), then its stats as a count and (code byte, value int) pairs,
  *         worked out from its level: 4-9 its points, 10 its level, 80 the exp to the next
- *         level, 0, 1 and 11 its hp, mp and exp; then 1 and its pet: "<name>'s pet" (id + 100000,
- *         the same look) with its stats 10 level, 0 hp, 4 points; then the notices (GameHandler
- *         mode 5 what 37, one 'S' of two, naming the character, the account and the level).
- *         Unknown pid: 13, -3, message.
+ *         level, 0, 1 and 11 its hp, mp and exp, 15, 16 and 17 its money (40 * level + 10,
+ *         5 * level, 100 * level); then 1 and its pet: "<name>'s pet" (id + 100000, the same
+ *         look) with its stats 10 level, 0 hp, 4 points; then the notices (GameHandler mode 5
+ *         what 37, one 'S' of two, naming the character, the account and the level). Unknown
+ *         pid: 13, -3, message. The refresh (main screen result 3) sends the same request for the
+ *         player in the game.
  *   r=31 with t=81 (GameView.requestItemInfo): 81, short count, per id in ids its int id and the
  *         name "item <id>".
  *   r=25  a chat line: 25, 1, then a message for MessageHandler mode 10 with the line sent, as
@@ -67,7 +69,8 @@ package server;
  *         the list and the pid; r=73 (a ranking of type; page) what 73, arg1 4 (the asker's
  *         place), three 'Q' rows; r=55 what 55, arg1 2, four 'D' cards; r=56 what 56, names and
  *         type codes of three kinds ('S', 'I'); r=38 what 38 (arg1 the type), no rows; r=105
- *         what 105, arg1 1, one 'E' farm of the name sent with five fields; r=20 t=99 what 118,
+ *         what 105, arg1 1, one 'E' farm of the name sent with five fields (type 2: arg1 2, five 'K'
+ *         buildings, kinds 1 to 5); r=20 t=99 what 118,
  *         three 'V' heroes of the pid; r=20 t=1 with s (a record's detail) what 1265, the string
  *         "record <a> of <s>";
  *         r=115 (account: op 1 binds email, op 4 resets its password) a MessageHandler mode 13
@@ -93,7 +96,21 @@ package server;
  *         (writeMap); r=20 t=5 to a map above 10 GameHandler type 5 what 32, a seed 'i' and units
  *         'U': the pid's and the map's beasts (writeBattle); r=18 t=33 MessageHandler mode 13 what
  *         777, the outcome res, the rounds rnd and the count of orders in d as one text;
- *         any other r (r=18 orders among them): no message.
+ *         r=33 with n (the shop's route): MessageHandler mode 6 what 1, 'S' two option names of
+ *         the variant n, 'I' their product ids (1207: bought through r=24; 1001 + n: the payment
+ *         form). r=21 with shop (a shop tab's goods): mode 6 what 3, three 'M' items of tab t.
+ *         r=31 with t=0 (the bag): mode 7 what 1, three 'M' items in slots 20 + 10 * page on.
+ *         r=18 (the command queue d): a notice (mode 13 what 542) per purchase in it (opcode 15,
+ *         kind 1). r=24 (a purchase): a notice that product id was not paid (with the form's
+ *         result res when sent); nothing is ever paid here.
+ *         r=21 with quests (and map): GameHandler mode 5 what 209, two 'J' quests of the player, one
+ *         on map map (reached by a walk), one on map + 1 (by a route). r=20 with t=6 (a walk from
+ *         a,b to c,d) and r=33 with from (a route to x,y of map to): GameHandler mode 5 what 45,
+ *         arg1 the tile reached (x * 256 + y) and the 'Y' NPC standing there, offering two quests
+ *         of that tile (ids 300 + ...), shown through its info menu.
+ *         r=91 (activities): GameHandler mode 5 what 91, two 'H' activities, today's and the next
+ *         day's.
+ *         any other r (r=18 orders among them, where they hold no purchase): no message.
  *   no r, or r not a number: HTTP 404.
  * Strings are DataOutputStream.writeUTF (two-byte length, modified UTF-8). Replies carry the
  * content type audio/midi, which ResourceFetcher.download expects.
@@ -307,12 +324,13 @@ public final class GameServerStandIn {
                 writeLook(out, found);
                 int level = (Integer) found[2];
                 int points = Math.min(10 + 2 * level, 500);
-                out.writeByte(11);
+                out.writeByte(14);
                 for (int stat = 4; stat <= 9; stat++) {
                     out.writeByte(stat);
                     out.writeInt(points);
                 }
-                int[][] rest = {{10, level}, {80, 100 * level}, {0, 100000}, {1, 100000}, {11, 37 * level}};
+                int[][] rest = {{10, level}, {80, 100 * level}, {0, 100000}, {1, 100000}, {11, 37 * level},
+                    {15, 40 * level + 10}, {16, 5 * level}, {17, 100 * level}};
                 for (int[] stat : rest) {
                     out.writeByte(stat[0]);
                     out.writeInt(stat[1]);
@@ -487,7 +505,10 @@ public final class GameServerStandIn {
                     out.writeUTF("Battle on map " + q.get("map") + " " + outcomes[Integer.parseInt(q.getOrDefault("res", "3")) & 3]
                             + " after " + q.get("rnd") + " rounds, " + (orders.isEmpty() ? 0 : orders.split(";").length) + " orders.");
                 }
-                if (code == 21) {
+                shopAndBag(code, q, out);
+                quests(code, q, out);
+                activities(code, q, out);
+                if (code == 21 && !q.containsKey("shop") && !q.containsKey("quests")) {
                     int size = Math.min(Integer.parseInt(q.getOrDefault("psize", "3")), 3);
                     int first = Integer.parseInt(q.getOrDefault("page", "0")) * size + 1;
                     out.writeByte(1);
@@ -503,6 +524,221 @@ public final class GameServerStandIn {
         }
         out.close();
         return bytes.toByteArray();
+    }
+
+    /**
+     * The messages of the shop, the bag and the buying requests (after the status): r=33 with n
+     * the shop's option rows, r=21 with shop a tab's goods, r=31 t=0 the bag, r=18 a notice per
+     * purchase in the command queue d, r=24 the purchase's refusal.
+     */
+    private static void shopAndBag(int code, Map<String, String> q, DataOutputStream out) throws IOException {
+        String pid = q.get("pid");
+        if (code == 33 && q.containsKey("n")) {
+            // MessageHandler mode 6 what 1: {String[] names, int[] ids}; 1207 is bought through the
+            // server (r=24), 1001 + n through the payment form
+            int variant = Integer.parseInt(q.get("n"));
+            writeHeader(out, 0, 6, 1, 2);
+            out.writeByte('S');
+            out.writeShort(2);
+            out.writeUTF("gems x" + (variant + 1) * 60 + " (world " + q.getOrDefault("w", "0") + ")");
+            out.writeUTF("gems x" + (variant + 1) * 300 + " (world " + q.getOrDefault("w", "0") + ")");
+            out.writeByte('I');
+            out.writeShort(2);
+            out.writeInt(1207);
+            out.writeInt(1001 + variant);
+        } else if (code == 21 && q.containsKey("shop")) {
+            // MessageHandler mode 6 what 3: the goods of tab t, priced by tab and place
+            int tab = Integer.parseInt(q.getOrDefault("t", "0"));
+            writeHeader(out, 0, 6, 3, 3);
+            for (int i = 0; i < 3; i++) {
+                writeItem(out, 100 * tab + i, "goods " + tab + "-" + (i + 1), i == 2 ? 28 : 35, 1 + i, 0,
+                        10 * (i + 1) * (tab + 1), 0);
+            }
+        } else if (code == 31 && "0".equals(q.get("t"))) {
+            // MessageHandler mode 7 what 1: the bag of the page, slots 20 + 10 * page on
+            int first = 20 + 10 * Integer.parseInt(q.getOrDefault("page", "0"));
+            writeHeader(out, 0, 7, 1, 3);
+            for (int i = 0; i < 3; i++) {
+                writeItem(out, first + i, "item " + (first + i) + " of " + pid, i == 1 ? 28 : 35, i == 1 ? 1 : 3,
+                        first + i, 0, 50);
+            }
+        } else if (code == 18) {
+            // a notice (MessageHandler mode 13 what 542) per purchase (opcode 15, kind 1) in d:
+            // "opcode,arg1,arg2,arg3,arg4,short1,short2,short3,short4,target,target2;..."
+            for (String command : q.getOrDefault("d", "").split(";")) {
+                String[] f = command.split(",");
+                if (f.length == 11 && "15".equals(f[0]) && "1".equals(f[1])) {
+                    notice(out, "bought " + f[2] + " of goods " + f[6] + " for player " + f[9]);
+                }
+            }
+        } else if (code == 24) {
+            notice(out, "product " + q.get("id") + " x" + q.getOrDefault("n", "1") + ": not paid"
+                    + (q.containsKey("res") ? " (" + q.get("res") + ")" : ""));
+        }
+    }
+
+    /**
+     * The quests' messages (after the status): r=21 with quests the player's two quests, r=20 t=6
+     * (a walk from a,b to c,d) and r=33 with from (a route to x,y of map to) the arrival there with
+     * the NPC standing on the tile, who offers two quests of that tile.
+     */
+    private static void quests(int code, Map<String, String> q, DataOutputStream out) throws IOException {
+        String pid = q.get("pid");
+        if (code == 21 && q.containsKey("quests")) {
+            // GameHandler mode 5 what 209: one quest on the player's map (a walk), one on the next
+            // map (a route), each to bring 3 of an item (the player has 1)
+            int map = Integer.parseInt(q.getOrDefault("map", "0"));
+            writeHeader(out, 1, 5, 209, 2);
+            writeQuest(out, 101, "quest 101 for " + pid, map, 5, 7, map, 2, 3, -1, 7000, false);
+            writeQuest(out, 102, "quest 102 for " + pid, map + 1, 9, 4, map + 1, 1, 1, -1, 7001, false);
+            return;
+        }
+        int x;
+        int y;
+        if (code == 20 && "6".equals(q.get("t"))) {
+            x = Integer.parseInt(q.getOrDefault("c", "0"));
+            y = Integer.parseInt(q.getOrDefault("d", "0"));
+        } else if (code == 33 && q.containsKey("from")) {
+            x = Integer.parseInt(q.getOrDefault("x", "0"));
+            y = Integer.parseInt(q.getOrDefault("y", "0"));
+        } else {
+            return;
+        }
+        // GameHandler mode 5 what 45: the tile reached (x * 256 + y) and the NPC there ('Y')
+        int npc = 5000 + x * 100 + y;
+        listMessage(out, 45, (x << 8) | (y & 255), -1);
+        out.writeByte('Y');
+        out.writeInt(npc);
+        out.writeUTF("npc " + x + "," + y);
+        out.writeShort(x);
+        out.writeShort(y);
+        out.writeUTF("npc " + x + "," + y);
+        out.writeUTF("");
+        out.writeUTF("");
+        out.writeUTF("");
+        out.writeShort(2);
+        for (int i = 0; i < 2; i++) {
+            int id = 300 + 10 * i + (x + y) % 10;
+            writeQuest(out, id, "quest " + id + " at " + x + "," + y, -1, x, y, -1, x, y, npc, npc, true);
+        }
+    }
+
+    /**
+     * A quest as the 'J' element reads it (Unit.readFrom, then its map, NPC, info-menu flag and two
+     * rewards): to bring 3 of item 10001 (1 held) to tile x,y of map target, handed in at sx,sy of
+     * map submit.
+     */
+    private static void writeQuest(DataOutputStream out, int id, String name, int target, int x, int y, int submit,
+            int sx, int sy, int map, int npc, boolean offered) throws IOException {
+        out.writeByte('J');
+        out.writeShort(id);
+        out.writeUTF(name);
+        out.writeUTF("bring 3 of item 10001 to " + x + "," + y);
+        for (int i = 0; i < 3; i++) {
+            out.writeByte(0);
+            out.writeByte(0);
+            out.writeInt(0);
+            out.writeShort(0);
+        }
+        out.writeInt(10001);
+        out.writeUTF("item 10001");
+        out.writeByte(3);
+        out.writeByte(1);
+        for (int i = 0; i < 2; i++) {
+            out.writeInt(0);
+            out.writeUTF("");
+            out.writeByte(0);
+            out.writeByte(0);
+        }
+        for (int i = 0; i < 4; i++) {
+            out.writeInt(0);
+            out.writeUTF("");
+            out.writeByte(0);
+        }
+        out.writeShort(0);
+        out.writeShort(0);
+        out.writeShort(0);
+        for (int i = 0; i < 5; i++) {
+            out.writeUTF(name);
+        }
+        out.writeBoolean(false);
+        out.writeBoolean(true);
+        out.writeBoolean(false);
+        out.writeBoolean(false);
+        out.writeShort(id);
+        out.writeUTF("");
+        out.writeUTF("");
+        out.writeByte(1);
+        out.writeByte(0);
+        out.writeShort(target);
+        out.writeUTF("");
+        out.writeByte(x);
+        out.writeByte(y);
+        out.writeBoolean(false);
+        out.writeShort(submit);
+        out.writeByte(sx);
+        out.writeByte(sy);
+        out.writeShort(submit);
+        out.writeShort(npc);
+        out.writeShort(0);
+        for (int i = 0; i < 6; i++) {
+            out.writeInt(-1);
+        }
+        out.writeInt(map);
+        out.writeInt(npc);
+        out.writeBoolean(offered);
+        out.writeInt(10001);
+        out.writeInt(2);
+        out.writeInt(10002);
+        out.writeInt(1);
+    }
+
+    /** r=91 (the activities): GameHandler mode 5 what 91, two 'H' activities, today's and the next day's. */
+    private static void activities(int code, Map<String, String> q, DataOutputStream out) throws IOException {
+        if (code == 91) {
+            int day = java.time.LocalDate.now().getDayOfWeek().getValue();
+            long hour = 3600000L;
+            writeHeader(out, 1, 5, 91, 2);
+            for (int i = 0; i < 2; i++) {
+                out.writeByte('H');
+                out.writeByte(i);
+                out.writeByte((day + i - 1) % 7 + 1);
+                out.writeLong((20 + i) * hour);
+                out.writeLong((22 + i) * hour);
+                out.writeShort(10 * (i + 1));
+                out.writeShort(10 * (i + 1) + 20);
+                out.writeInt(i + 1);
+                out.writeInt(Integer.parseInt(q.getOrDefault("pid", "0")) % 100);
+            }
+        }
+    }
+
+    /** A line shown as a tip: MessageHandler mode 13 what 542 with one string. */
+    private static void notice(DataOutputStream out, String text) throws IOException {
+        writeHeader(out, 0, 13, 542, -1);
+        out.writeByte('s');
+        out.writeUTF(text);
+    }
+
+    /** An item as the 'M' element of app.game.GameState.readElement reads it. */
+    private static void writeItem(DataOutputStream out, int id, String name, int type, int count, int slot, int gold,
+            int durability) throws IOException {
+        out.writeByte('M');
+        out.writeShort(id);
+        out.writeInt(10000 + id);
+        out.writeUTF(name);
+        out.writeByte(type);
+        out.writeByte(1);
+        out.writeShort(id % 5);
+        out.writeShort(count);
+        out.writeShort(slot);
+        out.writeInt(gold);
+        out.writeInt(0);
+        out.writeInt(0);
+        out.writeInt(0);
+        out.writeInt(durability);
+        out.writeInt(100);
+        out.writeUTF(name + ": " + (type == 35 ? "restores " + durability : "worn"));
     }
 
     /** The messages of a chat line (25), a mail request (39) and the players near a tile (41). */
@@ -840,8 +1076,21 @@ public final class GameServerStandIn {
                 listMessage(out, 38, type, 0);
                 return;
             case 105: {
-                // the farm of the player named: its kind, owner, five fields (the page shows five or more)
                 String name = q.getOrDefault("name", "");
+                if (type == 2) {
+                    // the farm's buildings: five 'K' places, each its kind (1 to 5) and level
+                    listMessage(out, 105, 2, 5);
+                    for (int i = 1; i <= 5; i++) {
+                        out.writeByte('K');
+                        out.writeByte(1);
+                        out.writeByte(i);
+                        out.writeByte(i + name.length() % 3);
+                        out.writeInt(100 + i);
+                        out.writeByte(-1);
+                    }
+                    return;
+                }
+                // the farm of the player named: its kind, owner, five fields (the page shows five or more)
                 listMessage(out, 105, 1, 1);
                 out.writeByte('E');
                 out.writeByte(1);

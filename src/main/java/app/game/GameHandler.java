@@ -29,6 +29,7 @@ import app.ui.ItemSlotView;
 import app.ui.ListPanel2;
 import app.ui.ListPanel3;
 import app.ui.MainMenuView;
+import app.ui.MainScreen;
 import app.ui.MarketListPanel;
 import app.ui.MenuPanel;
 import app.ui.ListMenu;
@@ -44,8 +45,8 @@ import app.ui.TextFormats;
 import app.ui.TabPanel;
 import app.ui.LabelView;
 import app.ui.TownPanel;
-import app.ui.UpgradePanel;
-import app.ui.UpgradeSlot;
+import app.ui.IntTriple;
+import app.ui.MainMenuView2;
 import app.util.StringUtil;
 
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public final class GameHandler extends Handler {
                 }
                 return;
             }
-            // In viewMode 5 the first element is shown as an ItemSet dialog instead of filling the
+            // In viewMode 5 the first element is shown as a PlayerData dialog instead of filling the
             // market list, and the rest of the vector is ignored. get(0) throws on an empty vector
             // in that mode.
             case 20: {
@@ -125,19 +126,19 @@ public final class GameHandler extends Handler {
                     Vector vector = (Vector) obj;
                     if (GameState.viewMode == 5) {
                         String text;
-                        // Storing the ItemSet in game.menu is what lets cases 1258 and 1264 later
+                        // Storing the PlayerData in game.menu is what lets cases 1258 and 1264 later
                         // find the entry to remove or blank.
-                        if ((game.menu = (ItemSet) vector.get(0)).item != null) {
+                        if ((game.menu = (PlayerData) vector.get(0)).extra != null) {
                             StringBuilder builder = new StringBuilder();
                             LayoutUtil.appendText(2131625910, "\uff1a\n", builder);
                             // minLevel is printed as the count after " X ".
-                            text = builder.append(game.menu.item.name).append(" X ").append(game.menu.minLevel)
+                            text = builder.append(game.menu.extra.name).append(" X ").append(game.menu.minLevel)
                                     .append("\n \n").append(GameStateHelper.getResString(2131625909)).append("\uff1a\n")
-                                    .append(game.menu.description).toString();
+                                    .append(game.menu.sprite).toString();
                         } else {
                             StringBuilder builder = new StringBuilder();
                             LayoutUtil.appendText(2131625909, "\uff1a\n", builder);
-                            text = builder.append(game.menu.description).toString();
+                            text = builder.append(game.menu.sprite).toString();
                         }
                         RegionLayout dialog = DialogView.createItemDialog(GameView.activity, (short) 276,
                                 GameStateHelper.getResString(2131626601), text, null, 0);
@@ -474,6 +475,61 @@ public final class GameHandler extends Handler {
             // replaces every entry sharing extraB with the new entries. 3 replaces the one entry
             // with the same extraA. The slots are zeroed in all three modes before any early
             // return.
+            // The player's quests (Units): they become the quest roster, each marked as taken (flag
+            // bit one), and the main screen's quest list and the quest screen's list are built again.
+            case 209: {
+                Object obj = msg.obj;
+                if (obj != null) {
+                    Vector vector = (Vector) obj;
+                    for (int i = 0; i < Unit.units.length; i++) {
+                        Unit quest = i < vector.size() ? (Unit) vector.get(i) : null;
+                        Unit.units[i] = quest;
+                        if (quest != null) {
+                            Unit.setFlagBits(Unit.unitFlags, quest.id, (byte) (Unit.flagsFor(quest.id) | 1));
+                        }
+                    }
+                    GameView.refreshPanels();
+                    MainScreen screen = game.listDialog;
+                    if (screen != null && screen.selectedTab == 0) {
+                        screen.selectedTab = -1;
+                        screen.selectTab(0);
+                    }
+                }
+                return;
+            }
+            // The game's activities (Headers): they become UnitStats.cachedList and the schedule
+            // (WeeklySchedulePanel) opens with them, as the older activity list after its reply.
+            case 91: {
+                Object obj = msg.obj;
+                if (obj != null) {
+                    UnitStats.cachedList.clear();
+                    UnitStats.cachedList.addAll((Vector) obj);
+                    game.showActivities();
+                }
+                return;
+            }
+            // A walk or a route brought the player to the tile arg1 (x * 256 + y); obj is the NPC
+            // standing there (QuestData). When the walk was a quest's, the NPC's script starts,
+            // as the older version talks to the NPC a route ends at (talkToNpc).
+            case 45: {
+                UnitStats player = GameState.player;
+                if (player != null) {
+                    player.tileX = (byte) (msg.arg1 >> 8);
+                    player.tileY = (byte) msg.arg1;
+                }
+                Object obj = msg.obj;
+                boolean questWalk = World.autoWalking || World.pendingQuestId >= 0;
+                World.autoWalking = false;
+                World.pendingQuestId = -1;
+                if (obj instanceof QuestData) {
+                    QuestData npc = (QuestData) obj;
+                    GameState.actors.put(Integer.valueOf(npc.id), npc);
+                    if (questWalk && Action.current == null) {
+                        Action.current = Action.buildTownAction(npc);
+                    }
+                }
+                return;
+            }
             case 103: {
                 Object obj = msg.obj;
                 if (obj != null) {
@@ -596,7 +652,7 @@ public final class GameHandler extends Handler {
                     } else if (arg1 == 2) {
                         // The skills vector is stored even when no upgrade panel exists.
                         TextFormats.entries = vector;
-                        UpgradePanel upgradePanel = game.upgradePanel;
+                        MainMenuView2 upgradePanel = game.upgradePanel;
                         if (upgradePanel != null && vector.size() >= 0) {
                             // Element i fills slot i, so the vector must not be longer than the
                             // slot arrays. A null element leaves its slot as it was.
@@ -604,15 +660,15 @@ public final class GameHandler extends Handler {
                                 SkillInfo skill = (SkillInfo) vector.elementAt(i);
                                 if (skill != null) {
                                     int[] values = {skill.effectId, skill.slot, skill.tier, skill.remainingTime};
-                                    UpgradeSlot slot = upgradePanel.slots[i];
+                                    IntTriple slot = upgradePanel.slots[i];
                                     // The skill type indexes both iconIds and typeNames, so it has
                                     // to lie inside both arrays.
-                                    int skillType = slot.type = values[1];
-                                    slot.level = values[2];
-                                    slot.remaining = values[3];
-                                    upgradePanel.iconViews[i].setImageResource(upgradePanel.iconIds[skillType]);
-                                    String nameText = upgradePanel.typeNames[values[1]] + " Lv" + values[2];
-                                    upgradePanel.nameViews[i].setText(Html.fromHtml("<u>" + nameText + "</u>"));
+                                    int skillType = slot.count = values[1];
+                                    slot.index = values[2];
+                                    slot.total = values[3];
+                                    upgradePanel.slotIcons[i].setImageResource(upgradePanel.iconIds[skillType]);
+                                    String nameText = upgradePanel.labels[values[1]] + " Lv" + values[2];
+                                    upgradePanel.slotNameViews[i].setText(Html.fromHtml("<u>" + nameText + "</u>"));
                                     int remaining = values[3];
                                     String timeText;
                                     if (remaining > 0) {
@@ -626,11 +682,11 @@ public final class GameHandler extends Handler {
                                     } else {
                                         timeText = "";
                                     }
-                                    upgradePanel.timeViews[i].setText(timeText);
-                                    upgradePanel.slotViews[i].setSelected(false);
+                                    upgradePanel.slotValueViews[i].setText(timeText);
+                                    upgradePanel.slotButtons[i].setSelected(false);
                                     // A slot shows as selected only while time remains.
                                     if (values[3] > 0) {
-                                        upgradePanel.slotViews[i].setSelected(true);
+                                        upgradePanel.slotButtons[i].setSelected(true);
                                     }
                                 }
                             }
@@ -896,8 +952,8 @@ public final class GameHandler extends Handler {
                 Object obj = msg.obj;
                 if (obj != null && obj instanceof MarketListPanel) {
                     MarketListPanel marketPanel = (MarketListPanel) obj;
-                    ItemSet current = game.menu;
-                    ArrayList<ItemSet> items = marketPanel.items;
+                    PlayerData current = game.menu;
+                    ArrayList<PlayerData> items = marketPanel.items;
                     if (items != null && current != null) {
                         items.remove(current);
                         marketPanel.updateFooter(marketPanel.hasMore);
@@ -967,11 +1023,11 @@ public final class GameHandler extends Handler {
                 Object obj = msg.obj;
                 if (obj != null && obj instanceof MarketListPanel) {
                     MarketListPanel marketPanel = (MarketListPanel) obj;
-                    ItemSet current = game.menu;
-                    ArrayList<ItemSet> items = marketPanel.items;
+                    PlayerData current = game.menu;
+                    ArrayList<PlayerData> items = marketPanel.items;
                     if (items != null && current != null) {
                         for (int l3 = 0; l3 < items.size(); l3++) {
-                            ItemSet itemSet = (ItemSet) items.get(l3);
+                            PlayerData itemSet = (PlayerData) items.get(l3);
                             if (itemSet != null && current.itemId == itemSet.itemId) {
                                 itemSet.typeId = 2;
                                 itemSet.attack = 0;

@@ -58,6 +58,7 @@ public final class GameState {
    public static final int REQ_ITEM = 31;
    public static final int REQ_WORLD = 32;
    public static final int REQ_ROUTE = 33;
+   public static final int REQ_ACTIVITY = 91;
    // a page of the player's achievements (t 1) or titles (t 2), the older version's 107
    public static final int REQ_PAGE = 107;
    // the mail (t: 0 a box's page, 1 a mail sent, 2 an action on one mail) and who is near the player
@@ -126,8 +127,8 @@ public final class GameState {
    public static Object viewedUnit;
    public static Village village;
    public static WorldState worldState;
+   // the map the player stands on (as the enter reply puts it), its id also in currentMapId
    public static LevelMap currentMap;
-   public static LevelMap levelMap;
    public static int currentMapId;
    public static int currentWorld;
    public static int playerId;
@@ -152,7 +153,7 @@ public final class GameState {
    public static ItemStat[][] tradeGrid;
 
    // items, stores and lists filled from replies
-   public static ItemTable itemTable;
+   public static ItemTable itemTable = new ItemTable();
    public static Vector itemList = new Vector();
    public static Vector bagItems = new Vector();
    public static Vector cachedItems = new Vector();
@@ -498,6 +499,8 @@ public final class GameState {
     * 'G' a country's overview (an ItemTemplate), as readElement reads it; 'O' a unit (readUnit);
     * 'B' a thing put up on a player's home (an Item); MessageHandler mode 11 what 43 lists them from
     * itemList on the home page that asked.
+    * 'M' an Item, 'J' a quest Unit (readQuest), 'Y' an NPC's QuestData with its quests, 'H' an
+    * activity (Header).
     * A GameHandler what 1259 without obj (a mail was sent) is given the window on top, the form
     * the mail was written in.
     */
@@ -615,6 +618,63 @@ public final class GameState {
          }
          case 'P':
             return PlayerData.read(in);
+         case 'J':
+            return readQuest(in);
+         case 'Y': {
+            // an NPC with quests (QuestData): its actor id, where it stands, its menu's texts, and
+            // the quests it offers or takes back ('J' each)
+            QuestData npc = new QuestData();
+            npc.id = in.readInt();
+            npc.actorId = npc.id;
+            npc.name = in.readUTF();
+            npc.tileX = in.readShort();
+            npc.tileY = in.readShort();
+            npc.title = in.readUTF();
+            npc.subtitle = in.readUTF();
+            npc.description2 = in.readUTF();
+            npc.hint = in.readUTF();
+            for (int i = in.readShort(); i > 0; i--) {
+               npc.completedList.addElement(readElement(in));
+            }
+            return npc;
+         }
+         case 'H': {
+            // an activity of the week: its kind (0 or 1), weekday (1 Monday to 7), start and end
+            // time, level range, and the tile it is entered at (count, size)
+            Header activity = new Header();
+            activity.flagA = in.readByte();
+            activity.flagB = in.readByte();
+            activity.timeStart = in.readLong();
+            activity.timeEnd = in.readLong();
+            activity.levelA = in.readShort();
+            activity.levelB = in.readShort();
+            activity.count = in.readInt();
+            activity.size = in.readInt();
+            return activity;
+         }
+         case 'M': {
+            // an item of the bag or of a shop: its ids, name, kind, icon, count, bag slot (kept in
+            // minLevel, where Inventory.restoreSlot puts it), the prices in the player's three
+            // currencies and in tokens, its durability and description
+            Item item = new Item();
+            item.id = in.readShort();
+            item.itemCode = in.readInt();
+            item.displayName = in.readUTF();
+            item.name = item.displayName;
+            item.itemType = in.readByte();
+            item.tier = in.readByte();
+            item.levelBoost = in.readShort();
+            item.tierLevel = in.readShort();
+            item.minLevel = in.readShort();
+            item.goldCost = in.readInt();
+            item.gemCost = in.readInt();
+            item.sellPriceBase = in.readInt();
+            item.buyPriceBase = in.readInt();
+            item.durability = in.readInt();
+            item.maxDurability = in.readInt();
+            item.description = in.readUTF();
+            return item;
+         }
          case 'O':
             return readUnit(in);
          case 'W':
@@ -745,6 +805,23 @@ public final class GameState {
    }
 
    /**
+    * A quest as Unit.readFrom reads it, then the map and the NPC (actor id) it belongs to, whether
+    * its NPC offers it through the info menu, and its first two rewards (item id and count).
+    */
+   private static Unit readQuest(DataInputStream in) throws IOException {
+      Unit quest = new Unit();
+      quest.readFrom(in, false);
+      quest.mapId = in.readInt();
+      quest.ownerId = in.readInt();
+      quest.showsOptions = in.readBoolean();
+      quest.reward1Id = in.readInt();
+      quest.reward1Count = in.readInt();
+      quest.reward2Id = in.readInt();
+      quest.reward2Count = in.readInt();
+      return quest;
+   }
+
+   /**
     * The regions and servers of a sign-in: the region the servers stand in (UTF), a count (byte) of
     * servers, each its number (byte), name and address (UTF) and load (byte), then a count (byte) of
     * the region's districts, each its name and number (UTF); the account stands in the first.
@@ -806,6 +883,8 @@ public final class GameState {
       // the bag: three pages of ten places, slots 20 to 49, filled when the bag is asked for
       unit.bagPages = 3;
       unit.inventory = new Inventory(unit);
+      currentMap = new LevelMap();
+      currentMap.id = currentMap.mapId = currentMapId;
       for (int i = in.readByte(); i > 0; i--) {
          unit.setStat(in.readByte(), in.readInt());
       }
@@ -948,6 +1027,38 @@ public final class GameState {
 
    public static String buildPacket(byte type, int id, String text) {
       return request(REQ_ACTION, "pid", playerId(), "t", type, "a", id, "s", escapeText(text));
+   }
+
+   /** The goods of page (a shop tab) of the shop of kind. */
+   public static String buildShopRequest(int kind, int page) {
+      return request(REQ_LIST, "pid", playerId(), "shop", kind, "t", page);
+   }
+
+   /**
+    * The sync of the older refresh icon, which is its enter request (r=13) for the player in the
+    * game, with the parts marked for refresh (pendingFlags, then cleared) and the commands waiting
+    * in Command.queue; its reply brings the player again.
+    */
+   public static String buildSyncRequest() {
+      String query = request(REQ_ENTER, "uid", playerId, "un", escapeText(userName), "pid", playerId(), "f", pendingFlags,
+            "q", Command.encodeQueue(false));
+      pendingFlags = 0;
+      return query;
+   }
+
+   /** The list of the game's activities, as the older activity icon asks for it (id -1, type 0). */
+   public static String buildActivityRequest() {
+      return request(REQ_ACTIVITY, "pid", playerId(), "id", -1, "t", 0);
+   }
+
+   /** The player's quests, asked for on map mapId. */
+   public static String buildQuestRequest(int mapId) {
+      return request(REQ_LIST, "pid", playerId(), "quests", 1, "map", mapId);
+   }
+
+   /** The items of the player's bag, from page on. */
+   public static String buildBagRequest(int page) {
+      return request(REQ_ITEM, "pid", playerId(), "t", 0, "page", page);
    }
 
    public static String buildTabRequest(byte tab, int page, int a, int b) {
@@ -1262,11 +1373,27 @@ public final class GameState {
    }
 
    public static Unit findUnit(short id) {
-      return Unit.findById(id);
+      return unitById(id);
    }
 
+   /**
+    * The quest of the id: the player's (Unit.units), else one an NPC on the map offers or takes
+    * back (its QuestData's list), where Unit.applyCommand finds a quest to add.
+    */
    public static Unit unitById(int id) {
-      return Unit.findById(id);
+      Unit unit = Unit.findById(id);
+      for (java.util.Enumeration e = actors.elements(); unit == null && e.hasMoreElements(); ) {
+         Object actor = e.nextElement();
+         if (actor instanceof QuestData) {
+            Vector quests = ((QuestData) actor).completedList;
+            for (int i = 0; i < quests.size() && unit == null; i++) {
+               if (((Unit) quests.elementAt(i)).id == id) {
+                  unit = (Unit) quests.elementAt(i);
+               }
+            }
+         }
+      }
+      return unit;
    }
 
    public static CityState findActor(int id) {
@@ -1560,7 +1687,7 @@ public final class GameState {
    }
 
    public static CityState getCity(int id) {
-      return levelMap != null ? levelMap.findCity(id) : null;
+      return currentMap != null ? currentMap.findCity(id) : null;
    }
 
    public static boolean hasTeam() {

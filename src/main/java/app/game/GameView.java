@@ -27,7 +27,9 @@ import app.ui.BoardScreen;
 import app.ui.HomeScreen;
 import app.ui.ListScreen;
 import app.ui.FormView;
+import app.ui.HomeScreen;
 import app.ui.InfoView;
+import app.ui.ItemListPanel;
 import app.ui.KeypadPanel;
 import app.ui.ListPanel2;
 import app.ui.LoginScreen;
@@ -35,6 +37,7 @@ import app.ui.LoadingScreen;
 import app.ui.LoginView;
 import app.ui.MainScreen;
 import app.ui.MainMenuView;
+import app.ui.MainMenuView2;
 import app.ui.MapView;
 import app.ui.MenuPanel;
 import app.ui.MessagePanel;
@@ -55,10 +58,11 @@ import app.ui.ResultCallback;
 import app.ui.RingMenuView;
 import app.ui.SettingsPanel;
 import app.ui.SetupView;
+import app.ui.ShopView;
 import app.ui.StartView;
 import app.ui.TabPanel;
 import app.ui.TownPanel;
-import app.ui.UpgradePanel;
+import app.ui.WeeklySchedulePanel;
 
 import caltetec.android.main.HDImage;
 
@@ -301,17 +305,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   public int savedScrollY;
   public int selectedTab;
   public int pendingHeight;
-  public int selectedOption;
   public boolean waitingPetInfo;
   public Object pendingData;
   // the market entry shown alone in viewMode 5 (GameHandler what 20), removed or blanked later
-  public ItemSet menu;
+  public PlayerData menu;
   public MarketListPanel marketPanel;
   // the list GameHandler what 85 fills: the ListPanel of kind 85 that TownPanel builds
   public ListPanel tooltip;
   // the screen whose quest list GameHandler what 103 merges
   public MainScreen listDialog;
-  public UpgradePanel upgradePanel;
+  public MainMenuView2 upgradePanel;
   // the entry removed from the asset list (GameHandler what 1257)
   public CityState selectedItem;
   // the selected entry of the chat panel, -1 for none
@@ -425,6 +428,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       switch(topWindow().kind) {
       case -1:
         onMainScreenResult(arg);
+        return;
+      case 44:
+      case 154:
+      case 184:
+      case 209:
+      case 1025:
+        // the shop, the bag, the farm's buildings, the quest screen, the activities
+        onItemsResult(topWindow(), arg);
         return;
       case 24:
       case 32:
@@ -595,6 +606,24 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     switch(code) {
     case 1:
       logOut();
+      return;
+    case 2:
+      openTown();
+      return;
+    case 3:
+      refreshGame();
+      return;
+    case 4:
+      openBag();
+      return;
+    case 9:
+      openActivities();
+      return;
+    case 16:
+      openShop();
+      return;
+    case 18:
+      openQuests();
       return;
     case 6:
       openChatPanel();
@@ -817,6 +846,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     for(byte[] packet; (packet = GameState.readPacket()) != null; ) {
       handlePacket(packet);
     }
+    stepAction();
     int next = this.nextState;
     if(next != 0) {
       this.nextState = 0;
@@ -1296,16 +1326,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     pushView(view);
   }
 
-  /** Takes the shared overlay layout off the root layout. */
+  /**
+   * A purchase the player's money falls short of (ShopView, which has kept the shortfall in Clock
+   * when it can offer a top-up): the older version's out-of-money prompt, DialogView 28, says so
+   * and asks to top up; its answer is onResult's.
+   */
   public final void hideOverlay()
   {
-    uiHandler.post(new Runnable() {
-      public void run() {
-        if(overlayLayout != null && overlayLayout.getParent() != null) {
-          MainActivity.rootLayout.removeView(overlayLayout);
-        }
-      }
-    });
+    RegionLayout dialog = DialogView.createItemDialog(activity, (short) 28, GameStateHelper.getResString(2131626702),
+        GameStateHelper.getResString(R.string.NOT_ENOUGH_MONEY) + GameStateHelper.getResString(R.string.NEED_PAY_NOW), null, 0);
+    dialog.listener = this;
+    uiHandler2.sendMessage(uiHandler2.obtainMessage(27, dialog));
   }
 
   public final void refreshState()
@@ -1640,7 +1671,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   /** The shop tab option was picked: its list is asked for. */
   public final void applyOption(short option)
   {
-    GameState.send(GameState.buildTabRequest((byte) option, 0, 0, 0));
+    GameState.send(GameState.buildShopRequest(44, option));
     resetInputState();
   }
 
@@ -2247,6 +2278,248 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     }
   }
 
+  // ---- the bag, the shop, the quests (main screen results 2, 3, 4, 9, 16, 18) ----
+
+  /**
+   * Main result 4: the bag. As the older version's bag icon, nothing opens for a dead player; the
+   * bag's items are asked for, and their reply opens the bag (showBag).
+   */
+  public final void openBag()
+  {
+    UnitStats player = GameState.player;
+    if(player == null || player.isDead()) {
+      return;
+    }
+    GameState.send(GameState.buildBagRequest(0));
+    onRequestSent();
+  }
+
+  /**
+   * The bag's items came (MessageHandler mode 7 what 1): they take their places in the player's
+   * bag, and ItemListPanel 154 (the older version's bag page, capacity 50) shows them over the
+   * screens. Its close (proceed, result 1) comes back to the state's rule.
+   */
+  public final void showBag(Vector items)
+  {
+    GameState.player.inventory.restoreSlots(items);
+    ItemListPanel bag = new ItemListPanel(activity, (short) 154, items, 50);
+    bag.listener = this;
+    pushView(bag);
+  }
+
+  /**
+   * Main result 16: the shop, kind 44 on its first tab, as the older shop icon (menu action 38/39)
+   * opens it; the tab rows come with its route request (r=33).
+   */
+  public final void openShop()
+  {
+    this.selectedTab = 0;
+    ShopView shop = new ShopView(activity, (short) 44, null, null);
+    shop.listener = this;
+    pushView(shop);
+  }
+
+  /** A shop tab's goods came: the shop is built again with them in place of the one shown. */
+  public final void showShop(Vector goods)
+  {
+    ShopView old = ShopView.currentInstance;
+    ShopView shop = new ShopView(activity, (short) 44, goods, null);
+    shop.listener = this;
+    if(old != null) {
+      removePanel(old);
+    }
+    pushView(shop);
+  }
+
+  /**
+   * Main result 18: the quest screen, MainScreen 209 (GameView.listDialog), over the main screen, as
+   * the older version's icon 18 opens its mission list; the player's quests are asked for, and
+   * their reply (GameHandler what 209) fills its list.
+   */
+  public final void openQuests()
+  {
+    UnitStats player = GameState.player;
+    if(player == null || player.isDead()) {
+      return;
+    }
+    listDialog = new MainScreen(activity);
+    listDialog.listener = this;
+    pushView(listDialog);
+    GameState.send(GameState.buildQuestRequest(GameState.currentMap != null ? GameState.currentMap.id : 0));
+    onRequestSent();
+  }
+
+  /**
+   * The quest screen's results (MainScreen, from the older AllMissionView's 2, 4, 5, 7): 2 closes
+   * it; 11 goes to where the chosen quest (animFrame) is done and 12 to where it is handed in,
+   * 13 invites others to it, each after the screen closed; 15 asks for the stats page's list again
+   * and 16 takes the reward of its chosen entry (currentPartnerIndex), their replies coming back
+   * as GameHandler what 103 in the mode kept in cursor3.
+   */
+  public final void questResult(int code)
+  {
+    if(code == 15 || code == 16) {
+      cursor3 = code == 15 ? 1 : 3;
+      GameState.send(GameState.buildRequest((byte) 103, cursor3, code == 15 ? 0 : currentPartnerIndex, 0));
+      return;
+    }
+    removePanel(listDialog);
+    Unit quest = Unit.findById(animFrame);
+    if(code == 11 && quest != null) {
+      MainMenuView.goToQuestTarget(quest);
+    } else if(code == 12 && quest != null) {
+      MainMenuView.goToQuestSubmit(quest);
+    } else if(code == 13) {
+      GameState.sendText("xinvitee_summon_req");
+    }
+  }
+
+  // set while a step of Action.current waits on the main thread
+  private volatile boolean actionStepPosted;
+
+  /**
+   * Runs one step of the NPC or quest script (Action.current) per frame, on the main thread where
+   * its dialogs are built, as the older main tick steps its NPC link; a finished script is let go.
+   */
+  private void stepAction()
+  {
+    if(Action.current == null || this.actionStepPosted) {
+      return;
+    }
+    this.actionStepPosted = true;
+    uiHandler.post(new Runnable() {
+      public void run() {
+        actionStepPosted = false;
+        Action action = Action.current;
+        if(action != null) {
+          action.run();
+          if(action.isDone() && Action.current == action) {
+            Action.current = null;
+          }
+        }
+      }
+    });
+  }
+
+  /**
+   * Main result 2, the older town icon: a dead player gets the revive choices (HomeScreen 201,
+   * the older MessageTableMix 201; its answer is GameView.onResult's); a living one is synced
+   * again, as the older icon starts the login step over.
+   */
+  public final void openTown()
+  {
+    UnitStats player = GameState.player;
+    if(player == null) {
+      return;
+    }
+    if(!player.isDead()) {
+      refreshGame();
+      return;
+    }
+    String[] choices = { GameStateHelper.getResString(R.string.REVIVE_CITY), GameStateHelper.getResString(R.string.REVIVE_ITEM) };
+    RegionLayout dialog = new HomeScreen(activity, (short) 201, GameStateHelper.getResString(R.string.TIPS),
+        GameStateHelper.getResString(R.string.INFO), 0, choices);
+    dialog.listener = this;
+    uiHandler2.sendMessage(uiHandler2.obtainMessage(38, dialog));
+  }
+
+  /**
+   * Main result 3, the older refresh icon: a living player's sync request goes out (the parts
+   * marked for refresh and the queued commands) and the main screen's header and quests are drawn
+   * again at once.
+   */
+  public final void refreshGame()
+  {
+    UnitStats player = GameState.player;
+    if(player == null || player.isDead()) {
+      return;
+    }
+    GameState.send(GameState.buildSyncRequest());
+    refreshPanels();
+  }
+
+  /** Main result 9, the older activity icon: the activities are asked for; their reply opens them. */
+  public final void openActivities()
+  {
+    GameState.send(GameState.buildActivityRequest());
+    onRequestSent();
+  }
+
+  /** The activities came (GameHandler what 91): their schedule goes over the screens. */
+  public final void showActivities()
+  {
+    WeeklySchedulePanel schedule = new WeeklySchedulePanel(activity);
+    schedule.listener = this;
+    pushView(schedule);
+  }
+
+  /**
+   * The social screen's farm page asks for the farm's buildings (TabPanel 36, the older social
+   * action 36 with FarmBuildingView 184): MainMenuView2 (upgradePanel) goes over the screens and
+   * the farm is asked for its buildings (type 2); their reply (GameHandler what 105, 2) fills it.
+   */
+  public final void openFarmBuildings()
+  {
+    upgradePanel = new MainMenuView2(activity);
+    upgradePanel.listener = this;
+    pushView(upgradePanel);
+    GameState.send(GameState.buildFarmQuery((byte) 2, GameState.player.name, -1));
+    onRequestSent();
+  }
+
+  /**
+   * The farm's buildings' results, as the older onFarmBuildingAction: back (2) and 23 close it and
+   * ask for the farm page again (type 1); 21 warns before the farm is given up (DialogView 183);
+   * 24 tells what the chosen place holds; 25 (an empty place) offers the ways to build there
+   * (HomeScreen 185); the dialogs' answers are onResult's.
+   */
+  private void farmResult(MainMenuView2 screen, int code)
+  {
+    if(code == 2 || code == 23) {
+      removePanel(screen);
+      GameState.send(GameState.buildFarmQuery((byte) 1, GameState.player.name, -1));
+    } else if(code == 24 && screen.currentPanel.count > 0) {
+      showMessage(GameStateHelper.getResString(R.string.BUILDING_INFO), screen.slotNameViews[screen.selectedIndex].getText()
+          + "\n" + screen.slotValueViews[screen.selectedIndex].getText());
+    } else if(code == 21) {
+      RegionLayout dialog = DialogView.createItemDialog(activity, (short) 183, GameStateHelper.getResString(2131626702),
+          GameStateHelper.getResString(R.string.FARM_DELEDE_INFO), null, 0);
+      dialog.listener = this;
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(27, dialog));
+    } else if(code == 25) {
+      String[] ways = { GameStateHelper.getResString(R.string.FARM_UPGRADE_MONEY4), GameStateHelper.getResString(R.string.FARM_UPGRADE_ITEM) };
+      RegionLayout dialog = new HomeScreen(activity, (short) 185, GameStateHelper.getResString(R.string.BUILDING_INFO), "", 0, ways);
+      dialog.listener = this;
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(38, dialog));
+    }
+  }
+
+  /**
+   * The results of this issue's screens over the main screen; true when screen is one of them.
+   * The shop (2), the schedule (2) and the bag (its close reports 1 through proceed) close; the
+   * quest screen's go to questResult, the farm's buildings' to farmResult.
+   */
+  public final boolean onItemsResult(RegionLayout screen, int code)
+  {
+    if(screen instanceof MainMenuView2) {
+      farmResult((MainMenuView2) screen, code);
+      return true;
+    }
+    if(screen instanceof MainScreen) {
+      if(code == 2 || code >= 11 && code <= 16) {
+        questResult(code);
+      }
+      return true;
+    }
+    if(screen instanceof ShopView || screen instanceof WeeklySchedulePanel || screen instanceof ItemListPanel) {
+      if(code == 2 || code == 1 && screen instanceof ItemListPanel) {
+        removePanel(screen);
+      }
+      return true;
+    }
+    return false;
+  }
+
   // ---- the answers of the dialogs shown over the screens ----
 
   /**
@@ -2674,6 +2947,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       return;
     case 32:
       GameState.send(GameState.buildFarmQuery((byte) 1, GameState.player.name, -1));
+      return;
+    case 36:
+      // the farm's buildings (the older social action 36)
+      openFarmBuildings();
       return;
     case 33:
       // a farm of the kind picked on the farm page is founded

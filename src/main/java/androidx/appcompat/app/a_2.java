@@ -6,6 +6,8 @@ import app.game.GameView;
 import app.game.ResUtil;
 import app.game.CityState;
 import app.ui.DialogView;
+import app.ui.EntryListPanel;
+import app.ui.HomeScreen;
 import app.ui.ItemInfoDialog;
 import app.ui.ListItemAdapter;
 import app.ui.MessagePanel2;
@@ -31,7 +33,7 @@ import com.perception.soc.hk.R;
  * id is the slot): the slot is kept and dialog 53, answered by the panel, asks to clear it. 4 is
  * the "more" footer of TownPanel's achievement list (ListPanel 85), reported as result 11, the
  * older version's next achievement page. 26 is the delete button of a social list row
- * (confirmRemove).
+ * (confirmRemove). 8 is SettingsPanel2's, 19 the quest list's (pickQuestEntry).
  */
 public final class a_2 implements View.OnClickListener {
     public final Object b_2;
@@ -71,6 +73,14 @@ public final class a_2 implements View.OnClickListener {
             }
             case 12:
                 pickInfoEntry((ItemInfoDialog) this.b_2, view);
+                return;
+            case 8:
+                // SettingsPanel2's two buttons, each with its label: the left one reports 15, the
+                // right one 16
+                ((RegionLayout) this.b_2).notifyResult(view.getId() == 1000 ? 15 : 16);
+                return;
+            case 19:
+                pickQuestEntry((EntryListPanel) this.b_2, view);
                 return;
             case 23: {
                 PetPanel panel = (PetPanel) this.b_2;
@@ -130,5 +140,32 @@ public final class a_2 implements View.OnClickListener {
                 ResUtil.getResString(R.string.DELETE_FRIEND), player == null ? "" : player.name, null, 0);
         dialog.listener = adapter;
         GameView.uiHandler2.sendMessage(GameView.uiHandler2.obtainMessage(27, dialog));
+    }
+
+    /**
+     * EntryListPanel 71 (the quest list): a row (1000 + index) opens the quest's dialog; the row's
+     * own button (2000 + index) goes to the quest at once; the dialog's buttons go to where the
+     * quest is done (100), where it is handed in (102) and invite others to it (103), reported as 4,
+     * 5 and 7 (the older AllMissionView's results), and take the dialog away.
+     */
+    private static void pickQuestEntry(EntryListPanel panel, View view) {
+        int id = view.getId();
+        if (id >= 1000 && id < 2000) {
+            EntryListPanel.showItemDialog(panel, view);
+            return;
+        }
+        if (id >= 2000) {
+            GameView.animFrame = Integer.parseInt((String) EntryListPanel.ids.elementAt(id - 2000));
+            panel.notifyResult(4);
+            return;
+        }
+        View dialog = view;
+        while (dialog != null && !(dialog instanceof HomeScreen)) {
+            dialog = dialog.getParent() instanceof View ? (View) dialog.getParent() : null;
+        }
+        if (dialog != null) {
+            MainActivity.rootLayout.removeView(dialog);
+        }
+        panel.notifyResult(id == 100 ? 4 : id == 102 ? 5 : 7);
     }
 }

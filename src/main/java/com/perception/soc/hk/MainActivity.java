@@ -69,6 +69,29 @@ public class MainActivity extends Activity
     gameView.startThread();
   }
 
+  /**
+   * Back from the payment form (ClickHandler2 sets GameView.paymentPending when it opens it): the
+   * loader's payment step (pendingFlags bit 32) hands its outcome on.
+   */
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+    if(GameView.paymentPending) {
+      GameView.paymentPending = false;
+      app.game.BackgroundLoader loader = app.game.BackgroundLoader.instance;
+      synchronized(loader) {
+        loader.pendingFlags |= 32;
+      }
+      // its thread ends with a game view's render loop; a later view starts it again
+      if(!loader.running) {
+        loader.running = true;
+        new Thread(loader).start();
+      }
+      loader.wakeUp();
+    }
+  }
+
   @Override
   protected void onDestroy()
   {
