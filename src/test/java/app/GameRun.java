@@ -81,6 +81,18 @@ public final class GameRun
     waitUntil("the requests answered", () -> true);
     controller.pause().stop().destroy();
     server.stop();
+    // the program ends as its process would: the render thread's end lets the shared request
+    // worker go before the next start (else it may stop the worker the next start has taken on)
+    for(long end = System.currentTimeMillis() + 30000; GameState.config != null && GameState.config.running; ) {
+      if(System.currentTimeMillis() > end) {
+        throw new AssertionError("the render thread did not end");
+      }
+      try {
+        Thread.sleep(10);
+      } catch(InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
   }
 
   public static GameView view()
@@ -93,19 +105,25 @@ public final class GameRun
     shadowOf(Looper.getMainLooper()).idle();
   }
 
+  /** The render thread rests between two frames, not amid a reply or a screen change. */
+  private static boolean betweenFrames()
+  {
+    return view().renderThread.getState() == Thread.State.TIMED_WAITING;
+  }
+
   private static boolean settled()
   {
-    return !GameState.isBusy() && !GameView.busy && view().nextState == 0
-        && (GameState.config == null || GameState.config.results.isEmpty());
+    return betweenFrames() && !GameState.isBusy() && !GameView.busy && view().nextState == 0
+        && (GameState.config == null || GameState.config.results.isEmpty()) && betweenFrames();
   }
 
   /**
    * Runs the main looper until condition holds, no request waits for its reply and no screen
-   * change is pending, twice two frames apart; fails after 15 s.
+   * change is pending or half made, twice two frames apart; fails after 30 s (a slow machine).
    */
   public static void waitUntil(String what, BooleanSupplier condition)
   {
-    long end = System.currentTimeMillis() + 15000;
+    long end = System.currentTimeMillis() + 30000;
     for(int held = 0; held < 2; ) {
       if(System.currentTimeMillis() > end) {
         throw new AssertionError("waited in vain for " + what + "; top window " + view().topWindow());

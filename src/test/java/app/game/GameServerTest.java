@@ -34,6 +34,8 @@ public class GameServerTest {
         standIn.start();
         GameStateHelper.serverUrls[0] = standIn.url();
         ResourceFetcher.failures = 0;
+        // no player yet, as at a start (an earlier test's player would name the requests)
+        GameState.player = null;
         while (GameState.readPacket() != null) {
         }
     }
