@@ -99,15 +99,23 @@ package server;
  *         r=33 with n (the shop's route): MessageHandler mode 6 what 1, 'S' two option names of
  *         the variant n, 'I' their product ids (1207: bought through r=24; 1001 + n: the payment
  *         form). r=21 with shop (a shop tab's goods): mode 6 what 3, three 'M' items of tab t.
- *         r=31 with t=0 (the bag): mode 7 what 1, three 'M' items in slots 20 + 10 * page on.
+ *         r=31 with t=0 (the bag): mode 7 what 1, three 'M' items in slots 20 + 10 * page on
+ *         (kinds 35, 28 and 20).
  *         r=18 (the command queue d): a notice (mode 13 what 542) per purchase in it (opcode 15,
- *         kind 1). r=24 (a purchase): a notice that product id was not paid (with the form's
+ *         kind 1), and per recipe made (opcode 15, kind 6 or 7) a notice and a GameHandler type 1
+ *         message (the crafting screen shows the recipe anew).
+ *         r=76 (a shop's compose list) and r=108 (a smith's) with shop: GameHandler mode 5 what 76
+ *         or 108, arg1 the shop, its kind ('i', shop % 100) and two recipes ('X': the item made,
+ *         2 of the bag item in slot 20 or 21, 10 or 20 of the first currency and, a smith's, the
+ *         odds of two outcomes). r=80 (a shop's action, shop and type): a notice (mode 13 what 777) naming them. r=24 (a purchase): a notice that product id was not paid (with the form's
  *         result res when sent); nothing is ever paid here.
  *         r=21 with quests (and map): GameHandler mode 5 what 209, two 'J' quests of the player, one
  *         on map map (reached by a walk), one on map + 1 (by a route). r=20 with t=6 (a walk from
  *         a,b to c,d) and r=33 with from (a route to x,y of map to): GameHandler mode 5 what 45,
  *         arg1 the tile reached (x * 256 + y) and the 'Y' NPC standing there, offering two quests
- *         of that tile (ids 300 + ...), shown through its info menu.
+ *         of that tile (ids 300 + ...), shown through its info menu, and four menu actions: 33, 34
+ *         (the bag's crafting screens) and its shop's (x + y) % 500 compose and smith lists
+ *         (10000 + shop, 10500 + shop).
  *         r=91 (activities): GameHandler mode 5 what 91, two 'H' activities, today's and the next
  *         day's.
  *         any other r (r=18 orders among them, where they hold no purchase): no message.
@@ -506,6 +514,7 @@ public final class GameServerStandIn {
                             + " after " + q.get("rnd") + " rounds, " + (orders.isEmpty() ? 0 : orders.split(";").length) + " orders.");
                 }
                 shopAndBag(code, q, out);
+                crafting(code, q, out);
                 quests(code, q, out);
                 activities(code, q, out);
                 if (code == 21 && !q.containsKey("shop") && !q.containsKey("quests")) {
@@ -551,7 +560,7 @@ public final class GameServerStandIn {
             int tab = Integer.parseInt(q.getOrDefault("t", "0"));
             writeHeader(out, 0, 6, 3, 3);
             for (int i = 0; i < 3; i++) {
-                writeItem(out, 100 * tab + i, "goods " + tab + "-" + (i + 1), i == 2 ? 28 : 35, 1 + i, 0,
+                writeItem(out, 'M', 100 * tab + i, "goods " + tab + "-" + (i + 1), i == 2 ? 28 : 35, 1 + i, 0,
                         10 * (i + 1) * (tab + 1), 0);
             }
         } else if (code == 31 && "0".equals(q.get("t"))) {
@@ -559,7 +568,7 @@ public final class GameServerStandIn {
             int first = 20 + 10 * Integer.parseInt(q.getOrDefault("page", "0"));
             writeHeader(out, 0, 7, 1, 3);
             for (int i = 0; i < 3; i++) {
-                writeItem(out, first + i, "item " + (first + i) + " of " + pid, i == 1 ? 28 : 35, i == 1 ? 1 : 3,
+                writeItem(out, 'M', first + i, "item " + (first + i) + " of " + pid, new int[] {35, 28, 20}[i], i == 1 ? 1 : 3,
                         first + i, 0, 50);
             }
         } else if (code == 18) {
@@ -569,6 +578,12 @@ public final class GameServerStandIn {
                 String[] f = command.split(",");
                 if (f.length == 11 && "15".equals(f[0]) && "1".equals(f[1])) {
                     notice(out, "bought " + f[2] + " of goods " + f[6] + " for player " + f[9]);
+                } else if (f.length == 11 && "15".equals(f[0]) && ("6".equals(f[1]) || "7".equals(f[1]))) {
+                    // a recipe made (kind 6 composed, 7 smithed): a tip, and the crafting screen
+                    // shows the recipe anew (GameHandler type 1)
+                    notice(out, ("6".equals(f[1]) ? "composed" : "smithed") + " recipe " + f[6] + " of shop " + f[5]
+                            + " for player " + f[9]);
+                    writeHeader(out, 1, 1, 1, -2);
                 }
             }
         } else if (code == 24) {
@@ -620,6 +635,60 @@ public final class GameServerStandIn {
         for (int i = 0; i < 2; i++) {
             int id = 300 + 10 * i + (x + y) % 10;
             writeQuest(out, id, "quest " + id + " at " + x + "," + y, -1, x, y, -1, x, y, npc, npc, true);
+        }
+        // its menu's actions: the bag's crafting screens (33, 34) and its shop's compose and smith
+        // lists (10000 + n, 10500 + n), each shown always (flag 0)
+        int shop = (x + y) % 500;
+        String[] labels = {"Use items", "Refine items", "Compose at shop " + shop, "Smith at shop " + shop};
+        int[] actions = {33, 34, 10000 + shop, 10500 + shop};
+        out.writeShort(labels.length);
+        for (int i = 0; i < labels.length; i++) {
+            out.writeUTF(labels[i]);
+            out.writeShort(actions[i]);
+            out.writeShort(0);
+            out.writeByte(0);
+        }
+    }
+
+    /**
+     * The crafting requests (after the status): r=76 (compose) and r=108 (smith) with shop, a
+     * GameHandler type 5 message what 76 / 108, arg1 the shop, its kind ('i') and two recipes ('X');
+     * r=80 (a shop's action, shop and type) a notice (MessageHandler mode 13 what 777).
+     */
+    private static void crafting(int code, Map<String, String> q, DataOutputStream out) throws IOException {
+        String pid = q.get("pid");
+        int shop = Integer.parseInt(q.getOrDefault("shop", "0"));
+        if (code == 76 || code == 108) {
+            listMessage(out, code, shop, 3);
+            out.writeByte('i');
+            out.writeInt(shop % 100);
+            for (int i = 1; i <= 2; i++) {
+                // the item made, then what it takes: 2 of the player's bag item in slot 19 + i
+                // (recipe 2 asks more than the bag holds) and 10 * i of the first currency
+                int made = shop % 1000 * 10 + i;
+                String name = (code == 76 ? "compose " : "smith ") + shop + "-" + i;
+                writeItem(out, 'X', made, name, 29, 1, 0, 0, 0);
+                int input = 10019 + i;
+                out.writeShort(input);
+                out.writeUTF("item " + (input - 10000) + " of " + pid);
+                out.writeByte(2);
+                for (int unused = 0; unused < 2; unused++) {
+                    out.writeShort(0);
+                    out.writeUTF("");
+                    out.writeByte(0);
+                }
+                out.writeInt(10 * i);
+                out.writeInt(0);
+                out.writeInt(0);
+                out.writeInt(Integer.parseInt(pid));
+                // a smith's recipe names the odds of its two outcomes
+                out.writeUTF(code == 76 ? "" : "id=" + (20000 + made) + " title=" + (i + 2) + ":1>fine " + name + "[Odds:25%]id="
+                        + (30000 + made) + " title=" + (i + 4) + ":2>rare " + name + "[Odds:12.5%]");
+            }
+        } else if (code == 80) {
+            writeHeader(out, 0, 13, 777, -1);
+            out.writeByte('s');
+            out.writeUTF("Shop " + shop + " (type " + q.getOrDefault("type", "") + ") served player " + pid);
         }
     }
 
@@ -721,9 +790,9 @@ public final class GameServerStandIn {
     }
 
     /** An item as the 'M' element of app.game.GameState.readElement reads it. */
-    private static void writeItem(DataOutputStream out, int id, String name, int type, int count, int slot, int gold,
+    private static void writeItem(DataOutputStream out, char tag, int id, String name, int type, int count, int slot, int gold,
             int durability) throws IOException {
-        out.writeByte('M');
+        out.writeByte(tag);
         out.writeShort(id);
         out.writeInt(10000 + id);
         out.writeUTF(name);

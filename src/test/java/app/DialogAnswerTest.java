@@ -66,8 +66,9 @@ public class DialogAnswerTest
   }
 
   /**
-   * The exchange's dialog (a HomeScreen, what 38) shows and closes on its answer; the flat cost's
-   * dialog pays it (request 20 of type 10, sort 1).
+   * The exchange's dialog (a HomeScreen, what 38) shows and closes on its answer: its ticket is asked
+   * of the shop (the older menu action 229: request 80), whose answer shows; the flat cost's dialog
+   * pays it (request 20 of type 10, sort 1).
    */
   @Test
   public void homeScreensShowWith38AndActOnTheirButton()
@@ -75,7 +76,11 @@ public class DialogAnswerTest
     String[] rows = { GameStateHelper.getResString(2131624347), GameStateHelper.getResString(2131624827) };
     show(new HomeScreen(MainActivity.instance, (short) 287, "", "", 0, rows), 38);
     GameRun.tapText("Buy a ticket");
-    assertNull(GameRun.dialog());
+    sent("r=80&pid=" + GameState.player.playerId + "&shop=229&type=1");
+    GameRun.waitUntil("the shop's answer", () -> GameRun.dialog() instanceof DialogView);
+    assertEquals("Shop 229 (type 1) served player " + GameState.player.playerId, ((DialogView) GameRun.dialog()).label.getText().toString());
+    GameRun.tapView(4003);
+    GameRun.waitUntil("the answer closed", () -> GameRun.dialog() == null);
     show(new HomeScreen(MainActivity.instance, (short) 564, "", "cost 5", 0, "Pay"), 38);
     GameRun.tapText("Pay");
     sent("t=10&a=0&b=0&c=1");

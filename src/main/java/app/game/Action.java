@@ -825,13 +825,13 @@ public final class Action implements ResultCallback {
                 }
             }
             if (!alreadyUnlocked) {
-                for (int i = 0; i < quest.typeCIds.length; i++) {
+                for (int i = 0; i < quest.typeCCounts.length; i++) {
                     if (QuestData.isTypeCEntryValid(quest, i)) {
-                        short flagId = quest.typeCFlagIds[i];
-                        byte flagValue = quest.typeCFlagValues[i];
+                        short flagId = quest.typeCLevels[i];
+                        byte flagValue = quest.typeCFlags[i];
                         if (flagId == 0 || Unit.flagsFor(flagId) == flagValue) {
-                            String message = quest.typeCLabels[i];
-                            short operator = quest.typeCIds[i];
+                            String message = quest.typeCNames[i];
+                            short operator = quest.typeCCounts[i];
                             Action msgAction = addHeader(action3, message);
                             Action openAction = new Action(40);
                             openAction.primary = operator;

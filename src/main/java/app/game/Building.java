@@ -32,7 +32,7 @@ public final class Building extends Item {
      * since nothing here checks for null.
      */
     public final int maxAffordable() {
-        Inventory inventory = GameState.player.scene;
+        Inventory inventory = GameState.player.inventory;
         // With input 1 unused the start value is 0, and the checks below can only lower it.
         int count = input1Id > 0 ? inventory.countItemsOfType(input1Id) / input1Count : 0;
         if (input2Id > 0) {
@@ -81,8 +81,8 @@ public final class Building extends Item {
      */
     public final String describe(boolean info) {
         UnitStats state = GameState.player;
-        if (state != null && state.scene != null) {
-            Inventory inventory = state.scene;
+        if (state != null && state.inventory != null) {
+            Inventory inventory = state.inventory;
             StringBuffer sb = new StringBuffer();
             sb.append(displayName);
             sb.append("\n");
@@ -215,8 +215,8 @@ public final class Building extends Item {
      */
     public final String describeCount(int count) {
         CityState state = GameState.player;
-        if (state == null || state.scene == null) return "-";
-        Inventory inventory = state.scene;
+        if (state == null || state.inventory == null) return "-";
+        Inventory inventory = state.inventory;
         StringBuffer sb = new StringBuffer();
         if (input1Id > 0) {
             int owned = inventory.countItemsOfType(input1Id);

@@ -508,6 +508,12 @@ public final class GameHandler extends Handler {
                 }
                 return;
             }
+            // A shop's recipes came (GameState.buildingList): the compose screen (76) or the smith's
+            // (108) opens with them, as the older version's replies 76 and 108 open views 197 / 198.
+            case 76:
+            case 108:
+                game.openInfoPopup((short) (msg.what == 108 ? 198 : 197));
+                return;
             // A walk or a route brought the player to the tile arg1 (x * 256 + y); obj is the NPC
             // standing there (QuestData). When the walk was a quest's, the NPC's script starts,
             // as the older version talks to the NPC a route ends at (talkToNpc).
@@ -1098,31 +1104,31 @@ public final class GameHandler extends Handler {
             case 0:
                 if (game.topWindow() != null) {
                     InfoPopup scenePopup = (InfoPopup) game.topWindow();
-                    String goldText = "" + GameState.player.gold;
-                    if (GameState.player.gold > 1000000) {
+                    String goldText = "" + GameState.player.critBonus;
+                    if (GameState.player.critBonus > 1000000) {
                         StringBuilder builder = new StringBuilder();
-                        goldText = LayoutUtil.shortNumber(GameState.player.gold, 1000, "k", builder);
+                        goldText = LayoutUtil.shortNumber(GameState.player.critBonus, 1000, "k", builder);
                     }
-                    String foodText = LayoutUtil.setTextAndBegin(scenePopup.firstCounterText, goldText, "").append(GameState.player.food).toString();
-                    if (GameState.player.food > 1000000) {
+                    String foodText = LayoutUtil.setTextAndBegin(scenePopup.firstCounterText, goldText, "").append(GameState.player.critDmgBonus).toString();
+                    if (GameState.player.critDmgBonus > 1000000) {
                         StringBuilder builder = new StringBuilder();
-                        foodText = LayoutUtil.shortNumber(GameState.player.food, 1000, "k", builder);
+                        foodText = LayoutUtil.shortNumber(GameState.player.critDmgBonus, 1000, "k", builder);
                     }
-                    String powerText = LayoutUtil.setTextAndBegin(scenePopup.secondCounterText, foodText, "").append(GameState.player.power).toString();
-                    if (GameState.player.power > 1000000) {
+                    String powerText = LayoutUtil.setTextAndBegin(scenePopup.secondCounterText, foodText, "").append(GameState.player.atkSpeedBonus).toString();
+                    if (GameState.player.atkSpeedBonus > 1000000) {
                         StringBuilder builder = new StringBuilder();
-                        powerText = LayoutUtil.shortNumber(GameState.player.power, 1000, "k", builder);
+                        powerText = LayoutUtil.shortNumber(GameState.player.atkSpeedBonus, 1000, "k", builder);
                     }
                     scenePopup.thirdCounterText.setText(powerText);
 
-                    // A non-null card forces the item list to be reloaded from cachedItems. The
+                    // A non-null card forces the item list to be reloaded from buildingList. The
                     // card is dropped only when items exists.
                     if (scenePopup.unit != null) {
                         ArrayList items = scenePopup.items;
                         if (items != null) {
                             scenePopup.unit = null;
                             items.clear();
-                            Vector itemList = GameState.cachedItems;
+                            Vector itemList = GameState.buildingList;
                             if (itemList != null) {
                                 scenePopup.setItems(itemList);
                             }

@@ -123,7 +123,6 @@ public final class GameState {
    public static UnitStats selectedTemplate;
    public static ItemTemplate currentTemplate;
    public static ItemTemplate activeTemplate;
-   public static Object selectedItem;
    public static Object viewedUnit;
    public static Village village;
    public static WorldState worldState;
@@ -156,12 +155,12 @@ public final class GameState {
    public static ItemTable itemTable = new ItemTable();
    public static Vector itemList = new Vector();
    public static Vector bagItems = new Vector();
-   public static Vector cachedItems = new Vector();
    public static Vector marketItems;
    public static Vector infoEntries = new Vector();
    public static Vector records = new Vector();
    public static ArrayList missionList = new ArrayList();
-   public static ArrayList buildingList = new ArrayList();
+   // a shop's compose or smith recipes (GameHandler what 76 / 108), which InfoPopup 197 / 198 lists
+   public static Vector buildingList = new Vector();
    public static ItemStat[][] itemStats;
    public static ArrayList ownedCards;
    public static Item pendingItem;
@@ -499,8 +498,9 @@ public final class GameState {
     * 'G' a country's overview (an ItemTemplate), as readElement reads it; 'O' a unit (readUnit);
     * 'B' a thing put up on a player's home (an Item); MessageHandler mode 11 what 43 lists them from
     * itemList on the home page that asked.
-    * 'M' an Item, 'J' a quest Unit (readQuest), 'Y' an NPC's QuestData with its quests, 'H' an
-    * activity (Header).
+    * 'M' an Item, 'J' a quest Unit (readQuest), 'Y' an NPC's QuestData with its quests and menu
+    * actions, 'H' an activity (Header), 'X' a shop's recipe (a Building); a shop's recipes come as
+    * GameHandler what 76 (compose) or 108 (smith), the shop in arg1, its kind ('i') first.
     * A GameHandler what 1259 without obj (a mail was sent) is given the window on top, the form
     * the mail was written in.
     */
@@ -557,6 +557,13 @@ public final class GameState {
                if (game && message.what == 73) {
                   GameView.needsRefresh = message.arg1;
                }
+               // a shop's recipes (what 76 / 108): InfoPopup lists them from buildingList, and its
+               // commands name the shop (sceneId) and its kind (sessionId)
+               if (game && (message.what == 76 || message.what == 108) && count > 0) {
+                  sceneId = message.arg1;
+                  sessionId = ((Integer) elements.remove(0)).byteValue();
+                  buildingList = elements;
+               }
                // the things on a home (MessageHandler mode 11 what 43) are listed from itemList, on
                // the home page of the player's screen that asked for them
                if (!game && mode == 11 && message.what == 43) {
@@ -582,6 +589,31 @@ public final class GameState {
       if (GameView.screenState == GameView.STATE_LOADING) {
          view.nextState = GameView.STATE_SERVERS;
       }
+   }
+
+   /**
+    * An item of the bag or of a shop ('M'): its ids, name, kind, icon, count, bag slot (kept in
+    * minLevel, where Inventory.restoreSlot puts it), the prices in the player's three currencies
+    * and in tokens, its durability and description, read into item.
+    */
+   private static Item readItem(Item item, DataInputStream in) throws IOException {
+      item.id = in.readShort();
+      item.itemCode = in.readInt();
+      item.displayName = in.readUTF();
+      item.name = item.displayName;
+      item.itemType = in.readByte();
+      item.tier = in.readByte();
+      item.levelBoost = in.readShort();
+      item.tierLevel = in.readShort();
+      item.minLevel = in.readShort();
+      item.goldCost = in.readInt();
+      item.gemCost = in.readInt();
+      item.sellPriceBase = in.readInt();
+      item.buyPriceBase = in.readInt();
+      item.durability = in.readInt();
+      item.maxDurability = in.readInt();
+      item.description = in.readUTF();
+      return item;
    }
 
    private static Object readElement(DataInputStream in) throws IOException {
@@ -636,6 +668,19 @@ public final class GameState {
             for (int i = in.readShort(); i > 0; i--) {
                npc.completedList.addElement(readElement(in));
             }
+            // its menu's actions (QuestData's C entries): a count, each a label, its action code and
+            // the flag id and value it is shown for
+            int actions = in.readShort();
+            npc.typeCNames = new String[actions];
+            npc.typeCCounts = new short[actions];
+            npc.typeCLevels = new short[actions];
+            npc.typeCFlags = new byte[actions];
+            for (int i = 0; i < actions; i++) {
+               npc.typeCNames[i] = in.readUTF();
+               npc.typeCCounts[i] = in.readShort();
+               npc.typeCLevels[i] = in.readShort();
+               npc.typeCFlags[i] = in.readByte();
+            }
             return npc;
          }
          case 'H': {
@@ -652,28 +697,16 @@ public final class GameState {
             activity.size = in.readInt();
             return activity;
          }
-         case 'M': {
-            // an item of the bag or of a shop: its ids, name, kind, icon, count, bag slot (kept in
-            // minLevel, where Inventory.restoreSlot puts it), the prices in the player's three
-            // currencies and in tokens, its durability and description
-            Item item = new Item();
-            item.id = in.readShort();
-            item.itemCode = in.readInt();
-            item.displayName = in.readUTF();
-            item.name = item.displayName;
-            item.itemType = in.readByte();
-            item.tier = in.readByte();
-            item.levelBoost = in.readShort();
-            item.tierLevel = in.readShort();
-            item.minLevel = in.readShort();
-            item.goldCost = in.readInt();
-            item.gemCost = in.readInt();
-            item.sellPriceBase = in.readInt();
-            item.buyPriceBase = in.readInt();
-            item.durability = in.readInt();
-            item.maxDurability = in.readInt();
-            item.description = in.readUTF();
-            return item;
+         case 'M':
+            return readItem(new Item(), in);
+         case 'X': {
+            // a recipe of a shop's compose or smith list (InfoPopup 197 / 198): the item it makes
+            // (as 'M'), what it takes (Building.readFrom) and the odds of its outcomes (its note,
+            // "id=<code> title=<level>:<tier>><name>[Odds:<percent>%]" each, which OddsPanel reads)
+            Building recipe = (Building) readItem(new Building(), in);
+            recipe.readFrom(in);
+            recipe.note = in.readUTF();
+            return recipe;
          }
          case 'O':
             return readUnit(in);
@@ -1658,7 +1691,7 @@ public final class GameState {
    // ---- the player's things ----
 
    public static Inventory getInventory() {
-      return player != null ? player.scene : null;
+      return player != null ? player.inventory : null;
    }
 
    public static Inventory currentInventory() {

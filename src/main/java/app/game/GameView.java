@@ -1396,12 +1396,23 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 
   /**
    * A menu action (an NPC's script, a menu button: the older version's onMenuAction codes): 20 the
-   * player's own figure and equipment, 37 pet combining, 57 the social screen on its rewards; any
-   * other goes to the current state, as its screen's result.
+   * player's own figure and equipment, 37 pet combining, 57 the social screen on its rewards, 33
+   * and 34 the bag's crafting screens (InfoPopup 195, 196), a shop's code (10000-10499) its
+   * compose list and a smith's (10500-10999) its list (InfoPopup 197, 198, after their reply), 229
+   * the exchange's ticket; any other goes to the current state, as its screen's result.
    */
   public final void handleAction(short code)
   {
     switch(code) {
+    case 33:
+    case 34:
+      openInfoPopup((short) (code + 162));
+      return;
+    case 229:
+      // the older version asks the shop for it as for any action without a rule of its own
+      GameState.send(GameState.request(80, "pid", GameState.player.playerId, "shop", code, "type", 1));
+      onRequestSent();
+      return;
     case 20:
       openEquipmentView();
       return;
@@ -1414,8 +1425,28 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       openSocialPanel();
       return;
     default:
+      if(code >= 10000 && code <= 10999) {
+        // the older buildShopUrl2 (r=76) and buildBuyUrl (r=108)
+        GameState.send(GameState.request(code < 10500 ? 76 : 108, "pid", GameState.player.playerId, "shop", code));
+        onRequestSent();
+        return;
+      }
       dispatchCommand(screenState, CMD_RESULT, code);
     }
+  }
+
+  /**
+   * A crafting screen (InfoPopup, kind 195 to 198) over the screens, as the older version's menu
+   * actions 33 / 34 and shop replies 76 / 108 open it; the bag's items it works with are asked for
+   * and come into it (showBag). Back takes it off; its button 3 (kind 198) opens OddsPanel over it.
+   */
+  public final void openInfoPopup(short kind)
+  {
+    app.ui.InfoPopup popup = new app.ui.InfoPopup(activity, kind);
+    popup.listener = this;
+    pushView(popup);
+    GameState.send(GameState.buildBagRequest(0));
+    onRequestSent();
   }
 
   /** A screen or dialog that is not on the stack reports its result through here. */
@@ -2302,6 +2333,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   public final void showBag(Vector items)
   {
     GameState.player.inventory.restoreSlots(items);
+    // asked for by a crafting screen: its grid and list show what the bag holds now
+    if(topWindow() instanceof app.ui.InfoPopup) {
+      app.ui.InfoPopup popup = (app.ui.InfoPopup) topWindow();
+      popup.buildSlots();
+      if(popup.adapter != null) {
+        popup.adapter.notifyDataSetChanged();
+      }
+      return;
+    }
     ItemListPanel bag = new ItemListPanel(activity, (short) 154, items, 50);
     bag.listener = this;
     pushView(bag);
@@ -2638,10 +2678,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       }
       return;
     case 287: {
-      // the exchange (the second row; the first buys its ticket in the shop)
+      // the exchange (the second row), or its ticket (the first: the older version's menu action 229)
       String label = ((HomeScreen) dialog).label;
       if(GameStateHelper.getResString(2131624827).equals(label)) {
         openExchange();
+      } else if(GameStateHelper.getResString(2131624347).equals(label)) {
+        handleAction((short) 229);
       }
       return;
     }

@@ -22,6 +22,8 @@ public class QuestData extends CityState {
     public short[] typeBCounts;
     public short[] typeBLevels;
     public byte[] typeDFlags;
+    // the C entries are an NPC's menu actions (Action.buildTownAction): each a label, the action
+    // code (GameView.handleAction) and the flag id and value it is shown for (0: always)
     public String[] typeCNames;
     public short[] typeCCounts;
     public short[] typeCLevels;
@@ -422,14 +424,10 @@ public class QuestData extends CityState {
     // ---- members the other classes read (typed from their use) ----
     public int iconType;
     public short[] typeBIds;
-    public short[] typeCIds;
     public short[] typeAIds;
     public short[] typeBFlagIds;
     public byte[] typeBFlagValues;
     public String[] typeBLabels;
-    public short[] typeCFlagIds;
-    public byte[] typeCFlagValues;
-    public String[] typeCLabels;
     public short[] typeAFlagIds;
     public byte[] typeAFlagValues;
     public String[] typeALabels;

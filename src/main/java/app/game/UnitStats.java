@@ -3151,8 +3151,6 @@ public class UnitStats extends CityState {
     public int formIndex;
     public boolean isDead;
     public int tokens;
-    public int secondaryBalance;
-    public int tertiaryBalance;
     public int requiredAmount;
     public int hpMax;
     public int modeFlag;

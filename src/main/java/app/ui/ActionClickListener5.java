@@ -104,7 +104,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
 		case 3:
 			if (screen.contentLayout != null) {
 				ResUtil.playSoundEffect(1);
-				GameState.selectedItem = screen.unit;
+				GameState.pendingItem = screen.unit;
 				GameView gameView = MainActivity.gameView;
 				short posIndex = (short) GameState.sceneId;
 				OddsPanel screen3 = new OddsPanel(

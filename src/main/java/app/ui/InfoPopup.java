@@ -81,7 +81,7 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
         super(context, kind);
         // Anchor for the item preview and the action buttons in the detail overlay. y is 50 design
         // units.
-        this.anchorPoint = new Point(LayoutUtil.scaleFrom(ScreenMetrics.screenWidth, 135, 320, ScreenMetrics.screenWidth), (ScreenMetrics.screenWidth * 50) / 320);
+        this.anchorPoint = new Point(LayoutUtil.subtractScaled(ScreenMetrics.screenWidth, 135, 320, ScreenMetrics.screenWidth), (ScreenMetrics.screenWidth * 50) / 320);
         this.overlayLayout = null;
         this.infoShown = false;
         this.infoText = null;
@@ -116,7 +116,7 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
         addView(backButton, this.layoutParams);
         ImageView footer = new ImageView(context);
         footer.setBackgroundResource(2131165288);
-        this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenMetrics.screenWidth, (ScreenMetrics.screenWidth * 26) / 320, 0, LayoutUtil.scaleFrom(ScreenMetrics.screenWidth, 26, 320, ScreenMetrics.screenHeight));
+        this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenMetrics.screenWidth, (ScreenMetrics.screenWidth * 26) / 320, 0, LayoutUtil.subtractScaled(ScreenMetrics.screenWidth, 26, 320, ScreenMetrics.screenHeight));
         addView(footer, this.layoutParams);
         this.firstCounterText = new TextView(context);
         this.firstCounterText.setTextSize(0, GameStateHelper.smallTextSize);
@@ -130,33 +130,33 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
             firstValue = LayoutUtil.formatScaled(GameState.player.critBonus, 1000, "k", builder);
         }
         this.firstCounterText.setText(firstValue);
-        this.layoutParams = new AbsoluteLayout.LayoutParams((ScreenMetrics.screenWidth * 71) / 320, (ScreenMetrics.screenWidth * 17) / 320, (ScreenMetrics.screenWidth * 20) / 320, LayoutUtil.scaleFrom(ScreenMetrics.screenWidth, 21, 320, ScreenMetrics.screenHeight));
+        this.layoutParams = new AbsoluteLayout.LayoutParams((ScreenMetrics.screenWidth * 71) / 320, (ScreenMetrics.screenWidth * 17) / 320, (ScreenMetrics.screenWidth * 20) / 320, LayoutUtil.subtractScaled(ScreenMetrics.screenWidth, 21, 320, ScreenMetrics.screenHeight));
         addView(this.firstCounterText, this.layoutParams);
         this.secondCounterText = new TextView(context);
         this.secondCounterText.setTextSize(0, GameStateHelper.smallTextSize);
         this.secondCounterText.setTextColor(-1);
         this.secondCounterText.setGravity(17);
-        // Same rule as the first counter, for secondaryBalance.
-        String secondValue = "" + GameState.player.secondaryBalance;
-        if (GameState.player.secondaryBalance > 1000000) {
+        // Same rule as the first counter, for critDmgBonus.
+        String secondValue = "" + GameState.player.critDmgBonus;
+        if (GameState.player.critDmgBonus > 1000000) {
             StringBuilder builder = new StringBuilder();
-            secondValue = LayoutUtil.formatScaled(GameState.player.secondaryBalance, 1000, "k", builder);
+            secondValue = LayoutUtil.formatScaled(GameState.player.critDmgBonus, 1000, "k", builder);
         }
         this.secondCounterText.setText(secondValue);
-        this.layoutParams = new AbsoluteLayout.LayoutParams((ScreenMetrics.screenWidth * 71) / 320, (ScreenMetrics.screenWidth * 17) / 320, (ScreenMetrics.screenWidth * 120) / 320, LayoutUtil.scaleFrom(ScreenMetrics.screenWidth, 21, 320, ScreenMetrics.screenHeight));
+        this.layoutParams = new AbsoluteLayout.LayoutParams((ScreenMetrics.screenWidth * 71) / 320, (ScreenMetrics.screenWidth * 17) / 320, (ScreenMetrics.screenWidth * 120) / 320, LayoutUtil.subtractScaled(ScreenMetrics.screenWidth, 21, 320, ScreenMetrics.screenHeight));
         addView(this.secondCounterText, this.layoutParams);
         this.thirdCounterText = new TextView(context);
         this.thirdCounterText.setTextSize(0, GameStateHelper.smallTextSize);
         this.thirdCounterText.setTextColor(-1);
         this.thirdCounterText.setGravity(17);
-        // Same rule as the first counter, for tertiaryBalance.
-        String thirdValue = "" + GameState.player.tertiaryBalance;
-        if (GameState.player.tertiaryBalance > 1000000) {
+        // Same rule as the first counter, for atkSpeedBonus.
+        String thirdValue = "" + GameState.player.atkSpeedBonus;
+        if (GameState.player.atkSpeedBonus > 1000000) {
             StringBuilder builder = new StringBuilder();
-            thirdValue = LayoutUtil.formatScaled(GameState.player.tertiaryBalance, 1000, "k", builder);
+            thirdValue = LayoutUtil.formatScaled(GameState.player.atkSpeedBonus, 1000, "k", builder);
         }
         this.thirdCounterText.setText(thirdValue);
-        this.layoutParams = new AbsoluteLayout.LayoutParams((ScreenMetrics.screenWidth * 71) / 320, (ScreenMetrics.screenWidth * 17) / 320, (ScreenMetrics.screenWidth * 225) / 320, LayoutUtil.scaleFrom(ScreenMetrics.screenWidth, 21, 320, ScreenMetrics.screenHeight));
+        this.layoutParams = new AbsoluteLayout.LayoutParams((ScreenMetrics.screenWidth * 71) / 320, (ScreenMetrics.screenWidth * 17) / 320, (ScreenMetrics.screenWidth * 225) / 320, LayoutUtil.subtractScaled(ScreenMetrics.screenWidth, 21, 320, ScreenMetrics.screenHeight));
         addView(this.thirdCounterText, this.layoutParams);
         // Default title. It is kept for kind 197 and replaced for 195, 196 and 198.
         String title = GameStateHelper.getResString(2131624549);
@@ -168,7 +168,7 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
                 addView(background, this.layoutParams);
                 ImageView panel = new ImageView(context);
                 panel.setBackgroundResource(2131165530);
-                this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenMetrics.screenWidth, LayoutUtil.scaleFrom(ScreenMetrics.screenWidth, 480, 320, ScreenMetrics.screenHeight), 0, (ScreenMetrics.screenWidth * 450) / 320);
+                this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenMetrics.screenWidth, LayoutUtil.subtractScaled(ScreenMetrics.screenWidth, 480, 320, ScreenMetrics.screenHeight), 0, (ScreenMetrics.screenWidth * 450) / 320);
                 addView(panel, this.layoutParams);
                 ScrollView hintScroll = new ScrollView(context);
                 hintScroll.setHorizontalScrollBarEnabled(false);
@@ -196,7 +196,7 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
                 } else {
                     // Small screens put the slot grid into a scroll view
                     ScrollView slotScroll = ViewFactory.createScrollView(context, false, false);
-                    this.layoutParams = new AbsoluteLayout.LayoutParams((ScreenMetrics.screenWidth * 309) / 320, LayoutUtil.scaleFrom(ScreenMetrics.screenWidth, 325, 320, ScreenMetrics.screenHeight), (ScreenMetrics.screenWidth * 11) / 320, (ScreenMetrics.screenWidth * 299) / 320);
+                    this.layoutParams = new AbsoluteLayout.LayoutParams((ScreenMetrics.screenWidth * 309) / 320, LayoutUtil.subtractScaled(ScreenMetrics.screenWidth, 325, 320, ScreenMetrics.screenHeight), (ScreenMetrics.screenWidth * 11) / 320, (ScreenMetrics.screenWidth * 299) / 320);
                     addView(slotScroll, this.layoutParams);
                     slotScroll.addView(this.slotLayout);
                 }
@@ -208,11 +208,11 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
             case 197:
             case 198: {
                 // Kind 197 keeps this short list height. Kind 198 replaces it below.
-                int listHeight = LayoutUtil.scaleFrom(ScreenMetrics.screenWidth, 78, 320, ScreenMetrics.screenHeight);
+                int listHeight = LayoutUtil.subtractScaled(ScreenMetrics.screenWidth, 78, 320, ScreenMetrics.screenHeight);
                 int listTop;
                 if (kind == 198) {
                     title = GameStateHelper.getResString(2131626479);
-                    listHeight = LayoutUtil.scaleFrom(ScreenMetrics.screenWidth, 261, 320, ScreenMetrics.screenHeight);
+                    listHeight = LayoutUtil.subtractScaled(ScreenMetrics.screenWidth, 261, 320, ScreenMetrics.screenHeight);
                     ImageView background = LayoutUtil.createImageView(context, 2131165410);
                     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenMetrics.screenWidth, (ScreenMetrics.screenWidth * 180) / 320, 0, (ScreenMetrics.screenWidth * 48) / 320);
                     if (topInset > 0) {
@@ -252,11 +252,11 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
                 if (topInset > 0) {
                     // With a top inset the list reaches down to the footer instead. The height is
                     // the footer top minus the list top, and the list top includes the inset.
-                    this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenMetrics.screenWidth, LayoutUtil.scaleFrom(ScreenMetrics.screenWidth, 26, 320, ScreenMetrics.screenHeight) - ((ScreenMetrics.screenWidth * listTop) / 320 + topInset), 0, LayoutUtil.scaleFromOffset(listTop, ScreenMetrics.screenWidth, 320, topInset));
+                    this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenMetrics.screenWidth, LayoutUtil.subtractScaled(ScreenMetrics.screenWidth, 26, 320, ScreenMetrics.screenHeight) - ((ScreenMetrics.screenWidth * listTop) / 320 + topInset), 0, LayoutUtil.scaleFromOffset(listTop, ScreenMetrics.screenWidth, 320, topInset));
                 }
                 addView(this.listView, this.layoutParams);
                 // Must run after listView is created. setItems sets the adapter on it.
-                setItems(new Vector(GameState.buildingList));
+                setItems(GameState.buildingList);
                 break;
             }
             default:
@@ -506,14 +506,14 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
             GameStateHelper.getIconId(this.unit.tier, this.unit.levelBoost);
             this.infoText.setText(Html.fromHtml(sb.toString()));
             // For kind 195 the action buttons are removed and placed again with the same rules as
-            // buildLayout. Both present: side by side at 7 and 59 units right of the anchor. Only
+            // buildLayout. Both present: side by side 7 units left and 59 right of the anchor. Only
             // one: centred at 26 units. Neither: no button. Keep both copies of these rules in
             // step.
             if (this.kind == 195 && this.overlayLayout != null && this.primaryButton != null && this.secondaryButton != null) {
                 this.overlayLayout.removeView(this.primaryButton);
                 this.overlayLayout.removeView(this.secondaryButton);
                 if (this.unit.isAvailable() && this.unit.extraCount > 0) {
-                    this.layoutParams = new AbsoluteLayout.LayoutParams((ScreenMetrics.screenWidth * 60) / 320, (ScreenMetrics.screenWidth * 31) / 320, LayoutUtil.scaleFrom(ScreenMetrics.screenWidth, 7, 320, this.anchorPoint.x), LayoutUtil.scaleFromOffset(ScreenMetrics.screenWidth, 120, 320, this.anchorPoint.y));
+                    this.layoutParams = new AbsoluteLayout.LayoutParams((ScreenMetrics.screenWidth * 60) / 320, (ScreenMetrics.screenWidth * 31) / 320, LayoutUtil.subtractScaled(ScreenMetrics.screenWidth, 7, 320, this.anchorPoint.x), LayoutUtil.scaleFromOffset(ScreenMetrics.screenWidth, 120, 320, this.anchorPoint.y));
                     this.overlayLayout.addView(this.primaryButton, this.layoutParams);
                     this.layoutParams = new AbsoluteLayout.LayoutParams((ScreenMetrics.screenWidth * 60) / 320, (ScreenMetrics.screenWidth * 31) / 320, LayoutUtil.scaleFromOffset(ScreenMetrics.screenWidth, 59, 320, this.anchorPoint.x), LayoutUtil.scaleFromOffset(ScreenMetrics.screenWidth, 120, 320, this.anchorPoint.y));
                     this.overlayLayout.addView(this.secondaryButton, this.layoutParams);
@@ -562,7 +562,7 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
         }
         int iconId = GameStateHelper.getIconId(this.unit.tier, this.unit.levelBoost);
         ScrollView sv = ViewFactory.createScrollView(context2, false, false);
-        this.layoutParams = new AbsoluteLayout.LayoutParams(LayoutUtil.scaleFrom(ScreenMetrics.screenWidth, 165, 320, ScreenMetrics.screenWidth), (ScreenMetrics.screenWidth * 150) / 320, (ScreenMetrics.screenWidth * 15) / 320, (ScreenMetrics.screenWidth * 52) / 320);
+        this.layoutParams = new AbsoluteLayout.LayoutParams(LayoutUtil.subtractScaled(ScreenMetrics.screenWidth, 165, 320, ScreenMetrics.screenWidth), (ScreenMetrics.screenWidth * 150) / 320, (ScreenMetrics.screenWidth * 15) / 320, (ScreenMetrics.screenWidth * 52) / 320);
         this.overlayLayout.addView(sv, this.layoutParams);
         this.infoText = new TextView(context2);
         this.infoText.setTextColor(-16777216);
@@ -650,7 +650,7 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
                 // Placement rules shared with refreshInfo: two buttons side by side, or a single
                 // button centred.
                 if (this.unit.isAvailable() && this.unit.extraCount > 0) {
-                    this.layoutParams = new AbsoluteLayout.LayoutParams((ScreenMetrics.screenWidth * 60) / 320, (ScreenMetrics.screenWidth * 31) / 320, LayoutUtil.scaleFrom(ScreenMetrics.screenWidth, 7, 320, this.anchorPoint.x), LayoutUtil.scaleFromOffset(ScreenMetrics.screenWidth, 120, 320, this.anchorPoint.y));
+                    this.layoutParams = new AbsoluteLayout.LayoutParams((ScreenMetrics.screenWidth * 60) / 320, (ScreenMetrics.screenWidth * 31) / 320, LayoutUtil.subtractScaled(ScreenMetrics.screenWidth, 7, 320, this.anchorPoint.x), LayoutUtil.scaleFromOffset(ScreenMetrics.screenWidth, 120, 320, this.anchorPoint.y));
                     this.overlayLayout.addView(this.primaryButton, this.layoutParams);
                     this.layoutParams = new AbsoluteLayout.LayoutParams((ScreenMetrics.screenWidth * 60) / 320, (ScreenMetrics.screenWidth * 31) / 320, LayoutUtil.scaleFromOffset(ScreenMetrics.screenWidth, 59, 320, this.anchorPoint.x), LayoutUtil.scaleFromOffset(ScreenMetrics.screenWidth, 120, 320, this.anchorPoint.y));
                     this.overlayLayout.addView(this.secondaryButton, this.layoutParams);
@@ -729,7 +729,7 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
         // Click code 6. The codes in this class are: 0 for a slot, 1 and 2 for the kind 195
         // buttons, 3 for the tertiary button, 4 and 5 for the building button, and 6 for close.
         closeButton.setOnClickListener(new ActionClickListener5(this, 6));
-        this.layoutParams = new AbsoluteLayout.LayoutParams((ScreenMetrics.screenWidth * 41) / 320, (ScreenMetrics.screenWidth * 31) / 320, LayoutUtil.scaleFrom(ScreenMetrics.screenWidth, 45, 320, ScreenMetrics.screenWidth), (ScreenMetrics.screenWidth * 4) / 320);
+        this.layoutParams = new AbsoluteLayout.LayoutParams((ScreenMetrics.screenWidth * 41) / 320, (ScreenMetrics.screenWidth * 31) / 320, LayoutUtil.subtractScaled(ScreenMetrics.screenWidth, 45, 320, ScreenMetrics.screenWidth), (ScreenMetrics.screenWidth * 4) / 320);
         this.overlayLayout.addView(closeButton, this.layoutParams);
     }
 

@@ -1,0 +1,125 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import app.game.Action;
+import app.game.GameState;
+import app.game.GameView;
+import app.ui.DialogView;
+import app.ui.HomeScreen;
+import app.ui.InfoPopup;
+import app.ui.MainScreen;
+import app.ui.OddsPanel;
+import app.ui.OptionDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The crafting screens (InfoPopup 195-198) and the odds (OddsPanel), from an NPC's menu: the
+ * quest list's first quest walks to its NPC, whose menu offers them (issue 15).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CraftingTest
+{
+  @Before
+  public void enter() throws Exception
+  {
+    GameRun.start();
+    GameRun.enterGameAs("Odo");
+  }
+
+  @After
+  public void stop()
+  {
+    GameRun.stop();
+    Action.current = null;
+  }
+
+  /** Walks to the first quest's NPC and picks its menu's row (after its two quests). */
+  private static InfoPopup pick(int row)
+  {
+    GameRun.tapView(22);
+    GameRun.waitUntil("the quests", () -> GameRun.view().topWindow() instanceof MainScreen
+        && GameRun.view().topWindow().findViewById(1000) != null);
+    GameRun.tapView(1000);
+    GameRun.tapView(100);
+    GameRun.waitUntil("the NPC's menu", () -> GameRun.dialog() instanceof OptionDialog);
+    GameRun.tap(((OptionDialog) GameRun.dialog()).findItemView(row));
+    InfoPopup popup = GameRun.waitFor(InfoPopup.class);
+    GameRun.waitUntil("the bag in it", () -> GameState.player.inventory.getItemAt(22) != null);
+    return popup;
+  }
+
+  /** The recipe list's row, opened in the popup. */
+  private static void open(InfoPopup popup, int row)
+  {
+    GameRun.waitUntil("the recipes", () -> popup.listView.getChildCount() == 2);
+    GameRun.tap(popup.listView.getChildAt(row));
+  }
+
+  @Test
+  public void refiningABagItemPaysForItAndBackLeaves() throws Exception
+  {
+    InfoPopup popup = pick(3);
+    assertEquals(196, popup.kind);
+    GameRun.waitUntil("the bag's grid", () -> popup.slotLayout.findViewById(22) != null);
+    GameRun.save("crafting-refine");
+    GameRun.tap(popup.slotLayout.findViewById(22));
+    GameRun.waitUntil("the item's options", () -> GameRun.dialog() instanceof HomeScreen);
+    GameRun.tapText("Refine");
+    GameRun.waitUntil("the price", () -> GameRun.dialog() instanceof DialogView);
+    assertEquals("Refine it for 50?", ((DialogView) GameRun.dialog()).label.getText().toString());
+    GameRun.tapView(4003);
+    // command 14 of kind 14 on the item in slot 22
+    GameRun.waitUntil("the refine sent", () -> GameRun.server.queries.stream().anyMatch(q -> q.contains("d=14,14,0,22,")));
+    GameRun.tapView(666);
+    GameRun.waitUntil("the main screen", () -> GameRun.view().topWindow() == GameView.mainMenu);
+  }
+
+  @Test
+  public void aShopsRecipeIsComposedAfterItsPrice() throws Exception
+  {
+    InfoPopup popup = pick(4);
+    assertEquals(197, popup.kind);
+    open(popup, 0);
+    GameRun.save("crafting-compose");
+    GameRun.tapView(555);
+    GameRun.waitUntil("the price", () -> GameRun.dialog() instanceof HomeScreen && GameRun.dialog().kind == 558);
+    GameRun.tapText("Confirm");
+    String tip = "composed recipe 0 of shop " + GameState.sceneId + " for player " + GameState.player.id;
+    GameRun.waitUntil(tip, () -> tip.equals(ShadowToast.getTextOfLatestToast()));
+    assertTrue(GameRun.view().topWindow() == popup);
+  }
+
+  @Test
+  public void theSmithsOddsOpenOverItsListAndGoBackToIt() throws Exception
+  {
+    InfoPopup popup = pick(5);
+    assertEquals(198, popup.kind);
+    open(popup, 1);
+    GameRun.tap(popup.tertiaryButton);
+    OddsPanel odds = GameRun.waitFor(OddsPanel.class);
+    assertEquals("smith " + GameState.sceneId + "-2", odds.primaryLabel.getText().toString());
+    // the recipe's outcomes, with their odds
+    GameRun.tapView(234);
+    GameRun.waitUntil("the outcomes", () -> GameRun.dialog() instanceof OptionDialog);
+    GameRun.tap(((OptionDialog) GameRun.dialog()).findItemView(1));
+    assertEquals("rare smith " + GameState.sceneId + "-2 (10%)", odds.secondaryLabel.getText().toString());
+    GameRun.save("crafting-odds");
+    View back = odds.getChildAt(odds.indexOfChild(odds.primaryIcon) - 3);
+    GameRun.tap(back);
+    assertTrue(GameRun.waitFor(InfoPopup.class) == popup);
+  }
+}
