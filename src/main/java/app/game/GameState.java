@@ -339,8 +339,6 @@ public final class GameState {
    public static int lastAction;
    public static String layout;
    public static byte selectedMenu;
-   public static byte selectedMap;
-   public static int cursorIndex;
    public static byte commandTarget;
    public static int commandIndex;
    public static short actionPending;

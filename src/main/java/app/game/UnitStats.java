@@ -3202,9 +3202,6 @@ public class UnitStats extends CityState {
     public int rawValue2;
     public int bonusBase;
     public int maxLevel;
-    public int stat15;
-    public int stat16;
-    public int stat17;
     public int battleMode;
     public int turnMeter;
     public boolean hasSetup;

@@ -401,7 +401,7 @@ public final class InfoPopup extends RegionLayout implements ResultCallback {
                     // command that many times. Each command runs locally, is buffered and is
                     // applied before the next one.
                     for (byte i = 0; i < (byte) HomeScreen.flagCount; i++) {
-                        Command c = Command.newCmd15((byte) 6, (byte) 0, GameState.selectedMap, (short) GameState.cursorIndex, this.selectedIndex, GameState.player.playerId);
+                        Command c = Command.newCmd15((byte) 6, (byte) 0, GameState.sessionId, (short) GameState.sceneId, this.selectedIndex, GameState.player.playerId);
                         c.execute();
                         Command.queue.addElement(c);
                         GameState.applyCommand((byte) 6, true);

@@ -319,7 +319,7 @@ public final class OddsPanel extends RegionLayout implements ResultCallback {
 							// requirement[0] selects stat 15, 16 or 17, and requirement[1] is the
 							// minimum. Any other stat type passes. On failure the method returns
 							// before any command is queued or flag 4 is set.
-							if (statType == 15 && player.stat15 < required || statType == 16 && player.stat16 < required || statType == 17 && player.stat17 < required) {
+							if (statType == 15 && player.atkSpeedBonus < required || statType == 16 && player.critDmgBonus < required || statType == 17 && player.critBonus < required) {
 								String reqStr = ResUtil.getFormattedString(new Object[]{ResUtil.formatPair(requirement)}, 2131624463);
 								GameView.showMessage(ResUtil.getResString(2131626702), reqStr);
 								return;
