@@ -70,7 +70,7 @@ package server;
  *         place), three 'Q' rows; r=55 what 55, arg1 2, four 'D' cards; r=56 what 56, names and
  *         type codes of three kinds ('S', 'I'); r=38 what 38 (arg1 the type), no rows; r=105
  *         what 105, arg1 1, one 'E' farm of the name sent with five fields (type 2: arg1 2, five 'K'
- *         buildings, kinds 1 to 5); r=20 t=99 what 118,
+ *         buildings, kinds 1 to 5, the first one idle); r=20 t=99 what 118,
  *         three 'V' heroes of the pid; r=20 t=1 with s (a record's detail) what 1265, the string
  *         "record <a> of <s>";
  *         r=115 (account: op 1 binds email, op 4 resets its password) a MessageHandler mode 13
@@ -99,7 +99,8 @@ package server;
  *         r=33 with n (the shop's route): MessageHandler mode 6 what 1, 'S' two option names of
  *         the variant n, 'I' their product ids (1207: bought through r=24; 1001 + n: the payment
  *         form). r=21 with shop (a shop tab's goods): mode 6 what 3, three 'M' items of tab t.
- *         r=31 with t=0 (the bag): mode 7 what 1, three 'M' items in slots 20 + 10 * page on.
+ *         r=31 with t=0 (the bag): mode 7 what 1, three 'M' items in slots 20 + 10 * page on, the
+ *         third of kind 31 with effect 64 (a revive).
  *         r=18 (the command queue d): a notice (mode 13 what 542) per purchase in it (opcode 15,
  *         kind 1). r=24 (a purchase): a notice that product id was not paid (with the form's
  *         result res when sent); nothing is ever paid here.
@@ -559,7 +560,7 @@ public final class GameServerStandIn {
             int first = 20 + 10 * Integer.parseInt(q.getOrDefault("page", "0"));
             writeHeader(out, 0, 7, 1, 3);
             for (int i = 0; i < 3; i++) {
-                writeItem(out, first + i, "item " + (first + i) + " of " + pid, i == 1 ? 28 : 35, i == 1 ? 1 : 3,
+                writeItem(out, first + i, "item " + (first + i) + " of " + pid, i == 1 ? 28 : i == 2 ? 31 : 35, i == 1 ? 1 : 3,
                         first + i, 0, 50);
             }
         } else if (code == 18) {
@@ -738,7 +739,10 @@ public final class GameServerStandIn {
         out.writeInt(0);
         out.writeInt(durability);
         out.writeInt(100);
-        out.writeUTF(name + ": " + (type == 35 ? "restores " + durability : "worn"));
+        out.writeUTF(name + ": " + (type == 35 ? "restores " + durability : type == 31 ? "revives" : "worn"));
+        // its effect: a kind 31 thing revives (effect 64) half the hit points
+        out.writeByte(type == 31 ? 64 : 0);
+        out.writeShort(type == 31 ? 50 : 0);
     }
 
     /** The messages of a chat line (25), a mail request (39) and the players near a tile (41). */
@@ -1078,14 +1082,15 @@ public final class GameServerStandIn {
             case 105: {
                 String name = q.getOrDefault("name", "");
                 if (type == 2) {
-                    // the farm's buildings: five 'K' places, each its kind (1 to 5) and level
+                    // the farm's buildings: five 'K' places, each its kind (1 to 5), level and the
+                    // seconds its work has left (none for the first, which can be built on)
                     listMessage(out, 105, 2, 5);
                     for (int i = 1; i <= 5; i++) {
                         out.writeByte('K');
                         out.writeByte(1);
                         out.writeByte(i);
                         out.writeByte(i + name.length() % 3);
-                        out.writeInt(100 + i);
+                        out.writeInt(i == 1 ? 0 : 100 + i);
                         out.writeByte(-1);
                     }
                     return;

@@ -17,6 +17,7 @@ import app.ui.DialogView;
 import app.ui.HomeScreen;
 import app.ui.ItemInfoDialog;
 import app.ui.ItemListPanel;
+import app.ui.MainMenuView;
 import app.ui.MainMenuView2;
 import app.ui.MainScreen;
 import app.ui.OptionDialog;
@@ -119,6 +120,11 @@ public class ItemsShopQuestsTest
     GameRun.waitUntil("the out-of-money prompt", () -> GameRun.dialog() != null && GameRun.dialog().kind == 28);
     assertNotNull(GameRun.find("Not enough money, top up now?"));
     GameRun.save("shop-short");
+    // its OK opens the shop anew on the top-ups' tab, with their offers
+    GameRun.tapView(4003);
+    GameRun.waitUntil("the top-ups", () -> ShopView.currentInstance != shop && ShopView.currentInstance.itemIds != null);
+    assertEquals(0, ShopView.currentInstance.currentTab);
+    assertTrue(!GameRun.view().windows.contains(shop));
   }
 
   @Test
@@ -171,6 +177,14 @@ public class ItemsShopQuestsTest
   }
 
   @Test
+  public void theMainScreensButtonsSayWhatTheyDo() throws Exception
+  {
+    GameRun.save("main-screen");
+    assertTrue(GameRun.texts.toString(), GameRun.texts.containsAll(java.util.Arrays.asList("Activities", "Town", "Refresh",
+        "More ", "Bag", "Mail", "Shop", "Settings", "Nearby", "Social", "Forum", "Log out")));
+  }
+
+  @Test
   public void refreshSyncsThePlayerWithTheServer() throws Exception
   {
     Object before = GameState.player;
@@ -180,20 +194,34 @@ public class ItemsShopQuestsTest
     assertTrue(GameRun.view().topWindow() == GameView.mainMenu);
   }
 
-  @Test
-  public void theTownButtonOffersTheDeadTheirRevival() throws Exception
+  /** The revive choices of the town button (its level is 5 and up), for a dead player. */
+  private static void reviveWith(String choice)
   {
-    // a dead player (no hit points left) of level 5, from which the town button is allowed
     GameState.player.hpCurrent = 0;
     GameState.player.tier = 5;
     GameRun.tapView(7);
     GameRun.waitUntil("the revive choices", () -> GameRun.dialog() instanceof HomeScreen && GameRun.dialog().kind == 201);
-    assertNotNull(GameRun.find("Revive in town"));
-    assertNotNull(GameRun.find("Revive with an item"));
+    GameRun.tapText(choice);
   }
 
   @Test
-  public void theFarmPagesFieldsOpenItsBuildings() throws Exception
+  public void theTownButtonOffersTheDeadTheirRevival() throws Exception
+  {
+    // the bag's revive item (its third, slot 22) is used from its slot
+    GameRun.tapView(11);
+    ItemListPanel bag = GameRun.waitFor(ItemListPanel.class);
+    GameRun.tap(bag.getChildAt(bag.indexOfChild(bag.titleView) - 1));
+    reviveWith("Revive with an item");
+    GameRun.waitUntil("the item used", () -> GameRun.server.queries.stream().anyMatch(q -> q.contains("&d=14,5,0,22,")));
+    // in town: the sync, whose reply brings the player back alive
+    Object dead = GameState.player;
+    reviveWith("Revive in town");
+    GameRun.waitUntil("the player again", () -> GameState.player != dead);
+    assertTrue(!GameState.player.isDead());
+  }
+
+  /** The farm's buildings, from the social screen's farm page. */
+  private static MainMenuView2 farmBuildings()
   {
     GameRun.tapView(20);
     TabPanel social = GameRun.waitFor(TabPanel.class);
@@ -203,8 +231,32 @@ public class ItemsShopQuestsTest
     GameRun.tapText("Fields");
     MainMenuView2 farm = GameRun.waitFor(MainMenuView2.class);
     GameRun.waitUntil("the buildings", () -> farm.slots[4].count == 5);
+    return farm;
+  }
+
+  @Test
+  public void theFarmPagesFieldsOpenItsBuildings() throws Exception
+  {
+    MainMenuView2 farm = farmBuildings();
     assertEquals("Sell Lv" + farm.slots[4].index, farm.slotNameViews[4].getText().toString());
     GameRun.tapText("Farm page");
     GameRun.waitFor(TabPanel.class);
+  }
+
+  /** The idle place is built with gold; the farm is given up after its warning; each closes the farm's screens. */
+  @Test
+  public void theFarmIsBuiltOnAndGivenUp() throws Exception
+  {
+    GameRun.tap(farmBuildings().slotButtons[0]);
+    GameRun.waitUntil("the ways to build", () -> GameRun.dialog() != null && GameRun.dialog().kind == 185);
+    GameRun.tapText("Build with gold");
+    GameRun.waitUntil("the build", () -> GameRun.server.queries.stream().anyMatch(q -> q.endsWith("msg=xfarmupgrade+0+1")));
+    GameRun.waitFor(MainMenuView.class);
+    farmBuildings();
+    GameRun.tapText("Give up farm");
+    GameRun.tapView(4003);
+    GameRun.waitUntil("the farm given up", () -> GameRun.server.queries.stream().anyMatch(q -> q.endsWith("msg=xfarmdelete")));
+    GameRun.waitFor(MainMenuView.class);
+    assertNotNull(GameRun.find("The farm is given up"));
   }
 }

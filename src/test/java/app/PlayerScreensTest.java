@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.game.GameState;
+import app.game.GameStateHelper;
 import app.game.GameView;
 import app.game.Item;
 import app.game.ItemInfo;
@@ -146,13 +147,13 @@ public class PlayerScreensTest
   }
 
   /**
-   * While the player sells (state 3, which the test sets: no reply sets it yet) the home tab asks
-   * for the player's home and lists the things the stand-in says are put up there.
+   * While the player sells (state 3 in slot, which the test sets: no reply sets it yet) the home
+   * tab asks for the player's home and lists the things the stand-in says are put up there.
    */
   @Test
   public void homeTabListsTheThingsOnSale() throws Exception
   {
-    GameState.player.status = 3;
+    GameState.player.slot = 3;
     GameRun.tapView(55555);
     TownPanel town = GameRun.waitFor(TownPanel.class);
     pick(town, 9);
@@ -164,6 +165,9 @@ public class PlayerScreensTest
     assertEquals(200, ((Item) home.items.get(1)).spawnX);
     assertTrue(shows(home, "thing 3 of " + owner + "X3"));
     GameRun.save("home-on-sale");
+    // its button closes the stall (command 15 of kind 5), which only a seller has
+    GameRun.tapText(GameStateHelper.getResString(2131626397) + "Shop");
+    sent("&d=15,5,0,0,");
   }
 
   /** The small left button opens the player's screen on its second page, the equipment board. */

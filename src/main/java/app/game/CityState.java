@@ -59,6 +59,7 @@ public class CityState {
     public String description;
     public int extraLevel;
     public int level;
+    /** On the map the unit's state (stat 30; 3 while it sells, 1, 2 and 5 fighting); in a battle its place. */
     public byte slot;
     public byte mode;
     public byte tierBonus;

@@ -655,7 +655,7 @@ public final class GameState {
          case 'M': {
             // an item of the bag or of a shop: its ids, name, kind, icon, count, bag slot (kept in
             // minLevel, where Inventory.restoreSlot puts it), the prices in the player's three
-            // currencies and in tokens, its durability and description
+            // currencies and in tokens, its durability, description and effect (kind, value)
             Item item = new Item();
             item.id = in.readShort();
             item.itemCode = in.readInt();
@@ -673,6 +673,8 @@ public final class GameState {
             item.durability = in.readInt();
             item.maxDurability = in.readInt();
             item.description = in.readUTF();
+            item.primaryEffect = in.readByte();
+            item.primaryValue = in.readShort();
             return item;
          }
          case 'O':
@@ -1657,8 +1659,9 @@ public final class GameState {
 
    // ---- the player's things ----
 
+   /** The player's bag, the Inventory readPlayer gives it and the bag reply fills. */
    public static Inventory getInventory() {
-      return player != null ? player.scene : null;
+      return player != null ? player.inventory : null;
    }
 
    public static Inventory currentInventory() {

@@ -2403,7 +2403,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 
   /**
    * Main result 2, the older town icon: a dead player gets the revive choices (HomeScreen 201,
-   * the older MessageTableMix 201; its answer is GameView.onResult's); a living one is synced
+   * the older MessageTableMix 201; its answer is answerRevive's); a living one is synced
    * again, as the older icon starts the login step over.
    */
   public final void openTown()
@@ -2421,6 +2421,32 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
         GameStateHelper.getResString(R.string.INFO), 0, choices);
     dialog.listener = this;
     uiHandler2.sendMessage(uiHandler2.obtainMessage(38, dialog));
+  }
+
+  /**
+   * The dead player's pick among the revive choices (HomeScreen 201), by the older onReviveMixAction:
+   * in town is its state 1035, the sync state 11 with argument 4, which sends the sync the refresh
+   * sends (its reply brings the player again); with an item uses the bag's revive item (effect 64,
+   * whose command revives: ItemStat.buildEffects), the least of them, as the older item command
+   * (14 of kind 5 from its bag slot), alone in the queue, which state 11 sends; without one the
+   * tip says so.
+   */
+  private void answerRevive(HomeScreen dialog)
+  {
+    if(GameStateHelper.getResString(R.string.REVIVE_CITY).equals(dialog.label)) {
+      GameState.send(GameState.buildSyncRequest());
+      onRequestSent();
+      return;
+    }
+    Vector items = Inventory.findSlotsOfType((byte) 64);
+    if(items == null || items.isEmpty()) {
+      showMessage(GameStateHelper.getResString(R.string.TIPS), GameStateHelper.getResString(R.string.NO_RELIVE_ITEM));
+      return;
+    }
+    Item item = (Item) items.firstElement();
+    Command.queue.removeAllElements();
+    Command.queue.addElement(Command.newCmd14((byte) 5, (byte) 0, (byte) item.minLevel, GameState.player.id, item.itemCode));
+    this.nextState = STATE_SYNC;
   }
 
   /**
@@ -2643,6 +2669,30 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       if(GameStateHelper.getResString(2131624827).equals(label)) {
         openExchange();
       }
+      return;
+    }
+    case 28:
+      // out of money (the older onFastPayConfirm with no top-up amounts kept): the shop anew on
+      // its first tab, the top-ups
+      this.selectedTab = 0;
+      showShop(null);
+      return;
+    case 201:
+      answerRevive((HomeScreen) dialog);
+      return;
+    case 183:
+      // the farm given up (the older onFarmDeleteResult): every screen over the main screen closes
+      backToMainScreen();
+      appendLog("xfarmdelete");
+      showMessage(GameStateHelper.getResString(R.string.TIPS), GameStateHelper.getResString(R.string.farm_given_up));
+      return;
+    case 185: {
+      // the place chosen (MainMenuView2.focusedIndex) built with gold (1) or with an item (2): the
+      // older farm build command, after which its screens close (the older 186's OK, whose
+      // confirmation showed costs that today's places do not carry)
+      boolean gold = GameStateHelper.getResString(R.string.FARM_UPGRADE_MONEY4).equals(((HomeScreen) dialog).label);
+      backToMainScreen();
+      appendLog("xfarmupgrade " + upgradePanel.focusedIndex + (gold ? " 1" : " 2"));
       return;
     }
     default:

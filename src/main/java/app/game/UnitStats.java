@@ -3125,7 +3125,6 @@ public class UnitStats extends CityState {
     public int points;
     public int money;
     public int costumeKey;
-    public int status;
     public int power;
     public int food;
     public int crystals;

@@ -351,7 +351,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                         view.setClickable(false);
                                         return;
                                     case 26:
-                                        if (GameState.player.status == 1) {
+                                        if (GameState.player.slot == 1) {
                                             int ignored = GameStateHelper.defaultValue;
                                         }
                                         // Tier at least requiredTier, unlocked and no bonus
@@ -360,16 +360,16 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                         // dispatches 28. Every other combination, such as no bonus
                                         // with a low tier, does nothing.
                                         if (GameState.player.tier >= GameState.requiredTier && GameState.lockState == 0 && !GameState.bonusActive) {
-                                            if (GameState.player.status == 1) {
+                                            if (GameState.player.slot == 1) {
                                                 int ignored = GameStateHelper.defaultValue;
                                             }
                                             this.screen.notifyResult(26);
                                             return;
                                         }
-                                        if (GameState.player.status == 1) {
+                                        if (GameState.player.slot == 1) {
                                             int ignored = GameStateHelper.defaultValue;
                                         }
-                                        if (GameState.player.status == 1) {
+                                        if (GameState.player.slot == 1) {
                                             int ignored = GameStateHelper.defaultValue;
                                         }
                                         if (GameState.bonusActive && (GameState.player.tier < GameState.requiredTier || GameState.lockState == 1)) {
@@ -377,17 +377,17 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                             int ignored = GameStateHelper.defaultValue;
                                             return;
                                         }
-                                        if (GameState.player.tier >= GameState.requiredTier && GameState.lockState == 0 && GameState.player.status == 1) {
+                                        if (GameState.player.tier >= GameState.requiredTier && GameState.lockState == 0 && GameState.player.slot == 1) {
                                             int ignored = GameStateHelper.defaultValue;
                                         }
                                         if (GameState.player.tier >= GameState.requiredTier && GameState.lockState == 0 && GameState.bonusActive) {
-                                            if (GameState.player.status == 1) {
+                                            if (GameState.player.slot == 1) {
                                                 int ignored = GameStateHelper.defaultValue;
                                             }
                                             this.screen.notifyResult(28);
                                             return;
                                         }
-                                        if (GameState.bonusActive && GameState.player.status == 1) {
+                                        if (GameState.bonusActive && GameState.player.slot == 1) {
                                             int ignored = GameStateHelper.defaultValue;
                                         }
                                         return;

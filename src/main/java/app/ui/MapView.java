@@ -172,14 +172,14 @@ public final class MapView extends RegionLayout implements ResultCallback {
                return;
             }
 
-            // Checks run in order: level range, busy, status 3, then travel mode. The first
+            // Checks run in order: level range, busy, selling (slot 3), then travel mode. The first
             // failing check shows its message and stops.
             if (GameState.player.isBusy()) {
                GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131625580));
                return;
             }
 
-            if (GameState.player.status == 3) {
+            if (GameState.player.slot == 3) {
                GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131627046));
                return;
             }

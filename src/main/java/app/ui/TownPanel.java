@@ -428,7 +428,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 currentView3.bottomLayout = layout;
                 final short width7 = ScreenConst.width;
                 currentView3.addView(layout, new AbsoluteLayout.LayoutParams(width7, LayoutUtil.subtractScaled(ScreenConst.width, 79, 320, ScreenConst.height), 0, ScreenConst.width * 44 / 320));
-                if (this.player.status == 3) {
+                if (this.player.slot == 3) {
                     layout.setBackgroundResource(2131165474);
                     // the reply's list (buildListPanel) takes the whole lower part
                     currentView3.headerLayout = layout;
