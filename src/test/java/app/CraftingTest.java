@@ -74,16 +74,16 @@ public class CraftingTest
   {
     InfoPopup popup = pick(3);
     assertEquals(196, popup.kind);
-    GameRun.waitUntil("the bag's grid", () -> popup.slotLayout.findViewById(22) != null);
+    GameRun.waitUntil("the bag's grid", () -> popup.slotLayout.findViewById(21) != null);
     GameRun.save("crafting-refine");
-    GameRun.tap(popup.slotLayout.findViewById(22));
+    GameRun.tap(popup.slotLayout.findViewById(21));
     GameRun.waitUntil("the item's options", () -> GameRun.dialog() instanceof HomeScreen);
     GameRun.tapText("Refine");
     GameRun.waitUntil("the price", () -> GameRun.dialog() instanceof DialogView);
     assertEquals("Refine it for 50?", ((DialogView) GameRun.dialog()).label.getText().toString());
     GameRun.tapView(4003);
-    // command 14 of kind 14 on the item in slot 22
-    GameRun.waitUntil("the refine sent", () -> GameRun.server.queries.stream().anyMatch(q -> q.contains("d=14,14,0,22,")));
+    // command 14 of kind 14 on the item in slot 21
+    GameRun.waitUntil("the refine sent", () -> GameRun.server.queries.stream().anyMatch(q -> q.contains("d=14,14,0,21,")));
     GameRun.tapView(666);
     GameRun.waitUntil("the main screen", () -> GameRun.view().topWindow() == GameView.mainMenu);
   }

@@ -592,7 +592,7 @@ public final class GameState {
    /**
     * An item of the bag or of a shop ('M'): its ids, name, kind, icon, count, bag slot (kept in
     * minLevel, where Inventory.restoreSlot puts it), the prices in the player's three currencies
-    * and in tokens, its durability and description, read into item.
+    * and in tokens, its durability, description and effect (kind, value), read into item.
     */
    private static Item readItem(Item item, DataInputStream in) throws IOException {
       item.id = in.readShort();
@@ -611,6 +611,8 @@ public final class GameState {
       item.durability = in.readInt();
       item.maxDurability = in.readInt();
       item.description = in.readUTF();
+      item.primaryEffect = in.readByte();
+      item.primaryValue = in.readShort();
       return item;
    }
 
@@ -1688,6 +1690,7 @@ public final class GameState {
 
    // ---- the player's things ----
 
+   /** The player's bag, the Inventory readPlayer gives it and the bag reply fills. */
    public static Inventory getInventory() {
       return player != null ? player.inventory : null;
    }
