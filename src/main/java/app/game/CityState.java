@@ -2722,7 +2722,6 @@ public class CityState {
     public int typeCode;
     public Sprite primaryModel;
     public String name;
-    public Inventory scene;
     public static HashMap enhanceLevels = new HashMap();
     public byte tileX;
     public int orientation;

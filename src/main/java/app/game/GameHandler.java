@@ -356,7 +356,7 @@ public final class GameHandler extends Handler {
                     if (elementToEdit.isEquipped) {
                         try {
                             elementToEdit.isEquipped = false;
-                            short n7 = elementToEdit.player.scene.getSlotAt((short) (elementToEdit.pendingCount + 16)).effectValue;
+                            short n7 = elementToEdit.player.inventory.getSlotAt((short) (elementToEdit.pendingCount + 16)).effectValue;
                             int l;
                             for (l = 0; l < list.size(); l++) {
                                 if (((Mission) list.get(l)).missionId == n7) {
@@ -385,10 +385,10 @@ public final class GameHandler extends Handler {
                         // Slots 17 to 19 map to index 0 to 2 in flags, slotLabels and slotIcons.
                         // An empty slot gets false and a filled one gets true.
                         for (int nItemsInSlot = 17; nItemsInSlot < 20; nItemsInSlot++) {
-                            if (curPanel.player == null || curPanel.player.scene == null) {
+                            if (curPanel.player == null || curPanel.player.inventory == null) {
                                 break;
                             }
-                            Item curItemInfo = curPanel.player.scene.getSlotAt((short) nItemsInSlot);
+                            Item curItemInfo = curPanel.player.inventory.getSlotAt((short) nItemsInSlot);
                             if (curItemInfo == null) {
                                 isClick[(nItemsInSlot - 17)] = false;
                                 curPanel.slotLabels[(nItemsInSlot - 17)][0].setText(GameStateHelper.getResString(2131626312));

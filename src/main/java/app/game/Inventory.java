@@ -399,7 +399,7 @@ public final class Inventory {
 
         CityState cityState = (UnitStats) this.owner.child;
         if (cityState != null) {
-            Inventory cityInventory = cityState.scene;
+            Inventory cityInventory = cityState.inventory;
             if (cityInventory != null) {
                 for (short j = 0; j <= 18; j++) {
                     Item cityItem = null;
@@ -634,9 +634,9 @@ public final class Inventory {
     // 將裝備欄 (前 20 格) 複製到同伴的物品欄
     public final void syncToOwner() {
         // Copies references, not item copies. An empty slot here also empties the companion's
-        // slot. owner.child.scene must be non-null.
+        // slot. owner.child.inventory must be non-null.
         for (int i = 0; i < 20; i++) {
-            Inventory scene = owner.child.scene;
+            Inventory scene = owner.child.inventory;
             Item[] x = scene.slots;
             if (x[i] != null) {
                  x[i] = null;
@@ -658,10 +658,10 @@ public final class Inventory {
 
     public final void updateDisplayState() {
         if (syncEnabled) {
-            GameState.player.scene.syncToOwner();
+            GameState.player.inventory.syncToOwner();
             // Under sync the player's equipment is pushed to the companion and then put back from
             // backupSlots before the owner's derived values are recomputed.
-            GameState.player.scene.restoreFromBackup();
+            GameState.player.inventory.restoreFromBackup();
         }
         // owner must be a CityState here. color, dimension and properties are recomputed from the
         // current equipment on every call.
@@ -671,18 +671,18 @@ public final class Inventory {
         cityState.properties = cityState.getPackedValue();  
 
         if(syncEnabled) {
-            Inventory scene = GameState.player.scene; 
+            Inventory scene = GameState.player.inventory; 
             // Saves the current equipment so restoreFromBackup can undo the rebuild below on the
             // next call.
             for (int i = 0; i < 20; i++) {
                 scene.backupSlots[i] = scene.slots[i];
             }
-            Inventory scene2 = GameState.player.scene; 
+            Inventory scene2 = GameState.player.inventory; 
             Item item;
            
             for (int i = 0; i < 20; i++) { 
                 Item[] x = scene2.slots;
-                Item[] y = scene2.owner.child.scene.slots;
+                Item[] y = scene2.owner.child.inventory.slots;
                 Byte j = 0;
                 while (true) {
                     if (j > 19) {

@@ -248,7 +248,7 @@ public final class Unit {
             if (actor == null) {
                 continue;
             }
-            Inventory inventory = actor.scene;
+            Inventory inventory = actor.inventory;
             if (inventory == null) {
                 continue;
             }
@@ -622,7 +622,6 @@ public final class Unit {
     public int reward2Id;
     public int reward3Id;
     public int reward4Id;
-    public Inventory scene;
     public int slotCount;
     public int race;
     public int job;

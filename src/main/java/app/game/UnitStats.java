@@ -857,7 +857,7 @@ public class UnitStats extends CityState {
             }
             // The current scene gets maxSlot spriteIndex x 10 + 19, so 1 gives 29. In state four
             // the scene is then replaced by old's.
-            Inventory scene = this.scene;
+            Inventory scene = this.inventory;
             if (scene != null) {
                 scene.maxSlot = this.spriteIndex * 10 + 19;
                 scene.rowCount = this.spriteFrame;
@@ -887,7 +887,7 @@ public class UnitStats extends CityState {
                 this.growthType = old.growthType;
                 this.groupId = old.groupId;
                 this.groupRank = old.groupRank;
-                this.scene = old.scene;
+                this.inventory = old.inventory;
             }
         }
     }
@@ -1422,7 +1422,7 @@ public class UnitStats extends CityState {
             case 13:
             case 14: {
                 lv = sumEquipBonus(11);
-                Inventory scene = this.scene;
+                Inventory scene = this.inventory;
                 if (scene != null) {
                     lv = scene.sumEffectValue((byte) 11) + lv;
                     // Without a scene, neither the scene bonus nor the scale applies. With
@@ -1437,7 +1437,7 @@ public class UnitStats extends CityState {
             case 16:
             case 17: {
                 lv = sumEquipBonus(12);
-                Inventory scene = this.scene;
+                Inventory scene = this.inventory;
                 if (scene != null) {
                     lv = scene.sumEffectValue((byte) 12) + lv;
                     if (isStateFour() && scalePermille > 0) {
@@ -1450,7 +1450,7 @@ public class UnitStats extends CityState {
             case 19:
             case 20: {
                 lv = sumEquipBonus(15);
-                Inventory scene = this.scene;
+                Inventory scene = this.inventory;
                 if (scene != null) {
                     lv = scene.sumEffectValue((byte) 15) + lv;
                     if (isStateFour() && scalePermille > 0) {
@@ -1461,7 +1461,7 @@ public class UnitStats extends CityState {
             }
             case 21: {
                 lv = sumEquipBonus(13);
-                Inventory scene = this.scene;
+                Inventory scene = this.inventory;
                 if (scene != null) {
                     lv = scene.sumEffectValue((byte) 13) + lv;
                     if (isStateFour() && scalePermille > 0) {
@@ -1472,7 +1472,7 @@ public class UnitStats extends CityState {
             }
             case 22: {
                 lv = sumEquipBonus(16);
-                Inventory scene = this.scene;
+                Inventory scene = this.inventory;
                 if (scene != null) {
                     lv = scene.sumEffectValue((byte) 16) + lv;
                     if (isStateFour() && scalePermille > 0) {
@@ -1483,7 +1483,7 @@ public class UnitStats extends CityState {
             }
             case 23: {
                 lv = sumEquipBonus(17);
-                Inventory scene = this.scene;
+                Inventory scene = this.inventory;
                 if (scene != null) {
                     lv = scene.sumEffectValue((byte) 17) + lv;
                     if (isStateFour() && scalePermille > 0) {
@@ -1494,7 +1494,7 @@ public class UnitStats extends CityState {
             }
             case 36: {
                 lv = sumEquipBonus(18);
-                Inventory scene = this.scene;
+                Inventory scene = this.inventory;
                 if (scene != null) {
                     lv = scene.sumEffectValue((byte) 18) + lv;
                     if (isStateFour() && scalePermille > 0) {
@@ -1505,7 +1505,7 @@ public class UnitStats extends CityState {
             }
             case 46: {
                 lv = sumEquipBonus(14);
-                Inventory scene = this.scene;
+                Inventory scene = this.inventory;
                 if (scene != null) {
                     lv = scene.sumEffectValue((byte) 14) + lv;
                     if (isStateFour() && scalePermille > 0) {
@@ -1571,7 +1571,7 @@ public class UnitStats extends CityState {
             }
             case -1: {
                 int bonus = sumEquipBonus(-1);
-                Inventory scene = this.scene;
+                Inventory scene = this.inventory;
                 return scene != null ? LayoutUtil.applySceneBonus(scene, (byte) -1, this, bonus) : bonus;
             }
             // Maximum HP. Protected path: 100 + 3 x stat4 + 5 x stat5 + 20 x (stat10 - 1), plus
@@ -1587,10 +1587,10 @@ public class UnitStats extends CityState {
                     int i3 = (getStat((byte) 10) - 1) * 20 + i2;
                     int base = sumEquipBonus(7) + i3;
                     int pct = sumEquipBonus(8);
-                    Inventory scene = this.scene;
+                    Inventory scene = this.inventory;
                     if (scene != null) {
                         base = LayoutUtil.applySceneBonus(scene, (byte) 7, this, base);
-                        pct = LayoutUtil.applySceneBonus(this.scene, (byte) 8, this, pct);
+                        pct = LayoutUtil.applySceneBonus(this.inventory, (byte) 8, this, pct);
                     }
                     value = LayoutUtil.scalePercent(pct, 100, base, 100);
                     // Capped by the ceiling from code -17, so max HP never exceeds 60000 plus its
@@ -1620,10 +1620,10 @@ public class UnitStats extends CityState {
                     int i3 = (getStat((byte) 10) - 1) * 5 + i2;
                     int base = sumEquipBonus(9) + i3;
                     int pct = sumEquipBonus(10);
-                    Inventory scene = this.scene;
+                    Inventory scene = this.inventory;
                     if (scene != null) {
                         base = LayoutUtil.applySceneBonus(scene, (byte) 9, this, base);
-                        pct = LayoutUtil.applySceneBonus(this.scene, (byte) 10, this, pct);
+                        pct = LayoutUtil.applySceneBonus(this.inventory, (byte) 10, this, pct);
                     }
                     int scaled = pct != 0 ? LayoutUtil.scalePercent(pct, 100, base, 100) : base;
                     value = this.mpGainBase + scaled;
@@ -1649,7 +1649,7 @@ public class UnitStats extends CityState {
                 // percentOf truncates toward zero. A base of 50 with a 20 percent bonus gives 50 +
                 // 10 = 60; with 15 percent, 50 + 7 = 57.
                 int total = percentOf(base, 73) + base;
-                Inventory scene = this.scene;
+                Inventory scene = this.inventory;
                 return scene != null ? LayoutUtil.applySceneBonus(scene, (byte) 1, this, total) : total;
             }
             case 5: {
@@ -1657,7 +1657,7 @@ public class UnitStats extends CityState {
                 int withGems = this.unitKind == 4 ? bonus + getStatByteBonus((byte) 5) : bonus;
                 int base = sumEquipBonus(2) + withGems;
                 int total = percentOf(base, 74) + base;
-                Inventory scene = this.scene;
+                Inventory scene = this.inventory;
                 return scene != null ? LayoutUtil.applySceneBonus(scene, (byte) 2, this, total) : total;
             }
             case 6: {
@@ -1665,7 +1665,7 @@ public class UnitStats extends CityState {
                 int withGems = this.unitKind == 4 ? bonus + getStatByteBonus((byte) 6) : bonus;
                 int base = sumEquipBonus(5) + withGems;
                 int total = percentOf(base, 77) + base;
-                Inventory scene = this.scene;
+                Inventory scene = this.inventory;
                 return scene != null ? LayoutUtil.applySceneBonus(scene, (byte) 5, this, total) : total;
             }
             case 7: {
@@ -1673,7 +1673,7 @@ public class UnitStats extends CityState {
                 int withGems = this.unitKind == 4 ? bonus + getStatByteBonus((byte) 7) : bonus;
                 int base = sumEquipBonus(6) + withGems;
                 int total = percentOf(base, 78) + base;
-                Inventory scene = this.scene;
+                Inventory scene = this.inventory;
                 return scene != null ? LayoutUtil.applySceneBonus(scene, (byte) 6, this, total) : total;
             }
             case 8: {
@@ -1681,7 +1681,7 @@ public class UnitStats extends CityState {
                 int withGems = this.unitKind == 4 ? bonus + getStatByteBonus((byte) 8) : bonus;
                 int base = sumEquipBonus(3) + withGems;
                 int total = percentOf(base, 75) + base;
-                Inventory scene = this.scene;
+                Inventory scene = this.inventory;
                 return scene != null ? LayoutUtil.applySceneBonus(scene, (byte) 3, this, total) : total;
             }
             case 9: {
@@ -1689,7 +1689,7 @@ public class UnitStats extends CityState {
                 int withGems = this.unitKind == 4 ? bonus + getStatByteBonus((byte) 9) : bonus;
                 int base = sumEquipBonus(4) + withGems;
                 int total = percentOf(base, 76) + base;
-                Inventory scene = this.scene;
+                Inventory scene = this.inventory;
                 return scene != null ? LayoutUtil.applySceneBonus(scene, (byte) 4, this, total) : total;
             }
             case 10:
@@ -1759,13 +1759,13 @@ public class UnitStats extends CityState {
             // Power of the scene item at 4, scaled by percent bonus 19 when that is non-zero.
             // Without a scene or item it is 0, and negative results read as 0.
             case 40: {
-                Inventory scene = this.scene;
+                Inventory scene = this.inventory;
                 Item weapon = scene != null ? scene.getSlotAt((short) 4) : null;
                 int power;
                 if (weapon != null) {
                     power = weapon.getPowerValue();
                     int pct = sumEquipBonus(19);
-                    Inventory current = this.scene;
+                    Inventory current = this.inventory;
                     if (current != null) {
                         pct = LayoutUtil.applySceneBonus(current, (byte) 19, this, pct);
                     }
@@ -1782,7 +1782,7 @@ public class UnitStats extends CityState {
             }
             // 0 without a scene; otherwise the scaled scene stat plus code 40.
             case 41: {
-                Inventory scene = this.scene;
+                Inventory scene = this.inventory;
                 if (scene == null) {
                     return 0;
                 }
@@ -1796,7 +1796,7 @@ public class UnitStats extends CityState {
                 if (this.unitKind == 4) {
                     return applyPercent(this.spirit);
                 }
-                Inventory scene = this.scene;
+                Inventory scene = this.inventory;
                 if (scene == null) {
                     return 0;
                 }
@@ -1814,10 +1814,10 @@ public class UnitStats extends CityState {
                     int i1 = getStat((byte) 7) + i;
                     int base = sumEquipBonus(41) + i1;
                     int pct = sumEquipBonus(20);
-                    Inventory scene = this.scene;
+                    Inventory scene = this.inventory;
                     if (scene != null) {
                         base = LayoutUtil.applySceneBonus(scene, (byte) 41, this, base);
-                        pct = LayoutUtil.applySceneBonus(this.scene, (byte) 20, this, pct);
+                        pct = LayoutUtil.applySceneBonus(this.inventory, (byte) 20, this, pct);
                     }
                     int scaled = pct != 0 ? LayoutUtil.scalePercent(pct, 100, base, 100) : base;
                     value = applyPercent(this.attackBase) + scaled;
@@ -1839,7 +1839,7 @@ public class UnitStats extends CityState {
                     int base = sumEquipBonus(54) + i1;
                     int pct = sumEquipBonus(25);
                     int classPct = sumEquipBonus(14);
-                    Inventory scene = this.scene;
+                    Inventory scene = this.inventory;
                     Item weapon = scene != null ? scene.getSlotAt((short) 3) : null;
                     // The class percent bonus 14 counts only when the scene has no item at 3 or
                     // that item's classType is 46. The same check applies to the scene's own bonus
@@ -1847,11 +1847,11 @@ public class UnitStats extends CityState {
                     if (classPct != 0 && (weapon == null || weapon.itemType == 46)) {
                         pct += classPct;
                     }
-                    Inventory current = this.scene;
+                    Inventory current = this.inventory;
                     if (current != null) {
                         base = LayoutUtil.applySceneBonus(current, (byte) 54, this, base);
-                        pct = LayoutUtil.applySceneBonus(this.scene, (byte) 25, this, pct);
-                        int scenePct = applyPercent(this.scene.sumEffectValue((byte) 14));
+                        pct = LayoutUtil.applySceneBonus(this.inventory, (byte) 25, this, pct);
+                        int scenePct = applyPercent(this.inventory.sumEffectValue((byte) 14));
                         if (scenePct != 0 && (weapon == null || weapon.itemType == 46)) {
                             pct += scenePct;
                         }
@@ -1875,16 +1875,16 @@ public class UnitStats extends CityState {
                     int base = sumEquipBonus(55) + i1;
                     int pct = sumEquipBonus(26);
                     int classPct = sumEquipBonus(14);
-                    Inventory scene = this.scene;
+                    Inventory scene = this.inventory;
                     Item weapon = scene != null ? scene.getSlotAt((short) 3) : null;
                     if (classPct != 0 && (weapon == null || weapon.itemType == 46)) {
                         pct += classPct;
                     }
-                    Inventory current = this.scene;
+                    Inventory current = this.inventory;
                     if (current != null) {
                         base = LayoutUtil.applySceneBonus(current, (byte) 55, this, base);
-                        pct = LayoutUtil.applySceneBonus(this.scene, (byte) 26, this, pct);
-                        int scenePct = applyPercent(this.scene.sumEffectValue((byte) 14));
+                        pct = LayoutUtil.applySceneBonus(this.inventory, (byte) 26, this, pct);
+                        int scenePct = applyPercent(this.inventory.sumEffectValue((byte) 14));
                         if (scenePct != 0 && (weapon == null || weapon.itemType == 46)) {
                             pct += scenePct;
                         }
@@ -1906,10 +1906,10 @@ public class UnitStats extends CityState {
                     int i1 = getStat((byte) 7) + i;
                     int base = sumEquipBonus(56) + i1;
                     int pct = sumEquipBonus(27);
-                    Inventory scene = this.scene;
+                    Inventory scene = this.inventory;
                     if (scene != null) {
                         base = LayoutUtil.applySceneBonus(scene, (byte) 56, this, base);
-                        pct = LayoutUtil.applySceneBonus(this.scene, (byte) 27, this, pct);
+                        pct = LayoutUtil.applySceneBonus(this.inventory, (byte) 27, this, pct);
                     }
                     value = (pct != 0 ? LayoutUtil.scalePercent(pct, 100, base, 100) : base)
                             + applyPercent(this.spellPower);
@@ -1928,10 +1928,10 @@ public class UnitStats extends CityState {
                     int i1 = (getStat((byte) 9) + i) * 5;
                     int base = sumEquipBonus(58) + i1;
                     int pct = sumEquipBonus(28);
-                    Inventory scene = this.scene;
+                    Inventory scene = this.inventory;
                     if (scene != null) {
                         base = LayoutUtil.applySceneBonus(scene, (byte) 58, this, base);
-                        pct = LayoutUtil.applySceneBonus(this.scene, (byte) 28, this, pct);
+                        pct = LayoutUtil.applySceneBonus(this.inventory, (byte) 28, this, pct);
                     }
                     value = (pct != 0 ? LayoutUtil.scalePercent(pct, 100, base, 100) : base)
                             + applyPercent(this.resistance);
@@ -1950,10 +1950,10 @@ public class UnitStats extends CityState {
                     int i1 = (getStat((byte) 7) + i) * 5;
                     int base = sumEquipBonus(59) + i1;
                     int pct = sumEquipBonus(29);
-                    Inventory scene = this.scene;
+                    Inventory scene = this.inventory;
                     if (scene != null) {
                         base = LayoutUtil.applySceneBonus(scene, (byte) 59, this, base);
-                        pct = LayoutUtil.applySceneBonus(this.scene, (byte) 29, this, pct);
+                        pct = LayoutUtil.applySceneBonus(this.inventory, (byte) 29, this, pct);
                     }
                     value = (pct != 0 ? LayoutUtil.scalePercent(pct, 100, base, 100) : base)
                             + applyPercent(this.evasion);
@@ -1972,10 +1972,10 @@ public class UnitStats extends CityState {
                     int i1 = getStat((byte) 6) + i;
                     int base = sumEquipBonus(57) + i1;
                     int pct = sumEquipBonus(30);
-                    Inventory scene = this.scene;
+                    Inventory scene = this.inventory;
                     if (scene != null) {
                         base = LayoutUtil.applySceneBonus(scene, (byte) 57, this, base);
-                        pct = LayoutUtil.applySceneBonus(this.scene, (byte) 30, this, pct);
+                        pct = LayoutUtil.applySceneBonus(this.inventory, (byte) 30, this, pct);
                     }
                     value = (pct != 0 ? LayoutUtil.scalePercent(pct, 100, base, 100) : base)
                             + applyPercent(this.cooldownReduction);
@@ -1995,10 +1995,10 @@ public class UnitStats extends CityState {
                     int i = (getStat((byte) 9) + magDef) / 3;
                     int base = sumEquipBonus(53) + i;
                     int pct = sumEquipBonus(22);
-                    Inventory scene = this.scene;
+                    Inventory scene = this.inventory;
                     if (scene != null) {
                         base = LayoutUtil.applySceneBonus(scene, (byte) 53, this, base);
-                        pct = LayoutUtil.applySceneBonus(this.scene, (byte) 22, this, pct);
+                        pct = LayoutUtil.applySceneBonus(this.inventory, (byte) 22, this, pct);
                     }
                     value = (pct != 0 ? LayoutUtil.scalePercent(pct, 100, base, 100) : base)
                             + applyPercent(this.turboFlag);
@@ -2016,10 +2016,10 @@ public class UnitStats extends CityState {
                     int spiritStat = getStat((byte) 42);
                     int base = sumEquipBonus(52) + spiritStat;
                     int pct = sumEquipBonus(21);
-                    Inventory scene = this.scene;
+                    Inventory scene = this.inventory;
                     if (scene != null) {
                         base = LayoutUtil.applySceneBonus(scene, (byte) 52, this, base);
-                        pct = LayoutUtil.applySceneBonus(this.scene, (byte) 21, this, pct);
+                        pct = LayoutUtil.applySceneBonus(this.inventory, (byte) 21, this, pct);
                     }
                     int scaled = pct != 0 ? LayoutUtil.scalePercent(pct, 100, base, 100) : base;
                     value = applyPercent(this.shieldAmount) + scaled;
@@ -2035,7 +2035,7 @@ public class UnitStats extends CityState {
                     value = applyPercent(this.moveSpeed);
                 } else {
                     int bonus = sumEquipBonus(46);
-                    Inventory scene = this.scene;
+                    Inventory scene = this.inventory;
                     value = (scene != null ? LayoutUtil.applySceneBonus(scene, (byte) 46, this, bonus) : bonus)
                             + applyPercent(this.moveSpeed);
                 }
@@ -2053,7 +2053,7 @@ public class UnitStats extends CityState {
                     // each.
                     int i = getStat((byte) 54) / 7;
                     int base = sumEquipBonus(47) + i;
-                    Inventory scene = this.scene;
+                    Inventory scene = this.inventory;
                     int total = scene != null ? LayoutUtil.applySceneBonus(scene, (byte) 47, this, base) : base;
                     value = applyPercent(this.critChance) + total;
                 }
@@ -2069,7 +2069,7 @@ public class UnitStats extends CityState {
                 } else {
                     int i = getStat((byte) 54) / 8;
                     int base = sumEquipBonus(48) + i;
-                    Inventory scene = this.scene;
+                    Inventory scene = this.inventory;
                     int total = scene != null ? LayoutUtil.applySceneBonus(scene, (byte) 48, this, base) : base;
                     value = applyPercent(this.deadlock) + total;
                 }
@@ -2085,10 +2085,10 @@ public class UnitStats extends CityState {
                 } else {
                     int base = sumEquipBonus(37);
                     int pct = sumEquipBonus(38);
-                    Inventory scene = this.scene;
+                    Inventory scene = this.inventory;
                     if (scene != null) {
                         base = LayoutUtil.applySceneBonus(scene, (byte) 37, this, base);
-                        pct = LayoutUtil.applySceneBonus(this.scene, (byte) 38, this, pct);
+                        pct = LayoutUtil.applySceneBonus(this.inventory, (byte) 38, this, pct);
                     }
                     value = (pct != 0 ? LayoutUtil.scalePercent(pct, 100, base, 100) : base)
                             + applyPercent(this.luckBonus);
@@ -2107,10 +2107,10 @@ public class UnitStats extends CityState {
                 } else {
                     int base = sumEquipBonus(39);
                     int pct = sumEquipBonus(40);
-                    Inventory scene = this.scene;
+                    Inventory scene = this.inventory;
                     if (scene != null) {
                         base = LayoutUtil.applySceneBonus(scene, (byte) 39, this, base);
-                        pct = LayoutUtil.applySceneBonus(this.scene, (byte) 40, this, pct);
+                        pct = LayoutUtil.applySceneBonus(this.inventory, (byte) 40, this, pct);
                     }
                     value = (pct != 0 ? LayoutUtil.scalePercent(pct, 100, base, 100) : base)
                             + applyPercent(this.mpRegenTimer);
@@ -2134,10 +2134,10 @@ public class UnitStats extends CityState {
                 } else {
                     int base = sumEquipBonus(49) + 100;
                     int pct = sumEquipBonus(23);
-                    Inventory scene = this.scene;
+                    Inventory scene = this.inventory;
                     if (scene != null) {
                         base = LayoutUtil.applySceneBonus(scene, (byte) 49, this, base);
-                        pct = LayoutUtil.applySceneBonus(this.scene, (byte) 23, this, pct);
+                        pct = LayoutUtil.applySceneBonus(this.inventory, (byte) 23, this, pct);
                     }
                     value = (pct != 0 ? LayoutUtil.scalePercent(pct, 100, base, 100) : base)
                             + applyPercent(this.resistPhys);
@@ -2154,10 +2154,10 @@ public class UnitStats extends CityState {
                 } else {
                     int base = sumEquipBonus(50) + 100;
                     int pct = sumEquipBonus(24);
-                    Inventory scene = this.scene;
+                    Inventory scene = this.inventory;
                     if (scene != null) {
                         base = LayoutUtil.applySceneBonus(scene, (byte) 50, this, base);
-                        pct = LayoutUtil.applySceneBonus(this.scene, (byte) 24, this, pct);
+                        pct = LayoutUtil.applySceneBonus(this.inventory, (byte) 24, this, pct);
                     }
                     int scaled = pct != 0 ? LayoutUtil.scalePercent(pct, 100, base, 100) : base;
                     value = applyPercent(this.resistMag) + scaled;
@@ -2174,10 +2174,10 @@ public class UnitStats extends CityState {
                 } else {
                     int base = sumEquipBonus(79);
                     int pct = sumEquipBonus(80);
-                    Inventory scene = this.scene;
+                    Inventory scene = this.inventory;
                     if (scene != null) {
                         base = LayoutUtil.applySceneBonus(scene, (byte) 79, this, base);
-                        pct = LayoutUtil.applySceneBonus(this.scene, (byte) 80, this, pct);
+                        pct = LayoutUtil.applySceneBonus(this.inventory, (byte) 80, this, pct);
                     }
                     int scaled = pct != 0 ? LayoutUtil.scalePercent(pct, 100, base, 100) : base;
                     value = applyPercent(this.comboBonus) + scaled;
@@ -2202,7 +2202,7 @@ public class UnitStats extends CityState {
                     scaled = applyPercent(this.physPower);
                     return scaled + power;
                 }
-                Inventory scene = this.scene;
+                Inventory scene = this.inventory;
                 int base = scene != null ? scene.countEffect((byte) 75) : 0;
                 power = resolveSkillLevelBonus(getCurrentClass(), base);
                 scaled = scaledBy(power);
@@ -2216,7 +2216,7 @@ public class UnitStats extends CityState {
                     scaled = applyPercent(this.magicPower);
                     return scaled + power;
                 }
-                Inventory scene = this.scene;
+                Inventory scene = this.inventory;
                 int base = scene != null ? scene.countEffect((byte) 76) : 0;
                 power = resolveSkillLevelBonus(getCurrentClass(), base);
                 scaled = scaledBy(power);
@@ -2228,7 +2228,7 @@ public class UnitStats extends CityState {
                 if (this.unitKind == 4) {
                     return this.baseSkillLevel;
                 }
-                Inventory scene = this.scene;
+                Inventory scene = this.inventory;
                 if (scene == null) {
                     return 0;
                 }
@@ -2266,7 +2266,7 @@ public class UnitStats extends CityState {
                     return applyPercent(this.dodgeBonus);
                 }
                 int bonus = sumEquipBonus(115);
-                Inventory scene = this.scene;
+                Inventory scene = this.inventory;
                 int total = scene != null ? LayoutUtil.applySceneBonus(scene, (byte) 115, this, bonus) : bonus;
                 return applyPercent(this.dodgeBonus) + total;
             }
@@ -2276,7 +2276,7 @@ public class UnitStats extends CityState {
                     value = applyPercent(this.blockBonus);
                 } else {
                     int bonus = sumEquipBonus(117);
-                    Inventory scene = this.scene;
+                    Inventory scene = this.inventory;
                     int total = scene != null ? LayoutUtil.applySceneBonus(scene, (byte) 117, this, bonus) : bonus;
                     value = applyPercent(this.blockBonus) + total;
                 }
@@ -2291,7 +2291,7 @@ public class UnitStats extends CityState {
                     value = applyPercent(this.counterBonus);
                 } else {
                     int bonus = sumEquipBonus(119);
-                    Inventory scene = this.scene;
+                    Inventory scene = this.inventory;
                     int total = scene != null ? LayoutUtil.applySceneBonus(scene, (byte) 119, this, bonus) : bonus;
                     value = applyPercent(this.counterBonus) + total;
                 }
@@ -2308,7 +2308,7 @@ public class UnitStats extends CityState {
                     value = applyPercent(this.healBonus);
                 } else {
                     int bonus = sumEquipBonus(122) + 100;
-                    Inventory scene = this.scene;
+                    Inventory scene = this.inventory;
                     int total = scene != null ? LayoutUtil.applySceneBonus(scene, (byte) 122, this, bonus) : bonus;
                     value = applyPercent(this.healBonus) + total;
                 }
@@ -2323,7 +2323,7 @@ public class UnitStats extends CityState {
                     value = applyPercent(this.armorPierce);
                 } else {
                     int bonus = sumEquipBonus(123);
-                    Inventory scene = this.scene;
+                    Inventory scene = this.inventory;
                     value = (scene != null ? LayoutUtil.applySceneBonus(scene, (byte) 123, this, bonus) : bonus)
                             + applyPercent(this.armorPierce);
                 }
@@ -2344,7 +2344,7 @@ public class UnitStats extends CityState {
                     return applyPercent(this.attackInterval * 1000) + 32767;
                 }
                 int bonus = sumEquipBonus(-6);
-                Inventory scene = this.scene;
+                Inventory scene = this.inventory;
                 if (scene != null) {
                     bonus = LayoutUtil.applySceneBonus(scene, (byte) -6, this, bonus);
                 }
@@ -2358,7 +2358,7 @@ public class UnitStats extends CityState {
                     value = applyPercent(0);
                 } else {
                     int bonus = sumEquipBonus(-16);
-                    Inventory scene = this.scene;
+                    Inventory scene = this.inventory;
                     value = (scene != null ? LayoutUtil.applySceneBonus(scene, (byte) -16, this, bonus) : bonus)
                             + applyPercent(0);
                 }
@@ -2372,7 +2372,7 @@ public class UnitStats extends CityState {
             // floors at 0, so a negative scene part can cancel equipment.
             case -18: {
                 int sum = sumBonus((byte) -15);
-                Inventory scene = this.scene;
+                Inventory scene = this.inventory;
                 if (scene != null) {
                     sum += applyPercent(scene.sumEffectValue((byte) -15)) * 1000;
                 }
@@ -2386,7 +2386,7 @@ public class UnitStats extends CityState {
             // equipment point gives 61000. Case 2 caps max HP at this value.
             case -17: {
                 int sum = sumBonus((byte) -14);
-                Inventory scene = this.scene;
+                Inventory scene = this.inventory;
                 if (scene != null) {
                     sum += applyPercent(scene.sumEffectValue((byte) -14)) * 1000;
                 }
@@ -2398,7 +2398,7 @@ public class UnitStats extends CityState {
                     value = applyPercent(this.silenceResist);
                 } else {
                     int bonus = sumEquipBonus(-13);
-                    Inventory scene = this.scene;
+                    Inventory scene = this.inventory;
                     value = (scene != null ? LayoutUtil.applySceneBonus(scene, (byte) -13, this, bonus) : bonus)
                             + applyPercent(this.silenceResist);
                 }
@@ -2413,7 +2413,7 @@ public class UnitStats extends CityState {
                     value = applyPercent(this.freezeResist);
                 } else {
                     int bonus = sumEquipBonus(-11);
-                    Inventory scene = this.scene;
+                    Inventory scene = this.inventory;
                     int total = scene != null ? LayoutUtil.applySceneBonus(scene, (byte) -11, this, bonus) : bonus;
                     value = applyPercent(this.freezeResist) + total;
                 }
@@ -2428,7 +2428,7 @@ public class UnitStats extends CityState {
                     value = applyPercent(this.poisonResist);
                 } else {
                     int bonus = sumEquipBonus(-9);
-                    Inventory scene = this.scene;
+                    Inventory scene = this.inventory;
                     value = (scene != null ? LayoutUtil.applySceneBonus(scene, (byte) -9, this, bonus) : bonus)
                             + applyPercent(this.poisonResist);
                 }
@@ -2443,7 +2443,7 @@ public class UnitStats extends CityState {
                     value = applyPercent(this.stunResist);
                 } else {
                     int bonus = sumEquipBonus(-7);
-                    Inventory scene = this.scene;
+                    Inventory scene = this.inventory;
                     value = (scene != null ? LayoutUtil.applySceneBonus(scene, (byte) -7, this, bonus) : bonus)
                             + applyPercent(this.stunResist);
                 }
@@ -2470,7 +2470,7 @@ public class UnitStats extends CityState {
         }
         // Flagged units other than unitKind 4 take the level from the scene, or 1 without one.
         if (isFlagSet() && this.unitKind != 4) {
-            Inventory scene = this.scene;
+            Inventory scene = this.inventory;
             if (scene == null) {
                 return 1;
             }
@@ -2845,7 +2845,7 @@ public class UnitStats extends CityState {
      */
     public final int percentOf(int base, int bonus) {
         int pct = sumEquipBonus(bonus);
-        Inventory scene = this.scene;
+        Inventory scene = this.inventory;
         if (scene != null) {
             pct = LayoutUtil.applySceneBonus(scene, (byte) bonus, this, pct);
         }
@@ -2933,7 +2933,7 @@ public class UnitStats extends CityState {
      * treats 0 as a class of its own.
      */
     public final int getCurrentClass() {
-        Inventory scene = this.scene;
+        Inventory scene = this.inventory;
         if (scene == null) {
             return 0;
         }
@@ -2951,7 +2951,7 @@ public class UnitStats extends CityState {
      * Same as getCurrentClass but ignores the item count.
      */
     public final int getRawClass() {
-        Inventory scene = this.scene;
+        Inventory scene = this.inventory;
         if (scene == null) {
             return 0;
         }

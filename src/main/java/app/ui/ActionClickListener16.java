@@ -167,7 +167,7 @@ public final class ActionClickListener16 implements View.OnClickListener {
 			// sound.
 			short item = (short) v.getId();
 
-			Item selectunit = owner.playerData.scene.findItem(item);
+			Item selectunit = owner.playerData.inventory.findItem(item);
 			if (selectunit != null) {
 				owner.selectedItem = selectunit;
 				if (owner.self.kind == 205) {

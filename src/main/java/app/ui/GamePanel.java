@@ -565,7 +565,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 					// and in sendAction, so 200 becomes -56.
 					controller.dragState = (byte) optionDlg.getSelectedValue();
 					StringBuffer missingItems = new StringBuffer();
-					Item item = GameState.currentUnit.scene.findItem(
+					Item item = GameState.currentUnit.inventory.findItem(
 							(short) controller.dragState);
 					// When appendTo returns false, it has written the text shown in the message,
 					// and the dialog stays for another choice. A null item skips the check and
@@ -814,9 +814,9 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 			if (GameState.currentBattle() == null) continue;
 			
 			controller.dragState =
-					(byte) GameState.currentUnit.scene.indexOfItem(itemSlotId);
+					(byte) GameState.currentUnit.inventory.indexOfItem(itemSlotId);
 			StringBuffer missingItems = new StringBuffer();
-			Item item = GameState.currentUnit.scene.findItem(
+			Item item = GameState.currentUnit.inventory.findItem(
 					(short) controller.dragState);
 			if (item != null && !item.appendTo(
 					GameState.currentUnit, missingItems)) {
@@ -1228,7 +1228,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 				// Item slots use the same frame as skill icons and fall back to their own pair of
 				// drawables.
 				portrait2Bitmap = null;
-				Item item = GameState.currentUnit.scene
+				Item item = GameState.currentUnit.inventory
 						.findItemByIndex(GameState.slotIds[sourceIndex]);
 				
 				int drawRes;
@@ -1916,7 +1916,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 						controller.state);
 				break;
 			case 2:
-				Item selectedItem = GameState.currentUnit.scene.findItemByCode((short) controller.dragState);
+				Item selectedItem = GameState.currentUnit.inventory.findItemByCode((short) controller.dragState);
 				// Items of extra type 21 and up are refused when the target slot and the unit's slot lie on different sides of 10
 				if (selectedItem.extraType >= 21 && controller.offsetX2 < 10 && GameState.currentUnit.slot > 10) {
 					Object[] fmtArgs = new Object[] { selectedItem.displayName };

@@ -101,7 +101,7 @@ public final class InfoPanelView extends RegionLayout {
 		UnitStats player = GameState.player;
 		// player.child must be a UnitStats, or this cast throws.
 		this.playerInfo = (UnitStats) player.child;
-		Inventory scene = player.scene;
+		Inventory scene = player.inventory;
 		// inventory keeps its default null when the player has no scene.
 		if (scene != null) {
 			inventory = scene;
@@ -961,7 +961,7 @@ public final class InfoPanelView extends RegionLayout {
 		}
 
 		// Read without a null check, so whenever any material is set the player must have a scene.
-		Inventory playerInventory = GameState.player.scene;
+		Inventory playerInventory = GameState.player.inventory;
 		if (GameState.village.itemA != null) {
 			ImageView materialView = new ImageView(context);
 			Item material = GameState.village.itemA;

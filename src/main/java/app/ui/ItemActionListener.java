@@ -257,7 +257,7 @@ public final class ItemActionListener implements android.view.View.OnClickListen
                 ResUtil.playSoundEffect(1); 
             	// Only the found case sets extra to 46570. The other dialog uses a different type
             	// and title.
-            	if(GameState.player.scene.find(46570) != null)
+            	if(GameState.player.inventory.find(46570) != null)
             	{
             		DialogView dialog = DialogView.createItemDialog(GameView.activity,(short) 554,ResUtil.getResString(2131626055),ResUtil.getResString(2131625235),null,0);
             		dialog.listener = MainActivity.gameView;

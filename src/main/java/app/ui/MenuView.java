@@ -167,7 +167,7 @@ public final class MenuView extends RegionLayout implements View.OnTouchListener
 		this.context = context;
 		this.self = this;
 		player = actor;
-		this.skillBook = actor.scene;
+		this.skillBook = actor.inventory;
 		final Paint paint = new Paint();
 		int statusBarHeight = MainActivity.topOffset;
 		ImageView header = LayoutUtil.loadImageView(context, 2131165426);
@@ -691,9 +691,9 @@ public final class MenuView extends RegionLayout implements View.OnTouchListener
 			return null;
 		}
 		if (character.isProxy()) {
-			return GameState.currentActor.scene;
+			return GameState.currentActor.inventory;
 		}
-		return player.scene;
+		return player.inventory;
 	}
 
 	public static int getPlayerId() {
@@ -1053,7 +1053,7 @@ public final class MenuView extends RegionLayout implements View.OnTouchListener
 	 * least 250 slots. Returns the first item with the same code at a different weight, or null.
 	 */
 	public final Item findConflictingSkill(int itemCode, short weight) {
-		this.skillBook = GameState.currentActor.scene;
+		this.skillBook = GameState.currentActor.inventory;
 		for (int i = 20; i < 250; i++) {
 			Item skill = this.skillBook.slots[i];
 			if (skill != null && skill.itemCode == itemCode && skill.weight != weight) {

@@ -183,7 +183,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
          this.addView(preview);
 
          for(short slot = 0; slot < 17; ++slot) {
-            Inventory inventory = unit.scene;
+            Inventory inventory = unit.inventory;
             if(inventory == null) {
                break;
             }
@@ -662,7 +662,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
             MainActivity.gameView.dismissPanel();
             String selection = picker.label;
             if(selection != null) {
-               Inventory inventory = GameState.player.scene;
+               Inventory inventory = GameState.player.inventory;
                Item item = null;
                int slot = 20;
 
@@ -1011,7 +1011,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
          // once.
          ArrayList names = this.pendingNames;
          names.clear();
-         Inventory inventory = GameState.player.scene;
+         Inventory inventory = GameState.player.inventory;
          int count = 0;
 
          // Collect the distinct names of usable carried items

@@ -359,7 +359,7 @@ public final class TabChangeListener2 implements TabHost.OnTabChangeListener {
                // 30 item slots (ids 20-49), eight per row
                for(tabId = 0; tabId < 30; ++tabId) {
                   short slotId = (short)(tabId + 20);
-                  Item item = GameState.player.scene.findItem(slotId);
+                  Item item = GameState.player.inventory.findItem(slotId);
                   if(item != null) {
                      if(item.slotIndex != 0) {
                         shop.slotButtons[tabId] = new NumberBadgeView(shop.context, 0, false, true, item.slotIndex);
