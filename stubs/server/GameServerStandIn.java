@@ -114,9 +114,10 @@ package server;
  *         on map map (reached by a walk), one on map + 1 (by a route). r=20 with t=6 (a walk from
  *         a,b to c,d) and r=33 with from (a route to x,y of map to): GameHandler mode 5 what 45,
  *         arg1 the tile reached (x * 256 + y) and the 'Y' NPC standing there, offering two quests
- *         of that tile (ids 300 + ...), shown through its info menu, and four menu actions: 33, 34
+ *         of that tile (ids 300 + ...), shown through its info menu, four menu actions: 33, 34
  *         (the bag's crafting screens) and its shop's (x + y) % 500 compose and smith lists
- *         (10000 + shop, 10500 + shop).
+ *         (10000 + shop, 10500 + shop), two moves (to maps x + 1 and x + 2, tile x,y there) and
+ *         two actors it points to (the NPCs of the tiles x+1,y and x,y+1).
  *         r=91 (activities): GameHandler mode 5 what 91, two 'H' activities, today's and the next
  *         day's.
  *         any other r (r=18 orders among them, where they hold no purchase): no message.
@@ -646,6 +647,26 @@ public final class GameServerStandIn {
         for (int i = 0; i < labels.length; i++) {
             out.writeUTF(labels[i]);
             out.writeShort(actions[i]);
+            out.writeShort(0);
+            out.writeByte(0);
+        }
+        // its moves (A entries): to maps x + 1 and x + 2, on the tile x,y there; and the actors
+        // it points to (B entries): the NPCs of the tiles right and below of it (their ids as npc's)
+        out.writeShort(2);
+        for (int i = 1; i <= 2; i++) {
+            out.writeUTF("Travel to map " + (x + i));
+            out.writeShort(x + i);
+            out.writeShort(x);
+            out.writeShort(y);
+            out.writeShort(0);
+            out.writeByte(0);
+        }
+        out.writeShort(2);
+        for (int i = 0; i < 2; i++) {
+            int nx = x + 1 - i;
+            int ny = y + i;
+            out.writeUTF("Ask npc " + nx + "," + ny);
+            out.writeShort(5000 + nx * 100 + ny);
             out.writeShort(0);
             out.writeByte(0);
         }

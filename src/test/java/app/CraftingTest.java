@@ -47,7 +47,7 @@ public class CraftingTest
     Action.current = null;
   }
 
-  /** Walks to the first quest's NPC and picks its menu's row (after its two quests). */
+  /** Walks to the first quest's NPC and picks its menu's row (after its two quests and two actors). */
   private static InfoPopup pick(int row)
   {
     GameRun.tapView(22);
@@ -72,7 +72,7 @@ public class CraftingTest
   @Test
   public void refiningABagItemPaysForItAndBackLeaves() throws Exception
   {
-    InfoPopup popup = pick(3);
+    InfoPopup popup = pick(5);
     assertEquals(196, popup.kind);
     GameRun.waitUntil("the bag's grid", () -> popup.slotLayout.findViewById(21) != null);
     GameRun.save("crafting-refine");
@@ -91,7 +91,7 @@ public class CraftingTest
   @Test
   public void aShopsRecipeIsComposedAfterItsPrice() throws Exception
   {
-    InfoPopup popup = pick(4);
+    InfoPopup popup = pick(6);
     assertEquals(197, popup.kind);
     open(popup, 0);
     GameRun.save("crafting-compose");
@@ -106,7 +106,7 @@ public class CraftingTest
   @Test
   public void theSmithsOddsOpenOverItsListAndGoBackToIt() throws Exception
   {
-    InfoPopup popup = pick(5);
+    InfoPopup popup = pick(7);
     assertEquals(198, popup.kind);
     open(popup, 1);
     GameRun.tap(popup.tertiaryButton);

@@ -155,15 +155,35 @@ public class ItemsShopQuestsTest
     assertTrue(GameRun.texts.toString(), GameRun.texts.contains("quest 102 for " + GameState.player.playerId));
 
     // quest 101 is done at 5,7 of the player's map: its dialog's "go" walks there
-    GameRun.tapView(1000);
-    GameRun.tapView(100);
-    GameRun.waitUntil("the NPC's menu", () -> GameRun.dialog() instanceof OptionDialog);
+    npcMenu();
     assertEquals(5, GameState.player.tileX);
     GameRun.save("quest-npc");
     GameRun.tap(GameRun.dialog().findViewById(0));
     GameRun.waitUntil("the quest's item dialog", () -> GameRun.dialog() instanceof ItemInfoDialog);
     assertEquals(2, ItemInfoDialog.entries.size());
     GameRun.save("quest-items");
+  }
+
+  /** The first quest's "go": the walk to its NPC, whose menu comes up. */
+  private static void npcMenu()
+  {
+    GameRun.tapView(1000);
+    GameRun.tapView(100);
+    GameRun.waitUntil("the NPC's menu", () -> GameRun.dialog() instanceof OptionDialog);
+  }
+
+  /** The NPC's menu lists the actors it points to and its moves; a move picked goes out as the player's move. */
+  @Test
+  public void anNpcsMoveIsSentAsThePlayersMove() throws Exception
+  {
+    GameRun.tapView(22);
+    GameRun.waitUntil("the quests", () -> GameRun.view().topWindow().findViewById(1000) != null);
+    npcMenu();
+    assertNotNull(GameRun.find("Ask npc 6,7"));
+    GameRun.tap((android.view.View) GameRun.find("Travel to map 6").getParent());
+    // command 4 to tile 5,7 of map 6, for the player
+    String move = "d=4,5,7,0,0,0,0,0,0," + GameState.player.id + ",6&";
+    GameRun.waitUntil("the move sent", () -> GameRun.server.queries.stream().anyMatch(q -> q.contains(move)));
   }
 
   @Test

@@ -722,7 +722,7 @@ public final class Action implements ResultCallback {
         // when that id is 0 or missing, when a dialog is open, or during an active tutorial.
         if (quest.kind == 1) {
             if ((!GameView.isInTutorial() || !GameState.tutorialActive) && !GameState.dialogOpen) {
-                short[] ids = quest.typeBIds;
+                short[] ids = quest.typeBCounts;
                 if (ids != null && ids.length > 0) {
                     short firstId = ids[0];
                     if (firstId != 0) {
@@ -788,13 +788,13 @@ public final class Action implements ResultCallback {
         // Stays true only when no type A, B or C entry and no subtitle entry was added.
         boolean modalNeedsClose = true;
         if (QuestData.countTypeBEntries(quest) > 0) {
-            for (int i = 0; i < quest.typeBIds.length; i++) {
+            for (int i = 0; i < quest.typeBCounts.length; i++) {
                 if (QuestData.isTypeBEntryValid(quest, i)) {
-                    short flagId = quest.typeBFlagIds[i];
-                    byte flagValue = quest.typeBFlagValues[i];
+                    short flagId = quest.typeBLevels[i];
+                    byte flagValue = quest.typeDFlags[i];
                     if (flagId == 0 || Unit.flagsFor(flagId) == flagValue) {
-                        String message = quest.typeBLabels[i];
-                        short operator = quest.typeBIds[i];
+                        String message = quest.typeBNames[i];
+                        short operator = quest.typeBCounts[i];
                         Action msgAction = new Action(3);
                         msgAction.text = message;
                         msgAction.effect = 6;
@@ -844,15 +844,15 @@ public final class Action implements ResultCallback {
             }
         }
         if (QuestData.countTypeAEntries(quest) > 0) {
-            for (int i = 0; i < quest.typeAIds.length; i++) {
+            for (int i = 0; i < quest.typeACounts.length; i++) {
                 if (QuestData.isTypeAEntryValid(quest, i)) {
-                    short flagId = quest.typeAFlagIds[i];
-                    byte flagValue = quest.typeAFlagValues[i];
+                    short flagId = quest.typeAMaxLevels[i];
+                    byte flagValue = quest.typeAFlags[i];
                     if (flagId == 0 || Unit.flagsFor(flagId) == flagValue) {
-                        String message = quest.typeALabels[i];
-                        short origMessageCount = quest.typeAIds[i];
-                        short operator = quest.typeAArgs1[i];
-                        short mMark = quest.typeAArgs2[i];
+                        String message = quest.typeANames[i];
+                        short origMessageCount = quest.typeACounts[i];
+                        short operator = quest.typeALevels[i];
+                        short mMark = quest.typeAMinLevels[i];
                         Action msgAction = addHeader(action3, message);
                         Action plantAction = new Action(9);
                         plantAction.primary = origMessageCount;
@@ -1296,10 +1296,11 @@ public final class Action implements ResultCallback {
                 if (stats == null) {
                     return;
                 }
-                // Coordinates are narrowed to bytes, so they must lie within -128..127.
+                // Coordinates are narrowed to bytes, so they must lie within -128..127. The sync
+                // state (11) sends the move, as MapView's travel does.
                 Command command = Command.newCmd4((byte) x, (byte) y, stats.id, unitId);
                 Command.queue.addElement(command);
-                GameView.screenMode = 11;
+                MainActivity.gameView.nextState = 11;
                 return;
             }
 

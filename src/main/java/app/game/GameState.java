@@ -496,8 +496,8 @@ public final class GameState {
     * 'G' a country's overview (an ItemTemplate), as readElement reads it; 'O' a unit (readUnit);
     * 'B' a thing put up on a player's home (an Item); MessageHandler mode 11 what 43 lists them from
     * itemList on the home page that asked.
-    * 'M' an Item, 'J' a quest Unit (readQuest), 'Y' an NPC's QuestData with its quests and menu
-    * actions, 'H' an activity (Header), 'X' a shop's recipe (a Building); a shop's recipes come as
+    * 'M' an Item, 'J' a quest Unit (readQuest), 'Y' an NPC's QuestData with its quests, menu
+    * actions, moves and actors, 'H' an activity (Header), 'X' a shop's recipe (a Building); a shop's recipes come as
     * GameHandler what 76 (compose) or 108 (smith), the shop in arg1, its kind ('i') first.
     * A GameHandler what 1259 without obj (a mail was sent) is given the window on top, the form
     * the mail was written in.
@@ -680,6 +680,36 @@ public final class GameState {
                npc.typeCCounts[i] = in.readShort();
                npc.typeCLevels[i] = in.readShort();
                npc.typeCFlags[i] = in.readByte();
+            }
+            // its moves (the A entries): a count, each a label, the map, the tile x and y there and
+            // the flag id and value
+            int moves = in.readShort();
+            npc.typeANames = new String[moves];
+            npc.typeACounts = new short[moves];
+            npc.typeALevels = new short[moves];
+            npc.typeAMinLevels = new short[moves];
+            npc.typeAMaxLevels = new short[moves];
+            npc.typeAFlags = new byte[moves];
+            for (int i = 0; i < moves; i++) {
+               npc.typeANames[i] = in.readUTF();
+               npc.typeACounts[i] = in.readShort();
+               npc.typeALevels[i] = in.readShort();
+               npc.typeAMinLevels[i] = in.readShort();
+               npc.typeAMaxLevels[i] = in.readShort();
+               npc.typeAFlags[i] = in.readByte();
+            }
+            // the actors it points to (the B entries): a count, each a label, the actor's id and the
+            // flag id and value
+            int actors = in.readShort();
+            npc.typeBNames = new String[actors];
+            npc.typeBCounts = new short[actors];
+            npc.typeBLevels = new short[actors];
+            npc.typeDFlags = new byte[actors];
+            for (int i = 0; i < actors; i++) {
+               npc.typeBNames[i] = in.readUTF();
+               npc.typeBCounts[i] = in.readShort();
+               npc.typeBLevels[i] = in.readShort();
+               npc.typeDFlags[i] = in.readByte();
             }
             return npc;
          }

@@ -12,12 +12,16 @@ public class QuestData extends CityState {
      */
     public static final QuestData DEFAULT = new QuestData();
     public static boolean enabled = true;
+    // the A entries are an NPC's moves (Action 9): each a label, the map, the tile x and y there
+    // and the flag id and value it is shown for (0: always)
     public String[] typeANames;
     public short[] typeACounts;
     public short[] typeALevels;
     public short[] typeAMinLevels;
     public short[] typeAMaxLevels;
     public byte[] typeAFlags;
+    // the B entries are the actors an NPC points to (Action 31): each a label, the actor's id and
+    // the flag id and value it is shown for (typeDFlags)
     public String[] typeBNames;
     public short[] typeBCounts;
     public short[] typeBLevels;
@@ -423,15 +427,5 @@ public class QuestData extends CityState {
 
     // ---- members the other classes read (typed from their use) ----
     public int iconType;
-    public short[] typeBIds;
-    public short[] typeAIds;
-    public short[] typeBFlagIds;
-    public byte[] typeBFlagValues;
-    public String[] typeBLabels;
-    public short[] typeAFlagIds;
-    public byte[] typeAFlagValues;
-    public String[] typeALabels;
-    public short[] typeAArgs1;
-    public short[] typeAArgs2;
     // ---- end of members the other classes read ----
 }
