@@ -12,11 +12,15 @@ import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
 import app.game.UnitSlot;
+import app.ui.ButtonClickListener;
 import app.ui.DialogView;
 import app.ui.HomeScreen;
 import app.ui.MainMenuView;
 import app.ui.OptionDialog;
 import app.ui.RegionLayout;
+import app.ui.SelectionScreen;
+import app.ui.TownPanel;
+import app.ui.WeeklySchedulePanel;
 import com.perception.soc.hk.MainActivity;
 
 import org.junit.After;
@@ -26,8 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The dialogs over the main screen, built and shown as their senders build and show them, with the
- * game view as their listener: what 38 shows and removes them, and the game view acts on their answers.
+ * The dialogs that answer to the game view: opened from their own buttons where a joined screen holds
+ * one (the settings' red packet 97, the notice 37, the status page's reset 553 and name 255, the chat
+ * input's unit links 230); the others, which no joined screen opens yet (their senders' screens lack
+ * the button or the data), built and shown as their senders build them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogAnswerTest
@@ -65,13 +71,56 @@ public class DialogAnswerTest
     return new OptionDialog(MainActivity.instance, (short) kind, rows, new int[rows.length], true, "", null, null);
   }
 
+  /** The account page's red packet button asks for a code (97); the code typed goes out with request 38. */
+  @Test
+  public void redPacketButtonSendsTheTypedCode() throws Exception
+  {
+    GameRun.tapView(9);
+    SelectionScreen settings = GameRun.waitFor(SelectionScreen.class);
+    settings.tabBar.setCurrentTab(2);
+    GameRun.tap(SettingsTest.clickable(settings, ButtonClickListener.class, "index", 16));
+    DialogView dialog = (DialogView) GameRun.dialog();
+    assertEquals(97, dialog.kind);
+    dialog.inputOne.setText("AB12");
+    GameRun.tapText("Ok");
+    sent("r=38&pid=" + GameState.player.playerId + "&type=3&code=AB12");
+    assertNull(GameRun.dialog());
+  }
+
+  /** The notice button's notice (37): its OK opens the activities, as the main screen's activity button does. */
+  @Test
+  public void noticeOkOpensTheActivities()
+  {
+    GameRun.tapView(21);
+    GameRun.waitUntil("the notice", () -> GameRun.dialog() != null && GameRun.dialog().kind == 37);
+    GameRun.tapText("OK");
+    GameRun.waitFor(WeeklySchedulePanel.class);
+    assertNull(GameRun.dialog());
+  }
+
+  /** The status page's reset (553: no reset item in the bag) and name (255: the rename's cost) only close on OK, as the older version's. */
+  @Test
+  public void statusPageNoticesCloseOnOk()
+  {
+    GameRun.tapView(55555);
+    TownPanel town = GameRun.waitFor(TownPanel.class);
+    for(int id : new int[] { 2106, 2105 }) {
+      GameRun.tapView(id);
+      assertEquals(id == 2106 ? 553 : 255, GameRun.dialog().kind);
+      GameRun.tapView(4003);
+      assertNull(GameRun.dialog());
+      assertSame(town, GameRun.view().topWindow());
+    }
+  }
+
   /**
-   * The exchange's dialog (a HomeScreen, what 38) shows and closes on its answer: its ticket is asked
-   * of the shop (the older menu action 229: request 80), whose answer shows; the flat cost's dialog
-   * pays it (request 20 of type 10, sort 1).
+   * Answers of dialogs no joined screen opens: the exchange's ticket (HomeScreen 287, main screen id
+   * 41, which no view has) is asked of the shop (the older menu action 229: request 80), whose answer
+   * shows; the flat cost (564, PlayerInfoView's full page, which nothing fills) is paid (request 20 of
+   * type 10, sort 1); the repair (206, main screen id 43, shown only in a team) sends the mend.
    */
   @Test
-  public void homeScreensShowWith38AndActOnTheirButton()
+  public void answersOfDialogsWithoutAnOpenerAct()
   {
     String[] rows = { GameStateHelper.getResString(2131624347), GameStateHelper.getResString(2131624827) };
     show(new HomeScreen(MainActivity.instance, (short) 287, "", "", 0, rows), 38);
@@ -85,29 +134,16 @@ public class DialogAnswerTest
     GameRun.tapText("Pay");
     sent("t=10&a=0&b=0&c=1");
     assertNull(GameRun.dialog());
-  }
-
-  /** The code typed into the code dialog goes out with request 38. */
-  @Test
-  public void codeDialogSendsTheTypedCode()
-  {
-    DialogView dialog = show(DialogView.createInputDialog(MainActivity.instance, (short) 97, "", "code", null, "", "", 1), 27);
-    dialog.inputOne.setText("AB12");
-    GameRun.tapText("Ok");
-    sent("r=38&pid=" + GameState.player.playerId + "&type=3&code=AB12");
-  }
-
-  /** OK on the repair dialog mends every worn item: command 14 of kind 7 goes out. */
-  @Test
-  public void repairAnswerSendsTheMend()
-  {
     show(DialogView.createItemDialog(MainActivity.instance, (short) 206, "", "5", null, 0), 27);
     GameRun.tapView(4003);
     sent("d=14,7,0,-1");
     assertNull(GameRun.dialog());
   }
 
-  /** A member's first teammate option leaves the team (36), the second asks for the teammate's details. */
+  /**
+   * A member's first teammate option leaves the team (36), the second asks for the teammate's details
+   * (535: the main screen's teammate icons show only teammates, which no reply carries).
+   */
   @Test
   public void teammateOptionsActOnTheTeammate()
   {
@@ -123,7 +159,11 @@ public class DialogAnswerTest
     assertEquals(55, GameView.selectedTileId);
   }
 
-  /** A shortcut slot takes the picked skill and its last row empties it; a battle slot's change is sent once. */
+  /**
+   * A shortcut slot takes the picked skill and its last row empties it (555: the skills page's icons
+   * list the player's skills, which no reply carries); a battle slot's change is sent once (563,
+   * PlayerInfoView's full page, which nothing fills).
+   */
   @Test
   public void skillPicksFillAndEmptyTheirSlots()
   {
@@ -166,7 +206,7 @@ public class DialogAnswerTest
     }
   }
 
-  /** The level prompt's steps tab swaps its message page for the steps page. */
+  /** The tabbed notice's steps tab swaps its message page for the steps page (it shows while World.promptFlag is "true", which nothing sets). */
   @Test
   public void promptTabShowsTheOtherPage()
   {

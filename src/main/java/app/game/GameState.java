@@ -2244,7 +2244,6 @@ public final class GameState {
       public int worldId;
       public int unlockedLevel;
       public Inventory inventory;
-      public Vector entries = new Vector();
       public ArrayList itemList = new ArrayList();
    }
 

@@ -102,11 +102,12 @@ public final class MenuClickListener2 implements View.OnClickListener{
 					int id = view.getId();
 					// entry views carry ids starting at 1000
 					if(GameState.checkAccess(view, null) && id >= 1000) {
-						Vector entries = GameState.world.entries;
+						// the records the panel's rows are drawn from (OddsPanel: the player's cache)
+						Vector entries = GameState.player.cache;
 						if(id < (entries == null ? 0 : entries.size()) + 1000) {
 							ResUtil.playSoundEffect(1);
 							int index = view.getId() - 1000;
-							SaveData entry = (SaveData) GameState.world.entries.get(index);
+							SaveData entry = (SaveData) entries.get(index);
 							if(entry != null) {
 								String title = ResUtil.getResString(2131624458);
 								DialogView dialog = DialogView.createItemDialog(GameView.activity, (short) 585, title,
