@@ -142,7 +142,7 @@ public class ChatMailTest
     assertEquals("g/f1/", ((Purchase) GameView.chatHistory.get(0)).text);
 
     say(0, "");
-    assertEquals("Invalid request", message());
+    assertEquals("out of range, max", message().trim());
     assertEquals(4, GameView.chatHistory.size());
     GameRun.tapText("Ok");
     GameRun.tap(panel.prevButton);
