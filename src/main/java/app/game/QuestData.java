@@ -12,16 +12,22 @@ public class QuestData extends CityState {
      */
     public static final QuestData DEFAULT = new QuestData();
     public static boolean enabled = true;
+    // the A entries are an NPC's moves (Action 9): each a label, the map, the tile x and y there
+    // and the flag id and value it is shown for (0: always)
     public String[] typeANames;
     public short[] typeACounts;
     public short[] typeALevels;
     public short[] typeAMinLevels;
     public short[] typeAMaxLevels;
     public byte[] typeAFlags;
+    // the B entries are the actors an NPC points to (Action 31): each a label, the actor's id and
+    // the flag id and value it is shown for (typeDFlags)
     public String[] typeBNames;
     public short[] typeBCounts;
     public short[] typeBLevels;
     public byte[] typeDFlags;
+    // the C entries are an NPC's menu actions (Action.buildTownAction): each a label, the action
+    // code (GameView.handleAction) and the flag id and value it is shown for (0: always)
     public String[] typeCNames;
     public short[] typeCCounts;
     public short[] typeCLevels;
@@ -421,19 +427,5 @@ public class QuestData extends CityState {
 
     // ---- members the other classes read (typed from their use) ----
     public int iconType;
-    public short[] typeBIds;
-    public short[] typeCIds;
-    public short[] typeAIds;
-    public short[] typeBFlagIds;
-    public byte[] typeBFlagValues;
-    public String[] typeBLabels;
-    public short[] typeCFlagIds;
-    public byte[] typeCFlagValues;
-    public String[] typeCLabels;
-    public short[] typeAFlagIds;
-    public byte[] typeAFlagValues;
-    public String[] typeALabels;
-    public short[] typeAArgs1;
-    public short[] typeAArgs2;
     // ---- end of members the other classes read ----
 }
