@@ -813,9 +813,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     if(district != null && district.length() > 0) {
       GameState.currentKey = district;
     }
+    // the loading screen is asked for before the request goes: its reply asks for the main screen
+    this.nextState = STATE_LOADING;
     GameState.sendRequest(GameState.buildEnterRequest(character.id));
     onRequestSent();
-    this.nextState = STATE_LOADING;
   }
 
   /** Main screen result 1: the player leaves the game and the start screen comes. */
