@@ -120,7 +120,9 @@ package server;
  *         two actors it points to (the NPCs of the tiles x+1,y and x,y+1).
  *         r=91 (activities): GameHandler mode 5 what 91, two 'H' activities, today's and the next
  *         day's.
- *         any other r (r=18 orders among them, where they hold no purchase): no message.
+ *         any other r (r=18 orders among them, where they hold no purchase; r=20 t=0 on, one per
+ *         page of slots 50 on (Inventory.rowCount) the player's screen asks for, a reply no
+ *         handler of the client reads): no message.
  *   no r, or r not a number: HTTP 404.
  * Strings are DataOutputStream.writeUTF (two-byte length, modified UTF-8). Replies carry the
  * content type audio/midi, which ResourceFetcher.download expects.

@@ -944,7 +944,7 @@ public final class GameState {
       unit.playerId = unit.typeCode = unit.id;
       player = unit;
       // the bag: three pages of ten places, slots 20 to 49, filled when the bag is asked for
-      unit.bagPages = 3;
+      unit.spriteIndex = 3;
       unit.inventory = new Inventory(unit);
       currentMap = new LevelMap();
       currentMap.id = currentMap.mapId = currentMapId;

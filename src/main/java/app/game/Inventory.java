@@ -42,8 +42,8 @@ public final class Inventory {
         this.owner = owner;
         if (owner != null) {
             // The bag runs from 20 to maxSlot, 10 slots per page. With 3 pages, maxSlot is 49.
-            this.maxSlot = owner.bagPages * 10 + 19;
-            this.rowCount = owner.bagRowCount;
+            this.maxSlot = owner.spriteIndex * 10 + 19;
+            this.rowCount = owner.spriteFrame;
         }
     }
 

@@ -3305,8 +3305,6 @@ public class UnitStats extends CityState {
     public int losses;
     public int guildId;
     public int jobId;
-    public int bagPages;
-    public int bagRowCount;
     public boolean effectActive;
     public boolean effectPending;
     /** A boss: during a timed event (GameState.eventTimer) its hp bar stays full (SpriteEffect). */
