@@ -101,6 +101,8 @@ package server;
  *         form). r=21 with shop (a shop tab's goods): mode 6 what 3, three 'M' items of tab t.
  *         r=31 with t=0 (the bag): mode 7 what 1, three 'M' items in slots 20 + 10 * page on, of
  *         kinds 35, 20 and 31, the third with effect 64 (a revive).
+ *         r=42 (a page of the bag from slot 50, store): mode 11 what 34, arg1 store, two 'M' items
+ *         in slots 50 + 30 * store on, named "page <store> item <n> of <pid>".
  *         r=18 (the command queue d): a notice (mode 13 what 542) per purchase in it (opcode 15,
  *         kind 1), and per recipe made (opcode 15, kind 6 or 7) a notice and a GameHandler type 1
  *         message (the crafting screen shows the recipe anew).
@@ -120,9 +122,7 @@ package server;
  *         two actors it points to (the NPCs of the tiles x+1,y and x,y+1).
  *         r=91 (activities): GameHandler mode 5 what 91, two 'H' activities, today's and the next
  *         day's.
- *         any other r (r=18 orders among them, where they hold no purchase; r=20 t=0 on, one per
- *         page of slots 50 on (Inventory.rowCount) the player's screen asks for, a reply no
- *         handler of the client reads): no message.
+ *         any other r (r=18 orders among them, where they hold no purchase): no message.
  *   no r, or r not a number: HTTP 404.
  * Strings are DataOutputStream.writeUTF (two-byte length, modified UTF-8). Replies carry the
  * content type audio/midi, which ResourceFetcher.download expects.
@@ -575,6 +575,14 @@ public final class GameServerStandIn {
                 writeItem(out, 'M', first + i, "item " + (first + i) + " of " + pid, i == 1 ? 20 : i == 2 ? 31 : 35, i == 1 ? 1 : 3,
                         first + i, 0, 50);
             }
+        } else if (code == 42) {
+            // MessageHandler mode 11 what 34, arg1 the page (store): slots 50 + 30 * store on
+            int page = Integer.parseInt(q.getOrDefault("store", "0"));
+            writeHeader(out, 0, 11, 34, page, 2);
+            for (int i = 0; i < 2; i++) {
+                writeItem(out, 'M', 50 + 30 * page + i, "page " + page + " item " + (i + 1) + " of " + pid, 35, 2 + i,
+                        50 + 30 * page + i, 0, 50);
+            }
         } else if (code == 18) {
             // a notice (MessageHandler mode 13 what 542) per purchase (opcode 15, kind 1) in d:
             // "opcode,arg1,arg2,arg3,arg4,short1,short2,short3,short4,target,target2;..."
@@ -1002,10 +1010,14 @@ public final class GameServerStandIn {
 
     /** A message's head: the handler (0 MessageHandler, 1 GameHandler), its mode, what, arg1 0 and the count. */
     private static void writeHeader(DataOutputStream out, int handler, int mode, int what, int count) throws IOException {
+        writeHeader(out, handler, mode, what, 0, count);
+    }
+
+    private static void writeHeader(DataOutputStream out, int handler, int mode, int what, int arg1, int count) throws IOException {
         out.writeByte(handler);
         out.writeByte(mode);
         out.writeShort(what);
-        out.writeInt(0);
+        out.writeInt(arg1);
         out.writeShort(count);
     }
 

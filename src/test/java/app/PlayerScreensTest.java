@@ -170,14 +170,27 @@ public class PlayerScreensTest
     sent("&d=15,5,0,0,");
   }
 
-  /** The small left button opens the player's screen on its second page, the equipment board. */
+  /**
+   * The small left button opens the player's screen on its second page, the equipment board; the
+   * screen asks for the bag's page from slot 50, whose tab on the board shows what the stand-in sent.
+   */
   @Test
-  public void leftButtonOpensTheEquipmentPage()
+  public void leftButtonOpensTheEquipmentPageAndItsBagPage() throws Exception
   {
     GameRun.tap(main.leftSmallButton);
     TownPanel town = GameRun.waitFor(TownPanel.class);
     assertEquals(1, town.currentMode);
-    assertTrue(town.currentView instanceof BoardScreen);
+    BoardScreen board = (BoardScreen) town.currentView;
+    int pid = GameState.player.playerId;
+    sent("r=42&pid=" + pid + "&store=0");
+    GameRun.waitUntil("the page", () -> GameState.player.inventory.getSlotAt((short) 51) != null);
+    assertEquals("page 0 item 2 of " + pid, GameState.player.inventory.getSlotAt((short) 51).displayName);
+    // tab 1 shows page 0 (TabChangeListener2): its own setCurrentTab(defaultTab) would call it
+    // again without end on Robolectric's TabHost, which a real one ignores, so it is done here
+    board.showTabPage(board.getCurrentIndex(), 0);
+    GameRun.waitUntil("its icons", () -> board.pageLayout.getChildCount() == 2);
+    assertTrue(board.pageLayout.findViewById(51).isShown());
+    GameRun.save("equipment-page");
   }
 
   /** The pet's portrait opens the pet's screen: the pet the stand-in gave the character. */

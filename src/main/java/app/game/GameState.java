@@ -496,6 +496,8 @@ public final class GameState {
     * 'G' a country's overview (an ItemTemplate), as readElement reads it; 'O' a unit (readUnit);
     * 'B' a thing put up on a player's home (an Item); MessageHandler mode 11 what 43 lists them from
     * itemList on the home page that asked.
+    * 'M' items of a bag page from slot 50 (MessageHandler mode 11 what 34, the page in arg1) fill
+    * that page of the player's inventory.
     * 'M' an Item, 'J' a quest Unit (readQuest), 'Y' an NPC's QuestData with its quests, menu
     * actions, moves and actors, 'H' an activity (Header), 'X' a shop's recipe (a Building); a shop's recipes come as
     * GameHandler what 76 (compose) or 108 (smith), the shop in arg1, its kind ('i') first.
@@ -568,6 +570,19 @@ public final class GameState {
                   itemList = elements;
                   app.ui.TownPanel town = GameView.townPanel;
                   message.obj = town != null && town.currentView instanceof app.ui.ControlPanel2 ? town.currentView : null;
+               }
+               // a page of the bag from slot 50 (MessageHandler mode 11 what 34, the page in arg1), as
+               // the older store reply fills it: the page is emptied, its items of slot 50 on put in,
+               // and the equipment page showing, if any, is redrawn
+               if (!game && mode == 11 && message.what == 34) {
+                  player.inventory.clearGroup((byte) message.arg1);
+                  for (Object item : elements) {
+                     if (((Item) item).minLevel >= 50) {
+                        player.inventory.restoreSlot((Item) item);
+                     }
+                  }
+                  app.ui.TownPanel town = GameView.townPanel;
+                  message.obj = town != null && town.currentView instanceof app.ui.BoardScreen ? town.currentView : null;
                }
                // the handler is made on the main thread, where it touches the views
                GameView.uiHandler.post(new Runnable() {
@@ -1076,8 +1091,12 @@ public final class GameState {
       return request(REQ_ACTION, "pid", playerId(), "t", type, "tg", target);
    }
 
-   public static String buildRequest(int type) {
-      return buildRequest((byte) type, 0, 0, 0);
+   /**
+    * Page (0 on) of the player's bag from slot 50, as the older store request asks for it; the
+    * reply is MessageHandler mode 11 what 34 (handleReply).
+    */
+   public static String buildRequest(int page) {
+      return request(42, "pid", playerId(), "store", page);
    }
 
    public static String buildRequest(String data, int flags, boolean all) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import app.game.Command;
 import app.game.GameState;
+import app.game.GameStateHelper;
 import app.game.GameView;
 import app.game.Inventory;
 import app.game.Item;
@@ -123,6 +124,8 @@ public final class BoardScreen extends RegionLayout {
     public final TextView pointsText;
     public final TextView goldText;
     public final TextView moneyText;
+    /** The open page's items (a tab past Bag), as PackupView lays out a bag page. */
+    public final AbsoluteLayout pageLayout;
 
     public BoardScreen(Context context, UnitStats player) {
         super(context, (short) 0);
@@ -187,6 +190,8 @@ public final class BoardScreen extends RegionLayout {
         this.pointsText = this.text(unit * 190 / 320, unit * 5 / 320);
         this.goldText = this.text(unit * 230 / 320, unit * 5 / 320);
         this.moneyText = this.text(unit * 275 / 320, unit * 5 / 320);
+        this.pageLayout = new AbsoluteLayout(context);
+        this.mainLayout.addView(this.pageLayout, new AbsoluteLayout.LayoutParams(-1, -2, 0, unit * 50 / 320));
     }
 
     private ImageView button(int id, int x, int y, int w, int h) {
@@ -417,6 +422,19 @@ public final class BoardScreen extends RegionLayout {
         Inventory inventory = this.getInventory();
         for (int slot = 19; slot < 49; slot++) {
             slotFilled[slot] = inventory != null && inventory.getSlotAt((short) slot) != null;
+        }
+        // page p holds slots 50 + 30 * p on (the store reply's), eight icons a row
+        this.pageLayout.removeAllViews();
+        short unit = ScreenConst.unit;
+        for (int i = 0; this.page >= 0 && inventory != null && i < 30; i++) {
+            Item item = inventory.getSlotAt((short) (50 + 30 * this.page + i));
+            if (item != null) {
+                NumberBadgeView icon = new NumberBadgeView(this.context, item.tierLevel, item.maxDurability == 1, true, item.slotIndex);
+                icon.setImageResource(GameStateHelper.getIconId(item.tier, item.levelBoost));
+                icon.setId(item.minLevel);
+                this.pageLayout.addView(icon, new AbsoluteLayout.LayoutParams(unit * 34 / 320, unit * 32 / 320,
+                        unit * (10 + 38 * (i % 8)) / 320, unit * 38 * (i / 8) / 320));
+            }
         }
         this.invalidate();
     }
