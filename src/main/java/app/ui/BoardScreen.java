@@ -137,7 +137,8 @@ public final class BoardScreen extends RegionLayout {
         }
         short unit = ScreenConst.unit;
         this.mainLayout = new AbsoluteLayout(context);
-        this.addView(this.mainLayout, new AbsoluteLayout.LayoutParams(-1, -1, 0, 0));
+        // below the player's screen's header and tabs, where its other pages start
+        this.addView(this.mainLayout, new AbsoluteLayout.LayoutParams(-1, -1, 0, unit * 51 / 320));
         this.tabHost = new TabBar(context);
         this.tabHost.setTitles(new String[]{ResUtil.getResString(2131624218), ResUtil.getResString(2131624220),
                 ResUtil.getResString(2131624221), ResUtil.getResString(2131624222), ResUtil.getResString(2131624223),
