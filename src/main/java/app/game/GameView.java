@@ -1083,8 +1083,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
         int save = canvas.save();
         float scale = (float) ScreenMetrics.width / ScreenMetrics.designWidth;
         canvas.scale(scale, scale);
-        // a text that fits the HUD's plate, 12 units high
-        this.paint.setTextSize(10);
+        // the HUD's small font, so the level fits before the name (13 units apart)
+        this.paint.setTextSize(ScreenMetrics.FONT_HEIGHTS[0]);
         ScreenMetrics.drawHud(canvas, this.paint);
         canvas.restoreToCount(save);
       }
