@@ -190,6 +190,9 @@ public class PlayerScreensTest
     assertSame(GameState.player.child, pet.player);
     assertTrue(shows(pet, "Mira's pet"));
     GameRun.save("pet-screen");
+    // the attributes page: a row per stat, each named
+    pick(pet, 23);
+    assertTrue(shows(pet, "Phys. attack"));
   }
 
   /**
