@@ -91,6 +91,10 @@ public class ItemsShopQuestsTest
     GameRun.tapView(20);
     GameRun.waitUntil("the item's menu", () -> GameRun.dialog() instanceof HomeScreen);
     GameRun.save("bag-item");
+    // its rows lie within the screen
+    int[] at = new int[2];
+    GameRun.find("Use one").getLocationOnScreen(at);
+    assertTrue(at[1] + GameRun.find("Use one").getHeight() <= GameRun.view().getHeight());
     GameRun.tapText("Use one");
     GameRun.waitUntil("the item used", () -> GameRun.dialog() instanceof DialogView);
     Command use = (Command) Command.queue.lastElement();

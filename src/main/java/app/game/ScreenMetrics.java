@@ -72,11 +72,12 @@ public abstract class ScreenMetrics {
             baseSize = width, defaultSize = width;
     /** The screen height: screens measure bottom-anchored rows back from it. */
     public static short height = (short) MainActivity.screenHeight;
-    public static short screenHeight = height, displayHeight = height, viewportHeight = height,
+    public static short screenHeight = height, displayHeight = height,
             fullHeight = height, scaledHeight = height, screenBottom = height, statusBarHeight = height,
             bottomInset = height;
     public static short centerX = (short) (width / 2), marginX = centerX;
-    public static short centerY = (short) (height / 2), midY = centerY;
+    /** HomeScreen's dialogs lay out in viewportHeight, half the screen (their box from a quarter of it down). */
+    public static short centerY = (short) (height / 2), midY = centerY, viewportHeight = centerY;
     /** Height of the system bar above the game area; rows below it are shifted down by it. */
     public static short topOffset = (short) MainActivity.topOffset;
     public static short baseOffset = topOffset, statusBar = topOffset, margin = topOffset;
