@@ -332,7 +332,7 @@ final public class WeeklySchedulePanel extends RegionLayout implements ResultCal
 	   	
     	titleLabel.setFontSize(GameStateHelper.textSize);
     	
-    	layoutParams=new AbsoluteLayout.LayoutParams(-2,-2,ScreenMetrics.screenWidth-titleWidth/2,(ScreenMetrics.scale*13/320)+statusBarHeight);
+    	layoutParams=new AbsoluteLayout.LayoutParams(-2,-2,ScreenMetrics.centerX-titleWidth/2,(ScreenMetrics.scale*13/320)+statusBarHeight);
 	    	
 	    this.addView(titleLabel,layoutParams);
     	
