@@ -1465,7 +1465,9 @@ public final class SelectionScreen extends RegionLayout
     }
     ScrollView scroll = new ScrollView(this.context);
     scroll.addView(list);
-    this.contentLayout.addView(scroll, new AbsoluteLayout.LayoutParams(-1, -1, 0, 0));
+    // below the tab bar, where the other pages' labels start (20, 67 of 320)
+    int top = ScreenConst.screenWidth * 67 / 320;
+    this.contentLayout.addView(scroll, new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 287 / 320, this.contentLayout.getLayoutParams().height - top, ScreenConst.screenWidth * 20 / 320, top));
   }
 
   public final void showPage(int paramInt)
