@@ -2,6 +2,7 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -222,6 +223,9 @@ public class SettingsTest
     assertEquals("Country " + id, overview.title);
     assertEquals("Notice 1 of country " + id, overview.values[0]);
     assertEquals("" + id % 100, overview.tenthLabel.getText().toString());
+    GameRun.frame();
+    View tax = GameRun.find("Tax");
+    assertTrue("the tax caption ends before its rate", tax.getRight() > 0 && tax.getRight() <= overview.tenthLabel.getLeft());
     assertEquals("" + id * 3, overview.summaryViews[2].getText().toString());
     // its members (a list of their own, back to the overview), war (the king's only), join
     GameRun.tapText("Members");
