@@ -248,8 +248,9 @@ public abstract class LayoutUtil {
     public static int scaleCentered(int value, int units, int design, int size, int parts) {
         return (value * units / design - size) / parts;
     }
+    /** The baseline (drawText's y) of text size high, centred in a box of the scaled height. */
     public static int scaleHeight(int value, int units, int design, int size, int parts) {
-        return (value * units / design - size) / parts;
+        return (value * units / design + size) / parts;
     }
     public static int scaleSize(int value, int units, int design, int size, int parts) {
         return (value * units / design - size) / parts;
