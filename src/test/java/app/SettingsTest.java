@@ -15,6 +15,7 @@ import app.game.GameView;
 import app.game.ItemTemplate;
 import app.ui.ActionClickListener14;
 import app.ui.BoardClickListener;
+import app.ui.ButtonClickListener;
 import app.ui.CountryView;
 import app.ui.DialogClickListener;
 import app.ui.HomeScreen;
@@ -89,6 +90,9 @@ public class SettingsTest
     GameRun.waitUntil("the notices", () -> GameRun.find("Notice 2: news in language " + GameState.language) != null);
 
     tapTab(screen, 2);
+    // the Register label (centred in its box) stands on its button
+    View register = GameRun.find("Register"), button = clickable(screen, ButtonClickListener.class, "index", 17);
+    assertTrue(register.getLeft() + register.getWidth() / 2 < button.getRight());
     GameRun.tap(screen.guestButton);
     assertNotNull(GameRun.find("Enter a valid e-mail address."));
     GameRun.tapText("Ok");

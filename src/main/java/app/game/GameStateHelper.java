@@ -144,8 +144,9 @@ public abstract class GameStateHelper {
             titleSize = scaled(18), titleStyle = scaled(18), titleTextSize = scaled(18);
     public static int fontSizeXLarge = scaled(20), textSizeL = scaled(20),
             textSizeXLarge = scaled(20);
-    public static int textSizeM = scaled(22);
-    public static int textSizeN = scaled(24);
+    // M and N only measure the Account tab's labels, which scale the width by screen/320: units.
+    public static int textSizeM = 22;
+    public static int textSizeN = 24;
     /** The full screen width: the 320-unit design width in pixels. */
     public static int baseSize = scaled(320);
 
