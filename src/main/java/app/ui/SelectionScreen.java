@@ -50,7 +50,7 @@ public final class SelectionScreen extends RegionLayout
     ResUtil.getResString(2131625027), 
     ResUtil.getResString(2131626367), 
     ResUtil.getResString(2131626414),
-    ResUtil.getResString(com.perception.soc.hk.R.string.tab_password),
+    ResUtil.getResString(com.perception.soc.hk.R.string.text_password),
     ResUtil.getResString(com.perception.soc.hk.R.string.tab_notices) };
   public ImageView[] tabButtons;
   public ImageView clearIcon;
