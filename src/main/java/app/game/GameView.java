@@ -3060,13 +3060,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
    * world war records (InfoView 78): a record's button (11) asks whether to take part in that war
    * (DialogView 80, the record's id as extra). The contribution (NumberEntryView 145): confirm (1)
    * gives each amount above 0 to the country. The members (RecordListPanel 164): the next page
-   * (22). False for any other screen.
+   * (22).
    */
-  public final boolean socialPageResult(RegionLayout screen, int code)
+  public final void socialPageResult(RegionLayout screen, int code)
   {
-    if(screen.kind != 78 && screen.kind != 145 && screen.kind != 164) {
-      return false;
-    }
     if(code == 2) {
       removePanel(screen);
     } else if(screen instanceof InfoView && code == 11 && ((InfoView) screen).info != null) {
@@ -3089,7 +3086,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       boardY++;
       GameState.send(GameState.buildMemberQuery(((Integer) screen.getTag()).intValue(), boardY));
     }
-    return true;
   }
 
   /** The members of the country (RecordListPanel, kind 164), page by page (GameHandler what 85). */
