@@ -465,17 +465,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       case 590:
       case 205:
       case 52:
-        // PlayerDetailView's back (2) and PetCombineView's (proceed, 1) take it off
-        if(arg == 2 || arg == 1 && topWindow() instanceof PetCombineView) {
-          goBack();
-        }
-        return;
       case 123:
       case 60:
       case 144:
-        // the settings screen (which saved already), the exchange and a country's buildings close
-        // on back
-        if(arg == 2) {
+        // PlayerDetailView, the settings screen (which saved already), the exchange and a
+        // country's buildings close on back (2), PetCombineView also on proceed (1)
+        if(arg == 2 || arg == 1 && topWindow() instanceof PetCombineView) {
           goBack();
         }
         return;
