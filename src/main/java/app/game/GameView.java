@@ -2041,16 +2041,21 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       form.clearFields();
       goBack();
     } else if(code == 14) {
-      errorCode = 0;
-      PlayerData mail = form.playerData;
-      GameState.send(GameState.buildMailRequest(mail.detail, "", mail.sprite, mail));
-      onRequestSent();
+      sendMail(form.playerData);
     } else if(code == 15) {
       DialogView confirm = DialogView.createItemDialog(activity, (short) 242, GameStateHelper.getResString(2131626702), form.extraText, null, 0);
       confirm.tagData = new Object[] { form.playerData };
       confirm.listener = this;
       uiHandler2.sendMessage(uiHandler2.obtainMessage(27, confirm));
     }
+  }
+
+  /** The mail to a player goes out (the form's 14, or its confirm 242 answered). */
+  private void sendMail(PlayerData mail)
+  {
+    errorCode = 0;
+    GameState.send(GameState.buildMailRequest(mail.detail, "", mail.sprite, mail));
+    onRequestSent();
   }
 
   /**
@@ -2685,14 +2690,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       goBack();
       return;
     }
-    case 242: {
+    case 242:
       // the mail that carries something goes out as the form's result 14 sends it
-      errorCode = 0;
-      PlayerData mail = (PlayerData) ((DialogView) dialog).tagData[0];
-      GameState.send(GameState.buildMailRequest(mail.detail, "", mail.sprite, mail));
-      onRequestSent();
+      sendMail((PlayerData) ((DialogView) dialog).tagData[0]);
       return;
-    }
     case 175:
       // the kind of a mail to the game masters heads its form (the older selectType)
       if(topWindow() instanceof app.ui.MessageInputPanel) {
