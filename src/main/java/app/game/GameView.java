@@ -2623,7 +2623,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     case 80:
       // taking part in the record's world war: the older version's join command, on side 1 (its
       // getCamp gives 2 only for a war accepted as defender)
-      appendLog("xjoinworldwar " + ((int[]) ((DialogView) dialog).extra)[0] + " 1");
+      GameState.sendChatText("xjoinworldwar " + ((int[]) ((DialogView) dialog).extra)[0] + " 1");
       return;
     case 230:
       answerUnitLink((OptionDialog) dialog);
@@ -2722,7 +2722,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     case 183:
       // the farm given up (the older onFarmDeleteResult): every screen over the main screen closes
       backToMainScreen();
-      appendLog("xfarmdelete");
+      GameState.sendChatText("xfarmdelete");
       showMessage(GameStateHelper.getResString(R.string.TIPS), GameStateHelper.getResString(R.string.farm_given_up));
       return;
     case 185: {
@@ -2731,7 +2731,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       // confirmation showed costs that today's places do not carry)
       boolean gold = GameStateHelper.getResString(R.string.FARM_UPGRADE_MONEY4).equals(((HomeScreen) dialog).label);
       backToMainScreen();
-      appendLog("xfarmupgrade " + upgradePanel.focusedIndex + (gold ? " 1" : " 2"));
+      GameState.sendChatText("xfarmupgrade " + upgradePanel.focusedIndex + (gold ? " 1" : " 2"));
       return;
     }
     default:
@@ -2777,7 +2777,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     CityState row = (CityState) dialog.tag;
     String tips = GameStateHelper.getResString(R.string.TIPS);
     if(dialog.kind == 225) {
-      GameState.logMessage(GameStateHelper.getResString(2131624533) + " " + row.typeCode);
+      GameState.sendChatText(GameStateHelper.getResString(2131624533) + " " + row.typeCode);
       assetLoader.sixthPage.removeItem(row);
       showMessage(tips, GameStateHelper.getResString(R.string.YOU_WILL) + " " + row.name + " "
           + GameStateHelper.getResString(R.string.DELETE_FROM_BLACK_LIST));
