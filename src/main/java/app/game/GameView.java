@@ -465,17 +465,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       case 590:
       case 205:
       case 52:
-        // PlayerDetailView's back (2) and PetCombineView's (proceed, 1) take it off
-        if(arg == 2 || arg == 1 && topWindow() instanceof PetCombineView) {
-          goBack();
-        }
-        return;
       case 123:
       case 60:
       case 144:
-        // the settings screen (which saved already), the exchange and a country's buildings close
-        // on back
-        if(arg == 2) {
+        // PlayerDetailView, the settings screen (which saved already), the exchange and a
+        // country's buildings close on back (2), PetCombineView also on proceed (1)
+        if(arg == 2 || arg == 1 && topWindow() instanceof PetCombineView) {
           goBack();
         }
         return;
@@ -2046,16 +2041,21 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       form.clearFields();
       goBack();
     } else if(code == 14) {
-      errorCode = 0;
-      PlayerData mail = form.playerData;
-      GameState.send(GameState.buildMailRequest(mail.detail, "", mail.sprite, mail));
-      onRequestSent();
+      sendMail(form.playerData);
     } else if(code == 15) {
       DialogView confirm = DialogView.createItemDialog(activity, (short) 242, GameStateHelper.getResString(2131626702), form.extraText, null, 0);
       confirm.tagData = new Object[] { form.playerData };
       confirm.listener = this;
       uiHandler2.sendMessage(uiHandler2.obtainMessage(27, confirm));
     }
+  }
+
+  /** The mail to a player goes out (the form's 14, or its confirm 242 answered). */
+  private void sendMail(PlayerData mail)
+  {
+    errorCode = 0;
+    GameState.send(GameState.buildMailRequest(mail.detail, "", mail.sprite, mail));
+    onRequestSent();
   }
 
   /**
@@ -2623,7 +2623,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     case 80:
       // taking part in the record's world war: the older version's join command, on side 1 (its
       // getCamp gives 2 only for a war accepted as defender)
-      appendLog("xjoinworldwar " + ((int[]) ((DialogView) dialog).extra)[0] + " 1");
+      GameState.sendChatText("xjoinworldwar " + ((int[]) ((DialogView) dialog).extra)[0] + " 1");
       return;
     case 230:
       answerUnitLink((OptionDialog) dialog);
@@ -2690,14 +2690,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       goBack();
       return;
     }
-    case 242: {
+    case 242:
       // the mail that carries something goes out as the form's result 14 sends it
-      errorCode = 0;
-      PlayerData mail = (PlayerData) ((DialogView) dialog).tagData[0];
-      GameState.send(GameState.buildMailRequest(mail.detail, "", mail.sprite, mail));
-      onRequestSent();
+      sendMail((PlayerData) ((DialogView) dialog).tagData[0]);
       return;
-    }
     case 175:
       // the kind of a mail to the game masters heads its form (the older selectType)
       if(topWindow() instanceof app.ui.MessageInputPanel) {
@@ -2726,7 +2722,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     case 183:
       // the farm given up (the older onFarmDeleteResult): every screen over the main screen closes
       backToMainScreen();
-      appendLog("xfarmdelete");
+      GameState.sendChatText("xfarmdelete");
       showMessage(GameStateHelper.getResString(R.string.TIPS), GameStateHelper.getResString(R.string.farm_given_up));
       return;
     case 185: {
@@ -2735,7 +2731,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       // confirmation showed costs that today's places do not carry)
       boolean gold = GameStateHelper.getResString(R.string.FARM_UPGRADE_MONEY4).equals(((HomeScreen) dialog).label);
       backToMainScreen();
-      appendLog("xfarmupgrade " + upgradePanel.focusedIndex + (gold ? " 1" : " 2"));
+      GameState.sendChatText("xfarmupgrade " + upgradePanel.focusedIndex + (gold ? " 1" : " 2"));
       return;
     }
     default:
@@ -2781,7 +2777,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     CityState row = (CityState) dialog.tag;
     String tips = GameStateHelper.getResString(R.string.TIPS);
     if(dialog.kind == 225) {
-      GameState.logMessage(GameStateHelper.getResString(2131624533) + " " + row.typeCode);
+      GameState.sendChatText(GameStateHelper.getResString(2131624533) + " " + row.typeCode);
       assetLoader.sixthPage.removeItem(row);
       showMessage(tips, GameStateHelper.getResString(R.string.YOU_WILL) + " " + row.name + " "
           + GameStateHelper.getResString(R.string.DELETE_FROM_BLACK_LIST));
@@ -3060,13 +3056,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
    * world war records (InfoView 78): a record's button (11) asks whether to take part in that war
    * (DialogView 80, the record's id as extra). The contribution (NumberEntryView 145): confirm (1)
    * gives each amount above 0 to the country. The members (RecordListPanel 164): the next page
-   * (22). False for any other screen.
+   * (22).
    */
-  public final boolean socialPageResult(RegionLayout screen, int code)
+  public final void socialPageResult(RegionLayout screen, int code)
   {
-    if(screen.kind != 78 && screen.kind != 145 && screen.kind != 164) {
-      return false;
-    }
     if(code == 2) {
       removePanel(screen);
     } else if(screen instanceof InfoView && code == 11 && ((InfoView) screen).info != null) {
@@ -3089,7 +3082,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       boardY++;
       GameState.send(GameState.buildMemberQuery(((Integer) screen.getTag()).intValue(), boardY));
     }
-    return true;
   }
 
   /** The members of the country (RecordListPanel, kind 164), page by page (GameHandler what 85). */
