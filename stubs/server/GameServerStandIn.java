@@ -524,11 +524,7 @@ public final class GameServerStandIn {
                 if (code == 21 && !q.containsKey("shop") && !q.containsKey("quests")) {
                     int size = Math.min(Integer.parseInt(q.getOrDefault("psize", "3")), 3);
                     int first = Integer.parseInt(q.getOrDefault("page", "0")) * size + 1;
-                    out.writeByte(1);
-                    out.writeByte(5);
-                    out.writeShort(26);
-                    out.writeInt(0);
-                    out.writeShort(size);
+                    writeHeader(out, 1, 5, 26, size);
                     for (int id = first; id < first + size; id++) {
                         writeRecord(out, id, pid);
                     }
@@ -633,7 +629,7 @@ public final class GameServerStandIn {
         }
         // GameHandler mode 5 what 45: the tile reached (x * 256 + y) and the NPC there ('Y')
         int npc = 5000 + x * 100 + y;
-        listMessage(out, 45, (x << 8) | (y & 255), -1);
+        writeHeader(out, 1, 5, 45, (x << 8) | (y & 255), -1);
         out.writeByte('Y');
         out.writeInt(npc);
         out.writeUTF("npc " + x + "," + y);
@@ -691,7 +687,7 @@ public final class GameServerStandIn {
         String pid = q.get("pid");
         int shop = Integer.parseInt(q.getOrDefault("shop", "0"));
         if (code == 76 || code == 108) {
-            listMessage(out, code, shop, 3);
+            writeHeader(out, 1, 5, code, shop, 3);
             out.writeByte('i');
             out.writeInt(shop % 100);
             for (int i = 1; i <= 2; i++) {
@@ -1055,11 +1051,7 @@ public final class GameServerStandIn {
 
     /** The account's characters as one message for GameHandler mode 5, what -5. */
     private static void writeCharacters(DataOutputStream out, List<Object[]> list) throws IOException {
-        out.writeByte(1);
-        out.writeByte(5);
-        out.writeShort(-5);
-        out.writeInt(0);
-        out.writeShort(list.size());
+        writeHeader(out, 1, 5, -5, list.size());
         for (Object[] character : list) {
             out.writeByte('C');
             writeLook(out, character);
@@ -1073,15 +1065,6 @@ public final class GameServerStandIn {
         for (int i = 2; i < 7; i++) {
             out.writeByte((Integer) character[i]);
         }
-    }
-
-    /** The head of one message for GameHandler type 5 (list updates): what, arg1, element count. */
-    private static void listMessage(DataOutputStream out, int what, int arg1, int count) throws IOException {
-        out.writeByte(1);
-        out.writeByte(5);
-        out.writeShort(what);
-        out.writeInt(arg1);
-        out.writeShort(count);
     }
 
     /** A row 'F' (app.game.ItemTemplate): a country or a player of the social lists. */
@@ -1106,7 +1089,7 @@ public final class GameServerStandIn {
         switch (code) {
             case 84:
                 // countries by rank: page (from 1) of three
-                listMessage(out, 84, 1, 3);
+                writeHeader(out, 1, 5, 84, 1, 3);
                 for (int i = 0; i < 3; i++) {
                     int id = (page - 1) * 3 + i + 1;
                     writeRow(out, id, "country " + id, i);
@@ -1115,7 +1098,7 @@ public final class GameServerStandIn {
             case 85: {
                 // the members of the country cid, page (from 1) of three
                 String country = q.getOrDefault("cid", "0");
-                listMessage(out, 85, 0, 3);
+                writeHeader(out, 1, 5, 85, 0, 3);
                 for (int i = 0; i < 3; i++) {
                     int id = (page - 1) * 3 + i + 1;
                     writeRow(out, id, "member " + id + " of " + country, i);
@@ -1125,7 +1108,7 @@ public final class GameServerStandIn {
             case 40: {
                 // friends (type 1), the black list (2) or the players the search found (7)
                 String list = type == 1 ? "friend " : type == 2 ? "blocked " : "player ";
-                listMessage(out, 40, 0, 3);
+                writeHeader(out, 1, 5, 40, 0, 3);
                 for (int i = 0; i < 3; i++) {
                     int id = page * 3 + i + 1;
                     writeRow(out, 1000 * type + id, list + id + " of " + pid, i);
@@ -1134,7 +1117,7 @@ public final class GameServerStandIn {
             }
             case 73:
                 // a ranking of type: the asker stands fourth
-                listMessage(out, 73, 4, 3);
+                writeHeader(out, 1, 5, 73, 4, 3);
                 for (int i = 0; i < 3; i++) {
                     int place = page * 20 + i + 1;
                     out.writeByte('Q');
@@ -1151,7 +1134,7 @@ public final class GameServerStandIn {
                 return;
             case 55:
                 // the records page: four player cards, the first two in its first section
-                listMessage(out, 55, 2, 4);
+                writeHeader(out, 1, 5, 55, 2, 4);
                 for (int i = 1; i <= 4; i++) {
                     out.writeByte('D');
                     out.writeInt(i);
@@ -1168,7 +1151,7 @@ public final class GameServerStandIn {
                 return;
             case 56:
                 // the kinds a ranking can be asked by: names and their type codes
-                listMessage(out, 56, 0, 2);
+                writeHeader(out, 1, 5, 56, 0, 2);
                 out.writeByte('S');
                 out.writeShort(3);
                 for (int i = 1; i <= 3; i++) {
@@ -1181,14 +1164,14 @@ public final class GameServerStandIn {
                 }
                 return;
             case 38:
-                listMessage(out, 38, type, 0);
+                writeHeader(out, 1, 5, 38, type, 0);
                 return;
             case 105: {
                 String name = q.getOrDefault("name", "");
                 if (type == 2) {
                     // the farm's buildings: five 'K' places, each its kind (1 to 5), level and the
                     // seconds its work has left (none for the first, which can be built on)
-                    listMessage(out, 105, 2, 5);
+                    writeHeader(out, 1, 5, 105, 2, 5);
                     for (int i = 1; i <= 5; i++) {
                         out.writeByte('K');
                         out.writeByte(1);
@@ -1200,7 +1183,7 @@ public final class GameServerStandIn {
                     return;
                 }
                 // the farm of the player named: its kind, owner, five fields (the page shows five or more)
-                listMessage(out, 105, 1, 1);
+                writeHeader(out, 1, 5, 105, 1, 1);
                 out.writeByte('E');
                 out.writeByte(1);
                 out.writeUTF("farm of " + name);
@@ -1219,7 +1202,7 @@ public final class GameServerStandIn {
             case 20:
                 if (type == 99) {
                     // the hero ranking (PlayerInfoView)
-                    listMessage(out, 118, 0, 3);
+                    writeHeader(out, 1, 5, 118, 0, 3);
                     for (int i = 1; i <= 3; i++) {
                         out.writeByte('V');
                         out.writeInt(i);
@@ -1229,7 +1212,7 @@ public final class GameServerStandIn {
                     }
                 } else if (type == 1 && q.containsKey("s")) {
                     // a record's detail (InfoView): what 1265, one string
-                    listMessage(out, 1265, 0, -1);
+                    writeHeader(out, 1, 5, 1265, 0, -1);
                     out.writeByte('s');
                     out.writeUTF("record " + q.get("a") + " of " + q.get("s"));
                 }
