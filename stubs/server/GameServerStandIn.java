@@ -419,9 +419,7 @@ public final class GameServerStandIn {
                 }
                 out.writeByte(1);
                 if (code == 115 || code == 118) {
-                    writeHeader(out, 0, 13, 777, -1);
-                    out.writeByte('s');
-                    out.writeUTF(code == 118 ? "Player " + pid + " joined the arena"
+                    notice(out, 777, code == 118 ? "Player " + pid + " joined the arena"
                             : "1".equals(q.get("op")) ? email + " is bound to player " + pid
                             : "A new password for " + email + " was sent");
                 }
@@ -512,9 +510,7 @@ public final class GameServerStandIn {
                 if (code == 18 && "33".equals(q.get("t"))) {
                     String orders = q.getOrDefault("d", "");
                     String[] outcomes = {"", "won", "lost", "undecided"};
-                    writeHeader(out, 0, 13, 777, -1);
-                    out.writeByte('s');
-                    out.writeUTF("Battle on map " + q.get("map") + " " + outcomes[Integer.parseInt(q.getOrDefault("res", "3")) & 3]
+                    notice(out, 777, "Battle on map " + q.get("map") + " " + outcomes[Integer.parseInt(q.getOrDefault("res", "3")) & 3]
                             + " after " + q.get("rnd") + " rounds, " + (orders.isEmpty() ? 0 : orders.split(";").length) + " orders.");
                 }
                 shopAndBag(code, q, out);
@@ -585,17 +581,17 @@ public final class GameServerStandIn {
             for (String command : q.getOrDefault("d", "").split(";")) {
                 String[] f = command.split(",");
                 if (f.length == 11 && "15".equals(f[0]) && "1".equals(f[1])) {
-                    notice(out, "bought " + f[2] + " of goods " + f[6] + " for player " + f[9]);
+                    notice(out, 542, "bought " + f[2] + " of goods " + f[6] + " for player " + f[9]);
                 } else if (f.length == 11 && "15".equals(f[0]) && ("6".equals(f[1]) || "7".equals(f[1]))) {
                     // a recipe made (kind 6 composed, 7 smithed): a tip, and the crafting screen
                     // shows the recipe anew (GameHandler type 1)
-                    notice(out, ("6".equals(f[1]) ? "composed" : "smithed") + " recipe " + f[6] + " of shop " + f[5]
+                    notice(out, 542, ("6".equals(f[1]) ? "composed" : "smithed") + " recipe " + f[6] + " of shop " + f[5]
                             + " for player " + f[9]);
                     writeHeader(out, 1, 1, 1, -2);
                 }
             }
         } else if (code == 24) {
-            notice(out, "product " + q.get("id") + " x" + q.getOrDefault("n", "1") + ": not paid"
+            notice(out, 542, "product " + q.get("id") + " x" + q.getOrDefault("n", "1") + ": not paid"
                     + (q.containsKey("res") ? " (" + q.get("res") + ")" : ""));
         }
     }
@@ -714,9 +710,7 @@ public final class GameServerStandIn {
                         + (30000 + made) + " title=" + (i + 4) + ":2>rare " + name + "[Odds:12.5%]");
             }
         } else if (code == 80) {
-            writeHeader(out, 0, 13, 777, -1);
-            out.writeByte('s');
-            out.writeUTF("Shop " + shop + " (type " + q.getOrDefault("type", "") + ") served player " + pid);
+            notice(out, 777, "Shop " + shop + " (type " + q.getOrDefault("type", "") + ") served player " + pid);
         }
     }
 
@@ -810,9 +804,9 @@ public final class GameServerStandIn {
         }
     }
 
-    /** A line shown as a tip: MessageHandler mode 13 what 542 with one string. */
-    private static void notice(DataOutputStream out, String text) throws IOException {
-        writeHeader(out, 0, 13, 542, -1);
+    /** A line shown: MessageHandler mode 13 what 542 (a tip) or 777 (a message) with one string. */
+    private static void notice(DataOutputStream out, int what, String text) throws IOException {
+        writeHeader(out, 0, 13, what, -1);
         out.writeByte('s');
         out.writeUTF(text);
     }
@@ -864,17 +858,12 @@ public final class GameServerStandIn {
             }
         } else if ("1".equals(q.get("t"))) {
             writeHeader(out, 1, 5, 1259, -2);
-            writeHeader(out, 0, 13, 777, -1);
-            out.writeByte('s');
-            out.writeUTF("mail to " + q.getOrDefault("to", "") + " sent: " + q.getOrDefault("msg", ""));
+            notice(out, 777, "mail to " + q.getOrDefault("to", "") + " sent: " + q.getOrDefault("msg", ""));
         } else if ("2".equals(q.get("t"))) {
-            String action = q.getOrDefault("a", "1");
             String[] done = {" taken", " returned", " deleted"};
-            int a = Integer.parseInt(action);
+            int a = Integer.parseInt(q.getOrDefault("a", "1"));
             if (a >= 2 && a <= 4) {
-                writeHeader(out, 0, 13, 542, -1);
-                out.writeByte('s');
-                out.writeUTF("mail " + q.getOrDefault("id", "") + done[a - 2]);
+                notice(out, 542, "mail " + q.getOrDefault("id", "") + done[a - 2]);
             }
         } else if ("100".equals(q.get("box"))) {
             writeHeader(out, 1, 5, 128, 2);
