@@ -66,12 +66,6 @@ public class ChatMailTest
     return texts;
   }
 
-  /** Waits until a request holding part has reached the stand-in. */
-  private static void sent(String part)
-  {
-    GameRun.waitUntil(part, () -> GameRun.server.queries.stream().anyMatch(q -> q.contains(part)));
-  }
-
   /** Taps the button of the GMs' form whose listener does action. */
   private static void tapListener(ViewGroup form, int action)
   {
@@ -173,7 +167,7 @@ public class ChatMailTest
     // a row asks the server about its player (request 20, t=1, its tile id)
     int first = ((CityState) list.items.get(0)).linkId;
     GameRun.tap(list.scrollView.findViewById(0));
-    GameRun.waitUntil("the row's request", () -> GameRun.server.queries.stream().anyMatch(q -> q.contains("r=20&pid=" + GameState.player.playerId + "&t=1&tid=" + first)));
+    GameRun.sent("r=20&pid=" + GameState.player.playerId + "&t=1&tid=" + first);
     assertEquals(first, GameView.selectedTileId);
     // the player's information comes back: its detail view (54) over the list, whose back returns to it
     PlayerDetailView detail = GameRun.waitFor(PlayerDetailView.class);
@@ -256,7 +250,7 @@ public class ChatMailTest
     assertEquals("Account", gm.hintText.getText().toString());
     gm.inputField.setText("help");
     tapListener(gm, 3);
-    sent("to=GM&title=Account&msg=help");
+    GameRun.sent("to=GM&title=Account&msg=help");
     assertEquals("mail to GM sent: help", message());
     GameRun.tapView(4003);
     tapListener(gm, 1);
@@ -269,7 +263,7 @@ public class ChatMailTest
     GameRun.tapText("Delete");
     assertEquals(223, GameRun.dialog().kind);
     GameRun.tapView(4003);
-    sent("t=2&a=4&id=3");
+    GameRun.sent("t=2&a=4&id=3");
     assertSame(box, GameRun.waitFor(MarketListPanel.class));
 
     GameState.player.atkSpeedBonus = 50;
@@ -282,7 +276,7 @@ public class ChatMailTest
     GameRun.tap(form.contentLayout.getChildAt(form.contentLayout.getChildCount() - 1));
     assertEquals(242, GameRun.dialog().kind);
     GameRun.tapView(4003);
-    sent("to=player+2&title=&msg=gold&ic=0&n=0&a=20");
+    GameRun.sent("to=player+2&title=&msg=gold&ic=0&n=0&a=20");
   }
 
   /** Chat lines keep the newest first, at most 50; lines of kind 122 are kept apart. */

@@ -83,7 +83,7 @@ public class CraftingTest
     assertEquals("Refine it for 50?", ((DialogView) GameRun.dialog()).label.getText().toString());
     GameRun.tapView(4003);
     // command 14 of kind 14 on the item in slot 21
-    GameRun.waitUntil("the refine sent", () -> GameRun.server.queries.stream().anyMatch(q -> q.contains("d=14,14,0,21,")));
+    GameRun.sent("d=14,14,0,21,");
     GameRun.tapView(666);
     GameRun.waitUntil("the main screen", () -> GameRun.view().topWindow() == GameView.mainMenu);
   }

@@ -60,12 +60,6 @@ public class DialogAnswerTest
     return dialog;
   }
 
-  /** Waits until a request holding part has reached the stand-in. */
-  private static void sent(String part)
-  {
-    GameRun.waitUntil(part, () -> GameRun.server.queries.stream().anyMatch(q -> q.contains(part)));
-  }
-
   private static OptionDialog options(int kind, String... rows)
   {
     return new OptionDialog(MainActivity.instance, (short) kind, rows, new int[rows.length], true, "", null, null);
@@ -83,7 +77,7 @@ public class DialogAnswerTest
     assertEquals(97, dialog.kind);
     dialog.inputOne.setText("AB12");
     GameRun.tapText("Ok");
-    sent("r=38&pid=" + GameState.player.playerId + "&type=3&code=AB12");
+    GameRun.sent("r=38&pid=" + GameState.player.playerId + "&type=3&code=AB12");
     assertNull(GameRun.dialog());
   }
 
@@ -125,18 +119,18 @@ public class DialogAnswerTest
     String[] rows = { GameStateHelper.getResString(2131624347), GameStateHelper.getResString(2131624827) };
     show(new HomeScreen(MainActivity.instance, (short) 287, "", "", 0, rows), 38);
     GameRun.tapText("Buy a ticket");
-    sent("r=80&pid=" + GameState.player.playerId + "&shop=229&type=1");
+    GameRun.sent("r=80&pid=" + GameState.player.playerId + "&shop=229&type=1");
     GameRun.waitUntil("the shop's answer", () -> GameRun.dialog() instanceof DialogView);
     assertEquals("Shop 229 (type 1) served player " + GameState.player.playerId, ((DialogView) GameRun.dialog()).label.getText().toString());
     GameRun.tapView(4003);
     GameRun.waitUntil("the answer closed", () -> GameRun.dialog() == null);
     show(new HomeScreen(MainActivity.instance, (short) 564, "", "cost 5", 0, "Pay"), 38);
     GameRun.tapText("Pay");
-    sent("t=10&a=0&b=0&c=1");
+    GameRun.sent("t=10&a=0&b=0&c=1");
     assertNull(GameRun.dialog());
     show(DialogView.createItemDialog(MainActivity.instance, (short) 206, "", "5", null, 0), 27);
     GameRun.tapView(4003);
-    sent("d=14,7,0,-1");
+    GameRun.sent("d=14,7,0,-1");
     assertNull(GameRun.dialog());
   }
 
@@ -154,7 +148,7 @@ public class DialogAnswerTest
       dialog.tag = mate;
       GameRun.tap(dialog.findItemView(row));
       // the second tap waits for the first request's answer (the input takes one at a time)
-      sent(row == 0 ? "t=36&tid=55" : "t=1&tid=55");
+      GameRun.sent(row == 0 ? "t=36&tid=55" : "t=1&tid=55");
     }
     assertEquals(55, GameView.selectedTileId);
   }
@@ -182,7 +176,7 @@ public class DialogAnswerTest
       show(options(563, "a", "b", "none"), 50).tag = 4;
       GameRun.tap(((OptionDialog) GameRun.dialog()).findItemView(1));
     }
-    sent("t=5&a=0&b=5&c=4");
+    GameRun.sent("t=5&a=0&b=5&c=4");
     assertEquals(1, GameRun.server.queries.stream().filter(q -> q.contains("t=5&a=0&b=5&c=4")).count());
     assertEquals(5, GameView.equipSlots[4]);
   }

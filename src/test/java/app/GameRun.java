@@ -139,6 +139,12 @@ public final class GameRun
     idle();
   }
 
+  /** Waits until a request holding part has reached the stand-in. */
+  public static void sent(String part)
+  {
+    waitUntil(part, () -> server.queries.stream().anyMatch(q -> q.contains(part)));
+  }
+
   /** Waits until the top window is a screen of type, shown in the root layout. */
   public static <T extends RegionLayout> T waitFor(Class<T> type)
   {

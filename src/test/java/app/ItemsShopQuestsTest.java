@@ -187,7 +187,7 @@ public class ItemsShopQuestsTest
     GameRun.tap((android.view.View) GameRun.find("Travel to map 6").getParent());
     // command 4 to tile 5,7 of map 6, for the player
     String move = "d=4,5,7,0,0,0,0,0,0," + GameState.player.id + ",6&";
-    GameRun.waitUntil("the move sent", () -> GameRun.server.queries.stream().anyMatch(q -> q.contains(move)));
+    GameRun.sent(move);
   }
 
   @Test
@@ -236,7 +236,7 @@ public class ItemsShopQuestsTest
     ItemListPanel bag = GameRun.waitFor(ItemListPanel.class);
     GameRun.tap(bag.getChildAt(bag.indexOfChild(bag.titleView) - 1));
     reviveWith("Revive with an item");
-    GameRun.waitUntil("the item used", () -> GameRun.server.queries.stream().anyMatch(q -> q.contains("&d=14,5,0,22,")));
+    GameRun.sent("&d=14,5,0,22,");
     // in town: the sync, whose reply brings the player back alive
     Object dead = GameState.player;
     reviveWith("Revive in town");

@@ -67,11 +67,6 @@ public class PlayerScreensTest
     GameRun.stop();
   }
 
-  private static void sent(String part)
-  {
-    GameRun.waitUntil(part, () -> GameRun.server.queries.stream().anyMatch(q -> q.contains(part)));
-  }
-
   /** Picks the tab of mode on the panel and waits for what it asked for. */
   private static void pick(TownPanel panel, int mode)
   {
@@ -160,14 +155,14 @@ public class PlayerScreensTest
     ControlPanel2 home = (ControlPanel2) town.currentView;
     GameRun.waitUntil("the things on sale", () -> home.items.size() == 3);
     int owner = GameState.player.id;
-    sent("&oid=" + owner);
+    GameRun.sent("&oid=" + owner);
     assertEquals("thing 2 of " + owner, ((Item) home.items.get(1)).displayName);
     assertEquals(200, ((Item) home.items.get(1)).spawnX);
     assertTrue(shows(home, "thing 3 of " + owner + "X3"));
     GameRun.save("home-on-sale");
     // its button closes the stall (command 15 of kind 5), which only a seller has
     GameRun.tapText(GameStateHelper.getResString(2131626397) + "Shop");
-    sent("&d=15,5,0,0,");
+    GameRun.sent("&d=15,5,0,0,");
   }
 
   /**
@@ -182,7 +177,7 @@ public class PlayerScreensTest
     assertEquals(1, town.currentMode);
     BoardScreen board = (BoardScreen) town.currentView;
     int pid = GameState.player.playerId;
-    sent("r=42&pid=" + pid + "&store=0");
+    GameRun.sent("r=42&pid=" + pid + "&store=0");
     GameRun.waitUntil("the page", () -> GameState.player.inventory.getSlotAt((short) 51) != null);
     assertEquals("page 0 item 2 of " + pid, GameState.player.inventory.getSlotAt((short) 51).displayName);
     // tab 1 shows page 0 (TabChangeListener2): its own setCurrentTab(defaultTab) would call it
@@ -223,12 +218,12 @@ public class PlayerScreensTest
     DialogView detail = (DialogView) GameRun.dialog();
     assertEquals(86, detail.kind);
     GameRun.tapText("Reward");
-    sent("msg=xachievereward+achievement+3+3");
+    GameRun.sent("msg=xachievereward+achievement+3+3");
 
     pick(town, 8);
     GameRun.waitUntil("the titles", () -> town.confirmView.visibleItems.size() == 3);
     GameRun.tap(row("title 2"));
-    sent("msg=xsettitle+2+2");
+    GameRun.sent("msg=xsettitle+2+2");
     assertEquals("title 2", GameState.player.title);
   }
 
@@ -246,7 +241,7 @@ public class PlayerScreensTest
     GameRun.tap(panel.currentView.findViewById(1));
     assertEquals(53, GameRun.dialog().kind);
     GameRun.tapView(4003);
-    sent("msg=xdeletecombinepet+" + pet.playerId + "+1");
+    GameRun.sent("msg=xdeletecombinepet+" + pet.playerId + "+1");
     assertEquals(0, pet.gemStat1);
     assertEquals("--", ((PetPanel) panel.currentView).valueViews[0].getText().toString());
   }

@@ -242,7 +242,7 @@ public class SettingsTest
     GameRun.waitUntil("the tip", () -> GameRun.find("Only a country's king can declare war") != null);
     GameRun.tapView(4003);
     GameRun.tapText("Join");
-    GameRun.waitUntil("the join", () -> GameRun.server.queries.stream().anyMatch(q -> q.contains("Cmd+countryjoin+" + id)));
+    GameRun.sent("Cmd+countryjoin+" + id);
     assertNotNull(GameRun.find("Your request to join was sent"));
     GameRun.waitFor(TabPanel.class);
   }

@@ -131,14 +131,9 @@ public class SocialTest
     GameRun.tap(SettingsTest.clickable(wars.listView.getChildAt(0), ListItemClickListener.class, "kind", 1));
     GameRun.waitUntil("the war's question", () -> GameRun.dialog() != null && GameRun.dialog().kind == 80);
     GameRun.tapView(4003);
-    sent("xjoinworldwar+1+1");
+    GameRun.sent("xjoinworldwar+1+1");
     GameRun.tap(backButton(wars));
     assertEquals(panel, GameRun.waitFor(TabPanel.class));
-  }
-
-  private static void sent(String part)
-  {
-    GameRun.waitUntil(part, () -> GameRun.server.queries.stream().anyMatch(q -> q.contains(part)));
   }
 
   /** Touches a row of a social list and picks the option of index in its menu. */
@@ -160,7 +155,7 @@ public class SocialTest
     pickTab(panel, 2, "the friends", () -> panel.fourthPage.items.size() == 3);
     CityState friend = (CityState) panel.fourthPage.items.get(0);
     pickRow(panel.fourthPage, 1);
-    sent("t=2&a=" + friend.typeCode);
+    GameRun.sent("t=2&a=" + friend.typeCode);
     PlayerDetailView detail = GameRun.waitFor(PlayerDetailView.class);
     assertEquals(friend.typeCode, detail.playerData.typeCode);
     GameRun.tap(SettingsTest.clickable(detail, ActionClickListener16.class, "kind", 0));
