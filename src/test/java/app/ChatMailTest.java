@@ -3,7 +3,6 @@ package app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.view.View;
@@ -64,19 +63,6 @@ public class ChatMailTest
       texts.addAll(shown(((ViewGroup) root).getChildAt(i)));
     }
     return texts;
-  }
-
-  /** Taps the button of the GMs' form whose listener does action. */
-  private static void tapListener(ViewGroup form, int action)
-  {
-    for(int i = 0; i < form.getChildCount(); i++) {
-      View.OnClickListener l = shadowOf(form.getChildAt(i)).getOnClickListener();
-      if(l instanceof FormClickListener2 && ((FormClickListener2) l).action == action) {
-        GameRun.tap(form.getChildAt(i));
-        return;
-      }
-    }
-    throw new AssertionError("no button " + action);
   }
 
   /** The text of the dialog on top. */
@@ -173,19 +159,10 @@ public class ChatMailTest
     PlayerDetailView detail = GameRun.waitFor(PlayerDetailView.class);
     assertEquals(54, detail.kind);
     assertEquals("player " + first, detail.playerData.name);
-    for(int i = 0; i < detail.getChildCount(); i++) {
-      if(shadowOf(detail.getChildAt(i)).getOnClickListener() instanceof ActionClickListener16) {
-        GameRun.tap(detail.getChildAt(i));
-        break;
-      }
-    }
+    GameRun.tap(SettingsTest.clickable(detail, ActionClickListener16.class, "kind", 0));
     GameRun.waitFor(ItemListPanel2.class);
 
-    for(int i = 0; i < list.getChildCount(); i++) {
-      if(shadowOf(list.getChildAt(i)).getOnClickListener() instanceof ItemListClickListener) {
-        GameRun.tap(list.getChildAt(i));
-      }
-    }
+    GameRun.tap(SettingsTest.clickable(list, ItemListClickListener.class, "action", 0));
     GameRun.waitFor(MainMenuView.class);
   }
 
@@ -245,15 +222,15 @@ public class ChatMailTest
     GameRun.waitFor(OptionsPanel.class);
     GameRun.tapView(2);
     MessageInputPanel gm = GameRun.waitFor(MessageInputPanel.class);
-    tapListener(gm, 2);
+    GameRun.tap(SettingsTest.clickable(gm, FormClickListener2.class, "action", 2));
     GameRun.tap(((OptionDialog) GameRun.dialog()).findItemView(1));
     assertEquals("Account", gm.hintText.getText().toString());
     gm.inputField.setText("help");
-    tapListener(gm, 3);
+    GameRun.tap(SettingsTest.clickable(gm, FormClickListener2.class, "action", 3));
     GameRun.sent("to=GM&title=Account&msg=help");
     assertEquals("mail to GM sent: help", message());
     GameRun.tapView(4003);
-    tapListener(gm, 1);
+    GameRun.tap(SettingsTest.clickable(gm, FormClickListener2.class, "action", 1));
 
     GameRun.waitFor(OptionsPanel.class);
     GameRun.tapView(5);

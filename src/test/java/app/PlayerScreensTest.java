@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,8 +28,6 @@ import app.ui.PlayerDetailView;
 import app.ui.StatusPanelView;
 import app.ui.TabPanel;
 import app.ui.TownPanel;
-
-import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,18 +73,6 @@ public class PlayerScreensTest
       }
     }
     GameRun.waitUntil("tab " + mode, () -> panel.currentMode == mode);
-  }
-
-  /** Taps the first view of screen whose click listener is one that which takes (a button without an id). */
-  private static void tapListener(ViewGroup screen, Predicate<View.OnClickListener> which)
-  {
-    for(int i = 0; i < screen.getChildCount(); i++) {
-      if(which.test(shadowOf(screen.getChildAt(i)).getOnClickListener())) {
-        GameRun.tap(screen.getChildAt(i));
-        return;
-      }
-    }
-    throw new AssertionError("no such button on " + screen);
   }
 
   /** Whether a shown text of view holds part. */
@@ -248,7 +232,7 @@ public class PlayerScreensTest
 
   /** A ranking row of the social screen brings that player's information: its detail view (590); back closes it. */
   @Test
-  public void rankingRowOpensThePlayersDetail()
+  public void rankingRowOpensThePlayersDetail() throws Exception
   {
     GameRun.tapView(20);
     TabPanel social = GameRun.waitFor(TabPanel.class);
@@ -258,22 +242,22 @@ public class PlayerScreensTest
     PlayerDetailView detail = GameRun.waitFor(PlayerDetailView.class);
     assertEquals(590, detail.kind);
     assertEquals("player " + ((ScheduledQuestData) social.rankPage.items.get(0)).countA, detail.playerData.name);
-    tapListener(detail, l -> l instanceof ActionClickListener16 && ((ActionClickListener16) l).kind == 0);
+    GameRun.tap(SettingsTest.clickable(detail, ActionClickListener16.class, "kind", 0));
     assertSame(social, GameRun.waitFor(TabPanel.class));
   }
 
   /** Menu actions 20 and 37 open the player's figure view and pet combining; back takes each off. */
   @Test
-  public void menuActionsOpenTheFigureAndCombining()
+  public void menuActionsOpenTheFigureAndCombining() throws Exception
   {
     GameRun.view().handleAction((short) 20);
     PlayerDetailView figure = GameRun.waitFor(PlayerDetailView.class);
     assertEquals(205, figure.kind);
-    tapListener(figure, l -> l instanceof ActionClickListener16 && ((ActionClickListener16) l).kind == 0);
+    GameRun.tap(SettingsTest.clickable(figure, ActionClickListener16.class, "kind", 0));
     GameRun.waitFor(MainMenuView.class);
     GameRun.view().handleAction((short) 37);
     PetCombineView combine = GameRun.waitFor(PetCombineView.class);
-    tapListener(combine, l -> l instanceof ActionClickListener7 && ((ActionClickListener7) l).action == 19);
+    GameRun.tap(SettingsTest.clickable(combine, ActionClickListener7.class, "action", 19));
     assertSame(main, GameRun.waitFor(MainMenuView.class));
   }
 }
