@@ -53,9 +53,7 @@ public class CraftingTest
     GameRun.tapView(22);
     GameRun.waitUntil("the quests", () -> GameRun.view().topWindow() instanceof MainScreen
         && GameRun.view().topWindow().findViewById(1000) != null);
-    GameRun.tapView(1000);
-    GameRun.tapView(100);
-    GameRun.waitUntil("the NPC's menu", () -> GameRun.dialog() instanceof OptionDialog);
+    ItemsShopQuestsTest.npcMenu();
     GameRun.tap(((OptionDialog) GameRun.dialog()).findItemView(row));
     InfoPopup popup = GameRun.waitFor(InfoPopup.class);
     GameRun.waitUntil("the bag in it", () -> GameState.player.inventory.getItemAt(22) != null);

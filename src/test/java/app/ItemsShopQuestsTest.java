@@ -169,7 +169,7 @@ public class ItemsShopQuestsTest
   }
 
   /** The first quest's "go": the walk to its NPC, whose menu comes up. */
-  private static void npcMenu()
+  static void npcMenu()
   {
     GameRun.tapView(1000);
     GameRun.tapView(100);
