@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.game.CityState;
 import app.game.EmojiPanel;
@@ -52,19 +50,6 @@ public class ChatMailTest
     GameRun.stop();
   }
 
-  /** The texts of the text views shown under root. */
-  private static List<String> shown(View root)
-  {
-    List<String> texts = new ArrayList<>();
-    if(root instanceof TextView && root.isShown()) {
-      texts.add(((TextView) root).getText().toString());
-    }
-    for(int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-      texts.addAll(shown(((ViewGroup) root).getChildAt(i)));
-    }
-    return texts;
-  }
-
   /** The text of the dialog on top. */
   private static String message()
   {
@@ -103,13 +88,13 @@ public class ChatMailTest
     MessagePanel2 panel = GameRun.waitFor(MessagePanel2.class);
     say(0, "hello world");
     say(1, "see you");
-    assertEquals("[[.E.]Wren:\nsee you, [.W.]Wren:\nhello world, [.A.]Wren:\non main]", shown(panel.scrollView).toString());
+    assertEquals("[[.E.]Wren:\nsee you, [.W.]Wren:\nhello world, [.A.]Wren:\non main]", GameRun.shown(panel.scrollView).toString());
     GameRun.save("chat-panel");
 
     // the World tab (113) lists only the line said there (a tap on a tab sets it current)
     panel.tabBar.setCurrentTab(1);
     GameRun.idle();
-    assertEquals("[[.W.]Wren:\nhello world]", shown(panel.scrollView).toString());
+    assertEquals("[[.W.]Wren:\nhello world]", GameRun.shown(panel.scrollView).toString());
 
     // the input's menu opens the faces (KeypadPanel 30); a face picked goes out as its code
     GameRun.tap(MessagePanel2.closeIcon);
@@ -148,7 +133,7 @@ public class ChatMailTest
     names.sort(null);
     int id = GameState.player.playerId * 10;
     assertEquals("[player " + (id + 1) + ", player " + (id + 2) + ", player " + (id + 3) + "]", names.toString());
-    assertTrue(shown(list.scrollView).toString(), shown(list.scrollView).containsAll(List.of("Lv:1", "player " + (id + 1))));
+    assertTrue(GameRun.shown(list.scrollView).toString(), GameRun.shown(list.scrollView).containsAll(List.of("Lv:1", "player " + (id + 1))));
 
     // a row asks the server about its player (request 20, t=1, its tile id)
     int first = ((CityState) list.items.get(0)).linkId;
@@ -195,7 +180,7 @@ public class ChatMailTest
 
     GameRun.tap((View) GameRun.find("player 2").getParent());
     ItemDetailView mail = GameRun.waitFor(ItemDetailView.class);
-    assertTrue(shown(mail).toString(), shown(mail).containsAll(List.of("From", "player 2", "mail 2 of box 1")));
+    assertTrue(GameRun.shown(mail).toString(), GameRun.shown(mail).containsAll(List.of("From", "player 2", "mail 2 of box 1")));
     GameRun.save("mail-read");
 
     GameRun.tapText("Reply");

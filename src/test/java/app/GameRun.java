@@ -265,6 +265,19 @@ public final class GameRun
     return findText(dialog() != null ? dialog() : view().topWindow(), text);
   }
 
+  /** The texts of the text views shown under root. */
+  public static List<String> shown(View root)
+  {
+    List<String> texts = new ArrayList<>();
+    if(root instanceof TextView && root.isShown()) {
+      texts.add(((TextView) root).getText().toString());
+    }
+    for(int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+      texts.addAll(shown(((ViewGroup) root).getChildAt(i)));
+    }
+    return texts;
+  }
+
   /** Clicks the view showing text in the dialog on top, else in the top window. */
   public static void tapText(String text)
   {

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import app.game.GameState;
 import app.game.GameView;
 import app.game.LevelRange;
@@ -67,21 +63,6 @@ public class MapBattleTest
     throw new AssertionError("no node " + id);
   }
 
-  /** The first text of a TextView under view that reads as a battle's result, or "". */
-  private static String text(View view)
-  {
-    if(view instanceof TextView && ((TextView) view).getText().toString().startsWith("Battle")) {
-      return ((TextView) view).getText().toString();
-    }
-    for(int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      String found = text(((ViewGroup) view).getChildAt(i));
-      if(found.length() > 0) {
-        return found;
-      }
-    }
-    return "";
-  }
-
   @Test
   public void theMapClosesToTheMainScreen()
   {
@@ -105,7 +86,7 @@ public class MapBattleTest
     GameRun.waitFor(MainMenuView.class);
     assertTrue(GameRun.server.queries.stream().anyMatch(q -> q.contains("t=33&map=12")));
     GameRun.waitUntil("the result", () -> GameRun.dialog() != null);
-    assertTrue(text(GameRun.dialog()).startsWith("Battle on map 12 "));
+    assertTrue(GameRun.shown(GameRun.dialog()).stream().anyMatch(text -> text.startsWith("Battle on map 12 ")));
     assertEquals(null, GameView.gameState);
   }
 

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.game.GameState;
 import app.game.GameStateHelper;
@@ -78,15 +76,7 @@ public class PlayerScreensTest
   /** Whether a shown text of view holds part. */
   private static boolean shows(View view, String part)
   {
-    if(view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(part)) {
-      return true;
-    }
-    for(int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      if(shows(((ViewGroup) view).getChildAt(i), part)) {
-        return true;
-      }
-    }
-    return false;
+    return GameRun.shown(view).stream().anyMatch(text -> text.contains(part));
   }
 
   /** The row (its click holder) showing text on the top window. */
