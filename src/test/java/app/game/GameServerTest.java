@@ -30,6 +30,10 @@ public class GameServerTest {
     @Before
     public void startStandIn() throws Exception {
         MainActivity.instance = Robolectric.buildActivity(MainActivity.class).get();
+        // the screen MainActivity.onCreate (not run here) measures, which the error dialog's layout
+        // reads (run alone, no earlier test has measured it)
+        MainActivity.screenWidth = 320;
+        MainActivity.screenHeight = 480;
         standIn = new GameServerStandIn(0);
         standIn.start();
         GameStateHelper.serverUrls[0] = standIn.url();
