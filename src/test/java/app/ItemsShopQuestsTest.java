@@ -247,11 +247,8 @@ public class ItemsShopQuestsTest
   /** The farm's buildings, from the social screen's farm page. */
   private static MainMenuView2 farmBuildings()
   {
-    GameRun.tapView(20);
-    TabPanel social = GameRun.waitFor(TabPanel.class);
-    GameRun.waitUntil("the countries", () -> social.firstPage.items.size() == 3);
-    social.tabBar.setCurrentTab(social.buildTabNames().indexOf(6));
-    GameRun.waitUntil("the farm", () -> social.seventhPage.isShown());
+    TabPanel social = SocialTest.social();
+    SocialTest.pickTab(social, 6, "the farm", () -> social.seventhPage.isShown());
     GameRun.tapText("Fields");
     MainMenuView2 farm = GameRun.waitFor(MainMenuView2.class);
     GameRun.waitUntil("the buildings", () -> farm.slots[4].count == 5);

@@ -224,10 +224,8 @@ public class PlayerScreensTest
   @Test
   public void rankingRowOpensThePlayersDetail() throws Exception
   {
-    GameRun.tapView(20);
-    TabPanel social = GameRun.waitFor(TabPanel.class);
-    social.tabBar.setCurrentTab(social.buildTabNames().indexOf(3));
-    GameRun.waitUntil("the ranking", () -> social.rankPage.items.size() == 3);
+    TabPanel social = SocialTest.social();
+    SocialTest.pickTab(social, 3, "the ranking", () -> social.rankPage.items.size() == 3);
     GameRun.tap(social.rankPage.listView.getChildAt(0));
     PlayerDetailView detail = GameRun.waitFor(PlayerDetailView.class);
     assertEquals(590, detail.kind);

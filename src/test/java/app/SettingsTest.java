@@ -217,9 +217,7 @@ public class SettingsTest
   {
     GameRun.start();
     GameRun.enterGameAs("Sol");
-    GameRun.tapView(20);
-    TabPanel social = GameRun.waitFor(TabPanel.class);
-    GameRun.waitUntil("the countries", () -> social.firstPage.items.size() == 3);
+    TabPanel social = SocialTest.social();
     int id = ((ItemTemplate) social.firstPage.items.get(1)).typeCode;
     GameRun.tap(clickable(social.firstPage.listView.getChildAt(1), ListItemClickListener2.class, "mode", 0));
     CountryView overview = GameRun.waitFor(CountryView.class);
@@ -254,9 +252,7 @@ public class SettingsTest
     GameRun.start();
     GameRun.enterGameAs("Kai");
     GameState.player.tier = 6;
-    GameRun.tapView(20);
-    TabPanel social = GameRun.waitFor(TabPanel.class);
-    GameRun.tap(social.firstPage.linkLabel);
+    GameRun.tap(SocialTest.social().firstPage.linkLabel);
     CountryView overview = GameRun.waitFor(CountryView.class);
     GameRun.tapText("Buildings");
     LevelPanel buildings = GameRun.waitFor(LevelPanel.class);

@@ -49,6 +49,12 @@ public class SocialTest
   {
     GameRun.start();
     GameRun.enterGameAs("Ann");
+    return social();
+  }
+
+  /** The main screen's social button: the social screen, its countries come. */
+  static TabPanel social()
+  {
     GameRun.tapView(20);
     TabPanel panel = GameRun.waitFor(TabPanel.class);
     GameRun.waitUntil("the countries", () -> panel.firstPage.items.size() == 3);
@@ -56,7 +62,7 @@ public class SocialTest
   }
 
   /** Picks the tab of type on the panel's tab bar and waits until its page shows what came. */
-  private static void pickTab(TabPanel panel, int type, String what, java.util.function.BooleanSupplier shown)
+  static void pickTab(TabPanel panel, int type, String what, java.util.function.BooleanSupplier shown)
   {
     panel.tabBar.setCurrentTab(panel.buildTabNames().indexOf(type));
     GameRun.waitUntil(what, shown);
