@@ -116,9 +116,9 @@ package server;
  *         on map map (reached by a walk), one on map + 1 (by a route). r=20 with t=6 (a walk from
  *         a,b to c,d) and r=33 with from (a route to x,y of map to): GameHandler mode 5 what 45,
  *         arg1 the tile reached (x * 256 + y) and the 'Y' NPC standing there, offering two quests
- *         of that tile (ids 300 + ...), shown through its info menu, four menu actions: 33, 34
- *         (the bag's crafting screens) and its shop's (x + y) % 500 compose and smith lists
- *         (10000 + shop, 10500 + shop), two moves (to maps x + 1 and x + 2, tile x,y there) and
+ *         of that tile (ids 300 + ...), shown through its info menu, six menu actions: 33, 34
+ *         (the bag's crafting screens), its shop's (x + y) % 500 compose and smith lists
+ *         (10000 + shop, 10500 + shop), 20 (the figure) and 37 (pet combining), two moves (to maps x + 1 and x + 2, tile x,y there) and
  *         two actors it points to (the NPCs of the tiles x+1,y and x,y+1).
  *         r=91 (activities): GameHandler mode 5 what 91, two 'H' activities, today's and the next
  *         day's.
@@ -640,11 +640,12 @@ public final class GameServerStandIn {
             int id = 300 + 10 * i + (x + y) % 10;
             writeQuest(out, id, "quest " + id + " at " + x + "," + y, -1, x, y, -1, x, y, npc, npc, true);
         }
-        // its menu's actions: the bag's crafting screens (33, 34) and its shop's compose and smith
-        // lists (10000 + n, 10500 + n), each shown always (flag 0)
+        // its menu's actions: the bag's crafting screens (33, 34), its shop's compose and smith
+        // lists (10000 + n, 10500 + n), the player's figure (20) and the pets' combining (37), each
+        // shown always (flag 0)
         int shop = (x + y) % 500;
-        String[] labels = {"Use items", "Refine items", "Compose at shop " + shop, "Smith at shop " + shop};
-        int[] actions = {33, 34, 10000 + shop, 10500 + shop};
+        String[] labels = {"Use items", "Refine items", "Compose at shop " + shop, "Smith at shop " + shop, "Figure", "Combine pets"};
+        int[] actions = {33, 34, 10000 + shop, 10500 + shop, 20, 37};
         out.writeShort(labels.length);
         for (int i = 0; i < labels.length; i++) {
             out.writeUTF(labels[i]);

@@ -234,16 +234,25 @@ public class PlayerScreensTest
     assertSame(social, GameRun.waitFor(TabPanel.class));
   }
 
-  /** Menu actions 20 and 37 open the player's figure view and pet combining; back takes each off. */
+  /** An NPC's menu action picked: the quest list's first quest walks to its NPC, whose menu offers it. */
+  private static void npcAction(String label)
+  {
+    GameRun.tapView(22);
+    GameRun.waitUntil("the quests", () -> GameRun.view().topWindow().findViewById(1000) != null);
+    ItemsShopQuestsTest.npcMenu();
+    GameRun.tap((View) GameRun.find(label).getParent());
+  }
+
+  /** An NPC's menu actions 20 and 37 open the player's figure view and pet combining; back takes each off. */
   @Test
   public void menuActionsOpenTheFigureAndCombining() throws Exception
   {
-    GameRun.view().handleAction((short) 20);
+    npcAction("Figure");
     PlayerDetailView figure = GameRun.waitFor(PlayerDetailView.class);
     assertEquals(205, figure.kind);
     GameRun.tap(SettingsTest.clickable(figure, ActionClickListener16.class, "kind", 0));
     GameRun.waitFor(MainMenuView.class);
-    GameRun.view().handleAction((short) 37);
+    npcAction("Combine pets");
     PetCombineView combine = GameRun.waitFor(PetCombineView.class);
     GameRun.tap(SettingsTest.clickable(combine, ActionClickListener7.class, "action", 19));
     assertSame(main, GameRun.waitFor(MainMenuView.class));
