@@ -1078,20 +1078,13 @@ public final class GameServerStandIn {
         int page = Integer.parseInt(q.getOrDefault("page", "0"));
         switch (code) {
             case 84:
-                // countries by rank: page (from 1) of three
-                writeHeader(out, 1, 5, 84, 1, 3);
-                for (int i = 0; i < 3; i++) {
-                    int id = (page - 1) * 3 + i + 1;
-                    writeRow(out, id, "country " + id, i);
-                }
-                return;
             case 85: {
-                // the members of the country cid, page (from 1) of three
+                // countries by rank (84) or the members of the country cid (85): page (from 1) of three
                 String country = q.getOrDefault("cid", "0");
-                writeHeader(out, 1, 5, 85, 0, 3);
+                writeHeader(out, 1, 5, code, code == 84 ? 1 : 0, 3);
                 for (int i = 0; i < 3; i++) {
                     int id = (page - 1) * 3 + i + 1;
-                    writeRow(out, id, "member " + id + " of " + country, i);
+                    writeRow(out, id, code == 84 ? "country " + id : "member " + id + " of " + country, i);
                 }
                 return;
             }
