@@ -13,7 +13,6 @@ import app.game.GameState;
 import app.game.GameView;
 import app.game.Purchase;
 import app.ui.ActionClickListener16;
-import app.ui.DialogView;
 import app.ui.FormClickListener2;
 import app.ui.FormView;
 import app.ui.ItemDetailView;
@@ -48,12 +47,6 @@ public class ChatMailTest
   public void stop()
   {
     GameRun.stop();
-  }
-
-  /** The text of the dialog on top. */
-  private static String message()
-  {
-    return ((DialogView) GameRun.dialog()).label.getText().toString();
   }
 
   /** Picks channel i of the chat panel's channel column (113, 103, 100, 116) and sends text from its input. */
@@ -107,7 +100,7 @@ public class ChatMailTest
     assertEquals("g/f1/", ((Purchase) GameView.chatHistory.get(0)).text);
 
     say(0, "");
-    assertEquals("out of range, max", message().trim());
+    assertEquals("out of range, max", GameRun.message().trim());
     assertEquals(4, GameView.chatHistory.size());
     GameRun.tapText("Ok");
     GameRun.tap(panel.prevButton);
@@ -159,7 +152,7 @@ public class ChatMailTest
     GameRun.enterGameAs("Ash");
     GameRun.tapView(21);
     GameRun.waitUntil("the notice", () -> GameRun.dialog() != null);
-    assertTrue(message(), message().startsWith("Welcome, Ash!"));
+    assertTrue(GameRun.message(), GameRun.message().startsWith("Welcome, Ash!"));
     GameRun.save("notice");
     GameRun.tapText("Close");
     GameRun.waitUntil("the notice closed", () -> GameRun.dialog() == null);
@@ -189,7 +182,7 @@ public class ChatMailTest
     form.noteText.setText("thanks");
     GameRun.tap(form.contentLayout.getChildAt(form.contentLayout.getChildCount() - 1));
     GameRun.waitUntil("the notice of the mail sent", () -> GameRun.dialog() != null);
-    assertEquals("mail to player 2 sent: thanks", message());
+    assertEquals("mail to player 2 sent: thanks", GameRun.message());
     assertEquals("", form.titleInput.getText().toString());
   }
 
@@ -213,7 +206,7 @@ public class ChatMailTest
     gm.inputField.setText("help");
     GameRun.tap(SettingsTest.clickable(gm, FormClickListener2.class, "action", 3));
     GameRun.sent("to=GM&title=Account&msg=help");
-    assertEquals("mail to GM sent: help", message());
+    assertEquals("mail to GM sent: help", GameRun.message());
     GameRun.tapView(4003);
     GameRun.tap(SettingsTest.clickable(gm, FormClickListener2.class, "action", 1));
 

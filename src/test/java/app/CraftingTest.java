@@ -78,7 +78,7 @@ public class CraftingTest
     GameRun.waitUntil("the item's options", () -> GameRun.dialog() instanceof HomeScreen);
     GameRun.tapText("Refine");
     GameRun.waitUntil("the price", () -> GameRun.dialog() instanceof DialogView);
-    assertEquals("Refine it for 50?", ((DialogView) GameRun.dialog()).label.getText().toString());
+    assertEquals("Refine it for 50?", GameRun.message());
     GameRun.tapView(4003);
     // command 14 of kind 14 on the item in slot 21
     GameRun.sent("d=14,14,0,21,");

@@ -121,7 +121,7 @@ public class DialogAnswerTest
     GameRun.tapText("Buy a ticket");
     GameRun.sent("r=80&pid=" + GameState.player.playerId + "&shop=229&type=1");
     GameRun.waitUntil("the shop's answer", () -> GameRun.dialog() instanceof DialogView);
-    assertEquals("Shop 229 (type 1) served player " + GameState.player.playerId, ((DialogView) GameRun.dialog()).label.getText().toString());
+    assertEquals("Shop 229 (type 1) served player " + GameState.player.playerId, GameRun.message());
     GameRun.tapView(4003);
     GameRun.waitUntil("the answer closed", () -> GameRun.dialog() == null);
     show(new HomeScreen(MainActivity.instance, (short) 564, "", "cost 5", 0, "Pay"), 38);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
+import app.ui.DialogView;
 import app.ui.HitBounds;
 import app.ui.MainMenuView;
 import app.ui.RegionLayout;
@@ -158,6 +159,12 @@ public final class GameRun
   {
     View last = MainActivity.rootLayout.getChildAt(MainActivity.rootLayout.getChildCount() - 1);
     return last instanceof RegionLayout && !view().windows.contains(last) ? (RegionLayout) last : null;
+  }
+
+  /** The text of the dialog on top. */
+  public static String message()
+  {
+    return ((DialogView) dialog()).label.getText().toString();
   }
 
   /** A canvas on bitmap that keeps the texts drawn on it in into. */

@@ -51,7 +51,7 @@ public class ItemsRulesTest
     new GameHandler(GameRun.view(), 5).handleMessage(Message.obtain(null, 20, rows));
     GameRun.waitUntil("dialog 276", () -> GameRun.dialog() instanceof DialogView && GameRun.dialog().kind == 276);
     assertSame(entry, GameRun.view().menu);
-    String text = ((DialogView) GameRun.dialog()).label.getText().toString();
+    String text = GameRun.message();
     assertTrue(text, text.contains("Lantern X 4") && text.endsWith("for the road"));
     GameRun.stop();
   }
