@@ -116,9 +116,9 @@ package server;
  *         on map map (reached by a walk), one on map + 1 (by a route). r=20 with t=6 (a walk from
  *         a,b to c,d) and r=33 with from (a route to x,y of map to): GameHandler mode 5 what 45,
  *         arg1 the tile reached (x * 256 + y) and the 'Y' NPC standing there, offering two quests
- *         of that tile (ids 300 + ...), shown through its info menu, four menu actions: 33, 34
- *         (the bag's crafting screens) and its shop's (x + y) % 500 compose and smith lists
- *         (10000 + shop, 10500 + shop), two moves (to maps x + 1 and x + 2, tile x,y there) and
+ *         of that tile (ids 300 + ...), shown through its info menu, six menu actions: 33, 34
+ *         (the bag's crafting screens), its shop's (x + y) % 500 compose and smith lists
+ *         (10000 + shop, 10500 + shop), 20 (the figure) and 37 (pet combining), two moves (to maps x + 1 and x + 2, tile x,y there) and
  *         two actors it points to (the NPCs of the tiles x+1,y and x,y+1).
  *         r=91 (activities): GameHandler mode 5 what 91, two 'H' activities, today's and the next
  *         day's.
@@ -419,9 +419,7 @@ public final class GameServerStandIn {
                 }
                 out.writeByte(1);
                 if (code == 115 || code == 118) {
-                    writeHeader(out, 0, 13, 777, -1);
-                    out.writeByte('s');
-                    out.writeUTF(code == 118 ? "Player " + pid + " joined the arena"
+                    notice(out, 777, code == 118 ? "Player " + pid + " joined the arena"
                             : "1".equals(q.get("op")) ? email + " is bound to player " + pid
                             : "A new password for " + email + " was sent");
                 }
@@ -512,9 +510,7 @@ public final class GameServerStandIn {
                 if (code == 18 && "33".equals(q.get("t"))) {
                     String orders = q.getOrDefault("d", "");
                     String[] outcomes = {"", "won", "lost", "undecided"};
-                    writeHeader(out, 0, 13, 777, -1);
-                    out.writeByte('s');
-                    out.writeUTF("Battle on map " + q.get("map") + " " + outcomes[Integer.parseInt(q.getOrDefault("res", "3")) & 3]
+                    notice(out, 777, "Battle on map " + q.get("map") + " " + outcomes[Integer.parseInt(q.getOrDefault("res", "3")) & 3]
                             + " after " + q.get("rnd") + " rounds, " + (orders.isEmpty() ? 0 : orders.split(";").length) + " orders.");
                 }
                 shopAndBag(code, q, out);
@@ -524,11 +520,7 @@ public final class GameServerStandIn {
                 if (code == 21 && !q.containsKey("shop") && !q.containsKey("quests")) {
                     int size = Math.min(Integer.parseInt(q.getOrDefault("psize", "3")), 3);
                     int first = Integer.parseInt(q.getOrDefault("page", "0")) * size + 1;
-                    out.writeByte(1);
-                    out.writeByte(5);
-                    out.writeShort(26);
-                    out.writeInt(0);
-                    out.writeShort(size);
+                    writeHeader(out, 1, 5, 26, size);
                     for (int id = first; id < first + size; id++) {
                         writeRecord(out, id, pid);
                     }
@@ -589,17 +581,17 @@ public final class GameServerStandIn {
             for (String command : q.getOrDefault("d", "").split(";")) {
                 String[] f = command.split(",");
                 if (f.length == 11 && "15".equals(f[0]) && "1".equals(f[1])) {
-                    notice(out, "bought " + f[2] + " of goods " + f[6] + " for player " + f[9]);
+                    notice(out, 542, "bought " + f[2] + " of goods " + f[6] + " for player " + f[9]);
                 } else if (f.length == 11 && "15".equals(f[0]) && ("6".equals(f[1]) || "7".equals(f[1]))) {
                     // a recipe made (kind 6 composed, 7 smithed): a tip, and the crafting screen
                     // shows the recipe anew (GameHandler type 1)
-                    notice(out, ("6".equals(f[1]) ? "composed" : "smithed") + " recipe " + f[6] + " of shop " + f[5]
+                    notice(out, 542, ("6".equals(f[1]) ? "composed" : "smithed") + " recipe " + f[6] + " of shop " + f[5]
                             + " for player " + f[9]);
                     writeHeader(out, 1, 1, 1, -2);
                 }
             }
         } else if (code == 24) {
-            notice(out, "product " + q.get("id") + " x" + q.getOrDefault("n", "1") + ": not paid"
+            notice(out, 542, "product " + q.get("id") + " x" + q.getOrDefault("n", "1") + ": not paid"
                     + (q.containsKey("res") ? " (" + q.get("res") + ")" : ""));
         }
     }
@@ -633,7 +625,7 @@ public final class GameServerStandIn {
         }
         // GameHandler mode 5 what 45: the tile reached (x * 256 + y) and the NPC there ('Y')
         int npc = 5000 + x * 100 + y;
-        listMessage(out, 45, (x << 8) | (y & 255), -1);
+        writeHeader(out, 1, 5, 45, (x << 8) | (y & 255), -1);
         out.writeByte('Y');
         out.writeInt(npc);
         out.writeUTF("npc " + x + "," + y);
@@ -648,11 +640,12 @@ public final class GameServerStandIn {
             int id = 300 + 10 * i + (x + y) % 10;
             writeQuest(out, id, "quest " + id + " at " + x + "," + y, -1, x, y, -1, x, y, npc, npc, true);
         }
-        // its menu's actions: the bag's crafting screens (33, 34) and its shop's compose and smith
-        // lists (10000 + n, 10500 + n), each shown always (flag 0)
+        // its menu's actions: the bag's crafting screens (33, 34), its shop's compose and smith
+        // lists (10000 + n, 10500 + n), the player's figure (20) and the pets' combining (37), each
+        // shown always (flag 0)
         int shop = (x + y) % 500;
-        String[] labels = {"Use items", "Refine items", "Compose at shop " + shop, "Smith at shop " + shop};
-        int[] actions = {33, 34, 10000 + shop, 10500 + shop};
+        String[] labels = {"Use items", "Refine items", "Compose at shop " + shop, "Smith at shop " + shop, "Figure", "Combine pets"};
+        int[] actions = {33, 34, 10000 + shop, 10500 + shop, 20, 37};
         out.writeShort(labels.length);
         for (int i = 0; i < labels.length; i++) {
             out.writeUTF(labels[i]);
@@ -691,7 +684,7 @@ public final class GameServerStandIn {
         String pid = q.get("pid");
         int shop = Integer.parseInt(q.getOrDefault("shop", "0"));
         if (code == 76 || code == 108) {
-            listMessage(out, code, shop, 3);
+            writeHeader(out, 1, 5, code, shop, 3);
             out.writeByte('i');
             out.writeInt(shop % 100);
             for (int i = 1; i <= 2; i++) {
@@ -718,9 +711,7 @@ public final class GameServerStandIn {
                         + (30000 + made) + " title=" + (i + 4) + ":2>rare " + name + "[Odds:12.5%]");
             }
         } else if (code == 80) {
-            writeHeader(out, 0, 13, 777, -1);
-            out.writeByte('s');
-            out.writeUTF("Shop " + shop + " (type " + q.getOrDefault("type", "") + ") served player " + pid);
+            notice(out, 777, "Shop " + shop + " (type " + q.getOrDefault("type", "") + ") served player " + pid);
         }
     }
 
@@ -814,9 +805,9 @@ public final class GameServerStandIn {
         }
     }
 
-    /** A line shown as a tip: MessageHandler mode 13 what 542 with one string. */
-    private static void notice(DataOutputStream out, String text) throws IOException {
-        writeHeader(out, 0, 13, 542, -1);
+    /** A line shown: MessageHandler mode 13 what 542 (a tip) or 777 (a message) with one string. */
+    private static void notice(DataOutputStream out, int what, String text) throws IOException {
+        writeHeader(out, 0, 13, what, -1);
         out.writeByte('s');
         out.writeUTF(text);
     }
@@ -868,17 +859,12 @@ public final class GameServerStandIn {
             }
         } else if ("1".equals(q.get("t"))) {
             writeHeader(out, 1, 5, 1259, -2);
-            writeHeader(out, 0, 13, 777, -1);
-            out.writeByte('s');
-            out.writeUTF("mail to " + q.getOrDefault("to", "") + " sent: " + q.getOrDefault("msg", ""));
+            notice(out, 777, "mail to " + q.getOrDefault("to", "") + " sent: " + q.getOrDefault("msg", ""));
         } else if ("2".equals(q.get("t"))) {
-            String action = q.getOrDefault("a", "1");
             String[] done = {" taken", " returned", " deleted"};
-            int a = Integer.parseInt(action);
+            int a = Integer.parseInt(q.getOrDefault("a", "1"));
             if (a >= 2 && a <= 4) {
-                writeHeader(out, 0, 13, 542, -1);
-                out.writeByte('s');
-                out.writeUTF("mail " + q.getOrDefault("id", "") + done[a - 2]);
+                notice(out, 542, "mail " + q.getOrDefault("id", "") + done[a - 2]);
             }
         } else if ("100".equals(q.get("box"))) {
             writeHeader(out, 1, 5, 128, 2);
@@ -1055,11 +1041,7 @@ public final class GameServerStandIn {
 
     /** The account's characters as one message for GameHandler mode 5, what -5. */
     private static void writeCharacters(DataOutputStream out, List<Object[]> list) throws IOException {
-        out.writeByte(1);
-        out.writeByte(5);
-        out.writeShort(-5);
-        out.writeInt(0);
-        out.writeShort(list.size());
+        writeHeader(out, 1, 5, -5, list.size());
         for (Object[] character : list) {
             out.writeByte('C');
             writeLook(out, character);
@@ -1073,15 +1055,6 @@ public final class GameServerStandIn {
         for (int i = 2; i < 7; i++) {
             out.writeByte((Integer) character[i]);
         }
-    }
-
-    /** The head of one message for GameHandler type 5 (list updates): what, arg1, element count. */
-    private static void listMessage(DataOutputStream out, int what, int arg1, int count) throws IOException {
-        out.writeByte(1);
-        out.writeByte(5);
-        out.writeShort(what);
-        out.writeInt(arg1);
-        out.writeShort(count);
     }
 
     /** A row 'F' (app.game.ItemTemplate): a country or a player of the social lists. */
@@ -1105,27 +1078,20 @@ public final class GameServerStandIn {
         int page = Integer.parseInt(q.getOrDefault("page", "0"));
         switch (code) {
             case 84:
-                // countries by rank: page (from 1) of three
-                listMessage(out, 84, 1, 3);
-                for (int i = 0; i < 3; i++) {
-                    int id = (page - 1) * 3 + i + 1;
-                    writeRow(out, id, "country " + id, i);
-                }
-                return;
             case 85: {
-                // the members of the country cid, page (from 1) of three
+                // countries by rank (84) or the members of the country cid (85): page (from 1) of three
                 String country = q.getOrDefault("cid", "0");
-                listMessage(out, 85, 0, 3);
+                writeHeader(out, 1, 5, code, code == 84 ? 1 : 0, 3);
                 for (int i = 0; i < 3; i++) {
                     int id = (page - 1) * 3 + i + 1;
-                    writeRow(out, id, "member " + id + " of " + country, i);
+                    writeRow(out, id, code == 84 ? "country " + id : "member " + id + " of " + country, i);
                 }
                 return;
             }
             case 40: {
                 // friends (type 1), the black list (2) or the players the search found (7)
                 String list = type == 1 ? "friend " : type == 2 ? "blocked " : "player ";
-                listMessage(out, 40, 0, 3);
+                writeHeader(out, 1, 5, 40, 0, 3);
                 for (int i = 0; i < 3; i++) {
                     int id = page * 3 + i + 1;
                     writeRow(out, 1000 * type + id, list + id + " of " + pid, i);
@@ -1134,7 +1100,7 @@ public final class GameServerStandIn {
             }
             case 73:
                 // a ranking of type: the asker stands fourth
-                listMessage(out, 73, 4, 3);
+                writeHeader(out, 1, 5, 73, 4, 3);
                 for (int i = 0; i < 3; i++) {
                     int place = page * 20 + i + 1;
                     out.writeByte('Q');
@@ -1151,7 +1117,7 @@ public final class GameServerStandIn {
                 return;
             case 55:
                 // the records page: four player cards, the first two in its first section
-                listMessage(out, 55, 2, 4);
+                writeHeader(out, 1, 5, 55, 2, 4);
                 for (int i = 1; i <= 4; i++) {
                     out.writeByte('D');
                     out.writeInt(i);
@@ -1168,7 +1134,7 @@ public final class GameServerStandIn {
                 return;
             case 56:
                 // the kinds a ranking can be asked by: names and their type codes
-                listMessage(out, 56, 0, 2);
+                writeHeader(out, 1, 5, 56, 0, 2);
                 out.writeByte('S');
                 out.writeShort(3);
                 for (int i = 1; i <= 3; i++) {
@@ -1181,14 +1147,14 @@ public final class GameServerStandIn {
                 }
                 return;
             case 38:
-                listMessage(out, 38, type, 0);
+                writeHeader(out, 1, 5, 38, type, 0);
                 return;
             case 105: {
                 String name = q.getOrDefault("name", "");
                 if (type == 2) {
                     // the farm's buildings: five 'K' places, each its kind (1 to 5), level and the
                     // seconds its work has left (none for the first, which can be built on)
-                    listMessage(out, 105, 2, 5);
+                    writeHeader(out, 1, 5, 105, 2, 5);
                     for (int i = 1; i <= 5; i++) {
                         out.writeByte('K');
                         out.writeByte(1);
@@ -1200,7 +1166,7 @@ public final class GameServerStandIn {
                     return;
                 }
                 // the farm of the player named: its kind, owner, five fields (the page shows five or more)
-                listMessage(out, 105, 1, 1);
+                writeHeader(out, 1, 5, 105, 1, 1);
                 out.writeByte('E');
                 out.writeByte(1);
                 out.writeUTF("farm of " + name);
@@ -1219,7 +1185,7 @@ public final class GameServerStandIn {
             case 20:
                 if (type == 99) {
                     // the hero ranking (PlayerInfoView)
-                    listMessage(out, 118, 0, 3);
+                    writeHeader(out, 1, 5, 118, 0, 3);
                     for (int i = 1; i <= 3; i++) {
                         out.writeByte('V');
                         out.writeInt(i);
@@ -1229,7 +1195,7 @@ public final class GameServerStandIn {
                     }
                 } else if (type == 1 && q.containsKey("s")) {
                     // a record's detail (InfoView): what 1265, one string
-                    listMessage(out, 1265, 0, -1);
+                    writeHeader(out, 1, 5, 1265, 0, -1);
                     out.writeByte('s');
                     out.writeUTF("record " + q.get("a") + " of " + q.get("s"));
                 }

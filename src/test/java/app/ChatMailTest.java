@@ -3,12 +3,9 @@ package app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.game.CityState;
 import app.game.EmojiPanel;
@@ -16,7 +13,6 @@ import app.game.GameState;
 import app.game.GameView;
 import app.game.Purchase;
 import app.ui.ActionClickListener16;
-import app.ui.DialogView;
 import app.ui.FormClickListener2;
 import app.ui.FormView;
 import app.ui.ItemDetailView;
@@ -53,44 +49,6 @@ public class ChatMailTest
     GameRun.stop();
   }
 
-  /** The texts of the text views shown under root. */
-  private static List<String> shown(View root)
-  {
-    List<String> texts = new ArrayList<>();
-    if(root instanceof TextView && root.isShown()) {
-      texts.add(((TextView) root).getText().toString());
-    }
-    for(int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-      texts.addAll(shown(((ViewGroup) root).getChildAt(i)));
-    }
-    return texts;
-  }
-
-  /** Waits until a request holding part has reached the stand-in. */
-  private static void sent(String part)
-  {
-    GameRun.waitUntil(part, () -> GameRun.server.queries.stream().anyMatch(q -> q.contains(part)));
-  }
-
-  /** Taps the button of the GMs' form whose listener does action. */
-  private static void tapListener(ViewGroup form, int action)
-  {
-    for(int i = 0; i < form.getChildCount(); i++) {
-      View.OnClickListener l = shadowOf(form.getChildAt(i)).getOnClickListener();
-      if(l instanceof FormClickListener2 && ((FormClickListener2) l).action == action) {
-        GameRun.tap(form.getChildAt(i));
-        return;
-      }
-    }
-    throw new AssertionError("no button " + action);
-  }
-
-  /** The text of the dialog on top. */
-  private static String message()
-  {
-    return ((DialogView) GameRun.dialog()).label.getText().toString();
-  }
-
   /** Picks channel i of the chat panel's channel column (113, 103, 100, 116) and sends text from its input. */
   private static void say(int channel, String text)
   {
@@ -123,13 +81,13 @@ public class ChatMailTest
     MessagePanel2 panel = GameRun.waitFor(MessagePanel2.class);
     say(0, "hello world");
     say(1, "see you");
-    assertEquals("[[.E.]Wren:\nsee you, [.W.]Wren:\nhello world, [.A.]Wren:\non main]", shown(panel.scrollView).toString());
+    assertEquals("[[.E.]Wren:\nsee you, [.W.]Wren:\nhello world, [.A.]Wren:\non main]", GameRun.shown(panel.scrollView).toString());
     GameRun.save("chat-panel");
 
     // the World tab (113) lists only the line said there (a tap on a tab sets it current)
     panel.tabBar.setCurrentTab(1);
     GameRun.idle();
-    assertEquals("[[.W.]Wren:\nhello world]", shown(panel.scrollView).toString());
+    assertEquals("[[.W.]Wren:\nhello world]", GameRun.shown(panel.scrollView).toString());
 
     // the input's menu opens the faces (KeypadPanel 30); a face picked goes out as its code
     GameRun.tap(MessagePanel2.closeIcon);
@@ -142,7 +100,7 @@ public class ChatMailTest
     assertEquals("g/f1/", ((Purchase) GameView.chatHistory.get(0)).text);
 
     say(0, "");
-    assertEquals("out of range, max", message().trim());
+    assertEquals("out of range, max", GameRun.message().trim());
     assertEquals(4, GameView.chatHistory.size());
     GameRun.tapText("Ok");
     GameRun.tap(panel.prevButton);
@@ -168,30 +126,21 @@ public class ChatMailTest
     names.sort(null);
     int id = GameState.player.playerId * 10;
     assertEquals("[player " + (id + 1) + ", player " + (id + 2) + ", player " + (id + 3) + "]", names.toString());
-    assertTrue(shown(list.scrollView).toString(), shown(list.scrollView).containsAll(List.of("Lv:1", "player " + (id + 1))));
+    assertTrue(GameRun.shown(list.scrollView).toString(), GameRun.shown(list.scrollView).containsAll(List.of("Lv:1", "player " + (id + 1))));
 
     // a row asks the server about its player (request 20, t=1, its tile id)
     int first = ((CityState) list.items.get(0)).linkId;
     GameRun.tap(list.scrollView.findViewById(0));
-    GameRun.waitUntil("the row's request", () -> GameRun.server.queries.stream().anyMatch(q -> q.contains("r=20&pid=" + GameState.player.playerId + "&t=1&tid=" + first)));
+    GameRun.sent("r=20&pid=" + GameState.player.playerId + "&t=1&tid=" + first);
     assertEquals(first, GameView.selectedTileId);
     // the player's information comes back: its detail view (54) over the list, whose back returns to it
     PlayerDetailView detail = GameRun.waitFor(PlayerDetailView.class);
     assertEquals(54, detail.kind);
     assertEquals("player " + first, detail.playerData.name);
-    for(int i = 0; i < detail.getChildCount(); i++) {
-      if(shadowOf(detail.getChildAt(i)).getOnClickListener() instanceof ActionClickListener16) {
-        GameRun.tap(detail.getChildAt(i));
-        break;
-      }
-    }
+    GameRun.tap(SettingsTest.clickable(detail, ActionClickListener16.class, "kind", 0));
     GameRun.waitFor(ItemListPanel2.class);
 
-    for(int i = 0; i < list.getChildCount(); i++) {
-      if(shadowOf(list.getChildAt(i)).getOnClickListener() instanceof ItemListClickListener) {
-        GameRun.tap(list.getChildAt(i));
-      }
-    }
+    GameRun.tap(SettingsTest.clickable(list, ItemListClickListener.class, "action", 0));
     GameRun.waitFor(MainMenuView.class);
   }
 
@@ -203,7 +152,7 @@ public class ChatMailTest
     GameRun.enterGameAs("Ash");
     GameRun.tapView(21);
     GameRun.waitUntil("the notice", () -> GameRun.dialog() != null);
-    assertTrue(message(), message().startsWith("Welcome, Ash!"));
+    assertTrue(GameRun.message(), GameRun.message().startsWith("Welcome, Ash!"));
     GameRun.save("notice");
     GameRun.tapText("Close");
     GameRun.waitUntil("the notice closed", () -> GameRun.dialog() == null);
@@ -224,7 +173,7 @@ public class ChatMailTest
 
     GameRun.tap((View) GameRun.find("player 2").getParent());
     ItemDetailView mail = GameRun.waitFor(ItemDetailView.class);
-    assertTrue(shown(mail).toString(), shown(mail).containsAll(List.of("From", "player 2", "mail 2 of box 1")));
+    assertTrue(GameRun.shown(mail).toString(), GameRun.shown(mail).containsAll(List.of("From", "player 2", "mail 2 of box 1")));
     GameRun.save("mail-read");
 
     GameRun.tapText("Reply");
@@ -233,7 +182,7 @@ public class ChatMailTest
     form.noteText.setText("thanks");
     GameRun.tap(form.contentLayout.getChildAt(form.contentLayout.getChildCount() - 1));
     GameRun.waitUntil("the notice of the mail sent", () -> GameRun.dialog() != null);
-    assertEquals("mail to player 2 sent: thanks", message());
+    assertEquals("mail to player 2 sent: thanks", GameRun.message());
     assertEquals("", form.titleInput.getText().toString());
   }
 
@@ -251,15 +200,15 @@ public class ChatMailTest
     GameRun.waitFor(OptionsPanel.class);
     GameRun.tapView(2);
     MessageInputPanel gm = GameRun.waitFor(MessageInputPanel.class);
-    tapListener(gm, 2);
+    GameRun.tap(SettingsTest.clickable(gm, FormClickListener2.class, "action", 2));
     GameRun.tap(((OptionDialog) GameRun.dialog()).findItemView(1));
     assertEquals("Account", gm.hintText.getText().toString());
     gm.inputField.setText("help");
-    tapListener(gm, 3);
-    sent("to=GM&title=Account&msg=help");
-    assertEquals("mail to GM sent: help", message());
+    GameRun.tap(SettingsTest.clickable(gm, FormClickListener2.class, "action", 3));
+    GameRun.sent("to=GM&title=Account&msg=help");
+    assertEquals("mail to GM sent: help", GameRun.message());
     GameRun.tapView(4003);
-    tapListener(gm, 1);
+    GameRun.tap(SettingsTest.clickable(gm, FormClickListener2.class, "action", 1));
 
     GameRun.waitFor(OptionsPanel.class);
     GameRun.tapView(5);
@@ -269,7 +218,7 @@ public class ChatMailTest
     GameRun.tapText("Delete");
     assertEquals(223, GameRun.dialog().kind);
     GameRun.tapView(4003);
-    sent("t=2&a=4&id=3");
+    GameRun.sent("t=2&a=4&id=3");
     assertSame(box, GameRun.waitFor(MarketListPanel.class));
 
     GameState.player.atkSpeedBonus = 50;
@@ -282,7 +231,7 @@ public class ChatMailTest
     GameRun.tap(form.contentLayout.getChildAt(form.contentLayout.getChildCount() - 1));
     assertEquals(242, GameRun.dialog().kind);
     GameRun.tapView(4003);
-    sent("to=player+2&title=&msg=gold&ic=0&n=0&a=20");
+    GameRun.sent("to=player+2&title=&msg=gold&ic=0&n=0&a=20");
   }
 
   /** Chat lines keep the newest first, at most 50; lines of kind 122 are kept apart. */

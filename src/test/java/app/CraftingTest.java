@@ -53,9 +53,7 @@ public class CraftingTest
     GameRun.tapView(22);
     GameRun.waitUntil("the quests", () -> GameRun.view().topWindow() instanceof MainScreen
         && GameRun.view().topWindow().findViewById(1000) != null);
-    GameRun.tapView(1000);
-    GameRun.tapView(100);
-    GameRun.waitUntil("the NPC's menu", () -> GameRun.dialog() instanceof OptionDialog);
+    ItemsShopQuestsTest.npcMenu();
     GameRun.tap(((OptionDialog) GameRun.dialog()).findItemView(row));
     InfoPopup popup = GameRun.waitFor(InfoPopup.class);
     GameRun.waitUntil("the bag in it", () -> GameState.player.inventory.getItemAt(22) != null);
@@ -80,10 +78,10 @@ public class CraftingTest
     GameRun.waitUntil("the item's options", () -> GameRun.dialog() instanceof HomeScreen);
     GameRun.tapText("Refine");
     GameRun.waitUntil("the price", () -> GameRun.dialog() instanceof DialogView);
-    assertEquals("Refine it for 50?", ((DialogView) GameRun.dialog()).label.getText().toString());
+    assertEquals("Refine it for 50?", GameRun.message());
     GameRun.tapView(4003);
     // command 14 of kind 14 on the item in slot 21
-    GameRun.waitUntil("the refine sent", () -> GameRun.server.queries.stream().anyMatch(q -> q.contains("d=14,14,0,21,")));
+    GameRun.sent("d=14,14,0,21,");
     GameRun.tapView(666);
     GameRun.waitUntil("the main screen", () -> GameRun.view().topWindow() == GameView.mainMenu);
   }

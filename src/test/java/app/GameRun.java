@@ -14,6 +14,7 @@ import android.widget.TextView;
 import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
+import app.ui.DialogView;
 import app.ui.HitBounds;
 import app.ui.MainMenuView;
 import app.ui.RegionLayout;
@@ -139,6 +140,12 @@ public final class GameRun
     idle();
   }
 
+  /** Waits until a request holding part has reached the stand-in. */
+  public static void sent(String part)
+  {
+    waitUntil(part, () -> server.queries.stream().anyMatch(q -> q.contains(part)));
+  }
+
   /** Waits until the top window is a screen of type, shown in the root layout. */
   public static <T extends RegionLayout> T waitFor(Class<T> type)
   {
@@ -152,6 +159,12 @@ public final class GameRun
   {
     View last = MainActivity.rootLayout.getChildAt(MainActivity.rootLayout.getChildCount() - 1);
     return last instanceof RegionLayout && !view().windows.contains(last) ? (RegionLayout) last : null;
+  }
+
+  /** The text of the dialog on top. */
+  public static String message()
+  {
+    return ((DialogView) dialog()).label.getText().toString();
   }
 
   /** A canvas on bitmap that keeps the texts drawn on it in into. */
@@ -257,6 +270,19 @@ public final class GameRun
   {
     idle();
     return findText(dialog() != null ? dialog() : view().topWindow(), text);
+  }
+
+  /** The texts of the text views shown under root. */
+  public static List<String> shown(View root)
+  {
+    List<String> texts = new ArrayList<>();
+    if(root instanceof TextView && root.isShown()) {
+      texts.add(((TextView) root).getText().toString());
+    }
+    for(int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+      texts.addAll(shown(((ViewGroup) root).getChildAt(i)));
+    }
+    return texts;
   }
 
   /** Clicks the view showing text in the dialog on top, else in the top window. */

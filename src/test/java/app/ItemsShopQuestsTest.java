@@ -169,7 +169,7 @@ public class ItemsShopQuestsTest
   }
 
   /** The first quest's "go": the walk to its NPC, whose menu comes up. */
-  private static void npcMenu()
+  static void npcMenu()
   {
     GameRun.tapView(1000);
     GameRun.tapView(100);
@@ -187,7 +187,7 @@ public class ItemsShopQuestsTest
     GameRun.tap((android.view.View) GameRun.find("Travel to map 6").getParent());
     // command 4 to tile 5,7 of map 6, for the player
     String move = "d=4,5,7,0,0,0,0,0,0," + GameState.player.id + ",6&";
-    GameRun.waitUntil("the move sent", () -> GameRun.server.queries.stream().anyMatch(q -> q.contains(move)));
+    GameRun.sent(move);
   }
 
   @Test
@@ -236,7 +236,7 @@ public class ItemsShopQuestsTest
     ItemListPanel bag = GameRun.waitFor(ItemListPanel.class);
     GameRun.tap(bag.getChildAt(bag.indexOfChild(bag.titleView) - 1));
     reviveWith("Revive with an item");
-    GameRun.waitUntil("the item used", () -> GameRun.server.queries.stream().anyMatch(q -> q.contains("&d=14,5,0,22,")));
+    GameRun.sent("&d=14,5,0,22,");
     // in town: the sync, whose reply brings the player back alive
     Object dead = GameState.player;
     reviveWith("Revive in town");
@@ -247,11 +247,8 @@ public class ItemsShopQuestsTest
   /** The farm's buildings, from the social screen's farm page. */
   private static MainMenuView2 farmBuildings()
   {
-    GameRun.tapView(20);
-    TabPanel social = GameRun.waitFor(TabPanel.class);
-    GameRun.waitUntil("the countries", () -> social.firstPage.items.size() == 3);
-    social.tabBar.setCurrentTab(social.buildTabNames().indexOf(6));
-    GameRun.waitUntil("the farm", () -> social.seventhPage.isShown());
+    TabPanel social = SocialTest.social();
+    SocialTest.pickTab(social, 6, "the farm", () -> social.seventhPage.isShown());
     GameRun.tapText("Fields");
     MainMenuView2 farm = GameRun.waitFor(MainMenuView2.class);
     GameRun.waitUntil("the buildings", () -> farm.slots[4].count == 5);

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.game.GameState;
 import app.game.GameStateHelper;
@@ -30,8 +26,6 @@ import app.ui.PlayerDetailView;
 import app.ui.StatusPanelView;
 import app.ui.TabPanel;
 import app.ui.TownPanel;
-
-import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,11 +61,6 @@ public class PlayerScreensTest
     GameRun.stop();
   }
 
-  private static void sent(String part)
-  {
-    GameRun.waitUntil(part, () -> GameRun.server.queries.stream().anyMatch(q -> q.contains(part)));
-  }
-
   /** Picks the tab of mode on the panel and waits for what it asked for. */
   private static void pick(TownPanel panel, int mode)
   {
@@ -84,30 +73,10 @@ public class PlayerScreensTest
     GameRun.waitUntil("tab " + mode, () -> panel.currentMode == mode);
   }
 
-  /** Taps the first view of screen whose click listener is one that which takes (a button without an id). */
-  private static void tapListener(ViewGroup screen, Predicate<View.OnClickListener> which)
-  {
-    for(int i = 0; i < screen.getChildCount(); i++) {
-      if(which.test(shadowOf(screen.getChildAt(i)).getOnClickListener())) {
-        GameRun.tap(screen.getChildAt(i));
-        return;
-      }
-    }
-    throw new AssertionError("no such button on " + screen);
-  }
-
   /** Whether a shown text of view holds part. */
   private static boolean shows(View view, String part)
   {
-    if(view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(part)) {
-      return true;
-    }
-    for(int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      if(shows(((ViewGroup) view).getChildAt(i), part)) {
-        return true;
-      }
-    }
-    return false;
+    return GameRun.shown(view).stream().anyMatch(text -> text.contains(part));
   }
 
   /** The row (its click holder) showing text on the top window. */
@@ -160,14 +129,14 @@ public class PlayerScreensTest
     ControlPanel2 home = (ControlPanel2) town.currentView;
     GameRun.waitUntil("the things on sale", () -> home.items.size() == 3);
     int owner = GameState.player.id;
-    sent("&oid=" + owner);
+    GameRun.sent("&oid=" + owner);
     assertEquals("thing 2 of " + owner, ((Item) home.items.get(1)).displayName);
     assertEquals(200, ((Item) home.items.get(1)).spawnX);
     assertTrue(shows(home, "thing 3 of " + owner + "X3"));
     GameRun.save("home-on-sale");
     // its button closes the stall (command 15 of kind 5), which only a seller has
     GameRun.tapText(GameStateHelper.getResString(2131626397) + "Shop");
-    sent("&d=15,5,0,0,");
+    GameRun.sent("&d=15,5,0,0,");
   }
 
   /**
@@ -182,7 +151,7 @@ public class PlayerScreensTest
     assertEquals(1, town.currentMode);
     BoardScreen board = (BoardScreen) town.currentView;
     int pid = GameState.player.playerId;
-    sent("r=42&pid=" + pid + "&store=0");
+    GameRun.sent("r=42&pid=" + pid + "&store=0");
     GameRun.waitUntil("the page", () -> GameState.player.inventory.getSlotAt((short) 51) != null);
     assertEquals("page 0 item 2 of " + pid, GameState.player.inventory.getSlotAt((short) 51).displayName);
     // tab 1 shows page 0 (TabChangeListener2): its own setCurrentTab(defaultTab) would call it
@@ -223,12 +192,12 @@ public class PlayerScreensTest
     DialogView detail = (DialogView) GameRun.dialog();
     assertEquals(86, detail.kind);
     GameRun.tapText("Reward");
-    sent("msg=xachievereward+achievement+3+3");
+    GameRun.sent("msg=xachievereward+achievement+3+3");
 
     pick(town, 8);
     GameRun.waitUntil("the titles", () -> town.confirmView.visibleItems.size() == 3);
     GameRun.tap(row("title 2"));
-    sent("msg=xsettitle+2+2");
+    GameRun.sent("msg=xsettitle+2+2");
     assertEquals("title 2", GameState.player.title);
   }
 
@@ -246,39 +215,46 @@ public class PlayerScreensTest
     GameRun.tap(panel.currentView.findViewById(1));
     assertEquals(53, GameRun.dialog().kind);
     GameRun.tapView(4003);
-    sent("msg=xdeletecombinepet+" + pet.playerId + "+1");
+    GameRun.sent("msg=xdeletecombinepet+" + pet.playerId + "+1");
     assertEquals(0, pet.gemStat1);
     assertEquals("--", ((PetPanel) panel.currentView).valueViews[0].getText().toString());
   }
 
   /** A ranking row of the social screen brings that player's information: its detail view (590); back closes it. */
   @Test
-  public void rankingRowOpensThePlayersDetail()
+  public void rankingRowOpensThePlayersDetail() throws Exception
   {
-    GameRun.tapView(20);
-    TabPanel social = GameRun.waitFor(TabPanel.class);
-    social.tabBar.setCurrentTab(social.buildTabNames().indexOf(3));
-    GameRun.waitUntil("the ranking", () -> social.rankPage.items.size() == 3);
+    TabPanel social = SocialTest.social();
+    SocialTest.pickTab(social, 3, "the ranking", () -> social.rankPage.items.size() == 3);
     GameRun.tap(social.rankPage.listView.getChildAt(0));
     PlayerDetailView detail = GameRun.waitFor(PlayerDetailView.class);
     assertEquals(590, detail.kind);
     assertEquals("player " + ((ScheduledQuestData) social.rankPage.items.get(0)).countA, detail.playerData.name);
-    tapListener(detail, l -> l instanceof ActionClickListener16 && ((ActionClickListener16) l).kind == 0);
+    GameRun.tap(SettingsTest.clickable(detail, ActionClickListener16.class, "kind", 0));
     assertSame(social, GameRun.waitFor(TabPanel.class));
   }
 
-  /** Menu actions 20 and 37 open the player's figure view and pet combining; back takes each off. */
-  @Test
-  public void menuActionsOpenTheFigureAndCombining()
+  /** An NPC's menu action picked: the quest list's first quest walks to its NPC, whose menu offers it. */
+  private static void npcAction(String label)
   {
-    GameRun.view().handleAction((short) 20);
+    GameRun.tapView(22);
+    GameRun.waitUntil("the quests", () -> GameRun.view().topWindow().findViewById(1000) != null);
+    ItemsShopQuestsTest.npcMenu();
+    GameRun.tap((View) GameRun.find(label).getParent());
+  }
+
+  /** An NPC's menu actions 20 and 37 open the player's figure view and pet combining; back takes each off. */
+  @Test
+  public void menuActionsOpenTheFigureAndCombining() throws Exception
+  {
+    npcAction("Figure");
     PlayerDetailView figure = GameRun.waitFor(PlayerDetailView.class);
     assertEquals(205, figure.kind);
-    tapListener(figure, l -> l instanceof ActionClickListener16 && ((ActionClickListener16) l).kind == 0);
+    GameRun.tap(SettingsTest.clickable(figure, ActionClickListener16.class, "kind", 0));
     GameRun.waitFor(MainMenuView.class);
-    GameRun.view().handleAction((short) 37);
+    npcAction("Combine pets");
     PetCombineView combine = GameRun.waitFor(PetCombineView.class);
-    tapListener(combine, l -> l instanceof ActionClickListener7 && ((ActionClickListener7) l).action == 19);
+    GameRun.tap(SettingsTest.clickable(combine, ActionClickListener7.class, "action", 19));
     assertSame(main, GameRun.waitFor(MainMenuView.class));
   }
 }

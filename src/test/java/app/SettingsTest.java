@@ -217,9 +217,7 @@ public class SettingsTest
   {
     GameRun.start();
     GameRun.enterGameAs("Sol");
-    GameRun.tapView(20);
-    TabPanel social = GameRun.waitFor(TabPanel.class);
-    GameRun.waitUntil("the countries", () -> social.firstPage.items.size() == 3);
+    TabPanel social = SocialTest.social();
     int id = ((ItemTemplate) social.firstPage.items.get(1)).typeCode;
     GameRun.tap(clickable(social.firstPage.listView.getChildAt(1), ListItemClickListener2.class, "mode", 0));
     CountryView overview = GameRun.waitFor(CountryView.class);
@@ -242,7 +240,7 @@ public class SettingsTest
     GameRun.waitUntil("the tip", () -> GameRun.find("Only a country's king can declare war") != null);
     GameRun.tapView(4003);
     GameRun.tapText("Join");
-    GameRun.waitUntil("the join", () -> GameRun.server.queries.stream().anyMatch(q -> q.contains("Cmd+countryjoin+" + id)));
+    GameRun.sent("Cmd+countryjoin+" + id);
     assertNotNull(GameRun.find("Your request to join was sent"));
     GameRun.waitFor(TabPanel.class);
   }
@@ -254,9 +252,7 @@ public class SettingsTest
     GameRun.start();
     GameRun.enterGameAs("Kai");
     GameState.player.tier = 6;
-    GameRun.tapView(20);
-    TabPanel social = GameRun.waitFor(TabPanel.class);
-    GameRun.tap(social.firstPage.linkLabel);
+    GameRun.tap(SocialTest.social().firstPage.linkLabel);
     CountryView overview = GameRun.waitFor(CountryView.class);
     GameRun.tapText("Buildings");
     LevelPanel buildings = GameRun.waitFor(LevelPanel.class);

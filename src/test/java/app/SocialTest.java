@@ -49,6 +49,12 @@ public class SocialTest
   {
     GameRun.start();
     GameRun.enterGameAs("Ann");
+    return social();
+  }
+
+  /** The main screen's social button: the social screen, its countries come. */
+  static TabPanel social()
+  {
     GameRun.tapView(20);
     TabPanel panel = GameRun.waitFor(TabPanel.class);
     GameRun.waitUntil("the countries", () -> panel.firstPage.items.size() == 3);
@@ -56,7 +62,7 @@ public class SocialTest
   }
 
   /** Picks the tab of type on the panel's tab bar and waits until its page shows what came. */
-  private static void pickTab(TabPanel panel, int type, String what, java.util.function.BooleanSupplier shown)
+  static void pickTab(TabPanel panel, int type, String what, java.util.function.BooleanSupplier shown)
   {
     panel.tabBar.setCurrentTab(panel.buildTabNames().indexOf(type));
     GameRun.waitUntil(what, shown);
@@ -131,14 +137,9 @@ public class SocialTest
     GameRun.tap(SettingsTest.clickable(wars.listView.getChildAt(0), ListItemClickListener.class, "kind", 1));
     GameRun.waitUntil("the war's question", () -> GameRun.dialog() != null && GameRun.dialog().kind == 80);
     GameRun.tapView(4003);
-    sent("xjoinworldwar+1+1");
+    GameRun.sent("xjoinworldwar+1+1");
     GameRun.tap(backButton(wars));
     assertEquals(panel, GameRun.waitFor(TabPanel.class));
-  }
-
-  private static void sent(String part)
-  {
-    GameRun.waitUntil(part, () -> GameRun.server.queries.stream().anyMatch(q -> q.contains(part)));
   }
 
   /** Touches a row of a social list and picks the option of index in its menu. */
@@ -160,7 +161,7 @@ public class SocialTest
     pickTab(panel, 2, "the friends", () -> panel.fourthPage.items.size() == 3);
     CityState friend = (CityState) panel.fourthPage.items.get(0);
     pickRow(panel.fourthPage, 1);
-    sent("t=2&a=" + friend.typeCode);
+    GameRun.sent("t=2&a=" + friend.typeCode);
     PlayerDetailView detail = GameRun.waitFor(PlayerDetailView.class);
     assertEquals(friend.typeCode, detail.playerData.typeCode);
     GameRun.tap(SettingsTest.clickable(detail, ActionClickListener16.class, "kind", 0));
