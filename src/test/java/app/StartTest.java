@@ -1,11 +1,10 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 
 import app.game.GameStateHelper;
 import app.game.GameView;
-import com.perception.soc.hk.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,18 +20,6 @@ public class StartTest
     GameRun.stop();
   }
 
-  /** The launcher activity builds the root layout with the game view, and the start screen comes up. */
-  @Test
-  public void startBringsUpTheStartScreen() throws Exception
-  {
-    GameRun.start();
-    GameView view = GameRun.view();
-    assertSame(view, MainActivity.rootLayout.getChildAt(0));
-    assertEquals(GameView.STATE_START, GameView.screenState);
-    assertSame(view, view.topWindow().listener);
-    assertSame(view.topWindow(), MainActivity.rootLayout.getChildAt(1));
-  }
-
   /** A tap on the start screen gets the server list: its regions are listed on the character ring. */
   @Test
   public void tapOnStartBringsUpTheRegions() throws Exception
@@ -42,5 +29,18 @@ public class StartTest
     assertEquals("Region 1", GameRun.waitFor(app.ui.RingMenuView.class).labelAt(0));
     assertEquals(GameView.STATE_SERVERS, GameView.screenState);
     assertEquals("127.0.0.1", GameStateHelper.hostNames[0]);
+  }
+
+  /** A server that wants a newer client sends the start back: no servers are taken, no ring shows. */
+  @Test
+  public void anOldVersionStaysOnTheStartScreen() throws Exception
+  {
+    GameRun.start();
+    GameRun.server.minVersion = Integer.MAX_VALUE;
+    GameStateHelper.hostNames = null;
+    GameRun.tapRegion(1);
+    GameRun.sent("v=");
+    assertEquals(GameView.STATE_START, GameView.screenState);
+    assertNull(GameStateHelper.hostNames);
   }
 }

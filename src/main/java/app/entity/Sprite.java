@@ -405,37 +405,22 @@ public final class Sprite {
      * which may be null.
      */
     public static Sprite loadFromAssets(String fileName, CityState actor) {
-        Sprite anim = null;
         try {
-            InputStream is = MainActivity.instance.getAssets().open("ani/spr/" + fileName);
-            if (is == null) {
-                return null;
-            }
-            DataInputStream dis = new DataInputStream(is);
-            anim = new Sprite();
-            anim.persistent = true;
-            anim.path = "ani/spr/";
-            anim.readFrames(dis, null, null, false);
-            for (int i = 0; i < anim.frameInfo.length; i++) {
-                short[] entry = anim.frameInfo[i];
-                if (entry != null && entry.length > 0 && i < anim.frames.length && getCategory(entry[0]) == 6000) {
-                    if (actor.primaryModel == null) {
-                        actor.primaryModel = actor.buildDefaultModel(false);
-                    }
-                    anim.frames[i] = getFrame(actor.primaryModel);
-                }
-            }
-            return anim;
+            return load(MainActivity.instance.getAssets().open("ani/spr/" + fileName), actor);
         } catch (Exception e) {
-            return anim;
+            return null;
         }
     }
 
     /** As loadFromAssets, from a sprite file's bytes already in memory (GameView.primaryData and secondaryData). */
     public static Sprite createFromData(byte[] data, CityState actor) {
+        return load(new ByteArrayInputStream(data), actor);
+    }
+
+    private static Sprite load(InputStream is, CityState actor) {
         Sprite anim = null;
         try {
-            DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
+            DataInputStream dis = new DataInputStream(is);
             anim = new Sprite();
             anim.persistent = true;
             anim.path = "ani/spr/";

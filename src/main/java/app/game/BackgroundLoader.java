@@ -227,6 +227,7 @@ public final class BackgroundLoader implements Runnable {
 			String result;
 			switch (PayForm.u) {
 			case 1:
+				PayForm.u = 0;
 				result = "0";
 				break;
 			case 2:

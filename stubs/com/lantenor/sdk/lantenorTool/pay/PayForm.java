@@ -53,8 +53,8 @@ public class PayForm extends Activity {
     public final Map<String, String> params = new HashMap<>();
     /** Step of the form: 2 price to show, 6 phone and code asked, 8 confirmed, 9 result known. */
     public int stage;
-    /** Result code waiting to be handled at step 9. */
-    public int pendingCode;
+    /** Result code waiting to be handled at step 9: unpaid until a payment answers. */
+    public int pendingCode = REFUSED;
     public EditText phoneInput;
     public EditText codeInput;
     private TextView message;
