@@ -102,6 +102,7 @@ public class CharacterRulesTest
     GameRun.tapRegion(5);
     GameRun.tapRegion(9);
     SetupView form = GameRun.waitFor(SetupView.class);
+    GameRun.labelsApart(form);
     GameRun.tap(form.helpButton);
     assertNotNull(GameRun.find("Enter a name, not only digits."));
     assertSame(form, GameRun.view().topWindow());

@@ -13,7 +13,9 @@ import app.game.GameState;
 import app.game.GameView;
 import app.game.ItemTemplate;
 import app.ui.MainMenuView;
+import app.ui.RingMenuView;
 import app.ui.StartView;
+import com.perception.soc.hk.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +35,11 @@ public class CharactersTest
     GameRun.stop();
   }
 
-  /** Start, create a character, enter the game with it: the main screen shows its name; log out. */
+  /**
+   * Start, create a character, enter the game with it: the main screen shows its name; log out.
+   * Signed in again, the ring stands as it was left: the character in front is the one picked,
+   * which Enter enters with.
+   */
   @Test
   public void aNewCharacterEntersTheGameAndLogsOut() throws Exception
   {
@@ -47,6 +53,20 @@ public class CharactersTest
     GameRun.tapView(5);
     GameRun.waitFor(StartView.class);
     assertNull(GameState.player);
+
+    RingMenuView ring = GameRun.signIn();
+    assertEquals("Rowan", RingMenuView.currentItem().name);
+    GameRun.save("ring-again");
+    Bitmap frame = GameRun.frame();
+    int w = MainActivity.screenWidth;
+    int front = frame.getPixel(ring.CENTER_X * w / 320, (ring.CENTER_Y + ring.INNER_RADIUS) * w / 320 + MainActivity.topOffset - 2);
+    assertEquals(Sprite.getFrame(RingMenuView.currentItem().primaryModel).bitmap.getPixel(0, 0), front);
+    assertTrue(GameRun.find("Characters").getLeft() >= ring.primaryButton.getRight());
+    GameRun.labelsApart(ring);
+    GameRun.tapRegion(8);
+    GameRun.tapView(0);
+    GameRun.waitFor(MainMenuView.class);
+    assertEquals("Rowan", GameState.player.name);
   }
 
   /** The figures load from the art: the ring's characters', and the player's in the main screen's header. */

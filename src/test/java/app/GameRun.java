@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import app.game.GameStateHelper;
 import app.game.GameView;
 import app.ui.DialogView;
 import app.ui.HitBounds;
+import app.ui.LabelView;
 import app.ui.MainMenuView;
 import app.ui.RegionLayout;
 import app.ui.RingMenuView;
@@ -81,6 +83,7 @@ public final class GameRun
     }
     waitUntil("the requests answered", () -> true);
     controller.pause().stop().destroy();
+    controller = null;
     server.stop();
     // the program ends as its process would: the render thread's end lets the shared request
     // worker go before the next start (else it may stop the worker the next start has taken on)
@@ -283,6 +286,31 @@ public final class GameRun
       texts.addAll(shown(((ViewGroup) root).getChildAt(i)));
     }
     return texts;
+  }
+
+  /** Fails when a shown label (LabelView) among root's children runs off the screen or over another. */
+  public static void labelsApart(ViewGroup root)
+  {
+    List<Rect> boxes = new ArrayList<>();
+    List<String> names = new ArrayList<>();
+    for(int i = 0; i < root.getChildCount(); i++) {
+      View child = root.getChildAt(i);
+      if(child instanceof LabelView && child.isShown()) {
+        Rect box = new Rect(child.getLeft(), child.getTop(), child.getRight(), child.getBottom());
+        box.offset(root.getLeft(), root.getTop());
+        String name = ((LabelView) child).text;
+        if(!new Rect(0, 0, MainActivity.screenWidth, MainActivity.screenHeight).contains(box)) {
+          throw new AssertionError("\"" + name + "\" off the screen at " + box);
+        }
+        for(int j = 0; j < boxes.size(); j++) {
+          if(Rect.intersects(box, boxes.get(j))) {
+            throw new AssertionError("\"" + name + "\" over \"" + names.get(j) + "\"");
+          }
+        }
+        boxes.add(box);
+        names.add(name);
+      }
+    }
   }
 
   /** Clicks the view showing text in the dialog on top, else in the top window. */

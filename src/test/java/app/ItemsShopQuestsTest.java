@@ -204,18 +204,22 @@ public class ItemsShopQuestsTest
   public void theMainScreensButtonsSayWhatTheyDo() throws Exception
   {
     GameRun.save("main-screen");
-    assertTrue(GameRun.texts.toString(), GameRun.texts.containsAll(java.util.Arrays.asList("Activities", "Town", "Refresh",
-        "More ", "Bag", "Mail", "Shop", "Settings", "Nearby", "Social", "Forum", "Log out")));
+    assertTrue(GameRun.texts.toString(), GameRun.texts.containsAll(java.util.Arrays.asList("Events", "Town", "Sync",
+        "More ", "Bag", "Mail", "Shop", "Setup", "Nearby", "Social", "Forum", "Exit")));
+    GameRun.labelsApart(GameView.mainMenu);
   }
 
   @Test
   public void refreshSyncsThePlayerWithTheServer() throws Exception
   {
     Object before = GameState.player;
+    int views = GameView.mainMenu.getChildCount();
     GameRun.tapView(8);
     GameRun.waitUntil("the player again", () -> GameState.player != before);
     assertEquals("Tamsin", GameState.player.name);
     assertTrue(GameRun.view().topWindow() == GameView.mainMenu);
+    // the header is built anew, in place of the old one
+    assertEquals(views, GameView.mainMenu.getChildCount());
   }
 
   /** The revive choices of the town button (its level is 5 and up), for a dead player. */

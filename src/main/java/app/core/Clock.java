@@ -207,7 +207,8 @@ public abstract class Clock {
         return text("clock_label_m0");
     }
 
-    // SetupView (role creation): the six choice labels, the field labels and the input hints.
+    // SetupView (role creation): the six attributes around the class's picture, the field labels and
+    // the input hints.
     public static String topLeftLabel() {
         return text("setup_top_left_label");
     }

@@ -251,7 +251,7 @@ public final class MainMenuView extends RegionLayout {
         panelFirstLabel = new LabelView(context, 3, 0, 16777215);
         panelFirstLabel.text = ResUtil.getResString(2131625188);
         panelFirstLabel.setFontSize(ResUtil.labelFontSize);
-        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 39 / 320,
+        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 55 / 320 - panelFirstLabel.textWidth() / 2,
                 LayoutUtil.offsetFromEnd(ScreenConst.width, 67, 320, ScreenConst.height));
         addView(panelFirstLabel, layoutParams);
         panelSecondButton = new ImageView(context);
@@ -266,7 +266,7 @@ public final class MainMenuView extends RegionLayout {
         panelSecondLabel = new LabelView(context, 3, 0, 16777215);
         panelSecondLabel.text = ResUtil.getResString(2131625458);
         panelSecondLabel.setFontSize(ResUtil.labelFontSize);
-        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 79 / 320,
+        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 97 / 320 - panelSecondLabel.textWidth() / 2,
                 LayoutUtil.offsetFromEnd(ScreenConst.width, 67, 320, ScreenConst.height));
         addView(panelSecondLabel, layoutParams);
         panelThirdButton = new ImageView(context);
@@ -281,7 +281,7 @@ public final class MainMenuView extends RegionLayout {
         panelThirdLabel = new LabelView(context, 3, 0, 16777215);
         panelThirdLabel.text = ResUtil.getResString(2131623954);
         panelThirdLabel.setFontSize(ResUtil.labelFontSize);
-        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 121 / 320,
+        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 139 / 320 - panelThirdLabel.textWidth() / 2,
                 LayoutUtil.offsetFromEnd(ScreenConst.width, 67, 320, ScreenConst.height));
         addView(panelThirdLabel, layoutParams);
         panelFourthButton = new ImageView(context);
@@ -296,7 +296,7 @@ public final class MainMenuView extends RegionLayout {
         panelFourthLabel = new LabelView(context, 3, 0, 16777215);
         panelFourthLabel.text = ResUtil.getResString(2131624197);
         panelFourthLabel.setFontSize(ResUtil.labelFontSize);
-        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 164 / 320,
+        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 179 / 320 - panelFourthLabel.textWidth() / 2,
                 LayoutUtil.offsetFromEnd(ScreenConst.width, 67, 320, ScreenConst.height));
         addView(panelFourthLabel, layoutParams);
         panelFifthButton = new ImageView(context);
@@ -311,7 +311,7 @@ public final class MainMenuView extends RegionLayout {
         panelFifthLabel = new LabelView(context, 3, 0, 16777215);
         panelFifthLabel.text = ResUtil.getResString(2131626172);
         panelFifthLabel.setFontSize(ResUtil.labelFontSize);
-        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 198 / 320,
+        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 217 / 320 - panelFifthLabel.textWidth() / 2,
                 LayoutUtil.offsetFromEnd(ScreenConst.width, 67, 320, ScreenConst.height));
         addView(panelFifthLabel, layoutParams);
         panelSixthButton = new ImageView(context);
@@ -326,7 +326,7 @@ public final class MainMenuView extends RegionLayout {
         panelSixthLabel = new LabelView(context, 3, 0, 16777215);
         panelSixthLabel.text = ResUtil.getResString(2131625031);
         panelSixthLabel.setFontSize(ResUtil.labelFontSize);
-        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 242 / 320,
+        layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 255 / 320 - panelSixthLabel.textWidth() / 2,
                 LayoutUtil.offsetFromEnd(ScreenConst.width, 67, 320, ScreenConst.height));
         addView(panelSixthLabel, layoutParams);
         // GameView.extraButtonsVisible is read only here, at construction. INVISIBLE (4) keeps the
@@ -528,7 +528,7 @@ public final class MainMenuView extends RegionLayout {
         topFirstLabel.text = ResUtil.getResString(2131625714);
         topFirstLabel.setFontSize(ResUtil.labelFontSize);
         layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 132 / 320,
-                LayoutUtil.offsetFromEnd(ScreenConst.width, 15, 320, ScreenConst.height));
+                LayoutUtil.offsetFromEnd(ScreenConst.width, 20, 320, ScreenConst.height));
         addView(topFirstLabel, layoutParams);
         topSecondButton = new ImageView(context);
         shopDrawable.addState(pressedState, getResources().getDrawable(2131165327));
@@ -549,7 +549,7 @@ public final class MainMenuView extends RegionLayout {
         topSecondLabel.text = ResUtil.getResString(2131625476);
         topSecondLabel.setFontSize(ResUtil.smallLabelFontSize);
         layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 184 / 320,
-                LayoutUtil.offsetFromEnd(ScreenConst.width, 15, 320, ScreenConst.height));
+                LayoutUtil.offsetFromEnd(ScreenConst.width, 20, 320, ScreenConst.height));
         addView(topSecondLabel, layoutParams);
         topThirdButton = new ImageView(context);
         topThirdDrawable.addState(pressedState, getResources().getDrawable(2131165311));
@@ -564,7 +564,7 @@ public final class MainMenuView extends RegionLayout {
         topThirdLabel.text = ResUtil.getResString(2131626427);
         topThirdLabel.setFontSize(ResUtil.smallLabelFontSize);
         layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 236 / 320,
-                LayoutUtil.offsetFromEnd(ScreenConst.width, 15, 320, ScreenConst.height));
+                LayoutUtil.offsetFromEnd(ScreenConst.width, 20, 320, ScreenConst.height));
         addView(topThirdLabel, layoutParams);
         topFourthButton = new ImageView(context);
         topFourthDrawable.addState(pressedState, getResources().getDrawable(2131165313));
@@ -579,7 +579,7 @@ public final class MainMenuView extends RegionLayout {
         topFourthLabel.text = ResUtil.getResString(2131626488);
         topFourthLabel.setFontSize(ResUtil.smallLabelFontSize);
         layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 279 / 320,
-                LayoutUtil.offsetFromEnd(ScreenConst.width, 15, 320, ScreenConst.height));
+                LayoutUtil.offsetFromEnd(ScreenConst.width, 20, 320, ScreenConst.height));
         addView(topFourthLabel, layoutParams);
         // The marquee and the notice text share one position and width. The notice is added later,
         // so it draws above the marquee.
@@ -1245,6 +1245,10 @@ public final class MainMenuView extends RegionLayout {
         removeView(this.petHeaderButton);
         removeView(this.petStatusIcon);
         removeView(leftSmallButton);
+        removeView(levelLabel);
+        removeView(expBar);
+        removeView(hpBar);
+        removeView(mpBar);
         removeView(petLevelLabel);
         removeView(petExpBar);
         removeView(petHpBar);

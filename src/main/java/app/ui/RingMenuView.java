@@ -104,6 +104,9 @@ public final class RingMenuView extends RegionLayout {
 		super(context, (short) 4);
 		textPaint = new Paint();
 		this.context = context;
+		// A ring built again keeps the focus: it starts turned so that the slot currentIndex
+		// stands in front (angle 0), as the arrows keep it.
+		baseAngle = (360 - ROTATION_STEP * app.game.GameView.currentIndex) % 360;
 		backgroundBitmap = BitmapFactory.decodeResource(MainActivity.resources, 2131165412);
 		centerBitmap = BitmapFactory.decodeResource(MainActivity.resources, 2131168563);
 		sideBitmap = BitmapFactory.decodeResource(MainActivity.resources, 2131168562);
@@ -174,7 +177,7 @@ public final class RingMenuView extends RegionLayout {
 		LabelView title = new LabelView(context, 4, 0, 16777215);
 		title.text = app.game.ResUtil.getResString(2131624430);
 		title.setFontSize(app.game.ResUtil.titleTextSize);
-		addView(title, new AbsoluteLayout.LayoutParams(-2, -2, app.game.ScreenConst.halfWidth - titleWidth / 2,
+		addView(title, new AbsoluteLayout.LayoutParams(-2, -2, app.game.ScreenConst.centerX - titleWidth / 2,
 				LayoutUtil.scaleY(width, 13, 320, topInset)));
 		textPaint.setTextSize(app.game.ResUtil.nameTextSize);
 		int listTitleWidth = app.game.ScreenConst.getTextWidth(app.game.ResUtil.getResString(2131626364), textPaint);
@@ -182,7 +185,7 @@ public final class RingMenuView extends RegionLayout {
 		LabelView listTitle = new LabelView(context, 3, 0, 16777215);
 		listTitle.text = app.game.ResUtil.getResString(2131626364);
 		listTitle.setFontSize(app.game.ResUtil.nameTextSize);
-		addView(listTitle, new AbsoluteLayout.LayoutParams(-2, -2, app.game.ScreenConst.halfWidth - listTitleWidth / 2,
+		addView(listTitle, new AbsoluteLayout.LayoutParams(-2, -2, app.game.ScreenConst.centerX - listTitleWidth / 2,
 				LayoutUtil.scaleY(width, 258, 320, topInset)));
 		secondaryButton = new TextDrawButton(context);
 		(buttonDrawable = new StateListDrawable()).addState(pressedState, getResources().getDrawable(2131168020));
@@ -365,13 +368,14 @@ public final class RingMenuView extends RegionLayout {
 			}
 		}
 		// Captions are drawn only when the ring is at rest, so they never slide with a rotating
-		// slot.
+		// slot. They stand above the front slot's point: below it are Delete, Enter and the
+		// regions bar.
 		if (focus != null && spinOffset == 0) {
 			paint.setTextSize(app.game.ResUtil.nameTextSize);
 			String name = focus.name;
 			String display = focus.locked ? LayoutUtil.formatResString(2131626036, ")", new StringBuilder().append(name).append("(")) : name;
 			int textX = x - app.game.ScreenConst.getTextWidth(display, paint) / 2;
-			int textY = LayoutUtil.scaleY(app.game.ScreenConst.screenWidth, 18, 320, y1);
+			int textY = LayoutUtil.scaleYFromBottom(app.game.ScreenConst.screenWidth, 57, 320, y1);
 			app.game.ScreenConst.drawOutlinedText(canvas, 0, 16777215, display, textX, textY, paint, 2);
 			int screenType = app.game.GameView.screenState;
 			// Orientation values outside 0..4 show "--" instead of a race name.
@@ -382,11 +386,11 @@ public final class RingMenuView extends RegionLayout {
 			int descWidth = app.game.ScreenConst.getTextWidth(desc, paint);
 			desc = LayoutUtil.formatStat(app.game.ResUtil.descIds[focus.colorTag], new StringBuilder().append(raceName).append(" ").append(sexName).append(" "));
 			textX = x - descWidth / 2;
-			textY = LayoutUtil.scaleYFrom(app.game.ScreenConst.screenWidth, 45, 320, y1);
+			textY = LayoutUtil.scaleYFromBottom(app.game.ScreenConst.screenWidth, 35, 320, y1);
 			app.game.ScreenConst.drawOutlinedText(canvas, 0, 16777215, desc, textX, textY, paint, 2);
 			String lv = "Lv" + (int) focus.tier;
 			int lvX = x - centerBitmap.getWidth() * 2 / 5;
-			int lvY = LayoutUtil.scaleYFrom(app.game.ScreenConst.screenWidth, 65, 320, y1);
+			int lvY = LayoutUtil.scaleYFromBottom(app.game.ScreenConst.screenWidth, 15, 320, y1);
 			app.game.ScreenConst.drawOutlinedText(canvas, 0, 16777215, lv, lvX, lvY, paint, 2);
 		}
 		if (leftIcon != null) {

@@ -21,8 +21,10 @@ public class Widget extends AppWidgetProvider {
         Intent intent = new Intent(context, MainActivity.class);
 
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for MainActivity and
-        // replaces its extras on each update.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // replaces its extras on each update; from target SDK 31 on Android requires it to say its
+        // mutability, and nothing fills it in, so it is immutable.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), 2131427375);
         remoteViews.setOnClickPendingIntent(R.id.button, pendingIntent);
         // Passing the whole id array applies one layout to every instance of this widget.

@@ -38,6 +38,8 @@ public class MainActivity extends Activity
   public static int topOffset;
   public static PackageInfo packageInfo;
   public ProgressDialog progressDialog;
+  // the battery receiver this activity registered, unregistered when it ends
+  private com.lantenor.empire.utility.BtteryInfo batteryInfo;
 
   @Override
   protected void onCreate(Bundle savedInstanceState)
@@ -57,7 +59,7 @@ public class MainActivity extends Activity
     } catch (PackageManager.NameNotFoundException e) {
       packageInfo = null;
     }
-    registerReceiver(new com.lantenor.empire.utility.BtteryInfo(), new android.content.IntentFilter(android.content.Intent.ACTION_BATTERY_CHANGED));
+    registerReceiver(batteryInfo = new com.lantenor.empire.utility.BtteryInfo(), new android.content.IntentFilter(android.content.Intent.ACTION_BATTERY_CHANGED));
     // the music volume that the settings' bar ranges over
     app.game.GameStateHelper.audioManager = (android.media.AudioManager) getSystemService(AUDIO_SERVICE);
 
@@ -98,6 +100,7 @@ public class MainActivity extends Activity
     if(gameView != null) {
       gameView.stopThread();
     }
+    unregisterReceiver(batteryInfo);
     super.onDestroy();
   }
 
