@@ -268,7 +268,6 @@ public final class GameState {
    public static byte notifyOn = 1;
    public static byte soundOn = 1;
    public static byte vibrateOn = 1;
-   public static int vibrate = 1;
    public static boolean notifyFlag = true;
    public static boolean toastsEnabled = true;
    public static int effectsEnabled = 1;

@@ -1387,7 +1387,7 @@ public final class SelectionScreen extends RegionLayout
     localStateListDrawable.addState(enabledState, localDrawable);
     this.vibrateToggle.setBackgroundDrawable(localStateListDrawable);
     // The toggles start from stored flags: any non-zero value means on.
-    this.vibrateToggle.setSelected(GameState.vibrate != 0);
+    this.vibrateToggle.setSelected(GameState.vibrateOn != 0);
     this.vibrateToggle.setOnClickListener(new SettingsClickListener(this, 11));
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 26 / 320, ScreenConst.screenWidth * 26 / 320, ScreenConst.screenWidth * 140 / 320, ScreenConst.screenWidth * 373 / 320);
     this.contentLayout.addView(this.vibrateToggle, this.layoutParams);
