@@ -1223,14 +1223,15 @@ public final class GameHandler extends Handler {
                     }
                 }
                 return;
-            // Only a top window of kind 123 is cast to SelectionScreen. The notices (the reply to
-            // its r=58) come as the message's strings.
+            // Only a top window of kind 123 is cast to SelectionScreen, and its page is built only
+            // while its notices tab (4) is picked. The notices (the reply to its r=58) come as the
+            // message's strings.
             case 4:
                 if (message.obj != null) {
                     GameState.profile.notices.clear();
                     GameState.profile.notices.addAll(java.util.Arrays.asList((String[]) message.obj));
                 }
-                if (game.topWindow() != null && game.topWindow().kind == 123) {
+                if (game.topWindow() != null && game.topWindow().kind == 123 && ((SelectionScreen) game.topWindow()).currentTab == 4) {
                     ((SelectionScreen) game.topWindow()).buildNoticePage();
                 }
                 return;
