@@ -110,7 +110,7 @@ public class DialogAnswerTest
   /**
    * Answers of dialogs no joined screen opens: the exchange's ticket (HomeScreen 287, main screen id
    * 41, which no view has) is asked of the shop (the older menu action 229: request 80), whose answer
-   * shows; the flat cost (564, PlayerInfoView's full page, which nothing fills) is paid (request 20 of
+   * shows; the flat cost (564, PlayerInfoView's full page, which nothing fills) is paid (request 118 of
    * type 10, sort 1); the repair (206, main screen id 43, shown only in a team) sends the mend.
    */
   @Test
@@ -126,7 +126,7 @@ public class DialogAnswerTest
     GameRun.waitUntil("the answer closed", () -> GameRun.dialog() == null);
     show(new HomeScreen(MainActivity.instance, (short) 564, "", "cost 5", 0, "Pay"), 38);
     GameRun.tapText("Pay");
-    GameRun.sent("t=10&a=0&b=0&c=1");
+    GameRun.sent("r=118&pid=" + GameState.player.playerId + "&type=10&sort=1");
     assertNull(GameRun.dialog());
     show(DialogView.createItemDialog(MainActivity.instance, (short) 206, "", "5", null, 0), 27);
     GameRun.tapView(4003);
@@ -148,7 +148,7 @@ public class DialogAnswerTest
       dialog.tag = mate;
       GameRun.tap(dialog.findItemView(row));
       // the second tap waits for the first request's answer (the input takes one at a time)
-      GameRun.sent(row == 0 ? "t=36&tid=55" : "t=1&tid=55");
+      GameRun.sent(row == 0 ? "t=36&tid=" + GameState.player.typeCode : "t=1&tid=55");
     }
     assertEquals(55, GameView.selectedTileId);
   }
@@ -156,7 +156,7 @@ public class DialogAnswerTest
   /**
    * A shortcut slot takes the picked skill and its last row empties it (555: the skills page's icons
    * list the player's skills, which no reply carries); a battle slot's change is sent once (563,
-   * PlayerInfoView's full page, which nothing fills).
+   * PlayerInfoView's full page, which nothing fills), as request 118 of type 5.
    */
   @Test
   public void skillPicksFillAndEmptyTheirSlots()
@@ -176,8 +176,9 @@ public class DialogAnswerTest
       show(options(563, "a", "b", "none"), 50).tag = 4;
       GameRun.tap(((OptionDialog) GameRun.dialog()).findItemView(1));
     }
-    GameRun.sent("t=5&a=0&b=5&c=4");
-    assertEquals(1, GameRun.server.queries.stream().filter(q -> q.contains("t=5&a=0&b=5&c=4")).count());
+    String slot = "r=118&pid=" + GameState.player.playerId + "&type=5&tpos=5&spos=4";
+    GameRun.sent(slot);
+    assertEquals(1, GameRun.server.queries.stream().filter(q -> q.contains(slot)).count());
     assertEquals(5, GameView.equipSlots[4]);
   }
 

@@ -2648,7 +2648,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     case 565:
       // 564 pays the flat cost, 565 the cost by the hour (PlayerInfoView); the older version sends
       // its request 118 of type 10 with sort 1 and 2
-      GameState.send(GameState.buildRequest((byte) 10, 0, 0, dialog.kind - 563));
+      GameState.send(GameState.request(118, "pid", GameState.player.playerId, "type", 10, "sort", dialog.kind - 563));
       resetInputState();
       return;
     case 558: {
@@ -2750,7 +2750,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     boolean leader = GameState.player.parent == GameState.player;
     switch(dialog.selectedIndex) {
     case 0:
-      queueTileAction(leader ? 35 : 36, mate.typeCode);
+      // a leader puts the teammate out; a member leaves under its own id, as the older leave did
+      queueTileAction(leader ? 35 : 36, leader ? mate.typeCode : GameState.player.typeCode);
       return;
     case 1:
       selectedTileId = mate.typeCode;
@@ -2863,7 +2864,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     }
     if(equipSlots[slot] != value) {
       equipSlots[slot] = value;
-      GameState.send(GameState.buildRequest((byte) 5, 0, value == 0 ? -1 : value, slot));
+      GameState.send(GameState.request(118, "pid", GameState.player.playerId, "type", 5, "tpos", value == 0 ? -1 : value, "spos", slot));
       resetInputState();
     }
   }
