@@ -1514,64 +1514,63 @@ public final class SelectionScreen extends RegionLayout
         return;
       }
       // This full-width view is added first so that later views sit above it. Taps that miss every
-      // other control reach its listener (17). Its position and size are raw pixels starting at
-      // 48, not scaled.
+      // other control reach its listener (17). It starts 48 units down.
       View localView = new ImageView(localContext);
-      this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth, ScreenConst.screenHeight - 48, 0, 48);
+      this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth, ScreenConst.screenHeight - ScreenConst.screenWidth * 48 / 320, 0, ScreenConst.screenWidth * 48 / 320);
       this.contentLayout.addView(localView, this.layoutParams);
       localView.setOnClickListener(new SettingsClickListener(this, 17));
       ImageView localImageView1 = new ImageView(localContext);
       localImageView1.setBackgroundResource(2131165455);
-      // This page uses raw pixel positions designed for a 320-wide layout, not values scaled by
-      // screenWidth.
-      this.layoutParams = new AbsoluteLayout.LayoutParams(320, 139, 0, 58);
+      // Positions are designed for a 320-wide screen and scaled by screenWidth / 320, as on the
+      // other pages.
+      this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth, ScreenConst.screenWidth * 139 / 320, 0, ScreenConst.screenWidth * 58 / 320);
       localImageView1 = LayoutUtil.addViewAndCreateImage(this.contentLayout, localImageView1, this.layoutParams, localContext, 2131165292);
-      this.layoutParams = new AbsoluteLayout.LayoutParams(308, 98, 6, 280);
+      this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 308 / 320, ScreenConst.screenWidth * 98 / 320, ScreenConst.screenWidth * 6 / 320, ScreenConst.screenWidth * 280 / 320);
       localImageView1 = LayoutUtil.addViewAndCreateImage(this.contentLayout, localImageView1, this.layoutParams, localContext, 2131165669);
-      this.layoutParams = new AbsoluteLayout.LayoutParams(36, 36, 20, 290);
+      this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 36 / 320, ScreenConst.screenWidth * 36 / 320, ScreenConst.screenWidth * 20 / 320, ScreenConst.screenWidth * 290 / 320);
       this.contentLayout.addView(localImageView1, this.layoutParams);
       LabelView localScaledLabelView = new LabelView(localContext, 3, 0, 15847202);
       localScaledLabelView.text = ResUtil.getResString(2131625913);
-      localScaledLabelView.setFontSize(17);
-      this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, 88, 60);
+      localScaledLabelView.setFontSize(ScreenConst.screenWidth * 17 / 320);
+      this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 88 / 320, ScreenConst.screenWidth * 60 / 320);
       this.contentLayout.addView(localScaledLabelView, this.layoutParams);
       localScaledLabelView = new LabelView(localContext, 3, 0, 16777215);
       localScaledLabelView.text = ResUtil.getResString(2131625914);
-      localScaledLabelView.setFontSize(15);
-      this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, 24, 99);
+      localScaledLabelView.setFontSize(ScreenConst.screenWidth * 15 / 320);
+      this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 24 / 320, ScreenConst.screenWidth * 99 / 320);
       this.contentLayout.addView(localScaledLabelView, this.layoutParams);
       localScaledLabelView = new LabelView(localContext, 3, 0, 16777215);
       localScaledLabelView.text = ResUtil.getResString(2131625915);
-      localScaledLabelView.setFontSize(15);
-      this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, 24, 131);
+      localScaledLabelView.setFontSize(ScreenConst.screenWidth * 14 / 320);
+      this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 24 / 320, ScreenConst.screenWidth * 131 / 320);
       this.contentLayout.addView(localScaledLabelView, this.layoutParams);
       localScaledLabelView = new LabelView(localContext, 3, 0, 16777215);
       localScaledLabelView.text = ResUtil.getResString(2131625916);
-      localScaledLabelView.setFontSize(15);
-      this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, 24, 168);
+      localScaledLabelView.setFontSize(ScreenConst.screenWidth * 14 / 320);
+      this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.screenWidth * 24 / 320, ScreenConst.screenWidth * 168 / 320);
       this.contentLayout.addView(localScaledLabelView, this.layoutParams);
       // One filter array is shared by both password fields, each capped at 10 characters.
       InputFilter[] filters = { new InputFilter.LengthFilter(10) };
       this.currentPassword = new HtmlImageEditText(localContext);
       this.currentPassword.setBackgroundColor(0);
-      this.currentPassword.setPadding(2, 2, 2, 2);
+      this.currentPassword.setPadding(ScreenConst.screenWidth * 2 / 320, ScreenConst.screenWidth * 2 / 320, ScreenConst.screenWidth * 2 / 320, ScreenConst.screenWidth * 2 / 320);
       this.currentPassword.setSingleLine();
       // Masks the typed characters of both password fields.
       this.currentPassword.setTransformationMethod(new PasswordTransformationMethod());
       this.currentPassword.setFilters(filters);
-      this.layoutParams = new AbsoluteLayout.LayoutParams(118, 25, 142, 127);
+      this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 118 / 320, ScreenConst.screenWidth * 25 / 320, ScreenConst.screenWidth * 142 / 320, ScreenConst.screenWidth * 127 / 320);
       this.contentLayout.addView(this.currentPassword, this.layoutParams);
       this.newPassword = new HtmlImageEditText(localContext);
       this.newPassword.setBackgroundColor(0);
-      this.newPassword.setPadding(2, 2, 2, 2);
+      this.newPassword.setPadding(ScreenConst.screenWidth * 2 / 320, ScreenConst.screenWidth * 2 / 320, ScreenConst.screenWidth * 2 / 320, ScreenConst.screenWidth * 2 / 320);
       this.newPassword.setSingleLine();
       this.newPassword.setTransformationMethod(new PasswordTransformationMethod());
       this.newPassword.setFilters(filters);
-      this.layoutParams = new AbsoluteLayout.LayoutParams(118, 25, 142, 162);
+      this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 118 / 320, ScreenConst.screenWidth * 25 / 320, ScreenConst.screenWidth * 142 / 320, ScreenConst.screenWidth * 162 / 320);
       this.contentLayout.addView(this.newPassword, this.layoutParams);
       this.clearIcon = new ImageView(localContext);
       this.clearIcon.setBackgroundResource(2131168686);
-      this.layoutParams = new AbsoluteLayout.LayoutParams(21, 18, 268, 168);
+      this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 21 / 320, ScreenConst.screenWidth * 18 / 320, ScreenConst.screenWidth * 268 / 320, ScreenConst.screenWidth * 168 / 320);
       this.contentLayout.addView(this.clearIcon, this.layoutParams);
       // 4 is View.INVISIBLE. The icon keeps its space in the layout but is not shown until
       // something else changes its visibility.
@@ -1583,21 +1582,21 @@ public final class SelectionScreen extends RegionLayout
       Drawable localDrawable = ViewFactory.addStateAndGetDrawableFromView(this, 2131165609, localStateListDrawable, pressedState, 2131165614);
       localStateListDrawable.addState(enabledState, localDrawable);
       localImageView2.setBackgroundDrawable(localStateListDrawable);
-      this.layoutParams = new AbsoluteLayout.LayoutParams(74, 32, 135, 200);
+      this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 74 / 320, ScreenConst.screenWidth * 32 / 320, ScreenConst.screenWidth * 135 / 320, ScreenConst.screenWidth * 200 / 320);
       TextView localTextView = ViewFactory.addImageAndCreateTextView(this.contentLayout, localImageView2, this.layoutParams, localContext);
       localTextView.setText(ResUtil.getResString(2131625895));
       localTextView.setTextColor(-16777216);
-      localTextView.setTextSize(15.0F);
+      localTextView.setTextSize(0, ScreenConst.screenWidth * 15 / 320);
       // 17 is Gravity.CENTER. The caption is centred over the image added just before it at the
       // same position.
       localTextView.setGravity(17);
-      this.layoutParams = new AbsoluteLayout.LayoutParams(74, 32, 135, 200);
+      this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 74 / 320, ScreenConst.screenWidth * 32 / 320, ScreenConst.screenWidth * 135 / 320, ScreenConst.screenWidth * 200 / 320);
       localTextView = ViewFactory.addTextAndCreateTextView(this.contentLayout, localTextView, this.layoutParams, localContext);
       localTextView.setText(Html.fromHtml(ResUtil.getResString(2131626076)));
       localTextView.setTextColor(Color.rgb(57, 29, 17));
-      localTextView.setTextSize(14.0F);
+      localTextView.setTextSize(0, ScreenConst.screenWidth * 14 / 320);
       localTextView.setGravity(3);
-      this.layoutParams = new AbsoluteLayout.LayoutParams(250, 88, 62, 300);
+      this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 250 / 320, ScreenConst.screenWidth * 88 / 320, ScreenConst.screenWidth * 62 / 320, ScreenConst.screenWidth * 300 / 320);
       this.contentLayout.addView(localTextView, this.layoutParams);
       return;
     }
