@@ -25,8 +25,9 @@ package server;
  *         four characters already (the ring's places).
  *   r=64  delete (un, pid): the character leaves the account's; 64, 1 and the characters.
  *   r=13  enter (un, pid of one of the account's characters): 13, 1, the character (as 'C'
- *         without tag and locked), then its stats as a count and (code byte, value int) pairs,
- *         worked out from its level: 4-9 its points, 10 its level, 80 the exp to the next
+ *         without tag and locked), then its stats as a count and (code byte, value int) pairs:
+ *         first the options that its commands of kind 32 and 123 set (r=18), then, worked out
+ *         from its level, 4-9 its points, 10 its level, 80 the exp to the next
  *         level, 0, 1 and 11 its hp, mp and exp, 15, 16 and 17 its money (40 * level + 10,
  *         5 * level, 100 * level); then 1 and its pet: "<name>'s pet" (id + 100000, the same
  *         look) with its stats 10 level, 0 hp, 4 points; then the notices (GameHandler mode 5
@@ -68,14 +69,17 @@ package server;
  *         r=40 (type 1 friends, 2 black list, 7 search; page) what 40, three 'F' rows named for
  *         the list and the pid; r=73 (a ranking of type; page) what 73, arg1 4 (the asker's
  *         place), three 'Q' rows; r=55 what 55, arg1 2, four 'D' cards; r=56 what 56, names and
- *         type codes of three kinds ('S', 'I'); r=38 what 38 (arg1 the type), no rows; r=105
+ *         type codes of three kinds ('S', 'I'); r=38 what 38 (arg1 the type), no rows, and for
+ *         type 3 (a red packet's code) a notice (mode 13 what 777) naming the code and the pid; r=105
  *         what 105, arg1 1, one 'E' farm of the name sent with five fields (type 2: arg1 2, five 'K'
  *         buildings, kinds 1 to 5, the first one idle); r=20 t=99 what 118,
  *         three 'V' heroes of the pid; r=20 t=1 with s (a record's detail) what 1265, the string
  *         "record <a> of <s>";
  *         r=115 (account: op 1 binds email, op 4 resets its password) a MessageHandler mode 13
  *         what 777 message, obj 's' a text naming the email and pid; without email status -3;
- *         r=118 (arena, type 1 joins) the same kind of message naming the pid;
+ *         r=118 type 1 (joins the arena) the same kind of message naming the pid (its types 5,
+ *         a battle slot's skill, and 10, a cost paid, status only); r=26 t=1 (the Password
+ *         tab's new password s) the same kind of message naming the pid;
  *         r=83 (a country, cid) a GameHandler mode 5 what 83 message, arg1 0, obj 'G' and the
  *         country cid: its name, leader, five notices, tax rate and three entry fees from cid;
  *         r=107 (a page of the player's achievements, t=1, or titles, t=2): a message for
@@ -105,7 +109,9 @@ package server;
  *         in slots 50 + 30 * store on, named "page <store> item <n> of <pid>".
  *         r=18 (the command queue d): a notice (mode 13 what 542) per purchase in it (opcode 15,
  *         kind 1), and per recipe made (opcode 15, kind 6 or 7) a notice and a GameHandler type 1
- *         message (the crafting screen shows the recipe anew).
+ *         message (the crafting screen shows the recipe anew); the value of a command of opcode
+ *         12 and kind 32 or 123 (the player's option masks) is kept for its target, whom r=13
+ *         sends it with.
  *         r=76 (a shop's compose list) and r=108 (a smith's) with shop: GameHandler mode 5 what 76
  *         or 108, arg1 the shop, its kind ('i', shop % 100) and two recipes ('X': the item made,
  *         2 of the bag item in slot 20 or 21, 10 or 20 of the first currency and, a smith's, the
@@ -161,6 +167,8 @@ public final class GameServerStandIn {
     public final List<String> queries = new java.util.concurrent.CopyOnWriteArrayList<>();
     // Each account's characters (name -> rows of id, name, level, race, sex, colour tag, look).
     private final Map<String, List<Object[]>> characters = new HashMap<>();
+    // Each character's options (id -> kind 32 or 123 -> the mask the last command of that kind set).
+    private final Map<String, Map<Integer, Integer>> options = new HashMap<>();
     private int nextId = 1000;
 
     public GameServerStandIn(int port) throws IOException {
@@ -336,7 +344,12 @@ public final class GameServerStandIn {
                 writeLook(out, found);
                 int level = (Integer) found[2];
                 int points = Math.min(10 + 2 * level, 500);
-                out.writeByte(14);
+                Map<Integer, Integer> kept = options.getOrDefault(String.valueOf(found[0]), new HashMap<>());
+                out.writeByte(14 + kept.size());
+                for (Map.Entry<Integer, Integer> option : kept.entrySet()) {
+                    out.writeByte(option.getKey());
+                    out.writeInt(option.getValue());
+                }
                 for (int stat = 4; stat <= 9; stat++) {
                     out.writeByte(stat);
                     out.writeInt(points);
@@ -418,10 +431,23 @@ public final class GameServerStandIn {
                     break;
                 }
                 out.writeByte(1);
-                if (code == 115 || code == 118) {
+                if (code == 115 || code == 118 && "1".equals(q.get("type"))) {
                     notice(out, 777, code == 118 ? "Player " + pid + " joined the arena"
                             : "1".equals(q.get("op")) ? email + " is bound to player " + pid
                             : "A new password for " + email + " was sent");
+                }
+                if (code == 26 && "1".equals(q.get("t"))) {
+                    // the Password tab's new password (t 1, s)
+                    notice(out, 777, "The password of player " + pid + " is changed");
+                }
+                if (code == 18) {
+                    // the options that commands of kind 32 and 123 set (opcode 12: the player's masks)
+                    for (String command : q.getOrDefault("d", "").split(";")) {
+                        String[] f = command.split(",");
+                        if (f.length == 11 && "12".equals(f[0]) && ("32".equals(f[1]) || "123".equals(f[1]))) {
+                            options.computeIfAbsent(f[9], k -> new HashMap<>()).put(Integer.parseInt(f[1]), Integer.parseInt(f[10]));
+                        }
+                    }
                 }
                 if (code == 83) {
                     int cid = Integer.parseInt(q.getOrDefault("cid", "0"));
@@ -1148,6 +1174,10 @@ public final class GameServerStandIn {
                 return;
             case 38:
                 writeHeader(out, 1, 5, 38, type, 0);
+                if (type == 3) {
+                    // a red packet's code, as the Account tab's question sends it
+                    notice(out, 777, "Red packet " + q.getOrDefault("code", "") + " opened for player " + pid);
+                }
                 return;
             case 105: {
                 String name = q.getOrDefault("name", "");

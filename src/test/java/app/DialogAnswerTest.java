@@ -65,7 +65,10 @@ public class DialogAnswerTest
     return new OptionDialog(MainActivity.instance, (short) kind, rows, new int[rows.length], true, "", null, null);
   }
 
-  /** The account page's red packet button asks for a code (97); the code typed goes out with request 38. */
+  /**
+   * The account page's red packet button asks, naming the player, for a code (97); the code typed
+   * goes out with request 38, whose answer names it.
+   */
   @Test
   public void redPacketButtonSendsTheTypedCode() throws Exception
   {
@@ -75,10 +78,12 @@ public class DialogAnswerTest
     GameRun.tap(SettingsTest.clickable(settings, ButtonClickListener.class, "index", 16));
     DialogView dialog = (DialogView) GameRun.dialog();
     assertEquals(97, dialog.kind);
+    assertTrue(GameRun.shown(dialog).toString(), GameRun.shown(dialog).contains("Open a red packet for Ann, Continue?"));
     dialog.inputOne.setText("AB12");
     GameRun.tapText("Ok");
     GameRun.sent("r=38&pid=" + GameState.player.playerId + "&type=3&code=AB12");
-    assertNull(GameRun.dialog());
+    GameRun.waitUntil("the answer", () -> GameRun.dialog() != dialog && GameRun.dialog() instanceof DialogView);
+    assertEquals("Red packet AB12 opened for player " + GameState.player.playerId, GameRun.message());
   }
 
   /** The notice button's notice (37): its OK opens the activities, as the main screen's activity button does. */
@@ -135,7 +140,7 @@ public class DialogAnswerTest
   }
 
   /**
-   * A member's first teammate option leaves the team (36), the second asks for the teammate's details
+   * A member's first teammate option leaves the team (36, under its own id), the second asks for the teammate's details
    * (535: the main screen's teammate icons show only teammates, which no reply carries).
    */
   @Test

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import app.game.GameState;
 import app.game.GameStateHelper;
@@ -26,9 +28,12 @@ import app.ui.MainMenuView;
 import app.ui.ModeClickListener2;
 import app.ui.NumberEntryView;
 import app.ui.RecordListPanel;
+import app.ui.RingMenuView;
 import app.ui.SelectionScreen;
+import app.ui.SettingsClickListener;
 import app.ui.SettingsPanel;
 import app.ui.TabPanel;
+import androidx.appcompat.app.b0_2;
 import com.perception.soc.hk.MainActivity;
 
 import org.junit.After;
@@ -107,6 +112,99 @@ public class SettingsTest
     GameRun.tapText("Ok");
     GameRun.tap(clickable(screen, BoardClickListener.class, "action", 10));
     GameRun.waitFor(MainMenuView.class);
+  }
+
+  /**
+   * A Game tab option and the vibration picked are kept: the options go to the server as the screen
+   * closes and come back with the next sync (the refresh). A notices reply that comes after its tab
+   * was left leaves the Game tab as it is.
+   */
+  @Test
+  public void theGameTabsOptionsAreKeptAtTheNextSync() throws Exception
+  {
+    GameRun.start();
+    GameRun.enterGameAs("Lea");
+    GameRun.tapView(9);
+    SelectionScreen screen = GameRun.waitFor(SelectionScreen.class);
+    GameState.profile.notices.clear();
+    screen.tabBar.setCurrentTab(4);
+    tapTab(screen, 0);
+    GameRun.waitUntil("the notices", () -> GameState.profile.notices.size() == 2);
+    // the second option of the fifth group (row 4)
+    GameRun.tap(clickable(screen, BoardClickListener.class, "action", 9));
+    tapTab(screen, 1);
+    GameRun.tap(screen.vibrateToggle);
+    GameRun.tap(clickable(screen, BoardClickListener.class, "action", 10));
+    GameRun.sent("d=12,32,0,0,0,0,0,0,0," + GameState.player.typeCode + "," + GameState.player.maskA);
+    Object before = GameState.player;
+    GameRun.tapView(8);
+    GameRun.waitUntil("the player again", () -> GameState.player != before);
+    GameRun.tapView(9);
+    screen = GameRun.waitFor(SelectionScreen.class);
+    assertTrue(screen.iconGrid[4][1].isSelected() && !screen.iconGrid[4][0].isSelected());
+    tapTab(screen, 1);
+    assertTrue(!screen.vibrateToggle.isSelected());
+    GameRun.tap(screen.vibrateToggle);
+  }
+
+  /**
+   * The Password tab lies below the tab strip, scaled as the other pages, its button's word whole;
+   * a password shorter than six is refused, a new one goes to the server, whose answer shows.
+   */
+  @Test
+  public void thePasswordTabChangesThePassword() throws Exception
+  {
+    GameRun.start();
+    GameRun.enterGameAs("Max");
+    GameRun.tapView(9);
+    SelectionScreen screen = GameRun.waitFor(SelectionScreen.class);
+    tapTab(screen, 3);
+    View title = GameRun.find("Change password");
+    assertTrue(screen.contentLayout.getTop() + title.getTop() >= screen.tabBar.getBottom());
+    TextView word = (TextView) GameRun.find("Confirm");
+    assertTrue(word.getPaint().measureText("Confirm") <= word.getWidth());
+    View confirm = clickable(screen, SettingsClickListener.class, "action", 20);
+    screen.currentPassword.setText("abc");
+    GameRun.tap(confirm);
+    assertEquals("A password needs at least 6 characters.", GameRun.message());
+    GameRun.tapText("Ok");
+    screen.currentPassword.setText("secret7");
+    screen.newPassword.setText("secret7");
+    GameRun.save("settings-password");
+    GameRun.tap(confirm);
+    GameRun.sent("r=26&pid=" + GameState.player.playerId + "&t=1&s=secret7");
+    GameRun.waitUntil("the answer", () -> GameRun.dialog() != null);
+    assertEquals("The password of player " + GameState.player.playerId + " is changed", GameRun.message());
+  }
+
+  /**
+   * The Account tab's Register form refuses a repeat that differs; a new account leaves the game
+   * and signs in on the character ring, which shows the characters the server gives it.
+   */
+  @Test
+  public void theAccountTabRegistersANewAccount() throws Exception
+  {
+    GameRun.start();
+    GameRun.enterGameAs("Ned");
+    GameRun.tapView(9);
+    SelectionScreen screen = GameRun.waitFor(SelectionScreen.class);
+    tapTab(screen, 2);
+    GameRun.tap(clickable(screen, ButtonClickListener.class, "index", 17));
+    View ok = clickable(GameRun.dialog(), b0_2.class, "action", 0);
+    b0_2 form = (b0_2) shadowOf(ok).getOnClickListener();
+    ((EditText) form.c_3).setText("newbie");
+    ((EditText) form.d).setText("secret");
+    ((EditText) form.e).setText("secrets");
+    GameRun.save("settings-register");
+    GameRun.tap(ok);
+    assertEquals("The two passwords differ.", GameRun.message());
+    GameRun.tapText("Ok");
+    ((EditText) form.e).setText("secret");
+    GameRun.tap(ok);
+    GameRun.sent("un=newbie&pw=secret");
+    GameRun.waitUntil("the new account's characters", () -> GameState.signedIn && GameRun.view().topWindow() instanceof RingMenuView
+        && GameView.gameList.size() == 2 && "newbie 1".equals(((ItemTemplate) GameView.gameList.get(0)).name));
+    assertEquals(null, GameState.player);
   }
 
   /** A mode picked in the start screen's settings is kept when the game starts again, and the music level with it. */

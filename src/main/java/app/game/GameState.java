@@ -948,7 +948,8 @@ public final class GameState {
    /**
     * The player of the game just entered: the character's look as readCharacter reads it, then a
     * count (byte) of stats, each its code (byte) and value (int), set in order with setStat (the
-    * player's maxima follow from its other stats, so it is the player before they are set); then
+    * player's maxima follow from its other stats, so it is the player before they are set; the
+    * option masks 32 and 123 as CityState.applyOpcode sets them); then
     * 1 and its pet (look and stats the same way), or 0.
     */
    private static void readPlayer(DataInputStream in) throws IOException {
@@ -963,7 +964,16 @@ public final class GameState {
       currentMap = new LevelMap();
       currentMap.id = currentMap.mapId = currentMapId;
       for (int i = in.readByte(); i > 0; i--) {
-         unit.setStat(in.readByte(), in.readInt());
+         byte code = in.readByte();
+         int value = in.readInt();
+         // the option masks, by the codes CityState.applyOpcode gives them (32, 123)
+         if (code == 32) {
+            unit.maskA = value;
+         } else if (code == 123) {
+            unit.maskB = value;
+         } else {
+            unit.setStat(code, value);
+         }
       }
       // its pet (the child that follows it), when a 1 says it has one
       if (in.readByte() == 1) {

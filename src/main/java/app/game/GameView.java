@@ -469,7 +469,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       case 60:
       case 144:
         // PlayerDetailView, the settings screen (which saved already), the exchange and a
-        // country's buildings close on back (2), PetCombineView also on proceed (1)
+        // country's buildings close on back (2), PetCombineView also on proceed (1); the settings
+        // screen's Game tab options go to the server first, as the older settings view's close
+        // sent them (commands of the kinds CityState.applyOpcode gives maskA and maskB)
+        if(arg == 2 && topWindow().kind == 123) {
+          Command.queue.addElement(Command.createValue((byte) 32, (short) 0, GameState.player.typeCode, GameState.player.maskA));
+          Command.queue.addElement(Command.createValue((byte) 123, (short) 0, GameState.player.typeCode, GameState.player.maskB));
+          GameState.submitCommands((byte) 0, true);
+        }
         if(arg == 2 || arg == 1 && topWindow() instanceof PetCombineView) {
           goBack();
         }
@@ -889,6 +896,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     case 267:
     case 268:
       onAccountDialog(dialog, resultCode);
+      break;
+    case 98:
+      // the Register form stays while a check refuses its input
+      if(resultCode == 1 && !register((DialogView) dialog)) {
+        return;
+      }
       break;
     case 263:
       onArenaMenu((OptionDialog) dialog, resultCode);
@@ -2255,6 +2268,30 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     String password = app.ui.SelectionScreen.passwordField.getText().toString().trim();
     GameState.sendRequest(GameState.buildAccountRequest(dialog.kind == 267 ? 1 : 4, email, password));
     onRequestSent();
+  }
+
+  /**
+   * The Account tab's Register form (DialogView 98: the account, the password and its repeat), by
+   * the older onRegisterAction: an empty account or password, a password that is the account or
+   * 123456, or a repeat that differs gets a tip (false: the form stays); else the player leaves
+   * the game and the new account signs in on the character ring as the account form's does (the
+   * server makes an account on its first sign-in).
+   */
+  private boolean register(DialogView form)
+  {
+    String account = form.titleText.trim();
+    String password = form.subText.trim();
+    int tip = account.length() == 0 || password.length() == 0 ? 2131625011 : password.equals(account) ? R.string.password_is_account
+        : "123456".equals(password) ? R.string.password_too_simple : !password.equals(form.footerText.trim()) ? R.string.passwords_differ : 0;
+    if(tip != 0) {
+      showMessage(GameStateHelper.getResString(R.string.TIPS), GameStateHelper.getResString(tip));
+      return false;
+    }
+    GameState.userName = account;
+    GameState.userPassword = password;
+    logOut();
+    requestServerList();
+    return true;
   }
 
   /** Main-screen result 21: the game's portal, the address Action's town 8275 opens. */

@@ -185,7 +185,7 @@ public final class ButtonClickListener implements View.OnClickListener {
          GameStateHelper.playSoundEffect(1);
          StringBuilder messageBuilder = new StringBuilder();
          ResourceText.append(2131626595, "<font color='red'>", messageBuilder);
-         text = messageBuilder.append(RedPacketSendView.sTitle).append("</font>, ").append(GameStateHelper.getResString(2131626932)).toString();
+         text = messageBuilder.append(GameState.player.name).append("</font>, ").append(GameStateHelper.getResString(2131626932)).toString();
          RegionLayout inputDialog = DialogView.createInputDialog(GameView.activity, (short)97, GameStateHelper.getResString(2131626055), text, null, GameView.activity.getString(2131626673), GameView.activity.getString(2131626671), 1);
          inputDialog.listener = MainActivity.gameView;
          Handler handler = GameView.uiHandler2;
