@@ -469,7 +469,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       case 60:
       case 144:
         // PlayerDetailView, the settings screen (which saved already), the exchange and a
-        // country's buildings close on back (2), PetCombineView also on proceed (1)
+        // country's buildings close on back (2), PetCombineView also on proceed (1); the settings
+        // screen's Game tab options go to the server first, as the older settings view's close
+        // sent them (commands of the kinds CityState.applyOpcode gives maskA and maskB)
+        if(arg == 2 && topWindow().kind == 123) {
+          Command.queue.addElement(Command.createValue((byte) 32, (short) 0, GameState.player.typeCode, GameState.player.maskA));
+          Command.queue.addElement(Command.createValue((byte) 123, (short) 0, GameState.player.typeCode, GameState.player.maskB));
+          GameState.submitCommands((byte) 0, true);
+        }
         if(arg == 2 || arg == 1 && topWindow() instanceof PetCombineView) {
           goBack();
         }
@@ -889,6 +896,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     case 267:
     case 268:
       onAccountDialog(dialog, resultCode);
+      break;
+    case 98:
+      // the Register form stays while a check refuses its input
+      if(resultCode == 1 && !register((DialogView) dialog)) {
+        return;
+      }
       break;
     case 263:
       onArenaMenu((OptionDialog) dialog, resultCode);
@@ -2257,6 +2270,30 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     onRequestSent();
   }
 
+  /**
+   * The Account tab's Register form (DialogView 98: the account, the password and its repeat), by
+   * the older onRegisterAction: an empty account or password, a password that is the account or
+   * 123456, or a repeat that differs gets a tip (false: the form stays); else the player leaves
+   * the game and the new account signs in on the character ring as the account form's does (the
+   * server makes an account on its first sign-in).
+   */
+  private boolean register(DialogView form)
+  {
+    String account = form.titleText.trim();
+    String password = form.subText.trim();
+    int tip = account.length() == 0 || password.length() == 0 ? 2131625011 : password.equals(account) ? R.string.password_is_account
+        : "123456".equals(password) ? R.string.password_too_simple : !password.equals(form.footerText.trim()) ? R.string.passwords_differ : 0;
+    if(tip != 0) {
+      showMessage(GameStateHelper.getResString(R.string.TIPS), GameStateHelper.getResString(tip));
+      return false;
+    }
+    GameState.userName = account;
+    GameState.userPassword = password;
+    logOut();
+    requestServerList();
+    return true;
+  }
+
   /** Main-screen result 21: the game's portal, the address Action's town 8275 opens. */
   public static void openForum()
   {
@@ -2648,7 +2685,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     case 565:
       // 564 pays the flat cost, 565 the cost by the hour (PlayerInfoView); the older version sends
       // its request 118 of type 10 with sort 1 and 2
-      GameState.send(GameState.buildRequest((byte) 10, 0, 0, dialog.kind - 563));
+      GameState.send(GameState.request(118, "pid", GameState.player.playerId, "type", 10, "sort", dialog.kind - 563));
       resetInputState();
       return;
     case 558: {
@@ -2750,7 +2787,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     boolean leader = GameState.player.parent == GameState.player;
     switch(dialog.selectedIndex) {
     case 0:
-      queueTileAction(leader ? 35 : 36, mate.typeCode);
+      // a leader puts the teammate out; a member leaves under its own id, as the older leave did
+      queueTileAction(leader ? 35 : 36, leader ? mate.typeCode : GameState.player.typeCode);
       return;
     case 1:
       selectedTileId = mate.typeCode;
@@ -2863,7 +2901,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     }
     if(equipSlots[slot] != value) {
       equipSlots[slot] = value;
-      GameState.send(GameState.buildRequest((byte) 5, 0, value == 0 ? -1 : value, slot));
+      GameState.send(GameState.request(118, "pid", GameState.player.playerId, "type", 5, "tpos", value == 0 ? -1 : value, "spos", slot));
       resetInputState();
     }
   }
