@@ -99,8 +99,8 @@ package server;
  *         r=33 with n (the shop's route): MessageHandler mode 6 what 1, 'S' two option names of
  *         the variant n, 'I' their product ids (1207: bought through r=24; 1001 + n: the payment
  *         form). r=21 with shop (a shop tab's goods): mode 6 what 3, three 'M' items of tab t.
- *         r=31 with t=0 (the bag): mode 7 what 1, three 'M' items in slots 20 + 10 * page on, of
- *         kinds 35, 20 and 31, the third with effect 64 (a revive).
+ *         r=31 with t=0 (the bag): mode 7 what 1, four 'M' items in slots 20 + 10 * page on, of
+ *         kinds 35, 20, 31 and 29, the third with effect 64 (a revive), the fourth used in battle.
  *         r=42 (a page of the bag from slot 50, store): mode 11 what 34, arg1 store, two 'M' items
  *         in slots 50 + 30 * store on, named "page <store> item <n> of <pid>".
  *         r=18 (the command queue d): a notice (mode 13 what 542) per purchase in it (opcode 15,
@@ -562,9 +562,9 @@ public final class GameServerStandIn {
         } else if (code == 31 && "0".equals(q.get("t"))) {
             // MessageHandler mode 7 what 1: the bag of the page, slots 20 + 10 * page on
             int first = 20 + 10 * Integer.parseInt(q.getOrDefault("page", "0"));
-            writeHeader(out, 0, 7, 1, 3);
-            for (int i = 0; i < 3; i++) {
-                writeItem(out, 'M', first + i, "item " + (first + i) + " of " + pid, i == 1 ? 20 : i == 2 ? 31 : 35, i == 1 ? 1 : 3,
+            writeHeader(out, 0, 7, 1, 4);
+            for (int i = 0; i < 4; i++) {
+                writeItem(out, 'M', first + i, "item " + (first + i) + " of " + pid, i == 1 ? 20 : i == 2 ? 31 : i == 3 ? 29 : 35, i == 1 ? 1 : 3,
                         first + i, 0, 50);
             }
         } else if (code == 42) {
@@ -830,7 +830,7 @@ public final class GameServerStandIn {
         out.writeInt(0);
         out.writeInt(durability);
         out.writeInt(100);
-        out.writeUTF(name + ": " + (type == 35 ? "restores " + durability : type == 31 ? "revives" : "worn"));
+        out.writeUTF(name + ": " + (type == 35 ? "restores " + durability : type == 31 ? "revives" : type == 29 ? "used in battle" : "worn"));
         // its effect: a kind 31 thing revives (effect 64) half the hit points
         out.writeByte(type == 31 ? 64 : 0);
         out.writeShort(type == 31 ? 50 : 0);
@@ -975,7 +975,10 @@ public final class GameServerStandIn {
         }
     }
 
-    /** A unit as app.game.UnitStats.read reads it, after its tag: max HP, HP, attack, hit, no skills. */
+    /**
+     * A unit as app.game.UnitStats.read reads it, after its tag: max HP, HP, attack, hit; a player's
+     * unit knows two skills (title, type, sub, rank, turns, id): one enemy (sub 11) and all of them (15).
+     */
     private static void writeUnit(DataOutputStream out, int id, int playerId, String name, int slot, int form, int hp, int attack)
             throws IOException {
         out.writeByte('U');
@@ -991,7 +994,16 @@ public final class GameServerStandIn {
             out.writeByte(stat[0]);
             out.writeInt(stat[1]);
         }
-        out.writeShort(0);
+        String[] skills = playerId == 0 ? new String[0] : new String[] {"Strike", "Sweep"};
+        out.writeShort(skills.length);
+        for (int i = 0; i < skills.length; i++) {
+            out.writeUTF(skills[i]);
+            out.writeByte(1);
+            out.writeByte(i == 0 ? 11 : 15);
+            out.writeByte(1);
+            out.writeShort(0);
+            out.writeByte(i + 1);
+        }
     }
 
     /** A message's head: the handler (0 MessageHandler, 1 GameHandler), its mode, what, arg1 0 and the count. */

@@ -9,9 +9,14 @@ import app.game.GameState;
 import app.game.GameView;
 import app.game.LevelRange;
 import app.ui.GamePanel;
+import app.ui.ItemListPanel;
 import app.ui.KeypadPanel;
 import app.ui.MainMenuView;
 import app.ui.MapView;
+import app.ui.OptionDialog;
+import caltetec.android.main.HDImage;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,23 +76,61 @@ public class MapBattleTest
     GameRun.waitFor(MainMenuView.class);
   }
 
-  @Test
-  public void aTravelOnTheMapStartsABattleThatPlaysToItsEndAndTheResultShows() throws Exception
+  /** The player's next turn: the panel waits for a target (none once the battle is over). */
+  private static void turn()
   {
-    openMap();
-    GameRun.tapRegion(node(12));
-    GamePanel panel = GameRun.waitFor(GamePanel.class);
-    assertEquals(12, GameState.currentMapId);
-    assertSame(panel, GameView.chatWindow);
-    GameRun.waitUntil("a round played", () -> GameView.gameState == null || GameView.gameState.round >= 1);
-    GameRun.save("battle");
-    assertTrue(GameRun.texts.contains("Beast 12-1"));
+    GameRun.waitUntil("the player's turn", () -> GameView.chatWindow == null || GameView.chatWindow.phase >= 5);
+  }
 
+  /** A tap on the figure of battle slot, where the field draws it. */
+  private static void tapSlot(int slot)
+  {
+    GameRun.frame();
+    GameRun.tap(GameView.renderer3.getSlotCoord(slot, 0) * HDImage.scale, GameView.renderer3.getSlotCoord(slot, 1) * HDImage.scale);
+  }
+
+  /**
+   * A travel on the map starts a battle that waits for the player: a tap picks the target, a skill
+   * and a bag item (known since the bag was opened) are used, the result goes out with the orders
+   * and shows.
+   */
+  @Test
+  public void aTravelStartsABattleFoughtByThePlayersPicksWhoseResultShows() throws Exception
+  {
+    GameRun.tapView(11);
+    ItemListPanel bag = GameRun.waitFor(ItemListPanel.class);
+    GameRun.tap(bag.getChildAt(bag.indexOfChild(bag.titleView) - 1));
+    openMap();
+    GameRun.tapRegion(node(11));
+    GamePanel panel = GameRun.waitFor(GamePanel.class);
+    assertEquals(11, GameState.currentMapId);
+    assertSame(panel, GameView.chatWindow);
+    turn();
+    assertEquals(0, GameView.gameState.round);
+    GameRun.save("battle");
+    assertTrue(GameRun.texts.containsAll(Arrays.asList("Beast 11-2", "Beast 11-3", "Auto skill", "Auto item")));
+
+    tapSlot(14);
+    GameRun.waitUntil("round 1", () -> GameView.gameState.round == 1);
+    turn();
+    GameRun.tapView(1006);
+    GameRun.tap(((OptionDialog) GameRun.dialog()).findItemView(1));
+    tapSlot(11);
+    GameRun.waitUntil("round 2", () -> GameView.gameState.round == 2);
+    turn();
+    GameRun.tapView(1007);
+    GameRun.tap(((OptionDialog) GameRun.dialog()).findItemView(0));
+    tapSlot(2);
+    for(turn(); GameView.chatWindow != null; turn()) {
+      tapSlot(12);
+    }
     GameRun.waitFor(MainMenuView.class);
-    assertTrue(GameRun.server.queries.stream().anyMatch(q -> q.contains("t=33&map=12")));
+    // one order a turn, each once: the attack on slot 14, the skill "Sweep" (1) on the other side
+    // (121), item 23 on slot 2
+    GameRun.sent("t=33&map=11&res=1&");
+    GameRun.sent("&d=51,2,14,0,0,0,0,0,0,0,0;55,2,121,1,0,0,0,0,0,0,0;56,2,2,23,0,");
     GameRun.waitUntil("the result", () -> GameRun.dialog() != null);
-    assertTrue(GameRun.shown(GameRun.dialog()).stream().anyMatch(text -> text.startsWith("Battle on map 12 ")));
-    assertEquals(null, GameView.gameState);
+    assertTrue(GameRun.shown(GameRun.dialog()).stream().anyMatch(text -> text.startsWith("Battle on map 11 ")));
   }
 
   /** Fleeing leaves the battle: the main screen comes back and the battle counts as lost. */
@@ -120,6 +163,5 @@ public class MapBattleTest
     GameRun.tap(grid.findViewById(app.game.EmojiPanel.emojiGrid[0][0]));
     assertEquals(null, grid.getParent());
     assertEquals(1, GamePanel.inputField.getText().length());
-    GameRun.waitFor(MainMenuView.class);
   }
 }

@@ -6,9 +6,11 @@ import android.graphics.Paint;
 
 import app.game.Command;
 import app.game.GameState;
+import app.game.GameStateHelper;
 import app.game.GameView;
 import app.game.ScreenMetrics;
 import app.game.UnitStats;
+import app.ui.MessagePanel;
 import caltetec.android.main.HDImage;
 
 import java.util.ArrayList;
@@ -24,8 +26,11 @@ import java.util.Vector;
 public final class BattleView {
     /** Height of the command strip under the field, in screen pixels. */
     public static int bottomMargin = ScreenMetrics.width * 48 / 320;
-    /** Top of the field, in design pixels. */
-    public static int topMargin = 40;
+    /**
+     * Top of the field, in design pixels: below the battle chat line (GamePanel.titleView at
+     * MessagePanel.panelTop: a blank line and up to three lines said, of smallTextSize).
+     */
+    public static int topMargin = (MessagePanel.panelTop + 6 * GameStateHelper.smallTextSize) / HDImage.scale;
     /** Whether unit names are drawn (a setting, BoardClickListener). */
     public static boolean showNames = true;
     /** The unit a blinding effect is on, and the ids still waiting for its end (MessageHandler). */
@@ -75,16 +80,21 @@ public final class BattleView {
         return units != null && slot >= 0 && slot < units.length ? units[slot] : null;
     }
 
-    /** Lays out the twenty slots and clears the selection. */
+    /**
+     * Lays out the twenty slots and clears the selection. The two rows lie between the chat line
+     * and the panel's middle controls (GamePanel's toggles and Back, from centerY + 30 units); every
+     * other column stands half a row lower, so that the names of neighbouring columns, wider than a
+     * column, do not share a line.
+     */
     public final void initSlots() {
         int middle = this.screenWidth / 2;
         int columnGap = this.screenWidth / 12;
-        int rowGap = (this.screenHeight - topMargin) / 3;
+        int rowGap = ((ScreenMetrics.centerY + ScreenMetrics.width * 30 / 320) / HDImage.scale - topMargin) / 2;
         for (int slot = 0; slot < 20; slot++) {
             int column = (slot % 10) / 2;
             int x = isPlayerSide((byte) slot) ? middle - (column + 1) * columnGap : middle + (column + 1) * columnGap;
             this.slotCoords[slot][0] = (short) x;
-            this.slotCoords[slot][1] = (short) (topMargin + rowGap * (1 + 2 * (slot % 2)) / 2);
+            this.slotCoords[slot][1] = (short) (topMargin + 24 + rowGap * (slot % 2) + rowGap / 2 * (column % 2));
         }
         this.selectedIndex = -1;
         this.hasSelection = false;

@@ -81,7 +81,9 @@ public final class GameState {
    // set by the sign-in reply (the account's regions, servers and characters came)
    public static boolean signedIn;
    public static boolean offline;
-   public static boolean onlineMode = true;
+   // while set, the battle panel confirms its current target by itself, no tap (GamePanel.updateState),
+   // and BackgroundLoader swaps in other looks: a mode that nothing in the code turns on
+   public static boolean onlineMode;
    public static boolean requestPending;
    public static int protocolVersion = 3;
    public static int pv = 3;
@@ -1919,9 +1921,19 @@ public final class GameState {
       return checkUsable(unit, index);
    }
 
-   /** The item types on the quick slots (slotIds), or null when none is set. */
+   /**
+    * The bag's slots (20 to 49) that hold an item used in battle (types 29 and 30, which carry a
+    * target type), as the older World.findSpecialItemSlots; null when there is none.
+    */
    public static int[] getItemIds() {
-      return nonZero(slotIds);
+      int[] slots = new int[30];
+      for (short slot = 20; player != null && player.inventory != null && slot <= 49; slot++) {
+         Item item = player.inventory.getSlot(slot);
+         if (item != null && (item.itemType == 29 || item.itemType == 30)) {
+            slots[slot - 20] = slot;
+         }
+      }
+      return nonZero(slots);
    }
 
    public static int[] getItemSlots() {

@@ -1122,6 +1122,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       return true;
     }
     this.touchState = action;
+    // a tap on the battle field: its point waits for the panel's target pick (GamePanel.updateState)
+    if(action == 3 && top == chatWindow) {
+      setTouch((int) event.getX(), (int) event.getY());
+      hasHotspots = true;
+    }
     top.onPointer(event.getX(), event.getY(), action);
     return true;
   }
@@ -1531,14 +1536,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   }
 
   /**
-   * Finds the battle slot at (x, y): the first slot with a unit whose place on the battle screen
-   * lies within a slot's half width (24 of 320 units) of the point. Its index goes to offsetX2.
+   * Finds the battle slot at (x, y) while a point waits to be tested (hasHotspots: a tap on the
+   * field, or a panel button's confirm): the first slot with a unit whose place on the battle
+   * screen lies within a slot's half width (24 of 320 units) of the point. Its index goes to offsetX2.
    */
   public final boolean hitTestHotspot(int x, int y)
   {
     BattleEngine engine = gameState;
     GamePanel panel = chatWindow;
-    if(engine == null || engine.units == null || panel == null || panel.session == null) {
+    if(!hasHotspots || engine == null || engine.units == null || panel == null || panel.session == null) {
       return false;
     }
     int reach = ScreenConst.width * 24 / 320;
@@ -2145,9 +2151,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     if(own == null) {
       return;
     }
-    // the player's unit looks as the player does
+    // the player's unit looks as the player does, and carries the player's bag (its battle items)
     own.primaryModel = GameState.player.primaryModel;
     own.iconA = own.primaryModel;
+    own.inventory = GameState.player.inventory;
     GameState.units = units;
     GameState.currentUnit = own;
     GameState.inBattle = true;

@@ -3351,7 +3351,7 @@ public class UnitStats extends CityState {
      * monster), name, slot, level, form, its stats as (code, value) pairs added in order through
      * applyOpcode (max HP, code 2, before HP, code 0), then the skills of its form (title, type,
      * sub, rank, turns, level). A monster's skills are its form's row of CityState.activeItems,
-     * where nextAction looks them up.
+     * where nextAction looks them up; a player's are its own (itemIds, GameState.unitSkillMap).
      */
     public static UnitStats read(java.io.DataInputStream in) throws java.io.IOException {
         UnitStats unit = new UnitStats();
@@ -3383,6 +3383,19 @@ public class UnitStats extends CityState {
                 }
             }
             CityState.activeItems[unit.formIndex] = skills;
+        } else {
+            // a player's unit finds its skill at an index through itemIds and itemTypes in
+            // GameState.itemTable (getSkillAt), and offers those indexes through unitSkillMap
+            unit.itemIds = new int[skills.length];
+            unit.itemTypes = new byte[skills.length];
+            int[] indexes = new int[skills.length];
+            for (int index = 0; index < skills.length; index++) {
+                unit.itemIds[index] = skills[index].level;
+                unit.itemTypes[index] = skills[index].type;
+                GameState.itemTable.put(Integer.valueOf(skills[index].type << 24 | skills[index].level & 0xffffff), skills[index]);
+                indexes[index] = index;
+            }
+            GameState.unitSkillMap.put(Integer.valueOf(unit.typeCode), indexes);
         }
         return unit;
     }

@@ -1093,9 +1093,11 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 		buttonLabel1.setFontSize(GameStateHelper.labelTextSize);
 		buttonLabel1.setText(GameStateHelper
 				.getResString(2131626477));
+		// Each toggle's label stands on its left, level with it, clear of Back below.
 		AbsoluteLayout.LayoutParams toggle1LabelParams = new AbsoluteLayout.LayoutParams(
-				-2, -2, ScreenMetrics.centerX - toggle1LabelWidth
-						/ 2, LayoutUtil.scaleY(ScreenMetrics.width, 56, 320, ScreenMetrics.centerY));
+				-2, -2, LayoutUtil.subtractScaled(ScreenMetrics.width, 17, 320, ScreenMetrics.centerX) - toggle1LabelWidth,
+				LayoutUtil.scaleY(ScreenMetrics.width, 30, 320, ScreenMetrics.centerY)
+						+ (ScreenMetrics.width * 26 / 320 - buttonLabel1.textHeight()) / 2);
 		lastLayoutParams = toggle1LabelParams;
 		if (!GameState.lightMode) addView(buttonLabel1, toggle1LabelParams);
 	
@@ -1124,8 +1126,9 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 		buttonLabel2.setText(GameStateHelper
 				.getResString(2131624182));
 		AbsoluteLayout.LayoutParams toggle2LabelParams = new AbsoluteLayout.LayoutParams(
-				-2, -2, ScreenMetrics.centerX - toggle2LabelWidth / 2,
-				LayoutUtil.scaleY(ScreenMetrics.width, 140, 320, ScreenMetrics.centerY));
+				-2, -2, LayoutUtil.subtractScaled(ScreenMetrics.width, 17, 320, ScreenMetrics.centerX) - toggle2LabelWidth,
+				LayoutUtil.scaleY(ScreenMetrics.width, 114, 320, ScreenMetrics.centerY)
+						+ (ScreenMetrics.width * 26 / 320 - buttonLabel2.textHeight()) / 2);
 		lastLayoutParams = toggle2LabelParams;
 		if (!GameState.lightMode) addView(buttonLabel2, toggle2LabelParams);
 	
