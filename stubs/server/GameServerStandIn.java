@@ -27,7 +27,8 @@ package server;
  *   r=13  enter (un, pid of one of the account's characters): 13, 1, the character (as 'C'
  *         without tag and locked), then its stats as a count and (code byte, value int) pairs,
  *         worked out from its level: 4-9 its points, 10 its level, 80 the exp to the next
- *         level, 0, 1 and 11 its hp, mp and exp, 15, 16 and 17 its money (40 * level + 10,
+ *         level, 0, 1 and 11 its hp (0 after a lost battle, until the sync after the one that
+ *         said so: the revival in town), mp and exp, 15, 16 and 17 its money (40 * level + 10,
  *         5 * level, 100 * level); then 1 and its pet: "<name>'s pet" (id + 100000, the same
  *         look) with its stats 10 level, 0 hp, 4 points; then the notices (GameHandler mode 5
  *         what 37, one 'S' of two, naming the character, the account and the level). Unknown
@@ -95,7 +96,8 @@ package server;
  *         r=90 GameHandler type 5 what 90, a trail 'T' and the nodes 'L' around the map sent
  *         (writeMap); r=20 t=5 to a map above 10 GameHandler type 5 what 32, a seed 'i' and units
  *         'U': the pid's and the map's beasts (writeBattle); r=18 t=33 MessageHandler mode 13 what
- *         777, the outcome res, the rounds rnd and the count of orders in d as one text;
+ *         777, the outcome res, the rounds rnd and the count of orders in d as one text (a lost
+ *         battle, res 2, leaves the pid dead: r=13);
  *         r=33 with n (the shop's route): MessageHandler mode 6 what 1, 'S' two option names of
  *         the variant n, 'I' their product ids (1207: bought through r=24; 1001 + n: the payment
  *         form). r=21 with shop (a shop tab's goods): mode 6 what 3, three 'M' items of tab t.
@@ -104,7 +106,8 @@ package server;
  *         r=42 (a page of the bag from slot 50, store): mode 11 what 34, arg1 store, two 'M' items
  *         in slots 50 + 30 * store on, named "page <store> item <n> of <pid>".
  *         r=18 (the command queue d): a notice (mode 13 what 542) per purchase in it (opcode 15,
- *         kind 1), and per recipe made (opcode 15, kind 6 or 7) a notice and a GameHandler type 1
+ *         kind 1) and per item used (opcode 14, kind 5; from a bag page's third slot it revives),
+ *         and per recipe made (opcode 15, kind 6 or 7) a notice and a GameHandler type 1
  *         message (the crafting screen shows the recipe anew).
  *         r=76 (a shop's compose list) and r=108 (a smith's) with shop: GameHandler mode 5 what 76
  *         or 108, arg1 the shop, its kind ('i', shop % 100) and two recipes ('X': the item made,
@@ -113,12 +116,14 @@ package server;
  *         777) naming them. r=24 (a purchase): a notice that product id was not paid (with the
  *         form's result res when sent); nothing is ever paid here.
  *         r=21 with quests (and map): GameHandler mode 5 what 209, two 'J' quests of the player, one
- *         on map map (reached by a walk), one on map + 1 (by a route). r=20 with t=6 (a walk from
+ *         on map map (reached by a walk), one on map + 1 (by a route), each naming its two
+ *         rewards (items 10001 and 10002) as its texts A and B. r=20 with t=6 (a walk from
  *         a,b to c,d) and r=33 with from (a route to x,y of map to): GameHandler mode 5 what 45,
  *         arg1 the tile reached (x * 256 + y) and the 'Y' NPC standing there, offering two quests
- *         of that tile (ids 300 + ...), shown through its info menu, six menu actions: 33, 34
+ *         of that tile (ids 300 + ...), shown through its info menu, eight menu actions: 33, 34
  *         (the bag's crafting screens), its shop's (x + y) % 500 compose and smith lists
- *         (10000 + shop, 10500 + shop), 20 (the figure) and 37 (pet combining), two moves (to maps x + 1 and x + 2, tile x,y there) and
+ *         (10000 + shop, 10500 + shop), 20 (the figure), 37 (pet combining), 23 (the exchange)
+ *         and 229 (its ticket), two moves (to maps x + 1 and x + 2, tile x,y there) and
  *         two actors it points to (the NPCs of the tiles x+1,y and x,y+1).
  *         r=91 (activities): GameHandler mode 5 what 91, two 'H' activities, today's and the next
  *         day's.
@@ -161,6 +166,8 @@ public final class GameServerStandIn {
     public final List<String> queries = new java.util.concurrent.CopyOnWriteArrayList<>();
     // Each account's characters (name -> rows of id, name, level, race, sex, colour tag, look).
     private final Map<String, List<Object[]>> characters = new HashMap<>();
+    // The players a lost battle left dead (pid -> whether a sync has told them so).
+    private final Map<String, Boolean> fallen = new java.util.concurrent.ConcurrentHashMap<>();
     private int nextId = 1000;
 
     public GameServerStandIn(int port) throws IOException {
@@ -341,7 +348,14 @@ public final class GameServerStandIn {
                     out.writeByte(stat);
                     out.writeInt(points);
                 }
-                int[][] rest = {{10, level}, {80, 100 * level}, {0, 100000}, {1, 100000}, {11, 37 * level},
+                // a player a lost battle left dead comes with no hit points; once told, its next
+                // sync (a client syncs a dead player only to revive it in town) brings it back
+                String pid = q.get("pid");
+                boolean dead = Boolean.FALSE.equals(fallen.get(pid));
+                if (fallen.containsKey(pid) && !fallen.replace(pid, false, true)) {
+                    fallen.remove(pid);
+                }
+                int[][] rest = {{10, level}, {80, 100 * level}, {0, dead ? 0 : 100000}, {1, 100000}, {11, 37 * level},
                     {15, 40 * level + 10}, {16, 5 * level}, {17, 100 * level}};
                 for (int[] stat : rest) {
                     out.writeByte(stat[0]);
@@ -508,10 +522,20 @@ public final class GameServerStandIn {
                     writeBattle(out, Integer.parseInt(pid), Integer.parseInt(q.get("a")));
                 }
                 if (code == 18 && "33".equals(q.get("t"))) {
+                    // a lost battle (res 2) leaves the player dead, any other outcome alive
+                    if ("2".equals(q.get("res"))) {
+                        fallen.put(pid, false);
+                    } else {
+                        fallen.remove(pid);
+                    }
                     String orders = q.getOrDefault("d", "");
                     String[] outcomes = {"", "won", "lost", "undecided"};
                     notice(out, 777, "Battle on map " + q.get("map") + " " + outcomes[Integer.parseInt(q.getOrDefault("res", "3")) & 3]
                             + " after " + q.get("rnd") + " rounds, " + (orders.isEmpty() ? 0 : orders.split(";").length) + " orders.");
+                }
+                // an item used (opcode 14, kind 5) from a bag page's third slot, its revive, revives
+                if (code == 18 && q.getOrDefault("d", "").matches("(.*;)?14,5,0,[234]2,.*")) {
+                    fallen.remove(pid);
                 }
                 shopAndBag(code, q, out);
                 crafting(code, q, out);
@@ -582,6 +606,9 @@ public final class GameServerStandIn {
                 String[] f = command.split(",");
                 if (f.length == 11 && "15".equals(f[0]) && "1".equals(f[1])) {
                     notice(out, 542, "bought " + f[2] + " of goods " + f[6] + " for player " + f[9]);
+                } else if (f.length == 11 && "14".equals(f[0]) && "5".equals(f[1])) {
+                    // an item used from its bag slot (opcode 14, kind 5)
+                    notice(out, 542, "used item " + f[10] + " from slot " + f[3] + " for player " + f[9]);
                 } else if (f.length == 11 && "15".equals(f[0]) && ("6".equals(f[1]) || "7".equals(f[1]))) {
                     // a recipe made (kind 6 composed, 7 smithed): a tip, and the crafting screen
                     // shows the recipe anew (GameHandler type 1)
@@ -641,11 +668,12 @@ public final class GameServerStandIn {
             writeQuest(out, id, "quest " + id + " at " + x + "," + y, -1, x, y, -1, x, y, npc, npc, true);
         }
         // its menu's actions: the bag's crafting screens (33, 34), its shop's compose and smith
-        // lists (10000 + n, 10500 + n), the player's figure (20) and the pets' combining (37), each
-        // shown always (flag 0)
+        // lists (10000 + n, 10500 + n), the player's figure (20), the pets' combining (37), the
+        // exchange (23) and its ticket (229), each shown always (flag 0)
         int shop = (x + y) % 500;
-        String[] labels = {"Use items", "Refine items", "Compose at shop " + shop, "Smith at shop " + shop, "Figure", "Combine pets"};
-        int[] actions = {33, 34, 10000 + shop, 10500 + shop, 20, 37};
+        String[] labels = {"Use items", "Refine items", "Compose at shop " + shop, "Smith at shop " + shop, "Figure", "Combine pets",
+            "Exchange", "Exchange ticket"};
+        int[] actions = {33, 34, 10000 + shop, 10500 + shop, 20, 37, 23, 229};
         out.writeShort(labels.length);
         for (int i = 0; i < labels.length; i++) {
             out.writeUTF(labels[i]);
@@ -742,9 +770,10 @@ public final class GameServerStandIn {
             out.writeByte(0);
             out.writeByte(0);
         }
+        // the texts of codes A to D (Unit.textFor): the names of the two rewards written last
         for (int i = 0; i < 4; i++) {
-            out.writeInt(0);
-            out.writeUTF("");
+            out.writeInt(i < 2 ? 10001 + i : 0);
+            out.writeUTF(i < 2 ? "item " + (10001 + i) : "");
             out.writeByte(0);
         }
         out.writeShort(0);

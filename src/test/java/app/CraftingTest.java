@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import app.game.Action;
 import app.game.GameState;
@@ -11,6 +12,7 @@ import app.game.GameView;
 import app.ui.DialogView;
 import app.ui.HomeScreen;
 import app.ui.InfoPopup;
+import app.ui.ListScreen;
 import app.ui.MainScreen;
 import app.ui.OddsPanel;
 import app.ui.OptionDialog;
@@ -65,6 +67,51 @@ public class CraftingTest
   {
     GameRun.waitUntil("the recipes", () -> popup.listView.getChildCount() == 2);
     GameRun.tap(popup.listView.getChildAt(row));
+  }
+
+  /** A dialog's text (the last view of its box) starts below its title band. */
+  static void textBelowBand(HomeScreen dialog)
+  {
+    int close = dialog.indexOfChild(dialog.iconView);
+    View band = dialog.getChildAt(close + 2);
+    ViewGroup box = (ViewGroup) ((ViewGroup) dialog.getChildAt(close + 1)).getChildAt(0);
+    int[] bandAt = new int[2];
+    int[] textAt = new int[2];
+    band.getLocationOnScreen(bandAt);
+    box.getChildAt(box.getChildCount() - 1).getLocationOnScreen(textAt);
+    assertTrue(textAt[1] + " under the band at " + bandAt[1], textAt[1] >= bandAt[1] + band.getHeight());
+  }
+
+  @Test
+  public void anItemPickedToUseOpensItsMenuWhoseUseGoesOut() throws Exception
+  {
+    InfoPopup popup = pick(4);
+    assertEquals(195, popup.kind);
+    GameRun.waitUntil("the bag's grid", () -> popup.slotLayout.findViewById(22) != null);
+    GameRun.tap(popup.slotLayout.findViewById(22));
+    GameRun.frame();
+    assertEquals(1, popup.primaryButton.getLineCount());
+    // its Use asks for the item's data, whose reply opens the item's menu
+    GameRun.tap(popup.primaryButton);
+    GameRun.waitUntil("the item's menu", () -> GameRun.dialog() instanceof HomeScreen);
+    GameRun.save("crafting-use");
+    textBelowBand((HomeScreen) GameRun.dialog());
+    GameRun.tapText("Use");
+    String tip = "used item 10022 from slot 22 for player " + GameState.player.id;
+    GameRun.waitUntil(tip, () -> tip.equals(ShadowToast.getTextOfLatestToast()));
+  }
+
+  /** An NPC's exchange (its action 23) opens the exchange; the exchange's ticket (229) asks the shop. */
+  @Test
+  public void theExchangeAndItsTicketOpenFromAnNpc() throws Exception
+  {
+    PlayerScreensTest.npcAction("Exchange");
+    ListScreen exchange = GameRun.waitFor(ListScreen.class);
+    GameRun.save("exchange");
+    GameRun.tap(SettingsTest.clickable(exchange, app.ui.DialogClickListener.class, "action", 10));
+    PlayerScreensTest.npcAction("Exchange ticket");
+    GameRun.waitUntil("the shop's answer", () -> GameRun.dialog() instanceof DialogView);
+    assertEquals("Shop 229 (type 1) served player " + GameState.player.playerId, GameRun.message());
   }
 
   @Test

@@ -12,6 +12,7 @@ import app.game.Action;
 import app.game.Command;
 import app.game.GameState;
 import app.game.GameView;
+import app.game.Item;
 import app.game.Unit;
 import app.ui.DialogView;
 import app.ui.HomeScreen;
@@ -21,7 +22,9 @@ import app.ui.MainMenuView;
 import app.ui.MainMenuView2;
 import app.ui.MainScreen;
 import app.ui.OptionDialog;
+import app.ui.RingMenuView;
 import app.ui.ShopView;
+import app.ui.StartView;
 import app.ui.TabPanel;
 import app.ui.WeeklySchedulePanel;
 import com.lantenor.sdk.lantenorTool.pay.PayForm;
@@ -81,10 +84,11 @@ public class ItemsShopQuestsTest
   {
     GameRun.tapView(11);
     ItemListPanel bag = GameRun.waitFor(ItemListPanel.class);
-    assertEquals(3, bag.items.size());
     assertEquals("item 21 of " + GameState.player.playerId, GameState.player.inventory.getItemAt(21).displayName);
+    // its list is the store's page 3, its grid the bag
+    assertEquals("page 3 item 1 of " + GameState.player.playerId, ((Item) bag.items.get(0)).displayName);
     GameRun.frame();
-    assertTrue(GameRun.texts.toString(), GameRun.texts.contains("Bag items(3/50)"));
+    assertTrue(GameRun.texts.toString(), GameRun.texts.contains("Store items(2/50)"));
     GameRun.save("bag");
 
     // an item's own menu: using one of its three queues the use and says so
@@ -102,6 +106,11 @@ public class ItemsShopQuestsTest
     assertEquals(2, use.arg1);
     assertEquals(20, use.shortArg2);
     GameRun.tapView(4003);
+    // put in the store, whose list gains it
+    GameRun.tapView(20);
+    GameRun.waitUntil("the item's menu", () -> GameRun.dialog() instanceof HomeScreen);
+    GameRun.tapText("Put in Store items");
+    assertEquals(3, bag.items.size());
     GameRun.tap(bag.getChildAt(bag.indexOfChild(bag.titleView) - 1));
     GameRun.waitUntil("the main screen", () -> GameRun.view().topWindow() == GameView.mainMenu);
   }
@@ -166,6 +175,25 @@ public class ItemsShopQuestsTest
     GameRun.waitUntil("the quest's item dialog", () -> GameRun.dialog() instanceof ItemInfoDialog);
     assertEquals(2, ItemInfoDialog.entries.size());
     GameRun.save("quest-items");
+    // its rewards by name
+    assertTrue(GameRun.shown(GameRun.dialog()).containsAll(java.util.Arrays.asList("item 10001", "item 10002")));
+  }
+
+  /** Quest 102 stands on the next map: its route ends there, and the quests are asked for on that map. */
+  @Test
+  public void aRouteToTheNextMapPutsThePlayerOnIt() throws Exception
+  {
+    GameRun.tapView(22);
+    GameRun.waitUntil("the quests", () -> GameRun.view().topWindow().findViewById(1001) != null);
+    GameRun.tapView(1001);
+    GameRun.tapView(100);
+    GameRun.waitUntil("the NPC's menu", () -> GameRun.dialog() instanceof OptionDialog);
+    GameRun.sent("from=0&to=1");
+    GameRun.tap((android.view.View) GameRun.find("Exchange ticket").getParent());
+    GameRun.waitUntil("the shop's answer", () -> GameRun.dialog() instanceof DialogView);
+    GameRun.tapView(4003);
+    GameRun.tapView(22);
+    GameRun.sent("quests=1&map=1");
   }
 
   /** The first quest's "go": the walk to its NPC, whose menu comes up. */
@@ -218,25 +246,43 @@ public class ItemsShopQuestsTest
     assertTrue(GameRun.view().topWindow() == GameView.mainMenu);
   }
 
-  /** The revive choices of the town button (its level is 5 and up), for a dead player. */
+  /** The revive choices of the town button, for a dead player. */
   private static void reviveWith(String choice)
   {
-    GameState.player.hpCurrent = 0;
-    GameState.player.tier = 5;
     GameRun.tapView(7);
     GameRun.waitUntil("the revive choices", () -> GameRun.dialog() instanceof HomeScreen && GameRun.dialog().kind == 201);
     GameRun.tapText(choice);
   }
 
+  /** A lost battle leaves the player dead: the town button (from level 5) offers the revivals. */
   @Test
   public void theTownButtonOffersTheDeadTheirRevival() throws Exception
   {
-    // the bag's revive item (its third, slot 22) is used from its slot
-    GameRun.tapView(11);
-    ItemListPanel bag = GameRun.waitFor(ItemListPanel.class);
-    GameRun.tap(bag.getChildAt(bag.indexOfChild(bag.titleView) - 1));
+    // the account's first character, of level 12
+    GameRun.tapView(5);
+    GameRun.waitFor(StartView.class);
+    GameRun.signIn();
+    while(RingMenuView.currentItem() == null || !RingMenuView.currentItem().name.endsWith(" 1")) {
+      GameRun.tapRegion(5);
+    }
+    GameRun.tapRegion(8);
+    GameRun.waitUntil("the district dialog", () -> GameRun.dialog() != null);
+    GameRun.tapView(0);
+    GameRun.waitFor(MainMenuView.class);
+    // a battle fled is lost; the sync after it brings the player dead
+    MapBattleTest.openMap();
+    GameRun.tapRegion(MapBattleTest.node(12));
+    GameRun.waitFor(app.ui.GamePanel.class);
+    GameRun.tapView(1009);
+    GameRun.waitUntil("the outcome", () -> GameRun.dialog() instanceof DialogView);
+    GameRun.tapView(4003);
+    GameRun.tapView(8);
+    GameRun.waitUntil("the player dead", () -> GameState.player.isDead());
+    // the sync brought no bag, so no revive item is known
     reviveWith("Revive with an item");
-    GameRun.sent("&d=14,5,0,22,");
+    GameRun.waitUntil("the tip", () -> GameRun.dialog() instanceof DialogView);
+    assertEquals("No relive item", GameRun.message());
+    GameRun.tapView(4003);
     // in town: the sync, whose reply brings the player back alive
     Object dead = GameState.player;
     reviveWith("Revive in town");

@@ -43,7 +43,7 @@ public class MapBattleTest
   }
 
   /** The map button opens the map around the current map; its close brings the main screen back. */
-  private static MapView openMap()
+  static MapView openMap()
   {
     GameRun.tapView(4);
     MapView map = GameRun.waitFor(MapView.class);
@@ -53,7 +53,7 @@ public class MapBattleTest
   }
 
   /** The index of the map node id on the map (its tap region's key). */
-  private static int node(int id)
+  static int node(int id)
   {
     for(int i = 0; i < LevelRange.pool.size(); i++) {
       if(((LevelRange) LevelRange.pool.elementAt(i)).id == id) {

@@ -235,7 +235,7 @@ public class PlayerScreensTest
   }
 
   /** An NPC's menu action picked: the quest list's first quest walks to its NPC, whose menu offers it. */
-  private static void npcAction(String label)
+  static void npcAction(String label)
   {
     GameRun.tapView(22);
     GameRun.waitUntil("the quests", () -> GameRun.view().topWindow().findViewById(1000) != null);

@@ -523,6 +523,11 @@ public final class GameHandler extends Handler {
                     player.tileX = (byte) (msg.arg1 >> 8);
                     player.tileY = (byte) msg.arg1;
                 }
+                // a route ends on its map, as the older arrival (a world update) changed the map
+                if (World.routeMapId >= 0) {
+                    GameState.currentMapId = GameState.currentMap.id = GameState.currentMap.mapId = World.routeMapId;
+                    World.routeMapId = -1;
+                }
                 Object obj = msg.obj;
                 boolean questWalk = World.autoWalking || World.pendingQuestId >= 0;
                 World.autoWalking = false;

@@ -1394,8 +1394,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
    * A menu action (an NPC's script, a menu button: the older version's onMenuAction codes): 20 the
    * player's own figure and equipment, 37 pet combining, 57 the social screen on its rewards, 33
    * and 34 the bag's crafting screens (InfoPopup 195, 196), a shop's code (10000-10499) its
-   * compose list and a smith's (10500-10999) its list (InfoPopup 197, 198, after their reply), 229
-   * the exchange's ticket; any other goes to the current state, as its screen's result.
+   * compose list and a smith's (10500-10999) its list (InfoPopup 197, 198, after their reply), 23
+   * the exchange (ListScreen 60), 229 its ticket; any other goes to the current state, as its
+   * screen's result.
    */
   public final void handleAction(short code)
   {
@@ -1403,6 +1404,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     case 33:
     case 34:
       openInfoPopup((short) (code + 162));
+      return;
+    case 23:
+      openExchange();
       return;
     case 229:
       // the older version asks the shop for it as for any action without a rule of its own
@@ -1594,8 +1598,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 
   /**
    * Takes one reply. Type 81 (items' data: a short count, then per item its int id and UTF name)
-   * is put into lastResultList and ItemInfoDialog.entries (setEntries); other types go to
-   * GameState.handleReply.
+   * is put into lastResultList and ItemInfoDialog.entries (setEntries), and opens the menu of the
+   * item showItemMenu asked it for; other types go to GameState.handleReply.
    */
   public final void handlePacket(byte[] packet)
   {
@@ -1624,6 +1628,27 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       lastResultList.addAll(items);
     }
     app.ui.ItemInfoDialog.setEntries(items);
+    Item asked = GameState.pendingItem;
+    if(asked != null && items.size() > 0 && ((Item) items.firstElement()).id == asked.id) {
+      openItemMenu(asked);
+    }
+  }
+
+  /**
+   * The item's menu, once its data came, as the bag's item tap opens its own: the item's name,
+   * description and icon over the screens, with its use (kind 2, the mode it was asked in),
+   * answered in onDialogAnswer.
+   */
+  private void openItemMenu(final Item item)
+  {
+    uiHandler.post(new Runnable() {
+      public void run() {
+        RegionLayout menu = new HomeScreen(activity, (short) 2, ResUtil.getItemName(item), item.getDescription(),
+            ResUtil.getIconId(item.tier, item.levelBoost), new String[] { GameStateHelper.getResString(R.string.dia_use) });
+        menu.listener = GameView.this;
+        uiHandler2.sendMessage(uiHandler2.obtainMessage(38, menu));
+      }
+    });
   }
 
   /** The item's menu in mode (2: from a list): its data is asked for and shown when it comes. */
@@ -2314,7 +2339,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 
   /**
    * Main result 4: the bag. As the older version's bag icon, nothing opens for a dead player; the
-   * bag's items are asked for, and their reply opens the bag (showBag).
+   * store's page 3 (the older store view 154's items, as its menu action 3999 asked for them) and
+   * the bag's items are asked for, and the bag's reply opens the bag (showBag).
    */
   public final void openBag()
   {
@@ -2322,14 +2348,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     if(player == null || player.isDead()) {
       return;
     }
+    GameState.send(GameState.buildRequest(3));
     GameState.send(GameState.buildBagRequest(0));
     onRequestSent();
   }
 
   /**
    * The bag's items came (MessageHandler mode 7 what 1): they take their places in the player's
-   * bag, and ItemListPanel 154 (the older version's bag page, capacity 50) shows them over the
-   * screens. Its close (proceed, result 1) comes back to the state's rule.
+   * bag, and ItemListPanel 154 (the older version's store view, capacity 50) shows them in its grid
+   * over the screens, and in its list the store's page 3 (slots 140 to 169), where its Put in puts
+   * them. Its close (proceed, result 1) comes back to the state's rule.
    */
   public final void showBag(Vector items)
   {
@@ -2343,7 +2371,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       }
       return;
     }
-    ItemListPanel bag = new ItemListPanel(activity, (short) 154, items, 50);
+    Vector store = new Vector();
+    for(int slot = 140; slot < 170; slot++) {
+      if(GameState.player.inventory.getItemAt(slot) != null) {
+        store.addElement(GameState.player.inventory.getItemAt(slot));
+      }
+    }
+    ItemListPanel bag = new ItemListPanel(activity, (short) 154, store, 50);
     bag.listener = this;
     pushView(bag);
   }
@@ -2606,6 +2640,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       return;
     }
     switch(dialog.kind) {
+    case 2:
+      // the item's menu (openItemMenu): its use goes out as the older version's item use, command
+      // 14 of kind 5 from its bag slot
+      if(dialog instanceof HomeScreen) {
+        Item item = GameState.pendingItem;
+        handleItemUse(Command.newCmd14((byte) 5, (byte) 0, (byte) item.minLevel, GameState.player.id, item.itemCode), answer);
+      }
+      return;
     case 535:
       answerTeammate((OptionDialog) dialog);
       return;

@@ -12,6 +12,8 @@ public final class World {
     public static int pendingNpcId = -1;
     /** The quest the running route or walk was started for; -1 while none is. */
     public static int pendingQuestId = -1;
+    /** The map the route under way ends on, which its arrival makes the player's; -1 while none is. */
+    public static int routeMapId = -1;
     /** Raised once a walk on the current map has been issued. */
     public static boolean autoWalking;
     /** The server's time in milliseconds; 0 until the server has sent it, and the clock stays hidden. */
@@ -29,6 +31,7 @@ public final class World {
      * GameState.applyState, as the other route requests are.
      */
     public static String buildRoute(int fromMapId, int toMapId, int x, int y) {
+        routeMapId = toMapId;
         int playerId = GameState.player != null ? GameState.player.playerId : GameState.playerId;
         return GameState.request(GameState.REQ_ROUTE, "pid", playerId, "from", fromMapId, "to", toMapId, "x", x, "y", y);
     }

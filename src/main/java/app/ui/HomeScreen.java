@@ -1589,6 +1589,8 @@ public final class HomeScreen extends RegionLayout {
         ViewGroup.MarginLayoutParams frameLayoutParams2 = new LinearLayout.LayoutParams(-1, frameLayoutH);
         frameLayoutParams2.setMargins(doubleMargin, topOffset, doubleMargin, spacing);
         contentLayout2.setBackgroundResource(2131167881);
+        // the title band lies over the box's top: what the box holds starts below it
+        contentLayout2.setPadding(0, frameHeight, 0, 0);
         outerLayout.addView(contentLayout2, frameLayoutParams2);
 
         ScrollView scrollView2 = ViewFactory.createScrollView(viewContext, false, false);
