@@ -28,7 +28,8 @@ package server;
  *         without tag and locked), then its stats as a count and (code byte, value int) pairs,
  *         worked out from its level: 4-9 its points, 10 its level, 80 the exp to the next
  *         level, 0, 1 and 11 its hp, mp and exp, 15, 16 and 17 its money (40 * level + 10,
- *         5 * level, 100 * level); then 1 and its pet: "<name>'s pet" (id + 100000, the same
+ *         5 * level, 100 * level); its country from level 5 (id % 3 + 1, "Country <n>", rank 2;
+ *         from level 10 rank 4, its king; below: 0, "", 0); then 1 and its pet: "<name>'s pet" (id + 100000, the same
  *         look) with its stats 10 level, 0 hp, 4 points; then the notices (GameHandler mode 5
  *         what 37, one 'S' of two, naming the character, the account and the level). Unknown
  *         pid: 13, -3, message. The refresh (main screen result 3) sends the same request for the
@@ -37,8 +38,8 @@ package server;
  *         name "item <id>".
  *   r=25  a chat line: 25, 1, then a message for MessageHandler mode 10 with the line sent, as
  *         a 'W' element: the sender (the name of the character pid, else "player <pid>"), pid,
- *         the channel letter t (a char code, 't' when none) and msg, style 0. An empty msg: 25,
- *         -2, message.
+ *         the channel letter t (a char code) and msg, style 0. A command (no t): 25, 1 alone. An
+ *         empty msg: 25, -2, message.
  *   r=39  mail. t=0 a page of box: box 100 (the mail home) GameHandler mode 5 what 128 with the
  *         boxes' titles ('S', eight, naming the pid and the boxes) and flags ('I', 1 for the
  *         game's boxes 7 and 6); any other box what 20 with
@@ -54,7 +55,7 @@ package server;
  *   r=58  notices (the settings screen's notices tab): 58, 1, one GameHandler mode 4 message
  *         whose obj is 'S' and the notices, naming the client version v and language lan sent.
  *   r=90 (the world map, GameView.requestMap), r=20 with t=5 and a map above 10 (a map change:
- *         the encounter there), r=18 with t=33 (a battle's result) and r=18 otherwise (a battle's
+ *         the encounter there; none on a farm's map, 20000 on), r=18 with t=33 (a battle's result) and r=18 otherwise (a battle's
  *         orders): see below.
  *   other r (app.game.GameState.handleReply reads these): the code as one byte, then a status.
  *         Without pid: status -3 and a message (the client's error path). With pid: status 1, then
@@ -347,6 +348,12 @@ public final class GameServerStandIn {
                     out.writeByte(stat[0]);
                     out.writeInt(stat[1]);
                 }
+                // its country, from its level: from level 5 a member (rank 2) of country id % 3 + 1,
+                // from level 10 its king (rank 4); below none
+                int country = level >= 5 ? (Integer) found[0] % 3 + 1 : 0;
+                out.writeInt(country);
+                out.writeUTF(country > 0 ? "Country " + country : "");
+                out.writeByte(level >= 10 ? 4 : level >= 5 ? 2 : 0);
                 // its pet, named after it, of its level
                 out.writeByte(1);
                 writeLook(out, new Object[] {(Integer) found[0] + 100000, found[1] + "'s pet", level, found[3], found[4], found[5], found[6]});
@@ -504,7 +511,8 @@ public final class GameServerStandIn {
                 if (code == 90) {
                     writeMap(out, Integer.parseInt(q.getOrDefault("map", "0")));
                 }
-                if (code == 20 && "5".equals(q.get("t")) && Integer.parseInt(q.getOrDefault("a", "0")) > 10) {
+                if (code == 20 && "5".equals(q.get("t")) && Integer.parseInt(q.getOrDefault("a", "0")) > 10
+                        && Integer.parseInt(q.get("a")) < 20000) {
                     writeBattle(out, Integer.parseInt(pid), Integer.parseInt(q.get("a")));
                 }
                 if (code == 18 && "33".equals(q.get("t"))) {
@@ -841,11 +849,14 @@ public final class GameServerStandIn {
         String pid = q.get("pid");
         int id = Integer.parseInt(pid);
         if (code == 25) {
+            if (!q.containsKey("t")) {
+                return;
+            }
             writeHeader(out, 0, 10, 0, 1);
             out.writeByte('W');
             out.writeUTF(nameOf(id));
             out.writeInt(id);
-            out.writeUTF((char) Integer.parseInt(q.getOrDefault("t", "116")) + q.get("msg"));
+            out.writeUTF((char) Integer.parseInt(q.get("t")) + q.get("msg"));
             out.writeByte(0);
         } else if (code == 41) {
             int x = Integer.parseInt(q.getOrDefault("x", "0"));
@@ -1165,7 +1176,9 @@ public final class GameServerStandIn {
                     }
                     return;
                 }
-                // the farm of the player named: its kind, owner, five fields (the page shows five or more)
+                // the farm of the player named: its kind, owner, five fields (the page shows five or
+                // more), each its state (0 idle, 1 at work), kind, level and the seconds its work has
+                // left (the first idle, the others i half hours)
                 writeHeader(out, 1, 5, 105, 1, 1);
                 out.writeByte('E');
                 out.writeByte(1);
@@ -1174,10 +1187,10 @@ public final class GameServerStandIn {
                 out.writeInt(60);
                 out.writeShort(5);
                 for (int i = 1; i <= 5; i++) {
-                    out.writeByte(1);
+                    out.writeByte(i == 1 ? 0 : 1);
                     out.writeByte(i);
                     out.writeByte(i);
-                    out.writeInt(i);
+                    out.writeInt(i == 1 ? 0 : 1800 * i);
                     out.writeByte(-1);
                 }
                 return;

@@ -198,7 +198,7 @@ public class PlayerScreensTest
     GameRun.waitUntil("the titles", () -> town.confirmView.visibleItems.size() == 3);
     GameRun.tap(row("title 2"));
     GameRun.sent("msg=xsettitle+2+2");
-    assertEquals("title 2", GameState.player.title);
+    assertEquals("title 2", GameState.player.description);
   }
 
   /** A pet's combine slot is cleared after its confirm: the slot empties and the server is told. */

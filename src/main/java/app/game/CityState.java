@@ -56,6 +56,7 @@ public class CityState {
     public final HashMap bonuses;
     public byte stateFlags;
     public String linkName;
+    // the title the unit wears (the title row of TownPanel and PlayerDetailView)
     public String description;
     public int extraLevel;
     public int level;

@@ -665,7 +665,7 @@ public final class GameHandler extends Handler {
                             for (int i = 0; i < vector.size(); i++) {
                                 SkillInfo skill = (SkillInfo) vector.elementAt(i);
                                 if (skill != null) {
-                                    int[] values = {skill.effectId, skill.slot, skill.tier, skill.remainingTime};
+                                    int[] values = {skill.status, skill.slot, skill.tier, skill.effectId};
                                     IntTriple slot = upgradePanel.slots[i];
                                     // The skill type indexes both iconIds and typeNames, so it has
                                     // to lie inside both arrays.

@@ -429,8 +429,12 @@ public final class GameState {
       sendRequest(query);
    }
 
+   /**
+    * A command line ("x...") of the screens: it goes as a chat line without channel and addressee,
+    * as the older version sent its commands with the action sync.
+    */
    public static void sendText(String command) {
-      sendChatText(command);
+      sendRequest(request(REQ_CHAT, "pid", playerId(), "msg", escapeText(command.trim())));
    }
 
    public static void sendCommand(String query) {
@@ -440,7 +444,7 @@ public final class GameState {
    /**
     * A line typed in the chat, on the channel GameView.screenId; a whisper (109) goes to
     * GameView.pendingName. The line goes without the blank lines the inputs' HTML leaves at its
-    * end, so it comes back as its channel letter and text. Commands ("x...") travel the same way.
+    * end, so it comes back as its channel letter and text. Commands ("x...") go through sendText.
     */
    public static void sendChatText(String text) {
       sendRequest(request(REQ_CHAT, "pid", playerId(), "t", GameView.screenId,
@@ -448,11 +452,11 @@ public final class GameState {
    }
 
    public static void logMessage(String command) {
-      sendChatText(command);
+      sendText(command);
    }
 
    public static void log(String command) {
-      sendChatText(command);
+      sendText(command);
    }
 
    /**
@@ -950,7 +954,8 @@ public final class GameState {
     * The player of the game just entered: the character's look as readCharacter reads it, then a
     * count (byte) of stats, each its code (byte) and value (int), set in order with setStat (the
     * player's maxima follow from its other stats, so it is the player before they are set); then
-    * 1 and its pet (look and stats the same way), or 0.
+    * its country (as the older player's detail carried its countryId): id (int, 0 for none), name
+    * and its rank there (byte, 4 the king); then 1 and its pet (look and stats the same way), or 0.
     */
    private static void readPlayer(DataInputStream in) throws IOException {
       UnitStats unit = new UnitStats();
@@ -966,6 +971,11 @@ public final class GameState {
       for (int i = in.readByte(); i > 0; i--) {
          unit.setStat(in.readByte(), in.readInt());
       }
+      // its country: the requests name it by ownerIndex, and the country's members (as the map's
+      // actors) carry it as groupId with their rank in groupStatus (isLinkedTo: its king)
+      unit.ownerIndex = unit.groupId = in.readInt();
+      unit.groupName = in.readUTF();
+      unit.groupStatus = in.readByte();
       // its pet (the child that follows it), when a 1 says it has one
       if (in.readByte() == 1) {
          UnitStats pet = readUnit(in);

@@ -1233,10 +1233,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     handler.sendEmptyMessage(0);
   }
 
-  /** A command line (the screens' "x..." commands) goes to the server as a chat line does. */
+  /** A command line (the screens' "x..." commands) goes to the server without the chat's channel. */
   public static void appendLog(String text)
   {
-    GameState.sendChatText(text);
+    GameState.sendText(text);
   }
 
   public static void clearScreen()
@@ -2537,7 +2537,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   /**
    * The farm's buildings' results, as the older onFarmBuildingAction: back (2) and 23 close it and
    * ask for the farm page again (type 1); 21 warns before the farm is given up (DialogView 183);
-   * 24 tells what the chosen place holds; 25 (an empty place) offers the ways to build there
+   * 22 goes to the farm; 24 tells what the chosen place holds; 25 (an empty place) offers the ways to build there
    * (HomeScreen 185); the dialogs' answers are onResult's.
    */
   private void farmResult(MainMenuView2 screen, int code)
@@ -2549,16 +2549,38 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       showMessage(GameStateHelper.getResString(R.string.BUILDING_INFO), screen.slotNameViews[screen.selectedIndex].getText()
           + "\n" + screen.slotValueViews[screen.selectedIndex].getText());
     } else if(code == 21) {
-      RegionLayout dialog = DialogView.createItemDialog(activity, (short) 183, GameStateHelper.getResString(2131626702),
-          GameStateHelper.getResString(R.string.FARM_DELEDE_INFO), null, 0);
-      dialog.listener = this;
-      uiHandler2.sendMessage(uiHandler2.obtainMessage(27, dialog));
+      showFarmDeleteWarning();
+    } else if(code == 22) {
+      jumpToFarm();
     } else if(code == 25) {
       String[] ways = { GameStateHelper.getResString(R.string.FARM_UPGRADE_MONEY4), GameStateHelper.getResString(R.string.FARM_UPGRADE_ITEM) };
       RegionLayout dialog = new HomeScreen(activity, (short) 185, GameStateHelper.getResString(R.string.BUILDING_INFO), "", 0, ways);
       dialog.listener = this;
       uiHandler2.sendMessage(uiHandler2.obtainMessage(38, dialog));
     }
+  }
+
+  /** The warning before the farm is given up (DialogView 183, the older showFarmDeleteWarning). */
+  private void showFarmDeleteWarning()
+  {
+    RegionLayout dialog = DialogView.createItemDialog(activity, (short) 183, GameStateHelper.getResString(2131626702),
+        GameStateHelper.getResString(R.string.FARM_DELEDE_INFO), null, 0);
+    dialog.listener = this;
+    uiHandler2.sendMessage(uiHandler2.obtainMessage(27, dialog));
+  }
+
+  /**
+   * To the player's farm (the older jumpToFarm): the screens close; a member of a team may not go,
+   * anyone else moves to the farm's map, 20000 + the player's id.
+   */
+  private void jumpToFarm()
+  {
+    backToMainScreen();
+    if(GameState.player.hasParent()) {
+      showMessage(GameStateHelper.getResString(R.string.INFO), GameStateHelper.getResString(R.string.MEMBER_CAN_NOT_JUMP_FARM));
+      return;
+    }
+    GameState.changeMap(GameState.mapKeyOf(20000 + GameState.player.playerId));
   }
 
   /**
@@ -2623,7 +2645,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     case 80:
       // taking part in the record's world war: the older version's join command, on side 1 (its
       // getCamp gives 2 only for a war accepted as defender)
-      GameState.sendChatText("xjoinworldwar " + ((int[]) ((DialogView) dialog).extra)[0] + " 1");
+      GameState.sendText("xjoinworldwar " + ((int[]) ((DialogView) dialog).extra)[0] + " 1");
       return;
     case 230:
       answerUnitLink((OptionDialog) dialog);
@@ -2678,7 +2700,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     case 86: {
       // the achievement's reward, by its name and level (the older onAchievementMessageAction)
       ItemInfo info = (ItemInfo) ((DialogView) dialog).extra;
-      GameState.sendChatText("xachievereward " + info.title + " " + info.kind);
+      GameState.sendText("xachievereward " + info.title + " " + info.kind);
       resetInputState();
       return;
     }
@@ -2719,10 +2741,25 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     case 201:
       answerRevive((HomeScreen) dialog);
       return;
+    case 162:
+    case 163: {
+      // the player's country left (162, not its king) or dismissed (163, only its king), as the
+      // older onCountryLeaveConfirm and onCountryDismissConfirm
+      boolean king = GameState.player.isLinkedTo(GameState.player.ownerIndex);
+      if(king == (dialog.kind == 163)) {
+        if(king) {
+          backToMainScreen();
+        }
+        GameState.sendText(GameStateHelper.getResString(king ? R.string.CMD_COUNTRYDISMISS : R.string.CMD_COUNTRYLEAVE));
+        showMessage(GameStateHelper.getResString(R.string.TIPS), GameStateHelper.getResString(king ? R.string.country_dismissed : R.string.country_left)
+            + " " + GameState.player.groupName);
+      }
+      return;
+    }
     case 183:
       // the farm given up (the older onFarmDeleteResult): every screen over the main screen closes
       backToMainScreen();
-      GameState.sendChatText("xfarmdelete");
+      GameState.sendText("xfarmdelete");
       showMessage(GameStateHelper.getResString(R.string.TIPS), GameStateHelper.getResString(R.string.farm_given_up));
       return;
     case 185: {
@@ -2731,7 +2768,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       // confirmation showed costs that today's places do not carry)
       boolean gold = GameStateHelper.getResString(R.string.FARM_UPGRADE_MONEY4).equals(((HomeScreen) dialog).label);
       backToMainScreen();
-      GameState.sendChatText("xfarmupgrade " + upgradePanel.focusedIndex + (gold ? " 1" : " 2"));
+      GameState.sendText("xfarmupgrade " + upgradePanel.focusedIndex + (gold ? " 1" : " 2"));
       return;
     }
     default:
@@ -2777,7 +2814,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     CityState row = (CityState) dialog.tag;
     String tips = GameStateHelper.getResString(R.string.TIPS);
     if(dialog.kind == 225) {
-      GameState.sendChatText(GameStateHelper.getResString(2131624533) + " " + row.typeCode);
+      GameState.sendText(GameStateHelper.getResString(2131624533) + " " + row.typeCode);
       assetLoader.sixthPage.removeItem(row);
       showMessage(tips, GameStateHelper.getResString(R.string.YOU_WILL) + " " + row.name + " "
           + GameStateHelper.getResString(R.string.DELETE_FROM_BLACK_LIST));
@@ -2940,6 +2977,32 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
         openCountryView(panel.pendingItem);
       }
       return;
+    case 15:
+      // a country row's icon: the country's information (the older showCountryInfo)
+      if(panel.pendingItem != null) {
+        showMessage(GameStateHelper.getResString(R.string.country_info), panel.pendingItem.label + "  " + GameStateHelper.getResString(R.string.COUNTRY));
+      }
+      return;
+    case 19:
+    case 20:
+    case 25: {
+      // leaving (19) or dismissing (20) the player's country and declaring war (25), each after its
+      // question (the older 162, 163 and 165); onDialogAnswer acts on the answer
+      String country = "<font color='red'>" + GameState.player.groupName + "</font>";
+      String text = code == 25 ? GameStateHelper.getResString(R.string.COUNTRY_DECLARATION_MSG)
+          : GameStateHelper.getResString(code == 19 ? R.string.country_leave_ask : R.string.country_dismiss_ask) + " " + country + "?";
+      DialogView dialog = DialogView.createItemDialog(activity, (short) (code == 19 ? 162 : code == 20 ? 163 : 165),
+          GameStateHelper.getResString(code == 25 ? R.string.DECLARATION : R.string.COUNTRY), text, null, 0);
+      dialog.listener = this;
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(27, dialog));
+      return;
+    }
+    case 24:
+      // a country founded under the name typed (the older social action 24)
+      backToMainScreen();
+      GameState.sendText(GameStateHelper.getResString(R.string.CMD_COUNTRY_CREATE) + " " + panel.statusText);
+      showMessage(GameStateHelper.getResString(R.string.TIPS), GameStateHelper.getResString(R.string.country_found_sent) + " " + panel.statusText);
+      return;
     case 11:
     case 17:
       // the countries by rank, page by page (rewardMode 1 replaces the rows)
@@ -2955,13 +3018,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     case 23:
       openContribution();
       return;
+    case 29:
     case 30: {
-      // the world war records (GameHandler what 26 fills the list)
+      // the countries' wars (29, the older list 25) and the world war records (30): GameHandler
+      // what 26 fills the list
       InfoView view = new InfoView(activity);
       view.listener = this;
       this.infoView = view;
       pushView(view);
-      GameState.send(GameState.buildListRequest(26));
+      GameState.send(GameState.buildListRequest(code == 29 ? 25 : 26));
       return;
     }
     case 48:
@@ -2997,7 +3062,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
         showMessage(GameStateHelper.getResString(R.string.TIPS), GameStateHelper.getResString(code == 31 ? R.string.ADD_FRIEND_SELF : R.string.ADD_BLACKLIST_SELF));
         return;
       }
-      GameState.sendChatText(GameStateHelper.getResString(code == 31 ? R.string.CMD_XRELATIONADD_FRIEND : R.string.CMD_XRELATIONADD_ENEMY) + " " + name);
+      GameState.sendText(GameStateHelper.getResString(code == 31 ? R.string.CMD_XRELATIONADD_FRIEND : R.string.CMD_XRELATIONADD_ENEMY) + " " + name);
       return;
     }
     case 42:
@@ -3037,6 +3102,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     case 32:
       GameState.send(GameState.buildFarmQuery((byte) 1, GameState.player.name, -1));
       return;
+    case 34:
+      showFarmDeleteWarning();
+      return;
+    case 35:
+      jumpToFarm();
+      return;
     case 36:
       // the farm's buildings (the older social action 36)
       openFarmBuildings();
@@ -3044,7 +3115,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     case 33:
       // a farm of the kind picked on the farm page is founded
       removePanel(panel);
-      GameState.sendChatText("xfarmcreate " + panel.pageState);
+      GameState.sendText("xfarmcreate " + panel.pageState);
       return;
     default:
       return;
@@ -3070,11 +3141,23 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       dialog.listener = this;
       uiHandler2.sendMessage(uiHandler2.obtainMessage(27, dialog));
     } else if(screen instanceof NumberEntryView && code == 1) {
+      // as the older onContributionAction: a line that is no number counts 0, and a line the
+      // player cannot cover stops the giving there with a tip
       EditText[] fields = ((NumberEntryView) screen).digitFields;
       for(int i = 0; i < fields.length; i++) {
-        String amount = fields[i].getText().toString().trim();
-        if(amount.length() > 0 && Integer.parseInt(amount) > 0) {
-          GameState.sendChatText(GameStateHelper.getResString(R.string.CMD_XCONTRIBUTE) + " " + i + " " + amount);
+        int amount;
+        try {
+          amount = Integer.parseInt(fields[i].getText().toString().trim());
+        } catch(NumberFormatException e) {
+          amount = 0;
+        }
+        if(amount > 0 && amount > contributionHeld(i)) {
+          showMessage(GameStateHelper.getResString(R.string.ERROR), i < 3 ? GameStateHelper.getResString(i == 0 ? R.string.NOT_ENOUGH_MONEY1 : i == 1 ? R.string.NOT_ENOUGH_MONEY2 : R.string.NOT_ENOUGH_MONEY3)
+              : GameStateHelper.getResString(i == 3 ? R.string.WOOD : i == 4 ? R.string.IRON : R.string.ROCK) + " " + GameStateHelper.getResString(R.string.NOT_ENOUGTH));
+          return;
+        }
+        if(amount > 0) {
+          GameState.sendText(GameStateHelper.getResString(R.string.CMD_XCONTRIBUTE) + " " + i + " " + amount);
         }
         fields[i].setText("");
       }
@@ -3082,6 +3165,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       boardY++;
       GameState.send(GameState.buildMemberQuery(((Integer) screen.getTag()).intValue(), boardY));
     }
+  }
+
+  /**
+   * What the player holds of the contribution's line: the three moneys (stats 15 to 17), then the
+   * bag's wood, iron and rock (items 46060, 46062 and 46061), as the older contribution counted.
+   */
+  private static int contributionHeld(int line)
+  {
+    UnitStats player = GameState.player;
+    if(line < 3) {
+      return player.getStat((byte) (15 + line));
+    }
+    return player.inventory.countItemsOfType(line == 3 ? 46060 : line == 4 ? 46062 : 46061);
   }
 
   /** The members of the country (RecordListPanel, kind 164), page by page (GameHandler what 85). */
@@ -3154,7 +3250,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
         showMessage(tips, GameStateHelper.getResString(R.string.country_joined_already));
       } else if(country != null) {
         goBack();
-        GameState.sendChatText(GameStateHelper.getResString(R.string.CMD_COUNTRYJOIN) + " " + country.typeCode);
+        GameState.sendText(GameStateHelper.getResString(R.string.CMD_COUNTRYJOIN) + " " + country.typeCode);
         showMessage(tips, GameStateHelper.getResString(R.string.country_join_sent));
       }
       return;
@@ -3281,8 +3377,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
         return;
       }
       boolean putOn = GameStateHelper.getResString(2131626891).equals(list.labels[list.currentIndex]);
-      GameState.sendChatText(putOn ? "xsettitle " + info.code + " " + info.kind : "xsettitle 0 0");
-      GameState.player.title = putOn ? info.note : "";
+      GameState.sendText(putOn ? "xsettitle " + info.code + " " + info.kind : "xsettitle 0 0");
+      GameState.player.description = putOn ? info.note : "";
       TownPanel.selectedIndex = 0;
       GameState.sendRequest(GameState.buildListRequest((byte) 2, 0, 10, owner));
       onRequestSent();

@@ -34,8 +34,6 @@ public final class SkillInfo {
     public int flag;
     // the level the upgrade panel shows and works with (forced to 1 while an upgrade is offered)
     public byte rank;
-    // seconds left of the upgrade under way, 0 when none runs
-    public int remainingTime;
     /**
      * Both arrays hold five entries, and getLabel range-checks against LABELS_A.
      */
@@ -79,13 +77,15 @@ public final class SkillInfo {
     /**
      * The order must match the writer. A negative flag ends the record after five fields. tier is
      * read as a signed byte. The two unassigned readInt calls still consume four bytes each to
-     * keep later fields aligned.
+     * keep later fields aligned. The first byte is the state getStatusText and the farm's detail
+     * read (status), the int the seconds left of the work under way (effectId; expireAt ends it).
      */
     public final void read(DataInputStream dis) throws IOException {
-        this.kind = dis.readByte();
+        this.status = dis.readByte();
         this.slot = dis.readByte();
         this.tier = dis.readByte();
         this.effectId = dis.readInt();
+        this.expireAt = System.currentTimeMillis() + this.effectId * 1000L;
         this.flag = dis.readByte();
         if (this.flag < 0) {
             return;

@@ -462,9 +462,10 @@ public final class ListMenu extends RegionLayout {
                     firstButton.setPadding(0, 0, 0, 0);
                     firstButton.setGravity(17);
                     firstButton.setText(GameStateHelper.getResString(2131624928));
-                    // Page 1 buttons send codes 0 to 2 to the shared listener.
+                    // Page 1 buttons send codes 0 to 2 to the shared listener. They stand in a row
+                    // under the page's background (65 to 400 units), clear of its title at 57.
                     firstButton.setOnClickListener(new MenuClickListener7(this, 0));
-                    layout.addView(firstButton, new AbsoluteLayout.LayoutParams(-2, -2, (ScreenMetrics.width * 39) / 320, LayoutUtil.scaledFrom(ScreenMetrics.width, 60, 320, ScreenMetrics.statusBar)));
+                    layout.addView(firstButton, new AbsoluteLayout.LayoutParams(-2, -2, (ScreenMetrics.width * 39) / 320, LayoutUtil.scaledFrom(ScreenMetrics.width, 405, 320, ScreenMetrics.statusBar)));
                     StateListDrawable secondDrawable = new StateListDrawable();
                     Button secondButton = LayoutUtil.createStateButton(secondDrawable, enabledState, LayoutUtil.createStateDrawable(this.context, 2131165607, secondDrawable, pressedState, 2131165606), this.context, secondDrawable);
                     secondButton.setTextSize(14.0f);
@@ -473,7 +474,7 @@ public final class ListMenu extends RegionLayout {
                     secondButton.setGravity(17);
                     secondButton.setText(GameStateHelper.getResString(2131624915));
                     secondButton.setOnClickListener(new MenuClickListener7(this, 1));
-                    layout.addView(secondButton, new AbsoluteLayout.LayoutParams(-2, -2, (ScreenMetrics.width * 115) / 320, LayoutUtil.scaledFrom(ScreenMetrics.width, 60, 320, ScreenMetrics.statusBar)));
+                    layout.addView(secondButton, new AbsoluteLayout.LayoutParams(-2, -2, (ScreenMetrics.width * 115) / 320, LayoutUtil.scaledFrom(ScreenMetrics.width, 405, 320, ScreenMetrics.statusBar)));
                     StateListDrawable thirdDrawable = new StateListDrawable();
                     Button thirdButton = LayoutUtil.createStateButton(thirdDrawable, enabledState, LayoutUtil.createStateDrawable(this.context, 2131165607, thirdDrawable, pressedState, 2131165606), this.context, thirdDrawable);
                     thirdButton.setTextSize(14.0f);
@@ -482,7 +483,7 @@ public final class ListMenu extends RegionLayout {
                     thirdButton.setGravity(17);
                     thirdButton.setText(GameStateHelper.getResString(2131624929));
                     thirdButton.setOnClickListener(new MenuClickListener7(this, 2));
-                    layout.addView(thirdButton, new AbsoluteLayout.LayoutParams(-2, -2, (ScreenMetrics.width * 191) / 320, LayoutUtil.scaledFrom(ScreenMetrics.width, 60, 320, ScreenMetrics.statusBar)));
+                    layout.addView(thirdButton, new AbsoluteLayout.LayoutParams(-2, -2, (ScreenMetrics.width * 191) / 320, LayoutUtil.scaledFrom(ScreenMetrics.width, 405, 320, ScreenMetrics.statusBar)));
                 }
                 break;
             }

@@ -127,7 +127,7 @@ public final class PetPanel extends RegionLayout implements ResultCallback {
 			}
 		}
 		// The server command carries the 1-based slot number.
-		GameState.sendChatText(
+		GameState.sendText(
 				"xdeletecombinepet " + gameData.playerId + " " + s);
 
 		// The snapshots are rebuilt from the now-cleared fields. Names come from GameState and are

@@ -1178,7 +1178,9 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
                             firstList.setScrollingCacheEnabled(false);
                             firstList.setClickable(false);
                             int topOffset = MainActivity.topOffset;
-                            int firstTop = LayoutUtil.scaledOffset(ScreenConst.screenHeight, 20, 480, topOffset);
+                            // The first list starts under the header and its tab bar (48/320 of
+                            // the width), as the other pages do.
+                            int firstTop = LayoutUtil.scaledOffset(ScreenConst.screenWidth, 52, 320, topOffset);
                             // Each list is 3/8 of the height, with the division done first. At 800
                             // px that is 800/8*3 = 300.
                             dialog.addView(firstList, new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 310 / 320, ScreenConst.screenHeight / 8 * 3, ScreenConst.screenWidth * 5 / 320, firstTop));
@@ -1189,9 +1191,9 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
                             secondList.setCacheColorHint(-7829368);
                             secondList.setScrollingCacheEnabled(false);
                             secondList.setClickable(false);
-                            // The second list starts below the first plus twice the 20/480 gap. At
-                            // 800 px that is 300 + 33*2 = 366, plus topOffset.
-                            int gapTop = ScreenConst.screenHeight * 20 / 480 * 2 + topOffset;
+                            // The second list starts below the first plus a 20/480 gap. At 800 px
+                            // that is firstTop + 300 + 33.
+                            int gapTop = ScreenConst.screenHeight * 20 / 480 + firstTop;
                             int secondTop = ScreenConst.screenHeight / 8 * 3 + gapTop;
                             dialog.addView(secondList, new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 310 / 320, ScreenConst.screenHeight / 8 * 3, ScreenConst.screenWidth * 5 / 320, secondTop));
                             dialog.listView = firstList;
