@@ -15,13 +15,19 @@ import app.game.GameState;
 import app.game.GameView;
 import app.game.ItemTemplate;
 import app.game.ScheduledQuestData;
+import app.ui.ActionClickListener14;
 import app.ui.ActionClickListener16;
+import app.ui.CountryView;
 import app.ui.InfoView;
 import app.ui.ListItemClickListener;
+import app.ui.ListItemClickListener2;
 import app.ui.ListPanel2;
 import app.ui.MainMenuView;
+import app.ui.MainMenuView2;
+import app.ui.NumberEntryView;
 import app.ui.MessagePanel2;
 import app.ui.OptionDialog;
+import app.ui.PageNavClickListener;
 import app.ui.PlayerDetailView;
 import app.ui.ScoreTableView;
 import app.ui.TabPanel;
@@ -105,6 +111,8 @@ public class SocialTest
     pickTab(panel, 9, "the cards", () -> panel.petPage.records != null);
     assertEquals(4, panel.petPage.records.length);
     assertEquals(2, panel.petPage.primaryRecords.length);
+    GameRun.save("social-marks");
+    assertTrue("the marks start under the tab bar", panel.petPage.listView.getTop() >= panel.tabBar.getBottom());
     pickTab(panel, 5, "the black list", () -> panel.sixthPage.items.size() == 3);
     assertTrue(((ItemTemplate) panel.sixthPage.items.get(0)).name.startsWith("blocked 1 of"));
     pickTab(panel, 6, "the farm", () -> panel.seventhPage.isShown());
@@ -142,6 +150,102 @@ public class SocialTest
     assertEquals(panel, GameRun.waitFor(TabPanel.class));
   }
 
+  /**
+   * The account's level-12 character is the king of its country: the country page asks for that
+   * country; a row's icon tells of its country; a king may not leave, nor join another, but may
+   * dismiss the country after its question; the countries' wars list; the contribution gives a
+   * line the player covers, counts a line that is no number 0 and refuses what it does not hold.
+   */
+  @Test
+  public void aKingsCountryPage() throws Exception
+  {
+    GameRun.start();
+    GameRun.signIn();
+    GameRun.tapRegion(8);
+    GameRun.waitUntil("the district dialog", () -> GameRun.dialog() != null);
+    GameRun.tapView(0);
+    GameRun.waitFor(MainMenuView.class);
+    int country = GameState.player.id % 3 + 1;
+    assertEquals(country, GameState.player.ownerIndex);
+    TabPanel panel = social();
+    GameRun.save("social-country");
+    GameRun.tap(panel.firstPage.linkLabel);
+    GameRun.sent("type=1&cid=" + country);
+    GameRun.tap(SettingsTest.clickable(GameRun.waitFor(CountryView.class), ActionClickListener14.class, "action", 9));
+    GameRun.waitFor(TabPanel.class);
+    GameRun.tap(SettingsTest.clickable(panel.firstPage.listView.getChildAt(0), ListItemClickListener2.class, "mode", 1));
+    GameRun.waitUntil("the country's info", () -> GameRun.dialog() != null);
+    assertEquals("country 1 Country", GameRun.message());
+    GameRun.tapView(4003);
+    GameRun.tap(SettingsTest.clickable(panel.firstPage.listView.getChildAt(1), ListItemClickListener2.class, "mode", 0));
+    CountryView other = GameRun.waitFor(CountryView.class);
+    GameRun.waitUntil("the overview", () -> other.settings != null);
+    GameRun.tapText("Join");
+    GameRun.waitUntil("the tip", () -> GameRun.find("You are in a country already") != null);
+    GameRun.tapView(4003);
+    GameRun.tap(SettingsTest.clickable(other, ActionClickListener14.class, "action", 9));
+    GameRun.waitFor(TabPanel.class);
+    GameRun.tapText("Leave");
+    GameRun.waitUntil("the tip", () -> GameRun.dialog() != null);
+    assertEquals("A king cannot leave his country", GameRun.message());
+    GameRun.tapView(4003);
+
+    GameRun.tapText("Contribute");
+    NumberEntryView entry = GameRun.waitFor(NumberEntryView.class);
+    entry.digitFields[0].setText("2.5");
+    entry.digitFields[1].setText("40");
+    View give = SettingsTest.clickable(entry, PageNavClickListener.class, "action", 1);
+    GameRun.tap(give);
+    GameRun.sent("msg=xcontribute+1+40");
+    entry.digitFields[0].setText("99999999");
+    GameRun.tap(give);
+    GameRun.waitUntil("the refusal", () -> GameRun.dialog() != null);
+    GameRun.save("social-contribution");
+    assertTrue(GameRun.message().startsWith("Not enough"));
+    assertTrue(GameRun.server.queries.stream().noneMatch(q -> q.contains("xcontribute+0")));
+    GameRun.tapView(4003);
+    GameRun.tap(backButton(entry));
+
+    GameRun.tapText("Country wars");
+    InfoView wars = GameRun.waitFor(InfoView.class);
+    GameRun.sent("t=25");
+    GameRun.waitUntil("the wars", () -> wars.entries.size() == 3);
+    GameRun.tap(backButton(wars));
+    GameRun.waitFor(TabPanel.class);
+    GameRun.tapText("S2");
+    GameRun.waitUntil("the question", () -> GameRun.dialog() != null && GameRun.dialog().kind == 163);
+    GameRun.save("social-dismiss");
+    GameRun.tapView(4003);
+    GameRun.waitFor(MainMenuView.class);
+    GameRun.sent("msg=Cmd+countrydismiss");
+  }
+
+  /**
+   * The farm page shows its fields at work and idle, over its buttons' row; Remove asks first;
+   * the buildings offer no building on a place at work, and Visit farm goes to the farm's map.
+   */
+  @Test
+  public void theFarmsFieldsAndBuildings() throws Exception
+  {
+    TabPanel panel = openSocial();
+    pickTab(panel, 6, "the farm", () -> panel.seventhPage.isShown());
+    assertTrue(GameRun.shown(panel.seventhPage).contains("Idle"));
+    assertTrue(GameRun.shown(panel.seventhPage).stream().anyMatch(t -> t.matches("\\d+m\\d+sDone")));
+    GameRun.frame();
+    assertTrue("the buttons under the title", GameRun.find("Remove").getTop() > GameRun.find("Farm details").getBottom());
+    GameRun.tapText("Remove");
+    GameRun.waitUntil("the warning", () -> GameRun.dialog() != null && GameRun.dialog().kind == 183);
+    GameRun.tapView(4004);
+    GameRun.tapText("Fields");
+    MainMenuView2 buildings = GameRun.waitFor(MainMenuView2.class);
+    GameRun.waitUntil("the places", () -> buildings.slots[4].total > 0);
+    GameRun.tap(buildings.slotButtons[1]);
+    assertEquals("a place at work offers no building", null, GameRun.dialog());
+    GameRun.tapText("Visit farm");
+    GameRun.waitFor(MainMenuView.class);
+    GameRun.sent("t=5&a=" + (20000 + GameState.player.playerId));
+  }
+
   /** Touches a row of a social list and picks the option of index in its menu. */
   private static void pickRow(ListPanel2 page, int index)
   {
@@ -157,31 +261,40 @@ public class SocialTest
   @Test
   public void friendAndBlackListRowsActOnThatPlayer() throws Exception
   {
-    TabPanel panel = openSocial();
+    TabPanel chatFrom = openSocial();
+    pickTab(chatFrom, 2, "the friends", () -> chatFrom.fourthPage.items.size() == 3);
+    pickRow(chatFrom.fourthPage, 0);
+    MessagePanel2 chat = GameRun.waitFor(MessagePanel2.class);
+    assertEquals(109, GameView.screenId);
+    assertEquals(((CityState) chatFrom.fourthPage.items.get(0)).name, GameView.pendingName);
+    GameRun.tap(chat.prevButton);
+    GameRun.waitFor(MainMenuView.class);
+
+    // after the private chat the commands go without its channel and addressee
+    TabPanel panel = social();
     pickTab(panel, 2, "the friends", () -> panel.fourthPage.items.size() == 3);
     CityState friend = (CityState) panel.fourthPage.items.get(0);
     pickRow(panel.fourthPage, 1);
     GameRun.sent("t=2&a=" + friend.typeCode);
     PlayerDetailView detail = GameRun.waitFor(PlayerDetailView.class);
     assertEquals(friend.typeCode, detail.playerData.typeCode);
+    assertTrue(GameRun.shown(detail).stream().anyMatch(t -> t.contains("Title：")));
+    assertTrue(GameRun.shown(detail).stream().noneMatch(t -> t.contains("null")));
     GameRun.tap(SettingsTest.clickable(detail, ActionClickListener16.class, "kind", 0));
     GameRun.waitFor(TabPanel.class);
     pickRow(panel.fourthPage, 2);
     GameRun.waitUntil("the confirm", () -> GameRun.dialog() != null && GameRun.dialog().kind == 179);
     GameRun.tapView(4003);
     GameRun.waitUntil("the friend off the list", () -> !panel.fourthPage.items.contains(friend));
-    GameRun.waitUntil("the delete", () -> GameRun.server.queries.stream().anyMatch(q -> q.startsWith("r=25&") && q.endsWith("+" + friend.typeCode)));
+    GameRun.sent("msg=xrelationdel+" + friend.typeCode);
     pickTab(panel, 5, "the black list", () -> panel.sixthPage.items.size() == 3);
     CityState blocked = (CityState) panel.sixthPage.items.get(0);
     pickRow(panel.sixthPage, 0);
     GameRun.waitUntil("the tip", () -> GameRun.find("You took " + blocked.name + " off the black list") != null);
     assertTrue(!panel.sixthPage.items.contains(blocked));
+    GameRun.sent("msg=xrelationdel+" + blocked.typeCode);
+    assertTrue(GameRun.server.queries.stream().filter(q -> q.contains("xrelationdel")).noneMatch(q -> q.contains("&t=") || q.contains("&to=")));
     GameRun.tapView(4003);
-    pickTab(panel, 2, "the friends again", () -> panel.fourthPage.items.size() == 3);
-    pickRow(panel.fourthPage, 0);
-    GameRun.waitFor(MessagePanel2.class);
-    assertEquals(109, GameView.screenId);
-    assertEquals(((CityState) panel.fourthPage.items.get(0)).name, GameView.pendingName);
   }
 
   /** The ranking by kind: its hint asks for the kinds, a table of them stands in for the page, a kind's row brings its ranking back on the page. */

@@ -2980,7 +2980,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     case 15:
       // a country row's icon: the country's information (the older showCountryInfo)
       if(panel.pendingItem != null) {
-        showMessage(GameStateHelper.getResString(R.string.country_info), panel.pendingItem.label + "  " + GameStateHelper.getResString(R.string.COUNTRY));
+        showMessage(GameStateHelper.getResString(R.string.country_info), panel.pendingItem.label + " " + GameStateHelper.getResString(R.string.COUNTRY));
       }
       return;
     case 19:
