@@ -100,7 +100,22 @@ public class SocialTest
   @Test
   public void socialScreenOpensGoesThroughItsTabsAndClosesBack() throws Exception
   {
-    TabPanel panel = openSocial();
+    // a new player founds a country under a name of one word
+    TabPanel founding = openSocial();
+    founding.firstPage.input.setText("New land");
+    GameRun.tapText("Found");
+    GameRun.waitUntil("the name's refusal", () -> GameRun.dialog() != null);
+    GameRun.tapView(4003);
+    founding.firstPage.input.setText("Avalon");
+    GameRun.tapText("Found");
+    GameRun.waitFor(MainMenuView.class);
+    assertTrue(GameRun.server.queries.stream().anyMatch(q -> q.startsWith("r=25&") && q.endsWith("+Avalon")));
+    assertTrue(GameRun.server.queries.stream().noneMatch(q -> q.endsWith("+New+land")));
+    GameRun.waitUntil("the tip", () -> GameRun.dialog() != null);
+    assertTrue(GameRun.message().endsWith("Avalon"));
+    GameRun.tapView(4003);
+
+    TabPanel panel = social();
     assertEquals("country 1", ((ItemTemplate) panel.firstPage.items.get(0)).label);
     pickTab(panel, 3, "the ranking", () -> panel.rankPage.items.size() == 3);
     assertTrue(((ScheduledQuestData) panel.rankPage.items.get(0)).nameA.endsWith(" player 1"));
