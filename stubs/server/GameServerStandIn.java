@@ -29,8 +29,8 @@ package server;
  *         worked out from its level: 4-9 its points, 10 its level, 80 the exp to the next
  *         level, 0, 1 and 11 its hp, mp and exp, 15, 16 and 17 its money (40 * level + 10,
  *         5 * level, 100 * level); its country from level 5 (id % 3 + 1, "Country <n>", rank 2;
- *         from level 10 rank 4, its king; below: 0, "", 0); then 1 and its pet: "<name>'s pet" (id + 100000, the same
- *         look) with its stats 10 level, 0 hp, 4 points; then the notices (GameHandler mode 5
+ *         from level 10 rank 4, its king; below: 0, "", 0); then 1 and its pet: "<name>'s pet"
+ *         (id + 100000, the same look) with its stats 10 level, 0 hp, 4 points; then the notices (GameHandler mode 5
  *         what 37, one 'S' of two, naming the character, the account and the level). Unknown
  *         pid: 13, -3, message. The refresh (main screen result 3) sends the same request for the
  *         player in the game.
@@ -55,8 +55,8 @@ package server;
  *   r=58  notices (the settings screen's notices tab): 58, 1, one GameHandler mode 4 message
  *         whose obj is 'S' and the notices, naming the client version v and language lan sent.
  *   r=90 (the world map, GameView.requestMap), r=20 with t=5 and a map above 10 (a map change:
- *         the encounter there; none on a farm's map, 20000 on), r=18 with t=33 (a battle's result) and r=18 otherwise (a battle's
- *         orders): see below.
+ *         the encounter there; none on a farm's map, 20000 on), r=18 with t=33 (a battle's
+ *         result) and r=18 otherwise (a battle's orders): see below.
  *   other r (app.game.GameState.handleReply reads these): the code as one byte, then a status.
  *         Without pid: status -3 and a message (the client's error path). With pid: status 1, then
  *         r=21 (the list requests) a message for GameHandler type 5, what 26 (the records list):

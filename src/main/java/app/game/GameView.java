@@ -2537,8 +2537,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   /**
    * The farm's buildings' results, as the older onFarmBuildingAction: back (2) and 23 close it and
    * ask for the farm page again (type 1); 21 warns before the farm is given up (DialogView 183);
-   * 22 goes to the farm; 24 tells what the chosen place holds; 25 (an empty place) offers the ways to build there
-   * (HomeScreen 185); the dialogs' answers are onResult's.
+   * 22 goes to the farm; 24 tells what the chosen place holds; 25 (an empty place) offers the ways
+   * to build there (HomeScreen 185); the dialogs' answers are onResult's.
    */
   private void farmResult(MainMenuView2 screen, int code)
   {
@@ -3126,8 +3126,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
    * A result of a screen the social screen opened, while it is on top: back (2) closes it. The
    * world war records (InfoView 78): a record's button (11) asks whether to take part in that war
    * (DialogView 80, the record's id as extra). The contribution (NumberEntryView 145): confirm (1)
-   * gives each amount above 0 to the country. The members (RecordListPanel 164): the next page
-   * (22).
+   * gives each amount above 0 that the player covers to the country. The members (RecordListPanel
+   * 164): the next page (22).
    */
   public final void socialPageResult(RegionLayout screen, int code)
   {
@@ -3152,7 +3152,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
           amount = 0;
         }
         if(amount > 0 && amount > contributionHeld(i)) {
-          showMessage(GameStateHelper.getResString(R.string.ERROR), i < 3 ? GameStateHelper.getResString(i == 0 ? R.string.NOT_ENOUGH_MONEY1 : i == 1 ? R.string.NOT_ENOUGH_MONEY2 : R.string.NOT_ENOUGH_MONEY3)
+          showMessage(GameStateHelper.getResString(R.string.ERROR), i < 3
+              ? GameStateHelper.getResString(i == 0 ? R.string.NOT_ENOUGH_MONEY1 : i == 1 ? R.string.NOT_ENOUGH_MONEY2 : R.string.NOT_ENOUGH_MONEY3)
               : GameStateHelper.getResString(i == 3 ? R.string.WOOD : i == 4 ? R.string.IRON : R.string.ROCK) + " " + GameStateHelper.getResString(R.string.NOT_ENOUGTH));
           return;
         }
