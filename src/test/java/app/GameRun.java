@@ -61,6 +61,7 @@ public final class GameRun
     // what an earlier run in this JVM left
     GameState.signedIn = false;
     GameState.player = null;
+    GameState.currentMapId = 0;
     GameState.userName = "";
     GameView.gameList = new Vector();
     GameView.currentIndex = 0;
