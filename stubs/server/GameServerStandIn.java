@@ -43,11 +43,11 @@ package server;
  *         boxes' titles ('S', eight, naming the pid and the boxes) and flags ('I', 1 for the
  *         game's boxes 7 and 6); any other box what 20 with
  *         psize mails ('P') for pages 0 and 1, none after: ids page * psize + 1 on, from
- *         "player <id>", the text naming box and id, every other one unread, every third one
- *         carrying id * 10 gold. t=1 a mail sent:
+ *         "player <id>" (sender id <id>), the text naming box and id, every other one unread,
+ *         every third one carrying id * 10 gold. t=1 a mail sent:
  *         what 1259 without obj, then MessageHandler mode 13 what 777 (a notice) naming to and
- *         msg. t=2 an action a on mail id: for a 2 (take), 3 (return) or 4 (delete) a tip (mode
- *         13 what 542) naming it.
+ *         msg. t=2 an action a on mail id: for a 2 (take) what 1264, for 3 (return) or 4 (delete)
+ *         what 1258, without obj, and a tip (mode 13 what 542) naming it.
  *   r=41  who is near tile (x, y): GameHandler mode 5 what 8 with three 'A' actors (a look as
  *         for r=13, then the tile x and y), ids pid * 10 + 1 on, named "player <id>", level and
  *         race 1 to 3, on the tiles beside (x, y).
@@ -864,6 +864,7 @@ public final class GameServerStandIn {
             String[] done = {" taken", " returned", " deleted"};
             int a = Integer.parseInt(q.getOrDefault("a", "1"));
             if (a >= 2 && a <= 4) {
+                writeHeader(out, 1, 5, a == 2 ? 1264 : 1258, -2);
                 notice(out, 542, "mail " + q.getOrDefault("id", "") + done[a - 2]);
             }
         } else if ("100".equals(q.get("box"))) {
@@ -1011,7 +1012,7 @@ public final class GameServerStandIn {
     private static void writeMail(DataOutputStream out, int id, String box) throws IOException {
         out.writeByte('P');
         out.writeInt(id);
-        out.writeInt(0);
+        out.writeInt(id);
         out.writeUTF("player " + id);
         out.writeUTF("");
         out.writeUTF("mail " + id + " of box " + box);

@@ -1,30 +1,41 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import app.game.CityState;
 import app.game.EmojiPanel;
 import app.game.GameState;
 import app.game.GameView;
+import app.game.ItemTemplate;
+import app.game.PlayerData;
 import app.game.Purchase;
 import app.ui.ActionClickListener16;
 import app.ui.FormClickListener2;
+import app.ui.EditClickListener;
 import app.ui.FormView;
 import app.ui.ItemDetailView;
 import app.ui.ItemListClickListener;
+import app.game.Unit;
+import app.ui.ItemListPanel;
 import app.ui.ItemListPanel2;
+import app.ui.ListPanel2;
+import app.ui.MainScreen;
 import app.ui.MainMenuView;
 import app.ui.MarketListPanel;
 import app.ui.MessagePanel;
+import app.ui.ModeClickListener;
 import app.ui.MessageInputPanel;
 import app.ui.MessagePanel2;
 import app.ui.OptionDialog;
 import app.ui.OptionsPanel;
+import app.ui.TabItemClickListener;
 import app.ui.PlayerDetailView;
 
 import java.util.ArrayList;
@@ -69,6 +80,8 @@ public class ChatMailTest
   {
     GameRun.start();
     GameView.chatHistory.clear();
+    MessagePanel.pendingMessages.clear();
+    MessagePanel.pendingTimes.clear();
     GameRun.enterGameAs("Wren");
     GameRun.tapView(16);
     GameRun.tapView(15);
@@ -83,13 +96,43 @@ public class ChatMailTest
     say(1, "see you");
     assertEquals("[[.E.]Wren:\nsee you, [.W.]Wren:\nhello world, [.A.]Wren:\non main]", GameRun.shown(panel.scrollView).toString());
     GameRun.save("chat-panel");
+    // they are on the main screen's chat line too once back there (each for a few seconds)
+    GameRun.tap(panel.prevButton);
+    GameRun.waitFor(MainMenuView.class);
+    assertTrue(MainMenuView.noticeText.getText().toString().contains("[.E.]Wren:see you"));
+    GameRun.tapView(12);
+    panel = GameRun.waitFor(MessagePanel2.class);
+
+    // a line tapped offers its sender's menu: not oneself as a friend; the sender's information
+    for(int pick = 1; pick <= 2; pick++) {
+      GameRun.tap(SettingsTest.clickable(panel.scrollView, ModeClickListener.class, "mode", 2));
+      GameRun.waitUntil("the sender's menu", () -> GameRun.dialog() != null && GameRun.dialog().kind == 51);
+      assertTrue(GameRun.shown(GameRun.dialog()).containsAll(List.of("Wren", "Private chat", "Add to friend list", "View info", "Add to black list")));
+      GameRun.save("chat-menu");
+      GameRun.tap(((OptionDialog) GameRun.dialog()).findItemView(pick));
+      if(pick == 1) {
+        assertEquals("You can't add yourself as a friend", GameRun.message());
+        GameRun.tapText("Ok");
+      }
+    }
+    GameRun.sent("r=20&pid=" + GameState.player.playerId + "&t=2&a=" + GameState.player.playerId);
+    PlayerDetailView info = GameRun.waitFor(PlayerDetailView.class);
+    GameRun.tap(SettingsTest.clickable(info, ActionClickListener16.class, "kind", 0));
+    GameRun.waitFor(MessagePanel2.class);
 
     // the World tab (113) lists only the line said there (a tap on a tab sets it current)
     panel.tabBar.setCurrentTab(1);
     GameRun.idle();
     assertEquals("[[.W.]Wren:\nhello world]", GameRun.shown(panel.scrollView).toString());
 
-    // the input's menu opens the faces (KeypadPanel 30); a face picked goes out as its code
+    // the input's menu: its Item lists the bag's items (none yet, a message, and nothing stays
+    // over the panel); its Faces open the faces (KeypadPanel 30), a face picked goes out as its code
+    GameRun.tap(MessagePanel2.closeIcon);
+    GameRun.save("chat-input-menu");
+    GameRun.tap(GameView.rightPanel.findViewById(1));
+    assertEquals("No item", GameRun.message());
+    GameRun.tapText("Ok");
+    assertNull(GameRun.dialog());
     GameRun.tap(MessagePanel2.closeIcon);
     GameRun.tap(GameView.rightPanel.findViewById(0));
     assertEquals(30, GameView.dialogFirst.styleId);
@@ -105,6 +148,54 @@ public class ChatMailTest
     GameRun.tapText("Ok");
     GameRun.tap(panel.prevButton);
     GameRun.waitFor(MainMenuView.class);
+  }
+
+  /**
+   * The chat inputs' menus say what their entries do: Item lists the bag's items and Quest the
+   * player's quests (none yet: a message), and the one picked goes into the line as its link;
+   * the main screen's Send sends the commands waiting for the player.
+   */
+  @Test
+  public void inputMenusLinkItemsAndQuests() throws Exception
+  {
+    GameRun.start();
+    GameRun.enterGameAs("Wren");
+    GameRun.tapView(11);
+    ItemListPanel bag = GameRun.waitFor(ItemListPanel.class);
+    GameRun.tap(bag.getChildAt(bag.indexOfChild(bag.titleView) - 1));
+    GameRun.waitFor(MainMenuView.class);
+    GameRun.tapView(16);
+    GameRun.tapView(14);
+    assertEquals("[Faces, Item, —, Quest, Link, —, —, Send]", GameRun.shown(GameView.modeMenu).toString());
+    GameRun.save("input-menu");
+    GameRun.tap(GameView.modeMenu.findViewById(3));
+    assertEquals("You have no quests", GameRun.message());
+    GameRun.tapText("Ok");
+
+    GameRun.tapView(14);
+    GameRun.tap(GameView.modeMenu.findViewById(1));
+    GameRun.waitUntil("the bag's items", () -> GameRun.dialog() != null && GameRun.dialog().kind == 229);
+    OptionDialog items = (OptionDialog) GameRun.dialog();
+    assertTrue(GameRun.shown(items).toString(), GameRun.shown(items).containsAll(List.of("item 20 of " + GameState.player.playerId + " x 3", "item 21 of " + GameState.player.playerId)));
+    GameRun.tap(items.findItemView(1));
+    assertEquals("[a2725]", MainMenuView.inputField.getText().toString());
+
+    GameRun.tapView(22);
+    MainScreen quests = GameRun.waitFor(MainScreen.class);
+    GameRun.waitUntil("the quests", () -> Unit.units[1] != null);
+    GameRun.tap(SettingsTest.clickable(quests, androidx.appcompat.app.a_2.class, "action", 5));
+    GameRun.waitFor(MainMenuView.class);
+    GameRun.tapView(16);
+    GameRun.tapView(14);
+    GameRun.tap(GameView.modeMenu.findViewById(3));
+    GameRun.waitUntil("the quests' links", () -> GameRun.dialog() != null && GameRun.dialog().kind == 230);
+    GameRun.tap(((OptionDialog) GameRun.dialog()).findItemView(0));
+    assertEquals("[a2725][a" + Integer.toHexString(Unit.units[0].id).toUpperCase() + "]", MainMenuView.inputField.getText().toString());
+    assertNull(GameRun.dialog());
+
+    GameRun.tapView(14);
+    GameRun.tap(GameView.modeMenu.findViewById(7));
+    GameRun.sent("r=18&pid=" + GameState.player.playerId + "&t=14");
   }
 
   /**
@@ -124,9 +215,15 @@ public class ChatMailTest
       names.add(((CityState) actor).name);
     }
     names.sort(null);
+    GameRun.save("nearby");
     int id = GameState.player.playerId * 10;
     assertEquals("[player " + (id + 1) + ", player " + (id + 2) + ", player " + (id + 3) + "]", names.toString());
     assertTrue(GameRun.shown(list.scrollView).toString(), GameRun.shown(list.scrollView).containsAll(List.of("Lv:1", "player " + (id + 1))));
+    // both columns' names lie within the list
+    ViewGroup grid = (ViewGroup) list.scrollView.getChildAt(0);
+    for(int i = 0; i < grid.getChildCount(); i++) {
+      assertTrue(grid.getChildAt(i).getRight() <= list.scrollView.getWidth());
+    }
 
     // a row asks the server about its player (request 20, t=1, its tile id)
     int first = ((CityState) list.items.get(0)).linkId;
@@ -158,7 +255,11 @@ public class ChatMailTest
     GameRun.waitUntil("the notice closed", () -> GameRun.dialog() == null);
   }
 
-  /** Mail: the home, the inbox, a mail read, the answer to its sender written and sent. */
+  /**
+   * Mail: the home, the inbox, a mail read: its sender's information, its notice, its sender as a
+   * friend; the answer to its sender, whose recipient is picked from the friends and whose item
+   * from the bag, written and sent.
+   */
   @Test
   public void aMailIsReadAndAnswered() throws Exception
   {
@@ -175,20 +276,48 @@ public class ChatMailTest
     ItemDetailView mail = GameRun.waitFor(ItemDetailView.class);
     assertTrue(GameRun.shown(mail).toString(), GameRun.shown(mail).containsAll(List.of("From", "player 2", "mail 2 of box 1")));
     GameRun.save("mail-read");
+    GameRun.tapView(1);
+    GameRun.sent("r=20&pid=" + GameState.player.playerId + "&t=2&a=2");
+    GameRun.tap(SettingsTest.clickable(GameRun.waitFor(PlayerDetailView.class), ActionClickListener16.class, "kind", 0));
+    GameRun.waitFor(ItemDetailView.class);
+    GameRun.tapText("View");
+    assertEquals(141, GameRun.dialog().kind);
+    GameRun.tapView(4003);
+    assertTrue(GameRun.waitFor(ItemDetailView.class) != mail);
+    GameRun.tapView(0);
+    assertSame(mail, GameRun.waitFor(ItemDetailView.class));
+    GameRun.tapText("Add friend");
+    GameRun.sent("msg=Cmd+xrelationadd+friend+player+2");
 
     GameRun.tapText("Reply");
     FormView form = GameRun.waitFor(FormView.class);
     assertEquals("player 2", form.titleInput.getText().toString());
+    // the recipient picked from the friends' list (174): a friend's row, then its menu (177)
+    GameRun.tap(SettingsTest.clickable(form, EditClickListener.class, "mode", 2));
+    ListPanel2 friends = GameRun.waitFor(ListPanel2.class);
+    GameRun.waitUntil("the friends", () -> friends.items.size() == 3);
+    SocialTest.touch(friends.listView.getChildAt(1));
+    GameRun.waitUntil("the friend's menu", () -> GameRun.dialog() != null && GameRun.dialog().kind == 177);
+    GameRun.tap(((OptionDialog) GameRun.dialog()).findItemView(0));
+    assertSame(form, GameRun.waitFor(FormView.class));
+    String friend = ((ItemTemplate) friends.items.get(1)).name;
+    assertEquals(friend, form.titleInput.getText().toString());
+    // an item of the bag: none there yet, then after the bag was opened one of its items
+    GameRun.tap(form.itemIcon);
+    assertEquals("No item", GameRun.message());
+    GameRun.tapText("Ok");
     form.noteText.setText("thanks");
     GameRun.tap(form.contentLayout.getChildAt(form.contentLayout.getChildCount() - 1));
     GameRun.waitUntil("the notice of the mail sent", () -> GameRun.dialog() != null);
-    assertEquals("mail to player 2 sent: thanks", GameRun.message());
+    assertEquals("mail to " + friend + " sent: thanks", GameRun.message());
     assertEquals("", form.titleInput.getText().toString());
   }
 
   /**
-   * The mail's confirms and pick: the GMs' form takes the kind picked (175) and sends it; a mail read
-   * is deleted after its confirm (223), back to its box; a mail carrying gold goes out after its
+   * The mail's confirms, picks and box: the GMs' form takes the kind picked (175) and sends it; in
+   * the box, a mail's gold taken, a mail returned and one deleted (223) show there at once; a row's
+   * button shows the mail's notice (141); Delete all asks first (264); an amount over the player's
+   * money is refused and the form starts empty again; gold and a bag's item go out after their
    * confirm (242).
    */
   @Test
@@ -196,12 +325,23 @@ public class ChatMailTest
   {
     GameRun.start();
     GameRun.enterGameAs("Lark");
+    GameRun.tapView(11);
+    ItemListPanel bag = GameRun.waitFor(ItemListPanel.class);
+    GameRun.tap(bag.getChildAt(bag.indexOfChild(bag.titleView) - 1));
+    GameRun.waitFor(MainMenuView.class);
     GameRun.tapView(18);
     GameRun.waitFor(OptionsPanel.class);
     GameRun.tapView(2);
     MessageInputPanel gm = GameRun.waitFor(MessageInputPanel.class);
     GameRun.tap(SettingsTest.clickable(gm, FormClickListener2.class, "action", 2));
-    GameRun.tap(((OptionDialog) GameRun.dialog()).findItemView(1));
+    // the kinds past the list's height come into view as it scrolls
+    OptionDialog kinds = (OptionDialog) GameRun.dialog();
+    kinds.scrollView.scrollTo(0, kinds.listHeight);
+    int[] at = new int[2];
+    kinds.findItemView(7).getLocationOnScreen(at);
+    assertTrue(at[1] + kinds.findItemView(7).getHeight() <= GameRun.view().getHeight());
+    GameRun.save("gm-kinds");
+    GameRun.tap(kinds.findItemView(1));
     assertEquals("Account", gm.hintText.getText().toString());
     gm.inputField.setText("help");
     GameRun.tap(SettingsTest.clickable(gm, FormClickListener2.class, "action", 3));
@@ -213,6 +353,7 @@ public class ChatMailTest
     GameRun.waitFor(OptionsPanel.class);
     GameRun.tapView(5);
     MarketListPanel box = GameRun.waitFor(MarketListPanel.class);
+    PlayerData sixth = (PlayerData) box.items.get(5);
     GameRun.tap((View) GameRun.find("player 3").getParent());
     GameRun.waitFor(ItemDetailView.class);
     GameRun.tapText("Delete");
@@ -220,6 +361,29 @@ public class ChatMailTest
     GameRun.tapView(4003);
     GameRun.sent("t=2&a=4&id=3");
     assertSame(box, GameRun.waitFor(MarketListPanel.class));
+    assertNull(GameRun.find("player 3"));
+    GameRun.tap((View) GameRun.find("player 6").getParent());
+    GameRun.waitFor(ItemDetailView.class);
+    GameRun.tapText("Take");
+    GameRun.sent("t=2&a=2&id=6");
+    assertSame(box, GameRun.waitFor(MarketListPanel.class));
+    assertEquals(0, sixth.attack);
+    GameRun.tap((View) GameRun.find("player 9").getParent());
+    GameRun.waitFor(ItemDetailView.class);
+    GameRun.tapText("Return");
+    GameRun.sent("t=2&a=3&id=9");
+    assertSame(box, GameRun.waitFor(MarketListPanel.class));
+    assertEquals(8, box.items.size());
+    GameRun.save("mail-box");
+
+    GameRun.tap(SettingsTest.clickable(box, TabItemClickListener.class, "mode", 0));
+    assertEquals(141, GameRun.dialog().kind);
+    GameRun.tapView(4003);
+    GameRun.tapView(0);
+    assertSame(box, GameRun.waitFor(MarketListPanel.class));
+    GameRun.tapText("Delete all");
+    assertEquals(264, GameRun.dialog().kind);
+    GameRun.tapView(4004);
 
     GameState.player.atkSpeedBonus = 50;
     GameRun.tap((View) GameRun.find("player 2").getParent());
@@ -227,11 +391,23 @@ public class ChatMailTest
     GameRun.tapText("Reply");
     FormView form = GameRun.waitFor(FormView.class);
     form.noteText.setText("gold");
+    form.lowerLeftInput.setText("99");
+    GameRun.tap(form.contentLayout.getChildAt(form.contentLayout.getChildCount() - 1));
+    GameRun.tapText("Ok");
+    GameRun.tap(SettingsTest.clickable(form, EditClickListener.class, "mode", 1));
+    GameRun.tapText("Reply");
+    assertEquals("", GameRun.waitFor(FormView.class).lowerLeftInput.getText().toString());
+    form.noteText.setText("gold");
     form.lowerLeftInput.setText("20");
+    GameRun.tap(form.itemIcon);
+    GameRun.waitUntil("the bag's items", () -> GameRun.dialog() != null && GameRun.dialog().kind == 224);
+    GameRun.tap(((OptionDialog) GameRun.dialog()).findItemView(1));
+    assertEquals("item 20 of " + GameState.player.playerId, form.itemText.getText().toString());
+    form.countInput.setText("2");
     GameRun.tap(form.contentLayout.getChildAt(form.contentLayout.getChildCount() - 1));
     assertEquals(242, GameRun.dialog().kind);
     GameRun.tapView(4003);
-    GameRun.sent("to=player+2&title=&msg=gold&ic=0&n=0&a=20");
+    GameRun.sent("to=player+2&title=&msg=gold&ic=10020&n=2&a=20");
   }
 
   /** Chat lines keep the newest first, at most 50; lines of kind 122 are kept apart. */

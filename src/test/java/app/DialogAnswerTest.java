@@ -11,11 +11,9 @@ import app.game.CityState;
 import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
-import app.game.UnitSlot;
 import app.ui.ButtonClickListener;
 import app.ui.DialogView;
 import app.ui.HomeScreen;
-import app.ui.MainMenuView;
 import app.ui.OptionDialog;
 import app.ui.RegionLayout;
 import app.ui.SelectionScreen;
@@ -179,25 +177,6 @@ public class DialogAnswerTest
     GameRun.sent("t=5&a=0&b=5&c=4");
     assertEquals(1, GameRun.server.queries.stream().filter(q -> q.contains("t=5&a=0&b=5&c=4")).count());
     assertEquals(5, GameView.equipSlots[4]);
-  }
-
-  /** A unit link picked from the chat input's list (the mode menu's fourth entry) goes into the main screen's chat input. */
-  @Test
-  public void unitLinkGoesIntoTheChatInput()
-  {
-    UnitSlot.slots[0] = new UnitSlot();
-    UnitSlot.slots[0].label = "[u7]";
-    try {
-      GameRun.tapView(16);
-      GameRun.tapView(14);
-      GameRun.tap(GameView.modeMenu.findViewById(3));
-      GameRun.waitUntil("the links", () -> GameRun.dialog() != null && GameRun.dialog().kind == 230);
-      GameRun.tap(((OptionDialog) GameRun.dialog()).findItemView(0));
-      assertEquals("[u7]", MainMenuView.inputField.getText().toString());
-      assertNull(GameRun.dialog());
-    } finally {
-      UnitSlot.slots[0] = null;
-    }
   }
 
   /** The tabbed notice's steps tab swaps its message page for the steps page (it shows while World.promptFlag is "true", which nothing sets). */

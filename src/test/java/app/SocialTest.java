@@ -70,7 +70,7 @@ public class SocialTest
   }
 
   /** A finger down and up on the middle of view (a list row takes touches, not clicks). */
-  private static void touch(View view)
+  static void touch(View view)
   {
     float x = view.getWidth() / 2f;
     float y = view.getHeight() / 2f;

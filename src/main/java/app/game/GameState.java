@@ -130,6 +130,7 @@ public final class GameState {
    public static LevelMap currentMap;
    public static int currentMapId;
    public static int currentWorld;
+   // the player's id once the game is entered (readPlayer); the account's is GameStateHelper.userId
    public static int playerId;
    public static int localPlayerId;
    public static int playerLevel;
@@ -502,7 +503,8 @@ public final class GameState {
     * actions, moves and actors, 'H' an activity (Header), 'X' a shop's recipe (a Building); a shop's recipes come as
     * GameHandler what 76 (compose) or 108 (smith), the shop in arg1, its kind ('i') first.
     * A GameHandler what 1259 without obj (a mail was sent) is given the window on top, the form
-    * the mail was written in.
+    * the mail was written in; a what 1258 or 1264 without obj (the mail read was returned or
+    * deleted, or taken) the box open, after the mail's reading screen is closed.
     */
    public static void handleReply(final GameView view, byte[] packet) {
       busy = false;
@@ -520,7 +522,7 @@ public final class GameState {
          } else {
             if (packet[0] == REQ_LOGIN) {
                userName = in.readUTF();
-               playerId = in.readInt();
+               GameStateHelper.userId = String.valueOf(in.readInt());
                readServers(in);
                signedIn = true;
                view.nextState = GameView.STATE_SERVERS;
@@ -543,6 +545,13 @@ public final class GameState {
                message.obj = count == -2 ? null : count == -1 ? elements.elementAt(0) : elements;
                if (game && message.what == 1259 && count == -2) {
                   message.obj = view.topWindow();
+               }
+               // a mail taken (1264), or returned or deleted (1258): the box shows again with it
+               if (game && (message.what == 1258 || message.what == 1264) && count == -2) {
+                  if (view.topWindow() instanceof app.ui.ItemDetailView) {
+                     view.goBack();
+                  }
+                  message.obj = view.marketPanel;
                }
                // the records list (GameHandler what 26) is read from infoEntries
                if (game && message.what == 26) {
@@ -956,7 +965,7 @@ public final class GameState {
       UnitStats unit = new UnitStats();
       readLook(unit, in);
       // the id the requests and commands name the player by (typeCode, as a unit read has it)
-      unit.playerId = unit.typeCode = unit.id;
+      playerId = unit.playerId = unit.typeCode = unit.id;
       player = unit;
       // the bag: three pages of ten places, slots 20 to 49, filled when the bag is asked for
       unit.spriteIndex = 3;
@@ -1042,17 +1051,17 @@ public final class GameState {
 
    /** A new character of the signed-in account: its name, look and the code typed with it. */
    public static String buildCreateRequest(String name, int race, int sex, int colorTag, int look, String code) {
-      return request(REQ_CREATE, "uid", playerId, "un", escapeText(userName), "cn", escapeText(name), "ra", race, "sx", sex,
+      return request(REQ_CREATE, "uid", GameStateHelper.userId, "un", escapeText(userName), "cn", escapeText(name), "ra", race, "sx", sex,
             "ct", colorTag, "lk", look, "cp", code);
    }
 
    public static String buildDeleteRequest(int characterId) {
-      return request(REQ_DELETE, "uid", playerId, "un", escapeText(userName), "pid", characterId);
+      return request(REQ_DELETE, "uid", GameStateHelper.userId, "un", escapeText(userName), "pid", characterId);
    }
 
    /** Enters the game with a character, on the server and in the district picked on the ring. */
    public static String buildEnterRequest(int characterId) {
-      return request(REQ_ENTER, "uid", playerId, "un", escapeText(userName), "pid", characterId, "enter", 1,
+      return request(REQ_ENTER, "uid", GameStateHelper.userId, "un", escapeText(userName), "pid", characterId, "enter", 1,
             "s", GameStateHelper.serverIndex, "d", escapeText(currentKey));
    }
 
@@ -1122,7 +1131,7 @@ public final class GameState {
     * in Command.queue; its reply brings the player again.
     */
    public static String buildSyncRequest() {
-      String query = request(REQ_ENTER, "uid", playerId, "un", escapeText(userName), "pid", playerId(), "f", pendingFlags,
+      String query = request(REQ_ENTER, "uid", GameStateHelper.userId, "un", escapeText(userName), "pid", playerId(), "f", pendingFlags,
             "q", Command.encodeQueue(false));
       pendingFlags = 0;
       return query;

@@ -330,7 +330,7 @@ public abstract class GameStateHelper {
     public static int maxAmount = 50000;
     /** Text size of the hint MenuPanel shows and centres by its measured width (the body size, 14 units). */
     public static int sampleText = scaled(14);
-    /** The chat input menu (MainMenuView's mode list): entry i opens handleMenuAction(i); the last also sends. */
+    /** The chat inputs' menu: entry i opens handleMenuAction(i); the main screen's last also sends. */
     public static String[] modeNames;
     public static int[] menuIds;
     /** MessagePanel2's eight tabs, in the order of its tab keys. */
@@ -600,9 +600,9 @@ public abstract class GameStateHelper {
         sizeLarge = cost15_888;
         sizeXLarge = cost15_1001;
         sizeTinyCost = cost15_361;
-        // MainMenuView's input menu is the one GamePanel builds from menuLabels: both hand the
-        // entry's index to handleMenuAction.
-        modeNames = menuLabels;
+        // The chat inputs' menu (MainMenuView's, GamePanel's, MessagePanel2's and PersonalChatPanel's):
+        // each hands the entry's index to handleMenuAction.
+        modeNames = MainActivity.instance.getResources().getStringArray(com.perception.soc.hk.R.array.input_menu);
         menuIds = new int[]{0, 1, 2, 3, 4, 5, 6, 7};
         // MessagePanel2's tabs are the channels of its tab keys, named as menuLabels names them.
         tabTitles = menuLabels;
@@ -2262,7 +2262,7 @@ public abstract class GameStateHelper {
                 GameView.counter = length;
                 short i = 0;
                 for (int index = 0; index < 25; ++index) {
-                    if ((UnitSlot.slots[index] == null) || (UnitSlot.slots[index].label == null))
+                    if ((Unit.units[index] == null) || (Unit.units[index].label == null))
                         continue;
                     ++i;
                 }
@@ -2277,7 +2277,7 @@ public abstract class GameStateHelper {
                 String title = null;
                 items = new String[i];
                 for (int index = 0; index < i; ++index)
-                    if (UnitSlot.slots[index] != null && (tmp = UnitSlot.slots[index].label) != null) {
+                    if (Unit.units[index] != null && (tmp = Unit.units[index].label) != null) {
                         items[index] = tmp;
                     }
                 title = getResString(2131626317);
@@ -2286,7 +2286,7 @@ public abstract class GameStateHelper {
                         (short) 230, items, values, true, title, null, null);
                 d.parentView = view;
                 d.listener = view;
-                d.itemData = UnitSlot.slots;
+                d.itemData = Unit.units;
                 Handler h = GameView.uiHandler;
                 h.sendMessage(h.obtainMessage(50, d));
                 break;

@@ -454,7 +454,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       case 134:
       case 193:
       case 194:
-        // chat, nearby players and mail: the home, the boxes, the forms and the reading screens
+      case 174:
+        // chat, nearby players and mail: the home, the boxes, the forms, the reading screens and
+        // the friends a mail's recipient is picked from
         onChatMailResult(topWindow(), arg);
         return;
       case 18:
@@ -722,6 +724,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       MessagePanel.ensureInstance();
       chatBuffer = MessagePanel.instance;
       clearAndShow(mainMenu);
+      // its chat lines are written again with those that came while a panel was over it
+      handler.sendEmptyMessage(0);
+      handler.sendEmptyMessage(1);
       return;
     }
     default:
@@ -1702,23 +1707,37 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     resetInputState();
   }
 
-  /** Shows (or takes away) the keypad panel of kind over the screens, on the main thread. */
-  public final void showPanel(final boolean show, final short kind)
+  /**
+   * The bag's items (slots 20 to 49; the bound ones only while withBound) in a list of kind 229
+   * (the chat input's item link) or 224 (the mail form's item, after a first row for none), as the
+   * older version's showBagItems; an empty bag shows a message instead.
+   */
+  public final void showPanel(final boolean withBound, final short kind)
   {
-    uiHandler.post(new Runnable() {
-      public void run() {
-        if(show) {
-          if(dialogHost == null || dialogHost.kind != kind) {
-            dialogHost = new KeypadPanel(activity, kind);
-          }
-          if(dialogHost.getParent() == null) {
-            MainActivity.rootLayout.addView(dialogHost, MainActivity.layoutParams);
-          }
-        } else if(dialogHost != null && dialogHost.getParent() != null) {
-          MainActivity.rootLayout.removeView(dialogHost);
-        }
+    Vector items = new Vector();
+    Vector names = new Vector();
+    for(short slot = 20; slot <= 49; slot++) {
+      Item item = GameState.player.inventory.getSlotAt(slot);
+      if(item != null && (withBound || item.isUnbound())) {
+        items.addElement(item);
+        names.addElement(item.displayName + (item.tierLevel > 1 ? " x " + item.tierLevel : ""));
       }
-    });
+    }
+    if(items.isEmpty()) {
+      showMessage(GameStateHelper.getResString(R.string.INFO), GameStateHelper.getResString(R.string.NO_ITEM));
+      return;
+    }
+    if(kind == 224) {
+      items.insertElementAt(null, 0);
+      names.insertElementAt(GameStateHelper.getResString(R.string.WU), 0);
+    }
+    String[] labels = new String[names.size()];
+    names.copyInto(labels);
+    OptionDialog list = OptionDialog.create(activity, kind, labels, true,
+        GameStateHelper.getResString(kind == 224 ? R.string.select_item : R.string.select_bag_item), null);
+    list.itemData = items.toArray();
+    list.listener = this;
+    uiHandler2.sendMessage(uiHandler2.obtainMessage(50, list));
   }
 
   /** A list for the current screen came (GameHandler what -5): it becomes gameList. */
@@ -1772,7 +1791,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     if(screen instanceof MessagePanel2) {
       if(code == 2) {
         closeChatPanel();
+      } else if(code == 1) {
+        showChatMenu((MessagePanel2) screen);
       }
+    } else if(screen instanceof ListPanel2) {
+      onFriendPickResult(code);
     } else if(screen instanceof app.ui.ItemListPanel2) {
       if(code == 2) {
         backToMainScreen();
@@ -1821,6 +1844,59 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     }
     MessagePanel2.hideKeyboard();
     backToMainScreen();
+  }
+
+  /**
+   * A chat line tapped (the older version's onChatAction): while it names its sender, the sender's
+   * menu (51): a private chat (a reply on the private channel; none on the others), add to the
+   * friends, the sender's information and the black list.
+   */
+  private void showChatMenu(MessagePanel2 panel)
+  {
+    MessagePanel2.hideKeyboard();
+    String name = panel.currentText();
+    if(name.length() == 0) {
+      return;
+    }
+    Purchase line = (Purchase) chatHistory.elementAt(panel.selectedIndex);
+    int channel = line.firstChar();
+    Vector names = new Vector();
+    if(channel == 97 || channel == 100 || channel == 103 || channel == 116 || channel == 113) {
+      names.addElement(GameStateHelper.getResString(R.string.PRIVATE_CHAT));
+    } else if(channel == 109) {
+      names.addElement(GameStateHelper.getResString(R.string.REPLY));
+    }
+    names.addElement(GameStateHelper.getResString(R.string.ADD_TO_FRIEND_LIST));
+    names.addElement(GameStateHelper.getResString(R.string.VIEW_INFO));
+    names.addElement(GameStateHelper.getResString(R.string.ADD_TO_BLACK_LIST));
+    String[] labels = new String[names.size()];
+    names.copyInto(labels);
+    OptionDialog menu = OptionDialog.create(activity, (short) 51, labels, true, name, null);
+    menu.tag = line;
+    menu.listener = this;
+    uiHandler2.sendMessage(uiHandler2.obtainMessage(50, menu));
+  }
+
+  /**
+   * The sender's menu of a chat line (51, the older onChatMenuChoice): friends and the black list
+   * take the sender's name, the information its id; a private chat or reply (not with oneself)
+   * turns the chat panel's input to the sender.
+   */
+  private void answerChatMenu(OptionDialog menu)
+  {
+    Purchase line = (Purchase) menu.tag;
+    String picked = menu.getSelectedName();
+    String friend = GameStateHelper.getResString(R.string.ADD_TO_FRIEND_LIST);
+    if(picked.equals(friend) || picked.equals(GameStateHelper.getResString(R.string.ADD_TO_BLACK_LIST))) {
+      addRelation(picked.equals(friend), line.key);
+    } else if(picked.equals(GameStateHelper.getResString(R.string.VIEW_INFO))) {
+      askPlayerInfo(line.type);
+    } else if(line.key.equals(GameState.player.name)) {
+      showMessage(GameStateHelper.getResString(R.string.TIPS), GameStateHelper.getResString(R.string.CAN_NOT_TALK_SELF));
+    } else {
+      pendingName = line.key;
+      setupLoginView(true);
+    }
   }
 
   /**
@@ -1965,17 +2041,28 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   }
 
   /**
-   * A mail box (the older version's onMailListAction): 2 back; 11 a mail is read; 12 the next page;
-   * 14 everything the box's sales carry is taken.
+   * A mail box (the older version's onMailListAction): 2 back; 11 a mail is read (it is the mail
+   * the box's updates, GameHandler what 1258 and 1264, act on); 12 the next page; 13 the row's
+   * button: its notice (141) first; 14 everything the box's sales carry is taken; 15 after its
+   * confirm (264) taken and their mails deleted.
    */
   private void onMailListResult(MarketListPanel list, int code)
   {
     if(code == 2) {
       goBack();
     } else if(code == 11) {
+      this.menu = list.pendingListing;
       app.ui.ItemDetailView mail = new app.ui.ItemDetailView(activity, this.mailBox[3], list.pendingListing);
       mail.listener = this;
       pushView(mail);
+    } else if(code == 13) {
+      this.menu = list.pendingListing;
+      showMailNotice(this.menu);
+    } else if(code == 15) {
+      DialogView confirm = DialogView.createItemDialog(activity, (short) 264, GameStateHelper.getResString(2131626702),
+          GameStateHelper.getResString(R.string.BATCH_ACC_DEL_PROMPT), null, 0);
+      confirm.listener = this;
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(27, confirm));
     } else if(code == 12) {
       requestMailPage(marketPage + 1);
     } else if(code == 14) {
@@ -1991,21 +2078,28 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   }
 
   /**
-   * A mail read (the older version's onMailReadAction): 2 back; 13 what it carries is taken; 15 it
-   * goes back to its sender and the box shows again; 16 the answer to its sender; 17 it is deleted
-   * once its confirm (223) is answered; 18 it goes on to another.
+   * A mail read (the older version's onMailReadAction): 2 back; 11 its sender's information; 13
+   * what it carries is taken; 15 it goes back to its sender (the box shows again once the server
+   * took or returned it, GameState.handleReply); 14 its notice (141); 16 the answer to its sender;
+   * 17 it is deleted once its confirm (223) is answered; 18 it goes on to another; 19 its sender
+   * joins the friends; 21 the item it carries (its icon shows only with one) is described.
    */
   private void onMailReadResult(app.ui.ItemDetailView reader, int code)
   {
     PlayerData mail = reader.item;
     if(code == 2) {
       goBack();
+    } else if(code == 11) {
+      askPlayerInfo(mail.count);
     } else if(code == 13 || code == 15) {
       GameState.send(GameState.getItemText((byte) (code == 13 ? 2 : 3), mail.itemId));
       onRequestSent();
-      if(code == 15) {
-        goBack();
-      }
+    } else if(code == 14) {
+      showMailNotice(mail);
+    } else if(code == 19) {
+      addRelation(true, mail.title);
+    } else if(code == 21) {
+      showMessage(GameStateHelper.getResString(R.string.ITEM_INFO), mail.extra.getDescription());
     } else if(code == 17) {
       DialogView confirm = DialogView.createItemDialog(activity, (short) 223, GameStateHelper.getResString(2131626702),
           GameStateHelper.getResString(2131625488) + " <font color='red'>" + android.text.TextUtils.htmlEncode(mail.title) + "</font>?", null, 0);
@@ -2032,7 +2126,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   }
 
   /**
-   * The mail to a player (the older version's onPlayerContactAction): 2 back; 14 it is sent; 15 it
+   * The mail to a player (the older version's onPlayerContactAction): 2 back; 12 its recipient is
+   * picked from the friends (ListPanel2 174); 13 its item from the bag (224); 14 it is sent; 15 it
    * carries an item or amounts, so its confirm (242) comes first.
    */
   private void onMailFormResult(FormView form, int code)
@@ -2040,6 +2135,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     if(code == 2) {
       form.clearFields();
       goBack();
+    } else if(code == 12) {
+      menuPanel = new ListPanel2(activity, (short) 174, 2);
+      menuPanel.listener = this;
+      pushView(menuPanel);
+      requestFriendPage(0);
+    } else if(code == 13) {
+      showPanel(false, (short) 224);
     } else if(code == 14) {
       sendMail(form.playerData);
     } else if(code == 15) {
@@ -2048,6 +2150,43 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       confirm.listener = this;
       uiHandler2.sendMessage(uiHandler2.obtainMessage(27, confirm));
     }
+  }
+
+  /**
+   * The friends a mail's recipient is picked from (the older PlayerListView 174): 2 back; 11 their
+   * next page; 12 a friend tapped, taken as the recipient once its menu (177) is answered.
+   */
+  private void onFriendPickResult(int code)
+  {
+    if(code == 2) {
+      goBack();
+    } else if(code == 11) {
+      requestFriendPage(attemptCount + 1);
+    } else if(code == 12) {
+      OptionDialog pick = OptionDialog.create(activity, (short) 177, new String[] { GameStateHelper.getResString(R.string.RECEIVER) },
+          true, menuPanel.selectedItem.name, null);
+      pick.listener = this;
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(50, pick));
+    }
+  }
+
+  /** A page of the player's friends (the social screen's request), for the list of activeTab 0 (menuPanel). */
+  private void requestFriendPage(int page)
+  {
+    activeTab = 0;
+    attemptCount = page;
+    GameState.send(GameState.buildRequest((byte) 1, (byte) page, 0));
+    onRequestSent();
+  }
+
+  /** A mail's notice (141, the older showMailNotice): its answer reads the mail. */
+  private void showMailNotice(PlayerData mail)
+  {
+    DialogView notice = DialogView.createItemDialog(activity, (short) 141, GameStateHelper.getResString(2131626702),
+        GameStateHelper.getResString(R.string.mail_notice) + " <font color='red'>" + android.text.TextUtils.htmlEncode(mail.title) + "</font>?", null, 0);
+    notice.tagData = new Object[] { mail };
+    notice.listener = this;
+    uiHandler2.sendMessage(uiHandler2.obtainMessage(27, notice));
   }
 
   /** The mail to a player goes out (the form's 14, or its confirm 242 answered). */
@@ -2625,8 +2764,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       // getCamp gives 2 only for a war accepted as defender)
       GameState.sendChatText("xjoinworldwar " + ((int[]) ((DialogView) dialog).extra)[0] + " 1");
       return;
+    case 229:
     case 230:
-      answerUnitLink((OptionDialog) dialog);
+      answerLink((OptionDialog) dialog);
       return;
     case 97:
       // the code of the player who brought this one in, as the older version's code request (262)
@@ -2683,13 +2823,38 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       return;
     }
     case 223: {
-      // the mail read is deleted (the older version's mail request of type 4) and its box shows again
+      // the mail read is deleted (the older version's mail request of type 4); its box shows again
+      // once the server deleted it (GameState.handleReply)
       PlayerData mail = (PlayerData) ((DialogView) dialog).tagData[0];
       GameState.send(GameState.getItemText((byte) 4, mail.itemId));
       onRequestSent();
-      goBack();
       return;
     }
+    case 141: {
+      // a mail's notice: the mail is read
+      app.ui.ItemDetailView reader = new app.ui.ItemDetailView(activity, this.mailBox[3], (PlayerData) ((DialogView) dialog).tagData[0]);
+      reader.listener = this;
+      pushView(reader);
+      return;
+    }
+    case 264:
+      takeAndDeleteAll(this.marketPanel);
+      return;
+    case 224: {
+      // the mail form's item (the older onTableItemAction): none on the first row
+      Item item = (Item) ((OptionDialog) dialog).getSelectedData();
+      animator2.currentEntry = item;
+      animator2.itemText.setText(item == null ? "" : item.displayName);
+      return;
+    }
+    case 177:
+      // the friend picked is the mail's recipient (the older onTableResult): the form shows again
+      goBack();
+      animator2.titleInput.setText(menuPanel.selectedItem.name);
+      return;
+    case 51:
+      answerChatMenu((OptionDialog) dialog);
+      return;
     case 242:
       // the mail that carries something goes out as the form's result 14 sends it
       sendMail((PlayerData) ((DialogView) dialog).tagData[0]);
@@ -2795,10 +2960,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       }
       return;
     case 1:
-      selectedTileId = row.typeCode;
-      menuState2 = 3;
-      GameState.sendRequest(GameState.buildRequestFor(row.typeCode, 2));
-      resetInputState();
+      askPlayerInfo(row.typeCode);
       return;
     case 2:
       androidx.appcompat.app.a_2.confirmRemove(assetLoader.fourthPage.adapter);
@@ -2808,16 +2970,62 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     }
   }
 
+  /** A player's information is asked for by its id (the older showPlayerInfo); GameHandler what 41 shows it. */
+  private void askPlayerInfo(int id)
+  {
+    selectedTileId = id;
+    menuState2 = 3;
+    GameState.sendRequest(GameState.buildRequestFor(id, 2));
+    resetInputState();
+  }
+
+  /** name joins the friends (friend) or the black list by the older version's relation command; not the player's own. */
+  private static void addRelation(boolean friend, String name)
+  {
+    if(name.equals(GameState.player.name)) {
+      showMessage(GameStateHelper.getResString(R.string.TIPS), GameStateHelper.getResString(friend ? R.string.ADD_FRIEND_SELF : R.string.ADD_BLACKLIST_SELF));
+      return;
+    }
+    GameState.sendChatText(GameStateHelper.getResString(friend ? R.string.CMD_XRELATIONADD_FRIEND : R.string.CMD_XRELATIONADD_ENEMY) + " " + name);
+  }
+
   /**
-   * A unit link picked in the chat input's list (230, GameStateHelper.handleMenuAction 3): its label
-   * goes into the chat input the list was opened for (counter: 30, 31, 91 or 92, the inputs the
-   * emoticon keypads of those numbers fill), while the message stays within its longest length.
+   * The box's Delete all confirmed (264, the older onBatchReceiveResult): each sale's mail gives
+   * what it carries and is deleted, while the bag has room (a tip says how much when it is short).
    */
-  private static void answerUnitLink(OptionDialog dialog)
+  private void takeAndDeleteAll(MarketListPanel list)
+  {
+    int room = 0;
+    for(short slot = 20; slot < 50; slot++) {
+      room += GameState.player.inventory.getSlotAt(slot) == null ? 1 : 0;
+    }
+    if(room < list.items.size()) {
+      showMessage(GameStateHelper.getResString(R.string.TIPS), GameStateHelper.getResString(R.string.BATCH_RECEIVE_FULL_TIPS) + " " + room);
+    }
+    for(int i = 0, taken = 0; i < list.items.size() && taken < Math.min(room, list.items.size()); i++) {
+      PlayerData mail = (PlayerData) list.items.get(i);
+      if(mail.icon.equals("market_sell")) {
+        GameState.send(GameState.getItemText((byte) 2, mail.itemId));
+        GameState.send(GameState.getItemText((byte) 4, mail.itemId));
+        onRequestSent();
+        taken += mail.extra != null ? 1 : 0;
+      }
+    }
+  }
+
+  /**
+   * A link picked in a chat input's list (the older version's onItemSelectResult and
+   * onMissionSelectResult): a bag item's (229, showPanel) or a quest's (230, handleMenuAction 3)
+   * code, written as the input menu writes a link ("[a" and the code in hex), goes into the chat
+   * input the list was opened for (counter: 30, 31, 91 or 92, the inputs the emoticon keypads of
+   * those numbers fill), while the message stays within its longest length.
+   */
+  private static void answerLink(OptionDialog dialog)
   {
     app.ui.HtmlImageEditText input = counter == 30 ? MessagePanel2.inputField : counter == 91 ? GamePanel.inputField
         : counter == 92 ? PersonalChatPanel.inputField : MainMenuView.inputField;
-    String link = ((UnitSlot) dialog.getSelectedData()).label;
+    Object picked = dialog.getSelectedData();
+    String link = "[a" + Integer.toHexString(picked instanceof Item ? ((Item) picked).itemCode : ((Unit) picked).id).toUpperCase() + "]";
     if(input != null && input.getText().length() + link.length() <= GameStateHelper.maxLength) {
       input.append(link);
     }
@@ -2992,12 +3200,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     case 31:
     case 54: {
       // a name typed on the friend (31) or black list (54) page is added to that list
-      String name = code == 31 ? panel.rankNote : panel.nameNote;
-      if(name.equals(GameState.player.name)) {
-        showMessage(GameStateHelper.getResString(R.string.TIPS), GameStateHelper.getResString(code == 31 ? R.string.ADD_FRIEND_SELF : R.string.ADD_BLACKLIST_SELF));
-        return;
-      }
-      GameState.sendChatText(GameStateHelper.getResString(code == 31 ? R.string.CMD_XRELATIONADD_FRIEND : R.string.CMD_XRELATIONADD_ENEMY) + " " + name);
+      addRelation(code == 31, code == 31 ? panel.rankNote : panel.nameNote);
       return;
     }
     case 42:

@@ -78,7 +78,9 @@ public final class FormView extends RegionLayout {
 		countInput.setText("");
 		noteText.setText("");
 		editorInput.setText("");
+		upperLeftInput.setText("");
 		upperRightInput.setText("");
+		lowerLeftInput.setText("");
 		lowerRightInput.setText("");
 
 		currentEntry = null;

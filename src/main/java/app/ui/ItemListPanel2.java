@@ -309,7 +309,9 @@ public final class ItemListPanel2 extends RegionLayout {
         textView.setTextSize(0, GameStateHelper.smallTextSize);
         // The tier line sits 100 design units below the row top, or 120 with badges, and the name
         // 15 below that. The tier is shown only outside ownedOnly.
-        final AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(ScreenMetrics.width * 100 / 320, -2, n10, (n12 + 100) * ScreenMetrics.width / 320 + n11);
+        // The tier and the name are centred under the figure, in its half of the list.
+        final int textX = n10 + (f.getWidth() / HDImage.scale * ScreenMetrics.width / 320 - ScreenMetrics.width * 100 / 320) / 2;
+        final AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(ScreenMetrics.width * 100 / 320, -2, textX, (n12 + 100) * ScreenMetrics.width / 320 + n11);
         if (!this.ownedOnly) {
           absoluteLayout.addView(textView, layoutParams);
         }
@@ -319,7 +321,7 @@ public final class ItemListPanel2 extends RegionLayout {
         textView2.setGravity(17);
         textView2.setTextSize(0, GameStateHelper.smallTextSize);
         n12 += 115;
-        absoluteLayout.addView(textView2, new AbsoluteLayout.LayoutParams(ScreenMetrics.width * 100 / 320, -2, n10, n12 * ScreenMetrics.width / 320 + n11));
+        absoluteLayout.addView(textView2, new AbsoluteLayout.LayoutParams(ScreenMetrics.width * 100 / 320, -2, textX, n12 * ScreenMetrics.width / 320 + n11));
       }
     }
     this.scrollView.addView(absoluteLayout);
