@@ -129,6 +129,7 @@ public class ChatMailTest
     // over the panel); its Faces open the faces (KeypadPanel 30), a face picked goes out as its code
     GameRun.tap(MessagePanel2.closeIcon);
     GameRun.save("chat-input-menu");
+    assertEquals("[Faces, Item, —, Quest, Link, —, —]", GameRun.shown(GameView.rightPanel).toString());
     GameRun.tap(GameView.rightPanel.findViewById(1));
     assertEquals("No item", GameRun.message());
     GameRun.tapText("Ok");

@@ -333,6 +333,8 @@ public abstract class GameStateHelper {
     /** The chat inputs' menu: entry i opens handleMenuAction(i); the main screen's last also sends. */
     public static String[] modeNames;
     public static int[] menuIds;
+    /** The other chat inputs' menus (GamePanel's, MessagePanel2's, PersonalChatPanel's): the same but Send. */
+    public static String[] menuTexts;
     /** MessagePanel2's eight tabs, in the order of its tab keys. */
     public static String[] tabTitles;
     /** Job names by UnitStats.job / jobIndex, and the stat names PetCombineView's result names. */
@@ -600,9 +602,10 @@ public abstract class GameStateHelper {
         sizeLarge = cost15_888;
         sizeXLarge = cost15_1001;
         sizeTinyCost = cost15_361;
-        // The chat inputs' menu (MainMenuView's, GamePanel's, MessagePanel2's and PersonalChatPanel's):
-        // each hands the entry's index to handleMenuAction.
+        // The chat inputs' menu (MainMenuView's; the others' lack its last, Send): each hands the
+        // entry's index to handleMenuAction.
         modeNames = MainActivity.instance.getResources().getStringArray(com.perception.soc.hk.R.array.input_menu);
+        menuTexts = java.util.Arrays.copyOf(modeNames, modeNames.length - 1);
         menuIds = new int[]{0, 1, 2, 3, 4, 5, 6, 7};
         // MessagePanel2's tabs are the channels of its tab keys, named as menuLabels names them.
         tabTitles = menuLabels;

@@ -240,7 +240,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 			int menuY = 22;
 			int index = 0;
 			int totalHeight = 0;
-			while (index < GameStateHelper.modeNames.length) {
+			while (index < GameStateHelper.menuTexts.length) {
 				int heightPx;
 				ImageView menuBg = new ImageView(localContext);
 				// The first background is 58 units tall, the last 44 and the others 36; a single
@@ -249,7 +249,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 				if (index == 0) {
 					menuBg.setBackgroundResource(2131168652);
 					heightPx = 58;
-				} else if (index == GameStateHelper.modeNames.length - 1) {
+				} else if (index == GameStateHelper.menuTexts.length - 1) {
 					menuBg.setBackgroundResource(2131168650);
 					heightPx = 44;
 				} else {
@@ -277,7 +277,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 				menuButton
 						.setOnClickListener(new MenuClickListener8(gamePanel, 1));
 				menuButton.setTextColor(Color.BLACK);
-				menuButton.setText(GameStateHelper.modeNames[index]);
+				menuButton.setText(GameStateHelper.menuTexts[index]);
 				menuButton.setId(index);
 				menuButton.setTextSize(0, GameStateHelper.inputTextSize);
 				AbsoluteLayout.LayoutParams buttonParams = new AbsoluteLayout.LayoutParams(

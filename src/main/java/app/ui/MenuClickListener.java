@@ -57,13 +57,13 @@ public final class MenuClickListener implements View.OnClickListener {
                     // 22 and step by 36, so button i sits at 22 + 36i, the same top as middle row
                     // i (58 + 36(i − 1)).
                     int rowTop = 0;
-                    for (int i = 0; i < ResUtil.modeNames.length; i++) {
+                    for (int i = 0; i < ResUtil.menuTexts.length; i++) {
                         ImageView imageView = new ImageView(this.owner.context);
                         int rowHeight;
                         if (i == 0) {
                             imageView.setBackgroundResource(R.drawable.lav_d8);
                             rowHeight = 58;
-                        } else if (i == ResUtil.modeNames.length - 1) {
+                        } else if (i == ResUtil.menuTexts.length - 1) {
                             imageView.setBackgroundResource(R.drawable.lav_b);
                             rowHeight = 44;
                         } else {
@@ -83,7 +83,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         wrapContentButton.setBackgroundDrawable(stateListDrawable);
                         wrapContentButton.setOnClickListener(new androidx.appcompat.app.a_2(this, 22));
                         wrapContentButton.setTextColor(-16777216);
-                        wrapContentButton.setText(ResUtil.modeNames[i]);
+                        wrapContentButton.setText(ResUtil.menuTexts[i]);
                         // The button id is the label index, so each button knows which entry it
                         // stands for.
                         wrapContentButton.setId(i);

@@ -128,7 +128,7 @@ public final class NavClickListener implements View.OnClickListener {
             int y = 22;
             int sumH = 0;
 
-            for (int i = 0; i < ResUtil.modeNames.length; i++) {
+            for (int i = 0; i < ResUtil.menuTexts.length; i++) {
                 ImageView bg = new ImageView(self.context);
 
                 int bgH;
@@ -137,7 +137,7 @@ public final class NavClickListener implements View.OnClickListener {
                 if (i == 0) {
                     bgH = 58;
                     bg.setBackgroundResource(2131168652);
-                } else if (i == ResUtil.modeNames.length - 1) {
+                } else if (i == ResUtil.menuTexts.length - 1) {
                     bgH = 44;
                     bg.setBackgroundResource(2131168650);
                 } else {
@@ -163,7 +163,7 @@ public final class NavClickListener implements View.OnClickListener {
 
                 btn.setOnClickListener(new androidx.appcompat.app.a_2(this, 7));
                 btn.setTextColor(Color.BLACK);
-                btn.setText(ResUtil.modeNames[i]);
+                btn.setText(ResUtil.menuTexts[i]);
                 btn.setId(i);
                 btn.setTextSize(0, ResUtil.textSize);
 
@@ -176,7 +176,7 @@ public final class NavClickListener implements View.OnClickListener {
                 GameView.rightPanel.addView(btn, self.layoutParams);
 
                 // The extra image is placed from the last button's y + 5.
-                if (i == ResUtil.modeNames.length - 1) {
+                if (i == ResUtil.menuTexts.length - 1) {
                     ImageView x = new ImageView(self.context);
                     x.setBackgroundResource(2131167464);
                     self.layoutParams = new AbsoluteLayout.LayoutParams(
