@@ -297,6 +297,7 @@ public class ChatMailTest
     GameRun.tap(SettingsTest.clickable(form, EditClickListener.class, "mode", 2));
     ListPanel2 friends = GameRun.waitFor(ListPanel2.class);
     GameRun.waitUntil("the friends", () -> friends.items.size() == 3);
+    GameRun.save("mail-friends");
     SocialTest.touch(friends.listView.getChildAt(1));
     GameRun.waitUntil("the friend's menu", () -> GameRun.dialog() != null && GameRun.dialog().kind == 177);
     GameRun.tap(((OptionDialog) GameRun.dialog()).findItemView(0));
@@ -405,6 +406,7 @@ public class ChatMailTest
     GameRun.tap(((OptionDialog) GameRun.dialog()).findItemView(1));
     assertEquals("item 20 of " + GameState.player.playerId, form.itemText.getText().toString());
     form.countInput.setText("2");
+    GameRun.save("mail-form");
     GameRun.tap(form.contentLayout.getChildAt(form.contentLayout.getChildCount() - 1));
     assertEquals(242, GameRun.dialog().kind);
     GameRun.tapView(4003);
