@@ -330,9 +330,11 @@ public abstract class GameStateHelper {
     public static int maxAmount = 50000;
     /** Text size of the hint MenuPanel shows and centres by its measured width (the body size, 14 units). */
     public static int sampleText = scaled(14);
-    /** The chat input menu (MainMenuView's mode list): entry i opens handleMenuAction(i); the last also sends. */
+    /** The chat inputs' menu: entry i opens handleMenuAction(i); the main screen's last also sends. */
     public static String[] modeNames;
     public static int[] menuIds;
+    /** The other chat inputs' menus (GamePanel's, MessagePanel2's, PersonalChatPanel's): the same but Send. */
+    public static String[] menuTexts;
     /** MessagePanel2's eight tabs, in the order of its tab keys. */
     public static String[] tabTitles;
     /** Job names by UnitStats.job / jobIndex, and the stat names PetCombineView's result names. */
@@ -600,9 +602,10 @@ public abstract class GameStateHelper {
         sizeLarge = cost15_888;
         sizeXLarge = cost15_1001;
         sizeTinyCost = cost15_361;
-        // MainMenuView's input menu is the one GamePanel builds from menuLabels: both hand the
+        // The chat inputs' menu (MainMenuView's; the others' lack its last, Send): each hands the
         // entry's index to handleMenuAction.
-        modeNames = menuLabels;
+        modeNames = MainActivity.instance.getResources().getStringArray(com.perception.soc.hk.R.array.input_menu);
+        menuTexts = java.util.Arrays.copyOf(modeNames, modeNames.length - 1);
         menuIds = new int[]{0, 1, 2, 3, 4, 5, 6, 7};
         // MessagePanel2's tabs are the channels of its tab keys, named as menuLabels names them.
         tabTitles = menuLabels;
@@ -2262,7 +2265,7 @@ public abstract class GameStateHelper {
                 GameView.counter = length;
                 short i = 0;
                 for (int index = 0; index < 25; ++index) {
-                    if ((UnitSlot.slots[index] == null) || (UnitSlot.slots[index].label == null))
+                    if ((Unit.units[index] == null) || (Unit.units[index].label == null))
                         continue;
                     ++i;
                 }
@@ -2277,7 +2280,7 @@ public abstract class GameStateHelper {
                 String title = null;
                 items = new String[i];
                 for (int index = 0; index < i; ++index)
-                    if (UnitSlot.slots[index] != null && (tmp = UnitSlot.slots[index].label) != null) {
+                    if (Unit.units[index] != null && (tmp = Unit.units[index].label) != null) {
                         items[index] = tmp;
                     }
                 title = getResString(2131626317);
@@ -2286,7 +2289,7 @@ public abstract class GameStateHelper {
                         (short) 230, items, values, true, title, null, null);
                 d.parentView = view;
                 d.listener = view;
-                d.itemData = UnitSlot.slots;
+                d.itemData = Unit.units;
                 Handler h = GameView.uiHandler;
                 h.sendMessage(h.obtainMessage(50, d));
                 break;
