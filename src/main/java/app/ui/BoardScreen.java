@@ -144,7 +144,9 @@ public final class BoardScreen extends RegionLayout {
                 ResUtil.getResString(2131624221), ResUtil.getResString(2131624222), ResUtil.getResString(2131624223),
                 ResUtil.getResString(2131624224)});
         this.tabHost.setOnTabChangedListener(new TabChangeListener2(this, 2));
-        this.mainLayout.addView(this.tabHost, new AbsoluteLayout.LayoutParams(-1, -2, 0, 0));
+        // an exact size, as TownPanel gives its own bar: in this board, which TownPanel adds at wrap
+        // size, a bar that fills its parent measures its strip 0 wide
+        this.mainLayout.addView(this.tabHost, new AbsoluteLayout.LayoutParams(unit, unit * 37 / 320, 0, 0));
         for (int i = 0; i < 2; i++) {
             this.slotLayouts[i] = new AbsoluteLayout(context);
             this.mainLayout.addView(this.slotLayouts[i], new AbsoluteLayout.LayoutParams(unit * 40 / 320, unit * 40 / 320,
@@ -188,6 +190,18 @@ public final class BoardScreen extends RegionLayout {
         this.panelC = this.panel(unit * 160 / 320);
         this.panelC.setVisibility(View.INVISIBLE);
         this.panelU = this.panel(unit * 235 / 320);
+        // the other views ClickHandler3 acts on, eight a row under the panels: the panels and
+        // layouts it opens (20000, 20004-20008, 20011, 20015), the item's modes (20001-20003,
+        // 20028, 20029), the slots' clear (20009, 20010), online (20016), the points (20017), the
+        // refine's costs and materials (20019-20021), the repair (20024), and the refine (20018)
+        // and the item's mark (20030), which act on the item picked and stay hidden: no icon of
+        // this board picks one
+        int[] ids = {20000, 20004, 20005, 20006, 20007, 20008, 20011, 20015, 20001, 20002, 20003, 20028, 20029, 20009,
+                20010, 20016, 20017, 20019, 20020, 20021, 20024, 20018, 20030};
+        for (int i = 0; i < ids.length; i++) {
+            this.button(ids[i], unit * (15 + 38 * (i % 8)) / 320, unit * (360 + 32 * (i / 8)) / 320, 30, 24)
+                    .setVisibility(i < ids.length - 2 ? View.VISIBLE : View.INVISIBLE);
+        }
         this.pointsText = this.text(unit * 190 / 320, unit * 5 / 320);
         this.goldText = this.text(unit * 230 / 320, unit * 5 / 320);
         this.moneyText = this.text(unit * 275 / 320, unit * 5 / 320);
@@ -417,6 +431,11 @@ public final class BoardScreen extends RegionLayout {
         this.selectedTab = page + 1;
         lastTab = page + 1;
         this.refreshLayout();
+        // a page of the player's bag that has not come is asked for, as the older version asked
+        // for its open page (the store request); its reply shows it here
+        if (this.pageLayout.getChildCount() == 0 && this.player == GameState.player) {
+            GameState.sendRequest(GameState.buildRequest(page));
+        }
     }
 
     public final void refreshLayout() {
