@@ -2262,7 +2262,6 @@ public final class GameState {
    public static final class World {
       public int worldId;
       public int unlockedLevel;
-      public Inventory inventory;
       public ArrayList itemList = new ArrayList();
    }
 

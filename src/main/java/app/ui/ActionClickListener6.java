@@ -135,7 +135,7 @@ public final class ActionClickListener6 implements View.OnClickListener {
         	case 3:{
         		// The view id is narrowed to short for the lookup, so ids above 32767 wrap.
         		short id = (short) v.getId();
-            	Item result = GameState.world.inventory.findItem(id);
+            	Item result = GameState.getStore().findItem(id);
             	panel.selectedItem = result;
             	panel.buildDetailPanel();
             	return;
