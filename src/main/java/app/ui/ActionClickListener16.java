@@ -42,7 +42,7 @@ public final class ActionClickListener16 implements View.OnClickListener {
 					GameView.showMessage(
 							ResUtil.getResString(2131626702),
 							ResUtil.getResString(2131625298));
-				} else if (GameState.player.gems < owner.selectedItem
+				} else if (GameState.player.critBonus < owner.selectedItem
 						.getRepairCost()) {
 					GameView.showMessage(
 							ResUtil.getResString(2131626702),
@@ -61,24 +61,24 @@ public final class ActionClickListener16 implements View.OnClickListener {
 					owner.showUnitInfo(owner.selectedItem);
 					// Amounts above 1,000,000 go through formatUnit with divisor 1000 and suffix
 					// "k".
-					String s = GameState.player.gold + "";
-					if (GameState.player.gold > 1000000) {
+					String s = GameState.player.atkSpeedBonus + "";
+					if (GameState.player.atkSpeedBonus > 1000000) {
 						StringBuilder stringbuilder = new StringBuilder();
-						s = LayoutUtil.formatUnit(GameState.player.gold,
+						s = LayoutUtil.formatUnit(GameState.player.atkSpeedBonus,
 								1000, "k", stringbuilder);
 					}
 					s = LayoutUtil.concat(owner.valueText3, s, "")
-							.append(GameState.player.food).toString();
-					if (GameState.player.food > 1000000) {
+							.append(GameState.player.critDmgBonus).toString();
+					if (GameState.player.critDmgBonus > 1000000) {
 						StringBuilder stringbuilder = new StringBuilder();
-						s = LayoutUtil.formatUnit(GameState.player.food,
+						s = LayoutUtil.formatUnit(GameState.player.critDmgBonus,
 								1000, "k", stringbuilder);
 					}
 					s = LayoutUtil.concat(owner.valueText2, s, "")
-							.append(GameState.player.gems).toString();
-					if (GameState.player.gems > 1000000) {
+							.append(GameState.player.critBonus).toString();
+					if (GameState.player.critBonus > 1000000) {
 						StringBuilder stringbuilder = new StringBuilder();
-						s = LayoutUtil.formatUnit(GameState.player.gems,
+						s = LayoutUtil.formatUnit(GameState.player.critBonus,
 								1000, "k", stringbuilder);
 					}
 					owner.valueText1.setText(s);
@@ -86,11 +86,11 @@ public final class ActionClickListener16 implements View.OnClickListener {
 			}
 			break;
 		case 2:
-			// Element 0 is the gem cost; element 1 must be positive for the action to be offered
+			// Element 0 is the gold cost; element 1 must be positive for the action to be offered
 			// at all.
 			int aint[] = GameState.player.inventory.getItemTotals();
 			int i = aint[0];
-			int j = GameState.player.gems;
+			int j = GameState.player.critBonus;
 			if (aint[1] <= 0) {
 				GameView.showMessage(
 						ResUtil.getResString(2131626702),
@@ -98,7 +98,7 @@ public final class ActionClickListener16 implements View.OnClickListener {
 			} else {
 				String s = ResUtil.getResString(2131626234) + i
 						+ ResUtil.getResString(2131625653);
-				// When gems are short, the message shows the cost, then the current gems in
+				// When gold is short, the message shows the cost, then the current gold in
 				// parentheses.
 				if (j < i) {
 					String s2 = ResUtil.getResString(2131626702);
@@ -106,7 +106,7 @@ public final class ActionClickListener16 implements View.OnClickListener {
 					LayoutUtil.appendResString(2131627038, "(", stringbuilder);
 					GameView.showMessage(
 							s2,
-							stringbuilder.append(GameState.player.gems)
+							stringbuilder.append(GameState.player.critBonus)
 									.append(")")
 									.append(ResUtil.getResString(2131625815))
 									.toString());
@@ -126,8 +126,8 @@ public final class ActionClickListener16 implements View.OnClickListener {
 			break;
 		case 3:
 			ResUtil.playSoundEffect(1);
-			// Gold equal to countB is enough.
-			if (GameState.player.gold >= owner.playerData.countB) {
+			// Silver equal to countB (the price, in silver) is enough.
+			if (GameState.player.atkSpeedBonus >= owner.playerData.countB) {
 				String s1 = ResUtil.formatAmounts(
 						owner.playerData.countB,
 						0,

@@ -465,7 +465,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                 // totals[0] is the price shown and checked against gold. totals[1] must be
                 // positive, or there is nothing to act on.
                 int cost = totals[0];
-                int gold = GameState.player.gold;
+                int gold = GameState.player.critBonus;
                 if (totals[1] <= 0) {
                     GameView.showMessage(ResUtil.getResString(2131626702), ResUtil.getResString(2131624839));
                     break;
@@ -479,7 +479,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                     StringBuilder builder = StringUtil.concat(text, ",");
                     LayoutUtil.appendResAndText(2131627038, "(", builder);
                     GameView.showMessage(title,
-                            builder.append(GameState.player.gold).append(")").append(ResUtil.getResString(2131625815))
+                            builder.append(GameState.player.critBonus).append(")").append(ResUtil.getResString(2131625815))
                             .toString());
                     break;
                 }

@@ -436,7 +436,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                                 // positive, or the tap only shows a message.
                                                 int[] maps = GameState.player.inventory.getItemTotals();
                                                 int required = maps[0];
-                                                int owned = GameState.player.gold;
+                                                int owned = GameState.player.critBonus;
                                                 if (maps[1] <= 0) {
                                                     GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131624839));
                                                     return;
@@ -451,7 +451,7 @@ public final class GameButtonClickListener implements View.OnClickListener {
                                                     String title = GameStateHelper.getResString(2131626702);
                                                     StringBuilder builder = StringUtil.concat(string, ",");
                                                     LayoutUtil.appendResource(2131627038, "(", builder);
-                                                    GameView.showMessage(title, builder.append(GameState.player.gold).append(")").append(GameStateHelper.getResString(2131625815)).toString());
+                                                    GameView.showMessage(title, builder.append(GameState.player.critBonus).append(")").append(GameStateHelper.getResString(2131625815)).toString());
                                                     return;
                                                 }
                                                 GameStateHelper.playSoundEffect(1);

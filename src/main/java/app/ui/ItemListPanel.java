@@ -267,7 +267,7 @@ public final class ItemListPanel extends RegionLayout implements ResultCallback 
             statValueA.setTextSize(13f);
             statValueA.setTextColor(Color.WHITE);
             statValueA.setGravity(Gravity.CENTER);
-            statValueA.setText(GameState.player.gold + "");
+            statValueA.setText(GameState.player.critBonus + "");
             int gx = (ScreenConst.screenWidth * 250 / 320);
             int gy = (ScreenConst.screenWidth * 23 / 320);
 

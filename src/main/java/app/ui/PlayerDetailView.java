@@ -265,11 +265,11 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
             this.valueText1.setTextSize(0, (float)GameStateHelper.valueTextSize);
             this.valueText1.setTextColor(-1);
             this.valueText1.setGravity(17);
-            String value = "" + GameState.player.coins;
+            String value = "" + GameState.player.critBonus;
             // Only values strictly above one million switch to the "k" form, so exactly 1000000 is
             // still shown in full.
-            if(GameState.player.coins > 1000000) {
-               value = LayoutUtil.formatThousands(GameState.player.coins, 1000, "k", (new StringBuilder()));
+            if(GameState.player.critBonus > 1000000) {
+               value = LayoutUtil.formatThousands(GameState.player.critBonus, 1000, "k", (new StringBuilder()));
             }
 
             this.valueText1.setText(value);
@@ -279,9 +279,9 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
             this.valueText2.setTextSize(0, (float)GameStateHelper.valueTextSize);
             this.valueText2.setTextColor(-1);
             this.valueText2.setGravity(17);
-            value = "" + GameState.player.tickets;
-            if(GameState.player.tickets > 1000000) {
-               value = LayoutUtil.formatThousands(GameState.player.tickets, 1000, "k", (new StringBuilder()));
+            value = "" + GameState.player.critDmgBonus;
+            if(GameState.player.critDmgBonus > 1000000) {
+               value = LayoutUtil.formatThousands(GameState.player.critDmgBonus, 1000, "k", (new StringBuilder()));
             }
 
             this.valueText2.setText(value);
@@ -291,9 +291,9 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
             this.valueText3.setTextSize(0, (float)GameStateHelper.valueTextSize);
             this.valueText3.setTextColor(-1);
             this.valueText3.setGravity(17);
-            value = "" + GameState.player.crystals;
-            if(GameState.player.crystals > 1000000) {
-               value = LayoutUtil.formatThousands(GameState.player.crystals, 1000, "k", (new StringBuilder()));
+            value = "" + GameState.player.atkSpeedBonus;
+            if(GameState.player.atkSpeedBonus > 1000000) {
+               value = LayoutUtil.formatThousands(GameState.player.atkSpeedBonus, 1000, "k", (new StringBuilder()));
             }
 
             this.valueText3.setText(value);
@@ -562,7 +562,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
          // The "required/owned" text is measured at full size. If it exceeds 85 design units, the
          // size is scaled by the overflow ratio. For example, size 20 with a 127.5 px limit and a
          // 170 px measured width gives 20*127.5/170 = 15.
-         float amountWidth = (float)ScreenMetrics.getTextWidth(unit.requiredAmount + "/" + GameState.player.crystals, amountPaint);
+         float amountWidth = (float)ScreenMetrics.getTextWidth(unit.requiredAmount + "/" + GameState.player.atkSpeedBonus, amountPaint);
          float maxWidth = 85 * scale;
          if(amountWidth > maxWidth) {
             amountText.setTextSize(0, GameStateHelper.amountTextSize * 85 * scale / amountWidth);
@@ -572,11 +572,11 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
 
          amountText.setGravity(17);
          String required = String.valueOf(unit.requiredAmount);
-         String owned = String.valueOf(GameState.player.crystals);
+         String owned = String.valueOf(GameState.player.atkSpeedBonus);
          String color;
          // Owned amounts below the requirement are shown red. Equal or greater counts as enough
          // and is shown blue.
-         if(GameState.player.crystals < unit.requiredAmount) {
+         if(GameState.player.atkSpeedBonus < unit.requiredAmount) {
             color = "#FF0000";
          } else {
             color = "#4F7FC6";
@@ -629,21 +629,21 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
             command.execute();
             Command.queue.addElement(command);
             GameState.setPending((byte)4, true);
-            String crystals = "" + GameState.player.crystals;
-            if(GameState.player.crystals > 1000000) {
-               crystals = LayoutUtil.formatThousands(GameState.player.crystals, 1000, "k", (new StringBuilder()));
+            String crystals = "" + GameState.player.atkSpeedBonus;
+            if(GameState.player.atkSpeedBonus > 1000000) {
+               crystals = LayoutUtil.formatThousands(GameState.player.atkSpeedBonus, 1000, "k", (new StringBuilder()));
             }
 
             // The crystal string goes to valueText3, tickets to valueText2 and coins to
             // valueText1, matching the layout order built in the constructor.
-            String tickets = LayoutUtil.setTextAndStart(this.valueText3, crystals, "").append(GameState.player.tickets).toString();
-            if(GameState.player.tickets > 1000000) {
-               tickets = LayoutUtil.formatThousands(GameState.player.tickets, 1000, "k", (new StringBuilder()));
+            String tickets = LayoutUtil.setTextAndStart(this.valueText3, crystals, "").append(GameState.player.critDmgBonus).toString();
+            if(GameState.player.critDmgBonus > 1000000) {
+               tickets = LayoutUtil.formatThousands(GameState.player.critDmgBonus, 1000, "k", (new StringBuilder()));
             }
 
-            String coins = LayoutUtil.setTextAndStart(this.valueText2, tickets, "").append(GameState.player.coins).toString();
-            if(GameState.player.coins > 1000000) {
-               coins = LayoutUtil.formatThousands(GameState.player.coins, 1000, "k", (new StringBuilder()));
+            String coins = LayoutUtil.setTextAndStart(this.valueText2, tickets, "").append(GameState.player.critBonus).toString();
+            if(GameState.player.critBonus > 1000000) {
+               coins = LayoutUtil.formatThousands(GameState.player.critBonus, 1000, "k", (new StringBuilder()));
             }
 
             this.valueText1.setText(coins);

@@ -388,11 +388,11 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 textView.setTextSize(13.0f);
                 textView.setTextColor(-1);
                 textView.setGravity(17);
-                String value = "" + this.player.gold;
+                String value = "" + this.player.critBonus;
                 // Amounts above 1,000,000 are shortened by formatThousands with a divisor of 1000
                 // and a "k" suffix.
-                if (this.player.gold > 1000000) {
-                    value = LayoutUtil.formatThousands(this.player.gold, 1000, "k", new StringBuilder());
+                if (this.player.critBonus > 1000000) {
+                    value = LayoutUtil.formatThousands(this.player.critBonus, 1000, "k", new StringBuilder());
                 }
                 textView.setText(value);
                 final short width3 = ScreenConst.width;
@@ -401,9 +401,9 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 textView2.setTextSize(13.0f);
                 textView2.setTextColor(-1);
                 textView2.setGravity(17);
-                String value2 = "" + this.player.gems;
-                if (this.player.gems > 1000000) {
-                    value2 = LayoutUtil.formatThousands(this.player.gems, 1000, "k", new StringBuilder());
+                String value2 = "" + this.player.critDmgBonus;
+                if (this.player.critDmgBonus > 1000000) {
+                    value2 = LayoutUtil.formatThousands(this.player.critDmgBonus, 1000, "k", new StringBuilder());
                 }
                 textView2.setText(value2);
                 final short width4 = ScreenConst.width;
@@ -412,9 +412,9 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 textView3.setTextSize(13.0f);
                 textView3.setTextColor(-1);
                 textView3.setGravity(17);
-                String value3 = "" + this.player.tickets;
-                if (this.player.tickets > 1000000) {
-                    value3 = LayoutUtil.formatThousands(this.player.tickets, 1000, "k", new StringBuilder());
+                String value3 = "" + this.player.atkSpeedBonus;
+                if (this.player.atkSpeedBonus > 1000000) {
+                    value3 = LayoutUtil.formatThousands(this.player.atkSpeedBonus, 1000, "k", new StringBuilder());
                 }
                 textView3.setText(value3);
                 final short width5 = ScreenConst.width;
