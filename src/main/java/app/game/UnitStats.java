@@ -684,6 +684,10 @@ public class UnitStats extends CityState {
                 }
                 this.speedBonus = (short) value;
                 return;
+            // The level, which getStat(10) reads back (max HP and MP count it).
+            case 10:
+                this.actionTimer = value;
+                return;
             // The value is truncated to short first, then wraps once past powerCap. With cap 100,
             // 130 becomes 30, but 250 becomes 150.
             case 11: {
