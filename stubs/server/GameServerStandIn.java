@@ -32,7 +32,8 @@ package server;
  *         look) with its stats 10 level, 0 hp, 4 points; then the notices (GameHandler mode 5
  *         what 37, one 'S' of two, naming the character, the account and the level). Unknown
  *         pid: 13, -3, message. The refresh (main screen result 3) sends the same request for the
- *         player in the game.
+ *         player in the game. The character and its pet each come with a title (UTF, none here)
+ *         after their look.
  *   r=31 with t=81 (GameView.requestItemInfo): 81, short count, per id in ids its int id and the
  *         name "item <id>".
  *   r=25  a chat line: 25, 1, then a message for MessageHandler mode 10 with the line sent, as
@@ -91,7 +92,8 @@ package server;
  *         priced n * 100, n * 10 and n in the three currencies;
  *         r=20 t=1 with tid, r=20 t=2 with a alone, r=43 (petid): a unit's information, a
  *         GameHandler mode 5 what 41 message, obj 'O' and a unit ("player <id>" or "pet <petid>"
- *         as the character of r=13, level id % 50 + 1) and its stats 10 level and 0 hp;
+ *         as the character of r=13, level id % 50 + 1), a player's title "title <id % 3 + 1>"
+ *         (a pet's none) and its stats 10 level and 0 hp;
  *         r=90 GameHandler type 5 what 90, a trail 'T' and the nodes 'L' around the map sent
  *         (writeMap); r=20 t=5 to a map above 10 GameHandler type 5 what 32, a seed 'i' and units
  *         'U': the pid's and the map's beasts (writeBattle); r=18 t=33 MessageHandler mode 13 what
@@ -334,6 +336,7 @@ public final class GameServerStandIn {
                 }
                 out.writeByte(1);
                 writeLook(out, found);
+                out.writeUTF("");
                 int level = (Integer) found[2];
                 int points = Math.min(10 + 2 * level, 500);
                 out.writeByte(14);
@@ -350,6 +353,7 @@ public final class GameServerStandIn {
                 // its pet, named after it, of its level
                 out.writeByte(1);
                 writeLook(out, new Object[] {(Integer) found[0] + 100000, found[1] + "'s pet", level, found[3], found[4], found[5], found[6]});
+                out.writeUTF("");
                 out.writeByte(3);
                 for (int[] stat : new int[][] {{10, level}, {0, 50 * level}, {4, 5 + level}}) {
                     out.writeByte(stat[0]);
@@ -449,6 +453,7 @@ public final class GameServerStandIn {
                     writeHeader(out, 1, 5, 41, -1);
                     out.writeByte('O');
                     writeLook(out, new Object[] {Integer.parseInt(id), (code == 43 ? "pet " : "player ") + id, level, 1, 0, 1, 0});
+                    out.writeUTF(code == 43 ? "" : "title " + (Math.abs(Integer.parseInt(id)) % 3 + 1));
                     out.writeByte(2);
                     out.writeByte(10);
                     out.writeInt(level);

@@ -947,14 +947,16 @@ public final class GameState {
    }
 
    /**
-    * The player of the game just entered: the character's look as readCharacter reads it, then a
-    * count (byte) of stats, each its code (byte) and value (int), set in order with setStat (the
-    * player's maxima follow from its other stats, so it is the player before they are set); then
-    * 1 and its pet (look and stats the same way), or 0.
+    * The player of the game just entered: the character's look as readCharacter reads it, its worn
+    * title (UTF, as the older player block carried it), then a count (byte) of stats, each its code
+    * (byte) and value (int), set in order with setStat (the player's maxima follow from its other
+    * stats, so it is the player before they are set); then 1 and its pet (look, title and stats the
+    * same way), or 0.
     */
    private static void readPlayer(DataInputStream in) throws IOException {
       UnitStats unit = new UnitStats();
       readLook(unit, in);
+      unit.description = in.readUTF();
       // the id the requests and commands name the player by (typeCode, as a unit read has it)
       unit.playerId = unit.typeCode = unit.id;
       player = unit;
@@ -979,10 +981,11 @@ public final class GameState {
       maxValue = unit.getStat((byte) 3);
    }
 
-   /** A unit other than the player ('O', a pet): its look as readCharacter reads it, then its stats as the player's. */
+   /** A unit other than the player ('O', a pet): its look, title and stats as the player's. */
    private static UnitStats readUnit(DataInputStream in) throws IOException {
       UnitStats unit = new UnitStats();
       readLook(unit, in);
+      unit.description = in.readUTF();
       // the id the server knows it by, which the detail view's buttons aim at (selectedTileId)
       unit.playerId = unit.typeCode = unit.id;
       for (int i = in.readByte(); i > 0; i--) {

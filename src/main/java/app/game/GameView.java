@@ -3282,7 +3282,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       }
       boolean putOn = GameStateHelper.getResString(2131626891).equals(list.labels[list.currentIndex]);
       GameState.sendChatText(putOn ? "xsettitle " + info.code + " " + info.kind : "xsettitle 0 0");
-      GameState.player.title = putOn ? info.note : "";
+      GameState.player.description = putOn ? info.note : "";
       TownPanel.selectedIndex = 0;
       GameState.sendRequest(GameState.buildListRequest((byte) 2, 0, 10, owner));
       onRequestSent();

@@ -161,7 +161,7 @@ public final class MessageHandler extends Handler {
                      row[0] = note;
                      row[1] = GameStateHelper.getResString(2131626891);
                      // the player's own entry is highlighted and labelled differently
-                     if(note.equals(GameState.player.name)) {
+                     if(note.equals(GameState.player.description)) {
                         row[0] = GameStateHelper.colorText(255, row[0]);
                         row[1] = GameStateHelper.getResString(2131624492);
                      }

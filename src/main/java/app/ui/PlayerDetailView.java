@@ -343,7 +343,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
          if(!GameView.awaitingReply) {
             StringBuilder builder = new StringBuilder();
             LayoutUtil.appendString(2131626054, "：", builder);
-            info.append(builder.append(unit.title).append("<br>").toString());
+            info.append(builder.append(unit.description).append("<br>").toString());
             info.append(GameStateHelper.getResString(2131624670) + "：" + unit.getStat((byte)96) + "<br>");
             info.append(GameStateHelper.getResString(2131624599) + "：" + unit.getStatText((byte)93) + "<br>");
             info.append(GameStateHelper.getResString(2131624635) + "：" + unit.getStatText((byte)94) + "<br>");
