@@ -103,6 +103,7 @@ package server;
  *         form). r=21 with shop (a shop tab's goods): mode 6 what 3, three 'M' items of tab t.
  *         r=31 with t=0 (the bag): mode 7 what 1, three 'M' items in slots 20 + 10 * page on, of
  *         kinds 35, 20 and 31, the third with effect 64 (a revive).
+ *         Then two pets (kind 27), "pet <slot> of <pid>", for pet combining.
  *         r=42 (a page of the bag from slot 50, store): mode 11 what 34, arg1 store, two 'M' items
  *         in slots 50 + 30 * store on, named "page <store> item <n> of <pid>".
  *         r=18 (the command queue d): a notice (mode 13 what 542) per purchase in it (opcode 15,
@@ -567,10 +568,13 @@ public final class GameServerStandIn {
         } else if (code == 31 && "0".equals(q.get("t"))) {
             // MessageHandler mode 7 what 1: the bag of the page, slots 20 + 10 * page on
             int first = 20 + 10 * Integer.parseInt(q.getOrDefault("page", "0"));
-            writeHeader(out, 0, 7, 1, 3);
+            writeHeader(out, 0, 7, 1, 5);
             for (int i = 0; i < 3; i++) {
                 writeItem(out, 'M', first + i, "item " + (first + i) + " of " + pid, i == 1 ? 20 : i == 2 ? 31 : 35, i == 1 ? 1 : 3,
                         first + i, 0, 50);
+            }
+            for (int i = 3; i < 5; i++) {
+                writeItem(out, 'M', first + i, "pet " + (first + i) + " of " + pid, 27, 1, first + i, 0, 50);
             }
         } else if (code == 42) {
             // MessageHandler mode 11 what 34, arg1 the page (store): slots 50 + 30 * store on

@@ -81,10 +81,10 @@ public class ItemsShopQuestsTest
   {
     GameRun.tapView(11);
     ItemListPanel bag = GameRun.waitFor(ItemListPanel.class);
-    assertEquals(3, bag.items.size());
+    assertEquals(5, bag.items.size());
     assertEquals("item 21 of " + GameState.player.playerId, GameState.player.inventory.getItemAt(21).displayName);
     GameRun.frame();
-    assertTrue(GameRun.texts.toString(), GameRun.texts.contains("Bag items(3/50)"));
+    assertTrue(GameRun.texts.toString(), GameRun.texts.contains("Bag items(5/50)"));
     GameRun.save("bag");
 
     // an item's own menu: using one of its three queues the use and says so

@@ -1102,10 +1102,6 @@ public final class GameState {
       return request(42, "pid", playerId(), "store", page);
    }
 
-   public static String buildRequest(String data, int flags, boolean all) {
-      return buildPacketRequest(data, flags, all);
-   }
-
    public static String buildPacket(byte type, int a, int b, int c) {
       return buildRequest(type, a, b, c);
    }

@@ -510,7 +510,7 @@ public final class PetCombineView extends RegionLayout implements ResultCallback
                 GameState.logMessage("xcombinepet " + extra[0] + ' ' + extra[1]
                                           + ' ' + extra[2] + ' ' + extra[3]);
                 GameView.resetInputState();
-                GameState.sendRequest(GameState.buildRequest(null, -1879045698, true));
+                GameState.post(GameState.buildMessage(null, -1879045698, true));
                 MainActivity.gameView.refresh();
                 return;
             }
