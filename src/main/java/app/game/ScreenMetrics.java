@@ -1842,18 +1842,18 @@ public abstract class ScreenMetrics {
             view.setBackgroundResource(2131165426);
             // The header is 48/320 of the width, for example 72 px on a 480 px wide layout. The
             // frame views below start at 48 and 59 units.
-            layout.addView(view, new AbsoluteLayout.LayoutParams(designWidth, designWidth * 48 / 320, 0, topOffset));
+            layout.addView(view, new AbsoluteLayout.LayoutParams(width, width * 48 / 320, 0, topOffset));
         }
-        int bottomHeight = designWidth * 195 / 320;
+        int bottomHeight = width * 195 / 320;
         View first = LayoutUtil.addViewAndCreateImage(layout, LayoutUtil.createImageView(context, 2131165483),
-                new AbsoluteLayout.LayoutParams(designWidth, designWidth * 11 / 320, 0,
-                        designWidth * 48 / 320 + (applyTopOffset ? topOffset : 0)), context, 2131165430);
+                new AbsoluteLayout.LayoutParams(width, width * 11 / 320, 0,
+                        width * 48 / 320 + (applyTopOffset ? topOffset : 0)), context, 2131165430);
         View second = LayoutUtil.addViewAndCreateImage(layout, first,
-                new AbsoluteLayout.LayoutParams(designWidth, bottomHeight, 0, designHeight - bottomHeight),
+                new AbsoluteLayout.LayoutParams(width, bottomHeight, 0, height - bottomHeight),
                 context, 2131165460);
         layout.addView(second,
-                new AbsoluteLayout.LayoutParams(designWidth, designHeight - designWidth * 254 / 320 + 1, 0,
-                        designWidth * 59 / 320 + (!applyTopOffset ? 0 : topOffset)));
+                new AbsoluteLayout.LayoutParams(width, height - width * 254 / 320 + 1, 0,
+                        width * 59 / 320 + (!applyTopOffset ? 0 : topOffset)));
     }
 
     /**
