@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import app.game.GameState;
 import app.game.GameStateHelper;
@@ -19,13 +20,18 @@ import app.ui.ActionClickListener7;
 import app.ui.BoardScreen;
 import app.ui.ControlPanel2;
 import app.ui.DialogView;
+import app.ui.ItemListPanel;
 import app.ui.MainMenuView;
+import app.ui.OptionDialog;
 import app.ui.PetCombineView;
 import app.ui.PetPanel;
 import app.ui.PlayerDetailView;
 import app.ui.StatusPanelView;
 import app.ui.TabPanel;
 import app.ui.TownPanel;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,11 +95,18 @@ public class PlayerScreensTest
 
   /**
    * The portrait opens the player's screen on its status page with the player's name and points;
+   * its attributes page shows its level; its home page its money and a thing of the bag picked;
    * its achievements and titles pages show what the stand-in sent; close returns to the main screen.
    */
   @Test
   public void portraitOpensThePlayersScreenAndItsLists() throws Exception
   {
+    // the bag comes (and closes), which the home page lists
+    GameRun.tapView(11);
+    ItemListPanel bag = GameRun.waitFor(ItemListPanel.class);
+    assertTrue(shows(bag, "100"));
+    GameRun.tap(bag.getChildAt(bag.indexOfChild(bag.titleView) - 1));
+    GameRun.waitFor(MainMenuView.class);
     GameRun.tapView(55555);
     TownPanel town = GameRun.waitFor(TownPanel.class);
     assertEquals(18, town.kind);
@@ -103,12 +116,26 @@ public class PlayerScreensTest
     GameRun.frame();
     assertTrue(GameRun.texts.toString(), GameRun.texts.contains("12"));
 
+    pick(town, 4);
+    List<String> rows = GameRun.shown(town.currentView);
+    assertEquals("1", rows.get(rows.indexOf("Level") + 1));
+    // the money of level 1: gold 100, gems 5, silver 50
+    pick(town, 9);
+    assertEquals(Arrays.asList("100", "5", "50"), GameRun.shown(town.currentView));
+    GameRun.tapView(21);
+    assertTrue(shows(town.currentView, "item 21 of " + GameState.player.playerId));
+    GameRun.save("player-home");
+
     pick(town, 7);
     GameRun.waitUntil("the achievements", () -> town.detailPanel.items.size() == 3);
     assertEquals("achievement 2", ((ItemInfo) town.detailPanel.items.get(1)).title);
     pick(town, 8);
     GameRun.waitUntil("the titles", () -> town.confirmView.visibleItems.size() == 3);
     assertEquals("title 1", ((String[]) town.confirmView.visibleItems.get(0))[0]);
+    // its frame spans the screen below the tab strip
+    View frame = town.confirmView.getChildAt(0);
+    assertEquals(town.getWidth(), frame.getWidth());
+    assertTrue(frame.getTop() + town.contentLayout.getTop() >= town.tabBar.getBottom());
     GameRun.save("player-titles");
 
     GameRun.tapView(20000);
@@ -141,7 +168,8 @@ public class PlayerScreensTest
 
   /**
    * The small left button opens the player's screen on its second page, the equipment board; the
-   * screen asks for the bag's page from slot 50, whose tab on the board shows what the stand-in sent.
+   * screen asks for the bag's page from slot 50, a page tab picked asks for a page that has not
+   * come and shows what the stand-in sent; the board's repair says when nothing needs it.
    */
   @Test
   public void leftButtonOpensTheEquipmentPageAndItsBagPage() throws Exception
@@ -154,12 +182,17 @@ public class PlayerScreensTest
     GameRun.sent("r=42&pid=" + pid + "&store=0");
     GameRun.waitUntil("the page", () -> GameState.player.inventory.getSlotAt((short) 51) != null);
     assertEquals("page 0 item 2 of " + pid, GameState.player.inventory.getSlotAt((short) 51).displayName);
-    // tab 1 shows page 0 (TabChangeListener2): its own setCurrentTab(defaultTab) would call it
+    // the page strip spans the board (a device measures a strip without a size 0 wide)
+    assertEquals(board.getWidth(), board.tabHost.getChildAt(0).getWidth());
+    // tab 2 shows page 1 (TabChangeListener2): its own setCurrentTab(defaultTab) would call it
     // again without end on Robolectric's TabHost, which a real one ignores, so it is done here
-    board.showTabPage(board.getCurrentIndex(), 0);
+    board.showTabPage(board.getCurrentIndex(), 1);
+    GameRun.sent("r=42&pid=" + pid + "&store=1");
     GameRun.waitUntil("its icons", () -> board.pageLayout.getChildCount() == 2);
-    assertTrue(board.pageLayout.findViewById(51).isShown());
+    assertTrue(board.pageLayout.findViewById(81).isShown());
     GameRun.save("equipment-page");
+    GameRun.tapView(20024);
+    assertEquals("Nothing to repair", GameRun.message());
   }
 
   /** The pet's portrait opens the pet's screen: the pet the stand-in gave the character. */
@@ -172,6 +205,13 @@ public class PlayerScreensTest
     assertSame(GameState.player.child, pet.player);
     assertTrue(shows(pet, "Mira's pet"));
     GameRun.save("pet-screen");
+    // its tabs' labels fit the strip side by side, each on one line
+    int width = 0;
+    for(TextView label : pet.tabBar.labels) {
+      ((View) label.getParent()).measure(0, 0);
+      width += ((View) label.getParent()).getMeasuredWidth();
+    }
+    assertTrue(width + " > " + pet.tabBar.getWidth(), width <= pet.tabBar.getWidth());
     // the attributes page: a row per stat, each named
     pick(pet, 23);
     assertTrue(shows(pet, "Phys. attack"));
@@ -179,7 +219,7 @@ public class PlayerScreensTest
 
   /**
    * A done achievement's row shows it with its reward button, which claims the reward; a title's
-   * row puts the title on.
+   * row puts the title on, and the worn title's row takes it off.
    */
   @Test
   public void achievementAndTitleRowsAct()
@@ -198,7 +238,11 @@ public class PlayerScreensTest
     GameRun.waitUntil("the titles", () -> town.confirmView.visibleItems.size() == 3);
     GameRun.tap(row("title 2"));
     GameRun.sent("msg=xsettitle+2+2");
-    assertEquals("title 2", GameState.player.title);
+    assertEquals("title 2", GameState.player.description);
+    GameRun.waitUntil("the title worn marked", () -> GameRun.find("Cancel") != null);
+    GameRun.tap(row("Cancel"));
+    GameRun.sent("msg=xsettitle+0+0");
+    assertEquals("", GameState.player.description);
   }
 
   /** A pet's combine slot is cleared after its confirm: the slot empties and the server is told. */
@@ -229,7 +273,10 @@ public class PlayerScreensTest
     GameRun.tap(social.rankPage.listView.getChildAt(0));
     PlayerDetailView detail = GameRun.waitFor(PlayerDetailView.class);
     assertEquals(590, detail.kind);
-    assertEquals("player " + ((ScheduledQuestData) social.rankPage.items.get(0)).countA, detail.playerData.name);
+    int id = ((ScheduledQuestData) social.rankPage.items.get(0)).countA;
+    assertEquals("player " + id, detail.playerData.name);
+    assertTrue(shows(detail, "Level：" + (id % 50 + 1)));
+    assertTrue(shows(detail, "Title：title " + (id % 3 + 1)));
     GameRun.tap(SettingsTest.clickable(detail, ActionClickListener16.class, "kind", 0));
     assertSame(social, GameRun.waitFor(TabPanel.class));
   }
@@ -243,17 +290,48 @@ public class PlayerScreensTest
     GameRun.tap((View) GameRun.find(label).getParent());
   }
 
-  /** An NPC's menu actions 20 and 37 open the player's figure view and pet combining; back takes each off. */
+  /** The first pet the picker on top lists. */
+  private static void pickFirst()
+  {
+    GameRun.waitUntil("the picker", () -> GameRun.dialog() instanceof OptionDialog);
+    GameRun.tap(row(GameRun.shown(GameRun.dialog()).stream().filter(text -> text.startsWith("pet ")).findFirst().get()));
+  }
+
+  /**
+   * An NPC's menu actions 20 and 37 open the player's figure view (with its money) and pet
+   * combining, where two of the bag's pets picked show what combining them gives and the confirm
+   * combines them; back takes each off.
+   */
   @Test
   public void menuActionsOpenTheFigureAndCombining() throws Exception
   {
     npcAction("Figure");
     PlayerDetailView figure = GameRun.waitFor(PlayerDetailView.class);
     assertEquals(205, figure.kind);
+    assertTrue(GameRun.shown(figure).containsAll(Arrays.asList("100", "5", "50")));
     GameRun.tap(SettingsTest.clickable(figure, ActionClickListener16.class, "kind", 0));
+    GameRun.waitFor(MainMenuView.class);
+    // the bag, with two pets
+    GameRun.tapView(11);
+    ItemListPanel bag = GameRun.waitFor(ItemListPanel.class);
+    GameRun.tap(bag.getChildAt(bag.indexOfChild(bag.titleView) - 1));
     GameRun.waitFor(MainMenuView.class);
     npcAction("Combine pets");
     PetCombineView combine = GameRun.waitFor(PetCombineView.class);
+    GameRun.tapView(233);
+    pickFirst();
+    GameRun.tapView(234);
+    pickFirst();
+    GameRun.sent("r=44&pid=");
+    GameRun.waitUntil("what they give", () -> !combine.statViews[3].getText().toString().isEmpty());
+    GameRun.save("pet-combine");
+    GameRun.tapView(235);
+    GameRun.waitUntil("the confirm", () -> GameRun.dialog() != null);
+    GameRun.save("pet-combine-confirm");
+    GameRun.tapText("Confirm");
+    GameRun.sent("msg=xcombinepet+23+");
+    assertEquals(null, GameRun.dialog());
+    assertTrue(GameRun.server.queries.stream().noneMatch(q -> q.startsWith("r=-")));
     GameRun.tap(SettingsTest.clickable(combine, ActionClickListener7.class, "action", 19));
     assertSame(main, GameRun.waitFor(MainMenuView.class));
   }
