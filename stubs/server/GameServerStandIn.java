@@ -35,7 +35,8 @@ package server;
  *         (id + 100000, the same look) with its stats 10 level, 0 hp, 4 points; then the notices (GameHandler mode 5
  *         what 37, one 'S' of two, naming the character, the account and the level). Unknown
  *         pid: 13, -3, message. The refresh (main screen result 3) sends the same request for the
- *         player in the game.
+ *         player in the game. The character and its pet each come with a title (UTF, none here)
+ *         after their look.
  *   r=31 with t=81 (GameView.requestItemInfo): 81, short count, per id in ids its int id and the
  *         name "item <id>".
  *   r=25  a chat line: 25, 1, then a message for MessageHandler mode 10 with the line sent, as
@@ -97,7 +98,8 @@ package server;
  *         priced n * 100, n * 10 and n in the three currencies;
  *         r=20 t=1 with tid, r=20 t=2 with a alone, r=43 (petid): a unit's information, a
  *         GameHandler mode 5 what 41 message, obj 'O' and a unit ("player <id>" or "pet <petid>"
- *         as the character of r=13, level id % 50 + 1) and its stats 10 level and 0 hp;
+ *         as the character of r=13, level id % 50 + 1), a player's title "title <id % 3 + 1>"
+ *         (a pet's none) and its stats 10 level and 0 hp;
  *         r=90 GameHandler type 5 what 90, a trail 'T' and the nodes 'L' around the map sent
  *         (writeMap); r=20 t=5 to a map above 10 GameHandler type 5 what 32, a seed 'i' and units
  *         'U': the pid's and the map's beasts (writeBattle); r=18 t=33 MessageHandler mode 13 what
@@ -108,6 +110,7 @@ package server;
  *         form). r=21 with shop (a shop tab's goods): mode 6 what 3, three 'M' items of tab t.
  *         r=31 with t=0 (the bag): mode 7 what 1, four 'M' items in slots 20 + 10 * page on, of
  *         kinds 35, 20, 31 and 29, the third with effect 64 (a revive), the fourth used in battle.
+ *         Then two pets (kind 27), "pet <slot> of <pid>", for pet combining.
  *         r=42 (a page of the bag from slot 50, store): mode 11 what 34, arg1 store, two 'M' items
  *         in slots 50 + 30 * store on, named "page <store> item <n> of <pid>".
  *         r=18 (the command queue d): a notice (mode 13 what 542) per purchase in it (opcode 15,
@@ -350,6 +353,7 @@ public final class GameServerStandIn {
                 }
                 out.writeByte(1);
                 writeLook(out, found);
+                out.writeUTF("");
                 int level = (Integer) found[2];
                 int points = Math.min(10 + 2 * level, 500);
                 Map<Integer, Integer> kept = options.getOrDefault(String.valueOf(found[0]), new HashMap<>());
@@ -384,6 +388,7 @@ public final class GameServerStandIn {
                 // its pet, named after it, of its level
                 out.writeByte(1);
                 writeLook(out, new Object[] {(Integer) found[0] + 100000, found[1] + "'s pet", level, found[3], found[4], found[5], found[6]});
+                out.writeUTF("");
                 out.writeByte(3);
                 for (int[] stat : new int[][] {{10, level}, {0, 50 * level}, {4, 5 + level}}) {
                     out.writeByte(stat[0]);
@@ -496,6 +501,7 @@ public final class GameServerStandIn {
                     writeHeader(out, 1, 5, 41, -1);
                     out.writeByte('O');
                     writeLook(out, new Object[] {Integer.parseInt(id), (code == 43 ? "pet " : "player ") + id, level, 1, 0, 1, 0});
+                    out.writeUTF(code == 43 ? "" : "title " + (Math.abs(Integer.parseInt(id)) % 3 + 1));
                     out.writeByte(2);
                     out.writeByte(10);
                     out.writeInt(level);
@@ -620,10 +626,13 @@ public final class GameServerStandIn {
         } else if (code == 31 && "0".equals(q.get("t"))) {
             // MessageHandler mode 7 what 1: the bag of the page, slots 20 + 10 * page on
             int first = 20 + 10 * Integer.parseInt(q.getOrDefault("page", "0"));
-            writeHeader(out, 0, 7, 1, 4);
+            writeHeader(out, 0, 7, 1, 6);
             for (int i = 0; i < 4; i++) {
                 writeItem(out, 'M', first + i, "item " + (first + i) + " of " + pid, i == 1 ? 20 : i == 2 ? 31 : i == 3 ? 29 : 35, i == 1 ? 1 : 3,
                         first + i, 0, 50);
+            }
+            for (int i = 4; i < 6; i++) {
+                writeItem(out, 'M', first + i, "pet " + (first + i) + " of " + pid, 27, 1, first + i, 0, 50);
             }
         } else if (code == 42) {
             // MessageHandler mode 11 what 34, arg1 the page (store): slots 50 + 30 * store on

@@ -961,16 +961,18 @@ public final class GameState {
    }
 
    /**
-    * The player of the game just entered: the character's look as readCharacter reads it, then a
-    * count (byte) of stats, each its code (byte) and value (int), set in order with setStat (the
-    * player's maxima follow from its other stats, so it is the player before they are set; the
-    * option masks 32 and 123 as CityState.applyOpcode sets them); then
-    * its country (as the older player's detail carried its countryId): id (int, 0 for none), name
-    * and its rank there (byte, 4 the king); then 1 and its pet (look and stats the same way), or 0.
+    * The player of the game just entered: the character's look as readCharacter reads it, its worn
+    * title (UTF, as the older player block carried it), then a count (byte) of stats, each its code
+    * (byte) and value (int), set in order with setStat (the player's maxima follow from its other
+    * stats, so it is the player before they are set; the option masks 32 and 123 as
+    * CityState.applyOpcode sets them); then its country (as the older player's detail carried its
+    * countryId): id (int, 0 for none), name and its rank there (byte, 4 the king); then 1 and its
+    * pet (look, title and stats the same way), or 0.
     */
    private static void readPlayer(DataInputStream in) throws IOException {
       UnitStats unit = new UnitStats();
       readLook(unit, in);
+      unit.description = in.readUTF();
       // the id the requests and commands name the player by (typeCode, as a unit read has it)
       playerId = unit.playerId = unit.typeCode = unit.id;
       player = unit;
@@ -1009,10 +1011,11 @@ public final class GameState {
       maxValue = unit.getStat((byte) 3);
    }
 
-   /** A unit other than the player ('O', a pet): its look as readCharacter reads it, then its stats as the player's. */
+   /** A unit other than the player ('O', a pet): its look, title and stats as the player's. */
    private static UnitStats readUnit(DataInputStream in) throws IOException {
       UnitStats unit = new UnitStats();
       readLook(unit, in);
+      unit.description = in.readUTF();
       // the id the server knows it by, which the detail view's buttons aim at (selectedTileId)
       unit.playerId = unit.typeCode = unit.id;
       for (int i = in.readByte(); i > 0; i--) {
@@ -1127,10 +1130,6 @@ public final class GameState {
     */
    public static String buildRequest(int page) {
       return request(42, "pid", playerId(), "store", page);
-   }
-
-   public static String buildRequest(String data, int flags, boolean all) {
-      return buildPacketRequest(data, flags, all);
    }
 
    public static String buildPacket(byte type, int a, int b, int c) {
@@ -2302,7 +2301,6 @@ public final class GameState {
    public static final class World {
       public int worldId;
       public int unlockedLevel;
-      public Inventory inventory;
       public ArrayList itemList = new ArrayList();
    }
 
