@@ -13,6 +13,8 @@ import app.game.GameState;
 import app.game.GameView;
 import app.game.ItemTemplate;
 import app.ui.MainMenuView;
+import app.ui.RingMenuView;
+import app.ui.SetupView;
 import app.ui.StartView;
 
 import org.junit.After;
@@ -47,6 +49,18 @@ public class CharactersTest
     GameRun.tapView(5);
     GameRun.waitFor(StartView.class);
     assertNull(GameState.player);
+
+    // a second "Rowan" is refused, and the refusal shows the server's reason
+    GameRun.signIn();
+    while(RingMenuView.currentItem() != null) {
+      GameRun.tapRegion(5);
+    }
+    GameRun.tapRegion(9);
+    SetupView form = GameRun.waitFor(SetupView.class);
+    form.nameInput.setText("Rowan");
+    GameRun.tap(form.helpButton);
+    GameRun.waitUntil("the refusal", () -> GameRun.dialog() != null);
+    assertEquals("the account has Rowan", GameRun.message());
   }
 
   /** The figures load from the art: the ring's characters', and the player's in the main screen's header. */

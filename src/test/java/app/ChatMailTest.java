@@ -100,7 +100,7 @@ public class ChatMailTest
     assertEquals("g/f1/", ((Purchase) GameView.chatHistory.get(0)).text);
 
     say(0, "");
-    assertEquals("out of range, max", GameRun.message().trim());
+    assertEquals("nothing to say", GameRun.message());
     assertEquals(4, GameView.chatHistory.size());
     GameRun.tapText("Ok");
     GameRun.tap(panel.prevButton);

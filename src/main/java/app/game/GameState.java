@@ -515,7 +515,8 @@ public final class GameState {
       DataInputStream in = new DataInputStream(new java.io.ByteArrayInputStream(packet, 2, packet.length - 2));
       try {
          if (packet[1] <= 0) {
-            GameView.showMessage(GameStateHelper.getResString(2131624846), GameStateHelper.getErrorMessage(packet[1]));
+            // the server's reason follows a refusal, as the older version's Common.errorText
+            GameView.showMessage(GameStateHelper.getResString(2131624846), in.available() > 0 ? in.readUTF() : GameStateHelper.getErrorMessage(packet[1]));
             leaveLoading(view);
          } else {
             if (packet[0] == REQ_LOGIN) {
