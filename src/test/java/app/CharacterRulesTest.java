@@ -77,7 +77,10 @@ public class CharacterRulesTest
     assertEquals(GameState.userName + " 1", RingMenuView.currentItem().name);
   }
 
-  /** The account form and the character form sent without a name show their message and stay. */
+  /**
+   * The account form and the character form sent without a name show their message and stay; a
+   * name the account has already is refused with the server's reason.
+   */
   @Test
   public void formsSentWithoutANameShowTheirMessage() throws Exception
   {
@@ -106,6 +109,19 @@ public class CharacterRulesTest
     GameRun.tap(form.helpButton);
     assertNotNull(GameRun.find("Enter a name, not only digits."));
     assertSame(form, GameRun.view().topWindow());
+    GameRun.tapText("Ok");
+    form.nameInput.setText("Mira");
+    GameRun.tap(form.helpButton);
+    GameRun.waitUntil("Mira on the ring", () -> GameView.gameList.size() == 3 && GameRun.view().topWindow() instanceof RingMenuView);
+    while(RingMenuView.currentItem() != null) {
+      GameRun.tapRegion(5);
+    }
+    GameRun.tapRegion(9);
+    form = GameRun.waitFor(SetupView.class);
+    form.nameInput.setText("Mira");
+    GameRun.tap(form.helpButton);
+    GameRun.waitUntil("the refusal", () -> GameRun.dialog() != null);
+    assertEquals("the account has Mira", GameRun.message());
   }
 
   /** The district picked in the enter dialog is the one the game is entered in. */
