@@ -14,8 +14,6 @@ import app.game.GameView;
 import app.ui.CharacterSettingsView;
 import app.ui.DialogView;
 import app.ui.LoginScreen;
-import app.ui.MainMenuView;
-import app.ui.OptionDialog;
 import app.ui.RegionLayout;
 import app.ui.RingMenuView;
 import app.ui.SettingsPanel;
@@ -122,20 +120,6 @@ public class CharacterRulesTest
     GameRun.tap(form.helpButton);
     GameRun.waitUntil("the refusal", () -> GameRun.dialog() != null);
     assertEquals("the account has Mira", GameRun.message());
-  }
-
-  /** The district picked in the enter dialog is the one the game is entered in. */
-  @Test
-  public void theGameIsEnteredInTheDistrictPicked() throws Exception
-  {
-    GameRun.start();
-    GameRun.signIn();
-    GameRun.tapRegion(8);
-    OptionDialog districts = (OptionDialog) GameRun.dialog();
-    GameRun.tapView(1);
-    GameRun.waitFor(MainMenuView.class);
-    assertEquals(districts.itemData[1], GameState.currentKey);
-    assertEquals(GameState.userName + " 1", GameState.player.name);
   }
 
   /** Settings come back to the start, the store opens its page, help shows, region shows the regions. */

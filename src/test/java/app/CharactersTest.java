@@ -13,6 +13,7 @@ import app.game.GameState;
 import app.game.GameView;
 import app.game.ItemTemplate;
 import app.ui.MainMenuView;
+import app.ui.OptionDialog;
 import app.ui.RingMenuView;
 import app.ui.StartView;
 import com.perception.soc.hk.MainActivity;
@@ -49,6 +50,7 @@ public class CharactersTest
     assertTrue(GameRun.texts.toString(), GameRun.texts.contains("Rowan"));
     assertEquals("Rowan", GameState.player.name);
     GameRun.save("main-screen");
+    GameRun.labelsApart(main);
 
     GameRun.tapView(5);
     GameRun.waitFor(StartView.class);
@@ -69,7 +71,10 @@ public class CharactersTest
     assertEquals("Rowan", GameState.player.name);
   }
 
-  /** The figures load from the art: the ring's characters', and the player's in the main screen's header. */
+  /**
+   * The figures load from the art: the ring's characters', and the player's in the main screen's
+   * header; the game is entered in the district picked in the enter dialog.
+   */
   @Test
   public void theCharactersFiguresShow() throws Exception
   {
@@ -80,8 +85,10 @@ public class CharactersTest
     }
     GameRun.tapRegion(8);
     GameRun.waitUntil("the district dialog", () -> GameRun.dialog() != null);
-    GameRun.tapView(0);
+    OptionDialog districts = (OptionDialog) GameRun.dialog();
+    GameRun.tapView(1);
     MainMenuView main = GameRun.waitFor(MainMenuView.class);
+    assertEquals(districts.itemData[1], GameState.currentKey);
     Bitmap frame = GameRun.frame();
     View avatar = main.avatarView;
     int shown = frame.getPixel(main.getLeft() + avatar.getLeft() + avatar.getWidth() / 2, main.getTop() + avatar.getTop() + avatar.getHeight() / 2);

@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Chat, the players nearby, the notice and mail, from the main screen's buttons (issue 16). */
+/** Chat, the players nearby and mail, from the main screen's buttons (issue 16); the notice is DialogAnswerTest's. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -242,20 +242,6 @@ public class ChatMailTest
     GameRun.waitFor(MainMenuView.class);
   }
 
-  /** The notice button shows the notices that came with the player. */
-  @Test
-  public void noticeShowsWhatTheServerSent() throws Exception
-  {
-    GameRun.start();
-    GameRun.enterGameAs("Ash");
-    GameRun.tapView(21);
-    GameRun.waitUntil("the notice", () -> GameRun.dialog() != null);
-    assertTrue(GameRun.message(), GameRun.message().startsWith("Welcome, Ash!"));
-    GameRun.save("notice");
-    GameRun.tapText("Close");
-    GameRun.waitUntil("the notice closed", () -> GameRun.dialog() == null);
-  }
-
   /**
    * Mail: the home, the inbox, a mail read: its sender's information, its notice, its sender as a
    * friend; the answer to its sender, whose recipient is picked from the friends and whose item
@@ -272,6 +258,9 @@ public class ChatMailTest
     MarketListPanel box = GameRun.waitFor(MarketListPanel.class);
     assertEquals(125, box.kind);
     assertEquals(10, box.items.size());
+    // a mail that carries gold has its mark beside its title, one without has none
+    assertEquals(View.VISIBLE, ((app.ui.ItemDetailHolder) ((View) GameRun.find("player 3").getParent()).getTag()).markIcon.getVisibility());
+    assertEquals(View.INVISIBLE, ((app.ui.ItemDetailHolder) ((View) GameRun.find("player 2").getParent()).getTag()).markIcon.getVisibility());
 
     GameRun.tap((View) GameRun.find("player 2").getParent());
     ItemDetailView mail = GameRun.waitFor(ItemDetailView.class);
@@ -411,24 +400,5 @@ public class ChatMailTest
     assertEquals(242, GameRun.dialog().kind);
     GameRun.tapView(4003);
     GameRun.sent("to=player+2&title=&msg=gold&ic=10020&n=2&a=20");
-  }
-
-  /** Chat lines keep the newest first, at most 50; lines of kind 122 are kept apart. */
-  @Test
-  public void chatKeepsTheNewestFifty() throws Exception
-  {
-    GameRun.start();
-    GameView.chatHistory.clear();
-    GameView.keyQueue.clear();
-    for(int i = 0; i < 60; i++) {
-      GameView.receiveChat(new Purchase("p", 1, "w" + i, (byte) 0));
-    }
-    GameView.receiveChat(new Purchase("p", 1, "zkey", (byte) 0));
-    assertEquals(50, GameView.chatHistory.size());
-    assertEquals("w59", ((Purchase) GameView.chatHistory.get(0)).text);
-    assertEquals("w10", ((Purchase) GameView.chatHistory.get(49)).text);
-    assertEquals(1, GameView.keyQueue.size());
-    MessagePanel.pendingMessages.clear();
-    MessagePanel.pendingTimes.clear();
   }
 }

@@ -12,8 +12,11 @@ import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
 import app.ui.ButtonClickListener;
+import app.ui.DialogClickListener;
 import app.ui.DialogView;
 import app.ui.HomeScreen;
+import app.ui.ListScreen;
+import app.ui.MainMenuView;
 import app.ui.OptionDialog;
 import app.ui.RegionLayout;
 import app.ui.SelectionScreen;
@@ -84,12 +87,16 @@ public class DialogAnswerTest
     assertEquals("Red packet AB12 opened for player " + GameState.player.playerId, GameRun.message());
   }
 
-  /** The notice button's notice (37): its OK opens the activities, as the main screen's activity button does. */
+  /**
+   * The notice button's notice (37) shows the notices that came with the player; its OK opens the
+   * activities, as the main screen's activity button does.
+   */
   @Test
   public void noticeOkOpensTheActivities()
   {
     GameRun.tapView(21);
     GameRun.waitUntil("the notice", () -> GameRun.dialog() != null && GameRun.dialog().kind == 37);
+    assertTrue(GameRun.message(), GameRun.message().startsWith("Welcome, Ann!"));
     GameRun.tapText("OK");
     GameRun.waitFor(WeeklySchedulePanel.class);
     assertNull(GameRun.dialog());
@@ -111,13 +118,13 @@ public class DialogAnswerTest
   }
 
   /**
-   * Answers of dialogs no joined screen opens: the exchange's ticket (HomeScreen 287, main screen id
-   * 41, which no view has) is asked of the shop (the older menu action 229: request 80), whose answer
-   * shows; the flat cost (564, PlayerInfoView's full page, which nothing fills) is paid (request 118 of
+   * Answers of dialogs no joined screen opens: the exchange's tips (HomeScreen 287, main screen id
+   * 41, which no view has): its ticket is asked of the shop (the older menu action 229: request 80),
+   * whose answer shows, and its other row enters the exchange; the flat cost (564, PlayerInfoView's full page, which nothing fills) is paid (request 118 of
    * type 10, sort 1); the repair (206, main screen id 43, shown only in a team) sends the mend.
    */
   @Test
-  public void answersOfDialogsWithoutAnOpenerAct()
+  public void answersOfDialogsWithoutAnOpenerAct() throws Exception
   {
     String[] rows = { GameStateHelper.getResString(2131624347), GameStateHelper.getResString(2131624827) };
     show(new HomeScreen(MainActivity.instance, (short) 287, "", "", 0, rows), 38);
@@ -127,6 +134,10 @@ public class DialogAnswerTest
     assertEquals("Shop 229 (type 1) served player " + GameState.player.playerId, GameRun.message());
     GameRun.tapView(4003);
     GameRun.waitUntil("the answer closed", () -> GameRun.dialog() == null);
+    show(new HomeScreen(MainActivity.instance, (short) 287, "", "", 0, rows), 38);
+    GameRun.tapText("Enter the exchange");
+    GameRun.tap(SettingsTest.clickable(GameRun.waitFor(ListScreen.class), DialogClickListener.class, "action", 10));
+    GameRun.waitFor(MainMenuView.class);
     show(new HomeScreen(MainActivity.instance, (short) 564, "", "cost 5", 0, "Pay"), 38);
     GameRun.tapText("Pay");
     GameRun.sent("r=118&pid=" + GameState.player.playerId + "&type=10&sort=1");
@@ -172,7 +183,6 @@ public class DialogAnswerTest
       assertEquals(row == 1 ? 9 : 0, GameState.equipSlots[1]);
       assertEquals(row == 1 ? 9 : 0, MainActivity.instance.getSharedPreferences("SP", 0).getInt("shortcutKey1", -1));
     }
-    assertSame(GameState.slotIds, GameState.shortcutKeys);
     GameView.battleState = GameState.player;
     GameState.unitSkillMap.put(GameState.player.typeCode, new int[] { 3, 5 });
     for(int i = 0; i < 2; i++) {

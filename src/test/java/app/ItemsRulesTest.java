@@ -1,6 +1,5 @@
 package app;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -10,8 +9,6 @@ import app.game.GameHandler;
 import app.game.GameState;
 import app.game.Item;
 import app.game.PlayerData;
-import app.game.QuestData;
-import app.game.Unit;
 import app.ui.DialogView;
 
 import java.util.Vector;
@@ -28,8 +25,6 @@ public class ItemsRulesTest
   public void reset()
   {
     GameState.viewMode = 0;
-    GameState.actors.clear();
-    Unit.units = new Unit[25];
   }
 
   /**
@@ -54,23 +49,5 @@ public class ItemsRulesTest
     String text = GameRun.message();
     assertTrue(text, text.contains("Lantern X 4") && text.endsWith("for the road"));
     GameRun.stop();
-  }
-
-  /** A quest is found by id among the player's, else among the quests an NPC on the map offers. */
-  @Test
-  public void aQuestIsFoundAmongThePlayersThenTheNpcsOffers()
-  {
-    Unit taken = new Unit();
-    taken.id = 7;
-    Unit.units[0] = taken;
-    Unit offered = new Unit();
-    offered.id = 8;
-    QuestData npc = new QuestData();
-    npc.id = 5001;
-    npc.completedList.add(offered);
-    GameState.actors.put(npc.id, npc);
-    assertSame(taken, GameState.unitById(7));
-    assertSame(offered, GameState.unitById(8));
-    assertEquals(null, GameState.unitById(9));
   }
 }

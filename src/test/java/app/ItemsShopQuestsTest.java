@@ -229,15 +229,6 @@ public class ItemsShopQuestsTest
   }
 
   @Test
-  public void theMainScreensButtonsSayWhatTheyDo() throws Exception
-  {
-    GameRun.save("main-screen");
-    assertTrue(GameRun.texts.toString(), GameRun.texts.containsAll(java.util.Arrays.asList("Events", "Town", "Sync",
-        "More ", "Bag", "Mail", "Shop", "Setup", "Nearby", "Social", "Forum", "Exit")));
-    GameRun.labelsApart(GameView.mainMenu);
-  }
-
-  @Test
   public void refreshSyncsThePlayerWithTheServer() throws Exception
   {
     Object before = GameState.player;
@@ -305,20 +296,19 @@ public class ItemsShopQuestsTest
     return farm;
   }
 
+  /**
+   * The buildings name their places, and their Farm page goes back; the idle place is built with
+   * gold; the farm is given up after its warning; each closes the farm's screens.
+   */
   @Test
-  public void theFarmPagesFieldsOpenItsBuildings() throws Exception
+  public void theFarmIsBuiltOnAndGivenUp() throws Exception
   {
     MainMenuView2 farm = farmBuildings();
     assertEquals("Sell Lv" + farm.slots[4].index, farm.slotNameViews[4].getText().toString());
     GameRun.tapText("Farm page");
     GameRun.waitFor(TabPanel.class);
-  }
-
-  /** The idle place is built with gold; the farm is given up after its warning; each closes the farm's screens. */
-  @Test
-  public void theFarmIsBuiltOnAndGivenUp() throws Exception
-  {
-    GameRun.tap(farmBuildings().slotButtons[0]);
+    GameRun.tapText("Fields");
+    GameRun.tap(GameRun.waitFor(MainMenuView2.class).slotButtons[0]);
     GameRun.waitUntil("the ways to build", () -> GameRun.dialog() != null && GameRun.dialog().kind == 185);
     GameRun.tapText("Build with gold");
     GameRun.waitUntil("the build", () -> GameRun.server.queries.stream().anyMatch(q -> q.endsWith("msg=xfarmupgrade+0+1")));

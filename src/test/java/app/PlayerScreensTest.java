@@ -12,7 +12,6 @@ import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
 import app.game.Item;
-import app.game.ItemInfo;
 import app.game.ScheduledQuestData;
 import app.game.UnitStats;
 import app.ui.ActionClickListener16;
@@ -96,7 +95,7 @@ public class PlayerScreensTest
   /**
    * The portrait opens the player's screen on its status page with the player's name and points;
    * its attributes page shows its level; its home page its money and a thing of the bag picked;
-   * its achievements and titles pages show what the stand-in sent; close returns to the main screen.
+   * close returns to the main screen.
    */
   @Test
   public void portraitOpensThePlayersScreenAndItsLists() throws Exception
@@ -125,18 +124,6 @@ public class PlayerScreensTest
     GameRun.tapView(21);
     assertTrue(shows(town.currentView, "item 21 of " + GameState.player.playerId));
     GameRun.save("player-home");
-
-    pick(town, 7);
-    GameRun.waitUntil("the achievements", () -> town.detailPanel.items.size() == 3);
-    assertEquals("achievement 2", ((ItemInfo) town.detailPanel.items.get(1)).title);
-    pick(town, 8);
-    GameRun.waitUntil("the titles", () -> town.confirmView.visibleItems.size() == 3);
-    assertEquals("title 1", ((String[]) town.confirmView.visibleItems.get(0))[0]);
-    // its frame spans the screen below the tab strip
-    View frame = town.confirmView.getChildAt(0);
-    assertEquals(town.getWidth(), frame.getWidth());
-    assertTrue(frame.getTop() + town.contentLayout.getTop() >= town.tabBar.getBottom());
-    GameRun.save("player-titles");
 
     GameRun.tapView(20000);
     assertSame(main, GameRun.waitFor(MainMenuView.class));
@@ -218,11 +205,12 @@ public class PlayerScreensTest
   }
 
   /**
-   * A done achievement's row shows it with its reward button, which claims the reward; a title's
-   * row puts the title on, and the worn title's row takes it off.
+   * The achievements and titles pages list what the stand-in sent: a done achievement's row shows
+   * it with its reward button, which claims the reward; a title's row puts the title on, and the
+   * worn title's row takes it off.
    */
   @Test
-  public void achievementAndTitleRowsAct()
+  public void achievementAndTitleRowsAct() throws Exception
   {
     GameRun.tapView(55555);
     TownPanel town = GameRun.waitFor(TownPanel.class);
@@ -236,6 +224,11 @@ public class PlayerScreensTest
 
     pick(town, 8);
     GameRun.waitUntil("the titles", () -> town.confirmView.visibleItems.size() == 3);
+    // its frame spans the screen below the tab strip
+    View frame = town.confirmView.getChildAt(0);
+    assertEquals(town.getWidth(), frame.getWidth());
+    assertTrue(frame.getTop() + town.contentLayout.getTop() >= town.tabBar.getBottom());
+    GameRun.save("player-titles");
     GameRun.tap(row("title 2"));
     GameRun.sent("msg=xsettitle+2+2");
     assertEquals("title 2", GameState.player.description);

@@ -19,11 +19,8 @@ import app.ui.ActionClickListener14;
 import app.ui.BoardClickListener;
 import app.ui.ButtonClickListener;
 import app.ui.CountryView;
-import app.ui.DialogClickListener;
-import app.ui.HomeScreen;
 import app.ui.LevelPanel;
 import app.ui.ListItemClickListener2;
-import app.ui.ListScreen;
 import app.ui.MainMenuView;
 import app.ui.ModeClickListener2;
 import app.ui.NumberEntryView;
@@ -231,7 +228,7 @@ public class SettingsTest
     assertEquals(2, GameStateHelper.viewMode);
   }
 
-  /** The volume's buttons give the sound effects the same 0..1 scale as its bar. */
+  /** The volume's buttons give the sound effects the same 0..1 scale as its bar, and step from where the bar was left. */
   @Test
   public void theVolumeButtonsScaleAsTheBar() throws Exception
   {
@@ -241,8 +238,11 @@ public class SettingsTest
     GameRun.tap(panel.homeButton);
     GameRun.tap(panel.volumeUpIcon);
     assertEquals(0.6f, GameView.scale, 0.001f);
-    panel.volumeSeekBar.setProgress(60);
-    assertEquals(0.6f, GameView.scale, 0.001f);
+    panel.volumeSeekBar.setProgress(30);
+    GameRun.idle();
+    assertEquals(0.3f, GameView.scale, 0.001f);
+    GameRun.tap(panel.volumeUpIcon);
+    assertEquals(0.4f, GameView.scale, 0.001f);
   }
 
   /** The forum button opens the portal's address in the browser. */
@@ -290,23 +290,6 @@ public class SettingsTest
     } finally {
       GameState.bonusActive = false;
     }
-  }
-
-  /** The exchange, entered from its tips (HomeScreen 287, built as the main screen's listener builds it), closes on back. */
-  @Test
-  public void theExchangeClosesOnBack() throws Exception
-  {
-    GameRun.start();
-    GameRun.enterGameAs("Uma");
-    String[] rows = { GameStateHelper.getResString(2131624347), GameStateHelper.getResString(2131624827) };
-    HomeScreen tips = new HomeScreen(MainActivity.instance, (short) 287, "", "", 0, rows);
-    tips.listener = GameRun.view();
-    GameView.uiHandler2.sendMessage(GameView.uiHandler2.obtainMessage(38, tips));
-    GameRun.tapText("Enter the exchange");
-    ListScreen exchange = GameRun.waitFor(ListScreen.class);
-    assertEquals("Buy", exchange.tabBar.labels[0].getText().toString().trim());
-    GameRun.tap(clickable(exchange, DialogClickListener.class, "action", 10));
-    GameRun.waitFor(MainMenuView.class);
   }
 
   /** A country picked in the social screen's list opens its overview with what the server sent; back returns. */

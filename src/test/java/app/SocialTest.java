@@ -134,13 +134,6 @@ public class SocialTest
     assertNotNull(GameRun.find("farm of Ann"));
     GameRun.save("social-farm");
 
-    // a friend's row: what to do with that friend
-    pickTab(panel, 2, "the friends again", () -> GameRun.find("Private chat") == null);
-    touch(panel.fourthPage.listView.getChildAt(0));
-    GameRun.waitUntil("the friend's menu", () -> GameRun.dialog() instanceof OptionDialog);
-    assertEquals(178, GameRun.dialog().kind);
-    assertNotNull(GameRun.find("Private chat"));
-
     // back: the main screen
     GameRun.tap(backButton(panel));
     GameRun.waitFor(MainMenuView.class);

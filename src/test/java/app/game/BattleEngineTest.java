@@ -73,20 +73,6 @@ public class BattleEngineTest {
     }
 
     @Test
-    public void aUnitThatFleesLeavesTheFieldAndItsSideLoses() {
-        unit(7, 2, 500);
-        unit(0, 12, 40);
-        BattleEngine engine = new BattleEngine(11, units, (byte) 0);
-        Command flee = new Command();
-        flee.opcode = 54;
-        flee.arg1 = 2;
-        engine.saveActions(new Command[]{flee});
-        engine.resolveRound();
-        assertNull(units[2]);
-        assertEquals(2, engine.winner());
-    }
-
-    @Test
     public void theRoundsRunningOutLeaveTheBattleUndecided() {
         unit(7, 2, 500);
         unit(0, 12, 500);

@@ -102,34 +102,17 @@ public class MainMenuViewTest
   }
 
   /**
-   * A quest target on the current map is walked to; one on another map is routed to and remembered;
-   * a quest with no hand-in map leaves the player where they stand.
+   * A quest with no hand-in map leaves the player where they stand (the walk to a quest's target
+   * and the route to another map are ItemsShopQuestsTest's, from the quest screen).
    */
   @Test
-  public void goingToAQuestWalksRoutesOrStays()
+  public void aQuestWithNoHandInMapLeavesThePlayerWhereTheyStand()
   {
-    Unit here = quest(7, "Ore", "Dig", 0, 5);
-    here.rank = 3;
-    here.levelLow = 4;
-    here.levelHigh = 5;
-    MainMenuView.goToQuestTarget(here);
-    assertTrue(World.autoWalking);
-    assertEquals(-1, World.pendingQuestId);
-
-    World.autoWalking = false;
-    Unit away = quest(8, "Wolf", "Hunt", 0, 3);
-    away.rank = 9;
-    away.levelLow = 1;
-    away.levelHigh = 2;
-    MainMenuView.goToQuestTarget(away);
-    assertEquals(8, World.pendingQuestId);
-    assertFalse(World.autoWalking);
-
     Unit noHandIn = quest(9, "Tea", "Brew", 1, 1);
     noHandIn.priceA = -1;
     MainMenuView.goToQuestSubmit(noHandIn);
     assertFalse(World.autoWalking);
-    assertEquals(8, World.pendingQuestId);
+    assertEquals(-1, World.pendingQuestId);
   }
 
   /** From the chest level on, a frame of the main menu has the page handler add the chest button (id 44). */
