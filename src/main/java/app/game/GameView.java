@@ -722,8 +722,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     case STATE_GAME: {
       // the main menu stays while it is on the stack; panels over it close
       if(mainMenu == null || !this.windows.contains(mainMenu)) {
-        mainMenu = new MainMenuView(activity);
-        mainMenu.listener = this;
+        mainMenu = withListener(new MainMenuView(activity));
       }
       configHolder = mainMenu;
       mainView = mainMenu;
@@ -741,7 +740,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     }
   }
 
-  private RegionLayout withListener(RegionLayout view)
+  private <T extends RegionLayout> T withListener(T view)
   {
     view.listener = this;
     return view;
@@ -787,8 +786,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     DialogView dialog = DialogView.createInputDialog(activity, DIALOG_DELETE, GameStateHelper.getResString(R.string.TEXT_DELETECHAR),
         "<font color='red'>" + character.name + "</font>", null, word, GameStateHelper.getResString(R.string.TEXT_DELETECHAR_TIP), 1);
     dialog.tagData = new Object[] { character };
-    dialog.listener = this;
-    uiHandler2.sendMessage(uiHandler2.obtainMessage(27, dialog));
+    uiHandler2.sendMessage(uiHandler2.obtainMessage(27, withListener(dialog)));
   }
 
   /**
@@ -1022,8 +1020,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       return;
     }
     screenMode = mode;
-    view.listener = this;
-    clearAndShow(view);
+    clearAndShow(withListener(view));
   }
 
   public final void remove(RegionLayout view)
@@ -1354,8 +1351,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   {
     RegionLayout dialog = DialogView.createItemDialog(activity, (short) 28, GameStateHelper.getResString(2131626702),
         GameStateHelper.getResString(R.string.NOT_ENOUGH_MONEY) + GameStateHelper.getResString(R.string.NEED_PAY_NOW), null, 0);
-    dialog.listener = this;
-    uiHandler2.sendMessage(uiHandler2.obtainMessage(27, dialog));
+    uiHandler2.sendMessage(uiHandler2.obtainMessage(27, withListener(dialog)));
   }
 
   public final void refreshState()
@@ -1466,8 +1462,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   public final void openInfoPopup(short kind)
   {
     app.ui.InfoPopup popup = new app.ui.InfoPopup(activity, kind);
-    popup.listener = this;
-    pushView(popup);
+    pushView(withListener(popup));
     GameState.send(GameState.buildBagRequest(0));
     onRequestSent();
   }
@@ -1669,8 +1664,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       public void run() {
         RegionLayout menu = new HomeScreen(activity, (short) 2, ResUtil.getItemName(item), item.getDescription(),
             ResUtil.getIconId(item.tier, item.levelBoost), new String[] { GameStateHelper.getResString(R.string.dia_use) });
-        menu.listener = GameView.this;
-        uiHandler2.sendMessage(uiHandler2.obtainMessage(38, menu));
+        uiHandler2.sendMessage(uiHandler2.obtainMessage(38, withListener(menu)));
       }
     });
   }
@@ -1780,8 +1774,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     OptionDialog list = OptionDialog.create(activity, kind, labels, true,
         GameStateHelper.getResString(kind == 224 ? R.string.select_item : R.string.select_bag_item), null);
     list.itemData = items.toArray();
-    list.listener = this;
-    uiHandler2.sendMessage(uiHandler2.obtainMessage(50, list));
+    uiHandler2.sendMessage(uiHandler2.obtainMessage(50, withListener(list)));
   }
 
   /** A list for the current screen came (GameHandler what -5): it becomes gameList. */
@@ -1873,8 +1866,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   public final void openChatPanel()
   {
     aboutScreen = new MessagePanel2(activity);
-    aboutScreen.listener = this;
-    pushView(aboutScreen);
+    pushView(withListener(aboutScreen));
   }
 
   /** The chat panel's back (result 2): its channel column, menu and faces go with it. */
@@ -1917,8 +1909,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     names.copyInto(labels);
     OptionDialog menu = OptionDialog.create(activity, (short) 51, labels, true, name, null);
     menu.tag = line;
-    menu.listener = this;
-    uiHandler2.sendMessage(uiHandler2.obtainMessage(50, menu));
+    uiHandler2.sendMessage(uiHandler2.obtainMessage(50, withListener(menu)));
   }
 
   /**
@@ -1984,8 +1975,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       return;
     }
     app.ui.ItemListPanel2 list = new app.ui.ItemListPanel2(activity);
-    list.listener = this;
-    pushView(list);
+    pushView(withListener(list));
   }
 
   /**
@@ -2023,8 +2013,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       dialog = DialogView.createFlaggedDialog(activity, (short) 37, GameStateHelper.getResString(2131626600), promptMessage,
           GameStateHelper.getResString(2131626931), true, true);
     }
-    dialog.listener = this;
-    uiHandler2.sendMessage(uiHandler2.obtainMessage(12, dialog));
+    uiHandler2.sendMessage(uiHandler2.obtainMessage(12, withListener(dialog)));
     World.promptShown = true;
   }
 
@@ -2049,8 +2038,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       flagged += flags[i] == 1 ? 1 : 0;
     }
     app.ui.OptionsPanel home = new app.ui.OptionsPanel(activity, titles, flags, flagged);
-    home.listener = this;
-    pushView(home);
+    pushView(withListener(home));
   }
 
   /** The mail home: 2 back; 11 write to a player (FormView 129); 12 to the game masters (130); 14-17, 19, 20 a box. */
@@ -2062,15 +2050,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       openMailForm("", "");
     } else if(code == 12) {
       app.ui.MessageInputPanel form = new app.ui.MessageInputPanel(activity);
-      form.listener = this;
-      pushView(form);
+      pushView(withListener(form));
     }
     for(int i = 0; i < MAIL_BOXES.length; i++) {
       if(MAIL_BOXES[i][0] == code) {
         this.mailBox = MAIL_BOXES[i];
         this.marketPanel = new MarketListPanel(activity, MAIL_BOXES[i][1]);
-        this.marketPanel.listener = this;
-        pushView(this.marketPanel);
+        pushView(withListener(this.marketPanel));
         requestMailPage(0);
       }
     }
@@ -2097,16 +2083,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     } else if(code == 11) {
       this.menu = list.pendingListing;
       app.ui.ItemDetailView mail = new app.ui.ItemDetailView(activity, this.mailBox[3], list.pendingListing);
-      mail.listener = this;
-      pushView(mail);
+      pushView(withListener(mail));
     } else if(code == 13) {
       this.menu = list.pendingListing;
       showMailNotice(this.menu);
     } else if(code == 15) {
       DialogView confirm = DialogView.createItemDialog(activity, (short) 264, GameStateHelper.getResString(2131626702),
           GameStateHelper.getResString(R.string.BATCH_ACC_DEL_PROMPT), null, 0);
-      confirm.listener = this;
-      uiHandler2.sendMessage(uiHandler2.obtainMessage(27, confirm));
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(27, withListener(confirm)));
     } else if(code == 12) {
       requestMailPage(marketPage + 1);
     } else if(code == 14) {
@@ -2148,8 +2132,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       DialogView confirm = DialogView.createItemDialog(activity, (short) 223, GameStateHelper.getResString(2131626702),
           GameStateHelper.getResString(2131625488) + " <font color='red'>" + android.text.TextUtils.htmlEncode(mail.title) + "</font>?", null, 0);
       confirm.tagData = new Object[] { mail };
-      confirm.listener = this;
-      uiHandler2.sendMessage(uiHandler2.obtainMessage(27, confirm));
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(27, withListener(confirm)));
     } else if(code == 16) {
       openMailForm(mail.title, "");
     } else if(code == 18) {
@@ -2163,10 +2146,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     if(this.animator2 == null) {
       this.animator2 = new FormView(activity);
     }
-    this.animator2.listener = this;
     this.animator2.titleInput.setText(to);
     this.animator2.noteText.setText(text);
-    pushView(this.animator2);
+    pushView(withListener(this.animator2));
   }
 
   /**
@@ -2181,8 +2163,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       goBack();
     } else if(code == 12) {
       menuPanel = new ListPanel2(activity, (short) 174, 2);
-      menuPanel.listener = this;
-      pushView(menuPanel);
+      pushView(withListener(menuPanel));
       requestFriendPage(0);
     } else if(code == 13) {
       showPanel(false, (short) 224);
@@ -2191,8 +2172,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     } else if(code == 15) {
       DialogView confirm = DialogView.createItemDialog(activity, (short) 242, GameStateHelper.getResString(2131626702), form.extraText, null, 0);
       confirm.tagData = new Object[] { form.playerData };
-      confirm.listener = this;
-      uiHandler2.sendMessage(uiHandler2.obtainMessage(27, confirm));
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(27, withListener(confirm)));
     }
   }
 
@@ -2209,8 +2189,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     } else if(code == 12) {
       OptionDialog pick = OptionDialog.create(activity, (short) 177, new String[] { GameStateHelper.getResString(R.string.RECEIVER) },
           true, menuPanel.selectedItem.name, null);
-      pick.listener = this;
-      uiHandler2.sendMessage(uiHandler2.obtainMessage(50, pick));
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(50, withListener(pick)));
     }
   }
 
@@ -2229,8 +2208,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     DialogView notice = DialogView.createItemDialog(activity, (short) 141, GameStateHelper.getResString(2131626702),
         GameStateHelper.getResString(R.string.mail_notice) + " <font color='red'>" + android.text.TextUtils.htmlEncode(mail.title) + "</font>?", null, 0);
     notice.tagData = new Object[] { mail };
-    notice.listener = this;
-    uiHandler2.sendMessage(uiHandler2.obtainMessage(27, notice));
+    uiHandler2.sendMessage(uiHandler2.obtainMessage(27, withListener(notice)));
   }
 
   /** The mail to a player goes out (the form's 14, or its confirm 242 answered). */
@@ -2252,8 +2230,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     } else if(code == 12) {
       app.ui.OptionDialog kinds = new app.ui.OptionDialog(activity, (short) 175, app.ui.MessageInputPanel.labels,
           new int[app.ui.MessageInputPanel.labels.length], true, GameStateHelper.getResString(2131626319), null, null);
-      kinds.listener = this;
-      uiHandler2.sendMessage(uiHandler2.obtainMessage(50, kinds));
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(50, withListener(kinds)));
     } else if(code == 13) {
       errorCode = 1;
       GameState.send(GameState.buildMailRequest("GM", form.inputText, form.hintString, null));
@@ -2265,8 +2242,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   public static void openChatScene(boolean clear)
   {
     GameView view = MainActivity.gameView;
-    PersonalChatPanel panel = new PersonalChatPanel(activity);
-    panel.listener = view;
+    PersonalChatPanel panel = view.withListener(new PersonalChatPanel(activity));
     if(clear) {
       view.clearAndShow(panel);
     } else {
@@ -2299,8 +2275,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     }
     LevelRange.pool = nodes;
     MapView map = new MapView(activity, trail);
-    map.listener = this;
-    pushView(map);
+    pushView(withListener(map));
   }
 
   /**
@@ -2337,8 +2312,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     GameState.inBattle = true;
     gameState = new BattleEngine(seed, units, (byte) 0);
     renderer3 = new BattleView();
-    GamePanel panel = new GamePanel(activity, this, renderer3);
-    panel.listener = this;
+    GamePanel panel = withListener(new GamePanel(activity, this, renderer3));
     chatWindow = panel;
     clearAndShow(panel);
   }
@@ -2395,8 +2369,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   public final void openSettingsScreen()
   {
     app.ui.SelectionScreen screen = new app.ui.SelectionScreen(activity);
-    screen.listener = this;
-    pushView(screen);
+    pushView(withListener(screen));
   }
 
   /**
@@ -2408,8 +2381,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   {
     app.ui.CountryView screen = new app.ui.CountryView(activity, (short) 146);
     screen.buildLayout();
-    screen.listener = this;
-    pushView(screen);
+    pushView(withListener(screen));
     // a row of the country list carries the country's id as typeCode, the player's own country
     // (MenuClickListener4) as slotIndex: its overview has the buttons of the player's own country
     // (buildings, members, contribute), another's those of a country to join
@@ -2478,8 +2450,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
         GameStateHelper.getResString(R.string.arena_leave) };
     app.ui.HomeScreen dialog = new app.ui.HomeScreen(activity, (short) 566, GameStateHelper.getResString(R.string.arena),
         GameStateHelper.getResString(R.string.arena_open), 0, labels);
-    dialog.listener = this;
-    uiHandler2.sendMessage(uiHandler2.obtainMessage(38, dialog));
+    uiHandler2.sendMessage(uiHandler2.obtainMessage(38, withListener(dialog)));
   }
 
   /** Main-screen result 23, a tip waits and the arena is shut: the tip. */
@@ -2495,8 +2466,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
         GameStateHelper.getResString(R.string.arena) };
     OptionDialog menu = OptionDialog.create(activity, (short) 263, items, true,
         GameStateHelper.getResString(2131626702), null);
-    menu.listener = this;
-    uiHandler2.sendMessage(uiHandler2.obtainMessage(50, menu));
+    uiHandler2.sendMessage(uiHandler2.obtainMessage(50, withListener(menu)));
   }
 
   /** The answer of the arena list (263): its row opens the tip or the arena dialog. */
@@ -2561,8 +2531,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       }
     }
     ItemListPanel bag = new ItemListPanel(activity, (short) 154, store, 50);
-    bag.listener = this;
-    pushView(bag);
+    pushView(withListener(bag));
   }
 
   /**
@@ -2573,16 +2542,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   {
     this.selectedTab = 0;
     ShopView shop = new ShopView(activity, (short) 44, null, null);
-    shop.listener = this;
-    pushView(shop);
+    pushView(withListener(shop));
   }
 
   /** A shop tab's goods came: the shop is built again with them in place of the one shown. */
   public final void showShop(Vector goods)
   {
     ShopView old = ShopView.currentInstance;
-    ShopView shop = new ShopView(activity, (short) 44, goods, null);
-    shop.listener = this;
+    ShopView shop = withListener(new ShopView(activity, (short) 44, goods, null));
     if(old != null) {
       removePanel(old);
     }
@@ -2601,8 +2568,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       return;
     }
     listDialog = new MainScreen(activity);
-    listDialog.listener = this;
-    pushView(listDialog);
+    pushView(withListener(listDialog));
     GameState.send(GameState.buildQuestRequest(GameState.currentMap != null ? GameState.currentMap.id : 0));
     onRequestSent();
   }
@@ -2677,8 +2643,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     String[] choices = { GameStateHelper.getResString(R.string.REVIVE_CITY), GameStateHelper.getResString(R.string.REVIVE_ITEM) };
     RegionLayout dialog = new HomeScreen(activity, (short) 201, GameStateHelper.getResString(R.string.TIPS),
         GameStateHelper.getResString(R.string.INFO), 0, choices);
-    dialog.listener = this;
-    uiHandler2.sendMessage(uiHandler2.obtainMessage(38, dialog));
+    uiHandler2.sendMessage(uiHandler2.obtainMessage(38, withListener(dialog)));
   }
 
   /**
@@ -2733,8 +2698,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   public final void showActivities()
   {
     WeeklySchedulePanel schedule = new WeeklySchedulePanel(activity);
-    schedule.listener = this;
-    pushView(schedule);
+    pushView(withListener(schedule));
   }
 
   /**
@@ -2745,8 +2709,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   public final void openFarmBuildings()
   {
     upgradePanel = new MainMenuView2(activity);
-    upgradePanel.listener = this;
-    pushView(upgradePanel);
+    pushView(withListener(upgradePanel));
     GameState.send(GameState.buildFarmQuery((byte) 2, GameState.player.name, -1));
     onRequestSent();
   }
@@ -2772,8 +2735,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     } else if(code == 25) {
       String[] ways = { GameStateHelper.getResString(R.string.FARM_UPGRADE_MONEY4), GameStateHelper.getResString(R.string.FARM_UPGRADE_ITEM) };
       RegionLayout dialog = new HomeScreen(activity, (short) 185, GameStateHelper.getResString(R.string.BUILDING_INFO), "", 0, ways);
-      dialog.listener = this;
-      uiHandler2.sendMessage(uiHandler2.obtainMessage(38, dialog));
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(38, withListener(dialog)));
     }
   }
 
@@ -2782,8 +2744,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   {
     RegionLayout dialog = DialogView.createItemDialog(activity, (short) 183, GameStateHelper.getResString(2131626702),
         GameStateHelper.getResString(R.string.FARM_DELEDE_INFO), null, 0);
-    dialog.listener = this;
-    uiHandler2.sendMessage(uiHandler2.obtainMessage(27, dialog));
+    uiHandler2.sendMessage(uiHandler2.obtainMessage(27, withListener(dialog)));
   }
 
   /**
@@ -2941,8 +2902,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     case 141: {
       // a mail's notice: the mail is read
       app.ui.ItemDetailView reader = new app.ui.ItemDetailView(activity, this.mailBox[3], (PlayerData) ((DialogView) dialog).tagData[0]);
-      reader.listener = this;
-      pushView(reader);
+      pushView(withListener(reader));
       return;
     }
     case 264:
@@ -3215,16 +3175,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     }
     DialogView page = answer == 10 ? new DialogView(activity, promptMessage, 5001, true, false, false)
         : new DialogView(activity, "", 5002, false, true, false);
-    page.listener = this;
-    uiHandler2.sendMessage(uiHandler2.obtainMessage(12, page));
+    uiHandler2.sendMessage(uiHandler2.obtainMessage(12, withListener(page)));
   }
 
   /** Opens the exchange (ListScreen, kind 60) over the current screen. */
   public final void openExchange()
   {
     ListScreen exchange = new ListScreen(activity);
-    exchange.listener = this;
-    pushView(exchange);
+    pushView(withListener(exchange));
   }
 
   // ---- the social screen (TabPanel, kind 142), as the older version's social view ----
@@ -3235,8 +3193,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
    */
   public final void openSocialPanel()
   {
-    TabPanel panel = new TabPanel(activity);
-    panel.listener = this;
+    TabPanel panel = withListener(new TabPanel(activity));
     assetLoader = panel;
     pushView(panel);
     if(GameState.compactMode) {
@@ -3288,8 +3245,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
           : GameStateHelper.getResString(code == 19 ? R.string.country_leave_ask : R.string.country_dismiss_ask) + " " + country + "?";
       DialogView dialog = DialogView.createItemDialog(activity, (short) (code == 19 ? 162 : code == 20 ? 163 : 165),
           GameStateHelper.getResString(code == 25 ? R.string.DECLARATION : R.string.COUNTRY), text, null, 0);
-      dialog.listener = this;
-      uiHandler2.sendMessage(uiHandler2.obtainMessage(27, dialog));
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(27, withListener(dialog)));
       return;
     }
     case 24:
@@ -3317,8 +3273,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     case 30: {
       // the countries' wars (29, the older list 25) and the world war records (30): GameHandler
       // what 26 fills the list
-      InfoView view = new InfoView(activity);
-      view.listener = this;
+      InfoView view = withListener(new InfoView(activity));
       this.infoView = view;
       pushView(view);
       GameState.send(GameState.buildListRequest(code == 29 ? 25 : 26));
@@ -3345,8 +3300,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
           : new String[] { GameStateHelper.getResString(R.string.DELETE_BLACK_LIST) };
       OptionDialog dialog = OptionDialog.create(activity, (short) (code == 28 ? 178 : 225), names, true, panel.priceWidth.name, null);
       dialog.tag = panel.priceWidth;
-      dialog.listener = this;
-      uiHandler2.sendMessage(uiHandler2.obtainMessage(50, dialog));
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(50, withListener(dialog)));
       return;
     }
     case 31:
@@ -3428,8 +3382,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       DialogView dialog = DialogView.createItemDialog(activity, (short) 80, GameStateHelper.getResString(R.string.ACCEPT_WORLD_WAR),
           war.name + "\n" + war.describe(false), null, 0);
       dialog.extra = new int[] { war.recordId };
-      dialog.listener = this;
-      uiHandler2.sendMessage(uiHandler2.obtainMessage(27, dialog));
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(27, withListener(dialog)));
     } else if(screen instanceof NumberEntryView && code == 1) {
       // as the older onContributionAction: a line that is no number counts 0, and a line the
       // player cannot cover stops the giving there with a tip
@@ -3474,8 +3427,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   /** The members of the country (RecordListPanel, kind 164), page by page (GameHandler what 85). */
   private void openMembers(int country)
   {
-    RecordListPanel view = new RecordListPanel(activity);
-    view.listener = this;
+    RecordListPanel view = withListener(new RecordListPanel(activity));
     view.setTag(Integer.valueOf(country));
     pushView(view);
     boardY = 1;
@@ -3486,8 +3438,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   private void openContribution()
   {
     NumberEntryView view = new NumberEntryView(activity);
-    view.listener = this;
-    pushView(view);
+    pushView(withListener(view));
   }
 
   /**
@@ -3498,8 +3449,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   private void openCountryBuildings()
   {
     app.ui.LevelPanel view = new app.ui.LevelPanel(activity);
-    view.listener = this;
-    pushView(view);
+    pushView(withListener(view));
     GameState.sendRequest(GameState.buildCountryRequest(2, GameState.player.ownerIndex));
     onRequestSent();
   }
@@ -3583,8 +3533,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   public final void openEquipmentView()
   {
     PlayerDetailView view = new PlayerDetailView(activity, (short) 205, GameState.player);
-    view.listener = this;
-    pushView(view);
+    pushView(withListener(view));
   }
 
   /**
@@ -3598,16 +3547,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       return;
     }
     PlayerDetailView view = new PlayerDetailView(activity, (short) (menuState2 == 1 ? 54 : 590), unit);
-    view.listener = this;
-    pushView(view);
+    pushView(withListener(view));
   }
 
   /** Menu action 37: the pet combining screen over the screens (the older MixPetView). */
   public final void openPetCombine()
   {
     PetCombineView view = new PetCombineView(activity);
-    view.listener = this;
-    pushView(view);
+    pushView(withListener(view));
   }
 
   /** panel goes over the screens on tab mode; the handlers find it (and its pages) in townPanel. */
@@ -3616,8 +3563,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     townPanel = panel;
     // the figure the status page draws, built as PlayerDetailView builds it for the panels it opens
     panel.player.primaryModel = panel.player.buildSprite(false);
-    panel.listener = this;
-    panel.showTab(mode);
+    withListener(panel).showTab(mode);
     pushView(panel);
   }
 
@@ -3655,8 +3601,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       DialogView dialog = DialogView.createFlaggedDialog(activity, (short) 86, info.title, info.describe(false) + "\n" + info.buildDetails(),
           GameStateHelper.getResString(2131624390), info.rating >= 100, true);
       dialog.extra = info;
-      dialog.listener = this;
-      uiHandler2.sendMessage(uiHandler2.obtainMessage(27, dialog));
+      uiHandler2.sendMessage(uiHandler2.obtainMessage(27, withListener(dialog)));
     } else if(page.kind == 85 && code == 11 || page.kind == 88 && code == 6) {
       TownPanel.selectedIndex++;
       GameState.sendRequest(GameState.buildListRequest((byte) (page.kind == 85 ? 1 : 2), TownPanel.selectedIndex, 10, owner));
