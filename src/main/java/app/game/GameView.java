@@ -64,6 +64,7 @@ import app.ui.TabPanel;
 import app.ui.TownPanel;
 import app.ui.WeeklySchedulePanel;
 
+import caltetec.android.main.AndroidText;
 import caltetec.android.main.HDImage;
 
 import java.util.ArrayList;
@@ -2446,10 +2447,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   /** Main-screen result 26, the arena is open: join it or not (HomeScreen 566). */
   public final void showArenaDialog()
   {
-    String[] labels = { GameStateHelper.getResString(R.string.arena_join),
-        GameStateHelper.getResString(R.string.arena_leave) };
-    app.ui.HomeScreen dialog = new app.ui.HomeScreen(activity, (short) 566, GameStateHelper.getResString(R.string.arena),
-        GameStateHelper.getResString(R.string.arena_open), 0, labels);
+    String[] labels = { GameStateHelper.getResString(R.string.ARENA_JOIN_TIPS),
+        GameStateHelper.getResString(R.string.ARENA_UNJOIN_TIPS) };
+    app.ui.HomeScreen dialog = new app.ui.HomeScreen(activity, (short) 566, GameStateHelper.getResString(R.string.ARENA_ALERT_1),
+        GameStateHelper.getResString(R.string.ARENA_OPEN_TIPS), 0, labels);
     uiHandler2.sendMessage(uiHandler2.obtainMessage(38, withListener(dialog)));
   }
 
@@ -2462,8 +2463,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   /** Main-screen result 28, a tip and the arena: the list of both (OptionDialog 263). */
   public final void showArenaMenu()
   {
-    String[] items = { GameStateHelper.getResString(R.string.arena_tip),
-        GameStateHelper.getResString(R.string.arena) };
+    String[] items = { GameStateHelper.getResString(R.string.TIPS_TAP),
+        GameStateHelper.getResString(R.string.ARENA_ALERT_1) };
     OptionDialog menu = OptionDialog.create(activity, (short) 263, items, true,
         GameStateHelper.getResString(2131626702), null);
     uiHandler2.sendMessage(uiHandler2.obtainMessage(50, withListener(menu)));
@@ -2482,7 +2483,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   /** The answer of the arena dialog (566): join sends the arena request (r=118, type 1). */
   public final void onArenaDialog(app.ui.HomeScreen dialog, int answer)
   {
-    if(answer == 1 && GameStateHelper.getResString(R.string.arena_join).equals(dialog.label)) {
+    if(answer == 1 && GameStateHelper.getResString(R.string.ARENA_JOIN_TIPS).equals(dialog.label)) {
       GameState.sendRequest(GameState.buildArenaRequest(1));
       onRequestSent();
     }
@@ -2962,8 +2963,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
           backToMainScreen();
         }
         GameState.sendText(GameStateHelper.getResString(king ? R.string.CMD_COUNTRYDISMISS : R.string.CMD_COUNTRYLEAVE));
-        showMessage(GameStateHelper.getResString(R.string.TIPS), GameStateHelper.getResString(king ? R.string.country_dismissed : R.string.country_left)
-            + " " + GameState.player.groupName);
+        showMessage(GameStateHelper.getResString(R.string.TIPS), king ? AndroidText.countryDismissedPrefix + GameState.player.groupName
+            + AndroidText.countryDismissedSuffix : AndroidText.countryLeftTips + GameState.player.groupName);
       }
       return;
     }
@@ -2971,7 +2972,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       // the farm given up (the older onFarmDeleteResult): every screen over the main screen closes
       backToMainScreen();
       GameState.sendText("xfarmdelete");
-      showMessage(GameStateHelper.getResString(R.string.TIPS), GameStateHelper.getResString(R.string.farm_given_up));
+      showMessage(GameStateHelper.getResString(R.string.TIPS), AndroidText.farmDeletedTip);
       return;
     case 185: {
       // the place chosen (MainMenuView2.focusedIndex) built with gold (1) or with an item (2): the

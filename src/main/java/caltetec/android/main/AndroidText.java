@@ -79,12 +79,12 @@ public class AndroidText {
     public static String countryBuildTip = "Country build";
     public static String countryConfirmSuffix = " country confirm";
     public static String countryConfirmTitle = "Country confirm";
-    public static String countryDismissedPrefix = "Country dismissed: ";
-    public static String countryDismissedSuffix = " country dismissed";
+    public static String countryDismissedPrefix = "You dismissed ";
+    public static String countryDismissedSuffix = "";
     public static String countryInfoTitle = "Country info";
     public static String countryInfoTitleSuffix = " country info title";
     public static String countryLabel = "Country";
-    public static String countryLeftTips = "Country left";
+    public static String countryLeftTips = "You left ";
     public static String countryUpgradeTip = "Country upgrade";
     public static String createCountryPrefix = "Create country: ";
     public static String createCountrySuffix = " create country";
@@ -102,7 +102,7 @@ public class AndroidText {
     public static String emptyInputText = "Empty input";
     public static String emptyNote = "Empty note";
     public static String farmDeleteWarning = "Farm delete warning";
-    public static String farmDeletedTip = "Farm deleted";
+    public static String farmDeletedTip = "The farm is given up";
     public static String farmGuarderTitle = "Farm guarder";
     public static String farmInfoTitle = "Farm info";
     public static String farmTitle = "Farm";
