@@ -743,7 +743,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
 
   private <T extends RegionLayout> T withListener(T view)
   {
-    view.listener = this;
+    view.setListener(this);
     return view;
   }
 
