@@ -33,7 +33,8 @@ package server;
  *         5 * level, 100 * level); its country from level 5 (id % 3 + 1, "Country <n>", rank 2;
  *         from level 10 rank 4, its king; below: 0, "", 0); then 1 and its pet: "<name>'s pet"
  *         (id + 100000, the same look) with its stats 10 level, 0 hp, 4 points; then the notices (GameHandler mode 5
- *         what 37, one 'S' of two, naming the character, the account and the level). Unknown
+ *         what 37, one 'S' of two, naming the character, the account and the level) and its bag
+ *         (as r=31 t=0 page 0). Unknown
  *         pid: 13, -3, message. The refresh (main screen result 3) sends the same request for the
  *         player in the game. The character and its pet each come with a title (UTF, none here)
  *         after their look.
@@ -399,6 +400,8 @@ public final class GameServerStandIn {
                 out.writeShort(2);
                 out.writeUTF("Welcome, " + found[1] + "!");
                 out.writeUTF("Notice for account " + q.get("un") + ": level " + level + " reached.");
+                // its bag comes with it, as the bag request's first page (r=31 t=0)
+                shopAndBag(31, Map.of("pid", pid, "t", "0"), out);
                 break;
             }
             case 58: {

@@ -23,7 +23,6 @@ import app.ui.FormView;
 import app.ui.ItemDetailView;
 import app.ui.ItemListClickListener;
 import app.game.Unit;
-import app.ui.ItemListPanel;
 import app.ui.ItemListPanel2;
 import app.ui.ListPanel2;
 import app.ui.MainScreen;
@@ -125,14 +124,16 @@ public class ChatMailTest
     GameRun.idle();
     assertEquals("[[.W.]Wren:\nhello world]", GameRun.shown(panel.scrollView).toString());
 
-    // the input's menu: its Item lists the bag's items (none yet, a message, and nothing stays
-    // over the panel); its Faces open the faces (KeypadPanel 30), a face picked goes out as its code
+    // the input's menu: its Item lists the bag's items (known since the player came), the one
+    // picked goes into the panel's line as its link and nothing stays over the panel; its Faces
+    // open the faces (KeypadPanel 30), a face picked goes out as its code
     GameRun.tap(MessagePanel2.closeIcon);
     GameRun.save("chat-input-menu");
     assertEquals("[Faces, Item, —, Quest, Link, —, —]", GameRun.shown(GameView.rightPanel).toString());
     GameRun.tap(GameView.rightPanel.findViewById(1));
-    assertEquals("No item", GameRun.message());
-    GameRun.tapText("Ok");
+    GameRun.waitUntil("the bag's items", () -> GameRun.dialog() != null && GameRun.dialog().kind == 229);
+    GameRun.save("chat-panel-items");
+    GameRun.tap(((OptionDialog) GameRun.dialog()).findItemView(0));
     assertNull(GameRun.dialog());
     GameRun.tap(MessagePanel2.closeIcon);
     GameRun.tap(GameView.rightPanel.findViewById(0));
@@ -141,7 +142,7 @@ public class ChatMailTest
     assertEquals(null, GameView.dialogFirst.getParent());
     MessagePanel2.inputField.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     GameRun.waitUntil("the face", () -> GameView.chatHistory.size() == 4);
-    assertEquals("g/f1/", ((Purchase) GameView.chatHistory.get(0)).text);
+    assertEquals("g[a2724]/f1/", ((Purchase) GameView.chatHistory.get(0)).text);
 
     say(0, "");
     assertEquals("nothing to say", GameRun.message());
@@ -161,10 +162,6 @@ public class ChatMailTest
   {
     GameRun.start();
     GameRun.enterGameAs("Wren");
-    GameRun.tapView(11);
-    ItemListPanel bag = GameRun.waitFor(ItemListPanel.class);
-    GameRun.tap(bag.getChildAt(bag.indexOfChild(bag.titleView) - 1));
-    GameRun.waitFor(MainMenuView.class);
     GameRun.tapView(16);
     GameRun.tapView(14);
     assertEquals("[Faces, Item, —, Quest, Link, —, —, Send]", GameRun.shown(GameView.modeMenu).toString());
@@ -258,8 +255,8 @@ public class ChatMailTest
 
   /**
    * Mail: the home, the inbox, a mail read: its sender's information, its notice, its sender as a
-   * friend; the answer to its sender, whose recipient is picked from the friends and whose item
-   * from the bag, written and sent.
+   * friend; the answer to its sender, whose recipient is picked from the friends, written and
+   * sent.
    */
   @Test
   public void aMailIsReadAndAnswered() throws Exception
@@ -304,10 +301,6 @@ public class ChatMailTest
     assertSame(form, GameRun.waitFor(FormView.class));
     String friend = ((ItemTemplate) friends.items.get(1)).name;
     assertEquals(friend, form.titleInput.getText().toString());
-    // an item of the bag: none there yet, then after the bag was opened one of its items
-    GameRun.tap(form.itemIcon);
-    assertEquals("No item", GameRun.message());
-    GameRun.tapText("Ok");
     form.noteText.setText("thanks");
     GameRun.tap(form.contentLayout.getChildAt(form.contentLayout.getChildCount() - 1));
     GameRun.waitUntil("the notice of the mail sent", () -> GameRun.dialog() != null);
@@ -327,10 +320,6 @@ public class ChatMailTest
   {
     GameRun.start();
     GameRun.enterGameAs("Lark");
-    GameRun.tapView(11);
-    ItemListPanel bag = GameRun.waitFor(ItemListPanel.class);
-    GameRun.tap(bag.getChildAt(bag.indexOfChild(bag.titleView) - 1));
-    GameRun.waitFor(MainMenuView.class);
     GameRun.tapView(18);
     GameRun.waitFor(OptionsPanel.class);
     GameRun.tapView(2);

@@ -282,11 +282,10 @@ public class ItemsShopQuestsTest
     GameRun.tapView(4003);
     GameRun.tapView(8);
     GameRun.waitUntil("the player dead", () -> GameState.player.isDead());
-    // the sync brought no bag, so no revive item is known
+    // the bag came with the player: its revive item (slot 22) is used
     reviveWith("Revive with an item");
-    GameRun.waitUntil("the tip", () -> GameRun.dialog() instanceof DialogView);
-    assertEquals("No relive item", GameRun.message());
-    GameRun.tapView(4003);
+    GameRun.sent("&d=14,5,0,22,");
+    waitForTip("used item 10022 from slot 22");
     // in town: the sync, whose reply brings the player back alive
     Object dead = GameState.player;
     reviveWith("Revive in town");

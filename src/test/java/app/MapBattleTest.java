@@ -9,7 +9,6 @@ import app.game.GameState;
 import app.game.GameView;
 import app.game.LevelRange;
 import app.ui.GamePanel;
-import app.ui.ItemListPanel;
 import app.ui.KeypadPanel;
 import app.ui.MainMenuView;
 import app.ui.MapView;
@@ -91,15 +90,12 @@ public class MapBattleTest
 
   /**
    * A travel on the map starts a battle that waits for the player: a tap picks the target, a skill
-   * and a bag item (known since the bag was opened) are used, the result goes out with the orders
+   * and a bag item (known since the player came) are used, the result goes out with the orders
    * and shows.
    */
   @Test
   public void aTravelStartsABattleFoughtByThePlayersPicksWhoseResultShows() throws Exception
   {
-    GameRun.tapView(11);
-    ItemListPanel bag = GameRun.waitFor(ItemListPanel.class);
-    GameRun.tap(bag.getChildAt(bag.indexOfChild(bag.titleView) - 1));
     openMap();
     GameRun.tapRegion(node(11));
     GamePanel panel = GameRun.waitFor(GamePanel.class);

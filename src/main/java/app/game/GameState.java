@@ -599,6 +599,13 @@ public final class GameState {
                   app.ui.TownPanel town = GameView.townPanel;
                   message.obj = town != null && town.currentView instanceof app.ui.BoardScreen ? town.currentView : null;
                }
+               // the bag that comes with the player (an enter or a sync, as the older world update
+               // brought it in its part 16): its items take their places in the player's bag, and
+               // no bag opens
+               if (!game && mode == 7 && message.what == 1 && packet[0] == REQ_ENTER) {
+                  player.inventory.restoreSlots(elements);
+                  continue;
+               }
                // the handler is made on the main thread, where it touches the views
                GameView.uiHandler.post(new Runnable() {
                   public void run() {
@@ -977,7 +984,8 @@ public final class GameState {
       // the id the requests and commands name the player by (typeCode, as a unit read has it)
       playerId = unit.playerId = unit.typeCode = unit.id;
       player = unit;
-      // the bag: three pages of ten places, slots 20 to 49, filled when the bag is asked for
+      // the bag: three pages of ten places, slots 20 to 49, filled by the bag that comes with the
+      // player (handleReply) and when the bag is asked for
       unit.spriteIndex = 3;
       unit.inventory = new Inventory(unit);
       currentMap = new LevelMap();
