@@ -568,13 +568,13 @@ public abstract class ScreenMetrics {
     }
 
     /**
-     * Fills the design area with the purple background color.
+     * Fills the screen with the purple background color.
      */
     public static void drawBackground(Canvas canvas, Paint paint) {
         final int backgroundColor = Color.rgb(52, 35, 80);
         paint.setColor(backgroundColor);
         paint.setStyle(Paint.Style.FILL);
-        canvas.drawRect(0, 0, designWidth, designHeight, paint);
+        canvas.drawRect(0, 0, width, height, paint);
     }
 
     /**
@@ -584,7 +584,7 @@ public abstract class ScreenMetrics {
         final int backgroundColor = Color.BLACK;
         paint.setColor(backgroundColor);
         paint.setStyle(Paint.Style.FILL);
-        canvas.drawRect(0, 0, designWidth, designHeight, paint);
+        canvas.drawRect(0, 0, width, height, paint);
     }
 
     /**
@@ -1865,33 +1865,33 @@ public abstract class ScreenMetrics {
         int topOffset = MainActivity.topOffset;
         Bitmap top = frameTop;
         if (top != null) {
-            int bottom = LayoutUtil.scaleY(designWidth, 48, 320, topOffset);
-            canvas.drawBitmap(top, null, new Rect(0, topOffset, designWidth, bottom), null);
+            int bottom = LayoutUtil.scaleY(width, 48, 320, topOffset);
+            canvas.drawBitmap(top, null, new Rect(0, topOffset, width, bottom), null);
         }
         Bitmap divider = frameDivider;
         if (divider != null) {
-            int dividerTop = LayoutUtil.scaleY(designWidth, 48, 320, topOffset);
-            int dividerBottom = LayoutUtil.scaleY(designWidth, 59, 320, topOffset);
-            canvas.drawBitmap(divider, null, new Rect(0, dividerTop, designWidth, dividerBottom), null);
+            int dividerTop = LayoutUtil.scaleY(width, 48, 320, topOffset);
+            int dividerBottom = LayoutUtil.scaleY(width, 59, 320, topOffset);
+            canvas.drawBitmap(divider, null, new Rect(0, dividerTop, width, dividerBottom), null);
         }
         Bitmap tile = frameTile;
         if (tile != null) {
-            int tileHeight = tile.getHeight() * designWidth / 320;
+            int tileHeight = tile.getHeight() * width / 320;
             // Example: at 320x480 with a 20 px tile, (480 - 254) / 20 = 11, so 12 tiles are drawn
             // to cover the remainder. The scaled tile height must not be 0.
-            int tileCount = (designHeight - designWidth * 254 / 320) / tileHeight;
-            int tileTop = LayoutUtil.scaleY(designWidth, 59, 320, topOffset);
+            int tileCount = (height - width * 254 / 320) / tileHeight;
+            int tileTop = LayoutUtil.scaleY(width, 59, 320, topOffset);
             for (int i = 0; i < tileCount + 1; i++) {
                 int next = tileTop + tileHeight;
-                canvas.drawBitmap(frameTile, null, new Rect(0, tileTop, designWidth, next + topOffset), null);
+                canvas.drawBitmap(frameTile, null, new Rect(0, tileTop, width, next + topOffset), null);
                 tileTop = next;
             }
         }
         Bitmap bottom = frameBottom;
         if (bottom != null) {
             // The bottom image covers the last 195 units of the height.
-            int bottomTop = LayoutUtil.scaleSubtract(designWidth, 195, 320, designHeight);
-            canvas.drawBitmap(bottom, null, new Rect(0, bottomTop, designWidth, designHeight), null);
+            int bottomTop = LayoutUtil.scaleSubtract(width, 195, 320, height);
+            canvas.drawBitmap(bottom, null, new Rect(0, bottomTop, width, height), null);
         }
     }
 }
