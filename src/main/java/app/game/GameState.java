@@ -1843,12 +1843,12 @@ public final class GameState {
 
    // ---- resources: cost pairs {type, amount} as in GameStateHelper.cost15_350 ----
 
-   /** The amount of a resource the player holds: 15 gems, 16 gold. */
+   /** The amount of a resource the player holds: 15 silver, 16 gems (stats 15 and 16). */
    public static int resourceAmount(int type) {
       if (player == null) {
          return 0;
       }
-      return type == 15 ? player.gems : type == 16 ? player.gold : 0;
+      return type == 15 ? player.atkSpeedBonus : type == 16 ? player.critDmgBonus : 0;
    }
 
    public static boolean hasResources(int[] cost) {

@@ -108,18 +108,18 @@ public final class MessageHandler extends Handler {
             BoardScreen board = (BoardScreen)obj;
             // Shows the selected target's values, or the player's when the target is the player's
             // own unit. Each value above 1,000,000 is abbreviated with divisor 1000 and suffix k.
-            int points = (BoardScreen.target.isSelfOwned() ? GameState.player : BoardScreen.target).points;
+            int points = (BoardScreen.target.isSelfOwned() ? GameState.player : BoardScreen.target).atkSpeedBonus;
             String pointsFormatted = ViewFactory.concatIntAndString(points, "");
             String pointsText = points > 1000000 ? LayoutUtil.abbreviate(points, 1000, "k", new StringBuilder()) : pointsFormatted;
             board.pointsText.setText(pointsText);
-            int gold = (BoardScreen.target.isSelfOwned() ? GameState.player : BoardScreen.target).gold;
+            int gold = (BoardScreen.target.isSelfOwned() ? GameState.player : BoardScreen.target).critDmgBonus;
             String goldText = ViewFactory.concatIntAndString(gold, "");
             if(gold > 1000000) {
                StringBuilder builder = new StringBuilder();
                goldText = LayoutUtil.abbreviate(gold, 1000, "k", builder);
             }
             board.goldText.setText(goldText);
-            int money = (BoardScreen.target.isSelfOwned() ? GameState.player : BoardScreen.target).money;
+            int money = (BoardScreen.target.isSelfOwned() ? GameState.player : BoardScreen.target).critBonus;
             String moneyFormatted = ViewFactory.concatIntAndString(money, "");
             String moneyText = money > 1000000 ? LayoutUtil.abbreviate(money, 1000, "k", new StringBuilder()) : moneyFormatted;
             board.moneyText.setText(moneyText);
@@ -704,25 +704,25 @@ public final class MessageHandler extends Handler {
          RegionLayout screen = MainActivity.gameView.currentScreen();
          if(screen.kind == 60) {
             ListScreen panel = (ListScreen)screen;
-            String moneyText = "" + GameState.player.money;
-            if(GameState.player.money > 1000000) {
+            String moneyText = "" + GameState.player.critBonus;
+            if(GameState.player.critBonus > 1000000) {
                StringBuilder builder = new StringBuilder();
-               moneyText = LayoutUtil.abbreviate(GameState.player.money, 1000, "k", builder);
+               moneyText = LayoutUtil.abbreviate(GameState.player.critBonus, 1000, "k", builder);
             }
 
             // setTextAndStart receives the money view with its text and returns the builder the
             // gold value is appended to. Points follow the same chain, and the last text is set
             // directly. Values above 1,000,000 are replaced by the abbreviated form.
-            String goldText = LayoutUtil.setTextAndStart(panel.statLeft, moneyText, "").append(GameState.player.gold).toString();
-            if(GameState.player.gold > 1000000) {
+            String goldText = LayoutUtil.setTextAndStart(panel.statLeft, moneyText, "").append(GameState.player.critDmgBonus).toString();
+            if(GameState.player.critDmgBonus > 1000000) {
                StringBuilder builder = new StringBuilder();
-               goldText = LayoutUtil.abbreviate(GameState.player.gold, 1000, "k", builder);
+               goldText = LayoutUtil.abbreviate(GameState.player.critDmgBonus, 1000, "k", builder);
             }
 
-            String pointsText = LayoutUtil.setTextAndStart(panel.statMiddle, goldText, "").append(GameState.player.points).toString();
-            if(GameState.player.points > 1000000) {
+            String pointsText = LayoutUtil.setTextAndStart(panel.statMiddle, goldText, "").append(GameState.player.atkSpeedBonus).toString();
+            if(GameState.player.atkSpeedBonus > 1000000) {
                StringBuilder builder = new StringBuilder();
-               pointsText = LayoutUtil.abbreviate(GameState.player.points, 1000, "k", builder);
+               pointsText = LayoutUtil.abbreviate(GameState.player.atkSpeedBonus, 1000, "k", builder);
             }
 
             panel.statRight.setText(pointsText);
@@ -1031,22 +1031,22 @@ public final class MessageHandler extends Handler {
                   }
 
                   panel.setupList();
-                  String moneyText = "" + GameState.player.money;
-                  if(GameState.player.money > 1000000) {
+                  String moneyText = "" + GameState.player.critBonus;
+                  if(GameState.player.critBonus > 1000000) {
                      StringBuilder builder = new StringBuilder();
-                     moneyText = LayoutUtil.abbreviate(GameState.player.money, 1000, "k", builder);
+                     moneyText = LayoutUtil.abbreviate(GameState.player.critBonus, 1000, "k", builder);
                   }
 
-                  String goldText = LayoutUtil.setTextAndStart(panel.coinText, moneyText, "").append(GameState.player.gold).toString();
-                  if(GameState.player.gold > 1000000) {
+                  String goldText = LayoutUtil.setTextAndStart(panel.coinText, moneyText, "").append(GameState.player.critDmgBonus).toString();
+                  if(GameState.player.critDmgBonus > 1000000) {
                      StringBuilder builder = new StringBuilder();
-                     goldText = LayoutUtil.abbreviate(GameState.player.gold, 1000, "k", builder);
+                     goldText = LayoutUtil.abbreviate(GameState.player.critDmgBonus, 1000, "k", builder);
                   }
 
-                  String pointsText = LayoutUtil.setTextAndStart(panel.gemText, goldText, "").append(GameState.player.points).toString();
-                  if(GameState.player.points > 1000000) {
+                  String pointsText = LayoutUtil.setTextAndStart(panel.gemText, goldText, "").append(GameState.player.atkSpeedBonus).toString();
+                  if(GameState.player.atkSpeedBonus > 1000000) {
                      StringBuilder builder = new StringBuilder();
-                     pointsText = LayoutUtil.abbreviate(GameState.player.points, 1000, "k", builder);
+                     pointsText = LayoutUtil.abbreviate(GameState.player.atkSpeedBonus, 1000, "k", builder);
                   }
 
                   panel.ticketText.setText(pointsText);
@@ -1113,27 +1113,27 @@ public final class MessageHandler extends Handler {
                ItemListPanel panel = (ItemListPanel)obj;
                panel.refreshAdapter();
                panel.refreshSlotGrid();
-               // Kind 154 shows only the honor value. Other kinds show money, gold and points.
+               // Kind 154 shows only the gold. Other kinds show the three moneys.
                if(panel.kind == 154) {
                   TextView valueText = panel.statValueA;
-                  LayoutUtil.appendAndSet(new StringBuilder(""), GameState.player.honor, valueText);
+                  LayoutUtil.appendAndSet(new StringBuilder(""), GameState.player.critBonus, valueText);
                } else {
-                  String moneyText = "" + GameState.player.money;
-                  if(GameState.player.money > 1000000) {
+                  String moneyText = "" + GameState.player.critBonus;
+                  if(GameState.player.critBonus > 1000000) {
                      StringBuilder builder = new StringBuilder();
-                     moneyText = LayoutUtil.abbreviate(GameState.player.money, 1000, "k", builder);
+                     moneyText = LayoutUtil.abbreviate(GameState.player.critBonus, 1000, "k", builder);
                   }
 
-                  String goldText = LayoutUtil.setTextAndStart(panel.statValueD, moneyText, "").append(GameState.player.gold).toString();
-                  if(GameState.player.gold > 1000000) {
+                  String goldText = LayoutUtil.setTextAndStart(panel.statValueD, moneyText, "").append(GameState.player.critDmgBonus).toString();
+                  if(GameState.player.critDmgBonus > 1000000) {
                      StringBuilder builder = new StringBuilder();
-                     goldText = LayoutUtil.abbreviate(GameState.player.gold, 1000, "k", builder);
+                     goldText = LayoutUtil.abbreviate(GameState.player.critDmgBonus, 1000, "k", builder);
                   }
 
-                  String pointsText = LayoutUtil.setTextAndStart(panel.statValueC, goldText, "").append(GameState.player.points).toString();
-                  if(GameState.player.points > 1000000) {
+                  String pointsText = LayoutUtil.setTextAndStart(panel.statValueC, goldText, "").append(GameState.player.atkSpeedBonus).toString();
+                  if(GameState.player.atkSpeedBonus > 1000000) {
                      StringBuilder builder = new StringBuilder();
-                     pointsText = LayoutUtil.abbreviate(GameState.player.points, 1000, "k", builder);
+                     pointsText = LayoutUtil.abbreviate(GameState.player.atkSpeedBonus, 1000, "k", builder);
                   }
 
                   panel.statValueB.setText(pointsText);

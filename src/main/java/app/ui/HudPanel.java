@@ -185,12 +185,12 @@ public final class HudPanel extends RegionLayout implements ResultCallback {
         coinText.setTextSize(0, ResUtil.textSizeMedium);
         coinText.setTextColor(-1);
         coinText.setGravity(17);
-        String coinStr = String.valueOf(GameState.player.coins);
+        String coinStr = String.valueOf(GameState.player.critBonus);
         // The strict comparison means exactly 1000000 still shows every digit. Only larger values
         // go through formatThousands with a 1000 divisor and a "k" suffix.
-        if (GameState.player.coins > 1000000) {
+        if (GameState.player.critBonus > 1000000) {
             StringBuilder sb = new StringBuilder();
-            coinStr = LayoutUtil.formatThousands(GameState.player.coins, 1000, "k", sb);
+            coinStr = LayoutUtil.formatThousands(GameState.player.critBonus, 1000, "k", sb);
         }
         coinText.setText(coinStr);
         int coinWidth = 71 * ScreenConst.width / 320;
@@ -203,11 +203,11 @@ public final class HudPanel extends RegionLayout implements ResultCallback {
         gemText.setTextSize(0, ResUtil.textSizeMedium);
         gemText.setTextColor(-1);
         gemText.setGravity(17);
-        String gemStr = String.valueOf(GameState.player.gems);
+        String gemStr = String.valueOf(GameState.player.critDmgBonus);
         // Same threshold and format as the coin count.
-        if (GameState.player.gems > 1000000) {
+        if (GameState.player.critDmgBonus > 1000000) {
             StringBuilder sb2 = new StringBuilder();
-            gemStr = LayoutUtil.formatThousands(GameState.player.gems, 1000, "k", sb2);
+            gemStr = LayoutUtil.formatThousands(GameState.player.critDmgBonus, 1000, "k", sb2);
         }
         gemText.setText(gemStr);
         int gemWidth = 71 * ScreenConst.width / 320;
@@ -220,11 +220,11 @@ public final class HudPanel extends RegionLayout implements ResultCallback {
         ticketText.setTextSize(0, ResUtil.textSizeMedium);
         ticketText.setTextColor(-1);
         ticketText.setGravity(17);
-        String ticketStr = String.valueOf(GameState.player.tickets);
+        String ticketStr = String.valueOf(GameState.player.atkSpeedBonus);
         // Same threshold and format as the coin count.
-        if (GameState.player.tickets > 1000000) {
+        if (GameState.player.atkSpeedBonus > 1000000) {
             StringBuilder sb3 = new StringBuilder();
-            ticketStr = LayoutUtil.formatThousands(GameState.player.tickets, 1000, "k", sb3);
+            ticketStr = LayoutUtil.formatThousands(GameState.player.atkSpeedBonus, 1000, "k", sb3);
         }
         ticketText.setText(ticketStr);
         int ticketWidth = 71 * ScreenConst.width / 320;

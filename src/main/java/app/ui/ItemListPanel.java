@@ -230,7 +230,7 @@ public final class ItemListPanel extends RegionLayout implements ResultCallback 
             sc.addView(slotGrid);
         }
         refreshSlotGrid();
-        // Type 154 shows a gold row. Other types show gems, tokens and food in three cells at x
+        // Type 154 shows a gold row. Other types show silver, gems and gold in three cells at x
         // 20, 120 and 225 units.
         if (type == 154) {
             ImageView imgDj = new ImageView(context);
@@ -292,11 +292,11 @@ public final class ItemListPanel extends RegionLayout implements ResultCallback 
             statValueB.setTextColor(Color.WHITE);
             statValueB.setGravity(Gravity.CENTER);
             // Values above 1,000,000 go through formatKilo with 1000 and "k". 1,000,000 and below
-            // are shown in full. Tokens and food follow the same rule.
-            String jewel = GameState.player.gems + "";
-            if (GameState.player.gems > 1000000) {
+            // are shown in full. Gems and gold follow the same rule.
+            String jewel = GameState.player.atkSpeedBonus + "";
+            if (GameState.player.atkSpeedBonus > 1000000) {
                 StringBuilder sb = new StringBuilder();
-                jewel = LayoutUtil.formatKilo(GameState.player.gems, 1000, "k", sb);
+                jewel = LayoutUtil.formatKilo(GameState.player.atkSpeedBonus, 1000, "k", sb);
             }
 
             statValueB.setText(jewel);
@@ -313,10 +313,10 @@ public final class ItemListPanel extends RegionLayout implements ResultCallback 
             statValueC.setTextColor(Color.WHITE);
             statValueC.setGravity(Gravity.CENTER);
 
-            String token = GameState.player.tokens + "";
-            if (GameState.player.tokens > 1000000) {
+            String token = GameState.player.critDmgBonus + "";
+            if (GameState.player.critDmgBonus > 1000000) {
                 StringBuilder sb = new StringBuilder();
-                token = LayoutUtil.formatKilo(GameState.player.tokens, 1000, "k", sb);
+                token = LayoutUtil.formatKilo(GameState.player.critDmgBonus, 1000, "k", sb);
             }
             statValueC.setText(token);
             int hx = (int) (ScreenConst.screenWidth * 71 / 320);
@@ -332,10 +332,10 @@ public final class ItemListPanel extends RegionLayout implements ResultCallback 
             statValueD.setTextColor(Color.WHITE);
             statValueD.setGravity(Gravity.CENTER);
 
-            String food = GameState.player.food + "";
-            if (GameState.player.food > 1000000) {
+            String food = GameState.player.critBonus + "";
+            if (GameState.player.critBonus > 1000000) {
                 StringBuilder sb = new StringBuilder();
-                food = LayoutUtil.formatKilo(GameState.player.food, 1000, "k", sb);
+                food = LayoutUtil.formatKilo(GameState.player.critBonus, 1000, "k", sb);
             }
             statValueD.setText(food);
             int fx = (int) (ScreenConst.screenWidth * 71 / 320);
