@@ -563,7 +563,7 @@ public final class PetCombineView extends RegionLayout implements ResultCallback
                     ResourceFetcher fetcher = GameState.resourceFetcher;
                     StringBuilder sb = new StringBuilder();
                     sb.append("r=44&pid=");
-                    LayoutUtil.appendParams(sb, GameState.userId, "&pet1=", colorA, "&pet2=");
+                    LayoutUtil.appendParams(sb, GameState.player.playerId, "&pet1=", colorA, "&pet2=");
                     sb.append(colorB).append("&type=").append(roleIdx);
                     GameState.sendRequest(sb.toString());
                     GameView.resetInputState();
