@@ -412,7 +412,7 @@ public final class StatusPanelView extends RegionLayout {
 				nameView.setSingleLine();
 				StringBuilder titleBuilder = new StringBuilder(" <font color='#451C1D'>");
 				LayoutUtil.appendRes(2131625929, ":</font> <font color='#970100'> ", titleBuilder);
-				nameView.setText(Html.fromHtml(titleBuilder.append(e.titleName).append("</font>").toString()));
+				nameView.setText(Html.fromHtml(titleBuilder.append(e.description).append("</font>").toString()));
 				layoutParams = new AbsoluteLayout.LayoutParams(-2, -2,
 						ScreenConst.screenWidth * 180 / 320, ScreenConst.screenWidth * 110 / 320);
 				addView(nameView, layoutParams);
