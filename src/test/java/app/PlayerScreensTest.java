@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
@@ -113,7 +114,9 @@ public class PlayerScreensTest
     assertSame(town, GameView.townPanel);
     assertTrue(town.currentView instanceof StatusPanelView);
     assertTrue(shows(town, "Mira"));
-    GameRun.frame();
+    // the screen's background spans it: its top corners alike, no 320x480 block at the top left
+    Bitmap shot = GameRun.frame();
+    assertEquals(shot.getPixel(2, 2), shot.getPixel(shot.getWidth() - 2, 2));
     assertTrue(GameRun.texts.toString(), GameRun.texts.contains("12"));
 
     pick(town, 4);
@@ -231,6 +234,8 @@ public class PlayerScreensTest
     GameRun.tap(row("achievement 3(3Lv)"));
     DialogView detail = (DialogView) GameRun.dialog();
     assertEquals(86, detail.kind);
+    // its reward, stat 11: exp
+    assertTrue(GameRun.message(), GameRun.message().contains("Exp30"));
     GameRun.tapText("Reward");
     GameRun.sent("msg=xachievereward+achievement+3+3");
 
@@ -322,9 +327,13 @@ public class PlayerScreensTest
     pickFirst();
     GameRun.tapView(234);
     pickFirst();
-    GameRun.sent("r=44&pid=");
+    GameRun.sent("r=44&pid=" + GameState.player.playerId + "&pet1=");
     GameRun.waitUntil("what they give", () -> !combine.statViews[3].getText().toString().isEmpty());
     GameRun.save("pet-combine");
+    // each pet's stats on one line in its box
+    for(TextView stat : combine.primaryStatViews) {
+      assertEquals(stat.getText().toString(), 1, stat.getLineCount());
+    }
     GameRun.tapView(235);
     GameRun.waitUntil("the confirm", () -> GameRun.dialog() != null);
     GameRun.save("pet-combine-confirm");
