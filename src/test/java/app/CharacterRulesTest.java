@@ -111,8 +111,13 @@ public class CharacterRulesTest
     assertSame(form, GameRun.view().topWindow());
     GameRun.tapText("Ok");
     form.nameInput.setText("Mira");
+    // the second race's second job: the ring names the job its button named
+    GameRun.tap(form.levelButtons[1]);
+    GameRun.tap(form.choiceButtons[3]);
     GameRun.tap(form.helpButton);
     GameRun.waitUntil("Mira on the ring", () -> GameView.gameList.size() == 3 && GameRun.view().topWindow() instanceof RingMenuView);
+    GameRun.frame();
+    assertTrue(GameRun.texts.toString(), GameRun.texts.stream().anyMatch(line -> line.matches("Race 2 (Male|Female) Job 3")));
     while(RingMenuView.currentItem() != null) {
       GameRun.tapRegion(5);
     }

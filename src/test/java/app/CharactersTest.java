@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 
 import app.entity.Sprite;
 import app.game.GameState;
 import app.game.GameView;
 import app.game.ItemTemplate;
+import app.ui.LabelView;
 import app.ui.MainMenuView;
 import app.ui.RingMenuView;
 import app.ui.StartView;
@@ -56,6 +58,14 @@ public class CharactersTest
 
     RingMenuView ring = GameRun.signIn();
     assertEquals("Rowan", RingMenuView.currentItem().name);
+    // the region's server cells show their names whole
+    ViewGroup cells = (ViewGroup) ring.scrollView.getChildAt(0);
+    for(int i = 0; i < cells.getChildCount(); i++) {
+      if(cells.getChildAt(i) instanceof LabelView) {
+        LabelView name = (LabelView) cells.getChildAt(i);
+        assertTrue(name.text, name.text.contains("Server") && name.textWidth() <= name.getWidth());
+      }
+    }
     GameRun.save("ring-again");
     Bitmap frame = GameRun.frame();
     int w = MainActivity.screenWidth;

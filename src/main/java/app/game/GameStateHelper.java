@@ -575,14 +575,14 @@ public abstract class GameStateHelper {
         levelOptions = currencyIds;
         optionResIds = gradeIds;
         idBytes = zeroBytes;
-        // A unit's colour tag (3 bits, 0 to 7) names one of the eight entries of raceNames.
-        raceResIds = new int[]{2131623992, 2131626140, 2131626143, 2131626146, 2131626145, 2131626490,
-                2131625589, 2131625723};
+        // A unit's colour tag is its job: RecordAdapter names it by the jobs of typeNameIds.
+        raceResIds = typeNameIds;
         colorNames = raceResIds;
         descIds = raceResIds;
         // The colour tags of the seven choices of the character forms (SetupView,
-        // CharacterSettingsView): a pair for each of races 1 to 3, one for race 4.
-        CityState.routeTable = new byte[][]{{1, 2}, {3, 4}, {5, 6}, {7}};
+        // CharacterSettingsView): a pair for each of races 1 to 3, one for race 4; each the job
+        // its button names (the forms' labels, by typeNameIds).
+        CityState.routeTable = new byte[][]{{1, 2}, {1, 3}, {4, 6}, {5}};
         // An item's group 1 to 3 is named like the sections of ItemStat.names.
         groupNameIds = new int[]{0, 2131625949, 2131626296, 2131623955};
         // The costs the screens read are the first commit's cost pairs, which nothing read under

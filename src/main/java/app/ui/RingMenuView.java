@@ -709,7 +709,7 @@ public final class RingMenuView extends RegionLayout {
 							LabelView nameLabel = new LabelView(context, 2, 16777215, 2033223);
 							nameLabel.setFontSize(app.game.ResUtil.nameTextSize);
 							nameLabel.setText(levels[selectedIndex][cell].getName());
-							group.addView(nameLabel, new AbsoluteLayout.LayoutParams(imageSize, imageSize, LayoutUtil.scaleY(cellWidth, 40, 320, cellX), LayoutUtil.scaleSum(rowY, 54, cellWidth, 320)));
+							group.addView(nameLabel, new AbsoluteLayout.LayoutParams((64 * cellWidth) / 320, imageSize, LayoutUtil.scaleY(cellWidth, 40, 320, cellX), LayoutUtil.scaleSum(rowY, 54, cellWidth, 320)));
 							// Every cell after the first in a row gets an extra image placed 8
 							// units before the cell's left edge.
 							if (column != 0) {
