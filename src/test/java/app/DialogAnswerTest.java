@@ -77,6 +77,11 @@ public class DialogAnswerTest
     DialogView dialog = (DialogView) GameRun.dialog();
     assertEquals(97, dialog.kind);
     assertTrue(GameRun.shown(dialog).toString(), GameRun.shown(dialog).contains("Open a red packet for Ann, Continue?"));
+    // the question stands below the title
+    int[] title = new int[2], question = new int[2];
+    GameRun.find("Confirm").getLocationOnScreen(title);
+    GameRun.find("Open a red packet for Ann, Continue?").getLocationOnScreen(question);
+    assertTrue(question[1] >= title[1] + GameRun.find("Confirm").getHeight());
     dialog.inputOne.setText("AB12");
     GameRun.tapText("Ok");
     GameRun.sent("r=38&pid=" + GameState.player.playerId + "&type=3&code=AB12");

@@ -518,6 +518,9 @@ public final class DialogView extends RegionLayout
         scroll.setHorizontalScrollBarEnabled(false);
         scroll.setVerticalScrollBarEnabled(false);
         scroll.setBackgroundResource(2131167881);
+        // The title's room at the top, as the main constructor leaves it, so the message starts
+        // below the title.
+        scroll.setPadding(0, ScreenConst.width * 34 / 320, 0, 0);
         ViewGroup fields = new AbsoluteLayout(context);
         scroll.addView(fields);
         ViewGroup.MarginLayoutParams scrollParams = new LinearLayout.LayoutParams(-1, LayoutUtil.scaleOffset(ScreenConst.width, 17, 320, centerY));
