@@ -132,16 +132,20 @@ public class SettingsTest
     GameRun.waitUntil("the notices", () -> GameState.profile.notices.size() == 2);
     // the second option of the fifth group (row 4)
     GameRun.tap(clickable(screen, BoardClickListener.class, "action", 9));
+    // the bottom row's third entry: kept on the device; its kind-32 command carries the mask, not the entry
+    GameRun.tap(clickable(screen, SettingsClickListener.class, "action", 2));
     tapTab(screen, 1);
     GameRun.tap(screen.vibrateToggle);
     GameRun.tap(clickable(screen, BoardClickListener.class, "action", 10));
     GameRun.sent("d=12,32,0,0,0,0,0,0,0," + GameState.player.typeCode + "," + GameState.player.maskA);
+    assertTrue(GameRun.server.queries.stream().noneMatch(q -> q.matches(".*12,32,0,0,0,0,0,0,0," + GameState.player.typeCode + ",2\\b.*")));
     Object before = GameState.player;
     GameRun.tapView(8);
     GameRun.waitUntil("the player again", () -> GameState.player != before);
     GameRun.tapView(9);
     screen = GameRun.waitFor(SelectionScreen.class);
     assertTrue(screen.iconGrid[4][1].isSelected() && !screen.iconGrid[4][0].isSelected());
+    assertTrue(screen.bottomButtons[2].isSelected() && !screen.bottomButtons[0].isSelected());
     tapTab(screen, 1);
     assertTrue(!screen.vibrateToggle.isSelected());
     GameRun.tap(screen.vibrateToggle);

@@ -613,9 +613,10 @@ public final class SelectionScreen extends RegionLayout
   }
 
   /**
-   * Records paramInt as the chosen menu entry, saves it, then queues a command carrying it.
-   * Nothing happens when there is no player, so neither the saved choice nor the queue
-   * changes.
+   * Records paramInt as the chosen entry of the bottom row (all four buttons call it), saves it,
+   * then queues the option command of kind 32, which carries the player's maskA (as the older
+   * settings view sent its kind 32), not the entry. Nothing happens when there is no player, so
+   * neither the saved choice nor the queue changes.
    */
   public static void sendItem(int paramInt)
   {
@@ -627,7 +628,7 @@ public final class SelectionScreen extends RegionLayout
     // Saved before the command is queued, so the choice is already persisted whether or not the
     // command is ever sent.
     ResUtil.saveAll();
-    Command localCommand = Command.createValue((byte)32, ItemTemplate.defaultShort, GameState.player.typeCode, paramInt);
+    Command localCommand = Command.createValue((byte)32, ItemTemplate.defaultShort, GameState.player.typeCode, GameState.player.maskA);
     Command.queue.addElement(localCommand);
   }
 

@@ -25,7 +25,7 @@ public final class SettingsClickListener implements View.OnClickListener {
       case 0:
          GameStateHelper.playSoundEffect(1);
          GameStateHelper.selectImage(1, this.owner.bottomButtons);
-         SelectionScreen.setOptionLevel(1);
+         SelectionScreen.sendItem(1);
          return;
       case 1:
          GameStateHelper.playSoundEffect(1);
@@ -35,12 +35,12 @@ public final class SettingsClickListener implements View.OnClickListener {
       case 2:
          GameStateHelper.playSoundEffect(1);
          GameStateHelper.selectImage(2, this.owner.bottomButtons);
-         SelectionScreen.setOptionLevel(2);
+         SelectionScreen.sendItem(2);
          return;
       case 3:
          GameStateHelper.playSoundEffect(1);
          GameStateHelper.selectImage(3, this.owner.bottomButtons);
-         SelectionScreen.setOptionLevel(3);
+         SelectionScreen.sendItem(3);
          return;
       case 4:
          GameStateHelper.playSoundEffect(1);
