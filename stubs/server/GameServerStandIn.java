@@ -1177,12 +1177,13 @@ public final class GameServerStandIn {
                 return;
             }
             case 40: {
-                // friends (type 1), the black list (2) or the players the search found (7)
+                // friends (type 1), the black list (2) or the players the search found (7); their
+                // ids lie above the characters' (from 1000), so none is the asker
                 String list = type == 1 ? "friend " : type == 2 ? "blocked " : "player ";
                 writeHeader(out, 1, 5, 40, 0, 3);
                 for (int i = 0; i < 3; i++) {
                     int id = page * 3 + i + 1;
-                    writeRow(out, 1000 * type + id, list + id + " of " + pid, i);
+                    writeRow(out, 100000 * type + id, list + id + " of " + pid, i);
                 }
                 return;
             }

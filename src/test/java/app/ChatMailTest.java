@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,6 +18,7 @@ import app.game.ItemTemplate;
 import app.game.PlayerData;
 import app.game.Purchase;
 import app.ui.ActionClickListener16;
+import app.ui.ClickHandler2;
 import app.ui.FormClickListener2;
 import app.ui.EditClickListener;
 import app.ui.FormView;
@@ -313,6 +315,20 @@ public class ChatMailTest
     GameRun.waitUntil("the notice of the mail sent", () -> GameRun.dialog() != null);
     assertEquals("mail to " + friend + " sent: thanks", GameRun.message());
     assertEquals("", form.titleInput.getText().toString());
+
+    // a friend's row swiped open: its Send writes to that friend over the list; back returns to it
+    GameRun.tapText("Ok");
+    GameRun.tap(SettingsTest.clickable(form, EditClickListener.class, "mode", 2));
+    ListPanel2 again = GameRun.waitFor(ListPanel2.class);
+    GameRun.waitUntil("the friends", () -> again.items.size() == 3);
+    View row = again.listView.getChildAt(1);
+    row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, row.getWidth() / 2f, 10, 0));
+    row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, row.getWidth() / 4f, 10, 0));
+    GameRun.tap(SettingsTest.clickable(row, ClickHandler2.class, "mode", 6));
+    FormView toFriend = GameRun.waitFor(FormView.class);
+    assertEquals(friend, toFriend.titleInput.getText().toString());
+    GameRun.tap(SettingsTest.clickable(toFriend, EditClickListener.class, "mode", 1));
+    assertSame(again, GameRun.waitFor(ListPanel2.class));
   }
 
   /**
@@ -338,6 +354,8 @@ public class ChatMailTest
     GameRun.tap(SettingsTest.clickable(gm, FormClickListener2.class, "action", 2));
     // the kinds past the list's height come into view as it scrolls
     OptionDialog kinds = (OptionDialog) GameRun.dialog();
+    View frame = kinds.getChildAt(1);
+    assertTrue(frame.getTop() >= 0 && frame.getBottom() <= GameRun.view().getHeight());
     kinds.scrollView.scrollTo(0, kinds.listHeight);
     int[] at = new int[2];
     kinds.findItemView(7).getLocationOnScreen(at);

@@ -154,8 +154,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 ListPanel2 listPanel = ((ListItemAdapter) this.primary).host;
                 int typeCode = listPanel.selectedItem.typeCode;
                 String name = listPanel.selectedItem.name;
-                // A locked actor swaps in altTypeCode and text for typeCode and name. The same
-                // flag later picks postTask over clearAndShow.
+                // A locked actor swaps in altTypeCode and text for typeCode and name.
                 if (((CityState) this.secondary).locked) {
                     typeCode = listPanel.selectedItem.altTypeCode;
                     name = listPanel.selectedItem.text;
@@ -167,11 +166,8 @@ public final class ClickHandler2 implements View.OnClickListener {
                 }
                 MainActivity.gameView.animator2 = new FormView(listPanel.context, name);
                 MainActivity.gameView.animator2.listener = MainActivity.gameView;
-                if (((CityState) this.secondary).locked) {
-                    MainActivity.gameView.postTask(MainActivity.gameView.animator2);
-                } else {
-                    MainActivity.gameView.clearAndShow(MainActivity.gameView.animator2);
-                }
+                // Over the stack, as the other mail forms open, so back returns to the list.
+                MainActivity.gameView.postTask(MainActivity.gameView.animator2);
                 // callback may still be null after showing. detail is set only when callback
                 // exists.
                 if (MainActivity.gameView.animator2.playerData != null) {
