@@ -41,8 +41,9 @@ package server;
  *         name "item <id>".
  *   r=25  a chat line: 25, 1, then a message for MessageHandler mode 10 with the line sent, as
  *         a 'W' element: the sender (the name of the character pid, else "player <pid>"), pid,
- *         the channel letter t (a char code) and msg, style 0. A command (no t): 25, 1 alone. An
- *         empty msg: 25, -2, message.
+ *         the channel letter t (a char code) and msg, style 0. A command (no t): 25, 1 alone, when
+ *         its first word is one of the client's commands (COMMANDS), else 25, -2, a message naming
+ *         the word. An empty msg: 25, -2, message.
  *   r=39  mail. t=0 a page of box: box 100 (the mail home) GameHandler mode 5 what 128 with the
  *         boxes' titles ('S', eight, naming the pid and the boxes) and flags ('I', 1 for the
  *         game's boxes 7 and 6); any other box what 20 with
@@ -416,6 +417,12 @@ public final class GameServerStandIn {
                     out.writeByte(25);
                     out.writeByte(-2);
                     out.writeUTF("nothing to say");
+                    break;
+                }
+                if (!q.containsKey("t") && !COMMANDS.contains(q.get("msg").split(" ")[0])) {
+                    out.writeByte(25);
+                    out.writeByte(-2);
+                    out.writeUTF("unknown command " + q.get("msg").split(" ")[0]);
                     break;
                 }
                 // the other answers go on below
@@ -907,6 +914,13 @@ public final class GameServerStandIn {
         out.writeByte(type == 31 ? 64 : 0);
         out.writeShort(type == 31 ? 50 : 0);
     }
+
+    /** The command words the server reads in a command line (r=25 without t): the client's "x..." commands. */
+    private static final java.util.Set<String> COMMANDS = java.util.Set.of("xrelationadd", "xrelationdel",
+            "xcontribute", "xcountryjoin", "xcountryleave", "xcountrydismiss", "xcountrycreate", "xcountrymodify",
+            "xjoinworldwar", "xfarmcreate", "xfarmdelete", "xfarmupgrade", "xsettitle", "xachievereward",
+            "xcombinepet", "xdeletecombinepet", "xinvitee_summon_req", "xappearance", "xpackup", "xhomestore_get",
+            "xhomestore_put");
 
     /** The messages of a chat line (25), a mail request (39) and the players near a tile (41). */
     private void chatMailNearby(DataOutputStream out, int code, Map<String, String> q) throws IOException {

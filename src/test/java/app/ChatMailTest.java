@@ -288,7 +288,7 @@ public class ChatMailTest
     GameRun.tapView(0);
     assertSame(mail, GameRun.waitFor(ItemDetailView.class));
     GameRun.tapText("Add friend");
-    GameRun.sent("msg=Cmd+xrelationadd+friend+player+2");
+    GameRun.sent("msg=xrelationadd+friend+player+2");
 
     GameRun.tapText("Reply");
     FormView form = GameRun.waitFor(FormView.class);

@@ -338,7 +338,7 @@ public class SettingsTest
     GameRun.waitUntil("the tip", () -> GameRun.find("Only a country's king can declare war") != null);
     GameRun.tapView(4003);
     GameRun.tapText("Join");
-    GameRun.sent("Cmd+countryjoin+" + id);
+    GameRun.sent("xcountryjoin+" + id);
     assertNotNull(GameRun.find("Your request to join was sent"));
     GameRun.waitFor(TabPanel.class);
   }

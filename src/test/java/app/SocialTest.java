@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import app.game.CityState;
 import app.game.GameState;
@@ -123,6 +124,16 @@ public class SocialTest
     assertSame(GameState.player, panel.rankPage.model);
     pickTab(panel, 2, "the friends", () -> panel.fourthPage.items.size() == 3);
     assertTrue(((ItemTemplate) panel.fourthPage.items.get(0)).name.startsWith("friend 1 of"));
+    // a friend's row: each text ends before the next one on its line begins (the buttons wait
+    // off the row's right, for the row's slide)
+    ViewGroup row = (ViewGroup) panel.fourthPage.listView.getChildAt(0);
+    for(int i = 1; i < row.getChildCount(); i++) {
+      View a = row.getChildAt(i - 1);
+      View b = row.getChildAt(i);
+      if(a instanceof TextView && b instanceof TextView && !(b instanceof android.widget.Button) && Math.abs(a.getTop() - b.getTop()) < b.getHeight() / 2) {
+        assertTrue(((TextView) a).getText() + " over " + ((TextView) b).getText(), a.getRight() <= b.getLeft());
+      }
+    }
     pickTab(panel, 9, "the cards", () -> panel.petPage.records != null);
     assertEquals(4, panel.petPage.records.length);
     assertEquals(2, panel.petPage.primaryRecords.length);
@@ -184,6 +195,8 @@ public class SocialTest
     assertEquals(country, GameState.player.ownerIndex);
     TabPanel panel = social();
     GameRun.save("social-country");
+    assertEquals("" + country, panel.firstPage.linkLabel.getText().toString().trim());
+    assertEquals(1, ((TextView) GameRun.find("Wars")).getLineCount());
     GameRun.tap(panel.firstPage.linkLabel);
     GameRun.sent("type=1&cid=" + country);
     GameRun.tap(SettingsTest.clickable(GameRun.waitFor(CountryView.class), ActionClickListener14.class, "action", 9));
@@ -221,7 +234,7 @@ public class SocialTest
     GameRun.tapView(4003);
     GameRun.tap(backButton(entry));
 
-    GameRun.tapText("Country wars");
+    GameRun.tapText("Wars");
     InfoView wars = GameRun.waitFor(InfoView.class);
     GameRun.sent("t=25");
     GameRun.waitUntil("the wars", () -> wars.entries.size() == 3);
@@ -232,7 +245,8 @@ public class SocialTest
     GameRun.save("social-dismiss");
     GameRun.tapView(4003);
     GameRun.waitFor(MainMenuView.class);
-    GameRun.sent("msg=Cmd+countrydismiss");
+    GameRun.sent("msg=xcountrydismiss");
+    assertTrue("the server takes the command", GameRun.message().startsWith("You dismissed"));
   }
 
   /**
@@ -245,7 +259,7 @@ public class SocialTest
     TabPanel panel = openSocial();
     pickTab(panel, 6, "the farm", () -> panel.seventhPage.isShown());
     assertTrue(GameRun.shown(panel.seventhPage).contains("Idle"));
-    assertTrue(GameRun.shown(panel.seventhPage).stream().anyMatch(t -> t.matches("\\d+m\\d+sDone")));
+    assertTrue(GameRun.shown(panel.seventhPage).stream().anyMatch(t -> t.matches("\\d+m\\d+s")));
     GameRun.frame();
     assertTrue("the buttons under the title", GameRun.find("Remove").getTop() > GameRun.find("Farm details").getBottom());
     GameRun.tapText("Remove");

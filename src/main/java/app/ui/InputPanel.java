@@ -185,8 +185,9 @@ public final class InputPanel extends RegionLayout {
                 break;
             }
 
-            // Mode 11: a row of labels, a tappable amount, a title chosen by typeIndex, an icon
-            // and a four-by-two grid of buttons.
+            // Mode 11: a row of labels (below the frame's strip, 11 units high), the player's
+            // country as a link, a title chosen by typeIndex, an icon and a four-by-two grid of
+            // buttons.
             case 11: {
                 TextView tv = new TextView(ctx);
                 ViewFactory.setTextWithColor(2131625703, tv, Color.BLACK);
@@ -194,21 +195,21 @@ public final class InputPanel extends RegionLayout {
                 // Labels are chained. Each call receives the view just configured together with
                 // its position, and the TextView it returns is the next one configured. The last
                 // one, titleLabel, is added directly further down.
-                TextView tv2 = ViewFactory.addTextAndCreateTextView(abs, tv, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 4 / 320, ScreenConst.width * 3 / 320), ctx);
+                TextView tv2 = ViewFactory.addTextAndCreateTextView(abs, tv, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 4 / 320, ScreenConst.width * 11 / 320), ctx);
                 ViewFactory.setTextWithColor(2131626139, tv2, Color.BLACK);
                 tv2.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, ResUtil.labelTextSize);
-                TextView tv3 = ViewFactory.addTextAndCreateTextView(abs, tv2, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 192 / 320, ScreenConst.width * 3 / 320), ctx);
+                TextView tv3 = ViewFactory.addTextAndCreateTextView(abs, tv2, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 192 / 320, ScreenConst.width * 11 / 320), ctx);
                 ViewFactory.setTextWithColor(2131626963, tv3, Color.BLACK);
                 tv3.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, ResUtil.labelTextSize);
-                linkLabel = ViewFactory.addTextAndCreateTextView(abs, tv3, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 275 / 320, ScreenConst.width * 3 / 320), ctx);
+                linkLabel = ViewFactory.addTextAndCreateTextView(abs, tv3, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 275 / 320, ScreenConst.width * 11 / 320), ctx);
                 linkLabel.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, ResUtil.labelTextSize);
                 linkLabel.setTextColor(Color.RED);
                 linkLabel.setGravity(Gravity.CENTER);
-                // The amount is read from GameState.player once, at build time.
-                linkLabel.setText(Html.fromHtml(LayoutUtil.concat(new StringBuilder("<u>    "), GameState.player.amount, "    </u>")));
+                // The player's country (the one the link opens) is read from GameState.player once, at build time.
+                linkLabel.setText(Html.fromHtml(LayoutUtil.concat(new StringBuilder("<u>    "), GameState.player.ownerIndex, "    </u>")));
                 linkLabel.setSingleLine();
                 linkLabel.setOnClickListener(new MenuClickListener4(this, 11));
-                titleLabel = ViewFactory.addTextAndCreateTextView(abs, linkLabel, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 4 / 320, ScreenConst.width * 22 / 320), ctx);
+                titleLabel = ViewFactory.addTextAndCreateTextView(abs, linkLabel, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 4 / 320, ScreenConst.width * 30 / 320), ctx);
                 titleLabel.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, ResUtil.labelTextSize);
                 titleLabel.setTextColor(Color.rgb(0x70, 0x0E, 0x3D));
                 titleLabel.setGravity(Gravity.CENTER);
@@ -216,12 +217,12 @@ public final class InputPanel extends RegionLayout {
                 // 11 throws.
                 titleLabel.setText(labels[GameState.player.typeIndex]);
                 // titleLabel is added here with an explicit size, outside the chain.
-                abs.addView(titleLabel, new AbsoluteLayout.LayoutParams(ScreenConst.width * 52 / 320, ScreenConst.width * 14 / 320, ScreenConst.width * 179 / 320, ScreenConst.width * 22 / 320));
+                abs.addView(titleLabel, new AbsoluteLayout.LayoutParams(ScreenConst.width * 52 / 320, ScreenConst.width * 14 / 320, ScreenConst.width * 179 / 320, ScreenConst.width * 30 / 320));
 
                 ImageView iv = new ImageView(ctx);
                 iv.setImageResource(2131167337);
                 iv.setOnClickListener(new MenuClickListener4(this, 12));
-                abs.addView(iv, new AbsoluteLayout.LayoutParams(ScreenConst.width * 44 / 320, ScreenConst.width * 21 / 320, ScreenConst.width * 264 / 320, ScreenConst.width * 25 / 320));
+                abs.addView(iv, new AbsoluteLayout.LayoutParams(ScreenConst.width * 44 / 320, ScreenConst.width * 21 / 320, ScreenConst.width * 264 / 320, ScreenConst.width * 29 / 320));
 
                 // Button grid: columns at x 0, 78, 156 and 234, each 78 wide, so the last column
                 // ends at 312; rows at y 50 and 86. The first column uses a different drawable

@@ -134,17 +134,17 @@ public final class ListItemAdapter extends ArrayAdapter
         label2Params = new AbsoluteLayout.LayoutParams(-2, -2, ViewFactory.scaleSubtract(ScreenConst.scale, 67, 320, offset), 20 * ScreenConst.scale / 320);
       holder.label2View.setLayoutParams(label2Params);
       AbsoluteLayout.LayoutParams oldValue2Params = (AbsoluteLayout.LayoutParams)holder.value2View.getLayoutParams();
-      AbsoluteLayout.LayoutParams value2Params = new AbsoluteLayout.LayoutParams(-2, -2, ViewFactory.scaleSubtract(ScreenConst.scale, 105, 320, offset), 19 * ScreenConst.scale / 320);
+      AbsoluteLayout.LayoutParams value2Params = new AbsoluteLayout.LayoutParams(-2, -2, ViewFactory.scaleSubtract(ScreenConst.scale, 116, 320, offset), 19 * ScreenConst.scale / 320);
       if (GameState.battleState == 2)
         value2Params = new AbsoluteLayout.LayoutParams(-2, -2, ViewFactory.scaleSubtract(ScreenConst.scale, 94, 320, offset), 20 * ScreenConst.scale / 320);
       holder.value2View.setLayoutParams(value2Params);
       AbsoluteLayout.LayoutParams oldLabel3Params = (AbsoluteLayout.LayoutParams)holder.label3View.getLayoutParams();
-      AbsoluteLayout.LayoutParams label3Params = new AbsoluteLayout.LayoutParams(-2, -2, ViewFactory.scaleSubtract(ScreenConst.scale, 135, 320, offset), 19 * ScreenConst.scale / 320);
+      AbsoluteLayout.LayoutParams label3Params = new AbsoluteLayout.LayoutParams(-2, -2, ViewFactory.scaleSubtract(ScreenConst.scale, 160, 320, offset), 19 * ScreenConst.scale / 320);
       if (GameState.battleState == 2)
         label3Params = new AbsoluteLayout.LayoutParams(-2, -2, ViewFactory.scaleSubtract(ScreenConst.scale, 132, 320, offset), 20 * ScreenConst.scale / 320);
       holder.label3View.setLayoutParams(label3Params);
       AbsoluteLayout.LayoutParams oldValue3Params = (AbsoluteLayout.LayoutParams)holder.value3View.getLayoutParams();
-      AbsoluteLayout.LayoutParams value3Params = new AbsoluteLayout.LayoutParams(-2, -2, ViewFactory.scaleSubtract(ScreenConst.scale, 160, 320, offset), 19 * ScreenConst.scale / 320);
+      AbsoluteLayout.LayoutParams value3Params = new AbsoluteLayout.LayoutParams(-2, -2, ViewFactory.scaleSubtract(ScreenConst.scale, 188, 320, offset), 19 * ScreenConst.scale / 320);
       if (GameState.battleState == 2)
         value3Params = new AbsoluteLayout.LayoutParams(-2, -2, ViewFactory.scaleSubtract(ScreenConst.scale, 162, 320, offset), 20 * ScreenConst.scale / 320);
       holder.value3View.setLayoutParams(value3Params);
@@ -233,8 +233,9 @@ public final class ListItemAdapter extends ArrayAdapter
         layout.addView(value3View, new AbsoluteLayout.LayoutParams(-2, -2, 223 * ScreenConst.scale / 320, 19 * ScreenConst.scale / 320));
         holder.value3View = value3View;
       }
-      // Mode 0 has the same three label/value pairs in detail size. The battleState 2 variants
-      // switch to compact size and move the columns, and must match layoutRow.
+      // Mode 0 has the same three label/value pairs in detail size, each value clear of its
+      // label. The battleState 2 variants switch to compact size and move the columns, and must
+      // match layoutRow.
       if (panel.mode == 0)
       {
         TextView label1View = new TextView(panel.context);
@@ -265,7 +266,7 @@ public final class ListItemAdapter extends ArrayAdapter
         holder.label2View = label2View;
         TextView value2View = new TextView(panel.context);
         value2View.setTextSize(0, ResUtil.detailTextSize);
-        AbsoluteLayout.LayoutParams value2Params = new AbsoluteLayout.LayoutParams(-2, -2, 105 * ScreenConst.scale / 320, 19 * ScreenConst.scale / 320);
+        AbsoluteLayout.LayoutParams value2Params = new AbsoluteLayout.LayoutParams(-2, -2, 116 * ScreenConst.scale / 320, 19 * ScreenConst.scale / 320);
         if (GameState.battleState == 2)
         {
           value2View.setTextSize(0, ResUtil.compactTextSize);
@@ -276,7 +277,7 @@ public final class ListItemAdapter extends ArrayAdapter
         TextView label3View = new TextView(panel.context);
         label3View.setText(Html.fromHtml(new StringBuilder("<b>").append(ResUtil.getResString(2131625358)).append("</b>").toString()));
         label3View.setTextSize(0, ResUtil.detailTextSize);
-        AbsoluteLayout.LayoutParams label3Params = new AbsoluteLayout.LayoutParams(-2, -2, 135 * ScreenConst.scale / 320, 19 * ScreenConst.scale / 320);
+        AbsoluteLayout.LayoutParams label3Params = new AbsoluteLayout.LayoutParams(-2, -2, 160 * ScreenConst.scale / 320, 19 * ScreenConst.scale / 320);
         if (GameState.battleState == 2)
         {
           label3View.setTextSize(0, ResUtil.compactTextSize);
@@ -286,7 +287,7 @@ public final class ListItemAdapter extends ArrayAdapter
         holder.label3View = label3View;
         TextView value3View = new TextView(panel.context);
         value3View.setTextSize(0, ResUtil.detailTextSize);
-        AbsoluteLayout.LayoutParams value3Params = new AbsoluteLayout.LayoutParams(-2, -2, 160 * ScreenConst.scale / 320, 19 * ScreenConst.scale / 320);
+        AbsoluteLayout.LayoutParams value3Params = new AbsoluteLayout.LayoutParams(-2, -2, 188 * ScreenConst.scale / 320, 19 * ScreenConst.scale / 320);
         if (GameState.battleState == 2)
         {
           value3View.setTextSize(0, ResUtil.compactTextSize);

@@ -416,13 +416,9 @@ public final class ListMenu extends RegionLayout {
                         this.rowValues[j].setTextColor(Color.rgb(62, 33, 25));
                         this.rowValues[j].setTextSize(14.0f);
                         this.rowValues[j].setGravity(5);
+                        // The status text is parsed as HTML, so it may carry markup; as in the
+                        // older farm's rows, nothing is appended to it.
                         this.rowValues[j].setText(Html.fromHtml(values[j + 2]));
-                        // If the status text lacks this resource string, the suffix is appended
-                        // and replaces the text set just above. Both versions are parsed as HTML,
-                        // so status text may carry markup.
-                        if (!values[j + 2].contains(GameStateHelper.getResString(2131625015))) {
-                            this.rowValues[j].setText(Html.fromHtml(new StringBuilder().append(values[j + 2]).append(GameStateHelper.getResString(2131624545)).toString()));
-                        }
                         layout.addView(this.rowValues[j], new AbsoluteLayout.LayoutParams((ScreenMetrics.width * 180) / 320, -2, (ScreenMetrics.width * 120) / 320, ((40 * j + 168) * ScreenMetrics.width) / 320 + pageOffset));
                     }
                     TextView sixthLabel = new TextView(this.context);
