@@ -44,7 +44,8 @@ package server;
  *         a 'W' element: the sender (the name of the character pid, else "player <pid>"), pid,
  *         the channel letter t (a char code) and msg, style 0. A command (no t): 25, 1 alone, when
  *         its first word is one of the client's commands (COMMANDS), else 25, -2, a message naming
- *         the word. An empty msg: 25, -2, message.
+ *         the word; the exchange of moneys ("xexchange from to amount") adds a tip (mode 13 what 542)
+ *         naming the amount and the two moneys. An empty msg: 25, -2, message.
  *   r=39  mail. t=0 a page of box: box 100 (the mail home) GameHandler mode 5 what 128 with the
  *         boxes' titles ('S', eight, naming the pid and the boxes) and flags ('I', 1 for the
  *         game's boxes 7 and 6); any other box what 20 with
@@ -923,7 +924,7 @@ public final class GameServerStandIn {
             "xcontribute", "xcountryjoin", "xcountryleave", "xcountrydismiss", "xcountrycreate", "xcountrymodify",
             "xjoinworldwar", "xfarmcreate", "xfarmdelete", "xfarmupgrade", "xsettitle", "xachievereward",
             "xcombinepet", "xdeletecombinepet", "xinvitee_summon_req", "xappearance", "xpackup", "xhomestore_get",
-            "xhomestore_put");
+            "xhomestore_put", "xexchange");
 
     /** The messages of a chat line (25), a mail request (39) and the players near a tile (41). */
     private void chatMailNearby(DataOutputStream out, int code, Map<String, String> q) throws IOException {
@@ -931,6 +932,13 @@ public final class GameServerStandIn {
         int id = Integer.parseInt(pid);
         if (code == 25) {
             if (!q.containsKey("t")) {
+                // the shop's exchange of moneys, "xexchange <from> <to> <amount>": a tip naming it
+                String[] words = q.get("msg").split(" ");
+                if (words[0].equals("xexchange") && words.length == 4) {
+                    String[] moneys = {"", "silver", "gems", "gold"};
+                    notice(out, 542, "traded " + words[3] + " " + moneys[Integer.parseInt(words[1]) % 4] + " for "
+                            + moneys[Integer.parseInt(words[2]) % 4] + " for player " + pid);
+                }
                 return;
             }
             writeHeader(out, 0, 10, 0, 1);

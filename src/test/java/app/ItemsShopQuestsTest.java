@@ -138,6 +138,18 @@ public class ItemsShopQuestsTest
     GameRun.waitUntil("the top-ups", () -> ShopView.currentInstance != shop && ShopView.currentInstance.itemIds != null);
     assertEquals(0, ShopView.currentInstance.currentTab);
     assertTrue(!GameRun.view().windows.contains(shop));
+
+    // the exchange tab: 5 of the player's silver for gems, confirmed, goes out as the exchange
+    ShopView.currentInstance.tabBar.setCurrentTab(1);
+    GameRun.tap(SettingsTest.clickable(ShopView.currentInstance, app.ui.ActionClickListener.class, "mode", 1));
+    GameRun.waitUntil("the amount's dialog", () -> GameRun.dialog() != null && GameRun.dialog().kind == 245);
+    ((DialogView) GameRun.dialog()).inputOne.setText("5");
+    GameRun.tap(SettingsTest.clickable(GameRun.dialog(), app.ui.ViewClickListener.class, "mode", 7));
+    GameRun.waitUntil("its confirm", () -> GameRun.dialog() != null && GameRun.dialog().kind == 248);
+    assertTrue(GameRun.message(), GameRun.message().startsWith("Exchange 5 Silver for 50 Gems"));
+    GameRun.save("shop-exchange");
+    GameRun.tapView(4003);
+    waitForTip("traded 5 silver for gems for player " + GameState.player.playerId);
   }
 
   @Test

@@ -439,6 +439,7 @@ public final class GameState {
       sendRequest(request(REQ_CHAT, "pid", playerId(), "msg", escapeText(command.trim())));
    }
 
+   /** A request's query (r=...) as it stands; a command line ("x...") goes through sendText. */
    public static void sendCommand(String query) {
       sendRequest(query);
    }
@@ -2300,8 +2301,6 @@ public final class GameState {
    public static final class Profile {
       public int playerId;
       public int balance;
-      public int amountA;
-      public int amountB;
       public ItemTable itemTable;
       public Vector events = new Vector();
       public Vector notices = new Vector();

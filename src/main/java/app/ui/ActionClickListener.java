@@ -251,11 +251,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             }
             break;
-        // Cases 1-3 open an input dialog limited to "1-max", e.g. amountA 25 gives "1-25". With a
+        // Cases 1-3 open an input dialog limited to "1-max", e.g. 25 silver gives "1-25". With a
         // max of 0 or less, a message is shown instead.
         case 1:
             int soundStream = GameStateHelper.soundId;
-            int maxValue = GameState.profile.amountA;
+            int maxValue = GameState.player.atkSpeedBonus;
             if (maxValue <= 0) {
                 GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131627051).concat(GameStateHelper.getResString(2131625651)));
             } else {
@@ -270,7 +270,7 @@ public final class ActionClickListener implements View.OnClickListener {
             
         case 2:
             int soundStream2 = GameStateHelper.soundId;
-            int maxValue2 = GameState.profile.amountA;
+            int maxValue2 = GameState.player.atkSpeedBonus;
             if (maxValue2 <= 0) {
                 GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131627051).concat(GameStateHelper.getResString(2131625651)));
             } else {
@@ -283,8 +283,8 @@ public final class ActionClickListener implements View.OnClickListener {
             
         case 3:
             int soundStream3 = GameStateHelper.soundId;
-            // Case 3 is bounded by amountB, while cases 1 and 2 use amountA.
-            int maxValue3 = GameState.profile.amountB;
+            // Case 3 is bounded by the gems (stat 16), while cases 1 and 2 use the silver (stat 15).
+            int maxValue3 = GameState.player.critDmgBonus;
             if (maxValue3 <= 0) {
                 GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131627051).concat(GameStateHelper.getResString(2131625652)));
             } else {

@@ -55,7 +55,7 @@ public final class PanelClickListener3 implements View.OnClickListener{
                             GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131625193));
                         } else {
                             GameView.cursorX = panel.selectedItem.tierLevel;
-                            GameState.sendCommand("xhomestore_put " + (int) panel.selectedItem.minLevel + " " + panel.selectedItem.itemCode);
+                            GameState.sendText("xhomestore_put " + (int) panel.selectedItem.minLevel + " " + panel.selectedItem.itemCode);
                             GameView.resetInputState();
                         }
                         break;
@@ -66,7 +66,7 @@ public final class PanelClickListener3 implements View.OnClickListener{
                         if (GameState.player.inventory.freeSlotCount() < (panel.selectedItem.isEquipment() ? 1 : panel.selectedItem.spawnDelay)) {
                             GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131625021));
                         } else {
-                            GameState.sendCommand("xhomestore_get " + panel.selectedItem.cooldown);
+                            GameState.sendText("xhomestore_get " + panel.selectedItem.cooldown);
                             GameView.resetInputState();
                             panel.items.remove(panel.selectedItem);
                         }
