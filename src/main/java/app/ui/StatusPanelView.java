@@ -294,8 +294,11 @@ public final class StatusPanelView extends RegionLayout {
 		name = new LabelView(context, 4, 0, 16777215);
 		name.text = ResUtil.getResString(2131624100);
 		name.setFontSize(ResUtil.textSizeLabel);
-		layoutParams = new AbsoluteLayout.LayoutParams(
-				-2, -2, ScreenConst.screenWidth * 140 / 320, ScreenConst.screenWidth * 110 / 320);
+		// its room ends at 180, where the rows beside the chart (the pet's Title) start: a caption
+		// wider than 40 units ends there instead of running over them
+		layoutParams = new AbsoluteLayout.LayoutParams(-2, -2,
+				Math.min(ScreenConst.screenWidth * 140 / 320, ScreenConst.screenWidth * 180 / 320 - name.textWidth()),
+				ScreenConst.screenWidth * 110 / 320);
 		addView(name, layoutParams);
 
 		name = new LabelView(context, 4, 0, 16777215);

@@ -427,7 +427,8 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 final AbsoluteLayout layout = new AbsoluteLayout(this.context);
                 currentView3.bottomLayout = layout;
                 final short width7 = ScreenConst.width;
-                currentView3.addView(layout, new AbsoluteLayout.LayoutParams(width7, LayoutUtil.subtractScaled(ScreenConst.width, 79, 320, ScreenConst.height), 0, ScreenConst.width * 44 / 320));
+                // it ends above the money strip, which the status bar's height (offset) lifts too
+                currentView3.addView(layout, new AbsoluteLayout.LayoutParams(width7, ViewFactory.scaleSubtractFrom(ScreenConst.width, 79, 320, ScreenConst.height, offset), 0, ScreenConst.width * 44 / 320));
                 if (this.player.slot == 3) {
                     layout.setBackgroundResource(2131165474);
                     // the reply's list (buildListPanel) takes the whole lower part
