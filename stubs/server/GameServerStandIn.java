@@ -112,7 +112,7 @@ package server;
  *         form). r=21 with shop (a shop tab's goods): mode 6 what 3, three 'M' items of tab t.
  *         r=31 with t=0 (the bag): mode 7 what 1, four 'M' items in slots 20 + 10 * page on, of
  *         kinds 35, 20, 31 and 29, the third with effect 64 (a revive), the fourth used in battle.
- *         Then two pets (kind 27), "pet <slot> of <pid>", for pet combining.
+ *         Then two pets (kind 27), "pet <slot> of <pid>", of level slot % 10 + 1, for pet combining.
  *         r=42 (a page of the bag from slot 50, store): mode 11 what 34, arg1 store, two 'M' items
  *         in slots 50 + 30 * store on, named "page <store> item <n> of <pid>".
  *         r=18 (the command queue d): a notice (mode 13 what 542) per purchase in it (opcode 15,
@@ -916,6 +916,8 @@ public final class GameServerStandIn {
         // its effect: a kind 31 thing revives (effect 64) half the hit points
         out.writeByte(type == 31 ? 64 : 0);
         out.writeShort(type == 31 ? 50 : 0);
+        // its level: a pet's from its slot
+        out.writeByte(type == 27 ? id % 10 + 1 : 0);
     }
 
     /** The command words the server reads in a command line (r=25 without t): the client's "x..." commands. */

@@ -629,7 +629,8 @@ public final class GameState {
    /**
     * An item of the bag or of a shop ('M'): its ids, name, kind, icon, count, bag slot (kept in
     * minLevel, where Inventory.restoreSlot puts it), the prices in the player's three currencies
-    * and in tokens, its durability, description and effect (kind, value), read into item.
+    * and in tokens, its durability, description and effect (kind, value), and its level
+    * (energyCost, which a pet's name shows with its Lv), read into item.
     */
    private static Item readItem(Item item, DataInputStream in) throws IOException {
       item.id = in.readShort();
@@ -650,6 +651,7 @@ public final class GameState {
       item.description = in.readUTF();
       item.primaryEffect = in.readByte();
       item.primaryValue = in.readShort();
+      item.energyCost = in.readByte();
       return item;
    }
 

@@ -433,9 +433,9 @@ public final class PetCombineView extends RegionLayout implements ResultCallback
                 if (i > -1) {
                     Item resolved = this.inventory.getSlotAt((short) i);
                     if (resolved != null) {
-                        // Same text as the picker label but without the space between name and
-                        // number.
-                        String nameLabel = resolved.displayName + (int) resolved.energyCost
+                        // Same text as the picker label: the name, a space, the level and its
+                        // suffix.
+                        String nameLabel = resolved.displayName + ' ' + (int) resolved.energyCost
                                          + ResUtil.getResString(2131625423);
                         this.primaryNameView.setText(nameLabel);
                         // Labels longer than 15 characters switch to the long-text size.
@@ -457,7 +457,7 @@ public final class PetCombineView extends RegionLayout implements ResultCallback
                 if (i > -1) {
                     Item resolved = this.inventory.getSlotAt((short) i);
                     if (resolved != null) {
-                        String nameLabel = resolved.displayName + (int) resolved.energyCost
+                        String nameLabel = resolved.displayName + ' ' + (int) resolved.energyCost
                                          + ResUtil.getResString(2131625423);
                         this.secondaryNameView.setText(nameLabel);
                         if (nameLabel.length() > 15)
