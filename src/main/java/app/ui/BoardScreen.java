@@ -194,8 +194,8 @@ public final class BoardScreen extends RegionLayout {
         // layouts it opens (20000, 20004-20008, 20011, 20015), the item's modes (20001-20003,
         // 20028, 20029), the slots' clear (20009, 20010), online (20016), the points (20017), the
         // refine's costs and materials (20019-20021), the repair (20024), and the refine (20018)
-        // and the item's mark (20030), which act on the item picked and stay hidden: no icon of
-        // this board picks one
+        // and the item's lock (20030), which act on the item picked and show once a page's icon
+        // picks one (updateCell)
         int[] ids = {20000, 20004, 20005, 20006, 20007, 20008, 20011, 20015, 20001, 20002, 20003, 20028, 20029, 20009,
                 20010, 20016, 20017, 20019, 20020, 20021, 20024, 20018, 20030};
         for (int i = 0; i < ids.length; i++) {
@@ -344,16 +344,29 @@ public final class BoardScreen extends RegionLayout {
         }
     }
 
-    /** An item whose icon is shown counts as selected; a hidden one leaves the selection. */
+    /**
+     * An item whose icon is shown counts as selected; a hidden one leaves the selection. The item
+     * framed last is the one picked, which the refine (20018) and the lock (20030) act on: they
+     * show while one is picked.
+     */
     public final void updateCell(int index, Item item) {
         int i = itemList.indexOf(item);
         if (i >= 0 && i < iconViews.length && iconViews[i].showIcon) {
             if (!this.pendingItems.contains(item)) {
                 this.pendingItems.add(item);
             }
+            this.selectedItem = item;
+            this.badgeView = iconViews[i];
         } else {
             this.pendingItems.remove(item);
+            if (item == this.selectedItem) {
+                this.selectedItem = null;
+                this.badgeView = null;
+            }
         }
+        int shown = this.selectedItem != null ? View.VISIBLE : View.INVISIBLE;
+        this.mainLayout.findViewById(20018).setVisibility(shown);
+        this.mainLayout.findViewById(20030).setVisibility(shown);
     }
 
     public final void applySelection(int gridSize, int column, int total) {
@@ -443,15 +456,26 @@ public final class BoardScreen extends RegionLayout {
         for (int slot = 19; slot < 49; slot++) {
             slotFilled[slot] = inventory != null && inventory.getSlotAt((short) slot) != null;
         }
-        // page p holds slots 50 + 30 * p on (the store reply's), eight icons a row
+        // page p holds slots 50 + 30 * p on (the store reply's), eight icons a row; they are the
+        // board's items (itemList, iconViews by the icon's id), which a tap frames or unframes
+        // (ToggleClickListener), the one picked keeping its frame
         this.pageLayout.removeAllViews();
+        itemList.clear();
+        iconViews = new NumberBadgeView[30];
         short unit = ScreenConst.unit;
         for (int i = 0; this.page >= 0 && inventory != null && i < 30; i++) {
             Item item = inventory.getSlotAt((short) (50 + 30 * this.page + i));
             if (item != null) {
                 NumberBadgeView icon = new NumberBadgeView(this.context, item.tierLevel, item.maxDurability == 1, true, item.slotIndex);
                 icon.setImageResource(GameStateHelper.getIconId(item.tier, item.levelBoost));
-                icon.setId(item.minLevel);
+                icon.setId(itemList.size());
+                icon.setOnClickListener(new ToggleClickListener(this, itemList.size(), i % 8));
+                icon.showIcon = item == this.selectedItem;
+                if (icon.showIcon) {
+                    this.badgeView = icon;
+                }
+                iconViews[itemList.size()] = icon;
+                itemList.add(item);
                 this.pageLayout.addView(icon, new AbsoluteLayout.LayoutParams(unit * 34 / 320, unit * 32 / 320,
                         unit * (10 + 38 * (i % 8)) / 320, unit * 38 * (i / 8) / 320));
             }
