@@ -1,6 +1,7 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -145,6 +146,13 @@ public class PlayerScreensTest
     pick(town, 9);
     ControlPanel2 home = (ControlPanel2) town.currentView;
     GameRun.waitUntil("the things on sale", () -> home.items.size() == 3);
+    // the list's part, with its close bar at the bottom, ends above the money strip
+    for(int i = 0; i < home.getChildCount(); i++) {
+      View child = home.getChildAt(i);
+      if(child instanceof TextView && ((TextView) child).getText().toString().equals("" + GameState.player.critBonus)) {
+        assertTrue(home.headerLayout.getBottom() + " > " + child.getTop(), home.headerLayout.getBottom() <= child.getTop());
+      }
+    }
     int owner = GameState.player.id;
     GameRun.sent("&oid=" + owner);
     assertEquals("thing 2 of " + owner, ((Item) home.items.get(1)).displayName);
@@ -179,8 +187,16 @@ public class PlayerScreensTest
     board.showTabPage(board.getCurrentIndex(), 1);
     GameRun.sent("r=42&pid=" + pid + "&store=1");
     GameRun.waitUntil("its icons", () -> board.pageLayout.getChildCount() == 2);
-    assertTrue(board.pageLayout.findViewById(81).isShown());
+    // an icon tapped picks its item, which the lock and the refine, hidden till then, act on
+    assertFalse(board.findViewById(20030).isShown());
+    GameRun.tap(board.pageLayout.getChildAt(1));
+    Item picked = GameState.player.inventory.getSlotAt((short) 81);
+    assertSame(picked, board.selectedItem);
     GameRun.save("equipment-page");
+    GameRun.tapView(20030);
+    assertEquals(1, picked.maxDurability);
+    GameRun.tapView(20018);
+    GameRun.sent("&d=14,1,0,0,0,0,0,0,0," + GameState.player.id + "," + picked.itemCode);
     GameRun.tapView(20024);
     assertEquals("Nothing to repair", GameRun.message());
   }
@@ -195,6 +211,14 @@ public class PlayerScreensTest
     assertSame(GameState.player.child, pet.player);
     assertTrue(shows(pet, "Mira's pet"));
     GameRun.save("pet-screen");
+    // the caption right of the chart ends where the rows beside it (Title) start
+    View intellect = GameRun.find("Intellect");
+    for(int i = 0; i < pet.currentView.getChildCount(); i++) {
+      View child = pet.currentView.getChildAt(i);
+      if(child instanceof TextView && ((TextView) child).getText().toString().contains("Title")) {
+        assertTrue(intellect.getRight() + " > " + child.getLeft(), intellect.getRight() <= child.getLeft());
+      }
+    }
     // its tabs' labels fit the strip side by side, each on one line
     int width = 0;
     for(TextView label : pet.tabBar.labels) {
@@ -320,6 +344,8 @@ public class PlayerScreensTest
     pickFirst();
     GameRun.tapView(234);
     pickFirst();
+    // a pet's name, then its level
+    assertEquals("pet 24 of " + GameState.player.playerId + " 5Lv", combine.primaryNameView.getText().toString());
     GameRun.sent("r=44&pid=" + GameState.player.playerId + "&pet1=");
     GameRun.waitUntil("what they give", () -> !combine.statViews[3].getText().toString().isEmpty());
     GameRun.save("pet-combine");
