@@ -29,12 +29,12 @@ package server;
  *         first the options that its commands of kind 32 and 123 set (r=18), then, worked out
  *         from its level, 4-9 its points, 10 its level, 80 the exp to the next
  *         level, 0, 1 and 11 its hp (0 after a lost battle, until the sync after the one that
- *         said so: the revival in town), mp and exp, 15, 16 and 17 its money (40 * level + 10,
+ *         said so: the revival in town, or one whose queue q uses the revive as r=18 would), mp and exp, 15, 16 and 17 its money (40 * level + 10,
  *         5 * level, 100 * level); its country from level 5 (id % 3 + 1, "Country <n>", rank 2;
  *         from level 10 rank 4, its king; below: 0, "", 0); then 1 and its pet: "<name>'s pet"
  *         (id + 100000, the same look) with its stats 10 level, 0 hp, 4 points; then the notices (GameHandler mode 5
  *         what 37, one 'S' of two, naming the character, the account and the level) and its bag
- *         (as r=31 t=0 page 0). Unknown
+ *         (as r=31 t=0 page 0), and the notices r=18 gives for the commands in q. Unknown
  *         pid: 13, -3, message. The refresh (main screen result 3) sends the same request for the
  *         player in the game. The character and its pet each come with a title (UTF, none here)
  *         after their look.
@@ -182,6 +182,8 @@ public final class GameServerStandIn {
     private final Map<String, Map<Integer, Integer>> options = new HashMap<>();
     // The players a lost battle left dead (pid -> whether a sync has told them so).
     private final Map<String, Boolean> fallen = new java.util.concurrent.ConcurrentHashMap<>();
+    // An item used (opcode 14, kind 5) from a bag page's third slot, its revive, among queued commands.
+    private static final String REVIVE = "(.*;)?14,5,0,[234]2,.*";
     private int nextId = 1000;
 
     public GameServerStandIn(int port) throws IOException {
@@ -371,6 +373,10 @@ public final class GameServerStandIn {
                 // a player a lost battle left dead comes with no hit points; once told, its next
                 // sync (a client syncs a dead player only to revive it in town) brings it back
                 String pid = q.get("pid");
+                // the sync's queued commands (q) revive as r=18's do
+                if (q.getOrDefault("q", "").matches(REVIVE)) {
+                    fallen.remove(pid);
+                }
                 boolean dead = Boolean.FALSE.equals(fallen.get(pid));
                 if (fallen.containsKey(pid) && !fallen.replace(pid, false, true)) {
                     fallen.remove(pid);
@@ -403,6 +409,8 @@ public final class GameServerStandIn {
                 out.writeUTF("Notice for account " + q.get("un") + ": level " + level + " reached.");
                 // its bag comes with it, as the bag request's first page (r=31 t=0)
                 shopAndBag(31, Map.of("pid", pid, "t", "0"), out);
+                // and the notices of the commands the sync carried, as r=18 answers them
+                shopAndBag(18, Map.of("pid", pid, "d", q.getOrDefault("q", "")), out);
                 break;
             }
             case 58: {
@@ -584,7 +592,7 @@ public final class GameServerStandIn {
                             + " after " + q.get("rnd") + " rounds, " + (orders.isEmpty() ? 0 : orders.split(";").length) + " orders.");
                 }
                 // an item used (opcode 14, kind 5) from a bag page's third slot, its revive, revives
-                if (code == 18 && q.getOrDefault("d", "").matches("(.*;)?14,5,0,[234]2,.*")) {
+                if (code == 18 && q.getOrDefault("d", "").matches(REVIVE)) {
                     fallen.remove(pid);
                 }
                 shopAndBag(code, q, out);

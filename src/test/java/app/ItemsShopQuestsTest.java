@@ -264,24 +264,29 @@ public class ItemsShopQuestsTest
     GameRun.waitUntil("the district dialog", () -> GameRun.dialog() != null);
     GameRun.tapView(0);
     GameRun.waitFor(MainMenuView.class);
-    // a battle fled is lost; the sync after it brings the player dead
-    MapBattleTest.openMap();
-    GameRun.tapRegion(MapBattleTest.node(12));
-    GameRun.waitFor(app.ui.GamePanel.class);
-    GameRun.tapView(1009);
-    GameRun.waitUntil("the outcome", () -> GameRun.dialog() instanceof DialogView);
-    GameRun.tapView(4003);
-    GameRun.tapView(8);
-    GameRun.waitUntil("the player dead", () -> GameState.player.isDead());
-    // the bag came with the player: its revive item (slot 22) is used
-    reviveWith("Revive with an item");
-    GameRun.sent("&d=14,5,0,22,");
+    // a battle fled is lost; the sync after it brings the player dead; in town, or with the bag's
+    // revive item (slot 22) in the sync's queue, the sync's reply brings the player back alive
+    for(String choice : new String[] { "Revive in town", "Revive with an item" }) {
+      GameRun.tapView(4);
+      GameRun.waitFor(app.ui.MapView.class);
+      GameRun.tapRegion(MapBattleTest.node(12));
+      GameRun.waitFor(app.ui.GamePanel.class);
+      GameRun.tapView(1009);
+      GameRun.waitUntil("the outcome", () -> GameRun.dialog() instanceof DialogView);
+      GameRun.tapView(4003);
+      GameRun.tapView(8);
+      GameRun.waitUntil("the player dead", () -> GameState.player.isDead());
+      Object dead = GameState.player;
+      reviveWith(choice);
+      GameRun.waitUntil("the player again", () -> GameState.player != dead);
+      assertTrue(!GameState.player.isDead());
+    }
+    GameRun.sent("&q=14,5,0,22,");
     waitForTip("used item 10022 from slot 22");
-    // in town: the sync, whose reply brings the player back alive
-    Object dead = GameState.player;
-    reviveWith("Revive in town");
-    GameRun.waitUntil("the player again", () -> GameState.player != dead);
-    assertTrue(!GameState.player.isDead());
+    // the HUD's HP bar is full
+    MainMenuView main = GameRun.waitFor(MainMenuView.class);
+    GameRun.save("revived");
+    assertEquals(MainActivity.screenWidth * 55 / 320, main.hpBar.getLayoutParams().width);
   }
 
   /** The farm's buildings, from the social screen's farm page. */

@@ -717,7 +717,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       enterState(STATE_GAME);
       return;
     case STATE_SYNC:
-      GameState.submitCommands((byte) 0, true);
+      GameState.send(GameState.buildSyncRequest());
+      onRequestSent();
       this.nextState = STATE_GAME;
       return;
     case STATE_GAME: {
@@ -2652,8 +2653,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
    * in town is its state 1035, the sync state 11 with argument 4, which sends the sync the refresh
    * sends (its reply brings the player again); with an item uses the bag's revive item (effect 64,
    * whose command revives: ItemStat.buildEffects), the least of them, as the older item command
-   * (14 of kind 5 from its bag slot), alone in the queue, which state 11 sends; without one the
-   * tip says so.
+   * (14 of kind 5 from its bag slot), alone in the queue, which state 11 sends with the sync (its
+   * reply brings the player again); without one the tip says so.
    */
   private void answerRevive(HomeScreen dialog)
   {
