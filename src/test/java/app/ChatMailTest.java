@@ -234,6 +234,12 @@ public class ChatMailTest
     PlayerDetailView detail = GameRun.waitFor(PlayerDetailView.class);
     assertEquals(54, detail.kind);
     assertEquals("player " + first, detail.playerData.name);
+    // its Mail (2) writes to that player over it; the form's back returns to it
+    GameRun.tap(detail.findViewById(2));
+    FormView form = GameRun.waitFor(FormView.class);
+    assertEquals("player " + first, form.titleInput.getText().toString());
+    GameRun.tap(SettingsTest.clickable(form, EditClickListener.class, "mode", 1));
+    assertSame(detail, GameRun.waitFor(PlayerDetailView.class));
     GameRun.tap(SettingsTest.clickable(detail, ActionClickListener16.class, "kind", 0));
     GameRun.waitFor(ItemListPanel2.class);
 

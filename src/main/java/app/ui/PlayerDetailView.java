@@ -860,11 +860,8 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
          GameView gameView = MainActivity.gameView;
          RegionLayout form = gameView.animator2;
          form.listener = gameView;
-         if(unit.isProxy) {
-            gameView.postTask(form);
-         } else {
-            gameView.clearAndShow(form);
-         }
+         // over the stack, as the other mail forms open, so back returns to this view
+         gameView.postTask(form);
 
          PlayerData data = MainActivity.gameView.animator2.playerData;
          // Without form data the method returns before clearing selectedActor.
