@@ -29,8 +29,9 @@ package server;
  *         first the options that its commands of kind 32 and 123 set (r=18), then, worked out
  *         from its level, 4-9 its points, 10 its level, 80 the exp to the next
  *         level, 0, 1 and 11 its hp (0 after a lost battle, until the sync after the one that
- *         said so: the revival in town, or one whose queue q uses the revive as r=18 would), mp and exp, 15, 16 and 17 its money (40 * level + 10,
- *         5 * level, 100 * level); its country from level 5 (id % 3 + 1, "Country <n>", rank 2;
+ *         said so: the revival in town, or one whose queue q uses the revive as r=18 would), mp
+ *         and exp, 15, 16 and 17 its money (40 * level + 10, 5 * level, 100 * level); its
+ *         country from level 5 (id % 3 + 1, "Country <n>", rank 2;
  *         from level 10 rank 4, its king; below: 0, "", 0); then 1 and its pet: "<name>'s pet"
  *         (id + 100000, the same look) with its stats 10 level, 0 hp, 4 points; then the notices (GameHandler mode 5
  *         what 37, one 'S' of two, naming the character, the account and the level) and its bag

@@ -213,9 +213,9 @@ public class ItemsShopQuestsTest
     npcMenu();
     assertNotNull(GameRun.find("Ask npc 6,7"));
     GameRun.tap((android.view.View) GameRun.find("Travel to map 6").getParent());
-    // command 4 to tile 5,7 of map 6, for the player
-    String move = "d=4,5,7,0,0,0,0,0,0," + GameState.player.id + ",6&";
-    GameRun.sent(move);
+    // command 4 to tile 5,7 of map 6, for the player, in the sync's queue
+    String move = "&q=4,5,7,0,0,0,0,0,0," + GameState.player.id + ",6";
+    GameRun.waitUntil(move, () -> GameRun.server.queries.stream().anyMatch(q -> q.startsWith("r=13&") && q.endsWith(move)));
   }
 
   @Test
