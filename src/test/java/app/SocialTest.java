@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,8 +31,14 @@ import app.ui.MessagePanel2;
 import app.ui.OptionDialog;
 import app.ui.PageNavClickListener;
 import app.ui.PlayerDetailView;
+import app.ui.RecordListPanel;
 import app.ui.ScoreTableView;
 import app.ui.TabPanel;
+import com.perception.soc.hk.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -98,6 +105,31 @@ public class SocialTest
     throw new AssertionError("no back button on " + screen);
   }
 
+  /**
+   * The texts shown in root (but those of except): none ends past the screen's right edge, and
+   * each ends before the next one on its line begins.
+   */
+  static void textsApart(ViewGroup root, View... except)
+  {
+    List<View> texts = new ArrayList<>();
+    for(int i = 0; i < root.getChildCount(); i++) {
+      View child = root.getChildAt(i);
+      if(child instanceof TextView && child.isShown() && ((TextView) child).length() > 0 && !Arrays.asList(except).contains(child)) {
+        int[] at = new int[2];
+        child.getLocationOnScreen(at);
+        assertTrue(((TextView) child).getText() + " off the screen", at[0] + child.getWidth() < MainActivity.screenWidth);
+        texts.add(child);
+      }
+    }
+    for(View a : texts) {
+      for(View b : texts) {
+        if(a.getLeft() < b.getLeft() && Math.abs(a.getTop() - b.getTop()) < b.getHeight() / 2) {
+          assertTrue(((TextView) a).getText() + " over " + ((TextView) b).getText(), a.getRight() <= b.getLeft());
+        }
+      }
+    }
+  }
+
   @Test
   public void socialScreenOpensGoesThroughItsTabsAndClosesBack() throws Exception
   {
@@ -122,18 +154,25 @@ public class SocialTest
     assertTrue(((ScheduledQuestData) panel.rankPage.items.get(0)).nameA.endsWith(" player 1"));
     assertEquals(4, GameView.needsRefresh);
     assertSame(GameState.player, panel.rankPage.model);
+    // the headers over their columns (the names, then the levels), apart; the player's own rank
+    // clear of the screen's edge
+    GameRun.save("social-ranks");
+    assertEquals("Name(Kinds)", panel.rankPage.hintView.getText().toString());
+    assertEquals("Level", panel.rankPage.rankView.getText().toString());
+    textsApart(panel.rankPage);
+    textsApart(panel.rankPage.container);
     pickTab(panel, 2, "the friends", () -> panel.fourthPage.items.size() == 3);
     assertTrue(((ItemTemplate) panel.fourthPage.items.get(0)).name.startsWith("friend 1 of"));
     // a friend's row: each text ends before the next one on its line begins (the buttons wait
     // off the row's right, for the row's slide)
     ViewGroup row = (ViewGroup) panel.fourthPage.listView.getChildAt(0);
-    for(int i = 1; i < row.getChildCount(); i++) {
-      View a = row.getChildAt(i - 1);
-      View b = row.getChildAt(i);
-      if(a instanceof TextView && b instanceof TextView && !(b instanceof android.widget.Button) && Math.abs(a.getTop() - b.getTop()) < b.getHeight() / 2) {
-        assertTrue(((TextView) a).getText() + " over " + ((TextView) b).getText(), a.getRight() <= b.getLeft());
+    List<View> buttons = new ArrayList<>();
+    for(int i = 0; i < row.getChildCount(); i++) {
+      if(row.getChildAt(i) instanceof android.widget.Button) {
+        buttons.add(row.getChildAt(i));
       }
     }
+    textsApart(row, buttons.toArray(new View[0]));
     pickTab(panel, 9, "the cards", () -> panel.petPage.records != null);
     assertEquals(4, panel.petPage.records.length);
     assertEquals(2, panel.petPage.primaryRecords.length);
@@ -189,6 +228,10 @@ public class SocialTest
     TabPanel panel = social();
     GameRun.save("social-country");
     assertEquals("" + country, panel.firstPage.linkLabel.getText().toString().trim());
+    // the player's rank in its country (groupStatus), whole in its box
+    TextView rank = panel.firstPage.titleLabel;
+    assertEquals("King", rank.getText().toString());
+    assertTrue(rank.getLayout().getHeight() <= rank.getHeight() && rank.getLayout().getLineWidth(0) <= rank.getWidth());
     assertEquals(1, ((TextView) GameRun.find("Wars")).getLineCount());
     GameRun.tap(panel.firstPage.linkLabel);
     GameRun.sent("type=1&cid=" + country);
@@ -201,6 +244,29 @@ public class SocialTest
     GameRun.tap(SettingsTest.clickable(panel.firstPage.listView.getChildAt(1), ListItemClickListener2.class, "mode", 0));
     CountryView other = GameRun.waitFor(CountryView.class);
     GameRun.waitUntil("the overview", () -> other.settings != null);
+    // the overview's captions read as words, apart (the rate sits on its percent's underline), on
+    // section images that fill their places
+    GameRun.save("social-overview");
+    assertTrue(GameRun.shown(other).stream().noneMatch(t -> t.matches("(Caption|Heading|Text )\\d.*")));
+    textsApart(other.contentLayout, other.tenthLabel);
+    for(int i = 0; i < other.contentLayout.getChildCount(); i++) {
+      if(other.contentLayout.getChildAt(i) instanceof ImageView) {
+        ImageView section = (ImageView) other.contentLayout.getChildAt(i);
+        RectF drawn = new RectF(section.getDrawable().getBounds());
+        section.getImageMatrix().mapRect(drawn);
+        assertEquals(section.getWidth(), drawn.width(), 1);
+      }
+    }
+    // its members: each name's letters end above its Job line
+    GameRun.tapText("Members");
+    RecordListPanel members = GameRun.waitFor(RecordListPanel.class);
+    GameRun.waitUntil("the members", () -> members.listView.getChildCount() > 0);
+    ViewGroup member = (ViewGroup) members.listView.getChildAt(0);
+    TextView name = (TextView) member.getChildAt(1);
+    TextView job = (TextView) member.getChildAt(2);
+    assertTrue(name.getTop() + name.getBaseline() + name.getPaint().descent() <= job.getTop() + job.getBaseline() + job.getPaint().ascent());
+    GameRun.tap(backButton(members));
+    GameRun.waitFor(CountryView.class);
     GameRun.tapText("Join");
     GameRun.waitUntil("the tip", () -> GameRun.find("You are in a country already") != null);
     GameRun.tapView(4003);
@@ -252,6 +318,7 @@ public class SocialTest
     TabPanel panel = openSocial();
     pickTab(panel, 6, "the farm", () -> panel.seventhPage.isShown());
     assertTrue(GameRun.shown(panel.seventhPage).contains("Idle"));
+    assertTrue(GameRun.shown(panel.seventhPage).stream().noneMatch(t -> t.contains("Text ")));
     assertTrue(GameRun.shown(panel.seventhPage).stream().anyMatch(t -> t.matches("\\d+m\\d+s")));
     GameRun.frame();
     assertTrue("the buttons under the title", GameRun.find("Remove").getTop() > GameRun.find("Farm details").getBottom());
@@ -325,8 +392,20 @@ public class SocialTest
   {
     TabPanel panel = openSocial();
     pickTab(panel, 3, "the ranking", () -> panel.rankPage.items.size() == 3);
+    GameRun.tapText("Pets");
+    GameRun.waitUntil("the pets' ranking", () -> panel.rankPage.mode == 3);
+    // the pets' column, their owners' and their levels
+    assertEquals("Pet(Kinds)", panel.rankPage.hintView.getText().toString());
+    assertEquals("Owner", panel.rankPage.rankView.getText().toString());
+    assertEquals("Level", panel.rankPage.scoreView.getText().toString());
+    textsApart(panel.rankPage);
     GameRun.tapText("By kind");
     GameRun.waitUntil("the ranking by kind", () -> panel.rankPage.mode == 2);
+    GameRun.save("social-ranks-kind");
+    textsApart(panel.rankPage);
+    textsApart(panel.rankPage.container);
+    // the caption centred on the screen
+    assertEquals(MainActivity.screenWidth / 2f, (panel.rankPage.messageView.getLeft() + panel.rankPage.messageView.getRight()) / 2f, 6);
     GameRun.tap(panel.rankPage.hintView);
     GameRun.waitUntil("the kinds", () -> panel.contentLayout.getChildAt(0) instanceof ScoreTableView);
     assertNotNull(GameRun.find("kind 12"));

@@ -3217,7 +3217,6 @@ public class UnitStats extends CityState {
     public int damageReduction;
     public int[][] gridCells;
     public int tradeLimit;
-    public int typeIndex;
     public UnitStats linkedUnit;
     public int gameState;
     public int packupState;

@@ -186,7 +186,7 @@ public final class InputPanel extends RegionLayout {
             }
 
             // Mode 11: a row of labels (below the frame's strip, 11 units high), the player's
-            // country as a link, a title chosen by typeIndex, an icon and a four-by-two grid of
+            // country as a link, its rank there as its title, an icon and a four-by-two grid of
             // buttons.
             case 11: {
                 TextView tv = new TextView(ctx);
@@ -210,12 +210,13 @@ public final class InputPanel extends RegionLayout {
                 linkLabel.setSingleLine();
                 linkLabel.setOnClickListener(new MenuClickListener4(this, 11));
                 titleLabel = ViewFactory.addTextAndCreateTextView(abs, linkLabel, new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.width * 4 / 320, ScreenConst.width * 30 / 320), ctx);
-                titleLabel.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, ResUtil.labelTextSize);
+                // a size whose line fits the title's box (52 by 14 units, below)
+                titleLabel.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, ResUtil.textSizeTiny);
                 titleLabel.setTextColor(Color.rgb(0x70, 0x0E, 0x3D));
                 titleLabel.setGravity(Gravity.CENTER);
-                // labels must be set and typeIndex must be a valid index into it, or building mode
-                // 11 throws.
-                titleLabel.setText(labels[GameState.player.typeIndex]);
+                // labels (the country ranks, 4 its king) must be set and the player's rank in its
+                // country (groupStatus) must be a valid index into it, or building mode 11 throws.
+                titleLabel.setText(labels[GameState.player.groupStatus]);
                 // titleLabel is added here with an explicit size, outside the chain.
                 abs.addView(titleLabel, new AbsoluteLayout.LayoutParams(ScreenConst.width * 52 / 320, ScreenConst.width * 14 / 320, ScreenConst.width * 179 / 320, ScreenConst.width * 30 / 320));
 

@@ -83,7 +83,8 @@ public final class RecordAdapter extends ArrayAdapter<CityState> {
 
       TextView label = new TextView(context);
       // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so these text sizes are raw pixels.
-      label.setTextSize(0, GameStateHelper.largeTextSize);
+      // a size whose letters end above the job and level line, 19 units down
+      label.setTextSize(0, GameStateHelper.textSizeF);
       label.setSingleLine(true);
       // -2 is WRAP_CONTENT; only x and y are fixed.
       lay.addView(label, new AbsoluteLayout.LayoutParams(-2, -2, ScreenMetrics.unit * 34 / 320, ScreenMetrics.unit * 3 / 320));

@@ -83,9 +83,10 @@ public final class StatusPanel2 extends RegionLayout {
         params = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 310/320, ScreenConst.screenWidth * 120/320, ScreenConst.screenWidth * 4/320, ScreenConst.screenWidth * 48/320);
         addView(frame);
         container = new AbsoluteLayout(context);
-        // Example at screenWidth 640: width 640 - 10 = 630, height 180, x 10, y from design unit
-        // 48 shifted by offsetY.
-        params = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth - (ScreenConst.screenWidth * 5/320), ScreenConst.screenWidth * 90/320, ScreenConst.screenWidth * 5/320, LayoutUtil.scaleWithOffset(ScreenConst.screenWidth, 48, 320, offsetY));
+        // Example at screenWidth 640: width 620 (as the band below it, so the right-aligned title
+        // and value end 5 units short of the edge), height 180, x 10, y from design unit 48
+        // shifted by offsetY.
+        params = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 310/320, ScreenConst.screenWidth * 90/320, ScreenConst.screenWidth * 5/320, LayoutUtil.scaleWithOffset(ScreenConst.screenWidth, 48, 320, offsetY));
         addView(container, params);
         // The paint size must be set before the stringWidth calls below, because textWidth is
         // measured with it.

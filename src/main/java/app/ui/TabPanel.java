@@ -698,8 +698,8 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
                         page.messageView.setFontSize(ResUtil.captionTextSize);
                         AbsoluteLayout.LayoutParams params = page.params = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.centerX - page.textWidth / 2, LayoutUtil.scaledOffset(ScreenConst.screenWidth, 173, 320, offsetY));
                         page.addView(page.messageView, params);
-                        rankView.setText(ResUtil.getResString(2131626731));
-                        hintView.setText(ResUtil.getResString(2131626740));
+                        hintView.setText(ResUtil.getResString(2131626731));
+                        rankView.setText(ResUtil.getResString(2131626740));
                         scoreView.setText(ResUtil.getResString(2131626718));
                         page.model = GameState.player;
                         break;
@@ -751,7 +751,7 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
                             titleView.measure(0, 0);
                             int left = width - titleView.getMeasuredWidth();
                             container.addView(titleView, page.params = new AbsoluteLayout.LayoutParams(-2, -2, left, ScreenConst.screenWidth * 43 / 320));
-                            ScreenConst.getTextWidth(ResUtil.getResString(2131626715), paint);
+                            page.textWidth = ScreenConst.getTextWidth(ResUtil.getResString(2131626715), paint);
                             (page.messageView = new LabelView(pageContext, 2, 0, 16777215)).text = ResUtil.getResString(2131626715);
                         } else {
                             String caption = ResUtil.getResString(2131626719) + name + ResUtil.getResString(2131626721);
@@ -764,7 +764,7 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
                             titleView.measure(0, 0);
                             int measuredWidth = titleView.getMeasuredWidth();
                             container.addView(titleView, page.params = new AbsoluteLayout.LayoutParams(measuredWidth, -2, width - measuredWidth, ScreenConst.screenWidth * 43 / 320));
-                            ScreenConst.getTextWidth(caption, paint);
+                            page.textWidth = ScreenConst.getTextWidth(caption, paint);
                             (page.messageView = new LabelView(pageContext, 2, 0, 16777215)).setText(caption);
                         }
 
@@ -772,12 +772,12 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
                         AbsoluteLayout.LayoutParams params = page.params = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.centerX - page.textWidth / 2, LayoutUtil.scaledOffset(ScreenConst.screenWidth, 173, 320, offsetY));
                         page.addView(page.messageView, params);
                         // Html.fromHtml renders the bracketed part underlined in red.
-                        rankView.setText(Html.fromHtml(ResUtil.getResString(2131626731) + "<u><font color='#ff0000'>(" + ResUtil.getResString(2131626714) + ")</font></u>"));
-                        rankView.setSingleLine();
+                        hintView.setText(Html.fromHtml(ResUtil.getResString(2131626731) + "<u><font color='#ff0000'>(" + ResUtil.getResString(2131626714) + ")</font></u>"));
+                        hintView.setSingleLine();
                         if (page.selected == 0) {
-                            hintView.setText(ResUtil.getResString(2131626740));
+                            rankView.setText(ResUtil.getResString(2131626740));
                         } else {
-                            hintView.setText(ResUtil.getResString(2131626716));
+                            rankView.setText(ResUtil.getResString(2131626716));
                         }
 
                         scoreView.setText(ResUtil.getResString(2131626718));
@@ -811,9 +811,9 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
                         label.setFontSize(ResUtil.captionTextSize);
                         AbsoluteLayout.LayoutParams params = page.params = new AbsoluteLayout.LayoutParams(-2, -2, ScreenConst.centerX - captionWidth / 2, LayoutUtil.scaledOffset(ScreenConst.screenWidth, 173, 320, offsetY));
                         page.addView(page.messageView, params);
-                        rankView.setText(Html.fromHtml(ResUtil.getResString(2131626734) + "<u><font color='#ff0000'>(" + ResUtil.getResString(2131626714) + ")</font></u>"));
-                        rankView.setSingleLine();
-                        hintView.setText(ResUtil.getResString(2131626735));
+                        hintView.setText(Html.fromHtml(ResUtil.getResString(2131626734) + "<u><font color='#ff0000'>(" + ResUtil.getResString(2131626714) + ")</font></u>"));
+                        hintView.setSingleLine();
+                        rankView.setText(ResUtil.getResString(2131626735));
                         scoreView.setText(ResUtil.getResString(2131626740));
                         // Mode 3 binds the player's pet model instead of the player.
                         page.model = (UnitStats) GameState.player.child;
@@ -845,7 +845,7 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
                         titleView.setText(ResUtil.getFormattedString(new Object[]{name}, 2131626728));
                     }
 
-                    hintView.setText(ResUtil.getResString(2131626740));
+                    rankView.setText(ResUtil.getResString(2131626740));
                     scoreView.setText(ResUtil.getResString(2131626720));
                 }
 
