@@ -208,8 +208,12 @@ public class ChatMailTest
     GameRun.start();
     GameState.actors.clear();
     GameRun.enterGameAs("Wren");
+    // the chat's channel column left open goes as the list opens
+    GameRun.tapView(16);
+    GameRun.tapView(15);
     GameRun.tapView(17);
     ItemListPanel2 list = GameRun.waitFor(ItemListPanel2.class);
+    assertNull(GameView.channelName.getParent());
     List<String> names = new ArrayList<>();
     for(Object actor : list.items) {
       names.add(((CityState) actor).name);

@@ -247,7 +247,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   public static AbsoluteLayout bottomPanel;
   public static AbsoluteLayout mainLayout;
   public static AbsoluteLayout modeMenu;
-  public static View channelMenu;
   public static KeypadPanel dialogFirst;
   public static KeypadPanel dialogSecond;
   public static KeypadPanel dialogThird;

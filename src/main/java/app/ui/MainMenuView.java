@@ -810,9 +810,9 @@ public final class MainMenuView extends RegionLayout {
      * constructor must have run first, or these statics are null.
      */
     public static void hideInput() {
-        View channelMenu = GameView.channelMenu;
+        View channelMenu = GameView.channelName;
         if (channelMenu != null && channelMenu.getParent() != null) {
-            MainActivity.rootLayout.removeView(GameView.channelMenu);
+            MainActivity.rootLayout.removeView(GameView.channelName);
         }
         View modeMenu = GameView.modeMenu;
         if (modeMenu != null && modeMenu.getParent() != null) {
