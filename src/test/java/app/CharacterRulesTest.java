@@ -19,6 +19,7 @@ import app.ui.RingMenuView;
 import app.ui.SettingsPanel;
 import app.ui.SetupView;
 import app.ui.StartView;
+import app.ui.TextDrawCommand;
 import com.perception.soc.hk.MainActivity;
 
 import org.junit.After;
@@ -86,6 +87,10 @@ public class CharacterRulesTest
     GameRun.tapRegion(1);
     GameRun.tap(GameRun.waitFor(RingMenuView.class).primaryButton);
     LoginScreen account = GameRun.waitFor(LoginScreen.class);
+    // the remember-me label stands below the server row, the submit's word (its baseline) within its button
+    assertTrue(GameRun.find("Remember me").getTop() >= account.serverInput.getBottom());
+    TextDrawCommand submit = (TextDrawCommand) account.submitButton.entries.get(0);
+    assertTrue(submit.y >= submit.textSize && submit.y <= account.submitButton.getHeight());
     GameRun.tap(account.submitButton);
     assertNotNull(GameRun.find("Enter a name and a password."));
     assertEquals(GameView.STATE_LOGIN, GameView.screenState);

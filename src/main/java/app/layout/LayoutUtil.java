@@ -111,7 +111,8 @@ public abstract class LayoutUtil {
         return base - value * units / design;
     }
     public static int computeY(int value, int units, int design, int base) {
-        return base - value * units / design;
+        // down from base (ShopView's header rows below the top inset)
+        return base + value * units / design;
     }
     public static int fromBottom(int value, int units, int design, int base) {
         return base - value * units / design;
@@ -264,8 +265,9 @@ public abstract class LayoutUtil {
     public static int scaledCenterX(int value, int units, int design, int size, int parts) {
         return (value * units / design - size) / parts;
     }
+    /** The baseline (drawText's y) of text size high, centred in a box of the scaled height. */
     public static int scaledCenterY(int value, int units, int design, int size, int parts) {
-        return (value * units / design - size) / parts;
+        return (value * units / design + size) / parts;
     }
 
     // (position + units) * scale / design: a design-unit position moved by units, then scaled (the

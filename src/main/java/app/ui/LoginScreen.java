@@ -264,19 +264,19 @@ public final class LoginScreen extends RegionLayout
 		// The text size must be set before the next measurement. The result feeds the vertical
 		// position of the version text.
 		measurePaint.setTextSize(ResUtil.textSize);
-		int versionWidth = ScreenConst.getTextWidth(
+		int versionHeight = ScreenConst.getTextHeight(
 			ResUtil.getResString(2131626178), measurePaint);
 		versionTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 			ResUtil.textSize);
 		params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 			AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 			ScreenConst.screenWidth * 90 / 320,
-			ScreenConst.screenWidth * 208 / 320 - versionWidth / 2 + offset);
+			ScreenConst.screenWidth * 208 / 320 - versionHeight / 2 + offset);
 		addView(versionTextView, params);
 		submitButton = new TextDrawButton(context);
 		int submitWidth = LayoutUtil.measureWidth(measurePaint,
 			ResUtil.measureSize, 2131626176, measurePaint);
-		int submitHeight = ScreenConst.getTextWidth(
+		int submitHeight = ScreenConst.getTextHeight(
 			ResUtil.getResString(2131626176), measurePaint);
 		Bitmap submitDrawableBitmap = BitmapFactory.decodeResource(
 			getResources(), 2131165697);
