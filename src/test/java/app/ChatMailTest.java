@@ -285,6 +285,8 @@ public class ChatMailTest
     GameRun.tapText("Reply");
     FormView form = GameRun.waitFor(FormView.class);
     assertEquals("player 2", form.titleInput.getText().toString());
+    // its title stands below the status bar, in the header
+    assertTrue(GameRun.find("Contact player").getTop() >= com.perception.soc.hk.MainActivity.topOffset);
     // the recipient picked from the friends' list (174): a friend's row, then its menu (177)
     GameRun.tap(SettingsTest.clickable(form, EditClickListener.class, "mode", 2));
     ListPanel2 friends = GameRun.waitFor(ListPanel2.class);

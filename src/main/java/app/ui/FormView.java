@@ -114,7 +114,7 @@ public final class FormView extends RegionLayout {
 		// 148 (148.5 truncated).
 		addView(topButton, new AbsoluteLayout.LayoutParams(
 				ScreenConst.width * 44 / 320, ScreenConst.width * 44 / 320,
-				0, LayoutUtil.computeOffset(ScreenConst.width, 3, 320, top)));
+				0, LayoutUtil.scaledY(ScreenConst.width, 3, 320, top)));
 		// tw is the measured pixel width of the title string, and the paint is used only for this
 		// measurement.
 		int tw = LayoutUtil.measureText(p, ResUtil.textFont, 2131624574, p);
@@ -124,7 +124,7 @@ public final class FormView extends RegionLayout {
 		// -2 is WRAP_CONTENT. The left edge is centerX - tw / 2 so the text is centred, e.g.
 		// centerX 540 and tw 200 put it at 440.
 		addView(titleLabel, new AbsoluteLayout.LayoutParams(
-				-2, -2, ScreenConst.centerX - tw / 2, LayoutUtil.computeOffset(ScreenConst.width, 13, 320, top)));
+				-2, -2, ScreenConst.centerX - tw / 2, LayoutUtil.scaledY(ScreenConst.width, 13, 320, top)));
 
 		this.contentLayout = new AbsoluteLayout(context);
 		// contentLayout is shifted down by top, so the y values of its children are relative to
