@@ -787,9 +787,9 @@ public final class GameServerStandIn {
                 out.writeInt(0);
                 out.writeInt(0);
                 out.writeInt(Integer.parseInt(pid));
-                // a smith's recipe names the odds of its two outcomes
-                out.writeUTF(code == 76 ? "" : "id=" + (20000 + made) + " title=" + (i + 2) + ":1>fine " + name + "[Odds:25%]id="
-                        + (30000 + made) + " title=" + (i + 4) + ":2>rare " + name + "[Odds:12.5%]");
+                // a smith's recipe names the odds of its two outcomes, each a link of the description
+                out.writeUTF(code == 76 ? "" : "<a id=" + (20000 + made) + " title=" + (i + 2) + ":1>fine " + name + "[Odds:25%]</a><a id="
+                        + (30000 + made) + " title=" + (i + 4) + ":2>rare " + name + "[Odds:12.5%]</a>");
             }
         } else if (code == 80) {
             notice(out, 777, "Shop " + shop + " (type " + q.getOrDefault("type", "") + ") served player " + pid);
