@@ -208,8 +208,12 @@ public class ChatMailTest
     GameRun.start();
     GameState.actors.clear();
     GameRun.enterGameAs("Wren");
+    // the chat's channel column left open goes as the list opens
+    GameRun.tapView(16);
+    GameRun.tapView(15);
     GameRun.tapView(17);
     ItemListPanel2 list = GameRun.waitFor(ItemListPanel2.class);
+    assertNull(GameView.channelName.getParent());
     List<String> names = new ArrayList<>();
     for(Object actor : list.items) {
       names.add(((CityState) actor).name);
@@ -287,6 +291,8 @@ public class ChatMailTest
     GameRun.tapText("Reply");
     FormView form = GameRun.waitFor(FormView.class);
     assertEquals("player 2", form.titleInput.getText().toString());
+    // its title stands below the status bar, in the header
+    assertTrue(GameRun.find("Contact player").getTop() >= com.perception.soc.hk.MainActivity.topOffset);
     // the recipient picked from the friends' list (174): a friend's row, then its menu (177)
     GameRun.tap(SettingsTest.clickable(form, EditClickListener.class, "mode", 2));
     ListPanel2 friends = GameRun.waitFor(ListPanel2.class);
