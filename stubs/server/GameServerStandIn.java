@@ -25,7 +25,8 @@ package server;
  *         four characters already (the ring's places).
  *   r=64  delete (un, pid): the character leaves the account's; 64, 1 and the characters.
  *   r=13  enter (un, pid of one of the account's characters): 13, 1, the character (as 'C'
- *         without tag and locked), then its stats as a count and (code byte, value int) pairs:
+ *         without tag and locked), its title, its map (int: 1, the town, when town=1, the revival
+ *         in town, asks it there; else 0), then its stats as a count and (code byte, value int) pairs:
  *         first the options that its commands of kind 32 and 123 set (r=18), then, worked out
  *         from its level, 4-9 its points, 10 its level, 80 the exp to the next
  *         level, 0, 1 and 11 its hp (0 after a lost battle, until the sync after the one that
@@ -360,6 +361,8 @@ public final class GameServerStandIn {
                 out.writeByte(1);
                 writeLook(out, found);
                 out.writeUTF("");
+                // the map: the town (1, as writeMap has it) for a revival in town, else 0 (unmoved)
+                out.writeInt("1".equals(q.get("town")) ? 1 : 0);
                 int level = (Integer) found[2];
                 int points = Math.min(10 + 2 * level, 500);
                 Map<Integer, Integer> kept = options.getOrDefault(String.valueOf(found[0]), new HashMap<>());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 
 import app.game.Action;
@@ -141,6 +142,15 @@ public class ItemsShopQuestsTest
 
     // the exchange tab: 5 of the player's silver for gems, confirmed, goes out as the exchange
     ShopView.currentInstance.tabBar.setCurrentTab(1);
+    // its rates, the title, and the header's tabs and close lie on the screen, the rates below the tabs
+    GameRun.save("shop-rates");
+    ShopView rates = ShopView.currentInstance;
+    assertTrue(rates.titleLabel.getText().toString().startsWith("1 Silver = 10 Gems"));
+    for(int i = 0; i < rates.getChildCount(); i++) {
+      View child = rates.getChildAt(i);
+      assertTrue(i + ": " + child.getTop(), child.getTop() >= 0 && child.getBottom() <= rates.getHeight());
+    }
+    assertTrue(rates.titleLabel.getTop() >= rates.tabBar.getBottom());
     GameRun.tap(SettingsTest.clickable(ShopView.currentInstance, app.ui.ActionClickListener.class, "mode", 1));
     GameRun.waitUntil("the amount's dialog", () -> GameRun.dialog() != null && GameRun.dialog().kind == 245);
     ((DialogView) GameRun.dialog()).inputOne.setText("5");
@@ -292,6 +302,8 @@ public class ItemsShopQuestsTest
       reviveWith(choice);
       GameRun.waitUntil("the player again", () -> GameState.player != dead);
       assertTrue(!GameState.player.isDead());
+      // in town the sync's reply puts the player on the town's map (1); the item revives it there
+      assertEquals(choice.endsWith("town") ? 1 : 12, GameState.currentMapId);
     }
     GameRun.sent("&q=14,5,0,22,");
     waitForTip("used item 10022 from slot 22");

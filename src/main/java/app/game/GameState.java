@@ -973,7 +973,9 @@ public final class GameState {
 
    /**
     * The player of the game just entered: the character's look as readCharacter reads it, its worn
-    * title (UTF, as the older player block carried it), then a count (byte) of stats, each its code
+    * title (UTF, as the older player block carried it), the map it is on when the reply moves it
+    * (int, as the older sync's reply carried it: the town of a revival in town; 0 leaves it where it
+    * was), then a count (byte) of stats, each its code
     * (byte) and value (int), set in order with setStat (the player's maxima follow from its other
     * stats, so it is the player before they are set; the option masks 32 and 123 as
     * CityState.applyOpcode sets them); then its country (as the older player's detail carried its
@@ -984,6 +986,8 @@ public final class GameState {
       UnitStats unit = new UnitStats();
       readLook(unit, in);
       unit.description = in.readUTF();
+      int map = in.readInt();
+      currentMapId = map != 0 ? map : currentMapId;
       // the id the requests and commands name the player by (typeCode, as a unit read has it)
       playerId = unit.playerId = unit.typeCode = unit.id;
       player = unit;

@@ -2651,7 +2651,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   /**
    * The dead player's pick among the revive choices (HomeScreen 201), by the older onReviveMixAction:
    * in town is its state 1035, the sync state 11 with argument 4, which sends the sync the refresh
-   * sends (its reply brings the player again); with an item uses the bag's revive item (effect 64,
+   * sends marked for the town (its reply brings the player again, on the town's map); with an item
+   * uses the bag's revive item (effect 64,
    * whose command revives: ItemStat.buildEffects), the least of them, as the older item command
    * (14 of kind 5 from its bag slot), alone in the queue, which state 11 sends with the sync (its
    * reply brings the player again); without one the tip says so.
@@ -2659,7 +2660,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   private void answerRevive(HomeScreen dialog)
   {
     if(GameStateHelper.getResString(R.string.REVIVE_CITY).equals(dialog.label)) {
-      GameState.send(GameState.buildSyncRequest());
+      GameState.send(GameState.buildSyncRequest() + "&town=1");
       onRequestSent();
       return;
     }
