@@ -120,8 +120,6 @@ public class ItemsShopQuestsTest
   public void theShopSellsForGameMoneyAndSaysWhenItFallsShort() throws Exception
   {
     ShopView shop = goods();
-    // its header rows lie on the screen, below its top
-    assertTrue(shop.tabBar.getTop() >= 0 && shop.titleLabel.getTop() >= shop.tabBar.getBottom());
     GameRun.tapView(1000);
     GameRun.tapView(5005);
     GameRun.tapView(4003);

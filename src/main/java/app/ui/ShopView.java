@@ -191,7 +191,7 @@ public final class ShopView extends RegionLayout implements ResultCallback {
             ImageView banner = LayoutUtil.createImageView(context, 2131165408);
             int bannerW = (320 * ScreenMetrics.width) / 320;
             int bannerH = (185 * ScreenMetrics.width) / 320;
-            int bannerY = LayoutUtil.addScaled(ScreenMetrics.width, 48, 320, headerY);
+            int bannerY = LayoutUtil.computeY(ScreenMetrics.width, 48, 320, headerY);
             this.layoutParams = new AbsoluteLayout.LayoutParams(bannerW, bannerH, 0, bannerY);
             this.addView(banner, this.layoutParams);
             titleYBase = 97;
@@ -200,7 +200,7 @@ public final class ShopView extends RegionLayout implements ResultCallback {
             ImageView banner = LayoutUtil.createImageView(context, 2131165410);
             int bannerW = (320 * ScreenMetrics.width) / 320;
             int bannerH = (180 * ScreenMetrics.width) / 320;
-            int bannerY = LayoutUtil.addScaled(ScreenMetrics.width, 48, 320, headerY);
+            int bannerY = LayoutUtil.computeY(ScreenMetrics.width, 48, 320, headerY);
             this.layoutParams = new AbsoluteLayout.LayoutParams(bannerW, bannerH, 0, bannerY);
             this.addView(banner, this.layoutParams);
             titleYBase = 135;
@@ -216,7 +216,7 @@ public final class ShopView extends RegionLayout implements ResultCallback {
             new Object[]{this.kind == 244 ? GameStateHelper.getResString(2131626437) : ""},
             2131626436));
         int titleX = (titleXBase * ScreenMetrics.width) / 320;
-        int titleY = LayoutUtil.addScaled(titleYBase, ScreenMetrics.width, 320, headerY);
+        int titleY = LayoutUtil.computeY(titleYBase, ScreenMetrics.width, 320, headerY);
         this.layoutParams = new AbsoluteLayout.LayoutParams(-2, -2, titleX, titleY);
         this.addView(this.titleLabel, this.layoutParams);
         
@@ -225,7 +225,7 @@ public final class ShopView extends RegionLayout implements ResultCallback {
             int iconW = (47 * ScreenMetrics.width) / 320;
             int iconH = (26 * ScreenMetrics.width) / 320;
             int iconX = (273 * ScreenMetrics.width) / 320;
-            int iconY = LayoutUtil.addScaled(ScreenMetrics.width, 19, 320, headerY);
+            int iconY = LayoutUtil.computeY(ScreenMetrics.width, 19, 320, headerY);
             this.layoutParams = new AbsoluteLayout.LayoutParams(iconW, iconH, iconX, iconY);
             this.addView(exchangeIcon, this.layoutParams);
         }
@@ -378,7 +378,7 @@ public final class ShopView extends RegionLayout implements ResultCallback {
             int tabW = (234 * ScreenMetrics.width) / 320;
             int tabH = (37 * ScreenMetrics.width) / 320;
             int tabX = (44 * ScreenMetrics.width) / 320;
-            int tabBarY = LayoutUtil.addScaled(ScreenMetrics.width, 9, 320, tabY);
+            int tabBarY = LayoutUtil.computeY(ScreenMetrics.width, 9, 320, tabY);
             this.layoutParams = new AbsoluteLayout.LayoutParams(tabW, tabH, tabX, tabBarY);
             this.addView(this.tabBar, this.layoutParams);
             this.tabBar.setOnTabChangedListener(new TabChangeListener2(this, 6));
@@ -399,7 +399,7 @@ public final class ShopView extends RegionLayout implements ResultCallback {
                 int iconW = (38 * ScreenMetrics.width) / 320;
                 int iconH = (33 * ScreenMetrics.width) / 320;
                 int iconX = (280 * ScreenMetrics.width) / 320;
-                int iconY = LayoutUtil.addScaled(ScreenMetrics.width, 6, 320, tabY);
+                int iconY = LayoutUtil.computeY(ScreenMetrics.width, 6, 320, tabY);
                 this.layoutParams = new AbsoluteLayout.LayoutParams(iconW, iconH, iconX, iconY);
                 this.addView(this.actionIcon, this.layoutParams);
             }
@@ -414,7 +414,7 @@ public final class ShopView extends RegionLayout implements ResultCallback {
             // The label is centred on the measured text width. For example, centerX 360 and a text
             // width of 200 give x 260. Text wider than the screen gets a negative x.
             int labelX = ScreenMetrics.centerX - textW / 2;
-            int labelY = LayoutUtil.addScaled(ScreenMetrics.width, 13, 320, tabY);
+            int labelY = LayoutUtil.computeY(ScreenMetrics.width, 13, 320, tabY);
             this.layoutParams = new AbsoluteLayout.LayoutParams(labelW, -2, labelX, labelY);
             this.addView(label, this.layoutParams);
         }
@@ -427,7 +427,7 @@ public final class ShopView extends RegionLayout implements ResultCallback {
         closeButton.setId(5000);
         closeButton.setOnClickListener(clickListener);
         int closeSize = (44 * ScreenMetrics.width) / 320;
-        int closeY = LayoutUtil.addScaled(ScreenMetrics.width, 3, 320, tabY);
+        int closeY = LayoutUtil.computeY(ScreenMetrics.width, 3, 320, tabY);
         this.layoutParams = new AbsoluteLayout.LayoutParams(closeSize, closeSize, 0, closeY);
         this.addView(closeButton, this.layoutParams);
         
