@@ -116,7 +116,8 @@ package server;
  *         kinds 35, 20, 31 and 29, the third with effect 64 (a revive), the fourth used in battle.
  *         Then two pets (kind 27), "pet <slot> of <pid>", of level slot % 10 + 1, for pet combining.
  *         r=42 (a page of the bag from slot 50, store): mode 11 what 34, arg1 store, two 'M' items
- *         in slots 50 + 30 * store on, named "page <store> item <n> of <pid>".
+ *         in slots 50 + 30 * store on, named "page <store> item <n> of <pid>", each of refining
+ *         value slot % 4 + 1 (the points the equipment page totals).
  *         r=18 (the command queue d): a notice (mode 13 what 542) per purchase in it (opcode 15,
  *         kind 1) and per item used (opcode 14, kind 5; from a bag page's third slot it revives),
  *         and per recipe made (opcode 15, kind 6 or 7) a notice and a GameHandler type 1
@@ -928,6 +929,8 @@ public final class GameServerStandIn {
         out.writeShort(type == 31 ? 50 : 0);
         // its level: a pet's from its slot
         out.writeByte(type == 27 ? id % 10 + 1 : 0);
+        // its refining value (the points the equipment page totals): a page's from its slot
+        out.writeByte(slot >= 50 ? slot % 4 + 1 : 0);
     }
 
     /** The command words the server reads in a command line (r=25 without t): the client's "x..." commands. */

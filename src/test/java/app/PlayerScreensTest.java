@@ -192,6 +192,8 @@ public class PlayerScreensTest
     GameRun.tap(board.pageLayout.getChildAt(1));
     Item picked = GameState.player.inventory.getSlotAt((short) 81);
     assertSame(picked, board.selectedItem);
+    // the info label totals the picked items' refining values (the stand-in's slot 81: 2)
+    assertEquals("2", board.infoLabel.getText().toString());
     GameRun.save("equipment-page");
     GameRun.tapView(20030);
     assertEquals(1, picked.maxDurability);
@@ -199,6 +201,11 @@ public class PlayerScreensTest
     GameRun.sent("&d=14,1,0,0,0,0,0,0,0," + GameState.player.id + "," + picked.itemCode);
     GameRun.tapView(20024);
     assertEquals("Nothing to repair", GameRun.message());
+    // picked again (the lock unframed it), its points are what the points button asks about
+    GameRun.tapView(4003);
+    GameRun.tap(board.pageLayout.getChildAt(1));
+    GameRun.tapView(20017);
+    assertTrue(shows(GameRun.dialog(), "Turn the picked items into points?"));
   }
 
   /** The pet's portrait opens the pet's screen: the pet the stand-in gave the character. */

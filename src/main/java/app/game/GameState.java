@@ -630,8 +630,9 @@ public final class GameState {
    /**
     * An item of the bag or of a shop ('M'): its ids, name, kind, icon, count, bag slot (kept in
     * minLevel, where Inventory.restoreSlot puts it), the prices in the player's three currencies
-    * and in tokens, its durability, description and effect (kind, value), and its level
-    * (energyCost, which a pet's name shows with its Lv), read into item.
+    * and in tokens, its durability, description and effect (kind, value), its level
+    * (energyCost, which a pet's name shows with its Lv) and its refining value (refineLevel, the
+    * points of the items the equipment page picks), read into item.
     */
    private static Item readItem(Item item, DataInputStream in) throws IOException {
       item.id = in.readShort();
@@ -653,6 +654,7 @@ public final class GameState {
       item.primaryEffect = in.readByte();
       item.primaryValue = in.readShort();
       item.energyCost = in.readByte();
+      item.refineLevel = in.readByte();
       return item;
    }
 

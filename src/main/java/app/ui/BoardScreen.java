@@ -46,8 +46,6 @@ public final class BoardScreen extends RegionLayout {
     public static int[] savedIndices;
     /** Slots 19 to 48 are the bag; a filled slot holds an item. */
     public static final boolean[] slotFilled = new boolean[49];
-    public static Vector inventoryItems = new Vector();
-    public static NumberBadgeView[] selectStates = new NumberBadgeView[0];
     public static Vector itemsStore = new Vector();
     public static Vector itemsBag = new Vector();
     /** Button 49 is the drop toggle. */

@@ -144,12 +144,11 @@ public final class ClickHandler3 implements View.OnClickListener {
             case 20017: {
                 int total = 0;
 
-                // selectStates is indexed in step with inventoryItems, so it must hold at least as
-                // many entries. Only entries whose state shows its icon add their parentId to the
-                // total.
-                for (int i = 0; i < BoardScreen.inventoryItems.size(); i++) {
-                    if (BoardScreen.selectStates[i].showIcon) {
-                        total += ((Item) BoardScreen.inventoryItems.get(i)).parentId;
+                // iconViews is indexed in step with itemList, so it must hold at least as many
+                // entries. Only entries whose icon is shown add their refining value to the total.
+                for (int i = 0; i < BoardScreen.itemList.size(); i++) {
+                    if (BoardScreen.iconViews[i].showIcon) {
+                        total += ((Item) BoardScreen.itemList.get(i)).refineLevel;
                     }
                 }
 

@@ -18,13 +18,13 @@ public final class ToggleClickListener
         icon.showIcon = !icon.showIcon;
         icon.invalidate();
         panel.updateCell(index, item);
-        // Recomputed after the flip, so the total includes this click: the sum of parentId over
-        // every item whose icon is shown.
+        // Recomputed after the flip, so the total includes this click: the sum of the refining
+        // values of every item whose icon is shown.
         int total = 0;
         for (int i = 0; i < BoardScreen.itemList.size(); i++) {
             if (BoardScreen.iconViews[i].showIcon) {
                 Item iconData = (Item) BoardScreen.itemList.get(i);
-                total += iconData.parentId;
+                total += iconData.refineLevel;
             }
         }
         panel.applySelection(panel.gridSize, column, total);
