@@ -234,6 +234,9 @@ public class ChatMailTest
     PlayerDetailView detail = GameRun.waitFor(PlayerDetailView.class);
     assertEquals(54, detail.kind);
     assertEquals("player " + first, detail.playerData.name);
+    // its buttons named by what they do (the older unit menu's PK, action 50)
+    GameRun.save("nearby-detail");
+    assertTrue(GameRun.shown(detail).containsAll(List.of("Whisper", "Menu", "Watch", "PK")));
     // its Mail (2) writes to that player over it; the form's back returns to it
     GameRun.tap(detail.findViewById(2));
     FormView form = GameRun.waitFor(FormView.class);

@@ -226,6 +226,12 @@ public class SocialTest
     int country = GameState.player.id % 3 + 1;
     assertEquals(country, GameState.player.ownerIndex);
     TabPanel panel = social();
+    // the heroes page (tier 6 and up): the levels' header, the player's level beside its name
+    pickTab(panel, 1, "the heroes", () -> panel.secondPage != null && panel.secondPage.items.size() == 3);
+    GameRun.save("social-heroes");
+    assertEquals("Level", panel.secondPage.countLabel.getText().toString());
+    assertTrue(GameRun.shown(panel.secondPage).contains("Level: Lv" + GameState.player.level));
+    pickTab(panel, 0, "the countries", () -> panel.firstPage.isShown());
     GameRun.save("social-country");
     assertEquals("" + country, panel.firstPage.linkLabel.getText().toString().trim());
     // the player's rank in its country (groupStatus), whole in its box

@@ -850,7 +850,7 @@ public final class GameState {
             return row;
          }
          case 'V': {
-            // a row of the hero ranking (PlayerInfoView): place, name, kind, power
+            // a row of the hero ranking (PlayerInfoView): place, name, job, level
             Creature row = new Creature();
             row.cooldown = in.readInt();
             row.title2 = in.readUTF();
