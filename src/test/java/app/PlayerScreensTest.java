@@ -195,6 +195,11 @@ public class PlayerScreensTest
     // the info label totals the picked items' refining values (the stand-in's slot 81: 2)
     assertEquals("2", board.infoLabel.getText().toString());
     GameRun.save("equipment-page");
+    // the buttons shown show their pictures
+    for(int id = 20000; id <= 20102; id = id == 20030 ? 20100 : id + 1) {
+      View button = board.findViewById(id);
+      assertTrue("button " + id, !button.isShown() || ((android.widget.ImageView) button).getDrawable() != null);
+    }
     GameRun.tapView(20030);
     assertEquals(1, picked.maxDurability);
     GameRun.tapView(20018);

@@ -156,6 +156,8 @@ public final class BoardScreen extends RegionLayout {
         for (int i = 0; i < 3; i++) {
             this.optionViews[0][i] = this.button(20000 + 100 + i, unit * (15 + 40 * i) / 320, unit * 220 / 320, 30, 22);
             this.optionViews[0][i].setOnClickListener(new ClickHandler3(this, 3 + i));
+            // the money the option pays in (gold, gems, silver), as the cursor shows it (modes 3-5)
+            this.optionViews[0][i].setImageResource(new int[]{2131167443, 2131167445, 2131167444}[i]);
             this.flagViews[i] = this.button(i, unit * (140 + 30 * i) / 320, unit * 220 / 320, 24, 24);
             this.flagViews[i].setSelected(flags[i]);
             this.flagViews[i].setOnClickListener(new ClickHandler3(this, 6));
@@ -212,6 +214,8 @@ public final class BoardScreen extends RegionLayout {
         ImageView view = new ImageView(this.context);
         view.setId(id);
         view.setSoundEffectsEnabled(false);
+        // its picture: drawable board_<id>, the word of what it does on a colour of its own
+        view.setImageResource(this.getResources().getIdentifier("board_" + id, "drawable", this.context.getPackageName()));
         if (id >= 20000) {
             view.setOnClickListener(new ClickHandler3(this, 10));
         }
