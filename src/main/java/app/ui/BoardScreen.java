@@ -46,8 +46,6 @@ public final class BoardScreen extends RegionLayout {
     public static int[] savedIndices;
     /** Slots 19 to 48 are the bag; a filled slot holds an item. */
     public static final boolean[] slotFilled = new boolean[49];
-    public static Vector inventoryItems = new Vector();
-    public static NumberBadgeView[] selectStates = new NumberBadgeView[0];
     public static Vector itemsStore = new Vector();
     public static Vector itemsBag = new Vector();
     /** Button 49 is the drop toggle. */
@@ -158,6 +156,8 @@ public final class BoardScreen extends RegionLayout {
         for (int i = 0; i < 3; i++) {
             this.optionViews[0][i] = this.button(20000 + 100 + i, unit * (15 + 40 * i) / 320, unit * 220 / 320, 30, 22);
             this.optionViews[0][i].setOnClickListener(new ClickHandler3(this, 3 + i));
+            // the money the option pays in (gold, gems, silver), as the cursor shows it (modes 3-5)
+            this.optionViews[0][i].setImageResource(new int[]{2131167443, 2131167445, 2131167444}[i]);
             this.flagViews[i] = this.button(i, unit * (140 + 30 * i) / 320, unit * 220 / 320, 24, 24);
             this.flagViews[i].setSelected(flags[i]);
             this.flagViews[i].setOnClickListener(new ClickHandler3(this, 6));
@@ -214,6 +214,8 @@ public final class BoardScreen extends RegionLayout {
         ImageView view = new ImageView(this.context);
         view.setId(id);
         view.setSoundEffectsEnabled(false);
+        // its picture: drawable board_<id>, the word of what it does on a colour of its own
+        view.setImageResource(this.getResources().getIdentifier("board_" + id, "drawable", this.context.getPackageName()));
         if (id >= 20000) {
             view.setOnClickListener(new ClickHandler3(this, 10));
         }
