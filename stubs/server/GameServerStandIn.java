@@ -27,7 +27,8 @@ package server;
  *   r=13  enter (un, pid of one of the account's characters): 13, 1, the character (as 'C'
  *         without tag and locked), its title, its map (int: 1, the town, when town=1, the revival
  *         in town, asks it there; else 0), then its stats as a count and (code byte, value int) pairs:
- *         first the options that its commands of kind 32 and 123 set (r=18), then, worked out
+ *         first the options that its commands of kind 32 and 123 set and its points (79, what
+ *         its commands of kind 79 added, r=18), then, worked out
  *         from its level, 4-9 its points, 10 its level, 80 the exp to the next
  *         level, 0, 1 and 11 its hp (0 after a lost battle, until the sync after the one that
  *         said so: the revival in town, or one whose queue q uses the revive as r=18 would), mp
@@ -98,9 +99,11 @@ package server;
  *         r=44 (the pets to combine, pet1 and pet2): a message for GameHandler type 3 with one
  *         int[12] ('I'): entries 7 to 9 the bonuses (amount * 100 + stat) from pet1, pet2 and
  *         both, 10 the side (type) + 1, 11 stat name 0;
- *         r=30 (a player's home, oid): a message for MessageHandler mode 11, what 43, with three
- *         'B' things put up there: ids oid * 10 + 1 on, named "thing <n> of <oid>", n of each,
- *         priced n * 100, n * 10 and n in the three currencies;
+ *         r=30 (a player's home, oid) and r=28 (the unit tid of a detail view's Menu and View,
+ *         GameState.buildInspectRequest: the stall of a seller, as the older version showed a
+ *         stall's things for the seller it asked about): a message for MessageHandler mode 11,
+ *         what 43, with three 'B' things put up there: ids oid (tid) * 10 + 1 on, named
+ *         "thing <n> of <oid>", n of each, priced n * 100, n * 10 and n in the three currencies;
  *         r=20 t=1 with tid, r=20 t=2 with a alone, r=43 (petid): a unit's information, a
  *         GameHandler mode 5 what 41 message, obj 'O' and a unit ("player <id>" or "pet <petid>"
  *         as the character of r=13, level id % 50 + 1), a player's title "title <id % 3 + 1>"
@@ -123,8 +126,8 @@ package server;
  *         kind 1) and per item used (opcode 14, kind 5; from a bag page's third slot it revives),
  *         and per recipe made (opcode 15, kind 6 or 7) a notice and a GameHandler type 1
  *         message (the crafting screen shows the recipe anew); the value of a command of opcode
- *         12 and kind 32 or 123 (the player's option masks) is kept for its target, whom r=13
- *         sends it with.
+ *         12 and kind 32 or 123 (the player's option masks) is kept for its target, and one of
+ *         kind 79 (its points) added to what it has (not below 0), whom r=13 sends them with.
  *         r=76 (a shop's compose list) and r=108 (a smith's) with shop: GameHandler mode 5 what 76
  *         or 108, arg1 the shop, its kind ('i', shop % 100) and two recipes ('X': the item made,
  *         2 of the bag item in slot 20 or 21, 10 or 20 of the first currency and, a smith's, the
@@ -182,7 +185,8 @@ public final class GameServerStandIn {
     public final List<String> queries = new java.util.concurrent.CopyOnWriteArrayList<>();
     // Each account's characters (name -> rows of id, name, level, race, sex, colour tag, look).
     private final Map<String, List<Object[]>> characters = new HashMap<>();
-    // Each character's options (id -> kind 32 or 123 -> the mask the last command of that kind set).
+    // Each character's options (id -> kind 32 or 123 -> the mask the last command of that kind set)
+    // and points (kind 79 -> what the commands of that kind added).
     private final Map<String, Map<Integer, Integer>> options = new HashMap<>();
     // The players a lost battle left dead (pid -> whether a sync has told them so).
     private final Map<String, Boolean> fallen = new java.util.concurrent.ConcurrentHashMap<>();
@@ -492,10 +496,14 @@ public final class GameServerStandIn {
                 }
                 if (code == 18) {
                     // the options that commands of kind 32 and 123 set (opcode 12: the player's masks)
+                    // and the points that commands of kind 79 add
                     for (String command : q.getOrDefault("d", "").split(";")) {
                         String[] f = command.split(",");
                         if (f.length == 11 && "12".equals(f[0]) && ("32".equals(f[1]) || "123".equals(f[1]))) {
                             options.computeIfAbsent(f[9], k -> new HashMap<>()).put(Integer.parseInt(f[1]), Integer.parseInt(f[10]));
+                        } else if (f.length == 11 && "12".equals(f[0]) && "79".equals(f[1])) {
+                            Map<Integer, Integer> kept = options.computeIfAbsent(f[9], k -> new HashMap<>());
+                            kept.put(79, Math.max(0, kept.getOrDefault(79, 0) + Integer.parseInt(f[10])));
                         }
                     }
                 }
@@ -543,9 +551,10 @@ public final class GameServerStandIn {
                         writeAchievement(out, id, titles ? "title " : "achievement ", pid);
                     }
                 }
-                if (code == 30) {
-                    // the things put up on the home of oid, as its owner priced them
-                    int owner = Integer.parseInt(q.getOrDefault("oid", "0"));
+                if (code == 30 || code == 28) {
+                    // the things put up on the home of oid (of tid, the unit a detail view's Menu
+                    // and View ask about: a seller's stall), as its owner priced them
+                    int owner = Integer.parseInt(q.getOrDefault("oid", q.getOrDefault("tid", "0")));
                     writeHeader(out, 0, 11, 43, 3);
                     for (int n = 1; n <= 3; n++) {
                         out.writeByte('B');

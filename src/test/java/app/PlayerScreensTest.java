@@ -3,6 +3,7 @@ package app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -211,6 +212,18 @@ public class PlayerScreensTest
     GameRun.tap(board.pageLayout.getChildAt(1));
     GameRun.tapView(20017);
     assertTrue(shows(GameRun.dialog(), "Turn the picked items into points?"));
+    // the confirm (572, which reports to the player's screen) closes on Close; its Confirm sends
+    // the picks' points (2) to the player's points, stat 79, which the limit's warning reads
+    GameRun.save("equipment-points");
+    GameRun.tapText("Close");
+    assertNull(GameRun.dialog());
+    GameRun.tapView(20017);
+    GameRun.tapText("Confirm");
+    GameRun.sent("&d=12,79,0,0,0,0,0,0,0," + GameState.player.typeCode + ",2&");
+    assertNull(GameRun.dialog());
+    GameState.player.setStat((byte) 79, 99);
+    GameRun.tapView(20017);
+    assertTrue(shows(GameRun.dialog(), "over the point limit"));
   }
 
   /** The pet's portrait opens the pet's screen: the pet the stand-in gave the character. */

@@ -2796,7 +2796,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
    * for the kinds below what was picked is done. OptionDialog rows answer 1 with selectedIndex,
    * HomeScreen rows and buttons 1 with label, DialogView's OK 1 (a typed text in titleText); 2
    * closes. The others (information, or whose code and older rule give no act: 73, 276, 553, 554,
-   * 585, ...) only close.
+   * 585, the equipment page's 265, 283-285 and 295, ...) only close.
    */
   public final void onDialogAnswer(RegionLayout dialog, int answer)
   {
@@ -2884,6 +2884,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       // version's item action 4 on the kept item and slot)
       Command command = Command.newCmd14((byte) 4, mode3, (byte) -1, GameState.player.id, sequenceNumber);
       LayoutUtil.sendCommand(Command.queue, command, false, (byte) 5);
+      return;
+    }
+    case 572: {
+      // the board's picked items turned into points (ClickHandler3 20017): their refining values go
+      // to the player's points, stat 79, as the status page sends the points it changes
+      int total = 0;
+      for(int i = 0; i < BoardScreen.itemList.size(); i++) {
+        total += BoardScreen.iconViews[i].showIcon ? ((Item) BoardScreen.itemList.get(i)).refineLevel : 0;
+      }
+      Command.queue.addElement(Command.createValue((byte) 79, (short) 0, GameState.player.typeCode, total));
+      GameState.sendCommand((byte) 2, true);
       return;
     }
     case 86: {

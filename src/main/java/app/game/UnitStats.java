@@ -3126,7 +3126,6 @@ public class UnitStats extends CityState {
     public int tickets;
     public Vector cache = new Vector();
     public int coins;
-    public int points;
     public int money;
     public int costumeKey;
     public int power;

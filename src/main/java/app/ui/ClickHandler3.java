@@ -164,7 +164,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                 // The extra warning is appended when the selection would push points past the
                 // limit. For example, 90 points plus a total of 20 against a limit of 100 gives
                 // 110 and adds the warning. Exactly reaching the limit does not.
-                if (total + GameState.player.points > GameState.pointLimit) {
+                if (total + GameState.player.getStat((byte) 79) > GameState.pointLimit) {
                     message = LayoutUtil.appendResource(2131626091, StringUtil.builderOf(text));
                 }
 
@@ -247,21 +247,21 @@ public final class ClickHandler3 implements View.OnClickListener {
                 // atkSpeedBonus and bonusC.
                 switch (board.selectedOption) {
                     case 0:
-                        if (GameState.player.critBonus < board.baseA || GameState.player.points < board.slotBonus(currentIndex) + board.bonusA) {
+                        if (GameState.player.critBonus < board.baseA || GameState.player.getStat((byte) 79) < board.slotBonus(currentIndex) + board.bonusA) {
                             GameView.showMessage(ResUtil.getResString(2131626702), ResUtil.getResString(2131626092));
                             BoardScreen.confirmPending = false;
                             return;
                         }
                         break;
                     case 1:
-                        if (GameState.player.critDmgBonus < board.baseB || GameState.player.points < board.slotBonus(currentIndex) + board.bonusB) {
+                        if (GameState.player.critDmgBonus < board.baseB || GameState.player.getStat((byte) 79) < board.slotBonus(currentIndex) + board.bonusB) {
                             GameView.showMessage(ResUtil.getResString(2131626702), ResUtil.getResString(2131626092));
                             BoardScreen.confirmPending = false;
                             return;
                         }
                         break;
                     case 2:
-                        if (GameState.player.atkSpeedBonus < board.baseC || GameState.player.points < board.slotBonus(currentIndex) + board.bonusC) {
+                        if (GameState.player.atkSpeedBonus < board.baseC || GameState.player.getStat((byte) 79) < board.slotBonus(currentIndex) + board.bonusC) {
                             GameView.showMessage(ResUtil.getResString(2131626702), ResUtil.getResString(2131626092));
                             BoardScreen.confirmPending = false;
                             return;
@@ -313,7 +313,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                 }
 
                 // Nothing can be bought once points equal the limit exactly.
-                if (GameState.player.points == GameState.pointLimit) {
+                if (GameState.player.getStat((byte) 79) == GameState.pointLimit) {
                     GameView.showMessage(ResUtil.getResString(2131626702), ResUtil.getResString(2131626096));
                     return;
                 }
@@ -357,7 +357,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                     return;
                 }
 
-                if (GameState.player.points == GameState.pointLimit) {
+                if (GameState.player.getStat((byte) 79) == GameState.pointLimit) {
                     GameView.showMessage(ResUtil.getResString(2131626702), ResUtil.getResString(2131626096));
                     return;
                 }

@@ -911,6 +911,18 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 }
                 break;
             }
+            case 206:
+            case 265:
+            case 283:
+            case 284:
+            case 285:
+            case 295:
+            case 572:
+                // the equipment page's dialogs (ClickHandler3), which report to this panel as the
+                // board's listener: GameView answers them as it does the board's 571 and 573, and
+                // closes them
+                MainActivity.gameView.onResult(regionLayout, logTag);
+                break;
             case 582: {
                 final DialogView dialogView = (DialogView) regionLayout;
                 final Handler handler = GameView.uiHandler3;
