@@ -97,7 +97,6 @@ public final class GameState {
    public static String userAgent = "android";
    public static String udid = "";
    public static String accountId = "";
-   public static int userId;
    public static int currentId;
    public static String userName = "";
    public static String userPassword = "";

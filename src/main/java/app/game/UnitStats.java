@@ -3120,17 +3120,11 @@ public class UnitStats extends CityState {
     // ---- members the other classes read (typed from their use) ----
     public Sprite iconA;
     public Session battle;
-    public int gold;
     public int playerId;
-    public int gems;
-    public int tickets;
     public Vector cache = new Vector();
     public int coins;
-    public int money;
     public int costumeKey;
     public int power;
-    public int food;
-    public int crystals;
     public byte activeTab;
     public int bonusRate;
     public int poisonCount;
@@ -3152,7 +3146,6 @@ public class UnitStats extends CityState {
     public byte defaultRange;
     public int formIndex;
     public boolean isDead;
-    public int tokens;
     public int requiredAmount;
     public int hpMax;
     public int modeFlag;
@@ -3264,7 +3257,6 @@ public class UnitStats extends CityState {
     public int slot3;
     public int slot4;
     public int slot5;
-    public int titleName;
     public int career;
     public int currentCount;
     public int maxCount;
@@ -3288,7 +3280,6 @@ public class UnitStats extends CityState {
     public int activeSetIndex;
     public Item equippedWeapon;
     public static int selected;
-    public int honor;
     public int unitType;
     public int unitId;
     public String speechText;
