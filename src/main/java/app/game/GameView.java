@@ -3092,14 +3092,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
    */
   private void takeAndDeleteAll(MarketListPanel list)
   {
-    int room = 0;
-    for(short slot = 20; slot < 50; slot++) {
-      room += GameState.player.inventory.getSlotAt(slot) == null ? 1 : 0;
-    }
+    int room = GameState.player.inventory.freeSlotCount();
     if(room < list.items.size()) {
       showMessage(GameStateHelper.getResString(R.string.TIPS), GameStateHelper.getResString(R.string.BATCH_RECEIVE_FULL_TIPS) + " " + room);
     }
-    for(int i = 0, taken = 0; i < list.items.size() && taken < Math.min(room, list.items.size()); i++) {
+    for(int i = 0, taken = 0; i < list.items.size() && taken < room; i++) {
       PlayerData mail = (PlayerData) list.items.get(i);
       if(mail.icon.equals("market_sell")) {
         GameState.send(GameState.getItemText((byte) 2, mail.itemId));
