@@ -2889,11 +2889,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     case 572: {
       // the board's picked items turned into points (ClickHandler3 20017): their refining values go
       // to the player's points, stat 79, as the status page sends the points it changes
-      int total = 0;
-      for(int i = 0; i < BoardScreen.itemList.size(); i++) {
-        total += BoardScreen.iconViews[i].showIcon ? ((Item) BoardScreen.itemList.get(i)).refineLevel : 0;
-      }
-      Command.queue.addElement(Command.createValue((byte) 79, (short) 0, GameState.player.typeCode, total));
+      Command.queue.addElement(Command.createValue((byte) 79, (short) 0, GameState.player.typeCode, BoardScreen.pickedPoints()));
       GameState.sendCommand((byte) 2, true);
       return;
     }

@@ -377,6 +377,19 @@ public final class BoardScreen extends RegionLayout {
         this.infoLabel.setText("" + total);
     }
 
+    /**
+     * The picks' points: the refining values of the items whose icon is shown (iconViews is indexed
+     * in step with itemList), which the info label shows and the points button (20017) turns into
+     * the player's points.
+     */
+    public static int pickedPoints() {
+        int total = 0;
+        for (int i = 0; i < itemList.size(); i++) {
+            total += iconViews[i].showIcon ? ((Item) itemList.get(i)).refineLevel : 0;
+        }
+        return total;
+    }
+
     public final void applyItem(Item item, Inventory inventory, int mode) {
         if (item == null) {
             return;

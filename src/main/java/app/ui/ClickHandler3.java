@@ -142,15 +142,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                 board.refreshLayout();
                 break;
             case 20017: {
-                int total = 0;
-
-                // iconViews is indexed in step with itemList, so it must hold at least as many
-                // entries. Only entries whose icon is shown add their refining value to the total.
-                for (int i = 0; i < BoardScreen.itemList.size(); i++) {
-                    if (BoardScreen.iconViews[i].showIcon) {
-                        total += ((Item) BoardScreen.itemList.get(i)).refineLevel;
-                    }
-                }
+                int total = BoardScreen.pickedPoints();
 
                 // With nothing selected, the total stays 0 and only an error message appears.
                 if (total == 0) {

@@ -18,16 +18,8 @@ public final class ToggleClickListener
         icon.showIcon = !icon.showIcon;
         icon.invalidate();
         panel.updateCell(index, item);
-        // Recomputed after the flip, so the total includes this click: the sum of the refining
-        // values of every item whose icon is shown.
-        int total = 0;
-        for (int i = 0; i < BoardScreen.itemList.size(); i++) {
-            if (BoardScreen.iconViews[i].showIcon) {
-                Item iconData = (Item) BoardScreen.itemList.get(i);
-                total += iconData.refineLevel;
-            }
-        }
-        panel.applySelection(panel.gridSize, column, total);
+        // Recomputed after the flip, so the total includes this click.
+        panel.applySelection(panel.gridSize, column, BoardScreen.pickedPoints());
     }
 
     public final BoardScreen owner;
