@@ -101,17 +101,16 @@ public class CraftingTest
     GameRun.waitUntil(tip, () -> tip.equals(ShadowToast.getTextOfLatestToast()));
   }
 
-  /** An NPC's exchange (its action 23) opens the exchange; the exchange's ticket (229) asks the shop. */
+  /**
+   * An NPC's exchange (its action 23) opens the exchange (its back and the ticket, 229, are
+   * DialogAnswerTest's, from the exchange's tips).
+   */
   @Test
-  public void theExchangeAndItsTicketOpenFromAnNpc() throws Exception
+  public void theExchangeOpensFromAnNpc() throws Exception
   {
     PlayerScreensTest.npcAction("Exchange");
-    ListScreen exchange = GameRun.waitFor(ListScreen.class);
+    GameRun.waitFor(ListScreen.class);
     GameRun.save("exchange");
-    GameRun.tap(SettingsTest.clickable(exchange, app.ui.DialogClickListener.class, "action", 10));
-    PlayerScreensTest.npcAction("Exchange ticket");
-    GameRun.waitUntil("the shop's answer", () -> GameRun.dialog() instanceof DialogView);
-    assertEquals("Shop 229 (type 1) served player " + GameState.player.playerId, GameRun.message());
   }
 
   @Test
