@@ -88,6 +88,8 @@ public class ItemsShopQuestsTest
     assertEquals("item 21 of " + GameState.player.playerId, GameState.player.inventory.getItemAt(21).displayName);
     // its list is the store's page 3, its grid the bag
     assertEquals("page 3 item 1 of " + GameState.player.playerId, ((Item) bag.items.get(0)).displayName);
+    // its money strip: the player's gold (stat 17, 100 at level 1)
+    assertTrue(GameRun.shown(bag).toString(), GameRun.shown(bag).contains("100"));
     GameRun.frame();
     assertTrue(GameRun.texts.toString(), GameRun.texts.contains("Store items(2/50)"));
     GameRun.save("bag");

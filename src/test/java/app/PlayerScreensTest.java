@@ -22,7 +22,6 @@ import app.ui.ActionClickListener7;
 import app.ui.BoardScreen;
 import app.ui.ControlPanel2;
 import app.ui.DialogView;
-import app.ui.ItemListPanel;
 import app.ui.MainMenuView;
 import app.ui.OptionDialog;
 import app.ui.PetCombineView;
@@ -103,12 +102,6 @@ public class PlayerScreensTest
   @Test
   public void portraitOpensThePlayersScreenAndItsLists() throws Exception
   {
-    // the bag comes (and closes), which the home page lists
-    GameRun.tapView(11);
-    ItemListPanel bag = GameRun.waitFor(ItemListPanel.class);
-    assertTrue(shows(bag, "100"));
-    GameRun.tap(bag.getChildAt(bag.indexOfChild(bag.titleView) - 1));
-    GameRun.waitFor(MainMenuView.class);
     GameRun.tapView(55555);
     TownPanel town = GameRun.waitFor(TownPanel.class);
     assertEquals(18, town.kind);
@@ -358,11 +351,7 @@ public class PlayerScreensTest
     assertTrue(GameRun.shown(figure).containsAll(Arrays.asList("100", "5", "50")));
     GameRun.tap(SettingsTest.clickable(figure, ActionClickListener16.class, "kind", 0));
     GameRun.waitFor(MainMenuView.class);
-    // the bag, with two pets
-    GameRun.tapView(11);
-    ItemListPanel bag = GameRun.waitFor(ItemListPanel.class);
-    GameRun.tap(bag.getChildAt(bag.indexOfChild(bag.titleView) - 1));
-    GameRun.waitFor(MainMenuView.class);
+    // the bag, with two pets, came with the player
     npcAction("Combine pets");
     PetCombineView combine = GameRun.waitFor(PetCombineView.class);
     GameRun.tapView(233);
