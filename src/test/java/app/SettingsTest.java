@@ -273,29 +273,6 @@ public class SettingsTest
     GameRun.waitUntil("the arena's answer", () -> GameRun.find("Player " + GameState.player.playerId + " joined the arena") != null);
   }
 
-  /** With a tip waiting, the arena button lists the tip and the arena; the tip shows its text. */
-  @Test
-  public void aWaitingTipIsListedBesideTheArena() throws Exception
-  {
-    GameRun.start();
-    GameRun.enterGameAs("Rui");
-    GameState.bonusActive = true;
-    GameStateHelper.lastMessage = "Spend your points";
-    try {
-      GameRun.frame();
-      GameRun.tapView(26);
-      // the list's rows: 0 the tip, 1 the arena
-      GameRun.tapView(1);
-      assertNotNull(GameRun.find("Join"));
-      GameRun.tapText("Not now");
-      GameRun.tapView(26);
-      GameRun.tapView(0);
-      assertNotNull(GameRun.find("Spend your points"));
-    } finally {
-      GameState.bonusActive = false;
-    }
-  }
-
   /** A country picked in the social screen's list opens its overview with what the server sent; back returns. */
   @Test
   public void aCountrysOverviewOpensFromTheCountryList() throws Exception

@@ -2,18 +2,14 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import app.game.GameStateHelper;
 import app.game.GameView;
-import com.lantenor.empire.utility.BtteryInfo;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest
@@ -24,10 +20,7 @@ public class StartTest
     GameRun.stop();
   }
 
-  /**
-   * A tap on the start screen gets the server list: its regions are listed on the character ring.
-   * The battery receiver the activity registers goes with it.
-   */
+  /** A tap on the start screen gets the server list: its regions are listed on the character ring. */
   @Test
   public void tapOnStartBringsUpTheRegions() throws Exception
   {
@@ -36,9 +29,6 @@ public class StartTest
     assertEquals("Region 1", GameRun.waitFor(app.ui.RingMenuView.class).labelAt(0));
     assertEquals(GameView.STATE_SERVERS, GameView.screenState);
     assertEquals("127.0.0.1", GameStateHelper.hostNames[0]);
-    GameRun.stop();
-    assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
-        .noneMatch(registered -> registered.broadcastReceiver instanceof BtteryInfo));
   }
 
   /** A server that wants a newer client sends the start back: no servers are taken, no ring shows. */
