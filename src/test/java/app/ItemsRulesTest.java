@@ -25,6 +25,7 @@ public class ItemsRulesTest
   public void reset()
   {
     GameState.viewMode = 0;
+    GameRun.stop();
   }
 
   /**
@@ -48,6 +49,5 @@ public class ItemsRulesTest
     assertSame(entry, GameRun.view().menu);
     String text = GameRun.message();
     assertTrue(text, text.contains("Lantern X 4") && text.endsWith("for the road"));
-    GameRun.stop();
   }
 }

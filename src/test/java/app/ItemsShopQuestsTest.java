@@ -291,11 +291,7 @@ public class ItemsShopQuestsTest
     // a battle fled is lost; the sync after it brings the player dead; in town, or with the bag's
     // revive item (slot 22) in the sync's queue, the sync's reply brings the player back alive
     for(String choice : new String[] { "Revive in town", "Revive with an item" }) {
-      GameRun.tapView(4);
-      GameRun.waitFor(app.ui.MapView.class);
-      GameRun.tapRegion(MapBattleTest.node(12));
-      GameRun.waitFor(app.ui.GamePanel.class);
-      GameRun.tapView(1009);
+      MapBattleTest.flee();
       GameRun.waitUntil("the outcome", () -> GameRun.dialog() instanceof DialogView);
       GameRun.tapView(4003);
       GameRun.tapView(8);

@@ -129,15 +129,22 @@ public class MapBattleTest
     assertTrue(GameRun.shown(GameRun.dialog()).stream().anyMatch(text -> text.startsWith("Battle on map 11 ")));
   }
 
-  /** Fleeing leaves the battle: the main screen comes back and the battle counts as lost. */
-  @Test
-  public void fleeingLosesTheBattle()
+  /** From the main screen, a travel to map 12 and the battle there fled: the main screen comes back. */
+  static void flee()
   {
-    openMap();
+    GameRun.tapView(4);
+    GameRun.waitFor(MapView.class);
     GameRun.tapRegion(node(12));
     GameRun.waitFor(GamePanel.class);
     GameRun.tapView(1009);
     GameRun.waitFor(MainMenuView.class);
+  }
+
+  /** Fleeing leaves the battle: the main screen comes back and the battle counts as lost. */
+  @Test
+  public void fleeingLosesTheBattle()
+  {
+    flee();
     assertTrue(GameRun.server.queries.stream().anyMatch(q -> q.contains("t=33&map=12&res=2")));
   }
 

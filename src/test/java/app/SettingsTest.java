@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.game.GameState;
@@ -273,7 +275,11 @@ public class SettingsTest
     GameRun.waitUntil("the arena's answer", () -> GameRun.find("Player " + GameState.player.playerId + " joined the arena") != null);
   }
 
-  /** A country picked in the social screen's list opens its overview with what the server sent; back returns. */
+  /**
+   * A country picked in the social screen's list opens its overview with what the server sent,
+   * its captions as words apart; its members, war (the king's only) and join (SocialTest: a
+   * king's join).
+   */
   @Test
   public void aCountrysOverviewOpensFromTheCountryList() throws Exception
   {
@@ -287,15 +293,32 @@ public class SettingsTest
     assertEquals("Country " + id, overview.title);
     assertEquals("Notice 1 of country " + id, overview.values[0]);
     assertEquals("" + id % 100, overview.tenthLabel.getText().toString());
-    GameRun.frame();
+    // the captions read as words, apart (the rate sits on its percent's underline), on section
+    // images that fill their places
+    GameRun.save("social-overview");
     View tax = GameRun.find("Tax");
     assertTrue("the tax caption ends before its rate", tax.getRight() > 0 && tax.getRight() <= overview.tenthLabel.getLeft());
+    assertTrue(GameRun.shown(overview).stream().noneMatch(t -> t.matches("(Caption|Heading|Text )\\d.*")));
+    SocialTest.textsApart(overview.contentLayout, overview.tenthLabel);
+    for(int i = 0; i < overview.contentLayout.getChildCount(); i++) {
+      if(overview.contentLayout.getChildAt(i) instanceof ImageView) {
+        ImageView section = (ImageView) overview.contentLayout.getChildAt(i);
+        RectF drawn = new RectF(section.getDrawable().getBounds());
+        section.getImageMatrix().mapRect(drawn);
+        assertEquals(section.getWidth(), drawn.width(), 1);
+      }
+    }
     assertEquals("" + id * 3, overview.summaryViews[2].getText().toString());
-    // its members (a list of their own, back to the overview), war (the king's only), join
+    // its members (a list of their own, each name's letters above its Job line; back to the
+    // overview), war (the king's only), join
     GameRun.tapText("Members");
     RecordListPanel members = GameRun.waitFor(RecordListPanel.class);
-    GameRun.waitUntil("the members", () -> members.items.size() == 3);
+    GameRun.waitUntil("the members", () -> members.items.size() == 3 && members.listView.getChildCount() > 0);
     assertEquals("member 1 of " + id, ((ItemTemplate) members.items.get(0)).name);
+    ViewGroup member = (ViewGroup) members.listView.getChildAt(0);
+    TextView name = (TextView) member.getChildAt(1);
+    TextView job = (TextView) member.getChildAt(2);
+    assertTrue(name.getTop() + name.getBaseline() + name.getPaint().descent() <= job.getTop() + job.getBaseline() + job.getPaint().ascent());
     GameRun.tap(SocialTest.backButton(members));
     GameRun.waitFor(CountryView.class);
     GameRun.tapText("War");

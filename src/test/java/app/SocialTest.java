@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +30,6 @@ import app.ui.MessagePanel2;
 import app.ui.OptionDialog;
 import app.ui.PageNavClickListener;
 import app.ui.PlayerDetailView;
-import app.ui.RecordListPanel;
 import app.ui.ScoreTableView;
 import app.ui.TabPanel;
 import com.perception.soc.hk.MainActivity;
@@ -248,31 +246,9 @@ public class SocialTest
     assertEquals("country 1 Country", GameRun.message());
     GameRun.tapView(4003);
     GameRun.tap(SettingsTest.clickable(panel.firstPage.listView.getChildAt(1), ListItemClickListener2.class, "mode", 0));
+    // another's overview (SettingsTest walks it): a king may not join it
     CountryView other = GameRun.waitFor(CountryView.class);
     GameRun.waitUntil("the overview", () -> other.settings != null);
-    // the overview's captions read as words, apart (the rate sits on its percent's underline), on
-    // section images that fill their places
-    GameRun.save("social-overview");
-    assertTrue(GameRun.shown(other).stream().noneMatch(t -> t.matches("(Caption|Heading|Text )\\d.*")));
-    textsApart(other.contentLayout, other.tenthLabel);
-    for(int i = 0; i < other.contentLayout.getChildCount(); i++) {
-      if(other.contentLayout.getChildAt(i) instanceof ImageView) {
-        ImageView section = (ImageView) other.contentLayout.getChildAt(i);
-        RectF drawn = new RectF(section.getDrawable().getBounds());
-        section.getImageMatrix().mapRect(drawn);
-        assertEquals(section.getWidth(), drawn.width(), 1);
-      }
-    }
-    // its members: each name's letters end above its Job line
-    GameRun.tapText("Members");
-    RecordListPanel members = GameRun.waitFor(RecordListPanel.class);
-    GameRun.waitUntil("the members", () -> members.listView.getChildCount() > 0);
-    ViewGroup member = (ViewGroup) members.listView.getChildAt(0);
-    TextView name = (TextView) member.getChildAt(1);
-    TextView job = (TextView) member.getChildAt(2);
-    assertTrue(name.getTop() + name.getBaseline() + name.getPaint().descent() <= job.getTop() + job.getBaseline() + job.getPaint().ascent());
-    GameRun.tap(backButton(members));
-    GameRun.waitFor(CountryView.class);
     GameRun.tapText("Join");
     GameRun.waitUntil("the tip", () -> GameRun.find("You are in a country already") != null);
     GameRun.tapView(4003);
