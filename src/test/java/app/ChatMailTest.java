@@ -406,6 +406,7 @@ public class ChatMailTest
     form.noteText.setText("gold");
     form.lowerLeftInput.setText("99");
     GameRun.tap(form.contentLayout.getChildAt(form.contentLayout.getChildCount() - 1));
+    assertEquals("You don't have that much silver.", GameRun.message());
     GameRun.tapText("Ok");
     GameRun.tap(SettingsTest.clickable(form, EditClickListener.class, "mode", 1));
     GameRun.tapText("Reply");

@@ -149,8 +149,8 @@ public class MapBattleTest
   }
 
   /**
-   * The battle panel's chat field and its emoticon entry: the grid opens, a picked emoticon goes
-   * into the field, and the battle goes on to its end.
+   * The battle panel's chat field and its emoticon entry: the grid opens over the battle, and a
+   * picked emoticon goes into the field and closes the grid.
    */
   @Test
   public void anEmoticonGoesIntoTheBattleChatField()
