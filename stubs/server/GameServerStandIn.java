@@ -29,10 +29,12 @@ package server;
  *         in town, asks it there; else 0), then its stats as a count and (code byte, value int) pairs:
  *         first the options that its commands of kind 32 and 123 set and its points (79, what
  *         its commands of kind 79 added, r=18), then, worked out
- *         from its level, 4-9 its points, 10 its level, 80 the exp to the next
- *         level, 0, 1 and 11 its hp (0 after a lost battle, until the sync after the one that
+ *         from its level, 4-9 its points p (10 + 2 * level, at most 500), 10 its level, 80 the exp
+ *         to the next level, 0, 1 and 11 its hp (0 after a lost battle, until the sync after the one that
  *         said so: the revival in town, or one whose queue q uses the revive as r=18 would), mp
- *         and exp, 15, 16 and 17 its money (40 * level + 10, 5 * level, 100 * level); its
+ *         and exp (the hp and mp the client works out from p and the level: 100 + 8p +
+ *         20 * (level - 1), 40 + 8p + 5 * (level - 1)), 15, 16 and 17 its money (40 * level + 10,
+ *         5 * level, 100 * level); its
  *         country from level 5 (id % 3 + 1, "Country <n>", rank 2;
  *         from level 10 rank 4, its king; below: 0, "", 0); then 1 and its pet: "<name>'s pet"
  *         (id + 100000, the same look) with its stats 10 level, 0 hp, 4 points; then the notices (GameHandler mode 5
@@ -59,8 +61,8 @@ package server;
  *         msg. t=2 an action a on mail id: for a 2 (take) what 1264, for 3 (return) or 4 (delete)
  *         what 1258, without obj, and a tip (mode 13 what 542) naming it.
  *   r=41  who is near tile (x, y): GameHandler mode 5 what 8 with three 'A' actors (a look as
- *         for r=13, then the tile x and y), ids pid * 10 + 1 on, named "player <id>", level and
- *         race 1 to 3, on the tiles beside (x, y).
+ *         for r=13, then the tile x and y), ids pid * 10 + 1 on, named "player <id>", of the level
+ *         their information gives (r=20 t=1), race 1 to 3, on the tiles beside (x, y).
  *   r=58  notices (the settings screen's notices tab): 58, 1, one GameHandler mode 4 message
  *         whose obj is 'S' and the notices, naming the client version v and language lan sent.
  *   r=90 (the world map, GameView.requestMap), r=20 with t=5 and a map above 10 (a map change:
@@ -106,8 +108,9 @@ package server;
  *         "thing <n> of <oid>", n of each, priced n * 100, n * 10 and n in the three currencies;
  *         r=20 t=1 with tid, r=20 t=2 with a alone, r=43 (petid): a unit's information, a
  *         GameHandler mode 5 what 41 message, obj 'O' and a unit ("player <id>" or "pet <petid>"
- *         as the character of r=13, level id % 50 + 1), a player's title "title <id % 3 + 1>"
- *         (a pet's none) and its stats 10 level and 0 hp;
+ *         as the character of r=13, of the level of the account's character id, else id % 50 + 1),
+ *         a player's title "title <id % 3 + 1>" (a pet's none) and its stats 10 level and 0 hp
+ *         (a player's as r=13 works it out, a pet's 50 * level as r=13's pet);
  *         r=90 GameHandler type 5 what 90, a trail 'T' and the nodes 'L' around the map sent
  *         (writeMap); r=20 t=5 to a map above 10 GameHandler type 5 what 32, a seed 'i' and units
  *         'U': the pid's and the map's beasts (writeBattle); r=18 t=33 MessageHandler mode 13 what
@@ -369,7 +372,7 @@ public final class GameServerStandIn {
                 // the map: the town (1, as writeMap has it) for a revival in town, else 0 (unmoved)
                 out.writeInt("1".equals(q.get("town")) ? 1 : 0);
                 int level = (Integer) found[2];
-                int points = Math.min(10 + 2 * level, 500);
+                int points = points(level);
                 Map<Integer, Integer> kept = options.getOrDefault(String.valueOf(found[0]), new HashMap<>());
                 out.writeByte(14 + kept.size());
                 for (Map.Entry<Integer, Integer> option : kept.entrySet()) {
@@ -391,7 +394,7 @@ public final class GameServerStandIn {
                 if (fallen.containsKey(pid) && !fallen.replace(pid, false, true)) {
                     fallen.remove(pid);
                 }
-                int[][] rest = {{10, level}, {80, 100 * level}, {0, dead ? 0 : 100000}, {1, 100000}, {11, 37 * level},
+                int[][] rest = {{10, level}, {80, 100 * level}, {0, dead ? 0 : hp(level)}, {1, 40 + 8 * points + 5 * (level - 1)}, {11, 37 * level},
                     {15, 40 * level + 10}, {16, 5 * level}, {17, 100 * level}};
                 for (int[] stat : rest) {
                     out.writeByte(stat[0]);
@@ -527,9 +530,9 @@ public final class GameServerStandIn {
                 if (code == 20 && ("1".equals(t) && q.containsKey("tid") || "2".equals(t) && q.containsKey("a") && !q.containsKey("b"))
                         || code == 43) {
                     // a unit's information (a map unit's, one from a list, a pet's): what 41, one 'O'
-                    // unit named after the id asked for, of a level from it
+                    // unit named after the id asked for, of its level
                     String id = q.getOrDefault("petid", q.getOrDefault("tid", q.getOrDefault("a", "0")));
-                    int level = Math.abs(Integer.parseInt(id)) % 50 + 1;
+                    int level = levelOf(Integer.parseInt(id));
                     writeHeader(out, 1, 5, 41, -1);
                     out.writeByte('O');
                     writeLook(out, new Object[] {Integer.parseInt(id), (code == 43 ? "pet " : "player ") + id, level, 1, 0, 1, 0});
@@ -538,7 +541,7 @@ public final class GameServerStandIn {
                     out.writeByte(10);
                     out.writeInt(level);
                     out.writeByte(0);
-                    out.writeInt(50 * level);
+                    out.writeInt(code == 43 ? 50 * level : hp(level));
                 }
                 if (code == 107) {
                     // a page of achievements (t 1) or titles (t 2): MessageHandler mode 11, what 107
@@ -979,7 +982,7 @@ public final class GameServerStandIn {
             writeHeader(out, 1, 5, 8, 3);
             for (int i = 1; i <= 3; i++) {
                 out.writeByte('A');
-                writeLook(out, new Object[] {id * 10 + i, "player " + (id * 10 + i), i, i, i % 2, i, 0});
+                writeLook(out, new Object[] {id * 10 + i, "player " + (id * 10 + i), levelOf(id * 10 + i), i, i % 2, i, 0});
                 out.writeByte(x + i);
                 out.writeByte(y - i);
             }
@@ -1019,14 +1022,35 @@ public final class GameServerStandIn {
 
     /** The name of the character pid, "player <pid>" for one no account here has. */
     private synchronized String nameOf(int pid) {
+        Object[] character = character(pid);
+        return character != null ? (String) character[1] : "player " + pid;
+    }
+
+    /** The level of the character pid, pid % 50 + 1 for one no account here has. */
+    private synchronized int levelOf(int pid) {
+        Object[] character = character(pid);
+        return character != null ? (Integer) character[2] : Math.abs(pid) % 50 + 1;
+    }
+
+    private Object[] character(int pid) {
         for (List<Object[]> list : characters.values()) {
             for (Object[] character : list) {
                 if (character[0].equals(pid)) {
-                    return (String) character[1];
+                    return character;
                 }
             }
         }
-        return "player " + pid;
+        return null;
+    }
+
+    /** A character's points of each of stats 4-9, from its level. */
+    private static int points(int level) {
+        return Math.min(10 + 2 * level, 500);
+    }
+
+    /** A character's hp, as the client works it out from its points (stats 4 and 5) and level. */
+    private static int hp(int level) {
+        return 100 + 8 * points(level) + 20 * (level - 1);
     }
 
     /**
@@ -1087,18 +1111,20 @@ public final class GameServerStandIn {
 
     /**
      * The encounter on a field map (GameHandler type 5, what 32): the seed 'i', then the units 'U':
-     * the player (slot 2, named as the account's character pid) and two or three beasts of the map
-     * (slots 11, 12, 14).
+     * the player (slot 2, named as the account's character pid, of its level and hp, and the attack
+     * the client works out from its points: (p + p * 15 / 10) * 2) and two or three beasts of the
+     * map (slots 11, 12, 14, level 10).
      */
     private synchronized void writeBattle(DataOutputStream out, int pid, int map) throws IOException {
         String name = nameOf(pid);
+        int level = levelOf(pid);
         int beasts = 2 + map % 2;
         writeHeader(out, 1, 5, 32, 1 + 1 + beasts);
         out.writeByte('i');
         out.writeInt(pid * 31 + map);
-        writeUnit(out, pid, pid, name, 2, 0, 120, 30);
+        writeUnit(out, pid, pid, name, 2, level, 0, hp(level), (points(level) + points(level) * 15 / 10) * 2);
         for (int k = 1; k <= beasts; k++) {
-            writeUnit(out, map * 100 + k, 0, "Beast " + map + "-" + k, 9 + 2 * k - k / 2, k, 30 + map % 10 * 3, 9);
+            writeUnit(out, map * 100 + k, 0, "Beast " + map + "-" + k, 9 + 2 * k - k / 2, 10, k, 30 + map % 10 * 3, 9);
         }
     }
 
@@ -1106,14 +1132,14 @@ public final class GameServerStandIn {
      * A unit as app.game.UnitStats.read reads it, after its tag: max HP, HP, attack, hit; a player's
      * unit knows two skills (title, type, sub, rank, turns, id): one enemy (sub 11) and all of them (15).
      */
-    private static void writeUnit(DataOutputStream out, int id, int playerId, String name, int slot, int form, int hp, int attack)
-            throws IOException {
+    private static void writeUnit(DataOutputStream out, int id, int playerId, String name, int slot, int level, int form, int hp,
+            int attack) throws IOException {
         out.writeByte('U');
         out.writeInt(id);
         out.writeInt(playerId);
         out.writeUTF(name);
         out.writeByte(slot);
-        out.writeInt(10);
+        out.writeInt(level);
         out.writeByte(form);
         out.writeShort(4);
         int[][] stats = {{2, hp}, {0, hp}, {49, attack}, {56, 80}};

@@ -222,7 +222,7 @@ public class ChatMailTest
     GameRun.save("nearby");
     int id = GameState.player.playerId * 10;
     assertEquals("[player " + (id + 1) + ", player " + (id + 2) + ", player " + (id + 3) + "]", names.toString());
-    assertTrue(GameRun.shown(list.scrollView).toString(), GameRun.shown(list.scrollView).containsAll(List.of("Lv:1", "player " + (id + 1))));
+    assertTrue(GameRun.shown(list.scrollView).toString(), GameRun.shown(list.scrollView).containsAll(List.of("Lv:" + ((id + 1) % 50 + 1), "player " + (id + 1))));
     // both columns' names lie within the list
     ViewGroup grid = (ViewGroup) list.scrollView.getChildAt(0);
     for(int i = 0; i < grid.getChildCount(); i++) {
@@ -238,6 +238,8 @@ public class ChatMailTest
     PlayerDetailView detail = GameRun.waitFor(PlayerDetailView.class);
     assertEquals(54, detail.kind);
     assertEquals("player " + first, detail.playerData.name);
+    // of the level the list showed
+    assertTrue(GameRun.shown(detail).stream().anyMatch(text -> text.contains("Level：" + (first % 50 + 1))));
     // its buttons named by what they do (the older unit menu's PK, action 50)
     GameRun.save("nearby-detail");
     assertTrue(GameRun.shown(detail).containsAll(List.of("Whisper", "Menu", "Watch", "PK")));

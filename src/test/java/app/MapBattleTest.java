@@ -106,25 +106,25 @@ public class MapBattleTest
     GameRun.save("battle");
     assertTrue(GameRun.texts.containsAll(Arrays.asList("Beast 11-2", "Beast 11-3", "Auto skill", "Auto item")));
 
-    tapSlot(14);
+    GameRun.tapView(1007);
+    GameRun.tap(((OptionDialog) GameRun.dialog()).findItemView(0));
+    tapSlot(2);
     GameRun.waitUntil("round 1", () -> GameView.gameState.round == 1);
+    turn();
+    tapSlot(14);
+    GameRun.waitUntil("round 2", () -> GameView.gameState.round == 2);
     turn();
     GameRun.tapView(1006);
     GameRun.tap(((OptionDialog) GameRun.dialog()).findItemView(1));
     tapSlot(11);
-    GameRun.waitUntil("round 2", () -> GameView.gameState.round == 2);
-    turn();
-    GameRun.tapView(1007);
-    GameRun.tap(((OptionDialog) GameRun.dialog()).findItemView(0));
-    tapSlot(2);
     for(turn(); GameView.chatWindow != null; turn()) {
       tapSlot(12);
     }
     GameRun.waitFor(MainMenuView.class);
-    // one order a turn, each once: the attack on slot 14, the skill "Sweep" (1) on the other side
-    // (121), item 23 on slot 2
+    // one order a turn, each once: item 23 on slot 2, the attack on slot 14, the skill "Sweep" (1)
+    // on the other side (121)
     GameRun.sent("t=33&map=11&res=1&");
-    GameRun.sent("&d=51,2,14,0,0,0,0,0,0,0,0;55,2,121,1,0,0,0,0,0,0,0;56,2,2,23,0,");
+    GameRun.sent("&d=56,2,2,23,0,0,0,0,0,0,0;51,2,14,0,0,0,0,0,0,0,0;55,2,121,1,0,");
     GameRun.waitUntil("the result", () -> GameRun.dialog() != null);
     assertTrue(GameRun.shown(GameRun.dialog()).stream().anyMatch(text -> text.startsWith("Battle on map 11 ")));
   }
