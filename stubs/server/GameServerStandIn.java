@@ -1077,8 +1077,8 @@ public final class GameServerStandIn {
 
     /**
      * The world map around map (GameHandler type 5, what 90): a trail 'T' from the first node to the
-     * second, and the nodes 'L': the town (id 1, not drawn) and three field maps from map on (at
-     * least 11), the third for level 50 and up.
+     * second, and the nodes 'L': the town (id 1: its label drawn, no icon) and three field maps
+     * from map on (at least 11), the third for level 50 and up.
      */
     private static void writeMap(DataOutputStream out, int map) throws IOException {
         int first = Math.max(map, 11);
