@@ -32,8 +32,8 @@ public class MainMenuViewTest
 
   /**
    * The quests that came with the quest screen are the main screen's rows (ids from 28), each its
-   * name and first goal; a row's quest is handed in where its map says, and one with no hand-in
-   * map leaves the player where they stand.
+   * name and first goal; a row of a quest with no hand-in map leaves the player where they stand
+   * (the walks to a quest are ItemsShopQuestsTest's, from the quest screen).
    */
   @Test
   public void mainMenuListsThePlayersQuests() throws Exception
@@ -56,9 +56,9 @@ public class MainMenuViewTest
     GameRun.tapView(29);
     assertEquals("This quest has no place to hand in.", GameRun.message());
     assertFalse(World.autoWalking);
+    // the list closed again (27), as later runs expect it
     GameRun.tapView(4003);
-    GameRun.tapView(28);
-    assertTrue(World.autoWalking);
+    GameRun.tap(menu.questCollapseButton);
   }
 
   /** From the chest level on, a frame of the main menu has the page handler add the chest button (id 44). */
