@@ -326,7 +326,7 @@ public class SettingsTest
     GameRun.tapView(4003);
     GameRun.tapText("Join");
     GameRun.sent("xcountryjoin+" + id);
-    assertNotNull(GameRun.find("Your request to join was sent"));
+    assertNotNull(GameRun.find("Join request sent"));
     GameRun.waitFor(TabPanel.class);
   }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import app.game.CityState;
 import app.game.GameState;
 import app.game.GameView;
+import app.game.Item;
 import app.game.ItemTemplate;
 import app.game.ScheduledQuestData;
 import app.ui.ActionClickListener14;
@@ -26,6 +27,7 @@ import app.ui.ListItemClickListener2;
 import app.ui.ListPanel2;
 import app.ui.MainMenuView;
 import app.ui.MainMenuView2;
+import app.ui.MenuClickListener4;
 import app.ui.NumberEntryView;
 import app.ui.MessagePanel2;
 import app.ui.OptionDialog;
@@ -274,7 +276,7 @@ public class SocialTest
     GameRun.tap(backButton(members));
     GameRun.waitFor(CountryView.class);
     GameRun.tapText("Join");
-    GameRun.waitUntil("the tip", () -> GameRun.find("You are in a country already") != null);
+    GameRun.waitUntil("the tip", () -> GameRun.find("Already in country") != null);
     GameRun.tapView(4003);
     GameRun.tap(SettingsTest.clickable(other, ActionClickListener14.class, "action", 9));
     GameRun.waitFor(TabPanel.class);
@@ -283,19 +285,31 @@ public class SocialTest
     assertEquals("A king cannot leave his country", GameRun.message());
     GameRun.tapView(4003);
 
+    // the contribution names its lines and shows what the king holds (five wood put in the bag,
+    // whose stand-in pages hold none); each line given goes by its resource's word
+    Item wood = new Item();
+    wood.itemCode = 46060;
+    wood.tierLevel = 5;
+    GameState.player.inventory.slots[29] = wood;
     GameRun.tapText("Contribute");
     NumberEntryView entry = GameRun.waitFor(NumberEntryView.class);
-    entry.digitFields[0].setText("2.5");
-    entry.digitFields[1].setText("40");
+    GameRun.save("social-contribution");
+    assertTrue(GameRun.shown(entry).containsAll(Arrays.asList("Money1", "Money2", "Money3", "Wood", "Iron", "Rock")));
+    assertEquals("" + GameState.player.getStat((byte) 15), entry.valueLabels[0].getText().toString());
+    assertEquals("5", entry.valueLabels[3].getText().toString());
+    textsApart(entry);
+    entry.digitFields[0].setText("37");
+    entry.digitFields[1].setText("2.5");
+    entry.digitFields[3].setText("5");
     View give = SettingsTest.clickable(entry, PageNavClickListener.class, "action", 1);
     GameRun.tap(give);
-    GameRun.sent("msg=xcontribute+1+40");
+    GameRun.sent("msg=xcontribute+money1+37");
+    GameRun.sent("msg=xcontribute+wood+5");
     entry.digitFields[0].setText("99999999");
     GameRun.tap(give);
     GameRun.waitUntil("the refusal", () -> GameRun.dialog() != null);
-    GameRun.save("social-contribution");
     assertTrue(GameRun.message().startsWith("Not enough"));
-    assertTrue(GameRun.server.queries.stream().noneMatch(q -> q.contains("xcontribute+0")));
+    assertTrue(GameRun.server.queries.stream().noneMatch(q -> q.contains("xcontribute+money2")));
     GameRun.tapView(4003);
     GameRun.tap(backButton(entry));
 
@@ -305,13 +319,68 @@ public class SocialTest
     GameRun.waitUntil("the wars", () -> wars.entries.size() == 3);
     GameRun.tap(backButton(wars));
     GameRun.waitFor(TabPanel.class);
-    GameRun.tapText("S2");
+    GameRun.tapText("Dismiss");
     GameRun.waitUntil("the question", () -> GameRun.dialog() != null && GameRun.dialog().kind == 163);
     GameRun.save("social-dismiss");
     GameRun.tapView(4003);
     GameRun.waitFor(MainMenuView.class);
     GameRun.sent("msg=xcountrydismiss");
     assertTrue("the server takes the command", GameRun.message().startsWith("You dismissed"));
+  }
+
+  /**
+   * The king's country's map (country * 1000 + 1) comes by the "My country" icon, by Info on his
+   * country's overview and by the OK of his country's information (a row's icon); another country's
+   * overview tells of it on Info, and the king's War there asks first, by the country's name.
+   */
+  @Test
+  public void aKingGoesToHisCountrysMap() throws Exception
+  {
+    GameRun.start();
+    GameRun.signIn();
+    GameRun.tapRegion(8);
+    GameRun.waitUntil("the district dialog", () -> GameRun.dialog() != null);
+    GameRun.tapView(0);
+    GameRun.waitFor(MainMenuView.class);
+    String map = "t=5&a=" + (GameState.player.ownerIndex * 1000 + 1);
+    TabPanel panel = social();
+    GameRun.tap(SettingsTest.clickable(panel.firstPage, MenuClickListener4.class, "action", 12));
+    moved(map, 1);
+    GameRun.tap(social().firstPage.linkLabel);
+    GameRun.waitFor(CountryView.class);
+    GameRun.save("social-own-overview");
+    assertEquals(1, ((TextView) GameRun.find("Contribute")).getLineCount());
+    GameRun.tapText("Info");
+    moved(map, 2);
+    TabPanel third = social();
+    GameRun.tap(SettingsTest.clickable(third.firstPage.listView.getChildAt(0), ListItemClickListener2.class, "mode", 0));
+    CountryView other = GameRun.waitFor(CountryView.class);
+    GameRun.waitUntil("the overview", () -> other.settings != null);
+    GameRun.tapText("Info");
+    GameRun.waitUntil("its info", () -> GameRun.dialog() != null && GameRun.dialog().kind == 159);
+    assertEquals("Country 1 Country", GameRun.message());
+    GameRun.tapView(4003);
+    GameRun.tapText("War");
+    GameRun.waitUntil("the question", () -> GameRun.dialog() != null && GameRun.dialog().kind == 172);
+    GameRun.save("social-war");
+    assertEquals("Declare war on Country 1?", GameRun.message());
+    GameRun.tapView(4003);
+    GameRun.tap(SettingsTest.clickable(other, ActionClickListener14.class, "action", 9));
+    GameRun.waitFor(TabPanel.class);
+    GameRun.tap(SettingsTest.clickable(third.firstPage.listView.getChildAt(GameState.player.ownerIndex - 1), ListItemClickListener2.class, "mode", 1));
+    GameRun.waitUntil("his country's info", () -> GameRun.dialog() != null && GameRun.dialog().kind == 159);
+    GameRun.tapView(4003);
+    moved(map, 3);
+  }
+
+  /** The move to map came the times-th time: its encounter's battle, which the player flees. */
+  private static void moved(String map, long times)
+  {
+    GameRun.waitFor(app.ui.GamePanel.class);
+    assertEquals(times, GameRun.server.queries.stream().filter(q -> q.contains(map)).count());
+    GameRun.tapView(1009);
+    GameRun.waitUntil("the battle's result", () -> GameRun.dialog() != null);
+    GameRun.tapView(4003);
   }
 
   /**
@@ -377,6 +446,8 @@ public class SocialTest
     assertTrue(GameRun.shown(detail).stream().noneMatch(t -> t.contains("null")));
     GameRun.tap(SettingsTest.clickable(detail, ActionClickListener16.class, "kind", 0));
     GameRun.waitFor(TabPanel.class);
+    // the row's slid button (a_2 26) is the delete, as its confirm (179) tells
+    assertEquals("Delete", ((TextView) SettingsTest.clickable(panel.fourthPage.listView.getChildAt(0), androidx.appcompat.app.a_2.class, "action", 26)).getText().toString());
     pickRow(panel.fourthPage, 2);
     GameRun.waitUntil("the confirm", () -> GameRun.dialog() != null && GameRun.dialog().kind == 179);
     GameRun.tapView(4003);

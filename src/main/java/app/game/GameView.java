@@ -2976,6 +2976,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       }
       return;
     }
+    case 159:
+      // the OK of the player's own country's information: its map (the older onCountryMapConfirm;
+      // another country's asked for minimums of gold, fame and merit that today's replies lack)
+      if(((int[]) ((DialogView) dialog).extra)[0] == GameState.player.ownerIndex) {
+        jumpToCountry(GameState.player.ownerIndex);
+      }
+      return;
     case 183:
       // the farm given up (the older onFarmDeleteResult): every screen over the main screen closes
       backToMainScreen();
@@ -3238,7 +3245,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     case 15:
       // a country row's icon: the country's information (the older showCountryInfo)
       if(panel.pendingItem != null) {
-        showMessage(GameStateHelper.getResString(R.string.country_info), panel.pendingItem.label + " " + GameStateHelper.getResString(R.string.COUNTRY));
+        showCountryInfo(panel.pendingItem.typeCode, panel.pendingItem.label);
+      }
+      return;
+    case 16:
+      // the "My country" icon: the player's country's map (the older social view's 16)
+      if(GameState.player.ownerIndex > 0) {
+        jumpToCountry(GameState.player.ownerIndex);
       }
       return;
     case 19:
@@ -3407,7 +3420,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
           return;
         }
         if(amount > 0) {
-          GameState.sendText(GameStateHelper.getResString(R.string.CMD_XCONTRIBUTE) + " " + i + " " + amount);
+          GameState.sendText(GameStateHelper.getResString(R.string.CMD_XCONTRIBUTE) + " " + caltetec.android.main.MainView.resourceNames[i] + " " + amount);
         }
         fields[i].setText("");
       }
@@ -3440,11 +3453,39 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     GameState.send(GameState.buildMemberQuery(country, boardY));
   }
 
-  /** The contribution to the player's country (NumberEntryView, kind 145). */
+  /**
+   * The contribution to the player's country (NumberEntryView, kind 145): each line shows what the
+   * player holds of it, as the older overview's 14 filled its contribution.
+   */
   private void openContribution()
   {
     NumberEntryView view = new NumberEntryView(activity);
+    for(int i = 0; i < view.valueLabels.length; i++) {
+      view.valueLabels[i].setText("" + contributionHeld(i));
+    }
     pushView(withListener(view));
+  }
+
+  /**
+   * To a country's map (the older addMapControl): the screens close and the player moves to the
+   * country's first map, country * 1000 + 1, as jumpToFarm moves to the farm's.
+   */
+  private void jumpToCountry(int country)
+  {
+    backToMainScreen();
+    GameState.changeMap(GameState.mapKeyOf(country * 1000 + 1));
+  }
+
+  /**
+   * A country's information (DialogView 159, the older showCountryInfo): its name; onDialogAnswer
+   * takes its OK for the player's own country (extra) to the country's map.
+   */
+  private void showCountryInfo(int country, String name)
+  {
+    DialogView dialog = DialogView.createItemDialog(activity, (short) 159, GameStateHelper.getResString(R.string.country_info),
+        name + " " + GameStateHelper.getResString(R.string.COUNTRY), null, 0);
+    dialog.extra = new int[] { country };
+    uiHandler2.sendMessage(uiHandler2.obtainMessage(27, withListener(dialog)));
   }
 
   /**
@@ -3463,10 +3504,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   /**
    * A result of a country's overview (CountryView, kind 146), by the older overview's rules: back
    * (2) closes it; 12 the buildings, 13 the members, 14 the contribution (the player's own
-   * country); 16 declares war on the country shown, which only the king of a country may (else a
-   * tip; the declaration itself, the older request 88 with the war's funds, has no request in
-   * today's code); 17 asks to join it, which a player in a country may not (a tip). The country
-   * shown is the one what 83 brought (settings).
+   * country); 15 (Info) on the own country's overview goes to its map, on another tells of it; 16
+   * declares war on the country shown, which only the king of a country may (else a tip): it asks
+   * first (DialogView 172, whose OK, the older war funds' form and request 88, has no data or
+   * request in today's code); 17 asks to join it, which a player in a country may not (a tip).
+   * The country shown is the one what 83 brought (settings).
    */
   public final void countryResult(app.ui.CountryView screen, int code)
   {
@@ -3487,18 +3529,31 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     case 14:
       openContribution();
       return;
+    case 15:
+      // the own country's overview (its buttons, which only openCountryView's link to the player's
+      // country builds) goes to its map, as the older 15 without a picked country
+      if(screen.firstButton != null) {
+        jumpToCountry(GameState.player.ownerIndex);
+      } else if(country != null) {
+        showCountryInfo(country.typeCode, country.name);
+      }
+      return;
     case 16:
       if(!GameState.player.isLinkedTo(GameState.player.ownerIndex)) {
         showMessage(tips, GameStateHelper.getResString(R.string.DECLARE_ERROR_IS_NOT_KING));
+      } else if(country != null) {
+        DialogView dialog = DialogView.createItemDialog(activity, (short) 172, GameStateHelper.getResString(R.string.COUNTRY_PK),
+            GameStateHelper.getFormattedString(new Object[] { country.name }, R.string.DECLARE_INFO), null, 0);
+        uiHandler2.sendMessage(uiHandler2.obtainMessage(27, withListener(dialog)));
       }
       return;
     case 17:
       if(GameState.player.ownerIndex > 0) {
-        showMessage(tips, GameStateHelper.getResString(R.string.country_joined_already));
+        showMessage(tips, AndroidText.alreadyInCountry);
       } else if(country != null) {
         goBack();
         GameState.sendText(GameStateHelper.getResString(R.string.CMD_COUNTRYJOIN) + " " + country.typeCode);
-        showMessage(tips, GameStateHelper.getResString(R.string.country_join_sent));
+        showMessage(tips, AndroidText.joinRequestSent);
       }
       return;
     default:

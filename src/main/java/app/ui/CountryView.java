@@ -748,7 +748,7 @@ public final class CountryView extends RegionLayout {
             thirdButton.setGravity(17);
             thirdButton.setTextColor(Color.BLACK);
             thirdButton.setText(ResUtil.getResString(2131624584));
-            thirdButton.setTextSize(0, ResUtil.headerTextSize);
+            thirdButton.setTextSize(0, ResUtil.buttonTextSize);
             int thirdW = 78 * ScreenConst.screenWidth / 320;
             int thirdH = 32 * ScreenConst.screenWidth / 320;
             int thirdX = 156 * ScreenConst.screenWidth / 320;

@@ -278,7 +278,7 @@ public final class InputPanel extends RegionLayout {
                 b5.setPadding(0, 0, 0, 0);
                 b5.setGravity(android.view.Gravity.CENTER);
                 b5.setTextColor(Color.BLACK);
-                b5.setText(ResUtil.getResString(2131624762));
+                b5.setText(ResUtil.getResString(com.perception.soc.hk.R.string.DISMISS));
                 b5.setOnClickListener(new MenuClickListener4(this, 2));
                 b5.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, ResUtil.buttonTextSize);
                 AbsoluteLayout.LayoutParams lp9 = new AbsoluteLayout.LayoutParams(ScreenConst.width * 78 / 320, ScreenConst.width * 32 / 320, 0, ScreenConst.width * 86 / 320);

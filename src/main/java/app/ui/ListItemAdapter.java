@@ -365,7 +365,7 @@ public final class ListItemAdapter extends ArrayAdapter
       secondButton.setTextColor(-16777216);
       secondButton.setPadding(0, 0, 0, 0);
       secondButton.setGravity(17);
-      secondButton.setText(ResUtil.getResString(2131624751));
+      secondButton.setText(ResUtil.getResString(2131624425));
       secondButton.setOnClickListener(new androidx.appcompat.app.a_2(this, 26));
       layout.addView(secondButton, new AbsoluteLayout.LayoutParams(35 * ScreenConst.scale / 320, 30 * ScreenConst.scale / 320, 348 * ScreenConst.scale / 320, 4 * ScreenConst.scale / 320));
       holder.secondButton = secondButton;

@@ -18,10 +18,14 @@ import app.game.ScreenMetrics;
 import app.layout.LayoutUtil;
 
 import com.perception.soc.hk.MainActivity;
+import com.perception.soc.hk.R;
 
 /**
  * Six-row numeric entry screen built entirely in the constructor. refresh, drawContent and prepare
- * do nothing here, so all layout happens once, at construction.
+ * do nothing here, so all layout happens once, at construction. It is the contribution to the
+ * country: each row names its resource (LINE_NAMES), takes the amount to give and shows "of" what
+ * the player holds (valueLabels, which its opener fills); the third label column, whose word no
+ * code tells, stays empty.
  */
 public final class NumberEntryView extends RegionLayout {
     public TextView totalLabel;
@@ -33,6 +37,8 @@ public final class NumberEntryView extends RegionLayout {
      * Both int arrays have length 6, the same as digitFields and valueLabels, one slot per row.
      */
     public final int[] digitOffsets;
+    /** The lines' names, as the older contribution's: the three moneys, wood, iron and rock. */
+    public static final int[] LINE_NAMES = { R.string.MONEY1, R.string.MONEY2, R.string.MONEY3, R.string.WOOD, R.string.IRON, R.string.ROCK };
 
     @Override
     public final void refresh() {
@@ -116,7 +122,7 @@ public final class NumberEntryView extends RegionLayout {
             label1.setTextColor(Color.rgb(0x39, 0x21, 9));
             label1.setTextSize(0, GameStateHelper.labelTextSize);
             params = new AbsoluteLayout.LayoutParams(-2, -2, ScreenMetrics.screenWidth * 10 / 0x140, (ScreenMetrics.screenWidth * ((0x21 * row) + 0x3A) / 0x140) + topOffset);
-            label1.setText(GameStateHelper.getResString(2131624582));
+            label1.setText(GameStateHelper.getResString(LINE_NAMES[row]));
             this.addView(label1, params);
             row += 1;
         }
@@ -125,7 +131,7 @@ public final class NumberEntryView extends RegionLayout {
             TextView label2 = new TextView(context);
             label2.setTextColor(Color.rgb(0x39, 0x21, 9));
             label2.setTextSize(0, GameStateHelper.labelTextSize);
-            label2.setText(GameStateHelper.getResString(2131625045));
+            label2.setText(GameStateHelper.getResString(R.string.contribution_of));
             params = new AbsoluteLayout.LayoutParams(-2, -2, ScreenMetrics.screenWidth * 0x97 / 0x140, (ScreenMetrics.screenWidth * ((0x3A) + (0x21 * row)) / 0x140) + topOffset);
             this.addView(label2, params);
             row += 1;
@@ -136,7 +142,7 @@ public final class NumberEntryView extends RegionLayout {
             label3.setTextColor(Color.rgb(0x39, 0x21, 9));
             label3.setTextSize(0, GameStateHelper.labelTextSize);
             params = new AbsoluteLayout.LayoutParams(-2, -2, ScreenMetrics.screenWidth * 0xD9 / 0x140, (ScreenMetrics.screenWidth * ((0x3A) + (0x21 * row)) / 0x140) + topOffset);
-            label3.setText(GameStateHelper.getResString(2131626060));
+            label3.setText("");
             this.addView(label3, params);
             row += 1;
         }
@@ -226,7 +232,7 @@ public final class NumberEntryView extends RegionLayout {
         viewParams = new AbsoluteLayout.LayoutParams(viewWidth, viewHeight, ScreenMetrics.screenWidth * 0x54 / 0x140, LayoutUtil.scaleAndOffset(ScreenMetrics.screenWidth, 0xDF, 0x140, topOffset));
         this.addView(this.digitFields[0x05], viewParams);
         LabelView captionLabel = new LabelView(context, 0x04, 0, 0xFFFFFF);
-        captionLabel.setText(" ".concat(GameStateHelper.getResString(2131624585)));
+        captionLabel.setText(" ".concat(GameStateHelper.getResString(2131624584)));
         captionLabel.setFontSize(GameStateHelper.captionTextSize);
         int captionLeft = ScreenMetrics.screenWidth * 0xAF / 0x140;
         short screenHeight = ScreenMetrics.screenHeight;
