@@ -28,6 +28,7 @@ import app.ui.PetCombineView;
 import app.ui.PetPanel;
 import app.ui.PlayerDetailView;
 import app.ui.StatusPanelView;
+import app.ui.TabBar;
 import app.ui.TabPanel;
 import app.ui.TownPanel;
 
@@ -95,6 +96,19 @@ public class PlayerScreensTest
   }
 
   /**
+   * Each tab of the strip is as wide as its word: a tab of its own width (a device's strip gives a
+   * tab without one an equal share, which cuts the longer words), by which the strip scrolls.
+   */
+  private static void tabsWhole(TabBar bar)
+  {
+    for(TextView label : bar.labels) {
+      float word = label.getPaint().measureText(label.getText().toString());
+      int width = ((View) label.getParent()).getWidth();
+      assertTrue(label.getText() + " in a tab " + width + " wide", width >= word && width <= word + 2);
+    }
+  }
+
+  /**
    * The portrait opens the player's screen on its status page with the player's name and points;
    * its attributes page shows its level; its home page its money and a thing of the bag picked;
    * close returns to the main screen.
@@ -123,6 +137,8 @@ public class PlayerScreensTest
     assertTrue(shows(town.currentView, "item 21 of " + GameState.player.playerId));
     GameRun.save("player-home");
 
+    // its nine tabs (Missions, Achievements) whole in the strip, which scrolls
+    tabsWhole(town.tabBar);
     GameRun.tapView(20000);
     assertSame(main, GameRun.waitFor(MainMenuView.class));
   }

@@ -92,9 +92,12 @@ public class SettingsTest
     GameRun.waitUntil("the notices", () -> GameRun.find("Notice 2: news in language " + GameState.language) != null);
 
     tapTab(screen, 2);
-    // the Register label (centred in its box) stands on its button
+    // the Register and Red packet labels (centred in their boxes) stand on their buttons
     View register = GameRun.find("Register"), button = clickable(screen, ButtonClickListener.class, "index", 17);
-    assertTrue(register.getLeft() + register.getWidth() / 2 < button.getRight());
+    assertTrue(register.getLeft() >= button.getLeft() && register.getRight() <= button.getRight());
+    View packet = GameRun.find("Red packet");
+    button = clickable(screen, ButtonClickListener.class, "index", 16);
+    assertTrue(packet.getLeft() >= button.getLeft() && packet.getRight() <= button.getRight());
     GameRun.tap(screen.guestButton);
     assertNotNull(GameRun.find("Enter a valid e-mail address."));
     GameRun.tapText("Ok");

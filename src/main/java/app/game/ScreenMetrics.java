@@ -1739,7 +1739,7 @@ public abstract class ScreenMetrics {
 
         drawOutlinedText(canvas, Color.BLACK,
                 Color.WHITE, name,
-                designWidth * 48 / 320,
+                designWidth * 38 / 320 + getTextWidth(levelText, paint),
                 LayoutUtil.scaleY(designWidth, 7, 320, pointY),
                 paint);
 

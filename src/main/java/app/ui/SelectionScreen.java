@@ -1768,12 +1768,11 @@ public final class SelectionScreen extends RegionLayout
     LabelView localScaledLabelView1 = new LabelView(localContext, 1, 16776960, 16711680);
     localScaledLabelView1.setFontSize(GameState.language == 2 ? ResUtil.textSizeK : ResUtil.textSizeE);
     localScaledLabelView1.text = ResUtil.getResString(2131626371);
-    Paint labelPaint1 = new Paint();
-    int labelWidth1 = LayoutUtil.measureTextWidth(labelPaint1, GameState.language == 2 ? ResUtil.textSizeM : ResUtil.textSizeN, 2131626371, labelPaint1);
     // With language 2, the label sits 30 design units above the bottom line instead of 33, and it
     // also gets its own text size.
     int labelY1 = GameState.language == 2 ? LayoutUtil.scaleBottom(ScreenConst.screenWidth, 30, 320, bottom) : LayoutUtil.scaleBottom(ScreenConst.screenWidth, 33, 320, bottom);
-    this.layoutParams = new AbsoluteLayout.LayoutParams(labelWidth1 * ScreenConst.screenWidth / 320, ScreenConst.screenWidth * 20 / 320, ScreenConst.screenWidth * 47 / 320, labelY1);
+    // the label (centred in its box) spans its button
+    this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 78 / 320, ScreenConst.screenWidth * 20 / 320, ScreenConst.screenWidth * 39 / 320, labelY1);
     this.contentLayout.addView(localScaledLabelView1, this.layoutParams);
     View localView2 = new ImageView(localContext);
     StateListDrawable localStateListDrawable2 = new StateListDrawable();
@@ -1787,12 +1786,10 @@ public final class SelectionScreen extends RegionLayout
     LabelView localScaledLabelView2 = new LabelView(localContext, 1, 16776960, 16711680);
     localScaledLabelView2.setFontSize(GameState.language == 2 ? ResUtil.textSizeL : ResUtil.textSizeE);
     localScaledLabelView2.text = ResUtil.getResString(2131626378);
-    Paint labelPaint2 = new Paint();
-    int labelWidth2 = LayoutUtil.measureTextWidth(labelPaint2, GameState.language == 2 ? ResUtil.textSizeL : ResUtil.textSizeN, 2131626371, labelPaint2);
     if (GameState.language == 2)
-      this.layoutParams = new AbsoluteLayout.LayoutParams(labelWidth2 * ScreenConst.screenWidth / 320, ScreenConst.screenWidth * 20 / 320, ScreenConst.screenWidth * 205 / 320, LayoutUtil.scaleBottom(ScreenConst.screenWidth, 30, 320, bottom));
+      this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 78 / 320, ScreenConst.screenWidth * 20 / 320, ScreenConst.screenWidth * 195 / 320, LayoutUtil.scaleBottom(ScreenConst.screenWidth, 30, 320, bottom));
     else
-      this.layoutParams = new AbsoluteLayout.LayoutParams(labelWidth2 * ScreenConst.screenWidth / 320, ScreenConst.screenWidth * 20 / 320, ScreenConst.screenWidth * 203 / 320, LayoutUtil.scaleBottom(ScreenConst.screenWidth, 33, 320, bottom));
+      this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 78 / 320, ScreenConst.screenWidth * 20 / 320, ScreenConst.screenWidth * 195 / 320, LayoutUtil.scaleBottom(ScreenConst.screenWidth, 33, 320, bottom));
     this.contentLayout.addView(localScaledLabelView2, this.layoutParams);
   }
 

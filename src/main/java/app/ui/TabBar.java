@@ -116,6 +116,8 @@ public final class TabBar extends TabHost {
             // at width 720.
             AbsoluteLayout.LayoutParams labelParams = new AbsoluteLayout.LayoutParams(fillWidth, 37 * ScreenMetrics.width / 320, 0, 0);
             indicator.addView(this.labels[i], labelParams);
+            // its own width (TabWidget gives an indicator without params an equal share): the strip scrolls
+            indicator.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
             spec.setIndicator(indicator);
             app.ui.TabContentFactory pageFactory = this.tabFactory;
             spec.setContent(pageFactory);
@@ -181,6 +183,8 @@ public final class TabBar extends TabHost {
             byte fillWidth = -1;
             AbsoluteLayout.LayoutParams labelParams = new AbsoluteLayout.LayoutParams(fillWidth, 37 * ScreenMetrics.width / 320, 0, 0);
             indicator.addView(this.labels[i], labelParams);
+            // its own width (TabWidget gives an indicator without params an equal share): the strip scrolls
+            indicator.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
             spec.setIndicator(indicator);
             app.ui.TabContentFactory pageFactory = this.tabFactory;
             spec.setContent(pageFactory);
