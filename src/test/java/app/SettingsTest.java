@@ -130,6 +130,8 @@ public class SettingsTest
     screen.tabBar.setCurrentTab(4);
     tapTab(screen, 0);
     GameRun.waitUntil("the notices", () -> GameState.profile.notices.size() == 2);
+    // the names' row's word ends before its options
+    assertTrue(GameRun.find(" Names").getRight() <= screen.iconGrid[2][1].getLeft());
     // the second option of the fifth group (row 4)
     GameRun.tap(clickable(screen, BoardClickListener.class, "action", 9));
     // the bottom row's third entry: kept on the device; its kind-32 command carries the mask, not the entry

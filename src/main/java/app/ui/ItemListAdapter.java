@@ -449,7 +449,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
             TextView nameView = new TextView(dialog.context);
             nameView.setTextSize(10F);
             nameView.setTextColor(-1);
-            nameView.setText(info.displayName + "X" + (int) info.baseValue);
+            nameView.setText(info.displayName + "X" + (int) info.spawnDelay);
             layout.addView(nameView, new AbsoluteLayout.LayoutParams(236 * ScreenConst.screenWidth / 320, -2, 56 * ScreenConst.screenWidth / 320, 10 * ScreenConst.screenWidth / 320));
             holder.hintView = nameView;
             // Each value view is created only when its value is positive at creation time. The
@@ -498,7 +498,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
         stateListdrawable.addState(ControlPanel2.pressedEnabledStateSet(), dialog.getResources().getDrawable(2131165468));
         stateListdrawable.addState(ControlPanel2.enabledStateSet(), dialog.getResources().getDrawable(2131165467));
         holder.layout.setBackgroundDrawable(stateListdrawable);
-        holder.hintView.setText(Html.fromHtml("<b><u>" + info.displayName + "X" + (int) info.baseValue + "</u></b>"));
+        holder.hintView.setText(Html.fromHtml("<b><u>" + info.displayName + "X" + (int) info.spawnDelay + "</u></b>"));
         int iconIndex = ResUtil.getIconId(info.tier, info.levelBoost);
         holder.content.setBackgroundResource(iconIndex);
         // A value is refreshed only when it is positive and its view was created. Both checks are
