@@ -114,7 +114,7 @@ public final class Building extends Item {
                 line.append(" ");
                 line.append(GameStateHelper.wrapFontColor("(" + count + ")", colorAlt));
                 line.append(" ");
-                line.append(enough ? LayoutUtil.appendResString(R.string.COMPLETE, ")", new StringBuilder("(")) : "(" + GameStateHelper.getResString(R.string.MATERIAL_COUNT) + GameStateHelper.getResString(R.string.INSUFFICIENT) + ")");
+                line.append(enough ? LayoutUtil.appendResString(R.string.COMPLETE, ")", new StringBuilder("(")) : "(" + GameStateHelper.getResString(R.string.MATERIAL_COUNT) + " " + GameStateHelper.getResString(R.string.INSUFFICIENT) + ")");
                 sb.append(line.toString());
                 sb.append("\n");
             }
@@ -132,7 +132,7 @@ public final class Building extends Item {
                 line.append(" ");
                 line.append(GameStateHelper.wrapFontColor("(" + count + ")", colorAlt));
                 line.append(" ");
-                line.append(enough ? LayoutUtil.appendResString(R.string.COMPLETE, ")", new StringBuilder("(")) : "(" + GameStateHelper.getResString(R.string.MATERIAL_COUNT) + GameStateHelper.getResString(R.string.INSUFFICIENT) + ")");
+                line.append(enough ? LayoutUtil.appendResString(R.string.COMPLETE, ")", new StringBuilder("(")) : "(" + GameStateHelper.getResString(R.string.MATERIAL_COUNT) + " " + GameStateHelper.getResString(R.string.INSUFFICIENT) + ")");
                 sb.append(line.toString());
                 sb.append("\n");
             }
@@ -150,7 +150,7 @@ public final class Building extends Item {
                 line.append(" ");
                 line.append(GameStateHelper.wrapFontColor("(" + count + ")", colorAlt));
                 line.append(" ");
-                line.append(enough ? LayoutUtil.appendResString(R.string.COMPLETE, ")", new StringBuilder("(")) : "(" + GameStateHelper.getResString(R.string.MATERIAL_COUNT) + GameStateHelper.getResString(R.string.INSUFFICIENT) + ")");
+                line.append(enough ? LayoutUtil.appendResString(R.string.COMPLETE, ")", new StringBuilder("(")) : "(" + GameStateHelper.getResString(R.string.MATERIAL_COUNT) + " " + GameStateHelper.getResString(R.string.INSUFFICIENT) + ")");
                 sb.append(line.toString());
                 sb.append("\n");
             }

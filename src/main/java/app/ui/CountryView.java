@@ -197,7 +197,7 @@ public final class CountryView extends RegionLayout {
         heading0.setTextSize(0, ResUtil.headerTextSize);
         heading0.getPaint().setFakeBoldText(true);
         heading0.setTextColor(Color.rgb(65, 38, 27));
-        heading0.setText(ResUtil.getResString(2131624811));
+        heading0.setText(ResUtil.getResString(com.perception.soc.hk.R.string.country_officers));
         int heading0X = 8 * ScreenConst.screenWidth / 320;
         TextView heading1 = ViewFactory.addTextAndCreateTextView(contentLayout, heading0,
                 new AbsoluteLayout.LayoutParams(-2, -2, heading0X, 0), ctx);

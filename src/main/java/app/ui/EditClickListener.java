@@ -151,7 +151,7 @@ public final class EditClickListener implements View.OnClickListener {
                         form.notifyResult(14);
                         return;
                     }
-                    form.extraText = GameStateHelper.getResString(2131625895) + GameStateHelper.getResString(2131626355) + "?\n";
+                    form.extraText = GameStateHelper.getResString(2131625895) + " " + GameStateHelper.getResString(2131626355) + "?\n";
                     // isUsable must be true only when currentEntry is set, because its
                     // displayName is read here.
                     if (form.playerData.isUsable()) {

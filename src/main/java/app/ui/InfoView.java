@@ -83,7 +83,7 @@ public final class InfoView extends RegionLayout {
 
 		// Info title
 		tempPaint.setTextSize(GameStateHelper.textSizeMedium);
-		final String infoTextRes = GameStateHelper.getResString(2131627020);
+		final String infoTextRes = GameStateHelper.getResString(com.perception.soc.hk.R.string.COUNTRY_WAR_LIST);
 		// The width is measured at the same medium size the label uses, so centerX minus half of
 		// it centres the title.
 		final int infoTextWidth = ScreenMetrics.getTextWidth(infoTextRes, tempPaint);
