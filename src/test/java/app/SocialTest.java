@@ -294,7 +294,7 @@ public class SocialTest
     GameRun.tapText("Contribute");
     NumberEntryView entry = GameRun.waitFor(NumberEntryView.class);
     GameRun.save("social-contribution");
-    assertTrue(GameRun.shown(entry).containsAll(Arrays.asList("Money1", "Money2", "Money3", "Wood", "Iron", "Rock")));
+    assertTrue(GameRun.shown(entry).containsAll(Arrays.asList("Silver", "Gems", "Gold", "Wood", "Iron", "Rock")));
     assertEquals("" + GameState.player.getStat((byte) 15), entry.valueLabels[0].getText().toString());
     assertEquals("5", entry.valueLabels[3].getText().toString());
     textsApart(entry);
