@@ -94,9 +94,12 @@ public class SettingsTest
     GameRun.waitUntil("the notices", () -> GameRun.find("Notice 2: news in language " + GameState.language) != null);
 
     tapTab(screen, 2);
-    // the Register label (centred in its box) stands on its button
+    // the Register and Red packet labels (centred in their boxes) stand on their buttons
     View register = GameRun.find("Register"), button = clickable(screen, ButtonClickListener.class, "index", 17);
-    assertTrue(register.getLeft() + register.getWidth() / 2 < button.getRight());
+    assertTrue(register.getLeft() >= button.getLeft() && register.getRight() <= button.getRight());
+    View packet = GameRun.find("Red packet");
+    button = clickable(screen, ButtonClickListener.class, "index", 16);
+    assertTrue(packet.getLeft() >= button.getLeft() && packet.getRight() <= button.getRight());
     GameRun.tap(screen.guestButton);
     assertNotNull(GameRun.find("Enter a valid e-mail address."));
     GameRun.tapText("Ok");
@@ -129,6 +132,8 @@ public class SettingsTest
     screen.tabBar.setCurrentTab(4);
     tapTab(screen, 0);
     GameRun.waitUntil("the notices", () -> GameState.profile.notices.size() == 2);
+    // the names' row's word ends before its options
+    assertTrue(GameRun.find(" Names").getRight() <= screen.iconGrid[2][1].getLeft());
     // the second option of the fifth group (row 4)
     GameRun.tap(clickable(screen, BoardClickListener.class, "action", 9));
     // the bottom row's third entry: kept on the device; its kind-32 command carries the mask, not the entry
@@ -326,7 +331,7 @@ public class SettingsTest
     GameRun.tapView(4003);
     GameRun.tapText("Join");
     GameRun.sent("xcountryjoin+" + id);
-    assertNotNull(GameRun.find("Your request to join was sent"));
+    assertNotNull(GameRun.find("Join request sent"));
     GameRun.waitFor(TabPanel.class);
   }
 
