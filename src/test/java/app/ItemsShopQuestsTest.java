@@ -263,6 +263,14 @@ public class ItemsShopQuestsTest
     assertTrue(GameRun.view().topWindow() == GameView.mainMenu);
     // the header is built anew, in place of the old one
     assertEquals(views, GameView.mainMenu.getChildCount());
+    // refreshes tapped in a row: the header never reads a player whose pet is not read yet
+    for(int i = 0; i < 20; i++) {
+      Object last = GameState.player;
+      GameRun.tapView(8);
+      Thread.sleep(20);
+      GameRun.tapView(8);
+      GameRun.waitUntil("the player again", () -> GameState.player != last);
+    }
   }
 
   /** The revive choices of the town button, for a dead player. */

@@ -978,7 +978,7 @@ public final class GameState {
     * (int, as the older sync's reply carried it: the town of a revival in town; 0 leaves it where it
     * was), then a count (byte) of stats, each its code
     * (byte) and value (int), set in order with setStat (the player's maxima follow from its other
-    * stats, so it is the player before they are set; the option masks 32 and 123 as
+    * stats, so it is pinned, as the player is, before they are set; the option masks 32 and 123 as
     * CityState.applyOpcode sets them); then its country (as the older player's detail carried its
     * countryId): id (int, 0 for none), name and its rank there (byte, 4 the king); then 1 and its
     * pet (look, title and stats the same way), or 0.
@@ -991,7 +991,7 @@ public final class GameState {
       currentMapId = map != 0 ? map : currentMapId;
       // the id the requests and commands name the player by (typeCode, as a unit read has it)
       playerId = unit.playerId = unit.typeCode = unit.id;
-      player = unit;
+      unit.pinned = true;
       // the bag: three pages of ten places, slots 20 to 49, filled by the bag that comes with the
       // player (handleReply) and when the bag is asked for
       unit.spriteIndex = 3;
@@ -1021,6 +1021,8 @@ public final class GameState {
          pet.parent = unit;
          unit.child = pet;
       }
+      // the player once read whole: the main thread's header reads it meanwhile
+      player = unit;
       playerName = unit.name;
       level = unit.level;
       rankLevel = Math.max(unit.rank, 1);
