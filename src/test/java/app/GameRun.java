@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import app.game.GameState;
@@ -35,6 +36,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * Drives the program as a user does, for the tests: MainActivity under Robolectric against the
@@ -236,6 +239,32 @@ public final class GameRun
     view().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
     view().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     idle();
+  }
+
+  /** A finger's tap on the middle of target, dispatched through the root: what lies on top takes it. */
+  public static void touch(View target)
+  {
+    int[] at = new int[2];
+    target.getLocationInWindow(at);
+    float x = at[0] + target.getWidth() / 2f;
+    float y = at[1] + target.getHeight() / 2f;
+    target.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+    target.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+    idle();
+  }
+
+  /**
+   * Android's own TabHost in place of Robolectric's ShadowTabHost, which keeps the tabs out of the
+   * strip and calls the listener again for the tab already picked (a test's Config shadows).
+   */
+  @Implements(TabHost.class)
+  public static class DeviceTabHost extends ShadowViewGroup
+  {
+  }
+
+  @Implements(TabHost.TabSpec.class)
+  public static class DeviceTabSpec
+  {
   }
 
   /** Taps the middle of the top window's tap region key, as the last frame drew it. */

@@ -164,6 +164,7 @@ public class PlayerScreensTest
    * come and shows what the stand-in sent; the board's repair says when nothing needs it.
    */
   @Test
+  @Config(shadows = {GameRun.DeviceTabHost.class, GameRun.DeviceTabSpec.class})
   public void leftButtonOpensTheEquipmentPageAndItsBagPage() throws Exception
   {
     GameRun.tap(main.leftSmallButton);
@@ -176,9 +177,12 @@ public class PlayerScreensTest
     assertEquals("page 0 item 2 of " + pid, GameState.player.inventory.getSlotAt((short) 51).displayName);
     // the page strip spans the board (a device measures a strip without a size 0 wide)
     assertEquals(board.getWidth(), board.tabHost.getChildAt(0).getWidth());
-    // tab 2 shows page 1 (TabChangeListener2): its own setCurrentTab(defaultTab) would call it
-    // again without end on Robolectric's TabHost, which a real one ignores, so it is done here
-    board.showTabPage(board.getCurrentIndex(), 1);
+    // a finger on tab n's label shows page n - 1, again after another page (Android's own TabHost)
+    for(int tab : new int[] { 1, 2, 1, 3, 1, 2 }) {
+      GameRun.touch(board.tabHost.labels[tab]);
+      GameRun.waitUntil("page " + tab, () -> BoardScreen.itemList.size() == 2
+          && ((Item) BoardScreen.itemList.get(0)).displayName.startsWith("page " + (tab - 1)));
+    }
     GameRun.sent("r=42&pid=" + pid + "&store=1");
     GameRun.waitUntil("its icons", () -> board.pageLayout.getChildCount() == 2);
     // an icon tapped picks its item, which the lock and the refine, hidden till then, act on

@@ -68,10 +68,8 @@ public final class BoardScreen extends RegionLayout {
     public boolean[] checks;
     public final AbsoluteLayout mainLayout;
     public final TabBar tabHost;
-    public int currentTab;
     public int defaultTab;
     public int selectedTab;
-    public int entryOffset;
     public int currentIndex;
     public int tabMode;
     public int activeSlot;
@@ -311,14 +309,6 @@ public final class BoardScreen extends RegionLayout {
     /** The selected item becomes the one the slot views show. */
     public final void selectItem(Item item) {
         this.selectedItem = item;
-        this.refreshLayout();
-    }
-
-    /** Opens entry index of the inventory (the 1-based tab tag minus one). */
-    public final void openEntry(Inventory inventory, int index) {
-        this.entryOffset = index;
-        this.row = index;
-        this.entry = inventory.getSlotAt((short) (19 + index));
         this.refreshLayout();
     }
 

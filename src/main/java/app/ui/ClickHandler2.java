@@ -53,23 +53,23 @@ public final class ClickHandler2 implements View.OnClickListener {
                 return;
             case 1:
                 TabChangeListener2 tabChangeListener2 = (TabChangeListener2) this.primary;
-                // The tab is reset to currentTab on both paths, so this click never changes the
-                // tab. Only the opened entry differs.
+                // The tab is reset to defaultTab on both paths, so this click never changes the
+                // tab. Only the page shown differs, as the tab's own change shows it.
                 if (!GameState.isTabReady(((BoardScreen) tabChangeListener2.host).tabHost, null)) {
-                    ((BoardScreen) tabChangeListener2.host).tabHost.setCurrentTab(((BoardScreen) tabChangeListener2.host).currentTab);
+                    ((BoardScreen) tabChangeListener2.host).tabHost.setCurrentTab(((BoardScreen) tabChangeListener2.host).defaultTab);
                     return;
                 }
-                ((BoardScreen) tabChangeListener2.host).tabHost.setCurrentTab(((BoardScreen) tabChangeListener2.host).currentTab);
+                ((BoardScreen) tabChangeListener2.host).tabHost.setCurrentTab(((BoardScreen) tabChangeListener2.host).defaultTab);
                 // secondary must be a numeric string, or parseInt throws NumberFormatException. It
-                // is 1-based: "3" opens entry index 2, and 0 or less clears the selection.
+                // is 1-based: "3" opens page index 2, and 0 or less clears the selection.
                 int parseInt = Integer.parseInt((String) this.secondary);
                 if (parseInt > 0) {
-                    ((BoardScreen) tabChangeListener2.host).openEntry(((BoardScreen) tabChangeListener2.host).getInventory(), parseInt - 1);
+                    ((BoardScreen) tabChangeListener2.host).showTabPage(((BoardScreen) tabChangeListener2.host).getCurrentIndex(), parseInt - 1);
                     return;
                 }
-                ((BoardScreen) tabChangeListener2.host).entryOffset = 0;
+                ((BoardScreen) tabChangeListener2.host).selectedTab = 0;
                 UnitStats.defaultType = -1;
-                ((BoardScreen) tabChangeListener2.host).selectEntry(-1);
+                ((BoardScreen) tabChangeListener2.host).selectSlot(-1);
                 return;
             case 2:
                 if (!BoardScreen.owner.locked && !GameState.isBusy()) {

@@ -140,9 +140,10 @@ public final class TabChangeListener2 implements TabHost.OnTabChangeListener {
          }
 
          board.tabHost.setLongClickable(false);
-         // Listeners are rebound on every change and capture this tabTag.
-         board.tabHost.labels[board.selectedTab].setOnLongClickListener(new LongClickListener(this, tabTag));
-         board.tabHost.labels[board.selectedTab].setOnClickListener(new ClickHandler2(this, tabTag, 1));
+         // Listeners are rebound on every change: the tab's own label captures its tabTag, so a tap
+         // on it (which the label takes before its tab) shows that tab's page again.
+         board.tabHost.labels[tabId].setOnLongClickListener(new LongClickListener(this, tabTag));
+         board.tabHost.labels[tabId].setOnClickListener(new ClickHandler2(this, tabTag, 1));
          // When the view is refused, the host returns to defaultTab and no page is shown.
          if(!GameState.isViewAllowed(board.tabHost, null)) {
             board.tabHost.setCurrentTab(board.defaultTab);
