@@ -354,7 +354,7 @@ public final class GameRun
   }
 
   /** The shown view that shows text, as a TextView's text or drawn by itself. */
-  private static View findText(View in, String text)
+  public static View findText(View in, String text)
   {
     if(!in.isShown()) {
       return null;

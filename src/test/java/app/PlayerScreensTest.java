@@ -96,8 +96,8 @@ public class PlayerScreensTest
 
   /**
    * The portrait opens the player's screen on its status page with the player's name and points;
-   * its attributes page shows its level; its home page its money and a thing of the bag picked;
-   * close returns to the main screen.
+   * its attributes page shows its level; its home page its money, a thing of the bag picked and
+   * two put up for sale; close returns to the main screen.
    */
   @Test
   public void portraitOpensThePlayersScreenAndItsLists() throws Exception
@@ -119,8 +119,25 @@ public class PlayerScreensTest
     // the money of level 1: gold 100, gems 5, silver 50
     pick(town, 9);
     assertEquals(Arrays.asList("100", "5", "50"), GameRun.shown(town.currentView));
-    GameRun.tapView(21);
-    assertTrue(shows(town.currentView, "item 21 of " + GameState.player.playerId));
+    // things put up for sale: one tapped shows above the grid, which stays, its Home button and
+    // close on the screen; Home asks for its prices, a price past 50000 is refused, Confirm lists it
+    ControlPanel2 home = (ControlPanel2) town.currentView;
+    for(int slot = 21; slot <= 22; slot++) {
+      GameRun.touch(home.gridLayout.findViewById(slot));
+      assertTrue(shows(home.bottomLayout, "item " + slot + " of " + GameState.player.playerId));
+      View putUp = GameRun.findText(home.bottomLayout, "Home");
+      assertTrue(putUp.getRight() + " on 720", putUp.getRight() <= 720 && home.gridLayout.isShown());
+      GameRun.touch(putUp);
+      home.inputA.setText(slot == 21 ? "60000" : "120");
+      GameRun.touch(GameRun.find("Confirm"));
+      if(slot == 21) {
+        assertEquals("Silver out of range, max 50000", GameRun.message());
+        GameRun.tapView(4003);
+        home.inputA.setText("121");
+        GameRun.touch(GameRun.find("Confirm"));
+      }
+    }
+    assertEquals(Arrays.asList(GameState.player.inventory.getSlotAt((short) 21), GameState.player.inventory.getSlotAt((short) 22)), home.items);
     GameRun.save("player-home");
 
     GameRun.tapView(20000);

@@ -87,7 +87,7 @@ public final class ControlPanel2 extends RegionLayout implements ResultCallback 
 		{
 			ScrollView scrollView = ViewFactory.createScrollView(context, false, false);
 			panel.addView(scrollView, new AbsoluteLayout.LayoutParams(
-					LayoutUtil.scaleOffset(ScreenMetrics.size, 165, 320, ScreenMetrics.size),
+					LayoutUtil.subtractScaled(ScreenMetrics.size, 165, 320, ScreenMetrics.size),
 					ScreenMetrics.size * 130 / 320, 
 					ScreenMetrics.size * 15 / 320, 
 					ScreenMetrics.size * 52 / 320));
@@ -130,7 +130,7 @@ public final class ControlPanel2 extends RegionLayout implements ResultCallback 
 					getResources().getDrawable(2131165660));
 			textView.setBackgroundDrawable(stateList);
 			textView.setOnClickListener(new ActionClickListener6(this, 4));
-			panel.addView(textView, new AbsoluteLayout.LayoutParams(-2, -2, LayoutUtil.scaleOffset(
+			panel.addView(textView, new AbsoluteLayout.LayoutParams(-2, -2, LayoutUtil.subtractScaled(
 					ScreenMetrics.size, 120, 320, ScreenMetrics.size),
 					ScreenMetrics.size * 150 / 320));
 		}
@@ -147,7 +147,7 @@ public final class ControlPanel2 extends RegionLayout implements ResultCallback 
 		panel.addView(iconView,
 				new AbsoluteLayout.LayoutParams(ScreenMetrics.size * 41 / 320,
 						ScreenMetrics.size * 31 / 320,
-						LayoutUtil.scaleOffset(ScreenMetrics.size, 45, 320, ScreenMetrics.size), ScreenMetrics.size * 4 / 320));
+						LayoutUtil.subtractScaled(ScreenMetrics.size, 45, 320, ScreenMetrics.size), ScreenMetrics.size * 4 / 320));
 
 	}
 
@@ -509,7 +509,7 @@ public final class ControlPanel2 extends RegionLayout implements ResultCallback 
 
 		params = new AbsoluteLayout.LayoutParams(ScreenMetrics.size * 41 / 320,
 				ScreenMetrics.size * 31 / 320,
-				LayoutUtil.scaleOffset(ScreenMetrics.size, 45, 320, ScreenMetrics.size),
+				LayoutUtil.subtractScaled(ScreenMetrics.size, 45, 320, ScreenMetrics.size),
 				ScreenMetrics.size * 4 / 320);
 
 		dialog.addView(iconView, params);

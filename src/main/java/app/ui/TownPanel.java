@@ -425,14 +425,15 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 final short width6 = ScreenConst.width;
                 currentView3.addView(imageView3, new AbsoluteLayout.LayoutParams(fullWidth, ViewFactory.scaleSubtractFrom(width6, 480, 320, ScreenConst.height, offset), 0, width6 * 450 / 320));
                 final AbsoluteLayout layout = new AbsoluteLayout(this.context);
-                currentView3.bottomLayout = layout;
+                // the lower part: while the player sells, the list of its things on sale
+                // (buildListPanel); else the panels above the grid (bottomLayout, where
+                // ControlPanel2 builds them) and the grid
+                currentView3.headerLayout = layout;
                 final short width7 = ScreenConst.width;
                 // it ends above the money strip, which the status bar's height (offset) lifts too
                 currentView3.addView(layout, new AbsoluteLayout.LayoutParams(width7, ViewFactory.scaleSubtractFrom(ScreenConst.width, 79, 320, ScreenConst.height, offset), 0, ScreenConst.width * 44 / 320));
                 if (this.player.slot == 3) {
                     layout.setBackgroundResource(2131165474);
-                    // the reply's list (buildListPanel) takes the whole lower part
-                    currentView3.headerLayout = layout;
                     GameState.sendRequest(GameState.buildVisitRequest(GameState.player.typeCode));
                     GameState.lastItemKey = GameState.player.typeCode;
                     GameView.resetInputState();
@@ -457,11 +458,11 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                                 }
                             }
                             final Context homeContext = currentView3.context;
-                            currentView3.headerLayout = new AbsoluteLayout(homeContext);
+                            currentView3.bottomLayout = new AbsoluteLayout(homeContext);
                             final short width8 = ScreenConst.width;
                             final AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(width8 * 320 / 320, width8 * 252 / 320, 0, 0);
-                            final ViewGroup bottom = currentView3.bottomLayout;
-                            bottom.addView(currentView3.headerLayout, params);
+                            final ViewGroup bottom = currentView3.headerLayout;
+                            bottom.addView(currentView3.bottomLayout, params);
                             if (currentView3.gridLayout == null) {
                                 currentView3.gridLayout = new AbsoluteLayout(homeContext);
                             }
