@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import app.ui.CountryView;
 import app.ui.LevelPanel;
 import app.ui.ListItemClickListener2;
 import app.ui.MainMenuView;
+import app.ui.MessagePanel;
 import app.ui.ModeClickListener2;
 import app.ui.NumberEntryView;
 import app.ui.RecordListPanel;
@@ -127,8 +129,9 @@ public class SettingsTest
     screen.tabBar.setCurrentTab(4);
     tapTab(screen, 0);
     GameRun.waitUntil("the notices", () -> GameState.profile.notices.size() == 2);
-    // the second option of the fifth group (row 4)
+    // the second option of the fifth group (row 4), the third of row 10 (the chat's lines)
     GameRun.tap(clickable(screen, BoardClickListener.class, "action", 9));
+    GameRun.tap(clickable(screen, BoardClickListener.class, "action", 19));
     // the bottom row's third entry: kept on the device; its kind-32 command carries the mask, not the entry
     GameRun.tap(clickable(screen, SettingsClickListener.class, "action", 2));
     tapTab(screen, 1);
@@ -146,6 +149,20 @@ public class SettingsTest
     tapTab(screen, 1);
     assertTrue(!screen.vibrateToggle.isSelected());
     GameRun.tap(screen.vibrateToggle);
+    // the chat's option, as the sync brought it back, shapes the main screen's chat line: of two
+    // lines said, the first only
+    GameRun.tap(clickable(screen, BoardClickListener.class, "action", 10));
+    GameRun.waitFor(MainMenuView.class);
+    GameView.chatHistory.clear();
+    MessagePanel.pendingMessages.clear();
+    MessagePanel.pendingTimes.clear();
+    for(int said = 1; said <= 2; said++) {
+      final int lines = said;
+      MainMenuView.inputField.setText(said == 1 ? "one" : "two");
+      MainMenuView.inputField.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+      GameRun.waitUntil("the line back", () -> GameView.chatHistory.size() == lines);
+    }
+    assertTrue(MainMenuView.noticeText.getText().toString().endsWith("Lea:one"));
   }
 
   /**

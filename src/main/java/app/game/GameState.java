@@ -282,7 +282,6 @@ public final class GameState {
    public static boolean externalItemList;
    public static boolean showBanner;
    public static int DEBUG;
-   public static int optionFlags;
    public static int upgradeMask;
 
    // flow flags
@@ -1436,9 +1435,9 @@ public final class GameState {
 
    // ---- flags and lookups ----
 
-   /** Server option bits (from the login reply). */
+   /** The player's option bits: its maskA, which the Game tab sets and the sync brings back. */
    public static boolean hasFlag(int mask) {
-      return (optionFlags & mask) != 0;
+      return player != null && (player.maskA & mask) != 0;
    }
 
    public static boolean isOptionSet(int mask) {
