@@ -110,8 +110,8 @@ public class PlayerScreensTest
 
   /**
    * The portrait opens the player's screen on its status page with the player's name and points;
-   * its attributes page shows its level; its home page its money and a thing of the bag picked;
-   * close returns to the main screen.
+   * its attributes page shows its level; its home page its money, a thing of the bag picked and
+   * two put up for sale; close returns to the main screen.
    */
   @Test
   public void portraitOpensThePlayersScreenAndItsLists() throws Exception
@@ -133,8 +133,25 @@ public class PlayerScreensTest
     // the money of level 1: gold 100, gems 5, silver 50
     pick(town, 9);
     assertEquals(Arrays.asList("100", "5", "50"), GameRun.shown(town.currentView));
-    GameRun.tapView(21);
-    assertTrue(shows(town.currentView, "item 21 of " + GameState.player.playerId));
+    // things put up for sale: one tapped shows above the grid, which stays, its Home button and
+    // close on the screen; Home asks for its prices, a price past 50000 is refused, Confirm lists it
+    ControlPanel2 home = (ControlPanel2) town.currentView;
+    for(int slot = 21; slot <= 22; slot++) {
+      GameRun.touch(home.gridLayout.findViewById(slot));
+      assertTrue(shows(home.bottomLayout, "item " + slot + " of " + GameState.player.playerId));
+      View putUp = GameRun.findText(home.bottomLayout, "Home");
+      assertTrue(putUp.getRight() + " on 720", putUp.getRight() <= 720 && home.gridLayout.isShown());
+      GameRun.touch(putUp);
+      home.inputA.setText(slot == 21 ? "60000" : "120");
+      GameRun.touch(GameRun.find("Confirm"));
+      if(slot == 21) {
+        assertEquals("Silver out of range, max 50000", GameRun.message());
+        GameRun.tapView(4003);
+        home.inputA.setText("121");
+        GameRun.touch(GameRun.find("Confirm"));
+      }
+    }
+    assertEquals(Arrays.asList(GameState.player.inventory.getSlotAt((short) 21), GameState.player.inventory.getSlotAt((short) 22)), home.items);
     GameRun.save("player-home");
 
     // its nine tabs (Missions, Achievements) whole in the strip, which scrolls
@@ -180,6 +197,7 @@ public class PlayerScreensTest
    * come and shows what the stand-in sent; the board's repair says when nothing needs it.
    */
   @Test
+  @Config(shadows = {GameRun.DeviceTabHost.class, GameRun.DeviceTabSpec.class})
   public void leftButtonOpensTheEquipmentPageAndItsBagPage() throws Exception
   {
     GameRun.tap(main.leftSmallButton);
@@ -192,9 +210,12 @@ public class PlayerScreensTest
     assertEquals("page 0 item 2 of " + pid, GameState.player.inventory.getSlotAt((short) 51).displayName);
     // the page strip spans the board (a device measures a strip without a size 0 wide)
     assertEquals(board.getWidth(), board.tabHost.getChildAt(0).getWidth());
-    // tab 2 shows page 1 (TabChangeListener2): its own setCurrentTab(defaultTab) would call it
-    // again without end on Robolectric's TabHost, which a real one ignores, so it is done here
-    board.showTabPage(board.getCurrentIndex(), 1);
+    // a finger on tab n's label shows page n - 1, again after another page (Android's own TabHost)
+    for(int tab : new int[] { 1, 2, 1, 3, 1, 2 }) {
+      GameRun.touch(board.tabHost.labels[tab]);
+      GameRun.waitUntil("page " + tab, () -> BoardScreen.itemList.size() == 2
+          && ((Item) BoardScreen.itemList.get(0)).displayName.startsWith("page " + (tab - 1)));
+    }
     GameRun.sent("r=42&pid=" + pid + "&store=1");
     GameRun.waitUntil("its icons", () -> board.pageLayout.getChildCount() == 2);
     // an icon tapped picks its item, which the lock and the refine, hidden till then, act on
