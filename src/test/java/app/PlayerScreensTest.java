@@ -354,6 +354,8 @@ public class PlayerScreensTest
     assertEquals("player " + id, detail.playerData.name);
     assertTrue(shows(detail, "Level：" + (id % 50 + 1)));
     assertTrue(shows(detail, "Title：title " + (id % 3 + 1)));
+    // no country rank reads None, not the type names' All
+    assertTrue(shows(detail, "Country rank：None"));
     GameRun.tap(SettingsTest.clickable(detail, ActionClickListener16.class, "kind", 0));
     assertSame(social, GameRun.waitFor(TabPanel.class));
   }

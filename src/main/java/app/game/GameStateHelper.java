@@ -438,7 +438,7 @@ public abstract class GameStateHelper {
         bitMasks = new int[][]{{1, 2}, {4, 8, 16}, {32, 8388608, 64}, {128, 256, 512, 1024}, {2048, 4096, 8192},
                 {16384, 32768, 65536}, {0, 268435456}, {0, 1073741824}, {0, 536870912}, {131072, 262144, 524288},
                 {1048576, 4194304, 2097152}, {0, 16777216}, {0, 33554432}, {0, 67108864}, {0, 134217728}};
-        raceNames = new String[]{getResString(2131623992), getResString(2131626140), getResString(2131626143),
+        raceNames = new String[]{getResString(2131625843), getResString(2131626140), getResString(2131626143),
                 getResString(2131626146), getResString(2131626145), getResString(2131626490),
                 getResString(2131625589), getResString(2131625723)};
         gradeIds = new int[]{2131626609, 2131625099, 2131625100, 2131625101, 2131625102};
@@ -833,7 +833,7 @@ public abstract class GameStateHelper {
     public static String getRaceName(int race) {
         switch (race) {
             case 0:
-                return getResString(2131623992);
+                return getResString(2131625843);
             case 1:
                 return getResString(2131626130);
             case 2:
