@@ -133,13 +133,13 @@ public class PlayerScreensTest
     // the money of level 1: gold 100, gems 5, silver 50
     pick(town, 9);
     assertEquals(Arrays.asList("100", "5", "50"), GameRun.shown(town.currentView));
-    // things put up for sale: one tapped shows above the grid, which stays, its Home button and
-    // close on the screen; Home asks for its prices, a price past 50000 is refused, Confirm lists it
+    // things put up for sale: one tapped shows above the grid, which stays, its Sell button and
+    // close on the screen; Sell asks for its prices, a price past 50000 is refused, Confirm lists it
     ControlPanel2 home = (ControlPanel2) town.currentView;
     for(int slot = 21; slot <= 22; slot++) {
       GameRun.touch(home.gridLayout.findViewById(slot));
       assertTrue(shows(home.bottomLayout, "item " + slot + " of " + GameState.player.playerId));
-      View putUp = GameRun.findText(home.bottomLayout, "Home");
+      View putUp = GameRun.findText(home.bottomLayout, "Sell");
       assertTrue(putUp.getRight() + " on 720", putUp.getRight() <= 720 && home.gridLayout.isShown());
       GameRun.touch(putUp);
       home.inputA.setText(slot == 21 ? "60000" : "120");
