@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import app.game.GameState;
 import app.game.Unit;
 import app.game.World;
@@ -52,6 +54,8 @@ public class MainMenuViewTest
     // the list opened (27)
     GameRun.tap(menu.questExpandButton);
     GameRun.save("quest-rows");
+    // a long name is cut to one line, above its goal
+    assertEquals(1, ((TextView) menu.questScroll.findViewById(28)).getLineCount());
     Unit.units[1].priceA = -1;
     GameRun.tapView(29);
     assertEquals("This quest has no place to hand in.", GameRun.message());

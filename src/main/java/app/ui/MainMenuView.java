@@ -1696,7 +1696,7 @@ public final class MainMenuView extends RegionLayout {
                     title.setGravity(17);
                     title.setText(name);
                     if (name.length() >= 8) {
-                        name.substring(0, 6);
+                        title.setText(name.substring(0, 6) + "...");
                     }
                 } else if (questStates.elementAt(i).equals(ResUtil.getResString(2131625617))) {
                     title.setGravity(17);
@@ -1706,7 +1706,7 @@ public final class MainMenuView extends RegionLayout {
                     title.setGravity(48);
                     title.setText(name);
                     if (name.length() >= 9) {
-                        name.substring(0, 7);
+                        title.setText(name.substring(0, 7) + "...");
                     }
                 }
             }
