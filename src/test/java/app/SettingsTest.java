@@ -157,7 +157,7 @@ public class SettingsTest
     assertTrue(!screen.vibrateToggle.isSelected());
     GameRun.tap(screen.vibrateToggle);
     // the chat's option, as the sync brought it back, shapes the main screen's chat line: of two
-    // lines said, the first only
+    // lines said, none
     GameRun.tap(clickable(screen, BoardClickListener.class, "action", 10));
     GameRun.waitFor(MainMenuView.class);
     GameView.chatHistory.clear();
@@ -169,7 +169,7 @@ public class SettingsTest
       MainMenuView.inputField.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
       GameRun.waitUntil("the line back", () -> GameView.chatHistory.size() == lines);
     }
-    assertTrue(MainMenuView.noticeText.getText().toString().endsWith("Lea:one"));
+    assertEquals("", MainMenuView.noticeText.getText().toString());
   }
 
   /**

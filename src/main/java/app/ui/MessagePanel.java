@@ -190,7 +190,7 @@ public final class MessagePanel extends RegionLayout {
         // remaining entries are rendered without checking their age.
         boolean done = false;
         int idx = 0;
-        while (idx < count) {
+        while (idx < count && idx < visible) {
             if (!done) {
                 long ageMs = System.currentTimeMillis() - ((Long) times.elementAt(idx)).longValue();
                 // Expired entries already shown are dropped, the others get a new timestamp
@@ -248,7 +248,7 @@ public final class MessagePanel extends RegionLayout {
         StringBuffer out = new StringBuffer();
         boolean done = false;
         int idx = 0;
-        while (idx < count) {
+        while (idx < count && idx < visible) {
             if (!done) {
                 long ageMs = System.currentTimeMillis() - ((Long) times.elementAt(idx)).longValue();
                 // Expired entries already shown are dropped, the others get a new timestamp
