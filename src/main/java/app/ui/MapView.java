@@ -272,7 +272,7 @@ public final class MapView extends RegionLayout implements ResultCallback {
          canvas.drawBitmap(this.trailIcon, (Rect)null, bounds, paint);
       }
 
-      // Map nodes; ids 0..10 are not drawn and get no touch region
+      // Map nodes; ids 0..10 get no icon and no touch region (their labels are drawn below)
       for(int index = 0; index < LevelRange.pool.size(); ++index) {
          LevelRange node = (LevelRange)LevelRange.pool.elementAt(index);
          int x = node.x + shiftX;
