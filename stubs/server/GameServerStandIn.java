@@ -93,6 +93,7 @@ package server;
  *         tab's new password s) the same kind of message naming the pid;
  *         r=83 (a country, cid) a GameHandler mode 5 what 83 message, arg1 0, obj 'G' and the
  *         country cid: its name, leader, five notices, tax rate and three entry fees from cid;
+ *         with type 2 its buildings instead (arg1 2, 'I' each: see buildings);
  *         r=107 (a page of the player's achievements, t=1, or titles, t=2): a message for
  *         MessageHandler mode 11, what 107 (achievements) or 88 (titles), and per entry 'N' and
  *         an ItemInfo as ItemInfo.readFrom reads it: ids page * psize + 1 on, at most 3, named
@@ -510,7 +511,9 @@ public final class GameServerStandIn {
                         }
                     }
                 }
-                if (code == 83) {
+                if (code == 83 && "2".equals(q.get("type"))) {
+                    buildings(out, Integer.parseInt(q.getOrDefault("cid", "0")));
+                } else if (code == 83) {
                     int cid = Integer.parseInt(q.getOrDefault("cid", "0"));
                     writeHeader(out, 1, 5, 83, -1);
                     out.writeByte('G');
@@ -1046,6 +1049,37 @@ public final class GameServerStandIn {
     /** A character's points of each of stats 4-9, from its level. */
     private static int points(int level) {
         return Math.min(10 + 2 * level, 500);
+    }
+
+    /** The kinds of a country's buildings, by their codes (app.ui.LevelPanel.levelCodes past the empty slot's). */
+    private static final int[] BUILDING_KINDS = {51, 52, 53, 54, 55, 56, 57, 58, 59, 60, 62, 64, 65, 66, 68, 70, 72};
+
+    /**
+     * The buildings of country cid (r=83 type 2): GameHandler mode 5 what 83, arg1 2, an 'I' each
+     * (slot, kind's code, level, seconds left of its upgrade, 0: none is upgraded): its hall (slot
+     * 0, the first kind) of the level of the number of its members this server keeps (the
+     * characters r=13 places in it), then a building of each member, in the next slots and kinds,
+     * of its member's level / 5 + 1 (twenty slots at most).
+     */
+    private synchronized void buildings(DataOutputStream out, int cid) throws IOException {
+        List<Object[]> members = new ArrayList<>();
+        for (List<Object[]> list : characters.values()) {
+            for (Object[] character : list) {
+                if ((Integer) character[2] >= 5 && (Integer) character[0] % 3 + 1 == cid) {
+                    members.add(character);
+                }
+            }
+        }
+        int count = Math.min(1 + members.size(), 20);
+        writeHeader(out, 1, 5, 83, 2, count);
+        for (int slot = 0; slot < count; slot++) {
+            out.writeByte('I');
+            out.writeShort(4);
+            out.writeInt(slot);
+            out.writeInt(BUILDING_KINDS[slot % BUILDING_KINDS.length]);
+            out.writeInt(slot == 0 ? members.size() : (Integer) members.get(slot - 1)[2] / 5 + 1);
+            out.writeInt(0);
+        }
     }
 
     /** A character's hp, as the client works it out from its points (stats 4 and 5) and level. */

@@ -21,6 +21,7 @@ import app.ui.ActionClickListener14;
 import app.ui.ActionClickListener16;
 import app.ui.CountryView;
 import app.ui.InfoView;
+import app.ui.LevelPanel;
 import app.ui.ListItemClickListener;
 import app.ui.ListItemClickListener2;
 import app.ui.ListPanel2;
@@ -323,9 +324,21 @@ public class SocialTest
     GameRun.tap(SettingsTest.clickable(panel.firstPage, MenuClickListener4.class, "action", 12));
     moved(map, 1);
     GameRun.tap(social().firstPage.linkLabel);
-    GameRun.waitFor(CountryView.class);
+    CountryView own = GameRun.waitFor(CountryView.class);
     GameRun.save("social-own-overview");
     assertEquals(1, ((TextView) GameRun.find("Contribute")).getLineCount());
+    // its buildings, as the stand-in keeps the country: its hall of its one member, the king's of
+    // his level / 5 + 1, the other slots empty
+    GameRun.tap(own.firstButton);
+    LevelPanel buildings = GameRun.waitFor(LevelPanel.class);
+    GameRun.sent("type=2&cid=" + GameState.player.ownerIndex);
+    GameRun.waitUntil("the buildings", () -> buildings.slots[1].height > 0);
+    GameRun.save("social-buildings");
+    List<String> rows = GameRun.shown(buildings);
+    assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Amateur(Lv1)", "Initiation(Lv3)", "Empty")));
+    textsApart((ViewGroup) buildings.list.getChildAt(1));
+    GameRun.tap(backButton(buildings));
+    GameRun.waitFor(CountryView.class);
     GameRun.tapText("Info");
     moved(map, 2);
     TabPanel third = social();

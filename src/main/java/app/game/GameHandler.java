@@ -23,6 +23,7 @@ import app.ui.SelectionScreen;
 import app.ui.HudPanel;
 import app.ui.InfoPopup;
 import app.ui.InfoView;
+import app.ui.LevelPanel;
 import app.ui.ListState;
 import app.ui.ItemListAdapter;
 import app.ui.ItemSlotView;
@@ -896,10 +897,16 @@ public final class GameHandler extends Handler {
                 }
                 return;
             }
-            // arg1 is narrowed to byte, so values outside -128..127 wrap.
+            // A country's data (the older reply 83, its category in arg1): of type 2 its buildings,
+            // for the buildings' screen on top; else its overview. arg1 is narrowed to byte, so
+            // values outside -128..127 wrap.
             case 83: {
                 Object obj = msg.obj;
-                if (obj != null) {
+                if (obj != null && msg.arg1 == 2) {
+                    if (game.topWindow() instanceof LevelPanel) {
+                        ((LevelPanel) game.topWindow()).setBuildings((Vector) obj);
+                    }
+                } else if (obj != null) {
                     GameView.applyUpdate(game, (byte) msg.arg1, (ItemTemplate) obj);
                 }
                 return;

@@ -17,8 +17,8 @@ import com.perception.soc.hk.MainActivity;
 import com.perception.soc.hk.R;
 
 /**
- * Level selection screen built entirely in the constructor. refresh, drawContent and prepare do
- * nothing, so nothing is redrawn or rebuilt after construction.
+ * A country's buildings (kind 144), built entirely in the constructor: twenty slots, filled by
+ * setBuildings. refresh, drawContent and prepare do nothing.
  */
 public final class LevelPanel extends RegionLayout {
     public ImageView levelImage;
@@ -131,6 +131,28 @@ public final class LevelPanel extends RegionLayout {
         int listHeight = ViewFactory.scaleSubtractFrom(ScreenConst.width, 224, 320, ScreenConst.height, i2);
         int i5 = (ScreenConst.width * 4) / 320;
         addView(this.list, new AbsoluteLayout.LayoutParams(i4, listHeight, i5, LayoutUtil.scaleTop(ScreenConst.width, 225, 320, i2)));
+    }
+
+    /**
+     * The country's buildings (GameHandler what 83, type 2), each an int[] as the older reply 83's
+     * category 2 read its records: its slot, its kind's code (levelCodes, named by levelNames of the
+     * same place; none of them, the empty slot's), its level and the seconds left of its upgrade.
+     */
+    public final void setBuildings(java.util.Vector buildings) {
+        for (Object element : buildings) {
+            int[] building = (int[]) element;
+            LayoutBounds slot = this.slots[building[0]];
+            slot.stage = building[1];
+            slot.width = 0;
+            for (int i = 0; i < this.levelCodes.length; i++) {
+                if (this.levelCodes[i] == building[1]) {
+                    slot.width = i;
+                }
+            }
+            slot.height = building[2];
+            slot.gravity = building[3];
+        }
+        this.adapter.notifyDataSetChanged();
     }
 
     /**
