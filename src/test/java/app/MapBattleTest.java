@@ -140,12 +140,32 @@ public class MapBattleTest
     GameRun.waitFor(MainMenuView.class);
   }
 
-  /** Fleeing leaves the battle: the main screen comes back and the battle counts as lost. */
+  /**
+   * Fleeing leaves the battle: the main screen comes back and the battle counts as lost. A second
+   * Flee tapped while the fled round plays is not carried into the next battle, whose first turn
+   * waits for the player.
+   */
   @Test
-  public void fleeingLosesTheBattle()
+  public void fleeingLosesTheBattle() throws Exception
   {
-    flee();
+    GameRun.tapView(4);
+    GameRun.waitFor(MapView.class);
+    GameRun.tapRegion(node(12));
+    GameRun.waitFor(GamePanel.class);
+    turn();
+    GameRun.tapView(1009);
+    Thread.sleep(150);
+    GameRun.tapView(1009);
+    GameRun.waitFor(MainMenuView.class);
     assertTrue(GameRun.server.queries.stream().anyMatch(q -> q.contains("t=33&map=12&res=2")));
+    GameRun.waitUntil("the outcome", () -> GameRun.dialog() != null);
+    GameRun.tapView(4003);
+    GameRun.tapView(4);
+    GameRun.waitFor(MapView.class);
+    GameRun.tapRegion(node(12));
+    GameRun.waitFor(GamePanel.class);
+    turn();
+    assertEquals(0, GameView.gameState.round);
   }
 
   /**

@@ -2355,6 +2355,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   private void endBattle(BattleEngine engine)
   {
     GameState.send(GameState.buildBattleResult(engine));
+    // an order tapped while the last round played is not carried into the next battle
+    GamePanel.pendingAction = null;
+    GamePanel.pendingFollowUp = null;
+    commands.removeAllElements();
     GameState.units = null;
     GameState.currentUnit = null;
     GameState.inBattle = false;
