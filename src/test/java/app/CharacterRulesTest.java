@@ -104,6 +104,8 @@ public class CharacterRulesTest
     GameRun.waitUntil("mira's characters", () -> GameState.signedIn && GameView.gameList.size() == 2);
     assertEquals("mira 1", RingMenuView.currentItem().name);
 
+    // created from the last place, the character takes the one after the others and stands in front
+    GameRun.tapRegion(5);
     GameRun.tapRegion(5);
     GameRun.tapRegion(5);
     GameRun.tapRegion(9);
@@ -119,6 +121,7 @@ public class CharacterRulesTest
     GameRun.tap(form.choiceButtons[3]);
     GameRun.tap(form.helpButton);
     GameRun.waitUntil("Mira on the ring", () -> GameView.gameList.size() == 3 && GameRun.view().topWindow() instanceof RingMenuView);
+    assertEquals("Mira", RingMenuView.currentItem().name);
     GameRun.frame();
     assertTrue(GameRun.texts.toString(), GameRun.texts.stream().anyMatch(line -> line.matches("Race 2 (Male|Female) Job 3")));
     while(RingMenuView.currentItem() != null) {

@@ -230,6 +230,8 @@ public class SettingsTest
     GameRun.waitUntil("the new account's characters", () -> GameState.signedIn && GameRun.view().topWindow() instanceof RingMenuView
         && GameView.gameList.size() == 2 && "newbie 1".equals(((ItemTemplate) GameView.gameList.get(0)).name));
     assertEquals(null, GameState.player);
+    // the new account's ring starts on its first character, not on Ned's place
+    assertEquals("newbie 1", RingMenuView.currentItem().name);
   }
 
   /** A mode picked in the start screen's settings is kept when the game starts again, and the music level with it. */

@@ -555,6 +555,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       }
       GameState.userName = name;
       GameState.userPassword = password;
+      // another account's ring starts on its first place
+      currentIndex = 0;
       signOut();
       requestServerList();
     } else if(code == 2) {
@@ -594,6 +596,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       enterGame(null);
       return;
     case 9:
+      // the new character takes the place after the account's others, which stays in front
+      currentIndex = gameList.size();
       this.nextState = gameList.isEmpty() ? STATE_QUICK_CREATE : STATE_CREATE;
       return;
     default:
@@ -2437,6 +2441,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     }
     GameState.userName = account;
     GameState.userPassword = password;
+    currentIndex = 0;
     logOut();
     requestServerList();
     return true;
