@@ -38,8 +38,10 @@ package server;
  *         country from level 5 (id % 3 + 1, "Country <n>", rank 2;
  *         from level 10 rank 4, its king; below: 0, "", 0); then 1 and its pet: "<name>'s pet"
  *         (id + 100000, the same look) with its stats 10 level, 0 hp, 4 points; then the notices (GameHandler mode 5
- *         what 37, one 'S' of two, naming the character, the account and the level) and its bag
- *         (as r=31 t=0 page 0), and the notices r=18 gives for the commands in q. Unknown
+ *         what 37, one 'S' of two, naming the character, the account and the level), its bag
+ *         (as r=31 t=0 page 0) and its quests (as r=21 with quests on the map a map change
+ *         (r=20 t=5, a), a route (r=33 with from, to) or the revival in town (1) last moved it
+ *         to, else 0), and the notices r=18 gives for the commands in q. Unknown
  *         pid: 13, -3, message. The refresh (main screen result 3) sends the same request for the
  *         player in the game. The character and its pet each come with a title (UTF, none here)
  *         after their look.
@@ -194,6 +196,9 @@ public final class GameServerStandIn {
     private final Map<String, Map<Integer, Integer>> options = new HashMap<>();
     // The players a lost battle left dead (pid -> whether a sync has told them so).
     private final Map<String, Boolean> fallen = new java.util.concurrent.ConcurrentHashMap<>();
+    // The map each player was last moved to (pid -> map): a map change (r=20 t=5), a route's end
+    // (r=33 with from) or the revival in town (r=13 town=1); 0 until one moves it.
+    private final Map<String, Integer> maps = new java.util.concurrent.ConcurrentHashMap<>();
     // An item used (opcode 14, kind 5) from a bag page's third slot, its revive, among queued commands.
     private static final String REVIVE = "(.*;)?14,5,0,[234]2,.*";
     private int nextId = 1000;
@@ -372,6 +377,9 @@ public final class GameServerStandIn {
                 out.writeUTF("");
                 // the map: the town (1, as writeMap has it) for a revival in town, else 0 (unmoved)
                 out.writeInt("1".equals(q.get("town")) ? 1 : 0);
+                if ("1".equals(q.get("town"))) {
+                    maps.put(q.get("pid"), 1);
+                }
                 int level = (Integer) found[2];
                 int points = points(level);
                 Map<Integer, Integer> kept = options.getOrDefault(String.valueOf(found[0]), new HashMap<>());
@@ -423,6 +431,8 @@ public final class GameServerStandIn {
                 out.writeUTF("Notice for account " + q.get("un") + ": level " + level + " reached.");
                 // its bag comes with it, as the bag request's first page (r=31 t=0)
                 shopAndBag(31, Map.of("pid", pid, "t", "0"), out);
+                // and its quests, as the quest request (r=21 with quests) on the map it was moved to
+                quests(21, Map.of("pid", pid, "quests", "1", "map", String.valueOf(maps.getOrDefault(pid, 0))), out);
                 // and the notices of the commands the sync carried, as r=18 answers them
                 shopAndBag(18, Map.of("pid", pid, "d", q.getOrDefault("q", "")), out);
                 break;
@@ -615,6 +625,9 @@ public final class GameServerStandIn {
                 // an item used (opcode 14, kind 5) from a bag page's third slot, its revive, revives
                 if (code == 18 && q.getOrDefault("d", "").matches(REVIVE)) {
                     fallen.remove(pid);
+                }
+                if (code == 20 && "5".equals(q.get("t")) || code == 33 && q.containsKey("from")) {
+                    maps.put(pid, Integer.parseInt(q.getOrDefault(code == 20 ? "a" : "to", "0")));
                 }
                 shopAndBag(code, q, out);
                 crafting(code, q, out);

@@ -27,7 +27,6 @@ import app.ui.ItemListClickListener;
 import app.game.Unit;
 import app.ui.ItemListPanel2;
 import app.ui.ListPanel2;
-import app.ui.MainScreen;
 import app.ui.MainMenuView;
 import app.ui.MarketListPanel;
 import app.ui.MessagePanel;
@@ -156,8 +155,8 @@ public class ChatMailTest
 
   /**
    * The chat inputs' menus say what their entries do: Item lists the bag's items and Quest the
-   * player's quests (none yet: a message), and the one picked goes into the line as its link;
-   * the main screen's Send sends the commands waiting for the player.
+   * player's quests (which came with the player: no quest screen opened), and the one picked goes
+   * into the line as its link; the main screen's Send sends the commands waiting for the player.
    */
   @Test
   public void inputMenusLinkItemsAndQuests() throws Exception
@@ -169,8 +168,13 @@ public class ChatMailTest
     assertEquals("[Faces, Item, —, Quest, Link, —, —, Send]", GameRun.shown(GameView.modeMenu).toString());
     GameRun.save("input-menu");
     GameRun.tap(GameView.modeMenu.findViewById(3));
-    assertEquals("You have no quests", GameRun.message());
-    GameRun.tapText("Ok");
+    GameRun.waitUntil("the quests' links", () -> GameRun.dialog() != null && GameRun.dialog().kind == 230);
+    GameRun.save("input-menu-quests");
+    int pid = GameState.player.playerId;
+    assertTrue(GameRun.shown(GameRun.dialog()).toString(), GameRun.shown(GameRun.dialog()).containsAll(List.of("quest 101 for " + pid, "quest 102 for " + pid)));
+    GameRun.tap(((OptionDialog) GameRun.dialog()).findItemView(0));
+    String quest = "[a" + Integer.toHexString(Unit.units[0].id).toUpperCase() + "]";
+    assertEquals(quest, MainMenuView.inputField.getText().toString());
 
     GameRun.tapView(14);
     GameRun.tap(GameView.modeMenu.findViewById(1));
@@ -178,19 +182,7 @@ public class ChatMailTest
     OptionDialog items = (OptionDialog) GameRun.dialog();
     assertTrue(GameRun.shown(items).toString(), GameRun.shown(items).containsAll(List.of("item 20 of " + GameState.player.playerId + " x 3", "item 21 of " + GameState.player.playerId)));
     GameRun.tap(items.findItemView(1));
-    assertEquals("[a2725]", MainMenuView.inputField.getText().toString());
-
-    GameRun.tapView(22);
-    MainScreen quests = GameRun.waitFor(MainScreen.class);
-    GameRun.waitUntil("the quests", () -> Unit.units[1] != null);
-    GameRun.tap(SettingsTest.clickable(quests, androidx.appcompat.app.a_2.class, "action", 5));
-    GameRun.waitFor(MainMenuView.class);
-    GameRun.tapView(16);
-    GameRun.tapView(14);
-    GameRun.tap(GameView.modeMenu.findViewById(3));
-    GameRun.waitUntil("the quests' links", () -> GameRun.dialog() != null && GameRun.dialog().kind == 230);
-    GameRun.tap(((OptionDialog) GameRun.dialog()).findItemView(0));
-    assertEquals("[a2725][a" + Integer.toHexString(Unit.units[0].id).toUpperCase() + "]", MainMenuView.inputField.getText().toString());
+    assertEquals(quest + "[a2725]", MainMenuView.inputField.getText().toString());
     assertNull(GameRun.dialog());
 
     GameRun.tapView(14);

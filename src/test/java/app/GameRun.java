@@ -65,6 +65,7 @@ public final class GameRun
     GameState.signedIn = false;
     GameState.player = null;
     GameState.currentMapId = 0;
+    java.util.Arrays.fill(app.game.Unit.units, null);
     GameState.userName = "";
     GameView.gameList = new Vector();
     GameView.currentIndex = 0;

@@ -9,7 +9,6 @@ import app.game.GameState;
 import app.game.Unit;
 import app.game.World;
 import app.ui.MainMenuView;
-import app.ui.MainScreen;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,7 +30,7 @@ public class MainMenuViewTest
   }
 
   /**
-   * The quests that came with the quest screen are the main screen's rows (ids from 28), each its
+   * The quests that came with the player are the main screen's rows (ids from 28), each its
    * name and first goal; a row of a quest with no hand-in map leaves the player where they stand
    * (the walks to a quest are ItemsShopQuestsTest's, from the quest screen).
    */
@@ -39,11 +38,7 @@ public class MainMenuViewTest
   public void mainMenuListsThePlayersQuests() throws Exception
   {
     GameRun.start();
-    GameRun.enterGameAs("Ore");
-    GameRun.tapView(22);
-    GameRun.waitUntil("the quests", () -> Unit.units[1] != null);
-    GameRun.tap(SettingsTest.clickable(GameRun.waitFor(MainScreen.class), androidx.appcompat.app.a_2.class, "action", 5));
-    MainMenuView menu = GameRun.waitFor(MainMenuView.class);
+    MainMenuView menu = GameRun.enterGameAs("Ore");
     GameRun.waitUntil("the rows", () -> menu.questScroll.findViewById(29) != null);
     assertEquals("quest 101 for " + GameState.player.playerId, menu.questNames.elementAt(0));
     assertEquals(102, MainMenuView.questIds.elementAt(1));

@@ -476,8 +476,10 @@ public final class GameHandler extends Handler {
             // replaces every entry sharing extraB with the new entries. 3 replaces the one entry
             // with the same extraA. The slots are zeroed in all three modes before any early
             // return.
-            // The player's quests (Units): they become the quest roster, each marked as taken (flag
-            // bit one), and the main screen's quest list and the quest screen's list are built again.
+            // The player's quests (Units), as the quest screen's request and the enter's and sync's
+            // replies bring them (the older world update's part 8): they become the quest roster,
+            // each marked as taken (flag bit one), and the main screen's quest list and the quest
+            // screen's list are built again.
             case 209: {
                 Object obj = msg.obj;
                 if (obj != null) {
