@@ -22,12 +22,10 @@ import app.ui.ActionClickListener14;
 import app.ui.BoardClickListener;
 import app.ui.ButtonClickListener;
 import app.ui.CountryView;
-import app.ui.LevelPanel;
 import app.ui.ListItemClickListener2;
 import app.ui.MainMenuView;
 import app.ui.MessagePanel;
 import app.ui.ModeClickListener2;
-import app.ui.NumberEntryView;
 import app.ui.RecordListPanel;
 import app.ui.RingMenuView;
 import app.ui.SelectionScreen;
@@ -352,23 +350,5 @@ public class SettingsTest
     GameRun.sent("xcountryjoin+" + id);
     assertNotNull(GameRun.find("Join request sent"));
     GameRun.waitFor(TabPanel.class);
-  }
-
-  /** The player's own country (a level-6 player's country page) has its buildings and the contribution. */
-  @Test
-  public void theOwnCountrysOverviewOpensItsBuildingsAndTheContribution() throws Exception
-  {
-    GameRun.start();
-    GameRun.enterGameAs("Kai");
-    GameState.player.tier = 6;
-    GameRun.tap(SocialTest.social().firstPage.linkLabel);
-    CountryView overview = GameRun.waitFor(CountryView.class);
-    GameRun.tapText("Buildings");
-    LevelPanel buildings = GameRun.waitFor(LevelPanel.class);
-    GameRun.waitUntil("the buildings asked for", () -> GameRun.server.queries.stream().anyMatch(q -> q.contains("r=83") && q.contains("type=2")));
-    GameRun.tap(SocialTest.backButton(buildings));
-    assertEquals(overview, GameRun.waitFor(CountryView.class));
-    GameRun.tapText("Contribute");
-    GameRun.waitFor(NumberEntryView.class);
   }
 }

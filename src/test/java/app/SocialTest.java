@@ -209,6 +209,17 @@ public class SocialTest
     assertEquals(panel, GameRun.waitFor(TabPanel.class));
   }
 
+  /** Enters the game as the account's level-12 character, the king of its country. */
+  private static void enterAsKing() throws Exception
+  {
+    GameRun.start();
+    GameRun.signIn();
+    GameRun.tapRegion(8);
+    GameRun.waitUntil("the district dialog", () -> GameRun.dialog() != null);
+    GameRun.tapView(0);
+    GameRun.waitFor(MainMenuView.class);
+  }
+
   /**
    * The account's level-12 character is the king of its country: the country page asks for that
    * country; a row's icon tells of its country; a king may not leave, nor join another, but may
@@ -218,12 +229,7 @@ public class SocialTest
   @Test
   public void aKingsCountryPage() throws Exception
   {
-    GameRun.start();
-    GameRun.signIn();
-    GameRun.tapRegion(8);
-    GameRun.waitUntil("the district dialog", () -> GameRun.dialog() != null);
-    GameRun.tapView(0);
-    GameRun.waitFor(MainMenuView.class);
+    enterAsKing();
     int country = GameState.player.id % 3 + 1;
     assertEquals(country, GameState.player.ownerIndex);
     TabPanel panel = social();
@@ -313,12 +319,7 @@ public class SocialTest
   @Test
   public void aKingGoesToHisCountrysMap() throws Exception
   {
-    GameRun.start();
-    GameRun.signIn();
-    GameRun.tapRegion(8);
-    GameRun.waitUntil("the district dialog", () -> GameRun.dialog() != null);
-    GameRun.tapView(0);
-    GameRun.waitFor(MainMenuView.class);
+    enterAsKing();
     String map = "t=5&a=" + (GameState.player.ownerIndex * 1000 + 1);
     TabPanel panel = social();
     GameRun.tap(SettingsTest.clickable(panel.firstPage, MenuClickListener4.class, "action", 12));
