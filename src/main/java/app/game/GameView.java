@@ -2989,7 +2989,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       // the OK of the player's own country's information: its map (the older onCountryMapConfirm;
       // another country's asked for minimums of gold, fame and merit that today's replies lack)
       if(((int[]) ((DialogView) dialog).extra)[0] == GameState.player.ownerIndex) {
-        jumpToCountry(GameState.player.ownerIndex);
+        jumpToCountry();
       }
       return;
     case 183:
@@ -3260,7 +3260,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
     case 16:
       // the "My country" icon: the player's country's map (the older social view's 16)
       if(GameState.player.ownerIndex > 0) {
-        jumpToCountry(GameState.player.ownerIndex);
+        jumpToCountry();
       }
       return;
     case 19:
@@ -3476,13 +3476,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   }
 
   /**
-   * To a country's map (the older addMapControl): the screens close and the player moves to the
-   * country's first map, country * 1000 + 1, as jumpToFarm moves to the farm's.
+   * To the player's country's map (the older addMapControl): the screens close and the player moves
+   * to the country's first map, country * 1000 + 1, as jumpToFarm moves to the farm's.
    */
-  private void jumpToCountry(int country)
+  private void jumpToCountry()
   {
     backToMainScreen();
-    GameState.changeMap(GameState.mapKeyOf(country * 1000 + 1));
+    GameState.changeMap(GameState.mapKeyOf(GameState.player.ownerIndex * 1000 + 1));
   }
 
   /**
@@ -3542,7 +3542,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       // the own country's overview (its buttons, which only openCountryView's link to the player's
       // country builds) goes to its map, as the older 15 without a picked country
       if(screen.firstButton != null) {
-        jumpToCountry(GameState.player.ownerIndex);
+        jumpToCountry();
       } else if(country != null) {
         showCountryInfo(country.typeCode, country.name);
       }
