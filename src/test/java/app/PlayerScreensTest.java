@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import app.game.GameState;
@@ -32,6 +35,7 @@ import app.ui.TabBar;
 import app.ui.TabPanel;
 import app.ui.TownPanel;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -151,8 +155,21 @@ public class PlayerScreensTest
         GameRun.touch(GameRun.find("Confirm"));
       }
     }
-    assertEquals(Arrays.asList(GameState.player.inventory.getSlotAt((short) 21), GameState.player.inventory.getSlotAt((short) 22)), home.items);
+    Item first = GameState.player.inventory.getSlotAt((short) 21), second = GameState.player.inventory.getSlotAt((short) 22);
+    assertEquals(Arrays.asList(first, second), home.items);
     GameRun.save("player-home");
+    // a sale row tapped, its Withdraw takes the thing off sale: the list keeps the other, the grid
+    // has its slot again and Open shop's r=77 carries only the other (its code ends its entry)
+    GameRun.touch(home.listView.getChildAt(0));
+    // (a list clicks its row once the row has shown pressed for a while)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+    GameRun.touch(GameRun.find("Withdraw"));
+    assertEquals(Arrays.asList(second), home.items);
+    assertNotNull(home.gridLayout.findViewById(21));
+    GameRun.save("player-home-withdrawn");
+    GameRun.tapText("Open shop");
+    GameRun.sent("r=77&");
+    assertTrue(GameRun.server.queries.toString(), GameRun.server.queries.stream().anyMatch(q -> q.matches("r=77&.*&sl=[0-9A-F]{16}" + String.format("%08X", second.itemCode))));
 
     // its nine tabs (Missions, Achievements) whole in the strip, which scrolls
     tabsWhole(town.tabBar);

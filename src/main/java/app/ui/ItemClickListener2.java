@@ -33,11 +33,10 @@ public final class ItemClickListener2 implements AdapterView.OnItemClickListener
             // Positions at or beyond items.size() are ignored.
             if(i < panel.items.size())
             {
-                panel.selectedItem = (Item)panel.items.get(i);
+                panel.editItem = panel.selectedItem = (Item)panel.items.get(i);
                 RegionLayout dialog = DialogView.createFlaggedDialog(panel.context,
                 			(short)0, ResUtil.getResString(2131625327), panel.selectedItem.getDescription(), ResUtil.getResString(2131626283), true, true);
-                // selectedItem stays set, so the panel as listener can act on it when the dialog
-                // answers.
+                // editItem is what the panel, as listener, takes off sale when the dialog answers 1.
                 dialog.listener = panel;
                 Handler handler = GameView.uiHandler2;
                 // The dialog is handed to uiHandler2 as message 12.
