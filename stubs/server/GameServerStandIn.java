@@ -29,7 +29,8 @@ package server;
  *         in town, asks it there; else 0), then its stats as a count and (code byte, value int) pairs:
  *         first the options that its commands of kind 32 and 123 set and its points (79, what
  *         its commands of kind 79 added, r=18), then, worked out
- *         from its level, 4-9 its points p (10 + 2 * level, at most 500), 10 its level, 80 the exp
+ *         from its level, 4-9 its points p (10 + 2 * level, at most 500; each plus what its
+ *         commands of that kind added, r=18), 10 its level, 80 the exp
  *         to the next level, 0, 1 and 11 its hp (0 after a lost battle, until the sync after the one that
  *         said so: the revival in town, or one whose queue q uses the revive as r=18 would), mp
  *         and exp (the hp and mp the client works out from p and the level: 100 + 8p +
@@ -133,7 +134,8 @@ package server;
  *         and per recipe made (opcode 15, kind 6 or 7) a notice and a GameHandler type 1
  *         message (the crafting screen shows the recipe anew); the value of a command of opcode
  *         12 and kind 32 or 123 (the player's option masks) is kept for its target, and one of
- *         kind 79 (its points) added to what it has (not below 0), whom r=13 sends them with.
+ *         kind 79 (its points, not below 0) or 4-9 (points spent on a stat) added to what it
+ *         has, whom r=13 sends them with.
  *         r=76 (a shop's compose list) and r=108 (a smith's) with shop: GameHandler mode 5 what 76
  *         or 108, arg1 the shop, its kind ('i', shop % 100) and two recipes ('X': the item made,
  *         2 of the bag item in slot 20 or 21, 10 or 20 of the first currency and, a smith's, the
@@ -192,7 +194,7 @@ public final class GameServerStandIn {
     // Each account's characters (name -> rows of id, name, level, race, sex, colour tag, look).
     private final Map<String, List<Object[]>> characters = new HashMap<>();
     // Each character's options (id -> kind 32 or 123 -> the mask the last command of that kind set)
-    // and points (kind 79 -> what the commands of that kind added).
+    // and points (kind 79 or 4-9 -> what the commands of that kind added).
     private final Map<String, Map<Integer, Integer>> options = new HashMap<>();
     // The players a lost battle left dead (pid -> whether a sync has told them so).
     private final Map<String, Boolean> fallen = new java.util.concurrent.ConcurrentHashMap<>();
@@ -383,14 +385,17 @@ public final class GameServerStandIn {
                 int level = (Integer) found[2];
                 int points = points(level);
                 Map<Integer, Integer> kept = options.getOrDefault(String.valueOf(found[0]), new HashMap<>());
-                out.writeByte(14 + kept.size());
+                // the points spent on stats 4-9 go with those stats, below
+                out.writeByte(14 + (int) kept.keySet().stream().filter(k -> k < 4 || k > 9).count());
                 for (Map.Entry<Integer, Integer> option : kept.entrySet()) {
-                    out.writeByte(option.getKey());
-                    out.writeInt(option.getValue());
+                    if (option.getKey() < 4 || option.getKey() > 9) {
+                        out.writeByte(option.getKey());
+                        out.writeInt(option.getValue());
+                    }
                 }
                 for (int stat = 4; stat <= 9; stat++) {
                     out.writeByte(stat);
-                    out.writeInt(points);
+                    out.writeInt(points + kept.getOrDefault(stat, 0));
                 }
                 // a player a lost battle left dead comes with no hit points; once told, its next
                 // sync (a client syncs a dead player only to revive it in town) brings it back
@@ -510,14 +515,16 @@ public final class GameServerStandIn {
                 }
                 if (code == 18) {
                     // the options that commands of kind 32 and 123 set (opcode 12: the player's masks)
-                    // and the points that commands of kind 79 add
+                    // and the points that commands of kind 79 and 4-9 add
                     for (String command : q.getOrDefault("d", "").split(";")) {
                         String[] f = command.split(",");
                         if (f.length == 11 && "12".equals(f[0]) && ("32".equals(f[1]) || "123".equals(f[1]))) {
                             options.computeIfAbsent(f[9], k -> new HashMap<>()).put(Integer.parseInt(f[1]), Integer.parseInt(f[10]));
-                        } else if (f.length == 11 && "12".equals(f[0]) && "79".equals(f[1])) {
+                        } else if (f.length == 11 && "12".equals(f[0]) && f[1].matches("79|[4-9]")) {
                             Map<Integer, Integer> kept = options.computeIfAbsent(f[9], k -> new HashMap<>());
-                            kept.put(79, Math.max(0, kept.getOrDefault(79, 0) + Integer.parseInt(f[10])));
+                            int kind = Integer.parseInt(f[1]);
+                            int sum = kept.getOrDefault(kind, 0) + Integer.parseInt(f[10]);
+                            kept.put(kind, kind == 79 ? Math.max(0, sum) : sum);
                         }
                     }
                 }

@@ -194,7 +194,8 @@ public class PlayerScreensTest
   /**
    * The small left button opens the player's screen on its second page, the equipment board; the
    * screen asks for the bag's page from slot 50, a page tab picked asks for a page that has not
-   * come and shows what the stand-in sent; the board's repair says when nothing needs it.
+   * come and shows what the stand-in sent; the board's repair says when nothing needs it; the
+   * points its picks give, spent on the status page, stay spent at the next sync.
    */
   @Test
   @Config(shadows = {GameRun.DeviceTabHost.class, GameRun.DeviceTabSpec.class})
@@ -254,6 +255,32 @@ public class PlayerScreensTest
     GameState.player.setStat((byte) 79, 99);
     GameRun.tapView(20017);
     assertTrue(shows(GameRun.dialog(), "over the point limit"));
+    // the sync brings the points the server keeps (2); spent on the status page's first row
+    // (stat 4) and confirmed, the next sync keeps them spent there
+    GameRun.tapText("Close");
+    GameRun.tapView(20000);
+    sync();
+    assertEquals(2, GameState.player.getStat((byte) 79));
+    GameRun.tapView(55555);
+    GameRun.waitFor(TownPanel.class);
+    int stat = GameState.player.getStat((byte) 4);
+    GameRun.tapView(1200);
+    GameRun.tapView(1200);
+    GameRun.tapView(2104);
+    GameRun.save("status-points");
+    GameRun.tapText("Ok");
+    GameRun.sent("&d=12,4,0,0,0,0,0,0,0," + GameState.player.typeCode + ",2;");
+    sync();
+    assertEquals(stat + 2, GameState.player.getStat((byte) 4));
+    assertEquals(0, GameState.player.getStat((byte) 79));
+  }
+
+  /** The refresh of the main screen: the player as the server sends it anew. */
+  private static void sync()
+  {
+    Object before = GameState.player;
+    GameRun.tapView(8);
+    GameRun.waitUntil("the player again", () -> GameState.player != before);
   }
 
   /** The pet's portrait opens the pet's screen: the pet the stand-in gave the character. */
