@@ -82,6 +82,7 @@ public class SettingsTest
    * server sent, its account tab binds an e-mail (not an empty one), and back returns.
    */
   @Test
+  @Config(shadows = {GameRun.DeviceTabHost.class, GameRun.DeviceTabSpec.class})
   public void theSettingsScreenShowsNoticesAndBindsAnEmail() throws Exception
   {
     GameRun.start();
@@ -114,6 +115,17 @@ public class SettingsTest
     GameRun.tapText("Ok");
     GameRun.tap(clickable(screen, BoardClickListener.class, "action", 10));
     GameRun.waitFor(MainMenuView.class);
+
+    // the Account tab's Log in (with the bound e-mail) opens that account's ring on its first
+    // character, not on Ines's place
+    GameRun.tapView(9);
+    SelectionScreen again = GameRun.waitFor(SelectionScreen.class);
+    GameRun.touch(again.tabBar.labels[2]);
+    GameRun.touch(again.loginButton);
+    GameRun.sent("un=ines@example.org");
+    GameRun.waitUntil("that account's characters", () -> GameRun.view().topWindow() instanceof RingMenuView && GameView.gameList.size() == 2);
+    GameRun.save("settings-login");
+    assertEquals("ines@example.org 1", RingMenuView.currentItem().name);
   }
 
   /**

@@ -440,10 +440,26 @@ public class SocialTest
     assertEquals("Delete", ((TextView) SettingsTest.clickable(panel.fourthPage.listView.getChildAt(0), androidx.appcompat.app.a_2.class, "action", 26)).getText().toString());
     pickRow(panel.fourthPage, 2);
     GameRun.waitUntil("the confirm", () -> GameRun.dialog() != null && GameRun.dialog().kind == 179);
+    assertNotNull(GameRun.find("Delete friend"));
     GameRun.tapView(4003);
     GameRun.waitUntil("the friend off the list", () -> !panel.fourthPage.items.contains(friend));
     GameRun.sent("msg=xrelationdel+" + friend.typeCode);
     pickTab(panel, 5, "the black list", () -> panel.sixthPage.items.size() == 3);
+    // a black-listed row slid left by a finger: its Delete asks to take that player off the black list
+    View row = panel.sixthPage.listView.getChildAt(1);
+    CityState slid = (CityState) panel.sixthPage.items.get(1);
+    int[] at = new int[2];
+    row.getLocationInWindow(at);
+    row.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + row.getWidth() / 2f, at[1] + 10, 0));
+    row.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, at[0] + row.getWidth() / 4f, at[1] + 10, 0));
+    GameRun.frame();
+    GameRun.touch(SettingsTest.clickable(row, androidx.appcompat.app.a_2.class, "action", 26));
+    GameRun.waitUntil("the confirm", () -> GameRun.dialog() != null && GameRun.dialog().kind == 179);
+    GameRun.save("social-black-delete");
+    assertNotNull(GameRun.find("Remove from black list"));
+    assertNotNull(GameRun.find(slid.name));
+    GameRun.tapView(4003);
+    GameRun.waitUntil("the slid player off the list", () -> !panel.sixthPage.items.contains(slid));
     CityState blocked = (CityState) panel.sixthPage.items.get(0);
     pickRow(panel.sixthPage, 0);
     GameRun.waitUntil("the tip", () -> GameRun.find("You took " + blocked.name + " off the black list") != null);

@@ -134,6 +134,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 
             // The third argument is always empty on this path.
             String loginRequest = GameState.buildLoginRequest(loginType, email, "");
+            GameView.currentIndex = 0;
             GameState.sendRequest(loginRequest);
             GameView.resetInputState();
             break;

@@ -137,7 +137,7 @@ public final class a_2 implements View.OnClickListener {
     public static void confirmRemove(ListItemAdapter adapter) {
         CityState player = adapter.host.selectedItem;
         DialogView dialog = DialogView.createItemDialog(GameView.activity, (short) 179,
-                ResUtil.getResString(R.string.DELETE_FRIEND), player == null ? "" : player.name, null, 0);
+                ResUtil.getResString(adapter.host.kind == 173 ? R.string.DELETE_BLACK_LIST : R.string.DELETE_FRIEND), player == null ? "" : player.name, null, 0);
         dialog.listener = adapter;
         GameView.uiHandler2.sendMessage(GameView.uiHandler2.obtainMessage(27, dialog));
     }
