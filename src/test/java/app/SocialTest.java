@@ -375,7 +375,8 @@ public class SocialTest
 
   /**
    * The farm page shows its fields at work and idle, over its buttons' row; Remove asks first;
-   * the buildings offer no building on a place at work, and Visit farm goes to the farm's map.
+   * the buildings offer no building on a place at work, and Visit farm goes to the farm's map, where
+   * the quests are asked for and followed.
    */
   @Test
   public void theFarmsFieldsAndBuildings() throws Exception
@@ -395,9 +396,20 @@ public class SocialTest
     GameRun.waitUntil("the places", () -> buildings.slots[4].total > 0);
     GameRun.tap(buildings.slotButtons[1]);
     assertEquals("a place at work offers no building", null, GameRun.dialog());
-    GameRun.tapText("Visit farm");
+    int farm = 20000 + GameState.player.playerId;
+    GameRun.touch(GameRun.find("Visit farm"));
     GameRun.waitFor(MainMenuView.class);
-    GameRun.sent("t=5&a=" + (20000 + GameState.player.playerId));
+    GameRun.sent("t=5&a=" + farm);
+    // the quests are followed on the farm: asked for on its map, the next map's quest routes from it
+    GameRun.touch(GameView.mainMenu.findViewById(22));
+    GameRun.sent("quests=1&map=" + farm);
+    GameRun.waitUntil("the quests", () -> GameRun.view().topWindow().findViewById(1001) != null);
+    GameRun.save("farm-quests");
+    GameRun.touch(GameRun.view().topWindow().findViewById(1001));
+    GameRun.waitUntil("the quest's dialog", () -> GameRun.dialog() != null);
+    GameRun.save("farm-quest");
+    GameRun.touch(GameRun.dialog().findViewById(100));
+    GameRun.sent("from=" + farm + "&to=" + (farm + 1));
   }
 
   /** Touches a row of a social list and picks the option of index in its menu. */

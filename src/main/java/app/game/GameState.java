@@ -1542,7 +1542,7 @@ public final class GameState {
       if (key == null || !key.startsWith("m")) {
          return;
       }
-      currentMapId = Integer.parseInt(key.substring(1));
+      currentMapId = currentMap.id = currentMap.mapId = Integer.parseInt(key.substring(1));
       sendRequest(buildRequest((byte) 5, currentMapId, 0, 0));
    }
 
