@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import app.game.GameState;
@@ -32,6 +35,7 @@ import app.ui.TabBar;
 import app.ui.TabPanel;
 import app.ui.TownPanel;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -151,8 +155,21 @@ public class PlayerScreensTest
         GameRun.touch(GameRun.find("Confirm"));
       }
     }
-    assertEquals(Arrays.asList(GameState.player.inventory.getSlotAt((short) 21), GameState.player.inventory.getSlotAt((short) 22)), home.items);
+    Item first = GameState.player.inventory.getSlotAt((short) 21), second = GameState.player.inventory.getSlotAt((short) 22);
+    assertEquals(Arrays.asList(first, second), home.items);
     GameRun.save("player-home");
+    // a sale row tapped, its Withdraw takes the thing off sale: the list keeps the other, the grid
+    // has its slot again and Open shop's r=77 carries only the other (its code ends its entry)
+    GameRun.touch(home.listView.getChildAt(0));
+    // (a list clicks its row once the row has shown pressed for a while)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+    GameRun.touch(GameRun.find("Withdraw"));
+    assertEquals(Arrays.asList(second), home.items);
+    assertNotNull(home.gridLayout.findViewById(21));
+    GameRun.save("player-home-withdrawn");
+    GameRun.tapText("Open shop");
+    GameRun.sent("r=77&");
+    assertTrue(GameRun.server.queries.toString(), GameRun.server.queries.stream().anyMatch(q -> q.matches("r=77&.*&sl=[0-9A-F]{16}" + String.format("%08X", second.itemCode))));
 
     // its nine tabs (Missions, Achievements) whole in the strip, which scrolls
     tabsWhole(town.tabBar);
@@ -194,7 +211,8 @@ public class PlayerScreensTest
   /**
    * The small left button opens the player's screen on its second page, the equipment board; the
    * screen asks for the bag's page from slot 50, a page tab picked asks for a page that has not
-   * come and shows what the stand-in sent; the board's repair says when nothing needs it.
+   * come and shows what the stand-in sent; the board's repair says when nothing needs it; the
+   * points its picks give, spent on the status page, stay spent at the next sync.
    */
   @Test
   @Config(shadows = {GameRun.DeviceTabHost.class, GameRun.DeviceTabSpec.class})
@@ -254,6 +272,32 @@ public class PlayerScreensTest
     GameState.player.setStat((byte) 79, 99);
     GameRun.tapView(20017);
     assertTrue(shows(GameRun.dialog(), "over the point limit"));
+    // the sync brings the points the server keeps (2); spent on the status page's first row
+    // (stat 4) and confirmed, the next sync keeps them spent there
+    GameRun.tapText("Close");
+    GameRun.tapView(20000);
+    sync();
+    assertEquals(2, GameState.player.getStat((byte) 79));
+    GameRun.tapView(55555);
+    GameRun.waitFor(TownPanel.class);
+    int stat = GameState.player.getStat((byte) 4);
+    GameRun.tapView(1200);
+    GameRun.tapView(1200);
+    GameRun.tapView(2104);
+    GameRun.save("status-points");
+    GameRun.tapText("Ok");
+    GameRun.sent("&d=12,4,0,0,0,0,0,0,0," + GameState.player.typeCode + ",2;");
+    sync();
+    assertEquals(stat + 2, GameState.player.getStat((byte) 4));
+    assertEquals(0, GameState.player.getStat((byte) 79));
+  }
+
+  /** The refresh of the main screen: the player as the server sends it anew. */
+  private static void sync()
+  {
+    Object before = GameState.player;
+    GameRun.tapView(8);
+    GameRun.waitUntil("the player again", () -> GameState.player != before);
   }
 
   /** The pet's portrait opens the pet's screen: the pet the stand-in gave the character. */
