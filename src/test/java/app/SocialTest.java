@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.game.Action;
 import app.game.CityState;
 import app.game.GameState;
 import app.game.GameView;
@@ -58,6 +59,8 @@ public class SocialTest
   public void stop()
   {
     GameRun.stop();
+    // a quest's script left waiting on its dialog
+    Action.current = null;
   }
 
   private static TabPanel openSocial() throws Exception
