@@ -1391,7 +1391,7 @@ public final class GameServerStandIn {
                 }
                 // the farm of the player named: its kind, owner, five fields (the page shows five or
                 // more), each its state (0 idle, 1 at work), kind, level and the seconds its work has
-                // left (the first idle, the others i half hours)
+                // left (the first idle, the others i - 1 half hours)
                 writeHeader(out, 1, 5, 105, 1, 1);
                 out.writeByte('E');
                 out.writeByte(1);
@@ -1403,7 +1403,7 @@ public final class GameServerStandIn {
                     out.writeByte(i == 1 ? 0 : 1);
                     out.writeByte(i);
                     out.writeByte(i);
-                    out.writeInt(i == 1 ? 0 : 1800 * i);
+                    out.writeInt(i == 1 ? 0 : 1800 * (i - 1));
                     out.writeByte(-1);
                 }
                 return;
