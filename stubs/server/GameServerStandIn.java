@@ -385,17 +385,15 @@ public final class GameServerStandIn {
                 int level = (Integer) found[2];
                 int points = points(level);
                 Map<Integer, Integer> kept = options.getOrDefault(String.valueOf(found[0]), new HashMap<>());
-                // the points spent on stats 4-9 go with those stats, below
-                out.writeByte(14 + (int) kept.keySet().stream().filter(k -> k < 4 || k > 9).count());
-                for (Map.Entry<Integer, Integer> option : kept.entrySet()) {
-                    if (option.getKey() < 4 || option.getKey() > 9) {
-                        out.writeByte(option.getKey());
-                        out.writeInt(option.getValue());
-                    }
-                }
+                // stats 4-9: the points of its level and those spent on them
+                Map<Integer, Integer> stats = new HashMap<>(kept);
                 for (int stat = 4; stat <= 9; stat++) {
-                    out.writeByte(stat);
-                    out.writeInt(points + kept.getOrDefault(stat, 0));
+                    stats.merge(stat, points, Integer::sum);
+                }
+                out.writeByte(8 + stats.size());
+                for (Map.Entry<Integer, Integer> option : stats.entrySet()) {
+                    out.writeByte(option.getKey());
+                    out.writeInt(option.getValue());
                 }
                 // a player a lost battle left dead comes with no hit points; once told, its next
                 // sync (a client syncs a dead player only to revive it in town) brings it back
