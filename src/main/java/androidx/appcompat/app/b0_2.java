@@ -54,9 +54,14 @@ public final class b0_2 implements View.OnClickListener {
             case 1: {
                 EditText field = (EditText) this.b_2;
                 String[] html = (String[]) this.c_3;
-                // Text that is empty or not a number throws NumberFormatException, as in
-                // QuantityStepListener.
-                int value = Integer.parseInt(field.getText().toString()) - 10;
+                // Text that is empty or not a number leaves the field and the price as they are,
+                // as in QuantityStepListener.
+                int value;
+                try {
+                    value = Integer.parseInt(field.getText().toString()) - 10;
+                } catch (NumberFormatException ex) {
+                    return;
+                }
                 if (value < 1) {
                     value = 1;
                 }
