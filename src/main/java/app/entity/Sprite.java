@@ -2174,6 +2174,8 @@ public final class Sprite {
                     }
                     seq[p2] = (byte) cellPos;
                     p2 = p;
+                } else {
+                    p2 = p + 2;
                 }
                 int p3 = p2 + 1;
                 seq[p2] = dis.readByte();
