@@ -138,7 +138,7 @@ public final class Action implements ResultCallback {
         byte opA;
         short valueA;
         int paramA;
-        if (kindA <= 0 && unit.conditionB != -127) {
+        if (kindA <= 0 && kindA != -127) {
             count = 0;
             kindA = -1;
             opA = -1;
@@ -171,7 +171,7 @@ public final class Action implements ResultCallback {
         byte opC;
         short valueC;
         int paramC;
-        if (kindC <= 0 && kindB != -127) {
+        if (kindC <= 0 && kindC != -127) {
             kindC = -1;
             opC = -1;
             valueC = -1;
