@@ -324,9 +324,11 @@ public final class BackgroundLoader implements Runnable {
 			}
 			try {
 				synchronized (this) {
-					this.waiting = true;
-					this.wait();
-					this.waiting = false;
+					if (this.pendingFlags == 0) {
+						this.waiting = true;
+						this.wait();
+						this.waiting = false;
+					}
 				}
 			} catch (Exception exception) {
 			}
@@ -399,7 +401,7 @@ public final class BackgroundLoader implements Runnable {
 							// Negative layer values are unsigned bytes, so -1 becomes index 255.
 							tileIndex += 256;
 						}
-						if (tileIndex < 0 || tileIndex == Integer.MAX_VALUE) {
+						if (tileIndex < 0 || tileIndex == Integer.MAX_VALUE || tileIndex >= map.tileCount) {
 							continue;
 						}
 						short objectTile = map.tileMap[tileIndex][0];
@@ -561,7 +563,9 @@ public final class BackgroundLoader implements Runnable {
 			loader.extraQueue.addElement(new Integer(object.typeCode));
 		}
 		loader = BackgroundLoader.instance;
-		loader.pendingFlags |= flags;
-		loader.wakeUp();
+		synchronized (loader) {
+			loader.pendingFlags |= flags;
+			loader.wakeUp();
+		}
 	}
 }
