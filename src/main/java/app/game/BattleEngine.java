@@ -2,6 +2,7 @@ package app.game;
 
 import app.layout.LayoutUtil;
 import app.util.StringUtil;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
@@ -56,6 +57,10 @@ public final class BattleEngine {
         this.zone2 = new byte[20];
         this.zone3 = new byte[20];
         this.zone4 = new byte[20];
+        Arrays.fill(this.zone1, (byte) -1);
+        Arrays.fill(this.zone2, (byte) -1);
+        Arrays.fill(this.zone3, (byte) -1);
+        Arrays.fill(this.zone4, (byte) -1);
         this.actionLists = new Command[30][];
         this.actionListCopies = new Command[30][];
         this.round = 0;
@@ -294,7 +299,7 @@ public final class BattleEngine {
 
             for (Enumeration elements = actions.elements(); elements.hasMoreElements(); ) {
                 Command action = (Command) elements.nextElement();
-                if (action != null && category == GameStateHelper.sizeCategory(action.shortArg2) && action.arg1 == slot) {
+                if (action != null && category == action.shortArg2 && action.arg1 == slot) {
                     ++count;
                 }
             }
@@ -314,7 +319,7 @@ public final class BattleEngine {
 
             for (Enumeration elements = actions.elements(); elements.hasMoreElements(); ) {
                 Command action = (Command) elements.nextElement();
-                if (action != null && category == GameStateHelper.sizeCategory(action.shortArg2) && action.arg1 == slot && step != action.arg2) {
+                if (action != null && category == action.shortArg2 && action.arg1 == slot && step != action.arg2) {
                     ++count;
                 }
             }
@@ -685,6 +690,9 @@ public final class BattleEngine {
                             && ((List) ((Map) rotations.get(GameState.player.id)).get(unit.id)).size() > 0) {
                         count = ((List) ((Map) rotations.get(GameState.player.id)).get(unit.id)).size();
                         useRotation = true;
+                        if (cursor >= count) {
+                            cursor = 0;
+                        }
                     } else {
                         // cursor is static, so it is shared by all units and engines. A unit
                         // without a rotation resets it.
@@ -1596,7 +1604,7 @@ public final class BattleEngine {
             int absorb = defender.getStat((byte) 118);
             // Stat 118 is a pool that soaks damage first. With 50 in the pool and 230 damage, the
             // pool drops to 0, 180 goes through, and 50 is passed to addUnitTurn.
-            if (absorb > 0) {
+            if (absorb > 0 && result > 0) {
                 if (result <= absorb) {
                     absorb = result;
                 }
