@@ -33,8 +33,8 @@ public final class Building extends Item {
      */
     public final int maxAffordable() {
         Inventory inventory = GameState.player.inventory;
-        // With input 1 unused the start value is 0, and the checks below can only lower it.
-        int count = input1Id > 0 ? inventory.countItemsOfType(input1Id) / input1Count : 0;
+        // With input 1 unused the start value is Integer.MAX_VALUE, and the checks below can only lower it.
+        int count = input1Id > 0 ? inventory.countItemsOfType(input1Id) / input1Count : Integer.MAX_VALUE;
         if (input2Id > 0) {
             int alt = inventory.countItemsOfType(input2Id) / input2Count;
             if (alt < count) {
@@ -47,7 +47,7 @@ public final class Building extends Item {
                 count = alt;
             }
         }
-        return count;
+        return (input1Id > 0 || input2Id > 0 || input3Id > 0) ? count : 0;
     }
 
     /**
