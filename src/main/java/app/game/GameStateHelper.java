@@ -1419,7 +1419,12 @@ public abstract class GameStateHelper {
         while (m.find()) {
             s = m.group();
             s = s.replace("/b", "");
-            int color = Integer.parseInt(s.replace("/start", ""), 16);
+            int color;
+            try {
+                color = Integer.parseInt(s.replace("/start", ""), 16);
+            } catch (NumberFormatException ex) {
+                continue;
+            }
             int retColor = 0;
             if (color <= 4000) {
                 if (inverse)
@@ -2279,9 +2284,12 @@ public abstract class GameStateHelper {
                 int[] values = null;
                 String title = null;
                 items = new String[i];
-                for (int index = 0; index < i; ++index)
+                Unit[] listed = new Unit[i];
+                int filled = 0;
+                for (int index = 0; index < 25 && filled < i; ++index)
                     if (Unit.units[index] != null && (tmp = Unit.units[index].label) != null) {
-                        items[index] = tmp;
+                        listed[filled] = Unit.units[index];
+                        items[filled++] = tmp;
                     }
                 title = getResString(2131626317);
                 values = new int[i];
@@ -2289,7 +2297,7 @@ public abstract class GameStateHelper {
                         (short) 230, items, values, true, title, null, null);
                 d.parentView = view;
                 d.listener = view;
-                d.itemData = Unit.units;
+                d.itemData = listed;
                 Handler h = GameView.uiHandler;
                 h.sendMessage(h.obtainMessage(50, d));
                 break;
