@@ -1,6 +1,7 @@
 package app.game;
 
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.perception.soc.hk.MainActivity;
@@ -268,7 +269,7 @@ public final class GameThread extends Thread
         String statusText = view.statusText;
         String title = view.title;
         ResourceFetcher config = GameState.config;
-        byte[] data = ResourceFetcher.download(builder.append("r=112&un=" + statusText + "&email=" + title).toString(), false);
+        byte[] data = ResourceFetcher.download(builder.append("r=112&un=" + Uri.encode(statusText) + "&email=" + Uri.encode(title)).toString(), false);
 
         String reply;
         if(data == null) {
