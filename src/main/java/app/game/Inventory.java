@@ -771,9 +771,15 @@ public final synchronized int moveToFreeSlot(short slotIndex) {
 
     public final void removeItems(int itemType, int quantity) {
         if (quantity < 0) return;
-        // Nothing is removed unless the bag holds at least quantity in total. Listeners always
-        // receive the full quantity.
-        int availableCount = countItemsOfType(itemType);
+        // Nothing is removed unless the removable bag stacks hold at least quantity in total.
+        // Listeners always receive the full quantity.
+        int availableCount = 0;
+        for (int k = 20; k <= this.maxSlot; k++) {
+            Item it = this.slots[k];
+            if (it != null && it.itemCode == itemType && it.maxDurability <= 0) {
+                availableCount += it.isEquipment() ? it.tierLevel : 1;
+            }
+        }
         if (quantity > availableCount) {
             return;
         }
