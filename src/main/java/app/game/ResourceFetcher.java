@@ -186,8 +186,8 @@ public final class ResourceFetcher implements Runnable {
 
          try {
             this.queue.removeElementAt(0);
-            // Back-off doubles with each failure: 0 gives 200 ms, 2 gives 800 ms.
-            Thread.sleep(200 << failures);
+            // Back-off doubles with each failure up to 6.4 s: 0 gives 200 ms, 2 gives 800 ms.
+            Thread.sleep(200 << Math.max(0, Math.min(failures, 5)));
          } catch (Exception e) {
             ;
          }
