@@ -1643,7 +1643,7 @@ public abstract class ScreenMetrics {
         int variant = sprite.variant;
         Bitmap flip;
         // Transform 0 draws straight from the original bitmap and never touches the cache. Every
-        // other transform is built once per c and reused on later calls.
+        // other transform is built once per c and drawType and reused on later calls.
         if (c == 0) {
             flip = sprite.bitmap;
         } else {
@@ -1651,13 +1651,14 @@ public abstract class ScreenMetrics {
                 sprite.cache = new HashMap<>();
             }
 
-            Object o = sprite.cache.get(c);
+            int cacheKey = c | (drawType << 8);
+            Object o = sprite.cache.get(cacheKey);
             if (o == null) {
                 // The cached bitmap is the whole source transformed at once, scaled by variant.
                 // That is why each case above remaps the source rectangle into the transformed
                 // image's coordinates.
                 flip = Bitmap.createBitmap(sprite.bitmap, 0, 0, sprite.width * variant, sprite.height * variant, matrix, false);
-                sprite.cache.put(c, flip);
+                sprite.cache.put(cacheKey, flip);
             } else {
                 flip = (Bitmap) o;
             }
