@@ -937,10 +937,10 @@ public class UnitStats extends CityState {
                     this.hpCurrent = getStat((byte) 2);
                 }
                 return;
-            // The MP base is kept within 0 to max MP.
+            // The MP base is kept within 0 to 32767, as in setStat.
             case 3: {
                 int gain = this.mpGainBase + value;
-                int maxMp = getStat((byte) 3);
+                int maxMp = 32767;
                 int result = 0;
                 if (gain > maxMp) {
                     result = maxMp;
@@ -2506,9 +2506,9 @@ public class UnitStats extends CityState {
             equip = CityState.itemSlots[this.slotIndex];
         }
         int sum = 0;
-        // Exactly 28 entries of the chosen row are read. A non-null row shorter than 28 throws,
-        // and entries past 28 are ignored.
-        for (int i = 0; i < 28; i++) {
+        // At most 28 entries of the chosen row are read. A shorter row is read to its end, and
+        // entries past 28 are ignored.
+        for (int i = 0; i < 28 && (equip == null || i < equip.length); i++) {
             if (equip != null) {
                 ItemStat item = equip[i];
                 if (item != null) {
@@ -2609,6 +2609,7 @@ public class UnitStats extends CityState {
                 buffLeft = (this.buffEndTime - System.currentTimeMillis()) / 60000L;
                 if (buffLeft < 0L) {
                     this.buffType = 0;
+                    this.buffDeadline = 0L;
                 }
             } else {
                 buffLeft = 0L;
@@ -2618,6 +2619,7 @@ public class UnitStats extends CityState {
                 debuffLeft = (this.debuffEndTime - System.currentTimeMillis()) / 60000L;
                 if (debuffLeft < 0L) {
                     this.debuffType = 0;
+                    this.debuffDeadline = 0L;
                 }
             } else {
                 debuffLeft = 0L;
