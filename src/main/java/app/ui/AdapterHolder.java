@@ -22,7 +22,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.entity.Sprite;
 import app.game.GameState;
@@ -49,6 +51,8 @@ public final class AdapterHolder extends ArrayAdapter {
      * InputPanel, 3 ChoiceDialog, 4 ActionScreen, 5 InfoPanel, and any other value BannerPanel.
      */
     public final int viewType;
+    /** The countdown timer last started for each row's timer view. */
+    private final Map<TextView, CountDownTimer> rowTimers = new HashMap<>();
 
     /**
      * The owner must be the panel type that matches i2, since each row builder casts owner without
@@ -611,6 +615,8 @@ public final class AdapterHolder extends ArrayAdapter {
             listItemViews = (ListItemViews) view2.getTag();
         }
         listItemViews.config.target = ItemTemplate.modelOf(itemTemplate);
+        listItemViews.iconLeft.setId(itemTemplate.label2);
+        listItemViews.iconRight.setId(itemTemplate.label2);
         listItemViews.title.setText(itemTemplate.name);
         // An orientation outside 0..4 shows "--" in place of a race name. colorTag indexes
         // colorNames with no range check.
@@ -838,14 +844,17 @@ public final class AdapterHolder extends ArrayAdapter {
                 itemTemplate.hidden = entry.height;
                 itemTemplate.orientation = entry.depth;
                 itemTemplate.setFlagBits((byte) itemTemplate.getStat((byte) 2, false));
-                final Bitmap bitmap = Sprite.getFrame(itemTemplate.buildDefaultModel(false)).bitmap;
-                Matrix matrix = new Matrix();
-                // A horizontal scale of -1 mirrors the sprite left to right. createBitmap returns
-                // the mirrored copy, filtered.
-                matrix.postScale(-1.0f, 1.0f);
-                final Bitmap flipBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                final BitmapDrawable bitmapDrawable = new BitmapDrawable(flipBitmap);
-                actionSheetHolder.badgeIcon.setImageDrawable(bitmapDrawable);
+                final ImageHolder portrait = Sprite.getFrame(itemTemplate.buildDefaultModel(false));
+                if (portrait != null) {
+                    final Bitmap bitmap = portrait.bitmap;
+                    Matrix matrix = new Matrix();
+                    // A horizontal scale of -1 mirrors the sprite left to right. createBitmap
+                    // returns the mirrored copy, filtered.
+                    matrix.postScale(-1.0f, 1.0f);
+                    final Bitmap flipBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                    final BitmapDrawable bitmapDrawable = new BitmapDrawable(flipBitmap);
+                    actionSheetHolder.badgeIcon.setImageDrawable(bitmapDrawable);
+                }
                 actionSheetHolder.outlinedText.setText("Lv" + entry.level);
                 actionSheetHolder.outlinedText.getPaint().setFakeBoldText(true);
                 actionSheetHolder.outlinedText.setTextColor(-1);
@@ -1180,6 +1189,15 @@ public final class AdapterHolder extends ArrayAdapter {
                 }
                 chatHolder.container.setBackgroundResource(2131165493);
                 if (chatEntry.kind.byteValue() == 2) {
+                    // A row first built for another kind has no banner yet, so one is added
+                    // beneath the other views.
+                    if (chatHolder.topBanner == null) {
+                        ImageView topBanner = new ImageView(context3);
+                        AbsoluteLayout.LayoutParams bannerParams = new AbsoluteLayout.LayoutParams(-1, 64 * ScreenConst.width / 320, 0, 0);
+                        topBanner.setScaleType(ImageView.ScaleType.FIT_XY);
+                        ((AbsoluteLayout) rowView).addView(topBanner, 0, bannerParams);
+                        chatHolder.topBanner = topBanner;
+                    }
                     chatHolder.topBanner.setBackgroundResource(2131168567);
                 }
                 // iconIndex 1 to 3 pick the first three rank icons. Any other value, including 0,
@@ -1218,10 +1236,15 @@ public final class AdapterHolder extends ArrayAdapter {
                 chatHolder.tagView.setFocusable(false);
                 chatHolder.starIcon.setImageResource(2131165513);
                 chatHolder.starIcon.setFocusable(false);
-                // Timers are only started while the shared list holds fewer timers than there are
-                // items. Once each item has had one, rebinding a recycled row starts no new timer.
-                // The list is static, so its count carries over between panels until something
-                // else clears it.
+                // A recycled row's previous timer is cancelled and dropped from the shared list
+                // first, so it no longer writes into this row. Timers are only started while the
+                // shared list holds fewer timers than there are items. The list is static, so its
+                // count carries over between panels until something else clears it.
+                CountDownTimer previousTimer = rowTimers.remove(chatHolder.timerView);
+                if (previousTimer != null) {
+                    previousTimer.cancel();
+                    BannerPanel.activeTimers.remove(previousTimer);
+                }
                 if (BannerPanel.activeTimers.size() < bannerPanel.items.length) {
                     if (chatEntry.locked || chatEntry.kind.byteValue() == 3) {
                         // Locked or kind 3 entries get a zero-length text countdown instead of a
@@ -1229,6 +1252,7 @@ public final class AdapterHolder extends ArrayAdapter {
                         CountDownTimer unlockedTimer = new CountdownTextTimer(0L, chatHolder.timerView, 1);
                         unlockedTimer.start();
                         BannerPanel.activeTimers.add(unlockedTimer);
+                        rowTimers.put(chatHolder.timerView, unlockedTimer);
                     } else {
                         if (chatEntry.kind.byteValue() == 1) {
                             // Kinds 1 and 2 both count down durationSec seconds, widened to long
@@ -1236,11 +1260,13 @@ public final class AdapterHolder extends ArrayAdapter {
                             CountDownTimer activeTimer = new CountdownTextTimer(chatEntry.durationSec * 1000L, chatHolder.timerView, 1);
                             activeTimer.start();
                             BannerPanel.activeTimers.add(activeTimer);
+                            rowTimers.put(chatHolder.timerView, activeTimer);
                         }
                         if (chatEntry.kind.byteValue() == 2) {
                             CountDownTimer durationTimer = new CountdownTextTimer(chatEntry.durationSec * 1000L, chatHolder.timerView, 1);
                             durationTimer.start();
                             BannerPanel.activeTimers.add(durationTimer);
+                            rowTimers.put(chatHolder.timerView, durationTimer);
                         }
                     }
                 }
@@ -1270,23 +1296,17 @@ public final class AdapterHolder extends ArrayAdapter {
                 boolean locked = GameState.player.tier < chatEntry.requiredA || accumulatedA < chatEntry.requiredB;
                 chatHolder.starIcon2.setImageResource(2131165514);
                 chatHolder.starIcon2.setFocusable(false);
-                if (!locked) {
-                    chatHolder.starIcon2.setOnClickListener(new SlotClickListener2(this, i, 0));
-                }
+                chatHolder.starIcon2.setOnClickListener(locked ? null : new SlotClickListener2(this, i, 0));
 
                 chatHolder.lockText.setText(ResUtil.getResString(2131626712));
                 chatHolder.lockIcon.setImageResource(2131165515);
                 chatHolder.lockIcon.setFocusable(false);
-                if (!locked) {
-                    chatHolder.lockIcon.setOnClickListener(new SlotClickListener2(this, i, 1));
-                }
+                chatHolder.lockIcon.setOnClickListener(locked ? null : new SlotClickListener2(this, i, 1));
 
                 chatHolder.joinText.setText(ResUtil.getResString(2131626284));
                 chatHolder.joinIcon.setImageResource(2131165516);
                 chatHolder.joinIcon.setFocusable(false);
-                if (!locked) {
-                    chatHolder.joinIcon.setOnClickListener(new ActionClickListener10(this, i, chatEntry.kind));
-                }
+                chatHolder.joinIcon.setOnClickListener(locked ? null : new ActionClickListener10(this, i, chatEntry.kind));
                 // A countdown runs only while the entry's window is open. Remaining time is the
                 // window length minus the time since startTime. For example, a 30-minute window
                 // that started 10 minutes ago gives 1,200,000 ms. The L suffix keeps the
@@ -1375,6 +1395,9 @@ public final class AdapterHolder extends ArrayAdapter {
                         spannableStringB.setSpan(redSpan, 4, spannableStringB.length(), 33);
                     }
                     chatHolder.scoreB.setText(spannableStringB);
+                } else {
+                    chatHolder.scoreA.setText("");
+                    chatHolder.scoreB.setText("");
                 }
                 return rowView;
             }
