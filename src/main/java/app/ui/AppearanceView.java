@@ -313,7 +313,7 @@ public final class AppearanceView extends RegionLayout implements ResultCallback
                     GameState.player.applyOpcode((byte) 15, -cost);
                     GameState.player.reset();
                     MainMenuView menu = GameView.configHolder;
-                    Matrix matrix = menu.flipMatrix;
+                    Matrix matrix = new Matrix();
                     // If no sprite is found for the primary model, the avatar image is left as it
                     // was.
                     if (GameState.player != null && Sprite.getFrame(((GameState.player)).primaryModel) != null) {
