@@ -17,12 +17,14 @@ public final class BackKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Each mode acts only on the back key (code 4) and consumes it. Other keys return false
-        // and pass on. onKey receives both the down and the up event, so the action runs for each.
+        // and pass on. onKey receives both the down and the up event; the action runs on the up event only.
         switch (mode) {
             case 0: {
                 boolean handled = false;
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    CountryView.commitValues(owner);
+                    if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                        CountryView.commitValues(owner);
+                    }
                     handled = true;
                 }
                 return handled;
@@ -31,7 +33,9 @@ public final class BackKeyListener implements View.OnKeyListener {
             case 1: {
                 boolean handled = false;
                 if (keyCode == 4) {
-                    owner.submitCountry();
+                    if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                        owner.submitCountry();
+                    }
                     handled = true;
                 }
                 return handled;
@@ -40,7 +44,9 @@ public final class BackKeyListener implements View.OnKeyListener {
             default: {
                 boolean handled = false;
                 if (KeyEvent.KEYCODE_BACK == keyCode) {
-                    CountryView.commitInput(owner);
+                    if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                        CountryView.commitInput(owner);
+                    }
                     handled = true;
                 }
                 return handled;
