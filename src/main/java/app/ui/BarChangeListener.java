@@ -103,6 +103,7 @@ public final class BarChangeListener implements SeekBar.OnSeekBarChangeListener 
                     break;
                 }
 
+                statusPanel.selectedIndex = paramSeekBar.getId();
                 // rint rounds halves to even, so a bar value of 2.5 gives 2 and 3.5 gives 4.
                 int j = (int) Math.rint(statusPanel.progressBars[statusPanel.selectedIndex].progress);
                 boolean complete = statusPanel.isComplete();
