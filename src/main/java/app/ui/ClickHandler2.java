@@ -141,13 +141,18 @@ public final class ClickHandler2 implements View.OnClickListener {
                 return;
             case 5:
                 EditText editText = (EditText) this.secondary;
-                // Only empty text is rejected. Text that is not a number, including plain spaces,
-                // makes parseInt throw.
+                // Empty text and text that is not a number, including plain spaces, are rejected
+                // with the same message.
                 if ("".equals(editText.getText().toString())) {
                     GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131625269));
                     return;
                 }
-                HomeScreen.flagCount = Integer.parseInt(editText.getText().toString());
+                try {
+                    HomeScreen.flagCount = Integer.parseInt(editText.getText().toString());
+                } catch (NumberFormatException ex) {
+                    GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131625269));
+                    return;
+                }
                 ((HomeScreen) this.primary).notifyResult(19);
                 return;
             case 6:
