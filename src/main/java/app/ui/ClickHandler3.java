@@ -173,8 +173,8 @@ public final class ClickHandler3 implements View.OnClickListener {
                 byte option = 0;
 
                 // The last selected option view wins. If none is selected, the local option stays
-                // 0 while board.selectedOption keeps its earlier value. The cost check below reads
-                // board.selectedOption, but submitAction receives the local option.
+                // 0 while board.selectedOption keeps its earlier value. The cost check below and
+                // submitAction both use the local option.
                 for (int i = 0; i < 3; i++) {
                     if (board.optionViews[0][i].isSelected()) {
                         option = (byte) i;
@@ -237,7 +237,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                 // slotBonus(currentIndex) plus that option's bonus. The two option 0 values are
                 // critBonus and bonusA, option 1 uses critDmgBonus and bonusB, and option 2 uses
                 // atkSpeedBonus and bonusC.
-                switch (board.selectedOption) {
+                switch (option) {
                     case 0:
                         if (GameState.player.critBonus < board.baseA || GameState.player.getStat((byte) 79) < board.slotBonus(currentIndex) + board.bonusA) {
                             GameView.showMessage(ResUtil.getResString(2131626702), ResUtil.getResString(2131626092));
