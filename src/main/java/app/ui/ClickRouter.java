@@ -239,9 +239,14 @@ public final class ClickRouter
 
             case 10:
                 final EditText editText = (EditText) target;
-                // Here position is the upper limit, not an index. parseInt throws
-                // NumberFormatException on empty or non-numeric text.
-                final int int1 = Integer.parseInt(editText.getText().toString());
+                // Here position is the upper limit, not an index. Empty or non-numeric text
+                // leaves the field as it is.
+                final int int1;
+                try {
+                    int1 = Integer.parseInt(editText.getText().toString());
+                } catch (NumberFormatException e) {
+                    break;
+                }
                 // Steps up by 10 but never past position: with a limit of 30, 15 becomes 25 and 25
                 // becomes 30.
                 if (int1 + 10 <= position) {
