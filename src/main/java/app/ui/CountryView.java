@@ -956,7 +956,7 @@ public final class CountryView extends RegionLayout {
     /**
      * Restores the stored settings value wherever a summary is outside its inclusive range: 0..10
      * for the first, 0..100 for the second and 0..100000 for the third. For example, "11" in the
-     * first slot is replaced by settings.level in both the label and its editor, so the next edit
+     * first slot is replaced by settings.power in both the label and its editor, so the next edit
      * starts from the stored value. settings must be non-null when this runs.
      */
     public static void validateValues(CountryView panel) {
@@ -967,20 +967,20 @@ public final class CountryView extends RegionLayout {
 
         int val0 = ResUtil.parseIntOr(0, panel.summaryViews[0].getText().toString());
         if (val0 < 0 || val0 > 10) {
-            LayoutUtil.setNumberText(new StringBuilder(""), panel.settings.level, panel.summaryViews[0]);
-            panel.valueEdits[0].setText("" + panel.settings.level);
+            LayoutUtil.setNumberText(new StringBuilder(""), panel.settings.power, panel.summaryViews[0]);
+            panel.valueEdits[0].setText("" + panel.settings.power);
         }
 
         int val1 = ResUtil.parseIntOr(0, panel.summaryViews[1].getText().toString());
         if (val1 < 0 || val1 > 100) {
-            LayoutUtil.setNumberText(new StringBuilder(""), panel.settings.percent, panel.summaryViews[1]);
-            panel.valueEdits[1].setText("" + panel.settings.percent);
+            LayoutUtil.setNumberText(new StringBuilder(""), panel.settings.range, panel.summaryViews[1]);
+            panel.valueEdits[1].setText("" + panel.settings.range);
         }
 
         int val2 = ResUtil.parseIntOr(0, panel.summaryViews[2].getText().toString());
         if (val2 < 0 || val2 > 100000) {
-            LayoutUtil.setNumberText(new StringBuilder(""), panel.settings.amount, panel.summaryViews[2]);
-            panel.valueEdits[2].setText("" + panel.settings.amount);
+            LayoutUtil.setNumberText(new StringBuilder(""), panel.settings.radius, panel.summaryViews[2]);
+            panel.valueEdits[2].setText("" + panel.settings.radius);
         }
     }
 }
