@@ -1754,14 +1754,17 @@ public final class DialogView extends RegionLayout
                             {
                                 rewardTag = new LabelView(context, 3, 16777215, 16740926);
                             }
-                            rewardTag.setFontSize(ResUtil.sizeMessage);
-                            rewardTag.text = "REWARD";
-                            short sw8 = ScreenConst.width;
-                            int tagWidth = sw8 * 53 / 320;
-                            int tagHeight = sw8 * 21 / 320;
-                            int tagLeft = sw8 * 190 / 320;
-                            int tagTop = sw8 * 10 / 320;
-                            cell.addView(rewardTag, layoutParams = new AbsoluteLayout.LayoutParams(tagWidth, tagHeight, tagLeft, tagTop));
+                            if (rewardTag != null)
+                            {
+                                rewardTag.setFontSize(ResUtil.sizeMessage);
+                                rewardTag.text = "REWARD";
+                                short sw8 = ScreenConst.width;
+                                int tagWidth = sw8 * 53 / 320;
+                                int tagHeight = sw8 * 21 / 320;
+                                int tagLeft = sw8 * 190 / 320;
+                                int tagTop = sw8 * 10 / 320;
+                                cell.addView(rewardTag, layoutParams = new AbsoluteLayout.LayoutParams(tagWidth, tagHeight, tagLeft, tagTop));
+                            }
                             View icon = new NumberBadgeView(context, count, true, false);
                             short iconGroup = item.iconGroup;
                             icon.setBackgroundResource(ResUtil.getIconId(item.iconId, iconGroup));
