@@ -140,9 +140,10 @@ public final class EntryListPanel extends RegionLayout {
                             // showItemDialog.
                             EntryListPanel.ids.addElement("" + (int) itemData.id);
                             if (itemData.label == null) {
-                                // A status is added only for labelled slots, not for this
-                                // placeholder.
+                                // The placeholder gets an empty status so statuses stay in step
+                                // with names.
                                 EntryListPanel.names.addElement("--");
+                                EntryListPanel.statuses.addElement("");
                             } else {
                                 EntryListPanel.names.addElement(itemData.label);
                                 if (app.game.Unit.allRequirementsMet(itemData, app.game.GameState.player)) {
