@@ -285,9 +285,9 @@ public final class FormView extends RegionLayout {
 		this.upperLeftInput.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		// Same digit rules as countInput, but up to seven characters, e.g. "1234567" or "12345.6".
 		this.upperLeftInput.setFilters(new InputFilter[] {new InputFilter.LengthFilter(7)});
-		// Added to this view rather than contentLayout, so its y of 140 units is not offset by top
-		// the way upperRightInput's is.
-		this.addView(this.upperLeftInput, new AbsoluteLayout.LayoutParams(
+		// Added to contentLayout, so its y of 140 units is offset by top the same way
+		// upperRightInput's is.
+		this.contentLayout.addView(this.upperLeftInput, new AbsoluteLayout.LayoutParams(
 				ScreenConst.width * 60 / 320, ScreenConst.width * 17 / 320,
 				ScreenConst.width * 135 / 320, ScreenConst.width * 140 / 320));
 
