@@ -956,7 +956,7 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 			xOffset += 35;
 		}
 		if (lastSelectedSlot >= 8 && lastSelectedSlot <= 11) {
-			cardSlots[lastSelectedSlot].setSelected(true);
+			cardSlots[lastSelectedSlot - 8].setSelected(true);
 		}
 		// menuIcons[0] is read here, so buildLayout calls this only after the menu icons exist.
 		if (lastSelectedSlot == 1005) {
@@ -1781,15 +1781,15 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 		menuLabels = null;
 		hiddenLayoutParams = null;
 		bottomLabelParams = null;
-		topBarBitmap.recycle();
-		cardBackBitmap.recycle();
-		badgeBitmap.recycle();
-		iconBitmap.recycle();
-		goldIconBitmap.recycle();
-		statIconBitmap.recycle();
-		bottomBarBitmap.recycle();
-		normalBitmap.recycle();
-		highlightBitmap.recycle();
+		if (topBarBitmap != null) topBarBitmap.recycle();
+		if (cardBackBitmap != null) cardBackBitmap.recycle();
+		if (badgeBitmap != null) badgeBitmap.recycle();
+		if (iconBitmap != null) iconBitmap.recycle();
+		if (goldIconBitmap != null) goldIconBitmap.recycle();
+		if (statIconBitmap != null) statIconBitmap.recycle();
+		if (bottomBarBitmap != null) bottomBarBitmap.recycle();
+		if (normalBitmap != null) normalBitmap.recycle();
+		if (highlightBitmap != null) highlightBitmap.recycle();
 	}
 	
 	/**
@@ -1829,8 +1829,9 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 			// The portrait starts at x 9 for sizeClass 1 and 7 otherwise. A sheet 25 tall ends 35
 			// units below the top offset.
 			int spriteX = unit.sizeClass == 1 ? 9 : 7;
-			// The portrait is drawn only once a sheet is cached in ScreenMetrics.cachedHolder.
-			if (ScreenMetrics.cachedHolder != null) {
+			// The portrait is drawn only once a sheet is cached in ScreenMetrics.cachedHolder and
+			// this panel has its mirrored bitmap.
+			if (ScreenMetrics.cachedHolder != null && flippedBitmap != null) {
 				paramCanvas.drawBitmap(
 						flippedBitmap,
 						null,
@@ -1921,13 +1922,13 @@ public final class GamePanel extends RegionLayout implements ResultCallback {
 			case 2:
 				Item selectedItem = GameState.currentUnit.inventory.findItemByCode((short) controller.dragState);
 				// Items of extra type 21 and up are refused when the target slot and the unit's slot lie on different sides of 10
-				if (selectedItem.extraType >= 21 && controller.offsetX2 < 10 && GameState.currentUnit.slot > 10) {
+				if (selectedItem != null && selectedItem.extraType >= 21 && controller.offsetX2 < 10 && GameState.currentUnit.slot >= 10) {
 					Object[] fmtArgs = new Object[] { selectedItem.displayName };
 					String msg = GameStateHelper.getFormattedString(fmtArgs, 2131624402);
 					GameView.showMessage(GameStateHelper.getResString(2131626702), msg);
 					return;
 				}
-				if (selectedItem.extraType >= 21 && controller.offsetX2 >= 10 && GameState.currentUnit.slot <= 10) {
+				if (selectedItem != null && selectedItem.extraType >= 21 && controller.offsetX2 >= 10 && GameState.currentUnit.slot < 10) {
 					Object[] fmtArgs = new Object[] { selectedItem.displayName };
 					String msg = GameStateHelper.getFormattedString(fmtArgs, 2131624402);
 					GameView.showMessage(GameStateHelper.getResString(2131626702), msg);
