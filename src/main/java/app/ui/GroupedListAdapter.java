@@ -191,7 +191,7 @@ public final class GroupedListAdapter extends BaseExpandableListAdapter {
         if(owner.groups.size() == 0)
             return convertView;
 
-        AdvancedQuestData data = (AdvancedQuestData)getGroup(groupPosition);
+        AdvancedQuestData data = (AdvancedQuestData)owner.groups.get(groupPosition);
         imageView = new ImageView(owner.context); // expanded / collapsed indicator
         // slots holds each group's expanded flag by position: 1 expanded, 0 collapsed. It needs at
         // least getGroupCount() entries.
