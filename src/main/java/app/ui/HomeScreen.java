@@ -3255,7 +3255,8 @@ public final class HomeScreen extends RegionLayout {
                 unitStats.atkSpeedBonus += unitStats.battle.first;
             }
             bgImage.setBackground(flashAnim);
-            flashAnim.start();
+            if (flashAnim != null)
+                flashAnim.start();
             // The oversized flash rect is centred on the 320-unit reference. It is 1120 wide and
             // starts at -400, so its midpoint is at 160. Vertically its midpoint is at -747 +
             // 2130/2 = 318.
@@ -3645,7 +3646,7 @@ public final class HomeScreen extends RegionLayout {
                 ScreenConst.width * 35 / 320,
                 ScreenConst.width * 29 / 320,
                 LayoutUtil.scalePosition(ScreenConst.width, 250, 320,
-                        ScreenConst.height - DialogView.sWidth / 2),
+                        ScreenConst.centerX - DialogView.sWidth / 2),
                 ScreenConst.width * 225 / 320));
 
         Paint paint = new Paint();
@@ -3808,7 +3809,7 @@ public final class HomeScreen extends RegionLayout {
                 ScreenConst.width * 35 / 320,
                 ScreenConst.width * 29 / 320,
                 LayoutUtil.scalePosition(ScreenConst.width, 250, 320,
-                        ScreenConst.height - DialogView.sWidth / 2),
+                        ScreenConst.centerX - DialogView.sWidth / 2),
                 ScreenConst.width * 225 / 320));
 
         Paint paint = new Paint();
