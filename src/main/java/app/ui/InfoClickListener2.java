@@ -75,7 +75,7 @@ public final class InfoClickListener2 implements View.OnClickListener {
 			GroupedListAdapter adapter = this.owner;
 			AdvancedQuestData quest = adapter.owner.findItemById(view.getId());
 			// Action 16 fires only once extraD has reached extraC and extraE is still 0.
-			if (quest.extraC <= quest.extraD && quest.extraE == 0) {
+			if (quest != null && quest.extraC <= quest.extraD && quest.extraE == 0) {
 				adapter.owner.notifyResult(16);
 			}
 			break;
