@@ -214,10 +214,14 @@ public final class InfoPanel extends RegionLayout implements ResultCallback {
 										ResUtil.getResString(2131626702),
 										ResUtil.getResString(2131626039));
 					else {
-						// Non-numeric text makes the Integer constructor throw
-						// NumberFormatException. The amount must be between 500 and 500000
-						// inclusive.
-						int j = (new Integer(s1)).intValue();
+						// Non-numeric text counts as an invalid amount. The amount must be
+						// between 500 and 500000 inclusive.
+						int j;
+						try {
+							j = (new Integer(s1)).intValue();
+						} catch (NumberFormatException e) {
+							j = -1;
+						}
 						if (j < 500 || j > 500000)
 							GameView
 									.showMessage(
