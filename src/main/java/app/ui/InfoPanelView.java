@@ -685,7 +685,7 @@ public final class InfoPanelView extends RegionLayout {
 			group.addView(currentLabel, new AbsoluteLayout.LayoutParams(cellSize, cellSize, w * 45 / 320, w * textTop / 320));
 
 			LabelView growthLabel = new LabelView(context, 1, 0, 0);
-			int[] growth = this.growthRates;
+			int[] growth = this.growthRates != null ? this.growthRates : new int[6];
 			growthLabel.setText(growth[row] + "%");
 			growthLabel.setFontSize(ResUtil.fontSmall);
 			w = ScreenConst.screenWidth;
