@@ -100,9 +100,8 @@ public final class ItemActionListener implements android.view.View.OnClickListen
 	 					buf.append(ResUtil.getResString(2131623967)+host.savedCount);
 	 				}
 	 				buf.append("\n");
-	 				// Only the first length-1 titles are compared, so the last entry of the array
-	 				// never gets a line.
-	 				for(int i0 = 0;i0 < ResUtil.getStringArray2(2130837512).length-1;i0++)
+	 				// Every title is compared, followed by the two status values.
+	 				for(int i0 = 0;i0 < ResUtil.getStringArray2(2130837512).length+2;i0++)
 	 				{
 	 					String title = null;
 	 					int oldStat;
@@ -197,7 +196,7 @@ public final class ItemActionListener implements android.view.View.OnClickListen
 	 				// Unlike 2104, this header always ends in "0" rather than savedCount.
 	 				buf.append(ResUtil.getResString(2131623967).concat("0"));
 	 				buf.append("\n");
-	 				for(int i = 0;i < ResUtil.getStringArray2(2130837512).length-1;i++)
+	 				for(int i = 0;i < ResUtil.getStringArray2(2130837512).length+2;i++)
 	 				{
 	 					String title = null;
 	 					int oldStat10;
