@@ -186,7 +186,7 @@ public final class ItemDetailView extends RegionLayout {
             super.addView(imgTapArrow16, new AbsoluteLayout.LayoutParams(width, height, left, top));
         }
         // Usable items show their icon and a linked info line, others a placeholder line.
-        if (item.isUsable() && item.typeId != 2 && item.typeId != 3) {
+        if (item != null && item.extra != null && item.isUsable() && item.typeId != 2 && item.typeId != 3) {
             int iconId = 0;
             if (item.extra != null) {
                 iconId = GameStateHelper.getIconId(item.extra.tier, item.extra.levelBoost);
