@@ -183,20 +183,6 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
             layout.addView(timeView, new AbsoluteLayout.LayoutParams(-2, -2, 38 * ScreenConst.screenWidth / 320, 20 * ScreenConst.screenWidth / 320));
             holder.timeView = timeView;
             ImageView actionButton = new ImageView(panel.context);
-            // The action button's look and listener are chosen only when the row is created.
-            // Starred mail in state other than 2 or 3, on panel kinds 124, 191 or 192, gets the
-            // plain background and no listener.
-            if (mail.isUsable() && mail.typeId != 2 && mail.typeId != 3
-                    && (panel.kind == 124 || panel.kind == 191 || panel.kind == 192)) {
-                // Disabled look, no click handler
-                actionButton.setBackgroundResource(2131167381);
-            } else {
-                StateListDrawable stateListdrawable = new StateListDrawable();
-                stateListdrawable.addState(MarketListPanel.getPressedStateSetA(), panel.getResources().getDrawable(2131167383));
-                stateListdrawable.addState(MarketListPanel.getEnabledStateSetA(), panel.getResources().getDrawable(2131167382));
-                actionButton.setImageDrawable(stateListdrawable);
-                actionButton.setOnClickListener(new TabItemClickListener(this, position, 0));
-            }
             layout.addView(actionButton, new AbsoluteLayout.LayoutParams(36 * ScreenConst.screenWidth / 320, 25 * ScreenConst.screenWidth / 320, 275 * ScreenConst.screenWidth / 320, 4 * ScreenConst.screenWidth / 320));
             row.setTag(holder);
         } else {
@@ -213,6 +199,25 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
             stateListdrawable.addState(MarketListPanel.getEnabledStateSetC(), panel.getResources().getDrawable(2131167807));
         }
         holder.layout.setBackgroundDrawable(stateListdrawable);
+        // The action button's look and listener are chosen on every bind.
+        // Starred mail in state other than 2 or 3, on panel kinds 124, 191 or 192, gets the
+        // plain background and no listener.
+        ImageView actionButton = (ImageView) ((ViewGroup) row).getChildAt(8);
+        if (mail.isUsable() && mail.typeId != 2 && mail.typeId != 3
+                && (panel.kind == 124 || panel.kind == 191 || panel.kind == 192)) {
+            // Disabled look, no click handler
+            actionButton.setImageDrawable(null);
+            actionButton.setOnClickListener(null);
+            actionButton.setClickable(false);
+            actionButton.setBackgroundResource(2131167381);
+        } else {
+            StateListDrawable buttonDrawable = new StateListDrawable();
+            buttonDrawable.addState(MarketListPanel.getPressedStateSetA(), panel.getResources().getDrawable(2131167383));
+            buttonDrawable.addState(MarketListPanel.getEnabledStateSetA(), panel.getResources().getDrawable(2131167382));
+            actionButton.setBackgroundResource(0);
+            actionButton.setImageDrawable(buttonDrawable);
+            actionButton.setOnClickListener(new TabItemClickListener(this, position, 0));
+        }
         // State 0 has its own icon. Every other state shares the second one.
         if (mail.typeId == 0) {
             holder.stateIcon.setImageResource(2131167439);
@@ -829,9 +834,6 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                         stateListdrawable.addState(PlayerInfoView.enabledStates4(), panel.getResources().getDrawable(2131165598));
                         View button = new ImageView(panel.context);
                         button.setBackgroundDrawable(stateListdrawable);
-                        // The button's listener gets the entry's record id rather than the row
-                        // position. It is bound only when the row is first built.
-                        button.setOnClickListener(new ClickRouter(this, recordId, 2));
                         layout.addView(button, new AbsoluteLayout.LayoutParams(36 * ScreenConst.screenWidth / 320, 36 * ScreenConst.screenWidth / 320, 270 * ScreenConst.screenWidth / 320, 0));
                         int padding = ScreenConst.screenWidth * 5 / 320;
                         result.setPadding(0, padding, 0, padding);
@@ -849,6 +851,9 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                         stateListdrawable.addState(PlayerInfoView.enabledStates3(), panel.getResources().getDrawable(2131167806));
                     }
                     holder.layout.setBackgroundDrawable(stateListdrawable);
+                    // The button's listener gets the entry's record id rather than the row
+                    // position. It is bound on every bind.
+                    ((ViewGroup) result).getChildAt(1).setOnClickListener(new ClickRouter(this, recordId, 2));
                     // Elapsed time as seconds, minutes, hours or days
                     long elapsed = currentTimeMillis - entry.timestamp;
                     // Both units come from the same elapsed value and are truncated. For example,
@@ -1171,6 +1176,8 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
                             holder.layout.setBackgroundDrawable(stateListdrawable);
                             holder.titleView.setText(entry.summary);
                             holder.subtitleView.setText(entry.name + ResUtil.getResString(2131624579));
+                            holder.titleView.setTextColor(Color.rgb(58, 42, 16));
+                            holder.subtitleView.setTextColor(Color.rgb(112, 14, 61));
                             // The local player's own record is drawn in red.
                             if (entry.recordId == GameState.myRecordId) {
                                 holder.titleView.setTextColor(Color.RED);
