@@ -252,6 +252,9 @@ public final class ItemListView extends RegionLayout {
 		if (rows == null || index < 0 || index > rows.length)
 			return;
 		int i = tags != null ? 2 : 1;
+		// A dimmed icon adds a shade view before the label.
+		if (tags != null && !(rows[index].getChildAt(i) instanceof ScrollForeverTextView))
+			i++;
 		ScrollForeverTextView sfView = (ScrollForeverTextView) rows[index].getChildAt(i);
 		// Only a child carrying the shared label id is changed.
 		if (sfView.getId() == textViewId)
@@ -539,7 +542,7 @@ public final class ItemListView extends RegionLayout {
 							&& ((kind == 19 && listener2.isLocalPlayer()) || (kind == 21 && listener2
 									.isLocalChild()))
 							&& GameState.memberData.roleLevel == 3) {
-						// the badge button is prepared but not added to the row
+						// the badge button is added only when the right label marks it
 						TextDrawButton textButton2 = new TextDrawButton(
 								this.context);
 						textButton2.setId(itemIndex);
@@ -558,7 +561,8 @@ public final class ItemListView extends RegionLayout {
 								40 * ScreenConst.screenWidth / 320, 38 * ScreenConst.screenWidth / 320,
 								LayoutUtil.subtractScaled(ScreenConst.screenWidth, 77, 320, ItemListView.itemWidth),
 								3 * ScreenConst.screenWidth / 320);
-						rightLabels[itemIndex].split(ResUtil.getResString(2131625423))[0].equals("1");
+						if (rightLabels[itemIndex].split(ResUtil.getResString(2131625423))[0].equals("1"))
+							rows[itemIndex].addView(textButton2, lastParams);
 					}
 
 					labelText = rightLabels[itemIndex];
