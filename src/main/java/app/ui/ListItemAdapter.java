@@ -172,9 +172,9 @@ public final class ListItemAdapter extends ArrayAdapter
   }
 
   /**
-   * A row is built only when convertView is null. The RowHolder stored as the row's tag lets
-   * recycled rows skip construction. Everything after the if/else rebinds per-position state on
-   * every call.
+   * A row is built when convertView is null or lacks the option button setup the item needs. The
+   * RowHolder stored as the row's tag lets recycled rows skip construction. Everything after the
+   * if/else rebinds per-position state on every call.
    */
   @Override
   public final View getView(int position, View convertView, ViewGroup parent)
@@ -182,7 +182,7 @@ public final class ListItemAdapter extends ArrayAdapter
     ListPanel2 panel = this.host;
     ItemTemplate item = (ItemTemplate)panel.items.get(position);
     RowHolder holder;
-    if (convertView == null)
+    if ((convertView == null) || ((item.level != 0) != (((RowHolder)convertView.getTag()).optionButton != null)))
     {
       holder = new RowHolder();
       AbsoluteLayout layout = new AbsoluteLayout(panel.context);
@@ -470,8 +470,9 @@ public final class ListItemAdapter extends ArrayAdapter
         holder.footerView.setText(Html.fromHtml(new StringBuilder("<b>").append(ResUtil.getResString(2131625792)).append(ResUtil.getResString(2131625020)).append("</b>").toString()));
         holder.footerView.setTextColor(-7829368);
       }
-    // A new listener is set on every bind so it carries the current position and holder, since a
-    // recycled row can show another position.
+    // New listeners are set on every bind so they carry the current position, item and holder,
+    // since a recycled row can show another position.
+    holder.firstButton.setOnClickListener(new ClickHandler2(this, item, 6));
     holder.rowLayout.setOnTouchListener(new ListTouchListener(this, position, holder, 0));
     return convertView;
   }
