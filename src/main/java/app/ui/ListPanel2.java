@@ -187,9 +187,9 @@ public final class ListPanel2 extends RegionLayout {
         // Only the newest ListView stays in the container; any earlier one is removed.
         this.layout.removeAllViews();
         AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams((ScreenMetrics.screenWidth * 306) / 320, this.listHeight, 0, 0);
-        // In mode 0 the container gave up one row to the input row, so the list is cut by the same
-        // ROW_HEIGHT.
-        if (this.mode == 0) {
+        // In modes 0 and 1 the container gave up one row to the input row, so the list is cut by
+        // the same ROW_HEIGHT.
+        if (this.mode == 0 || this.mode == 1) {
             layoutParams.height -= ROW_HEIGHT;
         }
         this.layout.addView(this.listView, layoutParams);
@@ -390,7 +390,7 @@ public final class ListPanel2 extends RegionLayout {
         addView(textView5, layoutParams3);
         this.layout = new AbsoluteLayout(context);
         // listHeight keeps the unshrunk value. setItems subtracts ROW_HEIGHT from it again, but
-        // only for mode 0.
+        // only for modes 0 and 1.
         this.listHeight = ViewFactory.scaleSubtractFrom(ScreenMetrics.screenWidth, 89, 320, ScreenMetrics.screenHeight, topOffset);
         AbsoluteLayout.LayoutParams layoutParams4 = new AbsoluteLayout.LayoutParams((ScreenMetrics.screenWidth * 306) / 320, this.listHeight, (ScreenMetrics.screenWidth * 7) / 320, LayoutUtil.scaleOffset(ScreenMetrics.screenWidth, 83, 320, topOffset));
         // The container moves down and shrinks by the same ROW_HEIGHT, so its bottom edge is the
