@@ -12,6 +12,7 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.method.DigitsKeyListener;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -583,6 +584,8 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
         // addView throws for a view that still has one.
         if (pageGrid == null) {
             pageGrid = new AbsoluteLayout(ctx);
+        } else if (pageGrid.getParent() != null) {
+            ((ViewGroup) pageGrid.getParent()).removeView(pageGrid);
         }
 
         // At 480 px or taller the grid is added directly; shorter screens wrap it in a ScrollView.
@@ -896,6 +899,7 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
             extraHeight = 30;
         } else {
             panel.setBackgroundResource(2131165443);
+            amountField = null;
             itemName = LayoutUtil.appendResString(2131624593, "1)",
                     new StringBuilder().append(itemName).append("("));
             extraHeight = 0;
