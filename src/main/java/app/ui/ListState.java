@@ -452,8 +452,8 @@ public final class ListState extends RegionLayout implements ResultCallback
         // This runs after whichever detail panel was built. It applies only when pendingCount is
         // positive and flag bit 0 of the item is set. Inventory positions 17, 18 and 19 are
         // checked in order. If any of them already holds an item whose mode equals
-        // currentMission.itemCode, a toast is shown and the method returns, leaving actionButton
-        // as it was. Only when all three pass is the button relabelled and enabled.
+        // currentMission.itemCode, a toast is shown, actionButton is disabled and cleared, and the
+        // method returns. Only when all three pass is the button relabelled and enabled.
         if (list.pendingCount > 0 && (itemList.get(index).flags & 1) != 0) {
             short index1 = 17;
 
@@ -476,6 +476,8 @@ public final class ListState extends RegionLayout implements ResultCallback
 
                 if (list.player.inventory.findItem(index1) != null && list.player.inventory.findItem(index1).itemCode == currentMission.itemCode) {
                     GameView.showToastTop(ResUtil.getResString(2131624407));
+                    list.actionButton.setEnabled(false);
+                    list.actionButton.clearEntries();
                     return;
                 }
 
