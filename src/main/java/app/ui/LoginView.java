@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.EditText;
@@ -92,6 +93,7 @@ public final class LoginView extends RegionLayout {
                 ScreenConst.screenWidth * 8 / 320,
                 ScreenConst.screenWidth * 8 / 320);
         passwordInput.setSingleLine();
+        passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordInput.setHint(ResUtil.getResString(R.string.text_password));
         this.addView(passwordInput,
                 new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 230 / 320,
