@@ -1615,9 +1615,9 @@ public final class MainMenuView extends RegionLayout {
         secondGoalTexts = new Vector<>();
         thirdGoalTexts = new Vector<>();
         Unit[] quests = Unit.units;
-        // Unit.units is read from the front and stops at the first null entry. questNames gets one
-        // entry per quest, but questIds, questStates and the goal vectors get entries only for
-        // named quests, so indexes line up only while every quest has a name.
+        // Unit.units is read from the front and stops at the first null entry. questNames,
+        // questIds, questStates and the goal vectors each get one entry per quest, with "--"
+        // standing in for an unnamed quest, so their indexes line up.
         if (quests != null) {
             int length = quests.length;
             for (int i = 0; i < length; i++) {
@@ -1628,6 +1628,11 @@ public final class MainMenuView extends RegionLayout {
                 String name = quest.label;
                 if (name == null) {
                     questNames.addElement("--");
+                    questIds.addElement((int) quest.id);
+                    questStates.addElement("--");
+                    firstGoalTexts.addElement("--");
+                    secondGoalTexts.addElement("--");
+                    thirdGoalTexts.addElement("--");
                 } else {
                     questNames.addElement(name);
                     questIds.addElement((int) quest.id);
