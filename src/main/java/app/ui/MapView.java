@@ -273,7 +273,7 @@ public final class MapView extends RegionLayout implements ResultCallback {
       }
 
       // Map nodes; ids 0..10 get no icon and no touch region (their labels are drawn below)
-      for(int index = 0; index < LevelRange.pool.size(); ++index) {
+      for(int index = 0; LevelRange.pool != null && index < LevelRange.pool.size(); ++index) {
          LevelRange node = (LevelRange)LevelRange.pool.elementAt(index);
          int x = node.x + shiftX;
          int y = node.y + shiftY;
@@ -299,7 +299,7 @@ public final class MapView extends RegionLayout implements ResultCallback {
       }
 
       // Node labels
-      for(int index = 0; index < LevelRange.pool.size(); ++index) {
+      for(int index = 0; LevelRange.pool != null && index < LevelRange.pool.size(); ++index) {
          LevelRange node = (LevelRange)LevelRange.pool.elementAt(index);
          // Nodes with a null or empty label get no text.
          if (node.label != null && node.label.length() != 0) {
