@@ -437,12 +437,12 @@ public final class MenuClickListener5 implements View.OnClickListener {
                     Item slotItem = sv.skillBook.getSlotAt((short) index);
                     if (slotItem != null) {
                         short tab = sv.filterMode;
-                        // filterMode is compared with the bit values 1, 2, 4 and 8. Any other
+                        // filterMode 1 to 4 selects the mask bit 1, 2, 4 or 8. Any other
                         // value makes the test false, so no slot stops the loop.
                         if (tab == 1 ? (slotItem.tabMask & 1) != 1 && !sv.equipSkill(slotItem, slotItem.minLevel)
                                 : tab == 2 ? (slotItem.tabMask & 2) != 2 && !sv.equipSkill(slotItem, slotItem.minLevel)
-                                : tab == 4 ? (slotItem.tabMask & 4) != 4 && !sv.equipSkill(slotItem, slotItem.minLevel)
-                                : tab == 8 && (slotItem.tabMask & 8) != 8 && !sv.equipSkill(slotItem, slotItem.minLevel)) {
+                                : tab == 3 ? (slotItem.tabMask & 4) != 4 && !sv.equipSkill(slotItem, slotItem.minLevel)
+                                : tab == 4 && (slotItem.tabMask & 8) != 8 && !sv.equipSkill(slotItem, slotItem.minLevel)) {
                             break;
                         }
                     }
