@@ -987,7 +987,7 @@ public final class MenuView extends RegionLayout implements View.OnTouchListener
 			return false;
 		}
 		boolean[] reserved = ActionScreen.slotReserved;
-		reserved[freeSlot - 1] = true;
+		reserved[freeSlot] = true;
 		reserved[fromSlot] = false;
 		Inventory book = getSkillBook();
 		short movedSlot = (short) book.moveToFreeSlot(fromSlot);
