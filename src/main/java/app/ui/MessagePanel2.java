@@ -362,10 +362,8 @@ public final class MessagePanel2 extends RegionLayout {
             // The all-entries tab (97) shows every entry except those of kind 122. Any other tab
             // shows only entries whose kind equals lastAction.
             if ((lastAction == 97 || lastAction == keyCode) && (lastAction != 97 || keyCode != 122)) {
-                // Drops a leading letter unless the text starts with "pk" in any case. An empty
-                // text throws here, and so does the one-letter text "p", because its second
-                // character is read.
-                if ((!text.substring(0, 1).equalsIgnoreCase("p") || !text.substring(1, 2).equalsIgnoreCase("k"))
+                // Drops a leading letter unless the text starts with "pk" in any case.
+                if (!text.regionMatches(true, 0, "pk", 0, 2)
                         && Pattern.matches("^[A-Za-z].*", text)) {
                     text = text.substring(1);
                 }
