@@ -308,23 +308,28 @@ public final class PackupView extends RegionLayout implements View.OnDragListene
 
 	/**
 	 * Returns six labels: a fixed first one, then one for each key "1" to "5". Each of those is
-	 * either a GameState.tabNames entry or its own default string. The names are read at
-	 * selectedPosition as it stands after all five calls.
+	 * either a GameState.tabNames entry or its own default string. Each name is read at
+	 * selectedPosition right after its own call.
 	 */
 	public static String[] getTabLabels() {
 		boolean checkEquipment1 = matchesTabKey("1");
+		String name1 = checkEquipment1 ? (String) GameState.tabNames.get(selectedPosition) : GameStateHelper.getResString(2131626557);
 		boolean checkEquipment2 = matchesTabKey("2");
+		String name2 = checkEquipment2 ? (String) GameState.tabNames.get(selectedPosition) : GameStateHelper.getResString(2131626558);
 		boolean checkEquipment3 = matchesTabKey("3");
+		String name3 = checkEquipment3 ? (String) GameState.tabNames.get(selectedPosition) : GameStateHelper.getResString(2131626559);
 		boolean checkEquipment4 = matchesTabKey("4");
+		String name4 = checkEquipment4 ? (String) GameState.tabNames.get(selectedPosition) : GameStateHelper.getResString(2131626560);
 		boolean checkEquipment5 = matchesTabKey("5");
+		String name5 = checkEquipment5 ? (String) GameState.tabNames.get(selectedPosition) : GameStateHelper.getResString(2131626561);
 
 		String[] result = new String[] {
 				GameStateHelper.getResString(2131624205),
-				checkEquipment1 ? (String) GameState.tabNames.get(selectedPosition) : GameStateHelper.getResString(2131626557),
-				checkEquipment2 ? (String) GameState.tabNames.get(selectedPosition) : GameStateHelper.getResString(2131626558),
-				checkEquipment3 ? (String) GameState.tabNames.get(selectedPosition) : GameStateHelper.getResString(2131626559),
-				checkEquipment4 ? (String) GameState.tabNames.get(selectedPosition) : GameStateHelper.getResString(2131626560),
-				checkEquipment5 ? (String) GameState.tabNames.get(selectedPosition) : GameStateHelper.getResString(2131626561)
+				name1,
+				name2,
+				name3,
+				name4,
+				name5
 		};
 
 		return result;
