@@ -422,6 +422,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
                   enabled = target.state == 1 && GameState.player.state != 3;
                   break;
                case 8:
+                  enabled = false;
                   if(!GameState.player.hasGroup() && !CityState.sameGroup(GameState.player, target)) {
                      enabled = !GameState.isRestricted() && !GameState.inBattle;
                   }
@@ -834,7 +835,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
          GameView.setupLoginView(false);
          return;
       case 1:
-         if(unit == null) {
+         if(target == null) {
             GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131626629));
             return;
          }
