@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.perception.soc.hk.MainActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
@@ -88,6 +89,7 @@ public final class PlayerInfoView extends RegionLayout {
     public TabBar titleTabs;
     public TabBar detailTabs;
     public final UnitStats cardPool;
+    private final ArrayList captionLabels = new ArrayList();
 
     public TextView rankLabel;
     public Creature player;
@@ -314,6 +316,7 @@ public final class PlayerInfoView extends RegionLayout {
                 (ScreenMetrics.screenWidth * 11) / 320,
                 LayoutUtil.scaleAdd(ScreenMetrics.screenWidth, 227, 320, y)
         );
+        addView(this.titleTabs, titleTabParams);
         this.detailTabs = new TabBar(context);
         this.detailTabs.setTitles(tabTitles);
         this.detailTabs.setOnTabChangedListener(new TabChangeListener3());
@@ -726,6 +729,7 @@ public final class PlayerInfoView extends RegionLayout {
                             2131165606
                     )
             );
+            removeView(this.actionButton);
             this.actionButton = new Button(context);
             this.actionButton.setTextColor(Color.BLACK);
             this.actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameStateHelper.buttonTextSize);
@@ -769,6 +773,10 @@ public final class PlayerInfoView extends RegionLayout {
             removeView(this.cooldownLabel);
             removeView(this.firstActionButton);
             removeView(this.secondActionButton);
+            for (Object label : this.captionLabels) {
+                removeView((View) label);
+            }
+            this.captionLabels.clear();
 
             // GameView.dialogQueue must hold at least one entry here. Its first entry becomes the
             // creature shown, and its group supplies the second icon row.
@@ -852,6 +860,7 @@ public final class PlayerInfoView extends RegionLayout {
                             LayoutUtil.scaleAdd(ScreenMetrics.screenWidth, 160, 320, y)
                     )
             );
+            this.captionLabels.addAll(Arrays.asList(labelCooldown, labelCustom, labelAdvance, labelFragment, labelSoulCopper, labelSilver));
 
             this.valueView = new TextView(context);
             this.valueView.setTextColor(Color.BLACK);
@@ -1659,7 +1668,7 @@ public final class PlayerInfoView extends RegionLayout {
         int y = MainActivity.topOffset;
 
         String lastError = GameView.lastError;
-        if (lastError == null && lastError.equals("")) {
+        if (lastError == null || lastError.equals("")) {
             return;
         }
         removeView(this.timerView);
