@@ -32,8 +32,13 @@ public final class QuantityStepListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Text that is empty or not a number throws NumberFormatException here.
-        int v = Integer.parseInt(this.quantityField.getText().toString());
+        // Text that is empty or not a number leaves the field and the price as they are.
+        int v;
+        try {
+            v = Integer.parseInt(this.quantityField.getText().toString());
+        } catch(NumberFormatException e) {
+            return;
+        }
         int v1 = v + 10;
         if(v1 <= this.maxQuantity) {
             this.quantityField.setText(v1 + "");
