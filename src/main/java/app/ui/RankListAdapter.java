@@ -84,33 +84,7 @@ public final class RankListAdapter extends ArrayAdapter {
             // The action button is built only when enabled and in mode 2 or 4. In other cases
             // holder.iconView stays null.
             if (this.enabled && (this.mode == 2 || this.mode == 4)) {
-                StateListDrawable imgDrawable = new StateListDrawable();
-                if (this.mode == 4) {
-                    imgDrawable.addState(PlayerInfoView.pressedStates5(), this.host.getResources().getDrawable(2131165599));
-                    imgDrawable.addState(PlayerInfoView.enabledStates6(), this.host.getResources().getDrawable(2131165598));
-                } else if (this.mode == 2) {
-                    // Mode 2 gets a pressed image only when timestamp is 0, flagB is positive and
-                    // this row's rank is below the player's. Otherwise only the enabled image is
-                    // set.
-                    if (this.host.player.timestamp == 0L && this.host.player.flagB > 0 && item.cooldown < this.host.player.cooldown) {
-                        imgDrawable.addState(PlayerInfoView.pressedStates6(), this.host.getResources().getDrawable(2131167369));
-                        imgDrawable.addState(PlayerInfoView.enabledStates7(), this.host.getResources().getDrawable(2131167368));
-                    } else {
-                        imgDrawable.addState(PlayerInfoView.enabledStates8(), this.host.getResources().getDrawable(2131167369));
-                    }
-                }
-
                 ImageView actionBtn = new ImageView(this.host.context);
-                actionBtn.setBackgroundDrawable(imgDrawable);
-                // The row's rank becomes the button id.
-                actionBtn.setId(item.cooldown);
-                // The button is unclickable only when timestamp is nonzero, flagB is 0 and this
-                // rank is above the player's.
-                if (this.host.player.timestamp == 0L || this.host.player.flagB != 0 || item.cooldown <= this.host.player.cooldown) {
-                    actionBtn.setClickable(true);
-                } else {
-                    actionBtn.setClickable(false);
-                }
 
                 // Square button with a side of 36/320 of the width, at x 270/320, top edge 0.
                 container.addView(actionBtn, new AbsoluteLayout.LayoutParams((36 * ScreenMetrics.width) / 320, (36 * ScreenMetrics.width) / 320, (270 * ScreenMetrics.width) / 320, 0));
@@ -136,6 +110,34 @@ public final class RankListAdapter extends ArrayAdapter {
             bgDrawable.addState(PlayerInfoView.enabledStates2(), this.host.getResources().getDrawable(2131167806));
         }
         holder.container.setBackgroundDrawable(bgDrawable);
+
+        if (holder.iconView != null) {
+            StateListDrawable imgDrawable = new StateListDrawable();
+            if (this.mode == 4) {
+                imgDrawable.addState(PlayerInfoView.pressedStates5(), this.host.getResources().getDrawable(2131165599));
+                imgDrawable.addState(PlayerInfoView.enabledStates6(), this.host.getResources().getDrawable(2131165598));
+            } else if (this.mode == 2) {
+                // Mode 2 gets a pressed image only when timestamp is 0, flagB is positive and
+                // this row's rank is below the player's. Otherwise only the enabled image is
+                // set.
+                if (this.host.player.timestamp == 0L && this.host.player.flagB > 0 && item.cooldown < this.host.player.cooldown) {
+                    imgDrawable.addState(PlayerInfoView.pressedStates6(), this.host.getResources().getDrawable(2131167369));
+                    imgDrawable.addState(PlayerInfoView.enabledStates7(), this.host.getResources().getDrawable(2131167368));
+                } else {
+                    imgDrawable.addState(PlayerInfoView.enabledStates8(), this.host.getResources().getDrawable(2131167369));
+                }
+            }
+            holder.iconView.setBackgroundDrawable(imgDrawable);
+            // The row's rank becomes the button id.
+            holder.iconView.setId(item.cooldown);
+            // The button is unclickable only when timestamp is nonzero, flagB is 0 and this
+            // rank is above the player's.
+            if (this.host.player.timestamp == 0L || this.host.player.flagB != 0 || item.cooldown <= this.host.player.cooldown) {
+                holder.iconView.setClickable(true);
+            } else {
+                holder.iconView.setClickable(false);
+            }
+        }
 
         String rankStr;
 
@@ -193,7 +195,7 @@ public final class RankListAdapter extends ArrayAdapter {
         sb22.append((int) item.speed2);
         holder.valueText.setText(sb22.toString());
 
-        if (this.enabled) {
+        if (this.enabled && holder.iconView != null) {
             View actionView = holder.iconView;
             // A fresh listener is made on each bind so it carries this row's position, not the
             // position the view was first built for.
