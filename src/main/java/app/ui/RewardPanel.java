@@ -309,8 +309,8 @@ public final class RewardPanel extends RegionLayout {
 			b.getHeight();
 			fw = LayoutUtil.centerInWidth(ScreenConst.screenWidth, 108,
 					320, fw, 2);
-			// Unlike the first button, this text y also adds the status bar height h.
-			pwr.addEntry(fw, (ScreenConst.screenWidth * 32 / 320 + fh) / 2 + h - 2,
+			// Like the first button, this text y does not add the status bar height h.
+			pwr.addEntry(fw, (ScreenConst.screenWidth * 32 / 320 + fh) / 2 - 2,
 					ResUtil.getResString(2131624512), 2, 0,
 					16777215, ResUtil.buttonTextSize, true);
 			final StatButtonListener l6 = new StatButtonListener(this, 3);
