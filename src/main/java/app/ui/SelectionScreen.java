@@ -1687,6 +1687,7 @@ public final class SelectionScreen extends RegionLayout
     passwordField.setTextSize(0, ResUtil.textSizeF);
     passwordField.setPadding(ScreenConst.screenWidth * 5 / 320, ScreenConst.screenWidth * 6 / 320, ScreenConst.screenWidth * 8 / 320, ScreenConst.screenWidth * 8 / 320);
     passwordField.setSingleLine();
+    passwordField.setTransformationMethod(new PasswordTransformationMethod());
     passwordField.setHint(ResUtil.getResString(2131624821));
     passwordField.setGravity(3);
     this.layoutParams = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 230 / 320, ScreenConst.screenWidth * 35 / 320, ScreenConst.screenWidth * 75 / 320, ScreenConst.screenWidth * 138 / 320);
