@@ -804,7 +804,7 @@ public final class SetupView extends RegionLayout {
         iconIndex = rng.nextInt(4);
         // Editing mode replaces the random level and variant with the player's stored values.
         if (GameStateHelper.editing) {
-            levelIndex = GameState.player.orientation;
+            levelIndex = GameState.player.orientation - 1;
             subIndex = GameState.player.colorTag;
         }
         // This has to run after all buttons and levelLabel exist, because the update methods index
