@@ -268,7 +268,7 @@ public final class StatusPanel extends RegionLayout implements ResultCallback {
       }
 
       if (this.markerBitmap2 != null) {
-         canvas.drawBitmap(this.markerBitmap, 209.0F, 100.0F, null);
+         canvas.drawBitmap(this.markerBitmap2, 209.0F, 100.0F, null);
       }
 
       if (this.mpBitmap != null) {
@@ -276,7 +276,7 @@ public final class StatusPanel extends RegionLayout implements ResultCallback {
       }
 
       if (this.markerBitmap3 != null) {
-         canvas.drawBitmap(this.markerBitmap, 209.0F, 120.0F, null);
+         canvas.drawBitmap(this.markerBitmap3, 209.0F, 120.0F, null);
       }
 
       if (this.expBitmap != null) {
