@@ -102,7 +102,7 @@ public final class StatusPanel2 extends RegionLayout {
             textWidth = ScreenConst.getTextWidth(ResUtil.getResString(2131626730), paint);
         }
         titleView.setTextColor(0xff000000);
-        int titleX = container.getWidth();
+        int titleX = container.getLayoutParams().width;
         titleView.measure(0, 0);
         titleX -= titleView.getMeasuredWidth();
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResUtil.textSizeMain);
