@@ -138,6 +138,7 @@ public final class StatusPanelView extends RegionLayout {
 	public final int centerX;
 	public final int centerY;
 	public final ShapeDrawable borderDrawable;
+	private Timer animTimer;
 
 	/**
 	 * Maps a row index 0..5 to the stat code changed for that row; any other index throws
@@ -664,6 +665,7 @@ public final class StatusPanelView extends RegionLayout {
 					addView(image, layoutParams);
 
 					Timer t = new Timer();
+					this.animTimer = t;
 					TickTask task = new TickTask(anima, 2);
 					// Starts at once and repeats every 2000 ms, a little longer than one 1700 ms
 					// cycle of frames.
@@ -792,6 +794,10 @@ public final class StatusPanelView extends RegionLayout {
 		this.badgeBitmap.recycle();
 		this.frameBitmap.recycle();
 		this.iconBitmap.recycle();
+		if (this.animTimer != null) {
+			this.animTimer.cancel();
+			this.animTimer = null;
+		}
 		self = null;
 		// Pending row changes and the stat-79 difference are reverted on the unit when the panel
 		// is refreshed.
