@@ -32,7 +32,7 @@ public final class TabItemClickListener implements View.OnClickListener {
         } else {
             MarketListPanel panel = (MarketListPanel) owner.host;
             boolean allowed = GameState.isTouchAllowed(v, null);
-            if (allowed && index <= panel.items.size()) {
+            if (allowed && index < panel.items.size()) {
                 panel.pendingListing = (PlayerData) panel.items.get(index);
                 // pendingListing is set before notifying, so the listener sees the clicked entry.
                 panel.notifyResult(11);
