@@ -639,7 +639,7 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
             if (GameState.compactMode) {
                 Paint paint = panel.paint;
                 TextView valueView = panel.valueView;
-                panel.removeView(valueView);
+                panel.container.removeView(valueView);
                 valueView.setSingleLine(true);
                 // needsRefresh is shown as a rank. Up to 1000 the number is printed between two
                 // strings. Above 1000 a single fixed string replaces it.
@@ -849,7 +849,7 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
                     scoreView.setText(ResUtil.getResString(2131626720));
                 }
 
-                page.removeView(valueView);
+                container.removeView(valueView);
                 valueView.setSingleLine(true);
                 int rank = GameView.needsRefresh;
                 // A rank of 0 or below takes the numeric path, since only 1 to 3 get a medal.
