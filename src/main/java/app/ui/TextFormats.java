@@ -172,7 +172,13 @@ public abstract class TextFormats {
 
 	public static String labelWithValue(byte b, byte b1) {
 		// Code 51 maps to labels[0]; out-of-range codes fall back to a raw mixed string.
-		int sub = b - 51;
+		int sub = -1;
+		for (int k = 0; k < codes.length; k++) {
+			if (codes[k] == b) {
+				sub = k;
+				break;
+			}
+		}
 		if(sub >= 0 && sub < labels.length){
 			return labels[sub] + "(" + (int)b1 + GameStateHelper.getResString(2131625423) + ")";
 		}else{
