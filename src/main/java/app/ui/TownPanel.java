@@ -567,7 +567,8 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 if (kindNow == 19 && (current = GameState.player) != null && current.level < 13) {
                     final String description = itemStat3.describe();
                     dialogView2 = DialogView.createFlaggedDialog(this.context, (short) 25, resString, description, null, false, true);
-                    savedValue2 = 0;
+                    savedValue1 = itemStat3.primaryValue;
+                    savedValue2 = itemStat3.secondaryValue;
                 }
                 else {
                     // The second button is offered only when the viewed tab is the unit's active
@@ -593,11 +594,13 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                                 itemStat3.secondaryValue = (short) (int) Math.ceil((double) itemStat3.secondaryValue * this.player.bonusRate / 1000.0);
                             }
                             else {
-                                savedValue2 = 0;
+                                savedValue1 = itemStat3.primaryValue;
+                                savedValue2 = itemStat3.secondaryValue;
                             }
                         }
                         else {
-                            savedValue2 = 0;
+                            savedValue1 = itemStat3.primaryValue;
+                            savedValue2 = itemStat3.secondaryValue;
                         }
                         final byte kindCode = itemStat3.sub;
                         // Kind codes 0, 6, 8, 21 to 28 and 41 to 48 take the else branch, where
@@ -649,8 +652,8 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                 // case 25.
                 showHandler.sendMessage(showHandler.obtainMessage(12, dialogView2));
                 // Writes savedValue1 and savedValue2 back into the shared ItemStat. This runs
-                // under the same commander and bonusRate condition that guards the scaling.
-                if (this.player.isCommander() && this.player.bonusRate != 0) {
+                // whenever the player is a commander.
+                if (this.player.isCommander()) {
                     itemStat3.primaryValue = savedValue1;
                     itemStat3.secondaryValue = savedValue2;
                 }
@@ -945,7 +948,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                     final UnitStats current = GameState.player;
                     // Nothing is stored for an empty field. The dialog is removed from contentView
                     // for every button.
-                    if (String.valueOf(this.nameInput.getText()).length() > 0 && !String.valueOf(this.nameInput.getText()).equals("")) {
+                    if (String.valueOf(this.nameInput.getText()).trim().length() > 0 && !String.valueOf(this.nameInput.getText()).equals("")) {
                         final String trim = String.valueOf(this.nameInput.getText()).trim();
                         final String editingKey = this.editingKey;
                         final int typeCode = current.typeCode;
