@@ -105,12 +105,19 @@ public final class UpgradeClickListener implements View.OnClickListener {
                         int critBonus = localUnitStats.critBonus;
                         Village costs = GameState.village;
                         localUnitStats.critBonus = critBonus - costs.xpCost;
-                        // On these slots tierLevel serves as the held quantity. A is always
-                        // reduced by countA; B and C are reduced only when set.
-                        Item slotA = navigator.inventory.findSlotByType(costs.itemA.itemCode);
-                        short tierLevel = slotA.tierLevel;
+                        if (navigator.inventory == null) {
+                            GameState.sendRequest(GameState.buildUpgradeRequest((byte) 2, GameState.player.typeCode, navigator.playerInfo.typeCode));
+                            GameView.resetInputState();
+                            return;
+                        }
+                        // On these slots tierLevel serves as the held quantity. A, B and C are
+                        // each reduced by their count only when set.
                         Village counts = GameState.village;
-                        slotA.tierLevel = (short) (tierLevel - counts.countA);
+                        if (costs.itemA != null) {
+                            Item slotA = navigator.inventory.findSlotByType(costs.itemA.itemCode);
+                            short tierLevel = slotA.tierLevel;
+                            slotA.tierLevel = (short) (tierLevel - counts.countA);
+                        }
                         Item usedB = counts.itemB;
                         if (usedB != null) {
                             navigator.inventory.findSlotByType(usedB.itemCode).tierLevel -= GameState.village.countB;
@@ -123,21 +130,24 @@ public final class UpgradeClickListener implements View.OnClickListener {
                         // 5 exceeds 3. A missing slot shows "0/needed" in red, and otherwise the
                         // pale colour is used.
                         Inventory localInventoryManager = navigator.inventory;
-                        String textA;
-                        if (localInventoryManager.findSlotByType(GameState.village.itemA.itemCode) != null) {
-                            Village current = GameState.village;
-                            if (current.countA > localInventoryManager.findSlotByType(current.itemA.itemCode).tierLevel) {
-                                navigator.buildingText1.setTextColor(-65536);
+                        Item shownA = GameState.village.itemA;
+                        if (shownA != null) {
+                            String textA;
+                            if (localInventoryManager.findSlotByType(shownA.itemCode) != null) {
+                                Village current = GameState.village;
+                                if (current.countA > localInventoryManager.findSlotByType(current.itemA.itemCode).tierLevel) {
+                                    navigator.buildingText1.setTextColor(-65536);
+                                } else {
+                                    navigator.buildingText1.setTextColor(Color.rgb(235, 231, 205));
+                                }
+                                textA = (int) localInventoryManager.findSlotByType(GameState.village.itemA.itemCode).tierLevel + "/" + (int) GameState.village.countA;
                             } else {
-                                navigator.buildingText1.setTextColor(Color.rgb(235, 231, 205));
+                                navigator.buildingText1.setTextColor(-65536);
+                                textA = "0/" + (int) GameState.village.countA;
                             }
-                            textA = (int) localInventoryManager.findSlotByType(GameState.village.itemA.itemCode).tierLevel + "/" + (int) GameState.village.countA;
-                        } else {
-                            navigator.buildingText1.setTextColor(-65536);
-                            textA = "0/" + (int) GameState.village.countA;
+                            navigator.buildingText1.setText(textA);
+                            navigator.buildingText1.invalidate();
                         }
-                        navigator.buildingText1.setText(textA);
-                        navigator.buildingText1.invalidate();
                         Item shownB = GameState.village.itemB;
                         if (shownB != null) {
                             String textB;
