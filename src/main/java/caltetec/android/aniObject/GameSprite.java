@@ -86,7 +86,13 @@ public class GameSprite {
             int itemBody, int breech, int leftHand, int leftLeg, int head, int hair, int skin, int back, int wing,
             int ride) {
         int[] looks = {ride, wing, back, leftLeg, rightLeg, breech, body, itemBody, skin, head, hair, leftHand, rightHand};
-        return new GameSprite(layers(bodyType, faceType, colorId, looks));
+        String[] names = layers(bodyType, faceType, colorId, looks);
+        // the base body goes after the mount and wings, so they stay behind it
+        int under = (ride > 0 ? 1 : 0) + (wing > 0 ? 1 : 0);
+        String base = names[0];
+        System.arraycopy(names, 1, names, 0, under);
+        names[under] = base;
+        return new GameSprite(names);
     }
 
     private static String[] layers(int bodyType, int faceType, int colorId, int[] looks) {
