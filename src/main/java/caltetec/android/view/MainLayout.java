@@ -158,8 +158,8 @@ public class MainLayout extends MMO2LayOut{
 					if(!missionProgressOne.elementAt(index).equals("--")){
 						if(!(m.countOne>=m.requiredOne)){
 							String progressString = (String)missionProgressOne.elementAt(index)+(int)m.countOne +"/"+(int)m.requiredOne ;	
-							if(missionStr.length()>=10)
-							progressString = missionStr.substring(0,8)+"...";
+							if(progressString.length()>=10)
+							progressString = progressString.substring(0,8)+"...";
 							missionProgressLabel.setText(progressString);
 						}						
 					}		
@@ -168,8 +168,8 @@ public class MainLayout extends MMO2LayOut{
 							if(!missionProgressTwo.elementAt(index).equals("--")){
 								if(!(m.countTwo >=m.requiredTwo)){
 									String progressString = (String)missionProgressTwo.elementAt(index)+(int)m.countTwo +"/"+(int)m.requiredTwo ;
-									if(missionStr.length()>=10)
-									progressString = missionStr.substring(0,8)+"...";
+									if(progressString.length()>=10)
+									progressString = progressString.substring(0,8)+"...";
 									missionProgressLabel.setText(progressString);		
 								}						
 							}		
@@ -181,8 +181,8 @@ public class MainLayout extends MMO2LayOut{
 							if(!missionProgressThree.elementAt(index).equals("--")){
 								if(!(m.countThree >=m.requiredThree)){
 									String progressString = (String)missionProgressThree.elementAt(index)+(int)m.countThree +"/"+(int)m.requiredThree ;	
-									if(missionStr.length()>=10)
-									progressString = missionStr.substring(0,8)+"...";
+									if(progressString.length()>=10)
+									progressString = progressString.substring(0,8)+"...";
 									missionProgressLabel.setText(progressString);
 								}						
 							}		
