@@ -1854,11 +1854,9 @@ public class MessageView extends MMO2LayOut
             }
         }
         else if (panelId == 5001) {
-            // This setText takes the string as plain text, not through Html.fromHtml like the
-            // other panels.
-            final TextView textView = new TextView(context);
-            textView.setText(notice);
-            textView.setTextSize(0, Common.fontSize);
+            final TextView_MMO2 textView = new TextView_MMO2(context);
+            textView.setMarkupText(notice);
+            textView.setTextSize(Common.fontSize);
             textView.setTextColor(-16777216);
             textView.getPaint();
             final LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, -1);
