@@ -165,7 +165,7 @@ public class TextView_MMO2 extends TextView
 
         // Every closing tag becomes the plain "/c" that ends a colored part, so nesting is lost.
         string = string.replace("</font>", "/c");
-        string = string.replace("00ff00", "/c00ff00");
+        string = string.replaceAll("(?<!/c(ff)?)00ff00", "/c00ff00");
         // Only these three spellings of the break tag are converted.
         string = string.replace("<br>", "\n");
         string = string.replace("<BR>", "\n");
@@ -372,8 +372,9 @@ public class TextView_MMO2 extends TextView
                                 hexWebColorSum += (hexDigit - 65 + 10) * Math.pow(16, radix);
                             radix--;
                         }
-                        // Opaque RGB color, or -14392370 if the value is zero or invalid
-                        currentColor = hexWebColorSum > 0 ? hexWebColorSum - 0x1000000 : -14392370;
+                        // Opaque RGB color, or -14392370 if the value is invalid or zero in any form
+                        // other than "000000"
+                        currentColor = (hexWebColorSum > 0 || "000000".equals(hexWebColorString)) ? hexWebColorSum - 0x1000000 : -14392370;
                     }
 
                     // Colored text starts after "/i" at the current line width, because the
@@ -403,7 +404,7 @@ public class TextView_MMO2 extends TextView
                 // lines may wrap slightly earlier.
                 lineWidth += (int) Math.ceil(widths[0]);
 
-                if (lineWidth <= columnWidth)
+                if (lineWidth <= columnWidth || lineWidth == (int) Math.ceil(widths[0]))
                 {
                     // Last character of the text: draw what is pending
                     if (currentIndex == length - 1)
