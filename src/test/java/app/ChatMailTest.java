@@ -188,6 +188,18 @@ public class ChatMailTest
     GameRun.tapView(14);
     GameRun.tap(GameView.modeMenu.findViewById(7));
     GameRun.sent("r=18&pid=" + GameState.player.playerId + "&t=14");
+
+    // the first quest handed in leaves its slot empty: the list shows the other one, and a tap on
+    // it links that one
+    MainMenuView.inputField.setText("");
+    Unit second = Unit.units[1];
+    Unit.applyCommand((byte) 8, Unit.units[0].id);
+    GameRun.tapView(14);
+    GameRun.tap(GameView.modeMenu.findViewById(3));
+    GameRun.waitUntil("the quest's link", () -> GameRun.dialog() != null && GameRun.dialog().kind == 230);
+    assertTrue(GameRun.shown(GameRun.dialog()).toString(), GameRun.shown(GameRun.dialog()).contains("quest 102 for " + pid));
+    GameRun.tap(((OptionDialog) GameRun.dialog()).findItemView(0));
+    assertEquals("[a" + Integer.toHexString(second.id).toUpperCase() + "]", MainMenuView.inputField.getText().toString());
   }
 
   /**
