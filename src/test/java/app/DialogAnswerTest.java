@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.EditText;
 
+import androidx.appcompat.app.b0_2;
+
+import app.game.Building;
 import app.game.CityState;
 import app.game.GameState;
 import app.game.GameStateHelper;
 import app.game.GameView;
+import app.game.Item;
 import app.ui.ButtonClickListener;
 import app.ui.DialogClickListener;
 import app.ui.DialogView;
@@ -18,6 +24,7 @@ import app.ui.HomeScreen;
 import app.ui.ListScreen;
 import app.ui.MainMenuView;
 import app.ui.OptionDialog;
+import app.ui.QuantityStepListener;
 import app.ui.RegionLayout;
 import app.ui.SelectionScreen;
 import app.ui.TownPanel;
@@ -126,7 +133,8 @@ public class DialogAnswerTest
    * Answers of dialogs no joined screen opens: the exchange's tips (HomeScreen 287, main screen id
    * 41, which no view has): its ticket is asked of the shop (the older menu action 229: request 80),
    * whose answer shows, and its other row enters the exchange; the flat cost (564, PlayerInfoView's full page, which nothing fills) is paid (request 118 of
-   * type 10, sort 1); the repair (206, main screen id 43, shown only in a team) sends the mend.
+   * type 10, sort 1); the repair (206, main screen id 43, shown only in a team) sends the mend; the
+   * count of an upgrade (304, the building list's button in mode 3) steps by ten.
    */
   @Test
   public void answersOfDialogsWithoutAnOpenerAct() throws Exception
@@ -151,6 +159,30 @@ public class DialogAnswerTest
     GameRun.tapView(4003);
     GameRun.sent("d=14,7,0,-1");
     assertNull(GameRun.dialog());
+    // the count of an upgrade (304, the building list's button in mode 3): the step buttons leave
+    // an emptied field as it is, and move a number by ten within 1 and the count
+    Building upgrade = new Building();
+    upgrade.input1Id = 10001;
+    upgrade.input1Count = 1;
+    upgrade.input1Name = "Wood";
+    GameState.player.inventory.slots[20] = new Item();
+    GameState.player.inventory.slots[20].itemCode = 10001;
+    GameState.player.inventory.slots[20].tierLevel = 25;
+    GameState.getWallet().balance = 25;
+    HomeScreen count = show(new HomeScreen(MainActivity.instance, upgrade), 38);
+    View minus = SettingsTest.clickable(count, b0_2.class, "action", 1);
+    View plus = SettingsTest.clickable(count, QuantityStepListener.class, "maxQuantity", 25);
+    EditText field = ((QuantityStepListener) shadowOf(plus).getOnClickListener()).quantityField;
+    field.setText("");
+    GameRun.tap(minus);
+    GameRun.tap(plus);
+    assertEquals("", field.getText().toString());
+    field.setText("12");
+    GameRun.tap(plus);
+    assertEquals("22", field.getText().toString());
+    GameRun.tap(minus);
+    GameRun.tap(minus);
+    assertEquals("2", field.getText().toString());
   }
 
   /**
