@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
@@ -83,6 +84,18 @@ public class PlayerScreensTest
       }
     }
     GameRun.waitUntil("tab " + mode, () -> panel.currentMode == mode);
+  }
+
+  /** A finger's tap on bar at fraction of its track, dispatched through the root. */
+  private static void touchAt(View bar, float fraction)
+  {
+    int[] at = new int[2];
+    bar.getLocationInWindow(at);
+    float x = at[0] + bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+    float y = at[1] + bar.getHeight() / 2f;
+    bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+    bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+    GameRun.idle();
   }
 
   /** Whether a shown text of view holds part. */
@@ -175,6 +188,24 @@ public class PlayerScreensTest
     tabsWhole(town.tabBar);
     GameRun.tapView(20000);
     assertSame(main, GameRun.waitFor(MainMenuView.class));
+  }
+
+  /**
+   * A stat bar tapped left of its middle lowers the stat for silver (one r=24 of twice the
+   * points); another bar then touched and let go where it stands buys nothing more.
+   */
+  @Test
+  public void aLoweredStatIsBoughtOnce() throws Exception
+  {
+    GameRun.tapView(55555);
+    StatusPanelView status = (StatusPanelView) GameRun.waitFor(TownPanel.class).currentView;
+    touchAt(status.progressBars[0], 0.2f);
+    GameRun.sent("&t=15&n=14");
+    GameRun.tapView(4003);
+    touchAt(status.progressBars[1], 0.5f);
+    GameRun.waitUntil("the touch answered", () -> true);
+    assertEquals(1, GameRun.server.queries.stream().filter(q -> q.startsWith("r=24&") && q.endsWith("&t=15&n=14")).count());
+    assertEquals(-7, status.tmpDeltas[0]);
   }
 
   /**
