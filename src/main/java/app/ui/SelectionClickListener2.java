@@ -46,15 +46,23 @@ public final class SelectionClickListener2 implements View.OnClickListener
 				EditText targetText=(EditText)target;
 	    		
 	    		String content=targetText.getText().toString();
-	    					// Empty text only shows a message and leaves flagCount unchanged; text
-	    					// that is not an integer makes parseInt throw NumberFormatException.
+	    					// Empty text, or text that is not an integer, only shows a message and
+	    					// leaves flagCount unchanged.
 	    					if("".equals(content))
 						{
 							GameView.showMessage(GameStateHelper.getResString(2131626702),GameStateHelper.getResString(2131625269));
 						}
 						else
 						{
-							HomeScreen.flagCount=Integer.parseInt(targetText.getText().toString());
+							try
+							{
+								HomeScreen.flagCount=Integer.parseInt(targetText.getText().toString());
+							}
+							catch(NumberFormatException e)
+							{
+								GameView.showMessage(GameStateHelper.getResString(2131626702),GameStateHelper.getResString(2131625269));
+								break;
+							}
 							
 							Inventory inventory=GameState.getInventory();
 							
