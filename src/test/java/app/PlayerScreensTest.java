@@ -312,10 +312,14 @@ public class PlayerScreensTest
     GameRun.tapView(55555);
     GameRun.waitFor(TownPanel.class);
     int stat = GameState.player.getStat((byte) 4);
+    int hp = GameState.player.getStat((byte) 2);
     GameRun.tapView(1200);
     GameRun.tapView(1200);
     GameRun.tapView(2104);
     GameRun.save("status-points");
+    // the points' confirm lists what they change, the maximum HP (stat 2, from stat 4) too
+    assertTrue(GameRun.message(), GameState.player.getStat((byte) 2) > hp
+        && GameRun.message().contains(":" + hp + "->" + GameState.player.getStat((byte) 2)));
     GameRun.tapText("Ok");
     GameRun.sent("&d=12,4,0,0,0,0,0,0,0," + GameState.player.typeCode + ",2;");
     sync();
