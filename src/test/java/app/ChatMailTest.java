@@ -381,8 +381,11 @@ public class ChatMailTest
     GameRun.sent("t=2&a=4&id=3");
     assertSame(box, GameRun.waitFor(MarketListPanel.class));
     assertNull(GameRun.find("player 3"));
+    // a starred mail (one that carries an item) opens too
+    sixth.slot = 1;
+    sixth.minLevel = 2;
     GameRun.tap((View) GameRun.find("player 6").getParent());
-    GameRun.waitFor(ItemDetailView.class);
+    assertTrue(GameRun.shown(GameRun.waitFor(ItemDetailView.class)).contains("No item"));
     GameRun.tapText("Take");
     GameRun.sent("t=2&a=2&id=6");
     assertSame(box, GameRun.waitFor(MarketListPanel.class));
