@@ -184,6 +184,8 @@ public class SocialTest
     assertTrue("the marks start under the tab bar", panel.petPage.listView.getTop() >= panel.tabBar.getBottom());
     pickTab(panel, 5, "the black list", () -> panel.sixthPage.items.size() == 3);
     assertTrue(((ItemTemplate) panel.sixthPage.items.get(0)).name.startsWith("blocked 1 of"));
+    // the black list's last row can come into view: the list is no taller than its frame
+    assertTrue(panel.sixthPage.listView.getLayoutParams().height <= panel.sixthPage.layout.getLayoutParams().height);
     pickTab(panel, 6, "the farm", () -> panel.seventhPage.isShown());
     assertNotNull(GameRun.find("farm of Ann"));
     GameRun.save("social-farm");
