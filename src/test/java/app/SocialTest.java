@@ -243,6 +243,13 @@ public class SocialTest
     GameRun.save("social-heroes");
     assertEquals("Level", panel.secondPage.countLabel.getText().toString());
     assertTrue(GameRun.shown(panel.secondPage).contains("Level: Lv" + GameState.player.level));
+    // the list's title tab shows over it
+    assertTrue(panel.secondPage.titleTabs.isShown());
+    // the page asked again (after another tab) keeps a single Join button
+    pickTab(panel, 0, "the countries", () -> panel.firstPage.isShown());
+    panel.secondPage.items.clear();
+    pickTab(panel, 1, "the heroes again", () -> panel.secondPage.items.size() == 3);
+    assertEquals(1, java.util.Collections.frequency(GameRun.shown(panel.secondPage), "Join"));
     pickTab(panel, 0, "the countries", () -> panel.firstPage.isShown());
     GameRun.save("social-country");
     assertEquals("" + country, panel.firstPage.linkLabel.getText().toString().trim());
