@@ -135,8 +135,7 @@ public final class MessagePanel extends RegionLayout {
                 int type = msg.firstChar();
                 this.tag = Purchase.keyLabel(type, false);
                 // Drop a leading letter prefix unless the text starts with "pk"
-                if ((!this.body.substring(0, 1).equalsIgnoreCase("p")
-                        || !this.body.substring(1, 2).equalsIgnoreCase("k"))
+                if (!this.body.regionMatches(true, 0, "pk", 0, 2)
                         && Pattern.matches("^[A-Za-z].*", this.body)) {
                     this.body = this.body.substring(1);
                 }
