@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.RectF;
+import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,6 +107,8 @@ public class SettingsTest
     GameRun.tapText("Ok");
     SelectionScreen.emailField.setText("ines@example.org");
     SelectionScreen.passwordField.setText("secret");
+    // the password typed shows as dots, as in the other password fields
+    assertTrue(SelectionScreen.passwordField.getTransformationMethod() instanceof PasswordTransformationMethod);
     GameRun.tap(screen.guestButton);
     GameRun.tapText("Ok");
     GameRun.waitUntil("the bind's answer", () -> GameRun.find("ines@example.org is bound to player " + GameState.player.playerId) != null);
