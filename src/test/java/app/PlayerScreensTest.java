@@ -31,6 +31,8 @@ import app.ui.OptionDialog;
 import app.ui.PetCombineView;
 import app.ui.PetPanel;
 import app.ui.PlayerDetailView;
+import app.ui.RingMenuView;
+import app.ui.StartView;
 import app.ui.StatusPanelView;
 import app.ui.TabBar;
 import app.ui.TabPanel;
@@ -494,5 +496,39 @@ public class PlayerScreensTest
     assertTrue(GameRun.server.queries.stream().noneMatch(q -> q.startsWith("r=-")));
     GameRun.tap(SettingsTest.clickable(combine, ActionClickListener7.class, "action", 19));
     assertSame(main, GameRun.waitFor(MainMenuView.class));
+  }
+
+  /**
+   * From level 5 the player's list page names its four slots by a long press on their labels. A
+   * name confirmed as the field came (a single space) stores nothing: the names given before stay.
+   */
+  @Test
+  public void aSlotNameLeftBlankKeepsTheNamesGivenBefore() throws Exception
+  {
+    // the account's first character, of level 12
+    GameRun.tapView(5);
+    GameRun.waitFor(StartView.class);
+    GameRun.signIn();
+    while(RingMenuView.currentItem() == null || !RingMenuView.currentItem().name.endsWith(" 1")) {
+      GameRun.tapRegion(5);
+    }
+    GameRun.tapRegion(8);
+    GameRun.waitUntil("the district dialog", () -> GameRun.dialog() != null);
+    GameRun.tapView(0);
+    GameRun.waitFor(MainMenuView.class);
+    GameRun.tapView(55555);
+    TownPanel town = GameRun.waitFor(TownPanel.class);
+    pick(town, 2);
+    town.labelViews[1].performLongClick();
+    GameRun.waitUntil("the name's dialog", () -> GameRun.dialog() != null && GameRun.dialog().kind == 1006);
+    town.nameInput.setText("Attack");
+    GameRun.tapView(4003);
+    assertEquals("Attack", TownPanel.getSavedLabel("1"));
+    town.labelViews[2].performLongClick();
+    GameRun.waitUntil("the name's dialog", () -> GameRun.dialog() != null && GameRun.dialog().kind == 1006);
+    GameRun.tapView(4003);
+    assertEquals("Attack", TownPanel.getSavedLabel("1"));
+    assertFalse(GameState.labelNames.contains(""));
+    assertFalse(town.labelViews[2].getText().toString().isEmpty());
   }
 }
