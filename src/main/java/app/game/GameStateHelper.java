@@ -1755,7 +1755,7 @@ public abstract class GameStateHelper {
             }
         } while (content.indexOf("/c") != -1);
 
-        content = content.replace("00ff00", "<font color='#00ff00");
+        content = content.replaceAll("(?<!#(ff)?)00ff00", "<font color='#00ff00");
 
         content = content.replace("/i", "'>");
 
