@@ -45,6 +45,7 @@ import app.game.Action;
 import app.game.Unit;
 import app.game.ResUtil;
 import app.game.ScreenConst;
+import app.game.GameStateHelper;
 import app.entity.Sprite;
 import app.layout.LayoutUtil;
 import app.util.StringUtil;
@@ -1624,10 +1625,11 @@ public final class DialogView extends RegionLayout
         }
         else if (id != 5002)
         {
-            String text = id == 5014 ? GameState.fallbackTitle : id == 5001 ? html : "";
+            String text = id == 5014 ? GameState.fallbackTitle : id == 5001 ? GameStateHelper.convertColorTags(html) : "";
             // For pages other than 5002, the content is filled in by a runnable posted to the main
             // looper. It runs after this constructor returns, not during it. The text is
-            // fallbackTitle for 5014, the message HTML for 5001 and empty otherwise.
+            // fallbackTitle for 5014, the message for 5001 (its colour tags and line breaks made
+            // HTML for the WebView) and empty otherwise.
             Looper mainLooper = Looper.getMainLooper();
             Handler handler = new Handler(mainLooper);
             try
