@@ -122,11 +122,11 @@ public final class GameButtonClickListener implements View.OnClickListener {
                             // 100000.
                             if (GameState.stats.total <= 100000 && id3 - 27 <= MainMenuView.questIds.size()) {
                                 // Any exception in this lookup ends the item handling only, and
-                                // the id switch below still runs. Examples are an index past
-                                // Unit.units, a null level, or a non-Integer in levels.
+                                // the id switch below still runs. Examples are a null level or a
+                                // non-Integer in levels.
                                 try {
-                                    Unit def = Unit.units[index];
                                     Integer level = (Integer) MainMenuView.questIds.get(index);
+                                    Unit def = Unit.findById(level);
                                     int intValue = level;
                                     // The level value serves both as the cache key and as the id
                                     // expected for the unit in this slot.

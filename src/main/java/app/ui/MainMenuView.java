@@ -1615,15 +1615,15 @@ public final class MainMenuView extends RegionLayout {
         secondGoalTexts = new Vector<>();
         thirdGoalTexts = new Vector<>();
         Unit[] quests = Unit.units;
-        // Unit.units is read from the front and stops at the first null entry. questNames,
-        // questIds, questStates and the goal vectors each get one entry per quest, with "--"
-        // standing in for an unnamed quest, so their indexes line up.
+        // Unit.units is read from the front and skips the slots that a handed-in quest emptied.
+        // questNames, questIds, questStates and the goal vectors each get one entry per quest,
+        // with "--" standing in for an unnamed quest, so their indexes line up.
         if (quests != null) {
             int length = quests.length;
             for (int i = 0; i < length; i++) {
                 Unit quest = Unit.units[i];
                 if (quest == null) {
-                    break;
+                    continue;
                 }
                 String name = quest.label;
                 if (name == null) {
