@@ -194,6 +194,7 @@ public class ChatMailTest
     MainMenuView.inputField.setText("");
     Unit second = Unit.units[1];
     Unit.applyCommand((byte) 8, Unit.units[0].id);
+    GameRun.waitUntil("the main screen's quest list", () -> GameView.mainMenu.questNames.equals(List.of(second.label)));
     GameRun.tapView(14);
     GameRun.tap(GameView.modeMenu.findViewById(3));
     GameRun.waitUntil("the quest's link", () -> GameRun.dialog() != null && GameRun.dialog().kind == 230);
