@@ -1489,9 +1489,9 @@ public final class MainMenuView extends RegionLayout {
                 if (i < current.size()) {
                     CityState mate = (CityState) current.elementAt(i);
                     Sprite model = mate.primaryModel;
-                    Bitmap face;
+                    ImageHolder face;
                     if (model != null) {
-                        face = Sprite.getFrame(model).bitmap;
+                        face = Sprite.getFrame(model);
                     } else {
                         // Build a default look from the teammate's appearance fields
                         CityState copy = new CityState();
@@ -1500,9 +1500,10 @@ public final class MainMenuView extends RegionLayout {
                         copy.hair = mate.hair;
                         copy.skin = mate.skin;
                         copy.applyPart((byte) copy.defaultPart((byte) 2, false));
-                        face = Sprite.getFrame(copy.buildModel(false)).bitmap;
+                        face = Sprite.getFrame(copy.buildModel(false));
                     }
-                    teammateIcons[i].setImageBitmap(face);
+                    // A look with no sprite frame leaves the slot without a picture.
+                    teammateIcons[i].setImageBitmap(face != null ? face.bitmap : null);
                     byte state = mate.state;
                     int region = ResUtil.regionCode;
                     if (state == CityState.offlineState) {
