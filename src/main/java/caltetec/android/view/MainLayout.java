@@ -544,10 +544,16 @@ public class MainLayout extends MMO2LayOut{
 			Mission m = Mission.missions[index];
 			if(m!=null){
 				missionNumbers.addElement(new String(m.id+""));	
-				// A mission without a name adds "--" to the number and name lists only. The status
-				// and progress lists get no entry for it.
+				// A mission without a name adds "--" to the name, status and progress lists, so
+				// their indexes line up.
 				if (m.name == null)
+				{
 					missionNames.addElement("--");
+					missionStatuses.addElement("--");
+					missionProgressOne.addElement("--");
+					missionProgressTwo.addElement("--");
+					missionProgressThree.addElement("--");
+				}
 				else 
 				{
 					missionNames.addElement(m.name);
