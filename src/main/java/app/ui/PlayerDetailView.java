@@ -924,7 +924,7 @@ public final class PlayerDetailView extends RegionLayout implements ResultCallba
          action = 0;
          break;
       case 5:
-         if(unit == null) {
+         if(target == null) {
             GameView.showMessage(GameStateHelper.getResString(2131626702), GameStateHelper.getResString(2131626629));
             return;
          }
