@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Chat, the players nearby and mail, from the main screen's buttons (issue 16); the notice is DialogAnswerTest's. */
+/** Chat, the players nearby and mail, from the main screen's buttons; the notice is DialogAnswerTest's. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

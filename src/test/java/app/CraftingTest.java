@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The crafting screens (InfoPopup 195-198) and the odds (OddsPanel), from an NPC's menu: the
- * quest list's first quest walks to its NPC, whose menu offers them (issue 15).
+ * quest list's first quest walks to its NPC, whose menu offers them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

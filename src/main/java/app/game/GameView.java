@@ -2773,7 +2773,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
   }
 
   /**
-   * The results of this issue's screens over the main screen; true when screen is one of them.
+   * The results of the screens opened over the main screen; true when screen is one of them.
    * The shop (2), the schedule (2) and the bag (its close reports 1 through proceed) close; the
    * quest screen's go to questResult, the farm's buildings' to farmResult.
    */
