@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.b0_2;
+import androidx.appcompat.app.FormButtonListener;
 
 import app.game.Building;
 import app.game.CityState;
@@ -170,7 +170,7 @@ public class DialogAnswerTest
     GameState.player.inventory.slots[20].tierLevel = 25;
     GameState.getWallet().balance = 25;
     HomeScreen count = show(new HomeScreen(MainActivity.instance, upgrade), 38);
-    View minus = SettingsTest.clickable(count, b0_2.class, "action", 1);
+    View minus = SettingsTest.clickable(count, FormButtonListener.class, "action", 1);
     View plus = SettingsTest.clickable(count, QuantityStepListener.class, "maxQuantity", 25);
     EditText field = ((QuantityStepListener) shadowOf(plus).getOnClickListener()).quantityField;
     field.setText("");

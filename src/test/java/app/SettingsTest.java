@@ -33,7 +33,7 @@ import app.ui.SelectionScreen;
 import app.ui.SettingsClickListener;
 import app.ui.SettingsPanel;
 import app.ui.TabPanel;
-import androidx.appcompat.app.b0_2;
+import androidx.appcompat.app.FormButtonListener;
 import com.perception.soc.hk.MainActivity;
 
 import org.junit.After;
@@ -228,8 +228,8 @@ public class SettingsTest
     SelectionScreen screen = GameRun.waitFor(SelectionScreen.class);
     tapTab(screen, 2);
     GameRun.tap(clickable(screen, ButtonClickListener.class, "index", 17));
-    View ok = clickable(GameRun.dialog(), b0_2.class, "action", 0);
-    b0_2 form = (b0_2) shadowOf(ok).getOnClickListener();
+    View ok = clickable(GameRun.dialog(), FormButtonListener.class, "action", 0);
+    FormButtonListener form = (FormButtonListener) shadowOf(ok).getOnClickListener();
     ((EditText) form.c_3).setText("newbie");
     ((EditText) form.d).setText("secret");
     ((EditText) form.e).setText("secrets");

@@ -460,8 +460,8 @@ public class SocialTest
     assertTrue(GameRun.shown(detail).stream().noneMatch(t -> t.contains("null")));
     GameRun.tap(SettingsTest.clickable(detail, ActionClickListener16.class, "kind", 0));
     GameRun.waitFor(TabPanel.class);
-    // the row's slid button (a_2 26) is the delete, as its confirm (179) tells
-    assertEquals("Delete", ((TextView) SettingsTest.clickable(panel.fourthPage.listView.getChildAt(0), androidx.appcompat.app.a_2.class, "action", 26)).getText().toString());
+    // the row's slid button (ScreenClickListener 26) is the delete, as its confirm (179) tells
+    assertEquals("Delete", ((TextView) SettingsTest.clickable(panel.fourthPage.listView.getChildAt(0), androidx.appcompat.app.ScreenClickListener.class, "action", 26)).getText().toString());
     pickRow(panel.fourthPage, 2);
     GameRun.waitUntil("the confirm", () -> GameRun.dialog() != null && GameRun.dialog().kind == 179);
     assertNotNull(GameRun.find("Delete friend"));
@@ -477,7 +477,7 @@ public class SocialTest
     row.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + row.getWidth() / 2f, at[1] + 10, 0));
     row.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, at[0] + row.getWidth() / 4f, at[1] + 10, 0));
     GameRun.frame();
-    GameRun.touch(SettingsTest.clickable(row, androidx.appcompat.app.a_2.class, "action", 26));
+    GameRun.touch(SettingsTest.clickable(row, androidx.appcompat.app.ScreenClickListener.class, "action", 26));
     GameRun.waitUntil("the confirm", () -> GameRun.dialog() != null && GameRun.dialog().kind == 179);
     GameRun.save("social-black-delete");
     assertNotNull(GameRun.find("Remove from black list"));

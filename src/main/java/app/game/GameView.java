@@ -3072,7 +3072,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Res
       askPlayerInfo(row.typeCode);
       return;
     case 2:
-      androidx.appcompat.app.a_2.confirmRemove(assetLoader.fourthPage.adapter);
+      androidx.appcompat.app.ScreenClickListener.confirmRemove(assetLoader.fourthPage.adapter);
       return;
     default:
       return;

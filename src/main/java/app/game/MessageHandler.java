@@ -932,7 +932,7 @@ public final class MessageHandler extends Handler {
                      }
 
                      listView.setAdapter(recordList.adapter);
-                     listView.setOnScrollListener(new androidx.appcompat.widget.v0_2(recordList, 6));
+                     listView.setOnScrollListener(new androidx.appcompat.widget.ListScrollListener(recordList, 6));
                      // Kind 65 takes its list height from minusScaled. Other kinds get 181/320 of
                      // the width: 610 px high, placed 205 px from the top, on a 1080 px screen.
                      if(recordList.kind == 65) {
@@ -1297,7 +1297,7 @@ public final class MessageHandler extends Handler {
             }
 
             // Runs 400 ms later on the UI handler, with the unit found above.
-            androidx.activity.b task = new androidx.activity.b(unit, 14);
+            androidx.activity.PostedTask task = new androidx.activity.PostedTask(unit, 14);
             GameView.uiHandler.postDelayed(task, 400L);
             return;
          }

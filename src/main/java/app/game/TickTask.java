@@ -83,7 +83,7 @@ public final class TickTask extends TimerTask
 
         return;
       case 1:
-        ((PreviewView) this.target).post(new androidx.activity.b(this, 19));
+        ((PreviewView) this.target).post(new androidx.activity.PostedTask(this, 19));
         return;
     }
     ((AnimationDrawable) this.target).start();

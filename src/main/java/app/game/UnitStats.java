@@ -2929,7 +2929,7 @@ public class UnitStats extends CityState {
         }
         // Date formatting is tied to API level 24 or later.
         if (Build.VERSION.SDK_INT >= 24) {
-            return androidx.appcompat.app.v_2.d().format(new Date(this.recordTime));
+            return androidx.appcompat.app.DateFormats.dateTime().format(new Date(this.recordTime));
         }
         return "yyyy-MM-dd hh:mm:ss";
     }

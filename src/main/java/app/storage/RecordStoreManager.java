@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.util.Log;
 
-import androidx.appcompat.app.f0_2;
+import androidx.appcompat.app.OptionRowHolder;
 import androidx.core.widget.NestedScrollView;
 
 import com.android.billingclient.api.g_2;
@@ -101,7 +101,7 @@ public class RecordStoreManager implements Provider {
                         // The path uses Android's '/' separator, for example
                         // "lib/arm64-v8a/libfoo.so".
                         String entry = "lib" + File.separatorChar + abi + File.separatorChar + library;
-                        f0_2.a("Looking for %s in APK %s...", entry, source);
+                        OptionRowHolder.trace("Looking for %s in APK %s...", entry, source);
                         ZipEntry zipEntry = zipFile.getEntry(entry);
                         if (zipEntry != null) {
                             // The zip stays open here and the returned NativeLibrary now holds it.

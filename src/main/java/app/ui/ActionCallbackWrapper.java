@@ -63,7 +63,7 @@ public final class ActionCallbackWrapper implements v0.b {
     public Object get() {
         Executor executor = (Executor) ((y3.a_2) this.callback).get();
         a1.d_2 secondValue = (a1.d_2) ((y3.a_2) this.context).get();
-        z0.d_2 thirdValue = (z0.d_2) ((androidx.appcompat.app.f0_2) this.actionModes).get();
+        z0.d_2 thirdValue = (z0.d_2) ((androidx.appcompat.app.OptionRowHolder) this.actionModes).get();
         b1.c_2 fourthValue = (b1.c_2) ((y3.a_2) this.menuWrappers).get();
         return new z0.k_2(executor, secondValue, thirdValue, fourthValue);
     }

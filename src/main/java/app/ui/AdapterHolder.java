@@ -332,7 +332,7 @@ public final class AdapterHolder extends ArrayAdapter {
             screenViews.shadow.setBackgroundResource(2131165681);
             screenViews.footerLabel.setText(ResUtil.getResString(2131625095));
             screenViews.footerLabel.setTextColor(-1);
-            screenViews.footerLabel.setOnClickListener(new androidx.appcompat.app.a_2(entry, 11));
+            screenViews.footerLabel.setOnClickListener(new androidx.appcompat.app.ScreenClickListener(entry, 11));
             // Type 2 cards, the ones after the header, switch to a second colour set. They also
             // replace the count text and hide the shadow and footer, which visibility value 4
             // leaves invisible but still in the layout.

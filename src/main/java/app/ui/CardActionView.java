@@ -48,7 +48,7 @@ public final class CardActionView extends RegionLayout implements ResultCallback
 
     public static boolean suppressed = false;
 
-    public final androidx.appcompat.app.a_2 clickListener = new androidx.appcompat.app.a_2(this, 27);
+    public final androidx.appcompat.app.ScreenClickListener clickListener = new androidx.appcompat.app.ScreenClickListener(this, 27);
 
     public CardActionView(Context context, short kind, ItemStat[] items, UnitStats unit) {
         super(context, kind);

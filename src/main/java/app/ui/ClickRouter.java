@@ -326,7 +326,7 @@ public final class ClickRouter
                 final PayForm instance = PayForm.instance;
                 // The work runs on a new thread, and the view is disabled at once so it takes no
                 // further clicks.
-                new Thread(new com.google.android.gms.common.api.internal.e0_2(payForm, position, 4)).start();
+                new Thread(new com.google.android.gms.common.api.internal.IndexedTask(payForm, position, 4)).start();
                 view.setEnabled(false);
                 break;
         }

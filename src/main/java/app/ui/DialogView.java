@@ -1514,7 +1514,7 @@ public final class DialogView extends RegionLayout
         float buttonTextSize = textSize;
         okButton.setTextSize(0, buttonTextSize);
         okButton.setBackgroundDrawable(okBackground);
-        okButton.setOnClickListener(new androidx.appcompat.app.b0_2(this, accountField, passwordField, confirmField));
+        okButton.setOnClickListener(new androidx.appcompat.app.FormButtonListener(this, accountField, passwordField, confirmField));
         ViewGroup.MarginLayoutParams okParams = new LinearLayout.LayoutParams(-1, -2);
         short sw19 = ScreenConst.width;
         int side = sw19 * 12 / 320;
@@ -1634,7 +1634,7 @@ public final class DialogView extends RegionLayout
             Handler handler = new Handler(mainLooper);
             try
             {
-                handler.post(new androidx.appcompat.app.c_2(this, text, params, 4));
+                handler.post(new androidx.appcompat.app.WebPageTask(this, text, params, 4));
             }
             catch (Exception e)
             {

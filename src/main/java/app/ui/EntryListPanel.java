@@ -41,7 +41,7 @@ public final class EntryListPanel extends RegionLayout {
      * Scaled from a 320-wide design: a 640-pixel screen gives 640 * 312 / 320 = 624.
      */
     public static final int itemWidth = app.game.ScreenConst.screenWidth * 312 / 320;
-    public final androidx.appcompat.app.a_2 clickListener;
+    public final androidx.appcompat.app.ScreenClickListener clickListener;
     public final Context context;
     public AbsoluteLayout layout;
 
@@ -60,7 +60,7 @@ public final class EntryListPanel extends RegionLayout {
     public EntryListPanel(Context context, short type) {
         super(context, type);
         this.entries = new ArrayList();
-        this.clickListener = new androidx.appcompat.app.a_2(this, 19);
+        this.clickListener = new androidx.appcompat.app.ScreenClickListener(this, 19);
         this.context = context;
         this.scrollView = new ScrollView(context);
         // Fills the scroll view first, so it is complete when it is attached below.
@@ -182,7 +182,7 @@ public final class EntryListPanel extends RegionLayout {
                             backgroundDrawable.addState(View.ENABLED_STATE_SET, this.getResources().getDrawable(2131167807));
                         }
                         imageView.setBackgroundDrawable(backgroundDrawable);
-                        androidx.appcompat.app.a_2 clickListener = this.clickListener;
+                        androidx.appcompat.app.ScreenClickListener clickListener = this.clickListener;
                         imageView.setOnClickListener(clickListener);
                         // Rows are 38 units tall but only 36 apart, so each one overlaps the next
                         // by 2. On a 640 screen, row 2 starts at 640 * 2 * 36 / 320 = 144.
@@ -301,7 +301,7 @@ public final class EntryListPanel extends RegionLayout {
      * static ids vector.
      */
     public static void showItemDialog(EntryListPanel panel, View v) {
-        androidx.appcompat.app.a_2 clickListener = panel.clickListener;
+        androidx.appcompat.app.ScreenClickListener clickListener = panel.clickListener;
         Context act = panel.context;
 
         // The sound plays before the lookup, so it plays even when no dialog opens.

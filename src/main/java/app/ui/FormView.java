@@ -433,7 +433,7 @@ public final class FormView extends RegionLayout {
 		// The keyboard shows a send action for this multi-line field instead of inserting a
 		// newline action.
 		this.editorInput.setImeOptions(EditorInfo.IME_ACTION_SEND);
-		this.editorInput.setOnKeyListener(new androidx.appcompat.widget.h1_2(this, 2));
+		this.editorInput.setOnKeyListener(new androidx.appcompat.widget.FieldKeyListener(this, 2));
 		this.editorScroll.addView(this.editorInput);
 	}
 

@@ -1055,7 +1055,7 @@ public final class HomeScreen extends RegionLayout {
 		}
 			break;
 		}
-		line_dialog_show.setOnClickListener(new androidx.appcompat.app.a_2(c, 18));
+		line_dialog_show.setOnClickListener(new androidx.appcompat.app.ScreenClickListener(c, 18));
 
 		// view dialog show
 		p.setTextSize(app.game.GameStateHelper.titleTextSize);
@@ -2438,7 +2438,7 @@ public final class HomeScreen extends RegionLayout {
 				ScreenConst.width * 8 / 320);
 		leftBtn.setLayoutParams(frameParams);
 		subfield.addView(leftBtn);
-		leftBtn.setOnClickListener(new androidx.appcompat.app.b0_2(editText, textBuf,
+		leftBtn.setOnClickListener(new androidx.appcompat.app.FormButtonListener(editText, textBuf,
 				item, cologneCountView));
 		final TextView labelView = new TextView(context);
 		// The count is the most the field allows. Equipment with a positive balance gets
@@ -2829,7 +2829,7 @@ public final class HomeScreen extends RegionLayout {
         listImgParams.setMargins(50 * ScreenConst.screenWidth / fixedWidth, LayoutUtil.scaledOffset(ScreenConst.screenWidth, 2, 320, 50), 10 * ScreenConst.screenWidth / fixedWidth, 8 * ScreenConst.screenWidth / fixedWidth);
         iv_quantityp.setLayoutParams(listImgParams);
         minusFrame.addView(iv_quantityp);
-        iv_quantityp.setOnClickListener(new androidx.appcompat.app.a_2(inputBuy, 17));
+        iv_quantityp.setOnClickListener(new androidx.appcompat.app.ScreenClickListener(inputBuy, 17));
 
 
         TextView tv_input = new TextView(ctx);

@@ -617,10 +617,10 @@ public final class HudPanel extends RegionLayout implements ResultCallback {
             }
 
             this.listView.setAdapter(adapter);
-            this.listView.setOnItemClickListener(new androidx.appcompat.widget.a0_2(this, 4));
+            this.listView.setOnItemClickListener(new androidx.appcompat.widget.ListRowClickListener(this, 4));
             // Restores the saved scroll position in the rebuilt list.
             this.listView.setSelection(listPosition);
-            this.listView.setOnScrollListener(new androidx.appcompat.widget.v0_2(this, 10));
+            this.listView.setOnScrollListener(new androidx.appcompat.widget.ListScrollListener(this, 10));
 
             if (listContainer == null) {
                 listContainer = new AbsoluteLayout(context);

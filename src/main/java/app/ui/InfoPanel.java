@@ -62,7 +62,7 @@ public final class InfoPanel extends RegionLayout implements ResultCallback {
 
 		ImageView imageview2 = new ImageView(context2);
 		imageview2.setImageDrawable(statelistdrawable);
-		imageview2.setOnClickListener(new androidx.appcompat.app.a_2(this, 24));
+		imageview2.setOnClickListener(new androidx.appcompat.app.ScreenClickListener(this, 24));
 		// Each view is added at 0,0, its size is read back, and it is re-added at the final
 		// position. removeView first keeps addView from receiving a child that still has a parent.
 		AbsoluteLayout.LayoutParams layoutparams5 = new AbsoluteLayout.LayoutParams(

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.v0_2;
+import androidx.appcompat.widget.ListScrollListener;
 
 import app.game.GameStateHelper;
 import app.game.RecordInfo;
@@ -185,7 +185,7 @@ public final class InfoView extends RegionLayout {
 			lv.setCacheColorHint(0xff888888);
 			lv.setScrollingCacheEnabled(false);
 			lv.setAdapter(adapter);
-			lv.setOnScrollListener(new v0_2(this, 14));
+			lv.setOnScrollListener(new ListScrollListener(this, 14));
 
 			final AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(ScreenMetrics.screenWidth * 308 / 320,
 					ViewFactory.scaleSubtractFrom(ScreenMetrics.screenWidth, 230, 320, ScreenMetrics.screenHeight, targetHeight),

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import java.util.Vector;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.ScreenClickListener;
 import app.data.ItemTable;
 import app.entity.Sprite;
 import app.game.QuestData;
@@ -83,7 +83,7 @@ public final class ItemInfoDialog extends OptionDialog {
     public static boolean active = false;
     public ImageView closeButton;
     public Sprite itemImage;
-    public a_2 clickListener;
+    public ScreenClickListener clickListener;
     public LinearLayout panel;
 
     /**
@@ -144,7 +144,7 @@ public final class ItemInfoDialog extends OptionDialog {
         // The listener must exist before addCloseIcon runs, because addCloseIcon attaches
         // this.clickListener to the close view. Built afterwards, the close view would get a null
         // listener.
-        this.clickListener = new a_2(this, 12);
+        this.clickListener = new ScreenClickListener(this, 12);
         addCloseIcon(context);
         // This centres a panel of width LAYOUT_ALIGN_START on centerX.
         int panelX = ScreenConst.centerX - HomeScreen.LAYOUT_ALIGN_START / 2;
@@ -799,7 +799,7 @@ public final class ItemInfoDialog extends OptionDialog {
                 : GameState.itemTable != null && data.sortKey >= 0 && data.sortKey != GameState.itemTable.ownerId
         );
 
-        this.clickListener = new a_2(this, 12);
+        this.clickListener = new ScreenClickListener(this, 12);
         addCloseIcon(context);
         int panelX = ScreenConst.centerX - HomeScreen.LAYOUT_ALIGN_START / 2;
         int contentHeight = HomeScreen.ICON_SIZE + this.baseHeight;

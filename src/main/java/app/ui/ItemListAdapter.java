@@ -21,7 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import androidx.appcompat.app.f0_2;
+import androidx.appcompat.app.OptionRowHolder;
 import app.game.GameState;
 import app.game.GameView;
 import app.game.Item;
@@ -533,18 +533,18 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
         OptionDialog dialog = (OptionDialog) host;
         // Items in this mode are plain strings, and each one is parsed as HTML for the label.
         String item = (String) dialog.items.get(position);
-        f0_2 row = new f0_2(3);
+        OptionRowHolder row = new OptionRowHolder(3);
         AbsoluteLayout layout = new AbsoluteLayout(dialog.context);
-        row.b_2 = layout;
+        row.layout = layout;
         TextView label = new TextView(dialog.context);
         label.setTextSize(0, ResUtil.textSizeTiny);
         label.setSingleLine(true);
         label.setTextColor(-16777216);
         layout.addView(label, new LinearLayout.LayoutParams(-1, -1));
-        row.c_3 = label;
+        row.label = label;
         label.setSingleLine();
-        ((TextView) row.c_3).setText(Html.fromHtml(item));
-        ((TextView) row.c_3).setGravity(17);
+        ((TextView) row.label).setText(Html.fromHtml(item));
+        ((TextView) row.label).setGravity(17);
         StateListDrawable stateListdrawable = new StateListDrawable();
         stateListdrawable.addState(OptionDialog.getPressedStateSet(), dialog.context.getResources().getDrawable(2131165698));
         stateListdrawable.addState(OptionDialog.getEnabledStateSet(), dialog.context.getResources().getDrawable(2131165697));
@@ -561,7 +561,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
         // The button starts at 313 of the 320-unit design width and is 40 units wide, so it ends
         // at 353, past the right edge, until relayoutRow shifts it.
         layout.addView(button, new AbsoluteLayout.LayoutParams(40 * ScreenConst.screenWidth / 320, 26 * ScreenConst.screenWidth / 320, 313 * ScreenConst.screenWidth / 320, 4 * ScreenConst.screenWidth / 320));
-        row.d = button;
+        row.button = button;
         layout.setTag(row);
         // The row gets its own pressed and normal background. Touch goes to ListTouchListener with
         // the holder so the row can be relaid out, and a click goes to ActionClickListener10 with
@@ -569,9 +569,9 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
         StateListDrawable background = new StateListDrawable();
         background.addState(OptionDialog.getPressedStates(), dialog.getResources().getDrawable(2131165702));
         background.addState(OptionDialog.getEnabledStates(), dialog.getResources().getDrawable(2131165701));
-        ((AbsoluteLayout) row.b_2).setBackgroundDrawable(background);
-        ((AbsoluteLayout) row.b_2).setOnTouchListener(new ListTouchListener(this, position, row, 1));
-        ((AbsoluteLayout) row.b_2).setOnClickListener(new ActionClickListener10(this, position, item));
+        ((AbsoluteLayout) row.layout).setBackgroundDrawable(background);
+        ((AbsoluteLayout) row.layout).setOnTouchListener(new ListTouchListener(this, position, row, 1));
+        ((AbsoluteLayout) row.layout).setOnClickListener(new ActionClickListener10(this, position, item));
         return layout;
     }
 
@@ -1201,20 +1201,20 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
         }
     }
 
-    public void relayoutRow(f0_2 layoutHolder, int offset) {
+    public void relayoutRow(OptionRowHolder layoutHolder, int offset) {
         // The holder must be one built by buildButtonRow: c_3 is cast to TextView and d to Button.
-        AbsoluteLayout.LayoutParams labelParams = (AbsoluteLayout.LayoutParams) ((TextView) layoutHolder.c_3).getLayoutParams();
+        AbsoluteLayout.LayoutParams labelParams = (AbsoluteLayout.LayoutParams) ((TextView) layoutHolder.label).getLayoutParams();
         // The label moves left by offset from the dialog's X position, truncated to int. For
         // example, X 100 and offset 30 put the label at x = 70, and it stays 3 design units down.
         AbsoluteLayout.LayoutParams newLabelParams = new AbsoluteLayout.LayoutParams(-1, -1, (int) ((OptionDialog) host).getX() - offset,
                 ScreenConst.screenWidth * 3 / 320);
-        ((TextView) layoutHolder.c_3).setLayoutParams(newLabelParams);
-        AbsoluteLayout.LayoutParams buttonParams = (AbsoluteLayout.LayoutParams) ((Button) layoutHolder.d).getLayoutParams();
+        ((TextView) layoutHolder.label).setLayoutParams(newLabelParams);
+        AbsoluteLayout.LayoutParams buttonParams = (AbsoluteLayout.LayoutParams) ((Button) layoutHolder.button).getLayoutParams();
         short width;
         // Button size and vertical position match buildButtonRow: 40 by 26 design units at y = 4.
         // Only x depends on offset.
         AbsoluteLayout.LayoutParams newButtonParams = new AbsoluteLayout.LayoutParams((width = ScreenConst.screenWidth) * 40 / 320, width * 26 / 320,
                 LayoutUtil.scaleOffset(width, 323, 320, -offset), width * 4 / 320);
-        ((Button) layoutHolder.d).setLayoutParams(newButtonParams);
+        ((Button) layoutHolder.button).setLayoutParams(newButtonParams);
     }
 }

@@ -102,7 +102,7 @@ public final class LevelPanel extends RegionLayout {
         LayoutUtil.addStateIcon(view, R.drawable.lav_7, stateListDrawable, PRESSED_ENABLED_STATE_SET);
         ImageView backButton = LayoutUtil.createStateImage(view, R.drawable.lav_6, stateListDrawable, ENABLED_STATE_SET, view);
         backButton.setImageDrawable(stateListDrawable);
-        backButton.setOnClickListener(new androidx.appcompat.app.a_2(this, 10));
+        backButton.setOnClickListener(new androidx.appcompat.app.ScreenClickListener(this, 10));
         // Sizes are designed on a 320-unit-wide layout and scaled by width/320. On a
         // 640-pixel-wide screen, this 44-unit back button becomes 88 pixels square.
         int i3 = (ScreenConst.width * 44) / 320;

@@ -327,7 +327,7 @@ public final class ListItemAdapter extends ArrayAdapter
           optionButton.setText(ResUtil.getResString(2131624364));
         else if (level == 2)
           optionButton.setText(ResUtil.getResString(2131626666));
-        optionButton.setOnClickListener(new androidx.appcompat.app.a_2(item, 25));
+        optionButton.setOnClickListener(new androidx.appcompat.app.ScreenClickListener(item, 25));
         layout.addView(optionButton, new AbsoluteLayout.LayoutParams(50 * ScreenConst.scale / 320, 30 * ScreenConst.scale / 320, 220 * ScreenConst.scale / 320, 3 * ScreenConst.scale / 320));
         holder.optionButton = optionButton;
         // Only flagged items leave the option button clickable.
@@ -366,7 +366,7 @@ public final class ListItemAdapter extends ArrayAdapter
       secondButton.setPadding(0, 0, 0, 0);
       secondButton.setGravity(17);
       secondButton.setText(ResUtil.getResString(2131624425));
-      secondButton.setOnClickListener(new androidx.appcompat.app.a_2(this, 26));
+      secondButton.setOnClickListener(new androidx.appcompat.app.ScreenClickListener(this, 26));
       layout.addView(secondButton, new AbsoluteLayout.LayoutParams(35 * ScreenConst.scale / 320, 30 * ScreenConst.scale / 320, 348 * ScreenConst.scale / 320, 4 * ScreenConst.scale / 320));
       holder.secondButton = secondButton;
       layout.setTag(holder);

@@ -103,13 +103,13 @@ public final class ListPanel extends RegionLayout {
             int pad = width * 4 / 320;
             footerText.setPadding(pad, pad, pad, pad);
             footerText.setGravity(17);
-            footerText.setOnClickListener(new androidx.appcompat.app.a_2(this, 4));
+            footerText.setOnClickListener(new androidx.appcompat.app.ScreenClickListener(this, 4));
             listView.addFooterView(footerText);
         }
         listView.setAdapter(adapter);
         // Restores the previous scroll position on the new list.
         listView.setSelection(selectedIndex);
-        listView.setOnScrollListener(new androidx.appcompat.widget.v0_2(this, 1));
+        listView.setOnScrollListener(new androidx.appcompat.widget.ListScrollListener(this, 1));
         // Clearing the host first keeps only one list in it, since a new ListView is created on
         // each call.
         hostLayout.removeAllViews();

@@ -183,7 +183,7 @@ public final class ListPanel2 extends RegionLayout {
         this.listView.setAdapter(this.adapter);
         // Restores the stored position. setItems itself never updates selection.
         this.listView.setSelection(this.selection);
-        this.listView.setOnScrollListener(new androidx.appcompat.widget.v0_2(this, 11));
+        this.listView.setOnScrollListener(new androidx.appcompat.widget.ListScrollListener(this, 11));
         // Only the newest ListView stays in the container; any earlier one is removed.
         this.layout.removeAllViews();
         AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams((ScreenMetrics.screenWidth * 306) / 320, this.listHeight, 0, 0);

@@ -307,7 +307,7 @@ public final class ListPanel3 extends RegionLayout {
 		this.listView.setAdapter(this.adapter);
 		// This restores scrollPosition so that rebuilding the list does not jump back to the top.
 		this.listView.setSelection(scrollPosition);
-		this.listView.setOnScrollListener(new androidx.appcompat.widget.v0_2(this, 9));
+		this.listView.setOnScrollListener(new androidx.appcompat.widget.ListScrollListener(this, 9));
 		// The container holds only the current ListView, so the previous one is dropped here.
 		this.container.removeAllViews();
 		int h = LayoutUtil.scaleExtent(ScreenConst.screenWidth, 90, 320,

@@ -1158,7 +1158,7 @@ public final class ListScreen extends RegionLayout implements ResultCallback {
                 }
                 listView.setAdapter(adapter);
                 listView.setOnItemClickListener(new ItemClickListener3(this, 0));
-                listView.setOnScrollListener(new androidx.appcompat.widget.v0_2(this, 7));
+                listView.setOnScrollListener(new androidx.appcompat.widget.ListScrollListener(this, 7));
             }
             if (listLayer == null) {
                 listLayer = new AbsoluteLayout(context);

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.ScreenClickListener;
 
 import app.entity.Sprite;
 import app.game.GameState;
@@ -63,7 +63,7 @@ public final class ListState extends RegionLayout implements ResultCallback
     public AbsoluteLayout infoLayout = null;
     public final ArrayList<Mission> itemList = new ArrayList<>();
 
-    public a_2 clickListener = null;
+    public ScreenClickListener clickListener = null;
     public final ImageView[] slotIcons;
 
     public static final Bitmap panelBitmap;
@@ -99,7 +99,7 @@ public final class ListState extends RegionLayout implements ResultCallback
         // 270 is the kind that onResult checks before it forwards a value to handleResult.
         super(context, (short) 270);
         this.detailPane = new AbsoluteLayout(context);
-        a_2 clickHandler = new a_2(this, 20);
+        ScreenClickListener clickHandler = new ScreenClickListener(this, 20);
         this.clickListener = clickHandler;
         isFirstOpen = false;
         this.flags = new boolean[3];
@@ -404,7 +404,7 @@ public final class ListState extends RegionLayout implements ResultCallback
             // actionButton is 0, the slot icons are 1 to 3, plus and minus are 4 and 5, expandIcon
             // is 6, the sort button is 7, the footer is 9, and equipIcon is 10.
             plusButton.setId(4);
-            a_2 clickListener = list.clickListener;
+            ScreenClickListener clickListener = list.clickListener;
             plusButton.setOnClickListener(clickListener);
             int plusSize = ScreenConst.screenWidth * 20 / 320;
             detailLayout.addView(plusButton, new AbsoluteLayout.LayoutParams(plusSize, plusSize, ScreenConst.screenWidth * 270 / 320, ScreenConst.screenWidth * 205 / 320));

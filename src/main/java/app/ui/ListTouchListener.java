@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
-import androidx.appcompat.app.f0_2;
+import androidx.appcompat.app.OptionRowHolder;
 
 import app.game.ItemTemplate;
 import app.game.ResUtil;
@@ -12,7 +12,7 @@ import app.game.ScreenConst;
 
 /**
  * Row touch handler. Mode 0 serves ListPanel2 rows whose item is a RowHolder. Other modes serve
- * OptionDialog rows whose item is an f0_2. A release more than 5 px left of the press opens the
+ * OptionDialog rows whose item is an OptionRowHolder. A release more than 5 px left of the press opens the
  * row. One more than 5 px right closes the open row. Anything else counts as a tap.
  */
 public final class ListTouchListener implements View.OnTouchListener {
@@ -32,7 +32,7 @@ public final class ListTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         if (mode != 0) {
             boolean result = true;
-            f0_2 dialog = (f0_2) item;
+            OptionRowHolder dialog = (OptionRowHolder) item;
             ItemListAdapter itemListAdapter = (ItemListAdapter) adapter;
             OptionDialog panel = (OptionDialog) itemListAdapter.host;
             int action = event.getAction();
@@ -53,7 +53,7 @@ public final class ListTouchListener implements View.OnTouchListener {
                     // then shifted by 100/320 of the width (200 px at 640 wide) and becomes the
                     // only open row.
                     if (panel.lastSelected - 5 > (int) event.getX()) {
-                        f0_2 previous = OptionDialog.sharedDialog;
+                        OptionRowHolder previous = OptionDialog.sharedDialog;
                         if (previous != null) {
                             short sw = ScreenConst.screenWidth;
                             itemListAdapter.relayoutRow(previous, 0);
@@ -70,7 +70,7 @@ public final class ListTouchListener implements View.OnTouchListener {
                     } else if (panel.lastSelected + 5 < (int) event.getX()) {
                         // Right swipe: closes whatever row is open and clears the shared
                         // reference. This row is not touched.
-                        f0_2 previous = OptionDialog.sharedDialog;
+                        OptionRowHolder previous = OptionDialog.sharedDialog;
                         if (previous != null) {
                             short screenWidth = ScreenConst.screenWidth;
                             itemListAdapter.relayoutRow(previous, 0);

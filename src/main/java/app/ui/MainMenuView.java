@@ -472,7 +472,7 @@ public final class MainMenuView extends RegionLayout {
         }
         // 4 is EditorInfo.IME_ACTION_SEND.
         inputField.setImeOptions(4);
-        inputField.setOnKeyListener(new androidx.appcompat.widget.h1_2(this, 3));
+        inputField.setOnKeyListener(new androidx.appcompat.widget.FieldKeyListener(this, 3));
         short fieldScale = ScreenConst.width;
         layoutParams = new AbsoluteLayout.LayoutParams(fieldScale * 320 / 320, fieldScale * 41 / 320, 0,
                 LayoutUtil.scaledWithOffset(fieldScale, 44, 320, inset));

@@ -63,7 +63,7 @@ public final class MainScreen extends RegionLayout implements ResultCallback {
                 sel, View.ENABLED_STATE_SET, context);
         backButton.setImageDrawable(sel);
         backButton.setSoundEffectsEnabled(false);
-        backButton.setOnClickListener(new androidx.appcompat.app.a_2(this, 5));
+        backButton.setOnClickListener(new androidx.appcompat.app.ScreenClickListener(this, 5));
 
         // Sizes are given in a 320-unit base and scaled by baseSize. For example, baseSize 640
         // makes the back button 88x88.

@@ -44,7 +44,7 @@ public final class MarketListPanel extends RegionLayout {
      * One handler serves every clickable view here. The ids 10, 11 and 13 to 16 set on those views
      * are what tell the clicks apart, so they must stay distinct.
      */
-    public final androidx.appcompat.app.a_2 clickHandler = new androidx.appcompat.app.a_2(this, 16);
+    public final androidx.appcompat.app.ScreenClickListener clickHandler = new androidx.appcompat.app.ScreenClickListener(this, 16);
 
     @Override
     public final void prepare() {
@@ -115,7 +115,7 @@ public final class MarketListPanel extends RegionLayout {
         this.listView.setCacheColorHint(-7829368);
         this.listView.setScrollingCacheEnabled(false);
         this.listView.setAdapter(this.adapter);
-        this.listView.setOnScrollListener(new androidx.appcompat.widget.v0_2(this, 8));
+        this.listView.setOnScrollListener(new androidx.appcompat.widget.ListScrollListener(this, 8));
         // Left offset 7/320 plus width 306/320 ends at 313/320, leaving 7 units on the right as
         // well.
         int listWidth = ScreenMetrics.width * 306 / 320;

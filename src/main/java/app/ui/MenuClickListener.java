@@ -81,7 +81,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         stateListDrawable.addState(PersonalChatPanel.getPressedStateSet(), this.owner.getResources().getDrawable(R.drawable.lav_b0));
                         stateListDrawable.addState(PersonalChatPanel.getEnabledStateSet(), this.owner.getResources().getDrawable(R.drawable.lav_af));
                         wrapContentButton.setBackgroundDrawable(stateListDrawable);
-                        wrapContentButton.setOnClickListener(new androidx.appcompat.app.a_2(this, 22));
+                        wrapContentButton.setOnClickListener(new androidx.appcompat.app.ScreenClickListener(this, 22));
                         wrapContentButton.setTextColor(-16777216);
                         wrapContentButton.setText(ResUtil.menuTexts[i]);
                         // The button id is the label index, so each button knows which entry it

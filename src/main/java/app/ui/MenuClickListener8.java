@@ -353,7 +353,7 @@ public final class MenuClickListener8 implements View.OnClickListener {
                                 galleryView.gallery = new Gallery(context);
                                 galleryView.gallery.setAdapter(new GalleryAdapter(context, images));
                                 galleryView.gallery.setSpacing(0);
-                                galleryView.gallery.setOnItemSelectedListener(new androidx.appcompat.widget.s0_2(galleryView, 2));
+                                galleryView.gallery.setOnItemSelectedListener(new androidx.appcompat.widget.PageSelectionListener(galleryView, 2));
                                 // Gallery geometry is in 320-wide base units. For example, a
                                 // 640-pixel screen gives a gallery 592 × 840 at (24, 160).
                                 galleryView.addView(galleryView.gallery, new AbsoluteLayout.LayoutParams(ScreenMetrics.screenWidth * 296 / 320, ScreenMetrics.screenWidth * 420 / 320, ScreenMetrics.screenWidth * 12 / 320, ScreenMetrics.screenWidth * 80 / 320));

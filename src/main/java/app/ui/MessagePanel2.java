@@ -596,7 +596,7 @@ public final class MessagePanel2 extends RegionLayout {
                                 LayoutUtil.addScaled(s320, 20, 320, leftMargin), LayoutUtil.addScaled(s320, 10, 320, rowTop + offset));
                     }
                     content.addView(cardIcon, layoutParams);
-                    card.setOnClickListener(new androidx.appcompat.app.a_2(item, 6));
+                    card.setOnClickListener(new androidx.appcompat.app.ScreenClickListener(item, 6));
                 }
                 int itemHeight;
                 int gap;
@@ -624,7 +624,7 @@ public final class MessagePanel2 extends RegionLayout {
 
     @Override
     public final void setScrollY(int position) {
-        androidx.activity.b scrollTask = new androidx.activity.b(this, 17);
+        androidx.activity.PostedTask scrollTask = new androidx.activity.PostedTask(this, 17);
         this.scrollView.post(scrollTask);
     }
 }

@@ -161,7 +161,7 @@ public final class NavClickListener implements View.OnClickListener {
                 sl.addState(MessagePanel2.enabledState(), self.getResources().getDrawable(2131167810));
                 btn.setBackgroundDrawable(sl);
 
-                btn.setOnClickListener(new androidx.appcompat.app.a_2(this, 7));
+                btn.setOnClickListener(new androidx.appcompat.app.ScreenClickListener(this, 7));
                 btn.setTextColor(Color.BLACK);
                 btn.setText(ResUtil.menuTexts[i]);
                 btn.setId(i);

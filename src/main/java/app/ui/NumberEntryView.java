@@ -198,7 +198,7 @@ public final class NumberEntryView extends RegionLayout {
             // The watcher is attached before setText("0"), so it already runs during construction
             // for each field. At that point the later digitFields slots are still null and no
             // field has been added to the layout.
-            this.digitFields[i].addTextChangedListener(new androidx.appcompat.widget.d1_2(this, 1));
+            this.digitFields[i].addTextChangedListener(new androidx.appcompat.widget.NumberFieldWatcher(this, 1));
             // 0x15 is Gravity.RIGHT | Gravity.CENTER_VERTICAL, so numbers align to the right edge.
             this.digitFields[i].setGravity(0x15);
             this.digitFields[i].setText("0");

@@ -743,7 +743,7 @@ public final class OddsPanel extends RegionLayout implements ResultCallback {
 				listLayout.addView(nameTv, new AbsoluteLayout.LayoutParams(colW, unit_1 * 20 / 320, colX, unit_1 * nameY / 320));
 				String timeStr;
 				if (Build.VERSION.SDK_INT >= 24) {
-					timeStr = androidx.appcompat.app.v_2.d().format(new Date(entryData.lastTime));
+					timeStr = androidx.appcompat.app.DateFormats.dateTime().format(new Date(entryData.lastTime));
 				} else {
 					timeStr = "yyyy-MM-dd hh:mm:ss";
 				}

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Vector;
 
-import androidx.appcompat.widget.v0_2;
+import androidx.appcompat.widget.ListScrollListener;
 import app.entity.Sprite;
 import app.game.GameStateHelper;
 import app.game.ScreenMetrics;
@@ -56,7 +56,7 @@ public class OptionDialog extends RegionLayout {
     public int[] itemIcons;
     public Paint paint;
     public final int padding = ScreenMetrics.width * 6 / 320;
-    public static androidx.appcompat.app.f0_2 sharedDialog = null;
+    public static androidx.appcompat.app.OptionRowHolder sharedDialog = null;
     /**
      * These constants are computed once, when the class is first loaded, so ScreenMetrics and
      * GameStateHelper must already hold their final values by then. Later changes to them do not
@@ -465,7 +465,7 @@ public class OptionDialog extends RegionLayout {
         this.listView.setAdapter(this.adapter);
         // scrollOffset is still 0 here, so the list opens at the first row.
         this.listView.setSelection(this.scrollOffset);
-        this.listView.setOnScrollListener(new v0_2(this, 12));
+        this.listView.setOnScrollListener(new ListScrollListener(this, 12));
 
         // The width and margins are the same as the rows built by fillItemRows, so both dialog
         // kinds line up. At width 320 that is 12 + 270 + 10 = 292 px.

@@ -11,7 +11,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.ScreenClickListener;
 
 import app.game.GameState;
 import app.game.GameStateHelper;
@@ -34,7 +34,7 @@ public final class OptionsPanel extends RegionLayout {
   public ImageView downButton;
   public boolean upVisible;
   public int selectedIndex;
-  public final a_2 clickListener;
+  public final ScreenClickListener clickListener;
 
   /**
    * flags needs at least options.length entries, and flaggedCount must be at least the number of
@@ -48,7 +48,7 @@ public final class OptionsPanel extends RegionLayout {
     this.downButton = null;
     this.upVisible = true;
     this.selectedIndex = 22;
-    this.clickListener = new a_2(this, 15);
+    this.clickListener = new ScreenClickListener(this, 15);
     int n = options.length;
     // Five extra slots: three before the options and two after. With no options the array still
     // has five entries.

@@ -78,7 +78,7 @@ public final class PackupView extends RegionLayout implements View.OnDragListene
 	public final Handler mainHandler;
 	public final int[][] slotPositions;
 	public final AbsoluteLayout[] tabLayers;
-	public final androidx.appcompat.app.a_2 clickListener;
+	public final androidx.appcompat.app.ScreenClickListener clickListener;
 	public final Inventory cardStore;
 	public AbsoluteLayout.LayoutParams layoutParams;
 	public final TabBar primaryTabs;
@@ -127,7 +127,7 @@ public final class PackupView extends RegionLayout implements View.OnDragListene
 		this.slotPositions = new int[550][2];
 		this.tabLayers = new AbsoluteLayout[2];
 		itemViews = new NumberBadgeView[550];
-		this.clickListener = new androidx.appcompat.app.a_2(this, 21);
+		this.clickListener = new androidx.appcompat.app.ScreenClickListener(this, 21);
 		setChildrenDrawingOrderEnabled(true);
 		// Bound once, at construction. syncCards skips copying when it is null.
 		this.cardStore = GameState.player.inventory;
@@ -940,7 +940,7 @@ public final class PackupView extends RegionLayout implements View.OnDragListene
 	public final void buildActionButtons() {
 		String description = GameStateHelper.convertColorTags(this.detailCard.getDescription());
 		int layerIndex = this.dragIndex;
-		androidx.appcompat.app.a_2 listener = this.clickListener;
+		androidx.appcompat.app.ScreenClickListener listener = this.clickListener;
 		int[] enabledState = View.ENABLED_STATE_SET;
 		int[] pressedState = View.PRESSED_ENABLED_STATE_SET;
 		int[] heights = this.rowHeights;

@@ -243,7 +243,7 @@ public final class PetPanel extends RegionLayout implements ResultCallback {
 				clearBtn.setId(i);
 				clearBtn.setBackgroundDrawable(sld);
 				clearBtn.setSoundEffectsEnabled(false);
-				clearBtn.setOnClickListener(new androidx.appcompat.app.a_2(this, 23));
+				clearBtn.setOnClickListener(new androidx.appcompat.app.ScreenClickListener(this, 23));
 				int clearW = ScreenConst.screenWidth * 36 / 320;
 				int clearH = ScreenConst.screenWidth * 35 / 320;
 				int clearX = LayoutUtil.subtractScaled(ScreenConst.screenWidth, 75, 320, ScreenConst.screenWidth);

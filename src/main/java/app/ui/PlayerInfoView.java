@@ -500,7 +500,7 @@ public final class PlayerInfoView extends RegionLayout {
         this.listView.setDividerHeight(0);
         this.listView.setCacheColorHint(Color.GRAY);
         this.listView.setScrollingCacheEnabled(false);
-        this.listView.setOnScrollListener(new androidx.appcompat.widget.v0_2(this, 2));
+        this.listView.setOnScrollListener(new androidx.appcompat.widget.ListScrollListener(this, 2));
         // The list and listLayout start at the same place, 292 units down. The list is 20 units
         // taller, and updateList fills only one of them per mode.
         addView(this.listView,

@@ -86,8 +86,8 @@ public final class RecordListPanel extends RegionLayout
         this.listView.setCacheColorHint(-7829368);
         this.listView.setScrollingCacheEnabled(false);
         this.listView.setAdapter(this.adapter);
-        this.listView.setOnItemClickListener(new androidx.appcompat.widget.a0_2(this, 2));
-        this.listView.setOnScrollListener(new androidx.appcompat.widget.v0_2(this, 4));
+        this.listView.setOnItemClickListener(new androidx.appcompat.widget.ListRowClickListener(this, 2));
+        this.listView.setOnScrollListener(new androidx.appcompat.widget.ListScrollListener(this, 4));
         int widthForSize = ScreenConst.width;
         // The list is centred horizontally: 7 + 306 + 7 = 320 design units.
         int listWidth = widthForSize * 306 / 320;

@@ -115,7 +115,7 @@ public final class RecordListView extends RegionLayout {
         button.setTextSize(0, GameStateHelper.listTextSize);
         button.setGravity(17);
         button.setSoundEffectsEnabled(false);
-        button.setOnClickListener(new androidx.appcompat.app.a_2(this, 0xD));
+        button.setOnClickListener(new androidx.appcompat.app.ScreenClickListener(this, 0xD));
         return button;
     }
 
@@ -123,6 +123,6 @@ public final class RecordListView extends RegionLayout {
         // The adapter field is replaced at once. Only the runnable posted to listView runs later,
         // on the UI thread.
         this.adapter = new ItemListAdapter(this, this.context, items, 3);
-        this.listView.post(new androidx.activity.b(this, 0x12));
+        this.listView.post(new androidx.activity.PostedTask(this, 0x12));
     }
 }

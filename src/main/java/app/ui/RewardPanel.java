@@ -378,15 +378,15 @@ public final class RewardPanel extends RegionLayout {
 				// startTime, endTime and elapsed are all formatted as a Date built from their
 				// millisecond values.
 				this.dateView1.setText(ResUtil.getFormattedString(
-						new Object[] { androidx.appcompat.app.v_2.d()
+						new Object[] { androidx.appcompat.app.DateFormats.dateTime()
 								.format(new Date(t)) }, 2131625583));
 				t = data.endTime;
 				this.dateView2.setText(ResUtil.getFormattedString(
-						new Object[] { androidx.appcompat.app.v_2.d()
+						new Object[] { androidx.appcompat.app.DateFormats.dateTime()
 								.format(new Date(t)) }, 2131625588));
 				t = data.elapsed;
 				this.dateView3.setText(ResUtil.getFormattedString(
-						new Object[] { androidx.appcompat.app.v_2.d()
+						new Object[] { androidx.appcompat.app.DateFormats.dateTime()
 								.format(new Date(t)) }, 2131625587));
 
 				final int level1 = data.level;

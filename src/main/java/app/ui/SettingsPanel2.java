@@ -35,7 +35,7 @@ public final class SettingsPanel2 extends RegionLayout {
 		this.context = context;
 
 		// 两个按钮及其文字共用同一监听器, 以id区分
-		androidx.appcompat.app.a_2 closeListener = new androidx.appcompat.app.a_2(this, 8);
+		androidx.appcompat.app.ScreenClickListener closeListener = new androidx.appcompat.app.ScreenClickListener(this, 8);
 
 		this.buildGroupIndex();
 

@@ -1019,7 +1019,7 @@ public final class ShopView extends RegionLayout implements ResultCallback {
                             this.quantityEdit.setGravity(Gravity.LEFT | Gravity.CENTER);
                             this.quantityEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
                             this.quantityEdit.setOnTouchListener(new TouchListener(3));
-                            this.quantityEdit.addTextChangedListener(new androidx.appcompat.widget.d1_2(this, 2));
+                            this.quantityEdit.addTextChangedListener(new androidx.appcompat.widget.NumberFieldWatcher(this, 2));
                             int editW = (60 * ScreenMetrics.width) / 320;
                             int editH = (23 * ScreenMetrics.width) / 320;
                             int editX = (240 * ScreenMetrics.width) / 320;

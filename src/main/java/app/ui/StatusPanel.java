@@ -122,7 +122,7 @@ public final class StatusPanel extends RegionLayout implements ResultCallback {
          Drawable normalDrawable = this.getResources().getDrawable(2131165620);
          buttonStates.addState(View.ENABLED_STATE_SET, normalDrawable);
          this.actionButton.setBackgroundDrawable(buttonStates);
-         this.actionButton.setOnClickListener(new androidx.appcompat.app.a_2(this, 29));
+         this.actionButton.setOnClickListener(new androidx.appcompat.app.ScreenClickListener(this, 29));
          this.addView(this.actionButton, new AbsoluteLayout.LayoutParams(-2, -2, 0, 3));
          // The label field is reassigned for every caption after that caption is added. After
          // construction it refers only to the EXP label.

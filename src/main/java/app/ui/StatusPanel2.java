@@ -226,7 +226,7 @@ public final class StatusPanel2 extends RegionLayout {
         if(!expanded)
             footerView.setVisibility(android.view.View.INVISIBLE);
         ((ListView) (view)).setAdapter(adapter);
-        ((ListView) (view)).setOnScrollListener(new androidx.appcompat.widget.v0_2(this, 13));
+        ((ListView) (view)).setOnScrollListener(new androidx.appcompat.widget.ListScrollListener(this, 13));
         // The list begins at design y 227, the lower edge of the background band drawn in
         // drawContent.
         params = new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 308/320, ViewFactory.scaleSubtractFrom(ScreenConst.screenWidth, 230, 320, ScreenConst.bottomInset, offsetY), ScreenConst.screenWidth * 6/320, LayoutUtil.scaleWithOffset(ScreenConst.screenWidth, 227, 320, offsetY));

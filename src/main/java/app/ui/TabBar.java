@@ -71,7 +71,7 @@ public final class TabBar extends TabHost {
     * post defers the scroll to the UI thread's queue instead of running it inside this call.
     */
    public final void scrollToTab(int index) {
-      com.google.android.gms.common.api.internal.e0_2 scrollTask = new com.google.android.gms.common.api.internal.e0_2(this, index, 2);
+      com.google.android.gms.common.api.internal.IndexedTask scrollTask = new com.google.android.gms.common.api.internal.IndexedTask(this, index, 2);
       this.scroller.post(scrollTask);
    }
 

@@ -7,7 +7,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.ScrollView;
 import android.widget.TabHost;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.ScreenClickListener;
 
 import app.game.GameState;
 import app.game.GameView;
@@ -51,7 +51,7 @@ public final class TabChangeListener implements TabHost.OnTabChangeListener {
                 } else if (o.layoutMode == 1) {
                     positions = o.slotPositions;
                     BoardDragListener dragListener = o.dragListener;
-                    a_2 click = o.clickListener;
+                    ScreenClickListener click = o.clickListener;
                     Bitmap frame = PackupView.frameBitmap;
                     // layoutMode becomes 8 after the branch on 1. Picking tab 1 again still counts
                     // as a change and rebuilds everything.

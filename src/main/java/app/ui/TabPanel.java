@@ -89,7 +89,7 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
         LayoutUtil.addDrawableState(context, 2131165621, backDrawable, View.PRESSED_ENABLED_STATE_SET);
         ImageView backButton = LayoutUtil.createStateImageView(context, 2131165620, backDrawable, View.ENABLED_STATE_SET, context);
         backButton.setImageDrawable(backDrawable);
-        backButton.setOnClickListener(new androidx.appcompat.app.a_2(this, 28));
+        backButton.setOnClickListener(new androidx.appcompat.app.ScreenClickListener(this, 28));
         // The back button is square at 44/320 of the width, which is 99 px at 720 px wide.
         int buttonSize = ScreenConst.screenWidth * 44 / 320;
         this.addView(backButton, new AbsoluteLayout.LayoutParams(buttonSize, buttonSize, 0, LayoutUtil.scaledOffset(ScreenConst.screenWidth, 3, 320, topInset)));
@@ -1062,7 +1062,7 @@ public final class TabPanel extends RegionLayout implements ResultCallback {
                             }
 
                             list.setAdapter(panel.adapter);
-                            list.setOnScrollListener(new androidx.appcompat.widget.v0_2(panel, 3));
+                            list.setOnScrollListener(new androidx.appcompat.widget.ListScrollListener(panel, 3));
                             int listHeight = ViewFactory.scaleSubtractFrom(ScreenConst.screenWidth, 230, 320, ScreenConst.screenHeight, topInset);
                             panel.addView(list, new AbsoluteLayout.LayoutParams(ScreenConst.screenWidth * 308 / 320, listHeight, ScreenConst.screenWidth * 6 / 320, LayoutUtil.scaledOffset(ScreenConst.screenWidth, 227, 320, topInset)));
                             this.firstPage = panel;

@@ -67,7 +67,7 @@ public abstract class TitleBarView extends RegionLayout {
         this.menuButton = button;
         button.setImageDrawable(this.buttonDrawable);
         this.menuButton.setSoundEffectsEnabled(false);
-        this.menuButton.setOnClickListener(new androidx.appcompat.app.a_2(this, 0xE));
+        this.menuButton.setOnClickListener(new androidx.appcompat.app.ScreenClickListener(this, 0xE));
         params = new AbsoluteLayout.LayoutParams(ScreenMetrics.screenWidth * 0x2C / 0x140, ScreenMetrics.screenWidth * 0x2C / 0x140, 0, LayoutUtil.scaleAndOffset(ScreenMetrics.screenWidth, 3, 0x140, topOffset));
         this.addView(this.menuButton, params);
         // Uses the same value later passed to applyTextSize (20 units, 45 px on a 720 px width),

@@ -1565,7 +1565,7 @@ public final class TownPanel extends RegionLayout implements ResultCallback {
                     drawable.addState(enabledState, this.getResources().getDrawable(2131167530));
                     onResult3.setBackgroundDrawable(drawable);
                     final ItemUpdateHandler task = new ItemUpdateHandler(this, n8, items);
-                    final androidx.activity.b runnable = new androidx.activity.b(task, 21);
+                    final androidx.activity.PostedTask runnable = new androidx.activity.PostedTask(task, 21);
                     final Thread thread = new Thread(runnable);
                     // The selection task gets its own thread only for rows already selected for
                     // the child.

@@ -3,9 +3,9 @@ package app.ui;
 public final class ViewInvalidator implements Runnable {
 
 	public final int mode;
-	public final androidx.appcompat.app.a_2 host;
+	public final androidx.appcompat.app.ScreenClickListener host;
 
-	public ViewInvalidator(androidx.appcompat.app.a_2 holder, int n) {
+	public ViewInvalidator(androidx.appcompat.app.ScreenClickListener holder, int n) {
 		mode = n;
 		host = holder;
 	}
@@ -17,15 +17,15 @@ public final class ViewInvalidator implements Runnable {
 	public final void run() {
 		switch (mode) {
 			case 0: {
-				androidx.appcompat.app.a_2 stateHolder = host;
-				((ListState) stateHolder.b_2).quantityLabel.setText("   " + ListState.defaultQuantity);
-				((ListState) stateHolder.b_2).quantityLabel.postInvalidate();
+				androidx.appcompat.app.ScreenClickListener stateHolder = host;
+				((ListState) stateHolder.owner).quantityLabel.setText("   " + ListState.defaultQuantity);
+				((ListState) stateHolder.owner).quantityLabel.postInvalidate();
 				break;
 			}
 			default: {
-				androidx.appcompat.app.a_2 stateHolder = host;
-				((ListState) stateHolder.b_2).quantityLabel.setText("   " + ListState.defaultQuantity);
-				((ListState) stateHolder.b_2).quantityLabel.postInvalidate();
+				androidx.appcompat.app.ScreenClickListener stateHolder = host;
+				((ListState) stateHolder.owner).quantityLabel.setText("   " + ListState.defaultQuantity);
+				((ListState) stateHolder.owner).quantityLabel.postInvalidate();
 				break;
 			}
 		}

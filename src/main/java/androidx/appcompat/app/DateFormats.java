@@ -7,9 +7,9 @@ import android.icu.text.SimpleDateFormat;
  * class needs API level 24, so the callers ask for it only there and show the bare pattern below
  * that level.
  */
-public final class v_2 {
+public final class DateFormats {
 
-    public static SimpleDateFormat d() {
+    public static SimpleDateFormat dateTime() {
         return new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
     }
 }

@@ -11,29 +11,29 @@ import app.ui.DialogView;
  * WebView (which must be made on the main thread) shows the page's HTML text in the dialog's
  * content panel, laid out with the given params, and is kept in DialogView.sWebView.
  */
-public final class c_2 implements Runnable {
-    public final Object b_2;
-    public final Object c_3;
-    public final Object d;
+public final class WebPageTask implements Runnable {
+    public final Object owner;
+    public final Object html;
+    public final Object params;
     public final int action;
 
-    public c_2(Object owner, Object value, Object params, int action) {
+    public WebPageTask(Object owner, Object html, Object params, int action) {
         this.action = action;
-        this.b_2 = owner;
-        this.c_3 = value;
-        this.d = params;
+        this.owner = owner;
+        this.html = html;
+        this.params = params;
     }
 
     @Override
     public final void run() {
         switch (this.action) {
             case 4: {
-                DialogView dialog = (DialogView) this.b_2;
+                DialogView dialog = (DialogView) this.owner;
                 WebView web = new WebView(dialog.getContext());
                 web.setBackgroundColor(0);
-                web.loadDataWithBaseURL(null, (String) this.c_3, "text/html", "utf-8", null);
+                web.loadDataWithBaseURL(null, (String) this.html, "text/html", "utf-8", null);
                 DialogView.sWebView = web;
-                dialog.contentPanel.addView(web, (LinearLayout.LayoutParams) this.d);
+                dialog.contentPanel.addView(web, (LinearLayout.LayoutParams) this.params);
                 return;
             }
             default:

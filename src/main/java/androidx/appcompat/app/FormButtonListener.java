@@ -17,14 +17,14 @@ import app.ui.DialogView;
  * HomeScreen's quantity dialog: the counterpart of QuantityStepListener, it lowers the quantity by
  * ten, not below 1 (the field's own lower limit), and refreshes the price text.
  */
-public final class b0_2 implements View.OnClickListener {
+public final class FormButtonListener implements View.OnClickListener {
     public final int action;
     public final Object b_2;
     public final Object c_3;
     public final Object d;
     public final Object e;
 
-    public b0_2(DialogView dialog, EditText account, EditText password, EditText confirm) {
+    public FormButtonListener(DialogView dialog, EditText account, EditText password, EditText confirm) {
         this.action = 0;
         this.b_2 = dialog;
         this.c_3 = account;
@@ -32,7 +32,7 @@ public final class b0_2 implements View.OnClickListener {
         this.e = confirm;
     }
 
-    public b0_2(EditText quantityField, String[] htmlHolder, Item item, TextView priceView) {
+    public FormButtonListener(EditText quantityField, String[] htmlHolder, Item item, TextView priceView) {
         this.action = 1;
         this.b_2 = quantityField;
         this.c_3 = htmlHolder;

@@ -35,13 +35,13 @@ import com.perception.soc.hk.R;
  * older version's next achievement page. 26 is the delete button of a social list row
  * (confirmRemove). 8 is SettingsPanel2's, 19 the quest list's (pickQuestEntry).
  */
-public final class a_2 implements View.OnClickListener {
-    public final Object b_2;
+public final class ScreenClickListener implements View.OnClickListener {
+    public final Object owner;
     public final int action;
 
-    public a_2(Object owner, int action) {
+    public ScreenClickListener(Object owner, int action) {
         this.action = action;
-        this.b_2 = owner;
+        this.owner = owner;
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class a_2 implements View.OnClickListener {
             case 24:
             case 28:
             case 29:
-                ((RegionLayout) this.b_2).notifyResult(2);
+                ((RegionLayout) this.owner).notifyResult(2);
                 return;
             case 7:
                 MainActivity.rootLayout.removeView(GameView.rightPanel);
@@ -64,26 +64,26 @@ public final class a_2 implements View.OnClickListener {
                 ResUtil.handleMenuAction(view.getId(), (short) 92, PersonalChatPanel.inputField, view.getContext());
                 return;
             case 15:
-                ((RegionLayout) this.b_2).notifyResult(view.getId() == 20000 ? 2 : view.getId() + 10);
+                ((RegionLayout) this.owner).notifyResult(view.getId() == 20000 ? 2 : view.getId() + 10);
                 return;
             case 16: {
                 int id = view.getId();
-                ((RegionLayout) this.b_2).notifyResult(id == 10 ? 2 : id == 11 ? 12 : id <= 14 ? 14 : 15);
+                ((RegionLayout) this.owner).notifyResult(id == 10 ? 2 : id == 11 ? 12 : id <= 14 ? 14 : 15);
                 return;
             }
             case 12:
-                pickInfoEntry((ItemInfoDialog) this.b_2, view);
+                pickInfoEntry((ItemInfoDialog) this.owner, view);
                 return;
             case 8:
                 // SettingsPanel2's two buttons, each with its label: the left one reports 15, the
                 // right one 16
-                ((RegionLayout) this.b_2).notifyResult(view.getId() == 1000 ? 15 : 16);
+                ((RegionLayout) this.owner).notifyResult(view.getId() == 1000 ? 15 : 16);
                 return;
             case 19:
-                pickQuestEntry((EntryListPanel) this.b_2, view);
+                pickQuestEntry((EntryListPanel) this.owner, view);
                 return;
             case 23: {
-                PetPanel panel = (PetPanel) this.b_2;
+                PetPanel panel = (PetPanel) this.owner;
                 panel.slot = view.getId();
                 DialogView dialog = DialogView.createItemDialog(GameView.activity, (short) 53, ResUtil.getResString(2131626055),
                         ResUtil.getResString(2131623936) + "?", null, 0);
@@ -92,10 +92,10 @@ public final class a_2 implements View.OnClickListener {
                 return;
             }
             case 4:
-                ((RegionLayout) this.b_2).notifyResult(11);
+                ((RegionLayout) this.owner).notifyResult(11);
                 return;
             case 26:
-                confirmRemove((ListItemAdapter) this.b_2);
+                confirmRemove((ListItemAdapter) this.owner);
                 return;
             default:
                 return;

@@ -12,11 +12,11 @@ import app.ui.ShopView;
  * number) becomes quantityMultiplier, and the cost labels of the selected item show its prices
  * times that quantity, as showItemDetail first fills them. Other actions do nothing.
  */
-public final class d1_2 implements TextWatcher {
+public final class NumberFieldWatcher implements TextWatcher {
     public final Object owner;
     public final int action;
 
-    public d1_2(Object owner, int action) {
+    public NumberFieldWatcher(Object owner, int action) {
         this.action = action;
         this.owner = owner;
     }

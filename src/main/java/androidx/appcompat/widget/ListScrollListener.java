@@ -23,11 +23,11 @@ import app.ui.StatusPanel2;
  * 11 ListPanel2, 12 OptionDialog, 13 StatusPanel2, 14 InfoView. Other actions, and scroll state
  * changes, do nothing.
  */
-public final class v0_2 implements AbsListView.OnScrollListener {
+public final class ListScrollListener implements AbsListView.OnScrollListener {
     public final Object owner;
     public final int action;
 
-    public v0_2(Object owner, int action) {
+    public ListScrollListener(Object owner, int action) {
         this.action = action;
         this.owner = owner;
     }

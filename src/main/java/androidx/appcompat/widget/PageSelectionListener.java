@@ -9,11 +9,11 @@ import app.ui.GalleryItemView;
  * Selection listener with an owner; mode picks the work. Mode 2 keeps a GalleryItemView's page
  * counter ("2/3") on the selected page.
  */
-public final class s0_2 implements AdapterView.OnItemSelectedListener {
+public final class PageSelectionListener implements AdapterView.OnItemSelectedListener {
     public final Object owner;
     public final int mode;
 
-    public s0_2(Object owner, int mode) {
+    public PageSelectionListener(Object owner, int mode) {
         this.owner = owner;
         this.mode = mode;
     }

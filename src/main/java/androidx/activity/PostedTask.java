@@ -18,11 +18,11 @@ import app.ui.RecordListView;
  * TownPanel row's ItemUpdateHandler relabels it with its order number; any other
  * mode runs the owner, a Runnable, on this thread.
  */
-public final class b implements Runnable {
+public final class PostedTask implements Runnable {
     public final Object owner;
     public final int mode;
 
-    public b(Object owner, int mode) {
+    public PostedTask(Object owner, int mode) {
         this.owner = owner;
         this.mode = mode;
     }

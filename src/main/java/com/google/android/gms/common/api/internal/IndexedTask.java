@@ -12,12 +12,12 @@ import com.lantenor.sdk.lantenorTool.pay.PayForm;
  * scrolls a TabBar so that tab index sits in the middle of its strip; any other mode asks the
  * PayForm owner for an order on pay channel index.
  */
-public final class e0_2 implements Runnable {
+public final class IndexedTask implements Runnable {
     public final Object owner;
     public final int index;
     public final int mode;
 
-    public e0_2(Object owner, int index, int mode) {
+    public IndexedTask(Object owner, int index, int mode) {
         this.owner = owner;
         this.index = index;
         this.mode = mode;

@@ -21,11 +21,11 @@ import com.perception.soc.hk.MainActivity;
  * 3 is MainMenuView's chat field: enter or back, on release, sends the text as chat and hides the
  * field, as KeySubmitListener does for the other chat fields; the key still goes on.
  */
-public final class h1_2 implements View.OnKeyListener {
+public final class FieldKeyListener implements View.OnKeyListener {
     public final Object owner;
     public final int action;
 
-    public h1_2(Object owner, int action) {
+    public FieldKeyListener(Object owner, int action) {
         this.action = action;
         this.owner = owner;
     }

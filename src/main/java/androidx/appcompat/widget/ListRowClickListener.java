@@ -14,11 +14,11 @@ import app.ui.RecordListPanel;
  * as its adapter's rows do (ClickRouter mode 5). 4 is HudPanel's hero list: the tapped hero's
  * name and description are shown. Rows past the list's entries (the footer) do nothing.
  */
-public final class a0_2 implements AdapterView.OnItemClickListener {
+public final class ListRowClickListener implements AdapterView.OnItemClickListener {
     public final Object owner;
     public final int action;
 
-    public a0_2(Object owner, int action) {
+    public ListRowClickListener(Object owner, int action) {
         this.action = action;
         this.owner = owner;
     }
