@@ -1202,7 +1202,7 @@ public final class ItemListAdapter extends ArrayAdapter implements ResultCallbac
     }
 
     public void relayoutRow(OptionRowHolder layoutHolder, int offset) {
-        // The holder must be one built by buildButtonRow: c_3 is cast to TextView and d to Button.
+        // The holder must be one built by buildButtonRow: label is cast to TextView and button to Button.
         AbsoluteLayout.LayoutParams labelParams = (AbsoluteLayout.LayoutParams) ((TextView) layoutHolder.label).getLayoutParams();
         // The label moves left by offset from the dialog's X position, truncated to int. For
         // example, X 100 and offset 30 put the label at x = 70, and it stays 3 design units down.

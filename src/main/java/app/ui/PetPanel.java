@@ -205,11 +205,11 @@ public final class PetPanel extends RegionLayout implements ResultCallback {
 		// i is 1-based, matching slot numbers and the clear button's id.
 		for (int i = 1; i < gameData.gemSlotCount + 1; i++) {
 			ImageView icon = LayoutUtil.createImageView(ctx, 2131167806);
-			int s_3 = ScreenConst.screenWidth;
-			int iconW = s_3 * 308 / 320;
-			int iconH = s_3 * 36 / 320;
-			int iconX = s_3 * 4 / 320;
-			int iconY = s_3 * yPos / 320;
+			int width = ScreenConst.screenWidth;
+			int iconW = width * 308 / 320;
+			int iconH = width * 36 / 320;
+			int iconX = width * 4 / 320;
+			int iconY = width * yPos / 320;
 			TextView slotLabel = ViewFactory.addImageAndCreateTextView(inner, icon, new AbsoluteLayout.LayoutParams(iconW, iconH, iconX, iconY), ctx);
 			slotLabel.setTextSize(0, ResUtil.textSize);
 			slotLabel.setSingleLine();
