@@ -17,15 +17,13 @@ public final class ViewInvalidator implements Runnable {
 	public final void run() {
 		switch (mode) {
 			case 0: {
-				androidx.appcompat.app.ScreenClickListener stateHolder = host;
-				((ListState) stateHolder.owner).quantityLabel.setText("   " + ListState.defaultQuantity);
-				((ListState) stateHolder.owner).quantityLabel.postInvalidate();
+				((ListState) host.owner).quantityLabel.setText("   " + ListState.defaultQuantity);
+				((ListState) host.owner).quantityLabel.postInvalidate();
 				break;
 			}
 			default: {
-				androidx.appcompat.app.ScreenClickListener stateHolder = host;
-				((ListState) stateHolder.owner).quantityLabel.setText("   " + ListState.defaultQuantity);
-				((ListState) stateHolder.owner).quantityLabel.postInvalidate();
+				((ListState) host.owner).quantityLabel.setText("   " + ListState.defaultQuantity);
+				((ListState) host.owner).quantityLabel.postInvalidate();
 				break;
 			}
 		}
