@@ -409,4 +409,19 @@ public final class GameRun
     tapView(0);
     return waitFor(MainMenuView.class);
   }
+
+  /** From the start screen, signs in and enters the game as the account's first character, of level 12. */
+  public static MainMenuView enterGameAsFirstCharacter()
+  {
+    tapView(5);
+    waitFor(StartView.class);
+    signIn();
+    while(RingMenuView.currentItem() == null || !RingMenuView.currentItem().name.endsWith(" 1")) {
+      tapRegion(5);
+    }
+    tapRegion(8);
+    waitUntil("the district dialog", () -> dialog() != null);
+    tapView(0);
+    return waitFor(MainMenuView.class);
+  }
 }

@@ -23,9 +23,7 @@ import app.ui.MainMenuView;
 import app.ui.MainMenuView2;
 import app.ui.MainScreen;
 import app.ui.OptionDialog;
-import app.ui.RingMenuView;
 import app.ui.ShopView;
-import app.ui.StartView;
 import app.ui.TabPanel;
 import app.ui.WeeklySchedulePanel;
 import com.lantenor.sdk.lantenorTool.pay.PayForm;
@@ -285,17 +283,7 @@ public class ItemsShopQuestsTest
   @Test
   public void theTownButtonOffersTheDeadTheirRevival() throws Exception
   {
-    // the account's first character, of level 12
-    GameRun.tapView(5);
-    GameRun.waitFor(StartView.class);
-    GameRun.signIn();
-    while(RingMenuView.currentItem() == null || !RingMenuView.currentItem().name.endsWith(" 1")) {
-      GameRun.tapRegion(5);
-    }
-    GameRun.tapRegion(8);
-    GameRun.waitUntil("the district dialog", () -> GameRun.dialog() != null);
-    GameRun.tapView(0);
-    GameRun.waitFor(MainMenuView.class);
+    GameRun.enterGameAsFirstCharacter();
     // a battle fled is lost; the sync after it brings the player dead; in town, or with the bag's
     // revive item (slot 22) in the sync's queue, the sync's reply brings the player back alive
     for(String choice : new String[] { "Revive in town", "Revive with an item" }) {

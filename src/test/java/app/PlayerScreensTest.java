@@ -31,8 +31,6 @@ import app.ui.OptionDialog;
 import app.ui.PetCombineView;
 import app.ui.PetPanel;
 import app.ui.PlayerDetailView;
-import app.ui.RingMenuView;
-import app.ui.StartView;
 import app.ui.StatusPanelView;
 import app.ui.TabBar;
 import app.ui.TabPanel;
@@ -505,17 +503,7 @@ public class PlayerScreensTest
   @Test
   public void aSlotNameLeftBlankKeepsTheNamesGivenBefore() throws Exception
   {
-    // the account's first character, of level 12
-    GameRun.tapView(5);
-    GameRun.waitFor(StartView.class);
-    GameRun.signIn();
-    while(RingMenuView.currentItem() == null || !RingMenuView.currentItem().name.endsWith(" 1")) {
-      GameRun.tapRegion(5);
-    }
-    GameRun.tapRegion(8);
-    GameRun.waitUntil("the district dialog", () -> GameRun.dialog() != null);
-    GameRun.tapView(0);
-    GameRun.waitFor(MainMenuView.class);
+    GameRun.enterGameAsFirstCharacter();
     GameRun.tapView(55555);
     TownPanel town = GameRun.waitFor(TownPanel.class);
     pick(town, 2);
