@@ -145,6 +145,8 @@ public final class PetPanel extends RegionLayout implements ResultCallback {
 		totalView.setText("" + gameData.countActions());
 		valueViews[s - 1].setText("--");
 		nameViews[s - 1].setText("--");
+		// The earlier frame and slot views go before the layout is built again.
+		removeAllViews();
 		buildLayout();
 	}
 
