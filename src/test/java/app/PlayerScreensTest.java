@@ -401,7 +401,7 @@ public class PlayerScreensTest
     assertEquals("", GameState.player.description);
   }
 
-  /** A pet's combine slot is cleared after its confirm: the slot empties and the server is told. */
+  /** A pet's combine slot is cleared after its confirm: the slot empties, the server is told and the screen is rebuilt once. */
   @Test
   public void petCombineSlotClears()
   {
@@ -412,12 +412,15 @@ public class PlayerScreensTest
     GameRun.tapView(22222);
     TownPanel panel = GameRun.waitFor(TownPanel.class);
     pick(panel, 24);
+    int views = ((PetPanel) panel.currentView).getChildCount();
     GameRun.tap(panel.currentView.findViewById(1));
     assertEquals(53, GameRun.dialog().kind);
     GameRun.tapView(4003);
     GameRun.sent("msg=xdeletecombinepet+" + pet.playerId + "+1");
     assertEquals(0, pet.gemStat1);
     assertEquals("--", ((PetPanel) panel.currentView).valueViews[0].getText().toString());
+    // the rebuilt slots replace the old ones rather than stacking over them
+    assertEquals(views, ((PetPanel) panel.currentView).getChildCount());
   }
 
   /** A ranking row of the social screen brings that player's information: its detail view (590); back closes it. */
