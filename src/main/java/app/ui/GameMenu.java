@@ -54,6 +54,7 @@ public final class GameMenu extends RegionLayout {
 
     public GameMenu(Context context, short style) {
         super(context, style);
+        this.context = context;
     }
 
     /**
