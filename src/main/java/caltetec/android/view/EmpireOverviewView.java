@@ -90,6 +90,12 @@ public class EmpireOverviewView extends PanelLayout {
         }
         taxRate = country.taxRate;
         taxInput.setText(String.valueOf(taxRate));
+        // the entry fees are the gold, fame and merit a visitor needs
+        int[] fees = {country.minGold, country.minFame, country.minMerit};
+        for (int i = 0; i < enterFees.length; i++) {
+            enterFees[i] = fees[i];
+            feeInputs[i].setText(String.valueOf(fees[i]));
+        }
         for (int i = 0; i < changed.length; i++) {
             changed[i] = false;
         }
