@@ -6039,7 +6039,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
                                 farmBuilding = BuildingPanel.findFarmBuilding(farmbuildingview.getFarmIndex());
                                 // The selected slot is kept so the upgrade choice made in the menu
                                 // below can refer back to it.
-                                selectedFarmId = farmbuildingview.selectedSlot;
+                                selectedFarmIndex = farmbuildingview.selectedSlot;
                                 if (farmBuilding != null) {
                                     String as[] = new String[2];
                                     as[0] = Common.getText(R.string.FARM_UPGRADE_MONEY4);
@@ -6319,7 +6319,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback,
 
 				for (i = 0; i < this.mailListView.mails.size(); i++) {
 					Mail m = (Mail) this.mailListView.mails.get(i);
-					if (m.title.equals("market_sell")) {
+					if (m.type.equals("market_sell")) {
 						this.mailListView.batchReceiving = true;
 						String url = World.requestR22((byte) 1, m.id);
 						nextScreen = 22;
@@ -17757,9 +17757,9 @@ private void handleMemberActionResult(TableView tableView, int result) {
 	public final void showMemberList(Vector vector) {
 		// Unlike the mail and player lists, the flag here is true for page 1.
 		if (memberListPage == 1) {
-			empireMemberListView.setMembers(vector, true);
+			memberListView.setMembers(vector, true);
 		} else {
-			empireMemberListView.setMembers(vector, false);
+			memberListView.setMembers(vector, false);
 		}
 	}
 
