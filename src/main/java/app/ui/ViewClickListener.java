@@ -124,95 +124,93 @@ public final class ViewClickListener implements View.OnClickListener
                 // reply cannot be taken as this one.
                 GameView.lastResultList.clear();
                 GameView.requestItemInfo(ids);
-                // 先頭バイトが 81 の応答で結果が届くまで受信を続ける
-                for(;;)
+                // The render thread hands the reply (first byte 81) to handlePacket, which fills
+                // lastResultList; the UI thread looks for it about once a frame and builds the tag
+                // when it has come, so the screen keeps running while the reply is on its way.
+                GameView.uiHandler.post(new Runnable()
                 {
-                    byte packet[] = GameState.readPacket();
-                    if(packet == null)
-                        continue;
-                    // Every packet goes through handlePacket, including ones of other types, so
-                    // they are processed rather than dropped while waiting. lastResultList is only
-                    // checked after handlePacket has seen the packet.
-                    MainActivity.gameView.handlePacket(packet);
-                    if(packet.length < 3 || packet[0] != 81)
-                        continue;
-                    if(GameView.lastResultList == null || GameView.lastResultList.size() <= 0)
-                        continue;
-                    Item entry = (Item) GameView.lastResultList.get(0);
-                    // A null first entry still ends the wait. The list is cleared and the method
-                    // returns without building a tag.
-                    if(entry != null)
+                    public void run()
                     {
-                        key.infoPanel = new LinearLayout(GameView.activity);
-                        // Orientation 1 is LinearLayout.VERTICAL, so the title, separator and
-                        // scroll view stack top to bottom.
-                        key.infoPanel.setOrientation(1);
-                        int location[] = {
-                            0, 0
-                        };
-                        view.getLocationOnScreen(location);
-                        int viewHeight = view.getHeight();
-                        // For example, a panelHeight of 300 gives a tag 200 px high.
-                        int tagHeight = key.panelHeight * 2 / 3;
-                        int x = location[0];
-                        int y = location[1];
-                        Animation scaleanimation;
-                        // 画面の下半分なら上向き、上半分なら下向きにタグを出す
-                        if(y > ScreenConst.midY)
+                        if(GameView.lastResultList == null || GameView.lastResultList.size() <= 0)
                         {
-                            key.infoPanel.setBackgroundResource(2131167948);
-                            y -= tagHeight;
-                            // The pivot is at the bottom edge, so the tag grows upward and its
-                            // bottom edge sits on the item's top.
-                            scaleanimation = new ScaleAnimation(0.5F, 1.0F, 0.5F, 1.0F, 1, 0.0F, 1, 1.0F);
-                        } else
-                        {
-                            key.infoPanel.setBackgroundResource(2131167949);
-                            // The tag starts just below the item. The pivot at the top makes it
-                            // grow downward.
-                            y += viewHeight;
-                            scaleanimation = new ScaleAnimation(0.5F, 1.0F, 0.5F, 1.0F, 1, 0.0F, 1, 0.0F);
+                            GameView.uiHandler.postDelayed(this, 30L);
+                            return;
                         }
-                        scaleanimation.setDuration(100L);
-                        key.infoPanel.startAnimation(scaleanimation);
-                        // The width is a fixed 200 px and is not scaled to the screen width.
-                        key.layoutParams = new AbsoluteLayout.LayoutParams(200, tagHeight, x, y);
-                        key.infoPanel.setOnClickListener(key.clickHandler);
-                        key.infoPanel.setId(5005);
-                        key.addView(key.infoPanel, key.layoutParams);
-                        TextView titleView = new TextView(MainActivity.instance);
-                        titleView.setText(entry.displayName);
-                        titleView.setTextColor(0xff000000);
-                        // Unit 0 is COMPLEX_UNIT_PX, so the ResUtil sizes are raw pixels.
-                        titleView.setTextSize(0, ResUtil.textSizeLarge);
-                        titleView.getPaint().setFakeBoldText(true);
-                        titleView.setGravity(1);
-                        titleView.setBackgroundResource(2131167946);
-                        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-                        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, -2);
-                        layoutparams.setMargins(2, 0, 2, 0);
-                        key.infoPanel.addView(titleView, layoutparams);
-                        ImageView separatorView = new ImageView(MainActivity.instance);
-                        separatorView.setBackgroundResource(2131167942);
-                        layoutparams = new LinearLayout.LayoutParams(-1, -2);
-                        layoutparams.setMargins(4, 0, 4, 0);
-                        key.infoPanel.addView(separatorView, layoutparams);
-                        ScrollView scrollView = new ScrollView(MainActivity.instance);
-                        scrollView.setVerticalScrollBarEnabled(false);
-                        scrollView.setHorizontalScrollBarEnabled(false);
-                        layoutparams = new LinearLayout.LayoutParams(-1, -1);
-                        layoutparams.setMargins(8, 0, 0, 0);
-                        key.infoPanel.addView(scrollView, layoutparams);
-                        TextView descriptionView = new TextView(MainActivity.instance);
-                        descriptionView.setText(Html.fromHtml(ResUtil.convertColorTags(entry.getDescription())));
-                        descriptionView.setTextColor(0xff000000);
-                        descriptionView.setTextSize(0, ResUtil.textSizeMedium);
-                        scrollView.addView(descriptionView);
+                        Item entry = (Item) GameView.lastResultList.get(0);
+                        // A null first entry still ends the wait. The list is cleared and the method
+                        // returns without building a tag.
+                        if(entry != null)
+                        {
+                            key.infoPanel = new LinearLayout(GameView.activity);
+                            // Orientation 1 is LinearLayout.VERTICAL, so the title, separator and
+                            // scroll view stack top to bottom.
+                            key.infoPanel.setOrientation(1);
+                            int location[] = {
+                                0, 0
+                            };
+                            view.getLocationOnScreen(location);
+                            int viewHeight = view.getHeight();
+                            // For example, a panelHeight of 300 gives a tag 200 px high.
+                            int tagHeight = key.panelHeight * 2 / 3;
+                            int x = location[0];
+                            int y = location[1];
+                            Animation scaleanimation;
+                            // 画面の下半分なら上向き、上半分なら下向きにタグを出す
+                            if(y > ScreenConst.midY)
+                            {
+                                key.infoPanel.setBackgroundResource(2131167948);
+                                y -= tagHeight;
+                                // The pivot is at the bottom edge, so the tag grows upward and its
+                                // bottom edge sits on the item's top.
+                                scaleanimation = new ScaleAnimation(0.5F, 1.0F, 0.5F, 1.0F, 1, 0.0F, 1, 1.0F);
+                            } else
+                            {
+                                key.infoPanel.setBackgroundResource(2131167949);
+                                // The tag starts just below the item. The pivot at the top makes it
+                                // grow downward.
+                                y += viewHeight;
+                                scaleanimation = new ScaleAnimation(0.5F, 1.0F, 0.5F, 1.0F, 1, 0.0F, 1, 0.0F);
+                            }
+                            scaleanimation.setDuration(100L);
+                            key.infoPanel.startAnimation(scaleanimation);
+                            // The width is a fixed 200 px and is not scaled to the screen width.
+                            key.layoutParams = new AbsoluteLayout.LayoutParams(200, tagHeight, x, y);
+                            key.infoPanel.setOnClickListener(key.clickHandler);
+                            key.infoPanel.setId(5005);
+                            key.addView(key.infoPanel, key.layoutParams);
+                            TextView titleView = new TextView(MainActivity.instance);
+                            titleView.setText(entry.displayName);
+                            titleView.setTextColor(0xff000000);
+                            // Unit 0 is COMPLEX_UNIT_PX, so the ResUtil sizes are raw pixels.
+                            titleView.setTextSize(0, ResUtil.textSizeLarge);
+                            titleView.getPaint().setFakeBoldText(true);
+                            titleView.setGravity(1);
+                            titleView.setBackgroundResource(2131167946);
+                            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
+                            LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, -2);
+                            layoutparams.setMargins(2, 0, 2, 0);
+                            key.infoPanel.addView(titleView, layoutparams);
+                            ImageView separatorView = new ImageView(MainActivity.instance);
+                            separatorView.setBackgroundResource(2131167942);
+                            layoutparams = new LinearLayout.LayoutParams(-1, -2);
+                            layoutparams.setMargins(4, 0, 4, 0);
+                            key.infoPanel.addView(separatorView, layoutparams);
+                            ScrollView scrollView = new ScrollView(MainActivity.instance);
+                            scrollView.setVerticalScrollBarEnabled(false);
+                            scrollView.setHorizontalScrollBarEnabled(false);
+                            layoutparams = new LinearLayout.LayoutParams(-1, -1);
+                            layoutparams.setMargins(8, 0, 0, 0);
+                            key.infoPanel.addView(scrollView, layoutparams);
+                            TextView descriptionView = new TextView(MainActivity.instance);
+                            descriptionView.setText(Html.fromHtml(ResUtil.convertColorTags(entry.getDescription())));
+                            descriptionView.setTextColor(0xff000000);
+                            descriptionView.setTextSize(0, ResUtil.textSizeMedium);
+                            scrollView.addView(descriptionView);
+                        }
+                        // The list is cleared after use so the next tag request starts empty.
+                        GameView.lastResultList.clear();
                     }
-                    // The list is cleared after use so the next tag request starts empty.
-                    GameView.lastResultList.clear();
-                    return;
-                }
+                });
             } else
             {
                 int id = view.getId();
