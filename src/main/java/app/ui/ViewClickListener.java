@@ -131,14 +131,20 @@ public final class ViewClickListener implements View.OnClickListener
                 {
                     public void run()
                     {
-                        if(GameView.lastResultList == null || GameView.lastResultList.size() <= 0)
+                        Item entry;
+                        // The render thread fills the list under this lock; the entry is taken and
+                        // the list cleared under it too, so the next tag request starts empty.
+                        synchronized(GameView.lastResultList)
                         {
-                            GameView.uiHandler.postDelayed(this, 30L);
-                            return;
+                            if(GameView.lastResultList.size() <= 0)
+                            {
+                                GameView.uiHandler.postDelayed(this, 30L);
+                                return;
+                            }
+                            entry = (Item) GameView.lastResultList.get(0);
+                            GameView.lastResultList.clear();
                         }
-                        Item entry = (Item) GameView.lastResultList.get(0);
-                        // A null first entry still ends the wait. The list is cleared and the method
-                        // returns without building a tag.
+                        // A null first entry still ends the wait, without building a tag.
                         if(entry != null)
                         {
                             key.infoPanel = new LinearLayout(GameView.activity);
@@ -207,8 +213,6 @@ public final class ViewClickListener implements View.OnClickListener
                             descriptionView.setTextSize(0, ResUtil.textSizeMedium);
                             scrollView.addView(descriptionView);
                         }
-                        // The list is cleared after use so the next tag request starts empty.
-                        GameView.lastResultList.clear();
                     }
                 });
             } else
